@@ -1,0 +1,39 @@
+/*
+ * Builds a FirebaseAnalyticsTracker from a Context and a ProfileManager that are fetched from
+ * providers. Each get() call creates a new tracker, and newInstance lets callers that already hold
+ * both dependencies skip the providers.
+ */
+package analytics;
+
+import android.content.Context;
+
+import app.content3.ProfileManager;
+
+import factory.Factory;
+
+import provider.Provider;
+
+public final class ContextDependentFactory implements Factory<FirebaseAnalyticsTracker> {
+  private final Provider<Context> contextProvider;
+  private final Provider<ProfileManager> serviceProvider;
+
+  public ContextDependentFactory(Provider<Context> contextProvider, Provider<ProfileManager> serviceProvider) {
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
+  @Override
+  public FirebaseAnalyticsTracker get() {
+    // Both providers are resolved at this point rather than at construction, so every call asks
+    // them again.
+    return newInstance(contextProvider.get(), serviceProvider.get());
+  }
+
+  public static ContextDependentFactory create(Provider<Context> contextProvider, Provider<ProfileManager> serviceProvider) {
+    return new ContextDependentFactory(contextProvider, serviceProvider);
+  }
+
+  public static FirebaseAnalyticsTracker newInstance(Context context, ProfileManager service) {
+    return new FirebaseAnalyticsTracker(context, service);
+  }
+}

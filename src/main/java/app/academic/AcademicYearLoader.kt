@@ -1,0 +1,27 @@
+/*
+ * Loads the current academic year from the repository and, through k, gives its id to the auth
+ * cookie interceptor's aid field, with -1 when the result holds no year.
+ */
+package app.academic
+
+import app.data.repository.AcademicYearRepository
+import app.network.interceptors.AuthCookieInterceptor
+import app.optional.Optional
+import ja.v
+import ru.telralor.mes.journal.core.model.AcademicYearDTO
+
+class AcademicYearLoader (
+    private val repository: AcademicYearRepository,
+    private val headerInterceptor: AuthCookieInterceptor
+) {
+    fun loadCurrentAcademicYear(): v<Optional<AcademicYearDTO>> {
+        return repository.getCurrentAcademicYear()
+            .k(::onAcademicYearLoaded)
+    }
+
+    private fun onAcademicYearLoaded(year: Optional<AcademicYearDTO>) {
+        // This always overwrites the previous aid, so a later empty Optional resets it to -1.
+        headerInterceptor.aid = year.value?.id ?: -1
+    }
+
+}

@@ -1,0 +1,38 @@
+/*
+ * Exposes one method per content action; each builds a fresh screen instance and hands it to the
+ * navigateTo inherited from BaseRouter, so no state is kept between calls.
+ */
+package app.actions2
+
+import app.fragments.EditScreen
+import app.fragments.NoteScreen
+import app.fragments.PrintScreen
+import app.fragments.ShareScreen
+import app.fragments.ViewScreen
+import app.navigation.BaseRouter
+
+/**
+ * 콘텐츠 관련 액션
+ */
+class ContentActions : BaseRouter() {
+
+    fun sendEditAction() {
+        navigateTo(EditScreen())
+    }
+
+    fun sendViewAction() {
+        navigateTo(ViewScreen())
+    }
+
+    fun sendNoteAction() {
+        navigateTo(NoteScreen())
+    }
+
+    fun sendShareAction() {
+        navigateTo(ShareScreen())
+    }
+
+    fun sendPrintAction() {
+        navigateTo(PrintScreen())
+    }
+}

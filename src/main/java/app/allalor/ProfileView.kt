@@ -1,0 +1,65 @@
+/*
+ * Moxy view contract for a profile screen that also inherits MessageView. The default
+ * AddToEndSingle strategy keeps only the latest call of each command and replays it when a view
+ * reattaches. Commands marked OneExecution are delivered once and never replayed, so only
+ * setLoading, hideLoading6, setEnabled and showErrorWithCause survive recreation.
+ */
+package app.allalor
+
+import app.ui.view.MessageView
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface ProfileView : MessageView, MvpView {
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError4(message: String)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showWarning(message: String)
+
+    /**
+     * Under AddToEndSingle, setLoading(true) followed by setLoading(false) leaves only
+     * setLoading(false) for replay.
+     */
+    fun setLoading(loading: Boolean)
+
+    fun hideLoading6()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showRetry()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showEmpty2()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showMessageWithArgs(message: String, vararg args: Int)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showInfo(message: String)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun clearMessages()
+
+    fun setEnabled(enabled: Boolean)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideContent()
+
+    /**
+     * Keeps the class default, so a recreated view receives the most recent error and its
+     * throwable again.
+     */
+    fun showErrorWithCause(errorType: Int, throwable: Throwable)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showProgress2()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideProgress2()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showSuccess()
+}

@@ -1,0 +1,82 @@
+/*
+ * Binds a LibraryCardViewModel into the FeedPageManualItemBinding layout for the full book card.
+ * The card shows a blurred cover with rounded corners, material type, education level, subject,
+ * title, author, publisher, view count, rating and a preformatted update date. The layout is
+ * inflated once in the constructor through BookFullBindingFactory. After that, bind rewrites every
+ * view for each item, so nothing from a recycled item carries over. clearPreview is the
+ * counterpart to the image load in bind and cancels it through the context's request manager.
+ */
+package app.book.adapter
+
+import adapter.BaseViewHolder
+import android.view.View
+import android.view.ViewGroup
+import app.di6.RequestManagers
+import app.layout.DateFormatter
+import app.layout.DimenUtils
+import app.logging.AppLogger
+import app.ui.binding.FeedPageManualItemBinding
+import app.view.ViewUtils
+import bookpreview.BookPreviewBinder
+import library.card.LibraryCardViewModel
+
+/**
+ * ViewHolder для полного отображения книги.
+ */
+class BookFullItemViewHolder(
+    parent: ViewGroup,
+    private val dateFormatter: DateFormatter
+) : BaseViewHolder<FeedPageManualItemBinding>(BookFullBindingFactory.create(parent)) {
+
+    private fun performBindEducationLevel(binding: FeedPageManualItemBinding, item: LibraryCardViewModel) {
+        with(binding.tvEducationLevel) {
+            // Visibility is set both ways because the view is reused. A blank name, such as "" or
+            // "  ", collapses the row with GONE instead of leaving empty space.
+            visibility = if (item.getEducationLevelsName().isBlank()) View.GONE else View.VISIBLE
+        }
+        binding.tvEducationLevel.text = item.getEducationLevelsName()
+    }
+
+    private fun bindProgress(binding: FeedPageManualItemBinding, item: LibraryCardViewModel) {
+        binding.materialType.bind(item.getMaterialTypeIdentify())
+    }
+
+    fun bind(item: LibraryCardViewModel) {
+        withBinding {
+            BookPreviewBinder.bindBlurredPreview(item, bookPreview, apply2x = true, cornersDp = DimenUtils.dpToPx(4))
+
+            bindProgress(this, item)
+            performBindEducationLevel(this, item)
+
+            tvSubjectName.text = item.subjectName
+            tvContentName.text = item.name
+
+            // The author and publisher rows hide independently, so a card with only a publisher
+            // shows no empty author line.
+            ViewUtils.setVisible(tvAuthor, item.getAuthor().isNotBlank())
+
+            ViewUtils.setVisible(tvPublisher, item.getPublisherName().isNotBlank())
+
+            tvAuthor.text = item.getAuthor()
+            tvPublisher.text = item.getPublisherName()
+            tvViewed.text = item.displayRating
+            tvRating.text = item.getFormattedRating2()
+            tvUpdateDate.text = item.formattedUpdatedAt
+        }
+    }
+
+    /**
+     * Очищает ImageView bookPreview.
+     */
+    fun clearPreview() {
+        withBinding {
+            try {
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
+                val imageView = bookPreview
+                imageView?.let { requestManager.clear(it) }
+            } catch (e: Exception) {
+                AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")
+            }
+        }
+    }
+}

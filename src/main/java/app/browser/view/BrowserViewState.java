@@ -1,0 +1,43 @@
+/*
+ * Queues each showInfo call as a one-execution command tagged openBrowser and forwards it to the
+ * attached views; if no view is attached at the time, the command is replayed once to the next
+ * view that attaches.
+ */
+package app.browser.view;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+public class BrowserViewState extends MvpViewState<MessageView> implements MessageView {
+    @Override
+    public void showInfo(String message) {
+        OpenBrowserCommand showInfoCommand = new OpenBrowserCommand(message);
+        viewCommands.beforeApply(showInfoCommand);
+
+        if (hasNotView()) return;
+
+        for (MessageView view : views) {
+            view.showInfo(message);
+        }
+
+        viewCommands.afterApply(showInfoCommand);
+    }
+
+    public class OpenBrowserCommand extends ViewCommand<MessageView> {
+        /**
+         * Holds the string passed to showInfo; apply hands it back unchanged.
+         */
+        public final String url;
+
+        OpenBrowserCommand(String url) {
+            super("openBrowser", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.showInfo(url);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Moxy view contract for a screen listing channel publishers, covering the loading, list, empty,
+ * retry and error states.
+ */
+package app.channels2
+
+import app.ui.view.MessageView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import ru.telralor.mes.channels.core.repository.model.PublisherDTO
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface ChannelListView : MessageView {
+    /**
+     * Shares the CHANNEL_LIST tag with showChannelList, so the view state keeps only whichever of
+     * the two was called last and replays it on reattach.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class, tag = "CHANNEL_LIST")
+    fun showChannelListLoading()
+
+    /**
+     * Runs once and is not replayed when the view reattaches.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showEmptyState()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showRetry()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError()
+
+    @StateStrategyType(AddToEndSingleStrategy::class, tag = "CHANNEL_LIST")
+    fun showChannelList(channels: List<PublisherDTO>)
+
+    fun hideLoading()
+}

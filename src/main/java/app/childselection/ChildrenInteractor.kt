@@ -1,0 +1,32 @@
+/*
+ * Lets a screen read the loaded children info and switch the active child, keeping the loader, the
+ * session's current profile and the profile filters in step.
+ */
+package app.childselection
+
+import app.child.Child2
+import app.child.ChildrenInfo
+import app.injection.screens.ChildrenInfoLoader
+import app.library.filter.ProfileFilterInitializer
+import ja.v
+import session.SessionProvider
+
+class ChildrenInteractor(
+    private val parentRepository: ChildrenInfoLoader,
+    private val mainSessionProvider: SessionProvider,
+    private val preselectFiltersDelegate: ProfileFilterInitializer
+) {
+    val childState: v<ChildrenInfo?>
+        get() = parentRepository.childrenInfo
+
+    fun selectChild(child: app.child.Child2) {
+        parentRepository.saveChild(child)
+
+        // If the session has no current profile, the class level is kept only in the saved child.
+        mainSessionProvider.session.currentProfile?.classLevelId = child.classLevelId
+
+        // Reset runs last, after the child and class level are already updated.
+        preselectFiltersDelegate.reset()
+    }
+
+}

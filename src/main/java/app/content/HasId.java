@@ -1,0 +1,8 @@
+/*
+ * Exposes an int identifier through a single getter.
+ */
+package app.content;
+
+public interface HasId {
+    int getId();
+}

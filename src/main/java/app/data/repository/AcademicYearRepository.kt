@@ -1,0 +1,46 @@
+/*
+ * Finds the current academic year, fetching the year list from the API once and keeping it in
+ * AcademicYearCache for later calls.
+ */
+package app.data.repository
+
+import api.ApiService
+import app.optional.Optional
+import cache.AcademicYearCache
+import rx.retryOnSslError
+import ja.v
+import ru.telralor.mes.journal.core.model.AcademicYearDTO
+
+/**
+ * Репозиторий для работы с учебным годом
+ */
+class AcademicYearRepository(
+    private val api: ApiService,
+    private val cache: AcademicYearCache
+) {
+    /**
+     * Получает текущий учебный год
+     */
+    fun getCurrentYear(): v<Optional<AcademicYearDTO>> {
+        // Picks the first year whose currentYear equals true, so a null flag counts as not
+        // current; when no year matches, it wraps null in Optional.
+        return getAcademicYears()
+            .u { academicYearDTOs ->
+                val currentYear = academicYearDTOs.firstOrNull { academicYearDTO ->
+                    academicYearDTO.currentYear == true
+                }
+                Optional(currentYear)
+            }
+    }
+
+    private fun getAcademicYears(): v<List<AcademicYearDTO>> {
+        // A cached list skips the network entirely. The lambda given to k stores a fetched list in
+        // cache.years, so later calls take the cached branch.
+        val academicYears = cache.years
+        return if (academicYears != null) {
+            v.t(academicYears)
+        } else {
+            retryOnSslError(api.getAcademicYears()).k { cache.years = it }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Abstract base for repositories that keep JSON-serialized models in the app database, each
+ * subclass bound to one DataJsonType. Records are keyed by that type plus the model id, so
+ * subclasses sharing the database do not collide. Subclasses call saveJson and deleteById and read
+ * through jsonDataDao.
+ */
+package app.data.repository
+
+import app.data.json.DataJsonType
+import app.data.json.DataRecord
+import app.data.json.DataSource
+import com.google.gson.Gson
+import ja.b_2
+import jsonmodel.JsonData
+import java.util.Calendar
+import schedulers.SchedulerProvider
+import ru.telralor.mes.database.AppDatabase
+
+/**
+ * Репозиторий локального JSON-хранилища.
+ */
+abstract class JsonDataRepository(
+    private val database: AppDatabase,
+    val schedulerProvider: SchedulerProvider,
+    val jsonDataType: DataJsonType
+) {
+
+    /**
+     * The DAO is taken from the database only on first use.
+     */
+    val jsonDataDao: Lazy<DataSource> = lazy { database.itemDao }
+
+    val gson = Gson()
+
+    /**
+     * Удаляет запись по идентификатору.
+     *
+     * @param jsonId идентификатор элемента
+     */
+    protected fun deleteById(jsonId: String): b_2 {
+        // Looks the record up by this repository's type and the id, then deletes what is found. An
+        // exception thrown while building this chain is caught and replaced by b_2.g() rather than
+        // propagating.
+        return try {
+            jsonDataDao.value.findById(jsonDataType, jsonId).p { jsonDataDao.value.delete(it) }
+        } catch (e: Exception) {
+            b_2.g()
+        }
+    }
+
+    /**
+     * Сохраняет JSON-модель в локальное хранилище.
+     *
+     * @param jsonData модель данных
+     */
+    protected fun saveJson(jsonData: JsonData): b_2 {
+        val jsonId = jsonData.id
+        // The whole model, including its id, is serialized into the stored JSON text.
+        val json = gson.toJson(jsonData)
+        val recordDate = Calendar.getInstance().time
+        // The record is stamped with the current time at the moment saveJson is called, not when
+        // the insert actually runs.
+        val dataRecord = DataRecord(jsonDataType, jsonId, json, recordDate)
+        return jsonDataDao.value.insert(dataRecord).C(schedulerProvider.computation())
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * A prompt shows only with a result, while enabled and not yet dismissed.
+ */
+package app.deeplink
+
+class PromptState {
+    var isEnabled: Boolean = false
+    var attempts: Int = 0
+    private var dismissed: Boolean = false
+
+    fun canShow(hasResult: Boolean): Boolean = hasResult && isEnabled && !dismissed
+
+    fun dismiss() {
+        dismissed = true
+    }
+}

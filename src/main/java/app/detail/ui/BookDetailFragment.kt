@@ -1,0 +1,327 @@
+/*
+ * Drives the screen for a single book's details as the Moxy view for BookDetailedPresenter,
+ * turning presenter calls into changes to toolbar buttons, the cover play button, a download
+ * progress bar and a lazily inflated panel of extra components. User taps are sent back to the
+ * presenter, so each round trip runs view click to presenter to a view method here. Choosing a
+ * read mode also runs through the fragment result API: showReadModeDialog opens the dialog on the
+ * parent fragment manager, and onFragmentResult gets its answer under the same key registered in
+ * onCreate. The binding exists only while the view is alive, so view methods use safe calls or
+ * withBinding and do nothing otherwise.
+ */
+package app.detail.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentResultListener
+import app.dialogbuilder.AlertDialogBuilder
+import app.material.view.MaterialDetailView
+import app.model.book.TextBook
+import app.ui.binding.BookDetailedBinding
+import bookcontents.BookContentsFragment
+import app.dradedor.LockedItemFragment
+import moxy.ktx.MoxyKtxDelegate
+import ru.telralor.mes.ContentActivity
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+import ru.telralor.mes.library.detail.core.presenter.BookDetailedPresenter
+import ru.telralor.mes.library.detail.ui.view.BookExtraComponentsView
+import ru.telralor.mes.library.detail.ui.view.LibraryCover
+import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
+import ru.telralor.mes.library.detail.ui.view.ProgressViewController
+import ru.telralor.mes.ui.fragments.ItemLockedType
+import ru.telralor.mes.web.ui.WebActivity
+import upload.UploadState
+import utils.ViewUtils
+
+class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetailedPresenter, BookDetailedBinding>(),
+    MaterialDetailView, FragmentResultListener {
+
+    /**
+     * Stays null until showExtraComponents inflates the stub, and is cleared in onDestroyView;
+     * while it is null, collapse, expand, reset and hide do nothing.
+     */
+    private var extraComponentsView: BookExtraComponentsView? = null
+
+    /**
+     * Moxy keys the presenter by this tag, and the lambda asks the session component for an
+     * instance only when Moxy has to create a new presenter.
+     */
+    override val presenter: BookDetailedPresenter by MoxyKtxDelegate(
+        mvpDelegate,
+        BookDetailedPresenter::class.java.name + ".presenter"
+    ) {
+        App.getSessionComponent().bookDetailedPresenter
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered in onCreate with this fragment as lifecycle owner, so results survive view
+        // recreation; the key must equal the one checked in onFragmentResult.
+        parentFragmentManager.setFragmentResultListener("ChooseBookReadModeDialog", this, this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        withBinding {
+            materialCover.setPlayClickListener { presenter.onReadClick() }
+            toolbarContainer.btnDownload.setOnClickListener { presenter.loadBook() }
+            toolbarContainer.btnDelete.setOnClickListener { presenter.updateSingleComponentView() }
+        }
+        // Runs after super.onViewCreated so the binding is present; the cancel listener then
+        // routes to the presenter.
+        setupProgressCancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The inflated panel belonged to the destroyed view tree, so the next view must inflate
+        // its own from the new stub.
+        extraComponentsView = null
+    }
+
+    override fun collapseComponents() {
+        extraComponentsView?.collapse()
+    }
+
+    override fun resetComponents() {
+        extraComponentsView?.reset()
+    }
+
+    override fun expandComponents() {
+        extraComponentsView?.expand()
+    }
+
+    override fun showExtraComponents(size: String, isExpanded: Boolean) {
+        withBinding {
+            materialComponentsContainer.visibility = View.VISIBLE
+            // A ViewStub can inflate only once, so the reference doubles as the "already inflated"
+            // flag; if the result is not a BookExtraComponentsView, the safe cast leaves it null.
+            if (extraComponentsView == null) {
+                val stub = extraComponentsStub.inflate()
+                extraComponentsView = stub as? BookExtraComponentsView
+                extraComponentsView?.setCollapsedState(isExpanded)
+                extraComponentsView?.setDownloadClickListener { presenter.downloadAll() }
+                extraComponentsView?.setCollapseClickListener { presenter.startDownloads() }
+                extraComponentsView?.setExpandClickListener { presenter.stopDownloads() }
+            }
+            // Visibility and size are set on every call, so a panel hidden by hideContent shows
+            // again with the new size.
+            extraComponentsView?.visibility = View.VISIBLE
+            extraComponentsView?.setComponentSize(size)
+        }
+    }
+
+    override fun hideContent() {
+        super.hideContent()
+        // Besides the base class's hiding, the extras panel and the contents button are hidden
+        // too.
+        extraComponentsView?.visibility = View.GONE
+        binding?.btnBookContents?.visibility = View.GONE
+    }
+
+    override fun getCover(): LibraryCover? = binding?.materialCover
+
+    override fun showReadModeDialog() {
+        // The tag check stops a second read-mode dialog from stacking on top of one already shown
+        // or restored by the fragment manager.
+        if (parentFragmentManager.findFragmentByTag("READ_MODE_KEY") == null) {
+            ChooseBookReadModeDialog.newInstance()
+                .show(parentFragmentManager, "READ_MODE_KEY")
+        }
+    }
+
+    override fun openWebPage(url: String, isA3Platform: Boolean) {
+        WebActivity.startActivity(requireContext(), url, true, isA3Platform)
+    }
+
+    override fun refreshCover() {
+        getCover()?.showPlayButton()
+    }
+
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        if (requestKey == "ChooseBookReadModeDialog") {
+            // The chosen mode is read out of the result bundle by the dialog's own helper and
+            // passed straight to the presenter.
+            presenter.onMainButtonClick(ChooseBookReadModeDialog.getResult(result))
+        }
+    }
+
+    override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
+
+    override fun showDeleteDialog(withExtras: Boolean) {
+        // Only the positive button reaches the presenter; the message changes when the book has
+        // extra components to remove with it.
+        AlertDialogBuilder.create(context) {
+            it
+                .useDefaultNegative()
+                .setPositiveButtonListener(R.string.delete) { _, _ -> presenter.resetDownloads() }
+                .setMessageRes(if (withExtras) R.string.remove_book_with_extras else R.string.remove_book)
+        }
+    }
+
+    override fun setDownloadProgress(progress: Float) {
+        withBinding {
+            ViewUtils.setVisible(materialComponentsContainer, true)
+            ViewUtils.setVisible(downloadProgress, true)
+            // The float goes unchanged into UploadState.InProgress, so its scale is whatever the
+            // presenter sends.
+            downloadProgress.setProgressStatus(UploadState.InProgress(progress))
+        }
+    }
+
+    private fun clearCoverImage() {
+        getCover()?.hidePlayButton()
+    }
+
+    private fun setupProgressCancel() {
+        binding?.downloadProgress?.setOnCancelListener(object : ProgressViewController.OnCancelListener {
+            override fun onCancel() {
+                presenter.updateSingleComponentView()
+            }
+        })
+    }
+
+    override fun onCancelDownload() {
+        // Hides the play button and both the download and delete buttons, since hideDownloadOnly
+        // hides both.
+        clearCoverImage()
+        hideDownloadOnly()
+    }
+
+    override fun hideDownloadProgress() {
+        binding?.downloadProgress?.let { ViewUtils.setVisible(it, false) }
+    }
+
+    override fun showDownloadAndDeleteButtons() {
+        withBinding {
+            toolbarContainer.btnDownload.visibility = View.VISIBLE
+            toolbarContainer.btnDelete.visibility = View.VISIBLE
+        }
+    }
+
+    override fun openBook(textBook: TextBook) {
+        // When openBookActivity returns false, the presenter is asked to load the book instead.
+        if (!ContentActivity.openBookActivity(activity, textBook)) {
+            presenter.loadBook()
+        }
+    }
+
+    override fun hideDownloadOnly() {
+        binding?.toolbarContainer?.btnDownload?.visibility = View.GONE
+        hideDeleteButton()
+    }
+
+    override fun hideComponents() {
+        extraComponentsView?.hide()
+    }
+
+    private fun hideDeleteButton() {
+        binding?.toolbarContainer?.btnDelete?.visibility = View.GONE
+    }
+
+    override fun showDeleteButton() {
+        binding?.toolbarContainer?.btnDelete?.visibility = View.VISIBLE
+    }
+
+    /**
+     * Shows download while forcing delete off, the reverse of showDeleteButton, which leaves
+     * download untouched.
+     */
+    override fun showDownloadOnly() {
+        binding?.toolbarContainer?.btnDownload?.visibility = View.VISIBLE
+        hideDeleteButton()
+    }
+
+    private fun hideDownloadButton() {
+        binding?.toolbarContainer?.btnDownload?.visibility = View.GONE
+    }
+
+    override fun showIndeterminateProgress() {
+        withBinding {
+            ViewUtils.setVisible(materialComponentsContainer, true)
+            ViewUtils.setVisible(downloadProgress, true)
+            // The Idle state is what this screen uses for a bar with no known percentage.
+            downloadProgress.setProgressStatus(UploadState.Idle)
+        }
+    }
+
+    override fun showBookContentsVisible(isContentsAvailable: Boolean) {
+        withBinding {
+            btnBookContents.visibility = View.VISIBLE
+            // The contents button always becomes visible; only its divider depends on
+            // isContentsAvailable.
+            bookContentsDivider.visibility = if (isContentsAvailable) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun showItemLockedMessage(isAMos: Boolean) {
+        // Uses the child fragment manager, unlike the read-mode dialog, so the tag lookup only
+        // sees dialogs owned by this fragment.
+        if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
+            LockedItemFragment.newInstance(
+                if (isAMos) {
+                    ItemLockedType.LOCKED_MOS_USER
+                } else {
+                    ItemLockedType.LOCKED_AUTH_SECTION
+                }
+            ).show(childFragmentManager, "ItemLockedMessageFragment")
+        }
+    }
+
+    override fun showDownloadedState() {
+        binding?.materialCover?.showPlayButton()
+        hideDownloadButton()
+        hideDownloadButton()
+    }
+
+    override fun showTitle(title: Int) {
+        // Resolved once, so the click lambda reuses the same text as the button title.
+        val titleText = getString(title)
+        withBinding {
+            btnBookContents.setTitle(titleText)
+            btnBookContents.setOnClickListener {
+                // When the fragment is detached, fragmentManager is null and the tap does nothing;
+                // a missing elementId is sent as -1L.
+                fragmentManager?.let { fm ->
+                    BookContentsFragment.newInstance(titleText, elementId ?: -1L).show(fm, "TocDialogFragment")
+                }
+            }
+        }
+    }
+
+    override fun showLoadingProgress(shown: Int, total: Int, progress: Float, isPostProcessing: Boolean) {
+        // With isPostProcessing true the status becomes the post-processing text in parentheses,
+        // otherwise empty; for shown 3 and total 10 the format string gets 3, 10 and that status.
+        val loadingStatus = if (isPostProcessing) {
+            "(" + resources.getString(R.string.download_postprocessing) + ")"
+        } else {
+            ""
+        }
+        val loadedText = resources.getString(R.string.material_library_loaded_of_total, shown, total, loadingStatus)
+        withBinding {
+            downloadProgress.setProgressStatus(UploadState.Failed(progress, loadedText))
+        }
+    }
+
+    companion object {
+        /**
+         * The id and a factory lambda go to the base class's newInstance, which builds the
+         * fragment.
+         */
+        fun newInstance(id: Long): BookDetailFragment =
+            MaterialDetailFragment.newInstance(id) { BookDetailFragment() }
+    }
+
+    /**
+     * False is passed whatever attachToRoot holds, because the fragment framework attaches the
+     * returned root view itself.
+     */
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToRoot: Boolean,
+    ): BookDetailedBinding = BookDetailedBinding.inflate(inflater, container, false)
+
+}

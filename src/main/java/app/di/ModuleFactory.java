@@ -1,0 +1,35 @@
+/*
+ * Dagger factory that yields a PreferenceReader by passing the UserPreferences from its provider
+ * into DelegateModule.bindProvider. get() resolves the provider on every call and routes through
+ * the static provide, which component code can also call directly with an already-resolved value.
+ */
+package app.di;
+
+import app.context.UserPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import preferences.PreferenceReader;
+
+public final class ModuleFactory implements Factory<PreferenceReader> {
+  private final DelegateModule module;
+  private final Provider<UserPreferences> provider;
+
+  public ModuleFactory(DelegateModule module, Provider<UserPreferences> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  public static ModuleFactory create(DelegateModule module, Provider<UserPreferences> provider) {
+    return new ModuleFactory(module, provider);
+  }
+
+  public static PreferenceReader provide(DelegateModule module, UserPreferences provider) {
+    return Preconditions.d(module.bindProvider(provider));
+  }
+
+  @Override
+  public PreferenceReader get() {
+    return provide(module, provider.get());
+  }
+}

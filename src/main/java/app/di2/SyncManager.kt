@@ -1,0 +1,81 @@
+/*
+ * Copies version, device, app and user values from InfoProvider into SettingsStore through chained
+ * Rx completables, and each public method hands one chain to subscribeIgnoringResult. The andThen
+ * links run saves in order, and a failing step ends its chain. InfoProvider values are read when a
+ * chain is built, not when it runs.
+ */
+package app.di2
+
+import app.data.SettingsStore
+import app.device.VersionInfo
+import app.info.InfoProvider
+import ext.rx.subscribeIgnoringResult
+import io.reactivex.rxjava3.core.Single
+
+class SyncManager(
+        private val infoProvider: InfoProvider,
+        private val repository: SettingsStore
+) {
+
+    /**
+     * A failure in the version chain skips the device and build-type saves that follow it.
+     */
+    fun updateAll() = buildVersionUpdate()
+            .andThen(buildDeviceInfoUpdate())
+            .andThen(buildAppInfoUpdate())
+            .subscribeIgnoringResult()
+
+    fun updateProfile() = buildProfileUpdate()
+            .subscribeIgnoringResult()
+
+    fun updateSession(login: String, sessionHash: String) = buildSessionUpdate(login, sessionHash)
+            .subscribeIgnoringResult()
+
+    private fun buildAppInfoUpdate() = repository.saveBuildType(infoProvider.buildType())
+
+    private fun buildDeviceInfoUpdate() = repository.saveAppVersion(infoProvider.appVersion())
+            .andThen(repository.saveDeviceManufacturer(infoProvider.deviceManufacturer()))
+            .andThen(repository.saveDeviceModel(infoProvider.deviceModel()))
+            .andThen(repository.saveApiLevel(infoProvider.apiLevel()))
+            .andThen(repository.loadDeviceUuid().flatMapCompletable(::requestDeviceModel))
+
+    private fun buildProfileUpdate() = repository.saveUserId(infoProvider.userId())
+            .andThen(repository.saveUserProfileId(infoProvider.userProfileId()))
+            .andThen(repository.saveUserProfileType(infoProvider.userProfileType()))
+
+    private fun buildSessionUpdate(userLogin: String, sessionHash: String) = repository.saveUserLogin(userLogin)
+            .andThen(repository.saveUserSessionHash(sessionHash))
+
+    private fun buildVersionUpdate() = repository.loadVersion()
+            .flatMap(::storeVersionInfo)
+            .flatMap(::updateVersionIfChanged)
+            .flatMap(::updateVersionStatus)
+            .flatMapCompletable(::loadVersionInfo)
+
+    private fun requestDeviceModel(deviceUuid: String) = repository.saveDeviceUuid(deviceUuid)
+
+    private fun storeVersionInfo(currentInfo: VersionInfo) =
+            repository.saveFirstLaunch(infoProvider.isFirstLaunch(currentInfo))
+                    .toSingleDefault(currentInfo)
+
+    /**
+     * Saves the info as last installed version only when isNewVersion reports false; either way
+     * the same info passes on.
+     */
+    private fun updateVersionIfChanged(currentInfo: VersionInfo) =
+            if (!infoProvider.isNewVersion(currentInfo)) {
+                repository.saveLastInstalledVersion(currentInfo).toSingleDefault(currentInfo)
+            } else {
+                Single.just(currentInfo)
+            }
+
+    /**
+     * From here the chain carries infoProvider.currentVersion(), which loadVersionInfo then saves,
+     * instead of the loaded info.
+     */
+    private fun updateVersionStatus(currentInfo: VersionInfo) =
+            repository.saveLastRunVersion(currentInfo).toSingleDefault(infoProvider.currentVersion())
+
+    private fun loadVersionInfo(currentInfo: VersionInfo) = repository.saveVersion(currentInfo)
+
+}

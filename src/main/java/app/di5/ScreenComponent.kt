@@ -1,0 +1,14 @@
+package app.di5
+
+import app.di6.TextBookModule
+import app.model.book.TextbookComponent
+
+interface ScreenComponent {
+    fun injectScreenTarget(fragment: TextbookComponent?)
+
+    interface ScreenComponentBuilder {
+        fun setScreenModule(module: TextBookModule?): ScreenComponentBuilder?
+        fun build(): ScreenComponent
+    }
+
+}

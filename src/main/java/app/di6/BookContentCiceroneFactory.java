@@ -1,0 +1,42 @@
+/*
+ * Wraps a BookContentRouter into a d_2<BookContentRouter> through
+ * RouterModule.provideStudentLessonFlowCicerone, resolving the router provider on each get.
+ * PresenterFactory takes a value of this d_2 type to build its router delegate.
+ */
+package app.di6;
+
+import book.content.nav.BookContentRouter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import y2.d_2;
+
+public final class BookContentCiceroneFactory implements Factory<d_2<BookContentRouter>> {
+    private final RouterModule module;
+
+    private final Provider<BookContentRouter> provider;
+
+    public BookContentCiceroneFactory(RouterModule module, Provider<BookContentRouter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static BookContentCiceroneFactory create(RouterModule module,
+                                                    Provider<BookContentRouter> provider) {
+        return new BookContentCiceroneFactory(module, provider);
+    }
+
+    public static d_2<BookContentRouter> provide(RouterModule module, BookContentRouter router) {
+        // The not-null check turns a null module result into a NullPointerException here rather
+        // than at the consumer.
+        return Preconditions.checkNotNullFromProvides(module.provideStudentLessonFlowCicerone(router));
+    }
+
+    @Override
+    public d_2<BookContentRouter> get() {
+        return provide(module, provider.get());
+    }
+}

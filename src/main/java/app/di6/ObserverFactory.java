@@ -1,0 +1,43 @@
+/*
+ * Produces a MainRouterDelegate from a d_2<AppRouter>, the type StateFlowFactory builds, via
+ * RouterModule.provideMainRouter. get resolves the provider each time and delegates to the static
+ * provide.
+ */
+package app.di6;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import navigation.AppRouter;
+
+import y2.d_2;
+
+public final class ObserverFactory implements Factory<MainRouterDelegate> {
+    private final RouterModule module;
+
+    private final Provider<d_2<AppRouter>> provider;
+
+    public ObserverFactory(RouterModule module, Provider<d_2<AppRouter>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static ObserverFactory create(RouterModule module,
+                                         Provider<d_2<AppRouter>> provider) {
+        return new ObserverFactory(module, provider);
+    }
+
+    public static MainRouterDelegate provide(RouterModule module,
+                                             d_2<AppRouter> cicerone) {
+        // checkNotNullFromProvides turns a null module result into a NullPointerException at
+        // injection time.
+        return Preconditions.checkNotNullFromProvides(module.provideMainRouter(cicerone));
+    }
+
+    @Override
+    public MainRouterDelegate get() {
+        return provide(module, provider.get());
+    }
+}

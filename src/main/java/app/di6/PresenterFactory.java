@@ -1,0 +1,44 @@
+/*
+ * Builds a StudentLessonFlowRouterDelegate from a d_2<BookContentRouter>, the type
+ * BookContentCiceroneFactory produces, using RouterModule.provideStudentLessonFlowRouter. The
+ * constructor only stores the module and provider. get resolves the provider on every call and
+ * delegates to the static provide.
+ */
+package app.di6;
+
+import book.content.nav.BookContentRouter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import y2.d_2;
+
+public final class PresenterFactory implements Factory<StudentLessonFlowRouterDelegate> {
+    private final RouterModule module;
+
+    private final Provider<d_2<BookContentRouter>> provider;
+
+    public PresenterFactory(RouterModule module,
+                            Provider<d_2<BookContentRouter>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static PresenterFactory create(RouterModule module,
+                                          Provider<d_2<BookContentRouter>> provider) {
+        return new PresenterFactory(module, provider);
+    }
+
+    public static StudentLessonFlowRouterDelegate provide(RouterModule module,
+                                                          d_2<BookContentRouter> cicerone) {
+        // A null result from the module is turned into a NullPointerException.
+        return Preconditions.checkNotNullFromProvides(module.provideStudentLessonFlowRouter(cicerone));
+    }
+
+    @Override
+    public StudentLessonFlowRouterDelegate get() {
+        return provide(module, provider.get());
+    }
+}

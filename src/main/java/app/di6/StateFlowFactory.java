@@ -1,0 +1,41 @@
+/*
+ * Wraps an AppRouter into a d_2<AppRouter> via RouterModule.provideMainCicerone. Each get resolves
+ * the router provider and calls the static provide. ObserverFactory takes a d_2<AppRouter> of this
+ * type as its input.
+ */
+package app.di6;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import navigation.AppRouter;
+
+import y2.d_2;
+
+public final class StateFlowFactory implements Factory<d_2<AppRouter>> {
+    private final RouterModule module;
+
+    private final Provider<AppRouter> provider;
+
+    public StateFlowFactory(RouterModule module, Provider<AppRouter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static StateFlowFactory create(RouterModule module,
+            Provider<AppRouter> provider) {
+        return new StateFlowFactory(module, provider);
+    }
+
+    public static d_2<AppRouter> provide(RouterModule module, AppRouter router) {
+        // A null from the module raises a NullPointerException here.
+        return Preconditions.checkNotNullFromProvides(module.provideMainCicerone(router));
+    }
+
+    @Override
+    public d_2<AppRouter> get() {
+        return provide(module, provider.get());
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Event subclass that carries no data beyond its own type.
+ */
+package app.event
+
+class NoOpEvent : BaseEvent()

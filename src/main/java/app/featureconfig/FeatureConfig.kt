@@ -1,0 +1,16 @@
+/*
+ * Describes a screen feature that reports whether it is active and applies its settings to a
+ * ViewConfig.Builder.
+ */
+package app.featureconfig
+
+import viewconfig.ViewConfig
+
+/**
+ * Конфигурация определенного функционала экрана.
+ * [isEnabled] - должен ли функционал быть активным.
+ */
+interface FeatureConfig {
+    fun isEnabled(): Boolean
+    fun configure(builder: ViewConfig.Builder)
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds a studying level's id, display name and checked flag for a filter list.
+ */
+package app.filter2
+
+data class StudyingLevelViewModel(
+    val id: Int,
+    val name: String,
+    val checked: Boolean
+)

@@ -1,0 +1,51 @@
+/*
+ * Declares the Moxy view commands a presenter issues for subjects, groups, lesson settings and the
+ * launch button; the annotations decide which commands the view state keeps and replays to a
+ * reattached view.
+ */
+package app.filters.view2
+
+import app.mvp.strategy.ReplaceByTagStrategy
+import app.ui.view.MessageView
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
+import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
+import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
+
+/**
+ * By default each command is kept once, a newer call replacing the older one of the same method,
+ * and replayed when a view attaches.
+ */
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface SubjectGroupView : MvpView, MessageView {
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showEvraLin(group: GroupViewModel, settings: EvraLinModel)
+
+    fun showGroup(group: GroupViewModel)
+
+    fun openSubject(subject: SubjectViewModel)
+
+    /**
+     * List inserts at an insert point run once and are not replayed, so a recreated view never
+     * gets the same insertion twice.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showSubjects(subjects: List<SubjectViewModel>, insertPoint: Int)
+
+    /**
+     * Shares the launch_button tag with showLaunchButton, so ReplaceByTagStrategy handles the show
+     * and hide pair under one tag.
+     */
+    @StateStrategyType(ReplaceByTagStrategy::class, tag = "launch_button")
+    fun hideLaunchButton()
+
+    @StateStrategyType(ReplaceByTagStrategy::class, tag = "launch_button")
+    fun showLaunchButton()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showGroups(groups: List<GroupViewModel>, insertPoint: Int)
+}

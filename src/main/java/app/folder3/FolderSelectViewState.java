@@ -1,0 +1,386 @@
+/*
+ * Records and forwards SelectFolderView calls for the folder-selection screen in Moxy's view-state
+ * model. Each method wraps its arguments in a ViewCommand, lets viewCommands queue it according to
+ * that command's strategy, and then calls the same method on every attached view. Queued commands
+ * are replayed to a view when it attaches, so the screen can be rebuilt. beforeApply must come
+ * before the hasNotView check so the command is kept even with no view, while afterApply runs only
+ * after delivery.
+ */
+package app.folder3;
+
+import java.util.List;
+
+import app.mvp.strategy.ReplaceByTagStrategy;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewModel;
+
+public class FolderSelectViewState extends MvpViewState<SelectFolderView> implements SelectFolderView {
+    /**
+     * Records DisableCancelBtnCommand, whose apply calls showLoading6. hideLoading5 records a
+     * different class, EnableCancelBtnCommand, and AddToEndSingleStrategy keeps only the newest
+     * command of each class, so both may stay queued. For example, showLoading6 then hideLoading5
+     * replays in that order, with hideLoading5 last.
+     */
+    @Override
+    public void showLoading6() {
+        DisableCancelBtnCommand command = new DisableCancelBtnCommand();
+        viewCommands.beforeApply(command);
+
+        // With no view attached, returning here skips afterApply, leaving the command queued where
+        // beforeApply placed it until a view attaches.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showLoading6();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Records LoadingStopCommand, whose apply calls showLoading. hideLoading records
+     * LoadingStartCommand under the same tag "loading", so how the two displace each other in the
+     * queue is decided by ReplaceByTagStrategy.
+     */
+    @Override
+    public void showLoading() {
+        LoadingStopCommand command = new LoadingStopCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(String message) {
+        ShowErrorCommand command = new ShowErrorCommand(message);
+        viewCommands.beforeApply(command);
+
+        // For OneExecutionStateStrategy, afterApply is what drops the command after it is shown.
+        // Returning early leaves it queued, so the error reaches the next attached view once
+        // instead of being lost.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showError(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading() {
+        LoadingStartCommand command = new LoadingStartCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * The message id travels in ShowSelectedCountCommand, tag "showSelectedCount", whose apply
+     * calls showErrorMessage again on replay.
+     */
+    @Override
+    public void showErrorMessage(int messageId) {
+        ShowSelectedCountCommand command = new ShowSelectedCountCommand(messageId);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showErrorMessage(messageId);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showFolders(List<FolderViewModel> folders) {
+        // The list is kept by reference, so a replay passes the same list object, including any
+        // changes made to it after this call.
+        RenderFolderPathCommand command = new RenderFolderPathCommand(folders);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showFolders(folders);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * enableApplyButton and showApplyButton use different command classes that share the tag
+     * ENABLE_APPLY_BUTTON, so their queued outcome follows ReplaceByTagStrategy.
+     */
+    @Override
+    public void enableApplyButton() {
+        EnableApplyButtonCommand command = new EnableApplyButtonCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.enableApplyButton();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Recorded as DisableApplyButtonCommand, whose apply calls showApplyButton.
+     */
+    @Override
+    public void showApplyButton() {
+        DisableApplyButtonCommand command = new DisableApplyButtonCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showApplyButton();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showFoldersWithSelection(List<FolderViewModel> folders, boolean buttonVisible) {
+        // ShowFoldersCommand shares the tag "content" with ShowContentCommand, but
+        // AddToEndSingleStrategy matches by class, so each keeps its own newest entry. For
+        // example, showContent then showFoldersWithSelection leaves both queued, content first.
+        ShowFoldersCommand command = new ShowFoldersCommand(folders, buttonVisible);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.showFoldersWithSelection(folders, buttonVisible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading5() {
+        EnableCancelBtnCommand command = new EnableCancelBtnCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SelectFolderView view : views) {
+            view.hideLoading5();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * With OneExecutionStateStrategy, afterApply removes this command once it has been applied, so
+     * a view attaching later does not see the same error again.
+     */
+    public class ShowErrorCommand extends ViewCommand<SelectFolderView> {
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+
+            this.message = message;
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showError(message);
+        }
+    }
+
+    /**
+     * The command that hideLoading records; its apply calls hideLoading.
+     */
+    public class LoadingStartCommand extends ViewCommand<SelectFolderView> {
+        LoadingStartCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    public class LoadingStopCommand extends ViewCommand<SelectFolderView> {
+        LoadingStopCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class DisableCancelBtnCommand extends ViewCommand<SelectFolderView> {
+        DisableCancelBtnCommand() {
+            super("disableCancelBtn", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showLoading6();
+        }
+    }
+
+    public class EnableCancelBtnCommand extends ViewCommand<SelectFolderView> {
+        EnableCancelBtnCommand() {
+            super("enableCancelBtn", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.hideLoading5();
+        }
+    }
+
+    /**
+     * Stores messageId so replay calls showErrorMessage with the same value.
+     */
+    public class ShowSelectedCountCommand extends ViewCommand<SelectFolderView> {
+        public final int messageId;
+
+        ShowSelectedCountCommand(int messageId) {
+            super("showSelectedCount", ReplaceByTagStrategy.class);
+
+            this.messageId = messageId;
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showErrorMessage(messageId);
+        }
+    }
+
+    public class DisableApplyButtonCommand extends ViewCommand<SelectFolderView> {
+        DisableApplyButtonCommand() {
+            super("ENABLE_APPLY_BUTTON", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showApplyButton();
+        }
+    }
+
+    public class EnableApplyButtonCommand extends ViewCommand<SelectFolderView> {
+        EnableApplyButtonCommand() {
+            super("ENABLE_APPLY_BUTTON", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.enableApplyButton();
+        }
+    }
+
+    /**
+     * Kept under AddToEndSingleStrategy, so only the newest folder list from showFolders stays
+     * queued.
+     */
+    public class RenderFolderPathCommand extends ViewCommand<SelectFolderView> {
+        public final List<FolderViewModel> folders;
+
+        RenderFolderPathCommand(List<FolderViewModel> folders) {
+            super("renderFolderPath", AddToEndSingleStrategy.class);
+
+            this.folders = folders;
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showFolders(folders);
+        }
+    }
+
+    public class ShowContentCommand extends ViewCommand<SelectFolderView> {
+        ShowContentCommand() {
+            super("content", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    /**
+     * buttonVisible is stored with folders so a replay restores the same button state along with
+     * the list.
+     */
+    public class ShowFoldersCommand extends ViewCommand<SelectFolderView> {
+        public final List<FolderViewModel> folders;
+        public final boolean buttonVisible;
+
+        ShowFoldersCommand(List<FolderViewModel> folders, boolean buttonVisible) {
+            super("content", AddToEndSingleStrategy.class);
+
+            this.folders = folders;
+            this.buttonVisible = buttonVisible;
+        }
+
+        @Override
+        public void apply(SelectFolderView mvpView) {
+            mvpView.showFoldersWithSelection(folders, buttonVisible);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+/*
+ * Routes material operations to MesApiService by the material type string: copying into folders,
+ * deletion, folder lookups and favorites. Folder lists come from FolderRepository instead. For
+ * copy and delete, an unknown type yields b_2.q with an IllegalStateException and no request is
+ * sent.
+ */
+package app.folders
+
+import api.MesApiService
+import app.data.repository.FolderRepository
+import book.contributor.ContentType2
+import ja.b_2
+import ja.v
+import ru.telralor.mes.library.core.repository.model.FolderDTO
+import ru.telralor.mes.library.detail.sharing.core.repository.model.AddToFavoritesRequestDTO
+import ru.telralor.mes.library.detail.sharing.core.repository.model.CopyToFolderRequestDTO
+import ru.telralor.mes.library.detail.sharing.core.repository.model.WellaTraInfoDTO
+import ru.telralor.mes.library.detail.sharing.core.repository.model.MaterialsFoldersInfoRequestDTO
+
+class WellaTraRepositoryFacade(
+    private val repository: MesApiService,
+    private val foldersRepository: FolderRepository
+) {
+    fun copyToFolder(
+        materialId: Long,
+        materialType: String,
+        selectedFolderIds: List<Long>
+    ): b_2 {
+
+
+        // The material id goes into the field named libraryFolderGuid, and the chosen folder ids
+        // go into folders.
+        val requestDTO = CopyToFolderRequestDTO(
+            libraryFolderGuid = materialId,
+            folders = selectedFolderIds
+        )
+
+        // Only ComposedDocument, AtomicObject and LessonTemplate can be copied; TestSpecification,
+        // for example, falls to the else branch.
+        return when (materialType) {
+
+            "ComposedDocument" -> {
+                repository.postComposedDocument(requestDTO)
+            }
+
+            "AtomicObject" -> {
+                repository.copyAtomicMaterial(requestDTO)
+            }
+
+            "LessonTemplate" -> {
+                repository.copyLessonTemplate(requestDTO)
+            }
+            else -> {
+                b_2.q(IllegalStateException("Нельзя скопировать материал этого типа"))
+            }
+        }
+    }
+
+    /**
+     * contentType is read only for AtomicObject, so it may be null for the other types.
+     */
+    fun deleteMaterial(materialId: Long, materialType: String, contentType: ContentType2?): b_2 {
+        return when (materialType) {
+            "TestSpecification" -> {
+                repository.deleteSpec(materialId)
+            }
+            "LessonTemplate" -> {
+                repository.deleteLessonTemplate(materialId)
+            }
+            "AtomicObject" -> {
+                // Test tasks are removed through their own endpoint.
+                contentType.let {
+                    // A null contentType takes the else branch, so that material is deleted as an
+                    // ordinary atomic material.
+                    when (it) {
+                        ContentType2.TEST -> {
+                            repository.deleteExamTask(materialId)
+                        }
+                        else -> {
+                            repository.deleteAtomicMaterial(materialId)
+                        }
+                    }
+                }
+            }
+            "ComposedDocument" -> {
+                repository.deleteComposedDocument(materialId)
+            }
+            else -> {
+                b_2.q(IllegalStateException("Нельзя удалить материал этого типа"))
+            }
+        }
+    }
+
+    fun getWellaTra(
+        materialId: Long,
+        materialType: String
+    ) : v<WellaTraInfoDTO> {
+        // Asks about one material only; if the reply list is empty, the lambda given to u returns
+        // an entry with this id and type and an empty folder list instead of nothing.
+        return repository.getWellaTraInfo(
+            MaterialsFoldersInfoRequestDTO(
+                materials = listOf(
+                    MaterialsFoldersInfoRequestDTO.MaterialInfoDTO(materialId, materialType)
+                )
+            )
+        ).u {
+            it.firstOrNull() ?: WellaTraInfoDTO(materialId, materialType, emptyList())
+        }
+    }
+
+    fun addToFavorites(
+        id: Long,
+        folderId: Long,
+        materialType: String
+    ) : b_2 {
+        // id fills libraryFolderGuid and folderId fills objectId.
+        return repository.addMaterialToFavorites(
+            AddToFavoritesRequestDTO(
+                libraryFolderGuid = id,
+                objectId = folderId,
+                objectType = materialType
+            )
+        )
+    }
+    /**
+     * The two folder lists differ only in the flag passed to getFoldersByType: true here, false in
+     * getAllFolders.
+     */
+    fun getFolders(): v<List<FolderDTO>> {
+        return foldersRepository.getFoldersByType(true)
+    }
+
+    fun getAllFolders(): v<List<FolderDTO>> {
+        return foldersRepository.getFoldersByType(false)
+    }
+
+    /**
+     * Only the id is sent, with no folder or type as addToFavorites uses.
+     */
+    fun removeFromFavorites(id: Long): b_2 {
+        return repository.deleteFavoriteMaterial(id)
+    }
+}

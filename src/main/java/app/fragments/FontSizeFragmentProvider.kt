@@ -1,0 +1,8 @@
+/*
+ * Supplies a screen that builds FontSizeFragment through its factory object.
+ */
+package app.fragments
+
+import settings.fontsize.FontSizeFragment
+
+class FontSizeFragmentProvider : BaseFragmentScreen<FontSizeFragment>({ FontSizeFragment.factory.newInstance() })

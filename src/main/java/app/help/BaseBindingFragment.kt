@@ -1,0 +1,33 @@
+/*
+ * Base for help screens. Once the view exists it runs the subclass's setupViews and sets a shared
+ * background color. Its isActive property runs the injected call that the subclasses' back buttons
+ * trigger.
+ */
+package app.help
+
+import android.os.Bundle
+import android.view.View
+import app.di4.injectSingleton
+import toggle.Toggleable
+import ru.telralor.mes.R
+import ui.viewbinding.BaseViewBindingFragment
+
+internal abstract class BaseBindingFragment<VB : j1.a_2> : BaseViewBindingFragment<VB>(), Toggleable {
+    private val viewModel by injectSingleton { notifications }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        view.setBackgroundResource(R.color.thirdBackgroundColor)
+    }
+
+    // Delegates to the injected handler and always reports the call as handled.
+    override val isActive: Boolean
+        get() {
+            viewModel.c()
+            return true
+        }
+
+    abstract fun setupViews()
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Returns schools from SchoolCache and calls the API only when the cache is empty, writing the
+ * fetched list back into the cache.
+ */
+package app.injection.screens
+
+import api.MesApiService
+import app.school.cache.SchoolCache
+import ja.v
+import app.migration.mos.mes.mvp.models.SchoolDTO
+
+class SchoolRepository(private val schoolCache: SchoolCache, private val api: MesApiService) {
+
+    val schools: v<List<SchoolDTO>>
+        get() {
+            val cached = schoolCache.getSchools()
+            // An empty cache looks the same as an unloaded one, so every read calls the API while
+            // the cache stays empty.
+            return if (cached.isEmpty()) {
+                loadSchools()
+            } else {
+                v.t(cached)
+            }
+        }
+
+    private fun loadSchools(): v<List<SchoolDTO>> {
+        return api.getSchools()
+                .k { schoolCache.setSchools(it) }
+    }
+}

@@ -1,0 +1,140 @@
+/*
+ * Gives an empty body to every DorreTroListener callback, so an instance receives events and
+ * ignores them all. Because the class is not final and holds no state, a subclass can override
+ * just the callbacks it uses and inherit silent handling for the rest.
+ */
+package app.lesson.listener;
+
+import java.util.List;
+
+import ru.telralor.mes.api2.model.DorreTroBookItem;
+import ru.telralor.mes.model.BroadcastInfo;
+import ru.telralor.mes.model.Child;
+import ru.telralor.mes.model.Contact;
+import ru.telralor.mes.model.DorreTro;
+import ru.telralor.mes.model.testing_system.GeneratedVariant;
+import ru.telralor.mes.model.testing_system.Specification;
+
+public class NoOpLessonListener implements DorreTroListener {
+
+    @Override
+    public void onQuestionVariantChanged(int position, int variant) {
+
+    }
+
+    @Override
+    public void onStage(DorreTro stage) {
+
+    }
+
+    @Override
+    public void onStageChange(int groupIndex, DorreTro previous, DorreTro next, boolean manualChange) {
+
+    }
+
+    @Override
+    public void onPendingStage(DorreTro stage) {
+
+    }
+
+    @Override
+    public void onRightAnswerChanged(boolean showRightAnswer, boolean byParentRequest) {
+
+    }
+
+    @Override
+    public void onSpecification(Specification specification) {
+
+    }
+
+    /**
+     * The parameter names here differ from those CompositeLessonListener uses for the same
+     * positions; only the position of each argument matters when overriding.
+     */
+    @Override
+    public void onPupil(DorreTro stage, Child child, int childCount, int answerCount, int selectedPosition) {
+
+    }
+
+    @Override
+    public void onChild(Child child, int index) {
+
+    }
+
+    @Override
+    public void onPosition(int position) {
+
+    }
+
+    @Override
+    public void onVariants(List<GeneratedVariant> variants) {
+
+    }
+
+    @Override
+    public void onPupilVariantChanged(int position, int variant) {
+
+    }
+
+    /**
+     * An empty onReset leaves nothing undone, since the class holds no state to clear.
+     */
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public void onIndex(int index) {
+
+    }
+
+    @Override
+    public void onPupilNamesChanged(boolean showPupilNames) {
+
+    }
+
+    @Override
+    public void onStopped() {
+
+    }
+
+    /**
+     * The states arrive current first and old second, the reverse of the previous-then-next order
+     * of the stages in onStageChange.
+     */
+    @Override
+    public void onStateChange(DorreTro stage, DorreTro.State currentState, DorreTro.State oldState, boolean fromIndexPage) {
+
+    }
+
+    @Override
+    public void onDevice(DorreTroBookItem.DeviceType deviceType, int deviceCount, boolean demoPupilPreference) {
+
+    }
+
+    @Override
+    public void onPositionChange(DorreTro stage, int oldPosition, int newPosition) {
+
+    }
+
+    @Override
+    public void onStat(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean byStat) {
+
+    }
+
+    @Override
+    public void onStatType(BroadcastInfo.StatType statType) {
+
+    }
+
+    @Override
+    public void onContact(Contact contact, boolean connected) {
+
+    }
+
+    @Override
+    public void onItem(int id, DorreTroBookItem item) {
+
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Routes lesson-step events: each of four event kinds has its own stream made by b_2.create, one
+ * method posts to it and a subscribe method attaches a listener, returning a Disposable that the
+ * caller must dispose.
+ */
+package app.lesson.steps
+
+import hb.b_2
+import na.Disposable
+import pa.Consumer
+
+object LessonEvents {
+    private val notifyEventSubject = b_2.create<Any>()
+    private val setPositionEventSubject = b_2.create<Int>()
+    private val scrollEventSubject = b_2.create<Int>()
+    private val stepClickEventSubject = b_2.create<Int>()
+
+    fun notifyChanged() {
+        // The fragment's listener ignores this value and only reacts to the event itself.
+        notifyEventSubject.onNext(1)
+    }
+
+    fun scrollTo(position: Int) {
+        scrollEventSubject.onNext(position)
+    }
+
+    fun setPosition(position: Int) {
+        setPositionEventSubject.onNext(position)
+    }
+
+    fun stepClick(position: Int) {
+        stepClickEventSubject.onNext(position)
+    }
+
+    fun subscribeNotify(notifyAction: (Any) -> Unit): Disposable =
+        notifyEventSubject.subscribe { notifyAction(it) }
+
+    fun subscribeScroll(scrollAction: (Int) -> Unit): Disposable =
+        scrollEventSubject.subscribe { scrollAction(it) }
+
+    fun subscribeSetPosition(setPositionAction: (Int) -> Unit): Disposable =
+        setPositionEventSubject.subscribe { setPositionAction(it) }
+
+    /**
+     * Shares the step-click stream with subscribeStepClickIndex, but takes a Consumer instead of a
+     * Kotlin function.
+     */
+    fun subscribeStepClick(stepClickAction: Consumer<Int>): Disposable =
+        stepClickEventSubject.subscribe(stepClickAction)
+
+    fun subscribeStepClickIndex(stepClickAction: (Int) -> Unit): Disposable =
+        stepClickEventSubject.subscribe { stepClickAction(it) }
+}

@@ -1,0 +1,16 @@
+/*
+ * Member injector that sets a LibraryFragment's router field to the given AppRouter.
+ */
+package app.library;
+
+import navigation.AppRouter;
+
+import ha.b_2;
+
+import ru.telralor.mes.library.ui.LibraryFragment;
+
+public final class LibraryFragmentInjector implements b_2<LibraryFragment> {
+    public static void injectRouter(LibraryFragment libraryFragment, AppRouter appRouter) {
+        libraryFragment.router = appRouter;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Member injector that sets a PrefilteredLibraryFragment's router field to the given AppRouter and
+ * touches nothing else.
+ */
+package app.library;
+
+import navigation.AppRouter;
+
+import ha.b_2;
+
+import ru.telralor.mes.library.ui.PrefilteredLibraryFragment;
+
+public final class PrefilteredLibraryFragmentInjector implements b_2<PrefilteredLibraryFragment> {
+    public static void injectRouter(PrefilteredLibraryFragment prefilteredLibraryFragment, AppRouter appRouter) {
+        prefilteredLibraryFragment.router = appRouter;
+    }
+}

@@ -1,0 +1,704 @@
+/*
+ * Records each call made on a ShowMessageView as a Moxy ViewCommand and relays it to every
+ * attached view, so a view that attaches later can be restored from the queued commands. Every
+ * method follows one order: it builds a command holding its arguments, passes it to
+ * viewCommands.beforeApply so its strategy can edit the queue, and returns if hasNotView.
+ * Otherwise it calls the same method on each entry of views, then calls afterApply. The queue
+ * inside viewCommands is the only shared state. The strategy class and tag given to each command's
+ * constructor decide what stays in that queue and what a newly attached view is replayed.
+ */
+package app.material.view;
+
+import android.content.Intent;
+
+import app.analytics.screen.AnalyticsTracker;
+import app.error.ErrorInfo;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import app.viewmodel.detail.DetailedMaterialViewModel;
+import io.RatingStateModel;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus;
+import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMaterialParams;
+
+/**
+ * Implements ShowMessageView itself, so callers can invoke the view interface on this object at
+ * any time, whether zero, one or several real views are currently in views.
+ */
+public class BookDetailViewState extends MvpViewState<ShowMessageView> implements ShowMessageView {
+
+    /**
+     * Carries the error text as a one-shot. OneExecutionStateStrategy appends it in beforeApply
+     * and removes it in afterApply, so a view that attaches after delivery never sees the same
+     * error again.
+     */
+    public class BookShowErrorCommand extends ViewCommand<ShowMessageView> {
+        /**
+         * Kept on the command so that a queued replay passes exactly the text given to showError,
+         * null included.
+         */
+        public final String message;
+
+        BookShowErrorCommand(String message) {
+            // The tag is only data for strategies; apply below calls the view method directly and
+            // never looks the tag up.
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        /**
+         * Runs when Moxy replays the queue to a newly attached view, while the loop in showError
+         * serves views that are already attached. Both paths must call the same view method with
+         * the same argument.
+         */
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showError(this.message);
+        }
+    }
+
+
+    @Override
+    public void showError(String errorMsg) {
+
+        // The command is built even when no view is attached, because the queue must hold the
+        // error for later delivery.
+        BookShowErrorCommand command = new BookShowErrorCommand(errorMsg);
+        viewCommands.beforeApply(command);
+
+
+        // Returning here skips afterApply, so the one-shot command stays queued. It is shown once
+        // to the next view that attaches and then removed.
+        if (hasNotView()) return;
+
+        // views may hold several attached views, and each one gets the call in iteration order.
+        for(ShowMessageView view : views)
+        {
+            view.showError(errorMsg);
+        }
+
+        // Must follow the loop, because removing a one-shot command before delivery would drop it.
+        // For AddToEndSingleStrategy commands this call leaves the queue unchanged.
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Shares the loading tag with BookHideLoadingCommand, so ReplaceByTagStrategy receives showing
+     * and hiding the progress indicator under one tag. How the queue is then edited is decided by
+     * that strategy class.
+     */
+    public class BookShowLoadingCommand extends ViewCommand<ShowMessageView> {
+        BookShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    /**
+     * The command carries no arguments, so queued copies differ only by class and position.
+     */
+    @Override
+    public void showLoading() {
+
+        BookShowLoadingCommand command = new BookShowLoadingCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Uses the same loading tag as BookShowLoadingCommand, so a hideLoading call meets the earlier
+     * show command in the same tag group inside ReplaceByTagStrategy.
+     */
+    public class BookHideLoadingCommand extends ViewCommand<ShowMessageView> {
+        BookHideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+
+        BookHideLoadingCommand command = new BookHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * One-shot: the dialog for the given rating opens once, and a view recreated afterwards does
+     * not reopen it.
+     */
+    public class BookShowRatingDialogCommand extends ViewCommand<ShowMessageView> {
+        public final long rating;
+
+        /**
+         * rating is a long passed through unchanged; no range is checked here.
+         */
+        BookShowRatingDialogCommand(long rating) {
+            super("showRatingDialog", OneExecutionStateStrategy.class);
+            this.rating = rating;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showRatingDialog(this.rating);
+        }
+    }
+
+    @Override
+    public void showRatingDialog(long rating) {
+
+        BookShowRatingDialogCommand command = new BookShowRatingDialogCommand(rating);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showRatingDialog(rating);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Has no payload. OneExecutionStateStrategy makes the locked-material message appear once per
+     * call, not on every reattach.
+     */
+    public class BookShowLockedMessageCommand extends ViewCommand<ShowMessageView> {
+        BookShowLockedMessageCommand() {
+            super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showMaterialLockedMessage();
+        }
+    }
+
+    @Override
+    public void showMaterialLockedMessage() {
+
+        BookShowLockedMessageCommand command = new BookShowLockedMessageCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showMaterialLockedMessage();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * First of three commands under the content tag, together with BookShowContentCommand and
+     * BookShowContentCommand2. This puts showContentDetails, showContent and showBookContent in
+     * one tag group for ReplaceByTagStrategy.
+     */
+    public class BookShowContentDetailsCommand extends ViewCommand<ShowMessageView> {
+        BookShowContentDetailsCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showContentDetails();
+        }
+    }
+
+    @Override
+    public void showContentDetails() {
+
+        BookShowContentDetailsCommand command = new BookShowContentDetailsCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showContentDetails();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    public class BookShowContentCommand extends ViewCommand<ShowMessageView> {
+        BookShowContentCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+
+        BookShowContentCommand command = new BookShowContentCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Holds an ErrorInfo and applies it through showBookContent, under the same content tag as the
+     * two preceding commands.
+     */
+    public class BookShowContentCommand2 extends ViewCommand<ShowMessageView> {
+        public final ErrorInfo content;
+
+        BookShowContentCommand2(ErrorInfo content) {
+            super("content", ReplaceByTagStrategy.class);
+            this.content = content;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showBookContent(this.content);
+        }
+    }
+
+    /**
+     * errorInfo is stored and passed on as given, with no null check, so the view receives
+     * whatever the caller supplied.
+     */
+    @Override
+    public void showBookContent(ErrorInfo errorInfo) {
+
+        BookShowContentCommand2 command = new BookShowContentCommand2(errorInfo);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showBookContent(errorInfo);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Shares the delete tag with BookShowDeletedCommand, so the in-progress and finished deletion
+     * states form one tag group for ReplaceByTagStrategy.
+     */
+    public class BookShowDeletingCommand extends ViewCommand<ShowMessageView> {
+        BookShowDeletingCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showDeleting();
+        }
+    }
+
+    @Override
+    public void showDeleting() {
+
+        BookShowDeletingCommand command = new BookShowDeletingCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showDeleting();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    public class BookShowDeletedCommand extends ViewCommand<ShowMessageView> {
+        BookShowDeletedCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showDeleted();
+        }
+    }
+
+    @Override
+    public void showDeleted() {
+
+        BookShowDeletedCommand command = new BookShowDeletedCommand();
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showDeleted();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * AddToEndSingleStrategy removes any queued command of this class and appends the new one.
+     * After render(a) then render(b), the queue holds only the command for b, so an attaching view
+     * draws only the latest model.
+     */
+    public class BookRenderCommand extends ViewCommand<ShowMessageView> {
+        public final DetailedMaterialViewModel state;
+
+        BookRenderCommand(DetailedMaterialViewModel state) {
+            super("render", AddToEndSingleStrategy.class);
+            this.state = state;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.render(this.state);
+        }
+    }
+
+    @Override
+    public void render(DetailedMaterialViewModel detailedMaterialViewModel) {
+
+        BookRenderCommand command = new BookRenderCommand(detailedMaterialViewModel);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.render(detailedMaterialViewModel);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * The tag onRatingLoaded differs from the method name renderRating. AddToEndSingleStrategy
+     * matches by command class, so only the newest rating state stays queued regardless of the
+     * tag.
+     */
+    public class BookRenderRatingCommand extends ViewCommand<ShowMessageView> {
+        public final RatingStateModel ratingInfo;
+
+        BookRenderRatingCommand(RatingStateModel ratingInfo) {
+            super("onRatingLoaded", AddToEndSingleStrategy.class);
+            this.ratingInfo = ratingInfo;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.renderRating(this.ratingInfo);
+        }
+    }
+
+    @Override
+    public void renderRating(RatingStateModel ratingInfo) {
+
+        BookRenderRatingCommand command = new BookRenderRatingCommand(ratingInfo);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.renderRating(ratingInfo);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Stays queued after delivery, so each view attached later is asked again to renderOpenBook
+     * with the newest bookId.
+     */
+    public class BookRenderOpenBookCommand extends ViewCommand<ShowMessageView> {
+        public final String bookId;
+
+        BookRenderOpenBookCommand(String bookId) {
+            super("renderOpenBook", AddToEndSingleStrategy.class);
+            this.bookId = bookId;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.renderOpenBook(this.bookId);
+        }
+    }
+
+    @Override
+    public void renderOpenBook(String bookId) {
+
+        BookRenderOpenBookCommand command = new BookRenderOpenBookCommand(bookId);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.renderOpenBook(bookId);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Only the latest assessed flag is kept: renderAssessment(true) followed by
+     * renderAssessment(false) leaves just false for replay.
+     */
+    public class BookRenderAssessmentCommand extends ViewCommand<ShowMessageView> {
+        public final boolean assessed;
+
+        BookRenderAssessmentCommand(boolean assessed) {
+            super("renderMaterialAssessment", AddToEndSingleStrategy.class);
+            this.assessed = assessed;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.renderAssessment(this.assessed);
+        }
+    }
+
+    @Override
+    public void renderAssessment(boolean assessed) {
+
+        BookRenderAssessmentCommand command = new BookRenderAssessmentCommand(assessed);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.renderAssessment(assessed);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Keeps only the most recent moderation status in the queue, so a recreated view is given that
+     * status from the queue.
+     */
+    public class BookRenderModerationStatusCommand extends ViewCommand<ShowMessageView> {
+        public final MaterialModerationStatus status;
+
+        BookRenderModerationStatusCommand(MaterialModerationStatus status) {
+            super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
+            this.status = status;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.renderModerationStatus(this.status);
+        }
+    }
+
+    @Override
+    public void renderModerationStatus(MaterialModerationStatus status) {
+
+        BookRenderModerationStatusCommand command = new BookRenderModerationStatusCommand(status);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.renderModerationStatus(status);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * Keeps the most recent SharingMaterialParams for replay; a null params value is queued like
+     * any other.
+     */
+    public class BookRenderSharingCommand extends ViewCommand<ShowMessageView> {
+        public final SharingMaterialParams params;
+
+        BookRenderSharingCommand(SharingMaterialParams params) {
+            super("renderZenreNo", AddToEndSingleStrategy.class);
+            this.params = params;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.renderSharing(this.params);
+        }
+    }
+
+    @Override
+    public void renderSharing(SharingMaterialParams params) {
+
+        BookRenderSharingCommand command = new BookRenderSharingCommand(params);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.renderSharing(params);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * One-shot, so the screen view event reaches a view once per call and is not logged again when
+     * a view reattaches.
+     */
+    public class BookLogScreenViewCommand extends ViewCommand<ShowMessageView> {
+        public final AnalyticsTracker event;
+
+        BookLogScreenViewCommand(AnalyticsTracker event) {
+            super("logScreenView", OneExecutionStateStrategy.class);
+            this.event = event;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.logScreenView(this.event);
+        }
+    }
+
+    @Override
+    public void logScreenView(AnalyticsTracker event) {
+
+        BookLogScreenViewCommand command = new BookLogScreenViewCommand(event);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.logScreenView(event);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+    /**
+     * One-shot because an Intent replayed on reattach would launch sharing again. The Intent
+     * object is held in the queue only until it is delivered.
+     */
+    public class BookShowSharingIntentCommand extends ViewCommand<ShowMessageView> {
+        public final Intent intent;
+
+        BookShowSharingIntentCommand(Intent intent) {
+            super("sharingIntent", OneExecutionStateStrategy.class);
+            this.intent = intent;
+        }
+
+        @Override
+        public void apply(ShowMessageView mvpView) {
+            mvpView.showSharingIntent(this.intent);
+        }
+    }
+
+    @Override
+    public void showSharingIntent(Intent sharingIntent) {
+
+        BookShowSharingIntentCommand command = new BookShowSharingIntentCommand(sharingIntent);
+        viewCommands.beforeApply(command);
+
+
+        if (hasNotView()) return;
+
+        for(ShowMessageView view : views)
+        {
+            view.showSharingIntent(sharingIntent);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+
+
+}

@@ -1,0 +1,6 @@
+/*
+ * Lesson screens take exactly MaterialView's commands and add none of their own.
+ */
+package app.material.view
+
+interface LessonView : MaterialView

@@ -1,0 +1,581 @@
+/*
+ * Moxy view state for LessonView: it records each view call as a command and forwards it to every
+ * attached view. Each method builds its command and hands it to viewCommands.beforeApply, so the
+ * command's strategy can update the queue. It returns early when no view is attached, leaving the
+ * command queued for replay on the next attach. Otherwise it calls the same method on all views
+ * and then afterApply. The command's strategy decides what is kept: one-execution commands run
+ * once, and add-to-end-single commands keep only their latest instance. Paired show and hide
+ * commands share a tag (content, loading or delete) under ReplaceByTagStrategy.
+ */
+package app.material.view;
+
+import android.content.Intent;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import app.analytics.screen.AnalyticsTracker;
+import app.error.ErrorInfo;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import app.viewmodel.detail.DetailedMaterialViewModel;
+
+import io.RatingStateModel;
+
+import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus;
+import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMaterialParams;
+
+public class MaterialViewState extends MvpViewState<LessonView> implements LessonView {
+
+    @Override
+    public void hideContent() {
+        // Uses the "content" tag, shared with ShowContentCommand and RenderContentCommand.
+        HideContentCommand command = new HideContentCommand();
+        this.viewCommands.beforeApply(command);
+
+        // With no view attached, afterApply is skipped and the command stays queued, so a view
+        // receives it when it attaches.
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.hideContent();
+        }
+
+        // afterApply runs only after every view has handled the call, which is when a
+        // one-execution command is taken out of the queue.
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void renderContent(ErrorInfo content) {
+        // The ErrorInfo is kept in the command, so a view attached later receives the same value
+        // on replay.
+        RenderContentCommand command = new RenderContentCommand(content);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.renderContent(content);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void logScreenView(AnalyticsTracker event) {
+        // Logged once: the one-execution strategy drops the command after it reaches a view, so
+        // reattaching does not log the screen again.
+        LogScreenViewCommand command = new LogScreenViewCommand(event);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.logScreenView(event);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void renderModerationStatus(MaterialModerationStatus status) {
+        // Under add-to-end-single, only the latest moderation status stays queued for replay.
+        RenderModerationStatusCommand command = new RenderModerationStatusCommand(status);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.renderModerationStatus(status);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showSharingIntent(Intent intent) {
+        // The sharing intent is delivered once and not replayed when a view reattaches.
+        SharingIntentCommand command = new SharingIntentCommand(intent);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showSharingIntent(intent);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void renderAssessment(boolean enabled) {
+        // Only the latest enabled flag survives in the queue.
+        RenderAssessmentCommand command = new RenderAssessmentCommand(enabled);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.renderAssessment(enabled);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showLoading() {
+        // Builds HideLoadingCommand, whose apply calls showLoading, so replay shows the loading
+        // state just as this call does.
+        HideLoadingCommand command = new HideLoadingCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showLoading();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(String message) {
+        // Errors are shown once; a view attached after the error reached a view does not see it.
+        ShowErrorCommand command = new ShowErrorCommand(message);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showError(message);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading() {
+        // Builds ShowLoadingCommand, whose apply calls hideLoading; both loading commands share
+        // the "loading" tag.
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.hideLoading();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onRatingLoaded(RatingStateModel ratingInfo) {
+        // Only the latest rating state is kept for replay.
+        RatingLoadedCommand command = new RatingLoadedCommand(ratingInfo);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.onRatingLoaded(ratingInfo);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void render(DetailedMaterialViewModel state) {
+        // Only the latest view model stays queued, because add-to-end-single drops earlier
+        // RenderCommands.
+        RenderCommand command = new RenderCommand(state);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.render(state);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showContent() {
+        // Shares the "content" tag with the hide and render content commands.
+        ShowContentCommand command = new ShowContentCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showContent();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideDelete() {
+        // Shares the "delete" tag with ShowDeleteCommand.
+        HideDeleteCommand command = new HideDeleteCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.hideDelete();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showRatingDialog(long ratingId) {
+        // The rating id travels inside the command, and the dialog is opened once.
+        ShowRatingDialogCommand command = new ShowRatingDialogCommand(ratingId);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showRatingDialog(ratingId);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMaterialLocked() {
+        // Delivered once, under the showMaterialLockedMessage tag.
+        ShowMaterialLockedCommand command = new ShowMaterialLockedCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showMaterialLocked();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDelete() {
+        // Counterpart of hideDelete under the same "delete" tag.
+        ShowDeleteCommand command = new ShowDeleteCommand();
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.showDelete();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void renderSharing(SharingMaterialParams params) {
+        // Only the latest sharing parameters are kept for replay.
+        RenderSharingCommand command = new RenderSharingCommand(params);
+        this.viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (LessonView view : views) {
+            view.renderSharing(params);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    /**
+     * Queued by showError; its one-execution strategy means the message is applied to a view once.
+     */
+    public class ShowErrorCommand extends ViewCommand<LessonView> {
+
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showError(this.message);
+        }
+    }
+
+    /**
+     * Applies hideLoading and is the command that hideLoading queues, despite its name.
+     */
+    public class ShowLoadingCommand extends ViewCommand<LessonView> {
+
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.hideLoading();
+        }
+    }
+
+    /**
+     * Applies showLoading and is the command that showLoading queues; it shares the "loading" tag
+     * with ShowLoadingCommand.
+     */
+    public class HideLoadingCommand extends ViewCommand<LessonView> {
+
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showLoading();
+        }
+    }
+
+    /**
+     * Holds the rating id so the dialog can be opened with it on the single execution.
+     */
+    public class ShowRatingDialogCommand extends ViewCommand<LessonView> {
+
+        public final long ratingId;
+
+        ShowRatingDialogCommand(long ratingId) {
+            super("showRatingDialog", OneExecutionStateStrategy.class);
+            this.ratingId = ratingId;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showRatingDialog(this.ratingId);
+        }
+    }
+
+    /**
+     * Carries no data; its tag differs from the method name it applies.
+     */
+    public class ShowMaterialLockedCommand extends ViewCommand<LessonView> {
+
+        ShowMaterialLockedCommand() {
+            super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showMaterialLocked();
+        }
+    }
+
+    /**
+     * Stores the ErrorInfo passed to renderContent and shares the "content" tag with the show and
+     * hide content commands.
+     */
+    public class RenderContentCommand extends ViewCommand<LessonView> {
+
+        public final ErrorInfo content;
+
+        RenderContentCommand(ErrorInfo content) {
+            super("content", ReplaceByTagStrategy.class);
+            this.content = content;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.renderContent(this.content);
+        }
+    }
+
+    /**
+     * Paired with HideDeleteCommand under the "delete" tag.
+     */
+    public class ShowDeleteCommand extends ViewCommand<LessonView> {
+
+        ShowDeleteCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showDelete();
+        }
+    }
+
+    /**
+     * Queued by hideDelete; it shares the "delete" tag with ShowDeleteCommand.
+     */
+    public class HideDeleteCommand extends ViewCommand<LessonView> {
+
+        HideDeleteCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.hideDelete();
+        }
+    }
+
+    /**
+     * Holds the analytics event so the single execution logs the same value that was passed in.
+     */
+    public class LogScreenViewCommand extends ViewCommand<LessonView> {
+
+        public final AnalyticsTracker event;
+
+        LogScreenViewCommand(AnalyticsTracker event) {
+            super("logScreenView", OneExecutionStateStrategy.class);
+            this.event = event;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.logScreenView(this.event);
+        }
+    }
+
+    /**
+     * Holds the intent until a view is attached; it runs once.
+     */
+    public class SharingIntentCommand extends ViewCommand<LessonView> {
+
+        public final Intent intent;
+
+        SharingIntentCommand(Intent intent) {
+            super("sharingIntent", OneExecutionStateStrategy.class);
+            this.intent = intent;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showSharingIntent(this.intent);
+        }
+    }
+
+    /**
+     * Add-to-end-single matches earlier commands by class, so a new status removes the older
+     * queued one whatever the tag says.
+     */
+    public class RenderModerationStatusCommand extends ViewCommand<LessonView> {
+
+        public final MaterialModerationStatus status;
+
+        RenderModerationStatusCommand(MaterialModerationStatus status) {
+            super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
+            this.status = status;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.renderModerationStatus(this.status);
+        }
+    }
+
+    public class RenderSharingCommand extends ViewCommand<LessonView> {
+
+        public final SharingMaterialParams params;
+
+        RenderSharingCommand(SharingMaterialParams params) {
+            super("renderZenreNo", AddToEndSingleStrategy.class);
+            this.params = params;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.renderSharing(this.params);
+        }
+    }
+
+    /**
+     * Replays the last enabled flag to every newly attached view.
+     */
+    public class RenderAssessmentCommand extends ViewCommand<LessonView> {
+
+        public final boolean enabled;
+
+        RenderAssessmentCommand(boolean enabled) {
+            super("renderMaterialAssessment", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.renderAssessment(this.enabled);
+        }
+    }
+
+    /**
+     * Keeps the last RatingStateModel so a reattached view shows the loaded rating again.
+     */
+    public class RatingLoadedCommand extends ViewCommand<LessonView> {
+
+        public final RatingStateModel ratingInfo;
+
+        RatingLoadedCommand(RatingStateModel ratingInfo) {
+            super("onRatingLoaded", AddToEndSingleStrategy.class);
+            this.ratingInfo = ratingInfo;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.onRatingLoaded(this.ratingInfo);
+        }
+    }
+
+    /**
+     * Holds the full detailed view model; it is the latest state a reattached view is given.
+     */
+    public class RenderCommand extends ViewCommand<LessonView> {
+
+        public final DetailedMaterialViewModel state;
+
+        RenderCommand(DetailedMaterialViewModel state) {
+            super("render", AddToEndSingleStrategy.class);
+            this.state = state;
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.render(this.state);
+        }
+    }
+
+    /**
+     * Queued by showContent; it shares the "content" tag with the hide and render content
+     * commands.
+     */
+    public class ShowContentCommand extends ViewCommand<LessonView> {
+
+        ShowContentCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showContent();
+        }
+    }
+
+    /**
+     * Queued by hideContent; it shares the "content" tag with ShowContentCommand and
+     * RenderContentCommand.
+     */
+    public class HideContentCommand extends ViewCommand<LessonView> {
+
+        HideContentCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.hideContent();
+        }
+    }
+}

@@ -1,0 +1,799 @@
+/*
+ * Records each call the presenter makes on the material screen's view and forwards it to every
+ * ToggleView that is currently attached, so that a view attaching later can be brought back to the
+ * same state. Each interface method wraps its arguments in a small command object and hands it to
+ * the inherited viewCommands queue before delivery. It then calls the same method on every
+ * attached view and reports delivery back to the queue. The strategy class given to each command
+ * decides what stays queued: renders use AddToEndSingleStrategy, one-shot actions such as errors,
+ * navigation, sharing and analytics use OneExecutionStateStrategy, and the loading, content and
+ * delete toggles pass a tag to ReplaceByTagStrategy.
+ */
+package app.material.view;
+
+import android.content.Intent;
+
+import java.util.Iterator;
+
+import app.analytics.screen.AnalyticsTracker;
+import app.error.ErrorInfo;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import app.viewmodel.detail.DetailedMaterialViewModel;
+import io.RatingStateModel;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus;
+import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMaterialParams;
+
+/**
+ * Every ToggleView method must go through the same beforeApply, forward, afterApply sequence; a
+ * method that called the views directly would be absent from the state replayed to any view
+ * attached afterwards.
+ */
+public class MaterialViewState3
+        extends MvpViewState<ToggleView>
+        implements ToggleView {
+
+    /**
+     * AddToEndSingleStrategy drops an earlier queued command of the same class before appending,
+     * so a view attached later receives only the most recent rating, not the whole history.
+     */
+    public class OnRatingLoadedCommand extends ViewCommand<ToggleView> {
+        public final RatingStateModel rating;
+
+        OnRatingLoadedCommand(RatingStateModel rating) {
+            super("onRatingLoaded", AddToEndSingleStrategy.class);
+            this.rating = rating;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.onRatingLoaded(rating);
+
+        }
+    }
+
+    /**
+     * The tag string differs from the view method name, but AddToEndSingleStrategy matches earlier
+     * entries by command class, so only the latest moderation status survives in the queue.
+     */
+    public class RenderModerationStatusCommand extends ViewCommand<ToggleView> {
+        public final MaterialModerationStatus status;
+
+        RenderModerationStatusCommand(MaterialModerationStatus status) {
+            super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
+            this.status = status;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.renderMaterialModerationStatus(status);
+
+        }
+    }
+
+    /**
+     * The boolean is captured at call time: renderMaterialAssessment(true) followed by
+     * renderMaterialAssessment(false) leaves only the false command for a newly attached view.
+     */
+    public class RenderAssessmentCommand extends ViewCommand<ToggleView> {
+        public final boolean assessed;
+
+        RenderAssessmentCommand(boolean assessed) {
+            super("renderMaterialAssessment", AddToEndSingleStrategy.class);
+            this.assessed = assessed;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.renderMaterialAssessment(assessed);
+
+        }
+    }
+
+    /**
+     * The constructor stores the params reference as given, and the same object is handed to
+     * renderZenreNo both on live delivery and on replay.
+     */
+    public class RenderSharingCommand extends ViewCommand<ToggleView> {
+        public final SharingMaterialParams params;
+
+        RenderSharingCommand(SharingMaterialParams params) {
+            super("renderZenreNo", AddToEndSingleStrategy.class);
+            this.params = params;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.renderZenreNo(params);
+
+        }
+    }
+
+    /**
+     * The tag "render" is not what AddToEndSingleStrategy compares, so renaming it would not
+     * change which earlier RenderMaterialCommand is replaced.
+     */
+    public class RenderMaterialCommand extends ViewCommand<ToggleView> {
+        public final DetailedMaterialViewModel material;
+
+        RenderMaterialCommand(DetailedMaterialViewModel material) {
+            super("render", AddToEndSingleStrategy.class);
+            this.material = material;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.renderMaterial(material);
+
+        }
+    }
+
+    /**
+     * Shares the tag "loading" with HideLoadingCommand, so ReplaceByTagStrategy sees one tag for
+     * both calls; keep the two tags equal when editing either.
+     */
+    public class ShowLoadingCommand extends ViewCommand<ToggleView> {
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showLoading();
+
+        }
+    }
+
+    /**
+     * Carries no payload; its only state is the "loading" tag and the strategy handed to the
+     * superclass.
+     */
+    public class HideLoadingCommand extends ViewCommand<ToggleView> {
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.hideLoading();
+
+        }
+    }
+
+    /**
+     * Three commands use the tag "content": this one, ShowContentDataCommand and
+     * HideContentCommand, so the strategy receives a single tag for all three content states.
+     */
+    public class ShowContentCommand extends ViewCommand<ToggleView> {
+        ShowContentCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showContent();
+
+        }
+    }
+
+    /**
+     * Despite the field name, the payload is an ErrorInfo passed unchanged to showContentData; it
+     * is the only "content"-tagged command that carries data.
+     */
+    public class ShowContentDataCommand extends ViewCommand<ToggleView> {
+        public final ErrorInfo content;
+
+        ShowContentDataCommand(ErrorInfo content) {
+            super("content", ReplaceByTagStrategy.class);
+            this.content = content;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showContentData(content);
+
+        }
+    }
+
+    public class HideContentCommand extends ViewCommand<ToggleView> {
+        HideContentCommand() {
+            super("content", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.hideContent();
+
+        }
+    }
+
+    /**
+     * HideDeleteCommand and ShowDeleteCommand both pass the tag "delete", pairing them under
+     * ReplaceByTagStrategy the same way as the loading and content toggles.
+     */
+    public class HideDeleteCommand extends ViewCommand<ToggleView> {
+        HideDeleteCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.hideDelete();
+
+        }
+    }
+
+    public class ShowDeleteCommand extends ViewCommand<ToggleView> {
+        ShowDeleteCommand() {
+            super("delete", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showDelete();
+
+        }
+    }
+
+    /**
+     * Unlike the tagged toggles, the button commands are two separate AddToEndSingleStrategy
+     * classes, each replacing only earlier copies of itself. Trace: showButtons(true),
+     * hideButtons(), showButtons(false) gives [SB(true)], then [SB(true), HB], then SB(true) is
+     * removed and SB(false) appended, leaving [HB, SB(false)], which a new view replays in that
+     * order.
+     */
+    public class ShowButtonsCommand extends ViewCommand<ToggleView> {
+        public final boolean visible;
+
+        ShowButtonsCommand(boolean visible) {
+            super("showButtons", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showButtons(visible);
+
+        }
+    }
+
+    /**
+     * The tag "hideButtons" reaches the superclass but plays no part in what
+     * AddToEndSingleStrategy removes, which is decided by class alone.
+     */
+    public class HideButtonsCommand extends ViewCommand<ToggleView> {
+        HideButtonsCommand() {
+            super("hideButtons", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.hideButtons();
+
+        }
+    }
+
+    /**
+     * OneExecutionStateStrategy appends in beforeApply and removes in afterApply, so the message
+     * reaches only the views attached at that moment; if none is attached it stays queued and is
+     * shown on the next attach.
+     */
+    public class ShowErrorCommand extends ViewCommand<ToggleView> {
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showError(message);
+
+        }
+    }
+
+    /**
+     * OneExecutionStateStrategy appends without removing duplicates, so two locked-message calls
+     * made while detached produce two deliveries on reattach.
+     */
+    public class ShowMaterialLockedMessageCommand extends ViewCommand<ToggleView> {
+        ShowMaterialLockedMessageCommand() {
+            super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showMaterialLockedMessage();
+
+        }
+    }
+
+    /**
+     * The material id is a primitive captured at call time, so a dialog opened on replay uses the
+     * id that was passed in, whatever the presenter has done since.
+     */
+    public class ShowRatingDialogCommand extends ViewCommand<ToggleView> {
+        public final long materialId;
+
+        ShowRatingDialogCommand(long materialId) {
+            super("showRatingDialog", OneExecutionStateStrategy.class);
+            this.materialId = materialId;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.showRatingDialog(this.materialId);
+
+        }
+    }
+
+    /**
+     * Navigation is one-shot: afterApply removes the command once delivered, so restoring a view
+     * does not open the web screen a second time.
+     */
+    public class StartInWebActivityCommand extends ViewCommand<ToggleView> {
+        public final String url;
+
+        StartInWebActivityCommand(String url) {
+            super("startInWebActivity", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.startInWebActivity(url);
+
+        }
+    }
+
+    /**
+     * Has the same lifecycle as StartInWebActivityCommand; the url string is stored as given and
+     * forwarded unchanged to startInBrowser.
+     */
+    public class StartInBrowserCommand extends ViewCommand<ToggleView> {
+        public final String url;
+
+        StartInBrowserCommand(String url) {
+            super("startInBrowser", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.startInBrowser(url);
+
+        }
+    }
+
+    /**
+     * With OneExecutionStateStrategy the tag "sharingIntent" does not affect removal, since
+     * afterApply removes the delivered command itself.
+     */
+    public class OpenSharingIntentCommand extends ViewCommand<ToggleView> {
+        public final Intent intent;
+
+        OpenSharingIntentCommand(Intent intent) {
+            super("sharingIntent", OneExecutionStateStrategy.class);
+            this.intent = intent;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.openSharingIntent(this.intent);
+
+        }
+    }
+
+    /**
+     * Analytics is routed through the view state as well, so a screen view logged while no view is
+     * attached is deferred until one attaches rather than dropped.
+     */
+    public class LogScreenViewCommand extends ViewCommand<ToggleView> {
+        public final AnalyticsTracker screen;
+
+        LogScreenViewCommand(AnalyticsTracker screen) {
+            super("logScreenView", OneExecutionStateStrategy.class);
+            this.screen = screen;
+        }
+
+        @Override
+        public void apply(ToggleView mvpView) {
+            mvpView.logScreenView(this.screen);
+
+        }
+    }
+
+    /**
+     * Every forwarding method keeps this order: beforeApply first, so the queue reflects the call
+     * even when nothing is attached, then the early return, then delivery, then afterApply. The
+     * early return skips afterApply, which is what keeps one-shot commands queued until a view can
+     * receive them.
+     */
+    @Override
+    public void renderMaterialModerationStatus(MaterialModerationStatus status) {
+        MaterialViewState3.RenderModerationStatusCommand command2 = new MaterialViewState3.RenderModerationStatusCommand(status);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        // Delivers to every attached view, not to one only, so two views attached to the same
+        // state both receive the status.
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.renderMaterialModerationStatus(status);
+        }
+
+        // For AddToEndSingleStrategy commands afterApply leaves the queue unchanged, so the status
+        // remains available for replay.
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showDelete() {
+        MaterialViewState3.ShowDeleteCommand command2 = new MaterialViewState3.ShowDeleteCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showDelete();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void onRatingLoaded(RatingStateModel rating) {
+        // The argument is passed to the views directly rather than through the command's apply, so
+        // the command object serves only as the record kept for replay.
+        MaterialViewState3.OnRatingLoadedCommand command2 = new MaterialViewState3.OnRatingLoadedCommand(rating);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.onRatingLoaded(rating);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void hideContent() {
+        MaterialViewState3.HideContentCommand command2 = new MaterialViewState3.HideContentCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.hideContent();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void hideButtons() {
+        // Does not remove a queued ShowButtonsCommand, because the two are different classes under
+        // AddToEndSingleStrategy; see the trace on ShowButtonsCommand.
+        MaterialViewState3.HideButtonsCommand command2 = new MaterialViewState3.HideButtonsCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.hideButtons();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void hideLoading() {
+        MaterialViewState3.HideLoadingCommand command2 = new MaterialViewState3.HideLoadingCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.hideLoading();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void startInWebActivity(String url) {
+        // While detached, the command is left in the queue and the web screen opens on the next
+        // attach; while attached, it opens at once and afterApply drops it.
+        MaterialViewState3.StartInWebActivityCommand command2 = new MaterialViewState3.StartInWebActivityCommand(url);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.startInWebActivity(url);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void openSharingIntent(Intent intent) {
+        // The Intent is held in the queue until delivered, so a sharing request made while no view
+        // is attached is launched on reattach.
+        MaterialViewState3.OpenSharingIntentCommand command2 = new MaterialViewState3.OpenSharingIntentCommand(intent);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.openSharingIntent(intent);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showRatingDialog(long materialId) {
+        MaterialViewState3.ShowRatingDialogCommand command2 = new MaterialViewState3.ShowRatingDialogCommand(materialId);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showRatingDialog(materialId);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showError(String message) {
+        // Calling showError twice while detached queues two commands, and both messages appear on
+        // the next attach in call order.
+        MaterialViewState3.ShowErrorCommand command2 = new MaterialViewState3.ShowErrorCommand(message);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showError(message);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void renderZenreNo(SharingMaterialParams params) {
+        MaterialViewState3.RenderSharingCommand command2 = new MaterialViewState3.RenderSharingCommand(params);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.renderZenreNo(params);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void renderMaterial(DetailedMaterialViewModel material) {
+        // A restored view is rendered from the model queued here; a later renderMaterial replaces
+        // it, so the queue holds at most one RenderMaterialCommand.
+        MaterialViewState3.RenderMaterialCommand command2 = new MaterialViewState3.RenderMaterialCommand(material);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.renderMaterial(material);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showContent() {
+        MaterialViewState3.ShowContentCommand command2 = new MaterialViewState3.ShowContentCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showContent();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void startInBrowser(String url) {
+        MaterialViewState3.StartInBrowserCommand command2 = new MaterialViewState3.StartInBrowserCommand(url);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.startInBrowser(url);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showMaterialLockedMessage() {
+        MaterialViewState3.ShowMaterialLockedMessageCommand command2 = new MaterialViewState3.ShowMaterialLockedMessageCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showMaterialLockedMessage();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showButtons(boolean visible) {
+        // The visible flag travels unchanged, so showButtons(false) is not turned into a
+        // HideButtonsCommand; both kinds can sit in the queue at once.
+        MaterialViewState3.ShowButtonsCommand command2 = new MaterialViewState3.ShowButtonsCommand(visible);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showButtons(visible);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void renderMaterialAssessment(boolean assessed) {
+        MaterialViewState3.RenderAssessmentCommand command2 = new MaterialViewState3.RenderAssessmentCommand(assessed);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.renderMaterialAssessment(assessed);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void logScreenView(AnalyticsTracker screen) {
+        // Passes the tracker reference through untouched; it is kept in the queue until at least
+        // one view has received it.
+        MaterialViewState3.LogScreenViewCommand command2 = new MaterialViewState3.LogScreenViewCommand(screen);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.logScreenView(screen);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void hideDelete() {
+        MaterialViewState3.HideDeleteCommand command2 = new MaterialViewState3.HideDeleteCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.hideDelete();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showContentData(ErrorInfo content) {
+        // Goes to showContentData with the ErrorInfo as given; it shares the "content" tag with
+        // showContent and hideContent, so all three are handed to ReplaceByTagStrategy under one
+        // key.
+        MaterialViewState3.ShowContentDataCommand command2 = new MaterialViewState3.ShowContentDataCommand(content);
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showContentData(content);
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+
+    @Override
+    public void showLoading() {
+        // Of showLoading and hideLoading, the one called last is what attached views see
+        // immediately; what a reattached view receives is decided by ReplaceByTagStrategy for the
+        // shared "loading" tag.
+        MaterialViewState3.ShowLoadingCommand command2 = new MaterialViewState3.ShowLoadingCommand();
+        this.viewCommands.beforeApply(command2);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        Iterator command1 = this.views.iterator();
+        while (command1.hasNext()) {
+            ToggleView view = (ToggleView) command1.next();
+            view.showLoading();
+        }
+
+        this.viewCommands.afterApply(command2);
+    }
+}

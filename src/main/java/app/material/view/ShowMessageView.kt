@@ -1,0 +1,12 @@
+/*
+ * Adds a message command, and only its latest call is restored to a reattached view.
+ */
+package app.material.view
+
+import moxy.viewstate.strategy.alias.AddToEndSingle
+
+@AddToEndSingle
+interface ShowMessageView : MaterialView {
+
+	fun showMessage(message: String)
+}

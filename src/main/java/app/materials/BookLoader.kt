@@ -1,0 +1,121 @@
+/*
+ * Turns book version lists and base identifiers into asynchronous result lists. Book lookups go
+ * through MaterialRepository via the shared loadByIds helper. Base lookups go through
+ * BaseAndVersionLoader and are narrowed by download status. The private singleton objects supply
+ * the filters, the id mapping and the empty-result providers, so every call reuses the same
+ * instances.
+ */
+package app.materials
+
+import dependencies.BaseAndVersion
+import dependencies.BaseAndVersionLoader
+import download.DownloadState.Status
+import ext.rx.filterResults
+import ja.v
+import loading.loadByIds
+import material.repository.MaterialRepository
+import ru.telralor.mes.library.core.repository.model.BookDTO
+import ru.telralor.mes.library.core.repository.model.BookVersionDTO
+import schedulers.SchedulerProvider
+
+class BookLoader(
+    private val materialsRepository: MaterialRepository,
+    private val loadedBasesParser: BaseAndVersionLoader,
+    private val schedulerProvider: SchedulerProvider
+) {
+
+    fun loadBooksByVersions(versions: List<BookVersionDTO>): v<List<BookDTO>> {
+        // Only versions that passed moderation and carry a bookId survive. For example, versions
+        // (passed, 5), (not passed, 6) and (passed, null) yield the ids [5].
+        val ids = versions
+            .filter(ModeratedBookFilter)
+            .mapNotNull(BookIdMapper)
+
+        return loadByIds(
+            ids,
+            { bookIds -> materialsRepository.getBooks(bookIds) },
+            EmptyBooksProvider
+        )
+    }
+
+    /**
+     * A null basesIds is forwarded unchanged to loadBaseAndVersions. The result keeps only bases
+     * whose status is LOADED, LOADING or RELOADING.
+     */
+    fun loadBasesByIds(basesIds: List<String>? = null): v<List<BaseAndVersion>> {
+        return loadedBasesParser
+            .loadBaseAndVersions(basesIds)
+            .filterResults(ActiveBasesFilter)
+            .D(schedulerProvider.commonSingle())
+    }
+
+    fun loadBookVersions(ebookIds: List<String>): v<List<BookVersionDTO>> {
+        // The repository takes the ids as one comma-joined string, so ["a", "b"] becomes "a,b".
+        return loadByIds(
+            ebookIds,
+            { ids -> materialsRepository.getBookVersions(ids.joinToString(",")) },
+            EmptyBookVersionsProvider
+        )
+    }
+
+    fun loadLoadedBases(): v<List<BaseAndVersion>> {
+        // Narrower than loadBasesByIds: only LOADED bases are kept, so LOADING and RELOADING ones
+        // are excluded.
+        return loadedBasesParser
+            .loadBaseAndVersions()
+            .filterResults(LoadedBaseFilter)
+            .D(schedulerProvider.commonSingle())
+    }
+
+    fun loadPausedBases(): v<List<BaseAndVersion>> {
+        return loadedBasesParser
+            .loadBaseAndVersions()
+            .filterResults(PausedBaseFilter)
+            .D(schedulerProvider.commonSingle())
+    }
+
+    private object ModeratedBookFilter : (BookVersionDTO) -> Boolean {
+        override fun invoke(bookVersion: BookVersionDTO): Boolean {
+            // Because of the bookId check, the later mapNotNull with BookIdMapper drops nothing
+            // further.
+            return bookVersion.isModerationPassed && bookVersion.bookId != null
+        }
+    }
+
+    private object BookIdMapper : (BookVersionDTO) -> Long? {
+        override fun invoke(bookVersion: BookVersionDTO): Long? {
+            return bookVersion.bookId
+        }
+    }
+
+    private object EmptyBooksProvider : () -> v<List<BookDTO>> {
+        override fun invoke(): v<List<BookDTO>> {
+            return v.t(emptyList())
+        }
+    }
+
+    private object ActiveBasesFilter : (BaseAndVersion) -> Boolean {
+        override fun invoke(baseAndVersion: BaseAndVersion): Boolean {
+            return baseAndVersion.status in listOf(Status.LOADED, Status.LOADING, Status.RELOADING)
+        }
+    }
+
+    private object EmptyBookVersionsProvider : () -> v<List<BookVersionDTO>> {
+        override fun invoke(): v<List<BookVersionDTO>> {
+            return v.t(emptyList())
+        }
+    }
+
+    private object LoadedBaseFilter : (BaseAndVersion) -> Boolean {
+        override fun invoke(baseAndVersion: BaseAndVersion): Boolean {
+            return baseAndVersion.status == Status.LOADED
+        }
+    }
+
+    private object PausedBaseFilter : (BaseAndVersion) -> Boolean {
+        override fun invoke(baseAndVersion: BaseAndVersion): Boolean {
+            // Which statuses count as paused is decided by isOneOfPaused on the status.
+            return baseAndVersion.status.isOneOfPaused()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Describes compilation search filters and sort options for Gson, using JSON keys from
+ * @SerializedName. Every property is nullable with no default, so a key missing from the JSON
+ * gives null, and Gson's default settings leave null properties out of the JSON it writes.
+ */
+package app.migration.mos.mes.mvp.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class CompilationSearchParamsDTO(
+    @SerializedName("types") val types: List<String>?,
+    @SerializedName("content_type") val contentType: List<String>?,
+    @SerializedName("moderation_status") val status: String?,
+    @SerializedName("sort_column") val sortColumn: String?,
+    @SerializedName("sort_direction") val sortDirection: String?,
+    @SerializedName("subject_ids") val subjectIds: List<String>?,
+    @SerializedName("book_type_ids") val bookTypeIds: List<Long>?,
+    @SerializedName("education_level_ids") val educationLevelIds: List<String>?,
+    @SerializedName("with_favorite_info") val withFavoriteInfo: Boolean?,
+    @SerializedName("with_folders") val withFolders: Boolean?,
+    @SerializedName("with_rating") val withRating: Boolean?
+)

@@ -1,0 +1,37 @@
+/*
+ * Builds a NetworkStateChecker from a Context and a ConnectivityManager, both taken from the held
+ * mb.a_2 objects at call time. Each get() call creates a new checker, and nothing is cached here.
+ */
+package app.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+public final class ConnectivityCheckerProvider implements ia.e_2<NetworkStateChecker> {
+
+  private final mb.a_2<Context> contextProvider;
+  private final mb.a_2<ConnectivityManager> connectivityManagerProvider;
+
+  public ConnectivityCheckerProvider(
+      mb.a_2<Context> contextProvider1, mb.a_2<ConnectivityManager> connectivityManagerProvider) {
+    this.contextProvider = contextProvider1;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+  }
+
+  public static ConnectivityCheckerProvider create(mb.a_2<Context> context, mb.a_2<ConnectivityManager> connectivityManager) {
+    return new ConnectivityCheckerProvider(context, connectivityManager);
+  }
+
+  /**
+   * get() uses this static route, and callers that already hold both values can build a checker
+   * without the suppliers.
+   */
+  public static NetworkStateChecker createViewState(Context context, ConnectivityManager connectivityManager) {
+    return new NetworkStateChecker(context, connectivityManager);
+  }
+
+  @Override
+  public NetworkStateChecker get() {
+    return createViewState(this.contextProvider.get(), this.connectivityManagerProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+/*
+ * Hands out a new BasicInterceptor from every get or create call, while the provider itself is a
+ * single instance created when getInstance first loads Holder.
+ */
+package app.network.interceptors;
+
+import ia.e_2;
+
+public final class RepositoryProvider implements e_2<BasicInterceptor> {
+
+    public static RepositoryProvider getInstance() {
+        return Holder.instance;
+    }
+
+    public static BasicInterceptor create() {
+        return new BasicInterceptor();
+    }
+
+    @Override
+    public BasicInterceptor get() {
+        return create();
+    }
+
+    private static final class Holder {
+        private final static RepositoryProvider instance = new RepositoryProvider();
+    }
+}

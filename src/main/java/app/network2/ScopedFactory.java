@@ -1,0 +1,32 @@
+/*
+ * Builds a ServerTimeSync from the MesApiService that apiProvider yields. get queries the provider
+ * anew on each call, and newInstance serves callers that already hold the service.
+ */
+package app.network2;
+
+import ia.Factory;
+
+import mb.Provider;
+
+import api.MesApiService;
+
+public final class ScopedFactory implements Factory<ServerTimeSync> {
+
+    private final Provider<MesApiService> apiProvider;
+
+    public ScopedFactory(Provider<MesApiService> apiProvider) {
+        this.apiProvider = apiProvider;
+    }
+
+    public static ScopedFactory create(Provider<MesApiService> apiProvider) {
+        return new ScopedFactory(apiProvider);
+    }
+
+    public static ServerTimeSync newInstance(MesApiService api) {
+        return new ServerTimeSync(api);
+    }
+
+    @Override public ServerTimeSync get() {
+        return newInstance(apiProvider.get());
+    }
+}

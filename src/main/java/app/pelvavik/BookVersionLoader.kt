@@ -1,0 +1,26 @@
+/*
+ * Reduces each emitted base list to its baseIds and resolves them through compilationFunc into
+ * versions and books.
+ */
+package app.pelvavik
+
+import dependencies.BaseAndVersion
+import ja.v
+import ru.telralor.mes.library.core.repository.model.BookDTO
+import ru.telralor.mes.library.core.repository.model.BookVersionDTO
+
+internal fun v<List<BaseAndVersion>>.compileBooks(
+    compilationFunc: (List<String>) -> v<Pair<List<BookVersionDTO>, List<BookDTO>>>
+): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+    return u { list -> list.toBaseIds() }
+        .o { baseIds ->
+            return@o if (baseIds.isNotEmpty()) {
+                compilationFunc(baseIds)
+            } else v.t(
+                emptyList<BookVersionDTO>() to emptyList()
+            )
+        }
+}
+
+
+private fun List<BaseAndVersion>.toBaseIds() = map(BaseAndVersion::baseId)

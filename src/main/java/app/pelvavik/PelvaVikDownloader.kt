@@ -1,0 +1,126 @@
+/*
+ * Collects loaded books and the versions and books behind stored bases, and queues work for their
+ * bases and materials. Reads come from BookLoader and LoadedBookRepository, base components go to
+ * ComponentDownloader, and materials go to TextBookInteractor. The two downloaded-books queries
+ * share compileBooks with loadBaseAndVersions, so versions are always fetched before the books
+ * that depend on them.
+ */
+package app.pelvavik
+
+import app.data.repository.LoadedBookRepository
+import app.di.factory.TextBookInteractor
+import app.materials.BookLoader
+import app.model.book.TextbookComponent
+import book.model.LoadedBook
+import dependencies.BaseAndVersion
+import ext.rx.subscribeIgnoringResult
+import ext.rx.zipWithDependent
+import ib.a
+import ja.b_2
+import ja.f_2
+import ja.s
+import ja.v
+import ru.telralor.mes.library.core.repository.model.BookDTO
+import ru.telralor.mes.library.core.repository.model.BookVersionDTO
+import ru.telralor.mes.utils.ComponentDownloader
+import schedulers.SchedulerProvider
+
+internal class PelvaVikDownloader(
+    private val downloadsRepository: BookLoader,
+    private val downloaderFacade: ComponentDownloader,
+    private val loadedBookRepository: LoadedBookRepository,
+    private val schedulerProvider: SchedulerProvider,
+    private val materialDetailedInteractor: TextBookInteractor,
+) {
+
+    /**
+     * Books are looked up from the versions returned for baseIds, so the pair holds versions first
+     * and the books found for them second.
+     */
+    private fun loadBaseAndVersions(baseIds: List<String>): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+        return downloadsRepository.loadBookVersions(baseIds).zipWithDependent { versions ->
+            downloadsRepository.loadBooksByVersions(versions)
+        }
+    }
+
+    /**
+     * @param loadedBookBases [Pair.second] содержит базы загруженных книг
+     */
+    private fun selectPelvaVikWithVersions(
+        loadedBookBases: Pair<List<LoadedBook>, List<BaseAndVersion>>
+    ): List<LoadedBook> {
+        val (pelvaVik, loadedBookVersions) = loadedBookBases
+        // A loaded book is kept only when some base has its baseId, so an empty base list gives an
+        // empty result, and duplicate bases never duplicate a book.
+        return pelvaVik.filter { book -> loadedBookVersions.any { it.baseId == book.baseId } }
+    }
+
+    fun observePelvaVik(): v<List<LoadedBook>> {
+        // The pairing lambda builds the Pair that selectPelvaVikWithVersions takes apart:
+        // loaded books first, bases second.
+        return v.H(
+            loadedBookRepository.getAllPelvaVik(),
+            downloadsRepository.loadLoadedBases()
+        ) { a, b -> Pair(a, b) }.u(::selectPelvaVikWithVersions)
+    }
+
+    fun observeDownloadedBooks(): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+        return downloadsRepository.loadDownloadedBases().compileBooks(this::loadBaseAndVersions)
+    }
+
+    fun observeAllDownloadedBooks(): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+        // Same pipeline as observeDownloadedBooks, but the bases come from loadPausedBases.
+        return downloadsRepository.loadPausedBases().compileBooks(this::loadBaseAndVersions)
+    }
+
+    /**
+     * Every base fetched for a requested book's componentEBookIds is wrapped as a
+     * TextbookComponent from that base's metadata alone.
+     */
+    fun downloadPelvaVik(bookIds: List<Long>): b_2 {
+        return loadedBookRepository.getPelvaVik(bookIds)
+            .q { it.asIterableOfLoaded() }
+            .z { loadedBook -> loadedBook.fetchDownloadedFiles() }
+            .Q(schedulerProvider.getMainThreadScheduler())
+            .N { baseAndVersion ->
+                val bookComponent = TextbookComponent.fromMetadata(baseAndVersion)
+                downloaderFacade
+                    .createLoadCompletable(bookComponent)
+            }
+            .a()
+    }
+
+    /**
+     * The result is not handed back, so callers cannot observe completion or failure.
+     */
+    fun startDownloadingPelvaVik() {
+        loadedBookRepository.getAllPelvaVik()
+            .q { it.asIterableOfBooks() }
+            .D { book -> book.loadBasesAndMaterial() }
+            .subscribeIgnoringResult()
+    }
+
+    /**
+     * Загружает базы по [LoadedBook.componentEBookIds]
+     */
+    private fun LoadedBook.fetchDownloadedFiles(): s<BaseAndVersion> {
+        return downloadsRepository.loadBasesByIds(componentEBookIds).q { it.asIterableOfDownloads() }
+    }
+
+    private fun LoadedBook.loadBasesAndMaterial(): f_2 {
+        // The loaded book is passed along because enqueueDownload also needs its
+        // componentEBookIds.
+        return materialDetailedInteractor.getBook(materialId).p { it.loadMaterialForBook(this) }
+    }
+
+    private fun BookDTO.loadMaterialForBook(loadedBook: LoadedBook): f_2 {
+        return materialDetailedInteractor.enqueueDownload(this, loadedBook.componentEBookIds)
+    }
+
+    private fun List<BaseAndVersion>.asIterableOfDownloads(): Iterable<BaseAndVersion> = this
+
+    private fun List<LoadedBook>.asIterableOfBooks(): Iterable<LoadedBook> = this
+
+    private fun List<LoadedBook>.asIterableOfLoaded(): Iterable<LoadedBook> = this
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Pairs a school profile with the name shown for it.
+ */
+package app.profile.selector
+
+import app.school.SchoolInfo
+
+internal data class ProfileSelectorModel(val profile: SchoolInfo, val profileName: String)

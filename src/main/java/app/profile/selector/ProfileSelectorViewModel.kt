@@ -1,0 +1,9 @@
+/*
+ * Holds the selectable profile entries and the id currently selected.
+ */
+package app.profile.selector
+
+internal data class ProfileSelectorViewModel(
+    val roles: List<ProfileSelectorModel>,
+    val selectedProfileId: Int,
+)

@@ -1,0 +1,10 @@
+/*
+ * Declares no commands, so nothing is queued or replayed.
+ */
+package app.publishers.view;
+
+import moxy.MvpView;
+import moxy.viewstate.MvpViewState;
+
+public class NoOpViewState extends MvpViewState<Object> implements MvpView {
+}

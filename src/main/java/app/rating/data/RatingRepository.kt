@@ -1,0 +1,52 @@
+/*
+ * Fetches, patches and posts ratings through MesApiService, and saves rating values to local
+ * materials storage. Each remote call is passed through sslErrorFallback with a predicate that is
+ * true only for SSLException, so that handler singles out SSL failures from all other errors.
+ */
+package app.rating.data
+
+import ja.v
+import javax.net.ssl.SSLException
+import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalStorage
+import ru.telralor.mes.library.rating.core.repository.model.PatchRating
+import ru.telralor.mes.library.rating.core.repository.model.PostRating
+import ru.telralor.mes.library.rating.core.repository.model.Rating
+import api.MesApiService
+import rx.sslErrorFallback
+
+class RatingRepository(
+    private val localStorage: MaterialsLocalStorage,
+    private val remoteStorage: MesApiService
+) {
+
+    fun fetchRatings(ids: String, resourceType: String): v<List<Rating>> {
+        return remoteStorage.getRatings(ids, resourceType)
+            .z(sslErrorFallback { isSslErrorForRatings(it) })
+    }
+
+    fun patchRating(patchRating: PatchRating): v<Rating> {
+        return remoteStorage.patchRating(patchRating.id, patchRating)
+            .z(sslErrorFallback { isSslErrorForPatch(it) })
+    }
+
+    fun postRating(postRating: PostRating): v<Rating> {
+        return remoteStorage.postRating(postRating)
+            .z(sslErrorFallback { isSslErrorForPost(it) })
+    }
+
+    /**
+     * The three predicates are identical; each is true for SSLException and its subclasses.
+     */
+    private fun isSslErrorForRatings(exception: Throwable) = exception is SSLException
+
+    private fun isSslErrorForPatch(exception: Throwable) = exception is SSLException
+
+    private fun isSslErrorForPost(exception: Throwable) = exception is SSLException
+
+    /**
+     * Writes straight to local storage with no remote call, and passes ratingMap on unchanged.
+     */
+    fun cacheRating(id: Long, type: String, value: Float, ratingMap: Map<Int, Int>) {
+        localStorage.saveRating(id, type, value, ratingMap)
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Creates a fresh LoginComponentHolder on each get through one shared provider object, which the
+ * holder class builds the first time getInstance runs.
+ */
+package app.scheduling;
+
+import ia.e_2;
+
+public final class SchedulerProvider implements e_2<LoginComponentHolder> {
+
+    public static SchedulerProvider getInstance() {
+        return SchedulerHolder.instance;
+    }
+
+    public static LoginComponentHolder newScheduler() {
+        return new LoginComponentHolder();
+    }
+
+    @Override
+    public LoginComponentHolder get() {
+        return newScheduler();
+    }
+
+    private static final class SchedulerHolder {
+        private static final SchedulerProvider instance = new SchedulerProvider();
+    }
+}

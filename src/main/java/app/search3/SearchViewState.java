@@ -1,0 +1,311 @@
+/*
+ * Moxy view state for the materials search screen that records each MaterialsView call as a
+ * command and relays it to attached views. Every public method builds its command and passes it to
+ * viewCommands.beforeApply. It returns early when no view is attached; otherwise it calls the same
+ * method on each view and then afterApply. Commands that their strategy keeps are replayed to a
+ * view that attaches later, so the strategy chosen in each command constructor decides what a
+ * recreated screen shows again.
+ */
+package app.search3;
+
+import java.util.List;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import app.error.ErrorInfo;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import suggestion.Suggestion;
+
+public class SearchViewState extends MvpViewState<MaterialsView> implements MaterialsView {
+
+    /**
+     * Delivers showEmptyState; under AddToEndSingleStrategy only the newest command of this class
+     * remains queued for replay.
+     */
+    public class ShowEmptySearchHistoryCommand extends ViewCommand<MaterialsView> {
+
+        ShowEmptySearchHistoryCommand() {
+            super("showEmptySearchHistory", AddToEndSingleStrategy.class);
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showEmptyState();
+        }
+    }
+
+    /**
+     * Carries the query to showError2 and, under OneExecutionStateStrategy, is delivered once and
+     * then dropped instead of replaying on reattach.
+     */
+    public class ShowSearchQueryCommand extends ViewCommand<MaterialsView> {
+        public final String query;
+
+        ShowSearchQueryCommand(String query) {
+            super("showSearchQuery", OneExecutionStateStrategy.class);
+            this.query = query;
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showError2(query);
+        }
+    }
+
+    /**
+     * Passes its query to showErrorDialog once; a request made while no view is attached waits in
+     * the queue until a view arrives.
+     */
+    public class SearchSendResultCommand extends ViewCommand<MaterialsView> {
+        public final String query;
+
+        SearchSendResultCommand(String query) {
+            super("searchSendResult", OneExecutionStateStrategy.class);
+            this.query = query;
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showErrorDialog(query);
+        }
+    }
+
+    /**
+     * Keeps the latest suggestion list for showMaterials; the list reference is stored as given,
+     * so the view receives the same object the caller passed.
+     */
+    public class ShowSearchSuggestCommand extends ViewCommand<MaterialsView> {
+        public final List<? extends Suggestion> suggestions;
+
+        ShowSearchSuggestCommand(List<? extends Suggestion> suggestions) {
+            super("showSearchSuggest", AddToEndSingleStrategy.class);
+            this.suggestions = suggestions;
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showMaterials(suggestions);
+        }
+    }
+
+    /**
+     * Shares the tag loading with HideLoadingCommand, so both commands are handed to
+     * ReplaceByTagStrategy under the same key.
+     */
+    public class ShowLoadingCommand extends ViewCommand<MaterialsView> {
+
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class HideLoadingCommand extends ViewCommand<MaterialsView> {
+
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    /**
+     * ShowErrorCommand and ShowSearchErrorCommand both use the tag showError but call different
+     * view methods: showError with a string, and showMaterialDetails with an ErrorInfo.
+     */
+    public class ShowErrorCommand extends ViewCommand<MaterialsView> {
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showError(message);
+        }
+    }
+
+    /**
+     * Delivers the ErrorInfo through showMaterialDetails, once, under OneExecutionStateStrategy.
+     */
+    public class ShowSearchErrorCommand extends ViewCommand<MaterialsView> {
+        public final ErrorInfo error;
+
+        ShowSearchErrorCommand(ErrorInfo error) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showMaterialDetails(error);
+        }
+    }
+
+    /**
+     * Calls showLoading3 on the view; AddToEndSingleStrategy keeps a single queued copy of this
+     * class for replay.
+     */
+    public class ShowEmptySearchSuggestionCommand extends ViewCommand<MaterialsView> {
+
+        ShowEmptySearchSuggestionCommand() {
+            super("showEmptySearchSuggestion", AddToEndSingleStrategy.class);
+        }
+
+        @Override public void apply(MaterialsView mvpView) {
+            mvpView.showLoading3();
+        }
+    }
+
+    @Override public void showEmptyState() {
+        ShowEmptySearchHistoryCommand command = new ShowEmptySearchHistoryCommand();
+        // Queued before the view check, so with no view attached the empty state is not lost but
+        // replayed when a view attaches.
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showEmptyState();
+        }
+
+        // afterApply is reached only after every attached view has been called, and it lets the
+        // strategy finish with the command.
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showLoading3() {
+        ShowEmptySearchSuggestionCommand command = new ShowEmptySearchSuggestionCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showLoading3();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showError2(String query) {
+        ShowSearchQueryCommand command = new ShowSearchQueryCommand(query);
+        viewCommands.beforeApply(command);
+
+        // Returning here skips afterApply, so a one-shot command stays queued until an attached
+        // view consumes it.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showError2(query);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showErrorDialog(String query) {
+        SearchSendResultCommand command = new SearchSendResultCommand(query);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showErrorDialog(query);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showMaterials(List<? extends Suggestion> suggestions) {
+        ShowSearchSuggestCommand command = new ShowSearchSuggestCommand(suggestions);
+        // Example: calls with 3 and then 5 suggestions while no view is attached leave only the
+        // 5-item command queued, since AddToEndSingleStrategy drops the earlier one of the same
+        // class.
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showMaterials(suggestions);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showMaterialDetails(ErrorInfo error) {
+        ShowSearchErrorCommand command = new ShowSearchErrorCommand(error);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showMaterialDetails(error);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        // Example: showLoading followed by hideLoading with no view attached queues two commands,
+        // both tagged loading and both governed by ReplaceByTagStrategy.
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override public void showError(String message) {
+        ShowErrorCommand command = new ShowErrorCommand(message);
+        // A string error and an ErrorInfo error queued without a view each stay until delivered,
+        // because both use OneExecutionStateStrategy.
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MaterialsView view : views) {
+            view.showError(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Reads, saves and trims per-account search history through the DAO from SearchHistoryDatabase,
+ * mapping stored entities to history suggestions.
+ */
+package app.searchhistory.di
+
+import app.feed.data.FeedRepository
+import app.search.history.SearchHistoryEntity
+import ja.b_2
+import ja.h_2
+import ru.telralor.mes.library.search_history.database.SearchHistoryDatabase
+import suggestion.Suggestion
+
+class SearchHistoryRepository(private val searchHistoryDatabase: SearchHistoryDatabase) {
+    /**
+     * The DAO is fetched from the database on first use and then reused.
+     */
+    private val searchHistoryDao: FeedRepository by lazy { searchHistoryDatabase.searchHistoryDao() }
+
+    fun observeHistory(accountId: Int): h_2<List<Suggestion.HistorySuggestion>> {
+        return searchHistoryDao.loadItems(accountId).F { it.map { item -> item.transform() } }
+    }
+
+    fun searchHistory(accountId: Int, query: String): h_2<List<Suggestion.HistorySuggestion>> {
+        // Works like observeHistory, but maps only what loadSection returns for query.
+        return searchHistoryDao.loadSection(accountId, query).F { it.map { item -> item.transform() } }
+    }
+
+    fun saveItem(item: SearchHistoryEntity): b_2 {
+        return searchHistoryDao.saveItem(item)
+    }
+
+    fun deleteItem(accountId: Int): b_2 {
+        return searchHistoryDao.deleteItem(accountId)
+    }
+
+    fun trimHistory(accountId: Int, limit: Int): b_2 {
+        // Passes accountId and limit straight to setRating.
+        return searchHistoryDao.setRating(accountId, limit)
+    }
+
+    /**
+     * Only entityId, query and timestamp are carried over.
+     */
+    private fun SearchHistoryEntity.transform(): Suggestion.HistorySuggestion {
+        return Suggestion.HistorySuggestion(entityId, query, timestamp)
+    }
+}

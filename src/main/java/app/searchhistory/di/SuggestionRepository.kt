@@ -1,0 +1,78 @@
+/*
+ * Fetches search suggestions for a query and flattens the grouped response into one ordered list.
+ * Subject suggestions are kept only if their id matches a subject of the current contact, whose
+ * subjects are read once and cached.
+ */
+package app.searchhistory.di
+
+import app.content3.ProfileManager
+import app.search.api.SearchSuggestionApi
+import app.search2.toAvatarSuggestion
+import app.search2.toHeadingSuggestion
+import app.search2.toLinkSuggestion
+import app.search2.toMaterialSuggestion
+import app.search2.toPlainSuggestion
+import ja.v
+import ru.telralor.mes.library.search_history.core.model.suggestion.SearchSuggestionResponse
+import suggestion.Suggestion
+
+class SuggestionRepository(private val api: SearchSuggestionApi) {
+    /**
+     * lazy reads the contact once, so later profile changes go unseen here.
+     */
+    private val cachedSubjects by lazy { ProfileManager.accessor.getContact()?.subjects }
+
+    private fun getSubjects() = cachedSubjects
+
+    // Оставляет только предметы, которые есть у текущего контакта
+    private fun filterBySubjects(
+        subjects: List<Suggestion.SubjectSuggestion>?,
+    ): List<Suggestion.SubjectSuggestion>? {
+        val allowedIds = getSubjects()?.map { subject -> subject.id.toString() }
+        // Ids are compared as strings: contact ids 5 and 7 become "5" and "7", so suggestions "5"
+        // and "9" leave only "5". With no contact subjects every subject is dropped, since null ==
+        // true is false.
+        return subjects?.filter { subject ->
+            allowedIds?.contains(subject.id) == true
+        }
+    }
+
+    fun suggest(query: String): v<List<Suggestion>> {
+        return api
+            .suggestQuery(query = query)
+            .u { response -> mapResponse(query, response) }
+    }
+
+    private fun mapResponse(query: String, response: SearchSuggestionResponse): List<Suggestion> {
+        val resultList = ArrayList<Suggestion>()
+        val suggestionData = response.suggestionData
+        if (suggestionData != null) {
+            val materials = suggestionData.materials?.map { material ->
+                material.toMaterialSuggestion(query)
+            }
+            // Users, theme frames and themes are capped at three each; materials and subjects are
+            // not.
+            val users = suggestionData.suggestion?.users?.take(3)?.map { user ->
+                user.toAvatarSuggestion(query)
+            }
+            val subjects = suggestionData.suggestion?.subjects?.map { subject ->
+                subject.toPlainSuggestion(query)
+            }?.let(::filterBySubjects)
+            val zenmeRa = suggestionData.suggestion?.zenmeRa?.take(3)?.map { themeFrame ->
+                themeFrame.toLinkSuggestion(query)
+            }
+            val themes = suggestionData.suggestion?.themes?.take(3)?.map { theme ->
+                theme.toHeadingSuggestion(query)
+            }
+            // Append order sets display order: theme frames, themes, subjects, materials, then
+            // users; null groups add nothing.
+            zenmeRa.appendList(resultList)
+            themes.appendList(resultList)
+            subjects.appendList(resultList)
+            materials.appendList(resultList)
+            users.appendList(resultList)
+        }
+        // A response without suggestionData yields an empty list.
+        return resultList
+    }
+}

@@ -1,0 +1,545 @@
+/*
+ * Acts as the Moxy view state for SearchResultsView: each interface call is wrapped in a command
+ * that holds its arguments, queued through viewCommands, and then sent to every attached view.
+ * Because queuing comes before the check for attached views, calls made while no view is present
+ * are kept and delivered when a view attaches. Each command's strategy and tag decide what stays
+ * in the queue. AddToEndSingleStrategy keeps the newest command of a class,
+ * OneExecutionStateStrategy drops a command after it has run, and ReplaceByTagStrategy receives
+ * the tag string passed to the super constructor. Several commands share a tag, such as the
+ * loading pair and the apply-changes pair.
+ */
+package app.searchview;
+
+import java.util.Iterator;
+import java.util.List;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import ru.telralor.mes.library.detail.core.view.model.GroupViewModel;
+import app.mvp.strategy.ReplaceByTagStrategy;
+
+public class GroupsViewState extends MvpViewState<SearchResultsView> implements SearchResultsView {
+
+  @Override
+  public void showGroups(List<GroupViewModel> groups) {
+    ShowGroupsCommand command = new ShowGroupsCommand(groups);
+    // The command is queued before the no-view check, so the group list survives until a view
+    // attaches; the list reference is stored as passed.
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showGroups(groups);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showSearchResults(List<GroupViewModel> groups) {
+    // showSearchResults travels as ApplyGroupsCommand under OneExecutionStateStrategy, so the
+    // results reach a view once and are not replayed to a recreated view, unlike showGroups.
+    ApplyGroupsCommand command = new ApplyGroupsCommand(groups);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showSearchResults(groups);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showSelectedLevels(List<Integer> selectedGroupIds) {
+    // The whole list of selected ids goes through AddToEndSingleStrategy, so each call replaces
+    // the list queued before it and only the newest list remains.
+    SetGroupSelectedCommand command = new SetGroupSelectedCommand(selectedGroupIds);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showSelectedLevels(selectedGroupIds);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showLoading() {
+    // showLoading, showLoading7 and hideLoading all build commands tagged "loading"; this one and
+    // hideLoading's use ReplaceByTagStrategy.
+    LoadingCommand command = new LoadingCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showLoading();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showLoading7() {
+    // LoadingOnceCommand runs once on a view and then leaves the queue, so showLoading7 is not
+    // replayed after the view is recreated.
+    LoadingOnceCommand command = new LoadingOnceCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showLoading7();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showError(String message) {
+    // Errors are one-shot: the command is dropped after a view has shown it, so a recreated view
+    // does not show the same message again, while with no view attached the command waits in the
+    // queue.
+    ShowErrorCommand command = new ShowErrorCommand(message);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showError(message);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void hideLoading() {
+    // hideLoading is carried by ShowLoadingCommand, which shares the "loading" tag with
+    // LoadingCommand, so both reach ReplaceByTagStrategy under one tag.
+    ShowLoadingCommand command = new ShowLoadingCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.hideLoading();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showPageError(int groupId) {
+    // The groupId argument is stored in the count field of ShowSelectedCountCommand and handed
+    // back to showPageError on replay.
+    ShowSelectedCountCommand command = new ShowSelectedCountCommand(groupId);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showPageError(groupId);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showApplyChanges() {
+    // showApplyChanges and hideApplyChanges both use the tag "SHOW_APPLY_CHANGES" with
+    // ReplaceByTagStrategy.
+    ShowApplyChangesCommand command = new ShowApplyChangesCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showApplyChanges();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void hideApplyChanges() {
+    // hideApplyChanges is carried by ShowApplyChangesOnceCommand, whose apply calls
+    // hideApplyChanges on replay.
+    ShowApplyChangesOnceCommand command = new ShowApplyChangesOnceCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.hideApplyChanges();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showSearchView() {
+    // showSearchView and hideSearchView build different command classes with the same "searchView"
+    // tag, both under AddToEndSingleStrategy.
+    SearchViewOnceCommand command = new SearchViewOnceCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showSearchView();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void setItemChecked(int groupId, boolean selected) {
+    // Per-item changes keep only the newest command of this class; for example, setItemChecked(5,
+    // true) followed by setItemChecked(7, true) leaves only the command for item 7 to be replayed.
+    SetGroupSelectionCommand command = new SetGroupSelectionCommand(groupId, selected);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.setItemChecked(groupId, selected);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showEmptyState() {
+    // showEmptyState is kept with AddToEndSingleStrategy, so a view that attaches later shows the
+    // empty state again.
+    ShowEmptyDataCommand command = new ShowEmptyDataCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.showEmptyState();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void setFilterEnabled(boolean switchVisible) {
+    // The switchVisible flag is stored in DisplaySwitchSelectorCommand and, as the newest command
+    // of its class, is replayed to views that attach later.
+    DisplaySwitchSelectorCommand command = new DisplaySwitchSelectorCommand(switchVisible);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.setFilterEnabled(switchVisible);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void setRefreshing(boolean allSelected) {
+    // The argument travels as the allSelected field of ShowAllSelectedStateCommand, and the newest
+    // value replaces any value queued earlier.
+    ShowAllSelectedStateCommand command = new ShowAllSelectedStateCommand(allSelected);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.setRefreshing(allSelected);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void hideSearchView() {
+    // hideSearchView uses SearchViewCommand, while showSearchView uses SearchViewOnceCommand; each
+    // keeps only its newest instance in the queue.
+    SearchViewCommand command = new SearchViewCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) {
+      return;
+    }
+    Iterator<SearchResultsView> iterator = this.views.iterator();
+
+    while (iterator.hasNext()) {
+      SearchResultsView _view = iterator.next();
+      _view.hideSearchView();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  public class ShowErrorCommand extends ViewCommand<SearchResultsView> {
+    public final String message;
+
+    ShowErrorCommand(String message) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.message = message;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showError(this.message);
+    }
+  }
+
+  public class LoadingCommand extends ViewCommand<SearchResultsView> {
+    LoadingCommand() {
+      // Shares the "loading" tag with ShowLoadingCommand and LoadingOnceCommand; this tag is what
+      // ReplaceByTagStrategy receives.
+      super("loading", ReplaceByTagStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showLoading();
+    }
+  }
+
+  public class ShowLoadingCommand extends ViewCommand<SearchResultsView> {
+    ShowLoadingCommand() {
+      super("loading", ReplaceByTagStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.hideLoading();
+    }
+  }
+
+  public class ApplyGroupsCommand extends ViewCommand<SearchResultsView> {
+    public final List<GroupViewModel> groups;
+
+    ApplyGroupsCommand(List<GroupViewModel> groups) {
+      // The tag "onApplyGroups" goes with OneExecutionStateStrategy, so each queued results list
+      // is delivered once.
+      super("onApplyGroups", OneExecutionStateStrategy.class);
+      this.groups = groups;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showSearchResults(this.groups);
+    }
+  }
+
+  public class SearchViewCommand extends ViewCommand<SearchResultsView> {
+    SearchViewCommand() {
+      super("searchView", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.hideSearchView();
+    }
+  }
+
+  public class SearchViewOnceCommand extends ViewCommand<SearchResultsView> {
+    SearchViewOnceCommand() {
+      super("searchView", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showSearchView();
+    }
+  }
+
+  public class ShowSelectedCountCommand extends ViewCommand<SearchResultsView> {
+    public final int count;
+
+    ShowSelectedCountCommand(int count) {
+      super("showSelectedCount", ReplaceByTagStrategy.class);
+      this.count = count;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      // Replays showPageError with the stored count, which is the groupId given to the original
+      // call.
+      view.showPageError(count);
+    }
+  }
+
+  public class ShowApplyChangesOnceCommand extends ViewCommand<SearchResultsView> {
+    ShowApplyChangesOnceCommand() {
+      super("SHOW_APPLY_CHANGES", ReplaceByTagStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.hideApplyChanges();
+    }
+  }
+
+  public class ShowApplyChangesCommand extends ViewCommand<SearchResultsView> {
+    ShowApplyChangesCommand() {
+      super("SHOW_APPLY_CHANGES", ReplaceByTagStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showApplyChanges();
+    }
+  }
+
+  public class DisplaySwitchSelectorCommand extends ViewCommand<SearchResultsView> {
+    public final boolean switchVisible;
+
+    DisplaySwitchSelectorCommand(boolean switchVisible) {
+      super("displaySwitchSelector", AddToEndSingleStrategy.class);
+      this.switchVisible = switchVisible;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.setFilterEnabled(this.switchVisible);
+    }
+  }
+
+  public class ShowAllSelectedStateCommand extends ViewCommand<SearchResultsView> {
+    public final boolean allSelected;
+
+    ShowAllSelectedStateCommand(boolean allSelected) {
+      super("showAllSelectedState", AddToEndSingleStrategy.class);
+      this.allSelected = allSelected;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.setRefreshing(this.allSelected);
+    }
+  }
+
+  public class SetGroupSelectedCommand extends ViewCommand<SearchResultsView> {
+    public final List<Integer> selectedGroupIds;
+
+    SetGroupSelectedCommand(List<Integer> selectedGroupIds) {
+      super("setGroupSelected", AddToEndSingleStrategy.class);
+      this.selectedGroupIds = selectedGroupIds;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showSelectedLevels(this.selectedGroupIds);
+    }
+  }
+
+  public class SetGroupSelectionCommand extends ViewCommand<SearchResultsView> {
+    public final int groupId;
+    public final boolean selected;
+
+    SetGroupSelectionCommand(int groupId, boolean selected) {
+      super("setGroupSelection", AddToEndSingleStrategy.class);
+      this.groupId = groupId;
+      this.selected = selected;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      // Replays the single item change, for example groupId 5 with selected true, on a view that
+      // attaches later.
+      view.setItemChecked(this.groupId, this.selected);
+    }
+  }
+
+  public class LoadingOnceCommand extends ViewCommand<SearchResultsView> {
+    LoadingOnceCommand() {
+      super("loading", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      // Shares the "loading" tag with the ReplaceByTagStrategy commands, but it is applied once
+      // and then dropped from the queue.
+      view.showLoading7();
+    }
+  }
+
+  public class ShowEmptyDataCommand extends ViewCommand<SearchResultsView> {
+    ShowEmptyDataCommand() {
+      super("showEmptyData", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showEmptyState();
+    }
+  }
+
+  public class ShowGroupsCommand extends ViewCommand<SearchResultsView> {
+    public final List<GroupViewModel> groups;
+
+    ShowGroupsCommand(List<GroupViewModel> groups) {
+      // A newer showGroups call removes this command from the queue, so at most one group list
+      // waits for replay.
+      super("showGroups", AddToEndSingleStrategy.class);
+      this.groups = groups;
+    }
+
+    @Override
+    public void apply(SearchResultsView view) {
+      view.showGroups(this.groups);
+    }
+  }
+
+}

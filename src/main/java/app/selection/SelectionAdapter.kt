@@ -1,0 +1,78 @@
+/*
+ * Shows library material cards in a list whose stable item ids are material ids, and links each
+ * bound holder to its id in a shared tracker. On bind, the tracker supplies both whether the id is
+ * selected and its isSuspended value, which becomes the card's enabled flag. Taps on a card go to
+ * the listener passed in.
+ */
+package app.selection
+
+import adapter.BaseListAdapter
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.j_2
+import app.layout.DateFormatter
+import app.materials2.MaterialViewHolder
+import app.recycler.HolderTracker
+import app.ui.binding.LibraryMaterialItemBinding
+import library.card.LibraryCardViewModel
+
+class SelectionAdapter(
+    private  val selectionTracker: HolderTracker<MaterialViewHolder, Long>,
+    private val listener: (LibraryCardViewModel) -> Unit
+) : BaseListAdapter<LibraryCardViewModel, MaterialViewHolder>(
+    itemCompareDiff = ItemDiffCallback()
+) {
+
+    private val dateFormatter: DateFormatter = DateFormatter()
+
+    init {
+        // The stable ids come from i below, which returns the item's materialId, or 0 when getItem
+        // gives null.
+        setHasStableIds(true)
+    }
+
+    override fun v(holder: MaterialViewHolder, i: Int) {
+        getItem(i).let { itemViewModel ->
+            val id = itemViewModel.materialId
+            // The holder is registered under the current id on every bind, because a recycled
+            // holder may now show a different item.
+            selectionTracker.register(holder, id)
+            holder.bindMaterial(
+                viewModel = itemViewModel,
+                enabled = selectionTracker.isSuspended,
+                selected = selectionTracker.isTracked(id),
+            )
+        }
+    }
+
+    override fun x(parent: ViewGroup, i: Int): MaterialViewHolder {
+        return MaterialViewHolder(
+            LibraryMaterialItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            listener = listener,
+        )
+    }
+
+    /**
+     * Clears the holder's images.
+     */
+    override fun C(holder: MaterialViewHolder) {
+        holder.clearImages()
+    }
+
+    override fun i(i: Int): Long = getItem(i)?.materialId ?: 0
+
+    /**
+     * Both checks use full equality, so any change in a card's data makes the old and new items
+     * count as different.
+     */
+    private class ItemDiffCallback : j_2.f_2<LibraryCardViewModel>() {
+        override fun a(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
+                return oldItem == newItem
+        }
+
+       override fun b(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
+            return oldItem == newItem
+        }
+    }
+
+}

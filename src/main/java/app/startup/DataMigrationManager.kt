@@ -1,0 +1,74 @@
+/*
+ * Runs versioned data migrations. The stored migratedVersion is compared with MIGRATION_VERSION.
+ * If they differ, each Migration newer than the stored version runs in list order, and each
+ * success saves its own version. When every step succeeds, the stored version is set to
+ * MIGRATION_VERSION, so later calls return true at once.
+ */
+package app.startup
+
+import app.logging.AppLogger
+import app.migration.PelvaVikMigration
+import app.prefs.DownloadPrefs
+import app.util.pause
+import ja.v
+import schedulers.SchedulerProvider
+
+class DataMigrationManager(
+    private val miscSettingsManager: DownloadPrefs, private val schedulerProvider: SchedulerProvider
+) {
+
+    private val migrations: List<Migration> = listOf(PelvaVikMigration())
+
+    fun migrate(): v<Boolean> {
+        val currentVersion: Int = miscSettingsManager.migratedVersion
+        AppLogger.debug("Проверка миграции [$currentVersion] -> [$MIGRATION_VERSION]", TAG)
+        if (currentVersion == MIGRATION_VERSION) {
+            return v.t(true)
+        }
+        // The pause runs on the calling thread, before runMigrations is wrapped for scheduling.
+        pauseBeforeMigration()
+        return v.r { runMigrations(currentVersion) }
+            .D(schedulerProvider.commonSingle())
+    }
+
+    private fun pauseBeforeMigration() {
+        pause(1L)
+    }
+
+    // Each successful step is stored, so a failed run resumes from the last completed version.
+    private fun runMigrations(currentVersion: Int): Boolean {
+        for (migration in migrations) {
+            // Steps at or below the stored version are skipped. For example, stored 100 skips a
+            // step with version 100 but runs one with version 105.
+            if (migration.version <= currentVersion) {
+                continue
+            }
+            AppLogger.debug("Миграця -> [${migration.version}]", TAG)
+            try {
+                if (migration.execute()) {
+                    miscSettingsManager.migratedVersion = migration.version
+                    continue
+                }
+                // A false result or a thrown error stops the loop at once. Later steps then wait
+                // for the next run, and the stored version is not raised to MIGRATION_VERSION.
+                return false
+            } catch (throwable: Throwable) {
+                AppLogger.error(
+                    "Ошибка при миграции -> [${migration.version}]", throwable, TAG
+                )
+                return false
+            }
+        }
+        miscSettingsManager.migratedVersion = MIGRATION_VERSION
+        return true
+    }
+
+    abstract class Migration(val version: Int) {
+        abstract fun execute(): Boolean
+    }
+
+    companion object {
+        private const val MIGRATION_VERSION: Int = 108
+        private const val TAG = "MIGRATION"
+    }
+}

@@ -1,0 +1,167 @@
+/*
+ * Runs startup work and answers startup questions. Building the coordinator starts the data
+ * migration and the loaded-books download. Its methods build TextBook lists from downloaded data,
+ * fetch base updates once per session, and decide whether onboarding or the user poll should
+ * appear. Downloaded data is filtered by the user's type, joined with all loaded components, and
+ * built by TextBookFactory. Poll state is read from SharedPreferences under keys scoped by poll
+ * id.
+ */
+package app.startup
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import app.book.TextBookFactory
+import app.content3.ProfileManager
+import app.data.repository.LoadedBookComponentRepository
+import app.deeplink.DeepLinkHandler
+import app.di3.UserSessionData
+import app.pelvavik.PelvaVikDownloader
+import app.logging.AppLogger
+import app.model.book.TextBook
+import app.model.book.TextbookComponent
+import app.onboarding2.RemoteConfigManager
+import app.optional.Optional
+import app.poll.withPollId
+import app.textbook.TextbookCache
+import ja.v
+import melsano.LrsStatisticsSender
+import material.repository.MaterialRepository
+import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
+import ru.telralor.mes.utils.ComponentDownloader
+import updates.GarteTixUseCase
+
+class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
+    private val dataProvider: ProfileManager,
+    private val bookProvider: TextbookCache,
+    private val preferences: SharedPreferences,
+    private val lrsStatisticsProvider: LrsStatisticsSender,
+    private val remoteConfigManager: RemoteConfigManager,
+    private val downloadsInteractor: PelvaVikDownloader,
+    private val materialsRepository: MaterialRepository,
+    private val downloaderFacade: ComponentDownloader,
+    private val deepLinkProcessor: DeepLinkHandler, private val userSessionData: UserSessionData,
+    private val loadedBookComponentRepository: LoadedBookComponentRepository,
+    private val migrationInteractor: DataMigrationManager) {
+
+    /**
+     * Passes freshly built books, in this order, to the material repository, the component
+     * downloader, the deep link handler and the textbook cache.
+     */
+    private fun applyPelvaVik(books: List<TextBook>) {
+        materialsRepository.saveBooks(books)
+        downloaderFacade.resumeLoadingBooks(books)
+        deepLinkProcessor.onBooksLoaded(books)
+        bookProvider.addTextbooks(books)
+    }
+
+    fun hasOnboardingPages(): v<Boolean> =
+        remoteConfigManager.getOnBoarding().u { it.pageList.isNotEmpty() }
+
+    /**
+     * Poll info is requested only after onboarding is completed. Before that an empty Optional is
+     * used, which maps to false.
+     */
+    fun shouldShowUserPoll(): v<Boolean> =
+        remoteConfigManager.getOnBoardingCompleted()
+            .o { completed ->
+                if (completed) {
+                    remoteConfigManager.getUserPollInfo()
+                } else {
+                    v.t(Optional(null))
+                }
+            }
+            .u { optional ->
+                val info = optional.value
+                if (info == null) {
+                    false
+                } else {
+                    val viewed = preferences.getBoolean(info.withPollId("showed_user_poll"), false)
+                    val lastShown = preferences.getLong(info.withPollId("last_show_user_poll"), 0L)
+                    val currentTime = System.currentTimeMillis()
+                    // Two days in milliseconds: 2 × 24 × 60 × 60 × 1000 = 172,800,000.
+                    val pollFrequencyMillis = 2L * 24 * 60 * 60 * 1000
+
+                    // The poll is shown only if it was never viewed and two days have passed since
+                    // its last showing. A missing lastShown reads as 0, so the wait is counted
+                    // from the epoch.
+                    currentTime >= lastShown + pollFrequencyMillis && !viewed
+                }
+            }
+
+    fun loadUpdates(): v<List<TextBook>> =
+        downloadsInteractor.observeDownloadedBooks()
+            .u { data ->
+                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.userType) }
+                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.userType) }
+                books to book
+            }
+            .o { pair ->
+                loadedBookComponentRepository.allComponents.u { components -> Pair(pair, components) }
+            }
+            .u { (pair, components) ->
+                TextBookFactory.buildTextBooks(pair, components = components)
+            }
+            .k(::applyPelvaVik)
+
+    /**
+     * Requests base updates only once per session. If sessionData is null or updatedBases is
+     * already set, an empty map is returned without a request. Otherwise the updates become a
+     * component map per book, and the lambda given to k sets updatedBases.
+     */
+    fun updateBooks(books: List<TextBook>): v<Map<TextBook, List<TextbookComponent>>> =
+        dataProvider.sessionData?.takeIf { !it.updatedBases }?.let { contact ->
+            baseUpdateReceiver.getGarteTix(books)
+                .u(DefaultLoadingComponentsData::getMapFromUpdates)
+                .k { contact.updatedBases = true }
+        } ?: v.t(emptyMap())
+
+    /**
+     * Same pipeline as loadUpdates, but over all downloaded books. The books are built with
+     * LoadStatus.LOADING and are not passed to applyPelvaVik.
+     */
+    fun loadPurchasedComponents(): v<List<TextBook>> =
+        downloadsInteractor.observeAllDownloadedBooks()
+            .u { data ->
+                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.userType) }
+                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.userType) }
+                books to book
+            }
+            .o { pair ->
+                loadedBookComponentRepository.allComponents.u { components -> Pair(pair, components) }
+            }
+            .u { (pair, components) ->
+                TextBookFactory.buildTextBooks(
+                    pair,
+                    TextbookComponent.LoadStatus.LOADING,
+                    components
+                )
+            }
+
+    @SuppressLint("CheckResult")
+    private fun subscribeMigration() {
+        // The result of B is not kept, which is why the lint check is suppressed. Both outcomes
+        // are only logged.
+        migrationInteractor.migrate().B(::onMigrationResult, ::onMigrationError)
+    }
+
+    private fun onMigrationError(e: Throwable) {
+        AppLogger.error("Ошибка во время миграции", e, "MIGRATION")
+    }
+
+    private fun onMigrationResult(success: Boolean) {
+        // False means a migration step returned false or threw an error. This is only logged, and
+        // startup goes on.
+        if (!success) {
+            AppLogger.error("Миграция не выполнена", "MIGRATION")
+        }
+    }
+
+    fun flushStatistics() = lrsStatisticsProvider.schedulePeriodicSending()
+
+    init {
+        // These steps run on construction and use constructor properties, which are already set at
+        // this point.
+        subscribeMigration()
+        downloadsInteractor.startDownloadingPelvaVik()
+    }
+}

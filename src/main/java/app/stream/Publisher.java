@@ -1,0 +1,9 @@
+/*
+ * Declares a source that hands values of type T to attached subscribers.
+ */
+package app.stream;
+
+public interface Publisher<T> {
+
+    void subscribe(Subscriber<? super T> subscriber);
+}

@@ -1,0 +1,469 @@
+/*
+ * Records every ZenmeRaView call as a Moxy ViewCommand so it can be replayed on views that
+ * attach later. Each public method builds its command, registers it with viewCommands.beforeApply,
+ * forwards the call to every attached view and then calls afterApply. When no view is attached it
+ * returns right after beforeApply, which leaves the command queued for replay. Each command's
+ * strategy and tag decide what stays in the queue: one-execution commands are dropped once
+ * applied, while add-to-end-single commands stay and replace earlier commands of their own class.
+ */
+package app.theme.view;
+
+import java.util.List;
+
+import app.mvp.strategy.ReplaceByTagStrategy;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel;
+
+public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRaView{
+
+    @Override
+    public void showCancelButton() {
+        // The command built here replays showCancelButton; it shares the cancel_btn tag with the
+        // commands built by hideCancelButton and resetCancelButton.
+        HideCancelButtonCommand ShowErrorCommand = new HideCancelButtonCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        // With no view attached, afterApply is skipped, so the command stays as beforeApply queued
+        // it and is applied to the next view that attaches.
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showCancelButton();
+        }
+
+        // afterApply runs only after every attached view has received the call; for one-execution
+        // commands this is where they leave the queue.
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void hideCancelButton() {
+        // Replays hideCancelButton under the cancel_btn tag, with the same tag and
+        // ReplaceByTagStrategy as the command built by showCancelButton.
+        ShowCancelButtonCommand ShowErrorCommand = new ShowCancelButtonCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.hideCancelButton();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void showThemes(List<ThemeViewModel> themes) {
+        // The command keeps the caller's list reference, so later changes made to that list also
+        // appear when the command is replayed.
+        ShowThemesCommand showThemesCommand = new ShowThemesCommand(themes);
+        viewCommands.beforeApply(showThemesCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showThemes(themes);
+        }
+
+        viewCommands.afterApply(showThemesCommand);
+    }
+
+    @Override
+    public void showLoading() {
+        // Replays showLoading under the loading tag with ReplaceByTagStrategy; hideLoading uses
+        // the same tag and strategy, and showLoading5 uses the same tag with a one-execution
+        // strategy.
+        HideLoadingCommand ShowErrorCommand = new HideLoadingCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void showLoading5() {
+        // Unlike showLoading, this command is one-execution: a view that attaches later gets
+        // showLoading5 once, and then the command is removed from the queue.
+        HideLoadingOnceCommand ShowErrorCommand = new HideLoadingOnceCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showLoading5();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void showError(String message) {
+        // Example: showError with message Timeout while no view is attached queues one command;
+        // when a view attaches it receives showError(Timeout) once, the command is then dropped,
+        // and a later reattach does not show it again.
+        ShowErrorCommand ShowErrorCommand = new ShowErrorCommand(message);
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showError(message);
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void hideLoading() {
+        // Replays hideLoading; it shares its tag with a queued loading command from showLoading.
+        ShowLoadingCommand showThemesCommand = new ShowLoadingCommand();
+        viewCommands.beforeApply(showThemesCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(showThemesCommand);
+    }
+
+    @Override
+    public void showThemeAt(int position) {
+        // The position is stored in the command's selectedCount field under the showSelectedCount
+        // tag and is passed back unchanged to showThemeAt on replay.
+        ShowSelectedCountCommand showThemesCommand = new ShowSelectedCountCommand(position);
+        viewCommands.beforeApply(showThemesCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showThemeAt(position);
+        }
+
+        viewCommands.afterApply(showThemesCommand);
+    }
+
+    @Override
+    public void showApplyButton() {
+        // Replays showApplyButton under the apply_btn tag, which it shares with the command built
+        // by hideApplyButton.
+        ShowApplyButtonCommand ShowErrorCommand = new ShowApplyButtonCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showApplyButton();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void hideApplyButton() {
+        HideApplyButtonCommand ShowErrorCommand = new HideApplyButtonCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.hideApplyButton();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void showContent() {
+        // showContent and showThemes both use the content tag with AddToEndSingleStrategy; that
+        // strategy groups commands by class, so each of the two keeps its own latest entry in the
+        // queue.
+        ShowContentCommand ShowErrorCommand = new ShowContentCommand();
+        viewCommands.beforeApply(ShowErrorCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(ShowErrorCommand);
+    }
+
+    @Override
+    public void hideLoading4() {
+        // Replays hideLoading4 once under the clearQuery tag; after the views have received it,
+        // the command leaves the queue.
+        ClearQueryCommand ScrollToTopCommand = new ClearQueryCommand();
+        viewCommands.beforeApply(ScrollToTopCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.hideLoading4();
+        }
+
+        viewCommands.afterApply(ScrollToTopCommand);
+    }
+
+    @Override
+    public void showError3(String parentTitle) {
+        // Keeps the latest parentTitle for replay: a second showError3 call removes the earlier
+        // command of this class before it queues the new one.
+        ShowParentTitleCommand showParentTitleCommand = new ShowParentTitleCommand(parentTitle);
+        viewCommands.beforeApply(showParentTitleCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showError3(parentTitle);
+        }
+
+        viewCommands.afterApply(showParentTitleCommand);
+    }
+
+    @Override
+    public void showErrorRes(int headerTitleRes) {
+        // Like showError3, only the newest header resource id is kept and replayed through
+        // showErrorRes.
+        ShowHeaderTitleCommand showHeaderTitleCommand = new ShowHeaderTitleCommand(headerTitleRes);
+        viewCommands.beforeApply(showHeaderTitleCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.showErrorRes(headerTitleRes);
+        }
+
+        viewCommands.afterApply(showHeaderTitleCommand);
+    }
+
+    @Override
+    public void resetCancelButton() {
+        // Replays resetCancelButton under the cancel_btn tag, which it shares with the show and
+        // hide cancel commands.
+        HideCancelButtonOnlyCommand showParentTitleCommand = new HideCancelButtonOnlyCommand();
+        viewCommands.beforeApply(showParentTitleCommand);
+
+        if (hasNotView()) return;
+
+        for (ZenmeRaView view : views) {
+            view.resetCancelButton();
+        }
+
+        viewCommands.afterApply(showParentTitleCommand);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<ZenmeRaView>{
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showError(message);
+        }
+    }
+
+    /**
+     * Its apply calls hideLoading, the call that queued it, under the loading tag.
+     */
+    public class ShowLoadingCommand extends ViewCommand<ZenmeRaView>{
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    /**
+     * Its apply calls showLoading; it shares the loading tag and strategy with the command built
+     * by hideLoading.
+     */
+    public class HideLoadingCommand extends ViewCommand<ZenmeRaView>{
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class ClearQueryCommand extends ViewCommand<ZenmeRaView>{
+        ClearQueryCommand() {
+            super("clearQuery", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.hideLoading4();
+        }
+    }
+
+    /**
+     * Its apply calls showCancelButton; the command's apply method, not its class name, decides
+     * which view call is replayed.
+     */
+    public class HideCancelButtonCommand extends ViewCommand<ZenmeRaView>{
+        HideCancelButtonCommand() {
+            super("cancel_btn", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showCancelButton();
+        }
+    }
+
+    public class ShowCancelButtonCommand extends ViewCommand<ZenmeRaView>{
+        ShowCancelButtonCommand() {
+            super("cancel_btn", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.hideCancelButton();
+        }
+    }
+
+    public class HideCancelButtonOnlyCommand extends ViewCommand<ZenmeRaView>{
+        HideCancelButtonOnlyCommand() {
+            super("cancel_btn", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.resetCancelButton();
+        }
+    }
+
+    /**
+     * selectedCount holds the position given to showThemeAt, not a count of selected items.
+     */
+    public class ShowSelectedCountCommand extends ViewCommand<ZenmeRaView>{
+        public final int selectedCount;
+
+        ShowSelectedCountCommand(int selectedCount) {
+            super("showSelectedCount", ReplaceByTagStrategy.class);
+            this.selectedCount = selectedCount;
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showThemeAt(selectedCount);
+        }
+    }
+
+    public class HideApplyButtonCommand extends ViewCommand<ZenmeRaView>{
+        HideApplyButtonCommand() {
+            super("apply_btn", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.hideApplyButton();
+        }
+    }
+
+    public class ShowApplyButtonCommand extends ViewCommand<ZenmeRaView>{
+        ShowApplyButtonCommand() {
+            super("apply_btn", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showApplyButton();
+        }
+    }
+
+    public class HideLoadingOnceCommand extends ViewCommand<ZenmeRaView>{
+        HideLoadingOnceCommand() {
+            super("loading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showLoading5();
+        }
+    }
+
+    public class ShowContentCommand extends ViewCommand<ZenmeRaView>{
+        ShowContentCommand() {
+            super("content", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    /**
+     * It is tagged content like ShowContentCommand, but AddToEndSingleStrategy removes only an
+     * earlier ShowThemesCommand, so a content command and a themes command can both sit in the
+     * queue.
+     */
+    public class ShowThemesCommand extends ViewCommand<ZenmeRaView>{
+        public final List<ThemeViewModel> themes;
+
+        ShowThemesCommand(List<ThemeViewModel> themes) {
+            super("content", AddToEndSingleStrategy.class);
+            this.themes = themes;
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showThemes(themes);
+        }
+    }
+
+    /**
+     * Holds an int resource id that apply passes to showErrorRes.
+     */
+    public class ShowHeaderTitleCommand extends ViewCommand<ZenmeRaView>{
+        public final int headerTitleRes;
+
+        ShowHeaderTitleCommand(int headerTitleRes) {
+            super("showHeaderTitle", AddToEndSingleStrategy.class);
+            this.headerTitleRes = headerTitleRes;
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showErrorRes(headerTitleRes);
+        }
+    }
+
+    public class ShowParentTitleCommand extends ViewCommand<ZenmeRaView>{
+        public final String parentTitle;
+
+        ShowParentTitleCommand(String parentTitle) {
+            super("showParentTitle", AddToEndSingleStrategy.class);
+            this.parentTitle = parentTitle;
+        }
+
+        @Override
+        public void apply(ZenmeRaView mvpView) {
+            mvpView.showError3(parentTitle);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Moxy view contract for a thematic frames screen, covering loading, the theme list, apply and
+ * cancel buttons, errors and scrolling to a theme; each command's strategy decides whether the
+ * view state replays it to a reattached view.
+ */
+package app.theme.view
+
+import app.mvp.strategy.ReplaceByTagStrategy
+import app.ui.view.MessageView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
+
+/**
+ * Methods with no annotation of their own, including both showError overloads, use this
+ * interface-wide default.
+ */
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface ZenmeRaView : MessageView {
+    @StateStrategyType(tag = "content", value = AddToEndSingleStrategy::class)
+    fun showThemes(themes: List<ThemeViewModel>)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideLoading()
+
+    @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
+    fun showLoading()
+
+    @StateStrategyType(tag = "content", value = AddToEndSingleStrategy::class)
+    fun showContent()
+
+    /**
+     * Show and hide share the "apply_btn" tag so the custom strategy treats them as one group; the
+     * three cancel commands share "cancel_btn" in the same way.
+     */
+    @StateStrategyType(tag = "apply_btn", value = ReplaceByTagStrategy::class)
+    fun showApplyButton()
+
+    @StateStrategyType(tag = "apply_btn", value = ReplaceByTagStrategy::class)
+    fun hideApplyButton()
+
+    @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
+    fun showCancelButton()
+
+    @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
+    fun hideCancelButton()
+
+    @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
+    fun resetCancelButton()
+
+    fun showError(msg: String)
+
+    @StateStrategyType(ReplaceByTagStrategy::class)
+    fun showThemeAt(position: Int)
+
+    override fun showError(messageRes: Int)
+}

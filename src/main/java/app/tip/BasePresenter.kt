@@ -1,0 +1,30 @@
+/*
+ * Base for presenters that hold one view state of type T. The state is set from outside through
+ * setState and read by subclasses through getState, and null means no view is attached.
+ */
+package app.tip
+
+import na.b_2
+import app.content3.ProfileManager
+import schedulers.SchedulerProvider
+
+/**
+ * @param <T> тип хранимого состояния вью
+ */
+abstract class BasePresenter<T> (
+    private          val schedulerProvider  : SchedulerProvider,
+    private          val dataProvider       : ProfileManager
+) {
+
+    private var state       : T? = null
+
+    private val disposables : b_2 = b_2()
+
+    protected fun getState(): T? {
+        return state
+    }
+
+    fun setState(state: T?) {
+        this.state = state
+    }
+}

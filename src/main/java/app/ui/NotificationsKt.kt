@@ -1,0 +1,38 @@
+/*
+ * Shows messages through MessageUtils, with ServerError as the default type. The Context variants
+ * return null without showing anything when the receiver is null, and otherwise return Unit. The
+ * View variants always show the message.
+ */
+package app.ui
+
+import android.content.Context
+import android.view.View
+import ru.telralor.mes.utils.MessageUtils
+import ui.message.NotificationType
+
+fun Context?.notifyById(messageId: Int, notificationType: NotificationType = NotificationType.ServerError): Unit? {
+    return if (this != null) {
+        MessageUtils.showMessageRes(messageId, notificationType)
+    } else {
+        null
+    }
+}
+
+fun Context?.notifyByText(text: CharSequence?, notificationType: NotificationType = NotificationType.ServerError): Unit? {
+    return if (this != null) {
+        MessageUtils.showMessage(text.toString(), notificationType)
+    } else {
+        null
+    }
+}
+
+fun View?.showViewMessage(messageId: Int, notificationType: NotificationType = NotificationType.ServerError) {
+    // Without a view or context, the raw id number is shown as the text.
+    val text = this?.context?.getString(messageId) ?: messageId.toString()
+    MessageUtils.showMessage(text, notificationType)
+}
+
+fun View?.showViewText(text: CharSequence?, notificationType: NotificationType = NotificationType.ServerError) {
+    // A null text becomes the string "null" through toString, here and in notifyByText.
+    MessageUtils.showMessage(text.toString(), notificationType)
+}

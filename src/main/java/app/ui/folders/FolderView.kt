@@ -1,0 +1,41 @@
+/*
+ * Declares the screen commands that a presenter sends to the folder view. By default, the view
+ * state keeps only the latest call of each command and replays it when the view reattaches.
+ */
+package app.ui.folders
+
+import app.data.Result
+import app.mvp.strategy.ReplaceByTagStrategy
+import app.ui.view.StatusView
+import library.card.LibraryCardViewModel
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import ru.telralor.mes.library.core.view.model.FolderViewModel
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface FolderView : MvpView, StatusView {
+
+    @StateStrategyType(tag = "parentLayout", value = AddToEndSingleStrategy::class)
+    fun showParentLayout()
+
+    @StateStrategyType(tag = "parentLayout", value = AddToEndSingleStrategy::class)
+    fun showParentLayoutText(title: String)
+
+    /**
+     * Commands without their own annotation, such as this one, setRefreshing and showData, use the
+     * interface's default strategy.
+     */
+    fun showFolders(folders: List<FolderViewModel>)
+
+    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
+    fun showLoading()
+
+    fun setRefreshing(refreshing: Boolean)
+
+    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
+    fun hideLoading()
+
+    fun showData(books: Result<LibraryCardViewModel>)
+
+}

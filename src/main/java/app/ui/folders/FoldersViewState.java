@@ -1,0 +1,336 @@
+/*
+ * Stands between the folders presenter and its FolderView instances using Moxy's view state. Each
+ * view method wraps its arguments in a command and lets the command queue record it under that
+ * command's strategy. If any views are attached, it calls the same method on each of them and then
+ * reports the command as applied. Queued commands are later replayed through their apply methods
+ * to views that attach, so each nested command must call the matching view method. The tag and
+ * strategy chosen in each constructor decide what survives for replay.
+ */
+package app.ui.folders;
+
+import java.util.List;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import app.error.ErrorInfo;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import library.card.LibraryCardViewModel;
+import ru.telralor.mes.library.core.view.model.FolderViewModel;
+import w0.r_2;
+
+public class FoldersViewState extends MvpViewState<FolderView> implements FolderView {
+
+    @Override
+    public void showParentLayout() {
+        FoldersViewState.ShowParentLayoutCommand command = new FoldersViewState.ShowParentLayoutCommand();
+        // Recording happens before the view check, so the command is stored even when no view is
+        // attached and is replayed when one attaches.
+        viewCommands.beforeApply(command);
+
+        // With no attached view, the loop and afterApply are skipped and the recorded command
+        // waits in the queue.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showParentLayout();
+        }
+
+        // Runs only after every attached view has been updated; strategies that drop commands once
+        // executed do so at this point.
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showParentLayoutText(String title) {
+        FoldersViewState.SetParentLayoutCommand command = new FoldersViewState.SetParentLayoutCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showParentLayoutText(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showFolders(List<FolderViewModel> collections) {
+        FoldersViewState.ShowCollectionsCommand command = new FoldersViewState.ShowCollectionsCommand(collections);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showFolders(collections);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showItems(ErrorInfo errorInfo) {
+        FoldersViewState.ShowErrorCommand command = new FoldersViewState.ShowErrorCommand(errorInfo);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showItems(errorInfo);
+        }
+
+        // ShowErrorCommand uses OneExecutionStateStrategy, so this removes it and an error already
+        // shown is not replayed to a later view; with no view it stays queued until one attaches.
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRefreshing(boolean show) {
+        FoldersViewState.ShowPageLoadingCommand command = new FoldersViewState.ShowPageLoadingCommand(show);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.setRefreshing(show);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showData(r_2<LibraryCardViewModel> result) {
+        FoldersViewState.ShowMaterialsCommand command = new FoldersViewState.ShowMaterialsCommand(result);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showData(result);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showLoading() {
+        FoldersViewState.ShowLoadingCommand command = new FoldersViewState.ShowLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading() {
+        FoldersViewState.ShowProgressCommand command = new FoldersViewState.ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showLoading4() {
+        FoldersViewState.HideLoadingCommand command = new FoldersViewState.HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.showLoading4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading2() {
+        FoldersViewState.ShowProgressCommandNoArgs command = new FoldersViewState.ShowProgressCommandNoArgs();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FolderView view : views) {
+            view.hideLoading2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FolderView> {
+        public final ErrorInfo error;
+
+        ShowErrorCommand(ErrorInfo error) {
+            // OneExecutionStateStrategy keeps the error queued only until a view has received it
+            // once.
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showItems(error);
+        }
+    }
+
+    public class ShowProgressCommand extends ViewCommand<FolderView> {
+
+        ShowProgressCommand() {
+            // Shares the tag "loading" with ShowLoadingCommand, HideLoadingCommand and
+            // ShowProgressCommandNoArgs, so ReplaceByTagStrategy receives all four loading calls
+            // under one tag.
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<FolderView> {
+
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class HideLoadingCommand extends ViewCommand<FolderView> {
+
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showLoading4();
+        }
+    }
+
+    public class ShowParentLayoutCommand extends ViewCommand<FolderView> {
+        ShowParentLayoutCommand() {
+            // Uses the tag "parentLayout" like SetParentLayoutCommand. AddToEndSingleStrategy,
+            // however, drops only an earlier command of the same class, so one of each can stay
+            // queued.
+            super("parentLayout", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showParentLayout();
+        }
+    }
+
+    public class SetParentLayoutCommand extends ViewCommand<FolderView> {
+        public final String text;
+
+        SetParentLayoutCommand(String text) {
+            // Keeps the title so a view attaching later receives the same text.
+            super("parentLayout", AddToEndSingleStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showParentLayoutText(text);
+        }
+    }
+
+    public class ShowCollectionsCommand extends ViewCommand<FolderView> {
+        public final List<FolderViewModel> collections;
+
+        ShowCollectionsCommand(List<FolderViewModel> collections) {
+            // Any earlier ShowCollectionsCommand is dropped, so only the newest folder list is
+            // replayed.
+            super("showCollections", AddToEndSingleStrategy.class);
+            this.collections = collections;
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showFolders(collections);
+        }
+    }
+
+    public class ShowPageLoadingCommand extends ViewCommand<FolderView> {
+        public final boolean show;
+
+        ShowPageLoadingCommand(boolean show) {
+            // Stores the flag so replay restores whether refreshing was on or off; a later call
+            // replaces an earlier one.
+            super("showPageLoading", AddToEndSingleStrategy.class);
+            this.show = show;
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.setRefreshing(show);
+        }
+    }
+
+    public class ShowProgressCommandNoArgs extends ViewCommand<FolderView> {
+
+        ShowProgressCommandNoArgs() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.hideLoading2();
+        }
+    }
+
+    public class ShowMaterialsCommand extends ViewCommand<FolderView> {
+        public final r_2<LibraryCardViewModel> materials;
+
+        ShowMaterialsCommand(r_2<LibraryCardViewModel> materials) {
+            // Only the newest r_2 result is kept for replay to views that attach later.
+            super("showMaterials", AddToEndSingleStrategy.class);
+            this.materials = materials;
+        }
+
+        @Override
+        public void apply(FolderView mvpView) {
+            mvpView.showData(materials);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.view.empty;
+
+import moxy.MvpView;
+import moxy.viewstate.MvpViewState;
+
+/** Пустой ViewState без команд. */
+public class EmptyViewState extends MvpViewState<Object> implements MvpView {
+}

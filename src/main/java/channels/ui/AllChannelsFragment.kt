@@ -1,0 +1,178 @@
+/*
+ * Shows the channel publishers in a RecyclerView and passes taps and subscribe toggles to a Moxy
+ * presenter, which in turn drives the ChannelListView callbacks here. onViewCreated first wires
+ * the empty-data stub's retry to refreshAction, then picks a layout manager and spacing from the
+ * column count before attaching the lazily built adapter. Presenter callbacks switch visibility
+ * between the stub and the list, and reach views only through null-safe binding access or
+ * withBinding. onResume reports the screen to the session service on every return to the
+ * foreground.
+ */
+package channels.ui
+
+import app.analytics.screen.ScreenType
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.channels2.ChannelListView
+import app.ui.binding.ChannelsFragmentBinding
+import extensions.clearItemDecorations
+import app.layout.ColumnMode
+import app.layout.DimenUtils
+import app.dradedor.LockedItemFragment
+import messages.showViewMessage
+import moxy.ktx.moxyPresenter
+import publisher.list.PublisherListAdapter
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+import ru.telralor.mes.channels.core.repository.model.PublisherDTO
+import ru.telralor.mes.common_ui.decoration.SpacingDecoration
+import ru.telralor.mes.ui.fragments.ItemLockedType
+import session.injectSession
+import user.isGuest
+import ui.viewbinding.BaseViewBindingFragment
+
+class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
+    ChannelListView {
+
+    companion object {
+        /**
+         * Spacing in dp for the multi-column grid, converted to pixels at bind time.
+         */
+        private const val ITEM_SPACING = 8
+
+        fun createFragment(): AllChannelsFragment = AllChannelsFragment()
+    }
+
+    /**
+     * Built from the session component the first time the presenter is needed.
+     */
+    val presenter by moxyPresenter {
+        App.sessionComponent.allChannelsPresenter
+    }
+
+    private val sessionService by injectSession { dataStore }
+
+    /**
+     * Being lazy, the adapter and its subscriptionsEnabled flag are fixed at first use: false when
+     * there is no session or the user is a guest.
+     */
+    private val adapter: PublisherListAdapter by lazy {
+        PublisherListAdapter(
+            onItemClick = { presenter.openChannelFilter(it) },
+            // Subscribing needs only the publisher id; unsubscribing also needs the subscription id.
+            onSubscribeBtnClick = { publisherId, subscribedId, isSubscribed ->
+                publisherId?.let {
+                    // A null publisher id drops the click entirely. A null subscription id also
+                    // drops it when the publisher is already subscribed.
+                    if (!isSubscribed) {
+                        presenter.subscribe(it)
+                    } else {
+                        subscribedId?.let { presenter.unsubscribe(publisherId, subscribedId) }
+                    }
+                }
+            },
+            subscriptionsEnabled = App.sessionOrNull?.preferences?.let { !isGuest(it) } ?: false
+        )
+    }
+
+    override fun showLoading() {
+        binding?.emptyDataStub?.showDefaultProgress()
+    }
+
+    override fun showStub() {
+        binding?.emptyDataStub?.showWithAttributes()
+    }
+
+    override fun hideLoading() {
+        binding?.emptyDataStub?.hideProgressView()
+    }
+
+    override fun showChannelList(channels: List<PublisherDTO>) {
+        withBinding {
+            emptyDataStub.isVisible = false
+            recyclerView.isVisible = true
+            adapter.submitList(channels)
+        }
+    }
+
+    override fun showChannelListLoading() {
+        withBinding {
+            recyclerView.isVisible = false
+            emptyDataStub.show(getString(R.string.empty_channels))
+        }
+    }
+
+    override fun showEmptyState() {
+        view?.showViewMessage(R.string.error_subscribe)
+    }
+
+    override fun showError() {
+        view?.showViewMessage(R.string.error_unsubscribe)
+    }
+
+    override fun showRetry() {
+        // The tag lookup keeps repeated calls from stacking a second locked-item dialog.
+        if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
+            LockedItemFragment.create(ItemLockedType.LOCKED_SUBS_GUEST)
+                .show(childFragmentManager, "ItemLockedMessageFragment")
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachedToRoot: Boolean
+    ): ChannelsFragmentBinding {
+        return ChannelsFragmentBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindEmptyStub()
+        bindRecyclerView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        sessionService.trackScreen(activity, ScreenType.Channels)
+    }
+
+    private fun bindRecyclerView() {
+        withBinding {
+            // The column count decides the layout: 1 gives a linear list with 1dp spacing, and
+            // anything higher, such as 3, gives a grid of that width with 8dp on every side.
+            val columnMode = ColumnMode.FACTORY.create()
+            with(recyclerView) {
+                // Clearing first keeps repeated binding from adding spacing decorations on top of
+                // old ones.
+                clearItemDecorations()
+                if (columnMode.columns == 1) {
+                    layoutManager = LinearLayoutManager(requireContext())
+                    addItemDecoration(SpacingDecoration(DimenUtils.dpToPx(1)))
+                } else {
+                    layoutManager = GridLayoutManager(requireContext(), columnMode.columns)
+                    addItemDecoration(
+                        SpacingDecoration(
+                            top = DimenUtils.dpToPx(ITEM_SPACING),
+                            left = DimenUtils.dpToPx(ITEM_SPACING),
+                            right = DimenUtils.dpToPx(ITEM_SPACING),
+                            bottom = DimenUtils.dpToPx(ITEM_SPACING)
+                        )
+                    )
+                }
+
+                // The label is needed because inside with(recyclerView) a bare adapter would refer
+                // to the RecyclerView's own property.
+                adapter = this@AllChannelsFragment.adapter
+            }
+        }
+    }
+
+    private fun bindEmptyStub() {
+        binding?.emptyDataStub?.onRetryClickListener = { presenter.refreshAction() }
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Turns stored book components into BaseAndVersion entries, taking each entry's status from files
+ * in its folder. loadBaseAndVersions picks which repository query to run, and mapResults maps
+ * every component. For each one, ComponentDownloader computes the status from three files that all
+ * sit in the component's fileDir.
+ */
+package dependencies
+
+import app.content2.ContentFolders
+import ext.mapResults
+import ja.v
+import java.io.File
+import app.data.repository.LoadedBookComponentRepository
+import ru.telralor.mes.utils.ComponentDownloader
+import app.model.book.TextbookComponent
+
+/**
+ * Загрузчик баз
+ */
+class BaseAndVersionLoader(
+    private val storageUtils: ContentFolders,
+    private val downloaderFacade: ComponentDownloader,
+    private val loadedBookComponentRepository: LoadedBookComponentRepository
+) {
+
+    fun loadBaseAndVersions(excludePermanentIds: List<String>? = null): v<List<BaseAndVersion>> {
+        // Any non-null list, even an empty one, is passed to getComponentsByIds; only null reads
+        // every component.
+        val loadedComponentsSingle = if (excludePermanentIds != null) {
+            loadedBookComponentRepository.getComponentsByIds(excludePermanentIds)
+        } else {
+            loadedBookComponentRepository.allComponents
+        }
+        return loadedComponentsSingle.mapResults {
+            val baseId = it.baseId
+            val fileDir = it.fileDir
+            // The final file name depends on baseId and isEpub, but both temp file names depend on
+            // baseId alone.
+            BaseAndVersion(
+                baseId = baseId,
+                status = downloaderFacade.computeStatus(
+                    baseFile = File(fileDir, TextbookComponent.buildFileName(baseId, it.isEpub)),
+                    loadingTempFile = File(fileDir, TextbookComponent.loadingTempName(baseId)),
+                    pausedTempFile = File(fileDir, TextbookComponent.pausedTempName(baseId))
+                ),
+                version = it.version,
+                sizeBytes = it.sizeBytes,
+                fileDir = fileDir
+            )
+        }
+    }
+
+
+}

@@ -1,0 +1,34 @@
+/*
+ * Dagger factory that asks its provider for a set of SharingOption values on every get and builds
+ * a new TreePlantingInitializer from that set each time.
+ */
+package di.set;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import java.util.Set;
+
+import logger.AppLogger.SharingOption;
+
+public final class SetFactory implements Factory<TreePlantingInitializer> {
+  private final Provider<Set<SharingOption>> setProvider;
+
+  public SetFactory(Provider<Set<SharingOption>> setProvider) {
+    this.setProvider = setProvider;
+  }
+
+  public static SetFactory create(
+      Provider<Set<SharingOption>> setProvider) {
+    return new SetFactory(setProvider);
+  }
+
+  public static TreePlantingInitializer provideInstance(Set<SharingOption> set) {
+    return new TreePlantingInitializer(set);
+  }
+
+  @Override
+  public TreePlantingInitializer get() {
+    return provideInstance(setProvider.get());
+  }
+}

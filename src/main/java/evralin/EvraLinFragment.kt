@@ -1,0 +1,68 @@
+/*
+ * Settings screen that runs on LessonProcessSettingsPresenter through BaseEvraLinFragment.
+ * It reads its starting EvraLinModel from fragment arguments, and each way out leaves
+ * through the activity's back handling. Create it with newInstance so the model is stored under
+ * the key it reads back later.
+ */
+package evralin
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import moxy.ktx.MoxyKtxDelegate
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
+import ru.telralor.mes.library.detail.lesson_launch_param.settings.in_lesson.LessonProcessSettingsPresenter
+import settings.BaseEvraLinFragment
+
+class EvraLinFragment : BaseEvraLinFragment() {
+
+    /**
+     * Moxy keeps the presenter under this tag, and the lambda supplies it from the session
+     * component.
+     */
+    private val presenter by MoxyKtxDelegate(
+        mvpDelegate, LessonProcessSettingsPresenter::class.java.name + ".presenter"
+    ) { App.getSessionComponent().lessonProcessSettingsPresenter() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        withBinding {
+            headerBar.title = getString(R.string.settings_caption)
+            headerBar.setOnBackClickListener { activity?.onBackPressed() }
+            // The presenter is told to close settings before the screen is popped.
+            updateStageButton.setup(true, false) {
+                presenter.closeSettings()
+                activity?.onBackPressed()
+            }
+        }
+    }
+
+    override fun getDefaultEvraLin(): EvraLinModel? {
+        // Gives null when there are no arguments or the key is absent, for example when the
+        // fragment was not made by newInstance.
+        return arguments?.getParcelable("settings_key")
+    }
+
+    override fun getSettingsPresenter(): LessonProcessSettingsPresenter {
+        return presenter
+    }
+
+    /**
+     * Settings sent back here are not shown; the screen simply closes.
+     */
+    override fun showSettings(lessonParams: EvraLinModel) {
+        activity?.onBackPressed()
+    }
+
+    companion object Factory {
+        fun newInstance(model: EvraLinModel): EvraLinFragment {
+            return EvraLinFragment().apply {
+                // This key must match the one read in getDefaultEvraLin.
+                arguments = bundleOf("settings_key" to model)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+/*
+ * Supplies ContextHolder instances: each get() call pulls the current Context from the wrapped
+ * provider and wraps it in a new ContextHolder. The static create and newInstance let callers
+ * build the factory or a holder directly.
+ */
+package factories;
+
+import android.content.Context;
+
+import ia.e_2;
+
+public final class ContextFactory implements e_2<ContextHolder> {
+    private final mb.a_2<Context> contextProvider;
+
+    public ContextFactory(mb.a_2<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    public static ContextFactory create(mb.a_2<Context> contextProvider) {
+        return new ContextFactory(contextProvider);
+    }
+
+    public static ContextHolder newInstance(Context context) {
+        return new ContextHolder(context);
+    }
+
+    @Override
+    public ContextHolder get() {
+        return newInstance(this.contextProvider.get());
+    }
+}

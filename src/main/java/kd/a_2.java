@@ -1,0 +1,58 @@
+/*
+ * Keeps a list of name/value pairs and renders them under a caller's message as a numbered context
+ * block for exception text.
+ */
+package kd;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 implements b_2, Serializable {
+    private final List<nd.a_2<String, Object>> h = new ArrayList();
+
+    /**
+     * Example: message "boom" and one pair ("id", 7) give "boom\nException Context:\n\t[1:id=7]\n"
+     * followed by the dashed line. A null message drops the first line and its newline, and an
+     * empty list returns just the message, or an empty string.
+     */
+    @Override
+    public String a(String message) {
+        StringBuilder b = new StringBuilder(256);
+        if (message != null) {
+            b.append(message);
+        }
+        if (!this.h.isEmpty()) {
+            if (b.length() > 0) {
+                b.append('\n');
+            }
+            b.append("Exception Context:\n");
+            int index = 0;
+            for (nd.a_2<String, Object> nameValuePair : this.h) {
+                b.append("\t[");
+                b.append(index + 1);
+                b.append(':');
+                b.append(nameValuePair.getKey());
+                b.append("=");
+                Object value = nameValuePair.getValue();
+                if (value == null) {
+                    b.append("null");
+                } else {
+                    String valueStr = null;
+                    // A value whose toString throws does not abort the render; its slot shows the
+                    // text built from c_2.a instead.
+                    try {
+                        valueStr = value.toString();
+                    } catch (Exception e) {
+                        valueStr = "Exception thrown on toString(): " + c_2.a(e);
+                    }
+                    b.append(valueStr);
+                }
+                b.append("]\n");
+                index++;
+            }
+            b.append("---------------------------------");
+        }
+        return b.toString();
+    }
+}

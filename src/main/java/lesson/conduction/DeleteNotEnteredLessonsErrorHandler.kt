@@ -1,0 +1,20 @@
+/*
+ * Logs a warning under LESSON_LIFECYCLE when deleting lessons in the NOT_ENTERED_YET status fails;
+ * nothing is rethrown.
+ */
+package lesson.conduction
+
+import app.logging.AppLogger
+import pa.g_2
+
+class DeleteNotEnteredLessonsErrorHandler : g_2<Throwable> {
+  fun handleError(throwable: Throwable) {
+    AppLogger.warn(
+      "Не удалось удалить уроки со статусом NOT_ENTERED_YET", throwable, "LESSON_LIFECYCLE"
+    )
+  }
+
+  override fun d(throwable: Throwable) {
+    handleError(throwable)
+  }
+}

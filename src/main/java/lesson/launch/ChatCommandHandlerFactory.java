@@ -1,0 +1,57 @@
+/*
+ * Produces LessonLauncher objects from four providers, fetching each dependency only when get() is
+ * called, so every call yields a new launcher. createHandler() is the one place the LessonLauncher
+ * constructor runs, and get() goes through it. create() only wraps the providers in a new factory.
+ */
+package lesson.launch;
+
+import app.content3.ProfileManager;
+
+import ia.e_2;
+
+import lesson.LessonAccessChecker;
+
+import lesson.conduction.GalriViaManager;
+
+import mb.a_2;
+
+import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
+
+public final class ChatCommandHandlerFactory implements e_2<LessonLauncher> {
+  private final a_2<GalriViaManager> clientProvider;
+
+  private final a_2<MUCCommandHandler> handlerProvider;
+
+  private final a_2<LessonAccessChecker> settingsProvider;
+
+  private final a_2<ProfileManager> storageProvider;
+
+  public ChatCommandHandlerFactory(a_2<GalriViaManager> clientProvider,
+      a_2<MUCCommandHandler> handlerProvider,
+      a_2<LessonAccessChecker> settingsProvider,
+      a_2<ProfileManager> storageProvider) {
+    this.clientProvider = clientProvider;
+    this.handlerProvider = handlerProvider;
+    this.settingsProvider = settingsProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  public static ChatCommandHandlerFactory create(a_2<GalriViaManager> clientProvider,
+      a_2<MUCCommandHandler> handlerProvider,
+      a_2<LessonAccessChecker> settingsProvider,
+      a_2<ProfileManager> storageProvider) {
+    return new ChatCommandHandlerFactory(clientProvider, handlerProvider, settingsProvider, storageProvider);
+  }
+
+  public static LessonLauncher createHandler(GalriViaManager client, MUCCommandHandler handler,
+      LessonAccessChecker settings, ProfileManager storage) {
+    return new LessonLauncher(client, handler, settings, storage);
+  }
+
+  @Override
+  public LessonLauncher get() {
+    // Arguments are matched by position and type: GalriViaManager, MUCCommandHandler,
+    // LessonAccessChecker, ProfileManager. The field names do not describe the types they hold.
+    return createHandler(clientProvider.get(), handlerProvider.get(), settingsProvider.get(), storageProvider.get());
+  }
+}

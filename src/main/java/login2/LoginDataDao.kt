@@ -1,0 +1,27 @@
+/*
+ * Room DAO for the LoginData table, keyed by profileId. A save replaces any existing row with the
+ * same profileId, and both delete queries remove that profile's row.
+ */
+package login2
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import ja.b_2
+import ja.v
+
+@Dao
+interface LoginDataDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun saveLoginData(loginData: LoginDataEntity): b_2
+
+    @Query("SELECT * FROM LoginData WHERE profileId = :profileId")
+    fun getLoginData(profileId: Int): v<LoginDataEntity>
+
+    @Query("DELETE FROM LoginData WHERE profileId = :profileId")
+    fun deleteLoginData(profileId: Int): b_2
+
+    @Query("DELETE FROM LoginData WHERE profileId = :profileId")
+    fun deleteLoginDataForProfile(profileId: Int): b_2
+}

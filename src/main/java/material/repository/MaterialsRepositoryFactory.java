@@ -1,0 +1,98 @@
+/*
+ * Supplies material.repository.MaterialRepository objects assembled from five dependencies: two
+ * material local storages, a class from app.material2 that is also named MaterialRepository, an
+ * ErrorMapper and a ProfileManager. Because the two MaterialRepository types share a simple name,
+ * the input one is always written fully qualified and the unqualified name means the product.
+ * Holders are stored by the constructor and create, read only in get(), and every get() builds a
+ * new repository.
+ */
+package material.repository;
+
+import ia.e_2;
+
+import mb.a_2;
+
+import app.content3.ProfileManager;
+
+import app.error.ErrorMapper;
+
+import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalStorage;
+import ru.telralor.mes.library.core.repository.source.local.v1.MaterialsLocalStorageV1;
+
+/**
+ * A factory for creating MaterialRepository objects.
+ */
+public final class MaterialsRepositoryFactory implements e_2<MaterialRepository> {
+
+	/** The local storage provider. */
+	private final a_2<MaterialsLocalStorage> localStorageProvider;
+
+	/** The remote provider. */
+	private final a_2<app.material2.MaterialRepository> remoteProvider;
+
+	/** The local storage v1 provider. */
+	private final a_2<MaterialsLocalStorageV1> localStorageV1Provider;
+
+	/** The sync provider. */
+	private final a_2<ErrorMapper> syncProvider;
+
+	/** The dispatcher provider. */
+	private final a_2<ProfileManager> dispatcherProvider;
+
+	/**
+	 * Instantiates a new materials repository factory.
+	 *
+	 * @param localStorageProvider the local storage provider
+	 * @param remoteProvider the remote provider
+	 * @param localStorageV1Provider the local storage v 1 provider
+	 * @param syncProvider the sync provider
+	 * @param dispatcherProvider the dispatcher provider
+	 */
+	public MaterialsRepositoryFactory(a_2<MaterialsLocalStorage> localStorageProvider, a_2<app.material2.MaterialRepository> remoteProvider, a_2<MaterialsLocalStorageV1> localStorageV1Provider, a_2<ErrorMapper> syncProvider, a_2<ProfileManager> dispatcherProvider) {
+		// Field names follow no fixed rule relative to their types (syncProvider holds an
+		// ErrorMapper, dispatcherProvider a ProfileManager), so a new dependency must be placed by
+		// type and position, matching newInstance and the MaterialRepository constructor.
+		this.localStorageProvider = localStorageProvider;
+		this.remoteProvider = remoteProvider;
+		this.localStorageV1Provider = localStorageV1Provider;
+		this.syncProvider = syncProvider;
+		this.dispatcherProvider = dispatcherProvider;
+	}
+
+	/**
+	 * Creates the factory.
+	 *
+	 * @param localStorageProvider the local storage provider
+	 * @param remoteProvider the remote provider
+	 * @param localStorageV1Provider the local storage v 1 provider
+	 * @param syncProvider the sync provider
+	 * @param dispatcherProvider the dispatcher provider
+	 * @return the materials repository factory
+	 */
+	public static MaterialsRepositoryFactory create(a_2<MaterialsLocalStorage> localStorageProvider, a_2<app.material2.MaterialRepository> remoteProvider, a_2<MaterialsLocalStorageV1> localStorageV1Provider, a_2<ErrorMapper> syncProvider, a_2<ProfileManager> dispatcherProvider) {
+		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, syncProvider, dispatcherProvider);
+	}
+
+	/**
+	 * New instance.
+	 *
+	 * @param localStorageProvider the local storage provider
+	 * @param remoteProvider the remote provider
+	 * @param localStorageV1Provider the local storage v 1 provider
+	 * @param syncProvider the sync provider
+	 * @param dispatcherProvider the dispatcher provider
+	 * @return the material repository
+	 */
+	public static MaterialRepository newInstance(MaterialsLocalStorage localStorageProvider, app.material2.MaterialRepository remoteProvider, MaterialsLocalStorageV1 localStorageV1Provider, ErrorMapper syncProvider, ProfileManager dispatcherProvider) {
+		// Usable without holders when all five values are at hand; the argument order is the same
+		// as in the factory constructor.
+		return new MaterialRepository(localStorageProvider, remoteProvider, localStorageV1Provider, syncProvider, dispatcherProvider);
+	}
+
+	@Override
+	public MaterialRepository get() {
+		// The holders are asked left to right, old local storage first and ProfileManager last;
+		// each call asks them again and builds a new repository.
+		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), syncProvider.get(), dispatcherProvider.get());
+	}
+}

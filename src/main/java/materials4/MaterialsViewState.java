@@ -1,0 +1,241 @@
+/*
+ * Moxy view state for CombinedFoldersView that records every view call as a command before
+ * forwarding it. Each method builds a command that holds its arguments and hands it to
+ * viewCommands.beforeApply so the chosen strategy can store it. It then calls the same method on
+ * every attached view and finishes with afterApply. Stored commands are replayed through their
+ * apply methods on views that attach later, so a command and its forwarding loop must always
+ * invoke the same view method with the same arguments. Command names differ from the methods they
+ * replay; for example, HideLoadingCommand replays showLoading, so pair them by what apply calls.
+ */
+package materials4;
+
+import app.error.ErrorInfo;
+
+import app.mvp.strategy.ReplaceByTagStrategy;
+
+import app.sort.SortType;
+
+import library.card.LibraryCardViewModel;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import result.Result;
+
+public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implements CombinedFoldersView{
+
+	@Override
+	public void showLoading() {
+		HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+		// The command is registered before the view check, so it is kept for replay even when no
+		// view is attached yet.
+		this.viewCommands.beforeApply(hideLoadingCommand);
+		// With no view attached this returns without afterApply, and the stored command reaches
+		// the view when one attaches.
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.showLoading();
+		this.viewCommands.afterApply(hideLoadingCommand);
+	}
+
+	@Override
+	public void showLoading2() {
+		// Although named for empty search results, this command replays showLoading2 under the
+		// showEmptySearchMaterials tag.
+		ShowEmptySearchMaterialsCommand showEmptySearchMaterialsCommand = new ShowEmptySearchMaterialsCommand();
+		this.viewCommands.beforeApply(showEmptySearchMaterialsCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.showLoading2();
+		this.viewCommands.afterApply(showEmptySearchMaterialsCommand);
+	}
+
+	@Override
+	public void hideLoading() {
+		ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+		this.viewCommands.beforeApply(showLoadingCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.hideLoading();
+		this.viewCommands.afterApply(showLoadingCommand);
+	}
+
+	@Override
+	public void showItems(ErrorInfo error) {
+		// Despite the method name showItems, the argument is an ErrorInfo, and it is wrapped in
+		// ShowErrorCommand for replay.
+		ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
+		this.viewCommands.beforeApply(showErrorCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.showItems(error);
+		this.viewCommands.afterApply(showErrorCommand);
+	}
+
+	@Override
+	public void setSortEnabled(boolean loading) {
+		// The flag is stored in the command so that a replay restores the same enabled state; the
+		// tag reads showPageLoading even though the command drives setSortEnabled.
+		ShowPageLoadingCommand showPageLoadingCommand = new ShowPageLoadingCommand(loading);
+		this.viewCommands.beforeApply(showPageLoadingCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.setSortEnabled(loading);
+		this.viewCommands.afterApply(showPageLoadingCommand);
+	}
+
+	@Override
+	public void showEmptyState() {
+		ShowNoMaterialsCommand showNoMaterialsCommand = new ShowNoMaterialsCommand();
+		this.viewCommands.beforeApply(showNoMaterialsCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.showEmptyState();
+		this.viewCommands.afterApply(showNoMaterialsCommand);
+	}
+
+	@Override
+	public void showBooks(Result<LibraryCardViewModel> materials) {
+		// The Result is held by reference in the command, and a later showBooks under
+		// AddToEndSingleStrategy leaves only the newest result queued for replay.
+		ShowMaterialsCommand showMaterialsCommand = new ShowMaterialsCommand(materials);
+		this.viewCommands.beforeApply(showMaterialsCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.showBooks(materials);
+		this.viewCommands.afterApply(showMaterialsCommand);
+	}
+
+	@Override
+	public void setSortType(SortType sortType) {
+		// Replays setSortType with the stored value, so a view that reattaches shows the last
+		// chosen sort.
+		ShowCurrentSortTypeCommand showCurrentSortTypeCommand = new ShowCurrentSortTypeCommand(sortType);
+		this.viewCommands.beforeApply(showCurrentSortTypeCommand);
+		if (hasNotView())
+			return;
+		for (CombinedFoldersView combinedFoldersView : this.views)
+			combinedFoldersView.setSortType(sortType);
+		this.viewCommands.afterApply(showCurrentSortTypeCommand);
+	}
+
+
+
+	public class ShowCurrentSortTypeCommand extends ViewCommand<CombinedFoldersView> {
+		public final SortType sortType;
+
+		ShowCurrentSortTypeCommand(SortType sortType) {
+			super("showCurrentSortType", AddToEndSingleStrategy.class);
+			this.sortType = sortType;
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.setSortType(this.sortType);
+		}
+	}
+
+	public class ShowEmptySearchMaterialsCommand extends ViewCommand<CombinedFoldersView> {
+		ShowEmptySearchMaterialsCommand() {
+			super("showEmptySearchMaterials", AddToEndSingleStrategy.class);
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.showLoading2();
+		}
+	}
+
+	public class ShowPageLoadingCommand extends ViewCommand<CombinedFoldersView> {
+		public final boolean loading;
+
+		ShowPageLoadingCommand(boolean loading) {
+			super("showPageLoading", AddToEndSingleStrategy.class);
+			this.loading = loading;
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.setSortEnabled(this.loading);
+		}
+	}
+
+	/**
+	 * Carries no data, so every replay simply calls showEmptyState again.
+	 */
+	public class ShowNoMaterialsCommand extends ViewCommand<CombinedFoldersView> {
+		ShowNoMaterialsCommand() {
+			super("showNoMaterials", AddToEndSingleStrategy.class);
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.showEmptyState();
+		}
+	}
+
+	public class ShowMaterialsCommand extends ViewCommand<CombinedFoldersView> {
+		public final Result<LibraryCardViewModel> materials;
+
+		ShowMaterialsCommand(Result<LibraryCardViewModel> materials) {
+			super("showMaterials", AddToEndSingleStrategy.class);
+			this.materials = materials;
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.showBooks(this.materials);
+		}
+	}
+
+	public class ShowErrorCommand extends ViewCommand<CombinedFoldersView> {
+		public final ErrorInfo error;
+
+		ShowErrorCommand(ErrorInfo error) {
+			// Unlike the other commands here, OneExecutionStateStrategy drops this one once it has
+			// been applied, so an error is not shown again on every reattach.
+			super("showError", OneExecutionStateStrategy.class);
+			this.error = error;
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.showItems(this.error);
+		}
+	}
+
+	public class ShowLoadingCommand extends ViewCommand<CombinedFoldersView> {
+		ShowLoadingCommand() {
+			// Shares the tag loading with HideLoadingCommand, so the strategy sees both under one
+			// tag; this command replays hideLoading.
+			super("loading", ReplaceByTagStrategy.class);
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.hideLoading();
+		}
+	}
+
+	public class HideLoadingCommand extends ViewCommand<CombinedFoldersView> {
+		HideLoadingCommand() {
+			// Replays showLoading despite its name and uses the same loading tag as
+			// ShowLoadingCommand.
+			super("loading", ReplaceByTagStrategy.class);
+		}
+
+		@Override
+		public void apply(CombinedFoldersView materialsFoldersView) {
+			materialsFoldersView.showLoading();
+		}
+	}
+}

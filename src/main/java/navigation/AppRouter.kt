@@ -1,0 +1,291 @@
+/*
+ * Sends the app's screens and events through the a and g calls. Most methods build a screen object
+ * from their arguments and pass it to navigate, which wraps it in a RouteAnimationCommand carrying
+ * the enter flag and transition type. A few pass the screen straight to g, and the post and logout
+ * methods hand their event or command to a unchanged. The transition is chosen per screen: SLIDE
+ * by default, or FADE, POP_UP or NONE where given.
+ */
+package navigation
+
+import app.event.BaseEvent
+import app.event.LogoutCommand
+import app.event.MessageEvent
+import app.event.ParagraphEvent
+import app.event.RouteAnimationCommand
+import app.event.ShowLessonDownloadDialogEvent
+import app.event.UpdatesEvent
+import app.fragments.BookmarksScreen
+import app.fragments.CatalogScreen
+import app.fragments.CategoryScreen
+import app.fragments.CollectionScreen
+import app.fragments.DownloadsScreen
+import app.fragments.EditFolderScreen
+import app.fragments.EpubIntentProvider
+import app.fragments.FadeScreen
+import app.fragments.FilterListScreen
+import app.fragments.FilterScreen
+import app.fragments.FolderEditorScreen
+import app.fragments.FolderPickerScreen
+import app.fragments.FolderScreen
+import app.fragments.HistoryScreen
+import app.fragments.HomeScreen
+import app.fragments.IdFragmentHolder
+import app.fragments.LessonScreen
+import app.fragments.EvraLinFragmentHolder
+import app.fragments.LessonTestScreen
+import app.fragments.LibraryItemScreen
+import app.fragments.LibraryScreen
+import app.fragments.MainScreen
+import app.fragments.MaterialScreen
+import app.fragments.NoArgFragmentHolder
+import app.fragments.OnboardingScreen
+import app.fragments.PrefilteredLibraryFragmentProvider
+import app.fragments.ProfileScreen
+import app.fragments.ReaderScreen
+import app.fragments.RecordScreen
+import app.fragments.RootScreen
+import app.fragments.SearchResultsScreen
+import app.fragments.SearchScreen
+import app.fragments.SectionScreen
+import app.fragments.SelectFolderScreen
+import app.fragments.SelectedIdsFragmentHolder
+import app.fragments.SettingsScreen
+import app.fragments.SortOptionsScreen
+import app.fragments.StartScreen
+import app.fragments.SubjectGroupFragmentHolder
+import app.fragments.SubjectScreen
+import app.fragments.TaskScreen
+import app.fragments.TestScreen
+import app.fragments.TopicScreen
+import app.model.book.TextBook
+import app.model.book.TextbookComponent
+import conduction2.ConductionNavigator
+import ru.telralor.mes.book_content.epub.model.BookInfo
+import ru.telralor.mes.lesson_conduction.lesson_test.core.model.LessonTestData
+import ru.telralor.mes.library.core.view.model.FolderViewModel
+import ru.telralor.mes.library.detail.core.view.model.SubjectGroupViewModel
+import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
+import ru.telralor.mes.library.filters.core.view.model.PresetFilter
+import y2.a_2
+import y2.m_2
+import y2.n_2
+
+class AppRouter : m_2() {
+
+    /**
+     * The defaults give an animated SLIDE entry with no reset. With resetOut true, an a_2 instance
+     * goes into the same call just ahead of the command, in that order. None of the methods below
+     * pass resetOut, so only direct callers take that path.
+     */
+    fun navigate(
+        screen: n_2,
+        animIn: Boolean = true,
+        animationType: ConductionNavigator.TransitionType = ConductionNavigator.TransitionType.SLIDE,
+        resetOut: Boolean = false
+    ) {
+        if (resetOut) {
+            a(
+                a_2(),
+                RouteAnimationCommand(screen, animIn, animationType)
+            )
+        } else {
+            a(
+                RouteAnimationCommand(screen, animIn, animationType)
+            )
+        }
+    }
+
+    fun openProfile() = navigate(ProfileScreen())
+
+    /**
+     * Screens passed to g get no RouteAnimationCommand, so neither the enter flag nor the
+     * transition type is chosen here.
+     */
+    fun openFilterList() = g(FilterListScreen())
+
+    /**
+     * FADE replaces the default SLIDE here, as it also does for bookmarks, materials and
+     * onboarding.
+     */
+    fun openFadeScreen() =
+        navigate(FadeScreen(), animationType = ConductionNavigator.TransitionType.FADE)
+
+    fun openAbout() = navigate(NoArgFragmentHolder())
+
+    fun openMainScreen() = navigate(MainScreen())
+
+    fun openReader() = navigate(ReaderScreen())
+
+
+    fun openBookInfo(bookInfo: BookInfo) = navigate(EpubIntentProvider(bookInfo))
+
+    fun goBack() = g(RootScreen())
+
+    fun openHome() = g(HomeScreen())
+
+    fun openSearch() = navigate(SearchScreen())
+
+    fun openSettings() = navigate(SettingsScreen())
+
+    fun openNewFolder() = g(LibraryScreen())
+
+    fun openDownloads() = g(DownloadsScreen())
+
+    /**
+     * The settings model may be null and is passed to the screen unchanged.
+     */
+    fun openEvraLin(model: EvraLinModel?) {
+        navigate(EvraLinFragmentHolder(model))
+    }
+
+    fun openLessonTest(lessonTestData: LessonTestData) {
+        navigate(LessonTestScreen(lessonTestData))
+    }
+
+    /**
+     * Filters open with POP_UP, the same transition used for folders and the folder edit screen.
+     */
+    fun openFilter(
+        filterProviderKey: String,
+    ) {
+        navigate(
+            FilterScreen(filterProviderKey),
+            animationType = ConductionNavigator.TransitionType.POP_UP
+        )
+    }
+
+    fun openSortOptions(isDownloads: Boolean) = navigate(SortOptionsScreen(isDownloads))
+
+
+    /**
+     * folders uses the select_folder FolderViewModel, which is a different type from the
+     * FolderViewModel taken by openFolder and the editors, so one list cannot be passed where the
+     * other is expected.
+     */
+    fun openSelectFolder(
+        folders: Collection<ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewModel>,
+        rootFolderName: String,
+        canDelete: Boolean,
+        multiSelection: Boolean
+    ) {
+        navigate(SelectFolderScreen(folders, rootFolderName, canDelete, multiSelection))
+    }
+
+    fun openFolder(folder: FolderViewModel) =
+        navigate(FolderScreen(folder), animationType = ConductionNavigator.TransitionType.POP_UP)
+
+    /**
+     * The NONE transition switches to the category screen without animation.
+     */
+    fun openCategory(filterProviderKey: String, difficulty: Boolean) =
+        navigate(CategoryScreen(filterProviderKey, difficulty), animationType = ConductionNavigator.TransitionType.NONE)
+
+    fun openSelection(selectedIds: List<Int>) = navigate(SelectedIdsFragmentHolder(selectedIds))
+
+    open fun openPrefilteredLibrary(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
+
+    fun openBookmarks(filterId: Long, contextId: Long) =
+        navigate(BookmarksScreen(filterId, contextId), animationType = ConductionNavigator.TransitionType.FADE)
+
+    /**
+     * This screen opens without the enter animation but with POP_UP. The defaults pass isNew
+     * false, id 0, no folder and the "edit_folder_request" code, all forwarded as given.
+     */
+    fun showEditFolder(
+        isNew: Boolean = false,
+        id: Long = 0L,
+        folder: FolderViewModel? = null,
+        requestCode: String = "edit_folder_request")
+    {
+        navigate(EditFolderScreen(isNew, id, folder, requestCode), animIn = false,
+            animationType = ConductionNavigator.TransitionType.POP_UP)
+    }
+
+    /**
+     * Each id-based opener from here builds its screen from the single Long id and uses the
+     * default animated SLIDE.
+     */
+    fun openTask(id: Long) = navigate(TaskScreen(id))
+
+    fun openTest(id: Long) = navigate(TestScreen(id))
+
+    fun openCatalog(filterProviderKey: String) = navigate(CatalogScreen(filterProviderKey))
+
+    fun openStart() = navigate(StartScreen())
+
+    fun openLibraryItem(id: Long) = navigate(LibraryItemScreen(id))
+
+    fun openLesson(id: Long) = navigate(LessonScreen(id))
+
+    fun openRecord(id: Long) = navigate(RecordScreen(id))
+
+    fun openSection(id: Long) = navigate(SectionScreen(id))
+
+    fun openTopic(id: Long) = navigate(TopicScreen(id))
+
+    fun openCollection(id: Long) = navigate(CollectionScreen(id))
+
+    fun openSubjectScreen(id: Long) = navigate(SubjectScreen(id))
+
+    /**
+     * This also skips the enter animation, like showEditFolder.
+     */
+    fun openSubjectGroups(id: Long, subjectGroups: SubjectGroupViewModel) =
+        navigate(SubjectGroupFragmentHolder(id, subjectGroups), animIn = false)
+
+    /**
+     * query may be null, and requestCode defaults to "search_request_code".
+     */
+    fun showSearchResults(query: String? = null, requestCode: String = "search_request_code") =
+        navigate(SearchResultsScreen(query, requestCode))
+
+    open fun openMaterial(itemCode: Long, materialType: String) =
+        navigate(MaterialScreen(itemCode, materialType), animationType = ConductionNavigator.TransitionType.FADE)
+
+    fun openHistory() = navigate(HistoryScreen())
+
+    fun openNote(id: Long) = navigate(IdFragmentHolder(id))
+
+    /**
+     * Event methods skip navigate and pass their object to a directly, with no
+     * RouteAnimationCommand around it.
+     */
+    fun postComponents(components: ShowLessonDownloadDialogEvent) =
+        a(components)
+
+    fun showProgress() = a(LogoutCommand())
+
+    fun postError(error: BaseEvent) = a(error)
+
+    /**
+     * The map of textbooks to their components is wrapped in an UpdatesEvent before it is posted.
+     */
+    fun postUpdates(updates: Map<TextBook, List<TextbookComponent>>) =
+        a(UpdatesEvent(updates))
+
+    fun openFolderEditor(folder: FolderViewModel?,  canPin: Boolean) =
+        navigate(FolderEditorScreen(folder, canPin))
+
+    fun openOnboarding() =
+        navigate(OnboardingScreen(), animationType = ConductionNavigator.TransitionType.FADE)
+
+    fun postMessage(message: MessageEvent) = a(message)
+
+    /**
+     * The defaults open the picker with no current folder and allowRoot true.
+     */
+    fun openFolderPicker(currentFolder: FolderViewModel? = null,  allowRoot: Boolean = true) =
+        navigate(FolderPickerScreen(currentFolder, allowRoot))
+
+
+    /**
+     * The uid travels inside a LogoutCommand whose first argument is false.
+     */
+    fun logout(uid: Int) = a(LogoutCommand(false, uid))
+
+    /**
+     * ParagraphEvent commands are posted as given, like messages and errors.
+     */
+    fun postCommand(command: ParagraphEvent) = a(command)
+
+}

@@ -1,0 +1,39 @@
+/*
+ * Holds the selected navigation item in one stateSubject that both methods share. select passes
+ * each item to it, and observeState hands out that same object typed as p_2 rather than b_2.
+ */
+package navigation3
+
+import androidx.annotation.IdRes
+import ja.p_2
+import kb.b_2
+
+/**
+ * Store для хранения текущего состояния навигации
+ */
+class NavigationMenuStore {
+
+    private val stateSubject: b_2<NavigationMenuItem> = b_2.m0()
+
+    fun observeState(): p_2<NavigationMenuItem> {
+        return stateSubject
+    }
+
+    fun select(item: NavigationMenuItem) {
+        stateSubject.e(item)
+    }
+
+
+    /**
+     * Элементы навигации
+     */
+    enum class NavigationMenuItem(@IdRes val menuItemId: Int) {
+        FEED(R.id.navFeed), LIBRARY(R.id.navLibrary), MATERIALS(R.id.navMaterials),
+        /**
+         * INVISIBLE uses 0 in place of an R.id value, so it matches no menu resource id.
+         */
+        PROFILE(R.id.navProfile), CHANNELS(R.id.navChannels), INVISIBLE(0);
+    }
+
+
+}

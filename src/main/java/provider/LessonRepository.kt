@@ -1,0 +1,220 @@
+/*
+ * Fetches calendar lessons and lesson templates from MesApi and runs each result through
+ * applyApiDefaults. A template can come with its textbooks: the ids of used materials of type
+ * BookVersion are fetched in one comma-joined request and combined with the ids of loaded bases.
+ * Each version is then built with fromVersion, handed to the textbook cache, and set on the
+ * converted template. A status change is tracked in LessonStatusStore while its request runs. Its
+ * outcome, either the lesson or a wrapped error, is emitted to the store's stream, and a
+ * successful lesson is also written into the current profile.
+ */
+package provider
+
+import api.MesApi
+import app.model.book.TextBook
+import app.model.book.TextbookComponent
+import app.calendar2.CalendarLessonStatusUpdateResult
+import app.textbook.TextbookCache
+import dependencies.BaseAndVersionLoader
+import extensions.applyApiDefaults
+import extensions.filterResults
+import extensions.flatMapToPair
+import extensions.mapResults
+import api2.HttpUtils
+import api2.UrlUtils
+import ja.h_2
+import ja.p_2
+import ja.v
+import logging.AppLogger
+import mappers.fromVersion
+import mappers.toCompat
+import mappers.withBookVersions
+import na.c_2
+import app.content3.ProfileManager
+import ru.telralor.mes.api.model.lesson.CalendarLesson
+import ru.telralor.mes.library.core.repository.model.LessonTemplateDTO
+import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.UsedMaterialDTO
+import ru.telralor.mes.model.LessonTemplate
+import schedulers.SchedulerProvider
+import java.io.UnsupportedEncodingException
+import java.util.Date
+
+class LessonRepository(
+    private val lmsApiService: MesApi,
+    private val requestsStateController: LessonStatusStore,
+    private val schedulerProvider: SchedulerProvider,
+    private val provider: ProfileManager,
+    private val bookProvider: TextbookCache,
+    private val loadedBasesParser: BaseAndVersionLoader
+) {
+    private fun loadTemplateBooks(lessonTemplate: LessonTemplateDTO): v<List<TextBook>> {
+        // Materials with a null id or another type are filtered out first, so the !! below only
+        // sees non-null ids.
+        val bookVersionsIds = lessonTemplate.jsonContent
+            ?.usedMaterials
+            ?.filter { it.materialId != null && it.materialType == UsedMaterialDTO.MaterialType.BookVersion }
+            ?.map { it.materialId!! }
+            ?: emptyList()
+        // With no book versions, neither base loading nor the version request is started.
+        if (bookVersionsIds.isEmpty()) return v.t(emptyList())
+        // Base entries are kept only when their status is LOADED and reduced to baseId, so
+        // fromVersion gets the ids of bases already loaded alongside each version DTO.
+        return ib.d_2.a(
+            loadedBasesParser.loadBaseAndVersions()
+                .D(schedulerProvider.commonSingle())
+                .filterResults { it.status == TextbookComponent.LoadStatus.LOADED }
+                .mapResults { baseAndVersion -> baseAndVersion.baseId },
+            lmsApiService.getBookVersions(bookVersionsIds.joinToString(","))
+        ).u { (baseIds, versions) ->
+            versions.map { dto -> fromVersion(dto, baseIds) }
+        }
+    }
+
+    /**
+     * Requests the template with both flags true; when the profile needs book versions,
+     * withBookVersions is given getBookVersionById as its lookup.
+     */
+    private fun getValidTemplate(id: Int): v<LessonTemplateDTO> =
+        lmsApiService.getLessonTemplate(id, true, true)
+            .o { lessonTemplateDto ->
+                if (provider.needsBookVersions()) {
+                    lessonTemplateDto.withBookVersions(lmsApiService::getBookVersionById)
+                } else v.t(lessonTemplateDto)
+            }
+
+    // Mirrors the updated lesson into the cached user profile.
+    private fun updateUserProfile(calendarLessonId: Int, calendarLesson: CalendarLesson) {
+        // With no current profile, the safe calls skip both the lookup and the add.
+        val calendarLessons = ProfileManager.currentProfile()?.calendarLessons
+        val foundLesson = calendarLessons?.find { it.id == calendarLessonId }
+        if (foundLesson != null) {
+            // Only the status of a cached lesson is replaced; its other cached fields stay as they
+            // were.
+            foundLesson.setNewStatus(calendarLesson.status)
+        } else {
+            // A lesson not yet cached is appended as a whole.
+            calendarLessons?.add(calendarLesson)
+        }
+    }
+
+    fun getStatusUpdates(): p_2<CalendarLessonStatusUpdateResult> = requestsStateController.getStatusObservable()
+
+    /**
+     * Goes through the batch call with a one-element list and takes its first entry; the fallback
+     * lambda builds a DTO holding the id as a Long and an empty name.
+     */
+    fun getLessonTemplateName(id: Int): v<LessonTemplateDTO.LessonTemplateNameDTO> =
+        getLessonTemplateNames(listOf(id)).u { it.first() }
+            .x {
+                LessonTemplateDTO.LessonTemplateNameDTO(
+                    id.toLong(),
+                    ""
+                )
+            }
+
+    /**
+     * Ids are joined with commas in iteration order, so [3, 7] is sent as "3,7" and duplicates are
+     * kept.
+     */
+    fun getLessonTemplateNames(ids: Collection<Int>): v<List<LessonTemplateDTO.LessonTemplateNameDTO>> =
+        lmsApiService.getLessonTemplateNames(ids.joinToString(",")).applyApiDefaults()
+
+    /**
+     * The status goes over the wire as its ordinal, so reordering the enum constants changes the
+     * value sent.
+     */
+    fun updateLessonStatus(calendarLessonId: Int, status: CalendarLesson.Status): c_2 {
+        // The info is a data class, so later removal matches by lessonId and status, not by
+        // identity.
+        val info = LessonStatusStore.CalendarLessonStatusUpdateInfo(calendarLessonId, status)
+        val single =
+            lmsApiService.updateCalendarLessonStatus(calendarLessonId, status.ordinal)
+                .applyApiDefaults().v(schedulerProvider.ui())
+        // The first lambda records the pending update and the next two both remove it, so either
+        // path clears the entry.
+        return single.j {
+            requestsStateController.addPendingUpdate(info)
+        }.k {
+            requestsStateController.removePendingUpdate(info)
+        }.i {
+            requestsStateController.removePendingUpdate(info)
+        }.B(
+            {
+                // The success lambda receives the updated CalendarLesson, publishes it, then
+                // mirrors it into the profile.
+                requestsStateController.emitLesson(it)
+                updateUserProfile(calendarLessonId, it)
+            },
+            {
+                AppLogger.log("Failed to update calendar lesson status: $it")
+                // The cause is wrapped with the lesson id so stream subscribers can tell which
+                // lesson failed.
+                requestsStateController.emitError(CalendarLessonStatusUpdateException(calendarLessonId, it))
+            }
+        )
+    }
+
+    fun getLessonForDate(
+        calendarId: Int,
+        templateId: Int,
+        duration: Int
+    ): v<CalendarLesson> {
+        // The date is the current time formatted by HttpUtils; duration is passed through
+        // unchanged.
+        val dateStr = HttpUtils.dateFormat().format(Date())
+        // A templateId of 0 selects the call without a template; any other value, negatives
+        // included, uses the Mono variant.
+        val single = if (templateId == 0)
+            lmsApiService.createCalendarLesson(calendarId, dateStr, duration)
+        else
+            lmsApiService.createCalendarLessonMono(calendarId, templateId, dateStr, duration)
+        return single.applyApiDefaults()
+    }
+
+    fun getCalendarLessonById(calendarLessonId: Int): v<CalendarLesson> =
+        lmsApiService.getCalendarLesson(calendarLessonId).applyApiDefaults()
+
+    fun getCalendarLessons(): v<List<CalendarLesson>> =
+        lmsApiService.getCalendarLessons().applyApiDefaults()
+
+    /**
+     * Ids are copied into a HashSet before encoding, so [5, 5, 2] becomes {5, 2} and the order is
+     * not kept.
+     */
+    @Throws(UnsupportedEncodingException::class)
+    fun getCalendarLessonsByIds(ids: Collection<Int>): v<List<CalendarLesson>> =
+        lmsApiService.getCalendarLessonsByIds(UrlUtils.encodeIds(HashSet(ids))).applyApiDefaults()
+
+    fun getLessonTemplate(id: Int, needBooks: Boolean): v<LessonTemplate> {
+        if (needBooks) {
+            // Books are added to the cache before conversion, then set on the template converted
+            // for the profile's user type.
+            return getValidTemplate(id).flatMapToPair { loadTemplateBooks(it) }.applyApiDefaults()
+                .k { templateWithBooks ->
+                    bookProvider.addBooks(templateWithBooks.second)
+                }.u { (template, books) ->
+                    template.toCompat(provider.userType).apply { setTextBooks(books) }
+                }
+        } else {
+            // Without books, no base or version loading happens and no textbooks are set.
+            return getValidTemplate(id).applyApiDefaults().u {
+                it.toCompat(provider.userType)
+            }
+        }
+    }
+
+    fun getLessonTemplates(
+        ids: Collection<Int>,
+        needBooks: Boolean
+    ): v<List<LessonTemplate>> {
+        // Each id starts its own getLessonTemplate call with the same needBooks flag.
+        return h_2.B(ids)
+            .t { templateId -> getLessonTemplate(templateId, needBooks).E() }
+            .W()
+    }
+
+    class CalendarLessonStatusUpdateException(
+        val lessonId: Int,
+        throwable: Throwable
+    ) :
+        Throwable(throwable)
+}

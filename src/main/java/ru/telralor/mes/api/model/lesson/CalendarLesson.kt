@@ -1,0 +1,78 @@
+/*
+ * Models a lesson read from serialized fields whose status changes only through setNewStatus,
+ * which posts a CALENDAR_LESSON_STATUS_CHANGED notification on the main thread when the value
+ * differs. A lesson template can be attached separately in a transient field.
+ */
+package ru.telralor.mes.api.model.lesson
+
+import android.util.Log
+import androidx.annotation.Keep
+import e9.c_2
+import app.notification.NotificationCenter
+import app.notification.NotificationEvent
+import ru.telralor.mes.app.App
+import ru.telralor.mes.model.LessonTemplate
+
+@Keep
+data class CalendarLesson(
+  @c_2("id") val id: Int,
+  @c_2("name") val name: String?,
+  @c_2("date") private val dateString: String,
+  @c_2("group_id") val groupId: Int,
+  @c_2("teacher_id") val teacherId: Int,
+  @c_2("subject_id") var subjectId: Int,
+  @c_2("lesson_template_id") val lessonTemplateId: Int,
+  @c_2("status") private var privateStatus: Status,
+  @c_2("mono") val mono: Boolean,
+) {
+  // The transient backing field is never read; the public status always mirrors the serialized one.
+  @Transient
+  var status = Status.NEW
+    get() = privateStatus
+    private set
+
+  @Keep
+  enum class Status {
+    NEW,
+    IN_PROGRESS,
+    FINISHED
+  }
+
+  companion object {
+    const val MONO_GROUP_ID = 0
+  }
+
+  fun setNewStatus(privateStatus: Status?) {
+    // A null status leaves everything unchanged and skips even the log line.
+    if (privateStatus == null) return
+
+    // Compare before assigning so repeating a status, such as IN_PROGRESS then IN_PROGRESS,
+    // notifies no one.
+    val hasChanged = this.privateStatus != privateStatus
+    this.privateStatus = privateStatus
+
+    if (hasChanged) {
+      val postStatusChanged = {
+        NotificationCenter.postNotification(NotificationEvent.CALENDAR_LESSON_STATUS_CHANGED, this)
+      }
+      // Notifications are delivered on the main thread.
+      if (App.isMainThread()) {
+        postStatusChanged()
+      } else {
+        // Off the main thread the post is queued on the app handler, so listeners run after this
+        // call returns.
+        App.getInstance().handler.post { postStatusChanged() }
+      }
+    }
+    // Logs every non-null call, changed or not, keyed by lessonTemplateId rather than id.
+    Log.d("LESSON_LIFECYCLE", "setStatus, lessonId = $lessonTemplateId, status = $privateStatus")
+  }
+
+  @Transient private var lessonTemplate: LessonTemplate? = null
+
+  fun getLessonTemplate() = lessonTemplate
+
+  fun setLessonTemplate(value: LessonTemplate?) {
+    lessonTemplate = value
+  }
+}

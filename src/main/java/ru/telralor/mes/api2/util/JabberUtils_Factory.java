@@ -1,0 +1,33 @@
+/*
+ * Creates JabberUtils objects for the injection framework. Each get() call reads a context from
+ * the stored provider and builds a new JabberUtils with it. The static create and newInstance
+ * methods do the same without a factory instance.
+ */
+package ru.telralor.mes.api2.util;
+
+import android.content.Context;
+
+import ia.e_2;
+
+import mb.a_2;
+
+public final class JabberUtils_Factory implements e_2<JabberUtils> {
+  private final a_2<Context> appContextProvider;
+
+  public JabberUtils_Factory(a_2<Context> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  @Override
+  public JabberUtils get() {
+    return newInstance(appContextProvider.get());
+  }
+
+  public static JabberUtils_Factory create(a_2<Context> appContextProvider) {
+    return new JabberUtils_Factory(appContextProvider);
+  }
+
+  public static JabberUtils newInstance(Context appContext) {
+    return new JabberUtils(appContext);
+  }
+}

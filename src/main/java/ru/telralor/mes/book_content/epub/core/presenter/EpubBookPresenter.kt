@@ -1,0 +1,436 @@
+/*
+ * Runs an EPUB reader screen through a PagerView: it loads a book from BookRepository, sends its
+ * table of contents and glossary to the view, and opens pages as file URLs with an optional
+ * anchor. Every selection goes through selectItem, which pushes the entry onto a BookHistory and
+ * then opens it. The history's current entry counts as the open one; next, previous and progress
+ * all come from that entry's index in tocEntries. Search queries go through searchQuerySubject and
+ * are matched against entry titles. onDestroy clears the book and history before calling e() on
+ * disposables.
+ */
+package ru.telralor.mes.book_content.epub.core.presenter
+
+import android.content.Context
+import android.widget.AbsListView.OnScrollListener
+import app.logging.AppLogger
+import epub.book.BookEntity
+import epub.book.BookEntry
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import reader.PagerView
+import reader.book.BookHistory
+import reader.book.BookRepository
+import lesson.statistics.factory.StorageSettingsInteractor
+import navigation.AppRouter
+import schedulers.SchedulerProvider
+import ru.telralor.mes.R
+import ru.telralor.mes.book_content.epub.model.BookInfo
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@InjectViewState
+class EpubBookPresenter(
+    private val context: Context,
+    private val epubBookProvider: BookRepository,
+    private val schedulerProvider: SchedulerProvider,
+    private val settingsInteractor: StorageSettingsInteractor,
+    private val mesRouter: AppRouter
+) : MvpPresenter<PagerView> () {
+    private val disposables = na.b_2()
+    /**
+     * search passes non-empty queries here with e(). The chain built in subscribeSearch filters
+     * against whatever book is current at that time.
+     */
+    private val searchQuerySubject = kb.a_2.m0<CharSequence>()
+    /**
+     * Selection history. current() is treated as the open entry everywhere in this class,
+     * including progress.
+     */
+    private val navigator = BookHistory()
+    /**
+     * Null until setBook runs, and null again after onDestroy. While it is null, navigation
+     * methods return early or report false.
+     */
+    private var currentBook: BookEntity? = null
+
+    /**
+     * Search is wired at construction, before any book is set. Until then, filtering sees an empty
+     * toc.
+     */
+    init {
+        subscribeSearch()
+    }
+
+    override fun onFirstViewAttach() {
+        applySettings()
+    }
+
+    override fun onDestroy() {
+        currentBook = null
+        navigator.clear()
+        disposables.e()
+    }
+
+    private fun applySettings() {
+        val fontAlign = settingsInteractor.getContentSettingInt()
+        viewState.showBadge(fontAlign)
+    }
+
+    fun selectItem(epubEntry: BookEntry) {
+        navigator.push(epubEntry)
+        openItem(epubEntry)
+    }
+
+    /**
+     * With nothing open, this opens the first toc entry; otherwise it steps back one index. An
+     * entry missing from the toc gives index -1 and prevIndex -2, so nothing happens.
+     */
+    fun goPrevious() {
+        if (currentBook == null) return
+
+        val book = currentBook!!
+        val currentItem = currentItem()
+        if (currentItem != null) {
+            val currentIndex = book.tocEntries.indexOf(currentItem)
+            val prevIndex = currentIndex - 1
+            if (prevIndex < 0 || currentIndex > book.tocEntries.size) return
+            selectItem(book.tocEntries[prevIndex])
+        } else {
+            book.tocEntries.firstOrNull()?.let { selectItem(it) }
+        }
+    }
+
+    /**
+     * Repeats goPrevious's checks without moving. It is true when a step back exists, or when
+     * nothing is open yet and the toc has an entry.
+     */
+    fun hasPrevious(): Boolean {
+        if (currentBook == null) return false
+
+        val book = currentBook!!
+        val currentItem = currentItem()
+        if (currentItem != null) {
+            val currentIndex = book.tocEntries.indexOf(currentItem)
+            val prevIndex = currentIndex - 1
+            if (prevIndex < 0 || currentIndex > book.tocEntries.size) return false
+        } else {
+            book.tocEntries.firstOrNull() ?: return false
+        }
+
+        return true
+    }
+
+    /**
+     * With 5 entries and index 4 open, nextIndex 5 equals the size and nothing happens. An entry
+     * missing from the toc gives index -1, so nextIndex 0 opens the first entry.
+     */
+    fun goNext() {
+        if (currentBook == null) return
+
+        val book = currentBook!!
+        val currentItem = currentItem()
+        if (currentItem != null) {
+            val currentIndex = book.tocEntries.indexOf(currentItem)
+            val nextIndex = currentIndex + 1
+            if (nextIndex >= book.tocEntries.size) return
+            selectItem(book.tocEntries[nextIndex])
+        } else {
+            book.tocEntries.firstOrNull()?.let { selectItem(it) }
+        }
+    }
+
+    /**
+     * Looks at selection history, unlike hasPrevious, which follows toc order.
+     */
+    fun canGoBack(): Boolean {
+        return navigator.hasPrevious()
+    }
+
+    /**
+     * Same checks as goNext, without moving.
+     */
+    fun hasNext(): Boolean {
+        if (currentBook == null) return false
+
+        val book = currentBook!!
+        val currentItem = currentItem()
+        if (currentItem != null) {
+            val currentIndex = book.tocEntries.indexOf(currentItem)
+            val nextIndex = currentIndex + 1
+            if (nextIndex >= book.tocEntries.size) return false
+        } else {
+            book.tocEntries.firstOrNull() ?: return false
+        }
+
+        return true
+    }
+
+    // Opens the book's start page when the table of contents is empty
+    private fun openBookStart() {
+        currentBook?.let { book ->
+            val startPath = book.startPage?.href
+            if (startPath != null) {
+                openPage(book.rootPath + "/" + startPath)
+            }
+        }
+        // Runs even when the book has no start page or no book is set.
+        viewState.showContent()
+    }
+
+    fun close() {
+        mesRouter.goBack()
+    }
+
+    /**
+     * Null info is ignored. If the repository lacks the ebookId, the error is shown and the router
+     * goes back. Otherwise, loadBook's result reaches setBook, and a failure shows the same error
+     * but stays on the screen.
+     */
+    fun openBook(bookInfo: BookInfo?) {
+        if (bookInfo == null) return
+        if (epubBookProvider.hasBook(bookInfo.ebookId)) {
+            val openResult = ja.v.r {
+                epubBookProvider.loadBook(bookInfo)
+            }.D(schedulerProvider.ioScheduler)
+                    .v(schedulerProvider.mainThreadScheduler)
+                    .B({
+                        setBook(it)
+                    }, {
+                        it.printStackTrace()
+                        viewState.showError(context.getString(R.string.error_open_book))
+                    })
+            ib.b_2.a(openResult, disposables)
+        } else {
+            viewState.showError(context.getString(R.string.error_open_book))
+            mesRouter.goBack()
+        }
+    }
+
+
+    /**
+     * The toc and glossary reach the view before openFirstItem, which selects the first toc entry
+     * or falls back to the start page.
+     */
+    private fun setBook(book: BookEntity) {
+        currentBook = book
+
+        updateSearchResults()
+        updateTocList()
+        openFirstItem()
+    }
+
+    /**
+     * Sends glossaryEntries through appendChannels only when non-empty, but always reports
+     * emptiness to setSubscribed.
+     */
+    private fun updateTocList() {
+        val items = currentBook?.glossaryEntries?.toList() ?: emptyList()
+        val hasNotEmptySubscribes = items.isNotEmpty()
+        if (hasNotEmptySubscribes) {
+            viewState.appendChannels(items)
+        }
+        viewState.setSubscribed(hasNotEmptySubscribes)
+    }
+
+    /**
+     * Sends the full toc through showChannels. search also calls it to restore the unfiltered list
+     * on an empty query.
+     */
+    private fun updateSearchResults() {
+        val items = currentBook?.tocEntries?.toList() ?: emptyList()
+        val hasNotEmptySearchResults = items.isNotEmpty()
+
+        if (hasNotEmptySearchResults) {
+            viewState.showChannels(items)
+        }
+
+        viewState.setLoadingVisible(hasNotEmptySearchResults)
+    }
+
+    private fun openFirstItem() {
+        currentBook?.tocEntries?.firstOrNull()?.let {
+            selectItem(it)
+        } ?: openBookStart()
+    }
+
+    /**
+     * Acts only when recyclerActive is false: idle shows the loading footer and fling hides the
+     * empty state. Any other state does nothing.
+     */
+    fun onScrollStateChanged(recyclerActive: Boolean, state: Int) {
+        if (!recyclerActive && state == OnScrollListener.SCROLL_STATE_IDLE) {
+            viewState.showLoadingFooter()
+        } else if (!recyclerActive && state == OnScrollListener.SCROLL_STATE_FLING) {
+            viewState.hideEmptyState()
+        }
+    }
+
+    /**
+     * Null or empty queries restore the full list at once instead of going through
+     * searchQuerySubject.
+     */
+    fun search(query: CharSequence?) {
+        if (query == null || query.isEmpty()) {
+            updateSearchResults()
+            return
+        }
+        searchQuerySubject.e(query)
+    }
+
+    private fun subscribeSearch() {
+        val searchResult = searchQuerySubject
+            .k(300, TimeUnit.MILLISECONDS)
+            .S()
+            .Q(schedulerProvider.mainThreadScheduler)
+            .Y({ query ->
+                val tocEntries = currentBook?.tocEntries ?: listOf()
+                // Matching ignores case. When nothing matches, hideRetry is called and
+                // showChannels is not.
+                val filtered = tocEntries.filter {
+                    it.title.contains(query, true)
+                }.toList()
+                if (filtered.isNotEmpty()) {
+                    viewState.showChannels(filtered)
+                } else {
+                    viewState.hideRetry()
+                }
+            }, {
+                AppLogger.debug("Error search toc", it, "EPUB")
+            })
+        ib.b_2.a(searchResult, disposables)
+    }
+
+    /**
+     * Strips a leading "./", so root "/b" and "./ch1.html" become "/b/ch1.html", opened at the
+     * entry's htmlLabel. Navigation and details update even without a book.
+     */
+    private fun openItem(epubEntry: BookEntry) {
+        currentBook?.let { book ->
+            val path = epubEntry.position.path.removePrefix("./")
+            openPage(book.rootPath + "/" + path, epubEntry.htmlLabel, epubEntry)
+        }
+
+        updateNavigation()
+        showItem(epubEntry)
+    }
+
+    /**
+     * setSwipeEnabled receives hasPrevious and setRefreshing receives hasNext.
+     */
+    private fun updateNavigation() {
+        viewState.setSwipeEnabled(hasPrevious())
+        viewState.setRefreshing(hasNext())
+    }
+
+    private fun openPage(path: String, anchor: String? = null, entry: BookEntry? = null) {
+        val pageFile = File(path)
+        if (!pageFile.exists() or pageFile.isDirectory) {
+            viewState.showError("Файлы книги повреждены или отсутствуют")
+            viewState.showSubscribeDialog()
+        } else {
+            val pagePath = "file://" + path + (if (anchor.isNullOrEmpty()) "" else "#$anchor")
+            viewState.showMessage(pagePath)
+            if (entry != null) {
+                viewState.showTitle(entry.title)
+            }
+        }
+    }
+
+    fun onContentsClick() {
+        viewState.showEmptyState()
+    }
+
+    /**
+     * Linear map: 100 gives 0, 250 gives 50 and 400 gives 100. Values outside 100–400 fall below 0
+     * or above 100.
+     */
+    fun onBrightnessChanged(value: Float) {
+        val progressValue = (value - 100f) / 300 * 100
+        viewState.setProgress(progressValue)
+    }
+
+    fun onSettingsClick() {
+        viewState.showRetry()
+    }
+
+    /**
+     * seekTo forwards values to selectTab. The error lambda does nothing.
+     */
+    fun observeSeekerProgress(seekerProgress: ja.p_2<Int>) {
+        val seekerResult = seekerProgress
+            .S()
+            .Y({
+                seekTo(it)
+            }, {})
+        ib.b_2.a(seekerResult, disposables)
+    }
+
+    private fun seekTo(value: Int) {
+        viewState.selectTab(value)
+    }
+
+    private fun currentItem(): BookEntry? {
+        return navigator.current()
+    }
+
+    /**
+     * This and the next three make one view call each, then re-show the current history entry,
+     * which also recomputes progress.
+     */
+    fun showPreviousScreen() {
+        viewState.showProgress()
+        showItem(currentItem())
+    }
+
+    fun showNextScreen() {
+        viewState.scrollToTop()
+        showItem(currentItem())
+    }
+
+    fun showBookmarks() {
+        viewState.hideProgress()
+        showItem(currentItem())
+    }
+
+    fun showContents() {
+        AppLogger.debug("Запрашиваем оглавление (нажали на кнопку)", "CONTENT_ACTIVITY")
+        viewState.clearChannels()
+        showItem(currentItem())
+    }
+
+    /**
+     * A null entry shows the content view instead of details. Both paths then recompute progress.
+     */
+    private fun showItem(epubEntry: BookEntry?) {
+        if (epubEntry != null) {
+            viewState.showChannelDetails(epubEntry)
+            viewState.hideEmptyState()
+        } else {
+            viewState.showContent()
+        }
+
+        updateProgress()
+    }
+
+    /**
+     * Progress is the entry's toc index as a percentage of the last index. With 5 entries, total
+     * is 4, so index 2 gives 100/4*2 = 50 and a missing entry (-1) gives -25. With one entry,
+     * 100f/0 is infinity, times 0 is NaN, and toInt turns that into 0.
+     */
+    private fun updateProgress() {
+        val book = currentBook
+        if (book == null) {
+            viewState.hideKeyboard()
+            return
+        }
+
+        val total = book.tocEntries.size - 1
+        val item = currentItem()
+        val currentProgress = if (item != null) {
+            val currentIndex = book.tocEntries.indexOf(item)
+            100f / total * currentIndex
+        } else 0f
+
+        viewState.scrollToItem(currentProgress.toInt())
+    }
+
+}

@@ -1,0 +1,14 @@
+/*
+ * Despite its method name, injectAnalytics assigns the given TextbookCache to the host fragment's
+ * contentLoader field.
+ */
+package ru.telralor.mes.book_content.fragments;
+
+import app.textbook.TextbookCache;
+
+public final class AnalyticsInjector implements ha.b_2<BookContentHostFragment> {
+	
+	public static void injectAnalytics(BookContentHostFragment instance, TextbookCache contentLoader) {
+		instance.contentLoader = contentLoader;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Carries the Int id of the publisher to subscribe to, tagged publishing_house_id.
+ */
+package ru.telralor.mes.channels.core.repository.model
+
+import androidx.annotation.Keep
+import androidx.compose.runtime.internal.StabilityInferred
+import e9.c_2
+
+@Keep
+@StabilityInferred(parameters = 0)
+data class PublisherSubscribeRequest(
+    @c_2("publishing_house_id")
+    val id: Int
+)

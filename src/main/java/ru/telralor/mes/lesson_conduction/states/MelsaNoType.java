@@ -1,0 +1,32 @@
+/*
+ * Identifies each lesson state: MelsaNo.getState returns one, and transition rules switch on
+ * it. isEnteringRoom logs an error for constants it lacks, so a new constant needs a case there.
+ */
+package ru.telralor.mes.lesson_conduction.states;
+
+public enum MelsaNoType {
+
+    NOT_ENTERED_YET,
+    LOADING_LESSON_STAGES,
+    CREATING_CALENDAR_LESSON,
+    LOADING_ENTITIES_AT_START,
+    WAITING_ENTITIES_INITIALIZED,
+    CHECKING_LESSON_COMPONENTS_FOR_TEACHER,
+    CHECKING_LESSON_IS_IN_PROGRESS,
+    LOADING_COMPONENTS,
+    UPDATING_LESSON_STATUS_WAITING_INVITE,
+    ENTERING_ROOM,
+    FAILED_TO_PERFORM_OPERATION,
+    WAITING_START_LESSON,
+    WAITING_TEACHER_ONLINE,
+    IN_ROOM_WHILE_ANOTHER_LESSON_IN_PROGRESS,
+    PREPARING_TO_OPEN_ACTIVITY,
+    OPENING_ACTIVITY,
+    LISTENING_MESSAGES,
+    TRYING_TO_PRESERVE_ACTIVITY,
+    WRECKLY_BROKEN,
+    LEAVING_ROOM,
+    MUC_ROOM_DESTROYED,
+    LIFECYCLE_FINISHED,
+
+}

@@ -1,0 +1,163 @@
+/*
+ * Controls the library filter screen for one LibraryFilterProvider chosen by key. create takes a
+ * presenter from the session component and calls applyFilterKey before any view attaches, because
+ * every method reads the lateinit filterProvider. On first attach it subscribes to the provider's
+ * temp-state changes and, on each change, refreshes the reset button, the apply-changes indicator,
+ * the filter count and the search-in options. Each attach also picks the page selector and hides
+ * the navigation menu. Back and clear both return through the router: back after an analytics
+ * event and bumpRevision, clear after saveState.
+ */
+package ru.telralor.mes.library.filters.core.presenter
+
+import app.actions.AppActions
+import app.filters.view.SearchInModeView
+import app.injection.context.ResourceStrings
+import app.library.filter.FilterProviderCache
+import app.library.filter.LibraryFilterProvider
+import book.contributor.ContributorRole
+import filters.pager.FilterPagerAdapter.FilterTab
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import na.b_2
+import navigation.AppRouter
+import navigation3.NavigationMenuStore
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+import ru.telralor.mes.library.filters.core.view.model.SearchInModeViewModel
+import schedulers.SchedulerProvider
+
+@InjectViewState
+class FiltersPresenter(
+    private val localeManager: ResourceStrings,
+    private val filterProviderHolder: FilterProviderCache,
+    private val router: AppRouter,
+    private val schedulerProvider: SchedulerProvider,
+    private val menuController: NavigationMenuStore,
+    private val analytics: AppActions
+) : MvpPresenter<SearchInModeView>() {
+
+  /**
+   * Assigned only by applyFilterKey; reading it before create has run throws
+   * UninitializedPropertyAccessException.
+   */
+  private lateinit var filterProvider: LibraryFilterProvider
+
+  /**
+   * Null until selectPage is first called; onBackPressed treats null as CLASSES.
+   */
+  private var currentPage: FilterTab? = null
+  private var filterKey: String? = null
+  private val subscriptions = b_2()
+
+  //region -- public --
+  fun resetFilters() {
+    filterProvider.clearQuery()
+  }
+
+  fun clearFilters() {
+    filterProvider.saveState()
+    router.goBack()
+  }
+
+  fun selectPage(pageType: FilterTab) {
+    // Selecting the page that is already current does nothing; switching to either tab clears the
+    // provider's query.
+    if (currentPage != pageType) {
+      currentPage = pageType
+      when (pageType) {
+        FilterTab.CLASSES -> filterProvider.clearQuery()
+        FilterTab.THEMES -> filterProvider.clearQuery()
+      }
+    }
+  }
+
+  fun onBackPressed() {
+    // The analytics event sent depends on which tab is open.
+    when (currentPage ?: FilterTab.CLASSES) {
+      FilterTab.CLASSES -> analytics.clearSelection()
+      FilterTab.THEMES -> analytics.dismissDialog()
+    }
+    filterProvider.bumpRevision()
+    router.goBack()
+  }
+
+  override fun attachView(view: SearchInModeView) {
+    super.attachView(view)
+    updatePageSelector()
+    menuController.select(NavigationMenuStore.Visibility.INVISIBLE)
+  }
+
+  override fun onFirstViewAttach() {
+    super.onFirstViewAttach()
+    filterProvider.isTempStateChanged
+        .S()
+        .Q(schedulerProvider.mainThreadScheduler)
+        .Y({ onFilterStateChanged() }, this::ignoreError)
+        .let { ib.b_2.a(it, subscriptions) }
+    // Counts and search-in modes are also pushed once directly, so the view is filled before any
+    // change arrives.
+    updateFilterCounts()
+    showSearchInModes()
+  }
+  //endregion
+
+  //region -- private --
+  private fun updatePageSelector() {
+    // THEMES is shown when the provider has items or themes; for example, itemCount 0 with an
+    // empty themes list gives CLASSES.
+    val showThemes = filterProvider.itemCount > 0 || filterProvider.themes.isNotEmpty()
+    viewState.showSearchResult(if (showThemes) FilterTab.THEMES else FilterTab.CLASSES)
+  }
+
+  private fun describeSearchIn(role: ContributorRole): String {
+    return when (role) {
+      ContributorRole.AUTHORS -> localeManager.getString(R.string.search_in_authors)
+    }
+  }
+
+  private fun applyFilterKey(key: String) {
+    filterKey = key
+    filterProvider = filterProviderHolder.get(key)
+  }
+
+  private fun onFilterStateChanged() {
+    updateFilterCounts()
+    showSearchInModes()
+  }
+
+  private fun showSearchInModes() {
+    // One row per ContributorRole, marked selected when the role equals the provider's searchIn.
+    viewState.showSearchModels(ContributorRole.values().map {
+      SearchInModeViewModel(it, describeSearchIn(it), filterProvider.searchIn == it)
+    })
+  }
+
+  private fun updateFilterCounts() {
+    val searchInCount = filterProvider.searchInCount
+    // Reset is enabled only when at least one search-in filter is set, and apply-changes is shown
+    // only while hasChanges reports pending edits.
+    if (searchInCount > 0) {
+      viewState.enableResetButton()
+    } else {
+      viewState.disableResetButton()
+    }
+    if (filterProvider.hasChanges()) {
+      viewState.showApplyChanges()
+    } else {
+      viewState.hideApplyChanges()
+    }
+    viewState.showFilterCount(searchInCount)
+  }
+
+  private fun ignoreError(error: Throwable) = Unit
+  //endregion
+
+  companion object {
+
+    fun create(filterProviderKey: String): FiltersPresenter {
+      return App.sessionComponent.filtersPresenter().apply {
+        applyFilterKey(filterProviderKey)
+      }
+    }
+  }
+}

@@ -1,0 +1,168 @@
+/*
+ * Shows the class-level, studying-level and subject lists for one filter taken from
+ * FilterProviderCache, and writes user picks back to that filter. attachFilter must run first: it
+ * sets the provider and its key, subscribes to provider updates and calls refresh. Each later
+ * update calls refresh again. refresh rebuilds two lists directly from provider maps and starts
+ * loadSubjects, whose pair reaches the view through showData. applyFilter pushes provider state
+ * and opens the category for the same key.
+ */
+package ru.telralor.mes.library.filters.ui.pager.classes
+
+import app.library.filter.FilterProviderCache
+import app.library.filter.LibraryFilterProvider
+import ja.v
+import app.filter2.ClassLevelViewModel
+import app.filter2.StudyingLevelViewModel
+import matching.matchesClassLevels
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import na.b_2
+import navigation.AppRouter
+import app.filters.pager.FilterClassesView
+import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
+import schedulers.SchedulerProvider
+
+@InjectViewState
+class FilterClassesPagerPresenter(
+    private val filterProviderHolder: FilterProviderCache,
+    private val router: AppRouter,
+    private val schedulerProvider: SchedulerProvider
+) : MvpPresenter<FilterClassesView>() {
+
+    /**
+     * Both lateinit properties are set only in attachFilter. Calling refresh, applyFilter or any
+     * selection handler earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var filterProviderKey: String
+    private lateinit var filterProvider: LibraryFilterProvider
+    private val disposables = b_2()
+
+    private fun updateClassList() {
+        val list = filterProvider.authors.map {
+            ClassLevelViewModel(
+                id = it.value.id,
+                name = it.value.idText,
+                selected = it.key.isSelected
+            )
+        }
+        viewState.showClassLevels(list)
+    }
+
+    private fun updateSubjectList() {
+        val list = filterProvider.genreCounts.map {
+            StudyingLevelViewModel(
+                id = it.value.id,
+                name = it.value.name,
+                selected = it.key.isSelected
+            )
+        }
+        viewState.showStudyingLevels(list)
+    }
+
+    private fun loadSubjects() {
+        val disposable = v.r {
+            // Ids of the selected class levels
+            val classLevelIds = filterProvider.authors
+                .asSequence()
+                .filter(ActiveFilterSelector)
+                .map(FilterKeyIdMapper)
+                .toList()
+
+            val subjects = filterProvider.subjectCounts
+                .asSequence()
+                .filter(ActiveSubjectSelector)
+                .map(SubjectViewModelMapper)
+                .toList()
+
+            // Counts every subjectCounts entry, selected or not, whose value matches the selected
+            // class level ids. With three entries of which two match, the count is 2 even when no
+            // subject is selected.
+            val booksCount = filterProvider.subjectCounts
+                .asSequence()
+                .filter { it.value.matchesClassLevels(classLevelIds) }
+                .count()
+
+            subjects to booksCount
+        }
+            .D(schedulerProvider.computationScheduler)
+            .v(schedulerProvider.mainThreadScheduler)
+            .B(
+                this::showData,
+                this::handleSubjectError
+            )
+
+        ib.b_2.a(disposable, disposables)
+    }
+
+    /**
+     * first is the list of selected subjects, and second is the matching count.
+     */
+    private fun showData(data: Pair<List<SubjectViewModel>, Int>) {
+        viewState.showSubjects(data.first, data.second)
+    }
+
+    fun attachFilter(filterProviderKey: String) {
+        this.filterProviderKey = filterProviderKey
+        filterProvider = filterProviderHolder.get(filterProviderKey)
+
+        // onFilterChanged ignores the emitted Unit and simply calls refresh.
+        val disposable = filterProvider.updates
+            .S()
+            .Q(schedulerProvider.mainThreadScheduler)
+            .Y(
+                this::onFilterChanged,
+                this::handleFilterError
+            )
+        ib.b_2.a(disposable, disposables)
+
+        // Draws the initial state at once, without waiting for an update emission.
+        refresh()
+    }
+
+    fun applyFilter() {
+        filterProvider.pushState()
+        router.openCategory(filterProviderKey, true)
+    }
+
+    fun refresh() {
+        updateClassList()
+        loadSubjects()
+        updateSubjectList()
+    }
+
+    /**
+     * Calls e() on the container that attachFilter and loadSubjects both passed their disposables
+     * to.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.e()
+    }
+
+    fun onClassSelected(viewModel: ClassLevelViewModel) {
+        // Passes the view model's name, not its id, to setSubjectId, then calls clearAll.
+        filterProvider.setSubjectId(viewModel.name)
+        filterProvider.clearAll()
+    }
+
+    private fun onFilterChanged(v: Unit) {
+        refresh()
+    }
+
+    private fun handleFilterError(e: Throwable) {
+        // Errors are ignored
+    }
+
+    private fun handleSubjectError(e: Throwable) {
+        // Errors are ignored
+    }
+
+    fun onSubjectSelected(viewModel: SubjectViewModel) {
+        filterProvider.setFormatId(viewModel.id)
+    }
+
+    fun onSubjectItemSelected(viewModel: StudyingLevelViewModel) {
+        // Passes the StudyingLevelViewModel name, unlike onSubjectSelected, which passes the id.
+        filterProvider.setPublishingHouseId(viewModel.name)
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Abstract Room database that exposes search history only through the DAO returned by
+ * searchHistoryDao.
+ */
+package ru.telralor.mes.library.search_history.database
+
+import androidx.room.RoomDatabase
+import dao.SearchHistoryDao
+
+/**
+ * База данных для хранения истории поиска
+ */
+abstract class SearchHistoryDatabase : RoomDatabase() {
+
+    abstract fun searchHistoryDao(): SearchHistoryDao
+}

@@ -1,0 +1,56 @@
+/*
+ * Debug tablet variant of the teacher lesson screen: inflates ActivityPlaybackLessonDebugBinding
+ * and gives the base TeacherLessonActivity the controls it drives, all found inside the nested
+ * activityPlaybackLesson layout. Every getter returns null while binding is null, so callers must
+ * handle a missing view.
+ */
+package ru.telralor.mes.ui.lesson
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import app.di5.ActivityComponent
+import app.ui.binding.ActivityPlaybackLessonDebugBinding
+
+class DebugTeacherLessonActivityTablet : TeacherLessonActivity<ActivityPlaybackLessonDebugBinding>() {
+
+    override fun getLessonControlButton(): View? {
+        return binding?.activityPlaybackLesson?.flZalteDor
+    }
+
+    override fun getNextStageButton(): View? {
+        return binding?.activityPlaybackLesson?.nextBlockButton
+    }
+
+    override fun getPrevStageButton(): View? {
+        return binding?.activityPlaybackLesson?.prevBlockButton
+    }
+
+    override fun getStageTimerView(): TextView? {
+        return binding?.activityPlaybackLesson?.tvStageDuration
+    }
+
+    override fun getVariantDistributionView(): View? {
+        return binding?.activityPlaybackLesson?.llDisplayButtonsBlock
+    }
+
+    override fun getStageNameView(): TextView? {
+        return binding?.activityPlaybackLesson?.tvLessonTitleStepName
+    }
+
+    override fun getStageNumberView(): TextView? {
+        return binding?.activityPlaybackLesson?.tvStageNumber
+    }
+
+    /**
+     * Injects this exact subclass through its own component method, so dependencies reach fields
+     * declared on the concrete type.
+     */
+    override fun injectComponent(component: ActivityComponent) {
+        component.injectDebugTeacherLessonActivityTablet(this)
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): ActivityPlaybackLessonDebugBinding {
+        return ActivityPlaybackLessonDebugBinding.inflate(inflater)
+    }
+}

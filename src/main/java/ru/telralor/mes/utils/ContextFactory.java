@@ -1,0 +1,39 @@
+/*
+ * Builds DownloadNotificationFactory objects from three injected providers: a Context,
+ * ContentFolders and ResourceStrings. get reads all three providers on every call and hands the
+ * values to newInstance, so every call returns a new factory. create and newInstance are static
+ * forms of the same construction.
+ */
+package ru.telralor.mes.utils;
+
+import android.content.Context;
+
+import app.content2.ContentFolders;
+import app.injection.context.ResourceStrings;
+
+public final class ContextFactory implements ia.e_2<DownloadNotificationFactory> {
+    private final mb.a_2<Context> contextProvider;
+    private final mb.a_2<ContentFolders> nvProvider;
+    private final mb.a_2<ResourceStrings> eiProvider;
+
+    public ContextFactory(mb.a_2<Context> contextProvider, mb.a_2<ContentFolders> nvProvider, mb.a_2<ResourceStrings> eiProvider) {
+        this.contextProvider = contextProvider;
+        this.nvProvider = nvProvider;
+        this.eiProvider = eiProvider;
+    }
+
+    public static ContextFactory create(mb.a_2<Context> contextProvider, mb.a_2<ContentFolders> nvProvider, mb.a_2<ResourceStrings> eiProvider) {
+        return new ContextFactory(contextProvider, nvProvider, eiProvider);
+    }
+
+    public static DownloadNotificationFactory newInstance(Context context, ContentFolders contentFolders, ResourceStrings resourceStrings) {
+        return new DownloadNotificationFactory(context, contentFolders, resourceStrings);
+    }
+
+    @Override
+    public DownloadNotificationFactory get() {
+        // The argument order must match the DownloadNotificationFactory constructor: context
+        // first, then nvProvider's ContentFolders, then eiProvider's ResourceStrings.
+        return newInstance(contextProvider.get(), nvProvider.get(), eiProvider.get());
+    }
+}

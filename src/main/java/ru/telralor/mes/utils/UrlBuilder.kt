@@ -1,0 +1,8 @@
+package ru.telralor.mes.utils
+
+class UrlBuilder {
+    fun buildUrl(path: String, queryParams: Map<String, String>?): String {
+        val url = UrlHelper.generateUrlByQuery(path, queryParams)
+        return url
+    }
+}

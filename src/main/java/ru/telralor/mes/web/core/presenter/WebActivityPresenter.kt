@@ -1,0 +1,108 @@
+package ru.telralor.mes.web.core.presenter
+
+import android.net.Uri
+import factory.StandStorage
+import app.logging.AppLogger
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import ru.telralor.mes.api.AuthRefresher
+import ru.telralor.mes.api2.util.getUdaclHeader
+import ru.telralor.mes.utils.UrlHelper
+import schedulers.SchedulerProvider
+import app.di3.UserSessionData
+import urls.UrlSigner
+import webview.WebActivityView
+
+@InjectViewState
+class WebActivityPresenter(
+    private val userSessionData: UserSessionData,
+    private val authRefresher: AuthRefresher,
+    private val schedulerProvider: SchedulerProvider,
+    private val standStorage: StandStorage
+) : MvpPresenter<WebActivityView>() {
+
+    private val disposables = na.b_2()
+
+    private var sendAuth = false
+    private var pageLoading = false
+
+    private val cookies = mutableMapOf<String, String>()
+
+    private var url: String = ""
+    private var urlBase: String = ""
+
+    private fun refreshTokenAndReload() {
+        pageLoading = true
+        authRefresher.refreshSession()
+        val disposable =
+            ja.b_2.s { requestToken() }
+                .C(schedulerProvider.ioScheduler)
+                .w(schedulerProvider.mainThreadScheduler)
+                .A(
+                    {
+                        if (url.isEmpty()) viewState.close()
+                        else {
+                            if (sendAuth) {
+                                cookies["auth_token"] = userSessionData.authToken
+                            }
+                            viewState.loadUrlWithCookies(url, urlBase, cookies.toMap())
+                        }
+                    },
+                    { e ->
+                        AppLogger.warn("Не смогли обновить токен при открытии контента через WebView", "CONTENT_ACTIVITY")
+                        viewState.close()
+                    })
+        ib.b_2.a(disposable, disposables)
+    }
+
+    fun onPageFinished() {
+        if (!pageLoading) {
+            viewState.hideProgress()
+        }
+    }
+
+    fun onPageStarted() {
+        pageLoading = false
+        viewState.showProgress()
+    }
+
+    fun onHttpError(uri: Uri?, statusCode: Int?) {
+        if (statusCode == 401 && (uri?.host == standStorage.getCurrentStand().host || uri?.host == standStorage.getCurrentStand().ejdHost)) {
+            viewState.showProgress()
+            refreshTokenAndReload()
+        }
+    }
+
+    fun loadUrl(url: String, cookiesRequired: Boolean) {
+        sendAuth = cookiesRequired
+        if (cookiesRequired) {
+            cookies["auth_token"] = userSessionData.authToken
+            cookies["user_id"] = userSessionData.userId.toString()
+            cookies["profile_id"] = userSessionData.profileId.toString()
+            cookies["request_method"] = "get"
+            cookies["clientType"] = "android"
+            cookies["udacl"] = userSessionData.type.getUdaclHeader()
+            cookies["profile_type"] = userSessionData.type.typeName
+        }
+
+        val scheme = UrlHelper.unifyUrl(url)
+        this.url = scheme
+        this.urlBase = UrlSigner.sign(scheme)
+        AppLogger.debug("url = ${this.url}", "WEB")
+        viewState.loadUrlWithCookies(this.url, urlBase, cookies.toMap())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+    }
+
+    private fun requestToken() {
+        authRefresher.waitForRefresh(
+            qc.b0_2
+                .a_2()
+                .m(url)
+                .b()
+        )
+    }
+}
