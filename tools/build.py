@@ -3,7 +3,7 @@
 
   stage <whole>  link into target/staged-src every source file of src/main/java that tools/not-in-build.txt
                  does not list (with whole=true, every file), so that both compilers see just those.
-  res            unpack the AARs that copy-dependencies left in target/aar: their classes into target/classes,
+  res            unpack the AARs that copy-dependencies left in target/aar: their classes into target/aar-classes (linked into target/classes at each build),
                  their res/ (rewritten for aapt 1) beside them; then aapt links the app's res/ with them into
                  R.java for the app and each AAR package, and into the resource APK that the tests load.
   errors LOG     the compile errors of a Maven log, counted by file (for the whole-tree compile).
@@ -35,6 +35,8 @@ def stage(whole):
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(path, dest)
     os.makedirs(out, exist_ok=True)
+    # Compile into a clean output: classes of files that left the build must not linger there.
+    shutil.rmtree(os.path.join(TARGET, "classes"), ignore_errors=True)
 
 
 def rewrite_res(src, dest):
@@ -74,17 +76,19 @@ def res():
     stamp = os.path.join(TARGET, "res.stamp")
     sig = signature([os.path.join(TARGET, "aar"), os.path.join(ROOT, "src", "main", "res"),
                      os.path.join(ROOT, "src", "main", "AndroidManifest.xml")])
-    if os.path.exists(stamp) and open(stamp).read() == sig and os.path.isdir(os.path.join(TARGET, "classes", "androidx")):
-        return
-    link()
-    open(stamp, "w").write(sig)
+    if not (os.path.exists(stamp) and open(stamp).read() == sig and os.path.isdir(os.path.join(TARGET, "aar-classes"))):
+        link()
+        open(stamp, "w").write(sig)
+    shutil.copytree(os.path.join(TARGET, "aar-classes"), os.path.join(TARGET, "classes"),
+                    copy_function=os.link, dirs_exist_ok=True)
 
 
 def link():
     aars = os.path.join(TARGET, "aar")
     unpacked = os.path.join(TARGET, "aar-unpacked")
-    classes = os.path.join(TARGET, "classes")
+    classes = os.path.join(TARGET, "aar-classes")
     shutil.rmtree(unpacked, ignore_errors=True)
+    shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []
     for name in sorted(os.listdir(aars)):
