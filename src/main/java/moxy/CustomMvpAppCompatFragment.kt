@@ -8,9 +8,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 open class CustomMvpAppCompatFragment : MvpAppCompatFragment() {
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return androidx.lifecycle.j_2.a(this)
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     open fun reattach() {
         super.onResume()

@@ -6,7 +6,7 @@ package privavex
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import publishers.CatalogView
+import app.publishers.view.CatalogView
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface PrivaVex : MvpView, CatalogView

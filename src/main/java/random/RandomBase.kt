@@ -3,7 +3,6 @@
  */
 package random
 
-import platform.PlatformRandomFactory
 import java.io.Serializable
 
 abstract class RandomBase {
@@ -11,7 +10,7 @@ abstract class RandomBase {
 
     companion object Default: RandomBase(), Serializable {
 
-        private val PLATFORM = PlatformRandomFactory.create()
+        private val PLATFORM: PlatformRandom = ThreadLocalRandomSource()
         override fun nextBits(): Int = PLATFORM.nextBits()
 
         /**

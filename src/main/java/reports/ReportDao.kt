@@ -4,8 +4,8 @@
  */
 package reports
 
-import d1.j_2
-import ja.l_2
+import androidx.sqlite.db.SupportSQLiteQuery
+import io.reactivex.Maybe
 
 interface ReportDao {
 
@@ -17,9 +17,9 @@ interface ReportDao {
 
     fun deleteAll()
 
-    fun countMatching(query: j_2?): Long
+    fun countMatching(query: SupportSQLiteQuery?): Long
 
     fun updateReport(id: String, status: String, timestamp: String, jsonBody: String)
 
-    fun getAllReports(): l_2<List<LrsReportEntity>>
+    fun getAllReports(): Maybe<List<LrsReportEntity>>
 }

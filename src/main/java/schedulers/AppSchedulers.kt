@@ -1,36 +1,38 @@
 /*
- * Implements SchedulerProvider by returning a scheduler from jb.a_2 or ma.a_2 for each kind.
+ * Implements SchedulerProvider by returning a scheduler from Schedulers or AndroidSchedulers for each kind.
  */
 package schedulers
 
-import bb.o_2
-import ja.u
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.schedulers.TrampolineScheduler
+import io.reactivex.schedulers.Schedulers
 
 class AppSchedulers : SchedulerProvider {
-    override fun getComputationScheduler(): u {
-        return jb.a_2.a()
+    override fun getComputationScheduler(): Scheduler {
+        return Schedulers.computation()
     }
 
-    override fun getNewThreadScheduler(): u {
-        return jb.a_2.d()
+    override fun getNewThreadScheduler(): Scheduler {
+        return Schedulers.newThread()
     }
 
-    override fun getMainThreadScheduler(): u {
-        return ma.a_2.a()
+    override fun getMainThreadScheduler(): Scheduler {
+        return AndroidSchedulers.mainThread()
     }
 
-    override fun getIoScheduler(): u {
-        return jb.a_2.c()
+    override fun getIoScheduler(): Scheduler {
+        return Schedulers.io()
     }
 
-    override fun getSingleScheduler(): u {
-        return jb.a_2.e()
+    override fun getSingleScheduler(): Scheduler {
+        return Schedulers.single()
     }
 
     /**
-     * Creates a new o_2 on every call, and the override narrows the return type to o_2.
+     * Returns the shared TrampolineScheduler, and the override narrows the return type to it.
      */
-    override fun getTrampolineScheduler(): o_2 {
-        return o_2()
+    override fun getTrampolineScheduler(): TrampolineScheduler {
+        return TrampolineScheduler.instance()
     }
 }

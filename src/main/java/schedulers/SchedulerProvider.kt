@@ -4,18 +4,18 @@
  */
 package schedulers
 
-import ja.u
+import io.reactivex.Scheduler
 
 interface SchedulerProvider {
-    fun getComputationScheduler(): u
+    fun getComputationScheduler(): Scheduler
 
-    fun getNewThreadScheduler(): u
+    fun getNewThreadScheduler(): Scheduler
 
-    fun getMainThreadScheduler(): u
+    fun getMainThreadScheduler(): Scheduler
 
-    fun getTrampolineScheduler(): u
+    fun getTrampolineScheduler(): Scheduler
 
-    fun getIoScheduler(): u
+    fun getIoScheduler(): Scheduler
 
-    fun getSingleScheduler(): u
+    fun getSingleScheduler(): Scheduler
 }

@@ -25,7 +25,7 @@ import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
 import ru.telralor.mes.library.filters.subject.core.presenter.BaseSubjectsFilterPresenter
 import ru.telralor.mes.library.filters.subject.core.presenter.ClassesSubjectFilterPresenter
 import ru.telralor.mes.library.filters.subject.core.presenter.ThemesSubjectFilterPresenter
-import ru.telralor.mes.utils.MessageUtils
+import ru.telralor.mes.utils.UiUtils
 import subjectfilter2.SubjectPagerAdapter
 import java.util.concurrent.TimeUnit
 import ui.viewbinding.BaseViewBindingFragment
@@ -162,7 +162,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     }
 
     override fun showError(errorMessage: String) {
-        MessageUtils.showMessage(errorMessage)
+        UiUtils.showMessage(errorMessage)
     }
 
     override fun hideLoading() {

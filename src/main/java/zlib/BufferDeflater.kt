@@ -6,7 +6,7 @@ package zlib
 
 import okio.Buffer
 import okio.ByteString
-import zlib.DeflaterSink
+import okio.DeflaterSink
 import java.io.Closeable
 import java.util.zip.Deflater
 

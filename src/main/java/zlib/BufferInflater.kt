@@ -4,7 +4,7 @@
 package zlib
 
 import okio.Buffer
-import zlib.InflaterSource
+import okio.InflaterSource
 import java.io.Closeable
 import java.util.zip.Inflater
 

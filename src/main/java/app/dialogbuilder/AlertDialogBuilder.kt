@@ -66,12 +66,12 @@ class AlertDialogBuilder(context: Context) {
     }
 
     fun showTitledMessage(@StringRes titleRes: Int, @StringRes textRes: Int) {
-        builder.k(titleRes).f(textRes)
+        builder.setTitle(titleRes).setMessage(textRes)
         show()
     }
 
     fun showMessage(text: String) {
-        builder.g(text)
+        builder.setMessage(text)
         show()
     }
 
@@ -87,24 +87,24 @@ class AlertDialogBuilder(context: Context) {
         try {
             // If the builder call throws, the exception is logged under APP_TAG and dialog keeps
             // its earlier value, either the prior dialog or null.
-            dialog = builder.l()
+            dialog = builder.show()
         } catch (exception: Exception) {
             AppLogger.error("Не удалось показать диалоговое окно", exception, "APP_TAG")
         }
     }
 
     fun showErrorResource(@StringRes messageRes: Int) {
-        builder.k(R.string.error).f(messageRes)
+        builder.setTitle(R.string.error).setMessage(messageRes)
         show()
     }
 
     fun showErrorMessage(text: String) {
-        builder.k(R.string.error).g(text)
+        builder.setTitle(R.string.error).setMessage(text)
         show()
     }
 
     fun setMessageRes(@StringRes messageRes: Int) {
-        builder.f(messageRes)
+        builder.setMessage(messageRes)
         show()
     }
 
@@ -122,13 +122,13 @@ class AlertDialogBuilder(context: Context) {
             }
 
     fun setCancelable(value: Boolean): AlertDialogBuilder =
-            builder.b(value).run { this@AlertDialogBuilder }
+            builder.setCancelable(value).run { this@AlertDialogBuilder }
 
     fun setIconRes(resId: Int): AlertDialogBuilder =
-            builder.d(resId).run { this@AlertDialogBuilder }
+            builder.setIcon(resId).run { this@AlertDialogBuilder }
 
     fun setTitleRes(resId: Int): AlertDialogBuilder =
-            builder.f(resId).run { this@AlertDialogBuilder }
+            builder.setMessage(resId).run { this@AlertDialogBuilder }
 
     fun setNegativeButton(resId: Int): AlertDialogBuilder =
             builder.setNegativeButton(resId, null).run { this@AlertDialogBuilder }
@@ -151,7 +151,7 @@ class AlertDialogBuilder(context: Context) {
 
     fun setDismissListener(dismissListener: (dialog: DialogInterface) -> Unit): AlertDialogBuilder {
         // Each dismissal forwards the DialogInterface to the supplied lambda.
-        return builder.h { dialog ->
+        return builder.setOnDismissListener { dialog ->
             dismissListener.invoke(dialog)
         }.run { this@AlertDialogBuilder }
     }
@@ -176,7 +176,7 @@ class AlertDialogBuilder(context: Context) {
 
     fun setNegativeButtonText(textRes: Int): AlertDialogBuilder {
         // The result of run is discarded; the explicit return hands back the same wrapper.
-        builder.k(textRes).run { this@AlertDialogBuilder }
+        builder.setTitle(textRes).run { this@AlertDialogBuilder }
         return this
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Implements ProviderInstaller around a_2.a(activity), catching the two Google Play Services
+ * Implements ProviderInstaller around the Play Services ProviderInstaller.installIfNeeded(activity), catching the two Google Play Services
  * exceptions that call can throw; any other exception still reaches the caller.
  */
 package app.factory
@@ -7,18 +7,17 @@ package app.factory
 import android.app.Activity
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
-import com.google.android.gms.common.c_2
-import i6.a_2
+import com.google.android.gms.common.GooglePlayServicesUtil
 import app.logging.AppLogger
 
 class PlayServicesProviderInstaller : ProviderInstaller {
     override fun installProvider(activity: Activity) {
         try {
-            a_2.a(activity)
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(activity)
         } catch (e: GooglePlayServicesRepairableException) {
-            // A repairable failure passes its connectionStatusCode, the activity and 0 to c_2.m,
-            // and nothing here retries a_2.a afterwards.
-            c_2.m(
+            // A repairable failure passes its connectionStatusCode, the activity and 0 to
+            // showErrorDialogFragment, and nothing here retries installIfNeeded afterwards.
+            GooglePlayServicesUtil.showErrorDialogFragment(
                 e.connectionStatusCode,
                 activity,
                 0

@@ -101,7 +101,7 @@ object AppLogger {
         // extra notice line.
         if (tagList.isEmpty()) {
             tagList.add(APP_TAG)
-            Timber.o("!!!ERROR! You use no tags for your message")
+            Timber.e("!!!ERROR! You use no tags for your message")
         }
 
         // Each tag makes a separate Timber call, so a message with three tags reaches every

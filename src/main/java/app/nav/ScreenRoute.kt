@@ -6,7 +6,7 @@ package app.nav
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.screen.Screen
+import com.github.terrakok.cicerone.Screen
 
 interface ScreenRoute : Screen {
     fun getArguments(): Bundle? = null

@@ -81,3 +81,40 @@ val lightRed = Color(0xFFEA6D7E)
 private val green = Color(0xFF52C41A)
 val lightGray = Color(0xFFF6F6F6)
 val darkGray = Color(0xFF2E2E2E)
+
+/**
+ * The palette by swatch number: swatch n is the n-th colour declared in this file, counted from
+ * blue1 as 1 to darkGray as 62. MesTheme builds its colour schemes from these.
+ */
+object ColorPalette {
+    fun getSwatch1(): Color = blue1
+    fun getSwatch3(): Color = blue3
+    fun getSwatch7(): Color = blue7
+    fun getSwatch8(): Color = blue8
+    fun getSwatch9(): Color = blue9
+    fun getSwatch10(): Color = blue10
+    fun getSwatch11(): Color = blue11
+    fun getSwatch13(): Color = cyan1
+    fun getSwatch17(): Color = cyan5
+    fun getSwatch20(): Color = cyan8
+    fun getSwatch21(): Color = cyan9
+    fun getSwatch22(): Color = cyan10
+    fun getSwatch29(): Color = purple5
+    fun getSwatch33(): Color = purple9
+    fun getSwatch37(): Color = pink1
+    fun getSwatch40(): Color = pink4
+    fun getSwatch44(): Color = pink8
+    fun getSwatch45(): Color = pink9
+    fun getSwatch46(): Color = pink10
+    fun getSwatch49(): Color = graphite
+    fun getSwatch50(): Color = black87
+    fun getSwatch51(): Color = black60
+    fun getSwatch53(): Color = black12
+    fun getSwatch54(): Color = white12
+    fun getSwatch56(): Color = white74
+    fun getSwatch57(): Color = white
+    fun getSwatch58(): Color = red
+    fun getSwatch59(): Color = lightRed
+    fun getSwatch61(): Color = lightGray
+    fun getSwatch62(): Color = darkGray
+}

@@ -172,7 +172,7 @@ fun MesTheme(
     // between schemes.
     SideEffect {
         // Status and navigation bars both take the scheme's tertiaryColor.
-        systemUiController.setSystemBarsColor(color = colors.tertiaryColor)
+        systemUiController.setSystemBarsColor(color = colors.getTertiarySurface())
     }
 
     ProvideMesColors(colors) {

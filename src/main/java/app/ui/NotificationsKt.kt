@@ -1,5 +1,5 @@
 /*
- * Shows messages through MessageUtils, with ServerError as the default type. The Context variants
+ * Shows messages through UiUtils, with ServerError as the default type. The Context variants
  * return null without showing anything when the receiver is null, and otherwise return Unit. The
  * View variants always show the message.
  */
@@ -7,12 +7,12 @@ package app.ui
 
 import android.content.Context
 import android.view.View
-import ru.telralor.mes.utils.MessageUtils
+import ru.telralor.mes.utils.UiUtils
 import ui.message.NotificationType
 
 fun Context?.notifyById(messageId: Int, notificationType: NotificationType = NotificationType.ServerError): Unit? {
     return if (this != null) {
-        MessageUtils.showMessageRes(messageId, notificationType)
+        UiUtils.showMessageRes(messageId, notificationType)
     } else {
         null
     }
@@ -20,7 +20,7 @@ fun Context?.notifyById(messageId: Int, notificationType: NotificationType = Not
 
 fun Context?.notifyByText(text: CharSequence?, notificationType: NotificationType = NotificationType.ServerError): Unit? {
     return if (this != null) {
-        MessageUtils.showMessage(text.toString(), notificationType)
+        UiUtils.showMessage(text.toString(), notificationType)
     } else {
         null
     }
@@ -29,10 +29,10 @@ fun Context?.notifyByText(text: CharSequence?, notificationType: NotificationTyp
 fun View?.showViewMessage(messageId: Int, notificationType: NotificationType = NotificationType.ServerError) {
     // Without a view or context, the raw id number is shown as the text.
     val text = this?.context?.getString(messageId) ?: messageId.toString()
-    MessageUtils.showMessage(text, notificationType)
+    UiUtils.showMessage(text, notificationType)
 }
 
 fun View?.showViewText(text: CharSequence?, notificationType: NotificationType = NotificationType.ServerError) {
     // A null text becomes the string "null" through toString, here and in notifyByText.
-    MessageUtils.showMessage(text.toString(), notificationType)
+    UiUtils.showMessage(text.toString(), notificationType)
 }

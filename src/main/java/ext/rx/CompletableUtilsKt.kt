@@ -3,8 +3,8 @@
  */
 package ext.rx
 
-import reactive.Completable
-import disposable.Disposable
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 
 /**
  * Используется для Complete штуки которую не интересует успех или не успех исполнения.

@@ -6,9 +6,9 @@
  */
 package ext.rx
 
-import reactive.RxSingleSource
-import reactive.Single
-import disposable.Disposable
+import io.reactivex.SingleSource
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import retry.RetryWhen
 import javax.net.ssl.SSLException
 
@@ -57,9 +57,9 @@ fun <T> Single<List<T>>.filterResults(predicate: (T) -> Boolean): Single<List<T>
 }
 
 /**
- * flatMap с маппером, возвращающим подтип [RxSingleSource].
+ * flatMap с маппером, возвращающим подтип [SingleSource].
  */
-fun <T, R, RSingle : RxSingleSource<R>> Single<T>.flatMapMapped(
+fun <T, R, RSingle : SingleSource<R>> Single<T>.flatMapMapped(
         mapper: (T) -> RSingle
 ): Single<R> {
     // The RSingle type parameter lets the mapper return a concrete source subtype without a cast.

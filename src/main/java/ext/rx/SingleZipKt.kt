@@ -4,7 +4,7 @@
  */
 package ext.rx
 
-import reactive.RxFlowable
+import io.reactivex.Flowable
 
 /**
  * Специфичный комбинатор.
@@ -15,7 +15,7 @@ import reactive.RxFlowable
  *
  * Будет ошибка, если любое из событий зарепортит ошибку.
  */
-fun <S, D> RxFlowable<S>.dependingZip(dependant: (S) -> RxFlowable<D>): RxFlowable<Pair<S, D>> {
+fun <S, D> Flowable<S>.dependingZip(dependant: (S) -> Flowable<D>): Flowable<Pair<S, D>> {
     // For a source value 1 and a dependant emitting a then b, this emits (1, a) and then (1, b).
     return flatMap { initialObj ->
         dependant.invoke(initialObj).map { dependentObj ->

@@ -6,7 +6,7 @@
 package tls.socket
 
 import javax.net.ssl.SSLSocket
-import http.Protocol
+import okhttp3.Protocol
 
 /**
  * Lazily picks a [SocketAdapter] through a [SocketAdapterFactory] once a supported socket

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.findViewByIdLazy
 import ru.telralor.mes.R
 import ru.telralor.mes.model.ChildInfo
-import ru.telralor.mes.utils.MessageUtils
+import ru.telralor.mes.utils.UiUtils
 import views.ViewUtils
 
 internal class VariantsAdapter(
@@ -36,10 +36,10 @@ internal class VariantsAdapter(
     /**
      * The tablet check runs once here, while layoutId checks again each time a holder is created.
      */
-    private val variantFormat: String = if (MessageUtils.isTablet())
+    private val variantFormat: String = if (UiUtils.isTablet())
         resources.getString(R.string.variant_tablet) else resources.getString(R.string.variant)
 
-    private val layoutId: Int get() = if (MessageUtils.isTablet())
+    private val layoutId: Int get() = if (UiUtils.isTablet())
         R.layout.item_student_distribution_tablet else R.layout.item_student_distribution
 
     override fun getItemCount(): Int = items.size

@@ -45,7 +45,7 @@ import ru.telralor.mes.collections.core.presenter.CollectionsPresenter
 import ru.telralor.mes.common_ui.decoration.SpacingDecoration
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.ui.widget.EmptyDataStubView
-import ru.telralor.mes.utils.MessageUtils
+import ru.telralor.mes.utils.UiUtils
 import ui.viewbinding.BaseViewBindingFragment
 import w0.Result
 
@@ -239,7 +239,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     }
 
     override fun showItems(error: ErrorInfo) {
-        MessageUtils.showError(error.message)
+        UiUtils.showError(error.message)
     }
 
     /**

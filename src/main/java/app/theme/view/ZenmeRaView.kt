@@ -22,10 +22,10 @@ interface ZenmeRaView : MessageView {
     fun showThemes(themes: List<ThemeViewModel>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    override fun hideLoading()
 
     @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
-    fun showLoading()
+    override fun showLoading()
 
     @StateStrategyType(tag = "content", value = AddToEndSingleStrategy::class)
     fun showContent()
@@ -49,10 +49,10 @@ interface ZenmeRaView : MessageView {
     @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
     fun resetCancelButton()
 
-    fun showError(msg: String)
+    override fun showError(msg: String)
 
     @StateStrategyType(ReplaceByTagStrategy::class)
     fun showThemeAt(position: Int)
 
-    override fun showError(messageRes: Int)
+    fun showError(messageRes: Int)
 }

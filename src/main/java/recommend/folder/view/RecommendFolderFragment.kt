@@ -26,7 +26,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.collections.recommend.core.presenter.RecommendFolderPresenter
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
-import ru.telralor.mes.utils.MessageUtils
+import ru.telralor.mes.utils.UiUtils
 import ui.viewbinding.BaseViewBindingFragment
 
 class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderBinding>(),
@@ -110,7 +110,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
     }
 
     override fun showError(errorMessage: String) {
-        MessageUtils.showError(errorMessage)
+        UiUtils.showError(errorMessage)
     }
 
     override fun hideLoading() {

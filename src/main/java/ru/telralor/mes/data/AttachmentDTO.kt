@@ -1,5 +1,5 @@
 /*
- * An attachment record whose properties each carry a c_2 key name; it is ordered by id and can be
+ * An attachment record whose properties each carry a SerializedName key name; it is ordered by id and can be
  * passed on as Parcelable or Serializable. writeToParcel and CREATOR.createFromParcel must keep
  * the same field order.
  */
@@ -8,27 +8,26 @@ package ru.telralor.mes.data
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import jc.l_2
 
 @Keep
 data class AttachmentDTO(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long = -1,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String? = null,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String? = null,
-    @c_2("deleted_at")
+    @SerializedName("deleted_at")
     val deletedAt: String? = null,
-    @c_2("file_file_name")
+    @SerializedName("file_file_name")
     val fileFileName: String = "",
-    @c_2("file_content_type")
+    @SerializedName("file_content_type")
     val fileContentType: String = "",
-    @c_2("file_file_size")
+    @SerializedName("file_file_size")
     val fileFileSize: Long = 0,
-    @c_2("path")
+    @SerializedName("path")
     val path: String = ""
 ) : Comparable<AttachmentDTO>, Serializable, Parcelable {
     /**
@@ -40,11 +39,11 @@ data class AttachmentDTO(
     }
 
     /**
-     * Example: id 42 gives "att_42." followed by whatever l_2.A0 returns for fileFileName with '.'
-     * and an empty string.
+     * Example: id 42 gives "att_42." followed by the part of fileFileName after its last '.', or an
+     * empty string when it has none.
      */
     fun generateFileName(): String {
-        return "att_${id}." + l_2.A0(fileFileName, '.', "")
+        return "att_${id}." + fileFileName.substringAfterLast('.', "")
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

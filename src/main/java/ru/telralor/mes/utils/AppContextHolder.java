@@ -18,6 +18,11 @@ public class AppContextHolder {
         contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
+    /** The application context, or null before setContext has run or after it was collected. */
+    public static Context getContext() {
+        return contextRef.get();
+    }
+
     public static String getFilterWithoutDisciplineText() {
         Context context = contextRef.get();
         if(context == null) {

@@ -55,7 +55,7 @@ import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
 import ru.telralor.mes.common_ui.hoverable_button.AlphaHoverableImageButton;
 
-public class MessageUtils {
+public class UiUtils {
 
 	/**
 	 * Created by the first getInflater call and reused after that.
@@ -388,11 +388,11 @@ public class MessageUtils {
 
     public static int getScreenHeight() {
         // Pixels of the default display, read fresh on each call.
-        return getDisplayMetrics2().heightPixels;
+        return getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth() {
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -418,7 +418,7 @@ public class MessageUtils {
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         // Builds new metrics on every call; nothing is cached.
         WindowManager wm = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -480,7 +480,7 @@ public class MessageUtils {
                 if (parent instanceof LinearLayout) {
                     ((LinearLayout) parent).setGravity(params.gravity);
                 } else {
-                    ErrorReporter.logError("TextView is meant to be inside LinearLayout. Stick to it or rewrite code.",
+                    ErrorReporter.logMessage("TextView is meant to be inside LinearLayout. Stick to it or rewrite code.",
                             "UI_HELPER");
                 }
             }
@@ -501,6 +501,16 @@ public class MessageUtils {
 
     public static void showMessage(String text, NotificationType type) {
         App.getAppComponent().getNotifier().show(text, type);
+    }
+
+    public static void showMessage(String text) {
+        // A plain message is an information, shown with the Success type.
+        showMessage(text, NotificationType.Success);
+    }
+
+    public static void reportUnexpected(String message) {
+        // Logged through ErrorReporter with a stack trace that points at the caller.
+        ErrorReporter.logMessage(message, "UI_HELPER");
     }
 
     static TextView getTitleView(View actionbarView) {
