@@ -75,7 +75,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.c(NotificationLite.n(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
 
@@ -113,9 +113,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                 Object err = NotificationLite.error(t);
                 // delayError decides which of the two queue calls records the error.
                 if (delayError) {
-                    q.c(err);
+                    q.add(err);
                 } else {
-                    q.e(err);
+                    q.setFirst(err);
                 }
                 return;
             } else {
@@ -150,7 +150,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.c(NotificationLite.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
             done = true;

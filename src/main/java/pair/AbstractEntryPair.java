@@ -22,8 +22,8 @@ public abstract class AbstractEntryPair<L, R>
     @Override
     public int compareTo(final AbstractEntryPair<L, R> other) {
         return new CompareBuilder()
-                .compare2(getLeft(), other.getLeft())
-                .compare2(getRight(), other.getRight())
+                .compare(getLeft(), other.getLeft())
+                .compare(getRight(), other.getRight())
                 .getResult();
     }
 

@@ -2,9 +2,9 @@
  * Reads and writes the reports table through a RoomDatabase, using the columns id, status,
  * timestamp, json_body and statistics_type. The constructor prepares one insert adapter and three
  * reusable statements; each write method takes its statement, binds values, runs it between the
- * database's e() and i() calls with C() reached only on success, and hands the statement back in
- * finally. Reads walk a Cursor and always close it, and getAllReports defers its query to a
- * Callable wrapped by l_2.c.
+ * database's beginTransaction() and endTransaction() calls with setTransactionSuccessful() reached
+ * only on success, and hands the statement back in finally. Reads walk a Cursor and always close
+ * it, and getAllReports defers its query to a Callable wrapped by Maybe.fromCallable.
  */
 package reports;
 
@@ -12,20 +12,19 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import b1.b_2;
-import b1.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d1.j_2;
-import d1.k_2;
-
-import ja.l_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import z0.g_2;
-import z0.m_2;
 
 /** Поддержка SQL для таблицы reports. */
 public final class ReportDao2 implements ReportDao {
@@ -34,16 +33,16 @@ public final class ReportDao2 implements ReportDao {
 	private final RoomDatabase database;
 
 	/** The insert adapter. */
-	private final g_2<ReportEntity> insertAdapter;
+	private final EntityInsertionAdapter<LrsReportEntity> insertAdapter;
 
 	/** The update report statement. */
-	private final m_2 updateReportStatement;
+	private final SharedSQLiteStatement updateReportStatement;
 
 	/** The update status statement. */
-	private final m_2 updateStatusStatement;
+	private final SharedSQLiteStatement updateStatusStatement;
 
 	/** The clear statement. */
-	private final m_2 clearStatement;
+	private final SharedSQLiteStatement clearStatement;
 
 	/**
 	 * Instantiates a new report dao 2.
@@ -52,9 +51,9 @@ public final class ReportDao2 implements ReportDao {
 	 */
 	public ReportDao2(RoomDatabase database) {
 		this.database = database;
-		this.insertAdapter = new g_2<ReportEntity>(database) {
+		this.insertAdapter = new EntityInsertionAdapter<LrsReportEntity>(database) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				// INSERT OR REPLACE makes SQLite delete any existing row that conflicts on a
 				// unique or primary key before inserting, so a conflicting report overwrites the
 				// old row instead of failing.
@@ -62,53 +61,53 @@ public final class ReportDao2 implements ReportDao {
 			}
 
 			@Override
-			public void g(k_2 statement, ReportEntity value) {
-				// Placeholder indices 1 to 5 follow the column list above; a null field takes the
-				// w0 path, and any other value goes through u at the same index.
+			public void bind(SupportSQLiteStatement statement, LrsReportEntity value) {
+				// Placeholder indices 1 to 5 follow the column list above; a null field is bound
+				// with bindNull, and any other value goes through bindString at the same index.
 				if (value.getId() == null) {
-					statement.w0(1);
+					statement.bindNull(1);
 				} else {
-					statement.u(1, value.getId());
+					statement.bindString(1, value.getId());
 				}
 				if (value.getStatus() == null) {
-					statement.w0(2);
+					statement.bindNull(2);
 				} else {
-					statement.u(2, value.getStatus());
+					statement.bindString(2, value.getStatus());
 				}
 				if (value.getTimestamp() == null) {
-					statement.w0(3);
+					statement.bindNull(3);
 				} else {
-					statement.u(3, value.getTimestamp());
+					statement.bindString(3, value.getTimestamp());
 				}
 				if (value.getJsonBody() == null) {
-					statement.w0(4);
+					statement.bindNull(4);
 				} else {
-					statement.u(4, value.getJsonBody());
+					statement.bindString(4, value.getJsonBody());
 				}
 				if (value.getStatisticsType() == null) {
-					statement.w0(5);
+					statement.bindNull(5);
 				} else {
-					statement.u(5, value.getStatisticsType());
+					statement.bindString(5, value.getStatisticsType());
 				}
 			}
 		};
-		this.updateReportStatement = new m_2(database) {
+		this.updateReportStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				final String _query = "UPDATE reports SET timestamp = ?, status = ?, json_body = ? WHERE id = ?";
 				return _query;
 			}
 		};
-		this.updateStatusStatement = new m_2(database) {
+		this.updateStatusStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				final String _query = "UPDATE reports SET status = ? WHERE id = ?";
 				return _query;
 			}
 		};
-		this.clearStatement = new m_2(database) {
+		this.clearStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				final String _query = "DELETE FROM reports";
 				return _query;
 			}
@@ -117,36 +116,36 @@ public final class ReportDao2 implements ReportDao {
 
 	@Override
 	public void deleteAll() {
-		this.database.d();
-		final k_2 stmt = this.clearStatement.a();
-		this.database.e();
+		this.database.assertNotMainThread();
+		final SupportSQLiteStatement stmt = this.clearStatement.acquire();
+		this.database.beginTransaction();
 		try {
-			// The finally block runs i() and returns the statement whether or not the delete
-			// throws, and the database's C() is reached only if the delete completes.
-			stmt.C();
-			this.database.C();
+			// The finally block runs endTransaction() and returns the statement whether or not the
+			// delete throws, and setTransactionSuccessful() is reached only if the delete completes.
+			stmt.executeUpdateDelete();
+			this.database.setTransactionSuccessful();
 		} finally {
-			this.database.i();
-			this.clearStatement.f(stmt);
+			this.database.endTransaction();
+			this.clearStatement.release(stmt);
 		}
 	}
 
 	@Override
-	public void insert(ReportEntity report) {
-		this.database.d();
-		this.database.e();
+	public void insert(LrsReportEntity report) {
+		this.database.assertNotMainThread();
+		this.database.beginTransaction();
 		try {
-			this.insertAdapter.h(report);
-			this.database.C();
+			this.insertAdapter.insert(report);
+			this.database.setTransactionSuccessful();
 		} finally {
-			this.database.i();
+			this.database.endTransaction();
 		}
 	}
 
 	@Override
-	public long countMatching(j_2 query) {
-		this.database.d();
-		final Cursor _cursor = c_2.b(this.database, query, false, null);
+	public long countMatching(SupportSQLiteQuery query) {
+		this.database.assertNotMainThread();
+		final Cursor _cursor = DBUtil.query(this.database, query, false, null);
 		try {
 			final long _result;
 			// A query with no rows yields 0 rather than an exception; otherwise only column 0 of
@@ -164,11 +163,11 @@ public final class ReportDao2 implements ReportDao {
 
 	@Override
 	public long getCount() {
-		// The statement takes no arguments (count 0), and f() is called on it in finally after the
-		// cursor is closed.
-		final z0.l_2 _statement= z0.l_2.c("SELECT COUNT(*) FROM reports", 0);
-		this.database.d();
-		final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+		// The statement takes no arguments (count 0), and release() is called on it in finally after
+		// the cursor is closed.
+		final RoomSQLiteQuery _statement= RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM reports", 0);
+		this.database.assertNotMainThread();
+		final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 		try {
 			final long _result;
 			if (_cursor.moveToFirst()) {
@@ -179,100 +178,100 @@ public final class ReportDao2 implements ReportDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public void updateStatus(String id, String status) {
-		this.database.d();
-		final k_2 stmt = this.updateStatusStatement.a();
+		this.database.assertNotMainThread();
+		final SupportSQLiteStatement stmt = this.updateStatusStatement.acquire();
 		// With a null id the WHERE clause compares against NULL, which in SQL is never true, so no
 		// row changes.
 		if (status == null) {
-			stmt.w0(1);
+			stmt.bindNull(1);
 		} else {
-			stmt.u(1, status);
+			stmt.bindString(1, status);
 		}
 		if (id == null) {
-			stmt.w0(2);
+			stmt.bindNull(2);
 		} else {
-			stmt.u(2, id);
+			stmt.bindString(2, id);
 		}
-		this.database.e();
+		this.database.beginTransaction();
 		try {
-			stmt.C();
-			this.database.C();
+			stmt.executeUpdateDelete();
+			this.database.setTransactionSuccessful();
 		} finally {
-			this.database.i();
-			this.updateStatusStatement.f(stmt);
+			this.database.endTransaction();
+			this.updateStatusStatement.release(stmt);
 		}
 	}
 
 	@Override
 	public void updateReport(String id, String timestamp, String status, String jsonBody) {
-		this.database.d();
-		final k_2 stmt = this.updateReportStatement.a();
+		this.database.assertNotMainThread();
+		final SupportSQLiteStatement stmt = this.updateReportStatement.acquire();
 		// Binding follows the SQL placeholder order, not the parameter order: updateReport("r1",
 		// "t", "done", "{}") binds t to 1, done to 2, {} to 3 and r1 to 4.
 		if (timestamp == null) {
-			stmt.w0(1);
+			stmt.bindNull(1);
 		} else {
-			stmt.u(1, timestamp);
+			stmt.bindString(1, timestamp);
 		}
 		if (status == null) {
-			stmt.w0(2);
+			stmt.bindNull(2);
 		} else {
-			stmt.u(2, status);
+			stmt.bindString(2, status);
 		}
 		if (jsonBody == null) {
-			stmt.w0(3);
+			stmt.bindNull(3);
 		} else {
-			stmt.u(3, jsonBody);
+			stmt.bindString(3, jsonBody);
 		}
 		if (id == null) {
-			stmt.w0(4);
+			stmt.bindNull(4);
 		} else {
-			stmt.u(4, id);
+			stmt.bindString(4, id);
 		}
-		this.database.e();
+		this.database.beginTransaction();
 		try {
-			stmt.C();
-			this.database.C();
+			stmt.executeUpdateDelete();
+			this.database.setTransactionSuccessful();
 		} finally {
-			this.database.i();
-			this.updateReportStatement.f(stmt);
+			this.database.endTransaction();
+			this.updateReportStatement.release(stmt);
 		}
 	}
 
 	@Override
-	public l_2<List<ReportEntity>> getAllReports() {
-		final z0.l_2 _statement= z0.l_2.c("SELECT * FROM reports", 0);
+	public Maybe<List<LrsReportEntity>> getAllReports() {
+		final RoomSQLiteQuery _statement= RoomSQLiteQuery.acquire("SELECT * FROM reports", 0);
 		// The statement is built once when getAllReports is called, but call() opens a new cursor
-		// each time it runs, so repeated calls read the rows current at that moment; f() on the
+		// each time it runs, so repeated calls read the rows current at that moment; release() on the
 		// statement runs only from finalize.
-		return l_2.c(new Callable<List<ReportEntity>>() {
+		return Maybe.fromCallable(new Callable<List<LrsReportEntity>>() {
 			@Override
 			protected void finalize() {
-				_statement.f();
+				_statement.release();
 			}
 
 			@Override
-			public List<ReportEntity> call() throws Exception {
-				final Cursor _cursor = c_2.b(database, _statement, false, null);
+			public List<LrsReportEntity> call() throws Exception {
+				final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 				try {
 					// Column positions are looked up by name on each call rather than assumed from
 					// the order of SELECT *.
-					final int _cursorIndexOfId = b_2.e(_cursor, "id");
-					final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-					final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-					final int _cursorIndexOfJsonBody = b_2.e(_cursor, "json_body");
-					final int _cursorIndexOfStatisticsType = b_2.e(_cursor, "statistics_type");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+					final int _cursorIndexOfJsonBody = CursorUtil.getColumnIndexOrThrow(_cursor, "json_body");
+					final int _cursorIndexOfStatisticsType = CursorUtil.getColumnIndexOrThrow(_cursor, "statistics_type");
 					// The list is presized to the cursor's row count; an empty table gives an
 					// empty list, never null.
-					final List<ReportEntity> _result = new ArrayList<ReportEntity>(_cursor.getCount());
+					final List<LrsReportEntity> _result = new ArrayList<LrsReportEntity>(_cursor.getCount());
 					while (_cursor.moveToNext()) {
-						final ReportEntity _item;
+						final LrsReportEntity _item;
 						final String _tmpId;
 						if (_cursor.isNull(_cursorIndexOfId)) {
 							_tmpId = null;
@@ -303,7 +302,7 @@ public final class ReportDao2 implements ReportDao {
 						} else {
 							_tmpStatisticsType = _cursor.getString(_cursorIndexOfStatisticsType);
 						}
-						_item = new ReportEntity(_tmpId,_tmpStatus,_tmpTimestamp,_tmpJsonBody,_tmpStatisticsType);
+						_item = new LrsReportEntity(_tmpId,_tmpStatus,_tmpTimestamp,_tmpJsonBody,_tmpStatisticsType);
 						_result.add(_item);
 					}
 					return _result;

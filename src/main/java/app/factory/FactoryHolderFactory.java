@@ -4,7 +4,7 @@
  */
 package app.factory;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that provides {@link PlayServicesProviderInstaller}

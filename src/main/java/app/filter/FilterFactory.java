@@ -4,20 +4,20 @@
  */
 package app.filter;
 
-import ia.e_2;
-
 import java.util.Set;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class FilterFactory implements e_2<AppInitializer> {
-    private final a_2<Set<AppInitializer.Initializer>> setProvider;
+import dagger.internal.Factory;
 
-    public FilterFactory(a_2<Set<AppInitializer.Initializer>> setProvider) {
+public final class FilterFactory implements Factory<AppInitializer> {
+    private final Provider<Set<AppInitializer.Initializer>> setProvider;
+
+    public FilterFactory(Provider<Set<AppInitializer.Initializer>> setProvider) {
         this.setProvider = setProvider;
     }
 
-    public static FilterFactory create(a_2<Set<AppInitializer.Initializer>> setProvider) {
+    public static FilterFactory create(Provider<Set<AppInitializer.Initializer>> setProvider) {
         return new FilterFactory(setProvider);
     }
 

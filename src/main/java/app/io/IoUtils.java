@@ -15,7 +15,7 @@ import java.io.Reader;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import app.io.d_2;
+import org.apache.commons.io.StandardLineSeparator;
 
 public class IoUtils {
 
@@ -24,8 +24,8 @@ public class IoUtils {
     @Deprecated
     public static final String LINE_SEPARATOR = System.lineSeparator();
 
-    public static final String LF_SEPARATOR = d_2.LF.d();
-    public static final String CRLF_SEPARATOR = d_2.CRLF.d();
+    public static final String LF_SEPARATOR = StandardLineSeparator.LF.getString();
+    public static final String CRLF_SEPARATOR = StandardLineSeparator.CRLF.getString();
 
     /**
      * Does nothing when closeable is null. Only IOException is caught, so a RuntimeException from

@@ -1,7 +1,7 @@
 /*
  * Static entry points for sources and sinks over files, streams and sockets, holding no state.
- * Every method only forwards to FileSystemIo or PlatformIo and returns its result unchanged, so
- * behaviour and declared exceptions come from those classes.
+ * Every method only forwards to okio's Okio and returns its result unchanged, so behaviour and
+ * declared exceptions come from there.
  */
 package app.pool;
 
@@ -14,6 +14,7 @@ import java.net.Socket;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
+import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
@@ -22,57 +23,58 @@ import okio.Source;
  */
 public final class IoFactories {
   public static final Sink sink(File file) throws FileNotFoundException {
-    return FileSystemIo.sink(file);
+    return Okio.sink(file);
   }
 
   /**
    * The stream-independent pieces, the blackhole sink and the buffering wrappers, come from
-   * PlatformIo. Everything tied to a file, stream or socket goes to FileSystemIo.
+   * Okio as well as everything tied to a file, stream or socket.
    */
   public static final Sink blackhole() {
-    return PlatformIo.blackhole();
+    return Okio.blackhole();
   }
 
   public static final BufferedSink buffer(Sink sink) {
-    return PlatformIo.buffer(sink);
+    return Okio.buffer(sink);
   }
 
   public static final BufferedSource buffer(Source source) {
-    return PlatformIo.buffer(source);
+    return Okio.buffer(source);
   }
 
   public static final boolean isAndroidGetsocknameError(AssertionError assertionError) {
-    return FileSystemIo.isAndroidGetsocknameError(assertionError);
+    return Okio.isAndroidGetsocknameError(assertionError);
   }
 
   public static final Sink appendingSink(File file, boolean append) throws FileNotFoundException {
-    return FileSystemIo.appendingSink(file, append);
+    return Okio.sink(file, append);
   }
 
   public static final Sink sink(OutputStream outputStream) {
-    return FileSystemIo.sink(outputStream);
+    return Okio.sink(outputStream);
   }
 
   public static final Sink sink(Socket socket) throws IOException {
-    return FileSystemIo.sink(socket);
+    return Okio.sink(socket);
   }
 
   /**
    * Passes mask and handler through untouched alongside the file and append flag.
    */
   public static Sink appendingSink$default(File file, boolean append, int mask, Object handler) throws FileNotFoundException {
-    return FileSystemIo.appendingSink(file, append, mask, handler);
+    // Bit 1 of mask asks for the default of append, which is false.
+    return Okio.sink(file, (mask & 1) == 0 && append);
   }
 
   public static final Source source(File file) throws FileNotFoundException {
-    return FileSystemIo.source(file);
+    return Okio.source(file);
   }
 
   public static final Source source(InputStream inputStream) {
-    return FileSystemIo.source(inputStream);
+    return Okio.source(inputStream);
   }
 
   public static final Source source(Socket socket) throws IOException {
-    return FileSystemIo.source(socket);
+    return Okio.source(socket);
   }
 }

@@ -27,10 +27,10 @@ public final class BitmapSampler {
     public static int calculateInSampleSize(ImageSize srcSize,
                                             ImageSize targetSize, ViewScaleType scaleType,
                                             boolean powerOfTwo) {
-        final int srcWidth = srcSize.b();
-        final int srcHeight = srcSize.a();
-        final int targetWidth = targetSize.b();
-        final int targetHeight = targetSize.a();
+        final int srcWidth = srcSize.getWidth();
+        final int srcHeight = srcSize.getHeight();
+        final int targetWidth = targetSize.getWidth();
+        final int targetHeight = targetSize.getHeight();
 
         int inSampleSize = 1;
         // In power-of-two mode the factor doubles while the halved source, divided by it, still
@@ -69,10 +69,10 @@ public final class BitmapSampler {
 
     public static float calculateScale(ImageSize srcSize, ImageSize targetSize,
                                        ViewScaleType scaleType, boolean powerOfTwo) {
-        final int srcWidth = srcSize.b();
-        final int srcHeight = srcSize.a();
-        final int targetWidth = targetSize.b();
-        final int targetHeight = targetSize.a();
+        final int srcWidth = srcSize.getWidth();
+        final int srcHeight = srcSize.getHeight();
+        final int targetWidth = targetSize.getWidth();
+        final int targetHeight = targetSize.getHeight();
 
         float widthRatio = (float) srcWidth / (float) targetWidth;
         float heightRatio = (float) srcHeight / (float) targetHeight;
@@ -103,16 +103,16 @@ public final class BitmapSampler {
     }
 
     public static int calculateMaxSampleSize(ImageSize srcSize) {
-        int roundedWidth = srcSize.b();
-        int roundedHeight = srcSize.a();
+        int roundedWidth = srcSize.getWidth();
+        int roundedHeight = srcSize.getHeight();
 
-        return Math.max((int) Math.ceil((float) roundedWidth / (float) maxSize.b()),
-               (int) Math.ceil((float) roundedHeight / (float) maxSize.a()));
+        return Math.max((int) Math.ceil((float) roundedWidth / (float) maxSize.getWidth()),
+               (int) Math.ceil((float) roundedHeight / (float) maxSize.getHeight()));
     }
 
     private static int adjustSampleSize(int width, int height, int sampleSize, boolean powerOfTwo) {
-        int maxWidth = maxSize.b();
-        int maxHeight = maxSize.a();
+        int maxWidth = maxSize.getWidth();
+        int maxHeight = maxSize.getHeight();
 
         // 5000 x 5000 from 1 against a 2048 limit ends at 4 when doubling (2500, then 1250) and at
         // 3 when stepping by one.
@@ -130,9 +130,9 @@ public final class BitmapSampler {
     public static ImageSize resolveTargetSize(ImageAware source, ImageSize defaultSize) {
         int width = source.getWidth();
         // Each side falls back to the default separately when the view reports 0 or less.
-        int targetWidth = width > 0 ? width : defaultSize.b();
+        int targetWidth = width > 0 ? width : defaultSize.getWidth();
         int height = source.getHeight();
-        int targetHeight = height > 0 ? height : defaultSize.a();
+        int targetHeight = height > 0 ? height : defaultSize.getHeight();
         return new ImageSize(targetWidth, targetHeight);
     }
 }

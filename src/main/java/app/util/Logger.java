@@ -31,7 +31,7 @@ public final class Logger {
             }
             message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(t));
         }
-        Log.println(priority, w9.d_2.d, message);
+        Log.println(priority, com.nostra13.universalimageloader.core.ImageLoader.TAG, message);
     }
 
     public static void error(String message, Object... args) {

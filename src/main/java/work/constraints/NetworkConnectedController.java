@@ -7,15 +7,15 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import l1.NetworkType;
+import androidx.work.NetworkType;
 
-import p1.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import r1.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import t1.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import v1.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A controller that tracks changes in network connectivity.
@@ -24,12 +24,12 @@ public class NetworkConnectedController
         extends NetworkConstraintController<NetworkState> {
 
     public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
-        super(NetworkStateTracker.getInstance(context, taskExecutor).getTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
     boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.getNetworkType() == NetworkType.CONNECTED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override

@@ -7,16 +7,16 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import l1.Logger;
-import l1.NetworkType;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
-import p1.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import r1.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import t1.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import v1.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A controller that tracks changes in network
@@ -25,15 +25,15 @@ import v1.TaskExecutor;
 public class NetworkMeteredController
         extends NetworkConstraintController<NetworkState> {
 
-    private static final String TAG = Logger.createTag("NetworkMeteredCtrlr");
+    private static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
     public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
-        super(NetworkStateTracker.getInstance(context, taskExecutor).getTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
     boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.getNetworkType() == NetworkType.METERED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override

@@ -7,15 +7,15 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import l1.NetworkType;
+import androidx.work.NetworkType;
 
-import p1.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import r1.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import t1.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import v1.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A controller that tracks changes in network
@@ -26,15 +26,15 @@ public class NetworkUnmeteredController
 
     public NetworkUnmeteredController(Context context,
                                       TaskExecutor taskExecutor) {
-        super(NetworkStateTracker.getInstance(context, taskExecutor).getTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
     boolean hasConstraint(WorkSpec workSpec) {
         // TEMPORARILY_UNMETERED work is handled here as well, but only from API 30.
-        return workSpec.constraints.getNetworkType() == NetworkType.UNMETERED
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && (workSpec.constraints.getNetworkType() == NetworkType.TEMPORARILY_UNMETERED));
+                && (workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED));
     }
 
     @Override

@@ -9,13 +9,15 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.threeten.bp.format.DateTimeFormatter;
+
 public class DateUtils
 {
     public static final Locale russianLocale = new Locale("ru", "RU");
-    public static rd.b_2 isoDateFormat = rd.b_2.h("yyyy-MM-dd").n(new Locale("ru"));
-    public static rd.b_2 dateDotFormat =  rd.b_2.h("dd.MM.yyyy").n(new Locale("ru"));
-    public static rd.b_2 timeFormat =  rd.b_2.h("HH:mm").n(new Locale("ru"));
-    public static rd.b_2 dayMonthFormat =  rd.b_2.h("dd.MM").n(new Locale("ru"));
+    public static DateTimeFormatter isoDateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd").withLocale(new Locale("ru"));
+    public static DateTimeFormatter dateDotFormat =  DateTimeFormatter.ofPattern("dd.MM.yyyy").withLocale(new Locale("ru"));
+    public static DateTimeFormatter timeFormat =  DateTimeFormatter.ofPattern("HH:mm").withLocale(new Locale("ru"));
+    public static DateTimeFormatter dayMonthFormat =  DateTimeFormatter.ofPattern("dd.MM").withLocale(new Locale("ru"));
     
     public static int compareField(Calendar first, Date second, int fieldId) {
         Calendar cal2 = Calendar.getInstance();

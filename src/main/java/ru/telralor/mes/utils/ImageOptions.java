@@ -4,12 +4,12 @@
  */
 package ru.telralor.mes.utils;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageOptions {
 
-    public static DisplayOptions.Builder createDefaultOptions() {
-        return new DisplayOptions.Builder()
+    public static DisplayImageOptions.Builder createDefaultOptions() {
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .resetViewBeforeLoading(true);

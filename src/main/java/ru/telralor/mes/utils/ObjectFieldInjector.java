@@ -1,13 +1,27 @@
 /*
- * Sets the updatesSettingsManager field of a VersionChecker to the given UpdatePrefs2, as a static
- * field-injection helper typed against ha.b_2.
+ * Sets the updatesSettingsManager field of an AppVersionChecker to the given UpdatePrefs2, as a
+ * static field-injection helper; as a MembersInjector it takes the value from its provider.
  */
 package ru.telralor.mes.utils;
 
-import app.prefs.UpdatePrefs2;
+import javax.inject.Provider;
 
-public final class ObjectFieldInjector implements ha.b_2<VersionChecker> {
-    public static void injectField(VersionChecker versionChecker, UpdatePrefs2 updatesUpdatePrefs2) {
+import app.prefs.UpdatePrefs2;
+import dagger.MembersInjector;
+
+public final class ObjectFieldInjector implements MembersInjector<AppVersionChecker> {
+    private final Provider<UpdatePrefs2> updatesSettingsManagerProvider;
+
+    public ObjectFieldInjector(Provider<UpdatePrefs2> updatesSettingsManagerProvider) {
+        this.updatesSettingsManagerProvider = updatesSettingsManagerProvider;
+    }
+
+    @Override
+    public void injectMembers(AppVersionChecker instance) {
+        injectField(instance, updatesSettingsManagerProvider.get());
+    }
+
+    public static void injectField(AppVersionChecker versionChecker, UpdatePrefs2 updatesUpdatePrefs2) {
         versionChecker.updatesSettingsManager = updatesUpdatePrefs2;
     }
 }

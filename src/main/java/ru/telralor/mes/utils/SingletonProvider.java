@@ -4,7 +4,7 @@
  */
 package ru.telralor.mes.utils;
 
-public final class SingletonProvider implements ia.e_2<AppUtils> {
+public final class SingletonProvider implements dagger.internal.Factory<AppUtils> {
   private static final class SingletonHolder {
     static final SingletonProvider INSTANCE = new SingletonProvider();
   }
