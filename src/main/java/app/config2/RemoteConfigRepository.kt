@@ -11,14 +11,14 @@ package app.config2
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import d9.h_2
-import h9.a_2
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.gson.reflect.TypeToken
 import app.di6.RequestManagers
-import ja.b_2
-import ja.c_2
-import ja.v
-import m6.g_2
-import onboarding.OnboardingRepository
+import app.onboarding2.OnBoardingRepository
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
 import app.optional.Optional
 import ru.telralor.mes.mobile_services.remote_config.model.LessonStatisticsTiming
 import ru.telralor.mes.mobile_services.remote_config.model.NotificationMessagesTiming
@@ -30,7 +30,7 @@ class RemoteConfigRepository(
     private val propertiesRepository: SettingsStore,
     private val gson: Gson,
     private val appContext: Context
-) : OnboardingRepository  {
+) : OnBoardingRepository  {
     /**
      * Serves as a default value and as the fallback in getNotificationTiming when parsing fails.
      */
@@ -46,43 +46,43 @@ class RemoteConfigRepository(
     private val defaults = mapOf(
         ONBOARDING to "[]",
         SHOW_USER_POLL to false,
-        LESSON_STATISTIC_TIMINGS to gson.t(lessonStatisticsTiming),
-        NOTIFICATION_MESSAGES_TIMING to gson.t(notificationMessagesTiming),
+        LESSON_STATISTIC_TIMINGS to gson.toJson(lessonStatisticsTiming),
+        NOTIFICATION_MESSAGES_TIMING to gson.toJson(notificationMessagesTiming),
     )
 
     private val remoteConfig get() = lazyConfig.value
 
-    private fun activateRemoteConfig(emitter: c_2) {
-        remoteConfig.k()
-            .c { onActivateComplete(emitter, it) }
-            .e { error -> onActivateError(emitter, error)  }
+    private fun activateRemoteConfig(emitter: CompletableEmitter) {
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener { onActivateComplete(emitter, it) }
+            .addOnFailureListener { error -> onActivateError(emitter, error)  }
     }
 
     private fun onActivateComplete(
-        emitter: c_2,
-        task: g_2<*>
+        emitter: CompletableEmitter,
+        task: Task<*>
     ) {
         // A disposed emitter has no subscriber left, so neither outcome is reported to it.
         // onActivateError checks the same way.
         if (emitter.isDisposed) {
             return
         }
-        if (task.p()) {
-            emitter.b()
+        if (task.isSuccessful) {
+            emitter.onComplete()
         } else {
-            // When task.k() is null, a generic Throwable is used so that the failure is still
+            // When task.exception is null, a generic Throwable is used so that the failure is still
             // reported.
-            emitter.a(task.k() ?: Throwable("Ошибка при получении параметров"))
+            emitter.onError(task.exception ?: Throwable("Ошибка при получении параметров"))
         }
     }
 
-    private fun onActivateError(emitter: c_2, error: Exception) {
-        if (!emitter.isDisposed) emitter.a(error)
+    private fun onActivateError(emitter: CompletableEmitter, error: Exception) {
+        if (!emitter.isDisposed) emitter.onError(error)
     }
 
-    private fun onFetchComplete(task: g_2<Void>) {
-        if (task.p()) {
-            remoteConfig.h()
+    private fun onFetchComplete(task: Task<Void>) {
+        if (task.isSuccessful) {
+            remoteConfig.activate()
         }
     }
 
@@ -111,7 +111,7 @@ class RemoteConfigRepository(
     // Falls back to an empty list when the stored JSON can't be parsed
     private fun loadOnboardingPages(): ArrayList<OnBoarding.Page> {
         val json = remoteConfig.getString(ONBOARDING)
-        val pageListType = object : a_2<ArrayList<OnBoarding.Page>>() {}.e()
+        val pageListType = object : TypeToken<ArrayList<OnBoarding.Page>>() {}.type
         return try {
             gson.fromJson<ArrayList<OnBoarding.Page>>(json, pageListType)
         } catch (e: Exception) {
@@ -126,7 +126,7 @@ class RemoteConfigRepository(
     private fun loadUserPollInfo(): UserPollInfo? {
         // Returns null when USER_POLL_INFO can't be parsed, and Optional then wraps that null.
         val json = remoteConfig.getString(USER_POLL_INFO)
-        val type = object : a_2<UserPollInfo>() {}.e()
+        val type = object : TypeToken<UserPollInfo>() {}.type
         return try {
             gson.fromJson<UserPollInfo>(json, type)
         } catch (e: Exception) {
@@ -138,45 +138,45 @@ class RemoteConfigRepository(
      * Activation runs first, so the pages read afterwards come from activated values. The profile
      * type string then feeds both onPrefetchComplete and filterOnboardingPages.
      */
-    override fun getOnBoarding(): v<OnBoarding> {
+    override fun getOnBoarding(): Single<OnBoarding?> {
         return activateCompletable()
-            .e(propertiesRepository.loadUserProfileType())
-            .k { onPrefetchComplete(it) }
-            .u { filterOnboardingPages(it) }
+            .andThen(propertiesRepository.loadUserProfileType())
+            .doOnSuccess { onPrefetchComplete(it) }
+            .map { filterOnboardingPages(it) }
     }
 
-    override fun getOnBoardingCompleted(): v<Boolean> {
+    override fun getOnBoardingCompleted(): Single<Boolean> {
         return activateCompletable()
-            .H {
+            .toSingle {
                 remoteConfig.getBoolean(SHOW_USER_POLL)
             }
     }
 
     override fun clearOnBoarding() {
-        remoteConfig.fetch(0L).c { onFetchComplete(it) }
+        remoteConfig.fetch(0L).addOnCompleteListener { onFetchComplete(it) }
     }
 
     override fun markOnBoardingShown() {
-        val configSettings = h_2.b_2()
-            .d(15L)
-            .c()
-        remoteConfig.x(configSettings)
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(15L)
+            .build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
         // The defaults map is registered only in this method, so earlier reads don't see these
         // values.
         remoteConfig.setDefaultsAsync(defaults)
     }
 
-    override fun getUserPollInfo() : v<Optional<UserPollInfo>> {
+    override fun getUserPollInfo() : Single<Optional<UserPollInfo>> {
         return activateCompletable()
-            .e(propertiesRepository.loadUserProfileType())
-            .u {
+            .andThen(propertiesRepository.loadUserProfileType())
+            .map {
                 loadUserPollForType(it)
             }
     }
 
-    private fun activateCompletable(): b_2 {
+    private fun activateCompletable(): Completable {
         // Each call builds a new completable, so every subscriber triggers its own activation.
-        return b_2.h {
+        return Completable.create {
             activateRemoteConfig(it)
         }
     }

@@ -5,7 +5,7 @@
  */
 package app.materials5;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 import ru.telralor.mes.library.core.repository.source.local.v1.memory.MaterialsCacheSourceV1;
 

@@ -1,6 +1,6 @@
 /*
- * Holds one loaded search page with its material range, counted from the start of the search, and
- * the total result count.
+ * Holds one loaded search page with the page size, the time it was loaded and the total result
+ * count.
  */
 package search.pages
 
@@ -8,14 +8,14 @@ package search.pages
  * Окно, описывающее что за страница была загружена
  */
 class SearchPageWindow(
-    /** Начало окна (в кол-ве материалов от начала поиска) */
-    private val rangeStart: Long,
-    /** Конец окна (в кол-ве материалов от начала поиска) */
-    private val rangeEnd: Long,
-    /** Загруженная страница */
-    val page: Page,
     /** Количество материалов по поиску */
     val total: Long,
+    /** Размер страницы */
+    val perPage: Long,
+    /** Загруженная страница */
+    val page: Page,
+    /** Время загрузки страницы, мс */
+    val timestamp: Long,
 ) {
 
     /**

@@ -1,17 +1,17 @@
 /*
- * Copies a stored ReportEntity's fields one-to-one into an immutable value object, with statType
+ * Copies a stored LrsReportEntity's fields one-to-one into an immutable value object, with statType
  * kept private.
  */
 package xapi.statement
 
-import reports.ReportEntity
+import reports.LrsReportEntity
 
 data class LrsReportWrapper(val id: String, val timestamp: String, private val statType: String, val jsonBody: String, val status: String) {
 
     companion object Factory {
 
         // Обертка
-        fun create(entity: ReportEntity): LrsReportWrapper {
+        fun create(entity: LrsReportEntity): LrsReportWrapper {
             // Arguments are positional, so statisticsType must stay third to land in statType.
             return LrsReportWrapper(
                     entity.id,

@@ -7,7 +7,7 @@
  */
 package xapi.statement
 
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.model.UserProfile
 
@@ -36,25 +36,25 @@ class XapiStatement2(
      * Built only from userId and homePage. The other profile fields go into the object's Meta
      * instead.
      */
-    @c_2("actor")
+    @SerializedName("actor")
     private val actor: Actor = createActor(userProfile, homePage)
     /**
      * When opened is true, this is the opened-for-view verb. When it is false, it is the
      * end-of-viewing verb.
      */
-    @c_2("verb")
+    @SerializedName("verb")
     private val verb: Verb = createVerb(opened)
     /**
      * Declared var because updateTimestamp replaces it. startTime keeps the value it was given.
      */
-    @c_2("context")
+    @SerializedName("context")
     private var context = context(userProfile, startTime, homePage, pairUuid, opened)
-    @c_2("object")
+    @SerializedName("object")
     private val statementObject: Object = createObject()
     /**
      * Starts as curTime and is overwritten by every updateTimestamp call.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private var timestamp = curTime
 
     /**
@@ -123,13 +123,13 @@ class XapiStatement2(
     }
 
     data class Verb(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("display")
+        @SerializedName("display")
         val display: Display
     ) {
         data class Display(
-            @c_2("ru-RU")
+            @SerializedName("ru-RU")
             val ruRU: String
         )
     }
@@ -138,15 +138,15 @@ class XapiStatement2(
      * objectType defaults to "Agent" unless a caller passes another value.
      */
     data class Actor(
-        @c_2("objectType")
+        @SerializedName("objectType")
         val objectType: String = "Agent",
-        @c_2("account")
+        @SerializedName("account")
         val account: Account
     ) {
         data class Account(
-            @c_2("homePage")
+            @SerializedName("homePage")
             val homePage: String,
-            @c_2("name")
+            @SerializedName("name")
             val name: String
         )
     }
@@ -155,11 +155,11 @@ class XapiStatement2(
      * objectType defaults to "Activity". createObject never overrides it.
      */
     data class Object(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("objectType")
+        @SerializedName("objectType")
         val objectType: String = "Activity",
-        @c_2("definition")
+        @SerializedName("definition")
         val definition: Definition
     ) {
 
@@ -168,13 +168,13 @@ class XapiStatement2(
          * with material info and meta data
          */
         data class Definition(
-            @c_2("name")
+            @SerializedName("name")
             val name: Name,
-            @c_2("extensions")
+            @SerializedName("extensions")
             val extensions: Extensions
         ) {
             data class Name(
-                @c_2("en-US")
+                @SerializedName("en-US")
                 val enUS: String
             )
 
@@ -182,15 +182,15 @@ class XapiStatement2(
              * Each extension is keyed by a full URI rather than a short field name.
              */
             data class Extensions(
-                @c_2("https://uchebnik-stable.telralor.ru/xapi/extensions/material_info")
+                @SerializedName("https://uchebnik-stable.telralor.ru/xapi/extensions/material_info")
                 val materialInfo: MaterialInfo,
-                @c_2("https://uchebnik-stable.telralor.ru/xapi/extensions/meta")
+                @SerializedName("https://uchebnik-stable.telralor.ru/xapi/extensions/meta")
                 val meta: Meta
             ) {
                 data class MaterialInfo(
-                    @c_2("material_type")
+                    @SerializedName("material_type")
                     val materialType: String,
-                    @c_2("material_id")
+                    @SerializedName("material_id")
                     val materialId: Long
                 )
 
@@ -198,11 +198,11 @@ class XapiStatement2(
                  * Every Meta field is text, while MaterialInfo keeps materialId as a Long.
                  */
                 data class Meta(
-                    @c_2("profile_id")
+                    @SerializedName("profile_id")
                     val profileId: String,
-                    @c_2("user_id")
+                    @SerializedName("user_id")
                     val userId: String,
-                    @c_2("material_name")
+                    @SerializedName("material_name")
                     val name: String
                 )
             }

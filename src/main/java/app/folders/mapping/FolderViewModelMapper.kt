@@ -16,7 +16,7 @@ fun List<FolderDTO>.toFolderViewModels(): Map<Long, FolderViewModel> {
             id = item.id,
             parentId = item.parentId,
             name = item.name,
-            isParent = parentMarks.contains(item.id)
+            hasChildren = parentMarks.contains(item.id)
         )
         item.id to viewModel
     }

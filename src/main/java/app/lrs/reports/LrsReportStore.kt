@@ -11,8 +11,8 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ja.l_2
-import reports.ReportEntity
+import io.reactivex.Maybe
+import reports.LrsReportEntity
 import ru.telralor.mes.statistics.lrs.db.LrsDatabase
 import xapi.statement.LrsReportWrapper
 import xapi.statement.Reportable
@@ -35,8 +35,8 @@ class LrsReportStore(
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         .create()
 
-    private fun List<ReportEntity>.wrap(): List<LrsReportWrapper> =
-        map { LrsReportWrapper.from(it) }
+    private fun List<LrsReportEntity>.wrap(): List<LrsReportWrapper> =
+        map { LrsReportWrapper.create(it) }
 
     private val dao
         get() = reportsDao.value
@@ -44,7 +44,7 @@ class LrsReportStore(
     private fun trimReportsIfNeeded() {
         // This clears every row, not just the oldest ones: with 1001 stored reports, the next save
         // empties the table before it inserts.
-        if(dao.count > MAX_REPORT_COUNT) {
+        if(dao.getCount() > MAX_REPORT_COUNT) {
             dao.deleteAll()
         }
     }
@@ -61,17 +61,17 @@ class LrsReportStore(
         dao.countMatching(query)
     }
 
-    fun getAllReports(): l_2<List<LrsReportWrapper>> = dao.allReports.d { it.wrap() }
+    fun getAllReports(): Maybe<List<LrsReportWrapper>> = dao.getAllReports().map { it.wrap() }
 
     fun saveReport(report: Reportable, timestamp: String, statType: String) {
         trimReportsIfNeeded()
         dao.insert(
-            ReportEntity(
+            LrsReportEntity(
                 id = report.id,
                 status = report.status.name,
                 timestamp = timestamp,
-                report = gson.toJson(report),
-                reportType = statType
+                jsonBody = gson.toJson(report),
+                statisticsType = statType
             )
         )
     }

@@ -1,5 +1,5 @@
 /*
- * Converts a DetailedMaterial into BookAdditionalInfo for display. Theme frame DTOs become
+ * Converts a DetailedMaterial into AdditionalInfoViewModel for display. Theme frame DTOs become
  * DetailThemeFrameViewModel trees through recursion. The top-level frames are then grouped under
  * the subjects passed in. ISO timestamps are rewritten as day.month.year text. Both date formats
  * are file-level objects that every call shares.
@@ -7,7 +7,7 @@
 package app.material.mapping
 
 import app.viewmodel.detail.DetailThemeFrameViewModel
-import book.info.BookAdditionalInfo
+import book.info.AdditionalInfoViewModel
 import book.info.SubjectThemesModel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -44,13 +44,13 @@ private fun ThemeFrameDTO.toThemeFrameModel(parentId: Long?, level: Int): Detail
         subjectId = subjectId ?: -1,
         educationLevelId = educationLevelId,
         level = level,
-        descendants = zenmeRa
+        zenmeRa = zenmeRa
             ?.map { child -> child.toThemeFrameModel(id, level + 1) }
             ?.sortedWith { a, b -> compareValues(a.subjectName, b.subjectName) }
             .orEmpty()
     )
 
-fun DetailedMaterial.toMaterialDetails(subjects: List<Subject>): BookAdditionalInfo {
+fun DetailedMaterial.toMaterialDetails(subjects: List<Subject>): AdditionalInfoViewModel {
     val zenmeRa = thematicFrames
         ?.map { dto -> dto.toThemeFrameModel(parentId = null, level = 0) }
         .orEmpty()
@@ -64,24 +64,24 @@ fun DetailedMaterial.toMaterialDetails(subjects: List<Subject>): BookAdditionalI
             SubjectThemesModel(
                 subjectId = subject.id.toLong(),
                 subjectName = subject.name,
-                zenmeRa = zenmeRa.filterTo(arrayListOf()) { frame ->
+                themes = zenmeRa.filterTo(arrayListOf()) { frame ->
                     frame.subjectId == subject.id.toLong()
                 },
-                parentEducationLevelIds = subject.educationLevelIds
+                educationLevelIds = subject.educationLevelIds
             )
         }
         .toList()
-    return BookAdditionalInfo(
+    return AdditionalInfoViewModel(
         id = id,
         author = author.orEmpty(),
         createdAt = createdAt?.formatDisplayDate().orEmpty(),
         updatedAt = updatedAt?.formatDisplayDate().orEmpty(),
-        authorName = userName.orEmpty(),
-        studyingLevelName = educationMetadata?.studyingLevelName.orEmpty(),
-        educationLevelsName = getEducationLevelsName(),
+        uploadedBy = userName.orEmpty(),
+        studyLevel = educationMetadata?.studyingLevelName.orEmpty(),
+        educationLevels = getEducationLevelsName(),
         classesName = getClassesName(),
         publisherName = publisherName.orEmpty(),
-        zenmeRa = zenmeRa,
-        subjectZenmeRa = subjectZenmeRa
+        themeViewModels = zenmeRa,
+        subjectThemesModels = subjectZenmeRa
     )
 }

@@ -7,7 +7,7 @@
  */
 package app.viewmodel.detail
 
-import app.names.PersonNameFormatter
+import app.names.formatName
 import ru.telralor.mes.library.core.repository.model.MaterialRenveNiaItemDTO
 import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus
 import ru.telralor.mes.utils.DateUtils
@@ -48,7 +48,7 @@ internal fun buildHistory(
     val calendar = Calendar.getInstance()
 
     // Because the list is sorted newest first, the neighbour at index + 1 is the older record; the
-    // last row has none, so its prevStatus is null.
+    // last row has none, so its previousStatus is null.
     return sorted.mapIndexed { index, (date, entry) ->
         val next = sorted.getOrNull(index + 1)
 
@@ -62,16 +62,16 @@ internal fun buildHistory(
 
         // Rows written by the current user get the fixed label instead of a role name.
         val changer = if (entry.moderatorUserId == currentUserId) "Вы" else profileTypeLabel(entry.moderatorProfileType)
-        val author = PersonNameFormatter.formatName(entry.moderatorName, true)
+        val author = formatName(entry.moderatorName, true)
         val reason = entry.rejectReason.orEmpty()
 
         MaterialRenveNiaItemViewModel(
-            date = formatted,
+            createdAt = formatted,
             status = entry.moderationStatus.toModerationStatus(),
-            statusComment = reason,
-            author = author,
-            changer = changer,
-            prevStatus = next?.second?.moderationStatus?.toModerationStatus(),
+            rejectReason = reason,
+            moderatorName = author,
+            moderatorType = changer,
+            previousStatus = next?.second?.moderationStatus?.toModerationStatus(),
         )
     }
 }

@@ -1,11 +1,14 @@
 /*
- * Holds one loaded page of materials with its group id, total count and page size.
+ * Holds one loaded page of materials with the total count, the time it was loaded and the page
+ * size.
  */
 package library.material.page
 
 class MaterialPageState(
-    private val groupId: Long,
-    private val total: Long,
+    /**Количество материалов по запросу*/
+    val total: Long,
+    /**Время загрузки страницы, мс*/
+    val timestamp: Long,
     /**Материалы на текущей странице*/
     val page: MaterialPage,
     val perPage: Long

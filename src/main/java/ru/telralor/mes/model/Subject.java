@@ -6,8 +6,8 @@
  */
 package ru.telralor.mes.model;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,29 +22,29 @@ import ru.telralor.mes.utils.AppContextHolder;
 public class Subject extends EntityIdName implements Comparable<Subject> {
 	private static final int ALL_SUBJECT_DISCIPLINE_ID = -1000;
 
-	@a_2
-	@c_2("knowledge_fields")
+	@Expose
+	@SerializedName("knowledge_fields")
 	private List<Object> knowledgeFields;
 
-	@a_2
-	@c_2("knowledge_field_ids")
+	@Expose
+	@SerializedName("knowledge_field_ids")
 	private List<Object> knowledgeFieldIds;
 
-	@a_2
-	@c_2("subject_group_id")
+	@Expose
+	@SerializedName("subject_group_id")
 	private String subjectGroupId;
 
-	@a_2
-	@c_2("education_level_ids")
+	@Expose
+	@SerializedName("education_level_ids")
 	private List<Integer> educationLevelIds;
 
-	@a_2
-	@c_2("education_levels")
+	@Expose
+	@SerializedName("education_levels")
 	private List<SubjectEducationLevelDTO> educationLevels;
 
 	public final List<Integer> classUnitIds = new ArrayList<>();
 
-	@c_2("is_adapt")
+	@SerializedName("is_adapt")
 	private Boolean isAdapt;
 
 	public Subject() {

@@ -9,8 +9,8 @@ package ru.telralor.mes.model.testing_system;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.content.HasId;
 
@@ -24,14 +24,14 @@ import ru.telralor.mes.model.EntityIdName;
 public class GeneratedVariant implements HasId {
 
     /**
-     * The key given to c_2 matches the JSON name that the constructor reads.
+     * The key given to SerializedName matches the JSON name that the constructor reads.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private final int id;
 
-    @a_2
-    @c_2("tasks")
+    @Expose
+    @SerializedName("tasks")
     private final List<Task> tasks;
 
     @JsonCreator
@@ -84,8 +84,8 @@ public class GeneratedVariant implements HasId {
      */
     public static class Task extends EntityIdName {
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private final TaskType type;
 
         @JsonCreator

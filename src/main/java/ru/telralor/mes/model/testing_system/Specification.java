@@ -8,41 +8,41 @@ package ru.telralor.mes.model.testing_system;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ru.telralor.mes.model.EntityIdName;
 
 public class Specification extends EntityIdName {
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private final String description;
 
-    @a_2
-    @c_2("possible_variants_count")
+    @Expose
+    @SerializedName("possible_variants_count")
     private final long possibleVariantsCount;
 
     /**
      * Not final and typed long. A missing or null profile_id is stored as 0.
      */
-    @a_2
-    @c_2("profile_id")
+    @Expose
+    @SerializedName("profile_id")
     private long profileId;
 
-    @a_2
-    @c_2("questions_per_variant_count")
+    @Expose
+    @SerializedName("questions_per_variant_count")
     private final int questionsPerVariantCount;
 
     /**
      * The creator has no parameter for this value, so the constructor leaves it at 0.
      */
-    @a_2
-    @c_2("test_duration")
+    @Expose
+    @SerializedName("test_duration")
     private int testDuration;
 
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private long userId;
 
     @JsonCreator

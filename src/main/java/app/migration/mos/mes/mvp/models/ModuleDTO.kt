@@ -1,5 +1,5 @@
 /*
- * Holds a module record read by Gson, turning its begin and end date lists into e_2 values on each
+ * Holds a module record read by Gson, turning its begin and end date lists into LocalDate values on each
  * read, and orders modules by end date.
  */
 package app.migration.mos.mes.mvp.models
@@ -7,7 +7,7 @@ package app.migration.mos.mes.mvp.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import pd.e_2
+import org.threeten.bp.LocalDate
 
 @Keep
 data class ModuleDTO(
@@ -35,11 +35,11 @@ data class ModuleDTO(
    * Built from the first three list items on every access; a shorter list throws
    * IndexOutOfBoundsException.
    */
-  val dateFormatBeginDate: e_2?
-    get() = beginDate?.let { e_2.c0(it[0], it[1], it[2]) }
+  val dateFormatBeginDate: LocalDate?
+    get() = beginDate?.let { LocalDate.of(it[0], it[1], it[2]) }
 
-  val dateFormatEndDate: e_2?
-    get() = endDate?.let { e_2.c0(it[0], it[1], it[2]) }
+  val dateFormatEndDate: LocalDate?
+    get() = endDate?.let { LocalDate.of(it[0], it[1], it[2]) }
 
   override fun compareTo(other: ModuleDTO): Int {
 

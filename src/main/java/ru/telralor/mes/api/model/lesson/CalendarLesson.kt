@@ -7,7 +7,7 @@ package ru.telralor.mes.api.model.lesson
 
 import android.util.Log
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import app.notification.NotificationCenter
 import app.notification.NotificationEvent
 import ru.telralor.mes.app.App
@@ -15,15 +15,15 @@ import ru.telralor.mes.model.LessonTemplate
 
 @Keep
 data class CalendarLesson(
-  @c_2("id") val id: Int,
-  @c_2("name") val name: String?,
-  @c_2("date") private val dateString: String,
-  @c_2("group_id") val groupId: Int,
-  @c_2("teacher_id") val teacherId: Int,
-  @c_2("subject_id") var subjectId: Int,
-  @c_2("lesson_template_id") val lessonTemplateId: Int,
-  @c_2("status") private var privateStatus: Status,
-  @c_2("mono") val mono: Boolean,
+  @SerializedName("id") val id: Int,
+  @SerializedName("name") val name: String?,
+  @SerializedName("date") private val dateString: String,
+  @SerializedName("group_id") val groupId: Int,
+  @SerializedName("teacher_id") val teacherId: Int,
+  @SerializedName("subject_id") var subjectId: Int,
+  @SerializedName("lesson_template_id") val lessonTemplateId: Int,
+  @SerializedName("status") private var privateStatus: Status,
+  @SerializedName("mono") val mono: Boolean,
 ) {
   // The transient backing field is never read; the public status always mirrors the serialized one.
   @Transient

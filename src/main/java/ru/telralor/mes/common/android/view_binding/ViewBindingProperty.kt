@@ -33,7 +33,7 @@ open class ViewBindingProperty<T: ViewBinding>: LifecycleObserver {
     fun onDestroy() {
         // Called while lifecycle is still set, because the safe call would do nothing once the
         // field is nulled on the next line.
-        lifecycle?.c(this)
+        lifecycle?.removeObserver(this)
         lifecycle = null
         binding = null
     }

@@ -8,20 +8,20 @@ package ru.telralor.mes.journal.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class AcademicYearDTO(
-        @c_2("id")
+        @SerializedName("id")
         val id: Long = -1,
-        @c_2("name")
+        @SerializedName("name")
         val name: String?,
-        @c_2("begin_date")
+        @SerializedName("begin_date")
         val beginDate: String?,
-        @c_2("end_date")
+        @SerializedName("end_date")
         val endDate: String?,
-        @c_2("current_year")
+        @SerializedName("current_year")
         val currentYear: Boolean?
 ) : Serializable, Parcelable {
     /**

@@ -6,21 +6,21 @@
 package ru.telralor.mes.journal.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class ClassUnitDTO(
         // id и name снаружи можно только задать, но не прочитать
-        @c_2("id")
+        @SerializedName("id")
         private var id: Int? = 0,
-        @c_2("class_level_id")
+        @SerializedName("class_level_id")
         var classLevelId: Int? = null,
-        @c_2("display_name")
+        @SerializedName("display_name")
         private var name: String? = null,
-        @c_2("name")
+        @SerializedName("name")
         val className: String? = null,
-        @c_2("home_based")
+        @SerializedName("home_based")
         var homeBased: Boolean? = null
 ) : Serializable {
     fun setId(id: Int?) {

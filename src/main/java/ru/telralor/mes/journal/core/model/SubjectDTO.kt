@@ -5,19 +5,19 @@
 package ru.telralor.mes.journal.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class SubjectDTO(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int? = 0,
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @c_2("created_at")
+        @SerializedName("created_at")
         var createdAt: String? = null,
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         var updatedAt: String? = null,
-        @c_2("deleted_at")
+        @SerializedName("deleted_at")
         var deletedAt: String? = null,
 ) : Serializable

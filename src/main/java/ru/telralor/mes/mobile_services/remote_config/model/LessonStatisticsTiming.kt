@@ -5,12 +5,12 @@
 package ru.telralor.mes.mobile_services.remote_config.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LessonStatisticsTiming(
-    @c_2("lesson_load_timeout")
+    @SerializedName("lesson_load_timeout")
     val lessonLoadTimeout: Long,
-    @c_2("slide_load_timeout")
+    @SerializedName("slide_load_timeout")
     val slideLoadTimeout: Long
 )

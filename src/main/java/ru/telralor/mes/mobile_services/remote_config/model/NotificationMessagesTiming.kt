@@ -5,12 +5,12 @@
 package ru.telralor.mes.mobile_services.remote_config.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NotificationMessagesTiming(
-    @c_2("notification_load_timeout")
+    @SerializedName("notification_load_timeout")
     val notificationLoadTimeout: Long,
-    @c_2("notification_expired_timeout")
+    @SerializedName("notification_expired_timeout")
     val notificationExpiredTimeout: Long
 )

@@ -5,20 +5,20 @@
 package ru.telralor.mes.mobile_services.remote_config.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class OnBoarding(
     val pageList: List<Page>
 ) {
     @Keep
     data class Page(
-        @c_2("filter_param")
+        @SerializedName("filter_param")
         val filterParam: FilterParam,
-        @c_2("body")
+        @SerializedName("body")
         val body: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("url")
+        @SerializedName("url")
         val url: String,
     ) {
         /**
@@ -26,7 +26,7 @@ data class OnBoarding(
          */
         @Keep
         data class FilterParam(
-            @c_2("user_type")
+            @SerializedName("user_type")
             val userType: String?,
         )
     }

@@ -5,23 +5,23 @@
 package ru.telralor.mes.mobile_services.remote_config.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, not a data class, so instances compare by identity and have no copy.
  */
 @Keep
 class UserPollInfo(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("body")
+    @SerializedName("body")
     val body: String,
-    @c_2("variant")
+    @SerializedName("variant")
     val variant: String,
-    @c_2("link")
+    @SerializedName("link")
     val link: String,
-    @c_2("link_button")
+    @SerializedName("link_button")
     val linkButton: String
 )

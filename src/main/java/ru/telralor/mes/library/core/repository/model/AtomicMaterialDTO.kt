@@ -1,5 +1,5 @@
 /*
- * Holds one material record as a data class whose constructor parameters each carry a c_2
+ * Holds one material record as a data class whose constructor parameters each carry a SerializedName
  * annotation naming a snake_case key, and exposes it through the DetailedMaterial interface that
  * most of its properties override. Nearly every value is nullable, so callers must handle absent
  * keys; only id has a default, -1.
@@ -7,7 +7,7 @@
 package ru.telralor.mes.library.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameDTO
 
 /**
@@ -19,101 +19,101 @@ import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameD
  */
 @Keep
 data class AtomicMaterialDTO(
-    @c_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @c_2("type")
+    @SerializedName("type")
     override val type: String?,
-    @c_2("name")
+    @SerializedName("name")
     override val name: String?,
-    @c_2("description")
+    @SerializedName("description")
     override val description: String?,
-    @c_2("rating")
+    @SerializedName("rating")
     override var rating: Float?,
-    @c_2("user_name")
+    @SerializedName("user_name")
     override val userName: String?,
-    @c_2("profile_type")
+    @SerializedName("profile_type")
     val profileType: String?,
-    @c_2("own_material")
+    @SerializedName("own_material")
     override val ownMaterial: Boolean?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     override val createdAt: String?,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     override val updatedAt: String?,
-    @c_2("user_id")
+    @SerializedName("user_id")
     override val userId: Long?,
-    @c_2("profile_id")
+    @SerializedName("profile_id")
     override val profileId: Long?,
-    @c_2("moderation_status")
+    @SerializedName("moderation_status")
     override val moderationStatus: String?,
-    @c_2("class_level_from")
+    @SerializedName("class_level_from")
     override val classLevelFrom: Int?,
-    @c_2("class_level_to")
+    @SerializedName("class_level_to")
     override val classLevelTo: Int?,
-    @c_2("alt_class_levels")
+    @SerializedName("alt_class_levels")
     val altClassLevels: List<Int>?,
-    @c_2("is_copy")
+    @SerializedName("is_copy")
     override val isCopy: Boolean?,
-    @c_2("studying_level_id")
+    @SerializedName("studying_level_id")
     val studyingLevelId: Int?,
-    @c_2("subject_id")
+    @SerializedName("subject_id")
     override val subjectId: Long?,
-    @c_2("subject_ids")
+    @SerializedName("subject_ids")
     override val subjectIds: List<Int>?,
-    @c_2("education_level_id")
+    @SerializedName("education_level_id")
     override val educationLevelId: Int?,
-    @c_2("material_has_grant")
+    @SerializedName("material_has_grant")
     val materialHasGrant: Boolean?,
-    @c_2("author_has_grant")
+    @SerializedName("author_has_grant")
     val authorHasGrant: Boolean?,
-    @c_2("view_count")
+    @SerializedName("view_count")
     override val viewCount: Int?,
-    @c_2("fav_count")
+    @SerializedName("fav_count")
     val favCount: Int?,
-    @c_2("usage_count")
+    @SerializedName("usage_count")
     val usageCount: Int?,
-    @c_2("copy_count")
+    @SerializedName("copy_count")
     val copyCount: Int?,
-    @c_2("content")
+    @SerializedName("content")
     override val contentText: String?,
-    @c_2("content_type")
+    @SerializedName("content_type")
     override val contentType: String?,
-    @c_2("logical_type_id")
+    @SerializedName("logical_type_id")
     override val logicalTypeId: Int?,
-    @c_2("author")
+    @SerializedName("author")
     override val author: String?,
-    @c_2("source")
+    @SerializedName("source")
     val source: String?,
-    @c_2("competition_id")
+    @SerializedName("competition_id")
     val competitionId: Int?,
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     val iconUrl: String?,
-    @c_2("full_cover_url")
+    @SerializedName("full_cover_url")
     override val fullSizeCoverUrl: String?,
-    @c_2("file_size")
+    @SerializedName("file_size")
     val fileSize: String?,
-    @c_2("file_format")
+    @SerializedName("file_format")
     val fileFormat: String?,
-    @c_2("file_url")
+    @SerializedName("file_url")
     override val fileUrl: String?,
-    @c_2("launch_url")
+    @SerializedName("launch_url")
     override val launchUrl: String?,
-    @c_2("editor_url")
+    @SerializedName("editor_url")
     val editorUrl: String?,
-    @c_2("player_url")
+    @SerializedName("player_url")
     override val playerUrl: String?,
-    @c_2("user_votes")
+    @SerializedName("user_votes")
     override var userVotes: Map<Int, Int>?,
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     val isFavorite: List<Any>?,
-    @c_2("education_level_ids")
+    @SerializedName("education_level_ids")
     override val educationLevelIds: List<Int>?,
-    @c_2("education_metadata")
+    @SerializedName("education_metadata")
     override val educationMetadata: EducationMetadataDTO?,
-    @c_2("class_level_ids")
+    @SerializedName("class_level_ids")
     override val classLevelIds: List<List<Int>>?,
-    @c_2("user_votes_count")
+    @SerializedName("user_votes_count")
     override val userVotesCount: Int?,
-    @c_2("thematic_frames")
+    @SerializedName("thematic_frames")
     override val thematicFrames: List<ThemeFrameDTO>?
 ) : DetailedMaterial {
 

@@ -5,19 +5,19 @@
 package ru.telralor.mes.library.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import app.model.book.TextbookComponent
 
 @Keep
 data class BookBaseDTO constructor(
-    @c_2("id") val id: Long = -1,
-    @c_2("base_id") val baseId: String,
-    @c_2("base_type") val type: String,
-    @c_2("base_version") val version: String,
-    @c_2("file_name") val fileName: String,
-    @c_2("size") val size: Long,
-    @c_2("required") val required: Boolean,
-    @c_2("url") val url: String?
+    @SerializedName("id") val id: Long = -1,
+    @SerializedName("base_id") val baseId: String,
+    @SerializedName("base_type") val type: String,
+    @SerializedName("base_version") val version: String,
+    @SerializedName("file_name") val fileName: String,
+    @SerializedName("size") val size: Long,
+    @SerializedName("required") val required: Boolean,
+    @SerializedName("url") val url: String?
 ) {
 
     /**

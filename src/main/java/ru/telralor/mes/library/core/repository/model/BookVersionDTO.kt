@@ -5,29 +5,29 @@
 package ru.telralor.mes.library.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.model.Subject
 
 @Keep
 data class BookVersionDTO constructor(
 
-    @c_2("id") val id: Long = -1,
-    @c_2("book_id") val bookId: Long?,
-    @c_2("title") val title: String?,
-    @c_2("authors") val authors: String?,
-    @c_2("version") val version: String?,
-    @c_2("latest") val isLatest: Boolean?,
-    @c_2("cover_url") val coverUrl: String?,
-    @c_2("created_at") val createdAt: String?,
-    @c_2("updated_at") val updatedAt: String?,
-    @c_2("required_for_update") val requiredForUpdate: Boolean?,
-    @c_2("book_content_type_id") val contentTypeId: Long?,
-    @c_2("ebook_id") val ebookId: String?,
-    @c_2("moderation_status") val moderationStatus: String?,
-    @c_2("publisher_name") val publisherName: String?,
-    @c_2("book_type_id") val bookTypeId: Long?,
-    @c_2("subject") val subject: Subject?,
-    @c_2("bases") val bases: List<BookBaseDTO>?,
+    @SerializedName("id") val id: Long = -1,
+    @SerializedName("book_id") val bookId: Long?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("authors") val authors: String?,
+    @SerializedName("version") val version: String?,
+    @SerializedName("latest") val isLatest: Boolean?,
+    @SerializedName("cover_url") val coverUrl: String?,
+    @SerializedName("created_at") val createdAt: String?,
+    @SerializedName("updated_at") val updatedAt: String?,
+    @SerializedName("required_for_update") val requiredForUpdate: Boolean?,
+    @SerializedName("book_content_type_id") val contentTypeId: Long?,
+    @SerializedName("ebook_id") val ebookId: String?,
+    @SerializedName("moderation_status") val moderationStatus: String?,
+    @SerializedName("publisher_name") val publisherName: String?,
+    @SerializedName("book_type_id") val bookTypeId: Long?,
+    @SerializedName("subject") val subject: Subject?,
+    @SerializedName("bases") val bases: List<BookBaseDTO>?,
 ) {
     // 5 – "Художественная"
     val isHudLit: Boolean

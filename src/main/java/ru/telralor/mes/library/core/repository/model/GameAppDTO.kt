@@ -17,7 +17,7 @@ import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameD
  * fullSizeCoverUrl, so a game with no icon reports no cover even when it has a full cover URL. The
  * current_version key holds a list, which is read into versionDTO. Properties typed Any? get
  * whatever Gson builds for the raw JSON value, for example a Double for a number or a map for an
- * object, so readers must check the type before using them. classLevelIds allows null inner lists.
+ * object, so readers must check the type before using them.
  */
 @Keep
 data class GameAppDTO(
@@ -94,7 +94,7 @@ data class GameAppDTO(
     @SerializedName("moderation_status")
     override val moderationStatus: String?,
     @SerializedName("class_level_ids")
-    override val classLevelIds: List<List<Int>?>?,
+    override val classLevelIds: List<List<Int>>?,
     @SerializedName("user_votes_count")
     override val userVotesCount: Int?,
     @SerializedName("thematic_frames")

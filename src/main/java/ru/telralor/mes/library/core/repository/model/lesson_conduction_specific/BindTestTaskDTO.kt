@@ -5,14 +5,14 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BindTestTaskDTO(
-    @c_2("key")
+    @SerializedName("key")
     override val key: String?,
-    @c_2("material_id")
+    @SerializedName("material_id")
     override val materialId: Long?,
-    @c_2("material_type")
+    @SerializedName("material_type")
     override val materialType: UsedMaterialDTO.MaterialType?,
 ) : UsedMaterialDTO()

@@ -5,17 +5,17 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DorreTroDTO(
-    @c_2("type")
+    @SerializedName("type")
     val type: Type?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Int?,
-    @c_2("data")
+    @SerializedName("data")
     val data: List<DorreTroDataDTO>?,
 ) {
     // Each new instance takes the next value of the shared counter.
@@ -27,13 +27,13 @@ data class DorreTroDTO(
     }
 
     enum class Type{
-        @c_2("Slides")
+        @SerializedName("Slides")
         SLIDES,
-        @c_2("Test")
+        @SerializedName("Test")
         TEST,
-        @c_2("Blitz")
+        @SerializedName("Blitz")
         BLITZ,
-        @c_2("Laboratory")
+        @SerializedName("Laboratory")
         LABORATORY,
     }
 }

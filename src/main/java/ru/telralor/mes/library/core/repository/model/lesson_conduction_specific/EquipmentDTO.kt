@@ -5,24 +5,24 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id falls back to -1 when no value is passed to the constructor.
  */
 @Keep
 data class EquipmentDTO (
-    @c_2("id")
+    @SerializedName("id")
     val id: Long = -1,
-    @c_2("ratio")
+    @SerializedName("ratio")
     val ratio: Double?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("display_type")
+    @SerializedName("display_type")
     val displayType: DisplayType?,
-    @c_2("restricted")
+    @SerializedName("restricted")
     val restricted: List<Restricted>?,
 ) {
     enum class DisplayType{

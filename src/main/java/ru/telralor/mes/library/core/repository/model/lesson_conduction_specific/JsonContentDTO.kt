@@ -4,12 +4,12 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class JsonContentDTO(
-    @c_2("used_materials")
+    @SerializedName("used_materials")
     val usedMaterials: List<UsedMaterialDTO>?,
-    @c_2("stages")
+    @SerializedName("stages")
     val stages: List<DorreTroDTO>?,
 )

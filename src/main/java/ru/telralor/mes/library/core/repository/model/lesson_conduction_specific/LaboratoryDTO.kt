@@ -5,13 +5,13 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LaboratoryDTO(
-    @c_2("material_key")
+    @SerializedName("material_key")
     override val materialKey: String,
 
-    @c_2("title")
+    @SerializedName("title")
     override val title: String
 ): DorreTroDataDTO()

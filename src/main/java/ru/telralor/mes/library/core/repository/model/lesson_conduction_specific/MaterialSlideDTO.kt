@@ -5,16 +5,16 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MaterialSlideDTO(
-    @c_2("key")
+    @SerializedName("key")
     override val key: String = "",
-    @c_2("count")
+    @SerializedName("count")
     val count: Int = 0,
-    @c_2("material_id")
+    @SerializedName("material_id")
     override val materialId: String? = "",
-    @c_2("material_type")
+    @SerializedName("material_type")
     override val materialType: UsedMaterialDTO.MaterialType,
 ) : UsedMaterialDTO()

@@ -5,28 +5,28 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.app.App
 
 @Keep
 data class SlideDTO(
-    @c_2("material_key")
+    @SerializedName("material_key")
     override val materialKey: String?,
 
-    @c_2("title")
+    @SerializedName("title")
     override val title: String?,
 
-    @c_2("display_type")
+    @SerializedName("display_type")
     val deviceType: DorreTroBookItem.DeviceType?,
 
-    @c_2("uid")
+    @SerializedName("uid")
     val uid: String?,
 
-    @c_2("pathIndex")
+    @SerializedName("pathIndex")
     val pathIndex: Int?,
 
-    @c_2("preview_image")
+    @SerializedName("preview_image")
     val previewImage: String?
 
 ) : DorreTroDataDTO()

@@ -9,14 +9,14 @@ import androidx.annotation.Keep
 @Keep
 abstract class UsedMaterialDTO {
 
-    abstract val key: String
+    abstract val key: String?
 
     /**
      * Typed Any? so each subclass can choose its own id type.
      */
     abstract val materialId: Any?
 
-    abstract val materialType: MaterialType
+    abstract val materialType: MaterialType?
 
     // Признак валидности материала. Если значение не задано, материал считается валидным.
     var isValid: Boolean? = null

@@ -5,24 +5,24 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.book_path
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.UsedMaterialDTO
 
 @Keep
 data class DatfPathDTO(
-    @c_2("key")
+    @SerializedName("key")
     override val key: String,
 
-    @c_2("material_type")
+    @SerializedName("material_type")
     override val materialType: UsedMaterialDTO.MaterialType?,
 
-    @c_2("path")
+    @SerializedName("path")
     override val path: String,
 
-    @c_2("file")
+    @SerializedName("file")
     override val file: String?,
 
-    @c_2("pathIndex")
+    @SerializedName("pathIndex")
     override val pathIndex: String?
 
 ) : PathDTO()

@@ -4,7 +4,7 @@
 package ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.book_path
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.UsedMaterialDTO
 
 /**
@@ -12,31 +12,31 @@ import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.
  */
 @Keep
 data class EpubPathDTO(
-    @c_2("key")
+    @SerializedName("key")
     override val key: String,
 
-    @c_2("ebook_id")
+    @SerializedName("ebook_id")
     val ebookId: String?,
 
-    @c_2("pathIndex")
+    @SerializedName("pathIndex")
     override val pathIndex: String?,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c_2("book_id")
+    @SerializedName("book_id")
     val bookId: String?,
 
-    @c_2("version")
+    @SerializedName("version")
     val version: String?,
 
-    @c_2("file")
+    @SerializedName("file")
     override val file: String?,
 
-    @c_2("material_type")
+    @SerializedName("material_type")
     override val materialType: UsedMaterialDTO.MaterialType?,
 
-    @c_2("path")
+    @SerializedName("path")
     override val path: String,
 
 ) : PathDTO()

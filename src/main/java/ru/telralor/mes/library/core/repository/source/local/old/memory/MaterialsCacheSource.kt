@@ -9,9 +9,9 @@ package ru.telralor.mes.library.core.repository.source.local.old.memory
 import book.contributor.CacheContentConfig
 import book.contributor.MaterialsRequest
 import book.contributor.StorageContent
-import ja.b_2
-import ja.v
-import jb.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import library.material.page.MaterialPageState
 import java.util.concurrent.ConcurrentHashMap
 
@@ -28,9 +28,9 @@ class MaterialsCacheSource {
     fun removeByFolderChanges(inFoldersAdded: List<Long>, fromFoldersRemoved: List<Long>) =
         removeWhen { (request) -> request.isRelatedTo(inFoldersAdded, fromFoldersRemoved) }
 
-    fun load(request: MaterialsRequest, cacheConfig: CacheContentConfig): v<MaterialPageState> =
-        v.t(Unit)
-            .o { lookupCached(request, cacheConfig, it) }
+    fun load(request: MaterialsRequest, cacheConfig: CacheContentConfig): Single<MaterialPageState> =
+        Single.just(Unit)
+            .flatMap { lookupCached(request, cacheConfig, it) }
 
     fun put(request: MaterialsRequest, response: MaterialPageState) {
         requestToResult[request] = response
@@ -39,9 +39,9 @@ class MaterialsCacheSource {
     class NoCacheForRequest(request: MaterialsRequest, config: StorageContent) :
         Exception("No cache. Request: $request, Config: $config")
 
-    private fun removeWhen(predicate: (MutableMap.MutableEntry<MaterialsRequest, MaterialPageState>) -> Boolean): b_2 =
-        b_2.u { requestToResult.removeMatching(predicate) }
-            .C(a_2.a())
+    private fun removeWhen(predicate: (MutableMap.MutableEntry<MaterialsRequest, MaterialPageState>) -> Boolean): Completable =
+        Completable.fromAction { requestToResult.removeMatching(predicate) }
+            .subscribeOn(Schedulers.computation())
 
     /**
      * Matches are first collected into a list and then removed by key, so an entry stored again
@@ -91,13 +91,13 @@ class MaterialsCacheSource {
         request: MaterialsRequest,
         config: CacheContentConfig,
         dependency: Unit
-    ): v<MaterialPageState> {
+    ): Single<MaterialPageState> {
 
         // A cached response is only valid for the configured duration
         fun isValidByDate(cached: MaterialPageState, config: CacheContentConfig): Boolean {
-            // Example: total 1000, duration 5000 and current time 5000 give 4000 < 5000, so the
+            // Example: timestamp 1000, duration 5000 and current time 5000 give 4000 < 5000, so the
             // entry is served; at 6000 it is not.
-            return System.currentTimeMillis() - cached.total < config.duration
+            return System.currentTimeMillis() - cached.timestamp < config.duration
         }
 
         fun getCached(): MaterialPageState? {
@@ -105,9 +105,9 @@ class MaterialsCacheSource {
                 ?.takeIf { isValidByDate(it, config) }
         }
 
-        fun createOrReturn(cached: MaterialPageState?): v<MaterialPageState> {
-            return cached?.run { v.t(this) }
-                ?: v.l(NoCacheForRequest(request, config))
+        fun createOrReturn(cached: MaterialPageState?): Single<MaterialPageState> {
+            return cached?.run { Single.just(this) }
+                ?: Single.error(NoCacheForRequest(request, config))
         }
 
         return createOrReturn(getCached())

@@ -9,9 +9,9 @@ package ru.telralor.mes.library.core.repository.source.local.v1.memory
 import book.contributor.CacheContentConfig
 import book.contributor.MaterialsRequest
 import book.contributor.StorageContent
-import ja.b_2
-import ja.v
-import jb.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import search.pages.SearchPageWindow
 import java.util.concurrent.ConcurrentHashMap
 
@@ -28,9 +28,9 @@ class MaterialsCacheSourceV1 {
     fun removeByFolderChanges(inFoldersAdded: List<Long>, fromFoldersRemoved: List<Long>) =
         removeWhen { (request) -> request.isRelatedTo(inFoldersAdded, fromFoldersRemoved) }
 
-    fun load(request: MaterialsRequest, cacheConfig: CacheContentConfig): v<SearchPageWindow> =
-        v.t(Unit)
-            .o { lookupCached(request, cacheConfig, it) }
+    fun load(request: MaterialsRequest, cacheConfig: CacheContentConfig): Single<SearchPageWindow> =
+        Single.just(Unit)
+            .flatMap { lookupCached(request, cacheConfig, it) }
 
     /**
      * A later put for an equal request replaces the earlier window; in this class the map only
@@ -43,9 +43,9 @@ class MaterialsCacheSourceV1 {
     class NoCacheForRequest(request: MaterialsRequest, config: StorageContent) :
         Exception("No cache. Request: $request, Config: $config")
 
-    private fun removeWhen(predicate: (MutableMap.MutableEntry<MaterialsRequest, SearchPageWindow>) -> Boolean): b_2 =
-        b_2.u { requestToResult.removeMatching(predicate) }
-            .C(a_2.a())
+    private fun removeWhen(predicate: (MutableMap.MutableEntry<MaterialsRequest, SearchPageWindow>) -> Boolean): Completable =
+        Completable.fromAction { requestToResult.removeMatching(predicate) }
+            .subscribeOn(Schedulers.computation())
 
     private fun MutableMap<MaterialsRequest, SearchPageWindow>.removeMatching(predicate: (MutableMap.MutableEntry<MaterialsRequest, SearchPageWindow>) -> Boolean) =
         entries.filter(predicate)
@@ -88,11 +88,11 @@ class MaterialsCacheSourceV1 {
         request: MaterialsRequest,
         config: CacheContentConfig,
         dependency: Unit
-    ): v<SearchPageWindow> {
+    ): Single<SearchPageWindow> {
 
         // A cached response is only valid for the configured duration
         fun isValidByDate(cached: SearchPageWindow, config: CacheContentConfig): Boolean {
-            return System.currentTimeMillis() - cached.total < config.duration
+            return System.currentTimeMillis() - cached.timestamp < config.duration
         }
 
         fun getCached(): SearchPageWindow? {
@@ -101,10 +101,10 @@ class MaterialsCacheSourceV1 {
         }
 
         // A missing or expired entry becomes a NoCacheForRequest carrying the request and config,
-        // passed to v.l; a fresh entry is passed to v.t.
-        fun createOrReturn(cached: SearchPageWindow?): v<SearchPageWindow> {
-            return cached?.run { v.t(this) }
-                ?: v.l(NoCacheForRequest(request, config))
+        // passed to Single.error; a fresh entry is passed to Single.just.
+        fun createOrReturn(cached: SearchPageWindow?): Single<SearchPageWindow> {
+            return cached?.run { Single.just(this) }
+                ?: Single.error(NoCacheForRequest(request, config))
         }
 
         return createOrReturn(getCached())

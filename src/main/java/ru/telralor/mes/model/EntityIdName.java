@@ -1,0 +1,34 @@
+/*
+ * Base of the API models that carry a name next to their integer id (subjects, lessons, lesson
+ * stages, test specifications and tasks). The id, equality and hashing come from Entity; the name
+ * is read from the "name" key of the JSON object, or set by the subclass.
+ */
+package ru.telralor.mes.model;
+
+import org.json.JSONObject;
+
+import ru.telralor.mes.api2.model.Entity;
+
+public abstract class EntityIdName extends Entity {
+
+    protected String name;
+
+    public EntityIdName() {
+        super();
+    }
+
+    public EntityIdName(JSONObject json) {
+        super(json);
+        this.name = optString(json, "name");
+    }
+
+    public EntityIdName(int id, String name) {
+        super();
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
