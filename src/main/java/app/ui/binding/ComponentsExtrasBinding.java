@@ -60,31 +60,31 @@ public final class ComponentsExtrasBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.closeButton;
+            id = R.id.closeButton;
             ImageView closeButton = ViewBindings.findChildViewById(view, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R.Id.ivLayers;
+            id = R.id.ivLayers;
             ImageView ivLayers = ViewBindings.findChildViewById(view, id);
             if (ivLayers == null) {
                 break missingId;
             }
 
-            id = R.Id.loadComponents;
+            id = R.id.loadComponents;
             TextView loadComponents = ViewBindings.findChildViewById(view, id);
             if (loadComponents == null) {
                 break missingId;
             }
 
-            id = R.Id.tvExtraComponents;
+            id = R.id.tvExtraComponents;
             TextView tvExtraComponents = ViewBindings.findChildViewById(view, id);
             if (tvExtraComponents == null) {
                 break missingId;
             }
 
-            id = R.Id.tvExtrasSize;
+            id = R.id.tvExtrasSize;
             TextView tvExtrasSize = ViewBindings.findChildViewById(view, id);
             if (tvExtrasSize == null) {
                 break missingId;

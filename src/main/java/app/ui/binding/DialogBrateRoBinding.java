@@ -54,25 +54,25 @@ public final class DialogBrateRoBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.emptyDataStub;
+            id = R.id.emptyDataStub;
             EmptyDataStubView emptyDataStub = ViewBindings.findChildViewById(view, id);
             if (emptyDataStub == null) {
                 break missingId;
             }
 
-            id = R.Id.llContentContainer;
+            id = R.id.llContentContainer;
             LinearLayout llContentContainer = ViewBindings.findChildViewById(view, id);
             if (llContentContainer == null) {
                 break missingId;
             }
 
-            id = R.Id.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.Id.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) {
                 break missingId;

@@ -6,6 +6,8 @@
  */
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import ru.telralor.mes.ui.widget.BottomSheetDialogView;
 import ru.telralor.mes.ui.widget.NavigationItemView;
 
 /** View binding обёртка для `dialog_option_folder.xml`. */
-public final class DialogOptionFolderBinding implements j1.a_2 {
+public final class DialogOptionFolderBinding implements ViewBinding {
     private final BottomSheetDialogView rootView;
     /**
      * Same object as rootView; bind passes the single cast root for both fields.
@@ -68,27 +70,27 @@ public final class DialogOptionFolderBinding implements j1.a_2 {
         // R.id.btnRemove and the last two views are never searched.
         missingId: {
             id = R.id.btnEdit;
-            NavigationItemView btnEdit = (NavigationItemView) j1.b_2.a(rootView, id);
+            NavigationItemView btnEdit = (NavigationItemView) ViewBindings.findChildViewById(rootView, id);
             if (btnEdit == null) {
                 break missingId;
             }
             id = R.id.btnRecommend;
-            NavigationItemView btnRecommend = (NavigationItemView) j1.b_2.a(rootView, id);
+            NavigationItemView btnRecommend = (NavigationItemView) ViewBindings.findChildViewById(rootView, id);
             if (btnRecommend == null) {
                 break missingId;
             }
             id = R.id.btnRemove;
-            NavigationItemView btnRemove = (NavigationItemView) j1.b_2.a(rootView, id);
+            NavigationItemView btnRemove = (NavigationItemView) ViewBindings.findChildViewById(rootView, id);
             if (btnRemove == null) {
                 break missingId;
             }
             id = R.id.optionsContainer;
-            LinearLayout optionsContainer = (LinearLayout) j1.b_2.a(rootView, id);
+            LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (optionsContainer == null) {
                 break missingId;
             }
             id = R.id.tvInfoTitle;
-            TextView tvInfoTitle = (TextView) j1.b_2.a(rootView, id);
+            TextView tvInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvInfoTitle == null) {
                 break missingId;
             }

@@ -4,6 +4,8 @@
  */
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import ru.telralor.mes.R;
 
 /** View binding обёртка для разметки с кнопкой повтора `btnRetry`. */
-public final class ErrorStateBinding implements j1.a_2 {
+public final class ErrorStateBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView btnRetry;
     /**
@@ -31,7 +33,7 @@ public final class ErrorStateBinding implements j1.a_2 {
     }
 
     public static ErrorStateBinding bind(View rootView) {
-        TextView btnRetry = (TextView) j1.b_2.a(rootView, R.id.btnRetry);
+        TextView btnRetry = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnRetry);
         if (btnRetry == null) {
             throw new NullPointerException(
                 "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnRetry)

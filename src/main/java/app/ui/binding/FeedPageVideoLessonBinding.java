@@ -22,8 +22,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.ui.widget.MaterialTypeView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FeedPageVideoLessonBinding implements ViewBinding {
   /**

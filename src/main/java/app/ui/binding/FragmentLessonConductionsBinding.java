@@ -60,31 +60,31 @@ public final class FragmentLessonConductionsBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.btnUpdateStage;
+            id = R.id.btnUpdateStage;
             NavigationItemView btnUpdateStage = ViewBindings.findChildViewById(view, id);
             if (btnUpdateStage == null) {
                 break missingId;
             }
 
-            id = R.Id.headerBar;
+            id = R.id.headerBar;
             HeaderBar headerBar = ViewBindings.findChildViewById(view, id);
             if (headerBar == null) {
                 break missingId;
             }
 
-            id = R.Id.phoneConductionListHeaderView;
+            id = R.id.phoneConductionListHeaderView;
             TextView phoneConductionListHeaderView = ViewBindings.findChildViewById(view, id);
             if (phoneConductionListHeaderView == null) {
                 break missingId;
             }
 
-            id = R.Id.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.Id.rvLessons;
+            id = R.id.rvLessons;
             RecyclerView rvLessons = ViewBindings.findChildViewById(view, id);
             if (rvLessons == null) {
                 break missingId;

@@ -151,7 +151,7 @@ public final class FragmentRecommendFolderBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.allSubjectsArrow;
+            id = R.id.allSubjectsArrow;
             // findChildViewById is generic, so the cast to ImageView happens at this assignment.
             // An id that exists on a view of another class therefore throws ClassCastException
             // here rather than coming back null.
@@ -160,97 +160,97 @@ public final class FragmentRecommendFolderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Id.allSubjectsCount;
+            id = R.id.allSubjectsCount;
             TextView allSubjectsCount = ViewBindings.findChildViewById(view, id);
             if (allSubjectsCount == null) {
                 break missingId;
             }
 
-            id = R.Id.allSubjectsTitle;
+            id = R.id.allSubjectsTitle;
             TextView allSubjectsTitle = ViewBindings.findChildViewById(view, id);
             if (allSubjectsTitle == null) {
                 break missingId;
             }
 
-            id = R.Id.btnContainer;
+            id = R.id.btnContainer;
             FrameLayout btnContainer = ViewBindings.findChildViewById(view, id);
             if (btnContainer == null) {
                 break missingId;
             }
 
-            id = R.Id.btnInfo;
+            id = R.id.btnInfo;
             FrameLayout btnInfo = ViewBindings.findChildViewById(view, id);
             if (btnInfo == null) {
                 break missingId;
             }
 
-            id = R.Id.btnRecommend;
+            id = R.id.btnRecommend;
             TextView btnRecommend = ViewBindings.findChildViewById(view, id);
             if (btnRecommend == null) {
                 break missingId;
             }
 
-            id = R.Id.containerInfoCollection;
+            id = R.id.containerInfoCollection;
             LinearLayout containerInfoCollection = ViewBindings.findChildViewById(view, id);
             if (containerInfoCollection == null) {
                 break missingId;
             }
 
-            id = R.Id.containerRatingBar;
+            id = R.id.containerRatingBar;
             LinearLayout containerRatingBar = ViewBindings.findChildViewById(view, id);
             if (containerRatingBar == null) {
                 break missingId;
             }
 
-            id = R.Id.dividerCount;
+            id = R.id.dividerCount;
             View dividerCount = ViewBindings.findChildViewById(view, id);
             if (dividerCount == null) {
                 break missingId;
             }
 
-            id = R.Id.dividerRating;
+            id = R.id.dividerRating;
             View dividerRating = ViewBindings.findChildViewById(view, id);
             if (dividerRating == null) {
                 break missingId;
             }
 
-            id = R.Id.emptyDataStub;
+            id = R.id.emptyDataStub;
             EmptyDataStubView emptyDataStub = ViewBindings.findChildViewById(view, id);
             if (emptyDataStub == null) {
                 break missingId;
             }
 
-            id = R.Id.groupsContainer;
+            id = R.id.groupsContainer;
             ConstraintLayout groupsContainer = ViewBindings.findChildViewById(view, id);
             if (groupsContainer == null) {
                 break missingId;
             }
 
-            id = R.Id.headerBar;
+            id = R.id.headerBar;
             HeaderBar headerBar = ViewBindings.findChildViewById(view, id);
             if (headerBar == null) {
                 break missingId;
             }
 
-            id = R.Id.ivCollection;
+            id = R.id.ivCollection;
             ImageView ivCollection = ViewBindings.findChildViewById(view, id);
             if (ivCollection == null) {
                 break missingId;
             }
 
-            id = R.Id.ivDownload;
+            id = R.id.ivDownload;
             ImageView ivDownload = ViewBindings.findChildViewById(view, id);
             if (ivDownload == null) {
                 break missingId;
             }
 
-            id = R.Id.ivRating;
+            id = R.id.ivRating;
             AppCompatImageView ivRating = ViewBindings.findChildViewById(view, id);
             if (ivRating == null) {
                 break missingId;
             }
 
-            id = R.Id.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
@@ -261,49 +261,49 @@ public final class FragmentRecommendFolderBinding implements ViewBinding {
             // children have been found. For instance, a wrong root type combined with a missing
             // tvDate is reported as a cast error, not as the missing view.
             ConstraintLayout rootView = (ConstraintLayout) view;
-            id = R.Id.tvCollectionDesc;
+            id = R.id.tvCollectionDesc;
             TextView tvCollectionDesc = ViewBindings.findChildViewById(view, id);
             if (tvCollectionDesc == null) {
                 break missingId;
             }
 
-            id = R.Id.tvCountMark;
+            id = R.id.tvCountMark;
             TextView tvCountMark = ViewBindings.findChildViewById(view, id);
             if (tvCountMark == null) {
                 break missingId;
             }
 
-            id = R.Id.tvDate;
+            id = R.id.tvDate;
             TextView tvDate = ViewBindings.findChildViewById(view, id);
             if (tvDate == null) {
                 break missingId;
             }
 
-            id = R.Id.tvFolderName;
+            id = R.id.tvFolderName;
             TextView tvFolderName = ViewBindings.findChildViewById(view, id);
             if (tvFolderName == null) {
                 break missingId;
             }
 
-            id = R.Id.tvNeedSelectGroup;
+            id = R.id.tvNeedSelectGroup;
             TextView tvNeedSelectGroup = ViewBindings.findChildViewById(view, id);
             if (tvNeedSelectGroup == null) {
                 break missingId;
             }
 
-            id = R.Id.tvRating;
+            id = R.id.tvRating;
             TextView tvRating = ViewBindings.findChildViewById(view, id);
             if (tvRating == null) {
                 break missingId;
             }
 
-            id = R.Id.tvTitleRecommend;
+            id = R.id.tvTitleRecommend;
             TextView tvTitleRecommend = ViewBindings.findChildViewById(view, id);
             if (tvTitleRecommend == null) {
                 break missingId;
             }
 
-            id = R.Id.vAllSubjectsTitleSeparator;
+            id = R.id.vAllSubjectsTitleSeparator;
             View vAllSubjectsTitleSeparator = ViewBindings.findChildViewById(view, id);
             if (vAllSubjectsTitleSeparator == null) {
                 break missingId;

@@ -6,6 +6,8 @@
  */
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ru.telralor.mes.R;
 
 /** View binding обёртка для `item_lesson_stage_test.xml`. */
-public final class ItemDorreTroTestBinding implements j1.a_2 {
+public final class ItemDorreTroTestBinding implements ViewBinding {
     /**
      * Returned by getRoot. bind casts the given view to ConstraintLayout only after all lookups
      * succeed, so a root of another type fails there with ClassCastException.
@@ -70,32 +72,32 @@ public final class ItemDorreTroTestBinding implements j1.a_2 {
         // never searched.
         missingId: {
             id = R.id.ivArrow;
-            ImageView ivArrow = (ImageView) j1.b_2.a(rootView, id);
+            ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivArrow == null) {
                 break missingId;
             }
             id = R.id.tvShow;
-            TextView tvShow = (TextView) j1.b_2.a(rootView, id);
+            TextView tvShow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvShow == null) {
                 break missingId;
             }
             id = R.id.tvStudentsAdded;
-            TextView tvStudentsAdded = (TextView) j1.b_2.a(rootView, id);
+            TextView tvStudentsAdded = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStudentsAdded == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) j1.b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
             id = R.id.tvVariant;
-            TextView tvVariant = (TextView) j1.b_2.a(rootView, id);
+            TextView tvVariant = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVariant == null) {
                 break missingId;
             }
             id = R.id.vClickArea;
-            View vClickArea = j1.b_2.a(rootView, id);
+            View vClickArea = ViewBindings.findChildViewById(rootView, id);
             if (vClickArea == null) {
                 break missingId;
             }

@@ -42,13 +42,13 @@ public final class ItemGalriViaBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.tvPosition;
+            id = R.id.tvPosition;
             TextView tvPosition = ViewBindings.findChildViewById(view, id);
             if (tvPosition == null) {
                 break missingId;
             }
 
-            id = R.Id.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) {
                 break missingId;

@@ -54,25 +54,25 @@ public final class ItemSearchSuggestBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.ivActionIcon;
+            id = R.id.ivActionIcon;
             ImageView ivActionIcon = ViewBindings.findChildViewById(view, id);
             if (ivActionIcon == null) {
                 break missingId;
             }
 
-            id = R.Id.ivSearchHistory;
+            id = R.id.ivSearchHistory;
             ImageView ivSearchHistory = ViewBindings.findChildViewById(view, id);
             if (ivSearchHistory == null) {
                 break missingId;
             }
 
-            id = R.Id.tvSearchQuery;
+            id = R.id.tvSearchQuery;
             TextView tvSearchQuery = ViewBindings.findChildViewById(view, id);
             if (tvSearchQuery == null) {
                 break missingId;
             }
 
-            id = R.Id.tvSearchTittle;
+            id = R.id.tvSearchTittle;
             TextView tvSearchTittle = ViewBindings.findChildViewById(view, id);
             if (tvSearchTittle == null) {
                 break missingId;

@@ -5,6 +5,8 @@
  */
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ru.telralor.mes.R;
 
 /** View binding обёртка для `item_selector_view.xml`. */
-public final class ItemSelectorViewBinding implements j1.a_2 {
+public final class ItemSelectorViewBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final CheckBox checkBox;
     public final TextView tvTitle;
@@ -49,12 +51,12 @@ public final class ItemSelectorViewBinding implements j1.a_2 {
         int id;
         missingId: {
             id = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) j1.b_2.a(rootView, id);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) j1.b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

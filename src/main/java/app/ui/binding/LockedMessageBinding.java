@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.ui.widget.BottomSheetDialogView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class LockedMessageBinding implements ViewBinding {
   @NonNull

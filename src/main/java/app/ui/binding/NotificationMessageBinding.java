@@ -24,8 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.flexbox.FlexboxLayout;
 
 import ru.telralor.mes.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotificationMessageBinding implements ViewBinding {
   @NonNull

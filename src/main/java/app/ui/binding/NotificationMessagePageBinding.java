@@ -53,25 +53,25 @@ public final class NotificationMessagePageBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.llSharedFolders;
+            id = R.id.llSharedFolders;
             LinearLayout llSharedFolders = ViewBindings.findChildViewById(view, id);
             if (llSharedFolders == null) {
                 break missingId;
             }
 
-            id = R.Id.tvNotificationBody;
+            id = R.id.tvNotificationBody;
             TextView tvNotificationBody = ViewBindings.findChildViewById(view, id);
             if (tvNotificationBody == null) {
                 break missingId;
             }
 
-            id = R.Id.tvNotificationDetail;
+            id = R.id.tvNotificationDetail;
             TextView tvNotificationDetail = ViewBindings.findChildViewById(view, id);
             if (tvNotificationDetail == null) {
                 break missingId;
             }
 
-            id = R.Id.tvNotificationTitle;
+            id = R.id.tvNotificationTitle;
             TextView tvNotificationTitle = ViewBindings.findChildViewById(view, id);
             if (tvNotificationTitle == null) {
                 break missingId;

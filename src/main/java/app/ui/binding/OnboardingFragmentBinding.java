@@ -55,25 +55,25 @@ public final class OnboardingFragmentBinding implements ViewBinding {
         int id;
         // Breaks out with the id of the first missing child view.
         missingId: {
-            id = R.Id.btnNext;
+            id = R.id.btnNext;
             TextView btnNext = ViewBindings.findChildViewById(view, id);
             if (btnNext == null) {
                 break missingId;
             }
 
-            id = R.Id.btnSkip;
+            id = R.id.btnSkip;
             TextView btnSkip = ViewBindings.findChildViewById(view, id);
             if (btnSkip == null) {
                 break missingId;
             }
 
-            id = R.Id.tlTabs;
+            id = R.id.tlTabs;
             TabLayout tlTabs = ViewBindings.findChildViewById(view, id);
             if (tlTabs == null) {
                 break missingId;
             }
 
-            id = R.Id.vpOnboardingPages;
+            id = R.id.vpOnboardingPages;
             ViewPager vpOnboardingPages = ViewBindings.findChildViewById(view, id);
             if (vpOnboardingPages == null) {
                 break missingId;

@@ -25,7 +25,7 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.haarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 
 import ru.telralor.mes.R;
 

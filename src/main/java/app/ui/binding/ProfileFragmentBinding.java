@@ -4,6 +4,8 @@
  */
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.compose.ui.platform.ComposeView;
 import ru.telralor.mes.R;
 
 /** View binding обёртка для `profile_fragment.xml`. */
-public final class ProfileFragmentBinding implements j1.a_2 {
+public final class ProfileFragmentBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final ComposeView composeView;
 
@@ -40,7 +42,7 @@ public final class ProfileFragmentBinding implements j1.a_2 {
     public static ProfileFragmentBinding bind(View rootView) {
         // The result is cast straight to ComposeView, so a view with this id but of another type
         // fails with ClassCastException instead of the missing-view message.
-        ComposeView composeView = (ComposeView) j1.b_2.a(rootView, R.id.compose_view);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.compose_view);
         if (composeView == null) {
             throw new NullPointerException(
                 "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.compose_view)

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.ui.widget.HeaderBar;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the profile selector screen.

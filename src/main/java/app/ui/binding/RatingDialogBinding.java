@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import ru.telralor.mes.R;
 import ru.telralor.mes.ui.widget.BottomSheetDialogView;
 import ru.telralor.mes.ui.widget.RatingBarView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the rating bottom sheet dialog.

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import j1.ViewBinding;
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.ui.widget.HeaderBar;

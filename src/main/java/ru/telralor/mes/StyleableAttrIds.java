@@ -3594,4 +3594,21 @@ public final class StyleableAttrIds {
       2130969637,
       2130969638
   };
+
+  // The styleables of the app's custom views, under the names the views read them by. Each view
+  // reads its values by index, so the attrs of each declare-styleable (res/values/p03_attrs.xml)
+  // stand in the order of those indices.
+  public static final int[] SwitchItemView = R.styleable.SwitchItemView;
+  public static final int[] headerBarAttrs = R.styleable.HeaderBar;
+  public static final int[] navigationItemView = R.styleable.NavigationItemView;
+  public static final int[] ratingBarView = R.styleable.RatingBarView;
+  public static final int[] materialTypeView = R.styleable.MaterialTypeView;
+  public static final int[] emptyDataStubViewAttrs = R.styleable.EmptyDataStubView;
+  public static final int[] bottomSheetDialogView = R.styleable.BottomSheetDialogView;
+  public static final int[] publisherPictureView = R.styleable.PublisherPictureView;
+  public static final int[] MaterialInformationButton = R.styleable.MaterialInformationButton;
+  public static final int[] MaterialInfoContainerView = R.styleable.MaterialInfoContainerView;
+  public static final int[] ADDITIONAL_INFO_ITEM_VIEW = R.styleable.AdditionalInfoItemView;
+  public static final int[] RadioButtonWithSubtitle = R.styleable.RadioButtonWithSubtitle;
+  public static final int[] REDIRECT_BUTTON = R.styleable.RedirectButton;
 }

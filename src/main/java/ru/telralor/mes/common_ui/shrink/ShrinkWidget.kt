@@ -69,11 +69,11 @@ class ShrinkWidget @JvmOverloads constructor(
                 // DpConverter.dpToPx.
                 val startWidth = typedArray.getDimensionPixelOffset(
                     R.styleable.ShrinkWidget_startWidth,
-                    DpConverter.dpToPx(48)
+                    DpConverter.dpToPx(48).toInt()
                 )
                 val endWidth = typedArray.getDimensionPixelOffset(
                     R.styleable.ShrinkWidget_endWidth,
-                    DpConverter.dpToPx(250)
+                    DpConverter.dpToPx(250).toInt()
                 )
 
                 setStartWidth(startWidth)

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import ru.telralor.mes.R
 import ru.telralor.mes.StyleableAttrIds
-import ze.ViewUtils
+import app.ui.setVisible
 
 class EmptyDataStubView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -104,7 +104,7 @@ class EmptyDataStubView @JvmOverloads constructor(
         iconView.setImageResource(iconResId)
         titleView.text = noDataTitle
         descriptionView.text = noDataDescription
-        ViewUtils.setVisible(btnActionView, noDataActionVisible)
+        btnActionView.setVisible(noDataActionVisible)
         containerView?.setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId))
     }
 

@@ -30,22 +30,22 @@ class FiltersApplyButtonLayout @JvmOverloads constructor(
      * while "0", or any value on a disabled button, hides it.
      */
     var count: String
-        get() = binding.tvCount.text.toString()
+        get() = binding.countText.text.toString()
         set(value) {
-            with(binding.tvCount) {
-                visibility = if (binding.filtersApplyButton.isEnabled && value != "0") {
+            with(binding.countText) {
+                visibility = if (binding.applyButton.isEnabled && value != "0") {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
             }
 
-            binding.tvCount.text = value
+            binding.countText.text = value
         }
 
     init {
-        binding.filtersApplyButton.setOnClickListener { clickListener?.invoke() }
-        binding.filtersApplyButton.applyRippleEffect(R.color.selector_apply_btn)
+        binding.applyButton.setOnClickListener { clickListener?.invoke() }
+        binding.applyButton.applyRippleEffect(R.color.selector_apply_btn)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -57,13 +57,13 @@ class FiltersApplyButtonLayout @JvmOverloads constructor(
         else ContextCompat.getColor(context, R.color.textSecondaryColor)
         val tintColor = if (enabled) R.color.white_alpha else R.color.thirdBackgroundColor
         binding.apply {
-            filtersApplyButton.isEnabled = enabled
+            applyButton.isEnabled = enabled
             // Uses the current badge text, so the rule stays the same whether enabled or count
             // changed last.
-            tvCount.visibility = if (enabled && tvCount.text != "0") View.VISIBLE else View.GONE
+            countText.visibility = if (enabled && countText.text != "0") View.VISIBLE else View.GONE
             messageText.setTextColor(textColor)
-            tvCount.setTextColor(textColor)
-            tvCount.applyTint(tintColor)
+            countText.setTextColor(textColor)
+            countText.applyTint(tintColor)
         }
     }
 }

@@ -67,7 +67,7 @@ class HeaderBar @JvmOverloads constructor(
         )
         showSearch = styledAttributes.getBoolean(3, false)
         title = styledAttributes.getString(4).orEmpty()
-        searchView.setHint(styledAttributes.getString(1)
+        searchView.hint = (styledAttributes.getString(1)
             .orEmpty())
 
         // The button is made visible, and the title margin is cleared, only when the attribute at

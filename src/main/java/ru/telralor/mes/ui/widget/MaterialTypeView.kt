@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import content.ContentType
+import book.contributor.ContentType2
 import app.ui.binding.MaterialTypeBinding
 import ru.telralor.mes.R
 import ru.telralor.mes.StyleableAttrIds
@@ -56,7 +56,7 @@ class MaterialTypeView @JvmOverloads constructor(context: Context, attrs: Attrib
         companion object {
             fun create(
                 hasContentBadge: Boolean,
-                contentType: ContentType?,
+                contentType: ContentType2?,
                 materialType: String?,
                 isBook: Boolean,
                 isTextbook: Boolean,
@@ -68,19 +68,19 @@ class MaterialTypeView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // unknown or null materialType, falls back to the other badge.
                 val badge = if (hasContentBadge) {
                     when (contentType) {
-                        ContentType.VIDEO -> R.string.badge_video to R.color.red_rose
+                        ContentType2.VIDEO -> R.string.badge_video to R.color.red_rose
 
-                        ContentType.VIDEO_LESSON -> R.string.badge_video_lesson to R.color.red_rose
+                        ContentType2.VIDEO_LESSON -> R.string.badge_video_lesson to R.color.red_rose
 
-                        ContentType.TEST -> R.string.badge_test_specification to R.color.sunglow
+                        ContentType2.TEST -> R.string.badge_test_specification to R.color.sunglow
 
-                        ContentType.IMAGE -> R.string.atomic_image to R.color.amethyst_starling
+                        ContentType2.IMAGE -> R.string.atomic_image to R.color.amethyst_starling
 
-                        ContentType.TEXT -> R.string.atomic_text to R.color.amethyst_starling
+                        ContentType2.TEXT -> R.string.atomic_text to R.color.amethyst_starling
 
-                        ContentType.SOUND -> R.string.atomic_audio to R.color.amethyst_starling
+                        ContentType2.SOUND -> R.string.atomic_audio to R.color.amethyst_starling
 
-                        ContentType.FILE -> R.string.atomic_file to R.color.amethyst_starling
+                        ContentType2.FILE -> R.string.atomic_file to R.color.amethyst_starling
 
                         else -> defaultBadge()
                     }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.binding.ViewNavigationItemBinding
-import extensions.setVisible
+import app.ui.setVisible
 import ru.telralor.mes.R
 import ru.telralor.mes.StyleableAttrIds
 
@@ -107,9 +107,9 @@ class NavigationItemView @JvmOverloads constructor(
     }
 
     /**
-     * Uses the binding's ivLock, the same view that init looked up as lockIcon.
+     * Uses the binding's lockIcon (id ivLock), the same view that init looked up.
      */
     fun setLocked(locked: Boolean) {
-        binding.ivLock.setVisible(locked)
+        binding.lockIcon.setVisible(locked)
     }
 }

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import app.ui.binding.SwitchItemBinding
-import disposables.CompositeDisposable
-import extensions.visibleOrGone
+import io.reactivex.disposables.CompositeDisposable
+import app.ui.setVisible
 import ru.telralor.mes.R
 import ru.telralor.mes.StyleableAttrIds
 
@@ -36,7 +36,7 @@ class SwitchItemView @JvmOverloads constructor(
     val binding = SwitchItemBinding.inflate(LayoutInflater.from(context), this)
     private val holder = CompositeDisposable()
 
-    val swItem: SwitchCompat = binding.run { swItem }
+    val swItem: SwitchCompat = binding.switchItem
     /**
      * True only during setCheckedSilently; the listeners installed by bind check it to ignore
      * changes made there.
@@ -76,7 +76,7 @@ class SwitchItemView @JvmOverloads constructor(
 
             // The icon view is hidden whenever no image resource was supplied, so a tint or size
             // alone never shows it.
-            visibleOrGone(imageResource != -1)
+            setVisible(imageResource != -1)
 
             // The dimension at index 3 sets both width and height, so the icon is always square;
             // with no value both fall back to WRAP_CONTENT.
@@ -188,7 +188,7 @@ class SwitchItemView @JvmOverloads constructor(
      * stay in place.
      */
     fun bind(visible: Boolean = true, checked: Boolean = false, listener: (Boolean)-> Unit) {
-        visibleOrGone(visible)
+        setVisible(visible)
         if(visible) {
             swItem.isChecked = checked
             swItem.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -41,7 +41,7 @@ class BookExtraComponentsView @JvmOverloads constructor(
     var componentSize: String = ""
         set(value) {
             field = value
-            binding.viewBookExtra.container.text =
+            binding.viewBookExtra.tvExtrasSize.text =
                 context.getString(R.string.extra_component_size, value)
             binding.viewBookExtraCollapsed.extrasSize.text = value
         }
@@ -62,7 +62,7 @@ class BookExtraComponentsView @JvmOverloads constructor(
 
         binding.viewBookExtra.apply {
             loadComponents.setOnClickListener { downloadClickListener?.invoke() }
-            downloadButton.setOnClickListener { collapseClickListener?.invoke() }
+            closeButton.setOnClickListener { collapseClickListener?.invoke() }
         }
         binding.viewBookExtraCollapsed.root.setOnClickListener {
             expandClickListener?.invoke()

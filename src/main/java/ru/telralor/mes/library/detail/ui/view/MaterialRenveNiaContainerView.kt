@@ -26,7 +26,7 @@ class MaterialRenveNiaContainerView @JvmOverloads constructor(
 	)
 
 	fun setStatus(status: MaterialModerationStatus) {
-		binding.moderationStatus.setStatus(status)
+		binding.moderationStatus.status = status
 	}
 
 }

@@ -28,7 +28,7 @@ class PublisherView : ConstraintLayout {
         binding.publisherPicture.setColorAndText(R.color.orange_sunset, initials)
         binding.publisherTypeText.setText(context.getString(R.string.publisher))
         binding.publisherNameText.text = name
-        binding.ivPublisherGrant.isVisible = true
+        binding.publisherGrantIcon.isVisible = true
     }
 
     fun setLoadedInfo(name: String) {
@@ -41,7 +41,7 @@ class PublisherView : ConstraintLayout {
         binding.publisherPicture.setColorAndText(R.color.blue_primrose, initials, false)
         binding.publisherTypeText.setText(context.getString(R.string.uploaded_by))
         binding.publisherNameText.text = name
-        binding.ivPublisherGrant.isVisible = false
+        binding.publisherGrantIcon.isVisible = false
     }
 
     /**
@@ -50,7 +50,7 @@ class PublisherView : ConstraintLayout {
      */
     override fun setOnClickListener(listener: OnClickListener?) {
         super.setOnClickListener(listener)
-        binding.arrow.isVisible = listener != null
+        binding.arrowIcon.isVisible = listener != null
     }
 
     fun setAuthorInfo(name: String) {
@@ -60,6 +60,6 @@ class PublisherView : ConstraintLayout {
         binding.publisherPicture.setColorAndText(R.color.red_rose, initials, false)
         binding.publisherTypeText.setText(context.getString(R.string.author))
         binding.publisherNameText.text = name
-        binding.ivPublisherGrant.isVisible = false
+        binding.publisherGrantIcon.isVisible = false
     }
 }
