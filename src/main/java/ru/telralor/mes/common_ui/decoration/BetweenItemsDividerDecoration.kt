@@ -2,7 +2,7 @@
  * Draws a divider drawable between RecyclerView children, replacing the stock
  * DividerItemDecoration drawing while keeping its orientation and drawable. onDraw picks
  * drawVertical or drawHorizontal. Each walks the attached children except the last and places the
- * divider against the child's trailing edge, as read from mBounds after lm.P. Across the other
+ * divider against the child's trailing edge, as read from mBounds after lm.getDecoratedBoundsWithMargins. Across the other
  * axis, the divider is either stretched over the whole span or centered at its intrinsic size,
  * depending on stretchDrawable. Drawing stops early when there is no drawable or no layout
  * manager.
@@ -33,7 +33,7 @@ class BetweenItemsDividerDecoration(
         if (resId != 0) {
             // With resId 0, or a resource that fails to load, the drawable inherited from
             // DividerItemDecoration stays in place.
-            ContextCompat.getDrawable(context, resId)?.let { drawable = it }
+            ContextCompat.getDrawable(context, resId)?.let { setDrawable(it) }
         }
         // One Rect is reused for every child on every draw pass instead of being allocated per
         // child.
@@ -78,7 +78,7 @@ class BetweenItemsDividerDecoration(
         val childCount = parent.childCount - 1
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            lm.P(child, mBounds)
+            lm.getDecoratedBoundsWithMargins(child, mBounds)
             // Adding translationX keeps the divider attached to a child that is being animated or
             // moved.
             val right = mBounds.right + child.translationX.roundToInt()
@@ -123,7 +123,7 @@ class BetweenItemsDividerDecoration(
 
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            lm.P(child, mBounds)
+            lm.getDecoratedBoundsWithMargins(child, mBounds)
             // The divider ends at the child's translated bottom edge and extends upward by its
             // intrinsic height.
             val bottom = mBounds.bottom + child.translationY.roundToInt()

@@ -27,9 +27,9 @@ class RecyclerRoundCornerDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val itemPosition = parent.d0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
 
-        // Views for which d0 reports NO_POSITION get no extra space beyond what super sets.
+        // Views for which getChildAdapterPosition reports NO_POSITION get no extra space beyond what super sets.
         if (itemPosition == RecyclerView.NO_POSITION) {
             return
         }
@@ -105,7 +105,7 @@ class RecyclerRoundCornerDecoration(
     private fun renderTop(layoutManager: RecyclerView.LayoutManager, view: View?, canvas: Canvas, drawable: Drawable, left: Int, right: Int) {
         view ?: return
         val bounds = Rect()
-        layoutManager.P(view, bounds)
+        layoutManager.getDecoratedBoundsWithMargins(view, bounds)
         val yPos = bounds.top
         drawable.setBounds(left, yPos, right, yPos + drawable.intrinsicHeight)
         drawable.draw(canvas)

@@ -13,7 +13,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import r.h_2
+import androidx.collection.SparseArrayCompat
 import ui.helpers.DpConverter
 
 class RoundCornerDecoration(private val radius: Float = DpConverter.dpToPx(8)) : RecyclerView.ItemDecoration() {
@@ -27,18 +27,18 @@ class RoundCornerDecoration(private val radius: Float = DpConverter.dpToPx(8)) :
     /**
      * Keyed by view hashCode, so a recycled view that keeps the same role is not reshaped again.
      */
-    private val itemsHashPositions = h_2<ItemPosition>()
+    private val itemsHashPositions = SparseArrayCompat<ItemPosition>()
 
     /**
-     * Returns false when itemsHashPositions.h(hashCode) already equals position. Otherwise it
-     * passes hashCode and position to o and returns true.
+     * Returns false when itemsHashPositions.get(hashCode) already equals position. Otherwise it
+     * puts position under hashCode and returns true.
      */
     private fun checkAndSetHashPosition(view: View, position: ItemPosition): Boolean {
         val hashCode = view.hashCode()
-        return if (itemsHashPositions.h(hashCode) == position) {
+        return if (itemsHashPositions.get(hashCode) == position) {
             false
         } else {
-            itemsHashPositions.o(hashCode, position)
+            itemsHashPositions.put(hashCode, position)
             true
         }
     }
@@ -88,9 +88,9 @@ class RoundCornerDecoration(private val radius: Float = DpConverter.dpToPx(8)) :
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        // The count comes from state.b() and the position from parent.d0(view).
-        val itemsCount = state.b()
-        val position = parent.d0(view)
+        // The count comes from state.itemCount and the position from parent.getChildAdapterPosition(view).
+        val itemsCount = state.itemCount
+        val position = parent.getChildAdapterPosition(view)
 
         // All offsets are forced to zero, overriding whatever super set, so items keep no spacing
         // between them.

@@ -59,13 +59,13 @@ class SpacingDecoration(
         return when {
             layoutManager is GridLayoutManager -> {
                 usingGridLayoutManager = true
-                layoutManager.l2()
+                layoutManager.orientation
             }
             layoutManager is LinearLayoutManager -> {
-                layoutManager.l2()
+                layoutManager.orientation
             }
             layoutManager is StaggeredGridLayoutManager -> {
-                layoutManager.o2()
+                layoutManager.orientation
             }
             else -> VERTICAL
         }
@@ -79,10 +79,10 @@ class SpacingDecoration(
         val layoutManager = parent.layoutManager
         return when {
             layoutManager is GridLayoutManager -> {
-                layoutManager.U2()
+                layoutManager.spanCount
             }
             layoutManager is StaggeredGridLayoutManager -> {
-                layoutManager.p2()
+                layoutManager.spanCount
             }
             else -> 1
         }
@@ -102,9 +102,9 @@ class SpacingDecoration(
         // by spanCount below from dividing by zero.
         if (localSpanCount < 1) return
 
-        // Tries d0 and then e0, taking the first non-negative result. When both are negative, the
+        // Tries the adapter position and then the layout position, taking the first non-negative result. When both are negative, the
         // item gets no spacing.
-        val index = parent.d0(view).takeIf { it >= 0 } ?: parent.e0(view).takeIf { it >= 0 } ?: return
+        val index = parent.getChildAdapterPosition(view).takeIf { it >= 0 } ?: parent.getChildLayoutPosition(view).takeIf { it >= 0 } ?: return
 
         getItemOffsets(index, outRect, view, parent, state)
     }
@@ -123,16 +123,16 @@ class SpacingDecoration(
         } else {
             var columnTmp = -1
             var rowTmp = -1
-            // In a grid, params.e() supplies the column for VERTICAL or the row for HORIZONTAL.
+            // In a grid, params.spanIndex supplies the column for VERTICAL or the row for HORIZONTAL.
             // The other axis stays -1 and falls back to index arithmetic.
             if (usingGridLayoutManager) {
                 val params = view.layoutParams as GridLayoutManager.LayoutParams
                 rowTmp = when (orientation) {
-                    HORIZONTAL -> params.e()
+                    HORIZONTAL -> params.spanIndex
                     else -> -1
                 }
                 columnTmp = when (orientation) {
-                    VERTICAL -> params.e()
+                    VERTICAL -> params.spanIndex
                     else -> -1
                 }
             }
@@ -157,7 +157,7 @@ class SpacingDecoration(
             column = columnTmp
         }
 
-        val itemCount = state.b()
+        val itemCount = state.itemCount
 
         // For VERTICAL with spanCount 3 and 7 items, maxRowIndex is 6/3 = 2 and maxColumnIndex is
         // min(7, 2) = 2. Index 6 then gets an internal top, an external bottom and an external

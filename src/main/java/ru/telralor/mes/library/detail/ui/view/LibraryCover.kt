@@ -16,13 +16,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
 import book.contributor.ContentType2
 import app.ui.binding.MaterialLibraryCoverBinding
 import image.ImageLoader
-import r2.f_2
+import jp.wasabeef.glide.transformations.BitmapTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+import com.bumptech.glide.request.RequestListener
 import ru.telralor.mes.R
-import s2.j_2
+import com.bumptech.glide.request.target.Target
 
 class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -86,28 +91,28 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                     // load looks the same as one still in progress.
                     errorRes = R.drawable.bg_material_detailed
                     placeholderRes = R.drawable.bg_material_detailed
-                    listener = object : f_2<Drawable> {
-                        override fun a(
+                    listener = object : RequestListener<Drawable> {
+                        override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
-                            target: j_2<Drawable>?,
-                            dataSource: a2.a_2?,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // ivCoverBack is made visible only here, so the back layer appears
-                            // only for loads that reach the a callback.
+                            // only for loads that reach onResourceReady.
                             binding.ivCoverBack.visibility = View.VISIBLE
                             // Loads the same URL again into ivCoverBack, using a
-                            // bitmapTransformation built from nb.b_2(8, 1) and the
+                            // bitmapTransformation built from BlurTransformation(8, 1) and the
                             // old_asphalt90_alpha color. The back layer and the front image
                             // therefore share one source.
                             ImageLoader.Builder(context)
                                 .apply {
                                     url = this@LibraryCover.coverUrl
-                                    bitmapTransformation = a2.f_2(
-                                        listOf<nb.a_2>(
-                                            nb.b_2(8, 1),
-                                            nb.c_2(
+                                    bitmapTransformation = MultiTransformation(
+                                        listOf<BitmapTransformation>(
+                                            BlurTransformation(8, 1),
+                                            ColorFilterTransformation(
                                                 ContextCompat.getColor(
                                                     context,
                                                     R.color.old_asphalt90_alpha
@@ -129,18 +134,18 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                             return false
                         }
 
-                        // b ignores the exception and only returns false, so a failed load leaves
+                        // onLoadFailed ignores the exception and only returns false, so a failed load leaves
                         // ivCoverBack as it was.
-                        override fun b(
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: j_2<Drawable>?,
+                            target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean = false
                     }
                 }
             // The front image goes to ivCoverNoCrop, matching the noCrop() setting above. The back
-            // load starts only from inside a.
+            // load starts only from inside onResourceReady.
             builder.intoUrl(binding.ivCoverNoCrop, isLibraryCoverImage = false)
         }
     }
