@@ -3,11 +3,11 @@
  */
 package auth
 
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RequestParameters(
-    @c_2("mos_access_token")
+    @SerializedName("mos_access_token")
     val mosAccessToken: String? = null,
-    @c_2("mos_id_token")
+    @SerializedName("mos_id_token")
     val mosIdToken: Any? = null
 )

@@ -4,19 +4,19 @@
  */
 package auth
 
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UserAuthenticationForMobileResponse(
-    @c_2("mesh_access_token")
+    @SerializedName("mesh_access_token")
     val meshAccessToken: String? = null,
-    @c_2("mesh_id")
+    @SerializedName("mesh_id")
     val meshId: String? = null,
-    @c_2("user_authentication_result")
+    @SerializedName("user_authentication_result")
     val userAuthenticationResult: String? = null,
-    @c_2("request_parameters")
+    @SerializedName("request_parameters")
     val requestParameters: RequestParameters? = null,
-    @c_2("sso_id")
+    @SerializedName("sso_id")
     val ssoId: String? = null,
-    @c_2("obr_id")
+    @SerializedName("obr_id")
     val obrId: Int? = null
 )

@@ -3,9 +3,9 @@
  */
 package auth
 
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UserForMobileResponse(
-    @c_2("user_authentication_for_mobile_response")
+    @SerializedName("user_authentication_for_mobile_response")
     val userAuthenticationForMobileResponse: UserAuthenticationForMobileResponse? = null
 )

@@ -1,6 +1,6 @@
 /*
- * App-wide map from string keys to RecyclerView.v instances, each created on first request.
- * releaseAll calls b on each one but keeps them all in the map.
+ * App-wide map from string keys to RecyclerView.RecycledViewPool instances, each created on first request.
+ * releaseAll calls clear on each one but keeps them all in the map.
  */
 package dependencies
 
@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 object ViewPoolCache {
 
-    private val pools = hashMapOf<String, RecyclerView.v>()
+    private val pools = hashMapOf<String, RecyclerView.RecycledViewPool>()
 
     fun releaseAll() {
         for (pool in pools.values) {
-            pool.b()
+            pool.clear()
         }
     }
 
-    fun getPool(key: String): RecyclerView.v = pools.getOrPut(key) { RecyclerView.v() }
+    fun getPool(key: String): RecyclerView.RecycledViewPool = pools.getOrPut(key) { RecyclerView.RecycledViewPool() }
 
 }

@@ -7,9 +7,9 @@ package factories;
 
 import android.content.Context;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ContextFactory implements e_2<ContextHolder> {
+public final class ContextFactory implements Factory<ContextHolder> {
     private final mb.a_2<Context> contextProvider;
 
     public ContextFactory(mb.a_2<Context> contextProvider) {

@@ -6,9 +6,9 @@ package factory;
 
 import android.content.SharedPreferences;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 public final class PreferencesProviderFactory implements Factory<StandStorage> {
 

@@ -1,30 +1,30 @@
 /*
  * Dagger factory that builds an AcademicYearLoader from a repository and a cookie interceptor,
- * each taken from an a_2 provider.
+ * each taken from an Provider provider.
  */
 package app.academic;
 
 import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.data.repository.AcademicYearRepository;
 import app.network.interceptors.AuthCookieInterceptor;
 
 public final class SettingsRepositoryProvider implements Factory<AcademicYearLoader> {
-    private final a_2<AcademicYearRepository> profileProvider;
-    private final a_2<AuthCookieInterceptor> settingsProvider;
+    private final Provider<AcademicYearRepository> profileProvider;
+    private final Provider<AuthCookieInterceptor> settingsProvider;
 
     /**
      * profileProvider supplies the AcademicYearRepository and settingsProvider supplies the
      * AuthCookieInterceptor, whatever their names suggest; create must receive them in that order.
      */
-    public SettingsRepositoryProvider(a_2<AcademicYearRepository> profileProvider, a_2<AuthCookieInterceptor> settingsProvider) {
+    public SettingsRepositoryProvider(Provider<AcademicYearRepository> profileProvider, Provider<AuthCookieInterceptor> settingsProvider) {
         this.profileProvider = profileProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static SettingsRepositoryProvider create(a_2<AcademicYearRepository> profileProvider, a_2<AuthCookieInterceptor> settingsProvider) {
+    public static SettingsRepositoryProvider create(Provider<AcademicYearRepository> profileProvider, Provider<AuthCookieInterceptor> settingsProvider) {
         return new SettingsRepositoryProvider(profileProvider, settingsProvider);
     }
 

@@ -7,18 +7,18 @@ package app.analytics;
 
 import android.content.Context;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class ContextServiceFactory implements e_2<AnalyticsLogger> {
-    private final a_2<Context> contextProvider;
+public final class ContextServiceFactory implements Factory<AnalyticsLogger> {
+    private final Provider<Context> contextProvider;
 
-    public ContextServiceFactory(a_2<Context> contextProvider) {
+    public ContextServiceFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextServiceFactory create(a_2<Context> contextProvider) {
+    public static ContextServiceFactory create(Provider<Context> contextProvider) {
         return new ContextServiceFactory(contextProvider);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Produces a new StandConfig on each get() from a Context and a StandStorage read from the two
- * stored a_2 fields at call time; the field named settingsProvider supplies the StandStorage.
+ * stored Provider fields at call time; the field named settingsProvider supplies the StandStorage.
  * newInstance builds one from values passed in directly.
  */
 package app.config;
@@ -9,20 +9,20 @@ import android.content.Context;
 
 import factory.StandStorage;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class ConfigFactory implements e_2<StandConfig> {
-    private final a_2<Context> contextProvider;
-    private final a_2<StandStorage> settingsProvider;
+public final class ConfigFactory implements Factory<StandConfig> {
+    private final Provider<Context> contextProvider;
+    private final Provider<StandStorage> settingsProvider;
 
-    public ConfigFactory(a_2<Context> contextProvider, a_2<StandStorage> settingsProvider) {
+    public ConfigFactory(Provider<Context> contextProvider, Provider<StandStorage> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ConfigFactory create(a_2<Context> contextProvider, a_2<StandStorage> settingsProvider) {
+    public static ConfigFactory create(Provider<Context> contextProvider, Provider<StandStorage> settingsProvider) {
         return new ConfigFactory(contextProvider, settingsProvider);
     }
 

@@ -1,30 +1,30 @@
 /*
  * Supplies UserPreferences objects built from an Android Context. The Context is read from the
- * stored a_2 only when get() runs, and newCache turns it into a new UserPreferences on every call,
+ * stored Provider only when get() runs, and newCache turns it into a new UserPreferences on every call,
  * so the factory keeps no built object between calls.
  */
 package app.context;
 
 import android.content.Context;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 /**
  * A factory for creating UserPreferences objects.
  */
-public final class ContextCacheFactory implements e_2<UserPreferences> {
+public final class ContextCacheFactory implements Factory<UserPreferences> {
 
 	/** The context provider. */
-	private final a_2<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
 	/**
 	 * Instantiates a new context cache factory.
 	 *
 	 * @param contextProvider the context provider
 	 */
-	public ContextCacheFactory(a_2<Context> contextProvider) {
+	public ContextCacheFactory(Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
@@ -34,7 +34,7 @@ public final class ContextCacheFactory implements e_2<UserPreferences> {
 	 * @param contextProvider the context provider
 	 * @return the context cache factory
 	 */
-	public static ContextCacheFactory create(a_2<Context> contextProvider) {
+	public static ContextCacheFactory create(Provider<Context> contextProvider) {
 		return new ContextCacheFactory(contextProvider);
 	}
 

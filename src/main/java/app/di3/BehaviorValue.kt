@@ -4,22 +4,22 @@
  */
 package app.di3
 
-import ja.p_2
-import kb.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Value observable.
  */
-open class BehaviorValue<T>(initial: T) {
+open class BehaviorValue<T : Any>(initial: T) {
 
-    private val subject: a_2<T> = a_2.n0(initial)
+    private val subject: BehaviorSubject<T> = BehaviorSubject.createDefault(initial)
 
     var value: T
-        get() = subject.o0()!!
+        get() = subject.value!!
         set(value) {
-            subject.e(value)
+            subject.onNext(value)
         }
 
-    fun asObservable(): p_2<T> = subject
+    fun asObservable(): Observable<T> = subject
 
 }

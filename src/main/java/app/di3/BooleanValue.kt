@@ -1,12 +1,12 @@
 /*
- * A BehaviorValue of Boolean that starts false; observeTrue applies y using the value itself.
+ * A BehaviorValue of Boolean that starts false; observeTrue filters by the value itself.
  */
 package app.di3
 
-import ja.p_2
+import io.reactivex.Observable
 
 class BooleanValue: BehaviorValue<Boolean>(false) {
 
-    fun observeTrue(): p_2<Boolean> = asObservable().y { it }
+    fun observeTrue(): Observable<Boolean> = asObservable().filter { it }
 
 }

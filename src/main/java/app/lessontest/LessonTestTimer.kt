@@ -10,6 +10,6 @@ class LessonTestTimer(
     private val lessonTestInteractor: LongStateHolder,
 ) {
 
-    fun getTestDuration(): Long = lessonTestInteractor.getValue()
+    fun getTestDuration(): Long = lessonTestInteractor.value
 
 }

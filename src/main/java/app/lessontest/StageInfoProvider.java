@@ -5,17 +5,17 @@
 package app.lessontest;
 
 import app.provider.LongStateHolder;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class StageInfoProvider implements e_2<LessonTestTimer> {
-    private final a_2<LongStateHolder> provider;
+public final class StageInfoProvider implements Factory<LessonTestTimer> {
+    private final Provider<LongStateHolder> provider;
 
-    public StageInfoProvider(a_2<LongStateHolder> provider) {
+    public StageInfoProvider(Provider<LongStateHolder> provider) {
         this.provider = provider;
     }
 
-    public static StageInfoProvider create(a_2<LongStateHolder> provider) {
+    public static StageInfoProvider create(Provider<LongStateHolder> provider) {
         return new StageInfoProvider(provider);
     }
 

@@ -10,7 +10,8 @@ import androidx.preference.PreferenceManager
 
 abstract class BasePrefs(context: Context, name: String? = null) {
 
-    private val prefs: SharedPreferences =
+    @get:JvmName("sharedPreferences")
+    protected val prefs: SharedPreferences =
         if (name != null) context.getSharedPreferences(name, Context.MODE_PRIVATE)
         else PreferenceManager.getDefaultSharedPreferences(context)
 

@@ -5,17 +5,17 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class LoggerFactory implements e_2<ThemePrefs> {
-  private final a_2<Context> contextProvider;
+public final class LoggerFactory implements Factory<ThemePrefs> {
+  private final Provider<Context> contextProvider;
 
-  public LoggerFactory(a_2<Context> contextProvider) {
+  public LoggerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static LoggerFactory create(a_2<Context> contextProvider) {
+  public static LoggerFactory create(Provider<Context> contextProvider) {
     return new LoggerFactory(contextProvider);
   }
 

@@ -5,17 +5,17 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class MonitorFactory implements e_2<UpdatePrefs2> {
-  private final a_2<Context> contextProvider;
+public final class MonitorFactory implements Factory<UpdatePrefs2> {
+  private final Provider<Context> contextProvider;
 
-  public MonitorFactory(a_2<Context> contextProvider) {
+  public MonitorFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static MonitorFactory create(a_2<Context> contextProvider) {
+  public static MonitorFactory create(Provider<Context> contextProvider) {
     return new MonitorFactory(contextProvider);
   }
 

@@ -30,7 +30,7 @@ class RandomSuffixPrefs(context: Context) : BasePrefs(context) {
         // stored.
         var suffix = randomChars()
         if (generateNew) {
-            suffix = getStringOrDefault(prefs, KEY_WEBSOCKET_CHAR_SUFFIX, suffix)
+            suffix = prefs.getStringOrDefault(KEY_WEBSOCKET_CHAR_SUFFIX, suffix)
         }
         val editor = prefs.edit()
         editor.putString(KEY_WEBSOCKET_CHAR_SUFFIX, suffix)
@@ -41,7 +41,7 @@ class RandomSuffixPrefs(context: Context) : BasePrefs(context) {
     fun getNumberSuffix(generateNew: Boolean): String {
         var suffix = randomNumber()
         if (generateNew) {
-            suffix = getStringOrDefault(prefs, KEY_WEBSOCKET_NUMBER_SUFFIX, suffix)
+            suffix = prefs.getStringOrDefault(KEY_WEBSOCKET_NUMBER_SUFFIX, suffix)
         }
         val editor = prefs.edit()
         editor.putString(KEY_WEBSOCKET_NUMBER_SUFFIX, suffix)

@@ -5,17 +5,17 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SessionFactory implements e_2<UpdatePrefs> {
-  private final a_2<Context> contextProvider;
+public final class SessionFactory implements Factory<UpdatePrefs> {
+  private final Provider<Context> contextProvider;
 
-  public SessionFactory(a_2<Context> contextProvider) {
+  public SessionFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static SessionFactory create(a_2<Context> contextProvider) {
+  public static SessionFactory create(Provider<Context> contextProvider) {
     return new SessionFactory(contextProvider);
   }
 

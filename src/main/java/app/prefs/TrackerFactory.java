@@ -5,17 +5,17 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class TrackerFactory implements e_2<RandomSuffixPrefs> {
-  private final a_2<Context> contextProvider;
+public final class TrackerFactory implements Factory<RandomSuffixPrefs> {
+  private final Provider<Context> contextProvider;
 
-  public TrackerFactory(a_2<Context> contextProvider) {
+  public TrackerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static TrackerFactory create(a_2<Context> contextProvider) {
+  public static TrackerFactory create(Provider<Context> contextProvider) {
     return new TrackerFactory(contextProvider);
   }
 

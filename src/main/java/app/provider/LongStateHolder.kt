@@ -13,6 +13,6 @@ class LongStateHolder {
         get() = state.value
 
     fun setValue(value: Long) {
-        state.setValue(value)
+        state.value = value
     }
 }

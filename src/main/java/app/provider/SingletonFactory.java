@@ -4,7 +4,7 @@
  */
 package app.provider;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that provides {@link GoogleSmartLockHolder}

@@ -4,7 +4,7 @@
  */
 package di.settings;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 public final class SettingsStoreFactory implements Factory<TopicSubscriber> {
 

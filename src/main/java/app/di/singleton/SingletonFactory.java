@@ -4,9 +4,9 @@
  */
 package app.di.singleton;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class SingletonFactory implements e_2<CrashlyticsLogger> {
+public final class SingletonFactory implements Factory<CrashlyticsLogger> {
 
     public static SingletonFactory getInstance() {
         return Holder.INSTANCE;

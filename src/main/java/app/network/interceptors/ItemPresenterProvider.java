@@ -4,9 +4,9 @@
  */
 package app.network.interceptors;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ItemPresenterProvider implements e_2<AuthCookieInterceptor> {
+public final class ItemPresenterProvider implements Factory<AuthCookieInterceptor> {
 
     public static ItemPresenterProvider getInstance() {
         return ItemPresenterProvider.Holder.instance;

@@ -4,9 +4,9 @@
  */
 package app.network.interceptors;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class RepositoryProvider implements e_2<BasicInterceptor> {
+public final class RepositoryProvider implements Factory<BasicInterceptor> {
 
     public static RepositoryProvider getInstance() {
         return Holder.instance;

@@ -4,9 +4,9 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class MainQueueHandler_Factory implements e_2<MainQueueHandler> {
+public final class MainQueueHandler_Factory implements Factory<MainQueueHandler> {
   @Override
   public MainQueueHandler get() {
     return newInstance();

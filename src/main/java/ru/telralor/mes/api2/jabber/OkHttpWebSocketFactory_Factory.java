@@ -4,9 +4,9 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class OkHttpWebSocketFactory_Factory implements e_2<OkHttpWebSocketFactory> {
+public final class OkHttpWebSocketFactory_Factory implements Factory<OkHttpWebSocketFactory> {
   @Override
   public OkHttpWebSocketFactory get() {
     return newInstance();

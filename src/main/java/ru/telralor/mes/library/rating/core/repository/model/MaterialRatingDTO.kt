@@ -5,13 +5,13 @@
 package ru.telralor.mes.library.rating.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MaterialRatingDTO(
-    @c_2("material_id") val id: Long,
-    @c_2("average_rating") val rating: Float?,
-    @c_2("material_type") val type: String?,
-    @c_2("user_votes") val votesMap: Map<Int, Int>?,
-    @c_2("user_votes_count") val votesCount: Int?,
+    @SerializedName("material_id") val id: Long,
+    @SerializedName("average_rating") val rating: Float?,
+    @SerializedName("material_type") val type: String?,
+    @SerializedName("user_votes") val votesMap: Map<Int, Int>?,
+    @SerializedName("user_votes_count") val votesCount: Int?,
 )

@@ -4,10 +4,10 @@
 package ru.telralor.mes.library.rating.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PatchRating(
-    @c_2("id") val id: Int,
-    @c_2("rating") val rating: Int,
+    @SerializedName("id") val id: Int,
+    @SerializedName("rating") val rating: Int,
 )

@@ -4,11 +4,11 @@
 package ru.telralor.mes.library.rating.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PostRating(
-    @c_2("resource_id") val resourceId: Long,
-    @c_2("resource_type") val resourceType: String?,
-    @c_2("rating") val rating: Int,
+    @SerializedName("resource_id") val resourceId: Long,
+    @SerializedName("resource_type") val resourceType: String?,
+    @SerializedName("rating") val rating: Int,
 )

@@ -5,17 +5,17 @@
 package ru.telralor.mes.library.rating.core.repository.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Rating(
-    @c_2("id") val id: Int,
-    @c_2("rating") val rating: Int?,
-    @c_2("average_rating") val averageRating: Float?,
-    @c_2("resource_id") val resourceId: Int,
-    @c_2("resource_type") val resourceType: String?,
-    @c_2("user_votes") val votesMap: Map<Int, Int>?,
-    @c_2("user_votes_count") val votesCount: Int?,
+    @SerializedName("id") val id: Int,
+    @SerializedName("rating") val rating: Int?,
+    @SerializedName("average_rating") val averageRating: Float?,
+    @SerializedName("resource_id") val resourceId: Int,
+    @SerializedName("resource_type") val resourceType: String?,
+    @SerializedName("user_votes") val votesMap: Map<Int, Int>?,
+    @SerializedName("user_votes_count") val votesCount: Int?,
 ) {
     /**
      * Copies every field of lastRating except rating, so id, average and votes carry over
