@@ -4,14 +4,14 @@
  */
 package app.analytics
 
-import analytics.KeyValueStore
+import app.storage.KeyValueStore
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsLogger(context: Context) : KeyValueStore {
 
     /**
-     * Resolved on the first log call, so constructing the logger does no Firebase work.
+     * Resolved on the first put call, so constructing the logger does no Firebase work.
      */
     private val analyticsLazy: Lazy<FirebaseAnalytics> = lazy {
         FirebaseAnalytics.getInstance(context)
@@ -21,18 +21,18 @@ class AnalyticsLogger(context: Context) : KeyValueStore {
         get() = analyticsLazy.value
 
     private fun logValue(key: String, value: Any) {
-        logString(key, value.toString())
+        putString(key, value.toString())
     }
 
-    override fun logString(key: String, value: String) {
+    override fun putString(key: String, value: String) {
         analytics.setUserProperty(key, value)
     }
 
-    override fun logBoolean(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         logValue(key, value)
     }
 
-    override fun logInt(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         logValue(key, value)
     }
 }

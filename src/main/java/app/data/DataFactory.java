@@ -9,11 +9,11 @@ import java.util.List;
 
 import dagger.internal.Factory;
 
-import keyvalue.KeyValueStore;
+import app.storage.KeyValueStore;
 
 import javax.inject.Provider;
 
-import preferences.PreferenceReader;
+import app.storage.PreferenceReader;
 
 public final class DataFactory implements Factory<SettingsStore> {
     private final Provider<List<KeyValueStore>> listProvider;

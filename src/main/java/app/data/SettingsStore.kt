@@ -8,7 +8,7 @@ package app.data
 
 import app.device.DeviceType
 import app.device.VersionInfo
-import app.preferences.PreferenceReader
+import app.storage.PreferenceReader
 import app.storage.KeyValueStore
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -26,7 +26,7 @@ class SettingsStore(
      * The lambda is called with provider as its receiver and the key as its argument, so a caller
      * can choose the typed getter and its default.
      */
-    private fun <T> getValue(key: String, getter: PreferenceReader.(String) -> T): Single<T> {
+    private fun <T : Any> getValue(key: String, getter: PreferenceReader.(String) -> T): Single<T> {
         return Single.fromCallable {
             provider.getter(key)
         }.subscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import java.util.List;
 import javax.inject.Provider;
-import storage.KeyValueStore;
+import app.storage.KeyValueStore;
 
 public final class ListModuleFactory implements Factory<List<KeyValueStore>> {
   private final DelegateModule module;
@@ -41,7 +41,7 @@ public final class ListModuleFactory implements Factory<List<KeyValueStore>> {
 
   public static List<KeyValueStore> provide(DelegateModule module, UserPreferences configProvider,
                                             AnalyticsLogger settingsProvider, CrashlyticsLogger cacheProvider) {
-    return Preconditions.d(module.provideDelegates(configProvider, settingsProvider, cacheProvider));
+    return Preconditions.checkNotNullFromProvides(module.provideDelegates(configProvider, settingsProvider, cacheProvider));
   }
 
   @Override

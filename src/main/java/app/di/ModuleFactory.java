@@ -9,7 +9,7 @@ import app.context.UserPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import preferences.PreferenceReader;
+import app.storage.PreferenceReader;
 
 public final class ModuleFactory implements Factory<PreferenceReader> {
   private final DelegateModule module;
@@ -25,7 +25,7 @@ public final class ModuleFactory implements Factory<PreferenceReader> {
   }
 
   public static PreferenceReader provide(DelegateModule module, UserPreferences provider) {
-    return Preconditions.d(module.bindProvider(provider));
+    return Preconditions.checkNotNullFromProvides(module.bindProvider(provider));
   }
 
   @Override

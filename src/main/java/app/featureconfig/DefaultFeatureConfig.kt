@@ -4,7 +4,7 @@
  */
 package app.featureconfig
 
-import viewconfig.ViewConfig
+import okhttp3.OkHttpClient
 
 /**
  * Конфигурация, при которой функционал выключен и ничего не настраивает.
@@ -14,7 +14,7 @@ class DefaultFeatureConfig : FeatureConfig {
 
     override fun isEnabled(): Boolean = enabled
 
-    override fun configure(builder: ViewConfig.Builder) {
+    override fun configure(builder: OkHttpClient.Builder) {
         //no op
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.featureconfig
 
-import viewconfig.ViewConfig
+import okhttp3.OkHttpClient
 
 /**
  * Конфигурация определенного функционала экрана.
@@ -12,5 +12,5 @@ import viewconfig.ViewConfig
  */
 interface FeatureConfig {
     fun isEnabled(): Boolean
-    fun configure(builder: ViewConfig.Builder)
+    fun configure(builder: OkHttpClient.Builder)
 }

@@ -1,19 +1,19 @@
 /*
- * Returns true only when a_2.n().g(this) equals ConnectionResult.SUCCESS. Any other result gives
+ * Returns true only when GoogleApiAvailability reports ConnectionResult.SUCCESS. Any other result gives
  * false, and any exception is logged at debug level and also gives false.
  */
 package app.update
 
 import android.app.Activity
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.a_2
+import com.google.android.gms.common.GoogleApiAvailability
 import app.logging.AppLogger
 
 fun Activity.isPlayServicesAvailable(): Boolean {
     try {
-        val isSuccess = a_2
-            .n()
-            .g(this) == ConnectionResult.SUCCESS
+        val isSuccess = GoogleApiAvailability
+            .getInstance()
+            .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
         AppLogger.debug("checkPlayServicesAvailable", Throwable(), "APP_TAG")
         return isSuccess
     } catch (t: Exception) {

@@ -3,11 +3,11 @@
  */
 package db.migrations
 
-import a1.b_2
-import d1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-object Migration107To108 : b_2(107, 108) {
-  override fun a(database: g_2) {
-    database.t("CREATE TABLE json_data (json_type TEXT NOT NULL, json_id TEXT NOT NULL, json TEXT NOT NULL, created_at INT NOT NULL, PRIMARY KEY(json_type, json_id))")
+object Migration107To108 : Migration(107, 108) {
+  override fun migrate(database: SupportSQLiteDatabase) {
+    database.execSQL("CREATE TABLE json_data (json_type TEXT NOT NULL, json_id TEXT NOT NULL, json TEXT NOT NULL, created_at INT NOT NULL, PRIMARY KEY(json_type, json_id))")
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Manages topics through a FirebaseMessaging instance that the nested factory object creates on
  * first access of messaging, through Kotlin's synchronized lazy delegate. subscribe hands each
- * topic in the list, in order, to H on that one shared instance.
+ * topic in the list, in order, to subscribeToTopic on that one shared instance.
  */
 package di.settings
 
@@ -13,7 +13,7 @@ class TopicSubscriber : TopicManager {
 
     override fun subscribe(topics: List<String>) {
         topics.forEach { topic ->
-            messaging.H(topic)
+            messaging.subscribeToTopic(topic)
         }
     }
 
@@ -22,10 +22,10 @@ class TopicSubscriber : TopicManager {
     }
 
     override fun unsubscribe(topics: List<String>) {
-        messaging.l()
+        messaging.deleteToken()
     }
 
     private object FirebaseMessagingFactory : () -> FirebaseMessaging {
-        override fun invoke(): FirebaseMessaging = FirebaseMessaging.o()
+        override fun invoke(): FirebaseMessaging = FirebaseMessaging.getInstance()
     }
 }

@@ -5,7 +5,7 @@
 package app.di.singleton
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.KeyValueStore
+import app.storage.KeyValueStore
 
 public class CrashlyticsLogger : KeyValueStore {
     /**

@@ -6,7 +6,7 @@
  * invalidation evicts from the old store first and then from the V1 store, and results are mapped
  * to LibraryCardViewModel with subject names taken from the profile's subjects.
  */
-package materials
+package material.repository
 
 import app.model.book.TextBook
 import library.card.LibraryCardMapper
