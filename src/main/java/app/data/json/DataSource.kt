@@ -1,7 +1,7 @@
 package app.data.json
 
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Хранилище JSON-записей по типам.
@@ -10,25 +10,25 @@ interface DataSource {
     /**
      * Сохраняет [DataRecord].
      */
-    fun save(record: DataRecord): b_2
+    fun save(record: DataRecord): Completable
 
     /**
      * Возвращает одну запись по `type`, `id`.
      */
-    fun getById(type: DataJsonType, id: String): v<DataRecord>
+    fun getById(type: DataJsonType, id: String): Single<DataRecord>
 
     /**
      * Возвращает записи указанного типа по списку идентификаторов.
      */
-    fun getByIds(type: DataJsonType, ids: List<String>): v<List<DataRecord>>
+    fun getByIds(type: DataJsonType, ids: List<String>): Single<List<DataRecord>>
 
     /**
      * Возвращает все записи указанного типа.
      */
-    fun getAll(type: DataJsonType): v<List<DataRecord>>
+    fun getAll(type: DataJsonType): Single<List<DataRecord>>
 
     /**
      * Удаляет запись.
      */
-    fun delete(record: DataRecord): b_2
+    fun delete(record: DataRecord): Completable
 }

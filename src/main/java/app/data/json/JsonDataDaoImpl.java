@@ -2,9 +2,9 @@
  * Stores DataRecord rows in the json_data table and reads them back, looked up by json_type and
  * json_id. Writes go through two adapters built in the constructor, one holding the INSERT OR
  * REPLACE statement and one holding the DELETE, each binding a record's fields to the statement's
- * placeholders. insert and delete run their adapter inside a Callable bracketed by __db.e(),
- * __db.C() and __db.i(). Reads bind their arguments when the method is called but touch the
- * database only inside the Callable handed to j0_2.c. There, rows are mapped back to DataRecord
+ * placeholders. insert and delete run their adapter inside a Callable bracketed by beginTransaction(),
+ * setTransactionSuccessful() and endTransaction(). Reads bind their arguments when the method is called but touch the
+ * database only inside the Callable handed to RxRoom.createSingle. There, rows are mapped back to DataRecord
  * through the same two mappers the writes use.
  */
 package app.data.json;
@@ -12,12 +12,18 @@ package app.data.json;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
-import androidx.room.h0_2;
-import androidx.room.j0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d1.k_2;
-
-import ja.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,17 +31,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.g_2;
-import z0.l_2;
-
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class JsonDataDaoImpl implements DataSource {
   // __db is shared by both adapters and every query; all reads and writes go through it.
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<DataRecord> __insertionAdapterOfDataRecord;
+  private final EntityInsertionAdapter<DataRecord> __insertionAdapterOfDataRecord;
 
-  // Converts DataJsonType to the string stored in json_type and back; writes use format and reads
+  // Converts DataJsonType to the string stored in json_type and back; writes use typeName and reads
   // use parseType, so the two must agree for a written row to be found again.
   private final DataJsonTypeMapper __dataJsonTypeMapper = new DataJsonTypeMapper();
 
@@ -43,138 +46,138 @@ public final class JsonDataDaoImpl implements DataSource {
   // read.
   private final DateMapper __dateMapper = new DateMapper();
 
-  private final z0.f_2<DataRecord> __deletionAdapterOfDataRecord;
+  private final EntityDeletionOrUpdateAdapter<DataRecord> __deletionAdapterOfDataRecord;
 
-  public JsonDataDaoImpl(h0_2 __db) {
+  public JsonDataDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDataRecord = new g_2<DataRecord>(__db) {
+    this.__insertionAdapterOfDataRecord = new EntityInsertionAdapter<DataRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a write that conflicts with an existing unique key replace the
         // conflicting row instead of failing.
         return "INSERT OR REPLACE INTO `json_data` (`json_type`,`json_id`,`json`,`created_at`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 stmt, DataRecord value) {
+      public void bind(SupportSQLiteStatement stmt, DataRecord value) {
         // Positions 1 to 4 follow the column order in the statement; every nullable field has a
-        // null branch using w0, while created_at has none and always goes through toMillis.
+        // null branch using bindNull, while created_at has none and always goes through toMillis.
         final String _tmp;
-        _tmp = __dataJsonTypeMapper.format(value.getType());
+        _tmp = __dataJsonTypeMapper.typeName(value.getType());
         if (_tmp == null) {
-          stmt.w0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.u(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.getId() == null) {
-          stmt.w0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getId());
+          stmt.bindString(2, value.getId());
         }
         if (value.getJson() == null) {
-          stmt.w0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.getJson());
+          stmt.bindString(3, value.getJson());
         }
-        stmt.Y(4, __dateMapper.toMillis(value.getCreatedAt()));
+        stmt.bindLong(4, __dateMapper.toMillis(value.getCreatedAt()));
       }
     };
     // The delete matches on json_type and json_id only, so the json and created_at of the passed
     // record play no part in which row is removed.
-    this.__deletionAdapterOfDataRecord = new z0.f_2<DataRecord>(__db) {
+    this.__deletionAdapterOfDataRecord = new EntityDeletionOrUpdateAdapter<DataRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `json_data` WHERE `json_type` = ? AND `json_id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, DataRecord value) {
+      public void bind(SupportSQLiteStatement stmt, DataRecord value) {
         final String _tmp;
-        _tmp = __dataJsonTypeMapper.format(value.getType());
+        _tmp = __dataJsonTypeMapper.typeName(value.getType());
         if (_tmp == null) {
-          stmt.w0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.u(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.getId() == null) {
-          stmt.w0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getId());
+          stmt.bindString(2, value.getId());
         }
       }
     };
   }
 
   @Override
-  public ja.b_2 insert(final DataRecord json) {
+  public Completable save(final DataRecord json) {
     // Nothing is written when insert returns; the write happens only when the Callable handed to
-    // ja.b_2.s is invoked.
-    return ja.b_2.s(new Callable<Void>() {
+    // Completable.fromCallable is invoked.
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The adapter call sits between __db.e() and __db.C(), and __db.i() runs in finally: on a
-        // throw C() is skipped but i() is still reached.
-        __db.e();
+        // The adapter call sits between beginTransaction() and setTransactionSuccessful(), and
+        // endTransaction() runs in finally: on a throw the transaction is not marked successful but is still ended.
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfDataRecord.h(json);
-          __db.C();
+          __insertionAdapterOfDataRecord.insert(json);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ja.b_2 delete(final DataRecord data) {
-    // Mirrors insert with the deletion adapter, so a failure inside h skips C() but still reaches
-    // i().
-    return ja.b_2.s(new Callable<Void>() {
+  public Completable delete(final DataRecord data) {
+    // Mirrors insert with the deletion adapter, so a failure inside handle skips setTransactionSuccessful()
+    // but still reaches endTransaction().
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfDataRecord.h(data);
-          __db.C();
+          __deletionAdapterOfDataRecord.handle(data);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public v<DataRecord> getByTypeAndId(final DataJsonType type, final String id) {
+  public Single<DataRecord> getById(final DataJsonType type, final String id) {
     // The statement and its two arguments are bound now, at call time, and reused every time the
-    // Callable runs; a null type string or null id is bound through w0.
-    final l_2 _sql = l_2.c("SELECT * FROM json_data WHERE json_type = ? AND json_id = ?", 2);
+    // Callable runs; a null type string or null id is bound through bindNull.
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM json_data WHERE json_type = ? AND json_id = ?", 2);
     int _argIndex = 1;
     final String _tmp;
-    _tmp = __dataJsonTypeMapper.format(type);
+    _tmp = __dataJsonTypeMapper.typeName(type);
     if (_tmp == null) {
-      _sql.w0(_argIndex);
+      _sql.bindNull(_argIndex);
     } else {
-      _sql.u(_argIndex, _tmp);
+      _sql.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     if (id == null) {
-      _sql.w0(_argIndex);
+      _sql.bindNull(_argIndex);
     } else {
-      _sql.u(_argIndex, id);
+      _sql.bindString(_argIndex, id);
     }
-    return j0_2.c(new Callable<DataRecord>() {
+    return RxRoom.createSingle(new Callable<DataRecord>() {
       @Override
       public DataRecord call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(__db, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _sql, false, null);
         try {
           // Columns are looked up by name, so the mapping does not depend on the order in which
           // SELECT * returns them.
-          final int _cursorIndexOfType = b1.b_2.e(_cursor, "json_type");
-          final int _cursorIndexOfId = b1.b_2.e(_cursor, "json_id");
-          final int _cursorIndexOfJson = b1.b_2.e(_cursor, "json");
-          final int _cursorIndexOfCreatedAt = b1.b_2.e(_cursor, "created_at");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "json_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "json_id");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
           final DataRecord _result;
           // Only the first row is read; any further matching rows are ignored.
           if(_cursor.moveToFirst()) {
@@ -211,7 +214,7 @@ public final class JsonDataDaoImpl implements DataSource {
           // for example, a null id bound above never matches, because json_id = NULL is not true
           // in SQL, and ends here.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _sql.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _sql.getSql());
           }
           return _result;
         } finally {
@@ -222,33 +225,33 @@ public final class JsonDataDaoImpl implements DataSource {
 
       @Override
       protected void finalize() {
-        // _sql is built once outside call and used by every run, so f is left to finalize, which
+        // _sql is built once outside call and used by every run, so release is left to finalize, which
         // runs only when this Callable is garbage collected.
-        _sql.f();
+        _sql.release();
       }
     });
   }
 
   @Override
-  public v<List<DataRecord>> getByType(final DataJsonType type) {
-    final l_2 _sql = l_2.c("SELECT * FROM json_data WHERE json_type = ?", 1);
+  public Single<List<DataRecord>> getAll(final DataJsonType type) {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM json_data WHERE json_type = ?", 1);
     int _argIndex = 1;
     final String _tmp;
-    _tmp = __dataJsonTypeMapper.format(type);
+    _tmp = __dataJsonTypeMapper.typeName(type);
     if (_tmp == null) {
-      _sql.w0(_argIndex);
+      _sql.bindNull(_argIndex);
     } else {
-      _sql.u(_argIndex, _tmp);
+      _sql.bindString(_argIndex, _tmp);
     }
-    return j0_2.c(new Callable<List<DataRecord>>() {
+    return RxRoom.createSingle(new Callable<List<DataRecord>>() {
       @Override
       public List<DataRecord> call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(__db, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _sql, false, null);
         try {
-          final int _cursorIndexOfType = b1.b_2.e(_cursor, "json_type");
-          final int _cursorIndexOfId = b1.b_2.e(_cursor, "json_id");
-          final int _cursorIndexOfJson = b1.b_2.e(_cursor, "json");
-          final int _cursorIndexOfCreatedAt = b1.b_2.e(_cursor, "created_at");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "json_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "json_id");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
           // Unlike getByTypeAndId, no matching rows yields an empty list, not an exception; the
           // list is presized to the cursor's row count.
           final List<DataRecord> _result = new ArrayList<DataRecord>(_cursor.getCount());
@@ -289,55 +292,55 @@ public final class JsonDataDaoImpl implements DataSource {
 
       @Override
       protected void finalize() {
-        _sql.f();
+        _sql.release();
       }
     });
   }
 
   @Override
-  public v<List<DataRecord>> getByTypeAndIds(final DataJsonType type, final List<String> ids) {
+  public Single<List<DataRecord>> getByIds(final DataJsonType type, final List<String> ids) {
     // The SQL text is built per call because the IN list depends on ids.size(); ids must not be
     // null, since ids.size() would throw NullPointerException before any query is made.
-    StringBuilder _stringBuilder = b1.f_2.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM json_data WHERE json_type = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND json_id IN (");
     final int _inputSize = ids.size();
-    b1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument for the type plus one per id: for ids ["a", null, "c"], _argCount is 4, the
-    // type goes to position 1, "a" to 2, the null through w0 to 3 and "c" to 4.
+    // type goes to position 1, "a" to 2, the null through bindNull to 3 and "c" to 4.
     final int _argCount = 1 + _inputSize;
-    final l_2 _statement = l_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     final String _tmp;
-    _tmp = __dataJsonTypeMapper.format(type);
+    _tmp = __dataJsonTypeMapper.typeName(type);
     if (_tmp == null) {
-      _statement.w0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     // ids are bound in list order from position 2; a duplicate id is bound twice, but IN still
     // matches each row once, so duplicates add no extra rows.
     for (String _item : ids) {
       if (_item == null) {
-        _statement.w0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.u(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    return j0_2.c(new Callable<List<DataRecord>>() {
+    return RxRoom.createSingle(new Callable<List<DataRecord>>() {
       @Override
       public List<DataRecord> call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfType = b1.b_2.e(_cursor, "json_type");
-          final int _cursorIndexOfId = b1.b_2.e(_cursor, "json_id");
-          final int _cursorIndexOfJson = b1.b_2.e(_cursor, "json");
-          final int _cursorIndexOfCreatedAt = b1.b_2.e(_cursor, "created_at");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "json_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "json_id");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
           final List<DataRecord> _result = new ArrayList<DataRecord>(_cursor.getCount());
           // Rows come back in the order the query yields them, not in the order of ids, and an id
           // with no row simply produces no entry.
@@ -378,7 +381,7 @@ public final class JsonDataDaoImpl implements DataSource {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
