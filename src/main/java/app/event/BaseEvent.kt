@@ -1,8 +1,8 @@
 /*
- * Open base event class whose subclasses all inherit its e_2 supertype.
+ * Open base event class whose subclasses all inherit its Command supertype.
  */
 package app.event
 
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
-open class BaseEvent : e_2
+open class BaseEvent : Command

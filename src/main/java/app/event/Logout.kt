@@ -3,11 +3,11 @@
  */
 package app.event
 
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
 data class Logout(
         val needToCloseApplication: Boolean = false,
         val profileId: Int = -1
-) : e_2 {
+) : Command {
     val isProfileSelected = profileId != -1
 }

@@ -3,6 +3,6 @@
  */
 package app.event
 
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
-class MessageEvent(private val tag: String = "", title: String = "", val message: String) : e_2
+class MessageEvent(private val tag: String = "", title: String = "", val message: String) : Command

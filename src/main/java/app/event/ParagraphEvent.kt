@@ -4,6 +4,6 @@
 package app.event
 
 import ru.telralor.mes.BookParagraph
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
-class ParagraphEvent(val paragraph: BookParagraph) : e_2
+class ParagraphEvent(val paragraph: BookParagraph) : Command

@@ -4,11 +4,11 @@
 package app.event
 
 import conduction2.ConductionNavigator
-import y2.e_2
-import y2.n_2
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Screen
 
 data class RouteAnimationCommand(
-        val screen: n_2,
+        val screen: Screen,
         val clear: Boolean,
         val animationType: ConductionNavigator.TransitionType
-) : e_2
+) : Command

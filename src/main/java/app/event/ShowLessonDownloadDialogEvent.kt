@@ -4,6 +4,6 @@
 package app.event
 
 import ru.telralor.mes.lesson_conduction.model.ShowLessonDownloadDialogExtra
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
-class ShowLessonDownloadDialogEvent(val extra: ShowLessonDownloadDialogExtra) : e_2
+class ShowLessonDownloadDialogEvent(val extra: ShowLessonDownloadDialogExtra) : Command

@@ -5,6 +5,6 @@ package app.event
 
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
-import y2.e_2
+import com.github.terrakok.cicerone.Command
 
-class UpdatesEvent(val updates: Map<TextBook, List<TextbookComponent>>) : e_2
+class UpdatesEvent(val updates: Map<TextBook, List<TextbookComponent>>) : Command

@@ -4,9 +4,9 @@
  */
 package app.screenstate;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class TrackerProvider implements e_2<ScreenPropertyStore> {
+public final class TrackerProvider implements Factory<ScreenPropertyStore> {
 
     public static TrackerProvider getInstance() {
         return TrackerHolder.instance;

@@ -5,16 +5,16 @@
 package lesson.conduction
 
 import app.logging.AppLogger
-import pa.g_2
+import io.reactivex.functions.Consumer
 
-class ClearSavedLessonsErrorHandler : g_2<Throwable> {
+class ClearSavedLessonsErrorHandler : Consumer<Throwable> {
   fun handleError(throwable: Throwable) {
     AppLogger.warn(
       "Не смогли очисть БД от сохраненных для восстановления уроков", throwable, "LESSON_LIFECYCLE"
     )
   }
 
-  override fun d(throwable: Throwable) {
+  override fun accept(throwable: Throwable) {
     handleError(throwable)
   }
 }

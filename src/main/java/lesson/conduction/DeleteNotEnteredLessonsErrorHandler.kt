@@ -5,16 +5,16 @@
 package lesson.conduction
 
 import app.logging.AppLogger
-import pa.g_2
+import io.reactivex.functions.Consumer
 
-class DeleteNotEnteredLessonsErrorHandler : g_2<Throwable> {
+class DeleteNotEnteredLessonsErrorHandler : Consumer<Throwable> {
   fun handleError(throwable: Throwable) {
     AppLogger.warn(
       "Не удалось удалить уроки со статусом NOT_ENTERED_YET", throwable, "LESSON_LIFECYCLE"
     )
   }
 
-  override fun d(throwable: Throwable) {
+  override fun accept(throwable: Throwable) {
     handleError(throwable)
   }
 }

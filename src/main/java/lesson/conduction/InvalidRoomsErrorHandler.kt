@@ -5,9 +5,9 @@
 package lesson.conduction
 
 import app.logging.AppLogger
-import pa.g_2
+import io.reactivex.functions.Consumer
 
-class InvalidRoomsErrorHandler(private val list: ArrayList<*>) : g_2<Throwable> {
+class InvalidRoomsErrorHandler(private val list: ArrayList<*>) : Consumer<Throwable> {
   fun handleError(throwable: Throwable) {
     AppLogger.warn(
       "Не удалось очистить невалидные комнаты для восстановленых уроков: $list",
@@ -16,7 +16,7 @@ class InvalidRoomsErrorHandler(private val list: ArrayList<*>) : g_2<Throwable> 
     )
   }
 
-  override fun d(throwable: Throwable) {
+  override fun accept(throwable: Throwable) {
     handleError(throwable)
   }
 }

@@ -3,10 +3,10 @@
  */
 package lesson.conduction
 
-import mb.a_2
+import javax.inject.Provider
 import ru.telralor.mes.api2.jabber.JClient
 
-class JClientSupplier(private val provider: a_2<JClient>) : () -> JClient {
+class JClientSupplier(private val provider: Provider<JClient>) : () -> JClient {
   override fun invoke(): JClient {
     return provider.get()
   }

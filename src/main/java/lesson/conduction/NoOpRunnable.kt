@@ -3,9 +3,9 @@
  */
 package lesson.conduction
 
-import pa.a_2
+import io.reactivex.functions.Action
 
-object NoOpRunnable : a_2 {
+object NoOpRunnable : Action {
   override fun run() {
     // do nothing
   }

@@ -17,7 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.logging.AppLogger;
 
@@ -25,7 +25,7 @@ public class FullscreenWebChromeClient extends WebChromeClient {
 
   private final FrameLayout container;
   private final WebView webView;
-  private final a_2 appCompatActivity;
+  private final ActionBar appCompatActivity;
 
   private View customView;
   private CustomViewCallback customViewCallback;
@@ -37,14 +37,14 @@ public class FullscreenWebChromeClient extends WebChromeClient {
   private FullscreenListener listener;
   private boolean loading;
 
-  public FullscreenWebChromeClient(FrameLayout container, WebView webView, a_2 appCompatActivity) {
+  public FullscreenWebChromeClient(FrameLayout container, WebView webView, ActionBar appCompatActivity) {
     this.container = container;
     this.webView = webView;
     this.appCompatActivity = appCompatActivity;
   }
 
   public FullscreenWebChromeClient(FrameLayout container, WebView webView,
-                                   a_2 appCompatActivity, FullscreenListener listener) {
+                                   ActionBar appCompatActivity, FullscreenListener listener) {
     this(container, webView, appCompatActivity);
     this.listener = listener;
   }
@@ -78,7 +78,7 @@ public class FullscreenWebChromeClient extends WebChromeClient {
     container.setOnTouchListener(FullscreenWebChromeClient::consumeTouch);
 
     if (appCompatActivity != null) {
-      appCompatActivity.m();
+      appCompatActivity.hide();
     }
 
     onFullscreenExit();

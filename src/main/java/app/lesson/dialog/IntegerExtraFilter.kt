@@ -7,7 +7,7 @@ import app.notification.NotificationDelegate
 import app.notification.NotificationEvent
 
 class IntegerExtraFilter : NotificationDelegate {
-    override fun intercept(event: NotificationEvent, vararg extra: Any?): Boolean {
+    override fun intercept(event: NotificationEvent, vararg extra: Any): Boolean {
         return extra.first() is Int
     }
 }

@@ -10,7 +10,7 @@ import ru.telralor.mes.lesson_conduction.model.ShowLessonDownloadDialogExtra
 
 class ShowLessonDownloadDialogFilter : NotificationDelegate {
 
-    override fun intercept(event: NotificationEvent, vararg extra: Any?): Boolean {
+    override fun intercept(event: NotificationEvent, vararg extra: Any): Boolean {
         // first() throws when no extras are passed.
         return extra.first() is ShowLessonDownloadDialogExtra
     }

@@ -5,15 +5,15 @@
  */
 package app.lesson.steps
 
-import hb.b_2
-import na.Disposable
-import pa.Consumer
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 object LessonEvents {
-    private val notifyEventSubject = b_2.create<Any>()
-    private val setPositionEventSubject = b_2.create<Int>()
-    private val scrollEventSubject = b_2.create<Int>()
-    private val stepClickEventSubject = b_2.create<Int>()
+    private val notifyEventSubject = PublishProcessor.create<Any>()
+    private val setPositionEventSubject = PublishProcessor.create<Int>()
+    private val scrollEventSubject = PublishProcessor.create<Int>()
+    private val stepClickEventSubject = PublishProcessor.create<Int>()
 
     fun notifyChanged() {
         // The fragment's listener ignores this value and only reacts to the event itself.

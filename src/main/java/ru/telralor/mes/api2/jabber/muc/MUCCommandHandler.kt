@@ -21,7 +21,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.melsano.EmptyMelsaNoListener
 import app.logging.AppLogger
-import roles.isPupil
+import logging.logError
+import user.roles.isPupil
+import user.roles.isTeacherOrContentDeveloper
 import ru.telralor.mes.api2.jabber.JClient
 import ru.telralor.mes.api2.jabber.MucCommandListener
 import ru.telralor.mes.api2.model.DorreTroBookItem.DeviceType
@@ -461,7 +463,7 @@ class MUCCommandHandler(
                 }
     
                 // Для ученика: запись сообщения о комманде в БД
-                if (userSessionData.isPupil && command.isDisplayCommand) {
+                if (userSessionData.isPupil() && command.isDisplayCommand) {
                     val conduction = galriViaManager.getConductionByLessonId(command.calendarLessonId)
                     if (conduction != null) {
                         try {
@@ -523,7 +525,7 @@ class MUCCommandHandler(
     private fun sendPupilJoinLessonCommand(isReconnecting: Boolean) {
         // Called from onOpeningActivity after currentRoom has been updated, so the join is sent to
         // the room being opened.
-        if (userSessionData.isPupil && !isReconnecting) {
+        if (userSessionData.isPupil() && !isReconnecting) {
             createAndSendCommand(TEACHER_TABLET, JoinLesson(userSessionData.userId))
         }
     }
@@ -724,7 +726,7 @@ class MUCCommandHandler(
         }
         
         internal fun warning(message: String, e: Throwable? = null) {
-            AppLogger.warning(message, e ?: Throwable(), "MUC_COMMAND_HANDLER")
+            AppLogger.warn(message, e ?: Throwable(), "MUC_COMMAND_HANDLER")
         }
         
         private fun error(message: String, e: Throwable? = null) {
@@ -748,3 +750,28 @@ class MUCCommandHandler(
         }
     }
 }
+
+/**
+ * Warns when the conduction belongs to a room other than the current one.
+ */
+private fun checkIfOnlyRoom(currentRoom: String, conduction: GalriVia) {
+    // Case is ignored, so "A1" and "a1" count as the same room and give no warning.
+    if (!conduction.getRoom().equals(currentRoom, ignoreCase = true)) {
+        MUCCommandHandler.warning("currentRoom is not null when opening activity, looks like we have 2 conductions running in 2 lessons simultaneously")
+    }
+}
+
+/**
+ * Maps the session's role to a device type.
+ */
+private fun deviceTypeByUser(userSession: UserSessionData): DeviceType =
+    when {
+        // Pupil is checked first, so a session that matches both roles gets PUPIL_TABLET.
+        userSession.isPupil() -> DeviceType.PUPIL_TABLET
+        userSession.isTeacherOrContentDeveloper() -> DeviceType.TEACHER_TABLET
+        else -> {
+            // Unsupported user types are logged and treated as pupils
+            "${userSession.userType} не поддерживается".logError("MUC_COMMAND_HANDLER")
+            DeviceType.PUPIL_TABLET
+        }
+    }

@@ -1,0 +1,187 @@
+/*
+ * Observer of a lesson's stages (DorreTro) and of the teacher lesson model. DorreTro and
+ * TeacherLessonModel call the events of the first two groups on every registered observer; the
+ * listeners of this package (NoOpLessonListener, CompositeLessonListener, DeferredLessonListener,
+ * DorreTroEventDispatcher) and the screens that extend NoOpLessonListener override the events they
+ * care about under the names of the later groups. Every event has an empty default body, so an
+ * observer only writes the events it handles.
+ */
+package app.lesson.listener;
+
+import java.util.List;
+
+import ru.telralor.mes.api2.model.DorreTroBookItem;
+import ru.telralor.mes.model.BroadcastInfo;
+import ru.telralor.mes.model.Child;
+import ru.telralor.mes.model.Contact;
+import ru.telralor.mes.model.DorreTro;
+import ru.telralor.mes.model.testing_system.GeneratedVariant;
+import ru.telralor.mes.model.testing_system.Specification;
+
+/** Слушатель событий этапа урока. */
+public interface DorreTroListener {
+
+    // --- dispatched by DorreTro ---
+
+    default void onStatisticsChanged(DorreTro stage, int broadcastIndex, int broadcastVariant) {}
+
+    default void onPupilAllocated(Child pupil, int variant) {}
+
+    default void onPupilSelected(int variant, int pupilIndex) {}
+
+    default void onVariantAdded(int index, DorreTroBookItem bookItem) {}
+
+    default void onSummaryStatisticsRestored(DorreTro stage) {}
+
+    default void onAllocationChanged() {}
+
+    default void onBroadcastStatTypeChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean fromExternal) {}
+
+    default void onBroadcastingContentChanged(DorreTroBookItem.DeviceType deviceType, int broadcastIndex, boolean fromExternal) {}
+
+    default void onGeneratedVariantsIdChanged(int generatedVariantsId) {}
+
+    default void onSelectedPositionChanged(int selectedPosition) {}
+
+    default void onQuestionSelected(int variant, int questionIndex) {}
+
+    default void onRightAnswerShowingChanged(boolean showingRightAnswer, boolean doBroadcast) {}
+
+    default void onSpecificationChanged(Specification specification) {}
+
+    default void onStatTypeChanged(BroadcastInfo.StatType statType) {}
+
+    default void onGeneratedVariantsChanged(List<GeneratedVariant> generatedVariants) {}
+
+    default void onStateChanged(DorreTro stage, DorreTro.State prevState, DorreTro.State nextState, boolean isFromMucCommand) {}
+
+    default void onBlitzAnalysisStarted() {}
+
+    default void onQuestionStatisticsChanged(DorreTro stage, Child pupil, int variant, int pupilIndex, int questionIndex) {}
+
+    // --- dispatched by TeacherLessonModel ---
+
+    default void onFirstStageSet(DorreTro firstStage) {}
+
+    default void onCurrentStageChanged(int index, DorreTro oldStage, DorreTro newStage, boolean doNotifyObservers) {}
+
+    default void onStudentPresenceChanged(Contact student, boolean present) {}
+
+    // --- NoOpLessonListener, CompositeLessonListener, DeferredLessonListener ---
+
+    default void onQuestionVariantChanged(int position, int variant) {}
+
+    default void onStage(DorreTro stage) {}
+
+    default void onStageChange(int groupIndex, DorreTro previous, DorreTro next, boolean manualChange) {}
+
+    default void onPendingStage(DorreTro stage) {}
+
+    default void onRightAnswerChanged(boolean showRightAnswer, boolean byParentRequest) {}
+
+    default void onSpecification(Specification specification) {}
+
+    default void onPupil(DorreTro stage, Child child, int childCount, int answerCount, int selectedPosition) {}
+
+    default void onChild(Child child, int index) {}
+
+    default void onPosition(int position) {}
+
+    default void onVariants(List<GeneratedVariant> variants) {}
+
+    default void onPupilVariantChanged(int position, int variant) {}
+
+    default void onReset() {}
+
+    default void onIndex(int index) {}
+
+    default void onPupilNamesChanged(boolean showPupilNames) {}
+
+    default void onStopped() {}
+
+    default void onStateChange(DorreTro stage, DorreTro.State currentState, DorreTro.State oldState, boolean fromIndexPage) {}
+
+    default void onDevice(DorreTroBookItem.DeviceType deviceType, int deviceCount, boolean demoPupilPreference) {}
+
+    default void onPositionChange(DorreTro stage, int oldPosition, int newPosition) {}
+
+    default void onStat(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean byStat) {}
+
+    default void onStatType(BroadcastInfo.StatType statType) {}
+
+    default void onContact(Contact contact, boolean connected) {}
+
+    default void onItem(int id, DorreTroBookItem item) {}
+
+    // --- DorreTroEventDispatcher ---
+
+    default void onStageAdded(DorreTro stage) {}
+
+    default void onStageUpdated(DorreTro stage) {}
+
+    default void onStageReplaced(int stageId, DorreTro oldStage, DorreTro newStage, boolean isEntryExitTransition) {}
+
+    default void onStageIndexChanged(int selectedIndex) {}
+
+    default void onStageCleared() {}
+
+    default void onStageStateChanged(DorreTro stage, DorreTro.State oldState, DorreTro.State newState, boolean isSevere) {}
+
+    default void onBookItemChanged(int page, DorreTroBookItem correspondingBookItem) {}
+
+    default void onDeviceTypeChanged(DorreTroBookItem.DeviceType device, int type, boolean newInfo) {}
+
+    default void onDeviceStatTypeChanged(DorreTroBookItem.DeviceType device, BroadcastInfo.StatType newStatType, boolean newInfo) {}
+
+    default void onBroadcastChanged(boolean isActive, boolean isAuth) {}
+
+    default void onStageCounterSet(DorreTro stage, int selectedPosition, int count) {}
+
+    default void onStageCounterChanged(int selectedPosition) {}
+
+    default void onStageCountersChanged(int selectedPosition, int count) {}
+
+    default void onShowPupilNamesChanged(boolean showPupilNames) {}
+
+    default void onChildChanged(Child child, int position) {}
+
+    default void onPupilChanged(Contact pupil, boolean fromExtra) {}
+
+    default void onSelectedQuestionChanged(int selectedQuestion, int outOf) {}
+
+    // --- events the lesson screens handle ---
+
+    default void onStageChanged(int stageIndex, DorreTro oldStage, DorreTro newStage, boolean isForced) {}
+
+    default void onStageChanged(DorreTro stage) {}
+
+    default void onStageAvailable(DorreTro stage) {}
+
+    default void onStatisticsChanged(DorreTro stage) {}
+
+    default void onShowingRightAnswerChanged(boolean showingRightAnswer, boolean force) {}
+
+    default void onTestResultsUpdated() {}
+
+    default void onChildAnswered(DorreTro stage, Child child, int variant, int answerIndex, int questionIndex) {}
+
+    default void onChildStatChanged(DorreTro stage, Child child, int variant, int childIndex, int questionIndex) {}
+
+    default void onChildStatisticsChanged(DorreTro stage, Child child, int variant, int childIndex, int questionIndex) {}
+
+    default void onStatChanged(int broadcastType) {}
+
+    default void onStatisticsReset() {}
+
+    default void onSelectedPupilUpdated() {}
+
+    default void onPositionChanged(int newPosition) {}
+
+    default void onSelectedIndexChanged(int newIndex, DorreTro previousStage, DorreTro newStage, boolean isLessonStructureChanged) {}
+
+    default void onLessonUpdated() {}
+
+    default void onStatisticsCommandChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean activated) {}
+
+    default void onRefresh() {}
+}
