@@ -39,7 +39,7 @@ class CalvaRioHandler(
     this.router.postComponents(ShowLessonDownloadDialogEvent(message))
   }
 
-  override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+  override fun onNotification(event: NotificationEvent, vararg extra: Any) {
     when (event) {
       NotificationEvent.SHOW_START_LESSON_ERROR_DIALOG -> this.showStartErrorDialog()
       NotificationEvent.SHOW_LESSON_COMPONENTS_DIALOG -> this.showDownloadDialog(*extra)

@@ -16,7 +16,7 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import app.event.LogoutCommand
+import app.event.Logout
 import app.event.MessageEvent
 import app.event.NoOpEvent
 import app.event.ParagraphEvent
@@ -47,7 +47,7 @@ class ConductionNavigator(
     override fun applyCommand(command: Command) {
         when (command) {
             is RouteAnimationCommand -> handleNavigation(command)
-            is LogoutCommand -> processLogout(command)
+            is Logout -> processLogout(command)
             is UpdatesEvent -> dialogs.handleUpdates(command.updates)
             is ShowErrorEvent -> dialogs.showErrorDialog(command.resId)
             is TaggedLogEvent -> dialogs.showNotification(command)
@@ -155,16 +155,16 @@ class ConductionNavigator(
      * opens for a role change to profileId. When the app should close, logout runs with both flags
      * true and no activity is started.
      */
-    fun processLogout(logout: LogoutCommand) {
+    fun processLogout(logout: Logout) {
         AppLogger.logDebug("Logout: $logout", "APP_TAG")
 
         if (!logout.needToCloseApplication) {
-            dataProvider.logout(logout.profileSelected, false)
+            dataProvider.logout(logout.isProfileSelected, false)
 
             activity.startActivity(
                 LoginActivity.roleChangeIntent(
                     activity.applicationContext,
-                    logout.profileSelected,
+                    logout.isProfileSelected,
                     logout.profileId
                 )
             )
@@ -196,7 +196,7 @@ class ConductionNavigator(
                     "APP_TAG"
                 )
 
-                processLogout(LogoutCommand(true))
+                processLogout(Logout(true))
             }
         } else {
             super.activityBack()

@@ -211,7 +211,7 @@ class GalriViaManager(
             return
         }
 
-        val profile = profileManager.currentProfile
+        val profile = profileManager.profile2
         if (profile == null) {
             AppLogger.warn("Получили инвайт в комнату $room, но мы не залогинены", "LESSON_LIFECYCLE")
             return

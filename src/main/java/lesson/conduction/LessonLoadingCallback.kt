@@ -76,7 +76,7 @@ class LessonLoadingCallback(
         // the calendar lesson, and -1 is sent when none is found.
         val groupId: Int =
           if (conduction.scenario === GalriVia.Scenario.START_LESSON_BUTTON) {
-            conduction.groupId
+            conduction.getGroupId()
           } else {
             val calendarData = conduction.getCalendarLesson(false)
             if (calendarData != null) calendarData.groupId else -1

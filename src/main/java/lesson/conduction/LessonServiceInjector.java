@@ -8,7 +8,7 @@ package lesson.conduction;
 
 import android.content.Context;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import app.di3.BooleanValue;
 import app.di3.UserSessionData;
@@ -16,7 +16,7 @@ import app.di3.UserSessionData;
 import ru.telralor.mes.lesson_conduction.LessonService;
 
 /** Внедрение зависимостей в сервис LessonService */
-public final class LessonServiceInjector implements b_2<LessonService> {
+public final class LessonServiceInjector implements MembersInjector<LessonService> {
 
 	/** Внедрение поля context.
 	 *

@@ -1,5 +1,5 @@
 /*
- * Supplies GalriViaManager objects assembled from fifteen dependencies held as a_2 fields.
+ * Supplies GalriViaManager objects assembled from fifteen dependencies held as Provider fields.
  * get() asks fourteen holders for their values and hands them, together with the JClient holder
  * itself, to newInstance, which passes all fifteen straight into the manager's constructor. Field
  * names do not describe their types (settingsProvider holds a GroupsLoader, lessonProvider a
@@ -9,9 +9,9 @@
  */
 package lesson.conduction;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.database.cursor.GalriViaDao;
 
@@ -39,52 +39,52 @@ import ru.telralor.mes.utils.GalriViaController;
 import ru.telralor.mes.utils.BookComponentsLoader;
 
 /** фабрика для создания GalriViaManager. */
-public final class LessonSessionFactory implements e_2<GalriViaManager> {
+public final class LessonSessionFactory implements Factory<GalriViaManager> {
 
 	/** The repository. */
-	private final a_2<LessonRepository> repository;
+	private final Provider<LessonRepository> repository;
 
 	/** The settings provider. */
-	private final a_2<GroupsLoader> settingsProvider;
+	private final Provider<GroupsLoader> settingsProvider;
 
 	/** The session provider. */
-	private final a_2<LessonStatusListener> sessionProvider;
+	private final Provider<LessonStatusListener> sessionProvider;
 
 	/** The jabber utils provider. */
-	private final a_2<JabberUtils> jabberUtilsProvider;
+	private final Provider<JabberUtils> jabberUtilsProvider;
 
 	/** The connectivity provider. */
-	private final a_2<SchedulerProvider> connectivityProvider;
+	private final Provider<SchedulerProvider> connectivityProvider;
 
 	/** The account provider. */
-	private final a_2<UserSessionData> accountProvider;
+	private final Provider<UserSessionData> accountProvider;
 
 	/** The report sink provider. */
-	private final a_2<BooleanValue> reportSinkProvider;
+	private final Provider<BooleanValue> reportSinkProvider;
 
 	/** The statistics provider. */
-	private final a_2<LessonStatisticsProvider> statisticsProvider;
+	private final Provider<LessonStatisticsProvider> statisticsProvider;
 
 	/** The lesson provider. */
-	private final a_2<VisibilityState> lessonProvider;
+	private final Provider<VisibilityState> lessonProvider;
 
 	/** The dispatcher provider. */
-	private final a_2<ProfileManager> dispatcherProvider;
+	private final Provider<ProfileManager> dispatcherProvider;
 
 	/** The storage provider. */
-	private final a_2<TextbookCache> storageProvider;
+	private final Provider<TextbookCache> storageProvider;
 
 	/** The scope provider. */
-	private final a_2<GalriViaDao> scopeProvider;
+	private final Provider<GalriViaDao> scopeProvider;
 
 	/** The client provider. */
-	private final a_2<JClient> clientProvider;
+	private final Provider<JClient> clientProvider;
 
 	/** The user provider. */
-	private final a_2<GalriViaController> userProvider;
+	private final Provider<GalriViaController> userProvider;
 
 	/** The resource provider. */
-	private final a_2<BookComponentsLoader> resourceProvider;
+	private final Provider<BookComponentsLoader> resourceProvider;
 
 	/**
 	 * Instantiates a new lesson session factory.
@@ -105,7 +105,7 @@ public final class LessonSessionFactory implements e_2<GalriViaManager> {
 	 * @param userProvider the user provider
 	 * @param resourceProvider the resource provider
 	 */
-	public LessonSessionFactory(a_2<LessonRepository> repository, a_2<GroupsLoader> settingsProvider, a_2<LessonStatusListener> sessionProvider, a_2<JabberUtils> jabberUtilsProvider, a_2<SchedulerProvider> connectivityProvider, a_2<UserSessionData> accountProvider, a_2<BooleanValue> reportSinkProvider, a_2<LessonStatisticsProvider> statisticsProvider, a_2<VisibilityState> lessonProvider, a_2<ProfileManager> dispatcherProvider, a_2<TextbookCache> storageProvider, a_2<GalriViaDao> scopeProvider, a_2<JClient> clientProvider, a_2<GalriViaController> userProvider, a_2<BookComponentsLoader> resourceProvider) {
+	public LessonSessionFactory(Provider<LessonRepository> repository, Provider<GroupsLoader> settingsProvider, Provider<LessonStatusListener> sessionProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> connectivityProvider, Provider<UserSessionData> accountProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProvider, Provider<VisibilityState> lessonProvider, Provider<ProfileManager> dispatcherProvider, Provider<TextbookCache> storageProvider, Provider<GalriViaDao> scopeProvider, Provider<JClient> clientProvider, Provider<GalriViaController> userProvider, Provider<BookComponentsLoader> resourceProvider) {
 		// All fifteen holders are kept as given and none is read here, so a dependency whose value
 		// is not yet available does not stop the factory from being built. Nothing is checked for
 		// null: a null holder surfaces as a NullPointerException in get(), except clientProvider,
@@ -150,7 +150,7 @@ public final class LessonSessionFactory implements e_2<GalriViaManager> {
 	 * @param resourceProvider the resource provider
 	 * @return the lesson session factory
 	 */
-	public static LessonSessionFactory create(a_2<LessonRepository> repository, a_2<GroupsLoader> settingsProvider, a_2<LessonStatusListener> sessionProvider, a_2<JabberUtils> jabberUtilsProvider, a_2<SchedulerProvider> connectivityProvider, a_2<UserSessionData> accountProvider, a_2<BooleanValue> reportSinkProvider, a_2<LessonStatisticsProvider> statisticsProvider, a_2<VisibilityState> lessonProvider, a_2<ProfileManager> dispatcherProvider, a_2<TextbookCache> storageProvider, a_2<GalriViaDao> scopeProvider, a_2<JClient> clientProvider, a_2<GalriViaController> userProvider, a_2<BookComponentsLoader> resourceProvider) {
+	public static LessonSessionFactory create(Provider<LessonRepository> repository, Provider<GroupsLoader> settingsProvider, Provider<LessonStatusListener> sessionProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> connectivityProvider, Provider<UserSessionData> accountProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProvider, Provider<VisibilityState> lessonProvider, Provider<ProfileManager> dispatcherProvider, Provider<TextbookCache> storageProvider, Provider<GalriViaDao> scopeProvider, Provider<JClient> clientProvider, Provider<GalriViaController> userProvider, Provider<BookComponentsLoader> resourceProvider) {
 		// Equivalent to the constructor with the same fifteen holders in the same order; it reads
 		// none of them. Its parameter list mirrors the constructor's, so a change to one must be
 		// repeated in the other and in get().
@@ -177,10 +177,10 @@ public final class LessonSessionFactory implements e_2<GalriViaManager> {
 	 * @param resourceProvider the resource provider
 	 * @return the lesson conduction manager
 	 */
-	public static GalriViaManager newInstance(LessonRepository repository, GroupsLoader settingsProvider, LessonStatusListener sessionProvider, JabberUtils jabberUtilsProvider, SchedulerProvider connectivityProvider, UserSessionData accountProvider, BooleanValue reportSinkProvider, LessonStatisticsProvider statisticsProvider, VisibilityState lessonProvider, ProfileManager dispatcherProvider, TextbookCache storageProvider, GalriViaDao scopeProvider, a_2<JClient> clientProvider, GalriViaController userProvider, BookComponentsLoader resourceProvider) {
-		// Takes fourteen plain values and, in thirteenth position, an a_2<JClient>, and forwards
+	public static GalriViaManager newInstance(LessonRepository repository, GroupsLoader settingsProvider, LessonStatusListener sessionProvider, JabberUtils jabberUtilsProvider, SchedulerProvider connectivityProvider, UserSessionData accountProvider, BooleanValue reportSinkProvider, LessonStatisticsProvider statisticsProvider, VisibilityState lessonProvider, ProfileManager dispatcherProvider, TextbookCache storageProvider, GalriViaDao scopeProvider, Provider<JClient> clientProvider, GalriViaController userProvider, BookComponentsLoader resourceProvider) {
+		// Takes fourteen plain values and, in thirteenth position, an Provider<JClient>, and forwards
 		// all of them in unchanged order to GalriViaManager. Callers that already hold the
-		// values can use it without holders but must still wrap the JClient in an a_2. Example: a
+		// values can use it without holders but must still wrap the JClient in a Provider. Example: a
 		// GroupsLoader passed second lands second in the manager's constructor.
 		return new GalriViaManager(repository, settingsProvider, sessionProvider, jabberUtilsProvider, connectivityProvider, accountProvider, reportSinkProvider, statisticsProvider, lessonProvider, dispatcherProvider, storageProvider, scopeProvider, clientProvider, userProvider, resourceProvider);
 	}

@@ -97,9 +97,9 @@ class LessonStartParams {
         // String templates render any value as text, null included, so these four fields are never
         // null after a non-null fill. They always pass buildParams' filter.
         registration = "${conduction.uuid}"
-        subjectId = "${conduction.subjectId}"
+        subjectId = "${conduction.getSubjectId()}"
         lessonId = "${conduction.lessonTemplateId}"
-        groupId = "${conduction.groupId}"
+        groupId = "${conduction.getGroupId()}"
         this.programId = programId
         this.courseId = courseId
         this.parentId = parentId

@@ -4,12 +4,12 @@
  */
 package lesson.conduction;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating LessonStartParams objects.
  */
-public final class SingletonFactory implements e_2<LessonStartParams> {
+public final class SingletonFactory implements Factory<LessonStartParams> {
 
 	/**
 	 * Instantiates a new singleton factory.

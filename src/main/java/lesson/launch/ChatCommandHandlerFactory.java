@@ -7,39 +7,39 @@ package lesson.launch;
 
 import app.content3.ProfileManager;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 import lesson.LessonAccessChecker;
 
 import lesson.conduction.GalriViaManager;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
 
-public final class ChatCommandHandlerFactory implements e_2<LessonLauncher> {
-  private final a_2<GalriViaManager> clientProvider;
+public final class ChatCommandHandlerFactory implements Factory<LessonLauncher> {
+  private final Provider<GalriViaManager> clientProvider;
 
-  private final a_2<MUCCommandHandler> handlerProvider;
+  private final Provider<MUCCommandHandler> handlerProvider;
 
-  private final a_2<LessonAccessChecker> settingsProvider;
+  private final Provider<LessonAccessChecker> settingsProvider;
 
-  private final a_2<ProfileManager> storageProvider;
+  private final Provider<ProfileManager> storageProvider;
 
-  public ChatCommandHandlerFactory(a_2<GalriViaManager> clientProvider,
-      a_2<MUCCommandHandler> handlerProvider,
-      a_2<LessonAccessChecker> settingsProvider,
-      a_2<ProfileManager> storageProvider) {
+  public ChatCommandHandlerFactory(Provider<GalriViaManager> clientProvider,
+      Provider<MUCCommandHandler> handlerProvider,
+      Provider<LessonAccessChecker> settingsProvider,
+      Provider<ProfileManager> storageProvider) {
     this.clientProvider = clientProvider;
     this.handlerProvider = handlerProvider;
     this.settingsProvider = settingsProvider;
     this.storageProvider = storageProvider;
   }
 
-  public static ChatCommandHandlerFactory create(a_2<GalriViaManager> clientProvider,
-      a_2<MUCCommandHandler> handlerProvider,
-      a_2<LessonAccessChecker> settingsProvider,
-      a_2<ProfileManager> storageProvider) {
+  public static ChatCommandHandlerFactory create(Provider<GalriViaManager> clientProvider,
+      Provider<MUCCommandHandler> handlerProvider,
+      Provider<LessonAccessChecker> settingsProvider,
+      Provider<ProfileManager> storageProvider) {
     return new ChatCommandHandlerFactory(clientProvider, handlerProvider, settingsProvider, storageProvider);
   }
 

@@ -12,6 +12,7 @@ import app.logging.AppLogger
 import app.tip.TestStarter
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.core.ListLoader
+import ru.telralor.mes.api2.model.BookItem
 import ru.telralor.mes.model.Contact
 import ru.telralor.mes.model.DorreTro
 import ru.telralor.mes.model.TeacherLessonModel
@@ -35,10 +36,10 @@ class TestStartHandler(
             return
         }
 
-        val testQuestionsLoadListener: ListLoader.LoadingListener =
+        val testQuestionsLoadListener: ListLoader.LoadingListener<BookItem> =
             @Suppress("RedundantSuppression")
-            object : ListLoader.LoadingListener {
-                override fun onComplete(items: List<*>, meta: Any) {
+            object : ListLoader.LoadingListener<BookItem> {
+                override fun onComplete(items: List<BookItem>, meta: Any?) {
                     when {
                         // If the stage still reports loading or errors when this fires, nothing
                         // happens and the callback stays set for a later call.

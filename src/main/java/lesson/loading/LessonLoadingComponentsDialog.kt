@@ -38,7 +38,7 @@ import ru.telralor.mes.model.loading_components_data.PupilLoadingComponentsData
 import ru.telralor.mes.model.loading_components_data.TeacherLoadingComponentsData
 import ru.telralor.mes.utils.UiUtils
 
-import app.network.auth.showViewText
+import app.ui.showViewText
 
 import ui.viewbinding.BaseViewBindingDialogFragment
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindview.bindView
 import bindview.resetViews
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import ru.telralor.mes.R
 import ru.telralor.mes.model.DorreTro
 import ru.telralor.mes.model.TeacherLessonModel

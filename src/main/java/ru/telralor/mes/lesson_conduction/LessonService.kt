@@ -24,7 +24,7 @@ import app.di3.UserSessionData
 import app.melsano.EmptyMelsaNoListener
 import app.logging.AppLogger
 import app.notifications3.NotificationChannelHelper
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import lesson.conduction.GalriViaManager
@@ -35,7 +35,7 @@ import ru.telralor.mes.lesson_conduction.states.MelsaNo
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
 import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
-import ui.helpers.toPendingIntent
+import ui.helpers.createActivityPendingIntent
 import user.roles.isTeacherOrContentDeveloper
 
 /** Класс, представляющий собой foreground-service, используемый для обеспечения корректной работы приложения при проведении уроков.
@@ -106,7 +106,7 @@ class LessonService : Service() {
         context?.let { context ->
             val needToRestart =
                 currentConduction != conduction //это не текущий урок. Показываем лог ошибки. Подписываем.
-                && userSessionData?.isTeacherOrContentDeveloper ?: false
+                && userSessionData?.isTeacherOrContentDeveloper() ?: false
                 && !conduction.isPreview
             // The restart needs three things: the conduction differs from the attached one, the
             // session user is a teacher or content developer (false when session data is missing),
@@ -156,7 +156,7 @@ class LessonService : Service() {
         val context: Context? = context
         return if (context != null) {
             val intent = LoginActivity.intents.createForStart(this)
-            val pendingIntent = intent.toPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = intent.createActivityPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT)
             val builder = NotificationChannelHelper
                 .createNotificationBuilder(context, NotificationChannelHelper.NotificationCategory.LESSON)
                 .setContentTitle(

@@ -161,7 +161,7 @@ class GalriVia : NotificationObserver {
             field = isWrecklyBrokenDueToNoTeacher
             if (prev != isWrecklyBrokenDueToNoTeacher) {
                 lcmDataSource.setWrecklyBrokenAsync(
-                    this.userSessionData.getProfileId(),
+                    this.userSessionData.profileId,
                     this.room,
                     isWrecklyBrokenDueToNoTeacher
                 )
@@ -323,7 +323,7 @@ class GalriVia : NotificationObserver {
      * error. Otherwise it ends the lifecycle with WAITING_TEACHER_ONLINE_TIMEOUT.
      */
     private val waitingTeacherTimeout: Runnable = Runnable {
-        if (!ProfileManager.getInstance().isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn()) {
             ErrorReporter.logError(
                 RuntimeException("GalriVia.WaitingTeacherTimeout: Этот метод не должен вызываться, когда мы вылогинены, урок " + this),
                 "LESSON_LIFECYCLE"
@@ -531,8 +531,8 @@ class GalriVia : NotificationObserver {
             // A TIMER_COMMAND whose payload is not a TimerControlCommand is ignored.
             val timerCommandData = command.mucCommand as? TimerControlCommand
             if (timerCommandData != null) {
-                val timerCommandShowingLessonTimer = timerCommandData.getShowingLessonTimer()
-                val timerCommandShowingStageTimer = timerCommandData.getShowingStageTimer()
+                val timerCommandShowingLessonTimer = timerCommandData.showingLessonTimer
+                val timerCommandShowingStageTimer = timerCommandData.showingStageTimer
 
                 // A timer setting applies only when the sending device matches the user's role. A
                 // teacher follows teacher-tablet commands and a pupil or parent follows
@@ -569,11 +569,11 @@ class GalriVia : NotificationObserver {
                 // Commands that allow deferral for a wrong conduction state are parked until the
                 // status becomes LISTENING_MESSAGES. The others are forwarded immediately in any
                 // status.
-                if (((this.state.status != MelsaNoType.LISTENING_MESSAGES))
+                if (((this.state.state != MelsaNoType.LISTENING_MESSAGES))
                     && (command.canBeDeferredBy(MucCommandExtended.DeferringReason.WRONG_CONTUCTION_STATE))
                 ) {
                     AppLogger.warn(
-                        "Не форвардим слушателям в статусе " + this.state.status + " команду + " + command + ". Откладываем в список " + this.preListeningCommands,
+                        "Не форвардим слушателям в статусе " + this.state.state + " команду + " + command + ". Откладываем в список " + this.preListeningCommands,
                         "LESSON_LIFECYCLE",
                         "IN_LESSON"
                     )
@@ -637,7 +637,7 @@ class GalriVia : NotificationObserver {
      * whether a miss is reported.
      */
     fun getCalendarLesson(canBeNull: Boolean): CalendarLesson? {
-        if (!ProfileManager.getInstance().isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn()) {
             ErrorReporter.logError("Must be online to call this method.", "LESSON_LIFECYCLE")
             return null
         }
@@ -672,7 +672,7 @@ class GalriVia : NotificationObserver {
      * Not cached: every call asks userProfile again, and it returns null while logged out.
      */
     fun getLessonTemplate(canBeNull: Boolean = false): LessonTemplate? {
-        if (!ProfileManager.getInstance().isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn()) {
             ErrorReporter.logError("Must be online to call this method.", "LESSON_LIFECYCLE")
             return null
         }
@@ -746,7 +746,7 @@ class GalriVia : NotificationObserver {
      * checker for its init point is satisfied. The second reacts to teacher presence and to a
      * broken jabber connection.
      */
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         if (this.state is WaitingEntitiesInitializedState) {
             val waitingAtPoint = (this.state as WaitingEntitiesInitializedState).where
             val checker = waitingAtPoint.getCorrespondingChecker()
@@ -824,7 +824,7 @@ class GalriVia : NotificationObserver {
             NotificationEvent.WRECK_DISCONNECT_FROM_JABBER -> {
                 // Moves to TryingToPreserveActivityState unless the conduction is already broken,
                 // preserving, or finished, so repeated disconnect events cause one transition.
-                if ((this.state.status != MelsaNoType.WRECKLY_BROKEN) && (this.state.status != MelsaNoType.TRYING_TO_PRESERVE_ACTIVITY) && (this.state.status != MelsaNoType.LIFECYCLE_FINISHED)) {
+                if ((this.state.state != MelsaNoType.WRECKLY_BROKEN) && (this.state.state != MelsaNoType.TRYING_TO_PRESERVE_ACTIVITY) && (this.state.state != MelsaNoType.LIFECYCLE_FINISHED)) {
                     this.setState(
                         TryingToPreserveActivityState(),
                         "Состояние урока в TryingToPreserveActivity по событию WRECK_DISCONNECT_FROM_JABBER"
@@ -857,7 +857,7 @@ class GalriVia : NotificationObserver {
 
         this.dataSource = dataSource
         this.alreadyHandledCommandsManager = AlreadyHandledCommandsManager(dataSource)
-        val lessonTemplate = cl.lessonTemplate
+        val lessonTemplate = cl.getLessonTemplate()
         if (forTeacher && lessonTemplate != null) {
             // The containment check keeps the same template from being added twice.
             if (!userProfile.containsLessonTemplate(lessonTemplate)) {
@@ -970,7 +970,7 @@ class GalriVia : NotificationObserver {
      * are, and any other status is logged as unsupported without a change.
      */
     fun setListeningIfNotListeningYet() {
-        when (state.status) {
+        when (state.state) {
             MelsaNoType.OPENING_ACTIVITY -> {
                 setState(
                     ListeningMessagesState(),
@@ -983,7 +983,7 @@ class GalriVia : NotificationObserver {
             MelsaNoType.ENTERING_ROOM,
             MelsaNoType.LISTENING_MESSAGES -> {}
             else -> AppLogger.error(
-                this.state.status.toString() + " is not supported here",
+                this.state.state.toString() + " is not supported here",
                 Throwable(), "LESSON_LIFECYCLE",
                 "IN_LESSON"
             )
@@ -998,7 +998,7 @@ class GalriVia : NotificationObserver {
         isReceivedInvite = true
         if (!oldInviteVal) {
             this.lcmDataSource.setReceivedInviteAsync(
-                this.userSessionData.getProfileId(),
+                this.userSessionData.profileId,
                 this.room,
                 true
             )
@@ -1016,7 +1016,7 @@ class GalriVia : NotificationObserver {
     fun setRoom(roomName: String) {
         this.room = roomName
         this.calendarLessonId = 0
-        this.roster.setRoom(roomName)
+        this.roster.room = roomName
     }
 
     /**
@@ -1237,7 +1237,7 @@ class GalriVia : NotificationObserver {
         }
     val status: MelsaNoType
         get() {
-            return state.status
+            return state.state
         }
 
     fun isInState(status: MelsaNoType): Boolean {
@@ -1326,7 +1326,7 @@ class GalriVia : NotificationObserver {
         /**
          * Shared by all instances. Each instance posts and removes only its own Runnable objects.
          */
-        private val HANDLER: Handler = MainThreadHandler.getInstance()
+        private val HANDLER: Handler = MainThreadHandler.mainThreadHandler()
 
         /**
          * Shared across instances and incremented atomically, so concurrent constructions get

@@ -333,9 +333,9 @@ class MUCCommandHandler(
             // For each device, the lesson-level flag is passed as isActive and the stage-level
             // flag as isContinue. The information board is sent first, then pupils, then the
             // teacher.
-            sendTimerControlCommand(INFORMATION_BOARD, lessonDisplaySettings.informationBoard, stageDisplaySettings.informationBoard)
-            sendTimerControlCommand(PUPIL_TABLET, lessonDisplaySettings.pupilTablet, stageDisplaySettings.pupilTablet)
-            sendTimerControlCommand(TEACHER_TABLET, lessonDisplaySettings.teacherTablet, stageDisplaySettings.teacherTablet)
+            sendTimerControlCommand(INFORMATION_BOARD, lessonDisplaySettings.allowBoard, stageDisplaySettings.allowBoard)
+            sendTimerControlCommand(PUPIL_TABLET, lessonDisplaySettings.allowPupil, stageDisplaySettings.allowPupil)
+            sendTimerControlCommand(TEACHER_TABLET, lessonDisplaySettings.allowTeacher, stageDisplaySettings.allowTeacher)
         }
     }
     
@@ -354,7 +354,7 @@ class MUCCommandHandler(
                     warning(NO_LESSON_WHEN_FINISH + " " + command.calendarLessonId)
                 } else {
                     conduction.setState(
-                        LifecycleFinishedState(LifecycleFinishedState.Reason.MUC_COMMAND),
+                        LifecycleFinishedState(LifecycleFinishedState.FinishReason.MUC_COMMAND),
                         "Завершаем урок, получив finishLesson из MUC."
                     )
                 }
@@ -455,7 +455,7 @@ class MUCCommandHandler(
         // This snapshot is required because the main-thread runnable runs after delayedCommands
         // has been cleared below.
         val currentDelayedCommands = ArrayList(delayedCommands)
-        App.instance.postToMainThread(Runnable {
+        App.getInstance().postToMainThread(Runnable {
             for (command: MucCommandExtended in currentDelayedCommands) {
                 // Every listener sees one command before the next command is dispatched.
                 for (listener: MucCommandListener in messageListeners) {
@@ -771,7 +771,7 @@ private fun deviceTypeByUser(userSession: UserSessionData): DeviceType =
         userSession.isTeacherOrContentDeveloper() -> DeviceType.TEACHER_TABLET
         else -> {
             // Unsupported user types are logged and treated as pupils
-            "${userSession.userType} не поддерживается".logError("MUC_COMMAND_HANDLER")
+            "${userSession.type} не поддерживается".logError("MUC_COMMAND_HANDLER")
             DeviceType.PUPIL_TABLET
         }
     }

@@ -18,10 +18,10 @@ import app.book.content.BookContentCache
 import app.database.cursor.LessonSavedStateStore
 import app.event.ShowLessonDownloadDialogEvent
 import book.content.nav.BookContentRouter
-import ib.addTo
+import io.reactivex.rxkotlin.addTo
 import app.di.single.LoadingComponentsInteractor
-import ja.h_2
-import ja.v
+import io.reactivex.Flowable
+import io.reactivex.Single
 import app.melsano.EmptyMelsaNoListener
 import app.melsano.MelsaNoListener
 import app.melsano.TestControlListener
@@ -30,7 +30,7 @@ import app.logging.AppLogger
 import navigation3.NavigationMenuStore
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import app.notification.NotificationCenter
 import app.notification.NotificationEvent
@@ -400,11 +400,11 @@ class StudentLessonPresenter(
                     }
                     loadingComponentsData?.let {
                         registerDownloadListener()
-                        // The chain started from v.t with the data hands it to showDownloadDialog.
+                        // The chain started from Single.just with the data hands it to showDownloadDialog.
                         // Its error callback is empty, and the subscription joins subscriptions so
                         // that onDestroy disposes it.
-                        v.t(it).v(schedulerProvider.main())
-                            .B(
+                        Single.just(it).observeOn(schedulerProvider.mainThreadScheduler)
+                            .subscribe(
                                 { data -> showDownloadDialog(data) },
                                 { })
                             .addTo(subscriptions)
@@ -733,8 +733,8 @@ class StudentLessonPresenter(
         val booksFilesNamesAndVersions = actualPaths.associate { it.baseId.orEmpty() to it.baseVersion.orEmpty() }
 
         interactor.fetchBookVersions(booksFilesNamesAndVersions)
-                .v(schedulerProvider.main())
-                .B(
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                         { currentVersions: DefaultLoadingComponentsData ->
                             val loadableComponents = currentVersions.componentsMap
                             val lessonTemplateId = model.lessonTemplateId
@@ -910,7 +910,7 @@ class StudentLessonPresenter(
     }
 
     /**
-     * Only for reconnect or switch: the read is chained with schedulerProvider.io() and main(). On
+     * Only for reconnect or switch: the read is chained with the io and main-thread schedulers. On
      * success it starts the book path check. If the state is already OK, for instance because an
      * earlier CHECK_BASE_LOADED finished or all saved paths were epub, the saved command is
      * replayed now unless the lesson is finishing or broken. When the OK transition already
@@ -918,12 +918,12 @@ class StudentLessonPresenter(
      */
     private fun loadSavedState(melsaNo: LessonSavedStateStore, isReconnect: Boolean) {
         if (isReconnect) {
-            v.r { melsaNo.readSavedState() }
-                    .D(schedulerProvider.io())
-                    .v(schedulerProvider.main())
-                    .B(
+            Single.fromCallable { melsaNo.readSavedState() }
+                    .subscribeOn(schedulerProvider.ioScheduler)
+                    .observeOn(schedulerProvider.mainThreadScheduler)
+                    .subscribe(
                             { savedState:PupilLessonSavedState ->
-                                val conduction = findConduction() ?: return@B
+                                val conduction = findConduction() ?: return@subscribe
                                 // Stored before the path check, because reaching OK during that
                                 // check replays it immediately.
                                 this.savedState = savedState
@@ -1054,15 +1054,15 @@ class StudentLessonPresenter(
         checkBasesState = CheckBasesState.CHECKING
     }
     /**
-     * The chain built from h_2 with a 500 ms argument calls updateTimers from its first callback.
+     * The Flowable.interval chain with a 500 ms period calls updateTimers from its first callback.
      * The second callback is empty, and the subscription joins subscriptions so onDestroy ends it.
      */
     private fun startTimerUpdates() {
 
-        h_2.D(500, TimeUnit.MILLISECONDS)
-                .K()
-                .G(schedulerProvider.main())
-                .Q(
+        Flowable.interval(500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                         { updateTimers() },
                         { }
                 )

@@ -9,12 +9,12 @@
  */
 package ru.telralor.mes.lesson_conduction.conductions_list.core.presenter
 
-import conduction.GalriViaMapper
+import conduction.mapToItems
 import app.lesson.refresh.LessonRefreshBus
 import app.melsano.EmptyMelsaNoListener
 import app.list2.ConductionListItemViewModel
 import app.list2.ConductionListView
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import lesson.conduction.GalriViaManager
@@ -130,7 +130,7 @@ class GalriViaListPresenter
         get() {
             val current = galriViaManager.getCurrentConduction()
             val all = presentableConductions
-            return GalriViaMapper.mapToItems(all, current)
+            return all.mapToItems(current)
         }
 
     fun initAnalytics() {
