@@ -5,22 +5,23 @@
 package navigation3
 
 import androidx.annotation.IdRes
-import ja.p_2
-import kb.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import ru.telralor.mes.R
 
 /**
  * Store для хранения текущего состояния навигации
  */
 class NavigationMenuStore {
 
-    private val stateSubject: b_2<NavigationMenuItem> = b_2.m0()
+    private val stateSubject: PublishSubject<NavigationMenuItem> = PublishSubject.create()
 
-    fun observeState(): p_2<NavigationMenuItem> {
+    fun observeState(): Observable<NavigationMenuItem> {
         return stateSubject
     }
 
     fun select(item: NavigationMenuItem) {
-        stateSubject.e(item)
+        stateSubject.onNext(item)
     }
 
 

@@ -4,9 +4,9 @@
  */
 package navigation3;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class NoArgFactory implements e_2<NavigationMenuStore> {
+public final class NoArgFactory implements Factory<NavigationMenuStore> {
 
 	public static NoArgFactory getInstance() {
 		return Holder.instance;

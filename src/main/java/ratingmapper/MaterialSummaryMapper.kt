@@ -8,9 +8,9 @@ import io.RatingStateModel
 import rating.RatingViewModel
 
 fun RatingStateModel.toSummary(): RatingViewModel = RatingViewModel(
-    rating = rating,
-    ratedViewModelId = resourceId,
-    ratedViewModelType = resourceType,
+    lastRating = rating.toFloat(),
+    resourceId = resourceId,
+    resourceType = resourceType,
     one = ratingMap[1] ?: 0,
     two = ratingMap[2] ?: 0,
     three = ratingMap[3] ?: 0,

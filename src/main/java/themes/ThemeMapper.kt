@@ -16,12 +16,12 @@ fun toViewModel(
     level: Int = 0,
 ): ThemeViewModel = ThemeViewModel(
     id = dto.id,
-    name = dto.title,
+    title = dto.title,
     parentId = parentId,
     childSelected = selected,
     level = level,
     subjectId = dto.subjectId,
-    educationLevelId = dto.educationLevelId,
+    educationLevel = dto.educationLevelId,
     hasChildren = dto.hasChild
 )
 

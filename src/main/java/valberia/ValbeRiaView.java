@@ -6,5 +6,5 @@ package valberia;
 import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 
-public class ValbeRiaView extends MvpViewState<Object> implements MvpView {
+public class ValbeRiaView extends MvpViewState<MvpView> implements MvpView {
 }

@@ -4,14 +4,15 @@
  */
 package app.channels2
 
-import app.ui.view.MessageView
+import app.mvp.strategy.ReplaceByTagStrategy
+import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface ChannelListView : MessageView {
+interface ChannelListView : MvpView {
     /**
      * Shares the CHANNEL_LIST tag with showChannelList, so the view state keeps only whichever of
      * the two was called last and replays it on reattach.
@@ -34,5 +35,11 @@ interface ChannelListView : MessageView {
     @StateStrategyType(AddToEndSingleStrategy::class, tag = "CHANNEL_LIST")
     fun showChannelList(channels: List<PublisherDTO>)
 
+    @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
+    fun showLoading()
+
+    @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
     fun hideLoading()
+
+    fun showNoInternet()
 }

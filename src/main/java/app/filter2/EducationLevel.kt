@@ -12,8 +12,7 @@ class EducationLevel(
     private val _id: Int
 ) : HasId, Serializable {
 
-    override val id: Int
-        get() = _id
+    override fun getId(): Int = _id
 
     /**
      * Two levels with the same id but different classInterval are unequal.

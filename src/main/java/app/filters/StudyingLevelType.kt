@@ -6,7 +6,9 @@ package app.filters
 import app.content.HasId
 import java.io.Serializable
 
-class StudyingLevelType(val name: String, override val id: Int) : HasId, Serializable {
+class StudyingLevelType(val name: String, private val id: Int) : HasId, Serializable {
+
+    override fun getId(): Int = id
 
     /**
      * Equality uses only id, so two levels with different names but the same id are equal.

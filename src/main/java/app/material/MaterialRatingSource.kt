@@ -4,11 +4,11 @@
 package app.material
 
 import io.RatingStateModel
-import ja.p_2
-import ja.v
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface MaterialRatingSource {
-    val updates: p_2<Unit>
+    val updates: Observable<Unit>
 
-    fun getMaterialDetails(id: Long, materialType: String): v<RatingStateModel>
+    fun getMaterialDetails(id: Long, materialType: String): Single<RatingStateModel>
 }

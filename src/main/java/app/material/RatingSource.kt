@@ -4,10 +4,10 @@
 package app.material
 
 import io.RatingStateModel
-import ja.v
+import io.reactivex.Single
 
 interface RatingSource : MaterialRatingSource {
 
-    fun loadRating(id: Long, resourceType: String, ratingValue: Int): v<RatingStateModel>
+    fun loadRating(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel>
 
 }

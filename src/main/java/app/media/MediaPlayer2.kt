@@ -11,28 +11,28 @@ import android.content.Context
 import android.net.Uri
 import app.logging.AppLogger
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.j1_2
-import com.google.android.exoplayer2.o1_2
-import com.google.android.exoplayer2.upstream.c_2
-import com.google.android.exoplayer2.w0_2
-import e5.k0_2
-import n4.e0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 
 class MediaPlayer2(private val context: Context) {
 
-    var player: o1_2? = null
+    var player: SimpleExoPlayer? = null
         private set
 
     private var sourceUri: Uri? = null
-    private var mediaSource: e0_2? = null
+    private var mediaSource: ProgressiveMediaSource? = null
 
     private var wasPlaying: Boolean = false
 
-    private val userAgent = k0_2.h0(context, "mes")
+    private val userAgent = Util.getUserAgent(context, "mes")
 
 
     val isPlaying: Boolean
-        get() = player?.k() == true
+        get() = player?.isPlaying == true
 
     init {
         ensurePlayer()
@@ -44,9 +44,9 @@ class MediaPlayer2(private val context: Context) {
         }
         // The error listener reads sourceUri when the error fires, so the log shows whichever URI
         // prepare set most recently.
-        player = o1_2.a_2(context).a().apply {
-            z(object : j1_2.d_2 {
-                override fun H(error: PlaybackException) {
+        player = SimpleExoPlayer.Builder(context).build().apply {
+            addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     AppLogger.error("Не удалось открыть медиа ресурс $sourceUri", error, "MEDIA_PLAYER")
                 }
             })
@@ -58,7 +58,7 @@ class MediaPlayer2(private val context: Context) {
      * prepare cannot take its early return.
      */
     fun release() {
-        player?.k0()
+        player?.release()
         player = null
         sourceUri = null
         mediaSource = null
@@ -66,32 +66,32 @@ class MediaPlayer2(private val context: Context) {
     }
 
     fun pause() {
-        wasPlaying = player?.k() == true
-        player?.w(false)
+        wasPlaying = player?.isPlaying == true
+        player?.playWhenReady = false
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean = wasPlaying) {
         ensurePlayer()
-        player?.w(playWhenReady)
+        player?.playWhenReady = playWhenReady
     }
 
     fun prepare(source: Uri, playWhenReady: Boolean) {
         ensurePlayer()
         // All three conditions must hold to reuse the loaded source. For example, after release
         // mediaSource is null, so even the same URI is rebuilt.
-        if ((player?.a() ?: 0L) > 0L && source == sourceUri && mediaSource != null) {
+        if ((player?.duration ?: 0L) > 0L && source == sourceUri && mediaSource != null) {
             return
         }
-        val mediaSource = e0_2.b_2(c_2(context, userAgent))
-            .b(w0_2.c_2().e(source).a())
+        val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, userAgent))
+            .createMediaSource(MediaItem.Builder().setUri(source).build())
 
         this.sourceUri = source
         this.mediaSource = mediaSource
 
         player?.apply {
-            w(playWhenReady)
-            l0(mediaSource)
-            e()
+            setPlayWhenReady(playWhenReady)
+            setMediaSource(mediaSource)
+            prepare()
         }
     }
 }

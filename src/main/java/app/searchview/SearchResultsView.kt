@@ -18,7 +18,7 @@ interface SearchResultsView : MessageView {
     fun showSearchResults(groups: List<GroupViewModel>)
 
     @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
-    fun showLoading()
+    override fun showLoading()
 
     fun setFilterEnabled(enabled: Boolean)
 

@@ -5,14 +5,14 @@
  */
 package app.selection3
 
-import app.ui.view.MessageView
+import app.mvp.strategy.ReplaceByTagStrategy
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import navigation3.NavigationMenuStore
 
-interface ChildSelectionView : MvpView, MessageView {
+interface ChildSelectionView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setProgressVisible(enabled: Boolean)
 
@@ -33,4 +33,10 @@ interface ChildSelectionView : MvpView, MessageView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showChild(currentChild: NavigationMenuStore.NavigationMenuItem)
+
+    @StateStrategyType(ReplaceByTagStrategy::class, tag = "loading")
+    fun showLoading()
+
+    @StateStrategyType(ReplaceByTagStrategy::class, tag = "loading")
+    fun hideLoading()
 }

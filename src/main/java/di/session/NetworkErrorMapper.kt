@@ -15,7 +15,7 @@ import app.error.ErrorInfo
 import app.error.ErrorMapper
 import app.network.NetworkStateChecker
 import org.json.JSONObject
-import qc.e0_2
+import okhttp3.ResponseBody
 import retrofit2.HttpException
 import ru.telralor.mes.R
 import java.net.ConnectException
@@ -32,9 +32,9 @@ class NetworkErrorMapper(
     private val appContext: Context = context.applicationContext
     private val networkInfo: NetworkStateChecker = networkInfoUtil
 
-    override fun toMessage(e: Throwable?): String = resolveErrorMessage(e)
+    override fun toMessage(e: Throwable): String = resolveErrorMessage(e)
 
-    override fun toErrorInfo(e: Throwable?): ErrorInfo {
+    override fun toErrorInfo(e: Throwable): ErrorInfo {
         val message = resolveErrorMessage(e)
         // The second field is true exactly when the checker reports no connection.
         return ErrorInfo(message, !networkInfo.isOnline())
@@ -59,14 +59,14 @@ class NetworkErrorMapper(
     }
 
     private fun getHttpErrorMessage(exception: HttpException, resources: Resources): String? {
-        val responseBody = exception.d()?.d()
+        val responseBody = exception.response()?.errorBody()
         return extractServerMessage(responseBody, resources, exception)
     }
 
-    private fun extractServerMessage(errorBody: e0_2?, resources: Resources, exception: HttpException): String? {
+    private fun extractServerMessage(errorBody: ResponseBody?, resources: Resources, exception: HttpException): String? {
         // A missing body becomes empty text, which fails to parse, so both JSON lookups give null
         // and the exception's message is used.
-        val errorText = errorBody?.j().orEmpty()
+        val errorText = errorBody?.string().orEmpty()
         var message: String? = getJsonString(errorText, "message")
 
         if (message == null) {
@@ -80,7 +80,7 @@ class NetworkErrorMapper(
         // {"message":"Forbidden"}, the error_403 string is shown. A Cyrillic server message is
         // kept as is. A 418 has no mapping, so its message stays, and a null message stays null.
         if (!CyrillicChecker.containsCyrillic(message)) {
-            val statusMessage = getHttpStatusMessage(resources, exception.a())
+            val statusMessage = getHttpStatusMessage(resources, exception.code())
             if (statusMessage != null) {
                 message = statusMessage
             }

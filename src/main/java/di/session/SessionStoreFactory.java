@@ -8,9 +8,9 @@ import android.content.Context;
 
 import app.network.NetworkStateChecker;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 public final class SessionStoreFactory implements Factory<NetworkErrorMapper> {
 

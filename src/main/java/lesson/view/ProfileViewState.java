@@ -37,14 +37,14 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
   }
 
   @Override
-  public void showError() {
+  public void showStartDialog() {
     ShowErrorCommand showErrorCommand = new ShowErrorCommand();
     viewCommands.beforeApply(showErrorCommand);
 
     if (hasNotView()) return;
 
     for (LessonTimerView mView : views) {
-      mView.showError();
+      mView.showStartDialog();
     }
 
     // Under OneExecutionStateStrategy, afterApply removes the error command once it is delivered.
@@ -53,14 +53,14 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
   }
 
   @Override
-  public void showPhoto(String photoUrl) {
+  public void showMessage(String photoUrl) {
     ShowPhotoCommand showPhotoCommand = new ShowPhotoCommand(photoUrl);
     viewCommands.beforeApply(showPhotoCommand);
 
     if (hasNotView()) return;
 
     for (LessonTimerView mView : views) {
-      mView.showPhoto(photoUrl);
+      mView.showMessage(photoUrl);
     }
 
     viewCommands.afterApply(showPhotoCommand);
@@ -87,7 +87,7 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
 
     @Override
     public void apply(LessonTimerView mView) {
-      mView.showError();
+      mView.showStartDialog();
     }
   }
 
@@ -101,7 +101,7 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
 
     @Override
     public void apply(LessonTimerView mView) {
-      mView.showPhoto(photoUrl);
+      mView.showMessage(photoUrl);
     }
   }
 }

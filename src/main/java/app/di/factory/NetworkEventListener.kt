@@ -4,11 +4,11 @@
  */
 package app.di.factory
 
-import app.notification.Event
+import app.notification.NotificationEvent
 import app.notification.NotificationCenter
 import app.notification.NotificationObserver
-import ja.Observable
-import kb.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.utils.CollectionUtils
 
 class NetworkEventListener : NotificationObserver {
@@ -16,18 +16,18 @@ class NetworkEventListener : NotificationObserver {
      * Read-only view of a PublishSubject, so subscribers get only the events sent after they
      * subscribe.
      */
-    val events: Observable<Event> get() = eventSubject
-    private val eventSubject = PublishSubject.create<Event>()
-    private val networkEvents: Set<Event> = CollectionUtils.asSet(
-        Event.NETWORK_CONNECTED,
-        Event.NETWORK_LOST,
-        Event.CONNECTED_TO_JABBER,
-        Event.RECONNECTED_TO_JABBER,
-        Event.WRECK_DISCONNECT_FROM_JABBER,
-        Event.IN_LESSON_STATUS_CHANGED,
-        Event.WAITING_LESSONS_CHANGED,
-        Event.LESSON_CONDUCTION_CREATED,
-        Event.LESSON_CONDUCTION_LIFECYCLE_FINISHED
+    val events: Observable<NotificationEvent> get() = eventSubject
+    private val eventSubject = PublishSubject.create<NotificationEvent>()
+    private val networkEvents: Set<NotificationEvent> = CollectionUtils.toSet(
+        NotificationEvent.NETWORK_CONNECTED,
+        NotificationEvent.NETWORK_LOST,
+        NotificationEvent.CONNECTED_TO_JABBER,
+        NotificationEvent.RECONNECTED_TO_JABBER,
+        NotificationEvent.WRECK_DISCONNECT_FROM_JABBER,
+        NotificationEvent.IN_LESSON_STATUS_CHANGED,
+        NotificationEvent.WAITING_LESSONS_CHANGED,
+        NotificationEvent.LESSON_CONDUCTION_CREATED,
+        NotificationEvent.LESSON_CONDUCTION_LIFECYCLE_FINISHED
     )
 
     init {
@@ -36,7 +36,7 @@ class NetworkEventListener : NotificationObserver {
         NotificationCenter.addObservers(this, networkEvents)
     }
 
-    override fun onNotification(event: Event, vararg extra: Any) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         // Any extra payload is dropped, and only the event itself is emitted.
         eventSubject.onNext(event)
     }

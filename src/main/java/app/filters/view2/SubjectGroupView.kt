@@ -6,7 +6,6 @@
 package app.filters.view2
 
 import app.mvp.strategy.ReplaceByTagStrategy
-import app.ui.view.MessageView
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -20,7 +19,7 @@ import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
  * and replayed when a view attaches.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface SubjectGroupView : MvpView, MessageView {
+interface SubjectGroupView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEvraLin(group: GroupViewModel, settings: EvraLinModel)
@@ -48,4 +47,10 @@ interface SubjectGroupView : MvpView, MessageView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showGroups(groups: List<GroupViewModel>, insertPoint: Int)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError(message: String)
+
+    @StateStrategyType(ReplaceByTagStrategy::class, tag = "loading")
+    fun hideLoading()
 }

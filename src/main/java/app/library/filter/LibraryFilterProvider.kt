@@ -23,7 +23,7 @@ import ru.telralor.mes.library.filters.ui.adapter.params.MaterialType
 import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
 import ru.telralor.mes.material_library.model.SortParams
 import ru.telralor.mes.model.Subject
-import themes.ThemeMapper
+import themes.addChildrenOf
 import java.util.Stack
 
 class LibraryFilterProvider(private val provider: ProfileManager) {
@@ -300,7 +300,7 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
         this.runAction {
             val themeViewModels: List<ThemeViewModel> = currentState().state.themeViewModels
             val currentLevels: ArrayList<ThemeViewModel> = ArrayList<ThemeViewModel>()
-            ThemeMapper.addChildrenOf(themeViewModels, currentLevels, themeId)
+            addChildrenOf(themeViewModels, currentLevels, themeId)
             val currentThemeModel: ArrayList<ThemeViewModel> = ArrayList<ThemeViewModel>()
             themeViewModels.forEach({ viewModel ->
                 if (viewModel.id == themeId) {

@@ -1,14 +1,14 @@
 /*
  * Produces a Unit stream tied to folder selection and rating updates. The presenter's state stream
  * is passed through y with isFolderSelectedEvent, then through N with toUnit. It is then passed
- * through P together with the stream from ratingRead.isRatingUpdated().
+ * through mergeWith together with the stream from ratingRead.updates.
  */
 package app.presenter.provider
 
 import app.folder2.SelectFolderPresenter
 import app.folder2.SelectFolderState
 import app.material.MaterialRatingSource
-import ja.p_2
+import io.reactivex.Observable
 import material.repository.MaterialRepository
 import schedulers.SchedulerProvider
 
@@ -19,13 +19,13 @@ class FolderRatingUpdateUseCase(
     private val schedulerProvider: SchedulerProvider
 ) {
 
-    fun observeRatingUpdates(): p_2<Unit> {
+    fun observeRatingUpdates(): Observable<Unit> {
         return selectFoldersInteractor.state
-            .y(::isFolderSelectedEvent)
-            .N { state ->
+            .filter(::isFolderSelectedEvent)
+            .map { state ->
                 toUnit(state)
             }
-            .P(ratingRead.isRatingUpdated())
+            .mergeWith(ratingRead.updates)
     }
 
     private fun isFolderSelectedEvent(state: SelectFolderState): Boolean {

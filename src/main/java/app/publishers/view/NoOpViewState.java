@@ -6,5 +6,5 @@ package app.publishers.view;
 import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 
-public class NoOpViewState extends MvpViewState<Object> implements MvpView {
+public class NoOpViewState extends MvpViewState<MvpView> implements MvpView {
 }

@@ -9,10 +9,10 @@ import ru.telralor.mes.library.rating.core.repository.model.Rating
 
 fun Rating.toRatingModel(): RatingStateModel =
     RatingStateModel(
-        resourceId = resourceId,
+        resourceId = resourceId.toLong(),
         resourceType = resourceType.orEmpty(),
-        current = rating ?: 0,
-        average = averageRating ?: 0f,
-        votesMap = votesMap ?: emptyMap(),
-        quantity = votesCount ?: 0
+        rating = rating ?: 0,
+        averageRating = averageRating ?: 0f,
+        ratingMap = votesMap.orEmpty().toMutableMap(),
+        votesCount = votesCount ?: 0
     )

@@ -4,5 +4,5 @@ import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 
 /** Пустой ViewState без команд. */
-public class EmptyViewState extends MvpViewState<Object> implements MvpView {
+public class EmptyViewState extends MvpViewState<MvpView> implements MvpView {
 }

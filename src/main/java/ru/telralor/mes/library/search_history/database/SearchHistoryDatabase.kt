@@ -5,12 +5,12 @@
 package ru.telralor.mes.library.search_history.database
 
 import androidx.room.RoomDatabase
-import dao.SearchHistoryDao
+import app.feed.data.FeedRepository
 
 /**
  * База данных для хранения истории поиска
  */
 abstract class SearchHistoryDatabase : RoomDatabase() {
 
-    abstract fun searchHistoryDao(): SearchHistoryDao
+    abstract fun searchHistoryDao(): FeedRepository
 }

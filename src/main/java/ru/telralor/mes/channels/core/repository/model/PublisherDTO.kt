@@ -1,5 +1,5 @@
 /*
- * Publisher with subscription state, tagged through c_2 and parceled by hand. writeToParcel and
+ * Publisher with subscription state, tagged through SerializedName and parceled by hand. writeToParcel and
  * CREATOR must keep one field order: a presence flag then a long for the nullable id, then name,
  * isSubscribe as 0/1, subscriptionId, and legalEntity as 0/1. isSubscribe and subscriptionId stay
  * mutable on an existing instance.
@@ -10,20 +10,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @StabilityInferred(parameters = 0)
 data class PublisherDTO(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = -1,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = "",
-    @c_2("is_subscribe")
+    @SerializedName("is_subscribe")
     var isSubscribe: Boolean = false,
-    @c_2("subscription_id")
+    @SerializedName("subscription_id")
     var subscriptionId: Long = 0,
-    @c_2("legal_entity")
+    @SerializedName("legal_entity")
     val legalEntity: Boolean = false
 ) : Parcelable {
     // Initials: the first letter for a legal entity, otherwise the first letters of up to two words.

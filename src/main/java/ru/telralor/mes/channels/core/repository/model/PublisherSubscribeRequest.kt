@@ -5,11 +5,11 @@ package ru.telralor.mes.channels.core.repository.model
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @StabilityInferred(parameters = 0)
 data class PublisherSubscribeRequest(
-    @c_2("publishing_house_id")
+    @SerializedName("publishing_house_id")
     val id: Int
 )

@@ -6,15 +6,15 @@ package ru.telralor.mes.channels.core.repository.model
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @StabilityInferred(parameters = 0)
 data class SubscriptionDTO(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = -1,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: Int = 0,
-    @c_2("publishing_house_id")
+    @SerializedName("publishing_house_id")
     var publishingHouseId: Long = 0
 )

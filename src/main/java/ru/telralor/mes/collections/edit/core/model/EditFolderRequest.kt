@@ -5,16 +5,16 @@
 package ru.telralor.mes.collections.edit.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class EditFolderRequest(
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("folder_type")
+    @SerializedName("folder_type")
     val folderType: String,
-    @c_2("parent_folder_id")
+    @SerializedName("parent_folder_id")
     val parentId: Long = 0,
-    @c_2("published")
+    @SerializedName("published")
     val isPublished: Boolean = true
 )

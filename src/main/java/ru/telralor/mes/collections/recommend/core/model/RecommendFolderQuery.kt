@@ -5,13 +5,13 @@
 package ru.telralor.mes.collections.recommend.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.notification.core.model.NotificationDataDTO
 
 @Keep
 data class RecommendFolderQuery(
-    @c_2("group_ids")
+    @SerializedName("group_ids")
     val groupIds: List<Int>,
-    @c_2("shared_folders")
+    @SerializedName("shared_folders")
     val sharedFolders: List<NotificationDataDTO.SharedFolderDTO>
 )

@@ -21,15 +21,15 @@ import moxy.MvpPresenter
 
 import rating.RatingViewModel
 
-import ratingdata.RatingReadWrite
+import app.material.RatingSource
 
-import ratingmapper.toViewModel
+import ratingmapper.toSummary
 
 import schedulers.SchedulerProvider
 
 @InjectViewState
 class RatingPresenter(
-    private val ratingReadWrite: RatingReadWrite,
+    private val ratingReadWrite: RatingSource,
     private val schedulerProvider: SchedulerProvider,
     private val errorMessageFactory: ErrorMapper,
 ) : MvpPresenter<DialogView>() {
@@ -43,8 +43,8 @@ class RatingPresenter(
             return
         }
         viewState.showLoading()
-        ratingReadWrite.getRatingStateModel(resourceId, resourceType)
-            .map { it.toViewModel() }
+        ratingReadWrite.getMaterialDetails(resourceId, resourceType)
+            .map { it.toSummary() }
             .trackDisposable()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(

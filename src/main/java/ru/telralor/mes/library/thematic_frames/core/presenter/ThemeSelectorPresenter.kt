@@ -17,7 +17,9 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
-import themes.ThemeMapper
+import themes.flattenInto
+import themes.addChildrenOf
+import themes.addChildrenCollapsed
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import navigation.AppRouter
@@ -74,7 +76,7 @@ class ThemeSelectorPresenter(
      */
     private fun onThemesLoaded(data: List<ThemeFrameDTO>) {
         val flattened = mutableListOf<ThemeViewModel>()
-        ThemeMapper.flattenInto(data, flattened)
+        flattenInto(data, flattened)
 
         markSelection(flattened, selectedIds)
 
@@ -262,7 +264,7 @@ class ThemeSelectorPresenter(
         items.forEach { item ->
             if (item.hasChildren) {
                 val children = mutableListOf<ThemeViewModel>()
-                ThemeMapper.addChildrenOf(snapshot, children, item.id)
+                addChildrenOf(snapshot, children, item.id)
                 item.isChildSelected = children.isNotEmpty() &&
                     children.any { it.isSelected || it.isChildSelected }
             } else {
@@ -317,7 +319,7 @@ class ThemeSelectorPresenter(
         theme.countSelectedChild = 0
 
         val items = ArrayList<ThemeViewModel>()
-        ThemeMapper.addChildrenOf(themes, items, theme.id)
+        addChildrenOf(themes, items, theme.id)
         items.forEach { it.isSelected = theme.isSelected }
 
         updateCountAndParent(theme, items)
@@ -338,7 +340,7 @@ class ThemeSelectorPresenter(
 
         if (parent != null || parent != -1L) {
             val parents = mutableListOf<ThemeViewModel>()
-            ThemeMapper.addChildrenCollapsed(themes, parents, theme.parentId)
+            addChildrenCollapsed(themes, parents, theme.parentId)
             items += parents
         }
 
@@ -390,7 +392,7 @@ class ThemeSelectorPresenter(
             }
 
             val children = mutableListOf<ThemeViewModel>()
-            ThemeMapper.addChildrenOf(themes, children, it.id)
+            addChildrenOf(themes, children, it.id)
             updateChildCounts(children)
 
             it.isChildSelected =
