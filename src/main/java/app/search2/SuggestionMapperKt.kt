@@ -7,7 +7,7 @@
 package app.search2
 
 import imageurl.toImageUrl
-import library.contentTypeOf
+import library.card.contentTypeOf
 import app.content3.ProfileManager
 import ru.telralor.mes.R
 import ru.telralor.mes.library.search_history.core.model.suggestion.SuggestionElementDTO
@@ -83,7 +83,7 @@ fun SuggestionMaterialDTO.toMaterialSuggestion(query: String): Suggestion =
         query = query,
         iconUrl = iconUrl.toImageUrl(),
         fullCoverUrl = fullCoverUrl.toImageUrl(),
-        contentType = contentType.contentTypeOf(),
+        contentType = contentTypeOf(contentType),
         subjectIds = subjectIds,
         subjectNames = subjectIds?.let { ids ->
             ProfileManager.getInstance().getSubjects()

@@ -76,3 +76,13 @@ private fun placeholderFor(viewModel: LibraryCardViewModel): Int {
 private fun String?.emptyIfNull(): String {
     return this ?: ""
 }
+
+/**
+ * The mapper functions in the call form LibraryCardMapper.fillSubjectName(model, subjectsById).
+ */
+object LibraryCardMapper {
+    fun fillSubjectName(model: LibraryCardViewModel, subjectMap: Map<Long, Subject>) = model.fillSubjectName(subjectMap)
+
+    fun contentTypeOf(contentType: String?, logicalTypeId: Int? = null): ContentType2? =
+        library.card.contentTypeOf(contentType, logicalTypeId)
+}

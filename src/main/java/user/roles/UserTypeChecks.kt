@@ -9,23 +9,23 @@ import ru.telralor.mes.api2.Profiles
 import app.di3.UserSessionData
 
 fun UserSessionData.isPupil(): Boolean {
-    return userType == Profiles.UserType.PUPIL
+    return type == Profiles.UserType.PUPIL
 }
 
 fun UserSessionData.isTeacher(): Boolean {
-    return userType == Profiles.UserType.TEACHER
+    return type == Profiles.UserType.TEACHER
 }
 
 fun UserSessionData.isGuest(): Boolean {
-    return userType == Profiles.UserType.GUEST
+    return type == Profiles.UserType.GUEST
 }
 
 fun UserSessionData.isAuthor(): Boolean {
-    return userType == Profiles.UserType.AUTHOR
+    return type == Profiles.UserType.AUTHOR
 }
 
 fun UserSessionData.isParent(): Boolean {
-    return userType == Profiles.UserType.PARENT
+    return type == Profiles.UserType.PARENT
 }
 
 /**
@@ -45,7 +45,7 @@ fun UserSessionData.isGuestOrContentDeveloper(): Boolean {
 }
 
 fun UserSessionData.isContentDeveloper(): Boolean {
-    return userType == Profiles.UserType.CONTENT_DEVELOPER
+    return type == Profiles.UserType.CONTENT_DEVELOPER
 }
 
 /**
@@ -53,4 +53,18 @@ fun UserSessionData.isContentDeveloper(): Boolean {
  */
 fun UserSessionData.favoriteKey(): String {
     return if (isPupil()) "favorite_student" else "favorite"
+}
+
+/**
+ * The same checks in the call form UserTypeChecks.isTeacher(userSessionData).
+ */
+object UserTypeChecks {
+    fun isPupil(user: UserSessionData): Boolean = user.isPupil()
+    fun isTeacher(user: UserSessionData): Boolean = user.isTeacher()
+    fun isGuest(user: UserSessionData): Boolean = user.isGuest()
+    fun isAuthor(user: UserSessionData): Boolean = user.isAuthor()
+    fun isPupilOrParent(user: UserSessionData): Boolean = user.isPupilOrParent()
+    fun isTeacherOrContentDeveloper(user: UserSessionData): Boolean = user.isTeacherOrContentDeveloper()
+    fun isGuestOrContentDeveloper(user: UserSessionData): Boolean = user.isGuestOrContentDeveloper()
+    fun isContentDeveloper(user: UserSessionData): Boolean = user.isContentDeveloper()
 }

@@ -25,23 +25,20 @@ import numbers.NumberUtils
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 import app.error.report.ErrorReporter
-import routing.Screen
+import com.github.terrakok.cicerone.Screen
 import ru.telralor.mes.library.filters.core.view.model.PresetFilter
 import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
 import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameDTO
 import schedulers.SchedulerProvider
-import screens.BookScreen
-import screens.ComposedDocumentScreen
-import screens.FallbackMaterialScreen
-import screens.FileMaterialScreen
-import screens.GameAppScreen
+import app.fragments.BookDetailScreen
+import app.fragments.ComposedDocumentDetailFragmentProvider
+import app.fragments.DefaultMaterialDetailFragmentProvider
+import app.fragments.AtomicDetailFragmentProvider
+import app.fragments.GameAppDetailedFragmentProvider
 import app.fragments.IdFragmentHolder
-import screens.LessonTemplateScreen
-import screens.MediaMaterialScreen
+import app.fragments.LessonDetailedScreen
 import app.fragments.PrefilteredLibraryFragmentProvider
-import screens.TestMaterialScreen
-import screens.TestSpecificationScreen
-import screens.TextMaterialScreen
+import app.fragments.TestSpecDetailedScreen
 import app.search3.MaterialsView
 import app.di.factory2.SearchSuggestions
 import app.di3.UserSessionData
@@ -214,24 +211,24 @@ class SearchHistoryPresenter(
             return null
         }
         // Every non-null id yields a screen. Unknown element types, and unknown content types of
-        // "AtomicObject", are reported and then fall back to FallbackMaterialScreen.
+        // "AtomicObject", are reported and then fall back to DefaultMaterialDetailFragmentProvider.
         return when (elementType) {
-            "TestSpecification" -> TestSpecificationScreen(id)
-            "LessonTemplate" -> LessonTemplateScreen(id)
-            "Book" -> BookScreen(id)
+            "TestSpecification" -> TestSpecDetailedScreen(id)
+            "LessonTemplate" -> LessonDetailedScreen(id)
+            "Book" -> BookDetailScreen(id)
             "AtomicObject" -> {
                 // Several content types share a screen. For example, VIDEO, SOUND and VIDEO_LESSON
-                // all open MediaMaterialScreen, and IMAGE and LABORATORY both open
+                // all open AtomicDetailFragmentProvider, and IMAGE and LABORATORY both open
                 // IdFragmentHolder.
                 when (contentType) {
                     ContentType2.IMAGE -> IdFragmentHolder(id)
                     ContentType2.LABORATORY -> IdFragmentHolder(id)
-                    ContentType2.TEXT -> TextMaterialScreen(id)
-                    ContentType2.VIDEO -> MediaMaterialScreen(id)
-                    ContentType2.SOUND -> MediaMaterialScreen(id)
-                    ContentType2.VIDEO_LESSON -> MediaMaterialScreen(id)
-                    ContentType2.TEST -> TestMaterialScreen(id)
-                    ContentType2.FILE -> FileMaterialScreen(id)
+                    ContentType2.TEXT -> AtomicDetailFragmentProvider(id)
+                    ContentType2.VIDEO -> AtomicDetailFragmentProvider(id)
+                    ContentType2.SOUND -> AtomicDetailFragmentProvider(id)
+                    ContentType2.VIDEO_LESSON -> AtomicDetailFragmentProvider(id)
+                    ContentType2.TEST -> AtomicDetailFragmentProvider(id)
+                    ContentType2.FILE -> AtomicDetailFragmentProvider(id)
                     else -> {
                         // The new Throwable is created here, so the report carries the stack trace
                         // of this call.
@@ -241,19 +238,19 @@ class SearchHistoryPresenter(
                                     + elementType, Throwable(), "MATERIAL_LIBRARY"
                         )
                         // A null elementType is passed to the fallback screen as an empty string.
-                        FallbackMaterialScreen(id, elementType ?: "")
+                        DefaultMaterialDetailFragmentProvider(id, elementType ?: "")
                     }
                 }
             }
-            "ComposedDocument" -> ComposedDocumentScreen(id)
-            "GameApp" -> GameAppScreen(id)
+            "ComposedDocument" -> ComposedDocumentDetailFragmentProvider(id)
+            "GameApp" -> GameAppDetailedFragmentProvider(id)
             else -> {
                 ErrorReporter.report(
                     "Не удалось определить Screen key."
                             + " Неизвестынй тип для элемента библиотеки "
                             + elementType, Throwable(), "MATERIAL_LIBRARY"
                 )
-                FallbackMaterialScreen(id, elementType ?: "")
+                DefaultMaterialDetailFragmentProvider(id, elementType ?: "")
             }
         }
     }
