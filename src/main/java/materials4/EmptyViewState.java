@@ -6,5 +6,5 @@ package materials4;
 import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 
-public class EmptyViewState extends MvpViewState<Object> implements MvpView {
+public class EmptyViewState extends MvpViewState<MvpView> implements MvpView {
 }

@@ -31,6 +31,21 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
     }
 
     /**
+     * Tagged "loading" under ReplaceByTagStrategy, so it replaces the hiding command; replaying it
+     * calls showLoading on the view.
+     */
+    public class ShowLoadingCommand extends ViewCommand<ChannelsView> {
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(ChannelsView view) {
+            view.showLoading();
+        }
+    }
+
+    /**
      * AddToEndSingleStrategy keeps only the newest command of this type, so a re-attached view
      * receives just the last count passed to showTab.
      */
@@ -92,6 +107,19 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
             channelsView.showError(error);
         }
         this.viewCommands.afterApply(showErrorCommand);
+    }
+
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+        this.viewCommands.beforeApply(showLoadingCommand);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (ChannelsView channelsView : this.views) {
+            channelsView.showLoading();
+        }
+        this.viewCommands.afterApply(showLoadingCommand);
     }
 
     @Override
