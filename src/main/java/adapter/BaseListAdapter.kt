@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseListAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCallback: DiffUtil.ItemCallback<T>) :
     ListAdapter<T, VH>(diffCallback) {
 
-    protected fun safeGetItemPos(holder: VH): T? = holder.m().takeIf { it != RecyclerView.NO_POSITION }?.let {
+    protected fun safeGetItemPos(holder: VH): T? = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let {
         getItem(it)
     }
 }

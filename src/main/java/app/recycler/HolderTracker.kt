@@ -39,10 +39,10 @@ class HolderTracker<THolder : RecyclerView.ViewHolder, TId>(
         // When the RecyclerView has no adapter, nothing is re-bound.
         recyclerView.adapter?.run {
             holders
-                .map { it.l() }
+                .map { it.bindingAdapterPosition }
                 .filterNot { it == RecyclerView.NO_POSITION }
                 .onEach { position ->
-                    this.o(position)
+                    this.notifyItemChanged(position)
                 }
         }
     }

@@ -10,8 +10,8 @@ import io.reactivex.Observable
 
 fun CompoundButton.checkedChanges(): Observable<Boolean> {
     return RxCompoundButton.checkedChanges(this)
-        .l0()
-        .q()
+        .skipInitialValue()
+        .distinctUntilChanged()
 }
 
 fun <T> CompoundButton.mapChecked(func: () -> T): Observable<T> {

@@ -17,31 +17,31 @@ abstract class TaggedActivity : MvpAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.d("$tag.onCreate()", "APP_TAG")
+        AppLogger.debug("$tag.onCreate()", "APP_TAG")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.d("$tag.onDestroy()", "APP_TAG")
+        AppLogger.debug("$tag.onDestroy()", "APP_TAG")
     }
 
     override fun onPause() {
         super.onPause()
-        AppLogger.d("$tag.onPause()", "APP_TAG")
+        AppLogger.debug("$tag.onPause()", "APP_TAG")
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogger.d("$tag.onResume()", "APP_TAG")
+        AppLogger.debug("$tag.onResume()", "APP_TAG")
     }
 
     override fun onStart() {
         super.onStart()
-        AppLogger.d("$tag.onStart()", "APP_TAG")
+        AppLogger.debug("$tag.onStart()", "APP_TAG")
     }
 
     override fun onStop() {
         super.onStop()
-        AppLogger.d("$tag.onStop()", "APP_TAG")
+        AppLogger.debug("$tag.onStop()", "APP_TAG")
     }
 }

@@ -7,7 +7,7 @@ package ui.folders
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
 
-class EqualityDiffCallback<T> : DiffUtil.ItemCallback<T>() {
+class EqualityDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
     @SuppressLint("DiffUtilEquals")
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         // Identity and content both use equals.

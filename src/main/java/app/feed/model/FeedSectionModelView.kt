@@ -6,7 +6,7 @@ package app.feed.model
 
 import ru.telralor.mes.library.filters.core.view.model.PresetFilter
 
-data class FeedSectionModelView(val title: String,
+data class FeedSection(val title: String,
                        var items: List<Any>? = null,
                        val viewType: FeedType,
                        val filterData: PresetFilter,

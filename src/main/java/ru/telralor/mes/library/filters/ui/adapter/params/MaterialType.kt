@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import ru.telralor.mes.R
 
-internal enum class MaterialType(
+enum class MaterialType(
     @StringRes val title: Int,
     @ColorRes val colorRes: Int,
     val lockedSection: Boolean = false
