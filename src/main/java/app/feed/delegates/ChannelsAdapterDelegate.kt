@@ -7,7 +7,7 @@
  */
 package app.feed.delegates
 
-import adapterdelegate.AdapterDelegate
+import adapters.AdapterDelegate
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -100,7 +100,7 @@ class ChannelsAdapterDelegate(
                     return PublisherViewHolder(parent)
                 }
 
-                override fun recycleViewHolder(holder: RecyclerView.ViewHolder) {
+                override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
                     if (holder is PublisherViewHolder) {
                         // Called as an inner publisher row is recycled.
                         holder.bindPicture()

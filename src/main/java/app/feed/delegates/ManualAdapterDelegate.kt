@@ -7,7 +7,7 @@
  */
 package app.feed.delegates
 
-import adapterdelegate.AdapterDelegate
+import adapters.AdapterDelegate
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -91,7 +91,7 @@ class ManualAdapterDelegate(
                     return BookFullItemViewHolder(parent, DateFormatter())
                 }
 
-                override fun recycleViewHolder(holder: RecyclerView.ViewHolder) {
+                override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
                     if (holder is BookFullItemViewHolder) {
                         // Runs as an inner book row is recycled.
                         holder.clearPreview()

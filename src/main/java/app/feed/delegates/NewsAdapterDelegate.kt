@@ -7,7 +7,7 @@
  */
 package app.feed.delegates
 
-import adapterdelegate.AdapterDelegate
+import adapters.AdapterDelegate
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +93,7 @@ class NewsAdapterDelegate(
                     return BookStatsItemViewHolder(parent, DateFormatter())
                 }
 
-                override fun recycleViewHolder(holder: RecyclerView.ViewHolder) {
+                override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
                     if (holder is BookStatsItemViewHolder) {
                         // Runs as an inner stats row is recycled.
                         holder.clearPreview()

@@ -9,7 +9,7 @@ package app.feed.delegates
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.AdapterDelegate
+import adapters.AdapterDelegate
 import dependencies.ViewPoolCache
 import app.feed.model.FeedSection
 import app.feed.model.FeedType

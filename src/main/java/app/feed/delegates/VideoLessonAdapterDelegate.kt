@@ -11,7 +11,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.AdapterDelegate
+import adapters.AdapterDelegate
 import databinding.ItemFeedPageContainerBinding
 import dependencies.ViewPoolCache
 import app.feed.model.FeedSection

@@ -18,15 +18,15 @@ import app.ui.binding.SearchHistoryBinding
 import app.view.ext.highlightMatches
 import ru.telralor.mes.R
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
 class ActionAdapter (
     val onItemClick: (Suggestion) -> Unit,
     val onActionClick: (Suggestion) -> Unit
-) : BaseAdapter<Suggestion>() {
+) : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = SearchHistoryBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
@@ -38,7 +38,7 @@ class ActionAdapter (
         item is Suggestion.HistorySuggestion ||
         item is Suggestion.SearchSuggestion
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,

@@ -19,14 +19,14 @@ import book.contributor.ContentType2
 import image.ImageLoader
 import ru.telralor.mes.R
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
 class BookAdapter(
     val onItemClick: (Suggestion) -> Unit
-) : BaseAdapter<Suggestion>() {
+) : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemSuggestionMaterialBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
@@ -36,7 +36,7 @@ class BookAdapter(
     override fun isForViewType(item: Suggestion, position: Int) =
         item is Suggestion.MaterialSuggestion
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,

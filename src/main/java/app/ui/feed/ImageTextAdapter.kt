@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseViewHolder
 import app.ui.binding.SearchHeaderItemBinding
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
-class ImageTextAdapter : BaseAdapter<Suggestion>() {
+class ImageTextAdapter : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = SearchHeaderItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
@@ -33,7 +33,7 @@ class ImageTextAdapter : BaseAdapter<Suggestion>() {
      * The cast to HeaderSuggestion assumes the item passed isForViewType. A holder of any other
      * class fails the as? check and nothing is bound.
      */
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,

@@ -16,14 +16,14 @@ import adapter.BaseViewHolder
 import app.ui.binding.SearchAuthorItemBinding
 import app.view.ext.highlightMatches
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
 class PublisherItemAdapter(
     private val onItemClick: (Suggestion) -> Unit
-) : BaseAdapter<Suggestion>() {
+) : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = SearchAuthorItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
@@ -34,7 +34,7 @@ class PublisherItemAdapter(
      * The cast to UserSuggestion assumes isForViewType matched this item. A holder that is not a
      * PublisherViewHolder fails the as? check and nothing is bound.
      */
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,

@@ -13,22 +13,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemSearchSuggestBinding
 import feed.adapter.ItemViewHolder
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
 class SearchResultAdapter (
     private val onItemClick: (Suggestion) -> Unit,
     private val onActionClick: (Suggestion) -> Unit
-) : BaseAdapter<Suggestion>() {
+) : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemSearchSuggestBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return ItemViewHolder(binding)
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,

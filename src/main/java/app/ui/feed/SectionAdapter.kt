@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemSearchSuggestBinding
 import feed.adapter.ItemViewHolder
 import suggestion.Suggestion
-import delegate.BaseAdapter
+import adapters.AdapterDelegate
 
 @StabilityInferred(parameters = 0)
 class SectionAdapter (
     private val onItemClick: (Suggestion) -> Unit,
     private val onActionClick: (Suggestion) -> Unit
-) : BaseAdapter<Suggestion>() {
+) : AdapterDelegate<Suggestion>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemSearchSuggestBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
@@ -31,7 +31,7 @@ class SectionAdapter (
     override fun isForViewType(item: Suggestion, position: Int): Boolean =
         item is Suggestion.ThemeSuggestion
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         item: Suggestion,
         position: Int,
         holder: RecyclerView.ViewHolder,
