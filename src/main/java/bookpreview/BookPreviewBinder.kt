@@ -85,7 +85,7 @@ fun bindBookCover(
                                     )
                                 )
                             )
-                            into(bookPreview, false)
+                            intoUrl(bookPreview, false)
                         }
                     }
                 }
@@ -94,7 +94,7 @@ fun bindBookCover(
                 return false
             }
         })
-        into(bookPreviewNoCrop, false)
+        intoUrl(bookPreviewNoCrop, false)
     }
 }
 
@@ -128,7 +128,7 @@ fun bindBlurredPreview(
                 )
             )
         }
-        into(bookPreview, false)
+        intoUrl(bookPreview, false)
     }
 }
 

@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding.ItemCollectionBinding
-import ext.getAdapterPositionOrNull
-import names.formatName
+import app.recyclerview.ext.getAdapterPositionOrNull
+import app.names.formatName
 import app.content3.ProfileManager
 import ru.telralor.mes.R
 import ru.telralor.mes.library.core.view.model.FolderViewModel

@@ -27,7 +27,6 @@ import lesson.view.LessonTimerView
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.R
 import ru.telralor.mes.image_view.core.presenter.ImageViewPresenter
-import ui.view.setShown
 import ui.viewbinding.BaseViewBindingDialogFragment
 
 class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBinding>(), LessonTimerView {
@@ -90,7 +89,7 @@ class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBin
 
     private fun bindRetryButton() = withBinding {
         placeHolder.btnRetry.setOnClickListener {
-            placeHolder.llLoadingError.setShown(true)
+            placeHolder.llLoadingError.setVisible(true)
             presenter.refresh()
         }
     }

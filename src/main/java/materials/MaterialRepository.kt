@@ -11,13 +11,12 @@ package materials
 import app.model.book.TextBook
 import library.card.LibraryCardMapper
 import library.card.LibraryCardViewModel
-import converters.toViewModels
+import app.book.toViewModels
 import app.error.ErrorMapper
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import java.net.UnknownHostException
-import network.MaterialRemoteSource
 import library.material.page.MaterialPageState
 import app.content3.ProfileManager
 import book.contributor.CacheContentConfig
@@ -36,7 +35,7 @@ import search.pages.SearchPageWindow
 class MaterialRepository(
 
     private val local: MaterialsLocalStorage,
-    private val remote: MaterialRemoteSource,
+    private val remote: app.material2.MaterialRepository,
     private val localV1: MaterialsLocalStorageV1,
     private val errorMessagesFactory: ErrorMapper,
     private val provider: ProfileManager

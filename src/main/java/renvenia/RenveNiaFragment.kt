@@ -14,9 +14,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.RenveNiaBinding
-import extensions.clearItemDecorations
+import app.recyclerview.ext.clearItemDecorations
 import app.moderation.ModerationListAdapter
-import moderationview.RenveNiaView
+import app.mvp.list.ItemListView
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.app.App
 import ru.telralor.mes.common_ui.decoration.BetweenItemsDividerDecoration
@@ -26,7 +26,7 @@ import ui.viewbinding.BaseViewBindingBottomSheet
 import app.viewmodel.detail.MaterialRenveNiaItemViewModel
 
 class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
-    RenveNiaView {
+    ItemListView {
 
     companion object {
         /**

@@ -17,7 +17,7 @@ import app.dradedor.LockedItemFragment
 import app.ui.binding.ValdaLorFragmentBinding
 import javax.inject.Inject
 import materials.ValdaLorState
-import materials.view.MyMaterialsView
+import app.lesson.view.LessonView
 import moxy.ktx.MoxyKtxDelegate
 import navigation3.NavigationMenuStore
 import ru.telralor.mes.app.App
@@ -25,7 +25,7 @@ import ru.telralor.mes.my_materials.core.presenter.ValdaLorPresenter
 import ui.viewbinding.BaseViewBindingFragment
 
 @StabilityInferred(parameters = 0)
-class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), MyMaterialsView {
+class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), LessonView {
 
     /**
      * The tag ties the presenter to this fragment in Moxy's store, and the lambda builds it from

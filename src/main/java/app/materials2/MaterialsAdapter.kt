@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 import content.ContentType
 import app.ui.binding.MaterialsInFolderItemBinding
 import library.card.LibraryCardViewModel
-import names.formatName
+import app.names.formatName
 import paging.PagingAdapter
 import ru.telralor.mes.R
 

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.channels2.ChannelListView
 import app.ui.binding.ChannelsFragmentBinding
-import extensions.clearItemDecorations
+import app.recyclerview.ext.clearItemDecorations
 import app.layout.ColumnMode
 import app.layout.DimenUtils
 import app.dradedor.LockedItemFragment
-import messages.showViewMessage
+import app.ui.showViewMessage
 import moxy.ktx.moxyPresenter
 import publisher.list.PublisherListAdapter
 import ru.telralor.mes.R
@@ -32,7 +32,7 @@ import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.common_ui.decoration.SpacingDecoration
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import session.injectSession
-import user.isGuest
+import user.roles.isGuest
 import ui.viewbinding.BaseViewBindingFragment
 
 class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),

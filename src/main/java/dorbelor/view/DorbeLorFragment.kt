@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentResultListener
 import app.ui.binding.FragmentDorbeLorBinding
-import dorbelor.core.DorbeLorView
+import app.filters.view2.SubjectGroupView
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
@@ -32,7 +32,7 @@ import ui.viewbinding.BaseViewBindingFragment
  * Экран выбора предмета и группы для запуска урока
  */
 class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
-    DorbeLorView,
+    SubjectGroupView,
     FragmentResultListener {
 
     /**

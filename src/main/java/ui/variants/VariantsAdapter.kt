@@ -13,11 +13,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.findViewByIdLazy
+import app.recyclerview.ext.findViewByIdLazy
 import ru.telralor.mes.R
 import ru.telralor.mes.model.ChildInfo
 import ru.telralor.mes.utils.MessageUtils
-import views.ViewUtils
+import app.view.ViewUtils
 
 internal class VariantsAdapter(
         context: Context,

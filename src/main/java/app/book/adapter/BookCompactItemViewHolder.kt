@@ -14,7 +14,7 @@ import app.di6.RequestManagers
 import app.logging.AppLogger
 import app.ui.binding.FeedPopularItemBinding
 import app.view.ViewUtils
-import bookpreview.BookPreviewBinder
+import bookpreview.bindBookCover
 import library.card.LibraryCardViewModel
 
 /**
@@ -38,7 +38,7 @@ class BookCompactItemViewHolder(parent: ViewGroup) :
 
     fun bind(item: LibraryCardViewModel) {
         withBinding {
-            BookPreviewBinder.bindBookCover(item, bookPreview, bookPreviewNoCrop)
+            bindBookCover(item, bookPreview, bookPreviewNoCrop)
 
             setProgress(this, item)
             setEducationLevel(this, item)

@@ -17,7 +17,7 @@ import app.layout.DimenUtils
 import app.logging.AppLogger
 import app.ui.binding.FeedPageManualItemBinding
 import app.view.ViewUtils
-import bookpreview.BookPreviewBinder
+import bookpreview.bindBlurredPreview
 import library.card.LibraryCardViewModel
 
 /**
@@ -43,7 +43,7 @@ class BookFullItemViewHolder(
 
     fun bind(item: LibraryCardViewModel) {
         withBinding {
-            BookPreviewBinder.bindBlurredPreview(item, bookPreview, apply2x = true, cornersDp = DimenUtils.dpToPx(4))
+            bindBlurredPreview(item, bookPreview, enableBlur = true, blurRadius = DimenUtils.dpToPx(4))
 
             bindProgress(this, item)
             performBindEducationLevel(this, item)

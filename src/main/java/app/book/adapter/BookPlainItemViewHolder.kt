@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import app.di6.RequestManagers
 import app.logging.AppLogger
 import app.ui.binding.TopBookItemBinding
-import bookpreview.BookPreviewBinder
+import bookpreview.bindBlurredPreview
 import library.card.LibraryCardViewModel
 
 /**
@@ -42,7 +42,7 @@ class BookPlainItemViewHolder(parent: ViewGroup) :
 
     fun bind(item: LibraryCardViewModel) {
         withBinding {
-            BookPreviewBinder.bindBlurredPreview(item, bookPreview)
+            bindBlurredPreview(item, bookPreview)
 
             setProgress(this, item)
             setEducationLevel(this, item)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.di6.RequestManagers
 import app.logging.AppLogger
 import app.ui.binding.FeedPageTopAppBinding
-import bookpreview.BookPreviewBinder
+import bookpreview.bindBlurredPreview
 import library.card.LibraryCardViewModel
 
 /**
@@ -28,7 +28,7 @@ class BookSimpleItemViewHolder(parent: ViewGroup) :
         withBinding {
             // This call passes no apply2x or corner arguments, so the binder's defaults apply
             // here.
-            BookPreviewBinder.bindBlurredPreview(item, bookPreview)
+            bindBlurredPreview(item, bookPreview)
 
             bindProgress(this, item)
 

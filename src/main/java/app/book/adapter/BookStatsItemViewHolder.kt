@@ -15,7 +15,7 @@ import app.layout.DateFormatter
 import app.logging.AppLogger
 import app.ui.binding.FeedNewsItemBinding
 import app.view.ViewUtils
-import bookpreview.BookPreviewBinder
+import bookpreview.bindBlurredPreview
 import library.card.LibraryCardViewModel
 
 /**
@@ -43,7 +43,7 @@ class BookStatsItemViewHolder(
 
     fun bind(item: LibraryCardViewModel) {
         withBinding {
-            BookPreviewBinder.bindBlurredPreview(item, bookPreview, apply2x = true)
+            bindBlurredPreview(item, bookPreview, enableBlur = true)
 
             bindProgress(this, item)
             performBindEducationLevel(this, item)

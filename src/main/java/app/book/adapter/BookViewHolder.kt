@@ -13,8 +13,8 @@ import app.di6.RequestManagers
 import app.layout.DimenUtils
 import app.logging.AppLogger
 import app.ui.binding.FeedPageVideoBinding
-import app.utils.visible
-import bookpreview.BookPreviewBinder
+import app.ui.setVisible
+import bookpreview.bindBlurredPreview
 import library.card.LibraryCardViewModel
 
 class BookViewHolder(
@@ -24,13 +24,13 @@ class BookViewHolder(
 ) {
 
     fun bindItem(item: LibraryCardViewModel) = withBinding {
-        BookPreviewBinder.bindBlurredPreview(item, bookPreview, true, DimenUtils.dp(6))
+        bindBlurredPreview(item, bookPreview, true, DimenUtils.dp(6))
         bindProgress(this, item)
         bindEducationLevel(this, item)
         subjectName.text = item.subjectName
         contentName.text = item.name
         // A blank author hides the line, but its text is still set.
-        tvAuthor.visible(item.author.isNotBlank())
+        tvAuthor.setVisible(item.author.isNotBlank())
         tvAuthor.text = item.author
         viewed.text = item.displayRating
     }

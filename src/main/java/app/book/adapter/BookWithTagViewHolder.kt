@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.di6.RequestManagers
 import app.logging.AppLogger
 import app.ui.binding.FeedPageVideoLessonBinding
-import app.util.setVisibleOrGone
+import app.ui.setVisible
 import bookpreview.bindBlurredPreview
 import adapter.BaseViewHolder
 import library.card.LibraryCardViewModel
@@ -27,7 +27,7 @@ class BookWithTagViewHolder(parent: ViewGroup) :
             tvName.text = item.name
             // Visibility follows whether the author is non-blank. The text is still assigned every
             // time, so a reused holder never shows the previous author.
-            tvAuthor.setVisibleOrGone(item.author.isNotBlank())
+            tvAuthor.setVisible(item.author.isNotBlank())
             tvAuthor.text = item.author
             tvRating.text = item.displayRating
         }

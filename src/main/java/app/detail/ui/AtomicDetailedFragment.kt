@@ -2,7 +2,7 @@
  * Shows an atomic material's details and opens it in a full-screen web activity when the cover's
  * play button is tapped. The presenter comes from the session component. The play button is shown
  * and hidden together with the content. A tap passes through runIfAuthorized before an auth URL is
- * built from NetworkUtils and handed to WebActivity.
+ * built from UrlHelper and handed to WebActivity.
  */
 package app.detail.ui
 
@@ -17,7 +17,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.core.presenter.AtomicDetailedPresenter
 import ru.telralor.mes.library.detail.ui.view.LibraryCover
 import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
-import ru.telralor.mes.utils.NetworkUtils
+import ru.telralor.mes.utils.UrlHelper
 import ru.telralor.mes.web.ui.WebActivity
 
 class AtomicDetailedFragment :
@@ -45,8 +45,8 @@ class AtomicDetailedFragment :
             "exam/task/$elementId/preview?embedded=true"
         }
 
-        return NetworkUtils.generateAuthUrl(
-            NetworkUtils.resolveUrl(path, false),
+        return UrlHelper.buildAuthenticatedUrl(
+            UrlHelper.resolveUrl(path, false),
             false
         )
     }

@@ -33,7 +33,7 @@ import ru.telralor.mes.library.detail.ui.view.ProgressViewController
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import ru.telralor.mes.web.ui.WebActivity
 import upload.UploadState
-import utils.ViewUtils
+import app.view.ViewUtils
 
 class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetailedPresenter, BookDetailedBinding>(),
     MaterialDetailView, FragmentResultListener {

@@ -10,7 +10,7 @@ package app.detail.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.MaterialDetailBinding
-import materialview.ComposedDocumentDetailedView
+import app.material.view.ShowMessageView
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.core.presenter.ComposedDocumentDetailedPresenter
@@ -19,8 +19,8 @@ import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
 import ru.telralor.mes.web.ui.WebActivity
 
 class ComposedDocumentDetailFragment :
-    MaterialDetailFragment<ComposedDocumentDetailedView, ComposedDocumentDetailedPresenter, MaterialDetailBinding>(),
-    ComposedDocumentDetailedView {
+    MaterialDetailFragment<ShowMessageView, ComposedDocumentDetailedPresenter, MaterialDetailBinding>(),
+    ShowMessageView {
     override val presenter: ComposedDocumentDetailedPresenter by moxyPresenter {
         App.getSessionComponent().composedDocumentDetailedPresenter()
     }

@@ -1,6 +1,6 @@
 /*
  * Shows a lesson's detail screen and links it to lesson launch, the lesson stages dialog and
- * subject group navigation. The presenter drives the view through the LessonStagesView callbacks,
+ * subject group navigation. The presenter drives the view through the BrateRoView callbacks,
  * and the play button calls onPlayClicked. A launch result arrives from the parent fragment
  * manager under lesson_launch_code and carries a group and settings, which go to startLesson. The
  * result listener is registered in onCreate, so it is in place before the view exists.
@@ -19,7 +19,7 @@ import app.recyclerview.ext.injectSingleton
 import app.dialogbuilder.AlertDialogBuilder
 import app.bratero.ui.BrateRoDialogFragment
 import app.logging.AppLogger
-import materialview.LessonStagesView
+import app.material.view.BrateRoView
 import moxy.ktx.moxyPresenter
 import navigation.AppRouter
 import ru.telralor.mes.app.App
@@ -33,8 +33,8 @@ import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
 import snackbar.showSnackbar
 
 class LessonDetailedFragment :
-    MaterialDetailFragment<LessonStagesView, LessonDetailedPresenter, FragmentLessonDetailBinding>(),
-    LessonStagesView, FragmentResultListener {
+    MaterialDetailFragment<BrateRoView, LessonDetailedPresenter, FragmentLessonDetailBinding>(),
+    BrateRoView, FragmentResultListener {
 
     /**
      * Resolved lazily through injectSingleton and read only when subject groups are opened.

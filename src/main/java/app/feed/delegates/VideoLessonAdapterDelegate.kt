@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapters.AdapterDelegate
-import databinding.ItemFeedPageContainerBinding
+import app.ui.binding.FeedPageContainerBinding
 import dependencies.ViewPoolCache
 import app.feed.model.FeedSection
 import app.feed.model.FeedType
@@ -40,10 +40,10 @@ class VideoLessonAdapterDelegate(
         val header = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_feed_video_lesson_header, parent, false)
         // Done once at creation, so rebinding never adds a second header. The cast assumes the
-        // base holder's binding is an ItemFeedPageContainerBinding, and if additionHeaderView is
+        // base holder's binding is an FeedPageContainerBinding, and if additionHeaderView is
         // null the header is not added.
         return ViewHolder(parent).apply {
-            (binding as ItemFeedPageContainerBinding).additionHeaderView?.addView(header)
+            (binding as FeedPageContainerBinding).additionHeaderView?.addView(header)
         }
     }
 

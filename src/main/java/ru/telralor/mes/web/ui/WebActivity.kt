@@ -21,8 +21,8 @@ import app.logging.AppLogger
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.app.App
 import ru.telralor.mes.web.core.presenter.WebActivityPresenter
-import statusbar.resetStatusBarIfSupported
-import views.visibleIf
+import app.ui.util.resetStatusBarIfSupported
+import app.ui.setVisible
 import webview.WebActivityView
 
 class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
@@ -82,8 +82,8 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
 
     private fun setProgressVisible(visible: Boolean) {
         withBinding { binding ->
-            binding.progressBar visibleIf visible
-            binding.webView visibleIf !visible
+            binding.progressBar.setVisible(visible)
+            binding.webView.setVisible(!visible)
         }
     }
 

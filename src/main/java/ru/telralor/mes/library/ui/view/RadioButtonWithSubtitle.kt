@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RadioButtonWithSubtitleBinding
-import layout.dp
+import dimens.dp
 import ru.telralor.mes.R
 import ru.telralor.mes.StyleableAttrIds
 

@@ -20,7 +20,7 @@ import moxy.MvpPresenter
 import navigation.AppRouter
 import di.session.NetworkErrorMapper
 import app.optional.Optional
-import optional.of
+import app.optional.of
 import feed.FeedInteractorHolder
 import roles.isGuest
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO

@@ -6,7 +6,7 @@
  */
 package ru.telralor.mes.library.filters.subject.core.presenter
 
-import classlevel.matchesClassLevels
+import subjectfilter3.matchesClassLevels
 import app.error.ErrorMapper
 import app.library.filter.FilterParametersCollection.ParameterNick
 import app.library.filter.FilterProviderCache

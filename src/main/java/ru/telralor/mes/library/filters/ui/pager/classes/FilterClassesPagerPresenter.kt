@@ -13,7 +13,7 @@ import app.library.filter.LibraryFilterProvider
 import ja.v
 import app.filter2.ClassLevelViewModel
 import app.filter2.StudyingLevelViewModel
-import matching.matchesClassLevels
+import subjectfilter3.matchesClassLevels
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import na.b_2
