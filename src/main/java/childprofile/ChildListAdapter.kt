@@ -12,7 +12,7 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.child.Child2
+import app.child.Child
 import app.recycler.HolderTracker
 import app.ui.binding.ChildrenItemBinding
 import app.view.ext.GroupCornerHelper
@@ -20,13 +20,13 @@ import ru.telralor.mes.R
 import ru.telralor.mes.utils.UiUtils
 
 class ChildListAdapter(
-  private val listener: (Child2) -> Unit,
+  private val listener: (Child) -> Unit,
   private val selectionTracker: HolderTracker<ChildViewHolder, Int>
-) : BaseListAdapter<Child2, ChildListAdapter.ChildViewHolder>(ChildDiffCallback()) {
+) : BaseListAdapter<Child, ChildListAdapter.ChildViewHolder>(ChildDiffCallback()) {
 
 
   private fun handleItemClick(holder: ChildViewHolder) {
-    val item = itemFor(holder)
+    val item = safeGetItemPos(holder)
     // A null item is ignored. Clicking a child that is already tracked does nothing, so the
     // listener only hears about children not yet selected.
     if (item != null && !selectionTracker.isTracked(item.profileId)) {
@@ -73,7 +73,7 @@ class ChildListAdapter(
     BaseViewHolder<ChildrenItemBinding>(binding) {
 
     fun bind(
-      model: Child2,
+      model: Child,
       selected: Boolean
     ) {
       val name = model.name
@@ -82,7 +82,7 @@ class ChildListAdapter(
       val classSchoolName = if (model.schoolName.isEmpty()) model.className
       else UiUtils.getFormattedString(R.string.profile_class_school_template, model.className, model.schoolName)
 
-      withBinding {
+      bind {
         selectChildButton.isChecked = selected
         fio.text = UiUtils.getFormattedString(R.string.profile_name_template, name.firstName, name.lastName, name.patronymic)
         this.classSchoolName.text = classSchoolName
@@ -90,13 +90,13 @@ class ChildListAdapter(
     }
   }
 
-  class ChildDiffCallback : DiffUtil.ItemCallback<Child2>() {
+  class ChildDiffCallback : DiffUtil.ItemCallback<Child>() {
 
     /**
      * Identity is the profileId alone. Data equality then decides whether a row with the same id
      * is redrawn.
      */
-    override fun areItemsTheSame(oldItem: Child2, newItem: Child2) = oldItem.profileId == newItem.profileId
-    override fun areContentsTheSame(oldItem: Child2, newItem: Child2) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: Child, newItem: Child) = oldItem.profileId == newItem.profileId
+    override fun areContentsTheSame(oldItem: Child, newItem: Child) = oldItem == newItem
   }
 }

@@ -8,20 +8,20 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 
 @Dao
 interface LoginDataDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveLoginData(loginData: LoginDataEntity): b_2
+    fun saveLoginData(loginData: LoginDataEntity): Completable
 
     @Query("SELECT * FROM LoginData WHERE profileId = :profileId")
-    fun getLoginData(profileId: Int): v<LoginDataEntity>
+    fun getLoginData(profileId: Int): Single<LoginDataEntity>
 
     @Query("DELETE FROM LoginData WHERE profileId = :profileId")
-    fun deleteLoginData(profileId: Int): b_2
+    fun deleteLoginData(profileId: Int): Completable
 
     @Query("DELETE FROM LoginData WHERE profileId = :profileId")
-    fun deleteLoginDataForProfile(profileId: Int): b_2
+    fun deleteLoginDataForProfile(profileId: Int): Completable
 }

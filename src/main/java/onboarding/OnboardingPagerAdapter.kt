@@ -23,7 +23,7 @@ class OnboardingPagerAdapter : PagerAdapter() {
             // The pager only asks for positions below getCount, so the index stays within pages.
             title.text = pages[position].title
             message.text = pages[position].message
-            ivImage.getRequestManagerForView().F(pages[position].image).B0(ivImage)
+            ivImage.getRequestManagerForView().load(pages[position].image).into(ivImage)
         }
         container.addView(viewBinding.root)
         // The root view itself is the page key, which is why isViewFromObject compares by equality

@@ -27,9 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import resources.dimensionResourceSp
+import app.ui.compose.dimensionResourceSp
 import ru.telralor.mes.R
-import theme.mainFontFamily
+import app.theme.MesTypography
 
 @Composable
 fun HeaderWidget(
@@ -77,7 +77,7 @@ fun HeaderWidget(
             color = colorResource(R.color.textColor),
             fontSize = dimensionResourceSp(R.dimen.screen_title_font_size),
             fontWeight = FontWeight.Bold,
-            fontFamily = mainFontFamily,
+            fontFamily = MesTypography.fontFamily,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

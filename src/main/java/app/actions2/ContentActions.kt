@@ -1,6 +1,6 @@
 /*
  * Exposes one method per content action; each builds a fresh screen instance and hands it to the
- * navigateTo inherited from BaseRouter, so no state is kept between calls.
+ * navigateTo inherited from Router, so no state is kept between calls.
  */
 package app.actions2
 
@@ -9,12 +9,12 @@ import app.fragments.NoteScreen
 import app.fragments.PrintScreen
 import app.fragments.ShareScreen
 import app.fragments.ViewScreen
-import app.navigation.BaseRouter
+import com.github.terrakok.cicerone.Router
 
 /**
  * 콘텐츠 관련 액션
  */
-class ContentActions : BaseRouter() {
+class ContentActions : Router() {
 
     fun sendEditAction() {
         navigateTo(EditScreen())

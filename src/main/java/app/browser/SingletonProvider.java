@@ -4,7 +4,7 @@
  */
 package app.browser;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 public final class SingletonProvider implements Factory<UriLauncher> {
     @Override

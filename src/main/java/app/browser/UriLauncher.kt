@@ -6,25 +6,27 @@ package app.browser
 
 import android.app.Activity
 import android.content.Intent
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 class UriLauncher : UriLauncherContract {
 
     /**
      * Created on first use, then reused for every launch.
      */
-    private val service: j8.a_2 by lazy { j8.a_2.b() }
+    private val linksService: FirebaseDynamicLinks by lazy { FirebaseDynamicLinks.getInstance() }
 
     override fun launch(activity: Activity, intent: Intent, callback: UriLauncherContract.UriLauncherCallback) {
         getService()
-            .a(intent)
-            .g { onSuccess(callback, it) }
-            .e { onError(callback, it) }
+            .getDynamicLink(intent)
+            .addOnSuccessListener { onSuccess(callback, it) }
+            .addOnFailureListener { onError(callback, it) }
     }
 
-    private fun getService(): j8.a_2 = service
+    private fun getService(): FirebaseDynamicLinks = linksService
 
-    private fun onSuccess(callback: UriLauncherContract.UriLauncherCallback, event: j8.b_2) {
-        callback.onSuccess(event.a())
+    private fun onSuccess(callback: UriLauncherContract.UriLauncherCallback, event: PendingDynamicLinkData) {
+        callback.onSuccess(event.link)
     }
 
     private fun onError(callback: UriLauncherContract.UriLauncherCallback, error: Exception) {

@@ -4,7 +4,7 @@
  */
 package app.childselection
 
-import app.child.Child2
+import app.child.Child
 import app.child.ChildrenInfo
 import app.injection.screens.ChildrenInfoLoader
 import app.library.filter.ProfileFilterInitializer
@@ -19,7 +19,7 @@ class ChildrenInteractor(
     val childState: v<ChildrenInfo?>
         get() = parentRepository.childrenInfo
 
-    fun selectChild(child: app.child.Child2) {
+    fun selectChild(child: app.child.Child) {
         parentRepository.saveChild(child)
 
         // If the session has no current profile, the class level is kept only in the saved child.

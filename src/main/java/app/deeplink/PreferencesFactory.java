@@ -1,24 +1,24 @@
 /*
  * Builds a DeepLinkStorage from SharedPreferences: get() fetches the preferences from the stored
- * a_2 and hands them to provideInstance, which creates a new storage on each call.
+ * Provider and hands them to provideInstance, which creates a new storage on each call.
  */
 package app.deeplink;
 
 import android.content.SharedPreferences;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class PreferencesFactory implements e_2<DeepLinkStorage> {
-  private final a_2<SharedPreferences> preferencesProvider;
+public final class PreferencesFactory implements Factory<DeepLinkStorage> {
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  public PreferencesFactory(a_2<SharedPreferences> preferencesProvider) {
+  public PreferencesFactory(Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static PreferencesFactory create(a_2<SharedPreferences> preferencesProvider) {
+  public static PreferencesFactory create(Provider<SharedPreferences> preferencesProvider) {
     return new PreferencesFactory(preferencesProvider);
   }
 

@@ -4,10 +4,10 @@
  */
 package app.deeplink;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings("all")
-public final class SingletonFactory implements e_2<PromptState> {
+public final class SingletonFactory implements Factory<PromptState> {
   public static SingletonFactory create() {
     return InstanceHolder.INSTANCE;
   }

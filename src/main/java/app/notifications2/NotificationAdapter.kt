@@ -18,7 +18,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.NotificationMessagePageBinding
-import ext.parseColorOrDefault
+import app.view.ext.parseColorOrDefault
 import ru.telralor.mes.R
 import ru.telralor.mes.notification.core.model.NotificationDataDTO
 import ru.telralor.mes.notification.core.model.NotificationDataDTO.SharedFolderDTO
@@ -67,17 +67,17 @@ class NotificationAdapter(
         override val binding: NotificationMessagePageBinding
     ) : BaseViewHolder<NotificationMessagePageBinding>(binding) {
 
-        fun bind(item: NotificationMessageDTO) = withBinding {
+        fun bind(item: NotificationMessageDTO): Unit = bind {
             tvNotificationTitle.text =
-                item.getData()?.getTitle()
+                item.data?.title
             bindNotification(this, item)
 
             // Link data takes precedence, so a message with both a link and shared folders shows
             // only the link. Null data fails both checks and falls through to hideDetails.
-            if (item.getData()?.isLinkData() == true) {
-                bindLinkDetail(this, item.getData())
-            } else if (item.getData()?.existSharedFolders() == true) {
-                bindSharedFolders(this, item.getData())
+            if (item.data?.isLinkData() == true) {
+                bindLinkDetail(this, item.data)
+            } else if (item.data?.existSharedFolders() == true) {
+                bindSharedFolders(this, item.data)
             } else {
                 hideDetails(this)
             }
@@ -89,14 +89,14 @@ class NotificationAdapter(
         ) {
             // Цвет текста
             val textColor = context.parseColorOrDefault(
-                item.getData()?.getStyles()?.getContent()?.getFontColor(), R.color.defaultTextColor
+                item.data?.styles?.content?.fontColor, R.color.defaultTextColor
             )
             // Any null along the getStyles chain passes null as the color, with
             // R.color.defaultTextColor given as the default.
             binding.tvNotificationBody.setTextColor(textColor)
             // Тело
             binding.tvNotificationBody.text =
-                HtmlUtils.parseHtml(item.getData()?.getBody())
+                HtmlUtils.toPlainText(item.data?.body)
             // Ссылки
             Linkify.addLinks(binding.tvNotificationBody, Linkify.WEB_URLS)
             // Linkify scans the text already in the view, so it must follow the body assignment.
@@ -112,11 +112,11 @@ class NotificationAdapter(
             // shown the other mode before.
             binding.tvNotificationDetail.isVisible = true
             binding.llSharedFolders.isGone = true
-            binding.tvNotificationDetail.text = notificationData.getLinkText()
+            binding.tvNotificationDetail.text = notificationData.linkText
             // The listener is replaced on every bind, so a recycled view opens the URL of the item
             // it currently shows.
             binding.tvNotificationDetail.setOnClickListener {
-                onUrlClick.invoke(notificationData.getLinkUrl())
+                onUrlClick.invoke(notificationData.linkUrl.orEmpty())
             }
         }
 
@@ -127,7 +127,7 @@ class NotificationAdapter(
             binding.tvNotificationDetail.isGone = true
             binding.llSharedFolders.isVisible = true
             // A null folder list leaves the container visible but adds nothing to it.
-            notificationData.getSharedFolders()?.forEach { folder ->
+            notificationData.sharedFolders?.forEach { folder ->
                 binding.llSharedFolders.addView(createFolderView(binding, folder))
             }
         }
@@ -145,7 +145,7 @@ class NotificationAdapter(
             // root must be a TextView, or the cast throws ClassCastException.
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.notification_shared_folder_item, binding.llSharedFolders, false)
-            (itemView as TextView).text = folder.getName()
+            (itemView as TextView).text = folder.name
             // Each view captures its own folder, so a tap reports that folder object rather than a
             // position.
             itemView.setOnClickListener { onFolderClick.invoke(folder) }

@@ -36,7 +36,7 @@ object NotificationChannelHelper {
                 NotificationCompat.PRIORITY_LOW
 
             if (cloudMessage) {
-                m(-1)
+                setDefaults(-1)
             }
         }
         return builder

@@ -1,20 +1,20 @@
 /*
- * Exposes onboarding pages from remote configuration: getPages asks OnBoardingManager for the
- * OnBoarding config and maps it, via u, to its page list.
+ * Exposes onboarding pages from remote configuration: getPages asks OnBoardingRepository for the
+ * OnBoarding config and maps it to its page list.
  */
 package app.onboarding
 
-import app.onboarding2.OnBoardingManager
-import ja.v
+import app.onboarding2.OnBoardingRepository
+import io.reactivex.Single
 import ru.telralor.mes.mobile_services.remote_config.model.OnBoarding
 
 class OnboardingPagesRepository(
-        private val remoteConfigManager: OnBoardingManager
+        private val remoteConfigManager: OnBoardingRepository
 ) {
 
-    fun getPages(): v<List<OnBoarding.Page>> =
+    fun getPages(): Single<List<OnBoarding.Page>> =
             remoteConfigManager.getOnBoarding()
-                    .u(::extractPages)
+                    .map(::extractPages)
 
     private fun extractPages(onBoarding: OnBoarding): List<OnBoarding.Page> =
             onBoarding.pageList

@@ -5,7 +5,7 @@
 package app.onboarding2
 
 import app.optional.Optional
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.mobile_services.remote_config.model.NotificationMessagesTiming
 import ru.telralor.mes.mobile_services.remote_config.model.OnBoarding
 import ru.telralor.mes.mobile_services.remote_config.model.UserPollInfo
@@ -14,9 +14,9 @@ interface OnBoardingRepository {
     fun clearOnBoarding()
     fun markOnBoardingShown()
 
-    fun getOnBoarding(): v<OnBoarding?>
-    fun getOnBoardingCompleted(): v<Boolean>
-    fun getUserPollInfo(): v<Optional<UserPollInfo>>
+    fun getOnBoarding(): Single<OnBoarding?>
+    fun getOnBoardingCompleted(): Single<Boolean>
+    fun getUserPollInfo(): Single<Optional<UserPollInfo>>
 
     fun getNotificationTiming(): NotificationMessagesTiming?
 }

@@ -5,7 +5,7 @@
  */
 package app.tree
 
-import app.child.Child2
+import app.child.Child
 import app.child.ChildrenInfo
 import cache.TimedCache
 
@@ -23,7 +23,7 @@ class ChildrenHolder : TimedCache() {
         }
     }
 
-    fun addChild(child: Child2) {
+    fun addChild(child: Child) {
         val currentChildrenInfo = this.childrenInfo
         if (currentChildrenInfo != null) {
             // Builds a new ChildrenInfo from the child and the current children with the timer
@@ -34,7 +34,7 @@ class ChildrenHolder : TimedCache() {
     }
 
     fun getChildrenInfo(index: Int) : ChildrenInfo? {
-        return if (this.isFresh && this.childIndex == index) childrenInfo else null
+        return if (this.isFresh() && this.childIndex == index) childrenInfo else null
     }
 
     fun setChildrenInfo(index: Int, childrenInfo: ChildrenInfo) {

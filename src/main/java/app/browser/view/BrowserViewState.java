@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class BrowserViewState extends MvpViewState<MessageView> implements MessageView {
+public class BrowserViewState extends MvpViewState<InfoMessageView> implements InfoMessageView {
     @Override
     public void showInfo(String message) {
         OpenBrowserCommand showInfoCommand = new OpenBrowserCommand(message);
@@ -17,14 +17,14 @@ public class BrowserViewState extends MvpViewState<MessageView> implements Messa
 
         if (hasNotView()) return;
 
-        for (MessageView view : views) {
+        for (InfoMessageView view : views) {
             view.showInfo(message);
         }
 
         viewCommands.afterApply(showInfoCommand);
     }
 
-    public class OpenBrowserCommand extends ViewCommand<MessageView> {
+    public class OpenBrowserCommand extends ViewCommand<InfoMessageView> {
         /**
          * Holds the string passed to showInfo; apply hands it back unchanged.
          */
@@ -36,7 +36,7 @@ public class BrowserViewState extends MvpViewState<MessageView> implements Messa
         }
 
         @Override
-        public void apply(MessageView mvpView) {
+        public void apply(InfoMessageView mvpView) {
             mvpView.showInfo(url);
         }
     }

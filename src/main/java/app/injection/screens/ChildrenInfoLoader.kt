@@ -9,7 +9,7 @@ package app.injection.screens
 
 import api.MesApiService
 import app.avatar.model.FullName
-import app.child.Child2
+import app.child.Child
 import app.child.ChildrenInfo
 import app.tree.ChildrenHolder
 import ja.v
@@ -57,17 +57,17 @@ class ChildrenInfoLoader(
                 .k { childrenInfoCache.setChildrenInfo(accountId, it) }
     }
 
-    fun saveChild(child: Child2) {
+    fun saveChild(child: Child) {
         childrenInfoCache.addChild(child)
         parentStorage.saveSelectedChild(child)
     }
 
-    private fun findChildById(list: List<Child2>, id: Int): Child2? {
+    private fun findChildById(list: List<Child>, id: Int): Child? {
         // A negative stored id never matches, even when a profile carries that same id.
         return list.firstOrNull { id >= 0 && id == it.profileId }
     }
 
-    private fun loadChildren(students: List<StudentProfileDTO>): v<List<Child2>> {
+    private fun loadChildren(students: List<StudentProfileDTO>): v<List<Child>> {
         // Schools are optional: on failure the children are built without them
         return schoolRepository.schools
                 .x { emptyList() }
@@ -81,7 +81,7 @@ class ChildrenInfoLoader(
                 }
     }
 
-    private fun buildChild(school: SchoolDTO?, dto: StudentProfileDTO): Child2 {
+    private fun buildChild(school: SchoolDTO?, dto: StudentProfileDTO): Child {
         // userName is "last first middle"
         val parts = dto.userName?.split(" ")
         // FullName takes first, last, middle. So "Smith John" gives first John, last Smith and an
@@ -89,7 +89,7 @@ class ChildrenInfoLoader(
         val name = FullName(parts?.getOrNull(1).orEmpty(), parts?.getOrNull(0).orEmpty(), parts?.getOrNull(2).orEmpty())
         val classUnit = dto.classUnit
         // A child without a class unit gets an empty class name and class level 0.
-        return Child2(dto.id, name, classUnit?.className.orEmpty(),
+        return Child(dto.id, name, classUnit?.className.orEmpty(),
                 school?.shortName.orEmpty(), classUnit?.classLevelId ?: 0)
     }
 }

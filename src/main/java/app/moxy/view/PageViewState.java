@@ -10,11 +10,11 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import rr.OnBoardingState;
+import model.OnBoardingState;
 
 public class PageViewState extends MvpViewState<ProfileSelectorView> implements ProfileSelectorView {
     @Override
-    public void showNextPage() {
+    public void showMessage() {
         ShowNextPageCommand command = new ShowNextPageCommand();
         viewCommands.beforeApply(command);
         // With no view attached, the command has already been queued by beforeApply, so it reaches
@@ -22,7 +22,7 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
         if (hasNotView()) return;
 
         for (ProfileSelectorView view : views) {
-            view.showNextPage();
+            view.showMessage();
         }
 
         viewCommands.afterApply(command);
@@ -37,7 +37,7 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
 
         @Override
         public void apply(ProfileSelectorView mvpView) {
-            mvpView.showNextPage();
+            mvpView.showMessage();
         }
     }
     public class RenderCommand extends ViewCommand<ProfileSelectorView> {
@@ -52,17 +52,17 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
 
         @Override
         public void apply(ProfileSelectorView mvpView) {
-            mvpView.render(model);
+            mvpView.showProfiles(model);
         }
     }
     @Override
-    public void render(OnBoardingState state) {
+    public void showProfiles(OnBoardingState state) {
         RenderCommand command = new RenderCommand(state);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         for (ProfileSelectorView view : views) {
-            view.render(state);
+            view.showProfiles(state);
         }
 
         viewCommands.afterApply(command);

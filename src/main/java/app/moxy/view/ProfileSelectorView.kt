@@ -4,7 +4,7 @@
  */
 package app.moxy.view
 
-import app.onboarding.OnBoardingState
+import model.OnBoardingState
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy

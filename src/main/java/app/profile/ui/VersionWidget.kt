@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appFontFamily
+import app.theme.MesTypography
 import ru.telralor.mes.R
 
 /**
@@ -37,7 +37,7 @@ fun VersionWidget(version: String) {
             text = stringResource(R.string.profile_app_version, version),
             color = colorResource(R.color.textSecondaryColor),
             fontSize = 14.sp,
-            fontFamily = appFontFamily(),
+            fontFamily = MesTypography.fontFamily,
         )
     }
 }

@@ -9,21 +9,21 @@ package ru.telralor.mes.user_poll
 import app.actions.AppActions
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.error.ErrorMapper
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import app.optional.Optional
-import poll.withPollId
-import remoteconfig.RemoteConfigManager
+import app.poll.withPollId
+import app.onboarding2.OnBoardingRepository
 import ru.telralor.mes.mobile_services.remote_config.model.UserPollInfo
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import userpoll.UserPollView
 
 @InjectViewState
 class UserPollPresenter(
-    private val remoteConfigManager: RemoteConfigManager,
+    private val remoteConfigManager: OnBoardingRepository,
     private val preferences: SharedPreferences,
     private val analytics: AppActions,
     private val schedulerProvider: SchedulerProvider,
@@ -43,8 +43,8 @@ class UserPollPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         remoteConfigManager.getUserPollInfo()
-            .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
             .subscribe(this::onConfigLoaded, this::onConfigError)
             .addTo(compositeDisposables)
     }
@@ -94,7 +94,7 @@ class UserPollPresenter(
         preferences.edit {
             putBoolean(poll.withPollId("showed_user_poll"), true)
         }
-        analytics.saveCredentials(poll.id, poll.variant)
+        analytics.saveCredentials(poll.id.orEmpty(), poll.variant)
         // An empty link opens nothing, but the screen still closes.
         poll.link.takeIf { it.isNotEmpty() }
             ?.also(viewState::openLink)

@@ -5,20 +5,20 @@
 package ru.telralor.mes.homework.core.model
 
 import androidx.annotation.Keep
-import e9.a_2
-import e9.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BookParagraphDTO(
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     var title: String? = null,
 
-    @c_2("path")
-    @a_2
+    @SerializedName("path")
+    @Expose
     var path: String? = null,
 
-    @c_2("elements")
-    @a_2
+    @SerializedName("elements")
+    @Expose
     val elements: List<ParagraphDTO> = mutableListOf(),
 )

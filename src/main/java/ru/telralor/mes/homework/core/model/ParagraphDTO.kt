@@ -9,45 +9,45 @@ package ru.telralor.mes.homework.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import e9.a_2
-import e9.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ParagraphDTO(
-    @c_2("article")
-    @a_2
+    @SerializedName("article")
+    @Expose
     val article: String? = null,
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     val title: String? = null,
 
-    @c_2("contentType")
-    @a_2
+    @SerializedName("contentType")
+    @Expose
     val contentType: String? = null,
 
-    @c_2("elements")
-    @a_2
+    @SerializedName("elements")
+    @Expose
     val elements: List<ParagraphDTO> = mutableListOf(),
 
-    @c_2("path")
-    @a_2
+    @SerializedName("path")
+    @Expose
     val path: String? = null,
 
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     val url: String? = null,
 
-    @c_2("author")
-    @a_2
+    @SerializedName("author")
+    @Expose
     val author: String? = null,
 
-    @c_2("expandable")
-    @a_2
+    @SerializedName("expandable")
+    @Expose
     val isExpandable: Boolean = false,
 
-    @c_2("htmlSourceName")
-    @a_2
+    @SerializedName("htmlSourceName")
+    @Expose
     val htmlSourceName: String? = null,
 ): Parcelable {
     /**

@@ -1,39 +1,39 @@
 /*
  * Nullable notification payload with nested styling, hide, and shared-folder types, where each
- * field carries a c_2 key string. @Keep stops shrinking from removing these classes. Two helpers
+ * field carries a @SerializedName key string. @Keep stops shrinking from removing these classes. Two helpers
  * report whether shared folders or a complete link are present.
  */
 package ru.telralor.mes.notification.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NotificationDataDTO(
-  @c_2("hide-props") val hideProps: HidePropsDTO? = null,
-  @c_2("shared_folders") val sharedFolders: List<SharedFolderDTO>? = null,
-  @c_2("styles") val styles: StylesDTO? = null,
-  @c_2("title") val title: String? = null,
-  @c_2("body") val body: String? = null,
-  @c_2("link_text") val linkText: String? = null,
-  @c_2("link_url") val linkUrl: String? = null
+  @SerializedName("hide-props") val hideProps: HidePropsDTO? = null,
+  @SerializedName("shared_folders") val sharedFolders: List<SharedFolderDTO>? = null,
+  @SerializedName("styles") val styles: StylesDTO? = null,
+  @SerializedName("title") val title: String? = null,
+  @SerializedName("body") val body: String? = null,
+  @SerializedName("link_text") val linkText: String? = null,
+  @SerializedName("link_url") val linkUrl: String? = null
 ) {
 
   @Keep
   data class StylesDTO(
-    @c_2("container") val container: ContainerDTO? = null,
-    @c_2("content") val content: ContentDTO? = null
+    @SerializedName("container") val container: ContainerDTO? = null,
+    @SerializedName("content") val content: ContentDTO? = null
   )
 
   @Keep
   data class ContainerDTO(
-    @c_2("background-color") val backgroundColor: String? = null,
-    @c_2("background-image") val backgroundImage: String? = null
+    @SerializedName("background-color") val backgroundColor: String? = null,
+    @SerializedName("background-image") val backgroundImage: String? = null
   )
 
   @Keep
   data class ContentDTO(
-    @c_2("font-color") val fontColor: String? = null
+    @SerializedName("font-color") val fontColor: String? = null
   )
 
   /**
@@ -41,14 +41,14 @@ data class NotificationDataDTO(
    */
   @Keep
   data class HidePropsDTO(
-    @c_2("can_hide") val canHide: Boolean? = false
+    @SerializedName("can_hide") val canHide: Boolean? = false
   )
 
   @Keep
   data class SharedFolderDTO(
-    @c_2("folder_type") val folderType: String? = null,
-    @c_2("id") val id: Long? = null,
-    @c_2("name") val name: String? = null
+    @SerializedName("folder_type") val folderType: String? = null,
+    @SerializedName("id") val id: Long? = null,
+    @SerializedName("name") val name: String? = null
   )
 
   fun existSharedFolders(): Boolean {

@@ -5,24 +5,24 @@
 package ru.telralor.mes.notification.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 @Keep
 data class NotificationMessageDTO(
-    @c_2("message_id")
+    @SerializedName("message_id")
     val messageId: Long,
-    @c_2("message_type_id")
+    @SerializedName("message_type_id")
     val messageTypeId: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: NotificationDataDTO? = null,
-    @c_2("user_time")
+    @SerializedName("user_time")
     val userTime: Date? = null,
-    @c_2("read_status")
+    @SerializedName("read_status")
     val readStatus: ReadStatusDTO = ReadStatusDTO.NOT_VIEWED,
-    @c_2("read_status_changed_at")
+    @SerializedName("read_status_changed_at")
     val readStatusChangedAt: String? = null,
 ) {
     /**

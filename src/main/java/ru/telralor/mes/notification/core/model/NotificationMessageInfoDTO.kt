@@ -5,16 +5,16 @@
 package ru.telralor.mes.notification.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NotificationMessageInfoDTO(
-    @c_2("read_status")
+    @SerializedName("read_status")
     val readStatus: Int? = null,
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String? = null,
-    @c_2("response")
+    @SerializedName("response")
     val response: String? = null,
-    @c_2("read_status_changed_at")
+    @SerializedName("read_status_changed_at")
     val readStatusChangedAt: String? = null
 )

@@ -4,16 +4,16 @@
 package ru.telralor.mes.notification.core.model
 
 import androidx.annotation.Keep
-import e9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class ReadStatusDTO(val status: Int) {
-    @c_2("0")
+    @SerializedName("0")
     NOT_VIEWED(0), // не просмотрен
 
-    @c_2("1")
+    @SerializedName("1")
     SKIP(1), // пропущен (просмотрен)
 
-    @c_2("2")
+    @SerializedName("2")
     DISMISS(2) // удалён (просмотрен)
 }

@@ -14,8 +14,8 @@ import moxy.MvpPresenter
 import navigation.AppRouter
 import app.onboarding.OnboardingPagesRepository
 import onboardingmapper.OnBoardingPageMapper
-import onboardingmodel.OnBoardingState
-import onboardingview.ProfileSelectorView
+import model.OnBoardingState
+import app.moxy.view.ProfileSelectorView
 import ru.telralor.mes.mobile_services.remote_config.model.OnBoarding
 import schedulers.SchedulerProvider
 

@@ -8,7 +8,7 @@
 package ru.telralor.mes.profile.children.core.presenter
 
 import app.childselection.ChildrenInteractor
-import app.child.Child2
+import app.child.Child
 import app.child.ChildrenInfo
 import app.testspec.view.TestSpecView
 import di.session.NetworkErrorMapper
@@ -63,7 +63,7 @@ class ChildrenPresenter(
 
     }
 
-    fun removeChild(child: Child2) {
+    fun removeChild(child: Child) {
         // The view is updated directly from the passed child; the list is not reloaded.
         interactor.selectChild(child)
         viewState.showStageIndex(child.profileId)

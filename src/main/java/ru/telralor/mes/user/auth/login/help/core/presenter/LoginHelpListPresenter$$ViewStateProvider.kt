@@ -1,6 +1,6 @@
 package ru.telralor.mes.user.auth.login.help.core.presenter
 
-import loginhelp.LoginHelpListViewState
+import app.view.empty.EmptyViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -9,6 +9,6 @@ import moxy.viewstate.MvpViewState
 class `LoginHelpListPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return LoginHelpListViewState()
+        return EmptyViewState()
     }
 }

@@ -11,7 +11,7 @@ class LoginHelpListPresenter(
 ) : MvpPresenter<MvpView>() {
 
     fun openSupport() {
-        router.sendSupportAction()
+        router.sendPrintAction()
     }
 
     fun openPrivacy() {
