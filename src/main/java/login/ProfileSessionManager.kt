@@ -10,6 +10,9 @@ package login
 
 import app.auth.repository.AuthRepository
 import app.child.ChildrenInfo
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import app.config.LoginSettingsManager
 import app.content3.ProfileManager
 import app.data.repository.GroupRepository
@@ -54,14 +57,14 @@ class ProfileSessionManager(
      * for saving and deleting login data.
      */
     private val api by lazy { this.appDatabase.attachmentDao }
-    val loadedSignal: kb.b_2<Unit> = kb.b_2.m0<Unit>()
+    val loadedSignal: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
     /**
      * A session is requested with the mesh token, then loginBySession builds profiles for it, and
      * the result pairs that session DTO with its profile list.
      */
-    fun getMeshSessionProfiles(meshToken: String): ja.v<Pair<SessionDTO, List<Profile>>> {
-        return this.requestMeshSession(RequestSessionMeshDTO(meshToken)).o { sessionDto ->
+    fun getMeshSessionProfiles(meshToken: String): Single<Pair<SessionDTO, List<Profile>>> {
+        return this.requestMeshSession(RequestSessionMeshDTO(meshToken)).flatMap { sessionDto ->
             loadProfilesWithSession(this, sessionDto)
         }
     }
@@ -71,12 +74,12 @@ class ProfileSessionManager(
      * attached. The role is wrapped in a UserInfo, and the info and profile are stored as current
      * in the given session. The profile object itself is changed along the way.
      */
-    fun loadUserInfo(session: Session, profile: Profile): ja.v<UserInfo> {
+    fun loadUserInfo(session: Session, profile: Profile): Single<UserInfo> {
         return this.getSubjects()
-            .u { subjects -> attachDisciplines(profile, subjects) }
-            .o { role -> attachRoleData(profile, this, role) }
-            .u { role -> toUserInfo(role) }
-            .k { info -> applyUserInfo(session, profile, info) }
+            .map { subjects -> attachDisciplines(profile, subjects) }
+            .flatMap { role -> attachRoleData(profile, this, role) }
+            .map { role -> toUserInfo(role) }
+            .doOnSuccess { info -> applyUserInfo(session, profile, info) }
     }
 
     fun saveUserProfile(userProfile: UserProfile, info: UserInfo?, authToken: String) {
@@ -102,7 +105,7 @@ class ProfileSessionManager(
                     credentials.login,
                     credentials.passwordHash,
                     credentials.passwordHashNoSalt,
-                    LoginDataEntity.serialize(null)
+                    LoginDataEntity.serializeSession(null)
                 )
             }
 
@@ -111,11 +114,11 @@ class ProfileSessionManager(
                 "",
                 "",
                 "",
-                LoginDataEntity.serialize(authData.session)
+                LoginDataEntity.serializeSession(authData.session)
             )
         }
         // The outcome of saving is not reported to the caller
-        getSessionApi().saveLoginData(dto).A({
+        getSessionApi().saveLoginData(dto).subscribe({
             onLoginSuccess()
         }, { _ ->
             onLoginError()
@@ -126,7 +129,7 @@ class ProfileSessionManager(
         userId: Int,
         profileId: Int,
         authToken: String
-    ): ja.v<List<Profile>> {
+    ): Single<List<Profile>> {
         // The ids and token are written into the Session before user data is requested.
         // initSession later replaces profileId with the first built profile's id: a passed
         // profileId of 7 becomes 3 if the top-priority profile has id 3, or -1 if no profile is
@@ -136,24 +139,24 @@ class ProfileSessionManager(
         session.setProfileId(profileId)
         session.setAuthToken(authToken)
         return this.requestUserData(userId.toLong())
-            .u { userData ->
+            .map { userData ->
                 loadUserProfiles(this, userData)
             }
-            .k { profiles ->
+            .doOnSuccess { profiles ->
                 initSessionFromProfiles(this, profiles)
             }
     }
 
-    fun loginByRequest(request: RequestSessionDTO): ja.v<List<Profile>> {
+    fun loginByRequest(request: RequestSessionDTO): Single<List<Profile>> {
         // The session is requested from the repository, and the shared session-to-profiles
         // pipeline then runs on it.
         return loadProfilesFromSession(requestSession(request))
     }
 
-    fun loginBySession(session: SessionDTO): ja.v<List<Profile>> {
+    fun loginBySession(session: SessionDTO): Single<List<Profile>> {
         // The given DTO is wrapped directly, so no session request is made; user data is still
         // requested.
-        val sessionSingle = ja.v.t(session)
+        val sessionSingle = Single.just(session)
         return loadProfilesFromSession(sessionSingle)
     }
 
@@ -163,15 +166,15 @@ class ProfileSessionManager(
         this.sessionComponentHolder.destroySession()
     }
 
-    fun getSubjects(): ja.v<List<Subject>> {
+    fun getSubjects(): Single<List<Subject>> {
         return this.repository.getSubjects()
     }
 
-    fun deleteLoginData(id: Int): ja.b_2 {
+    fun deleteLoginData(id: Int): Completable {
         return getSessionApi().deleteLoginData(id)
     }
 
-    fun getSession(): ja.v<SessionDTO> {
+    fun getSession(): Single<SessionDTO> {
         return this.repository.getSession()
     }
 
@@ -180,11 +183,11 @@ class ProfileSessionManager(
      * data is requested by the DTO's user id and turned into profiles; then those profiles are
      * installed in the Session.
      */
-    private fun loadProfilesFromSession(sessionProvider: ja.v<SessionDTO>): ja.v<List<Profile>> {
+    private fun loadProfilesFromSession(sessionProvider: Single<SessionDTO>): Single<List<Profile>> {
         return sessionProvider
-            .k { sessionDto -> initSessionFromDto(this, sessionDto) }
-            .o { sessionDto -> loadUserDataForSession(this, sessionDto) }
-            .k { profiles -> initForUserProfiles(this, profiles) }
+            .doOnSuccess { sessionDto -> initSessionFromDto(this, sessionDto) }
+            .flatMap { sessionDto -> loadUserDataForSession(this, sessionDto) }
+            .doOnSuccess { profiles -> initForUserProfiles(this, profiles) }
     }
 
     private fun filterSupportedProfiles(profiles: List<SessionProfileDTO>): List<SessionProfileDTO> {
@@ -196,15 +199,15 @@ class ProfileSessionManager(
         return this.api
     }
 
-    private fun requestSession(dto: RequestSessionDTO): ja.v<SessionDTO> {
+    private fun requestSession(dto: RequestSessionDTO): Single<SessionDTO> {
         return this.repository.requestSession(dto)
     }
 
-    private fun requestMeshSession(dto: RequestSessionMeshDTO): ja.v<SessionDTO> {
+    private fun requestMeshSession(dto: RequestSessionMeshDTO): Single<SessionDTO> {
         return this.repository.requestSessionMesh(dto)
     }
 
-    private fun requestUserData(userId: Long): ja.v<UserDataDTO> {
+    private fun requestUserData(userId: Long): Single<UserDataDTO> {
         return this.repository.getUserData(userId)
     }
 
@@ -331,15 +334,15 @@ class ProfileSessionManager(
             profile: Profile,
             manager: ProfileSessionManager,
             contact: Contact
-        ): ja.v<Contact> {
+        ): Single<Contact> {
             // Only TEACHER and PARENT profiles get extra data. Any other type passes the contact
             // on unchanged. The teacher branch logs group-loading errors through
             // logTeacherGroupsError.
             return when (profile.getType()) {
                 UserType.TEACHER -> manager.teacherRepository.getGroupsForYear()
-                    .i { logTeacherGroupsError(it) }
-                    .y(emptyList())
-                    .u { teacherGroups ->
+                    .doOnError { logTeacherGroupsError(it) }
+                    .onErrorReturnItem(emptyList())
+                    .map { teacherGroups ->
                         attachTeacherGroupLevels(
                             profile,
                             contact,
@@ -347,8 +350,8 @@ class ProfileSessionManager(
                         )
                     }
 
-                UserType.PARENT -> manager.parentRepository.childrenInfo
-                    .u { childrenInfo ->
+                UserType.PARENT -> manager.parentRepository.getChildrenInfo()
+                    .map { childrenInfo ->
                         applyChildClassLevel(
                             profile,
                             contact,
@@ -356,7 +359,7 @@ class ProfileSessionManager(
                         )
                     }
 
-                else -> ja.v.t(contact)
+                else -> Single.just(contact)
             }
         }
 
@@ -380,7 +383,7 @@ class ProfileSessionManager(
             childrenInfo: ChildrenInfo
         ): Contact {
             // With no selected child, the profile's class level id is set to null.
-            profile.setClassLevelId(childrenInfo.getSelected()?.classLevelId)
+            profile.setClassLevelId(childrenInfo.selected?.classLevelId)
             return contact
         }
 
@@ -410,11 +413,11 @@ class ProfileSessionManager(
         private fun loadProfilesWithSession(
             manager: ProfileSessionManager,
             session: SessionDTO
-        ): ja.v<Pair<SessionDTO, List<Profile>>> {
+        ): Single<Pair<SessionDTO, List<Profile>>> {
             // The profiles from loginBySession are combined with the same DTO, and
             // zipSessionWithList puts the DTO first in the pair.
             return manager.loginBySession(session)
-                .J(ja.v.t(session)) { profiles, sessionDto ->
+                .zipWith(Single.just(session)) { profiles, sessionDto ->
                     zipSessionWithList(profiles, sessionDto)
                 }
         }
@@ -429,11 +432,11 @@ class ProfileSessionManager(
         private fun loadUserDataForSession(
             manager: ProfileSessionManager,
             sessionDto: SessionDTO
-        ): ja.v<List<Profile>> {
+        ): Single<List<Profile>> {
             // The DTO's user id is passed as a Long, unlike fillSessionFromDto, which stores it as
             // an Int.
             return manager.requestUserData(sessionDto.userId)
-                .u { userData ->
+                .map { userData ->
                     buildProfilesForUser(manager, sessionDto, userData)
                 }
         }
@@ -459,7 +462,7 @@ class ProfileSessionManager(
 
         private fun logTeacherGroupsError(e: Throwable) {
             // Errors are logged under the "LOGIN" tag.
-            AppLogger.e("Error loading teacher groups", e, "LOGIN")
+            AppLogger.error("Error loading teacher groups", e, "LOGIN")
         }
     }
 }

@@ -38,7 +38,7 @@ interface ProfileView : MessageView, MvpView {
     fun showMessageWithArgs(message: String, vararg args: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showInfo(message: String)
+    fun showInfo(message: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun clearMessages()

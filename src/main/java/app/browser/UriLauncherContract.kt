@@ -14,7 +14,7 @@ interface UriLauncherContract {
 
     interface UriLauncherCallback {
 
-        fun onSuccess(uri: Uri)
+        fun onSuccess(uri: Uri?)
 
         fun onError(throwable: Throwable)
     }

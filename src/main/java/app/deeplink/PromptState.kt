@@ -13,4 +13,10 @@ class PromptState {
     fun dismiss() {
         dismissed = true
     }
+
+    /** Switches the prompt off and forgets the stored attempts. */
+    fun reset() {
+        isEnabled = false
+        attempts = 0
+    }
 }

@@ -46,6 +46,6 @@ fun TextView.applyColorLink(
 /**
  * Does nothing when the fragment has no activity or the activity is not a ProgressView.
  */
-inline fun Fragment.withHostActivity(action: ProgressView.() -> Unit) {
-    (activity as? ProgressView)?.action()
+inline fun Fragment.withHostActivity(action: (ProgressView) -> Unit) {
+    (activity as? ProgressView)?.let(action)
 }

@@ -2,7 +2,7 @@
  * Shows the login screen and hands every button press to the host activity. After the base
  * fragment's onViewCreated, the portal caption is set to a partly bold string and click listeners
  * are attached to the bound views. Each listener runs its action through withHostActivity with a
- * CoreActivity, and the fragment holds no fields of its own.
+ * ProgressView, and the fragment holds no fields of its own.
  */
 package app.login
 
@@ -14,8 +14,8 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.callback.CoreActivity
-import app.fragment.withHostActivity
+import app.deeplink.withHostActivity
+import app.view4.ProgressView
 import app.ui.binding.ViewLoginMosBinding
 import ru.telralor.mes.R
 import ui.viewbinding.BaseViewBindingFragment
@@ -64,19 +64,19 @@ class LoginFragment : BaseViewBindingFragment<ViewLoginMosBinding>() {
             // Every listener looks up the host activity only when clicked, not when the listener
             // is attached.
             mosRuButton.setOnClickListener {
-                withHostActivity { activity: CoreActivity -> activity.showError() }
+                withHostActivity { activity: ProgressView -> activity.showError() }
             }
             guestLoginButton.setOnClickListener {
-                withHostActivity { activity: CoreActivity -> activity.onGuestLoginClick() }
+                withHostActivity { activity: ProgressView -> activity.requestProceed() }
             }
             register.setOnClickListener {
-                withHostActivity { activity: CoreActivity -> activity.hideProgress() }
+                withHostActivity { activity: ProgressView -> activity.hideProgress() }
             }
             loginHelp.setOnClickListener {
-                withHostActivity { activity: CoreActivity -> activity.showProgress() }
+                withHostActivity { activity: ProgressView -> activity.showProgress() }
             }
             termsOfUse.setOnClickListener {
-                withHostActivity { activity: CoreActivity -> activity.showEmpty() }
+                withHostActivity { activity: ProgressView -> activity.showEmpty() }
             }
         }
     }

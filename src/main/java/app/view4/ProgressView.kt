@@ -1,5 +1,6 @@
 /*
- * View commands for progress, dialogs, error and empty states, and back navigation.
+ * View commands for progress, dialogs, error and empty states, going on as a guest, and back
+ * navigation.
  */
 package app.view4
 
@@ -9,5 +10,6 @@ interface ProgressView {
     fun showDialog(title: String, message: String)
     fun showError()
     fun showEmpty()
+    fun requestProceed()
     fun onBackPressed()
 }

@@ -24,7 +24,7 @@ import app.auth2.CodeType
 import app.crashlytics.SessionListener
 import app.error.ErrorMapper
 import extensions.applyIoScheduler
-import extensions.subscribeIgnoringResult
+import ext.rx.subscribeIgnoringResult
 import app.deeplink.DeepLinkStorage
 import app.deeplink.PromptState
 import app.logging.AppLogger
@@ -36,7 +36,7 @@ import auth2.OAuthFlow
 import app.allalor.ProfileView
 import app.presenter.CalendarLessonInitDelegate
 import app.injection.context.ResourceStrings
-import schedulers.RetryHandler
+import retry.RetryWhen
 import schedulers.SchedulerProvider
 import app.network2.ServerTimeSync
 import sessionmapping.applySessionDto
@@ -56,7 +56,7 @@ import ru.telralor.mes.user.auth.login.core.repository.model.AccessMarkerDTO
 import ru.telralor.mes.user.auth.login.core.repository.model.RequestSessionDTO
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
 import ru.telralor.mes.user.auth.login.mvp.exceptions.CommonLoginException
-import ru.telralor.mes.user.auth.login.ui.activity.DeepLinkLaunchActivity
+import ru.telralor.mes.user.auth.login.ui.activity.DeepLinkLaunchActivity.Companion.getBackUrl
 import ru.telralor.mes.user.auth.session.Session
 import ru.telralor.mes.user.model.FastLoginItem
 import ru.telralor.mes.user.model.Profile
@@ -65,6 +65,11 @@ import ru.telralor.mes.utils.DateUtils
 import ru.telralor.mes.utils.session.AuthUtils
 import moxy.InjectViewState
 import moxy.MvpPresenter
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Moxy presenter for ProfileView. Every screen command goes through viewState. debugAuthInteractor
@@ -96,21 +101,21 @@ class LoginPresenter(
     /**
      * Lazy, so the DAO is only taken from the database the first time loginWithAuthData runs.
      */
-    private val loginDataDao by lazy { database.getLoginDataDao() }
+    private val loginDataDao by lazy { database.attachmentDao }
     /**
      * Every subscription made here is added to this container, so onDestroy can dispose all of
      * them in one call.
      */
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
     /**
      * The authentication chain currently running. startAuthentication and loginByDeepLink dispose
      * it before starting, and cancelLogin disposes it too. startAuthentication, loginByDeepLink
      * and authorize replace it with their new chain.
      */
-    private var loginDisposable: na.c_2 = na.d_2.a()
+    private var loginDisposable: Disposable = Disposables.disposed()
     /**
-     * Set from the userId of the last deep link handled and passed to onLoginComplete. It stays
-     * null when no link was processed.
+     * Set from the back URL of the last deep link handled and passed on when the login completes.
+     * It stays null when no link was processed.
      */
     private var deepLinkUserId: String? = null
     /**
@@ -137,11 +142,8 @@ class LoginPresenter(
      * failing stream ends silently.
      */
     init {
-        ib.b_2.a(
-            debugAuthInteractor.fastLoginItems().Y({ fastLoginItem -> onFastLogin(fastLoginItem) }, { /* nothing */ }),
-            disposables
-        )
-        ib.b_2.a(loginInteractor.openRegistrationEvents().Y({ openRegistration() }, { /* nothing */ }), disposables)
+        debugAuthInteractor.fastLoginItems().subscribe({ fastLoginItem -> onFastLogin(fastLoginItem) }, { /* nothing */ }).addTo(disposables)
+        loginInteractor.loadedSignal.subscribe({ openRegistration() }, { /* nothing */ }).addTo(disposables)
     }
 
     /**
@@ -150,7 +152,7 @@ class LoginPresenter(
      * through startAuthentication.
      */
     private fun onFastLogin(item: FastLoginItem?) {
-        viewState.onFastLoginSuccess()
+        viewState.showSuccess()
         teacherPresenter.fillCredentials(item?.login.orEmpty(), item?.password.orEmpty())
         if (item is FastLoginItem.TokenLoginItem) {
             val token = item.token.orEmpty()
@@ -159,11 +161,11 @@ class LoginPresenter(
             // by then.
             AppSettings.setMainSession(null)
             val disposable = mosRuInteractor.registerAppInstance()
-                .o { loginInteractor.loginByRequest(token) }
-                .D(schedulerProvider.io())
-                .v(schedulerProvider.ui())
-                .B({ onFastLoginComplete(it) }, { onFastLoginError(it) })
-            ib.b_2.a(disposable, disposables)
+                .flatMap { loginInteractor.getMeshSessionProfiles(token) }
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainThreadScheduler())
+                .subscribe({ onFastLoginComplete(it) }, { onFastLoginError(it) })
+            disposable.addTo(disposables)
             return
         }
 
@@ -186,7 +188,7 @@ class LoginPresenter(
         val (sessionDto, profiles) = m
         AppLogger.debug("Authenticate complete with profiles: $profiles", "LOGIN")
         if (profiles.isEmpty()) {
-            viewState.showNoProfiles()
+            viewState.hideContent()
             cancelLogin()
         } else {
             val session = AppSettings.getMainSession()
@@ -210,9 +212,9 @@ class LoginPresenter(
      * falls back to 5. The list must not be empty; every caller checks this first.
      */
     private fun selectProfile(list: List<Profile>): Profile {
-        if (roleChangingHelper.isEnabled()) {
+        if (roleChangingHelper.isEnabled) {
             val toSet = list
-                .filter { it.profileId == roleChangingHelper.getAttempts() }
+                .filter { it.profileId == roleChangingHelper.attempts }
                 .firstOrNull()
             if (toSet != null) {
                 return toSet
@@ -229,10 +231,10 @@ class LoginPresenter(
      */
     private fun checkTimeDifference() {
         if ("https" == App.getInstance().appComponent.deepLinkUrl.scheme &&
-            differenceWithServerManager.isDifferenceExcessive() && !timeDifferenceShown
+            differenceWithServerManager.isDifferenceExcessive && !timeDifferenceShown
         ) {
             timeDifferenceShown = true
-            val daysDiff = DateUtils.formatDuration(abs(differenceWithServerManager.getDifference())) + " дн."
+            val daysDiff = DateUtils.formatDuration(abs(differenceWithServerManager.difference)) + " дн."
             val message = appContext.resources.getString(R.string.diff_with_server_time_is_much, daysDiff)
             viewState.showMessageWithArgs(message, R.string.date_settings, R.string.skip)
         }
@@ -275,24 +277,24 @@ class LoginPresenter(
         loginDisposable.dispose()
         // The when has no else branch, so any new AuthData subtype needs a branch here.
         val authentication = when (authData) {
-            is AuthData.Credentials -> loginInteractor.authenticate(
+            is AuthData.Credentials -> loginInteractor.loginByRequest(
                 RequestSessionDTO(authData.login, authData.passwordHash, authData.passwordHashNoSalt)
             )
-            is AuthData.SessionAuth -> loginInteractor.authenticateBySession(authData.sessionDto)
+            is AuthData.SessionAuth -> loginInteractor.loginBySession(authData.session)
         }
         // Each SSLException retry is reported to the view with its attempt number. Any other error
         // goes to handleError, and the progress state is then cleared.
         val disposable = authentication
-            .v(schedulerProvider.ui())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
             // Повтор запроса при ошибках SSL
-            .z(RetryHandler.retryIf { it is SSLException }.onRetry { attempt, error -> viewState.onSslRetry(attempt!!, error) })
-            .B({ validProfiles ->
+            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showErrorWithCause(attempt!!, error) })
+            .subscribe({ validProfiles ->
                 AppLogger.debug("Authenticate complete with profiles: $validProfiles", "LOGIN")
                 // Hides the loading indicator before the message. cancelLogin then closes the
                 // session and resets auto-login.
                 if (validProfiles.isEmpty()) {
                     viewState.hideLoading()
-                    viewState.showNoProfiles()
+                    viewState.hideContent()
                     cancelLogin()
                 } else {
                     val session = AppSettings.getMainSession()
@@ -303,7 +305,7 @@ class LoginPresenter(
                 setInProgress(false)
             })
         // Stores the chain so cancelLogin or the next attempt can dispose it.
-        loginDisposable = ib.b_2.a(disposable, disposables)
+        loginDisposable = disposable.addTo(disposables)
     }
 
     /**
@@ -312,7 +314,7 @@ class LoginPresenter(
      */
     private fun onSessionSaved(session: Session, credentials: AuthData?, info: UserInfo) {
         if (!session.isLoggedByDeepLink && credentials != null) {
-            loginInteractor.saveLoginData(credentials, info.profileId)
+            loginInteractor.loginWithAuthData(credentials, info.profileId)
         }
     }
 
@@ -335,7 +337,7 @@ class LoginPresenter(
 
         completeLogin(userInfo, token, session.isLoggedByDeepLink, isFastLogin)
         if (!session.isLoggedByDeepLink) {
-            modifyAutoLoginUseCase.saveAutoLogin(session.profileId)
+            modifyAutoLoginUseCase.login(session.profileId)
         }
     }
 
@@ -349,8 +351,8 @@ class LoginPresenter(
      * reported back.
      */
     private fun removeOtherSession(profileId: Int) {
-        val completable = loginInteractor.deleteLoginData(profileId).C(schedulerProvider.computation())
-        ib.b_2.a(completable.subscribeIgnoringResult(), disposables)
+        val completable = loginInteractor.deleteLoginData(profileId).subscribeOn(schedulerProvider.getComputationScheduler())
+        completable.subscribeIgnoringResult().addTo(disposables)
     }
 
     /**
@@ -384,7 +386,7 @@ class LoginPresenter(
 
         if (isCancelled()) return
 
-        loginInteractor.releaseSession(profile, userInfo, token)
+        loginInteractor.saveUserProfile(profile, userInfo, token)
 
         propertiesManager.updateAll()
         RequestQueue.getInstance().onLogin(AppSettings.getMainSession(), userInfo.profileId)
@@ -419,10 +421,10 @@ class LoginPresenter(
      */
     private fun loginWithAuthData(profileId: Int) {
         val disposable = loginDataDao.getLoginData(profileId)
-            .D(schedulerProvider.io())
-            .v(schedulerProvider.ui())
-            .B({ onLoginDataLoaded(it) }, { onLoginDataError(profileId, it) })
-        ib.b_2.a(disposable, disposables)
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ onLoginDataLoaded(it) }, { onLoginDataError(profileId, it) })
+        disposable.addTo(disposables)
     }
 
     /**
@@ -431,7 +433,7 @@ class LoginPresenter(
      */
     private fun onLoginDataLoaded(loginData: LoginDataEntity) {
         teacherPresenter.fillCredentials(loginData.login, "")
-        val sessionDto = loginData.sessionDto
+        val sessionDto = loginData.getSession()
         startAuthentication(
             if (sessionDto == null) {
                 AuthData.Credentials(loginData.login, loginData.passwordHash, loginData.passwordHashNoSalt)
@@ -451,8 +453,8 @@ class LoginPresenter(
      * use both.
      */
     fun setCredentials(inProgress: Boolean, id: Int) {
-        roleChangingHelper.setEnabled(inProgress)
-        roleChangingHelper.setAttempts(id)
+        roleChangingHelper.isEnabled = inProgress
+        roleChangingHelper.attempts = id
     }
 
     /**
@@ -479,7 +481,7 @@ class LoginPresenter(
      * Refreshes the OAuth access marker and reuses the code login chain.
      */
     private fun loginOnRestart() {
-        ib.b_2.a(loginByCode(mosRuInteractor.refreshAccessMarker()), disposables)
+        loginByCode(mosRuInteractor.refreshAccessMarker()).addTo(disposables)
     }
 
     /**
@@ -499,31 +501,31 @@ class LoginPresenter(
      * the stored auto-login type. Each early return skips analytics.pauseSync.
      */
     private fun onStartAutoLogin() {
-        if (roleChangingHelper.isEnabled()) {
+        if (roleChangingHelper.isEnabled) {
             val current = AppSettings.getMainSession().profileId
             loginWithAuthData(current)
-            viewState.showLoginForm()
+            viewState.hideLoading6()
             return
         }
         // Moves the state to NOT_AUTHORIZED, so this branch stops auto-login only for the first
         // start after a logout.
         if (modifyAutoLoginUseCase.getAuthState() === AuthState.AFTER_LOGOUT) {
-            modifyAutoLoginUseCase.login(AuthState.NOT_AUTHORIZED)
-            viewState.showLoginForm()
+            modifyAutoLoginUseCase.setAuthState(AuthState.NOT_AUTHORIZED)
+            viewState.hideLoading6()
             return
         }
         val skipLogin = skipAutoLogin
         if (skipLogin) {
-            viewState.showLoginForm()
+            viewState.hideLoading6()
             return
         }
         val data = modifyAutoLoginUseCase.getAutoLoginData()
-        AppLogger.trace("Check autologin $data", Throwable(), "LOGIN")
+        AppLogger.debug("Check autologin $data", Throwable(), "LOGIN")
         // USER logs in again through OAuth when the app is registered there, and otherwise with
         // the stored data. GUEST logs in anonymously. NONE only shows the form.
-        when (data.userType) {
+        when (data.type) {
             UserType.USER -> {
-                viewState.showLoginForm()
+                viewState.hideLoading6()
                 if (mosRuInteractor.isRegistered()) {
                     loginOnRestart()
                 } else {
@@ -532,7 +534,7 @@ class LoginPresenter(
             }
             UserType.GUEST -> loginAsGuest()
             UserType.NONE -> {
-                viewState.showLoginForm()
+                viewState.hideLoading6()
             }
             else -> Unit
         }
@@ -559,8 +561,15 @@ class LoginPresenter(
         viewState.showRetry()
     }
 
+    /**
+     * Opens the terms of use (the view's clearMessages command).
+     */
+    fun onShowEmpty() {
+        viewState.clearMessages()
+    }
+
     fun openRegistration() {
-        viewState.showRegistration()
+        viewState.hideProgress2()
     }
 
     /**
@@ -588,13 +597,13 @@ class LoginPresenter(
             )
         }
         AppLogger.logTags("LOGIN", *AppLogger.currentTags())
-        val disposable = loginInteractor.getUserInfo(session, profile)
-            .n { onUserInfoComplete(it) }
-            .b { onSessionSaved(session, authData, it) }
-            .b { onSessionAfterLogin() }
-            .e(schedulerProvider.ui())
-            .f({ onLoginSuccess(session, isFastLogin) }, { onLoginFailure(it) })
-        loginDisposable = ib.b_2.a(disposable, disposables)
+        val disposable = loginInteractor.loadUserInfo(session, profile)
+            .filter { onUserInfoComplete(it) }
+            .doOnSuccess { onSessionSaved(session, authData, it) }
+            .doOnSuccess { onSessionAfterLogin() }
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ onLoginSuccess(session, isFastLogin) }, { onLoginFailure(it) })
+        loginDisposable = disposable.addTo(disposables)
     }
 
     /**
@@ -613,7 +622,7 @@ class LoginPresenter(
                 } else {
                     localeManager.getString(R.string.not_supported_role, type.userFriendlyName)
                 }
-            viewState.showValidationError(error)
+            viewState.showError4(error)
             setInProgress(false)
             return false
         } else {
@@ -634,13 +643,13 @@ class LoginPresenter(
         AppLogger.error("httpError: $throwable code=$code", throwable, "LOGIN")
         isInProgress = false
         viewState.hideLoading()
-        viewState.showLoginForm()
+        viewState.hideLoading6()
         // A 401 clears the login field on the teacher presenter before the message is shown.
         if (code == 401) {
             teacherPresenter.setLogin("")
             teacherPresenter.showProgress()
             if (isSso) {
-                viewState.showSessionExpired()
+                viewState.showEmpty2()
             } else {
                 val errorMessage = errorMessageFactory.toMessage(throwable)
                 viewState.showError(errorMessage)
@@ -663,16 +672,16 @@ class LoginPresenter(
     private fun registerDevice() {
         AppSettings.setMainSession(null)
         val disposable = mosRuInteractor.registerAppInstance()
-            .u { mosRuInteractor.getAuthUrl(it) }
-            .D(schedulerProvider.io())
-            .v(schedulerProvider.ui())
-            .B({ authUrl ->
-                CookieManager.getInstance().removeAllCookies { viewState.openAuthUrl(authUrl) }
+            .map { mosRuInteractor.getAuthUrl(it) }
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ authUrl ->
+                CookieManager.getInstance().removeAllCookies { viewState.showWarning(authUrl) }
             }, { error ->
-                AppLogger.trace("Error mos ru $error", error, "LOGIN")
+                AppLogger.debug("Error mos ru $error", error, "LOGIN")
                 viewState.showError(errorMessageFactory.toMessage(error))
             })
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     /**
@@ -695,7 +704,7 @@ class LoginPresenter(
      * Follows startAuthentication, but for a deep link. The chosen session is marked as opened by
      * deep link and gets empty credentials, so nothing about it is saved for auto-login.
      */
-    private fun loginByDeepLink(authToken: Int, profileId: Int, deepLinkBackUrl: String) {
+    private fun loginByDeepLink(userId: Int, profileId: Int, authToken: String) {
         if (isInProgress) {
             AppLogger.warn("Мы и так уже логинимся, прерываем логин.", "LOGIN")
             return
@@ -706,13 +715,13 @@ class LoginPresenter(
         setInProgress(true)
         viewState.showLoading()
         loginDisposable.dispose()
-        val subscription = loginInteractor.authenticateByDeepLink(authToken, profileId, deepLinkBackUrl)
-            .v(schedulerProvider.ui())
-            .z(RetryHandler.retryIf { it is SSLException }.onRetry { attempt, error -> viewState.onSslRetry(attempt!!, error) })
-            .B({ validProfiles ->
+        val subscription = loginInteractor.loadProfilesForUser(userId, profileId, authToken)
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showErrorWithCause(attempt!!, error) })
+            .subscribe({ validProfiles ->
                 AppLogger.debug("Authenticate complete with profiles: $validProfiles", "LOGIN")
                 if (validProfiles.isEmpty()) {
-                    viewState.showNoProfiles()
+                    viewState.hideContent()
                     cancelLogin()
                 } else {
                     val session = AppSettings.getMainSession()
@@ -723,7 +732,7 @@ class LoginPresenter(
                 handleError(error)
                 setInProgress(false)
             })
-        loginDisposable = ib.b_2.a(subscription, disposables)
+        loginDisposable = subscription.addTo(disposables)
     }
 
     /**
@@ -732,14 +741,14 @@ class LoginPresenter(
      */
     private fun showDeepLinkProgress(it: DeepLinkStorage.DeepLinkModel) {
         AppLogger.debug("Удаляем ссылку", "DEEP_LINK")
-        deepLinkStorage.removeLink()
-        deepLinkUserId = it.userId
-        if (it.isValid()) {
+        deepLinkStorage.clearLink()
+        deepLinkUserId = it.deepLinkBackUrl
+        if (it.isValid) {
             AppLogger.debug("Авторизуемся по ссылке", "DEEP_LINK")
-            loginByDeepLink(it.authToken, it.profileId, it.deepLinkBackUrl)
+            loginByDeepLink(it.userId, it.profileId, it.authToken)
         } else {
             val data = modifyAutoLoginUseCase.getAutoLoginData()
-            if (data.userType == UserType.USER) {
+            if (data.type == UserType.USER) {
                 AppLogger.debug("Автологин под текущим пользователем", "DEEP_LINK")
                 if (mosRuInteractor.isRegistered()) {
                     loginOnRestart()
@@ -748,7 +757,7 @@ class LoginPresenter(
                 }
             } else {
                 AppLogger.debug("Ввод логина-пароля вручную", "DEEP_LINK")
-                viewState.showLoginForm()
+                viewState.hideLoading6()
             }
         }
     }
@@ -759,19 +768,19 @@ class LoginPresenter(
      */
     private fun logoutBeforeAuth(action: () -> Unit) {
         val subscription = mosRuInteractor.logout()
-            .C(schedulerProvider.io())
-            .w(schedulerProvider.ui())
-            .k { action() }
-            .A({ onLogoutSuccess() }, { error -> onLogoutError(error) })
-        ib.b_2.a(subscription, disposables)
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .doFinally { action() }
+            .subscribe({ onLogoutSuccess() }, { error -> onLogoutError(error) })
+        subscription.addTo(disposables)
     }
 
     private fun onLogoutSuccess() {
-        AppLogger.verbose("Success logout before auth", "LOGIN")
+        AppLogger.debug("Success logout before auth", "LOGIN")
     }
 
     private fun onLogoutError(throwable: Throwable) {
-        AppLogger.reportError("Error logout before auth", throwable, "LOGIN")
+        AppLogger.error("Error logout before auth", throwable, "LOGIN")
     }
 
     /**
@@ -796,12 +805,12 @@ class LoginPresenter(
      */
     private fun validateCredentials(login: String, password: String): Boolean {
         if (login.isEmpty()) {
-            viewState.showValidationError(localeManager.getString(R.string.no_login))
+            viewState.showError4(localeManager.getString(R.string.no_login))
             teacherPresenter.hideProgress()
             return true
         }
         if (password.isEmpty()) {
-            viewState.showValidationError(localeManager.getString(R.string.no_password))
+            viewState.showError4(localeManager.getString(R.string.no_password))
             teacherPresenter.showProgress()
             return true
         }
@@ -815,32 +824,32 @@ class LoginPresenter(
      */
     fun loginAsGuest() {
         isLoginCancelled = false
-        val authentication = loginInteractor.authenticateAnonymously()
-            .u { session ->
+        val authentication = loginInteractor.getSession()
+            .map { session ->
                 AppSettings.setMainSession("mresh_demo_user_develop")
                 applySessionDto(AppSettings.getMainSession(), session)
             }
-            .o { sessionCompat ->
+            .flatMap { sessionCompat ->
                 loginInteractor.getSubjects()
-                    .x { emptyList() }
-                    .u { subjects ->
+                    .onErrorReturn { emptyList() }
+                    .map { subjects ->
                         sessionCompat.userInfo?.contact?.addSubjects(subjects)
                         sessionCompat
                     }
             }
         val disposable = authentication.applyIoScheduler()
-            .k { session ->
+            .doOnSuccess { session ->
                 val userInfo = session?.userInfo
                 if (userInfo != null) {
-                    loginInteractor.saveLoginData(
+                    loginInteractor.loginWithAuthData(
                         AuthData.Credentials("mresh_demo_user_develop", "", ""),
                         userInfo.contact.id
                     )
                 }
             }
-            .k { onSessionAfterLogin() }
-            .v(schedulerProvider.ui())
-            .B({ session ->
+            .doOnSuccess { onSessionAfterLogin() }
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ session ->
                 val userInfo = session.userInfo
                 val authenticationToken = session.authenticationToken
                 if (authenticationToken != null && userInfo != null) {
@@ -856,7 +865,7 @@ class LoginPresenter(
                 )
                 handleError(error)
             })
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     /**
@@ -864,12 +873,12 @@ class LoginPresenter(
      * A URL without a code shows the OAuth error, and an intent with no URL does nothing.
      */
     fun handleIntent(intent: Intent) {
-        if (DeepLinkLaunchActivity.getDeepLinkData(intent) != null) {
+        if (intent.getBackUrl() != null) {
             checkDeepLink()
         } else {
             intent.data?.toString()?.let { url ->
                 mosRuInteractor.extractAuthCode(url)?.let { code ->
-                    ib.b_2.a(loginByCode(mosRuInteractor.exchangeAuthCode(code)), disposables)
+                    loginByCode(mosRuInteractor.exchangeAuthCode(code)).addTo(disposables)
                 } ?: viewState.showError(localeManager.getString(R.string.auth_error_mos_ru))
             }
         }
@@ -879,16 +888,16 @@ class LoginPresenter(
      * Exchanges the marker for a token, logs in with it, and ends in the fast-login handlers. The
      * returned subscription is kept only by the callers, in disposables, not in loginDisposable.
      */
-    private fun loginByCode(exchangeAuthCode: ja.v<AccessMarkerDTO>): na.c_2 {
+    private fun loginByCode(exchangeAuthCode: Single<AccessMarkerDTO>): Disposable {
         roleChangingHelper.reset()
         setInProgress(true)
         viewState.showLoading()
         return exchangeAuthCode
-            .o { mosRuInteractor.requestToken(it.accessToken) }
-            .o { loginInteractor.loginByRequest(it) }
-            .D(schedulerProvider.io())
-            .v(schedulerProvider.ui())
-            .B({ onFastLoginComplete(it) }, { onFastLoginError(it) })
+            .flatMap { mosRuInteractor.requestToken(it.accessToken) }
+            .flatMap { loginInteractor.getMeshSessionProfiles(it) }
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ onFastLoginComplete(it) }, { onFastLoginError(it) })
     }
 
     /**
@@ -896,7 +905,7 @@ class LoginPresenter(
      * main session is cleared, and auto-login data is reset.
      */
     fun cancelLogin() {
-        AppLogger.trace("cancelLogin", Throwable(), "LOGIN")
+        AppLogger.debug("cancelLogin", Throwable(), "LOGIN")
         isLoginCancelled = true
         viewState.hideLoading()
         loginDisposable.dispose()
@@ -921,8 +930,8 @@ class LoginPresenter(
      * Reports the deep-link user id, closes the screen, and records the success in analytics.
      */
     private fun showSuccessAndFinish() {
-        viewState.onLoginComplete(deepLinkUserId)
-        viewState.closeScreen()
+        viewState.showInfo(deepLinkUserId)
+        viewState.showProgress2()
         analytics.onLoginSucceeded()
     }
 
@@ -933,7 +942,7 @@ class LoginPresenter(
     override fun onFirstViewAttach() {
         setupPushChannel()
         propertiesManager.updateProfile()
-        loginInteractor.initSessionFromDto()
+        loginInteractor.clearSession()
         checkAndLogin()
         // A pending deep link takes priority over auto-login.
         deepLinkStorage.getLink()?.let { showDeepLinkProgress(it) } ?: onStartAutoLogin()
@@ -944,13 +953,10 @@ class LoginPresenter(
      * re-runs checkTimeDifference, which shows its warning only once.
      */
     private fun checkAndLogin() {
-        differenceWithServerManager.takeIf { !it.hasDifference() }?.refreshDifference()
-        ib.b_2.a(
-            differenceWithServerManager.getDiffSubject().Q(schedulerProvider.ui()).Y({
-                checkTimeDifference()
-            }, {}),
-            disposables
-        )
+        differenceWithServerManager.takeIf { !it.isHasDiff }?.refreshDifference()
+        differenceWithServerManager.observeDifference().observeOn(schedulerProvider.getMainThreadScheduler()).subscribe({
+            checkTimeDifference()
+        }, {}).addTo(disposables)
     }
 
     companion object

@@ -9,6 +9,7 @@ import app.content3.ProfileManager
 import app.deeplink.DeepLinkStorage
 import app.deeplink.DeepLinkStorage.DeepLinkModel
 import javax.inject.Inject
+import javax.inject.Provider
 import app.logging.AppLogger
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
@@ -22,7 +23,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
     lateinit var mainSessionProvider: SessionProvider
 
     @Inject
-    lateinit var dataProvider: mb.a_2<ProfileManager>
+    lateinit var dataProvider: Provider<ProfileManager>
 
     @Inject
     lateinit var deepLinkStorage: DeepLinkStorage
@@ -47,7 +48,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
                         val link = parseDeepLink(uri)
                         if (hasBackUrl(link)) {
                             AppLogger.debug("Получена ссылка: ${link.deepLinkBackUrl}", "DEEP_LINK")
-                            val activeSession = mainSessionProvider.session
+                            val activeSession = mainSessionProvider.getSession()
                             val profileId = activeSession.currentProfile?.profileId
                             val isLogged = profileId != null
                                     && activeSession.userInfo?.contact?.type != Profiles.UserType.GUEST
@@ -103,7 +104,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
 
     private fun parseDeepLink(deepLink: Uri): DeepLinkModel {
         // The query is left out of the log because it may carry the auth token.
-        AppLogger.trace("DEEPLINK ${deepLink.buildUpon().clearQuery().build()}", Throwable(), "DEEP_LINK")
+        AppLogger.debug("DEEPLINK ${deepLink.buildUpon().clearQuery().build()}", Throwable(), "DEEP_LINK")
         val backUrlParam = deepLink.getQueryParameter("backurl")
             .takeUnless { it.isNullOrBlank() }
             ?: deepLink.toString()

@@ -50,7 +50,7 @@ import ru.telralor.mes.user.auth.login.mvp.presenter.LoginPresenter
 import ru.telralor.mes.utils.AppVersionChecker
 import ru.telralor.mes.utils.UiUtils
 import ru.telralor.mes.utils.UrlHelper
-import ui.helpers.PendingIntentUtils
+import ui.helpers.createActivityPendingIntent
 import ui.message.NotificationType
 
 class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, ProgressView {
@@ -134,7 +134,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     }
 
     override fun showError() {
-        presenter.onShowError()
+        presenter.startRegistration()
     }
 
     override fun showError(errorMessage: String) {
@@ -180,7 +180,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
 
         val intent = intent
         if (isLauncherIntent(intent)) {
-            presenter.onRelaunchedFromLauncher()
+            presenter.refreshNotifications()
             finish()
             return
         }
@@ -213,8 +213,8 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
 
     private fun applyInitialState(savedInstanceState: Bundle?) {
         // Restores the registration flag after recreation; on a fresh start it defaults to false.
-        presenter.setInRegistration(savedInstanceState?.getBoolean("IS_IN_REGISTRATION") ?: false)
-        presenter.setRoleChanging(
+        presenter.setUserFlag(savedInstanceState?.getBoolean("IS_IN_REGISTRATION") ?: false)
+        presenter.setCredentials(
             intent.getBooleanExtra("ROLE_CHANGING", false),
             intent.getIntExtra("ROLE_CHANGING_PROFILE_ID", 0)
         )
@@ -226,8 +226,8 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
                 // An empty result is ignored, so a dialog closed without a code never reaches the
                 // presenter.
                 if (!result.isEmpty) {
-                    activity.presenter.onSecurityCodeEntered(
-                        CodeType.fromKey(result.getString("key_mode"))
+                    activity.presenter.changeMode(
+                        CodeType.fromString(result.getString("key_mode"))
                     )
                 }
             }
@@ -243,8 +243,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         // The restart intent copies the current one, so it keeps the same extras (role-change
         // data) and adds AFTER_CRASH; FLAG_UPDATE_CURRENT replaces the extras of a matching
         // pending intent that already exists.
-        ErrorReporter.pendingIntent = PendingIntentUtils.createActivityPendingIntent(
-            restartIntent,
+        ErrorReporter.pendingIntent = restartIntent.createActivityPendingIntent(
             this,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -314,12 +313,12 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
             if (it.resultCode == RESULT_OK && data != null) {
                 // When the credentials cannot be read from the result, the callback returns
                 // without notifying the presenter.
-                val authCredentials = RegistrationActivity.fromIntent(data) ?: kotlin.run {
+                val authCredentials = RegistrationActivity.readRegistrationInfo(data) ?: kotlin.run {
                     return@registerForActivityResult
                 }
-                presenter.onRegistrationCompleted(
-                    login = authCredentials.getLogin(),
-                    password = authCredentials.getPassword(),
+                presenter.onLoginClick(
+                    login = authCredentials.login,
+                    password = authCredentials.password,
                 )
             }
         }
@@ -331,11 +330,11 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     }
 
     override fun hideProgress() {
-        presenter.onHideProgress()
+        presenter.openRegistration()
     }
 
     override fun requestProceed() {
-        presenter.proceed()
+        presenter.loginAsGuest()
     }
 
     override fun setEnabled(value: Boolean) {
@@ -350,11 +349,11 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         LoginHelpActivity.start(this)
     }
 
-    override fun showError4(info: String?) {
+    override fun showError4(info: String) {
         notifyByText(info, NotificationType.LocalError)
     }
 
-    override fun showMessageWithArgs(mes: String?, vararg buttonsTextId: Int) {
+    override fun showMessageWithArgs(mes: String, vararg buttonsTextId: Int) {
         val dialog = MessageDialog.newInstanceWithText(
             mes,
             *buttonsTextId,
@@ -372,7 +371,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         presenter.login(login, password)
     }
 
-    override fun showError(e: Int, throwable: Throwable?) {
+    override fun showErrorWithCause(e: Int, throwable: Throwable) {
         // Counts of 0 or 1 only hide the banner; from 2 upward the progress dialog is closed and
         // the banner shows the count, for example e = 4 gives a bar at 4 and "4 из 10 попыток".
         if (e <= 1) {
@@ -386,10 +385,10 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
 
     override fun showWarning(mosRuUrl: String) {
         val collector = CustomTabsIntent.Builder()
-            .d(2)
-            .g(false)
-            .e(false)
-            .b(false)
+            .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+            .setShowTitle(false)
+            .setUrlBarHidingEnabled(false)
+            .setInstantAppsEnabled(false)
             .build()
 
         // Any failure to open the custom tab falls back to a plain ACTION_VIEW intent for the
@@ -430,7 +429,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     }
 
     override fun showProgress() {
-        presenter.onShowProgress()
+        presenter.showRetry()
     }
 
     private fun initVersionCheck() {

@@ -10,5 +10,5 @@ import java.io.Serializable
 
 @Keep
 data class ProfileSubjectDataDTO(
-    @SerializedName("id") val Id: Int?,
+    @SerializedName("id") val id: Int?,
 ) : Serializable

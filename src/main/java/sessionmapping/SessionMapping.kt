@@ -1,0 +1,18 @@
+/*
+ * Copies a server SessionDTO into the app's Session: the token, the user id, and the profiles of
+ * supported roles, the first of which becomes the current profile id (-1 when there is none).
+ */
+package sessionmapping
+
+import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
+import ru.telralor.mes.user.auth.session.Session
+import ru.telralor.mes.user.model.Contact
+
+fun applySessionDto(session: Session, dto: SessionDTO): Session {
+    session.setAuthToken(dto.authenticationToken)
+    session.setId(dto.userId.toInt())
+    val profiles = dto.profiles?.filter { Contact.isSupportedRoleName(it.type) }
+    session.setProfileId(profiles?.firstOrNull()?.profileId?.toInt() ?: -1)
+    session.setValidProfilesFromSession(profiles)
+    return session
+}
