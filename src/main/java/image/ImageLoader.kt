@@ -7,16 +7,19 @@
  */
 package image
 
-import a2.f_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.di6.RequestManagers
 import app.logging.AppLogger
-import com.bumptech.glide.j_2
-import k2.d_2
-import r2.g_2
 
 @Suppress("TooManyFunctions")
 class ImageLoader private constructor(
@@ -24,8 +27,8 @@ class ImageLoader private constructor(
     private val imageView: ImageView,
     private val errorRes: Int?,
     private val scaleType: ImageView.ScaleType?,
-    private val bitmapTransformation: f_2<Bitmap?>?,
-    private val requestListener: r2.f_2<Drawable?>?,
+    private val bitmapTransformation: MultiTransformation<Bitmap?>?,
+    private val requestListener: RequestListener<Drawable?>?,
     private val imageSize: ImageSize?,
     private val placeholderRes: Int?,
 ) {
@@ -38,14 +41,14 @@ class ImageLoader private constructor(
      * A step that returns null means "no change": the builder passed in is kept, so an unset
      * optional setting needs no if/else. applyRequestOptions follows the same rule for options.
      */
-    private fun <T> applyTransform(builder: j_2<T>, transform: (j_2<T>) -> j_2<T>?): j_2<T> {
+    private fun <T> applyTransform(builder: RequestBuilder<T>, transform: (RequestBuilder<T>) -> RequestBuilder<T>?): RequestBuilder<T> {
         return transform(builder) ?: builder
     }
 
     private fun applyRequestOptions(
-        options: g_2,
-        transform: (g_2) -> g_2?
-    ): g_2 {
+        options: RequestOptions,
+        transform: (RequestOptions) -> RequestOptions?
+    ): RequestOptions {
         return transform(options) ?: options
     }
 
@@ -54,18 +57,18 @@ class ImageLoader private constructor(
      * the reserve URL. Both requests therefore share size, scale, transformation, placeholder,
      * error resource and listener.
      */
-    private fun buildRequest(imageBuilder: j_2<Drawable>, withCrossFade: Boolean): j_2<Drawable> {
+    private fun buildRequest(imageBuilder: RequestBuilder<Drawable>, withCrossFade: Boolean): RequestBuilder<Drawable> {
         var imageBuilder1 = imageBuilder
 
         if (withCrossFade) {
-            imageBuilder1 = imageBuilder1.M0(d_2.h(DEFAULT_CROSS_FADE_OPTIONS))
+            imageBuilder1 = imageBuilder1.transition(DrawableTransitionOptions.with(DEFAULT_CROSS_FADE_OPTIONS))
         }
 
-        var requestOptions = applyRequestOptions(g_2().i(c2.a_2.e)) { options ->
+        var requestOptions = applyRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)) { options ->
             imageSize?.let {
                 // Height goes first and width second, in ImageSize's field order. With no size
                 // set, this step leaves the options unchanged.
-                options.Y(
+                options.override(
                     it.height,
                     it.width
                 )
@@ -76,31 +79,31 @@ class ImageLoader private constructor(
             when (scaleType) {
                 // Builder only ever sets CENTER_INSIDE, so scaleType is either that or null. Null
                 // and every other value take the same branch as CENTER_CROP.
-                ImageView.ScaleType.CENTER_INSIDE -> options.e()
-                ImageView.ScaleType.CENTER_CROP -> options.c()
-                else -> options.c()
+                ImageView.ScaleType.CENTER_INSIDE -> options.centerInside()
+                ImageView.ScaleType.CENTER_CROP -> options.centerCrop()
+                else -> options.centerCrop()
             }
         }
 
         requestOptions = applyRequestOptions(requestOptions) { options ->
-            bitmapTransformation?.let { options.j0(it) }
+            bitmapTransformation?.let { options.transform(it) }
         }
 
         requestOptions = applyRequestOptions(requestOptions) { options ->
-            errorRes?.let { options.Z(it) }
+            errorRes?.let { options.error(it) }
         }
 
         requestOptions = applyRequestOptions(requestOptions) { options ->
-            placeholderRes?.let { options.l(it) }
+            placeholderRes?.let { options.placeholder(it) }
         }
 
         // The listener is attached to the builder, not to the options. A null listener leaves the
         // builder as it is.
         imageBuilder1 = applyTransform(imageBuilder1) { b ->
-            requestListener?.let { b.D0(it) }
+            requestListener?.let { b.listener(it) }
         }
 
-        return imageBuilder1.a(requestOptions)
+        return imageBuilder1.apply(requestOptions)
     }
 
     private fun loadDrawable(drawable: Drawable, withCrossFade: Boolean) {
@@ -112,7 +115,7 @@ class ImageLoader private constructor(
 
     /**
      * A null or blank reserveUrl adds nothing. Otherwise a second request for it, built with
-     * identical settings and cross-fade, is passed to v0 on the main request.
+     * identical settings and cross-fade, is passed to error on the main request.
      */
     private fun loadUrl(url: String?, reserveUrl: String?, withCrossFade: Boolean) {
         val imageBuilder = requestManager.loadUrl(url)
@@ -120,16 +123,16 @@ class ImageLoader private constructor(
 
         if (!reserveUrl.isNullOrBlank()) {
             val reserveImageBuilder = requestManager.loadUrl(reserveUrl)
-            request.v0(buildRequest(reserveImageBuilder, withCrossFade))
+            request.error(buildRequest(reserveImageBuilder, withCrossFade))
         }
 
         showRequest(request)
     }
 
     // Loading into the view may throw; the error is logged instead of crashing.
-    private fun showRequest(request: j_2<Drawable>) {
+    private fun showRequest(request: RequestBuilder<Drawable>) {
         try {
-            request.B0(imageView)
+            request.into(imageView)
         } catch (e: Exception) {
             AppLogger.error(
                 "Произошла ошибка при отображении изображения",
@@ -145,7 +148,7 @@ class ImageLoader private constructor(
         /**
          * Built once and reused by every load that asks for cross-fade.
          */
-        private val DEFAULT_CROSS_FADE_OPTIONS = t2.a_2.a_3().b(true).a()
+        private val DEFAULT_CROSS_FADE_OPTIONS = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
     }
 
     sealed class ImageSize private constructor(
@@ -185,8 +188,8 @@ class ImageLoader private constructor(
         private var errorRes: Int? = null
         private var scaleType: ImageView.ScaleType? = null
         private var imageSize: ImageSize? = null
-        private var bitmapTransformation: f_2<Bitmap?>? = null
-        private var requestListener: r2.f_2<Drawable?>? = null
+        private var bitmapTransformation: MultiTransformation<Bitmap?>? = null
+        private var requestListener: RequestListener<Drawable?>? = null
 
         fun setUrl(url: String?): Builder {
             this.url = url
@@ -218,13 +221,13 @@ class ImageLoader private constructor(
             return this
         }
 
-        fun setBitmapTransformation(bitmapTransformation: f_2<Bitmap?>?): Builder {
+        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap?>?): Builder {
             this.bitmapTransformation = bitmapTransformation
             return this
         }
 
 
-        fun setListener(listener: r2.f_2<Drawable?>): Builder {
+        fun setListener(listener: RequestListener<Drawable?>): Builder {
             this.requestListener = listener
             return this
         }

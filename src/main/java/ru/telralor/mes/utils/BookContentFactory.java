@@ -5,30 +5,33 @@
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.content3.ProfileManager;
 import ru.telralor.mes.book_content.BookContentProvider;
 import schedulers.SchedulerProvider;
 
-public final class BookContentFactory implements ia.e_2<TextbookUpdateChecker> {
-  private final mb.a_2<ProfileManager> profileProvider;
+public final class BookContentFactory implements Factory<TextbookUpdateChecker> {
+  private final Provider<ProfileManager> profileProvider;
 
   /**
    * Despite its name, contentProvider supplies the SchedulerProvider, which newInstance takes as
    * its second argument. bookProvider supplies the BookContentProvider.
    */
-  private final mb.a_2<SchedulerProvider> contentProvider;
+  private final Provider<SchedulerProvider> contentProvider;
 
-  private final mb.a_2<BookContentProvider> bookProvider;
+  private final Provider<BookContentProvider> bookProvider;
 
   public BookContentFactory(
-      mb.a_2<ProfileManager> profileProvider, mb.a_2<SchedulerProvider> contentProvider, mb.a_2<BookContentProvider> bookProvider) {
+      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> contentProvider, Provider<BookContentProvider> bookProvider) {
     this.profileProvider = profileProvider;
     this.contentProvider = contentProvider;
     this.bookProvider = bookProvider;
   }
 
   public static BookContentFactory create(
-      mb.a_2<ProfileManager> profileProvider, mb.a_2<SchedulerProvider> contentProvider, mb.a_2<BookContentProvider> bookProvider) {
+      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> contentProvider, Provider<BookContentProvider> bookProvider) {
     return new BookContentFactory(profileProvider, contentProvider, bookProvider);
   }
 

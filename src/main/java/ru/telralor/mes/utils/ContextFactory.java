@@ -6,23 +6,26 @@
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.content2.ContentFolders;
 import app.injection.context.ResourceStrings;
 
-public final class ContextFactory implements ia.e_2<DownloadNotificationFactory> {
-    private final mb.a_2<Context> contextProvider;
-    private final mb.a_2<ContentFolders> nvProvider;
-    private final mb.a_2<ResourceStrings> eiProvider;
+public final class ContextFactory implements Factory<DownloadNotificationFactory> {
+    private final Provider<Context> contextProvider;
+    private final Provider<ContentFolders> nvProvider;
+    private final Provider<ResourceStrings> eiProvider;
 
-    public ContextFactory(mb.a_2<Context> contextProvider, mb.a_2<ContentFolders> nvProvider, mb.a_2<ResourceStrings> eiProvider) {
+    public ContextFactory(Provider<Context> contextProvider, Provider<ContentFolders> nvProvider, Provider<ResourceStrings> eiProvider) {
         this.contextProvider = contextProvider;
         this.nvProvider = nvProvider;
         this.eiProvider = eiProvider;
     }
 
-    public static ContextFactory create(mb.a_2<Context> contextProvider, mb.a_2<ContentFolders> nvProvider, mb.a_2<ResourceStrings> eiProvider) {
+    public static ContextFactory create(Provider<Context> contextProvider, Provider<ContentFolders> nvProvider, Provider<ResourceStrings> eiProvider) {
         return new ContextFactory(contextProvider, nvProvider, eiProvider);
     }
 

@@ -1,20 +1,23 @@
 /*
  * Builds UrlHelper objects for dependency injection. get reads a ConnectivityManager from the
- * stored mb.a_2 provider on every call and passes it to newInstance. newInstance can reach
+ * stored Provider provider on every call and passes it to newInstance. newInstance can reach
  * UrlHelper's protected constructor because both classes share a package.
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.net.ConnectivityManager;
 
-public final class NetworkHelperFactory implements ia.e_2<UrlHelper> {
-    private final mb.a_2<ConnectivityManager> connectivityManagerProvider;
+public final class NetworkHelperFactory implements Factory<UrlHelper> {
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    public NetworkHelperFactory(mb.a_2<ConnectivityManager> connectivityManagerProvider) {
+    public NetworkHelperFactory(Provider<ConnectivityManager> connectivityManagerProvider) {
         this.connectivityManagerProvider = connectivityManagerProvider;
     }
 
-    public static NetworkHelperFactory create(mb.a_2<ConnectivityManager> connectivityManagerProvider) {
+    public static NetworkHelperFactory create(Provider<ConnectivityManager> connectivityManagerProvider) {
         return new NetworkHelperFactory(connectivityManagerProvider);
     }
 

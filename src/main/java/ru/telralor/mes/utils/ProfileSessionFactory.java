@@ -1,20 +1,23 @@
 /*
- * Builds GalriViaController objects. get pulls a ProfileManager from the stored mb.a_2
+ * Builds GalriViaController objects. get pulls a ProfileManager from the stored Provider
  * provider on every call and passes it to newInstance, so each call returns a new controller.
  * create and newInstance are static entry points that do the same construction.
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.content3.ProfileManager;
 
-public final class ProfileSessionFactory implements ia.e_2<GalriViaController> {
-  private final mb.a_2<ProfileManager> profileProvider;
+public final class ProfileSessionFactory implements Factory<GalriViaController> {
+  private final Provider<ProfileManager> profileProvider;
 
-  public ProfileSessionFactory(mb.a_2<ProfileManager> profileProvider) {
+  public ProfileSessionFactory(Provider<ProfileManager> profileProvider) {
     this.profileProvider = profileProvider;
   }
 
-  public static ProfileSessionFactory create(mb.a_2<ProfileManager> profileProvider) {
+  public static ProfileSessionFactory create(Provider<ProfileManager> profileProvider) {
     return new ProfileSessionFactory(profileProvider);
   }
 

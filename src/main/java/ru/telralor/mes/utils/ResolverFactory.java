@@ -1,20 +1,23 @@
 /*
- * Builds LessonStartChecker objects. get pulls a ProfileManager from the stored mb.a_2 provider on
+ * Builds LessonStartChecker objects. get pulls a ProfileManager from the stored Provider provider on
  * every call and passes it to newInstance, so each call returns a new checker. create and
  * newInstance are static shortcuts for the same construction.
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.content3.ProfileManager;
 
-public final class ResolverFactory implements ia.e_2<LessonStartChecker> {
-    private final mb.a_2<ProfileManager> sessionProvider;
+public final class ResolverFactory implements Factory<LessonStartChecker> {
+    private final Provider<ProfileManager> sessionProvider;
 
-    public ResolverFactory(mb.a_2<ProfileManager> sessionProvider) {
+    public ResolverFactory(Provider<ProfileManager> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public static ResolverFactory create(mb.a_2<ProfileManager> sessionProvider) {
+    public static ResolverFactory create(Provider<ProfileManager> sessionProvider) {
         return new ResolverFactory(sessionProvider);
     }
 

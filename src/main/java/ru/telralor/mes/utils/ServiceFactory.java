@@ -6,6 +6,9 @@
  */
 package ru.telralor.mes.utils;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.content3.ProfileManager;
 import app.data.repository.LoadedBookComponentRepository;
 import app.data.repository.LoadedBookRepository;
@@ -14,28 +17,28 @@ import schedulers.SchedulerProvider;
 import app.content2.ContentFolders;
 import app.textbook.TextbookCache;
 
-public final class ServiceFactory implements ia.e_2<ComponentDownloader> {
-  private final mb.a_2<DownloadManager> downloaderProvider;
+public final class ServiceFactory implements Factory<ComponentDownloader> {
+  private final Provider<DownloadManager> downloaderProvider;
 
-  private final mb.a_2<ProfileManager> profileSessionProvider;
+  private final Provider<ProfileManager> profileSessionProvider;
 
   /**
    * connectionProvider supplies LoadedBookRepository, settingsProvider supplies
    * LoadedBookComponentRepository, preferencesProvider supplies SchedulerProvider, accountProvider
    * supplies ContentFolders, and userProvider supplies TextbookCache.
    */
-  private final mb.a_2<LoadedBookRepository> connectionProvider;
+  private final Provider<LoadedBookRepository> connectionProvider;
 
-  private final mb.a_2<LoadedBookComponentRepository> settingsProvider;
+  private final Provider<LoadedBookComponentRepository> settingsProvider;
 
-  private final mb.a_2<SchedulerProvider> preferencesProvider;
+  private final Provider<SchedulerProvider> preferencesProvider;
 
-  private final mb.a_2<ContentFolders> accountProvider;
+  private final Provider<ContentFolders> accountProvider;
 
-  private final mb.a_2<TextbookCache> userProvider;
+  private final Provider<TextbookCache> userProvider;
 
   public ServiceFactory(
-      mb.a_2<DownloadManager> downloaderProvider, mb.a_2<ProfileManager> profileSessionProvider, mb.a_2<LoadedBookRepository> connectionProvider, mb.a_2<LoadedBookComponentRepository> settingsProvider, mb.a_2<SchedulerProvider> preferencesProvider, mb.a_2<ContentFolders> accountProvider, mb.a_2<TextbookCache> userProvider) {
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileSessionProvider, Provider<LoadedBookRepository> connectionProvider, Provider<LoadedBookComponentRepository> settingsProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ContentFolders> accountProvider, Provider<TextbookCache> userProvider) {
     this.downloaderProvider = downloaderProvider;
     this.profileSessionProvider = profileSessionProvider;
     this.connectionProvider = connectionProvider;
@@ -46,7 +49,7 @@ public final class ServiceFactory implements ia.e_2<ComponentDownloader> {
   }
 
   public static ServiceFactory create(
-      mb.a_2<DownloadManager> downloaderProvider, mb.a_2<ProfileManager> profileSessionProvider, mb.a_2<LoadedBookRepository> connectionProvider, mb.a_2<LoadedBookComponentRepository> settingsProvider, mb.a_2<SchedulerProvider> preferencesProvider, mb.a_2<ContentFolders> accountProvider, mb.a_2<TextbookCache> userProvider) {
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileSessionProvider, Provider<LoadedBookRepository> connectionProvider, Provider<LoadedBookComponentRepository> settingsProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ContentFolders> accountProvider, Provider<TextbookCache> userProvider) {
     return new ServiceFactory(downloaderProvider, profileSessionProvider, connectionProvider, settingsProvider, preferencesProvider, accountProvider, userProvider);
   }
 

@@ -4,9 +4,9 @@
  */
 package ru.telralor.mes.utils;
 
-import inject.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class UrlBuilderProvider implements InstanceFactory<UrlBuilder> {
+public final class UrlBuilderProvider implements Factory<UrlBuilder> {
 
     public static UrlBuilderProvider getInstance() {
         return UrlBuilderProvider.SingletonHolder.INSTANCE;
