@@ -59,7 +59,7 @@ class ContentFolders(
             // A mkdirs failure is only logged, so the folder is still returned and later writes
             // into it may fail.
             if (!folder.mkdirs()) {
-                AppLogger.error("Can't create folder $folder", IOException(), tag = "CONTENT")
+                AppLogger.error("Can't create folder $folder", IOException(), "CONTENT")
             }
         }
 

@@ -105,11 +105,11 @@ data class LibraryCardViewModel(
         bookTypeId = material.bookTypeId ?: 0L,
         subjectId = material.subjectId ?: -1L,
         contentType = contentTypeOf(material.contentType, material.logicalTypeId),
-        firstSlideUrl = UrlHelper.generateUrl(material.firstSlideUrl.valueOrEmpty, false),
-        iconUrl = UrlHelper.generateUrl(
+        firstSlideUrl = UrlHelper.resolveUrl(material.firstSlideUrl.valueOrEmpty, false),
+        iconUrl = UrlHelper.resolveUrl(
             material.iconUrl ?: material.firstSlideUrl ?: material.fullCoverUrl.valueOrEmpty, false
         ),
-        fullCoverUrl = UrlHelper.generateUrl(
+        fullCoverUrl = UrlHelper.resolveUrl(
             material.fullCoverUrl ?: "", false
         ),
         educationLevelsName = material.getEducationLevelsName()
@@ -133,8 +133,8 @@ data class LibraryCardViewModel(
         bookTypeId = loadedBook.bookTypeId ?: 0L,
         subjectId = loadedBook.subjectId ?: -1L,
         contentType = null,
-        iconUrl = UrlHelper.generateUrl(loadedBook.coverUrl.valueOrEmpty, false),
-        fullCoverUrl = UrlHelper.generateUrl(loadedBook.fullCoverUrl ?: "", false)
+        iconUrl = UrlHelper.resolveUrl(loadedBook.coverUrl.valueOrEmpty, false),
+        fullCoverUrl = UrlHelper.resolveUrl(loadedBook.fullCoverUrl ?: "", false)
     )
 
     /**
@@ -161,11 +161,11 @@ data class LibraryCardViewModel(
         bookTypeId = material.bookTypeId ?: 0L,
         subjectId = material.subjectId ?: material.subjectIds?.firstOrNull()?.toLongOrDefault(-1L) ?: -1L,
         contentType = contentTypeOf(material.contentType, material.logicalTypeId),
-        firstSlideUrl = UrlHelper.generateUrl(material.firstSlideUrl.valueOrEmpty, false),
-        iconUrl = UrlHelper.generateUrl(
+        firstSlideUrl = UrlHelper.resolveUrl(material.firstSlideUrl.valueOrEmpty, false),
+        iconUrl = UrlHelper.resolveUrl(
             material.iconUrl ?: material.firstSlideUrl ?: material.fullCoverUrl.valueOrEmpty, false
         ),
-        fullCoverUrl = UrlHelper.generateUrl(
+        fullCoverUrl = UrlHelper.resolveUrl(
             material.fullCoverUrl ?: "", false
         ),
         educationLevelsName = material.getEducationLevelsName(true)

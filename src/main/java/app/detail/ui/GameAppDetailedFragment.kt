@@ -74,11 +74,11 @@ class GameAppDetailedFragment :
 
     override fun openWebPage(url: String) {
         // Nothing happens while the fragment has no context. Otherwise the URL is passed through
-        // UrlHelper.generateUrl with false and launched with openInExternalApp = true.
+        // UrlHelper.resolveUrl with false and launched with openInExternalApp = true.
         context?.let { context ->
             WebActivity.launcher.startActivity(
                 context = context,
-                uri = UrlHelper.generateUrl(url, false),
+                uri = UrlHelper.resolveUrl(url, false),
                 openInExternalApp = true
             )
         }

@@ -202,6 +202,11 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         AppLogger.error(error.getMessage(), error, tags == null ? new String[]{"APP_TAG"} : tags);
     }
 
+    public static void logError(String message, String... tags) {
+        // Same as logMessage: the message is wrapped in a RuntimeException created here.
+        logError(new RuntimeException(message), tags);
+    }
+
     public static void logMessage(String message, String... tags) {
         // Wraps the message in a RuntimeException created here, so the logged stack trace points
         // at this method's caller.

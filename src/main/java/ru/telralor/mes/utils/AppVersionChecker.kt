@@ -18,7 +18,7 @@ class AppVersionChecker(private val context: Context) {
 
     init {
         // Injection in init fills the lateinit settings field that checkAppVersion reads.
-        App.appComponent.inject(this)
+        App.getAppComponent().inject(this)
     }
 
     /**
@@ -26,7 +26,7 @@ class AppVersionChecker(private val context: Context) {
      */
     fun checkAppVersion() {
         val versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
-        if (updatesSettingsManager.getVersion() != versionCode) {
+        if (updatesSettingsManager.version() != versionCode) {
             updatesSettingsManager.setVersion(versionCode)
         }
     }

@@ -15,6 +15,11 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.model.book.TextBook
+import ext.rx.subscribeIgnoringResult
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.model.book.TextbookComponent
 import app.content.ComponentListener
 import java.io.File
@@ -61,10 +66,9 @@ class ComponentDownloader(
      */
     private val listeners = HashSet<ComponentListener>()
     /**
-     * Every subscription chain built in this class is handed to ib.b_2.a together with this
-     * object.
+     * Every subscription chain built in this class is added to this object with addTo.
      */
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     companion object {
         // onComponentDownloaded does nothing unless the component's status is in this list.
@@ -195,22 +199,22 @@ class ComponentDownloader(
      * outdated = true. Both build the chain and register it at once.
      */
     private fun subscribeStatusUpdate(component: TextbookComponent, outdated: Boolean) {
-        val stopTasks = bf.c_2.c(buildUpdateChain(component, outdated))
-        ib.b_2.a(stopTasks, disposables)
+        val stopTasks = buildUpdateChain(component, outdated).subscribeIgnoringResult()
+        stopTasks.addTo(disposables)
     }
 
     /**
-     * If the component is already NOT_LOADED, ja.b_2.g() is returned and nothing is cancelled or
+     * If the component is already NOT_LOADED, Completable.complete() is returned and nothing is cancelled or
      * deleted. Otherwise the cancel and the new status happen right away, while the chain is being
      * built, so callers see OUTDATED or NOT_LOADED before any file work runs.
      */
     private fun buildUpdateChain(
         component: TextbookComponent,
         outdated: Boolean
-    ): ja.b_2 {
+    ): Completable {
         val status = component.status
         if (status == TextbookComponent.LoadStatus.NOT_LOADED) {
-            return ja.b_2.g()
+            return Completable.complete()
         }
 
         downloader.cancel(component.toRequest(-1, null))
@@ -218,17 +222,17 @@ class ComponentDownloader(
             if (outdated) TextbookComponent.LoadStatus.OUTDATED else TextbookComponent.LoadStatus.NOT_LOADED
 
         // The file deletion is the first step; the computation scheduler is passed right after it.
-        val loadTask = ja.b_2
-            .r { deleteFiles(component, outdated) }
-            .C(schedulerProvider.computationScheduler)
+        val loadTask = Completable
+            .fromAction { deleteFiles(component, outdated) }
+            .subscribeOn(schedulerProvider.getComputationScheduler())
 
         // After the deletion come the book and component repository calls for this id. The
         // main-thread scheduler is passed before the final step, dispatchChainResult.
         val chain =
-            loadTask.d(loadedBookRepository.getBookByBaseId(component.id))
-                .d(loadedBookComponentRepository.getComponentById(component.id))
-                .w(schedulerProvider.mainThreadScheduler)
-                .l { dispatchChainResult(outdated, component) }
+            loadTask.andThen(loadedBookRepository.getBookByBaseId(component.id))
+                .andThen(loadedBookComponentRepository.getComponentById(component.id))
+                .observeOn(schedulerProvider.getMainThreadScheduler())
+                .doOnComplete { dispatchChainResult(outdated, component) }
         return chain
     }
 
@@ -258,7 +262,7 @@ class ComponentDownloader(
         }
         val unzippingFile = component.unzippingFile
         if (unzippingFile != null) {
-            xb.f_2.e(unzippingFile)
+            unzippingFile.deleteRecursively()
         }
         component.setDownloaded(0)
     }
@@ -496,22 +500,22 @@ class ComponentDownloader(
     ) {
         val storagePathTask = loadedBookComponentRepository
             .getComponentsByIds(listOf(component.id))
-            .p { components: List<LoadedBookComponent> ->
+            .flatMapCompletable { components: List<LoadedBookComponent> ->
                 resolveComponentPath(component, components)
             }
 
         val c = storagePathTask
-            .w(schedulerProvider.mainThreadScheduler)
-            .A(
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe(
                 { startAndNotify(component, bookId, reloading, data) },
                 { throwable: Throwable -> logThrowableMessage(throwable) })
-        ib.b_2.a(c, disposables)
+        c.addTo(disposables)
     }
 
     private fun resolveComponentPath(
         component: TextbookComponent,
         loadedBookComponents: List<LoadedBookComponent>
-    ): ja.f_2 {
+    ): CompletableSource {
         // An empty result, a null folder or an empty folder falls back to the default books
         // folder.
         val fileDir = loadedBookComponents.firstOrNull()?.fileDir?.takeIf { it.isNotEmpty() } ?: storageUtils.booksFolder
@@ -803,24 +807,24 @@ class ComponentDownloader(
             return
         }
 
-        val finishTask = ja.b_2
-            .r {
+        val finishTask = Completable
+            .fromAction {
                 finishComponentLoad(success, component)
             }
-            .C(schedulerProvider.computationScheduler)
-            .d(
+            .subscribeOn(schedulerProvider.getComputationScheduler())
+            .andThen(
                 loadedBookComponentRepository.getLoadedComponent(
                     component.id,
                     component.sizeBytes
                 )
             )
-            .w(schedulerProvider.mainThreadScheduler)
-            .A(
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe(
                 { notifyLoadFinished(component, success, status) },
                 { e -> logErrorMessage(e) }
             )
 
-        ib.b_2.a(finishTask, disposables)
+        finishTask.addTo(disposables)
     }
 
     /**
@@ -871,7 +875,7 @@ class ComponentDownloader(
     /**
      * Only LOGOUT is handled, which matches the single event registered in init.
      */
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         when (event) {
             NotificationEvent.LOGOUT -> resetAllComponents()
             else -> Unit
@@ -989,11 +993,11 @@ class ComponentDownloader(
     }
 
     /**
-     * Folders go through xb.f_2.e and plain files through File.delete. The result tells the caller
+     * Folders go through deleteRecursively and plain files through File.delete. The result tells the caller
      * whether the deletion worked.
      */
     private fun deleteRecursively(file: File): Boolean {
-        return if (file.isDirectory) xb.f_2.e(file) else file.delete()
+        return if (file.isDirectory) file.deleteRecursively() else file.delete()
     }
 
     /**
@@ -1023,7 +1027,7 @@ class ComponentDownloader(
      * The chain is returned without being registered here, but building it already cancels the
      * request and sets NOT_LOADED.
      */
-    fun createLoadCompletable(component: TextbookComponent): ja.b_2 {
+    fun createLoadCompletable(component: TextbookComponent): Completable {
         return buildUpdateChain(component, false)
     }
 

@@ -45,7 +45,7 @@ import ru.telralor.mes.api2.model.DorreTroBookItem;
 import ru.telralor.mes.app.App;
 import ru.telralor.mes.jni.ContentType;
 import ru.telralor.mes.lesson_conduction.model.GalriVia;
-import ru.telralor.mes.lesson_conduction.states.BrokenState;
+import ru.telralor.mes.lesson_conduction.states.TryingToPreserveActivityState;
 import ru.telralor.mes.lesson_conduction.states.InRoomWhileAnotherMelsaNo;
 import ru.telralor.mes.lesson_conduction.states.MelsaNo;
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType;
@@ -356,7 +356,7 @@ public class GalriViaController implements NotificationObserver {
                             5);
                 } else {
                     String transitionReason = "Вошли в комнату, но ранее вышли из activity урока из-за отсутствия учителя, таймаут еще не истек, теперь надо дождаться, пока в комнате появится учитель.";
-                    conduction.setState(new WrecklyBrokenState(BrokenState.WreckReason.TEACHER_LEFT_THE_ROOM),
+                    conduction.setState(new WrecklyBrokenState(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM),
                             transitionReason
                             ,
                             5);
@@ -551,7 +551,7 @@ public class GalriViaController implements NotificationObserver {
             // Every loaded item path is marked as a question before question info is loaded for
             // the whole list.
             for (BookItem item : list) {
-                DorreTroHelper.contentTypeCache.put(item.getPath(), ContentType.question);
+                LessonContentTypes.contentTypeCache.put(item.getPath(), ContentType.question);
             }
             QuestionInfoCache.loadForBooks(list);
         }
@@ -587,7 +587,7 @@ public class GalriViaController implements NotificationObserver {
             String msg = "Запустили AsyncTask для проверки этапов урока и их необходимой инициализации" + (preview ? " (превью)." : ".");
             Log.d("LESSON_LIFECYCLE", msg);
             Log.d("MY_TEXTBOOKS", msg);
-            // A local map is filled during the loop and merged into the shared DorreTroHelper
+            // A local map is filled during the loop and merged into the shared LessonContentTypes
             // cache only once all stages are processed.
             HashMap<String, ContentType> contentTypeCache = new HashMap<>();
             // Pruning edits this list in place through its iterator.
@@ -604,7 +604,7 @@ public class GalriViaController implements NotificationObserver {
                     boolean shouldBeRemoved = dorreTro.prepareForLesson(contentTypeCache, conduction);
                     if (!shouldBeRemoved) {
                         dorreTro.retainOnlyTestTasksIfTest(contentTypeCache);
-                        shouldBeRemoved = dorreTro.getType() == DorreTroHelper.DorreTroType.UNKNOWN;
+                        shouldBeRemoved = dorreTro.getType() == LessonContentTypes.DorreTroType.UNKNOWN;
                     }
                     if (shouldBeRemoved) {
                         Log.w("LESSON_LIFECYCLE", "Выкидываем этап (" + dorreTro.getName() + ") из сценария урока " + lessonTemplate.getId() + "  как невалидный, тип этапа " + dorreTro.getType());
@@ -627,7 +627,7 @@ public class GalriViaController implements NotificationObserver {
                     }
                 }
             }
-            DorreTroHelper.contentTypeCache.putAll(contentTypeCache);
+            LessonContentTypes.contentTypeCache.putAll(contentTypeCache);
             return lessonTemplate.getUsedMaterialsSet();
         }
 
@@ -662,7 +662,7 @@ public class GalriViaController implements NotificationObserver {
                     AppLogger.error("В сценарии урока не осталось ни 1 валидного этапа. Похоже, мы все повыкидывали :) Останавливаем запуск урока.", "LESSON_LIFECYCLE");
                 }
             } else if (!conduction.isPreview() && !JClient.getLastInstance().isConnected()) {
-                conduction.setState(new WrecklyBrokenState(BrokenState.WreckReason.LOST_JABBER_CONNECTION),
+                conduction.setState(new WrecklyBrokenState(TryingToPreserveActivityState.WreckReason.LOST_JABBER_CONNECTION),
                         "Пока подготавливались ко входу в урок, потеряли соединение с jabber"
                 );
             } else {

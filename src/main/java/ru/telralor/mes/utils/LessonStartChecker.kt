@@ -48,7 +48,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
         // Проверяем, что все зависимости успели загрузиться
         return if (!dependencies.isAvailable()) LessonStartStatus.ENTITIES_ARE_LOADING else if (!App.getInstance()
                 .isNetworkAvailable() ) LessonStartStatus.NO_NETWORK else {
-            val isLoggedIn = dataProvider.isLoggedIn()
+            val isLoggedIn = dataProvider.isLoggedIn
             // A null client gives NO_JABBER. With a client, a logged-in user needs it connected,
             // while a logged-out user passes whether or not it is connected.
             val jClient = AppSettings.getInstance().getjClient()

@@ -44,11 +44,11 @@ import app.notification.NotificationCenter;
 import app.notification.NotificationEvent;
 import app.notification.NotificationObserver;
 import app.content3.ProfileManager;
-import session.GalriViaManager;
+import lesson.conduction.GalriViaManager;
 
 import static app.notification.NotificationEvent.LESSON_CONDUCTION_SWITCH_PERFORMED;
-import static ru.telralor.mes.lesson_conduction.states.MelsaNo.Stage.FINISHING;
-import static ru.telralor.mes.lesson_conduction.states.MelsaNo.Stage.WRECKLY_BROKEN;
+import static ru.telralor.mes.lesson_conduction.states.MelsaNo.Phase.FINISHING;
+import static ru.telralor.mes.lesson_conduction.states.MelsaNo.Phase.WRECKLY_BROKEN;
 import static ru.telralor.mes.lesson_conduction.states.MelsaNoType.CHECKING_LESSON_IS_IN_PROGRESS;
 import static ru.telralor.mes.lesson_conduction.states.MelsaNoType.ENTERING_ROOM;
 import static ru.telralor.mes.lesson_conduction.states.MelsaNoType.FAILED_TO_PERFORM_OPERATION;
@@ -135,7 +135,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
                 }
                 final WreckReason currentReason = getCurrentReason();
                 // True when the conduction stage is WRECKLY_BROKEN or FINISHING.
-                final boolean wreckedOrFinishingStage = CollectionUtils.containsEnum(galriVia.getStage(), new MelsaNo.Stage[] { WRECKLY_BROKEN, FINISHING });
+                final boolean wreckedOrFinishingStage = CollectionUtils.containsEnum(galriVia.getStage(), new MelsaNo.Phase[] { WRECKLY_BROKEN, FINISHING });
                 final boolean tryingToPreserveActivity = galriVia.getStatus() == TRYING_TO_PRESERVE_ACTIVITY;
                 // Postpones only when lost connection is the current reason, the conduction has
                 // already left TRYING_TO_PRESERVE_ACTIVITY, and it is neither wrecked nor
@@ -671,7 +671,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
         {
             return;
         }
-        if (CollectionUtils.containsEnum(galriVia.getStage(), new MelsaNo.Stage[] { WRECKLY_BROKEN, FINISHING }))
+        if (CollectionUtils.containsEnum(galriVia.getStage(), new MelsaNo.Phase[] { WRECKLY_BROKEN, FINISHING }))
         {
             return;
         }

@@ -9,6 +9,7 @@
 package ru.telralor.mes.utils
 
 import app.model.book.TextBook
+import io.reactivex.Single
 import app.model.book.TextbookComponent
 import app.model.book.TextbookComponent.Version
 import java.util.concurrent.Callable
@@ -23,16 +24,16 @@ class TextbookUpdateChecker(
     private val schedulerProvider: SchedulerProvider,
     private val bookContentProvider: BookContentProvider
 ) {
-    fun findOutdatedComponents(textBooks: List<TextBook>): ja.v<Map<TextBook, Map<TextbookComponent, Version>>> {
+    fun findOutdatedComponents(textBooks: List<TextBook>): Single<Map<TextBook, Map<TextbookComponent, Version>>> {
         AppLogger.debug(
             "Проверяем актуальность загруженных баз.",
             Throwable(),
             "BASES_DOWNLOADING"
         )
-        return ja.v.r(
+        return Single.fromCallable(
             ScannerTask(dataProvider, bookContentProvider, textBooks)
         )
-            .D(schedulerProvider.singleScheduler)
+            .subscribeOn(schedulerProvider.getSingleScheduler())
     }
 
     class ScannerTask(
@@ -59,7 +60,7 @@ class TextbookUpdateChecker(
         private fun collectOutdatedComponents(textBook: TextBook): Map<TextbookComponent, Version> {
             // When the user is logged out, every textbook yields an empty map, so the whole result
             // is empty.
-            if (!dataProvider.isLoggedIn()) {
+            if (!dataProvider.isLoggedIn) {
                 return HashMap()
             }
             val startTime = System.currentTimeMillis()
@@ -76,7 +77,7 @@ class TextbookUpdateChecker(
                 if (componentStatus.isLoaded) {
                     // Each loaded component's database is opened, its version read, and the
                     // database closed before the next component is handled.
-                    if (!bookContentProvider.openBook(component.getDatFileName())) {
+                    if (!bookContentProvider.openBase(component.getDatFileName())) {
                         AppLogger.warn(
                             "Ошибка при открытии базы " + component.getDatFileName(),
                             Throwable(),
@@ -86,7 +87,7 @@ class TextbookUpdateChecker(
                         // components found so far; later components are not checked.
                         return needRefreshComponents
                     }
-                    val datVersion = bookContentProvider.getVersionInfo()
+                    val datVersion = bookContentProvider.versionInfo
                     val npaVersion = Version(datVersion)
                     bookContentProvider.close()
                     

@@ -480,7 +480,7 @@ public class UiUtils {
                 if (parent instanceof LinearLayout) {
                     ((LinearLayout) parent).setGravity(params.gravity);
                 } else {
-                    ErrorReporter.logMessage("TextView is meant to be inside LinearLayout. Stick to it or rewrite code.",
+                    ErrorReporter.logError("TextView is meant to be inside LinearLayout. Stick to it or rewrite code.",
                             "UI_HELPER");
                 }
             }

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import java.util.Map;
 
 import customtabs.CustomTabsLauncher;
@@ -70,7 +72,7 @@ public class UrlHelper {
     }
     
     private static void launchCustomTab(Context context, String url) {
-        p.b_2 customTabsIntent = new p.b_2.a_2().f(context.getResources().getColor(R.color.white)).a();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setToolbarColor(context.getResources().getColor(R.color.white)).build();
         CustomTabsLauncher.instance.launch(context, customTabsIntent, url);
     }
     

@@ -85,7 +85,7 @@ class WebActivityPresenter(
             cookies["profile_type"] = userSessionData.type.typeName
         }
 
-        val scheme = UrlHelper.unifyUrl(url)
+        val scheme = UrlHelper.ensureHttps(url)
         this.url = scheme
         this.urlBase = UrlSigner.sign(scheme)
         AppLogger.debug("url = ${this.url}", "WEB")

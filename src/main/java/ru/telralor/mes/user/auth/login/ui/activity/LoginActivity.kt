@@ -400,7 +400,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
                 mosRuUrl.toUri(),
             )
         } catch (e: Throwable) {
-            val uri = UrlHelper.unifyUrl(mosRuUrl).toUri()
+            val uri = UrlHelper.ensureHttps(mosRuUrl).toUri()
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // When no installed app can handle the view intent, an error asks the user to install
             // a browser.
