@@ -3,14 +3,12 @@
  */
 package hc
 
-import zb.l_2
-
 /**
  * Property accessor that can compute a value of property for a receiver.
  */
-interface h_2<in T, out V> : i_2<V>, l_2<T, V> {
+interface h_2<in T, out V> : i_2<V>, (T) -> V {
 
-    interface a_2<in T, out V> : d_2, l_2<T, V>
+    interface a_2<in T, out V> : d_2, (T) -> V
 
     fun get(receiver: T): V
 

@@ -8,8 +8,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.commons.lang3.tuple.Pair;
+
 public class a_2 implements b_2, Serializable {
-    private final List<nd.a_2<String, Object>> h = new ArrayList();
+    private final List<Pair<String, Object>> h = new ArrayList();
 
     /**
      * Example: message "boom" and one pair ("id", 7) give "boom\nException Context:\n\t[1:id=7]\n"
@@ -28,7 +31,7 @@ public class a_2 implements b_2, Serializable {
             }
             b.append("Exception Context:\n");
             int index = 0;
-            for (nd.a_2<String, Object> nameValuePair : this.h) {
+            for (Pair<String, Object> nameValuePair : this.h) {
                 b.append("\t[");
                 b.append(index + 1);
                 b.append(':');
@@ -40,11 +43,11 @@ public class a_2 implements b_2, Serializable {
                 } else {
                     String valueStr = null;
                     // A value whose toString throws does not abort the render; its slot shows the
-                    // text built from c_2.a instead.
+                    // text built from ExceptionUtils.getStackTrace instead.
                     try {
                         valueStr = value.toString();
                     } catch (Exception e) {
-                        valueStr = "Exception thrown on toString(): " + c_2.a(e);
+                        valueStr = "Exception thrown on toString(): " + ExceptionUtils.getStackTrace(e);
                     }
                     b.append(valueStr);
                 }

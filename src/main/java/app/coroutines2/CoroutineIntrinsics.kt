@@ -6,10 +6,12 @@
  * completion and turn the state they get back into a return value, a thrown exception or a
  * suspension.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.coroutines2
 
 import app.coroutines.COMPLETING_WAITING
-import app.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CompletedExceptionally
 import app.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

@@ -3,8 +3,11 @@
  * context. If that step throws, the failure is first reported to a completion continuation and
  * then rethrown, so both the waiting continuation and the direct caller see it.
  */
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.coroutines2
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
