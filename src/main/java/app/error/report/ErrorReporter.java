@@ -28,7 +28,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import pb.v;
+import kotlin.Unit;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
@@ -136,12 +136,12 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         return false;
     }
 
-    private static v showNoMailClientMessage(AlertDialogBuilder builder) {
+    private static Unit showNoMailClientMessage(AlertDialogBuilder builder) {
 
         builder.setCancelable(false)
                 .usePositive()
                 .showErrorResource(R.string.not_mail_client);
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     private static void writeToFile(File errorFile, StringBuilder logs) {

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,9 +159,9 @@ public class ActionBarController {
         titleContainer = rootView.findViewById(R.id.title);
     }
 
-    public void attachToActionBar(androidx.appcompat.app.d_2 activity) {
+    public void attachToActionBar(AppCompatActivity activity) {
         UiUtils.setupActionBar(activity);
-        rootView = activity.getSupportActionBar().j();
+        rootView = activity.getSupportActionBar().getCustomView();
         LayoutInflater inflater = (LayoutInflater) rootView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing rootView as the parent with attach set to false gives the inflated title its
         // layout params without adding it. reset adds it later.

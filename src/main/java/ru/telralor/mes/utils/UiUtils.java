@@ -43,11 +43,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Field;
 
 import app.model.book.TextBook;
-import imagedisplay.BitmapRenderer;
-import imageloader.DisplayOptions;
-import imageloader.ImageFetcher;
-import imagesource.ImageSource;
-import imagetarget.ImageTarget;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import app.logging.AppLogger;
 import ui.message.NotificationType;
 import app.error.report.ErrorReporter;
@@ -65,7 +65,7 @@ public class UiUtils {
 	 * Renderer used only for dynamic-height covers. It scales the bitmap to the view's fixed
 	 * height and resizes the view's width to match.
 	 */
-	private static final BitmapRenderer imageLoadCallback = new BitmapRenderer() {
+	private static final BitmapDisplayer imageLoadCallback = new BitmapDisplayer() {
 
 		private void applyBitmap(Bitmap loadedImage, ImageView view) {
 			view.setImageBitmap(loadedImage);
@@ -83,9 +83,9 @@ public class UiUtils {
 		}
 
 		@Override
-		public void render(final Bitmap loadedImage, ImageTarget imageAware, ImageSource options) {
+		public void display(final Bitmap loadedImage, ImageAware imageAware, LoadedFrom options) {
 			// If the view is null by the time the bitmap arrives, nothing is drawn.
-			final ImageView view = (ImageView) imageAware.getView();
+			final ImageView view = (ImageView) imageAware.getWrappedView();
 			if (view != null) {
 				// setImageMatrix only has an effect with the MATRIX scale type.
 				view.setScaleType(ImageView.ScaleType.MATRIX);
@@ -101,7 +101,7 @@ public class UiUtils {
 	 * image is drawn FIT_START.
 	 */
 	public static void loadBookCover(TextBook book, ImageView view, boolean hasDynamicHeight) {
-        DisplayOptions.Builder optionsBuilder = ImageOptions.createDefaultOptions()
+        DisplayImageOptions.Builder optionsBuilder = ImageOptions.createDefaultOptions()
                 .showImageOnLoading(R.drawable.book_stub)
                 .showImageForEmptyUri(R.drawable.book_stub)
                 .showImageOnFail(R.drawable.book_stub)
@@ -111,11 +111,11 @@ public class UiUtils {
         view.setScaleType(ImageView.ScaleType.FIT_START);
         view.getImageMatrix().reset();
         if (hasDynamicHeight) {
-            optionsBuilder.renderer(imageLoadCallback);
+            optionsBuilder.displayer(imageLoadCallback);
         }
-        DisplayOptions options = optionsBuilder.build();
+        DisplayImageOptions options = optionsBuilder.build();
         // The loader is asked for the value returned by the book's getDisplayName.
-        ImageFetcher.getInstance().displayImage(book.getDisplayName(), view, options);
+        ImageLoader.getInstance().displayImage(book.getDisplayName(), view, options);
 	}
 
     /**
