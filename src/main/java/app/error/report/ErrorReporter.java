@@ -28,7 +28,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import pb.v;
+import kotlin.Unit;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
@@ -136,12 +136,12 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         return false;
     }
 
-    private static v showNoMailClientMessage(AlertDialogBuilder builder) {
+    private static Unit showNoMailClientMessage(AlertDialogBuilder builder) {
 
         builder.setCancelable(false)
                 .usePositive()
                 .showErrorResource(R.string.not_mail_client);
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     private static void writeToFile(File errorFile, StringBuilder logs) {
@@ -200,6 +200,11 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         // The default tag applies only when null is passed explicitly; calling with no tags gives
         // an empty array, not null.
         AppLogger.error(error.getMessage(), error, tags == null ? new String[]{"APP_TAG"} : tags);
+    }
+
+    public static void logError(String message, String... tags) {
+        // Same as logMessage: the message is wrapped in a RuntimeException created here.
+        logError(new RuntimeException(message), tags);
     }
 
     public static void logMessage(String message, String... tags) {
