@@ -13,12 +13,14 @@ fun TextBook.toModel(
     components: List<TextbookComponent>
 ): TextBookViewModel {
     return TextBookViewModel(
-        id = id,
+        id = id.toLong(),
         coverUrl = UrlHelper.resolveUrl(localPath ?: "", false),
+        // TextBook keeps no full-size cover URL to read back; the view model computes its
+        // subtitle itself from author and class levels.
+        fullSizeCoverUrl = null,
         title = displayName,
         author = name,
         description = section,
-        subtitle = description,
         classLevels = groupIds,
         componentIds = components.map { it.baseId }
     )

@@ -6,14 +6,14 @@ package materials3
 
 import app.library.filter.LibraryFilterState
 import library.card.LibraryCardViewModel
-import w0.r_2
+import androidx.paging.PagedList
 
 class MaterialsFilterState(
     private val filterParams: LibraryFilterState,
-    val materials: r_2<LibraryCardViewModel>
+    val materials: PagedList<LibraryCardViewModel>
 ) {
     fun hasMaterials(): Boolean {
-        return materials.v() > 0
+        return materials.size > 0
     }
 
     fun hasQuery(): Boolean {

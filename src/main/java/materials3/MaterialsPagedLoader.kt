@@ -8,22 +8,21 @@ package materials3
 
 import app.logging.AppLogger
 import book.contributor.MaterialsRequest
-import ja.p_2
-import ja.u
+import androidx.paging.DataSource
+import androidx.paging.PageKeyedDataSource
+import androidx.paging.PagedList
+import androidx.paging.RxPagedListBuilder
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import library.card.LibraryCardViewModel
-import material.repository.MaterialRepository
-import w0.c_2
-import w0.g_2
-import w0.q_2
-import w0.r_2
-import w0.z_2
+import materials.MaterialRepository
 
 /**
  * Загрузчик пагинированного списка материалов
  */
 class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) {
     private var request = MaterialsRequest()
-    private var dataSource: c_2<Long, LibraryCardViewModel>? = null
+    private var dataSource: DataSource<Long, LibraryCardViewModel>? = null
 
     /**
      * In this class, Failure always carries an empty list. Callers act only on Success, so a
@@ -60,7 +59,7 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
                 // NEW
                 else -> materialsRepository.getMaterials(req)
             }
-                .f()
+                .blockingGet()
 
             LoadResult.Success(result)
         } catch (e: Exception) {
@@ -77,36 +76,36 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
 
     fun buildObservable2(
         request: MaterialsRequest,
-        fetchScheduler: u,
-        notifyScheduler: u,
+        fetchScheduler: Scheduler,
+        notifyScheduler: Scheduler,
         loadingListener: (Boolean, Boolean) -> Unit,
         loadingErrorListener: (Throwable, Boolean) -> Unit,
         data: List<LibraryCardViewModel>? = null
-    ): p_2<r_2<LibraryCardViewModel>> {
+    ): Observable<PagedList<LibraryCardViewModel>> {
 
         updateRequest(request)
 
         // Page size comes from the updated request and defaults to 12 when perPage is null.
         val pageSize = (this.request.perPage ?: 12L).toInt()
 
-        return z_2(
-            object : c_2.c_3<Long, LibraryCardViewModel>() {
-                override fun b(): c_2<Long, LibraryCardViewModel> {
-                    val myDataSource = object : q_2<Long, LibraryCardViewModel>() {
+        return RxPagedListBuilder(
+            object : DataSource.Factory<Long, LibraryCardViewModel>() {
+                override fun create(): DataSource<Long, LibraryCardViewModel> {
+                    val myDataSource = object : PageKeyedDataSource<Long, LibraryCardViewModel>() {
                         /**
                          * Вызывается, когда надо подгрузить данные
                          */
-                        override fun k(params: q_2.d_2<Long>, callback: q_2.a_2<Long, LibraryCardViewModel>) {
-                            // The second flag is true for forward loads here and false in m, so
+                        override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, LibraryCardViewModel>) {
+                            // The second flag is true for forward loads here and false in loadBefore, so
                             // listeners can tell the two directions apart.
                             loadingListener(true, true)
 
-                            val loadResult = loadMaterialsPage(params.a, false, loadingErrorListener)
+                            val loadResult = loadMaterialsPage(params.key, false, loadingErrorListener)
 
                             if (loadResult is LoadResult.Success) {
                                 // The next key is the page after the one loaded, so page 3 yields
                                 // key 4.
-                                callback.a(loadResult.materials, params.a + 1L)
+                                callback.onResult(loadResult.materials, params.key + 1L)
                             }
 
                             loadingListener(false, true)
@@ -115,18 +114,18 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
                         /**
                          * Загрузка предыдущей страницы
                          */
-                        override fun m(params: q_2.d_2<Long>, callback: q_2.a_2<Long, LibraryCardViewModel>) {
+                        override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, LibraryCardViewModel>) {
                             loadingListener(true, false)
 
-                            val loadResult = loadMaterialsPage(params.a, false, loadingErrorListener)
+                            val loadResult = loadMaterialsPage(params.key, false, loadingErrorListener)
 
                             if (loadResult is LoadResult.Success) {
                                 // Page 3 gives previous key 2; page 1 gives null, since no page
                                 // comes before it.
-                                callback.a(loadResult.materials, if (params.a > 1L) params.a - 1 else null)
+                                callback.onResult(loadResult.materials, if (params.key > 1L) params.key - 1 else null)
                             }
 
-                            e()
+                            invalidate()
 
                             loadingListener(false, false)
                         }
@@ -134,11 +133,11 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
                         /**
                          * Вызывается при инициализации
                          */
-                        override fun o(params: q_2.c_2<Long>, callback: q_2.b_2<Long, LibraryCardViewModel>) {
+                        override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, LibraryCardViewModel>) {
                             // Supplied data is passed through with no neighbouring page keys and
                             // skips the repository.
                             if (data != null) {
-                                callback.b(data, null, null)
+                                callback.onResult(data, null, null)
                                 return
                             }
 
@@ -150,7 +149,7 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
                             val loadResult = loadMaterialsPage(page, true, loadingErrorListener)
 
                             if (loadResult is LoadResult.Success) {
-                                callback.b(
+                                callback.onResult(
                                     loadResult.materials,
                                     if (page > 1L) page - 1L else null,
                                     page + 1L
@@ -167,10 +166,11 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
             },
             pageSize
         )
-            .b(fetchScheduler)
-            .c(notifyScheduler)
-            .a()
-            .y { it !is g_2<*, *> }
+            .setFetchScheduler(fetchScheduler)
+            .setNotifyScheduler(notifyScheduler)
+            // The paging 2 builder emits no placeholder InitialPagedList before the first loaded
+            // list (paging 3 does), so every emitted list is passed on.
+            .buildObservable()
     }
 
     private fun updateRequest(request: MaterialsRequest) {

@@ -60,6 +60,6 @@ fun sharingParams(material: DetailedMaterial): SharingMaterialParams {
         material.getAtomicContentType(),
         BookType.byBookTypeId(material.bookTypeId),
         material.ownMaterial ?: false,
-        material.isModerationPassed
+        material.isModerationPassed()
     )
 }

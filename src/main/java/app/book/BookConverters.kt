@@ -22,20 +22,20 @@ fun BookDTO.toBook(componentIds: List<String>): LoadedBook {
     // A null updatedAt gives 0, but an unparseable one gives the current time via parseDate; a
     // null eBookId or version becomes an empty string.
     return LoadedBook(
-        id = id,
-        eBookId = eBookId ?: "",
-        author = author,
+        materialId = id,
+        baseId = eBookId ?: "",
+        authors = author,
         name = name,
         description = description,
         coverUrl = coverUrl,
         fullCoverUrl = fullSizeCoverUrl,
         publisher = publisherName,
         version = version ?: "",
-        components = componentIds,
+        componentEBookIds = componentIds,
         viewCount = viewCount,
         rating = rating,
-        userVotes = userVotes,
-        updatedAtMs = updatedAt?.parseDate()?.time ?: 0L,
+        ratingMap = userVotes,
+        updatedAt = updatedAt?.parseDate()?.time ?: 0L,
         bookTypeId = bookTypeId,
         subjectId = subjectId
     )

@@ -10,8 +10,8 @@
 package app.book
 
 import ext.rx.dependingZip
-import ja.h_2
-import ja.v
+import io.reactivex.Flowable
+import io.reactivex.Single
 import app.logging.AppLogger
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.api2.model.DorreTroBookItem
@@ -44,7 +44,7 @@ import ru.telralor.mes.model.lesson_new_format.used_materials.UsedMaterial
 import ru.telralor.mes.utils.LessonContentTypes
 
 /** Проставляет материалам-учебникам признак валидности по данным HudLit, полученным через [getBookFunc]. */
-fun LessonTemplateDTO.validateForHudlit(getBookFunc: (materialId: Long) -> v<BookVersionDTO>): v<LessonTemplateDTO> {
+fun LessonTemplateDTO.validateForHudlit(getBookFunc: (materialId: Long) -> Single<BookVersionDTO>): Single<LessonTemplateDTO> {
     // Missing jsonContent or missing lists count as empty, so the lookup step below is skipped and
     // the template is returned unchanged.
     val usedMaterials = jsonContent?.usedMaterials ?: listOf()
@@ -53,20 +53,20 @@ fun LessonTemplateDTO.validateForHudlit(getBookFunc: (materialId: Long) -> v<Boo
         // Only BookVersion materials are sent to getBookFunc, and a material whose id is not a
         // Long is looked up with -1. The validity flag is written into the material DTO inside
         // jsonContent itself, so the template passed on afterwards already carries it.
-        return h_2.B(usedMaterials)
-            .s { it.materialType == MaterialType.BookVersion }
-            .dependingZip { getBookFunc(it.extractMaterialId() ?: -1L).E() }
-            .n { notification ->
-                val material = notification.d()?.first ?: return@n
-                val book = notification.d()?.second ?: return@n
+        return Flowable.fromIterable(usedMaterials)
+            .filter { it.materialType == MaterialType.BookVersion }
+            .dependingZip { getBookFunc(it.extractMaterialId() ?: -1L).toFlowable() }
+            .doOnEach { notification ->
+                val material = notification.value?.first ?: return@doOnEach
+                val book = notification.value?.second ?: return@doOnEach
                 material.isValid = book.isHudLit
             }
-            .W()
-            .o { v.t(this) }
+            .toList()
+            .flatMap { Single.just(this) }
     }
     // Reached when either usedMaterials or stages is empty; no lookup is made and isValid stays
     // untouched.
-    return v.t(this)
+    return Single.just(this)
 }
 
 /** Преобразует LessonTemplateDTO в модель приложения. */
@@ -117,7 +117,7 @@ fun LessonTemplateDTO.toLessonTemplate(userType: Profiles.UserType): LessonTempl
     lessonTemplate.subjectId = subjectId?.toInt() ?: 0
     // Built from the same index, so a BookVersion with two paths produces three entries here (its
     // own key plus both path keys), each converted into its own model object.
-    lessonTemplate.usedMaterials = usedMaterialsMap.convertMaterials()
+    lessonTemplate.setUsedMaterials(usedMaterialsMap.convertMaterials())
 
     return lessonTemplate
 }
@@ -149,7 +149,7 @@ private fun convertStage(
             isSpecification = false
             specificationId = 0
             isBlitz = false
-            LessonContentTypes.ContentType.CONTENT
+            LessonContentTypes.DorreTroType.CONTENT
         }
         // Этап типа Тест или ТестБлиц
         DorreTroDTO.Type.TEST, DorreTroDTO.Type.BLITZ -> {
@@ -188,7 +188,7 @@ private fun convertStage(
                 }
                 specificationId = 0
             }
-            LessonContentTypes.ContentType.TEST
+            LessonContentTypes.DorreTroType.TEST
         }
         // Лабораторная работа
         DorreTroDTO.Type.LABORATORY -> {
@@ -196,7 +196,7 @@ private fun convertStage(
             isSpecification = false
             specificationId = 0
             isBlitz = false
-            LessonContentTypes.ContentType.LABORATORY
+            LessonContentTypes.DorreTroType.LABORATORY
         }
     }
 
@@ -434,8 +434,8 @@ private fun UsedMaterialDTO.extractMaterialId(): Long? = materialId as? Long
  */
 private fun createDatfItem(datf: DatfTestVariantDTO, usedMaterialsMap: Map<String, UsedMaterialDTO>): DorreTroBookItem {
     val bindBookVersion = usedMaterialsMap[datf.materialKey] as BindBookVersionDTO
-    val materialKey: String = datf.materialKey
-    val title: String       = datf.title
+    val materialKey: String? = datf.materialKey
+    val title: String?       = datf.title
     val materialId: Int     = bindBookVersion.materialId?.toInt() ?: 0
     // An unset validity flag makes the test available.
     val isTestAvailable     = bindBookVersion.isValid ?: true
@@ -453,7 +453,7 @@ private fun createSpecificationItem(
     val bindTestSpecification: UsedMaterialDTO?                     = usedMaterialsMap[specification.materialKey]
     val materialId: Int                                             = bindTestSpecification?.extractMaterialId()?.toInt() ?: 0
     val title: String                                               = specification.title ?: ""
-    val materialKey: String                                         = specification.materialKey
+    val materialKey: String?                                        = specification.materialKey
     val isTestAvailable: Boolean                                    = bindTestSpecification?.isValid ?: true
     // Specification items have an empty cover, no device and empty ebook and file values.
     return DorreTroBookItem(materialType, materialId, "", null, title, "", "", materialKey, isTestAvailable)
@@ -475,38 +475,38 @@ private fun UsedMaterialDTO.convertMaterial(): UsedMaterial {
     val usedMaterial: UsedMaterial = when (this) {
         is BindAtomicDTO -> {
             AtomicObject(
-                materialKey = key,
-                materialId = extractMaterialId()?.toInt() ?: 0,
-                file = this.file
+                key,
+                extractMaterialId()?.toInt() ?: 0,
+                this.file
             )
         }
         is BindBookVersionDTO -> {
             BookVersion(
                 materialId = extractMaterialId()?.toInt() ?: 0,
-                materialKey = key,
+                key = key,
                 file = file,
                 ebookId = ebookId,
                 version = version,
-                paths = this.paths?.toBookVersionPaths() ?: emptyList()
+                pathList = this.paths?.toBookVersionPaths() ?: emptyList()
             )
         }
         is BindComposedDocumentDTO -> {
             ComposedDocument(
-                materialKey = key,
-                materialId = extractMaterialId()?.toInt() ?: 0,
-                file = file
+                key,
+                extractMaterialId()?.toInt() ?: 0,
+                file
             )
         }
         is BindTestSpecificationDTO -> {
             BindTestSpecification(
-                materialKey = key,
-                materialId = extractMaterialId()?.toInt() ?: 0
+                key,
+                extractMaterialId()?.toInt() ?: 0
             )
         }
         is BindTestTaskDTO -> {
             BindTestTask(
-                materialKey = key,
-                materialId = extractMaterialId()?.toInt() ?: 0
+                key,
+                extractMaterialId()?.toInt() ?: 0
             )
         }
         is MaterialSlideDTO -> {
@@ -534,9 +534,9 @@ private fun List<BindBookVersionDTO.Path>.toBookVersionPaths(): List<BookVersion
                 ebookId = dp.ebookId,
                 path = dp.path,
                 materialType = dp.materialType.convert(),
-                bookId = dp.ebookId,
+                baseId = dp.ebookId,
                 version = null,
-                fullPath = dp.file
+                file = dp.file
             )
         )
     }

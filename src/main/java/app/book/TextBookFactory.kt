@@ -7,13 +7,12 @@
  */
 package app.book
 
-import app.book.content.HTMLBuilder
+import app.book.content.BookContentCache
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import book.model.LoadedBookComponent
 import java.text.SimpleDateFormat
 import java.util.Locale
-import pair.BooksPair
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.library.core.repository.model.BookBaseDTO
 import ru.telralor.mes.library.core.repository.model.BookDTO
@@ -70,7 +69,7 @@ fun BookVersionDTO.fromVersion(
     textbook.section = authors ?: ""
     textbook.name = title ?: ""
     textbook.status = version ?: ""
-    textbook.ebookId = HTMLBuilder.getLongBaseId(ebookId)
+    textbook.mainComponentId = BookContentCache.parseHexId(ebookId)
     bases?.let { applyLoadedComponents(it, loadedEbookIds) }
 
     return fillTextBook(textbook, this, null, null, null)
@@ -84,7 +83,7 @@ private fun fillMissingBase(baseDto: BookBaseDTO, textbook: TextBook, version: B
     } else {
         try {
             // A missing base id falls back to the book's ebookId turned back into a string id.
-            val baseId = baseDto.baseId ?: HTMLBuilder.getStringBaseId(textbook.ebookId)
+            val baseId = baseDto.baseId ?: BookContentCache.formatId(textbook.mainComponentId)
             val versionStr = baseDto.version ?: version.version ?: ""
             // The load status is copied onto the new instance by hand.
             baseDto.copy(baseId = baseId, version = versionStr).also { it.status = baseDto.status }
@@ -102,11 +101,11 @@ private fun fillTextBook(
     fileDir: String?
 ): TextBook {
     textbook.subject = dto.subject
-    textbook.favorite = dto.requiredForUpdate ?: false
+    textbook.isFavorite = dto.requiredForUpdate ?: false
     // Size and components are reset so a refill starts from zero; downloadSize then sums each
     // component's sizeKb.
     textbook.downloadSize = 0
-    textbook.components = mutableSetOf()
+    textbook.setComponents(mutableSetOf())
 
     val bases = dto.bases
     if (bases != null && bases.isNotEmpty()) {
@@ -164,12 +163,12 @@ private fun fillFromBookDto(textBook: TextBook, bookDto: BookDTO): TextBook {
     // Cover URLs are stored in localPath and customTitle and the publisher name in grade, so
     // readers of TextBook must expect these fields to hold them.
     textBook.localPath = bookDto.coverUrl
-    textBook.customTitle = bookDto.fullSizeCoverUrl
+    textBook.setCustomTitle(bookDto.fullSizeCoverUrl)
     textBook.status = bookDto.version
     textBook.groupIds = computeGroupIds(bookDto.classLevelFrom, bookDto.classLevelTo)
-    textBook.ebookId = HTMLBuilder.getLongBaseId(bookDto.eBookId)
+    textBook.mainComponentId = BookContentCache.parseHexId(bookDto.eBookId)
     textBook.grade = bookDto.publisherName ?: ""
-    textBook.custom = bookDto.isEbub
+    textBook.isCustom = bookDto.isEbub
 
     return textBook
 }
@@ -188,7 +187,7 @@ fun newTextBook(id: Long, bookDto: BookDTO): TextBook {
  * first holds versions and second holds books. Each book takes the first version with a matching
  * bookId, and books without one are skipped. The matched bases are changed in place.
  */
-fun BooksPair<List<BookVersionDTO>, List<BookDTO>>.buildTextBooks(
+fun Pair<List<BookVersionDTO>, List<BookDTO>>.buildTextBooks(
     statusToSet: TextbookComponent.LoadStatus = TextbookComponent.LoadStatus.LOADED,
     loadedBookComponents: List<LoadedBookComponent>
 ): List<TextBook> {
@@ -201,14 +200,14 @@ fun BooksPair<List<BookVersionDTO>, List<BookDTO>>.buildTextBooks(
                     base.status = statusToSet
                 // The base's fileDir comes from the loaded component with the same baseId, or is
                 // empty if none exists.
-                val loadedComponent = loadedBookComponents.find { it.baseId == base.baseId }
-                base.fileDir = loadedComponent?.fileDir ?: ""
+                val loadedComponent = loadedBookComponents.find { it.getBaseId() == base.baseId }
+                base.fileDir = loadedComponent?.getFileDir() ?: ""
                 }
-            val loadedBlob = loadedBookComponents.find { blob -> blob.baseId == bookDto.eBookId }
+            val loadedBlob = loadedBookComponents.find { blob -> blob.getBaseId() == bookDto.eBookId }
             // The whole-book blob's size is used only when the version has no bases, since
             // otherwise sizes come from the components.
-            val sizeBytes = if (version.bases.isNullOrEmpty() && loadedBlob != null) loadedBlob.sizeBytes else null
-            val fileDir= loadedBlob?.fileDir
+            val sizeBytes = if (version.bases.isNullOrEmpty() && loadedBlob != null) loadedBlob.getSizeBytes() else null
+            val fileDir= loadedBlob?.getFileDir()
             books.add(createTextBook(bookDto, version, statusToSet,sizeBytes, fileDir))
         }
     }

@@ -9,12 +9,13 @@ package app.material2
 
 import api.MesApiService
 import app.data.remote.MaterialApi
-import app.material.page.toMaterialsResponse
-import app.paging.mapping.toMaterialsResponse
+import app.material.page.toMaterialPage
+import app.paging.mapping.toPagedResult
 import book.contributor.MaterialsRequest
-import ja.v
+import io.reactivex.Single
 import library.material.page.MaterialPageState
-import materialquery.MaterialQueryMapper
+import materialquery.toFolderQueryMap
+import materialquery.toQueryMap
 import retrofit2.HttpException
 import ru.telralor.mes.library.core.repository.model.AtomicMaterialDTO
 import ru.telralor.mes.library.core.repository.model.BookDTO
@@ -27,9 +28,9 @@ import ru.telralor.mes.library.core.repository.model.MaterialDTO
 import ru.telralor.mes.library.core.repository.model.MaterialForMarkAsViewedDTO
 import ru.telralor.mes.library.core.repository.model.MaterialRenveNiaItemDTO
 import ru.telralor.mes.library.core.repository.model.TestSpecificationDTO
+import retrofit2.Response
+import retrofit2.adapter.rxjava2.Result
 import search.pages.SearchPageWindow
-import vd.s
-import wd.ApiResult
 
 class MaterialRepository(
     private val api: MesApiService,
@@ -43,26 +44,26 @@ class MaterialRepository(
     fun getMaterialByType(
         id: Long,
         materialType: String
-    ): v<MaterialDTO> =
+    ): Single<MaterialDTO> =
         materialApi
             .getMaterialsByIds(id.toString())
-            .u { list ->
+            .map { list ->
                 list.first { materialType == it.type }
             }
 
     /**
      * The check runs before the conversion, so a failed response surfaces as HttpException and
-     * never reaches toMaterialsResponse.
+     * never reaches toMaterialPage.
      */
     fun fetchMaterials(
         request: MaterialsRequest
-    ): v<MaterialPageState> =
+    ): Single<MaterialPageState> =
         materialApi
             .getMaterials(
-                MaterialQueryMapper.toQueryMap(request)
+                request.toQueryMap()
             )
-            .u(::ensureSuccess)
-            .u { it.toMaterialsResponse() }
+            .map(::ensureSuccess)
+            .map { it.toMaterialPage() }
 
     /**
      * Uses the folder query map and the paged endpoint, with the same check-then-convert order as
@@ -70,20 +71,20 @@ class MaterialRepository(
      */
     fun fetchPagedMaterials(
         request: MaterialsRequest
-    ): v<SearchPageWindow> =
+    ): Single<SearchPageWindow> =
         materialApi
             .getMaterialsPaged(
-                MaterialQueryMapper.toFolderQueryMap(request)
+                request.toFolderQueryMap()
             )
-            .u(::ensureSuccessV2)
-            .u { it.toMaterialsResponse() }
+            .map(::ensureSuccessV2)
+            .map { it.toPagedResult() }
 
     /**
-     * Throws an HttpException built from the response whenever d() is non-null; otherwise it
+     * Throws an HttpException built from the response whenever errorBody() is non-null; otherwise it
      * returns the response unchanged so the chain continues.
      */
-    private fun <T> ensureSuccess(response: s<T>): s<T> {
-        if (response.d() != null) {
+    private fun <T> ensureSuccess(response: Response<T>): Response<T> {
+        if (response.errorBody() != null) {
             throw HttpException(response)
         }
 
@@ -91,56 +92,56 @@ class MaterialRepository(
     }
 
     /**
-     * Applies the same d() rule as ensureSuccess, here for the paged endpoint.
+     * Applies the same errorBody() rule as ensureSuccess, here for the paged endpoint.
      */
-    private fun <T> ensureSuccessV2(response: s<T>): s<T> {
-        if (response.d() != null) {
+    private fun <T> ensureSuccessV2(response: Response<T>): Response<T> {
+        if (response.errorBody() != null) {
             throw HttpException(response)
         }
 
         return response
     }
 
-    fun getAtomicMaterial(id: Long): v<AtomicMaterialDTO> =
+    fun getAtomicMaterial(id: Long): Single<AtomicMaterialDTO> =
         api.getAtomicMaterial(id)
 
-    fun getBook(id: Long): v<BookDTO> =
+    fun getBook(id: Long): Single<BookDTO> =
         api.getBook(id)
 
-    fun getBookVersionsByBook(id: Long): v<List<BookVersionDTO>> =
+    fun getBookVersionsByBook(id: Long): Single<List<BookVersionDTO>> =
         api.getBookVersionsByBook(id)
 
-    fun getBookVersion(id: Long): v<BookVersionDTO> =
+    fun getBookVersion(id: Long): Single<BookVersionDTO> =
         api.getBookVersion(id)
 
-    fun getBookVersionsByIds(ebookIds: String): v<List<BookVersionDTO>> =
+    fun getBookVersionsByIds(ebookIds: String): Single<List<BookVersionDTO>> =
         api.getBookVersions(ebookIds, 1000)
 
-    fun getComposedDocument(id: Long): v<ComposedDocumentDTO> =
+    fun getComposedDocument(id: Long): Single<ComposedDocumentDTO> =
         api.getComposedDocument(id)
 
-    fun getGameApp(id: Long): v<GameAppDTO> =
+    fun getGameApp(id: Long): Single<GameAppDTO> =
         api.getGameApp(id)
 
     /**
      * This variant asks MaterialApi's external-material endpoint, while getDetailedMaterial asks
      * the plain by-id endpoint; both yield a DetailedMaterialDTO.
      */
-    fun getDetailedMaterialFull(id: Long): v<DetailedMaterialDTO> =
+    fun getDetailedMaterialFull(id: Long): Single<DetailedMaterialDTO> =
         materialApi.getExternalMaterialById(id)
 
-    fun getDetailedMaterial(id: Long): v<DetailedMaterialDTO> =
+    fun getDetailedMaterial(id: Long): Single<DetailedMaterialDTO> =
         materialApi.getMaterialById(id)
 
-    fun getRenveNia(id: Long, materialType: String): v<List<MaterialRenveNiaItemDTO>> =
+    fun getRenveNia(id: Long, materialType: String): Single<List<MaterialRenveNiaItemDTO>> =
         api.getRenveNia(id, materialType)
 
-    fun getLessonTemplate(id: Long, includeSteps: Boolean): v<LessonTemplateDTO> =
+    fun getLessonTemplate(id: Long, includeSteps: Boolean): Single<LessonTemplateDTO> =
         api.getLessonTemplate(id, includeSteps)
 
-    fun markAsViewed(mark: MaterialForMarkAsViewedDTO): v<ApiResult<Any>> =
+    fun markAsViewed(mark: MaterialForMarkAsViewedDTO): Single<Result<Any>> =
         api.postMaterialDownload(mark)
 
-    fun getTestSpecification(id: Long): v<TestSpecificationDTO> =
+    fun getTestSpecification(id: Long): Single<TestSpecificationDTO> =
         api.getTestSpecification(id)
 }

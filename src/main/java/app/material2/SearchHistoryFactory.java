@@ -10,23 +10,23 @@ import api.MesApiService;
 
 import app.data.remote.MaterialApi;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class SearchHistoryFactory implements e_2<MaterialRepository> {
-    private final a_2<MesApiService> sourceProvider;
-    private final a_2<MaterialApi> storeProvider;
+public final class SearchHistoryFactory implements Factory<MaterialRepository> {
+    private final Provider<MesApiService> sourceProvider;
+    private final Provider<MaterialApi> storeProvider;
 
-    public SearchHistoryFactory(a_2<MesApiService> provider,
-                           a_2<MaterialApi> provider2) {
+    public SearchHistoryFactory(Provider<MesApiService> provider,
+                           Provider<MaterialApi> provider2) {
 
         this.sourceProvider = provider;
         this.storeProvider = provider2;
     }
 
-    public static SearchHistoryFactory create(a_2<MesApiService> provider,
-                                         a_2<MaterialApi> provider2) {
+    public static SearchHistoryFactory create(Provider<MesApiService> provider,
+                                         Provider<MaterialApi> provider2) {
         return new SearchHistoryFactory(provider, provider2);
     }
 

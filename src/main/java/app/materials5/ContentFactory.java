@@ -4,7 +4,7 @@
  */
 package app.materials5;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that provides {@link MaterialSearcher}

@@ -10,10 +10,10 @@ package app.materials5
 import app.model.book.TextBook
 import book.contributor.MaterialsRequest
 import book.contributor.StorageContent
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.library.core.repository.model.SearchMaterialDTO
-import search.pages.MaterialsPage
+import search.pages.Page
 import search.pages.SearchPageWindow
 import sort.SearchSort
 import sort.SortDirection
@@ -27,7 +27,7 @@ class MaterialSearcher {
     private val materialsById: MutableMap<Pair<Long?, String?>, SearchMaterialDTO> = mutableMapOf()
     private val tagsById: MutableMap<Pair<Long?, String?>, List<String>> = mutableMapOf()
     /**
-     * Filtered, sorted lists keyed by the request's cacheKey; a cached list is reused for every
+     * Filtered, sorted lists keyed by the request without its paging (withoutPaging); a cached list is reused for every
      * later page of the same key.
      */
     private val requestResults: MutableMap<MaterialsRequest, List<SearchMaterialDTO>> =
@@ -79,8 +79,8 @@ class MaterialSearcher {
         }
     }
 
-    fun search(request: MaterialsRequest, config: StorageContent): v<SearchPageWindow> {
-        return v.r {
+    fun search(request: MaterialsRequest, config: StorageContent): Single<SearchPageWindow> {
+        return Single.fromCallable {
             searchPage(request, this)
         }
     }
@@ -96,7 +96,7 @@ class MaterialSearcher {
             request: MaterialsRequest,
             searcher: MaterialSearcher
         ): SearchPageWindow {
-            val results = searcher.requestResults.getOrPut(request.cacheKey()) {
+            val results = searcher.requestResults.getOrPut(request.withoutPaging()) {
                 val materials = searcher.materialsById.values
                 val matcher = MaterialFilter(request)
                 // Every column defaults to descending except title, which defaults to ascending;
@@ -137,10 +137,10 @@ class MaterialSearcher {
             return SearchPageWindow(
                 results.size.toLong(),
                 perPage,
-                MaterialsPage(
+                Page(
                     page = pageNumber,
                     perPage = perPage,
-                    items = if (from.toInt() < to.toInt()) results.subList(
+                    materials = if (from.toInt() < to.toInt()) results.subList(
                         from.toInt(),
                         to.toInt()
                     ) else emptyList()

@@ -9,7 +9,7 @@
 package app.migration
 
 import api.MesApiService
-import app.book.BookConverters
+import app.book.toBook
 import app.content2.ContentFolders
 import app.data.repository.LoadedBookComponentRepository
 import app.data.repository.LoadedBookRepository
@@ -21,8 +21,8 @@ import book.model.LoadedBook
 import book.model.LoadedBookComponent
 import db.migrations.DbVersions
 import dependencies.BaseAndVersion
-import ja.f_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 import ru.telralor.mes.app.App
 import ru.telralor.mes.book_content.BookContentProvider
 import ru.telralor.mes.library.core.repository.model.BookDTO
@@ -66,16 +66,16 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
     private fun insertMigratedBooks(baseInfo: List<BaseAndVersion>) {
         for (info in baseInfo) {
             val component = LoadedBookComponent(
-                id = info.baseId,
-                versionName = info.version,
-                sizeBytes = info.sizeBytes,
-                dateApplied = false,
-                rootDirectory = info.fileDir
+                _baseId = info.baseId,
+                _version = info.version,
+                _sizeBytes = info.sizeBytes,
+                _isEpub = false,
+                _fileDir = info.fileDir
             )
             // Each insert has its own try, so a failing component is logged and the remaining ones
             // are still inserted.
             try {
-                databaseLazy.value.wrapComponent(component).f()
+                databaseLazy.value.wrapComponent(component).blockingAwait()
             } catch (e: Exception) {
                 logError("Error migration $baseInfo", e)
             }
@@ -83,7 +83,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
     }
 
     private fun migrateBaseVersions(baseInfo: List<BaseAndVersion>): Boolean {
-        if (!networkLazy.value.isOnline) {
+        if (!networkLazy.value.isOnline()) {
             logError("Нет интернета", null)
             return false
         }
@@ -94,13 +94,13 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
             .forEach { baseId ->
                 try {
                     apiLazy.value.getBookVersions(
-                        baseId = baseId,
-                        limit = 100
+                        ebookIds = baseId,
+                        perPage = 100
                     )
-                        .p {
+                        .flatMapCompletable {
                             loadBookVersions(it)
-                        }.y { isMissingBaseError(it) }
-                        .f()
+                        }.onErrorComplete { isMissingBaseError(it) }
+                        .blockingAwait()
 
                 } catch (e: Exception) {
                     logError("Error migration $baseId", e)
@@ -109,7 +109,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
         return true
     }
 
-    private fun loadBookVersions(baseVersions: List<BookVersionDTO>): f_2<LoadedBook> {
+    private fun loadBookVersions(baseVersions: List<BookVersionDTO>): Completable {
         // Takes the book id of the last version that has one. If no version carries a book id,
         // MissingBaseException is thrown, which isMissingBaseError recognises by type.
         val bookId = baseVersions
@@ -118,15 +118,15 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
             throw MissingBaseException()
         }
 
-        return v.H(
+        return Single.zip(
             apiLazy.value.getBook(bookId),
             apiLazy.value.getBookVersionsByBook(bookId)
         ) { bookDTO, bookBasesVersions -> pairBookWithVersions(bookDTO, bookBasesVersions) }
-            .p { buildBookRequest(it) }
-            .x()
+            .flatMapCompletable { buildBookRequest(it) }
+            .onErrorComplete()
     }
 
-    private fun buildBookRequest(pair: Pair<BookDTO, List<BookVersionDTO>>): f_2<LoadedBook> {
+    private fun buildBookRequest(pair: Pair<BookDTO, List<BookVersionDTO>>): Completable {
         val (bookDTO, bookBasesVersion) = pair
         // Only versions with isLatest exactly true count, since null compares unequal. For
         // example, latest versions with bases a,b and b,c give the id list a,b,c.
@@ -134,7 +134,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
             .flatMap { it.bases ?: emptyList() }
             .map { it.baseId }
             .distinct()
-        val book = BookConverters.toBook(bookDTO, latestBookVersions)
+        val book = bookDTO.toBook(latestBookVersions)
         return bookLoaderLazy.value.wrapBook(book)
     }
 
@@ -166,7 +166,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
             val contentProvider = contentProviderLazy.value
             // Files the content provider does not accept as book files are deleted and skipped.
             // versionInfo is read before close is called.
-            if (!contentProvider.isBookFile(file.name)) {
+            if (!contentProvider.openBase(file.name)) {
                 file.delete()
                 continue
             }

@@ -53,7 +53,7 @@ class ParagraphStatement(
      * timestamp field below, so both start equal.
      */
     @SerializedName("context")
-    private var context: XapiContexts.Context2 = XapiContexts.ContextBuilder.build(userProfile, timestamp, homePage, uuid, open)
+    private var context: XapiContexts.Context = XapiContexts.createContext(userProfile, timestamp, homePage, uuid, open)
 
     @SerializedName("object")
     private var xapiObject: Object = buildObject(entry, version, type)
@@ -62,11 +62,11 @@ class ParagraphStatement(
     private var timestamp: String = timestamp
 
     /**
-     * Rebuilds the context from its current value with newContext before storing the new
+     * Rebuilds the context from its current value with withTimestamp before storing the new
      * timestamp, so the context and the top-level timestamp field carry the same time afterwards.
      */
     override fun updateTimestamp(newTimestamp: String) {
-        context = newContext(context, newTimestamp)
+        context = context.withTimestamp(newTimestamp)
         timestamp = newTimestamp
     }
 
@@ -91,7 +91,7 @@ class ParagraphStatement(
         definition = Object.Definition(
             extensions = Object.Definition.Extensions(
                 materialInfo = Object.Definition.Extensions.MaterialInfo(
-                    bookType = type.getApiParamValue(),
+                    bookType = type.apiParamValue,
                     ebookId = "${entry.getEBookIdForStatistics()}.$version",
                     name = entry.title,
                     path = entry.getPathForStatistics()

@@ -26,7 +26,7 @@ class ReportStatement(
     homePage: String,
     pairUuid: String,
     isPreview: Boolean,
-    @Transient private var status: Reportable.ReportStatus
+    @Transient private var reportStatus: Reportable.ReportStatus
 ) : Reportable, TimestampUpdater {
 
     /**
@@ -44,7 +44,7 @@ class ReportStatement(
      * conduction.isPreview instead.
      */
     @SerializedName("context")
-    private var context = XapiContexts.factory.build(
+    private var context = XapiContexts.createContext(
         userProfile,
         timestamp,
         homePage,
@@ -71,21 +71,20 @@ class ReportStatement(
     /**
      * The status is transient, so changing it never alters the serialized statement.
      */
-    override fun setStatus(newStatus: Reportable.ReportStatus) {
-        status = newStatus
-    }
+    override var status: Reportable.ReportStatus
+        get() = reportStatus
+        set(newStatus) {
+            reportStatus = newStatus
+        }
 
     fun getContext(): XapiContexts.Context {
         return context
     }
 
-    override fun getId(): String {
-        return reportUuid
-    }
-
-    override fun getStatus(): Reportable.ReportStatus {
-        return status
-    }
+    override val id: String
+        get() {
+            return reportUuid
+        }
 
     private fun buildActor(
         userProfile: UserProfile,

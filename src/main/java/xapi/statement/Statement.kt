@@ -53,7 +53,7 @@ class Statement(
      * and updateTimestamp keeps them in step afterwards.
      */
     @SerializedName("context")
-    private var context: StatementContext.Context = StatementContext.factory(
+    private var context: XapiContexts.Context = XapiContexts.createContext(
         userProfile,
         timestamp,
         homePage,
@@ -151,7 +151,8 @@ class Statement(
     /**
      * Returns the reportUuid given at construction, which is kept out of the JSON.
      */
-    override fun getId(): String = reportId
+    override val id: String
+        get() = reportId
 
     data class Actor(
         @SerializedName("objectType")

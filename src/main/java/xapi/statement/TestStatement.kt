@@ -56,7 +56,7 @@ class TestStatement(
      */
     @SerializedName("context")
     private var context =
-        StatementContext.create(
+        XapiContexts.createTestContext(
             userProfile,
             startTime,
             homePage,
@@ -76,9 +76,10 @@ class TestStatement(
      * The report UUID given to the constructor is the identifier; the same statement always
      * returns the same id.
      */
-    override fun getId(): String {
-        return reportUuid
-    }
+    override val id: String
+        get() {
+            return reportUuid
+        }
 
     private fun createActor(userProfile: UserProfile, homepage: String): Actor {
         return Actor(
@@ -256,7 +257,7 @@ class TestStatement(
     }
 
     /**
-     * Passed to StatementContext.create along with the start and current times.
+     * Passed to XapiContexts.createTestContext along with the start and current times.
      */
     enum class TestType {
         CONTROLTEST, HOMEWORK, SELFTEST

@@ -11,6 +11,7 @@ package xapi.statement
 import android.os.Build
 import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.model.UserProfile
+import java.util.Locale
 
 /**
  * Holds only nested types and companion factories, with no instance state.
@@ -222,7 +223,7 @@ class XapiContexts {
                 timest = TestContext.TestExtensions.Timestamp(startTime, currentTime)
             }
             // The enum constant's name is lower-cased, so a constant named ABC is sent as "abc".
-            val testTypeStr = testType.name.toLowerCase()
+            val testTypeStr = testType.name.lowercase(Locale.getDefault())
 
             val extensions = TestContext.TestExtensions(
                     userInfo = userInfo,

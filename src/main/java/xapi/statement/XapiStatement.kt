@@ -1,7 +1,7 @@
 /*
  * Builds an xAPI statement for a user entering or leaving the library, which Gson serializes using
  * the SerializedName keys. The constructor takes the actor from the profile's user id and home
- * page, the verb and status from the entered flag, and the context from Context2.build. The uuid
+ * page, the verb and status from the entered flag, and the context from XapiContexts.createContextWithRegistration. The uuid
  * and status fields are transient, so they stay out of the JSON. updateTimestamp later changes the
  * time in both places it appears.
  */
@@ -39,7 +39,7 @@ class XapiStatement(
 
 
     @SerializedName("context")
-    private var context: Context2 = Context2.build(userProfile, entered, registration, homePage, timestamp)
+    private var context: XapiContexts.Context = XapiContexts.createContextWithRegistration(userProfile, entered, registration, homePage, timestamp)
 
 
     /**

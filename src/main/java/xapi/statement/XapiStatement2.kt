@@ -10,6 +10,7 @@ package xapi.statement
 import com.google.gson.annotations.SerializedName
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.model.UserProfile
+import xapi.statement.Reportable.ReportStatus
 
 /**
  * [Reportable] with XAPI model
@@ -48,7 +49,7 @@ class XapiStatement2(
      * Declared var because updateTimestamp replaces it. startTime keeps the value it was given.
      */
     @SerializedName("context")
-    private var context = context(userProfile, startTime, homePage, pairUuid, opened)
+    private var context = XapiContexts.createContext(userProfile, startTime, homePage, pairUuid, opened)
     @SerializedName("object")
     private val statementObject: Object = createObject()
     /**

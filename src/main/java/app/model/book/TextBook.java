@@ -25,7 +25,7 @@ import java.util.Set;
 
 import app.error.report.ErrorReporter;
 import app.materials4.ComponentType;
-import app.materials4.DownloadResult;
+import app.materials4.CheckComponentsResult;
 
 import ru.telralor.mes.app.App;
 import ru.telralor.mes.model.BookType;
@@ -289,7 +289,7 @@ public class TextBook implements Serializable, ComponentCollection {
     /**
      * Перепроверяет статусы всех компонентов учебника
      */
-    public DownloadResult verifyComponentStatuses() {
+    public CheckComponentsResult verifyComponentStatuses() {
         boolean componentStatusChanged = false;
         boolean mainComponentStatusChanged = false;
         for (TextbookComponent component: components) {
@@ -303,7 +303,7 @@ public class TextBook implements Serializable, ComponentCollection {
                 // realStatus, even when the disk reports a loaded state.
                 component.setStatus2(TextbookComponent.LoadStatus.NOT_LOADED);
                 // findMainComponent runs again for each mismatch. Example: with two components
-                // where only the non-main one differs, the result is DownloadResult(true, false).
+                // where only the non-main one differs, the result is CheckComponentsResult(true, false).
                 if (component.equals(findMainComponent())) {
                     componentStatusChanged = true;
                     mainComponentStatusChanged = true;
@@ -312,7 +312,7 @@ public class TextBook implements Serializable, ComponentCollection {
                 }
             }
         }
-        return new DownloadResult(componentStatusChanged, mainComponentStatusChanged);
+        return new CheckComponentsResult(componentStatusChanged, mainComponentStatusChanged);
     }
 
     /**

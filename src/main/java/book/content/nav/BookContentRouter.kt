@@ -1,7 +1,8 @@
 /*
- * Maps each destination to a screen object and hands it to one of the inherited calls h, g or e.
- * openDictionary alone uses g. The two entry screens receive the chosen ContentEntry and use e,
- * and every other method uses h.
+ * Maps each destination to a screen object and hands it to one of the inherited Router calls
+ * navigateTo, newRootScreen or replaceScreen. openDictionary alone uses newRootScreen. The two entry
+ * screens receive the chosen ContentEntry and use replaceScreen, and every other method uses
+ * navigateTo.
  */
 package book.content.nav
 
@@ -14,39 +15,39 @@ import app.fragments.PageScreen
 import app.fragments.PupilLessonContentProvider
 import app.fragments.TestStatisticsScreen
 import ru.telralor.mes.book_content.model.ContentEntry
-import y2.m_2
+import com.github.terrakok.cicerone.Router
 
-class BookContentRouter : m_2() {
+class BookContentRouter : Router() {
 
     fun startLesson() {
-        h(LessonStartScreen())
+        navigateTo(LessonStartScreen())
     }
 
     fun openPage(pageId: Int) {
-        h(PageScreen(pageId))
+        navigateTo(PageScreen(pageId))
     }
 
     fun openDictionary() {
-        g(DictionaryScreen())
+        newRootScreen(DictionaryScreen())
     }
 
     fun openHome() {
-        h(HomeScreen())
+        navigateTo(HomeScreen())
     }
 
     fun openEntry(entry: ContentEntry) {
-        e(PupilLessonContentProvider(entry))
+        replaceScreen(PupilLessonContentProvider(entry))
     }
 
     fun openEntryDetails(entry: ContentEntry) {
-        e(EntryDetailsScreen(entry))
+        replaceScreen(EntryDetailsScreen(entry))
     }
 
     fun openGlossary() {
-        h(LegacyFragmentProvider())
+        navigateTo(LegacyFragmentProvider())
     }
 
     fun openSearch() {
-        h(TestStatisticsScreen())
+        navigateTo(TestStatisticsScreen())
     }
 }

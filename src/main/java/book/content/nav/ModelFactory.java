@@ -4,9 +4,9 @@
  */
 package book.content.nav;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ModelFactory implements e_2<BookContentRouter> {
+public final class ModelFactory implements Factory<BookContentRouter> {
   @Override
   public BookContentRouter get() {
     return create();

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.TextbookUpdateDialogBinding
 import catalog.CatalogView
 import app.layout.DimenUtils
-import lazyutils.createLazy
+import app.delegates.lazyDelegate
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 import ru.telralor.mes.common_ui.decoration.SpacingDecoration
 import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
 import textbook.model.TextBookViewModel
-import textbooklist.TextBookAdapter
+import gartetix.TextbookUpdateAdapter
 import ui.viewbinding.BaseViewBindingBottomSheet
-import viewext.showViewText
+import app.ui.showViewText
 
 class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDialogBinding>(), CatalogView {
 
@@ -47,8 +47,8 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
         App.getSessionComponent().textBookUpdateDialogPresenter()
     }
 
-    private val adapter by createLazy {
-        TextBookAdapter()
+    private val adapter by lazyDelegate {
+        TextbookUpdateAdapter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,7 +28,15 @@ public abstract class EntityIdName extends Entity {
         this.name = name;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

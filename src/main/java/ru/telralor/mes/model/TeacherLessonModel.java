@@ -30,9 +30,9 @@ import app.notification.NotificationCenter;
 import app.notification.NotificationEvent;
 import app.notification.NotificationObserver;
 import app.content3.ProfileManager;
-import statistics.TestQuestionStatisticsProvider;
+import melsano.MelsaNoSource;
 import app.database.cursor.LessonSavedStateStore2;
-import tuple.Trio;
+import kotlin.Triple;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ import ru.telralor.mes.utils.UiUtils;
  * modelMap and children.
  */
 @SuppressLint("UseSparseArrays")
-public class TeacherLessonModel implements NotificationObserver, DorreTro.CurrentStageAware, JabberRoomUsersObserver, TestQuestionStatisticsProvider {
+public class TeacherLessonModel implements NotificationObserver, DorreTro.CurrentStageAware, JabberRoomUsersObserver, MelsaNoSource {
 
     /**
      * Possible values of managedToLoadStudents, set by getGroupStudents. This one means every
@@ -490,17 +490,17 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
 
             // The loaded map is keyed by a trio of variant id, task id and user id, with the
             // answer status as value.
-            Http.get().testingSystem().getPupilsAnswers(stage.getGeneratedVariantsId(), new ListLoader.SingleEntityLoadingListener<Map<Trio<Integer, Integer, Integer>, QuestionStatus>>() {
+            Http.get().testingSystem().getPupilsAnswers(stage.getGeneratedVariantsId(), new ListLoader.SingleEntityLoadingListener<Map<Triple<Integer, Integer, Integer>, QuestionStatus>>() {
 
                 @Override
-                public void onItemLoaded(Map<Trio<Integer, Integer, Integer>, QuestionStatus> statusesMap) {
+                public void onItemLoaded(Map<Triple<Integer, Integer, Integer>, QuestionStatus> statusesMap) {
                     // The results are applied on the main thread, where the stage and Child models
                     // are changed and listeners are notified.
                     final Runnable mainThreadCode = () -> {
-                        Set<Map.Entry<Trio<Integer, Integer, Integer>, QuestionStatus>> statusEntries =
+                        Set<Map.Entry<Triple<Integer, Integer, Integer>, QuestionStatus>> statusEntries =
                                 statusesMap.entrySet();
-                        for (Map.Entry<Trio<Integer, Integer, Integer>, QuestionStatus> statusEntry : statusEntries) {
-                            Trio<Integer, Integer, Integer> key = statusEntry.getKey();
+                        for (Map.Entry<Triple<Integer, Integer, Integer>, QuestionStatus> statusEntry : statusEntries) {
+                            Triple<Integer, Integer, Integer> key = statusEntry.getKey();
                             int variantId = key.getFirst();
                             int taskId = key.getSecond();
                             int userId = key.getThird();

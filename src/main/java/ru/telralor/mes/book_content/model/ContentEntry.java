@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.book.content.BookContentCache;
 
-import id.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,10 +16,10 @@ class TeacherLoadingComponentsData(componentsMap: Map<TextBook, List<TextbookCom
                                    val groupId: Int) :
         DefaultLoadingComponentsData(componentsMap) {
     /**
-     * This is recomputed on every access through the current profile's executor, and it is null
-     * when that executor is null.
+     * This is recomputed on every access through the current profile, and it is null when there
+     * is no current profile.
      */
     val calendarLesson: CalendarLesson?
-        get() = ProfileManager.accessor.executor
+        get() = ProfileManager.currentProfile
                 ?.getCalendarLessonByLessonTemplateIdAndGroupId(lessonTemplateId, groupId)
 }

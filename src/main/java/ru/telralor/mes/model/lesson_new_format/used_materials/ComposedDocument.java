@@ -38,7 +38,7 @@ public class ComposedDocument extends UsedMaterial {
         } else {
             String encodedFile = null;
             try {
-                encodedFile = UrlUtils.Companion.encodeUrl(file);
+                encodedFile = UrlUtils.UrlEncoder.encodeValue(file);
             } catch (UnsupportedEncodingException e) {
                 AppLogger.warn("Не удалось экранировать file при парсинге ComposedDocument", e, "LESSON_TEMPLATE_NEW_FORMAT");
             }

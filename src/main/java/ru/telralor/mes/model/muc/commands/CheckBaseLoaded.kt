@@ -48,8 +48,7 @@ class CheckBaseLoaded(usedMaterials: Set<UsedMaterial>) : MucCommand() {
                 != MucCommandExtended.DeferringReason.BASES_NOT_LOADED) && !this.containEpubPath()
     }
 
-    override val type: MucCommandType
-        get() = MucCommandType.CHECK_BASE_LOADED
+    override fun getType(): MucCommandType = MucCommandType.CHECK_BASE_LOADED
 
     /**
      * JSON property names match the parameters, and material_id falls back to "-1" only when a
@@ -131,7 +130,7 @@ class CheckBaseLoaded(usedMaterials: Set<UsedMaterial>) : MucCommand() {
                         // mainBook is the first non-EPUB path whose ebookId and version are both
                         // non-empty. It supplies fallback ids and versions, and it decides whether
                         // each path's own path can serve as the url.
-                        val mainBook = bookVersion.paths?.firstOrNull {
+                        val mainBook = bookVersion.getPaths()?.firstOrNull {
                             !it.isEpub &&
                                     !it.ebookId.isNullOrEmpty() && !it.version.isNullOrEmpty()
                         }
@@ -145,7 +144,7 @@ class CheckBaseLoaded(usedMaterials: Set<UsedMaterial>) : MucCommand() {
                         // otherwise it is the path's own path, but only when a mainBook exists,
                         // and null when there is none. A materialId that is not a String becomes
                         // null.
-                        val paths = bookVersion.paths
+                        val paths = bookVersion.getPaths()
                         if (paths != null) {
                             resultList.addAll(
                                 paths.map { path ->

@@ -14,6 +14,5 @@ import ru.telralor.mes.model.muc.MucCommandType
 @JsonDeserialize(using = ControlFromBoardDeserializer::class)
 data class ControlFromBoard(val data: Boolean = false) : MucCommand() {
 
-    override val type: MucCommandType
-        get() = MucCommandType.CONTROL_FROM_BOARD
+    override fun getType(): MucCommandType = MucCommandType.CONTROL_FROM_BOARD
 }

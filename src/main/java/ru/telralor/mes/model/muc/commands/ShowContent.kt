@@ -100,8 +100,7 @@ class ShowContent : MucCommand {
         return true
     }
 
-    override val type: MucCommandType
-        get() = MucCommandType.SHOW_CONTENT_COMMAND
+    override fun getType(): MucCommandType = MucCommandType.SHOW_CONTENT_COMMAND
 
     override fun toString(): String {
         // Only the two ids are printed; the path type, version and stage fields are left out.

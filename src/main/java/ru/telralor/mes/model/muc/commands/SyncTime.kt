@@ -30,6 +30,5 @@ class SyncTime @JsonCreator constructor(
     val stageFinishesIn: Long
         get() = stageFinishesInValue ?: 0
 
-    override val type: MucCommandType
-        get() = MucCommandType.SYNC_TIME
+    override fun getType(): MucCommandType = MucCommandType.SYNC_TIME
 }

@@ -14,6 +14,5 @@ data class TimerControlCommand @JsonCreator constructor(
         @JsonProperty("showingStageTimer") val showingStageTimer: Boolean = false
 ) : MucCommand() {
 
-    override val type: MucCommandType
-        get() = MucCommandType.TIMER_COMMAND
+    override fun getType(): MucCommandType = MucCommandType.TIMER_COMMAND
 }

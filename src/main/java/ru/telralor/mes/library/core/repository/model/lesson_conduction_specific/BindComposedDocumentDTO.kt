@@ -38,10 +38,10 @@ data class BindComposedDocumentDTO(
             val materialId = materialId
             if (materialId != null) {
                 // Read on every access, so the URL follows whatever server config is current.
-                val serverConfig = App.appComponent.serverConfigProvider().currentServerConfig()
+                val serverConfig = App.getAppComponent().serverConfigProvider().currentServerConfig()
                 if (fileInternal != null) {
                     try {
-                        val encodedFilePath = UrlUtils.encode(fileInternal)
+                        val encodedFilePath = UrlUtils.encodeValue(fileInternal)
                         return "${serverConfig.scheme}://${serverConfig.host}/document-player?file=$encodedFilePath"
                     } catch (e: UnsupportedEncodingException) {
                         AppLogger.warn(

@@ -11,7 +11,7 @@ import app.model.book.TextBook
 import book.contributor.CacheContentConfig
 import book.contributor.MaterialsRequest
 import book.contributor.StorageContent
-import ja.v
+import io.reactivex.Single
 import library.material.page.MaterialPageState
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.library.core.repository.model.MaterialDTO
@@ -27,7 +27,7 @@ class MaterialsLocalStorage(
      * A CacheContentConfig sends the read to the per-request cache, which yields NoCacheForRequest
      * when nothing fresh is stored; any other StorageContent goes to the memory store.
      */
-    fun load(request: MaterialsRequest, config: StorageContent): v<MaterialPageState> =
+    fun load(request: MaterialsRequest, config: StorageContent): Single<MaterialPageState> =
         if (config is CacheContentConfig)
             cache.load(request, config)
         else
@@ -52,7 +52,7 @@ class MaterialsLocalStorage(
 
     fun evictByFolderChanges(inFoldersAdded: List<Long>, fromFoldersRemoved: List<Long>) = cache.removeByFolderChanges(inFoldersAdded,fromFoldersRemoved)
 
-    fun loadMaterial(id: Long, materialType: String): v<MaterialDTO> {
+    fun loadMaterial(id: Long, materialType: String): Single<MaterialDTO> {
         return memory.getMaterial(id, materialType)
     }
 

@@ -10,7 +10,7 @@ import app.model.book.TextBook
 import book.contributor.CacheContentConfig
 import book.contributor.MaterialsRequest
 import book.contributor.StorageContent
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.source.local.v1.memory.MaterialsCacheSourceV1
 import search.pages.SearchPageWindow
 
@@ -21,7 +21,7 @@ class MaterialsLocalStorageV1(
 
     class NoSource : Exception()
 
-    fun load(request: MaterialsRequest, config: StorageContent): v<SearchPageWindow> =
+    fun load(request: MaterialsRequest, config: StorageContent): Single<SearchPageWindow> =
         if (config is CacheContentConfig)
             cache.load(request, config)
         else
