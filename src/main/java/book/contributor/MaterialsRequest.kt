@@ -102,7 +102,7 @@ data class MaterialsRequest(
             searchIn = ContributorRole.parse(query["search_in"]?.toString()),
             withFolders = query["with_folders"]?.parseBoolean(),
             withFavoriteInfo = query["with_favorite_info"]?.parseBoolean(),
-            withRating = query["with_folders"]?.parseBoolean(),
+            withRating = query["with_rating"]?.parseBoolean(),
             sortByView = query["sort_by_view"]?.parseBoolean(),
             inFolderTypes = query["in_folder_types"]?.toString(),
             contentType = query["content_type"]?.toString(),
