@@ -73,7 +73,7 @@ class MaterialRepository(
         request: MaterialsRequest
     ): Single<SearchPageWindow> =
         materialApi
-            .getMaterialsPaged(
+            .searchMaterials(
                 request.toFolderQueryMap()
             )
             .map(::ensureSuccessV2)
@@ -118,10 +118,10 @@ class MaterialRepository(
         api.getBookVersions(ebookIds, 1000)
 
     fun getComposedDocument(id: Long): Single<ComposedDocumentDTO> =
-        api.getComposedDocument(id)
+        api.getComposedDocumentMaterial(id)
 
     fun getGameApp(id: Long): Single<GameAppDTO> =
-        api.getGameApp(id)
+        api.getGameAppMaterial(id)
 
     /**
      * This variant asks MaterialApi's external-material endpoint, while getDetailedMaterial asks
@@ -143,5 +143,5 @@ class MaterialRepository(
         api.postMaterialDownload(mark)
 
     fun getTestSpecification(id: Long): Single<TestSpecificationDTO> =
-        api.getTestSpecification(id)
+        api.getTestSpecMaterial(id)
 }

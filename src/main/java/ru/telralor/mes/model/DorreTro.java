@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import savedstate.LessonSavedStateStore;
+import app.database.cursor.LessonSavedStateStore2;
 
 import app.logging.AppLogger;
 
@@ -97,7 +97,7 @@ public class DorreTro extends EntityIdName {
     private final TreeMap<Integer, TreeMap<Integer, String>> questionPaths = new TreeMap<>();
     /**
      * Ids of pupils who must be shown a dialog; every change is mirrored into
-     * LessonSavedStateStore under this stage's id.
+     * LessonSavedStateStore2 under this stage's id.
      */
     private final Set<Integer> showDialogsToPupils = new HashSet<>();
     /**
@@ -355,7 +355,7 @@ public class DorreTro extends EntityIdName {
         }.execute();
     }
 
-    public void addPupilToShowDialog(int pupilId, LessonSavedStateStore lessonSavedStateStore) {
+    public void addPupilToShowDialog(int pupilId, LessonSavedStateStore2 lessonSavedStateStore) {
         AppLogger.debugTrace("добавляем ученика, которому показывать диалог", new Throwable(), "IN_LESSON");
         // Writes to the store only when the id was not already present.
         if (showDialogsToPupils.add(pupilId)) {
@@ -493,7 +493,7 @@ public class DorreTro extends EntityIdName {
         addedTime = savedDorreTro.getTestAddedTime();
     }
 
-    public void clearPupilsToShowDialog(LessonSavedStateStore lessonSavedStateStore) {
+    public void clearPupilsToShowDialog(LessonSavedStateStore2 lessonSavedStateStore) {
         AppLogger.debugTrace("Очищаем PupilsToShowDialog", new Throwable(), "IN_LESSON");
         // Skips the store write when there is nothing to clear.
         if (!showDialogsToPupils.isEmpty()) {
@@ -1065,7 +1065,7 @@ public class DorreTro extends EntityIdName {
         AppLogger.debugTrace("recalculateAndSaveTestQuestionStatistics(" + variant + ", " + questionIndex + ") after replace: " + questionStatisticsByVariants, new Throwable(), "TEST_QUESTION_STATISTICS");
     }
 
-    public void removePupilToShowDialog(int pupilId, LessonSavedStateStore lessonSavedStateStore) {
+    public void removePupilToShowDialog(int pupilId, LessonSavedStateStore2 lessonSavedStateStore) {
         AppLogger.debugTrace("Получили startLesson для ученика " + pupilId + ", удаляем из PupilsToShowDialog", new Throwable(), "IN_LESSON");
         // Only a removed id triggers a store update, and that update is posted through the store
         // rather than written directly.
