@@ -44,7 +44,7 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
     }
 
     private val presenter by moxyPresenter {
-        App.getSessionComponent().textBookUpdateDialogPresenter()
+        App.getSessionComponent().textBookUpdateDialogPresenter
     }
 
     private val adapter by lazyDelegate {
@@ -127,7 +127,7 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
 
     override fun setButtonEnabled(enabled: Boolean) {
         // binding is null when no view exists, and the call then does nothing.
-        binding?.btnUpdate?.isEnabled = enabled
+        getBinding()?.btnUpdate?.isEnabled = enabled
     }
 
     override fun closeView() {
