@@ -15,21 +15,21 @@ abstract class LoggingDialogFragment : MvpAppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.debug("$logTag.onCreate()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onCreate()", "APP_TAG")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.debug("$logTag.onDestroy()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onDestroy()", "APP_TAG")
     }
 
     override fun onStart() {
         super.onStart()
-        AppLogger.debug("$logTag.onStart()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onStart()", "APP_TAG")
     }
 
     override fun onStop() {
         super.onStop()
-        AppLogger.debug("$logTag.onStop()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onStop()", "APP_TAG")
     }
 }

@@ -28,27 +28,27 @@ abstract class LoggingFragment : CustomMvpAppCompatFragment(), OrientationProvid
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.debug("$logTag.onCreate()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onCreate()", "APP_TAG")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.debug("$logTag.onDestroy()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onDestroy()", "APP_TAG")
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogger.debug("$logTag.onResume()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onResume()", "APP_TAG")
     }
 
     override fun onStart() {
         super.onStart()
-        AppLogger.debug("$logTag.onStart()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onStart()", "APP_TAG")
     }
 
     override fun onStop() {
         super.onStop()
-        AppLogger.debug("$logTag.onStop()", tag = "APP_TAG")
+        AppLogger.debug("$logTag.onStop()", "APP_TAG")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,8 +71,8 @@ abstract class LoggingFragment : CustomMvpAppCompatFragment(), OrientationProvid
     /**
      * Tablets rotate with the sensor and phones are locked to portrait.
      */
-    override val orientation: ScreenOrientation
-        get() = if (UiUtils.isTablet()) {
+    override fun getOrientation(): ScreenOrientation =
+        if (UiUtils.isTablet()) {
             ScreenOrientation.SENSOR
         } else {
             ScreenOrientation.PORTRAIT
@@ -87,6 +87,6 @@ abstract class LoggingFragment : CustomMvpAppCompatFragment(), OrientationProvid
      * setStatusBarColorRes together with the header colour.
      */
     protected open val isTablet: Boolean
-        get() = context?.isLightTheme
+        get() = context?.isLightTheme()
             ?: false
 }

@@ -14,11 +14,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.logging.AppLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import j1.a_2
+import androidx.viewbinding.ViewBinding
 import ui.base.LoggingBottomSheetFragment
 
-abstract class BaseViewBindingBottomSheet<VB : a_2>: LoggingBottomSheetFragment() {
-  private var binding: VB? = null
+abstract class BaseViewBindingBottomSheet<VB : ViewBinding>: LoggingBottomSheetFragment() {
+  // Subclasses read the binding directly; getBinding() below is the logging accessor, so the
+  // property's own getter gets another JVM name.
+  protected var binding: VB? = null
+    @JvmName("getBindingOrNull") get
 
   abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): VB
   abstract fun onBindingReady(savedInstanceState: Bundle?)
@@ -72,9 +75,9 @@ abstract class BaseViewBindingBottomSheet<VB : a_2>: LoggingBottomSheetFragment(
   }
 
   private fun expandBottomSheet(contentViewParent: View, di: DialogInterface) {
-    with(BottomSheetBehavior.f0(contentViewParent)){
-      G0(true)
-      H0(3)
+    with(BottomSheetBehavior.from(contentViewParent)){
+      skipCollapsed = true
+      state = BottomSheetBehavior.STATE_EXPANDED
     }
   }
 

@@ -12,13 +12,16 @@ import android.view.View
 import android.view.ViewGroup
 import app.logging.AppLogger
 import app.ui.util.setStatusBarColorRes
-import j1.a_2
+import androidx.viewbinding.ViewBinding
 import ru.telralor.mes.R
 import ru.telralor.mes.utils.isLightTheme
 import ui.base.LoggingDialogFragment
 
-abstract class BaseViewBindingDialogFragment<VB : a_2> : LoggingDialogFragment() {
-  private var binding: VB? = null
+abstract class BaseViewBindingDialogFragment<VB : ViewBinding> : LoggingDialogFragment() {
+  // Subclasses read the binding directly; getBinding() below is the logging accessor, so the
+  // property's own getter gets another JVM name.
+  protected var binding: VB? = null
+    @JvmName("getBindingOrNull") get
 
 
   abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): VB
@@ -67,13 +70,13 @@ abstract class BaseViewBindingDialogFragment<VB : a_2> : LoggingDialogFragment()
    * context.
    */
   protected open val isTabletLayout : Boolean
-    get() = context != null && isLightTheme(context!!)
+    get() = context != null && context!!.isLightTheme()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
     activity?.let {
-      setStatusBarColorRes(it, headerColorRes, isTabletLayout)
+      it.setStatusBarColorRes(headerColorRes, isTabletLayout)
     }
   }
 }

@@ -9,11 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.logging.AppLogger
-import j1.a_2
+import androidx.viewbinding.ViewBinding
 import ui.base.LoggingFragment
 
-abstract class BaseViewBindingFragment<VB : a_2> : LoggingFragment() {
-  private var binding: VB? = null
+abstract class BaseViewBindingFragment<VB : ViewBinding> : LoggingFragment() {
+  // Subclasses read the binding directly; getBinding() below is the logging accessor, so the
+  // property's own getter gets another JVM name.
+  protected var binding: VB? = null
+    @JvmName("getBindingOrNull") get
 
   abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): VB
 

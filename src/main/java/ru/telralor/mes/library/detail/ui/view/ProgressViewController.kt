@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.binding.ProgressViewLayoutBinding
 import ru.telralor.mes.R
-import util.ViewUtils
+import app.view.ViewUtils
 import upload.UploadState
 
 @StabilityInferred(parameters = 0)
