@@ -3,15 +3,15 @@
  * ratings and subscriptions under the cms paths, exam specifications and variants, lesson reports,
  * notification messages, login sessions, and core school data such as profiles, groups and
  * academic years. Each method maps its arguments to path segments, query parameters, JSON bodies
- * or headers, and types its response as v of a DTO or as b_2. Most methods add a fixed
+ * or headers, and types its response as Single of a DTO or as Completable. Most methods add a fixed
  * "Endpoint-domain: 2" header, and many ask for the "application/vnd.cms-v4+json" media type; the
  * core, jersey and ping methods send neither. Paths that start with a slash resolve from the host
- * root of the base URL, while the others are appended to the base URL's own path.
+ * root of the base URL, while the others are appended to the base URL'Response own path.
  */
 package api
 
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.List
 import java.util.Map
@@ -61,7 +61,7 @@ import ru.telralor.mes.user.auth.login.core.repository.model.RequestSessionMeshD
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
 import ru.telralor.mes.user.auth.login.core.repository.model.UserDataDTO
 
-import wd.d_2
+import retrofit2.adapter.rxjava2.Result
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -76,7 +76,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-import vd.s
+import retrofit2.Response
 
 /**
  * Holds no state and needs no call order: every method maps one endpoint on its own, so any call
@@ -91,7 +91,7 @@ interface MesApiService {
      */
     @GET("/api/groups")
     @Headers("Accept: application/json", "Endpoint-domain: 2")
-    fun getTeacherGroups(@Query("teacher_id") teacherId: Int): v<List<GroupDTO>>
+    fun getTeacherGroups(@Query("teacher_id") teacherId: Int): Single<List<GroupDTO>>
 
     @DELETE("/exam/rest/secure/task/{materialId}")
     @Headers("Endpoint-domain: 2")
@@ -104,36 +104,36 @@ interface MesApiService {
      */
     @GET("/cms/api/book_versions/")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getBookVersions(@Query("ebook_ids") ebookIds: String, @Query("per_page") perPage: Int): v<List<BookVersionDTO>>
+    fun getBookVersions(@Query("ebook_ids") ebookIds: String, @Query("per_page") perPage: Int): Single<List<BookVersionDTO>>
 
     @GET("/exam/player/api/spec/{id}")
     @Headers("Endpoint-domain: 2")
-    fun getPlayerSpecification(@Path("id") specId: Int): v<Specification>
+    fun getPlayerSpecification(@Path("id") specId: Int): Single<Specification>
 
     /**
      * Retrofit does not care whether the headers come before or after the verb annotation. The DTO
-     * is serialized as the JSON body by the converter, and the reply is typed as d_2<Any>.
+     * is serialized as the JSON body by the converter, and the reply is typed as Result<Any>.
      */
     @Headers("Content-Type: application/json", "Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
     @POST("/cms/api/material_downloads")
-    fun postMaterialDownload(@Body materialForMark: MaterialForMarkAsViewedDTO): v<d_2<Any>>
+    fun postMaterialDownload(@Body materialForMark: MaterialForMarkAsViewedDTO): Single<Result<Any>>
 
     /**
-     * With no leading slash, this path is appended to the base URL's path rather than the host
+     * With no leading slash, this path is appended to the base URL'Response path rather than the host
      * root. with_rating defaults to true, and Kotlin fills that default at the call site, so the
      * parameter is always sent.
      */
     @GET("cms/api/composed_documents/{material_id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getComposedDocumentMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): v<ComposedDocumentDTO>
+    fun getComposedDocumentMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): Single<ComposedDocumentDTO>
 
     @GET("cms/api/test_specifications/{material_id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getTestSpecMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): v<TestSpecificationDTO>
+    fun getTestSpecMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): Single<TestSpecificationDTO>
 
     @DELETE("/cms/api/lesson_templates/{materialId}")
     @Headers("Endpoint-domain: 2")
-    fun deleteLessonTemplate(@Path("materialId") materialId: Long): b_2
+    fun deleteLessonTemplate(@Path("materialId") materialId: Long): Completable
 
     /**
      * Uses the same endpoint and headers as createMeshSession; only the type of the serialized
@@ -143,15 +143,15 @@ interface MesApiService {
     @Headers("Endpoint-domain: 2", "Accept: application/json; charset=UTF-8", "Content-Type: application/json")
     fun createSession(
             @Body body: RequestSessionDTO
-    ): v<SessionDTO>
+    ): Single<SessionDTO>
 
     @GET("/cms/api/ratings/?with_votes=true")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getRatings(@Query("resource_ids") resourceIds: String, @Query("resource_type") resourceType: String): v<List<Rating>>
+    fun getRatings(@Query("resource_ids") resourceIds: String, @Query("resource_type") resourceType: String): Single<List<Rating>>
 
     @POST("/cms/api/folders_materials")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun addMaterialToFavorites(@Body addToFavoritesRequestDTO: AddToFavoritesRequestDTO): b_2
+    fun addMaterialToFavorites(@Body addToFavoritesRequestDTO: AddToFavoritesRequestDTO): Completable
 
     /**
      * The rating id is substituted into a relative path that keeps the fixed with_votes=true. The
@@ -159,7 +159,7 @@ interface MesApiService {
      */
     @PATCH("cms/api/ratings/{ratingId}?with_votes=true")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun patchRating(@Path("ratingId") ratingId: Int, @Body patchRatingDTO: PatchRating): v<Rating>
+    fun patchRating(@Path("ratingId") ratingId: Int, @Body patchRatingDTO: PatchRating): Single<Rating>
 
     /**
      * Uses the same URL as postLessonStartReport; which report is sent depends only on the body
@@ -167,15 +167,15 @@ interface MesApiService {
      */
     @POST("api/reports/lessons_activity/add_report")
     @Headers("Endpoint-domain: 2")
-    fun postLessonCloseReport(@Body lessonCloseReport: LessonCloseReport): v<LessonReport>
+    fun postLessonCloseReport(@Body lessonCloseReport: LessonCloseReport): Single<LessonReport>
 
     @DELETE("cms/api/folders_materials/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun deleteFavoriteMaterial(@Path("id") id: Long?): b_2
+    fun deleteFavoriteMaterial(@Path("id") id: Long?): Completable
 
     @POST("cms/api/folders_info")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getWellaTraInfo(@Body materialsFoldersInfoRequest: MaterialsFoldersInfoRequestDTO): v<List<WellaTraInfoDTO>>
+    fun getWellaTraInfo(@Body materialsFoldersInfoRequest: MaterialsFoldersInfoRequestDTO): Single<List<WellaTraInfoDTO>>
 
     /**
      * Cache-control: no-cache goes out on all three subscription calls, which asks HTTP caches to
@@ -183,13 +183,13 @@ interface MesApiService {
      */
     @DELETE("/cms/api/subscriptions/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json", "Cache-control: no-cache")
-    fun deleteSubscription(@Path("id") subscriptionId: Long): b_2
+    fun deleteSubscription(@Path("id") subscriptionId: Long): Completable
 
     /**
      * Sends neither Endpoint-domain nor a custom Accept header, unlike the cms calls.
      */
     @GET("core/api/academic_years")
-    fun getAcademicYears(): v<List<AcademicYearDTO>>
+    fun getAcademicYears(): Single<List<AcademicYearDTO>>
 
     /**
      * Returns one page of at most perPage profiles. With the defaults of page 1 and 300 per page,
@@ -201,31 +201,31 @@ interface MesApiService {
             @Query("with_user_info") withUserInfo: Boolean = true,
             @Query("page") page: Int = 1,
             @Query("per_page") perPage: Int = 300
-    ): v<List<StudentProfileDTO>>
+    ): Single<List<StudentProfileDTO>>
 
     @DELETE("/exam/rest/secure/spec/{materialId}")
     @Headers("Endpoint-domain: 2")
-    fun deleteSpec(@Path("materialId") materialId: Long): b_2
+    fun deleteSpec(@Path("materialId") materialId: Long): Completable
 
     /**
-     * Each map entry becomes one query parameter built from its value's string form, so the caller
+     * Each map entry becomes one query parameter built from its value'Response string form, so the caller
      * decides the filtering and paging. Retrofit rejects a null key or value in the map.
      */
     @GET("cms/api/folders")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getFolders(@QueryMap options: Map<String, Any>): v<List<FolderDTO>>
+    fun getFolders(@QueryMap options: Map<String, Any>): Single<List<FolderDTO>>
 
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
     @GET("cms/api/folders/shared_from_id/{folderId}")
-    fun getSharedFolder(@Path("folderId") folderId: Long): v<FolderDTO>
+    fun getSharedFolder(@Path("folderId") folderId: Long): Single<FolderDTO>
 
     @GET("cms/api/theme_frames/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getThemeFrame(@Path("id") themeFrameId: String): v<ThemeFrameDTO>
+    fun getThemeFrame(@Path("id") themeFrameId: String): Single<ThemeFrameDTO>
 
     @GET("api/users/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/json", "Content-Type: application/json")
-    fun getUser(@Path("id") userId: Long): v<UserDataDTO>
+    fun getUser(@Path("id") userId: Long): Single<UserDataDTO>
 
     /**
      * All six with_* flags default to true, so a plain getStudentProfile(id) asks for groups,
@@ -240,35 +240,35 @@ interface MesApiService {
             @Query("with_parents") withParents: Boolean = true,
             @Query("with_subjects") withSubjects: Boolean = true,
             @Query("with_user_info") withUserInfo: Boolean = true
-    ): v<StudentProfileDTO>
+    ): Single<StudentProfileDTO>
 
     @POST("cms/api/folders")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun createFolder(@Body folder: EditFolderRequest): v<FolderDTO>
+    fun createFolder(@Body folder: EditFolderRequest): Single<FolderDTO>
 
     @POST("api/reports/lessons_activity/add_report")
     @Headers("Endpoint-domain: 2")
-    fun postLessonStartReport(@Body lessonStartReport: LessonStartReport): v<LessonReport>
+    fun postLessonStartReport(@Body lessonStartReport: LessonStartReport): Single<LessonReport>
 
     @GET("/cms/api/book_versions/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getBookVersion(@Path("id") id: Long): v<BookVersionDTO>
+    fun getBookVersion(@Path("id") id: Long): Single<BookVersionDTO>
 
     @DELETE("cms/api/folders/{folderId}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun deleteFolder(@Path("folderId") folderId: Long): b_2
+    fun deleteFolder(@Path("folderId") folderId: Long): Completable
 
     @GET("cms/api/atomic_objects/{material_id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getAtomicMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): v<AtomicMaterialDTO>
+    fun getAtomicMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): Single<AtomicMaterialDTO>
 
     @POST("/cms/api/atomic_objects")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun copyAtomicMaterial(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): b_2
+    fun copyAtomicMaterial(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): Completable
 
     @POST("msg/api/v1/teacher/recommend_folder")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun recommendFolder(@Body recommendFolderQuery: RecommendFolderQuery): b_2
+    fun recommendFolder(@Body recommendFolderQuery: RecommendFolderQuery): Completable
 
     @GET("core/api/student_profiles")
     fun getStudentProfiles(
@@ -282,19 +282,19 @@ interface MesApiService {
             @Query("class_unit_ids") classUnitIds: String? = null,
             @Query("page") page: Int = 1,
             @Query("per_page") perPage: Int = 300
-    ): v<List<StudentProfileDTO>>
+    ): Single<List<StudentProfileDTO>>
 
     /**
      * The fixed headers are merged with the per-call HeaderMap entries. The String body goes to
-     * the converter as it is, and the relative path is appended to the base URL's path.
+     * the converter as it is, and the relative path is appended to the base URL'Response path.
      */
     @POST("statements")
     @Headers("Content-Type: application/json", "Endpoint-domain: 2")
-    fun postStatement(@Body statement: String, @HeaderMap headers: Map<String, String>): b_2
+    fun postStatement(@Body statement: String, @HeaderMap headers: Map<String, String>): Completable
 
     @GET("/cms/api/subscriptions")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json", "Cache-control: no-cache")
-    fun getSubscriptions(): v<List<SubscriptionDTO>>
+    fun getSubscriptions(): Single<List<SubscriptionDTO>>
 
     /**
      * Takes the same kind of String id as getThemeFrame and returns the same ThemeFrameDTO, but
@@ -302,18 +302,18 @@ interface MesApiService {
      */
     @GET("cms/api/themes/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getTheme(@Path("id") themeFrameId: String): v<ThemeFrameDTO>
+    fun getTheme(@Path("id") themeFrameId: String): Single<ThemeFrameDTO>
 
     @POST("/cms/api/background_tasks/copy_lesson_template")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun copyLessonTemplate(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): b_2
+    fun copyLessonTemplate(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): Completable
 
     @POST("/exam/player/api/variants/{id}")
     @Headers("Endpoint-domain: 2")
     fun postVariantDistribution(
             @Path("id") variantId: Int,
             @Body distributionDTO: DistributionDTO
-    ): b_2
+    ): Completable
 
     /**
      * pid defaults to the profileId argument, so ids and pid carry the same value unless the
@@ -327,7 +327,7 @@ interface MesApiService {
             @Query("pid") pid: Int = profileId,
             @Query("with_replacement_groups") withReplacementGroups: Boolean = true,
             @Query("with_assigned_groups") withAssignedGroups: Boolean = true
-    ): v<List<TeacherProfileDTO>>
+    ): Single<List<TeacherProfileDTO>>
 
     /**
      * withJsonContent has no default and must be chosen on every call, while rating and stages are
@@ -340,30 +340,30 @@ interface MesApiService {
             @Query("with_json_content") withJsonContent: Boolean,
             @Query("with_rating") withRating: Boolean = true,
             @Query("with_stages") withStages: Boolean = true
-    ): v<LessonTemplateDTO>
+    ): Single<LessonTemplateDTO>
 
     @DELETE("/cms/api/atomic_objects/{materialId}")
     @Headers("Endpoint-domain: 2")
-    fun deleteAtomicMaterial(@Path("materialId") materialId: Long): b_2
+    fun deleteAtomicMaterial(@Path("materialId") materialId: Long): Completable
 
     @GET("cms/api/game_apps/{material_id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getGameAppMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): v<GameAppDTO>
+    fun getGameAppMaterial(@Path("material_id") materialId: Long, @Query("with_rating") withRating: Boolean = true): Single<GameAppDTO>
 
     /**
      * Sends no body; the reply comes back in the same SessionDTO shape that createSession returns.
      */
     @POST("/api/sessions/demo")
     @Headers("Endpoint-domain: 2", "Accept: application/json", "Content-Type: application/json")
-    fun createDemoSession(): v<SessionDTO>
+    fun createDemoSession(): Single<SessionDTO>
 
     @Headers("Endpoint-domain: 2")
     @POST("/exam/rest/secure/testplayer/group")
-    fun generateVariantGroup(@Body request: VariantGenBody): v<GeneratedVariantResponseDTO>
+    fun generateVariantGroup(@Body request: VariantGenBody): Single<GeneratedVariantResponseDTO>
 
     @POST("/cms/api/subscriptions")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json", "Cache-control: no-cache")
-    fun createSubscription(@Body publishSubscribeRequest: PublisherSubscribeRequest): v<SubscriptionDTO>
+    fun createSubscription(@Body publishSubscribeRequest: PublisherSubscribeRequest): Single<SubscriptionDTO>
 
     /**
      * Generation is triggered by a GET with the spec id in the path. The result shares its DTO
@@ -371,22 +371,22 @@ interface MesApiService {
      */
     @GET("/exam/player/api/variants/generate/{id}")
     @Headers("Endpoint-domain: 2")
-    fun generateVariant(@Path("id") specId: Int): v<GeneratedVariantResponseDTO>
+    fun generateVariant(@Path("id") specId: Int): Single<GeneratedVariantResponseDTO>
 
     /**
-     * This POST and updateMessage's PUT hit the same path with the same map-shaped body and return
+     * This POST and updateMessage'Response PUT hit the same path with the same map-shaped body and return
      * the same info DTO; only the HTTP verb differs.
      */
     @POST("/msg/api/v1/messages/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun postMessage(@Path("id") messageId: Long, @Body body: Map<String, Any>): v<NotificationMessageInfoDTO>
+    fun postMessage(@Path("id") messageId: Long, @Body body: Map<String, Any>): Single<NotificationMessageInfoDTO>
 
     @GET("cms/api/moderation_history")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
     fun getRenveNia(
             @Query("material_id") materialId: Long,
             @Query("material_type") materialType: String
-    ): v<@JvmSuppressWildcards List<MaterialRenveNiaItemDTO>>
+    ): Single<@JvmSuppressWildcards List<MaterialRenveNiaItemDTO>>
 
     /**
      * Uses the same endpoint and headers as createSession and differs only in the type of body
@@ -396,56 +396,56 @@ interface MesApiService {
     @Headers("Endpoint-domain: 2", "Accept: application/json; charset=UTF-8", "Content-Type: application/json")
     fun createMeshSession(
             @Body body: RequestSessionMeshDTO
-    ): v<SessionDTO>
+    ): Single<SessionDTO>
 
     @POST("/cms/api/composed_documents")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun postComposedDocument(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): b_2
+    fun postComposedDocument(@Body copyToFolderRequestDTO: CopyToFolderRequestDTO): Completable
 
     @PUT("/msg/api/v1/messages/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun updateMessage(@Path("id") uuid: Long, @Body body: Map<String, Any>): v<NotificationMessageInfoDTO>
+    fun updateMessage(@Path("id") uuid: Long, @Body body: Map<String, Any>): Single<NotificationMessageInfoDTO>
 
     @GET("/cms/api/thematic_frames")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getThematicFrames(@Query("subject_id") subjectId: Long, @Query("education_level_id") educationLevelId: Int): v<List<ThemeFrameDTO>>
+    fun getThematicFrames(@Query("subject_id") subjectId: Long, @Query("education_level_id") educationLevelId: Int): Single<List<ThemeFrameDTO>>
 
     /**
      * platform_id is always sent, with the value 5 unless the caller passes another.
      */
     @GET("/msg/api/v1/messages")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getNotificationMessages(@Query("platform_id") platformId: Int = 5): v<List<NotificationMessageDTO>>
+    fun getNotificationMessages(@Query("platform_id") platformId: Int = 5): Single<List<NotificationMessageDTO>>
 
     @GET("/cms/api/book_versions/")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getBookVersionsByBook(@Query("book_id") bookId: Long): v<List<BookVersionDTO>>
+    fun getBookVersionsByBook(@Query("book_id") bookId: Long): Single<List<BookVersionDTO>>
 
     @DELETE("/cms/api/composed_documents/{materialId}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun deleteComposedDocument(@Path("materialId") materialId: Long): b_2
+    fun deleteComposedDocument(@Path("materialId") materialId: Long): Completable
 
     /**
      * Topics come back as bare strings, and no Accept override is sent.
      */
     @GET("/msg/api/v1/topics")
     @Headers("Endpoint-domain: 2")
-    fun getTopics(): v<List<String>>
+    fun getTopics(): Single<List<String>>
 
     /**
      * Posts to the same fixed-query ratings path that getRatings reads. Because it lacks the
-     * leading slash, the path resolves against the base URL's path.
+     * leading slash, the path resolves against the base URL'Response path.
      */
     @POST("cms/api/ratings/?with_votes=true")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun postRating(@Body postRatingDTO: PostRating): v<Rating>
+    fun postRating(@Body postRatingDTO: PostRating): Single<Rating>
 
     @GET("core/api/schools")
-    fun getSchools(): v<List<SchoolDTO>>
+    fun getSchools(): Single<List<SchoolDTO>>
 
     @GET("/api/publishing_houses")
     @Headers("Endpoint-domain: 2")
-    fun getPublishers(): v<List<PublisherDTO>>
+    fun getPublishers(): Single<List<PublisherDTO>>
 
     /**
      * Uses the jersey path prefix and no fixed headers; with_periods_schedule_id is sent as true
@@ -455,14 +455,14 @@ interface MesApiService {
     fun getGroups(
             @Query("group_ids") groupIds: String,
             @Query("with_periods_schedule_id") withPeriodsScheduleId: Boolean = true
-    ): v<List<GroupDTO>>
+    ): Single<List<GroupDTO>>
 
     /**
      * A HEAD reply has no body, and Retrofit only accepts Void as the body type for HEAD, hence
-     * s<Void>. The request goes to the host root with no fixed headers.
+     * Response<Void>. The request goes to the host root with no fixed headers.
      */
     @HEAD("/")
-    fun ping(): v<s<Void>>
+    fun ping(): Single<Response<Void>>
 
     /**
      * with_rating=true is fixed in the URL rather than passed as a parameter, so every book fetch
@@ -470,22 +470,22 @@ interface MesApiService {
      */
     @GET("/cms/api/books/{id}?with_rating=true")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getBook(@Path("id") bookId: Long): v<BookDTO>
+    fun getBook(@Path("id") bookId: Long): Single<BookDTO>
 
     @GET("/exam/player/api/binding/{id}/spec")
     @Headers("Endpoint-domain: 2")
-    fun getBindingSpecification(@Path("id") specId: Int): v<Specification>
+    fun getBindingSpecification(@Path("id") specId: Int): Single<Specification>
 
     /**
      * Takes the book id as a String, which Retrofit URL-encodes into the path segment.
      */
     @GET("css2/api/v1/books/{book}/toc")
     @Headers("Endpoint-domain: 2")
-    fun getBookToc(@Path("book") bookId: String): v<BookParagraphDTO>
+    fun getBookToc(@Path("book") bookId: String): Single<BookParagraphDTO>
 
     @GET("api/subjects")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getSubjects(): v<List<Subject>>
+    fun getSubjects(): Single<List<Subject>>
 
     /**
      * Sends only the Accept header and not Endpoint-domain, so it differs from getLessonTemplate
@@ -495,7 +495,7 @@ interface MesApiService {
     @Headers("Accept: application/vnd.cms-v4+json")
     fun getLessonTemplateInfo(
             @Path("material_id") materialId: Long
-    ): v<ShortLessonTemplateMaterialInfoDTO>
+    ): Single<ShortLessonTemplateMaterialInfoDTO>
 
     /**
      * Sends a PATCH with the same EditFolderRequest body that createFolder POSTs; the folder id in
@@ -503,14 +503,14 @@ interface MesApiService {
      */
     @PATCH("cms/api/folders/{folderId}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun updateFolder(@Path("folderId") folderId: Long, @Body folder: EditFolderRequest): v<FolderDTO>
+    fun updateFolder(@Path("folderId") folderId: Long, @Body folder: EditFolderRequest): Single<FolderDTO>
 
     /**
-     * The String id is URL-encoded into the path, and the call is typed as b_2 like the delete
+     * The String id is URL-encoded into the path, and the call is typed as Completable like the delete
      * methods.
      */
     @GET("/ping_stub/{id}")
     @Headers("Endpoint-domain: 2")
-    fun getPingStub(@Path("id") id: String): b_2
+    fun getPingStub(@Path("id") id: String): Completable
 
 }

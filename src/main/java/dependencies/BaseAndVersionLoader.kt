@@ -8,7 +8,7 @@ package dependencies
 
 import app.content2.ContentFolders
 import ext.mapResults
-import ja.v
+import io.reactivex.Single
 import java.io.File
 import app.data.repository.LoadedBookComponentRepository
 import ru.telralor.mes.utils.ComponentDownloader
@@ -23,7 +23,7 @@ class BaseAndVersionLoader(
     private val loadedBookComponentRepository: LoadedBookComponentRepository
 ) {
 
-    fun loadBaseAndVersions(excludePermanentIds: List<String>? = null): v<List<BaseAndVersion>> {
+    fun loadBaseAndVersions(excludePermanentIds: List<String>? = null): Single<List<BaseAndVersion>> {
         // Any non-null list, even an empty one, is passed to getComponentsByIds; only null reads
         // every component.
         val loadedComponentsSingle = if (excludePermanentIds != null) {

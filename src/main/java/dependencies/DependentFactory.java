@@ -10,29 +10,29 @@ import app.content2.ContentFolders;
 
 import app.data.repository.LoadedBookComponentRepository;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import ru.telralor.mes.utils.ComponentDownloader;
 
-public final class DependentFactory implements e_2<BaseAndVersionLoader> {
-	private final a_2<ContentFolders> firstProvider;
+public final class DependentFactory implements Factory<BaseAndVersionLoader> {
+	private final Provider<ContentFolders> firstProvider;
 
-	private final a_2<ComponentDownloader> secondProvider;
+	private final Provider<ComponentDownloader> secondProvider;
 
-	private final a_2<LoadedBookComponentRepository> thirdProvider;
+	private final Provider<LoadedBookComponentRepository> thirdProvider;
 
-	public DependentFactory(a_2<ContentFolders> firstProvider, a_2<ComponentDownloader> secondProvider,
-	                        a_2<LoadedBookComponentRepository> thirdProvider) {
+	public DependentFactory(Provider<ContentFolders> firstProvider, Provider<ComponentDownloader> secondProvider,
+	                        Provider<LoadedBookComponentRepository> thirdProvider) {
 		this.firstProvider = firstProvider;
 		this.secondProvider = secondProvider;
 		this.thirdProvider = thirdProvider;
 	}
 
-	public static DependentFactory create(a_2<ContentFolders> firstProvider,
-	                                      a_2<ComponentDownloader> secondProvider,
-	                                      a_2<LoadedBookComponentRepository> thirdProvider) {
+	public static DependentFactory create(Provider<ContentFolders> firstProvider,
+	                                      Provider<ComponentDownloader> secondProvider,
+	                                      Provider<LoadedBookComponentRepository> thirdProvider) {
 		return new DependentFactory(firstProvider, secondProvider, thirdProvider);
 	}
 

@@ -7,9 +7,9 @@
  */
 package factory;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 import ru.telralor.mes.api.AuthRefresher;
 import ru.telralor.mes.database.AppDatabase;

@@ -1,14 +1,14 @@
 /*
- * Supplies TopicSubscriptionManager objects from three stored a_2 holders, which hold a
+ * Supplies TopicSubscriptionManager objects from three stored Provider holders, which hold a
  * MesApiService, a SchedulerProvider and a TopicManager. The field names do not follow the held
  * types, so arguments are matched by type and position alone. Nothing is read from the holders
  * until get() runs, and each get() builds a new manager through newInstance.
  */
 package messaging;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import api.MesApiService;
 
@@ -19,16 +19,16 @@ import di.settings.TopicManager;
 /**
  * A factory for creating TopicSubscriptionManager objects.
  */
-public final class SyncEngineFactory implements e_2<TopicSubscriptionManager> {
+public final class SyncEngineFactory implements Factory<TopicSubscriptionManager> {
 
 	/** The config provider. */
-	private final a_2<MesApiService> configProvider;
+	private final Provider<MesApiService> configProvider;
 
 	/** The network provider. */
-	private final a_2<SchedulerProvider> networkProvider;
+	private final Provider<SchedulerProvider> networkProvider;
 
 	/** The client provider. */
-	private final a_2<TopicManager> clientProvider;
+	private final Provider<TopicManager> clientProvider;
 
 	/**
 	 * Instantiates a new sync engine factory.
@@ -37,7 +37,7 @@ public final class SyncEngineFactory implements e_2<TopicSubscriptionManager> {
 	 * @param networkProvider the network provider
 	 * @param clientProvider the client provider
 	 */
-	public SyncEngineFactory(a_2<MesApiService> configProvider, a_2<SchedulerProvider> networkProvider, a_2<TopicManager> clientProvider) {
+	public SyncEngineFactory(Provider<MesApiService> configProvider, Provider<SchedulerProvider> networkProvider, Provider<TopicManager> clientProvider) {
 		this.configProvider = configProvider;
 		this.networkProvider = networkProvider;
 		this.clientProvider = clientProvider;
@@ -51,7 +51,7 @@ public final class SyncEngineFactory implements e_2<TopicSubscriptionManager> {
 	 * @param clientProvider the client provider
 	 * @return the sync engine factory
 	 */
-	public static SyncEngineFactory create(a_2<MesApiService> configProvider, a_2<SchedulerProvider> networkProvider, a_2<TopicManager> clientProvider) {
+	public static SyncEngineFactory create(Provider<MesApiService> configProvider, Provider<SchedulerProvider> networkProvider, Provider<TopicManager> clientProvider) {
 		return new SyncEngineFactory(configProvider, networkProvider, clientProvider);
 	}
 

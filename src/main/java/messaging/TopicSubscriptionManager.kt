@@ -9,7 +9,7 @@ package messaging
 import api.ApiService
 import app.logging.AppLogger
 import ib.a
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import schedulers.SchedulerProvider
 import di.settings.TopicManager
 import java.io.IOException
@@ -20,7 +20,7 @@ class TopicSubscriptionManager(
   private val cloudMessaging: TopicManager
   )
 {
-  private val subscriptions = b_2()
+  private val subscriptions = CompositeDisposable()
 
 
   fun subscribeTopics() {

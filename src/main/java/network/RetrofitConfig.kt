@@ -1,9 +1,9 @@
 /*
- * Assembles t.b_2 builders from a client, a Gson instance and three factories, configures that
+ * Assembles Retrofit.Builder builders from a client, a Gson instance and three factories, configures that
  * Gson with custom deserializers and a date format, and finishes builders against base URLs from
  * StandStorage. The three createRetrofitBuilder variants build identical chains, so a change meant
  * for all of them must be made in each. NullOnEmptyConverterFactory wraps a delegate obtained from
- * the t instance so that an empty body yields null.
+ * the Retrofit instance so that an empty body yields null.
  */
 package network
 
@@ -11,8 +11,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import factory.StandStorage
 import app.model2.UnitKind
-import qc.e0_2
-import qc.z_2
+import okhttp3.ResponseBody
+import okhttp3.OkHttpClient
 import ru.telralor.mes.api.deserializer.BookTypeDeserializer
 import ru.telralor.mes.api.deserializer.CalendarLessonStatusDeserializer
 import ru.telralor.mes.api.deserializer.DeviceTypeDeserializer
@@ -28,8 +28,12 @@ import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.
 import ru.telralor.mes.model.BookType
 import ru.telralor.mes.model.Subject
 import java.lang.reflect.Type
-import vd.f_2
-import vd.t
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Конфигуратор Retrofit для разных сервисов
@@ -37,95 +41,95 @@ import vd.t
 class RetrofitConfig {
 
     fun createRetrofitBuilder(
-        client: z_2,
+        client: OkHttpClient,
         gson: Gson
-    ): t.b_2 {
-        return t.b_2()
-            .g(client)
-            .a(wd.g_2.d(jb.a_2.c()))
-            .b(NullOnEmptyConverterFactory())
-            .b(yd.k_2.f())
-            .b(xd.a_2.f(gson))
+    ): Retrofit.Builder {
+        return Retrofit.Builder()
+            .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(NullOnEmptyConverterFactory())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
     }
 
     fun createGson(): Gson {
         return GsonBuilder()
-            .c(CalendarLesson.Status::class.java, CalendarLessonStatusDeserializer())
-            .c(UnitKind::class.java, UnionTypeDeserializer())
-            .c(UsedMaterialDTO::class.java, UsedMaterialDeserializer())
-            .d(DorreTroDTO.Type::class.java, DorreTroTypeDeserializer())
-            .d(BookType::class.java, BookTypeDeserializer())
-            .d(DorreTroBookItem.DeviceType::class.java, DeviceTypeDeserializer())
-            .d(DorreTroDTO::class.java, DorreTroDeserializer())
-            .c(Subject::class.java, SubjectDeserializer())
-            .h()
+            .registerTypeAdapter(CalendarLesson.Status::class.java, CalendarLessonStatusDeserializer())
+            .registerTypeAdapter(UnitKind::class.java, UnionTypeDeserializer())
+            .registerTypeAdapter(UsedMaterialDTO::class.java, UsedMaterialDeserializer())
+            .registerTypeHierarchyAdapter(DorreTroDTO.Type::class.java, DorreTroTypeDeserializer())
+            .registerTypeHierarchyAdapter(BookType::class.java, BookTypeDeserializer())
+            .registerTypeHierarchyAdapter(DorreTroBookItem.DeviceType::class.java, DeviceTypeDeserializer())
+            .registerTypeHierarchyAdapter(DorreTroDTO::class.java, DorreTroDeserializer())
+            .registerTypeAdapter(Subject::class.java, SubjectDeserializer())
+            .setLenient()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-            .e()
-            .b()
+            .serializeNulls()
+            .create()
     }
 
     fun createRetrofitBuilderV2(
-        client: z_2,
+        client: OkHttpClient,
         gson: Gson
-    ): t.b_2 {
-        return t.b_2()
-            .g(client)
-            .a(wd.g_2.d(jb.a_2.c()))
-            .b(NullOnEmptyConverterFactory())
-            .b(yd.k_2.f())
-            .b(xd.a_2.f(gson))
+    ): Retrofit.Builder {
+        return Retrofit.Builder()
+            .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(NullOnEmptyConverterFactory())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
     }
 
     fun createRetrofitBuilderV3(
-        client: z_2,
+        client: OkHttpClient,
         gson: Gson
-    ): t.b_2 {
-        return t.b_2()
-            .g(client)
-            .a(wd.g_2.d(jb.a_2.c()))
-            .b(NullOnEmptyConverterFactory())
-            .b(yd.k_2.f())
-            .b(xd.a_2.f(gson))
+    ): Retrofit.Builder {
+        return Retrofit.Builder()
+            .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(NullOnEmptyConverterFactory())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
     }
 
     fun buildMosRuRetrofit(
-        builder: t.b_2,
+        builder: Retrofit.Builder,
         standStorage: StandStorage
-    ): t {
+    ): Retrofit {
         return builder
-            .c(standStorage.getMosRuUrl())
-            .e()
+            .baseUrl(standStorage.getMosRuUrl())
+            .build()
     }
 
     fun buildDbRetrofit(
-        builder: t.b_2,
+        builder: Retrofit.Builder,
         standStorage: StandStorage
-    ): t {
+    ): Retrofit {
         return builder
-            .c(standStorage.getDBaseUrl() + "/")
-            .e()
+            .baseUrl(standStorage.getDBaseUrl() + "/")
+            .build()
     }
 
     fun buildLmsRetrofit(
-        builder: t.b_2,
+        builder: Retrofit.Builder,
         standStorage: StandStorage
-    ): t {
+    ): Retrofit {
         return builder
-            .c(standStorage.getLmsBaseUrl())
-            .e()
+            .baseUrl(standStorage.getLmsBaseUrl())
+            .build()
     }
 
 
     /**
-     * Wraps whatever converter the t instance returns for the same type and annotations, passing
-     * this factory into that lookup, and returns null for a body whose d() is 0 instead of calling
+     * Wraps whatever converter the Retrofit instance returns for the same type and annotations, passing
+     * this factory into that lookup, and returns null for a body whose contentLength() is 0 instead of calling
      * that converter.
      */
-    class NullOnEmptyConverterFactory : f_2.a_2() {
-        override fun d(type: Type, annotations: Array<out Annotation>, retrofit: t): f_2<e0_2, *>? {
-            val delegate: f_2<e0_2, *> = retrofit.f<Any>(this, type, annotations)
-            return f_2<e0_2, Any?> { body: e0_2 ->
-                if (body.d() == 0L) return@f_2 null
+    class NullOnEmptyConverterFactory : Converter.Factory() {
+        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
+            val delegate: Converter<ResponseBody, *> = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
+            return Converter<ResponseBody, Any?> { body: ResponseBody ->
+                if (body.contentLength() == 0L) return@Converter null
                 delegate.convert(body)
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Builds a LessonRepository from six dependencies, each held as an a_2 and read through its get().
+ * Builds a LessonRepository from six dependencies, each held as an Provider and read through its get().
  * Every get() call reads all six values and passes them to provideInstance, which constructs a new
  * repository, so no instance is cached here and each call returns a fresh LessonRepository. The
  * static create is an alternative to the constructor. provideInstance can be called directly when
@@ -7,9 +7,9 @@
  */
 package provider;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.content3.ProfileManager;
 
@@ -21,19 +21,19 @@ import app.textbook.TextbookCache;
 
 import dependencies.BaseAndVersionLoader;
 
-public final class FactoryProvider implements e_2<LessonRepository> {
+public final class FactoryProvider implements Factory<LessonRepository> {
     /**
      * The six fields are set once in the constructor and read only in get(), in declaration order
      * from api to base loader.
      */
-    private final a_2<MesApi> apiProvider;
-    private final a_2<LessonStatusStore> stateProvider;
-    private final a_2<SchedulerProvider> schedulersProvider;
-    private final a_2<ProfileManager> profileProvider;
-    private final a_2<TextbookCache> bookCacheProvider;
-    private final a_2<BaseAndVersionLoader> baseLoaderProvider;
+    private final Provider<MesApi> apiProvider;
+    private final Provider<LessonStatusStore> stateProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
+    private final Provider<ProfileManager> profileProvider;
+    private final Provider<TextbookCache> bookCacheProvider;
+    private final Provider<BaseAndVersionLoader> baseLoaderProvider;
 
-    public FactoryProvider(a_2<MesApi> apiProvider, a_2<LessonStatusStore> stateProvider, a_2<SchedulerProvider> schedulersProvider, a_2<ProfileManager> profileProvider, a_2<TextbookCache> bookCacheProvider, a_2<BaseAndVersionLoader> baseLoaderProvider) {
+    public FactoryProvider(Provider<MesApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
         this.apiProvider = apiProvider;
         this.stateProvider = stateProvider;
         this.schedulersProvider = schedulersProvider;
@@ -44,11 +44,11 @@ public final class FactoryProvider implements e_2<LessonRepository> {
 
     @Override public LessonRepository get() {
         // All six holders are queried again on every call, so the repository receives whatever
-        // each a_2 returns at that moment.
+        // each Provider returns at that moment.
         return provideInstance(apiProvider.get(), stateProvider.get(), schedulersProvider.get(), profileProvider.get(), bookCacheProvider.get(), baseLoaderProvider.get());
     }
 
-    public static FactoryProvider create(a_2<MesApi> apiProvider, a_2<LessonStatusStore> stateProvider, a_2<SchedulerProvider> schedulersProvider, a_2<ProfileManager> profileProvider, a_2<TextbookCache> bookCacheProvider, a_2<BaseAndVersionLoader> baseLoaderProvider) {
+    public static FactoryProvider create(Provider<MesApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
         return new FactoryProvider(apiProvider, stateProvider, schedulersProvider, profileProvider, bookCacheProvider, baseLoaderProvider);
     }
 

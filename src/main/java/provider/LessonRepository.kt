@@ -21,14 +21,14 @@ import extensions.flatMapToPair
 import extensions.mapResults
 import api2.HttpUtils
 import api2.UrlUtils
-import ja.h_2
-import ja.p_2
-import ja.v
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import logging.AppLogger
 import mappers.fromVersion
 import mappers.toCompat
 import mappers.withBookVersions
-import na.c_2
+import io.reactivex.disposables.Disposable
 import app.content3.ProfileManager
 import ru.telralor.mes.api.model.lesson.CalendarLesson
 import ru.telralor.mes.library.core.repository.model.LessonTemplateDTO
@@ -46,7 +46,7 @@ class LessonRepository(
     private val bookProvider: TextbookCache,
     private val loadedBasesParser: BaseAndVersionLoader
 ) {
-    private fun loadTemplateBooks(lessonTemplate: LessonTemplateDTO): v<List<TextBook>> {
+    private fun loadTemplateBooks(lessonTemplate: LessonTemplateDTO): Single<List<TextBook>> {
         // Materials with a null id or another type are filtered out first, so the !! below only
         // sees non-null ids.
         val bookVersionsIds = lessonTemplate.jsonContent
@@ -55,7 +55,7 @@ class LessonRepository(
             ?.map { it.materialId!! }
             ?: emptyList()
         // With no book versions, neither base loading nor the version request is started.
-        if (bookVersionsIds.isEmpty()) return v.t(emptyList())
+        if (bookVersionsIds.isEmpty()) return Single.t(emptyList())
         // Base entries are kept only when their status is LOADED and reduced to baseId, so
         // fromVersion gets the ids of bases already loaded alongside each version DTO.
         return ib.d_2.a(
@@ -73,12 +73,12 @@ class LessonRepository(
      * Requests the template with both flags true; when the profile needs book versions,
      * withBookVersions is given getBookVersionById as its lookup.
      */
-    private fun getValidTemplate(id: Int): v<LessonTemplateDTO> =
+    private fun getValidTemplate(id: Int): Single<LessonTemplateDTO> =
         lmsApiService.getLessonTemplate(id, true, true)
             .o { lessonTemplateDto ->
                 if (provider.needsBookVersions()) {
                     lessonTemplateDto.withBookVersions(lmsApiService::getBookVersionById)
-                } else v.t(lessonTemplateDto)
+                } else Single.t(lessonTemplateDto)
             }
 
     // Mirrors the updated lesson into the cached user profile.
@@ -96,13 +96,13 @@ class LessonRepository(
         }
     }
 
-    fun getStatusUpdates(): p_2<CalendarLessonStatusUpdateResult> = requestsStateController.getStatusObservable()
+    fun getStatusUpdates(): Observable<CalendarLessonStatusUpdateResult> = requestsStateController.getStatusObservable()
 
     /**
      * Goes through the batch call with a one-element list and takes its first entry; the fallback
      * lambda builds a DTO holding the id as a Long and an empty name.
      */
-    fun getLessonTemplateName(id: Int): v<LessonTemplateDTO.LessonTemplateNameDTO> =
+    fun getLessonTemplateName(id: Int): Single<LessonTemplateDTO.LessonTemplateNameDTO> =
         getLessonTemplateNames(listOf(id)).u { it.first() }
             .x {
                 LessonTemplateDTO.LessonTemplateNameDTO(
@@ -115,14 +115,14 @@ class LessonRepository(
      * Ids are joined with commas in iteration order, so [3, 7] is sent as "3,7" and duplicates are
      * kept.
      */
-    fun getLessonTemplateNames(ids: Collection<Int>): v<List<LessonTemplateDTO.LessonTemplateNameDTO>> =
+    fun getLessonTemplateNames(ids: Collection<Int>): Single<List<LessonTemplateDTO.LessonTemplateNameDTO>> =
         lmsApiService.getLessonTemplateNames(ids.joinToString(",")).applyApiDefaults()
 
     /**
      * The status goes over the wire as its ordinal, so reordering the enum constants changes the
      * value sent.
      */
-    fun updateLessonStatus(calendarLessonId: Int, status: CalendarLesson.Status): c_2 {
+    fun updateLessonStatus(calendarLessonId: Int, status: CalendarLesson.Status): Disposable {
         // The info is a data class, so later removal matches by lessonId and status, not by
         // identity.
         val info = LessonStatusStore.CalendarLessonStatusUpdateInfo(calendarLessonId, status)
@@ -157,7 +157,7 @@ class LessonRepository(
         calendarId: Int,
         templateId: Int,
         duration: Int
-    ): v<CalendarLesson> {
+    ): Single<CalendarLesson> {
         // The date is the current time formatted by HttpUtils; duration is passed through
         // unchanged.
         val dateStr = HttpUtils.dateFormat().format(Date())
@@ -170,10 +170,10 @@ class LessonRepository(
         return single.applyApiDefaults()
     }
 
-    fun getCalendarLessonById(calendarLessonId: Int): v<CalendarLesson> =
+    fun getCalendarLessonById(calendarLessonId: Int): Single<CalendarLesson> =
         lmsApiService.getCalendarLesson(calendarLessonId).applyApiDefaults()
 
-    fun getCalendarLessons(): v<List<CalendarLesson>> =
+    fun getCalendarLessons(): Single<List<CalendarLesson>> =
         lmsApiService.getCalendarLessons().applyApiDefaults()
 
     /**
@@ -181,10 +181,10 @@ class LessonRepository(
      * not kept.
      */
     @Throws(UnsupportedEncodingException::class)
-    fun getCalendarLessonsByIds(ids: Collection<Int>): v<List<CalendarLesson>> =
+    fun getCalendarLessonsByIds(ids: Collection<Int>): Single<List<CalendarLesson>> =
         lmsApiService.getCalendarLessonsByIds(UrlUtils.encodeIds(HashSet(ids))).applyApiDefaults()
 
-    fun getLessonTemplate(id: Int, needBooks: Boolean): v<LessonTemplate> {
+    fun getLessonTemplate(id: Int, needBooks: Boolean): Single<LessonTemplate> {
         if (needBooks) {
             // Books are added to the cache before conversion, then set on the template converted
             // for the profile's user type.
@@ -205,9 +205,9 @@ class LessonRepository(
     fun getLessonTemplates(
         ids: Collection<Int>,
         needBooks: Boolean
-    ): v<List<LessonTemplate>> {
+    ): Single<List<LessonTemplate>> {
         // Each id starts its own getLessonTemplate call with the same needBooks flag.
-        return h_2.B(ids)
+        return Flowable.B(ids)
             .t { templateId -> getLessonTemplate(templateId, needBooks).E() }
             .W()
     }

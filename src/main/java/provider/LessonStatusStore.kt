@@ -6,8 +6,8 @@
 package provider
 
 import app.calendar2.CalendarLessonStatusUpdateResult
-import ja.p_2
-import kb.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.api.model.lesson.CalendarLesson
 
 class LessonStatusStore {
@@ -16,10 +16,10 @@ class LessonStatusStore {
         val status: CalendarLesson.Status
     )
 
-    private val statusSubject = b_2.m0<CalendarLessonStatusUpdateResult>()
+    private val statusSubject = PublishSubject.m0<CalendarLessonStatusUpdateResult>()
     private val pendingUpdates = mutableListOf<CalendarLessonStatusUpdateInfo>()
 
-    fun getStatusObservable(): p_2<CalendarLessonStatusUpdateResult> {
+    fun getStatusObservable(): Observable<CalendarLessonStatusUpdateResult> {
         return statusSubject
     }
 

@@ -4,9 +4,9 @@
  */
 package provider;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class StateProvider implements e_2<LessonStatusStore> {
+public final class StateProvider implements Factory<LessonStatusStore> {
     private static final class SingletonHolder {
         private static final StateProvider INSTANCE = new StateProvider();
     }

@@ -12,7 +12,7 @@ import app.model.book.TextbookComponent
 import app.prefs.UpdatePrefs
 import ru.telralor.mes.utils.TextbookUpdateChecker
 import schedulers.SchedulerProvider
-import ja.v
+import io.reactivex.Single
 
 class GarteTixUseCase(
     private val baseSettingsManager: UpdatePrefs,
@@ -59,7 +59,7 @@ class GarteTixUseCase(
         baseSettingsManager.saveShownUser(profile.getProfileId())
     }
 
-    fun getGarteTix(books: List<TextBook>): v<Map<TextBook, Map<TextbookComponent, TextbookComponent.Version>>> {
+    fun getGarteTix(books: List<TextBook>): Single<Map<TextBook, Map<TextbookComponent, TextbookComponent.Version>>> {
         return garteTixScanner.findOutdatedComponents(books)
             .k { componentVersionMap -> filterPelvaVik(componentVersionMap) }
             .u { componentVersionMap -> filterIfSyncRequired(componentVersionMap) }

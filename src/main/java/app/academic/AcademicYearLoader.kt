@@ -7,14 +7,14 @@ package app.academic
 import app.data.repository.AcademicYearRepository
 import app.network.interceptors.AuthCookieInterceptor
 import app.optional.Optional
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.journal.core.model.AcademicYearDTO
 
 class AcademicYearLoader (
     private val repository: AcademicYearRepository,
     private val headerInterceptor: AuthCookieInterceptor
 ) {
-    fun loadCurrentAcademicYear(): v<Optional<AcademicYearDTO>> {
+    fun loadCurrentAcademicYear(): Single<Optional<AcademicYearDTO>> {
         return repository.getCurrentAcademicYear()
             .k(::onAcademicYearLoaded)
     }

@@ -9,9 +9,9 @@ import app.data.repository.FolderRepository;
 
 import api.MesApiService;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 public final class DorbeLorPresenterFactory implements Factory<WellaTraRepositoryFacade> {
 

@@ -1,7 +1,7 @@
 /*
  * Routes material operations to MesApiService by the material type string: copying into folders,
  * deletion, folder lookups and favorites. Folder lists come from FolderRepository instead. For
- * copy and delete, an unknown type yields b_2.q with an IllegalStateException and no request is
+ * copy and delete, an unknown type yields Completable.q with an IllegalStateException and no request is
  * sent.
  */
 package app.folders
@@ -9,8 +9,8 @@ package app.folders
 import api.MesApiService
 import app.data.repository.FolderRepository
 import book.contributor.ContentType2
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.FolderDTO
 import ru.telralor.mes.library.detail.sharing.core.repository.model.AddToFavoritesRequestDTO
 import ru.telralor.mes.library.detail.sharing.core.repository.model.CopyToFolderRequestDTO
@@ -25,7 +25,7 @@ class WellaTraRepositoryFacade(
         materialId: Long,
         materialType: String,
         selectedFolderIds: List<Long>
-    ): b_2 {
+    ): Completable {
 
 
         // The material id goes into the field named libraryFolderGuid, and the chosen folder ids
@@ -51,7 +51,7 @@ class WellaTraRepositoryFacade(
                 repository.copyLessonTemplate(requestDTO)
             }
             else -> {
-                b_2.q(IllegalStateException("Нельзя скопировать материал этого типа"))
+                Completable.q(IllegalStateException("Нельзя скопировать материал этого типа"))
             }
         }
     }
@@ -59,7 +59,7 @@ class WellaTraRepositoryFacade(
     /**
      * contentType is read only for AtomicObject, so it may be null for the other types.
      */
-    fun deleteMaterial(materialId: Long, materialType: String, contentType: ContentType2?): b_2 {
+    fun deleteMaterial(materialId: Long, materialType: String, contentType: ContentType2?): Completable {
         return when (materialType) {
             "TestSpecification" -> {
                 repository.deleteSpec(materialId)
@@ -86,7 +86,7 @@ class WellaTraRepositoryFacade(
                 repository.deleteComposedDocument(materialId)
             }
             else -> {
-                b_2.q(IllegalStateException("Нельзя удалить материал этого типа"))
+                Completable.q(IllegalStateException("Нельзя удалить материал этого типа"))
             }
         }
     }
@@ -94,7 +94,7 @@ class WellaTraRepositoryFacade(
     fun getWellaTra(
         materialId: Long,
         materialType: String
-    ) : v<WellaTraInfoDTO> {
+    ) : Single<WellaTraInfoDTO> {
         // Asks about one material only; if the reply list is empty, the lambda given to u returns
         // an entry with this id and type and an empty folder list instead of nothing.
         return repository.getWellaTraInfo(
@@ -112,7 +112,7 @@ class WellaTraRepositoryFacade(
         id: Long,
         folderId: Long,
         materialType: String
-    ) : b_2 {
+    ) : Completable {
         // id fills libraryFolderGuid and folderId fills objectId.
         return repository.addMaterialToFavorites(
             AddToFavoritesRequestDTO(
@@ -126,18 +126,18 @@ class WellaTraRepositoryFacade(
      * The two folder lists differ only in the flag passed to getFoldersByType: true here, false in
      * getAllFolders.
      */
-    fun getFolders(): v<List<FolderDTO>> {
+    fun getFolders(): Single<List<FolderDTO>> {
         return foldersRepository.getFoldersByType(true)
     }
 
-    fun getAllFolders(): v<List<FolderDTO>> {
+    fun getAllFolders(): Single<List<FolderDTO>> {
         return foldersRepository.getFoldersByType(false)
     }
 
     /**
      * Only the id is sent, with no folder or type as addToFavorites uses.
      */
-    fun removeFromFavorites(id: Long): b_2 {
+    fun removeFromFavorites(id: Long): Completable {
         return repository.deleteFavoriteMaterial(id)
     }
 }

@@ -11,7 +11,7 @@ import dependencies.BaseAndVersion
 import dependencies.BaseAndVersionLoader
 import download.DownloadState.Status
 import ext.rx.filterResults
-import ja.v
+import io.reactivex.Single
 import loading.loadByIds
 import material.repository.MaterialRepository
 import ru.telralor.mes.library.core.repository.model.BookDTO
@@ -24,7 +24,7 @@ class BookLoader(
     private val schedulerProvider: SchedulerProvider
 ) {
 
-    fun loadBooksByVersions(versions: List<BookVersionDTO>): v<List<BookDTO>> {
+    fun loadBooksByVersions(versions: List<BookVersionDTO>): Single<List<BookDTO>> {
         // Only versions that passed moderation and carry a bookId survive. For example, versions
         // (passed, 5), (not passed, 6) and (passed, null) yield the ids [5].
         val ids = versions
@@ -42,14 +42,14 @@ class BookLoader(
      * A null basesIds is forwarded unchanged to loadBaseAndVersions. The result keeps only bases
      * whose status is LOADED, LOADING or RELOADING.
      */
-    fun loadBasesByIds(basesIds: List<String>? = null): v<List<BaseAndVersion>> {
+    fun loadBasesByIds(basesIds: List<String>? = null): Single<List<BaseAndVersion>> {
         return loadedBasesParser
             .loadBaseAndVersions(basesIds)
             .filterResults(ActiveBasesFilter)
             .D(schedulerProvider.commonSingle())
     }
 
-    fun loadBookVersions(ebookIds: List<String>): v<List<BookVersionDTO>> {
+    fun loadBookVersions(ebookIds: List<String>): Single<List<BookVersionDTO>> {
         // The repository takes the ids as one comma-joined string, so ["a", "b"] becomes "a,b".
         return loadByIds(
             ebookIds,
@@ -58,7 +58,7 @@ class BookLoader(
         )
     }
 
-    fun loadLoadedBases(): v<List<BaseAndVersion>> {
+    fun loadLoadedBases(): Single<List<BaseAndVersion>> {
         // Narrower than loadBasesByIds: only LOADED bases are kept, so LOADING and RELOADING ones
         // are excluded.
         return loadedBasesParser
@@ -67,7 +67,7 @@ class BookLoader(
             .D(schedulerProvider.commonSingle())
     }
 
-    fun loadPausedBases(): v<List<BaseAndVersion>> {
+    fun loadPausedBases(): Single<List<BaseAndVersion>> {
         return loadedBasesParser
             .loadBaseAndVersions()
             .filterResults(PausedBaseFilter)
@@ -88,9 +88,9 @@ class BookLoader(
         }
     }
 
-    private object EmptyBooksProvider : () -> v<List<BookDTO>> {
-        override fun invoke(): v<List<BookDTO>> {
-            return v.t(emptyList())
+    private object EmptyBooksProvider : () -> Single<List<BookDTO>> {
+        override fun invoke(): Single<List<BookDTO>> {
+            return Single.t(emptyList())
         }
     }
 
@@ -100,9 +100,9 @@ class BookLoader(
         }
     }
 
-    private object EmptyBookVersionsProvider : () -> v<List<BookVersionDTO>> {
-        override fun invoke(): v<List<BookVersionDTO>> {
-            return v.t(emptyList())
+    private object EmptyBookVersionsProvider : () -> Single<List<BookVersionDTO>> {
+        override fun invoke(): Single<List<BookVersionDTO>> {
+            return Single.t(emptyList())
         }
     }
 

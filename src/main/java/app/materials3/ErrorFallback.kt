@@ -4,14 +4,14 @@
  */
 package app.materials3
 
-import ja.v
-import ja.z_2
-import pa.h_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 
 /**
  * Fallback method if we have error on loading material
  */
-internal fun ErrorFallback(fallback: v<DetailedMaterial>) = h_2<Throwable, z_2<DetailedMaterial>> {
+internal fun ErrorFallback(fallback: Single<DetailedMaterial>) = Function<Throwable, SingleSource<DetailedMaterial>> {
     fallback
 }

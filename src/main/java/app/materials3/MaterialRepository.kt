@@ -1,7 +1,7 @@
 /*
  * Serves learning materials by id and type string, pairing a remote repository with local storage
  * whose in-memory cache is read through small Callable loaders. Each getter builds the remote call
- * first, wraps a loader in v.r, passes it schedulerProvider.io(), and chains the prebuilt remote
+ * first, wraps a loader in Single.r, passes it schedulerProvider.io(), and chains the prebuilt remote
  * value and a local save onto it. Every loader looks up memory.detailedMaterials under the pair
  * (id, type string) and throws NoSource when no entry of the expected class is there. The type
  * string each getter hands its loader must therefore match the one the material was stored under.
@@ -15,7 +15,7 @@ import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import dependencies.BaseAndVersionLoader
 import ext.rx.filterResults
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.AtomicMaterialDTO
 import ru.telralor.mes.library.core.repository.model.BookDTO
 import ru.telralor.mes.library.core.repository.model.ComposedDocumentDTO
@@ -50,21 +50,21 @@ class MaterialRepository(
 
     // Each material is read from the in-memory cache first; on failure it is
     // fetched from the remote source, and the result is saved locally.
-    fun getBook(id: Long): v<BookDTO> {
+    fun getBook(id: Long): Single<BookDTO> {
         // remote.getBook is invoked on every call to getBook, before the cache is consulted and
         // even when the cache holds the book; the lambda further down only returns this prebuilt
         // value.
         val remoteSource = remote.getBook(id)
 
         // The cache key here is (id, "Book"), so getBook(5) looks up the pair (5, "Book").
-        val localSource = v.r(
+        val localSource = Single.r(
             BookLoader(
                 local.memory,
                 id,
                 "Book"
             )
         )
-        // The same chain recurs in every getter below: the loader wrapped by v.r, the remote value
+        // The same chain recurs in every getter below: the loader wrapped by Single.r, the remote value
         // built above returned from the lambda given to w, and local.saveDetailedMaterial called
         // with the value in the lambda given to k.
         return localSource.v(schedulerProvider.io())
@@ -76,10 +76,10 @@ class MaterialRepository(
      * getFlashcards reaches only the remote call; the loader's key is (id, "LessonTemplate")
      * whatever the flag, so both flag values look up the same cache entry.
      */
-    fun getLessonTemplate(id: Long, getFlashcards: Boolean): v<LessonTemplateDTO> {
+    fun getLessonTemplate(id: Long, getFlashcards: Boolean): Single<LessonTemplateDTO> {
         val remoteSource = remote.getLessonTemplate(id, getFlashcards)
 
-        val localSource = v.r(
+        val localSource = Single.r(
             LessonTemplateLoader(
                 local.memory,
                 id,
@@ -95,10 +95,10 @@ class MaterialRepository(
      * The cache key uses the string "AtomicObject", not the method's own wording, so entries must
      * be stored under that exact string to be found.
      */
-    fun getAtomicMaterial(id: Long): v<AtomicMaterialDTO> {
+    fun getAtomicMaterial(id: Long): Single<AtomicMaterialDTO> {
         val remoteSource = remote.getAtomicMaterial(id)
 
-        val localSource = v.r(
+        val localSource = Single.r(
             AtomicMaterialLoader(
                 local.memory,
                 id,
@@ -113,10 +113,10 @@ class MaterialRepository(
     /**
      * Same chain with the key (id, "GameApp").
      */
-    fun getGameApp(id: Long): v<GameAppDTO> {
+    fun getGameApp(id: Long): Single<GameAppDTO> {
         val remoteSource = remote.getGameApp(id)
 
-        val localSource = v.r(
+        val localSource = Single.r(
             GameAppLoader(
                 local.memory,
                 id,
@@ -131,10 +131,10 @@ class MaterialRepository(
     /**
      * Same chain with the key (id, "TestSpecification").
      */
-    fun getTestSpecification(id: Long): v<TestSpecificationDTO> {
+    fun getTestSpecification(id: Long): Single<TestSpecificationDTO> {
         val remoteSource = remote.getTestSpecification(id)
 
-        val localSource = v.r(
+        val localSource = Single.r(
             TestSpecificationLoader(
                 local.memory,
                 id,
@@ -149,10 +149,10 @@ class MaterialRepository(
     /**
      * Same chain with the key (id, "ComposedDocument").
      */
-    fun getComposedDocument(id: Long): v<ComposedDocumentDTO> {
+    fun getComposedDocument(id: Long): Single<ComposedDocumentDTO> {
         val remoteSource = remote.getComposedDocument(id)
 
-        val localSource = v.r(
+        val localSource = Single.r(
             ComposedDocumentLoader(
                 local.memory,
                 id,
@@ -168,14 +168,14 @@ class MaterialRepository(
      * The caller's type string goes unchanged into the loader's cache key, and it also chooses
      * which remote method is prepared.
      */
-    fun getExternalOrDetailedMaterial(id: Long, type: String): v<DetailedMaterialDTO> {
+    fun getExternalOrDetailedMaterial(id: Long, type: String): Single<DetailedMaterialDTO> {
         when (type) {
             "ExternalMaterial" -> {
                 // Only "ExternalMaterial" uses getDetailedMaterialFull; every other type string
                 // falls through to getDetailedMaterial.
                 val remoteSource = remote.getDetailedMaterialFull(id)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     ExternalMaterialLoader(
                         local.memory,
                         id,
@@ -191,7 +191,7 @@ class MaterialRepository(
                 // reaches this branch and is used as given in the key (id, type).
                 val remoteSource = remote.getDetailedMaterial(id)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     DetailedMaterialLoader(
                         local.memory,
                         id,
@@ -219,7 +219,7 @@ class MaterialRepository(
     fun getDetailedMaterialByType(
         materialId: Long,
         type: String
-    ): v<out DetailedMaterial> {
+    ): Single<out DetailedMaterial> {
         // Each known type string selects both the remote call and a loader typed to the matching
         // DTO. Unknown strings end in the generic detailed-material branch, so a typo silently
         // loses the specific DTO class.
@@ -227,7 +227,7 @@ class MaterialRepository(
             "Book" -> {
                 val remoteSource = remote.getBook(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     BookFromTypeLoader(
                         local.memory,
                         materialId,
@@ -244,7 +244,7 @@ class MaterialRepository(
                 // passing true.
                 val remoteSource = remote.getLessonTemplate(materialId, true)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     LessonTemplateFromTypeLoader(
                         local.memory,
                         materialId,
@@ -259,7 +259,7 @@ class MaterialRepository(
             "ComposedDocument" -> {
                 val remoteSource = remote.getComposedDocument(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     ComposedDocumentFromTypeLoader(
                         local.memory,
                         materialId,
@@ -276,7 +276,7 @@ class MaterialRepository(
 
                 // This branch passes the literal "AtomicObject" rather than type; the two are
                 // equal here because the branch matched on that string.
-                val localSource = v.r(
+                val localSource = Single.r(
                     AtomicMaterialFromTypeLoader(
                         local.memory,
                         materialId,
@@ -291,7 +291,7 @@ class MaterialRepository(
             "GameApp" -> {
                 val remoteSource = remote.getGameApp(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     GameAppFromTypeLoader(
                         local.memory,
                         materialId,
@@ -306,7 +306,7 @@ class MaterialRepository(
             "TestSpecification" -> {
                 val remoteSource = remote.getTestSpecification(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     TestSpecificationFromTypeLoader(
                         local.memory,
                         materialId,
@@ -323,7 +323,7 @@ class MaterialRepository(
                 // Retry-named loader, whose lookup behaves the same way.
                 val remoteSource = remote.getDetailedMaterialFull(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     ExternalMaterialRetryLoader(
                         local.memory,
                         materialId,
@@ -340,7 +340,7 @@ class MaterialRepository(
                 // getExternalOrDetailedMaterial.
                 val remoteSource = remote.getDetailedMaterial(materialId)
 
-                val localSource = v.r(
+                val localSource = Single.r(
                     DetailedMaterialRetryLoader(
                         local.memory,
                         materialId,
@@ -375,7 +375,7 @@ class MaterialRepository(
      * The nullable TextBook type leaves room for local storage to report no stored state for the
      * id.
      */
-    fun getMaterialStatus(id: Long): v<TextBook?> =
+    fun getMaterialStatus(id: Long): Single<TextBook?> =
         local.loadTextBook(id)
 
     /**

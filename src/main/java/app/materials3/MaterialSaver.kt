@@ -4,7 +4,7 @@
  */
 package app.materials3
 
-import pa.g_2
+import io.reactivex.functions.Consumer
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 
 /**
@@ -14,6 +14,6 @@ import ru.telralor.mes.library.core.repository.model.DetailedMaterial
  */
 internal fun MaterialSaver(
     repository: MaterialRepository
-) = g_2<DetailedMaterial> {
+) = Consumer<DetailedMaterial> {
     repository.localStorage.saveDetailedMaterial(it)
 }

@@ -6,8 +6,8 @@
  */
 package app.materials3;
 
-import ia.Factory;
-import mb.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import schedulers.SchedulerProvider;
 

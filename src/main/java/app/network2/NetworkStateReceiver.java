@@ -13,14 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-import ja.Completable;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.content3.ProfileManager;
 import app.logging.AppLogger;

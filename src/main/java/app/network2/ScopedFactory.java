@@ -4,9 +4,9 @@
  */
 package app.network2;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 import api.MesApiService;
 

@@ -8,8 +8,8 @@
 package app.network2
 
 import android.os.SystemClock
-import ja.Observable
-import kb.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import app.logging.AppLogger
 import rd.b_2
 import api.MesApiService

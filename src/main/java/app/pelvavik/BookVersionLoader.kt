@@ -5,18 +5,18 @@
 package app.pelvavik
 
 import dependencies.BaseAndVersion
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.BookDTO
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 
-internal fun v<List<BaseAndVersion>>.compileBooks(
-    compilationFunc: (List<String>) -> v<Pair<List<BookVersionDTO>, List<BookDTO>>>
-): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+internal fun Single<List<BaseAndVersion>>.compileBooks(
+    compilationFunc: (List<String>) -> Single<Pair<List<BookVersionDTO>, List<BookDTO>>>
+): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
     return u { list -> list.toBaseIds() }
         .o { baseIds ->
             return@o if (baseIds.isNotEmpty()) {
                 compilationFunc(baseIds)
-            } else v.t(
+            } else Single.t(
                 emptyList<BookVersionDTO>() to emptyList()
             )
         }

@@ -16,10 +16,10 @@ import dependencies.BaseAndVersion
 import ext.rx.subscribeIgnoringResult
 import ext.rx.zipWithDependent
 import ib.a
-import ja.b_2
-import ja.f_2
-import ja.s
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.BookDTO
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 import ru.telralor.mes.utils.ComponentDownloader
@@ -37,7 +37,7 @@ internal class PelvaVikDownloader(
      * Books are looked up from the versions returned for baseIds, so the pair holds versions first
      * and the books found for them second.
      */
-    private fun loadBaseAndVersions(baseIds: List<String>): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+    private fun loadBaseAndVersions(baseIds: List<String>): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
         return downloadsRepository.loadBookVersions(baseIds).zipWithDependent { versions ->
             downloadsRepository.loadBooksByVersions(versions)
         }
@@ -55,29 +55,29 @@ internal class PelvaVikDownloader(
         return pelvaVik.filter { book -> loadedBookVersions.any { it.baseId == book.baseId } }
     }
 
-    fun observePelvaVik(): v<List<LoadedBook>> {
+    fun observePelvaVik(): Single<List<LoadedBook>> {
         // The pairing lambda builds the Pair that selectPelvaVikWithVersions takes apart:
         // loaded books first, bases second.
-        return v.H(
+        return Single.H(
             loadedBookRepository.getAllPelvaVik(),
             downloadsRepository.loadLoadedBases()
         ) { a, b -> Pair(a, b) }.u(::selectPelvaVikWithVersions)
     }
 
-    fun observeDownloadedBooks(): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+    fun observeDownloadedBooks(): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
         return downloadsRepository.loadDownloadedBases().compileBooks(this::loadBaseAndVersions)
     }
 
-    fun observeAllDownloadedBooks(): v<Pair<List<BookVersionDTO>, List<BookDTO>>> {
+    fun observeAllDownloadedBooks(): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
         // Same pipeline as observeDownloadedBooks, but the bases come from loadPausedBases.
         return downloadsRepository.loadPausedBases().compileBooks(this::loadBaseAndVersions)
     }
 
     /**
-     * Every base fetched for a requested book's componentEBookIds is wrapped as a
-     * TextbookComponent from that base's metadata alone.
+     * Every base fetched for a requested book'ObservableSource componentEBookIds is wrapped as a
+     * TextbookComponent from that base'ObservableSource metadata alone.
      */
-    fun downloadPelvaVik(bookIds: List<Long>): b_2 {
+    fun downloadPelvaVik(bookIds: List<Long>): Completable {
         return loadedBookRepository.getPelvaVik(bookIds)
             .q { it.asIterableOfLoaded() }
             .z { loadedBook -> loadedBook.fetchDownloadedFiles() }
@@ -103,17 +103,17 @@ internal class PelvaVikDownloader(
     /**
      * Загружает базы по [LoadedBook.componentEBookIds]
      */
-    private fun LoadedBook.fetchDownloadedFiles(): s<BaseAndVersion> {
+    private fun LoadedBook.fetchDownloadedFiles(): ObservableSource<BaseAndVersion> {
         return downloadsRepository.loadBasesByIds(componentEBookIds).q { it.asIterableOfDownloads() }
     }
 
-    private fun LoadedBook.loadBasesAndMaterial(): f_2 {
+    private fun LoadedBook.loadBasesAndMaterial(): CompletableSource {
         // The loaded book is passed along because enqueueDownload also needs its
         // componentEBookIds.
         return materialDetailedInteractor.getBook(materialId).p { it.loadMaterialForBook(this) }
     }
 
-    private fun BookDTO.loadMaterialForBook(loadedBook: LoadedBook): f_2 {
+    private fun BookDTO.loadMaterialForBook(loadedBook: LoadedBook): CompletableSource {
         return materialDetailedInteractor.enqueueDownload(this, loadedBook.componentEBookIds)
     }
 

@@ -5,20 +5,20 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ReporterFactory implements e_2<FontSizePrefs> {
-  private final a_2<Context> contextProvider;
+public final class ReporterFactory implements Factory<FontSizePrefs> {
+  private final Provider<Context> contextProvider;
 
-  public ReporterFactory(a_2<Context> contextProvider) {
+  public ReporterFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
   /**
    * The source is only stored, not read, so no Context is fetched until get() runs.
    */
-  public static ReporterFactory create(a_2<Context> contextProvider) {
+  public static ReporterFactory create(Provider<Context> contextProvider) {
     return new ReporterFactory(contextProvider);
   }
 

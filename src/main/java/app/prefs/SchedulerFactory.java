@@ -6,21 +6,21 @@ package app.prefs;
 
 import android.content.Context;
 import app.textbook.TextbookCache;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SchedulerFactory implements e_2<DownloadPrefs> {
-  private final a_2<Context> contextProvider;
+public final class SchedulerFactory implements Factory<DownloadPrefs> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<TextbookCache> dependencyProvider;
+  private final Provider<TextbookCache> dependencyProvider;
 
-  public SchedulerFactory(a_2<Context> contextProvider, a_2<TextbookCache> dependencyProvider) {
+  public SchedulerFactory(Provider<Context> contextProvider, Provider<TextbookCache> dependencyProvider) {
     this.contextProvider = contextProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static SchedulerFactory create(a_2<Context> contextProvider,
-      a_2<TextbookCache> dependencyProvider) {
+  public static SchedulerFactory create(Provider<Context> contextProvider,
+      Provider<TextbookCache> dependencyProvider) {
     return new SchedulerFactory(contextProvider, dependencyProvider);
   }
 

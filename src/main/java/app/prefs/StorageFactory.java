@@ -5,17 +5,17 @@
 package app.prefs;
 
 import android.content.Context;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class StorageFactory implements e_2<TrajectoryPrefs> {
-  private final a_2<Context> contextProvider;
+public final class StorageFactory implements Factory<TrajectoryPrefs> {
+  private final Provider<Context> contextProvider;
 
-  public StorageFactory(a_2<Context> contextProvider) {
+  public StorageFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static StorageFactory create(a_2<Context> contextProvider) {
+  public static StorageFactory create(Provider<Context> contextProvider) {
     return new StorageFactory(contextProvider);
   }
 

@@ -1,18 +1,18 @@
 package app.presenter;
 
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.content3.ProfileManager;
 
-public final class PresenterFactory implements e_2<CalendarLessonInitDelegate> {
-    private final a_2<ProfileManager> dependencyProvider;
+public final class PresenterFactory implements Factory<CalendarLessonInitDelegate> {
+    private final Provider<ProfileManager> dependencyProvider;
 
-    public PresenterFactory(a_2<ProfileManager> dependencyProvider) {
+    public PresenterFactory(Provider<ProfileManager> dependencyProvider) {
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static PresenterFactory of(a_2<ProfileManager> dependencyProvider) {
+    public static PresenterFactory of(Provider<ProfileManager> dependencyProvider) {
         return new PresenterFactory(dependencyProvider);
     }
 

@@ -4,18 +4,18 @@
  */
 package app.scheduling;
 
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import ru.telralor.mes.api2.jabber.QueueHandler;
 
-public final class JabberSenderProvider implements e_2<SessionComponentHolder> {
-    private final a_2<QueueHandler> provider;
+public final class JabberSenderProvider implements Factory<SessionComponentHolder> {
+    private final Provider<QueueHandler> provider;
 
-    public JabberSenderProvider(a_2<QueueHandler> provider) {
+    public JabberSenderProvider(Provider<QueueHandler> provider) {
         this.provider = provider;
     }
 
-    public static JabberSenderProvider create(a_2<QueueHandler> provider) {
+    public static JabberSenderProvider create(Provider<QueueHandler> provider) {
         return new JabberSenderProvider(provider);
     }
 

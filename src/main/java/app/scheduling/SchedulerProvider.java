@@ -4,9 +4,9 @@
  */
 package app.scheduling;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class SchedulerProvider implements e_2<LoginComponentHolder> {
+public final class SchedulerProvider implements Factory<LoginComponentHolder> {
 
     public static SchedulerProvider getInstance() {
         return SchedulerHolder.instance;

@@ -4,7 +4,7 @@
  */
 package app.tip
 
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.content3.ProfileManager
 import schedulers.SchedulerProvider
 
@@ -18,7 +18,7 @@ abstract class BasePresenter<T> (
 
     private var state       : T? = null
 
-    private val disposables : b_2 = b_2()
+    private val disposables : b_2 = CompositeDisposable()
 
     protected fun getState(): T? {
         return state

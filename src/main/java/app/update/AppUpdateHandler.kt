@@ -1,18 +1,18 @@
 /*
  * Holds one shared stateUpdate for update progress: subclasses push into it through getStateFlow,
- * while callers receive stateUpdate.k0() from getStateUpdates.
+ * while callers receive stateUpdate.hide() from getStateUpdates.
  */
 package app.update
 
 import android.app.Activity
-import ja.p_2
-import kb.b_2
-import kb.e_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import app.state.LoadState
 
 abstract class AppUpdateHandler {
 
-    private val stateUpdate: e_2<LoadState> = b_2.m0()
+    private val stateUpdate: Subject<LoadState> = PublishSubject.create()
 
     abstract fun checkForUpdate(activity: Activity)
 
@@ -20,11 +20,11 @@ abstract class AppUpdateHandler {
 
     abstract fun unregisterListener()
 
-    fun getStateUpdates(): p_2<LoadState> {
-        return stateUpdate.k0()
+    fun getStateUpdates(): Observable<LoadState> {
+        return stateUpdate.hide()
     }
 
-    protected fun getStateFlow(): e_2<LoadState> {
+    protected fun getStateFlow(): Subject<LoadState> {
         return stateUpdate
     }
 

@@ -4,15 +4,15 @@
  */
 package db.migrations
 
-import androidx.room.h0_2
+import androidx.room.RoomDatabase
 import app.logging.AppLogger
 import app.prefs.DownloadPrefs
-import d1.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class DatabaseCreateCallback(
   private val miscSettingsManager: DownloadPrefs
-) : h0_2.b_2() {
-  override fun a(db: g_2) {
+) : RoomDatabase.b_2() {
+  override fun a(db: SupportSQLiteDatabase) {
     super.a(db)
     AppLogger.debug("AppDatabase onCreate, version=" + 108, "MIGRATION")
     miscSettingsManager.migratedVersion = 108

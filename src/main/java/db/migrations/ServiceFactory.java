@@ -1,29 +1,29 @@
 /*
  * Supplies DatabaseCreateCallback objects, each built around a DownloadPrefs value taken from the
- * stored a_2 at the moment get() runs. Despite the field name, the held value is a DownloadPrefs.
+ * stored Provider at the moment get() runs. Despite the field name, the held value is a DownloadPrefs.
  */
 package db.migrations;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.prefs.DownloadPrefs;
 
 /**
  * A factory for creating DatabaseCreateCallback objects.
  */
-public final class ServiceFactory implements e_2<DatabaseCreateCallback> {
+public final class ServiceFactory implements Factory<DatabaseCreateCallback> {
 
 	/** The service provider. */
-	private final a_2<DownloadPrefs> serviceProvider;
+	private final Provider<DownloadPrefs> serviceProvider;
 
 	/**
 	 * Instantiates a new service factory.
 	 *
 	 * @param serviceProvider the service provider
 	 */
-	public ServiceFactory(a_2<DownloadPrefs> serviceProvider) {
+	public ServiceFactory(Provider<DownloadPrefs> serviceProvider) {
 		// The holder is stored unread, so creating the factory needs no DownloadPrefs yet.
 		this.serviceProvider = serviceProvider;
 	}
@@ -34,7 +34,7 @@ public final class ServiceFactory implements e_2<DatabaseCreateCallback> {
 	 * @param serviceProvider the service provider
 	 * @return the service factory
 	 */
-	public static ServiceFactory create(a_2<DownloadPrefs> serviceProvider) {
+	public static ServiceFactory create(Provider<DownloadPrefs> serviceProvider) {
 		return new ServiceFactory(serviceProvider);
 	}
 

@@ -8,9 +8,9 @@
  */
 package material.repository;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.content3.ProfileManager;
 
@@ -22,22 +22,22 @@ import ru.telralor.mes.library.core.repository.source.local.v1.MaterialsLocalSto
 /**
  * A factory for creating MaterialRepository objects.
  */
-public final class MaterialsRepositoryFactory implements e_2<MaterialRepository> {
+public final class MaterialsRepositoryFactory implements Factory<MaterialRepository> {
 
 	/** The local storage provider. */
-	private final a_2<MaterialsLocalStorage> localStorageProvider;
+	private final Provider<MaterialsLocalStorage> localStorageProvider;
 
 	/** The remote provider. */
-	private final a_2<app.material2.MaterialRepository> remoteProvider;
+	private final Provider<app.material2.MaterialRepository> remoteProvider;
 
 	/** The local storage v1 provider. */
-	private final a_2<MaterialsLocalStorageV1> localStorageV1Provider;
+	private final Provider<MaterialsLocalStorageV1> localStorageV1Provider;
 
 	/** The sync provider. */
-	private final a_2<ErrorMapper> syncProvider;
+	private final Provider<ErrorMapper> syncProvider;
 
 	/** The dispatcher provider. */
-	private final a_2<ProfileManager> dispatcherProvider;
+	private final Provider<ProfileManager> dispatcherProvider;
 
 	/**
 	 * Instantiates a new materials repository factory.
@@ -48,7 +48,7 @@ public final class MaterialsRepositoryFactory implements e_2<MaterialRepository>
 	 * @param syncProvider the sync provider
 	 * @param dispatcherProvider the dispatcher provider
 	 */
-	public MaterialsRepositoryFactory(a_2<MaterialsLocalStorage> localStorageProvider, a_2<app.material2.MaterialRepository> remoteProvider, a_2<MaterialsLocalStorageV1> localStorageV1Provider, a_2<ErrorMapper> syncProvider, a_2<ProfileManager> dispatcherProvider) {
+	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> syncProvider, Provider<ProfileManager> dispatcherProvider) {
 		// Field names follow no fixed rule relative to their types (syncProvider holds an
 		// ErrorMapper, dispatcherProvider a ProfileManager), so a new dependency must be placed by
 		// type and position, matching newInstance and the MaterialRepository constructor.
@@ -69,7 +69,7 @@ public final class MaterialsRepositoryFactory implements e_2<MaterialRepository>
 	 * @param dispatcherProvider the dispatcher provider
 	 * @return the materials repository factory
 	 */
-	public static MaterialsRepositoryFactory create(a_2<MaterialsLocalStorage> localStorageProvider, a_2<app.material2.MaterialRepository> remoteProvider, a_2<MaterialsLocalStorageV1> localStorageV1Provider, a_2<ErrorMapper> syncProvider, a_2<ProfileManager> dispatcherProvider) {
+	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> syncProvider, Provider<ProfileManager> dispatcherProvider) {
 		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, syncProvider, dispatcherProvider);
 	}
 

@@ -9,23 +9,23 @@ import android.content.Context;
 
 import app.content3.ProfileManager;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class ContextServiceFactory implements e_2<ContextService> {
-  private final a_2<Context> contextProvider;
+public final class ContextServiceFactory implements Factory<ContextService> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ProfileManager> dependencyProvider;
+  private final Provider<ProfileManager> dependencyProvider;
 
-  public ContextServiceFactory(a_2<Context> contextProvider,
-      a_2<ProfileManager> dependencyProvider) {
+  public ContextServiceFactory(Provider<Context> contextProvider,
+      Provider<ProfileManager> dependencyProvider) {
     this.contextProvider = contextProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ContextServiceFactory of(a_2<Context> contextProvider,
-      a_2<ProfileManager> dependencyProvider) {
+  public static ContextServiceFactory of(Provider<Context> contextProvider,
+      Provider<ProfileManager> dependencyProvider) {
     return new ContextServiceFactory(contextProvider, dependencyProvider);
   }
 

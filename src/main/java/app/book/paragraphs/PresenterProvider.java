@@ -1,29 +1,29 @@
 /*
  * Builds a new BookParagraphInteractor from a MaterialRepository and an ApiService. get() takes
- * both from the two held a_2 values, and newInstance takes them directly.
+ * both from the two held Provider values, and newInstance takes them directly.
  */
 package app.book.paragraphs;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 import api.ApiService;
-import mb.a_2;
+import javax.inject.Provider;
 import material.repository.MaterialRepository;
 
-public final class PresenterProvider implements e_2<BookParagraphInteractor> {
+public final class PresenterProvider implements Factory<BookParagraphInteractor> {
 
-    private final a_2<MaterialRepository> repoProvider;
-    private final a_2<ApiService> settingsProvider;
+    private final Provider<MaterialRepository> repoProvider;
+    private final Provider<ApiService> settingsProvider;
 
     public PresenterProvider(
-            a_2<MaterialRepository> repoProvider, a_2<ApiService> settingsProvider
+            Provider<MaterialRepository> repoProvider, Provider<ApiService> settingsProvider
     ) {
         this.repoProvider = repoProvider;
         this.settingsProvider = settingsProvider;
     }
 
     public static PresenterProvider create(
-            a_2<MaterialRepository> repoProvider, a_2<ApiService> settingsProvider
+            Provider<MaterialRepository> repoProvider, Provider<ApiService> settingsProvider
     ) {
         return new PresenterProvider(repoProvider, settingsProvider);
     }

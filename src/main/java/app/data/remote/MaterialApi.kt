@@ -2,11 +2,11 @@
  * Retrofit interface that declares the GET requests for materials: a batch by ids, a single
  * material, an external material, a listing and a search. Each method only describes a request,
  * and Retrofit builds the implementation. Most requests send the same domain header and a
- * versioned Accept media type, and the return wrappers are typed by the imported v and s.
+ * versioned Accept media type, and the return wrappers are typed by the imported Single and Response.
  */
 package app.data.remote
 
-import ja.v
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
@@ -15,7 +15,7 @@ import retrofit2.http.QueryMap
 import ru.telralor.mes.library.core.repository.model.DetailedMaterialDTO
 import ru.telralor.mes.library.core.repository.model.MaterialDTO
 import ru.telralor.mes.library.core.repository.model.MaterialResponse
-import vd.s
+import retrofit2.Response
 
 interface MaterialApi {
 
@@ -26,7 +26,7 @@ interface MaterialApi {
     @GET("/cms/api/materials/?with_rating=true")
     fun getMaterialsByIds(
         @Query("ids") ids: String
-    ): v<List<MaterialDTO>>
+    ): Single<List<MaterialDTO>>
 
     /**
      * This request asks for the v5 media type, while the other material requests ask for v4.
@@ -35,7 +35,7 @@ interface MaterialApi {
     @GET("/cms/api/materials/{materialId}")
     fun getMaterialById(
         @Path("materialId") materialId: Long
-    ): v<DetailedMaterialDTO>
+    ): Single<DetailedMaterialDTO>
 
     /**
      * Each flag becomes its own query parameter. Every optional section is requested by default
@@ -52,7 +52,7 @@ interface MaterialApi {
         @Query("with_article_cis") withArticleCis: Boolean = true,
         @Query("with_copy_info") withCopyInfo: Boolean = true,
         @Query("with_deleted_folders") withDeletedFolder: Boolean = false
-    ): v<DetailedMaterialDTO>
+    ): Single<DetailedMaterialDTO>
 
     /**
      * Because encoded is true, map keys and values are appended without further encoding, so they
@@ -62,15 +62,15 @@ interface MaterialApi {
     @GET("/cms/api/materials?with_rating=true")
     fun getMaterials(
             @QueryMap(encoded = true) getMaterialsParams: Map<String, @JvmSuppressWildcards Any?>?
-    ): v<s<List<MaterialDTO?>?>>
+    ): Single<Response<List<MaterialDTO?>?>>
 
     /**
-     * The path has no leading slash, so it resolves against the base URL's path rather than the
+     * The path has no leading slash, so it resolves against the base URL'Response path rather than the
      * host root. No Accept header is set.
      */
     @Headers("Endpoint-domain: 2")
     @GET("search/api/v2/materials")
     fun searchMaterials(
             @QueryMap(encoded = true) materialsParams: Map<String, @JvmSuppressWildcards Any?>?
-    ): v<s<MaterialResponse>>
+    ): Single<Response<MaterialResponse>>
 }

@@ -8,7 +8,7 @@ import api.ApiService
 import app.optional.Optional
 import cache.AcademicYearCache
 import rx.retryOnSslError
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.journal.core.model.AcademicYearDTO
 
 /**
@@ -21,7 +21,7 @@ class AcademicYearRepository(
     /**
      * Получает текущий учебный год
      */
-    fun getCurrentYear(): v<Optional<AcademicYearDTO>> {
+    fun getCurrentYear(): Single<Optional<AcademicYearDTO>> {
         // Picks the first year whose currentYear equals true, so a null flag counts as not
         // current; when no year matches, it wraps null in Optional.
         return getAcademicYears()
@@ -33,12 +33,12 @@ class AcademicYearRepository(
             }
     }
 
-    private fun getAcademicYears(): v<List<AcademicYearDTO>> {
+    private fun getAcademicYears(): Single<List<AcademicYearDTO>> {
         // A cached list skips the network entirely. The lambda given to k stores a fetched list in
         // cache.years, so later calls take the cached branch.
         val academicYears = cache.years
         return if (academicYears != null) {
-            v.t(academicYears)
+            Single.t(academicYears)
         } else {
             retryOnSslError(api.getAcademicYears()).k { cache.years = it }
         }

@@ -10,8 +10,8 @@ import api.ApiService
 import cache.FolderCache
 import app.di3.UserSessionData
 import folder.favoriteFolderType
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 import ru.telralor.mes.collections.edit.core.model.EditFolderRequest
 import ru.telralor.mes.collections.recommend.core.model.RecommendFolderQuery
 import ru.telralor.mes.library.core.repository.model.FolderDTO
@@ -36,7 +36,7 @@ class FolderRepository(
     fun getFolders(
         folderType: String,
         parentId: Long
-    ): v<List<FolderDTO>> {
+    ): Single<List<FolderDTO>> {
         // Example: folderType "personal" with parentId 5 gives {with_materials_count=true,
         // folder_type=personal, parent_folder_id="5"}; this same map is also the cache key.
         val queryParams = mutableMapOf<String, Any>(
@@ -47,13 +47,13 @@ class FolderRepository(
         if (parentId != 0L) queryParams["parent_folder_id"] = parentId.toString()
         // The lambda given to k stores the fetched list under these params. The lambda given to w
         // falls back to the stored list, but an empty or absent list counts as nothing stored, so
-        // the original throwable is passed to v.l.
+        // the original throwable is passed to Single.l.
         return api.getFolders(queryParams)
             .k { foldersCache.putFolders(queryParams, it) }
             .w { throwable ->
                 // при ошибке сети отдаём сохранённые папки, если они есть
                 val cached = foldersCache.getFolders(queryParams).orEmpty()
-                if (cached.isNotEmpty()) v.t(cached) else v.l(
+                if (cached.isNotEmpty()) Single.t(cached) else Single.l(
                     throwable
                 )
             }
@@ -64,7 +64,7 @@ class FolderRepository(
         name: String,
         isFavorites: Boolean,
         parentId: Long
-    ): v<FolderDTO> {
+    ): Single<FolderDTO> {
         val folderType = folderType(isFavorites)
         val request = EditFolderRequest(name, folderType, parentId)
         return api.createFolder(request)
@@ -75,7 +75,7 @@ class FolderRepository(
         name: String,
         isFavorites: Boolean,
         folderViewModel: FolderViewModel
-    ): v<FolderDTO> {
+    ): Single<FolderDTO> {
         val folderType = folderType(isFavorites)
         // A folder with a null parentId is sent with parent 0.
         val request = EditFolderRequest(name, folderType, folderViewModel.parentId ?: 0L)
@@ -83,12 +83,12 @@ class FolderRepository(
     }
 
     /** Удаляет папку */
-    fun deleteFolder(folderId: Long): b_2 {
+    fun deleteFolder(folderId: Long): Completable {
         return api.deleteFolder(folderId)
     }
 
     /** Отправляет папку выбранным группам */
-    fun shareFolder(folder: FolderViewModel, groupIds: List<Int>): b_2 {
+    fun shareFolder(folder: FolderViewModel, groupIds: List<Int>): Completable {
         // All the given groups receive one shared-folder entry built from the folder's type, id
         // and name.
         return api.recommendFolder(
@@ -102,7 +102,7 @@ class FolderRepository(
     }
 
     /** Возвращает папку по идентификатору */
-    fun getFolder(id: Long): v<FolderDTO> {
+    fun getFolder(id: Long): Single<FolderDTO> {
         // Reads a single folder through the shared-folder endpoint.
         return api.getSharedFolder(id)
     }
@@ -122,7 +122,7 @@ class FolderRepository(
     fun getFoldersByType(
         isFavorite: Boolean,
         parentFolder: Long = 0L
-    ): v<List<FolderDTO>> {
+    ): Single<List<FolderDTO>> {
         // The default parentFolder of 0 lists top-level folders of that type.
         return getFolders(folderType(isFavorite), parentFolder)
     }

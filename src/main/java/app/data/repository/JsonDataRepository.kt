@@ -10,7 +10,7 @@ import app.data.json.DataJsonType
 import app.data.json.DataRecord
 import app.data.json.DataSource
 import com.google.gson.Gson
-import ja.b_2
+import io.reactivex.Completable
 import jsonmodel.JsonData
 import java.util.Calendar
 import schedulers.SchedulerProvider
@@ -37,14 +37,14 @@ abstract class JsonDataRepository(
      *
      * @param jsonId идентификатор элемента
      */
-    protected fun deleteById(jsonId: String): b_2 {
+    protected fun deleteById(jsonId: String): Completable {
         // Looks the record up by this repository's type and the id, then deletes what is found. An
-        // exception thrown while building this chain is caught and replaced by b_2.g() rather than
+        // exception thrown while building this chain is caught and replaced by Completable.g() rather than
         // propagating.
         return try {
             jsonDataDao.value.findById(jsonDataType, jsonId).p { jsonDataDao.value.delete(it) }
         } catch (e: Exception) {
-            b_2.g()
+            Completable.g()
         }
     }
 
@@ -53,7 +53,7 @@ abstract class JsonDataRepository(
      *
      * @param jsonData модель данных
      */
-    protected fun saveJson(jsonData: JsonData): b_2 {
+    protected fun saveJson(jsonData: JsonData): Completable {
         val jsonId = jsonData.id
         // The whole model, including its id, is serialized into the stored JSON text.
         val json = gson.toJson(jsonData)

@@ -4,9 +4,9 @@
  */
 package app.database.cursor;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class GalriViaDaoProvider implements e_2<GalriViaDao> {
+public final class GalriViaDaoProvider implements Factory<GalriViaDao> {
     @Override
     public GalriViaDao get() {
         return create();

@@ -10,9 +10,9 @@ package app.di.factory2
 
 import app.library.filter.ClassLevelCatalog
 import app.search.history.SearchHistoryEntity
-import ja.b_2
-import ja.h_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import app.injection.context.ResourceStrings
 import app.searchhistory.di.SearchHistoryRepository
 import app.searchhistory.di.SuggestionRepository
@@ -180,11 +180,11 @@ class SearchSuggestions(
      */
     private fun getProfileId() = userSessionData.getProfileId()
 
-    private fun getRecentHistory(): h_2<List<Suggestion.HistorySuggestion>> {
+    private fun getRecentHistory(): Flowable<List<Suggestion.HistorySuggestion>> {
         return searchHistoryRepository.observeHistory(getProfileId())
     }
 
-    private fun getFilteredHistory(query: String): h_2<List<Suggestion.HistorySuggestion>> {
+    private fun getFilteredHistory(query: String): Flowable<List<Suggestion.HistorySuggestion>> {
         return searchHistoryRepository.searchHistory(getProfileId(), query)
     }
 
@@ -192,7 +192,7 @@ class SearchSuggestions(
      * Null, empty or blank queries get the recent history; any other query gets history filtered
      * by its text.
      */
-    fun getSearchHistory(query: String?): h_2<List<Suggestion.HistorySuggestion>> {
+    fun getSearchHistory(query: String?): Flowable<List<Suggestion.HistorySuggestion>> {
         return if (query == null || query.isBlank()) {
             getRecentHistory()
         } else {
@@ -202,12 +202,12 @@ class SearchSuggestions(
 
 
     /**
-     * A blank query returns b_2.g() without touching the repository. Otherwise the item is saved,
+     * A blank query returns Completable.g() without touching the repository. Otherwise the item is saved,
      * and trimHistory for the current profile is chained after it through d.
      */
-    fun clearHistoryEntry(item: SearchHistoryEntity): b_2 {
+    fun clearHistoryEntry(item: SearchHistoryEntity): Completable {
         return if (item.query.isBlank()) {
-            b_2.g()
+            Completable.g()
         } else {
             searchHistoryRepository.saveItem(item)
                 .d(
@@ -217,7 +217,7 @@ class SearchSuggestions(
     }
 
 
-    fun removeHistoryItem(item: Suggestion.HistorySuggestion): b_2 {
+    fun removeHistoryItem(item: Suggestion.HistorySuggestion): Completable {
         return searchHistoryRepository.deleteItem(
             getProfileId(),
             item.id
@@ -226,22 +226,22 @@ class SearchSuggestions(
 
 
     /**
-     * searchInternal is wrapped in a lambda passed to v.r rather than being called here. suggest
+     * searchInternal is wrapped in a lambda passed to Single.r rather than being called here. suggest
      * is called at once, even for an empty query whose result is then unused. An empty query
      * returns only history, with no fallback suggestion.
      */
-    fun getSuggestions(query: String): h_2<List<Suggestion>> {
-        val internalSearch = v.r { searchInternal(query) }
+    fun getSuggestions(query: String): Flowable<List<Suggestion>> {
+        val internalSearch = Single.r { searchInternal(query) }
         val sourceSearch = suggestionRepository.suggest(query)
 
         return getSearchHistory(query)
             .z { historyItems ->
                 if (query.isNotEmpty()) {
-                    v.H(internalSearch, sourceSearch) { local, remote ->
+                    Single.H(internalSearch, sourceSearch) { local, remote ->
                         buildResults(query, local, remote, historyItems)
                     }
                 } else {
-                    v.t(buildResults(query, emptyList(), emptyList(), historyItems))
+                    Single.t(buildResults(query, emptyList(), emptyList(), historyItems))
                 }
             }
     }

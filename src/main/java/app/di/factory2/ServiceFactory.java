@@ -10,15 +10,15 @@ import app.di3.UserSessionData;
 import app.injection.context.ResourceStrings;
 import app.searchhistory.di.SearchHistoryRepository;
 import app.searchhistory.di.SuggestionRepository;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ServiceFactory implements e_2<SearchSuggestions> {
+public final class ServiceFactory implements Factory<SearchSuggestions> {
 
-    private final a_2<ResourceStrings> configProvider;
-    private final a_2<SuggestionRepository> repositoryProvider;
-    private final a_2<SearchHistoryRepository> clientProvider;
-    private final a_2<UserSessionData> storageProvider;
+    private final Provider<ResourceStrings> configProvider;
+    private final Provider<SuggestionRepository> repositoryProvider;
+    private final Provider<SearchHistoryRepository> clientProvider;
+    private final Provider<UserSessionData> storageProvider;
 
     /**
      * The parameter order matches newInstance and the SearchSuggestions constructor: strings,
@@ -26,10 +26,10 @@ public final class ServiceFactory implements e_2<SearchSuggestions> {
      * two suppliers fails to compile and the types keep the order right.
      */
     public ServiceFactory(
-            a_2<ResourceStrings> configProvider,
-            a_2<SuggestionRepository> repositoryProvider,
-            a_2<SearchHistoryRepository> clientProvider,
-            a_2<UserSessionData> storageProvider
+            Provider<ResourceStrings> configProvider,
+            Provider<SuggestionRepository> repositoryProvider,
+            Provider<SearchHistoryRepository> clientProvider,
+            Provider<UserSessionData> storageProvider
     ) {
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
@@ -38,10 +38,10 @@ public final class ServiceFactory implements e_2<SearchSuggestions> {
     }
 
     public static ServiceFactory create(
-            a_2<ResourceStrings> configProvider,
-            a_2<SuggestionRepository> repositoryProvider,
-            a_2<SearchHistoryRepository> clientProvider,
-            a_2<UserSessionData> storageProvider
+            Provider<ResourceStrings> configProvider,
+            Provider<SuggestionRepository> repositoryProvider,
+            Provider<SearchHistoryRepository> clientProvider,
+            Provider<UserSessionData> storageProvider
     ) {
         return new ServiceFactory(configProvider, repositoryProvider, clientProvider, storageProvider);
     }

@@ -6,17 +6,17 @@
 package app.di.single;
 
 import app.journal.groups.BookRepository;
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class GatewayProvider implements e_2<LoadingComponentsInteractor> {
-    private final a_2<BookRepository> repositoryProvider;
+public final class GatewayProvider implements Factory<LoadingComponentsInteractor> {
+    private final Provider<BookRepository> repositoryProvider;
 
-    public GatewayProvider(a_2<BookRepository> repositoryProvider) {
+    public GatewayProvider(Provider<BookRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static GatewayProvider create(a_2<BookRepository> repositoryProvider) {
+    public static GatewayProvider create(Provider<BookRepository> repositoryProvider) {
         return new GatewayProvider(repositoryProvider);
     }
 

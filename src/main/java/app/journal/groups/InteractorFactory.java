@@ -5,9 +5,9 @@
  */
 package app.journal.groups;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 import app.materials.BookLoader;
 

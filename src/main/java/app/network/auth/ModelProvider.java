@@ -5,7 +5,7 @@
  */
 package app.network.auth;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
 public final class ModelProvider implements Factory<AuthHeaderInterceptor> {
 

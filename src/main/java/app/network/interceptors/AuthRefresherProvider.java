@@ -5,18 +5,18 @@
  */
 package app.network.interceptors;
 
-import ia.e_2;
-import mb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import ru.telralor.mes.api.AuthRefresher;
 
-public final class AuthRefresherProvider implements e_2<AuthRetryInterceptor> {
-    private final a_2<AuthRefresher> refresherProvider;
+public final class AuthRefresherProvider implements Factory<AuthRetryInterceptor> {
+    private final Provider<AuthRefresher> refresherProvider;
 
-    public AuthRefresherProvider(a_2<AuthRefresher> refresherProvider) {
+    public AuthRefresherProvider(Provider<AuthRefresher> refresherProvider) {
         this.refresherProvider = refresherProvider;
     }
 
-    public static AuthRefresherProvider of(a_2<AuthRefresher> refresherProvider) {
+    public static AuthRefresherProvider of(Provider<AuthRefresher> refresherProvider) {
         return new AuthRefresherProvider(refresherProvider);
     }
 

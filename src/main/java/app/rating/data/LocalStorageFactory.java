@@ -1,13 +1,13 @@
 /*
  * Supplies RatingRepository objects built from a MaterialsLocalStorage and a MesApiService, both
- * held in a_2 fields and read only when get() runs. Each call goes through newInstance and returns
+ * held in Provider fields and read only when get() runs. Each call goes through newInstance and returns
  * a new repository; the factory keeps none.
  */
 package app.rating.data;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import api.MesApiService;
 
@@ -16,13 +16,13 @@ import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalSt
 /**
  * A factory for creating RatingRepository objects.
  */
-public final class LocalStorageFactory implements e_2<RatingRepository> {
+public final class LocalStorageFactory implements Factory<RatingRepository> {
 
 	/** The storage provider. */
-	private final a_2<MaterialsLocalStorage> storageProvider;
+	private final Provider<MaterialsLocalStorage> storageProvider;
 
 	/** The config provider. */
-	private final a_2<MesApiService> configProvider;
+	private final Provider<MesApiService> configProvider;
 
 	/**
 	 * Instantiates a new local storage factory.
@@ -30,7 +30,7 @@ public final class LocalStorageFactory implements e_2<RatingRepository> {
 	 * @param storageProvider the storage provider
 	 * @param configProvider the config provider
 	 */
-	public LocalStorageFactory(a_2<MaterialsLocalStorage> storageProvider, a_2<MesApiService> configProvider) {
+	public LocalStorageFactory(Provider<MaterialsLocalStorage> storageProvider, Provider<MesApiService> configProvider) {
 		// Despite its name, configProvider holds the MesApiService; both holders are stored
 		// unread.
 		this.storageProvider = storageProvider;
@@ -44,7 +44,7 @@ public final class LocalStorageFactory implements e_2<RatingRepository> {
 	 * @param configProvider the config provider
 	 * @return the local storage factory
 	 */
-	public static LocalStorageFactory create(a_2<MaterialsLocalStorage> storageProvider, a_2<MesApiService> configProvider) {
+	public static LocalStorageFactory create(Provider<MaterialsLocalStorage> storageProvider, Provider<MesApiService> configProvider) {
 		return new LocalStorageFactory(storageProvider, configProvider);
 	}
 

@@ -5,7 +5,7 @@
  */
 package app.rating.data
 
-import ja.v
+import io.reactivex.Single
 import javax.net.ssl.SSLException
 import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalStorage
 import ru.telralor.mes.library.rating.core.repository.model.PatchRating
@@ -19,17 +19,17 @@ class RatingRepository(
     private val remoteStorage: MesApiService
 ) {
 
-    fun fetchRatings(ids: String, resourceType: String): v<List<Rating>> {
+    fun fetchRatings(ids: String, resourceType: String): Single<List<Rating>> {
         return remoteStorage.getRatings(ids, resourceType)
             .z(sslErrorFallback { isSslErrorForRatings(it) })
     }
 
-    fun patchRating(patchRating: PatchRating): v<Rating> {
+    fun patchRating(patchRating: PatchRating): Single<Rating> {
         return remoteStorage.patchRating(patchRating.id, patchRating)
             .z(sslErrorFallback { isSslErrorForPatch(it) })
     }
 
-    fun postRating(postRating: PostRating): v<Rating> {
+    fun postRating(postRating: PostRating): Single<Rating> {
         return remoteStorage.postRating(postRating)
             .z(sslErrorFallback { isSslErrorForPost(it) })
     }

@@ -4,14 +4,14 @@
  */
 package app.search.api
 
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.search_history.core.model.suggestion.SearchSuggestionResponse
-import annotations.f_2
-import annotations.k_2
-import annotations.t
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
 
 interface SearchSuggestionApi {
-    @k_2("Endpoint-domain: 2")
-    @f_2("search/api/v1/suggest")
-    fun suggest(@t("search") query: String): v<SearchSuggestionResponse>
+    @Headers("Endpoint-domain: 2")
+    @GET("search/api/v1/suggest")
+    fun suggest(@Query("search") query: String): Single<SearchSuggestionResponse>
 }

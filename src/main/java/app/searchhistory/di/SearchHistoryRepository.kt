@@ -6,8 +6,8 @@ package app.searchhistory.di
 
 import app.feed.data.FeedRepository
 import app.search.history.SearchHistoryEntity
-import ja.b_2
-import ja.h_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import ru.telralor.mes.library.search_history.database.SearchHistoryDatabase
 import suggestion.Suggestion
 
@@ -17,24 +17,24 @@ class SearchHistoryRepository(private val searchHistoryDatabase: SearchHistoryDa
      */
     private val searchHistoryDao: FeedRepository by lazy { searchHistoryDatabase.searchHistoryDao() }
 
-    fun observeHistory(accountId: Int): h_2<List<Suggestion.HistorySuggestion>> {
+    fun observeHistory(accountId: Int): Flowable<List<Suggestion.HistorySuggestion>> {
         return searchHistoryDao.loadItems(accountId).F { it.map { item -> item.transform() } }
     }
 
-    fun searchHistory(accountId: Int, query: String): h_2<List<Suggestion.HistorySuggestion>> {
+    fun searchHistory(accountId: Int, query: String): Flowable<List<Suggestion.HistorySuggestion>> {
         // Works like observeHistory, but maps only what loadSection returns for query.
         return searchHistoryDao.loadSection(accountId, query).F { it.map { item -> item.transform() } }
     }
 
-    fun saveItem(item: SearchHistoryEntity): b_2 {
+    fun saveItem(item: SearchHistoryEntity): Completable {
         return searchHistoryDao.saveItem(item)
     }
 
-    fun deleteItem(accountId: Int): b_2 {
+    fun deleteItem(accountId: Int): Completable {
         return searchHistoryDao.deleteItem(accountId)
     }
 
-    fun trimHistory(accountId: Int, limit: Int): b_2 {
+    fun trimHistory(accountId: Int, limit: Int): Completable {
         // Passes accountId and limit straight to setRating.
         return searchHistoryDao.setRating(accountId, limit)
     }

@@ -12,7 +12,7 @@ import app.search2.toHeadingSuggestion
 import app.search2.toLinkSuggestion
 import app.search2.toMaterialSuggestion
 import app.search2.toPlainSuggestion
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.search_history.core.model.suggestion.SearchSuggestionResponse
 import suggestion.Suggestion
 
@@ -37,7 +37,7 @@ class SuggestionRepository(private val api: SearchSuggestionApi) {
         }
     }
 
-    fun suggest(query: String): v<List<Suggestion>> {
+    fun suggest(query: String): Single<List<Suggestion>> {
         return api
             .suggestQuery(query = query)
             .u { response -> mapResponse(query, response) }

@@ -4,9 +4,9 @@
  */
 package app.searchhistory.di;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 import app.search.api.SearchSuggestionApi;
 

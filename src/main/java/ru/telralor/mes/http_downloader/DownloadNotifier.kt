@@ -55,22 +55,22 @@ class DownloadNotifier(
         val contentIntent = notificationHelper.createContentIntent(download, changeInfo)
                 ?: return null
         // Kept in a local because the remaining-time branch below prefixes it with the size.
-        val text = notificationHelper.formatText(download, NotificationProvider.Field2.TEXT)
+        val text = notificationHelper.formatText(download, NotificationProvider.Field.TEXT)
         mBuilder.setWhen(when_)
                 .setContentIntent(contentIntent)
-                .r(notificationHelper.getLargeIcon(download))
-                .setContentTitle(notificationHelper.formatText(download, NotificationProvider.Field2.TITLE))
+                .setLargeIcon(notificationHelper.getLargeIcon(download))
+                .setContentTitle(notificationHelper.formatText(download, NotificationProvider.Field.TITLE))
                 .setContentText(text)
         val subText = notificationHelper.formatText(
                 download,
-                NotificationProvider.Field2.SUB_TEXT
+                NotificationProvider.Field.SUB_TEXT
         )
         // Sub text is set only when the provider returns one.
         subText?.let { mBuilder.setSubText(it) }
         if (inProgress) {
-            mBuilder.v(true)
+            mBuilder.setOngoing(true)
                     .setSmallIcon(notificationHelper.getProgress(download))
-                    .y(false)
+                    .setShowWhen(false)
 
             // The bar is determinate only when the total size is known; otherwise the else branch
             // shows an indeterminate bar.
@@ -81,10 +81,10 @@ class DownloadNotifier(
                     mBuilder.setContentTitle(
                             notificationHelper.formatText(
                                     download,
-                                    NotificationProvider.Field2.TITLE
+                                    NotificationProvider.Field.TITLE
                             ) + " (${notificationHelper.formatText(
                                     download,
-                                    NotificationProvider.Field2.SPEED
+                                    NotificationProvider.Field.SPEED
                             )})"
                     )
                 }
@@ -96,15 +96,15 @@ class DownloadNotifier(
                 // Content text becomes "size, text", e.g. "5 MB, " followed by the text formatted
                 // above.
                 if (download.isRemainingKnown()) {
-                    mBuilder.i(
+                    mBuilder.setContentInfo(
                             notificationHelper.formatText(
                                     download,
-                                    NotificationProvider.Field2.REMAINING
+                                    NotificationProvider.Field.REMAINING
                             )
                     )
                             .setContentText(
                                     notificationHelper.formatText(
-                                            download, NotificationProvider.Field2.SIZE
+                                            download, NotificationProvider.Field.SIZE
                                     ) + ", " +
                                             text
                             )
@@ -115,7 +115,7 @@ class DownloadNotifier(
         } else {
             // For finished downloads no progress is set, and the small icon still comes from
             // getProgress.
-            mBuilder.f(true).setSmallIcon(notificationHelper.getProgress(download))
+            mBuilder.setAutoCancel(true).setSmallIcon(notificationHelper.getProgress(download))
         }
         return mBuilder
     }
@@ -167,7 +167,7 @@ class DownloadNotifier(
             style.addLine(message)
         }
         val localizedGroup = notificationHelper.getLocalizedString(group)
-        style.i(localizedGroup)
+        style.setBigContentTitle(localizedGroup)
         val summary = NotificationChannelHelper.createNotificationBuilder(
                 context,
                 NotificationChannelHelper.NotificationCategory.DOWNLOAD

@@ -10,8 +10,8 @@ import android.graphics.Bitmap
 interface NotificationProvider {
     fun getLocalizedString(resourceId: String): String
     fun getProgress(info: DownloadInfo): Int
-    fun createContentIntent(dlInfo: DownloadInfo, type: DownloadChangeListener.EventType): PendingIntent
-    fun createActionIntent(dlInfo: String): PendingIntent
+    fun createContentIntent(dlInfo: DownloadInfo, type: DownloadChangeListener.EventType): PendingIntent?
+    fun createActionIntent(dlInfo: String): PendingIntent?
     fun getLargeIcon(dlInfo: DownloadInfo): Bitmap?
     fun formatText(info: DownloadInfo, field: Field): String
 

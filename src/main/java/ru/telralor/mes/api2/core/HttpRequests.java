@@ -22,13 +22,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import qc.b0_2;
-import qc.c0_2;
-import qc.d0_2;
-import qc.u;
-import qc.v;
-import qc.x_2;
-import qc.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import app.content3.ProfileManager;
 
@@ -54,15 +54,15 @@ public class HttpRequests {
     private static final String CONTENT_TYPE = "Content-Type";
     protected static final String LOG_TAG = "HttpRequests";
 
-    private final x_2 mediaTypeJson = x_2.g("application/json; charset=utf-8");
-    private final x_2 mediaTypeText = x_2.g("text/plain; charset=utf-8");
+    private final MediaType mediaTypeJson = MediaType.g("application/json; charset=utf-8");
+    private final MediaType mediaTypeText = MediaType.g("text/plain; charset=utf-8");
 
     /**
      * Fallback used by defaultProperties only when ProfileManager has no current profile; 0 means
      * no User-Id header is sent.
      */
     private int userId;
-    private final z_2 client;
+    private final OkHttpClient client;
 
     public interface HttpAsyncListener {
         void onError(Exception ex);
@@ -71,7 +71,7 @@ public class HttpRequests {
     }
 
     public HttpRequests() {
-        z_2.a_2 builder = new z_2.a_2()
+        OkHttpClient.a_2 builder = new OkHttpClient.a_2()
                 .d(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .K(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
@@ -81,7 +81,7 @@ public class HttpRequests {
         client = builder.b();
     }
 
-    private void checkResponse(d0_2 response, Map<String, String> headers, v httpUrl) throws IOException, HttpException {
+    private void checkResponse(Response response, Map<String, String> headers, HttpUrl httpUrl) throws IOException, HttpException {
         int responseCode = response.e();
         // Only 200 passes, so 201 or 204 also throw. On failure the body is read here as data, and
         // the caller's own read of the body is reached only on success.
@@ -156,8 +156,8 @@ public class HttpRequests {
      * defaults added here.
      */
     protected String sendDeleteString(String url, Map<String, String> headers) throws IOException, HttpException {
-        b0_2 request = prepareRequestBuilder(url, headers).c().b();
-        d0_2 response = client.a(request).d();
+        Request request = prepareRequestBuilder(url, headers).c().b();
+        Response response = client.a(request).d();
         checkResponse(response, headers, request.k());
         return response.a().j();
     }
@@ -168,27 +168,27 @@ public class HttpRequests {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        b0_2 request = new b0_2.a_2()
-                .h(u.i(headers))
+        Request request = new Request.a_2()
+                .h(Headers.i(headers))
                 .m(url)
                 .f()
                 .b();
-        d0_2 response = client.a(request).d();
+        Response response = client.a(request).d();
         checkResponse(response, headers, request.k());
         return response.a().j();
     }
 
     protected String sendPostString(String url, String body, Map<String, String> headers) throws IOException, HttpException {
-        x_2 type = mediaTypeText;
+        MediaType type = mediaTypeText;
         // Content-Type is looked up by this exact key, and without it the body goes out as plain
         // UTF-8 text. headers must be non-null, since get is called on it directly.
         String contentType = headers.get(CONTENT_TYPE);
         if (contentType != null)
-            type = x_2.g(contentType);
-        b0_2 request = prepareRequestBuilder(url, headers)
-                .j(c0_2.d(type, body))
+            type = MediaType.g(contentType);
+        Request request = prepareRequestBuilder(url, headers)
+                .j(RequestBody.d(type, body))
                 .b();
-        d0_2 response = client.a(request).d();
+        Response response = client.a(request).d();
         checkResponse(response, headers, request.k());
         return response.a().j();
     }
@@ -229,10 +229,10 @@ public class HttpRequests {
         return properties;
     }
 
-    private b0_2.a_2 prepareRequestBuilder(String url, Map<String, String> headers) {
-        return new b0_2.a_2()
+    private Request.a_2 prepareRequestBuilder(String url, Map<String, String> headers) {
+        return new Request.a_2()
                 .m(url)
-                .h(u.i(headers));
+                .h(Headers.i(headers));
     }
 
     /**

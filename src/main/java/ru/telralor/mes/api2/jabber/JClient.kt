@@ -23,7 +23,7 @@ import app.prefs.RandomSuffixPrefs
 import factory.ServerConfig
 import factory.StandStorage
 import lesson.conduction.GalriViaManager
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONException
 import ru.telralor.mes.api2.jabber.messages.CommonMessage
 import ru.telralor.mes.api2.jabber.messages.InvitationMessage
@@ -56,7 +56,7 @@ class JClient(
      * Every subscription made in init and start() is handed to ib.b_2.a together with this value,
      * and destroy() calls dispose() on it.
      */
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Set on every drop or login error and cleared only after the next successful login, so that
      * login posts RECONNECTED_TO_JABBER rather than CONNECTED_TO_JABBER.

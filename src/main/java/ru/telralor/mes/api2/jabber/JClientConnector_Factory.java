@@ -6,9 +6,9 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.di3.BooleanValue;
 
@@ -16,27 +16,27 @@ import app.di3.UserSessionData;
 
 import ru.telralor.mes.api.AuthRefresher;
 
-public final class JClientConnector_Factory implements e_2<JClientConnector> {
-  private final a_2<BooleanValue> sessionDestroyedStateProvider;
+public final class JClientConnector_Factory implements Factory<JClientConnector> {
+  private final Provider<BooleanValue> sessionDestroyedStateProvider;
 
-  private final a_2<UserSessionData> userSessionDataProvider;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
-  private final a_2<JabberMessageParser> messageParserProvider;
+  private final Provider<JabberMessageParser> messageParserProvider;
 
-  private final a_2<QueueHandler> handlerProvider;
+  private final Provider<QueueHandler> handlerProvider;
 
-  private final a_2<WebSocketFactory> webSocketFactoryProvider;
+  private final Provider<WebSocketFactory> webSocketFactoryProvider;
 
-  private final a_2<AuthRefresher> authRefresherProvider;
+  private final Provider<AuthRefresher> authRefresherProvider;
 
   /**
    * Only stores the fields; nothing is read from them until get() is called.
    */
-  public JClientConnector_Factory(a_2<BooleanValue> sessionDestroyedStateProvider,
-      a_2<UserSessionData> userSessionDataProvider,
-      a_2<JabberMessageParser> messageParserProvider, a_2<QueueHandler> handlerProvider,
-      a_2<WebSocketFactory> webSocketFactoryProvider,
-      a_2<AuthRefresher> authRefresherProvider) {
+  public JClientConnector_Factory(Provider<BooleanValue> sessionDestroyedStateProvider,
+      Provider<UserSessionData> userSessionDataProvider,
+      Provider<JabberMessageParser> messageParserProvider, Provider<QueueHandler> handlerProvider,
+      Provider<WebSocketFactory> webSocketFactoryProvider,
+      Provider<AuthRefresher> authRefresherProvider) {
     this.sessionDestroyedStateProvider = sessionDestroyedStateProvider;
     this.userSessionDataProvider = userSessionDataProvider;
     this.messageParserProvider = messageParserProvider;
@@ -53,11 +53,11 @@ public final class JClientConnector_Factory implements e_2<JClientConnector> {
   }
 
   public static JClientConnector_Factory create(
-      a_2<BooleanValue> sessionDestroyedStateProvider,
-      a_2<UserSessionData> userSessionDataProvider,
-      a_2<JabberMessageParser> messageParserProvider, a_2<QueueHandler> handlerProvider,
-      a_2<WebSocketFactory> webSocketFactoryProvider,
-      a_2<AuthRefresher> authRefresherProvider) {
+      Provider<BooleanValue> sessionDestroyedStateProvider,
+      Provider<UserSessionData> userSessionDataProvider,
+      Provider<JabberMessageParser> messageParserProvider, Provider<QueueHandler> handlerProvider,
+      Provider<WebSocketFactory> webSocketFactoryProvider,
+      Provider<AuthRefresher> authRefresherProvider) {
     return new JClientConnector_Factory(sessionDestroyedStateProvider, userSessionDataProvider, messageParserProvider, handlerProvider, webSocketFactoryProvider, authRefresherProvider);
   }
 

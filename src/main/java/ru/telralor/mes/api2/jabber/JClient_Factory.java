@@ -7,9 +7,9 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import lesson.conduction.GalriViaManager;
 
@@ -23,48 +23,48 @@ import ru.telralor.mes.utils.GalriViaController;
 
 import app.prefs.RandomSuffixPrefs;
 
-public final class JClient_Factory implements e_2<JClient> {
+public final class JClient_Factory implements Factory<JClient> {
   /**
    * The connector source is read on every get(), so whether clients share a connector depends on
    * what this field returns.
    */
-  private final a_2<JClientConnector> jClientConnectorProvider;
+  private final Provider<JClientConnector> jClientConnectorProvider;
 
-  private final a_2<BooleanValue> sessionDestroyedStateProvider;
+  private final Provider<BooleanValue> sessionDestroyedStateProvider;
 
-  private final a_2<UserSessionData> userSessionDataProvider;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
-  private final a_2<JabberMessageFactory> messageFactoryProvider;
+  private final Provider<JabberMessageFactory> messageFactoryProvider;
 
-  private final a_2<JabberMessageParser> messageParserProvider;
+  private final Provider<JabberMessageParser> messageParserProvider;
 
   /**
    * Named jabberSettingsManagerProvider but typed RandomSuffixPrefs; its value fills the
    * jabberSettingsManager position of the JClient constructor.
    */
-  private final a_2<RandomSuffixPrefs> jabberSettingsManagerProvider;
+  private final Provider<RandomSuffixPrefs> jabberSettingsManagerProvider;
 
-  private final a_2<GalriViaManager> lcManagerProvider;
+  private final Provider<GalriViaManager> lcManagerProvider;
 
   /**
    * Typed GalriViaController and passed as the lessonActivityOpener argument.
    */
-  private final a_2<GalriViaController> lessonActivityOpenerProvider;
+  private final Provider<GalriViaController> lessonActivityOpenerProvider;
 
-  private final a_2<StandStorage> standStorageProvider;
+  private final Provider<StandStorage> standStorageProvider;
 
   /**
    * Stores references only; no source is queried while the factory is being constructed.
    */
-  public JClient_Factory(a_2<JClientConnector> jClientConnectorProvider,
-      a_2<BooleanValue> sessionDestroyedStateProvider,
-      a_2<UserSessionData> userSessionDataProvider,
-      a_2<JabberMessageFactory> messageFactoryProvider,
-      a_2<JabberMessageParser> messageParserProvider,
-      a_2<RandomSuffixPrefs> jabberSettingsManagerProvider,
-      a_2<GalriViaManager> lcManagerProvider,
-      a_2<GalriViaController> lessonActivityOpenerProvider,
-      a_2<StandStorage> standStorageProvider) {
+  public JClient_Factory(Provider<JClientConnector> jClientConnectorProvider,
+      Provider<BooleanValue> sessionDestroyedStateProvider,
+      Provider<UserSessionData> userSessionDataProvider,
+      Provider<JabberMessageFactory> messageFactoryProvider,
+      Provider<JabberMessageParser> messageParserProvider,
+      Provider<RandomSuffixPrefs> jabberSettingsManagerProvider,
+      Provider<GalriViaManager> lcManagerProvider,
+      Provider<GalriViaController> lessonActivityOpenerProvider,
+      Provider<StandStorage> standStorageProvider) {
     this.jClientConnectorProvider = jClientConnectorProvider;
     this.sessionDestroyedStateProvider = sessionDestroyedStateProvider;
     this.userSessionDataProvider = userSessionDataProvider;
@@ -82,15 +82,15 @@ public final class JClient_Factory implements e_2<JClient> {
     return newInstance(jClientConnectorProvider.get(), sessionDestroyedStateProvider.get(), userSessionDataProvider.get(), messageFactoryProvider.get(), messageParserProvider.get(), jabberSettingsManagerProvider.get(), lcManagerProvider.get(), lessonActivityOpenerProvider.get(), standStorageProvider.get());
   }
 
-  public static JClient_Factory create(a_2<JClientConnector> jClientConnectorProvider,
-      a_2<BooleanValue> sessionDestroyedStateProvider,
-      a_2<UserSessionData> userSessionDataProvider,
-      a_2<JabberMessageFactory> messageFactoryProvider,
-      a_2<JabberMessageParser> messageParserProvider,
-      a_2<RandomSuffixPrefs> jabberSettingsManagerProvider,
-      a_2<GalriViaManager> lcManagerProvider,
-      a_2<GalriViaController> lessonActivityOpenerProvider,
-      a_2<StandStorage> standStorageProvider) {
+  public static JClient_Factory create(Provider<JClientConnector> jClientConnectorProvider,
+      Provider<BooleanValue> sessionDestroyedStateProvider,
+      Provider<UserSessionData> userSessionDataProvider,
+      Provider<JabberMessageFactory> messageFactoryProvider,
+      Provider<JabberMessageParser> messageParserProvider,
+      Provider<RandomSuffixPrefs> jabberSettingsManagerProvider,
+      Provider<GalriViaManager> lcManagerProvider,
+      Provider<GalriViaController> lessonActivityOpenerProvider,
+      Provider<StandStorage> standStorageProvider) {
     return new JClient_Factory(jClientConnectorProvider, sessionDestroyedStateProvider, userSessionDataProvider, messageFactoryProvider, messageParserProvider, jabberSettingsManagerProvider, lcManagerProvider, lessonActivityOpenerProvider, standStorageProvider);
   }
 

@@ -5,21 +5,21 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import factory.StandStorage;
 
 import ru.telralor.mes.api2.util.JabberUtils;
 
-public final class JabberMessageFactory_Factory implements e_2<JabberMessageFactory> {
-  private final a_2<JabberUtils> jabberUtilsProvider;
+public final class JabberMessageFactory_Factory implements Factory<JabberMessageFactory> {
+  private final Provider<JabberUtils> jabberUtilsProvider;
 
-  private final a_2<StandStorage> standStorageProvider;
+  private final Provider<StandStorage> standStorageProvider;
 
-  public JabberMessageFactory_Factory(a_2<JabberUtils> jabberUtilsProvider,
-      a_2<StandStorage> standStorageProvider) {
+  public JabberMessageFactory_Factory(Provider<JabberUtils> jabberUtilsProvider,
+      Provider<StandStorage> standStorageProvider) {
     this.jabberUtilsProvider = jabberUtilsProvider;
     this.standStorageProvider = standStorageProvider;
   }
@@ -29,8 +29,8 @@ public final class JabberMessageFactory_Factory implements e_2<JabberMessageFact
     return newInstance(jabberUtilsProvider.get(), standStorageProvider.get());
   }
 
-  public static JabberMessageFactory_Factory create(a_2<JabberUtils> jabberUtilsProvider,
-      a_2<StandStorage> standStorageProvider) {
+  public static JabberMessageFactory_Factory create(Provider<JabberUtils> jabberUtilsProvider,
+      Provider<StandStorage> standStorageProvider) {
     return new JabberMessageFactory_Factory(jabberUtilsProvider, standStorageProvider);
   }
 

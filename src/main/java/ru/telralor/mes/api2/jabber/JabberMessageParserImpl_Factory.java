@@ -5,21 +5,21 @@
  */
 package ru.telralor.mes.api2.jabber;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import lesson.conduction.GalriViaManager;
 
 import ru.telralor.mes.api2.util.JabberUtils;
 
-public final class JabberMessageParserImpl_Factory implements e_2<JabberMessageParserImpl> {
-  private final a_2<JabberUtils> jabberUtilsProvider;
+public final class JabberMessageParserImpl_Factory implements Factory<JabberMessageParserImpl> {
+  private final Provider<JabberUtils> jabberUtilsProvider;
 
-  private final a_2<GalriViaManager> lcmProvider;
+  private final Provider<GalriViaManager> lcmProvider;
 
-  public JabberMessageParserImpl_Factory(a_2<JabberUtils> jabberUtilsProvider,
-      a_2<GalriViaManager> lcmProvider) {
+  public JabberMessageParserImpl_Factory(Provider<JabberUtils> jabberUtilsProvider,
+      Provider<GalriViaManager> lcmProvider) {
     this.jabberUtilsProvider = jabberUtilsProvider;
     this.lcmProvider = lcmProvider;
   }
@@ -29,8 +29,8 @@ public final class JabberMessageParserImpl_Factory implements e_2<JabberMessageP
     return newInstance(jabberUtilsProvider.get(), lcmProvider.get());
   }
 
-  public static JabberMessageParserImpl_Factory create(a_2<JabberUtils> jabberUtilsProvider,
-      a_2<GalriViaManager> lcmProvider) {
+  public static JabberMessageParserImpl_Factory create(Provider<JabberUtils> jabberUtilsProvider,
+      Provider<GalriViaManager> lcmProvider) {
     return new JabberMessageParserImpl_Factory(jabberUtilsProvider, lcmProvider);
   }
 

@@ -7,14 +7,14 @@ package ru.telralor.mes.api2.util;
 
 import android.content.Context;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class JabberUtils_Factory implements e_2<JabberUtils> {
-  private final a_2<Context> appContextProvider;
+public final class JabberUtils_Factory implements Factory<JabberUtils> {
+  private final Provider<Context> appContextProvider;
 
-  public JabberUtils_Factory(a_2<Context> appContextProvider) {
+  public JabberUtils_Factory(Provider<Context> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class JabberUtils_Factory implements e_2<JabberUtils> {
     return newInstance(appContextProvider.get());
   }
 
-  public static JabberUtils_Factory create(a_2<Context> appContextProvider) {
+  public static JabberUtils_Factory create(Provider<Context> appContextProvider) {
     return new JabberUtils_Factory(appContextProvider);
   }
 
