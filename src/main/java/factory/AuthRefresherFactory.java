@@ -1,7 +1,7 @@
 /*
  * Builds AuthRefresher instances for dependency injection, holding one provider per dependency. On
- * each get, it resolves every provider except the ApiService one and passes the results to
- * newInstance. The ApiService provider itself is handed over, so AuthRefresher resolves it only
+ * each get, it resolves every provider except the MesApiService one and passes the results to
+ * newInstance. The MesApiService provider itself is handed over, so AuthRefresher resolves it only
  * when it needs to. The constructor and create take their arguments in the same order, with the
  * database before the session provider.
  */
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 import ru.telralor.mes.api.AuthRefresher;
 import ru.telralor.mes.database.AppDatabase;
 
-import api.ApiService;
+import api.MesApiService;
 
 import schedulers.SchedulerProvider;
 
@@ -27,7 +27,7 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
     /**
      * Kept as a provider and passed on unresolved, unlike the other dependencies.
      */
-    private final Provider<ApiService> apiProvider;
+    private final Provider<MesApiService> apiProvider;
 
     private final Provider<SessionComponentHolder> appComponentHolderProvider;
 
@@ -36,7 +36,7 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
     private final Provider<AppDatabase> appDatabaseProvider;
 
     public AuthRefresherFactory(
-        Provider<ApiService> apiProvider,
+        Provider<MesApiService> apiProvider,
         Provider<SessionComponentHolder> appComponentHolderProvider,
         Provider<SchedulerProvider> schedulerProvider,
         Provider<AppDatabase> appDatabaseProvider,
@@ -52,7 +52,7 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
     /**
      * Static entry point that is equivalent to the constructor, with the same argument order.
      */
-    public static AuthRefresherFactory create(Provider<ApiService> apiProvider,
+    public static AuthRefresherFactory create(Provider<MesApiService> apiProvider,
         Provider<SessionComponentHolder> appComponentHolderProvider,
         Provider<SchedulerProvider> schedulerProvider,
         Provider<AppDatabase> appDatabaseProvider,
@@ -62,11 +62,11 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
     }
 
     /**
-     * Creates one refresher directly from already-resolved dependencies; only ApiService is still
+     * Creates one refresher directly from already-resolved dependencies; only MesApiService is still
      * given as a provider.
      */
     public static AuthRefresher newInstance(
-        Provider<ApiService> apiProvider, SessionComponentHolder appComponentHolderProvider,
+        Provider<MesApiService> apiProvider, SessionComponentHolder appComponentHolderProvider,
         SchedulerProvider schedulerProvider,
         AppDatabase appDatabaseProvider, SessionProvider sessionProvider) {
         return new AuthRefresher(apiProvider, appComponentHolderProvider, schedulerProvider,

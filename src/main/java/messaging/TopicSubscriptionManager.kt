@@ -6,7 +6,7 @@
  */
 package messaging
 
-import api.ApiService
+import api.MesApiService
 import app.logging.AppLogger
 import ib.a
 import io.reactivex.disposables.CompositeDisposable
@@ -15,7 +15,7 @@ import di.settings.TopicManager
 import java.io.IOException
 
 class TopicSubscriptionManager(
-  private val api: ApiService,
+  private val api: MesApiService,
   private val schedulerProvider: SchedulerProvider,
   private val cloudMessaging: TopicManager
   )

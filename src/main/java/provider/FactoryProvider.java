@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 import app.content3.ProfileManager;
 
-import api.MesApi;
+import api.LessonApi;
 
 import schedulers.SchedulerProvider;
 
@@ -26,14 +26,14 @@ public final class FactoryProvider implements Factory<LessonRepository> {
      * The six fields are set once in the constructor and read only in get(), in declaration order
      * from api to base loader.
      */
-    private final Provider<MesApi> apiProvider;
+    private final Provider<LessonApi> apiProvider;
     private final Provider<LessonStatusStore> stateProvider;
     private final Provider<SchedulerProvider> schedulersProvider;
     private final Provider<ProfileManager> profileProvider;
     private final Provider<TextbookCache> bookCacheProvider;
     private final Provider<BaseAndVersionLoader> baseLoaderProvider;
 
-    public FactoryProvider(Provider<MesApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
+    public FactoryProvider(Provider<LessonApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
         this.apiProvider = apiProvider;
         this.stateProvider = stateProvider;
         this.schedulersProvider = schedulersProvider;
@@ -48,11 +48,11 @@ public final class FactoryProvider implements Factory<LessonRepository> {
         return provideInstance(apiProvider.get(), stateProvider.get(), schedulersProvider.get(), profileProvider.get(), bookCacheProvider.get(), baseLoaderProvider.get());
     }
 
-    public static FactoryProvider create(Provider<MesApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
+    public static FactoryProvider create(Provider<LessonApi> apiProvider, Provider<LessonStatusStore> stateProvider, Provider<SchedulerProvider> schedulersProvider, Provider<ProfileManager> profileProvider, Provider<TextbookCache> bookCacheProvider, Provider<BaseAndVersionLoader> baseLoaderProvider) {
         return new FactoryProvider(apiProvider, stateProvider, schedulersProvider, profileProvider, bookCacheProvider, baseLoaderProvider);
     }
 
-    public static LessonRepository provideInstance(MesApi api, LessonStatusStore state, SchedulerProvider schedulers, ProfileManager profile, TextbookCache bookCache, BaseAndVersionLoader baseLoader) {
+    public static LessonRepository provideInstance(LessonApi api, LessonStatusStore state, SchedulerProvider schedulers, ProfileManager profile, TextbookCache bookCache, BaseAndVersionLoader baseLoader) {
         return new LessonRepository(api, state, schedulers, profile, bookCache, baseLoader);
     }
 }

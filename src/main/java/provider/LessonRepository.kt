@@ -1,5 +1,5 @@
 /*
- * Fetches calendar lessons and lesson templates from MesApi and runs each result through
+ * Fetches calendar lessons and lesson templates from LessonApi and runs each result through
  * applyApiDefaults. A template can come with its textbooks: the ids of used materials of type
  * BookVersion are fetched in one comma-joined request and combined with the ids of loaded bases.
  * Each version is then built with fromVersion, handed to the textbook cache, and set on the
@@ -9,7 +9,7 @@
  */
 package provider
 
-import api.MesApi
+import api.LessonApi
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import app.calendar2.CalendarLessonStatusUpdateResult
@@ -39,7 +39,7 @@ import java.io.UnsupportedEncodingException
 import java.util.Date
 
 class LessonRepository(
-    private val lmsApiService: MesApi,
+    private val lmsApiService: LessonApi,
     private val requestsStateController: LessonStatusStore,
     private val schedulerProvider: SchedulerProvider,
     private val provider: ProfileManager,

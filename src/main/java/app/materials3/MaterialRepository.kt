@@ -44,7 +44,7 @@ class MaterialRepository(
      * loaders below combine into their cache key.
      */
     fun markAsViewed(mark: MaterialForMarkAsViewedDTO) =
-        remote.markAsViewed(mark).k {
+        remote.markAsViewed(mark).doOnSuccess {
             local.removeMaterial(mark.materialId, mark.materialType)
         }
 
@@ -57,7 +57,7 @@ class MaterialRepository(
         val remoteSource = remote.getBook(id)
 
         // The cache key here is (id, "Book"), so getBook(5) looks up the pair (5, "Book").
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             BookLoader(
                 local.memory,
                 id,
@@ -67,9 +67,9 @@ class MaterialRepository(
         // The same chain recurs in every getter below: the loader wrapped by Single.r, the remote value
         // built above returned from the lambda given to w, and local.saveDetailedMaterial called
         // with the value in the lambda given to k.
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -79,16 +79,16 @@ class MaterialRepository(
     fun getLessonTemplate(id: Long, getFlashcards: Boolean): Single<LessonTemplateDTO> {
         val remoteSource = remote.getLessonTemplate(id, getFlashcards)
 
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             LessonTemplateLoader(
                 local.memory,
                 id,
                 "LessonTemplate"
             )
         )
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -98,16 +98,16 @@ class MaterialRepository(
     fun getAtomicMaterial(id: Long): Single<AtomicMaterialDTO> {
         val remoteSource = remote.getAtomicMaterial(id)
 
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             AtomicMaterialLoader(
                 local.memory,
                 id,
                 "AtomicObject"
             )
         )
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -116,16 +116,16 @@ class MaterialRepository(
     fun getGameApp(id: Long): Single<GameAppDTO> {
         val remoteSource = remote.getGameApp(id)
 
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             GameAppLoader(
                 local.memory,
                 id,
                 "GameApp"
             )
         )
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -134,16 +134,16 @@ class MaterialRepository(
     fun getTestSpecification(id: Long): Single<TestSpecificationDTO> {
         val remoteSource = remote.getTestSpecification(id)
 
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             TestSpecificationLoader(
                 local.memory,
                 id,
                 "TestSpecification"
             )
         )
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -152,16 +152,16 @@ class MaterialRepository(
     fun getComposedDocument(id: Long): Single<ComposedDocumentDTO> {
         val remoteSource = remote.getComposedDocument(id)
 
-        val localSource = Single.r(
+        val localSource = Single.fromCallable(
             ComposedDocumentLoader(
                 local.memory,
                 id,
                 "ComposedDocument"
             )
         )
-        return localSource.v(schedulerProvider.io())
-            .w { remoteSource }
-            .k { local.saveDetailedMaterial(it) }
+        return localSource.observeOn(schedulerProvider.io())
+            .onErrorResumeNext { _: Throwable -> remoteSource }
+            .doOnSuccess { local.saveDetailedMaterial(it) }
     }
 
     /**
@@ -175,32 +175,32 @@ class MaterialRepository(
                 // falls through to getDetailedMaterial.
                 val remoteSource = remote.getDetailedMaterialFull(id)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     ExternalMaterialLoader(
                         local.memory,
                         id,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
             else -> {
                 // Any type other than "ExternalMaterial", including an empty or unknown string,
                 // reaches this branch and is used as given in the key (id, type).
                 val remoteSource = remote.getDetailedMaterial(id)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     DetailedMaterialLoader(
                         local.memory,
                         id,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
         }
     }
@@ -227,16 +227,16 @@ class MaterialRepository(
             "Book" -> {
                 val remoteSource = remote.getBook(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     BookFromTypeLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "LessonTemplate" -> {
@@ -244,31 +244,31 @@ class MaterialRepository(
                 // passing true.
                 val remoteSource = remote.getLessonTemplate(materialId, true)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     LessonTemplateFromTypeLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "ComposedDocument" -> {
                 val remoteSource = remote.getComposedDocument(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     ComposedDocumentFromTypeLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "AtomicObject" -> {
@@ -276,46 +276,46 @@ class MaterialRepository(
 
                 // This branch passes the literal "AtomicObject" rather than type; the two are
                 // equal here because the branch matched on that string.
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     AtomicMaterialFromTypeLoader(
                         local.memory,
                         materialId,
                         "AtomicObject"
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "GameApp" -> {
                 val remoteSource = remote.getGameApp(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     GameAppFromTypeLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "TestSpecification" -> {
                 val remoteSource = remote.getTestSpecification(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     TestSpecificationFromTypeLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             "ExternalMaterial" -> {
@@ -323,16 +323,16 @@ class MaterialRepository(
                 // Retry-named loader, whose lookup behaves the same way.
                 val remoteSource = remote.getDetailedMaterialFull(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     ExternalMaterialRetryLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
 
             else -> {
@@ -340,16 +340,16 @@ class MaterialRepository(
                 // getExternalOrDetailedMaterial.
                 val remoteSource = remote.getDetailedMaterial(materialId)
 
-                val localSource = Single.r(
+                val localSource = Single.fromCallable(
                     DetailedMaterialRetryLoader(
                         local.memory,
                         materialId,
                         type
                     )
                 )
-                return localSource.v(schedulerProvider.io())
-                    .w { remoteSource }
-                    .k { local.saveDetailedMaterial(it) }
+                return localSource.observeOn(schedulerProvider.io())
+                    .onErrorResumeNext { _: Throwable -> remoteSource }
+                    .doOnSuccess { local.saveDetailedMaterial(it) }
             }
         }
     }
@@ -363,7 +363,7 @@ class MaterialRepository(
             TextbookComponent.LoadStatus.LOADED,
             TextbookComponent.LoadStatus.LOADING
         ) }
-        .D(schedulerProvider.commonSingle())
+        .subscribeOn(schedulerProvider.commonSingle())
 
     /**
      * Passes through to the remote repository with no cache lookup and no local save.

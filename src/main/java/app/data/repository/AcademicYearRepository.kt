@@ -4,7 +4,7 @@
  */
 package app.data.repository
 
-import api.ApiService
+import api.MesApiService
 import app.optional.Optional
 import cache.AcademicYearCache
 import rx.retryOnSslError
@@ -15,7 +15,7 @@ import ru.telralor.mes.journal.core.model.AcademicYearDTO
  * Репозиторий для работы с учебным годом
  */
 class AcademicYearRepository(
-    private val api: ApiService,
+    private val api: MesApiService,
     private val cache: AcademicYearCache
 ) {
     /**

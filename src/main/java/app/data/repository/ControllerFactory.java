@@ -1,5 +1,5 @@
 /*
- * Produces a StudentProfileRepository from a ProfileManager, an ApiService and a
+ * Produces a StudentProfileRepository from a ProfileManager, an MesApiService and a
  * StudentProfileCache. The constructor stores the three providers. get resolves each one on every
  * call and forwards the values to the static provide, which creates a new repository. No instance
  * is kept, so two get calls give two repositories.
@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import api.ApiService;
+import api.MesApiService;
 
 import app.content3.ProfileManager;
 
@@ -19,12 +19,12 @@ import cache.StudentProfileCache;
 public final class ControllerFactory implements Factory<StudentProfileRepository> {
     private final Provider<ProfileManager> dataProvider;
 
-    private final Provider<ApiService> storeProvider;
+    private final Provider<MesApiService> storeProvider;
 
     private final Provider<StudentProfileCache> hubProvider;
 
     public ControllerFactory(Provider<ProfileManager> dataProvider,
-            Provider<ApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
+            Provider<MesApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
         this.dataProvider = dataProvider;
         this.storeProvider = storeProvider;
         this.hubProvider = hubProvider;
@@ -32,12 +32,12 @@ public final class ControllerFactory implements Factory<StudentProfileRepository
 
     public static ControllerFactory create(
             Provider<ProfileManager> dataProvider,
-            Provider<ApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
+            Provider<MesApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
         return new ControllerFactory(dataProvider, storeProvider, hubProvider);
     }
 
     public static StudentProfileRepository provide(ProfileManager data,
-            ApiService apiService,
+            MesApiService apiService,
             StudentProfileCache profileCache) {
         return new StudentProfileRepository(data, apiService, profileCache);
     }

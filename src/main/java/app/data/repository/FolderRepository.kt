@@ -1,12 +1,12 @@
 /*
- * Fetches, creates, updates, deletes and shares user folders through ApiService. Listing results
+ * Fetches, creates, updates, deletes and shares user folders through MesApiService. Listing results
  * are stored in FolderCache under their query map, so a later failed request for the same query
  * can return the stored list instead. Create and update turn the favorites flag into a folder type
  * string through folderType before building an EditFolderRequest.
  */
 package app.data.repository
 
-import api.ApiService
+import api.MesApiService
 import cache.FolderCache
 import app.di3.UserSessionData
 import folder.favoriteFolderType
@@ -22,7 +22,7 @@ import ru.telralor.mes.notification.core.model.NotificationDataDTO
  * Репозиторий папок с кэшированием списков.
  */
 class FolderRepository(
-    private val api: ApiService,
+    private val api: MesApiService,
     private val userSessionData: UserSessionData,
     private val foldersCache: FolderCache
 ) {

@@ -1,5 +1,5 @@
 /*
- * Dagger factory for FolderRepository, fed by providers of ApiService, UserSessionData and
+ * Dagger factory for FolderRepository, fed by providers of MesApiService, UserSessionData and
  * FolderCache. get resolves all three providers on each call and passes them to provide, which
  * constructs a fresh repository. provide is static, so code that already holds the three objects
  * can build one without a factory instance.
@@ -10,20 +10,20 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import api.ApiService;
+import api.MesApiService;
 
 import app.di3.UserSessionData;
 
 import cache.FolderCache;
 
 public final class ServiceFactory implements Factory<FolderRepository> {
-    private final Provider<ApiService> storeProvider;
+    private final Provider<MesApiService> storeProvider;
 
     private final Provider<UserSessionData> configProvider;
 
     private final Provider<FolderCache> clientProvider;
 
-    public ServiceFactory(Provider<ApiService> storeProvider,
+    public ServiceFactory(Provider<MesApiService> storeProvider,
                           Provider<UserSessionData> configProvider,
                           Provider<FolderCache> clientProvider) {
         this.storeProvider = storeProvider;
@@ -31,12 +31,12 @@ public final class ServiceFactory implements Factory<FolderRepository> {
         this.clientProvider = clientProvider;
     }
 
-    public static ServiceFactory create(Provider<ApiService> storeProvider,
+    public static ServiceFactory create(Provider<MesApiService> storeProvider,
             Provider<UserSessionData> configProvider, Provider<FolderCache> clientProvider) {
         return new ServiceFactory(storeProvider, configProvider, clientProvider);
     }
 
-    public static FolderRepository provide(ApiService apiService,
+    public static FolderRepository provide(MesApiService apiService,
             UserSessionData userSessionData, FolderCache folderCache) {
         return new FolderRepository(apiService, userSessionData, folderCache);
     }
