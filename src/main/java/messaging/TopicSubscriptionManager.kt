@@ -6,21 +6,21 @@
  */
 package messaging
 
-import api.ApiService
+import api.MesApiService
 import app.logging.AppLogger
 import ib.a
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import schedulers.SchedulerProvider
 import di.settings.TopicManager
 import java.io.IOException
 
 class TopicSubscriptionManager(
-  private val api: ApiService,
+  private val api: MesApiService,
   private val schedulerProvider: SchedulerProvider,
   private val cloudMessaging: TopicManager
   )
 {
-  private val subscriptions = b_2()
+  private val subscriptions = CompositeDisposable()
 
 
   fun subscribeTopics() {
