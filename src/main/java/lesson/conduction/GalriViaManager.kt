@@ -7,6 +7,9 @@
  * is dropped (and its saved room deleted). Listeners registered on the manager are attached to
  * every conduction it holds, present and future. Preview conductions can be collapsed into the
  * lesson bar and resumed from it; isCollapsedLesson tells the bar whether one is collapsed.
+ * Conductions saved for the profile (GalriViaDao) are restored after a relogin or restart: saved
+ * rooms that never got entered are deleted, rooms whose calendar lesson the profile no longer
+ * knows are dropped, and the rest come back in the reconnect scenario of the user's role.
  */
 package lesson.conduction
 
@@ -22,7 +25,11 @@ import app.melsano.MelsaNoListener
 import app.textbook.TextbookCache
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
+import app.notification.NotificationCenter
+import app.notification.NotificationEvent
+import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,6 +42,7 @@ import ru.telralor.mes.api2.jabber.JabberMessageParser
 import ru.telralor.mes.api2.jabber.messages.InvitationMessage
 import ru.telralor.mes.api2.util.JabberUtils
 import ru.telralor.mes.lesson_conduction.model.GalriVia
+import ru.telralor.mes.lesson_conduction.model.RestoredConduction
 import ru.telralor.mes.lesson_conduction.report.LessonStatisticsProvider
 import ru.telralor.mes.lesson_conduction.states.LifecycleFinishedState
 import ru.telralor.mes.lesson_conduction.states.MelsaNo
@@ -377,12 +385,94 @@ class GalriViaManager(
         }
     }
 
-    private fun add(conduction: GalriVia) {
+    /**
+     * Restores the conductions saved for the profile. When reading them fails, the user is asked
+     * (SHOW_FAILED_TO_RESTORE_CONDUCTIONS_DIALOG) whether to try again.
+     */
+    fun restoreConductions() {
+        restore(askOnFailure = true)
+    }
+
+    /**
+     * Restores the conductions saved for the profile without asking again: when reading them
+     * fails, the saved records are cleared so that the next start does not stumble on them.
+     */
+    fun restoreSavedConductions() {
+        restore(askOnFailure = false)
+    }
+
+    private fun restore(askOnFailure: Boolean) {
+        val profileId = userSessionData.profileId
+        Completable.fromAction { galriViaDao.deleteNotEntered() }
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribe(NoOpRunnable, DeleteNotEnteredLessonsErrorHandler())
+
+        Single.fromCallable { galriViaDao.loadConductions(profileId) }
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe({ saved -> restoreFrom(saved) }, { error ->
+                AppLogger.error("Не удалось восстановить проведения уроков", error, "LESSON_LIFECYCLE")
+                if (askOnFailure) {
+                    NotificationCenter.postNotification(NotificationEvent.SHOW_FAILED_TO_RESTORE_CONDUCTIONS_DIALOG)
+                } else {
+                    Completable.fromAction { galriViaDao.deleteProfile(profileId) }
+                        .subscribeOn(schedulerProvider.ioScheduler)
+                        .subscribe(NoOpRunnable, ClearSavedLessonsErrorHandler())
+                }
+            })
+    }
+
+    private fun restoreFrom(saved: List<RestoredConduction>) {
+        val profile = profileManager.profile2
+        if (profile == null) {
+            AppLogger.warn("Восстанавливаем проведения уроков, но мы не залогинены", "LESSON_LIFECYCLE")
+            return
+        }
+        val scenario = if (userSessionData.isPupil()) {
+            GalriVia.Scenario.RECONNECTING_AFTER_RELOGIN_PUPIL
+        } else {
+            GalriVia.Scenario.RECONNECTING_AFTER_RELOGIN_TEACHER
+        }
+        val invalidRooms = ArrayList<String>()
+        for (restored in saved) {
+            if (restored.state.state == MelsaNoType.NOT_ENTERED_YET || findByKey(restored.room) != null) {
+                continue
+            }
+            val calendarLesson = JabberMessageParser.parseCalendarLessonIdFromRoom(restored.room)
+                ?.let { profile.getCalendarLessonByCalendarLessonId(it) }
+            if (calendarLesson == null) {
+                invalidRooms.add(restored.room)
+                continue
+            }
+            val conduction = GalriVia(
+                restored.room,
+                restored.lessonTemplateId,
+                scenario,
+                calendarLesson.groupId,
+                restored,
+                profile,
+                userSessionData,
+                jabberUtils,
+                lessonActivityOpener
+            )
+            // Its room is already saved, so it is not written again.
+            add(conduction, persist = false)
+        }
+
+        if (invalidRooms.isNotEmpty()) {
+            val profileId = userSessionData.profileId
+            Completable.fromAction { invalidRooms.forEach { galriViaDao.deleteRoom(profileId, it) } }
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .subscribe(NoOpRunnable, InvalidRoomsErrorHandler(invalidRooms))
+        }
+    }
+
+    private fun add(conduction: GalriVia, persist: Boolean = true) {
         conduction.registerConductionListener(stateListener)
         conduction.registerConductionListener(lessonStatusListener)
         globalListeners.forEach { conduction.registerConductionListener(it) }
         conductions.add(conduction)
-        if (!conduction.isPreview) {
+        if (persist && !conduction.isPreview) {
             galriViaDao.insertAsync(userSessionData.profileId, conduction)
         }
         activeConductionSubject.onNext(conduction)

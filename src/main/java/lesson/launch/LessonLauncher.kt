@@ -34,7 +34,7 @@ class LessonLauncher(
         evraLinModel: EvraLinModel? = EvraLinModel()
     ) {
 
-        val profile = dataProvider.currentProfile
+        val profile = dataProvider.profile2
         // With no profile, the launch stops after logging and throws nothing, so the log is the
         // only trace the caller gets.
         if (profile == null) {

@@ -230,7 +230,7 @@ class LessonTimer(
      */
     private val isTimerEnabled get() = !model.isPreview && !model.conduction.isMono
 
-    companion object {
+    companion object timeUtils {
         const val TAG_LESSON_TIMER = "TIMER_LESSON"
 
         /**

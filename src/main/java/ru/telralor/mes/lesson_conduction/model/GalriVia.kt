@@ -323,7 +323,7 @@ class GalriVia : NotificationObserver {
      * error. Otherwise it ends the lifecycle with WAITING_TEACHER_ONLINE_TIMEOUT.
      */
     private val waitingTeacherTimeout: Runnable = Runnable {
-        if (!ProfileManager.instance.isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn) {
             ErrorReporter.logError(
                 RuntimeException("GalriVia.WaitingTeacherTimeout: Этот метод не должен вызываться, когда мы вылогинены, урок " + this),
                 "LESSON_LIFECYCLE"
@@ -637,7 +637,7 @@ class GalriVia : NotificationObserver {
      * whether a miss is reported.
      */
     fun getCalendarLesson(canBeNull: Boolean): CalendarLesson? {
-        if (!ProfileManager.instance.isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn) {
             ErrorReporter.logError("Must be online to call this method.", "LESSON_LIFECYCLE")
             return null
         }
@@ -672,7 +672,7 @@ class GalriVia : NotificationObserver {
      * Not cached: every call asks userProfile again, and it returns null while logged out.
      */
     fun getLessonTemplate(canBeNull: Boolean = false): LessonTemplate? {
-        if (!ProfileManager.instance.isLoggedIn()) {
+        if (!ProfileManager.instance.isLoggedIn) {
             ErrorReporter.logError("Must be online to call this method.", "LESSON_LIFECYCLE")
             return null
         }

@@ -493,7 +493,7 @@ class StudentLessonPresenter(
 
         if (now < lessonEndTime) {
             val remained = lessonEndTime - now
-            val text = LessonTimer.timeUtils.formatTime(remained, true)
+            val text = LessonTimer.timeUtils.format(remained, true)
             viewState.showError(text)
         } else {
             val conduction = findConduction() ?: return
@@ -517,7 +517,7 @@ class StudentLessonPresenter(
 
         if (nowTime < stageEndTime) {
             val timeLeft = stageEndTime - nowTime
-            viewState.updateTimer(LessonTimer.timeUtils.formatTime(timeLeft, true))
+            viewState.updateTimer(LessonTimer.timeUtils.format(timeLeft, true))
         } else {
             viewState.startTimer()
         }
@@ -1043,7 +1043,7 @@ class StudentLessonPresenter(
                 resumeState)
         setAddedTime(0)
         router.openLessonTest(data)
-        viewState.showStageProgress()
+        viewState.showStageInfo()
     }
 
     /**
@@ -1165,9 +1165,9 @@ class StudentLessonPresenter(
                 studentLessonFlowRouter.openDictionary()
             }
             if (this@StudentLessonPresenter::model.isInitialized) {
-                viewState.showStageInfo(model.stageNum, model.stageName)
+                viewState.showStageProgress(model.stageNum, model.stageName.orEmpty())
             } else {
-                viewState.showStageProgress()
+                viewState.showStageInfo()
             }
         }
 
@@ -1241,7 +1241,7 @@ class StudentLessonPresenter(
                 it.lessonEndTime = command.lessonFinishesIn + System.currentTimeMillis()
                 it.stageEndTime = command.stageFinishesIn + System.currentTimeMillis()
 
-                findConduction()?.setLessonEndTime(model.lessonEndTime)
+                findConduction()?.lessonEndTime = model.lessonEndTime
                 interactor.setPupilLessonModel(model)
             }
         }
@@ -1261,7 +1261,7 @@ class StudentLessonPresenter(
                     interactor.setPupilLessonModel(model)
                     awaitingTestStatistics = false
                     studentLessonFlowRouter.openHome()
-                    viewState.showStageProgress()
+                    viewState.showStageInfo()
                 }
                 TestControl.Action.start -> {
                     model.let {
@@ -1305,8 +1305,8 @@ class StudentLessonPresenter(
                         interactor.setPupilLessonModel(it)
                     }
                     findConduction()?.let {
-                        it.setShowLessonTime(command.showingLessonTimer)
-                        it.setShowStageTime(command.showingStageTimer)
+                        it.showLessonTime = command.showingLessonTimer
+                        it.showStageTime = command.showingStageTimer
                     }
                 }
                 else -> {}
@@ -1360,7 +1360,7 @@ class StudentLessonPresenter(
 
         // A broken conduction is not shown; the wreck path opens the opening screen instead.
         if (conduction.state !is WrecklyBrokenState) {
-            viewState.showConduction(conduction)
+            viewState.showLesson(conduction)
         }
     }
 
@@ -1472,7 +1472,7 @@ class StudentLessonPresenter(
         when (event) {
             NotificationEvent.WRECK_DISCONNECT_FROM_JABBER ->
                 if (model.inTestState != PupilLessonModel.InTestState.IN_TEST) {
-                    viewState.showWreck(TryingToPreserveActivityState.WreckReason.LOST_JABBER_CONNECTION)
+                    viewState.showStage(TryingToPreserveActivityState.WreckReason.LOST_JABBER_CONNECTION)
                 }
             NotificationEvent.JABBER_USER_ENTERED_ROOM, NotificationEvent.JABBER_USER_ENTERED_ROOM_WITH_1_MORE_RESOURCE -> {
                 roomWatcher?.let { watcher ->
@@ -1546,7 +1546,7 @@ class StudentLessonPresenter(
         analytics.unmuteItem(pupilId)
         // Default lesson length is 45 minutes from its start
         model.lessonEndTime = findConduction()?.lessonStartTime?.plus(2_700_000L) ?: 0
-        findConduction()?.setLessonEndTime(model.lessonEndTime)
+        findConduction()?.lessonEndTime = model.lessonEndTime
         interactor.setPupilLessonModel(model)
     }
 }
