@@ -63,7 +63,7 @@ class LessonStatisticsProvider(
 		val userProfile = userProfile ?: return
 		val lessonTemplate = userProfile.getLessonTemplateById(conduction.lessonTemplateId)
 		val calendarLessonId = getCalendarLessonIdForReport(conduction)
-		val subjectId = conduction.subjectId
+		val subjectId = conduction.getSubjectId()
 		val subject = userProfile.subjects.find { it.id == subjectId }
 		val subjectName = subject?.name
 
@@ -92,9 +92,9 @@ class LessonStatisticsProvider(
 					calendarLessonId = calendarLessonId,
 					subjectId = subjectId,
 					subjectName = subjectName,
-					school = school,
+					dto = school,
 					startType = startType,
-					timestamp = System.currentTimeMillis(),
+					startTime = System.currentTimeMillis(),
 				)
 
 		api.postLessonStartReport(report)
