@@ -184,4 +184,18 @@ public interface DorreTroListener {
     default void onStatisticsCommandChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean activated) {}
 
     default void onRefresh() {}
+
+    default void onStageChanged(DorreTro stage, DorreTro.State oldState, DorreTro.State newState, boolean notifyRemote) {}
+
+    default void onContactChecked(Contact contact, boolean checked) {}
+
+    default void onItemChanged(int index) {}
+
+    default void onDeviceChanged(DorreTroBookItem.DeviceType deviceType, int count, boolean enabled) {}
+
+    default void onDeviceStateChanged(DorreTroBookItem.DeviceType deviceType, int count, boolean enabled) {}
+
+    default void onStatChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean enabled) {}
+
+    default void onStatUpdated(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean enabled) {}
 }

@@ -32,7 +32,7 @@ abstract class EvraLinFragment : BaseViewBindingFragment<DorbeLorParamsBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        withBinding { viewBinding, _ ->
+        withBinding { viewBinding ->
 
             with(viewBinding) {
 
@@ -93,28 +93,28 @@ abstract class EvraLinFragment : BaseViewBindingFragment<DorbeLorParamsBinding>(
     override fun appendSettings(defaultLessonTimeParam: EvraLinModel) {
         with(defaultLessonTimeParam) {
 
-            withBinding { viewBinding, _ ->
+            withBinding { viewBinding ->
 
                 with(viewBinding) {
 
                     // The change callbacks do nothing, so toggling a switch has no effect until
                     // apply reads all the switches again.
-                    swBoardControl.bind(checked = boardControl, onCheckedChange = { })
+                    swBoardControl.bind(checked = boardControl, listener = { })
 
                     val lessonDisplaySettings = defaultLessonTimeParam.lessonDisplaySettings
 
                     // Lesson display flags go to the swLesson switches: allowBoard, allowTeacher,
                     // allowPupil.
-                    swLessonBoard.bind(checked = lessonDisplaySettings.allowBoard, onCheckedChange = { })
-                    swLessonTeacher.bind(checked = lessonDisplaySettings.allowTeacher, onCheckedChange = { })
-                    swLessonPupil.bind(checked = lessonDisplaySettings.allowPupil, onCheckedChange = { })
+                    swLessonBoard.bind(checked = lessonDisplaySettings.allowBoard, listener = { })
+                    swLessonTeacher.bind(checked = lessonDisplaySettings.allowTeacher, listener = { })
+                    swLessonPupil.bind(checked = lessonDisplaySettings.allowPupil, listener = { })
 
                     val stageDisplaySettings = defaultLessonTimeParam.stageDisplaySettings
 
                     // Stage display flags go to the swStage switches in the same order.
-                    swStageBoard.bind(checked = stageDisplaySettings.allowBoard, onCheckedChange = { })
-                    swStageTeacher.bind(checked = stageDisplaySettings.allowTeacher, onCheckedChange = { })
-                    swStagePupil.bind(checked = stageDisplaySettings.allowPupil, onCheckedChange = { })
+                    swStageBoard.bind(checked = stageDisplaySettings.allowBoard, listener = { })
+                    swStageTeacher.bind(checked = stageDisplaySettings.allowTeacher, listener = { })
+                    swStagePupil.bind(checked = stageDisplaySettings.allowPupil, listener = { })
                 }
             }
         }
