@@ -79,7 +79,7 @@ class ConductionDialogs(
 
             createDownloadDialog(extra).show(
                 activity.supportFragmentManager,
-                LessonLoadingComponentsDialog.getTag()
+                LessonLoadingComponentsDialog.tag
             )
         } else {
             AppLogger.logDebug(
@@ -104,7 +104,7 @@ class ConductionDialogs(
         // throws ClassCastException here. The lesson branch passes the components through without
         // a cast.
         return if (extra.forStudentConduction) {
-            LessonLoadingComponentsDialog.createPupilDialog(extra.components as PupilLoadingComponentsData)
+            LessonLoadingComponentsDialog.newInstanceForPupil(extra.components as PupilLoadingComponentsData)
         } else {
             LessonLoadingComponentsDialog.createBelroDex(
                 extra.lessonTemplateId,

@@ -332,9 +332,9 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
                         // onCreate's cast fails and the dialog dismisses itself.
                         components
                             ?: AppLogger.error(
-                                message = "data == null, такого быть не должно",
-                                throwable = Throwable(),
-                                tags = "BASES_DOWNLOADING"
+                                "data == null, такого быть не должно",
+                                Throwable(),
+                                "BASES_DOWNLOADING"
                             )
                         putSerializable(COMPONENTS, components)
                         putBoolean(STARTED_BY_INVITE, startedByInvite)
@@ -350,12 +350,38 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
             data: PupilLoadingComponentsData
         ): LessonLoadingComponentsDialog {
             AppLogger.debug(
-                message = "newInstanceForPupil",
-                tags = "BASES_DOWNLOADING"
+                "newInstanceForPupil",
+                "BASES_DOWNLOADING"
             )
             // Pupils always start by invite, so preloadBlocked becomes true; no lesson settings
             // are passed.
             return newInstance(data, true)
+        }
+
+        /**
+         * The teacher's dialog for a lesson template: the components to load go with the template,
+         * the preview flag and the group, and the lesson settings travel with them.
+         */
+        fun createBelroDex(
+            lessonTemplateId: Int,
+            components: DefaultLoadingComponentsData,
+            isPreview: Boolean,
+            groupId: Int,
+            evraLin: EvraLinModel?
+        ): LessonLoadingComponentsDialog {
+            AppLogger.debug(
+                "createBelroDex",
+                "BASES_DOWNLOADING"
+            )
+            return newInstance(
+                components = TeacherLoadingComponentsData(
+                    components.componentsMap,
+                    lessonTemplateId,
+                    isPreview,
+                    groupId
+                ),
+                evraLin = evraLin
+            )
         }
 
         fun newInstanceForTeacher(
@@ -366,8 +392,8 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
             evraLin: EvraLinModel?
         ): LessonLoadingComponentsDialog {
             AppLogger.debug(
-                message = "newInstanceForTeacher",
-                tags = "BASES_DOWNLOADING"
+                "newInstanceForTeacher",
+                "BASES_DOWNLOADING"
             )
             // Wraps only the components map together with the download limits. startedByInvite
             // keeps its default of false.
