@@ -34,7 +34,7 @@ public final class LessonServiceInjector implements MembersInjector<LessonServic
 	 * @param field the field
 	 */
 	public static void injectSession(LessonService instance, GalriViaManager field) {
-		instance.setSession(field);
+		instance.setConductionManager(field);
 	}
 
 	/** Внедрение поля reportSink.
@@ -43,7 +43,7 @@ public final class LessonServiceInjector implements MembersInjector<LessonServic
 	 * @param field the field
 	 */
 	public static void injectReportSink(LessonService instance, BooleanValue field) {
-		instance.setReportSink(field);
+		instance.setLessonHost(field);
 	}
 
 	/** Внедрение поля account.
@@ -52,6 +52,6 @@ public final class LessonServiceInjector implements MembersInjector<LessonServic
 	 * @param field the field
 	 */
 	public static void injectAccount(LessonService instance, UserSessionData field) {
-		instance.setAccount(field);
+		instance.setUserSessionData(field);
 	}
 }

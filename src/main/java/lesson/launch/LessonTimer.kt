@@ -151,7 +151,7 @@ class LessonTimer(
                 DorreTro.State.DOING_TEST -> {
                     val currentTimeMillis = System.currentTimeMillis()
                     stage.currentIterationBeginTime = currentTimeMillis
-                    model.stateSavingObserver.saveIterationBeginTime(stage, currentTimeMillis)
+                    model.stateSavingObserver.dispatchStageTimestamp(stage, currentTimeMillis)
                     stageTicker.run()
                 }
                 DorreTro.State.FINISHED, DorreTro.State.ANALYZING_BLITZ -> {
@@ -174,7 +174,7 @@ class LessonTimer(
     fun addTime(millis: Long) {
         val stage = model.currentStage ?: return
         stage.addTime(millis)
-        model.stateSavingObserver.saveAddedTime(stage, stage.addedTime)
+        model.stateSavingObserver.dispatchStageElapsed(stage, stage.addedTime)
         refreshStage(stage)
     }
 

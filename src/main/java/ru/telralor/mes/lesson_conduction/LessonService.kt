@@ -250,7 +250,7 @@ class LessonService : Service() {
         // Stops the service as soon as lessonHost emits true. The subscription is cleared in
         // onDestroy.
         lessonHost?.let {obs ->
-            obs.valueChanges()
+            obs.asObservable()
                 .filter { it }
                 .subscribe {
                     stopSelf()

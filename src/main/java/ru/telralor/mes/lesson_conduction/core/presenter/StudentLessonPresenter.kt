@@ -95,7 +95,7 @@ import java.util.concurrent.TimeUnit
 @InjectViewState
 class StudentLessonPresenter(
         private val localeManager: ResourceStrings,
-        private val interactor: LoadingComponentsInteractor,
+        internal val interactor: LoadingComponentsInteractor,
         private val powerController: WakeLockManager,
         private val downloaderFacade: ComponentDownloader,
         private val galriViaManager: GalriViaManager,

@@ -32,7 +32,7 @@ class TestStateResetListener(
                 model.inTestState = PupilLessonModel.InTestState.NOT_IN_TEST
                 // The model is changed in place before the update call, so presenter.model already
                 // reads NOT_IN_TEST when the interactor receives it.
-                presenter.interactor.update(model)
+                presenter.interactor.setPupilLessonModel(model)
             }
         }
         // Every command is forwarded, display or not, and only after any reset, so the wrapped
