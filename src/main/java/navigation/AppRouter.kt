@@ -66,30 +66,30 @@ import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.library.detail.core.view.model.SubjectGroupViewModel
 import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
 import ru.telralor.mes.library.filters.core.view.model.PresetFilter
-import y2.a_2
-import y2.m_2
-import y2.n_2
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Screen
 
-class AppRouter : m_2() {
+class AppRouter : Router() {
 
     /**
-     * The defaults give an animated SLIDE entry with no reset. With resetOut true, an a_2 instance
+     * The defaults give an animated SLIDE entry with no reset. With resetOut true, a Back command
      * goes into the same call just ahead of the command, in that order. None of the methods below
      * pass resetOut, so only direct callers take that path.
      */
     fun navigate(
-        screen: n_2,
+        screen: Screen,
         animIn: Boolean = true,
         animationType: ConductionNavigator.TransitionType = ConductionNavigator.TransitionType.SLIDE,
         resetOut: Boolean = false
     ) {
         if (resetOut) {
-            a(
-                a_2(),
+            executeCommands(
+                Back(),
                 RouteAnimationCommand(screen, animIn, animationType)
             )
         } else {
-            a(
+            executeCommands(
                 RouteAnimationCommand(screen, animIn, animationType)
             )
         }
@@ -98,10 +98,10 @@ class AppRouter : m_2() {
     fun openProfile() = navigate(ProfileScreen())
 
     /**
-     * Screens passed to g get no RouteAnimationCommand, so neither the enter flag nor the
+     * Screens passed to navigateTo get no RouteAnimationCommand, so neither the enter flag nor the
      * transition type is chosen here.
      */
-    fun openFilterList() = g(FilterListScreen())
+    fun openFilterList() = navigateTo(FilterListScreen())
 
     /**
      * FADE replaces the default SLIDE here, as it also does for bookmarks, materials and
@@ -119,17 +119,17 @@ class AppRouter : m_2() {
 
     fun openBookInfo(bookInfo: BookInfo) = navigate(EpubIntentProvider(bookInfo))
 
-    fun goBack() = g(RootScreen())
+    fun goBack() = navigateTo(RootScreen())
 
-    fun openHome() = g(HomeScreen())
+    fun openHome() = navigateTo(HomeScreen())
 
     fun openSearch() = navigate(SearchScreen())
 
     fun openSettings() = navigate(SettingsScreen())
 
-    fun openNewFolder() = g(LibraryScreen())
+    fun openNewFolder() = navigateTo(LibraryScreen())
 
-    fun openDownloads() = g(DownloadsScreen())
+    fun openDownloads() = navigateTo(DownloadsScreen())
 
     /**
      * The settings model may be null and is passed to the screen unchanged.
@@ -247,21 +247,21 @@ class AppRouter : m_2() {
     fun openNote(id: Long) = navigate(IdFragmentHolder(id))
 
     /**
-     * Event methods skip navigate and pass their object to a directly, with no
+     * Event methods skip navigate and pass their object to executeCommands directly, with no
      * RouteAnimationCommand around it.
      */
     fun postComponents(components: ShowLessonDownloadDialogEvent) =
-        a(components)
+        executeCommands(components)
 
-    fun showProgress() = a(LogoutCommand())
+    fun showProgress() = executeCommands(LogoutCommand())
 
-    fun postError(error: BaseEvent) = a(error)
+    fun postError(error: BaseEvent) = executeCommands(error)
 
     /**
      * The map of textbooks to their components is wrapped in an UpdatesEvent before it is posted.
      */
     fun postUpdates(updates: Map<TextBook, List<TextbookComponent>>) =
-        a(UpdatesEvent(updates))
+        executeCommands(UpdatesEvent(updates))
 
     fun openFolderEditor(folder: FolderViewModel?,  canPin: Boolean) =
         navigate(FolderEditorScreen(folder, canPin))
@@ -269,7 +269,7 @@ class AppRouter : m_2() {
     fun openOnboarding() =
         navigate(OnboardingScreen(), animationType = ConductionNavigator.TransitionType.FADE)
 
-    fun postMessage(message: MessageEvent) = a(message)
+    fun postMessage(message: MessageEvent) = executeCommands(message)
 
     /**
      * The defaults open the picker with no current folder and allowRoot true.
@@ -281,11 +281,11 @@ class AppRouter : m_2() {
     /**
      * The uid travels inside a LogoutCommand whose first argument is false.
      */
-    fun logout(uid: Int) = a(LogoutCommand(false, uid))
+    fun logout(uid: Int) = executeCommands(LogoutCommand(false, uid))
 
     /**
      * ParagraphEvent commands are posted as given, like messages and errors.
      */
-    fun postCommand(command: ParagraphEvent) = a(command)
+    fun postCommand(command: ParagraphEvent) = executeCommands(command)
 
 }

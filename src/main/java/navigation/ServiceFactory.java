@@ -4,9 +4,9 @@
  */
 package navigation;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory implements e_2<AppRouter> {
+public final class ServiceFactory implements Factory<AppRouter> {
   @Override
   public AppRouter get() {
     return create();

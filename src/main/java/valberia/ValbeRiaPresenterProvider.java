@@ -4,22 +4,22 @@
  */
 package valberia;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import navigation.AppRouter;
 
 import ru.telralor.mes.collections.recommend.success_dialog.core.ValbeRiaPresenter;
 
-public final class ValbeRiaPresenterProvider implements e_2<ValbeRiaPresenter> {
-  private final a_2<AppRouter> dependencyProvider;
+public final class ValbeRiaPresenterProvider implements Factory<ValbeRiaPresenter> {
+  private final Provider<AppRouter> dependencyProvider;
 
-  public ValbeRiaPresenterProvider(a_2<AppRouter> dependencyProvider) {
+  public ValbeRiaPresenterProvider(Provider<AppRouter> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ValbeRiaPresenterProvider create(a_2<AppRouter> router) {
+  public static ValbeRiaPresenterProvider create(Provider<AppRouter> router) {
     return new ValbeRiaPresenterProvider(router);
   }
 

@@ -17,9 +17,9 @@ import app.rating.data.RatingRepository
 import app.rating.mapper.toStateModel
 import ext.rx.subscribeIgnoringResult
 import io.RatingStateModel
-import ja.p_2
-import ja.v
-import kb.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.library.rating.core.repository.model.PatchRating
 import ru.telralor.mes.library.rating.core.repository.model.PostRating
@@ -34,15 +34,15 @@ class MaterialRatingRepositoryImpl(
      * One instance for the repository's life; persistRating hands it Unit after every save, and
      * updates exposes the same object.
      */
-    private val updatesSubject = b_2.m0<Unit>()
+    private val updatesSubject = PublishSubject.m0<Unit>()
 
-    override val updates: p_2<Unit> = updatesSubject
+    override val updates: Observable<Unit> = updatesSubject
 
     /**
      * Detail-derived state starts with rating 0, so a user with no stored rating for this id and
      * type sees 0.
      */
-    override fun getMaterialDetails(id: Long, materialType: String): v<RatingStateModel> {
+    override fun getMaterialDetails(id: Long, materialType: String): Single<RatingStateModel> {
         return materialDetailRepository.getDetailedMaterialByType(id, materialType)
             .u { detailedMaterial -> detailedMaterial.toRatingState() }
             .J(loadRatingState(id, materialType)) { state, optional -> state.applyRating(optional) }
@@ -63,7 +63,7 @@ class MaterialRatingRepositoryImpl(
         )
     }
 
-    override fun loadRating(id: Long, resourceType: String, ratingValue: Int): v<RatingStateModel> {
+    override fun loadRating(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return loadRatingState(id, resourceType)
             .o { existingRating ->
                 existingRating.selectRatingRequest(id, resourceType, ratingValue)
@@ -76,7 +76,7 @@ class MaterialRatingRepositoryImpl(
      * Only the first rating in the result counts; an empty list gives an empty Optional, which
      * makes sendRating post rather than patch.
      */
-    private fun loadRatingState(id: Long, resourceType: String): v<Optional<Rating>> {
+    private fun loadRatingState(id: Long, resourceType: String): Single<Optional<Rating>> {
         return repository.getResourceRatings(id.toString(), resourceType)
             .u { ratings ->
                 ratings.firstOrNull().optional()
@@ -95,18 +95,18 @@ class MaterialRatingRepositoryImpl(
         return this
     }
 
-    private fun Optional<Rating>.selectRatingRequest(id: Long, resourceType: String, ratingValue: Int): v<RatingStateModel> {
+    private fun Optional<Rating>.selectRatingRequest(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return value.sendRating(id, resourceType, ratingValue)
     }
 
     // An existing rating is patched, otherwise a new one is posted
-    private fun Rating?.sendRating(id: Long, resourceType: String, ratingValue: Int): v<RatingStateModel> {
+    private fun Rating?.sendRating(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return this?.patchRating(ratingValue) ?: postRating(id, resourceType, ratingValue)
     }
     /**
      * The patch carries only the stored rating id and the new value.
      */
-    private fun Rating.patchRating(ratingValue: Int): v<RatingStateModel> {
+    private fun Rating.patchRating(ratingValue: Int): Single<RatingStateModel> {
         return repository.patchRating(PatchRating(
             id = id,
             rating = ratingValue
@@ -117,7 +117,7 @@ class MaterialRatingRepositoryImpl(
      * Without a prior rating there is no rating id, so the resource id and type identify the
      * target.
      */
-    private fun postRating(id: Long, resourceType: String, ratingValue: Int): v<RatingStateModel> {
+    private fun postRating(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return repository.postRating(PostRating(
             resourceId = id,
             resourceType = resourceType,

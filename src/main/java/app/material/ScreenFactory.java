@@ -1,5 +1,5 @@
 /*
- * Creates a new MaterialRatingRepositoryImpl on each get() from three stored a_2 fields, resolved
+ * Creates a new MaterialRatingRepositoryImpl on each get() from three stored Provider fields, resolved
  * when get() runs rather than in the constructor. Go by the types: settingsProvider supplies the
  * RatingRepository, repositoryProvider the MaterialRepository and sessionProvider the
  * LoadedBookRepository. get() passes them to newInstance in that order, and newInstance can also
@@ -13,22 +13,22 @@ import app.materials3.MaterialRepository;
 
 import app.rating.data.RatingRepository;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class ScreenFactory implements e_2<MaterialRatingRepositoryImpl> {
-    private final a_2<RatingRepository> settingsProvider;
-    private final a_2<MaterialRepository> repositoryProvider;
-    private final a_2<LoadedBookRepository> sessionProvider;
+public final class ScreenFactory implements Factory<MaterialRatingRepositoryImpl> {
+    private final Provider<RatingRepository> settingsProvider;
+    private final Provider<MaterialRepository> repositoryProvider;
+    private final Provider<LoadedBookRepository> sessionProvider;
 
-    public ScreenFactory(a_2<RatingRepository> settingsProvider, a_2<MaterialRepository> repositoryProvider, a_2<LoadedBookRepository> sessionProvider) {
+    public ScreenFactory(Provider<RatingRepository> settingsProvider, Provider<MaterialRepository> repositoryProvider, Provider<LoadedBookRepository> sessionProvider) {
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static ScreenFactory create(a_2<RatingRepository> settingsProvider, a_2<MaterialRepository> repositoryProvider, a_2<LoadedBookRepository> sessionProvider) {
+    public static ScreenFactory create(Provider<RatingRepository> settingsProvider, Provider<MaterialRepository> repositoryProvider, Provider<LoadedBookRepository> sessionProvider) {
         return new ScreenFactory(settingsProvider, repositoryProvider, sessionProvider);
     }
 

@@ -6,18 +6,18 @@ package app.media;
 
 import android.content.Context;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
-public final class ContextFactory implements e_2<MediaPlayer2> {
-  private final a_2<Context> contextProvider;
+public final class ContextFactory implements Factory<MediaPlayer2> {
+  private final Provider<Context> contextProvider;
 
-  public ContextFactory(a_2<Context> contextProvider) {
+  public ContextFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextFactory create(a_2<Context> contextProvider) {
+  public static ContextFactory create(Provider<Context> contextProvider) {
     return new ContextFactory(contextProvider);
   }
 

@@ -5,10 +5,10 @@
 package app.media
 
 import app.materials3.MaterialRepository
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.library.core.repository.model.AtomicMaterialDTO
 
 class MaterialLoader(private val repository: MaterialRepository) {
 
-    fun loadMaterial(id: Long): v<AtomicMaterialDTO> = repository.getAtomicMaterial(id)
+    fun loadMaterial(id: Long): Single<AtomicMaterialDTO> = repository.getAtomicMaterial(id)
 }

@@ -9,7 +9,7 @@ import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-@StateStrategyType(strategyClass = AddToEndSingleStrategy::class)
+@StateStrategyType(value = AddToEndSingleStrategy::class)
 interface AddToEndView :
     CatalogView,
     MvpView

@@ -15,8 +15,8 @@ import app.folder2.SelectFolderPresenter
 import app.folder2.SelectFolderState
 import app.folders.WellaTraRepositoryFacade
 import book.contributor.ContentType2
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 import material.repository.MaterialRepository
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.library.core.repository.model.FolderDTO
@@ -31,32 +31,32 @@ class MaterialFolderUseCase(
     private val materialsRepository: MaterialRepository,
     private val userSessionData: UserSessionData
 ) {
-    fun getFolders(): v<List<FolderDTO>> {
+    fun getFolders(): Single<List<FolderDTO>> {
         return repository.getFolders()
     }
 
     fun getUserType(): Profiles.UserType {
         // A session with no user type is reported as UNKNOWN rather than null, so callers never
         // have to handle a missing type.
-        return userSessionData.userType ?: Profiles.UserType.UNKNOWN
+        return userSessionData.type ?: Profiles.UserType.UNKNOWN
     }
 
-    fun getSelectedFolderIds(): v<List<Long>> {
+    fun getSelectedFolderIds(): Single<List<Long>> {
         return selectFolderInteractor.getFolderResult()
     }
 
-    fun getAllFolders(): v<List<FolderDTO>> {
+    fun getAllFolders(): Single<List<FolderDTO>> {
         return repository.getAllFolders()
     }
 
     fun getMaterialFolderBinds(
         materialId: Long,
         materialType: String
-    ): v<List<MaterialWithFolderBindDTO>> {
+    ): Single<List<MaterialWithFolderBindDTO>> {
         return repository.getWellaTra(
             materialId = materialId,
             materialType = materialType
-        ).u {
+        ).map {
             // Raw folder info is turned into bind objects here, so every caller of this method
             // gets only favorite-type binds.
             it.buildBindsForFolders()
@@ -71,7 +71,7 @@ class MaterialFolderUseCase(
      */
     private fun WellaTraInfoDTO.buildBindsForFolders(): List<MaterialWithFolderBindDTO>? {
         return folders
-            ?.filter { it.folderType == userSessionData.favoriteKey }
+            ?.filter { it.folderType == userSessionData.favoriteKey() }
             ?.map {
                 MaterialWithFolderBindDTO(
                     it.materialWithFolderBindId ?: 0L,
@@ -86,14 +86,14 @@ class MaterialFolderUseCase(
         folderIdForAdd: List<Long>,
         materialId: Long,
         materialType: String
-    ): v<List<MaterialWithFolderBindDTO>> {
+    ): Single<List<MaterialWithFolderBindDTO>> {
         // One addToFavorites call is made per folder id, so an empty list passes an empty list to
-        // b_2.v.
-        val completables = mutableListOf<b_2>()
+        // Completable.merge.
+        val completables = mutableListOf<Completable>()
         folderIdForAdd.forEach {
             completables.add(
                 repository.addToFavorites(
-                    materialId = materialId,
+                    id = materialId,
                     folderId = it,
                     materialType = materialType
                 )
@@ -101,36 +101,36 @@ class MaterialFolderUseCase(
         }
         // The getMaterialFolderBinds argument is built after the loop for the same material and
         // type, so the result is the material's binds and not an acknowledgement of the adds.
-        return b_2.v(
+        return Completable.merge(
             completables
-        ).e(getMaterialFolderBinds(materialId, materialType = materialType))
+        ).andThen(getMaterialFolderBinds(materialId, materialType = materialType))
     }
 
     fun removeMaterialFromFolders(
         bindIdForRemove: List<Long>,
         materialId: Long,
         materialType: String
-    ): v<List<MaterialWithFolderBindDTO>> {
-        val completables = mutableListOf<b_2>()
+    ): Single<List<MaterialWithFolderBindDTO>> {
+        val completables = mutableListOf<Completable>()
         // These ids are bind ids, the value buildBindsForFolders puts first in each
         // MaterialWithFolderBindDTO, and not folder ids as in addMaterialToFolders.
         bindIdForRemove.forEach {
             completables.add(
                 repository.removeFromFavorites(
-                    bindId = it
+                    id = it
                 )
             )
         }
-        return b_2.v(
+        return Completable.merge(
             completables
-        ).e(getMaterialFolderBinds(materialId, materialType = materialType))
+        ).andThen(getMaterialFolderBinds(materialId, materialType = materialType))
     }
 
     fun deleteMaterialFromFolders(
         materialId: Long,
         materialType: String,
         contentType: ContentType2?
-    ): b_2 {
+    ): Completable {
         // One operation value is created per call and given to both the start and the error
         // callbacks, so both report the same operation.
         val operation =
@@ -139,15 +139,15 @@ class MaterialFolderUseCase(
             materialId = materialId,
             materialType = materialType,
             contentType = contentType
-        ).e(
+        ).andThen(
             materialsRepository.invalidateAfterDelete(
                 materialId = materialId
             )
-        ).l {
+        ).doOnSubscribe {
             startDeleteOperation(
                 operation
             )
-        }.m {
+        }.doOnError {
             reportDeleteError(
                 operation,
                 it
@@ -159,22 +159,22 @@ class MaterialFolderUseCase(
         materialId: Long,
         type: String,
         selectedFolderIds: List<Long>
-    ): b_2 {
+    ): Completable {
         val operation =
             SelectFolderState.FolderOperation.CancelOperation
         return repository.copyToFolder(
             materialId = materialId,
             materialType = type,
-            folderIds = selectedFolderIds
-        ).e(
+            selectedFolderIds = selectedFolderIds
+        ).andThen(
             materialsRepository.invalidateAfterFolderCopy(
-                targetFolderIds = selectedFolderIds
+                selectedFolderIds = selectedFolderIds
             )
-        ).l {
+        ).doOnSubscribe {
             startCopyOperation(
                 operation
             )
-        }.m {
+        }.doOnError {
             reportCopyError(
                 operation,
                 it
@@ -185,19 +185,19 @@ class MaterialFolderUseCase(
     fun updateFolderAssignments(
         inFoldersAdded: List<Long>,
         fromFoldersRemoved: List<Long>
-    ): b_2 {
+    ): Completable {
         val operation =
             SelectFolderState.FolderOperation.ResetOperation
         // No folder repository call is made here. Only the materials repository gets the added and
         // removed folder ids.
         return materialsRepository.invalidateAfterFolderMove(
-            addedFolderIds = inFoldersAdded,
-            removedFolderIds = fromFoldersRemoved
-        ).l {
+            inFoldersAdded = inFoldersAdded,
+            fromFoldersRemoved = fromFoldersRemoved
+        ).doOnSubscribe {
             startUpdateOperation(
                 operation
             )
-        }.m {
+        }.doOnError {
             reportUpdateError(
                 operation,
                 it
@@ -221,7 +221,7 @@ class MaterialFolderUseCase(
     ) {
         selectFolderInteractor.onOperationError(
             operation = operation,
-            throwable = e
+            error = e
         )
     }
 
@@ -237,7 +237,7 @@ class MaterialFolderUseCase(
     ) {
         selectFolderInteractor.onOperationError(
             operation = operation,
-            throwable = e
+            error = e
         )
     }
 
@@ -253,7 +253,7 @@ class MaterialFolderUseCase(
     ) {
         selectFolderInteractor.onOperationError(
             operation = operation,
-            throwable = e
+            error = e
         )
     }
 }

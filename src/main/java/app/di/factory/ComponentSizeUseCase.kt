@@ -9,7 +9,7 @@ package app.di.factory
 import app.book.LessonTemplateMapper
 import app.di3.UserSessionData
 import app.model.book.TextbookComponent
-import ja.Single
+import io.reactivex.Single
 import material.repository.MaterialRepository
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 import ru.telralor.mes.library.core.repository.model.LessonTemplateDTO

@@ -1,5 +1,5 @@
 /*
- * Builds TextBookInteractor from seven dependencies held as a_2 objects. get draws one value from
+ * Builds TextBookInteractor from seven dependencies held as Provider objects. get draws one value from
  * each, in the same fixed order as the TextBookInteractor constructor parameters, and forwards
  * them to newInstance. create is a static form of the constructor, and newInstance serves callers
  * that already hold the values.
@@ -13,35 +13,35 @@ import app.di3.UserSessionData;
 import app.materials3.MaterialRepository;
 import app.wellatra.MaterialFolderUseCase;
 import app.textbook.TextbookCache;
-import mb.a_2;
+import javax.inject.Provider;
 
 public final class PresenterFactory implements ia.e_2<TextBookInteractor> {
   /**
    * This MaterialRepository is the app.materials3 type, not the material.repository one that
    * CatalogPresenterFactory also takes.
    */
-  private final a_2<MaterialRepository> materialRepositoryProvider;
+  private final Provider<MaterialRepository> materialRepositoryProvider;
 
-  private final a_2<MaterialFolderUseCase> folderUseCaseProvider;
+  private final Provider<MaterialFolderUseCase> folderUseCaseProvider;
 
-  private final a_2<GroupRepository> groupRepositoryProvider;
+  private final Provider<GroupRepository> groupRepositoryProvider;
 
-  private final a_2<ProfileManager> profileManagerProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
 
-  private final a_2<TextbookCache> textbookCacheProvider;
+  private final Provider<TextbookCache> textbookCacheProvider;
 
-  private final a_2<UserSessionData> userSessionDataProvider;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
-  private final a_2<LoadedBookRepository> loadedBookRepositoryProvider;
+  private final Provider<LoadedBookRepository> loadedBookRepositoryProvider;
 
   /**
    * Providers are stored without null checks, so a null one fails only later, with
    * NullPointerException, when get calls it.
    */
-  public PresenterFactory(a_2<MaterialRepository> materialRepositoryProvider,
-      a_2<MaterialFolderUseCase> folderUseCaseProvider, a_2<GroupRepository> groupRepositoryProvider,
-      a_2<ProfileManager> profileManagerProvider, a_2<TextbookCache> textbookCacheProvider,
-      a_2<UserSessionData> userSessionDataProvider, a_2<LoadedBookRepository> loadedBookRepositoryProvider) {
+  public PresenterFactory(Provider<MaterialRepository> materialRepositoryProvider,
+      Provider<MaterialFolderUseCase> folderUseCaseProvider, Provider<GroupRepository> groupRepositoryProvider,
+      Provider<ProfileManager> profileManagerProvider, Provider<TextbookCache> textbookCacheProvider,
+      Provider<UserSessionData> userSessionDataProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider) {
     this.materialRepositoryProvider = materialRepositoryProvider;
     this.folderUseCaseProvider = folderUseCaseProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
@@ -58,10 +58,10 @@ public final class PresenterFactory implements ia.e_2<TextBookInteractor> {
     return newInstance(materialRepositoryProvider.get(), folderUseCaseProvider.get(), groupRepositoryProvider.get(), profileManagerProvider.get(), textbookCacheProvider.get(), userSessionDataProvider.get(), loadedBookRepositoryProvider.get());
   }
 
-  public static PresenterFactory create(a_2<MaterialRepository> materialRepositoryProvider,
-      a_2<MaterialFolderUseCase> folderUseCaseProvider, a_2<GroupRepository> groupRepositoryProvider,
-      a_2<ProfileManager> profileManagerProvider, a_2<TextbookCache> textbookCacheProvider,
-      a_2<UserSessionData> userSessionDataProvider, a_2<LoadedBookRepository> loadedBookRepositoryProvider) {
+  public static PresenterFactory create(Provider<MaterialRepository> materialRepositoryProvider,
+      Provider<MaterialFolderUseCase> folderUseCaseProvider, Provider<GroupRepository> groupRepositoryProvider,
+      Provider<ProfileManager> profileManagerProvider, Provider<TextbookCache> textbookCacheProvider,
+      Provider<UserSessionData> userSessionDataProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider) {
     return new PresenterFactory(materialRepositoryProvider, folderUseCaseProvider, groupRepositoryProvider, profileManagerProvider, textbookCacheProvider, userSessionDataProvider, loadedBookRepositoryProvider);
   }
 

@@ -20,9 +20,9 @@ import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import app.textbook.TextbookCache
 import book.contributor.ContentType2
-import ja.Completable
-import ja.Single
-import ja.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import ru.telralor.mes.library.core.repository.model.AtomicMaterialDTO
 import ru.telralor.mes.library.core.repository.model.BookDTO
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO

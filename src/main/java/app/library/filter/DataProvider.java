@@ -5,20 +5,20 @@
  */
 package app.library.filter;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import session.SessionProvider;
 
-public final class DataProvider implements e_2<ProfileFilterInitializer> {
-    private final a_2<SessionProvider> sessionProvider;
+public final class DataProvider implements Factory<ProfileFilterInitializer> {
+    private final Provider<SessionProvider> sessionProvider;
 
-    public DataProvider(a_2<SessionProvider> sessionProvider) {
+    public DataProvider(Provider<SessionProvider> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public static DataProvider of(a_2<SessionProvider> sessionProvider) {
+    public static DataProvider of(Provider<SessionProvider> sessionProvider) {
         return new DataProvider(sessionProvider);
     }
 

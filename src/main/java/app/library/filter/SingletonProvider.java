@@ -5,9 +5,9 @@
  */
 package app.library.filter;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements e_2<FilterProviderCache> {
+public final class SingletonProvider implements Factory<FilterProviderCache> {
 
     private static final class SingletonHolder {
         private static final SingletonProvider instance = new SingletonProvider();

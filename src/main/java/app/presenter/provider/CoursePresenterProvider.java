@@ -9,28 +9,28 @@ package app.presenter.provider;
 import app.folder2.SelectFolderPresenter;
 import app.material.MaterialRatingSource;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import material.repository.MaterialRepository;
 
 import schedulers.SchedulerProvider;
 
-public final class CoursePresenterProvider implements e_2<FolderRatingUpdateUseCase> {
-    private final a_2<SelectFolderPresenter> selectFolders;
-    private final a_2<MaterialRatingSource> ratingRead;
-    private final a_2<MaterialRepository> materialsRepository;
-    private final a_2<SchedulerProvider> schedulerProvider;
+public final class CoursePresenterProvider implements Factory<FolderRatingUpdateUseCase> {
+    private final Provider<SelectFolderPresenter> selectFolders;
+    private final Provider<MaterialRatingSource> ratingRead;
+    private final Provider<MaterialRepository> materialsRepository;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
-    public CoursePresenterProvider(a_2<SelectFolderPresenter> selectFolders, a_2<MaterialRatingSource> ratingRead, a_2<MaterialRepository> materialsRepository, a_2<SchedulerProvider> schedulerProvider) {
+    public CoursePresenterProvider(Provider<SelectFolderPresenter> selectFolders, Provider<MaterialRatingSource> ratingRead, Provider<MaterialRepository> materialsRepository, Provider<SchedulerProvider> schedulerProvider) {
         this.selectFolders = selectFolders;
         this.ratingRead = ratingRead;
         this.materialsRepository = materialsRepository;
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static CoursePresenterProvider of(a_2<SelectFolderPresenter> selectFolders, a_2<MaterialRatingSource> ratingRead, a_2<MaterialRepository> materialsRepository, a_2<SchedulerProvider> schedulerProvider) {
+    public static CoursePresenterProvider of(Provider<SelectFolderPresenter> selectFolders, Provider<MaterialRatingSource> ratingRead, Provider<MaterialRepository> materialsRepository, Provider<SchedulerProvider> schedulerProvider) {
         return new CoursePresenterProvider(selectFolders, ratingRead, materialsRepository, schedulerProvider);
     }
 

@@ -10,7 +10,7 @@ import library.card.LibraryCardViewModel
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import w0.r_2
+import androidx.paging.PagedList
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface CatalogView : MvpView, StatusView {
@@ -21,7 +21,7 @@ interface CatalogView : MvpView, StatusView {
 
     fun showEmptyState()
 
-    fun showBooks(result: r_2<LibraryCardViewModel>)
+    fun showBooks(result: PagedList<LibraryCardViewModel>)
 
     /**
      * Has an empty default body, so implementers need not override it.

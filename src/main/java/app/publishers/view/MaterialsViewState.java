@@ -17,7 +17,7 @@ import app.error.ErrorInfo;
 import app.mvp.strategy.ReplaceByTagStrategy;
 import app.sort.SortType;
 import library.card.LibraryCardViewModel;
-import w0.r_2;
+import androidx.paging.PagedList;
 
 public class MaterialsViewState extends MvpViewState<CatalogView> implements CatalogView {
 
@@ -112,8 +112,8 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
     }
 
     @Override
-    public void showBooks(r_2<LibraryCardViewModel> materials) {
-        // The r_2 value is stored by reference and replayed as is.
+    public void showBooks(PagedList<LibraryCardViewModel> materials) {
+        // The PagedList value is stored by reference and replayed as is.
         MaterialsViewState.ShowMaterialsCommand command = new MaterialsViewState.ShowMaterialsCommand(materials);
         viewCommands.beforeApply(command);
 
@@ -249,11 +249,11 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
 
     public class ShowMaterialsCommand extends ViewCommand<CatalogView> {
 
-        public final r_2<LibraryCardViewModel> materials;
+        public final PagedList<LibraryCardViewModel> materials;
 
-        ShowMaterialsCommand(r_2<LibraryCardViewModel> materials) {
+        ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
             // Only the newest materials command stays queued, so a reattached view is redrawn with
-            // the latest r_2 it was sent.
+            // the latest PagedList it was sent.
             super("showMaterials", AddToEndSingleStrategy.class);
             this.materials = materials;
         }

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
-import w0.r_2
+import androidx.paging.PagedList
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface PublisherView2 : MvpView {
@@ -71,7 +71,7 @@ interface PublisherView2 : MvpView {
     fun showContentProgress()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_CONTENT)
-    fun showContentList(booksResult: r_2<LibraryCardViewModel>)
+    fun showContentList(booksResult: PagedList<LibraryCardViewModel>)
 
     fun showPublishers(publishers: List<MaterialTypeFilterViewModel>)
 

@@ -4,7 +4,7 @@
  */
 package app.ui.folders
 
-import app.data.Result
+import androidx.paging.PagedList
 import app.mvp.strategy.ReplaceByTagStrategy
 import app.ui.view.StatusView
 import library.card.LibraryCardViewModel
@@ -29,13 +29,13 @@ interface FolderView : MvpView, StatusView {
     fun showFolders(folders: List<FolderViewModel>)
 
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun showLoading()
+    override fun showLoading()
 
     fun setRefreshing(refreshing: Boolean)
 
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun hideLoading()
+    override fun hideLoading()
 
-    fun showData(books: Result<LibraryCardViewModel>)
+    fun showData(books: PagedList<LibraryCardViewModel>)
 
 }

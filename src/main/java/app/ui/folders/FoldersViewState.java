@@ -19,7 +19,7 @@ import app.error.ErrorInfo;
 import app.mvp.strategy.ReplaceByTagStrategy;
 import library.card.LibraryCardViewModel;
 import ru.telralor.mes.library.core.view.model.FolderViewModel;
-import w0.r_2;
+import androidx.paging.PagedList;
 
 public class FoldersViewState extends MvpViewState<FolderView> implements FolderView {
 
@@ -112,7 +112,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     }
 
     @Override
-    public void showData(r_2<LibraryCardViewModel> result) {
+    public void showData(PagedList<LibraryCardViewModel> result) {
         FoldersViewState.ShowMaterialsCommand command = new FoldersViewState.ShowMaterialsCommand(result);
         viewCommands.beforeApply(command);
 
@@ -320,10 +320,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     }
 
     public class ShowMaterialsCommand extends ViewCommand<FolderView> {
-        public final r_2<LibraryCardViewModel> materials;
+        public final PagedList<LibraryCardViewModel> materials;
 
-        ShowMaterialsCommand(r_2<LibraryCardViewModel> materials) {
-            // Only the newest r_2 result is kept for replay to views that attach later.
+        ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
+            // Only the newest PagedList result is kept for replay to views that attach later.
             super("showMaterials", AddToEndSingleStrategy.class);
             this.materials = materials;
         }

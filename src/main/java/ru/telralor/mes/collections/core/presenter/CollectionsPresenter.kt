@@ -16,14 +16,14 @@ import extensions.mapResults
 import app.library.filter.LibraryFilterState
 import folders.FolderActions
 import app.folder2.SelectFolderState
-import ja.p_2
-import ja.v
+import io.reactivex.Observable
+import io.reactivex.Single
 import materials3.MaterialsPagedLoader
 import navigation3.NavigationMenuStore
 import ui.message.NotificationType
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import app.library.query.LibraryQueryBuilder
 import book.contributor.MaterialsRequest
@@ -37,7 +37,7 @@ import rx.DisposableUtils
 import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import app.ui.folders.FolderView
-import w0.r_2
+import androidx.paging.PagedList
 
 @InjectViewState
 @StabilityInferred(parameters = 0)
@@ -57,8 +57,8 @@ class CollectionsPresenter(
     private var needsReload = false
     private var isLoading = false
 
-    private val destroyDisposables = b_2()
-    private val viewDisposables = b_2()
+    private val destroyDisposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     /**
      * Any emission of the folder-state stream marks a reload and runs it at once. Errors from this
@@ -228,7 +228,7 @@ class CollectionsPresenter(
      * Uses the current mode and folder id, so folder mode with folder 42 asks foldersInteractor
      * for (true, 42). Each result is wrapped in a FolderViewModel.
      */
-    private fun getCollections(): v<List<FolderViewModel>> =
+    private fun getCollections(): Single<List<FolderViewModel>> =
         foldersInteractor.getFolders(isFolderMode, getSelectedFolderId())
             .mapResults { FolderViewModel(it) }
 
@@ -248,14 +248,14 @@ class CollectionsPresenter(
     }
 
     /**
-     * Pairs the folder list with the paged materials stream through p_2.h0 and
+     * Pairs the folder list with the paged materials stream through Observable.h0 and
      * combineFoldersAndMaterials. The loader gets newThreadScheduler, the ui scheduler and the two
      * listeners below, and the pair is handled on ui.
      */
     private fun loadMaterials() {
         val request = createMaterialRequest()
         DisposableUtils.add(
-            p_2.h0(
+            Observable.h0(
                 getCollections().F(),
                 materialsPagedListBuilder
                     .buildObservable(
@@ -351,7 +351,7 @@ class CollectionsPresenter(
      * folders with v() of 0.
      */
     private fun onFoldersAndMaterialsLoaded(
-        foldersAndMaterials: Pair<List<FolderViewModel>, r_2<LibraryCardViewModel>>
+        foldersAndMaterials: Pair<List<FolderViewModel>, PagedList<LibraryCardViewModel>>
     ) {
         viewState.hideLoading()
         val folders = foldersAndMaterials.first
@@ -366,8 +366,8 @@ class CollectionsPresenter(
 
     private fun combineFoldersAndMaterials(
         folders: List<FolderViewModel>,
-        materials: r_2<LibraryCardViewModel>
-    ): Pair<List<FolderViewModel>, r_2<LibraryCardViewModel>> =
+        materials: PagedList<LibraryCardViewModel>
+    ): Pair<List<FolderViewModel>, PagedList<LibraryCardViewModel>> =
         folders to materials
 
     private fun onLoadError(error: Throwable) {

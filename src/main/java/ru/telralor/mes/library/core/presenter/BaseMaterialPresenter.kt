@@ -21,9 +21,9 @@ import library.card.LibraryCardViewModel
 import materials3.MaterialsPagedLoader
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.di3.UserSessionData
-import ib.a
+import io.reactivex.rxkotlin.addTo
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import ru.telralor.mes.material_library.model.SortParams
@@ -45,7 +45,7 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
 
   private var loadPending: Boolean = false
 
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
   protected open val isEnabled: Boolean = true
   var query: String = ""
     protected set

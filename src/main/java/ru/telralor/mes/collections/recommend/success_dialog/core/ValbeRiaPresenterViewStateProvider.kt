@@ -7,10 +7,10 @@ package ru.telralor.mes.collections.recommend.success_dialog.core
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import valberia.ValbeRiaViewState
+import valberia.ValbeRiaView
 
 class `ValbeRiaPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ValbeRiaViewState()
+        return ValbeRiaView()
     }
 }

@@ -30,8 +30,8 @@ import app.screenstate.ScreenPropertyStore
 import app.screenstate.ScreenPropertyStore.Key.IS_SHOWING_DOWNLOAD_DIALOG
 import lesson.conduction.GalriViaManager
 import lesson.launch.LessonLauncher
-import na.b_2
-import na.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.telralor.mes.api.model.lesson.CalendarLesson
@@ -80,7 +80,7 @@ class LessonLoadingComponentsPresenter(
      * Every subscription returned by the size and template requests is passed to this object, and
      * onDestroy calls e on it.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Keyed by baseId, so duplicate baseIds keep the last component. Progress callbacks for
      * components not in this map are only logged.
@@ -520,7 +520,7 @@ class LessonLoadingComponentsPresenter(
         )
     }
 
-    private fun addDisposable(disposable: c_2) =
+    private fun addDisposable(disposable: Disposable) =
         disposables.b(disposable)
 
     fun setSettings(value: EvraLinModel?) { settings = value }

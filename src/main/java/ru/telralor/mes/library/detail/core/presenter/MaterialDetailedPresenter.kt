@@ -23,7 +23,7 @@ import contenttype.ContentType
 import app.error.ErrorMapper
 import app.di.factory.TextBookInteractor
 import io.RatingStateModel
-import ja.v
+import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import library.card.LibraryCardMapper
 import app.logging.AppLogger
@@ -31,8 +31,8 @@ import zenreno.SharingMaterialHelper
 import app.material.view.MaterialView
 import navigation3.NavigationMenuStore
 import moxy.MvpPresenter
-import na.b_2
-import na.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import navigation.AppRouter
 import ui.message.NotificationType
 import pairs.BooksPair
@@ -79,7 +79,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      * all check it before use.
      */
     private var material: DetailedMaterial? = null
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Holds -1 before any load or when load got a null id; analytics, the share link, deletion and
      * openMaterial all use this value.
@@ -96,7 +96,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
     abstract fun materialType(): String
 
-    abstract fun fetchMaterial(id: Long): v<out DetailedMaterial>
+    abstract fun fetchMaterial(id: Long): Single<out DetailedMaterial>
 
     /**
      * A null id does nothing. Both lambdas are empty, so the outcome and any error are ignored,
@@ -426,7 +426,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      * sharing parameters, then the moderation status in that order. On error it hides loading and
      * content and shows the mapped error.
      */
-    private fun v<BooksPair<DetailedMaterialViewModel, SharingMaterialParams>>.observeMaterial() {
+    private fun Single<BooksPair<DetailedMaterialViewModel, SharingMaterialParams>>.observeMaterial() {
         val disposable = this
             .v(schedulerProvider.mainThreadScheduler)
             .B(
@@ -537,7 +537,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     /**
      * Returns the container's boolean result unchanged.
      */
-    fun addDisposable(disposable: c_2): Boolean {
+    fun addDisposable(disposable: Disposable): Boolean {
         return disposables.b(disposable)
     }
 

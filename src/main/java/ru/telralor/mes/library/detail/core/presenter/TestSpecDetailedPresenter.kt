@@ -24,7 +24,7 @@ import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.utils.UrlBuilder
 import schedulers.SchedulerProvider
 import user.roles.UserTypeChecks
-import ja.v
+import io.reactivex.Single
 
 @InjectViewState
 class TestSpecDetailedPresenter(
@@ -61,7 +61,7 @@ class TestSpecDetailedPresenter(
      * Loads the specification through the interactor, and the base presenter uses the result as
      * this screen's material.
      */
-    override fun fetchMaterial(id: Long): v<out DetailedMaterial> {
+    override fun fetchMaterial(id: Long): Single<out DetailedMaterial> {
         return interactor.getTestSpecification(id)
     }
 

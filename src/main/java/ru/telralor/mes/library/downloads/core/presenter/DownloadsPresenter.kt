@@ -19,11 +19,11 @@ import app.mvp.content.ContentView
 import di.session.NetworkErrorMapper
 import ext.rx.filterResults
 import ext.rx.mapResults
-import ja.p_2
+import io.reactivex.Observable
 import library.card.LibraryCardViewModel
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import ru.telralor.mes.http_downloader.DownloadStatus
@@ -50,8 +50,8 @@ class DownloadsPresenter(
    */
   private var ratingUpdated = false
   private var selectionMode = false
-  private val subscriptions = b_2()
-  private var detachSubscriptions = b_2()
+  private val subscriptions = CompositeDisposable()
+  private var detachSubscriptions = CompositeDisposable()
   /**
    * Ids picked in selection mode. The set is cleared whenever the mode is switched and is re-sent
    * to the view in attachView.
@@ -118,7 +118,7 @@ class DownloadsPresenter(
     refreshData()
   }
 
-  fun subscribeToQueryChanges(queryTextChanges: p_2<String>) {
+  fun subscribeToQueryChanges(queryTextChanges: Observable<String>) {
     // Each query emission passes through the 300-millisecond step and q() before applyQuery stores
     // it and reloads. Because this subscription sits in detachSubscriptions, it ends on the next
     // detach.

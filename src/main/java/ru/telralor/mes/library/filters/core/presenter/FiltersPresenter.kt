@@ -18,7 +18,7 @@ import book.contributor.ContributorRole
 import filters.pager.FilterPagerAdapter.FilterTab
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import ru.telralor.mes.R
@@ -47,7 +47,7 @@ class FiltersPresenter(
    */
   private var currentPage: FilterTab? = null
   private var filterKey: String? = null
-  private val subscriptions = b_2()
+  private val subscriptions = CompositeDisposable()
 
   //region -- public --
   fun resetFilters() {

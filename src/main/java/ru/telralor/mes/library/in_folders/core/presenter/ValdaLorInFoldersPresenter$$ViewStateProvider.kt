@@ -7,7 +7,7 @@ package ru.telralor.mes.library.in_folders.core.presenter
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import materials4.EmptyViewState
+import app.view.empty.EmptyViewState
 
 open class `ValdaLorInFoldersPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> =

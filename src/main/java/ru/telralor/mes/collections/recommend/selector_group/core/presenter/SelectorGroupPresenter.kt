@@ -14,7 +14,7 @@ import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
 import app.error.ErrorMapper
 import app.searchview.SearchResultsView
-import ib.a
+import io.reactivex.rxkotlin.addTo
 import moxy.MvpPresenter
 import navigation.AppRouter
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel

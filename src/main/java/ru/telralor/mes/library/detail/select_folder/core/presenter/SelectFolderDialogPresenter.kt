@@ -15,7 +15,7 @@ import app.folder3.SelectFolderView
 import app.folder2.SelectFolderPresenter
 import app.folder2.SelectFolderState
 import app.folder2.SelectFolderState.FolderOperation
-import ja.p_2
+import io.reactivex.Observable
 import app.injection.context.ResourceStrings
 import app.logging.AppLogger
 import moxy.InjectViewState
@@ -122,7 +122,7 @@ class SelectFolderDialogPresenter(
         render()
     }
 
-    fun expandFolders(expandFolder: p_2<FolderViewModel>) {
+    fun expandFolders(expandFolder: Observable<FolderViewModel>) {
         val d = expandFolder
             .b0(schedulerProvider.getComputationScheduler())
             .Q(schedulerProvider.getComputationScheduler())
@@ -136,7 +136,7 @@ class SelectFolderDialogPresenter(
      * Each item from the view is forwarded to publishFolder, so selection changes go through the
      * same folderSubject pipeline.
      */
-    fun selectFolders(selectFolder: p_2<FolderViewModel>) {
+    fun selectFolders(selectFolder: Observable<FolderViewModel>) {
         val d = selectFolder
             .Y({ publishFolder(it) }, {})
         ib.b_2.a(d, disposables)
