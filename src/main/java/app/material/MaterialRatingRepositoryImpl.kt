@@ -14,7 +14,7 @@ import app.materials3.MaterialRepository
 import app.optional.Optional
 import app.optional.optional
 import app.rating.data.RatingRepository
-import app.rating.mapper.toStateModel
+import app.rating.mapper.toRatingModel
 import ext.rx.subscribeIgnoringResult
 import io.RatingStateModel
 import io.reactivex.Observable
@@ -110,7 +110,7 @@ class MaterialRatingRepositoryImpl(
         return repository.patchRating(PatchRating(
             id = id,
             rating = ratingValue
-        )).u(Rating::toStateModel)
+        )).u(Rating::toRatingModel)
     }
 
     /**
@@ -122,7 +122,7 @@ class MaterialRatingRepositoryImpl(
             resourceId = id,
             resourceType = resourceType,
             rating = ratingValue
-        )).u(Rating::toStateModel)
+        )).u(Rating::toRatingModel)
     }
 
     private fun persistRating(state: RatingStateModel) {

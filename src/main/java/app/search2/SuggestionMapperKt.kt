@@ -6,7 +6,7 @@
  */
 package app.search2
 
-import imageurl.toImageUrl
+import bookpreview.toImageUrl
 import library.card.contentTypeOf
 import app.content3.ProfileManager
 import ru.telralor.mes.R
@@ -81,8 +81,8 @@ private fun formatClassLevels(classLevelIds: List<String>?, short: Boolean = fal
 fun SuggestionMaterialDTO.toMaterialSuggestion(query: String): Suggestion =
     Suggestion.MaterialSuggestion(
         query = query,
-        iconUrl = iconUrl.toImageUrl(),
-        fullCoverUrl = fullCoverUrl.toImageUrl(),
+        iconUrl = toImageUrl(iconUrl),
+        fullCoverUrl = toImageUrl(fullCoverUrl),
         contentType = contentTypeOf(contentType),
         subjectIds = subjectIds,
         subjectNames = subjectIds?.let { ids ->

@@ -17,7 +17,7 @@ class AnalyticsTracker(
         context?.let {
             // For example, a user type whose friendly name is "U" on ScreenType.Library gives
             // "U_Библиотека".
-            val combinedName = "${userSessionData.userType.getUserFriendlyName()}_${screenType.displayName}"
+            val combinedName = "${userSessionData.type.getUserFriendlyName()}_${screenType.displayName}"
             analytics.shareWith(it, combinedName)
         }
         

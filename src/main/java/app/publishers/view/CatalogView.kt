@@ -15,7 +15,7 @@ import androidx.paging.PagedList
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface CatalogView : MvpView, StatusView {
 
-    fun showLoading2()
+    fun showEmptySearchMaterials()
 
     fun setSortEnabled(enabled: Boolean)
 

@@ -11,7 +11,7 @@ import catalog.CatalogView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import mappers.toModel
+import mapping.toModel
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
@@ -48,7 +48,7 @@ class TextBookUpdateDialogPresenter(
         viewModels = DefaultLoadingComponentsData
             .fromIds(ids)
             .componentsMap
-            .map { (textbook, components) -> toModel(textbook, components) }
+            .map { (textbook, components) -> textbook.toModel(components) }
             .map { book ->
                 if (book.id in selectedIds) book.copy(isSelected = true) else book
             }

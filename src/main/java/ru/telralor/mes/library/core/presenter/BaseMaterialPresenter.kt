@@ -67,7 +67,7 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
     val params = LibraryQueryBuilder.buildRequestParams(
         resultFilter,
         userId = userSessionData.userId,
-        isPupil = UserTypeChecks.isPupil(userSessionData))
+        isStudent = UserTypeChecks.isPupil(userSessionData))
     return MaterialsRequest().fromQuery(params, isEnabled)
   }
 
@@ -88,7 +88,7 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
 
   override fun onDestroy() {
     super.onDestroy()
-    disposables.e()
+    disposables.clear()
   }
 
   override fun onFirstViewAttach() {
@@ -97,45 +97,45 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
   }
 
   fun openMaterial(material: LibraryCardViewModel) {
-    val screen = BaseLibraryPresenter.screenFor(material = material)
+    val screen = BaseLibraryPresenter.createScreen(material)
     if (screen != null) {
-      router.open(screen)
+      router.navigate(screen)
     }
   }
 
   /**
-   * Order matters: progress is shown and the sort type pushed before disposables.e() runs, and
-   * only then is the new subscription added with .a(disposables). doOnSubscribe hides that
+   * Order matters: progress is shown and the sort type pushed before disposables.clear() runs, and
+   * only then is the new subscription added with .addTo(disposables). doOnSubscribe hides that
    * progress as soon as the subscription starts.
    */
   private fun loadPagedList() {
-    viewState.showContentProgress()
+    viewState.showLoading()
     viewState.setSortType(SortType.fromType(sortType.type))
-    disposables.e()
+    disposables.clear()
     materialsPagedListBuilder
-        .buildObservable(
+        .buildObservable2(
             request = buildRequest(),
-            compSubscribeScheduler = schedulerProvider.newThreadScheduler,
-            compObsScheduler = schedulerProvider.ui(),
+            fetchScheduler = schedulerProvider.newThreadScheduler,
+            notifyScheduler = schedulerProvider.mainThreadScheduler,
             loadingListener = ::loadingListener,
-            errorListener = ::pagedListLoadingErrorListener)
-        .doOnSubscribe { viewState.hideContentProgress() }
+            loadingErrorListener = ::pagedListLoadingErrorListener)
+        .doOnSubscribe { viewState.hideLoading() }
         .subscribe(
             { pagedList ->
               when {
-                // Branches are checked top to bottom. For example, with pagedList.v() at 0 and
-                // query "" the empty state is shown, while with query "math" and v() at 0
-                // showLoading2 is called instead.
-                pagedList.v() > 0 -> viewState.showBooks(pagedList)
+                // Branches are checked top to bottom. For example, with pagedList.size at 0 and
+                // query "" the empty state is shown, while with query "math" and size at 0
+                // showEmptySearchMaterials is called instead.
+                pagedList.size > 0 -> viewState.showBooks(pagedList)
                 query.isEmpty() -> showEmptyState()
-                else -> viewState.showLoading2()
+                else -> viewState.showEmptySearchMaterials()
               }
             },
             {
               // Errors from the observable itself are always shown as full-screen messages.
               pagedListLoadingErrorListener(it, true)
             })
-        .a(disposables)
+        .addTo(disposables)
   }
 
   protected open fun showEmptyState() {
@@ -147,14 +147,14 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
    * internetAbsent forced to false. The scheduled task is added to disposables.
    */
   private fun pagedListLoadingErrorListener(error: Throwable, isFullScreen: Boolean) {
-    schedulerProvider.ui().scheduleDirect {
+    schedulerProvider.mainThreadScheduler.scheduleDirect {
       val errorInfo = errorMessageFactory.toErrorInfo(error)
       if (isFullScreen) {
-        viewState.showMessage(errorInfo)
-      } else viewState.showMessage(
-          message = errorInfo.copy(
+        viewState.showItems(errorInfo)
+      } else viewState.showItems(
+          errorInfo.copy(
               internetAbsent = false))
-    }.a(disposables)
+    }.addTo(disposables)
   }
 
   /**
@@ -163,7 +163,7 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
    */
   private fun loadingListener(isLoading: Boolean, isFullScreen: Boolean) {
     if (isFullScreen) {
-      schedulerProvider.ui().scheduleDirect { viewState.setSortEnabled(isLoading) }
+      schedulerProvider.mainThreadScheduler.scheduleDirect { viewState.setSortEnabled(isLoading) }
     }
   }
 

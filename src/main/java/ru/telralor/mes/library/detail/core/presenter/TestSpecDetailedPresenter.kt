@@ -14,7 +14,7 @@ import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
 import app.error.ErrorMapper
 import app.material.MaterialRatingSource
-import materialview.MessageView
+import app.material.view.TestSpecDetailedView
 import lesson.conduction.LessonStartParams
 import melsano.LrsStatisticsSender
 import moxy.InjectViewState
@@ -42,7 +42,7 @@ class TestSpecDetailedPresenter(
     router: AppRouter,
     lrsStatisticsProvider: LrsStatisticsSender,
     screenViewReporter: AnalyticsTracker
-) : MaterialDetailedPresenter<MessageView>(
+) : MaterialDetailedPresenter<TestSpecDetailedView>(
     context,
     interactor,
     ratingRead,

@@ -44,12 +44,12 @@ class HistoryPresenter(
         get() = wasLoaded
 
     /**
-     * Each call returns a new filter state with filterMode set to 5; all other fields keep their
+     * Each call returns a new filter state with mode set to 5; all other fields keep their
      * LibraryFilterState defaults.
      */
     override fun createFilter(): LibraryFilterState {
         return LibraryFilterState().apply {
-            filterMode = 5
+            mode = 5
         }
     }
 

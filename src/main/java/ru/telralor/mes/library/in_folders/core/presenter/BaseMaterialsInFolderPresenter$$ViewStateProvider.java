@@ -4,7 +4,7 @@
  */
 package ru.telralor.mes.library.in_folders.core.presenter;
 
-import materials.MaterialsViewState;
+import materials4.MaterialsViewState;
 
 import moxy.MvpView;
 import moxy.ViewStateProvider;

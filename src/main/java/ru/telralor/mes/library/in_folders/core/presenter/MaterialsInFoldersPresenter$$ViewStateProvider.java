@@ -8,7 +8,7 @@ import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;
 
-import folders.MaterialsViewState;
+import materials4.MaterialsViewState;
 
 public class MaterialsInFoldersPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override

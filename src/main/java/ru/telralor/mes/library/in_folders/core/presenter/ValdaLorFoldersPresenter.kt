@@ -25,11 +25,11 @@ import materials3.MaterialsPagedLoader
 import moxy.MvpPresenter
 import navigation.AppRouter
 import ui.message.NotificationType
-import query.buildRequestParams
 import book.contributor.MaterialsRequest
-import roles.isAuthor
-import roles.isPupil
-import roles.isTeacher
+import app.library.query.LibraryQueryBuilder
+import user.roles.isAuthor
+import user.roles.isPupil
+import user.roles.isTeacher
 import ru.telralor.mes.R
 import ru.telralor.mes.library.core.presenter.BaseLibraryPresenter
 import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus
@@ -38,8 +38,8 @@ import ru.telralor.mes.library.filters.core.view.model.PresetFilter
 import ru.telralor.mes.library.in_folders.core.view.model.my_materials.ValdaLorFolderViewModel
 import ru.telralor.mes.material_library.model.SortParams
 import ru.telralor.mes.utils.UiUtils
-import rx.mapResults
-import rx.subscribeIgnoring
+import ext.rx.mapResults
+import ext.rx.subscribeIgnoring
 import schedulers.SchedulerProvider
 import app.folder2.SelectFolderState
 import app.di3.UserSessionData
@@ -105,7 +105,7 @@ class ValdaLorFoldersPresenter(
 
     fun openFolder(folderViewModel: FolderViewModel) {
         router.showEditFolder(
-                isEnableDeleting = false,
+                false,
                 folder = folderViewModel
         )
     }
@@ -257,7 +257,7 @@ class ValdaLorFoldersPresenter(
         // These items are added even when there are no folders. An empty folder list at the root
         // therefore becomes published, not published and a separator.
         val isRootForCurrentUser = folderId == 0L
-        val hasPermissionToSeeFolders = userSessionData.isTeacher || userSessionData.isAuthor
+        val hasPermissionToSeeFolders = userSessionData.isTeacher() || userSessionData.isAuthor()
         return if (isRootForCurrentUser && hasPermissionToSeeFolders) {
             val published = ValdaLorFolderViewModel(
                     ListItemType.FILTER_PUBLISHED,
@@ -338,24 +338,24 @@ class ValdaLorFoldersPresenter(
     }
 
     private fun createMaterialsRequest(): MaterialsRequest {
-        // This block overrides the filterMode 2 set by buildFolderSearchParams: it becomes 1 for a
+        // This block overrides the mode 2 set by buildFolderSearchParams: it becomes 1 for a
         // shared folder and 2 otherwise. The query is blank and the sort uses default SortParams.
         val searchParams = buildFolderSearchParams().apply {
             query = ""
             setSortParams(SortParams())
-            filterMode = if (isSystemFolder) 1 else 2
+            mode = if (isSystemFolder) 1 else 2
         }
-        val query = buildRequestParams(
+        val query = LibraryQueryBuilder.buildRequestParams(
                 searchParams,
                 userId = (if (isSystemFolder) null else userSessionData.userId),
-                isPupil = userSessionData.isPupil
+                isStudent = userSessionData.isPupil()
         )
         return MaterialsRequest().fromQuery(query, false)
     }
 
     private fun buildFolderSearchParams(): LibraryFilterState =
             LibraryFilterState().apply {
-                filterMode = 2
+                mode = 2
                 folderId = this@ValdaLorFoldersPresenter
                         .folderId
             }

@@ -22,8 +22,8 @@ class ValdaLorInFoldersPresenter(
 
     fun openFolder(folderViewModel: FolderViewModel?) {
         router.showEditFolder(
-                isEnableDeleting = false,
-                folderId = folderViewModel?.id ?: 0L
+                false,
+                folderViewModel?.id ?: 0L
         )
     }
 }

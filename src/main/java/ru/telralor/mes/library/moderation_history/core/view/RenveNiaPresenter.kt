@@ -9,7 +9,7 @@ package ru.telralor.mes.library.moderation_history.core.view
 
 import app.error.ErrorMapper
 
-import history.buildHistory
+import app.viewmodel.detail.buildHistory
 
 import app.di.factory.TextBookInteractor
 
@@ -44,7 +44,7 @@ class RenveNiaPresenter(
     private fun loadMaterialHistory() {
         viewState.showLoading()
         val disposable = interactor.getMaterialRenveNia(materialId, materialType)
-            .map { buildHistory(it, userSessionData.getUserId()) }
+            .map { buildHistory(it, userSessionData.userId) }
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doFinally { viewState.hideLoading() }
             .subscribe(

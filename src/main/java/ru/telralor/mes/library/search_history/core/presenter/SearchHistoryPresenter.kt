@@ -21,7 +21,7 @@ import navigation3.NavigationMenuStore
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import navigation.AppRouter
-import numbers.NumberUtils
+import org.apache.commons.lang3.math.NumberUtils
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 import app.error.report.ErrorReporter

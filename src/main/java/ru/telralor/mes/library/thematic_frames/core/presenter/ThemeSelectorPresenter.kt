@@ -25,7 +25,7 @@ import moxy.MvpPresenter
 import navigation.AppRouter
 import ru.telralor.mes.R
 import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
-import ru.telralor.mes.model.ThemeFrameDTO
+import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameDTO
 import schedulers.SchedulerProvider
 import app.thematic.interactor.ThemeFrameInteractor
 import app.theme.view.ZenmeRaView

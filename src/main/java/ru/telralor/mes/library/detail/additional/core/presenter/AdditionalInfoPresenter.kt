@@ -15,7 +15,7 @@ import app.di.factory.TextBookInteractor
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import mapping.toMaterialDetails
+import app.material.mapping.toMaterialDetails
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import navigation.AppRouter
@@ -26,7 +26,7 @@ import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewMod
 import schedulers.SchedulerProvider
 import app.subjects.SubjectsView
 import app.viewmodel.detail.DetailThemeFrameViewModel
-import zenmera.appendThemeViews
+import app.viewmodel.detail.appendThemeViews
 
 @InjectViewState
 class AdditionalInfoPresenter(private val interactor: TextBookInteractor,

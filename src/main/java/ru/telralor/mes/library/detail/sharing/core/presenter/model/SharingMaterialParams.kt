@@ -6,7 +6,7 @@ package ru.telralor.mes.library.detail.sharing.core.presenter.model
 
 import android.os.Parcelable
 
-import content.ContentType
+import book.contributor.ContentType2
 import kotlinx.parcelize.Parcelize
 import ru.telralor.mes.model.BookType
 
@@ -14,7 +14,7 @@ import ru.telralor.mes.model.BookType
 data class SharingMaterialParams(
     val materialId: Long,
     val materialType: String,
-    val atomicType: ContentType?,
+    val atomicType: ContentType2?,
     val bookType: BookType?,
     private val ownMaterial: Boolean,
     private val isModerationPassed: Boolean,
