@@ -12,6 +12,8 @@ import app.error.ErrorMapper
 import app.groups.view.FolderGroupsView
 import app.injection.context.ResourceStrings
 import folders.FolderActions
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import moxy.MvpPresenter
 import navigation.AppRouter
 import ru.telralor.mes.R
@@ -27,7 +29,7 @@ class RecommendFolderPresenter(
     private val mesRouter: AppRouter
 ) : MvpPresenter<FolderGroupsView>() {
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
     private var folder: FolderViewModel? = null
     /**
      * A mutable copy owned by the presenter, so removeGroup can edit it without touching the
@@ -42,7 +44,7 @@ class RecommendFolderPresenter(
         if (groups.isEmpty()) {
             viewState.showGroupsLoading()
         } else {
-            viewState.showGroups(groups)
+            viewState.showGroups(groups.toMutableList())
         }
         // update groups count in view
         viewState.showGroupCount(groups.size)
@@ -84,9 +86,9 @@ class RecommendFolderPresenter(
         viewState.showLoading()
 
         val disposable = foldersInteractor.assignGroups(folderToRecommend, groups)
-            .w(schedulerProvider.mainThreadScheduler)
-            .k { viewState.hideLoading() }
-            .A({
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doFinally { viewState.hideLoading() }
+            .subscribe({
                 mesRouter.apply {
                     goBack()
                     openFadeScreen()
@@ -94,7 +96,7 @@ class RecommendFolderPresenter(
             }, { error ->
                 viewState.showError(errorMessageFactory.toMessage(error))
             })
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun removeGroup(viewModel: GroupViewModel) {
