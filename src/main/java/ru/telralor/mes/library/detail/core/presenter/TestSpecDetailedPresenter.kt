@@ -14,7 +14,7 @@ import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
 import app.error.ErrorMapper
 import app.material.MaterialRatingSource
-import materialview.MessageView
+import app.material.view.TestSpecDetailedView
 import lesson.conduction.LessonStartParams
 import melsano.LrsStatisticsSender
 import moxy.InjectViewState
@@ -24,7 +24,7 @@ import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 import ru.telralor.mes.utils.UrlBuilder
 import schedulers.SchedulerProvider
 import user.roles.UserTypeChecks
-import ja.v
+import io.reactivex.Single
 
 @InjectViewState
 class TestSpecDetailedPresenter(
@@ -42,7 +42,7 @@ class TestSpecDetailedPresenter(
     router: AppRouter,
     lrsStatisticsProvider: LrsStatisticsSender,
     screenViewReporter: AnalyticsTracker
-) : MaterialDetailedPresenter<MessageView>(
+) : MaterialDetailedPresenter<TestSpecDetailedView>(
     context,
     interactor,
     ratingRead,
@@ -61,7 +61,7 @@ class TestSpecDetailedPresenter(
      * Loads the specification through the interactor, and the base presenter uses the result as
      * this screen's material.
      */
-    override fun fetchMaterial(id: Long): v<out DetailedMaterial> {
+    override fun fetchMaterial(id: Long): Single<out DetailedMaterial> {
         return interactor.getTestSpecification(id)
     }
 
