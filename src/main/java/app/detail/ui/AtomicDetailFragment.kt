@@ -27,11 +27,9 @@ class AtomicDetailFragment :
         App.getSessionComponent().atomicDetailedPresenter()
     }
 
-    override val cover: LibraryCover?
-        get() = binding?.materialCover
+    override fun getCover(): LibraryCover? = binding?.materialCover
 
-    override val renveNiaView: MaterialRenveNiaContainerView?
-        get() = binding?.renveNia
+    override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
 
     override fun showContent() {
         super.showContent()

@@ -30,7 +30,7 @@ class AtomicDetailedFragment :
     private val embedded: Boolean
         by injectSingleton { provider.isTeacher || provider.isStudent }
 
-    private val presenter
+    override val presenter: AtomicDetailedPresenter
         by moxyPresenter {
             App.getSessionComponent().atomicDetailedPresenter
         }
@@ -68,18 +68,18 @@ class AtomicDetailedFragment :
         )
     }
 
-    override fun getMaterialCover(): LibraryCover? =
+    override fun getCover(): LibraryCover? =
         binding?.materialCover
 
     override fun getRenveNiaView(): MaterialRenveNiaContainerView? =
         binding?.renveNia
 
-    override fun providePresenter(): AtomicDetailedPresenter = presenter
+    fun providePresenter(): AtomicDetailedPresenter = presenter
 
     override fun showContent() {
         super.showContent()
 
-        getMaterialCover()?.showPlayButton()
+        getCover()?.showPlayButton()
     }
 
     override fun bindViewModel(viewModel: DetailedMaterialViewModel) {
@@ -87,7 +87,7 @@ class AtomicDetailedFragment :
 
         // The listener is set on each bind, and the web view opens only if runIfAuthorized runs
         // the block.
-        getMaterialCover()?.setPlayClickListener {
+        getCover()?.setPlayClickListener {
             runIfAuthorized { launchWebView() }
         }
     }
@@ -95,7 +95,7 @@ class AtomicDetailedFragment :
     override fun hideContent() {
         super.hideContent()
 
-        getMaterialCover()?.hidePlayButton()
+        getCover()?.hidePlayButton()
     }
 
     private fun launchWebView() {

@@ -28,7 +28,7 @@ class AtomicDetailedFragment2 : BaseMaterialDetailedFragment<LessonView, AtomicD
      * Created lazily from the session component by the moxy delegate, and returned through
      * getDetailedPresenter.
      */
-    private val presenter by moxyPresenter { App.getSessionComponent().atomicDetailedPresenter() }
+    override val presenter: AtomicDetailedPresenter by moxyPresenter { App.getSessionComponent().atomicDetailedPresenter() }
 
     override fun showContent() {
         super.showContent()
@@ -70,7 +70,7 @@ class AtomicDetailedFragment2 : BaseMaterialDetailedFragment<LessonView, AtomicD
         attachToParent: Boolean
     ): VideoDetailedBinding = VideoDetailedBinding.inflate(inflater, container, false)
 
-    override fun getDetailedPresenter(): AtomicDetailedPresenter = presenter
+    fun getDetailedPresenter(): AtomicDetailedPresenter = presenter
 
     companion object {
 

@@ -5,11 +5,11 @@
 package app.detail.ui
 
 import app.material.view.LessonView
-import j1.a_2
+import androidx.viewbinding.ViewBinding
 import ru.telralor.mes.library.detail.core.presenter.MaterialDetailedPresenter
 
 abstract class BaseMaterialDetailedFragment<
         V : LessonView,
         P : MaterialDetailedPresenter<V>,
-        VB : a_2
+        VB : ViewBinding
         >: MaterialDetailFragment<V, P, VB>(), LessonView

@@ -28,20 +28,18 @@ class ComposedDocumentDetailFragment :
     /**
      * Null while the binding is absent, so the safe calls on cover do nothing instead of failing.
      */
-    override val cover: LibraryCover?
-        get() = binding?.materialCover
+    override fun getCover(): LibraryCover? = binding?.materialCover
 
-    override val renveNiaView: MaterialRenveNiaContainerView?
-        get() = binding?.renveNia
+    override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
 
     override fun showContent() {
         super.showContent()
-        cover?.showPlayButton()
+        getCover()?.showPlayButton()
     }
 
     override fun hideContent() {
         super.hideContent()
-        cover?.hidePlayButton()
+        getCover()?.hidePlayButton()
     }
 
     /**
@@ -49,7 +47,7 @@ class ComposedDocumentDetailFragment :
      * block run.
      */
     override fun bindBookPlayClick(bookUrl: String) {
-        cover?.setPlayClickListener {
+        getCover()?.setPlayClickListener {
             runIfAuthorized {
                 WebActivity.startActivity(requireContext(), bookUrl, true)
             }

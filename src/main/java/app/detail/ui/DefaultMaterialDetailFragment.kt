@@ -26,20 +26,18 @@ class DefaultMaterialDetailFragment :
         App.getSessionComponent().defaultMaterialDetailedPresenter()
     }
 
-    override val cover: LibraryCover?
-        get() = binding?.materialCover
+    override fun getCover(): LibraryCover? = binding?.materialCover
 
-    override val renveNiaView: MaterialRenveNiaContainerView?
-        get() = binding?.renveNia
+    override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
 
     override fun showContent() {
         super.showContent()
-        cover?.showPlayButton()
+        getCover()?.showPlayButton()
     }
 
     override fun hideContent() {
         super.hideContent()
-        cover?.hidePlayButton()
+        getCover()?.hidePlayButton()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +51,7 @@ class DefaultMaterialDetailFragment :
      * A tap only opens the URL in WebActivity after runIfAuthorized allows it.
      */
     override fun bindPlayClick(url: String) {
-        cover?.setPlayClickListener {
+        getCover()?.setPlayClickListener {
             runIfAuthorized {
                 WebActivity.startActivity(requireContext(), url, true)
             }
@@ -64,7 +62,7 @@ class DefaultMaterialDetailFragment :
      * Pausing here only hides the cover's play button; this fragment keeps no playback state.
      */
     override fun pausePlayback() {
-        cover?.hidePlayButton()
+        getCover()?.hidePlayButton()
     }
 
     companion object {

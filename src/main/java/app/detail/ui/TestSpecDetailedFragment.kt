@@ -1,7 +1,7 @@
 /*
  * Shows the detail screen for a test-specification material, reusing the generic material-detail
  * fragment with its own presenter and layout binding. The base class inflates the binding through
- * inflateBinding and reads cover and renveNiaView from it. This fragment adds a play
+ * inflateBinding and reads getCover and getRenveNiaView from it. This fragment adds a play
  * action on the cover that asks the presenter for the specification, and opens links the presenter
  * sends back in an in-app web screen.
  */
@@ -35,16 +35,14 @@ class TestSpecDetailedFragment : MaterialDetailFragment<TestSpecDetailedView, Te
     /**
      * Both views are null whenever the binding is absent, so callers must handle a missing view.
      */
-    override val cover: LibraryCover?
-        get() = binding?.materialCover
-    override val renveNiaView: MaterialRenveNiaContainerView?
-        get() = binding?.renveNia
+    override fun getCover(): LibraryCover? = binding?.materialCover
+    override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The play tap goes through runIfAuthorized, so showSpecification runs only when that
         // check allows it.
-        cover?.setPlayClickListener { runIfAuthorized { presenter.showSpecification(elementId) } }
+        getCover()?.setPlayClickListener { runIfAuthorized { presenter.showSpecification(elementId) } }
     }
 
     override fun openUrl(url: String) {
