@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseViewHolder<VB : ViewBinding>(open val binding: VB) : RecyclerView.ViewHolder(binding.root) {
 
-    protected inline fun bind(action: VB.() -> Unit) {
+    protected inline fun withBinding(action: VB.() -> Unit) {
         action(binding)
     }
 

@@ -1,8 +1,9 @@
 /*
- * The overrides c, d and h, called by the base class p_2, choose the view to snap to, the distance
- * to move it and a fling target. Each axis gets one u helper, created on first use and cached in a
- * field. h sets the snapping flag whenever it finds a view, and the scroll listener registered in
- * b reads that flag to decide whether to report a position. b must run first, since it sets isRtl
+ * The overrides calculateDistanceToFinalSnap, calculateScrollDistance and findSnapView, called by
+ * the base class LinearSnapHelper, choose the view to snap to, the distance
+ * to move it and a fling target. Each axis gets one OrientationHelper, created on first use and cached in a
+ * field. findSnapView sets the snapping flag whenever it finds a view, and the scroll listener registered in
+ * attachToRecyclerView reads that flag to decide whether to report a position. It must run first, since it sets isRtl
  * and registers the listener.
  */
 package app.ui.snap
@@ -12,43 +13,44 @@ import android.view.View
 import android.widget.Scroller
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.OrientationHelper
 
 /**
  * Snaps RecyclerView items to the given gravity and reports the snapped position
  * to the listener once scrolling has stopped.
  */
-class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPositionListener? = null) : p_2() {
+class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPositionListener? = null) : LinearSnapHelper() {
 
 	/**
-	 * d reads these fields directly, so it returns zeros until c or h has created the helper for
+	 * calculateScrollDistance reads these fields directly, so it returns zeros until
+	 * calculateDistanceToFinalSnap or findSnapView has created the helper for
 	 * its axis.
 	 */
-	private var horizontalHelper: u? = null
-	private var verticalHelper: u? = null
+	private var horizontalHelper: OrientationHelper? = null
+	private var verticalHelper: OrientationHelper? = null
 	/**
-	 * Only set in b, and only for START or END gravity, so it stays false for vertical snapping.
+	 * Only set in attachToRecyclerView, and only for START or END gravity, so it stays false for vertical snapping.
 	 */
 	private var isRtl = false
 	/**
-	 * Set by h when a snap view is found, and cleared on SETTLING or after an IDLE report.
+	 * Set by findSnapView when a snap view is found, and cleared on SETTLING or after an IDLE report.
 	 */
 	private var snapping = false
 	private var scroller: Scroller? = null
 	/**
-	 * Zero means not yet computed; once d sets it, it is never recomputed, even if the layout size
+	 * Zero means not yet computed; once calculateScrollDistance sets it, it is never recomputed, even if the layout size
 	 * changes.
 	 */
 	private var maxFlingDistance = 0
 
-	private fun createHorizontalHelper(layoutManager: RecyclerView.p_2): u? {
-		if (horizontalHelper == null) horizontalHelper = u.a(layoutManager)
+	private fun createHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper? {
+		if (horizontalHelper == null) horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager)
 		return horizontalHelper
 	}
 
-	private fun createVerticalHelper(layoutManager: RecyclerView.p_2): u? {
-		if (verticalHelper == null) verticalHelper = u.c(layoutManager)
+	private fun createVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper? {
+		if (verticalHelper == null) verticalHelper = OrientationHelper.createVerticalHelper(layoutManager)
 		return verticalHelper
 	}
 
@@ -56,39 +58,39 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 	 * In RTL with fromEnd false this hands off to distanceToEnd with fromEnd true, and that call
 	 * then takes the else branch, so the two methods never recurse back and forth.
 	 */
-	private fun distanceToStart(targetView: View, helper: u?, fromEnd: Boolean): Int {
+	private fun distanceToStart(targetView: View, helper: OrientationHelper?, fromEnd: Boolean): Int {
 		return when {
 			helper == null -> 0
 			isRtl && !fromEnd -> distanceToEnd(targetView, helper, true)
-			else -> helper.d(targetView) - helper.i()
+			else -> helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding()
 		}
 	}
 
-	private fun distanceToEnd(targetView: View, helper: u?, fromEnd: Boolean): Int {
+	private fun distanceToEnd(targetView: View, helper: OrientationHelper?, fromEnd: Boolean): Int {
 		return when {
 			helper == null -> 0
 			isRtl && !fromEnd -> distanceToStart(targetView, helper, true)
-			else -> helper.g(targetView) - helper.m()
+			else -> helper.getDecoratedStart(targetView) - helper.getStartAfterPadding()
 		}
 	}
 
 	/**
-	 * Picks the view at a2() if more than half of it is counted by rate. For example, with e()=200
-	 * and n()-g()=150, rate is 0.75 and that view is returned. Otherwise it returns the view
-	 * before it, and returns null whenever T1() is 0.
+	 * Picks the view at findLastVisibleItemPosition() if more than half of it is counted by rate. For
+	 * example, with getDecoratedMeasurement()=200 and getTotalSpace()-getDecoratedStart()=150, rate is 0.75 and that view is returned. Otherwise it returns the view
+	 * before it, and returns null whenever findFirstCompletelyVisibleItemPosition() is 0.
 	 */
-	private fun findStartView(layoutManager: RecyclerView.p_2, helper: u?): View? {
+	private fun findStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper?): View? {
 		if (helper == null) return null
 		if (layoutManager is LinearLayoutManager) {
-			val position = layoutManager.a2()
+			val position = layoutManager.findLastVisibleItemPosition()
 			if (position == -1) return null
-			val startView = layoutManager.C(position)
-			val rate = if (isRtl) helper.d(startView) / helper.e(startView).toFloat()
-			else (helper.n() - helper.g(startView)) / helper.e(startView).toFloat()
-			val isLastItem = layoutManager.T1() == 0
+			val startView = layoutManager.findViewByPosition(position)
+			val rate = if (isRtl) helper.getDecoratedEnd(startView) / helper.getDecoratedMeasurement(startView).toFloat()
+			else (helper.getTotalSpace() - helper.getDecoratedStart(startView)) / helper.getDecoratedMeasurement(startView).toFloat()
+			val isLastItem = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
 			return when {
 				rate > 0.5f && !isLastItem -> startView
-				!isLastItem -> layoutManager.C(position - 1)
+				!isLastItem -> layoutManager.findViewByPosition(position - 1)
 				else -> null
 			}
 		}
@@ -97,30 +99,31 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 
 	/**
 	 * Mirror of findStartView. It needs a non-null helper because of the !! calls. For example,
-	 * with X1()=4 and d()/e()=60/200, rate is 0.3, so unless Y1() is the final index the view at
+	 * with findFirstVisibleItemPosition()=4 and getDecoratedEnd()/getDecoratedMeasurement()=60/200,
+	 * rate is 0.3, so unless findLastCompletelyVisibleItemPosition() is the final index the view at
 	 * position 5 is returned.
 	 */
-	private fun findEndView(layoutManager: RecyclerView.p_2, helper: u?): View? {
+	private fun findEndView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper?): View? {
 		if (layoutManager is LinearLayoutManager) {
-			val position = layoutManager.X1()
+			val position = layoutManager.findFirstVisibleItemPosition()
 			if (position == -1) return null
-			val endView = layoutManager.C(position)
-			val rate = if (isRtl) (helper!!.n() - helper.g(endView)) / helper.e(endView).toFloat()
-			else helper!!.d(endView) / helper.e(endView).toFloat()
-			val isLastItem = layoutManager.Y1() == layoutManager.Y() - 1
+			val endView = layoutManager.findViewByPosition(position)
+			val rate = if (isRtl) (helper!!.getTotalSpace() - helper.getDecoratedStart(endView)) / helper.getDecoratedMeasurement(endView).toFloat()
+			else helper!!.getDecoratedEnd(endView) / helper.getDecoratedMeasurement(endView).toFloat()
+			val isLastItem = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
 			return when {
 				rate > 0.5f && !isLastItem -> endView
-				!isLastItem -> layoutManager.C(position + 1)
+				!isLastItem -> layoutManager.findViewByPosition(position + 1)
 				else -> null
 			}
 		}
 		return null
 	}
 
-	private val scrollListener = object : RecyclerView.u() {
-		override fun a(recyclerView: RecyclerView, newState: Int) {
-			super.a(recyclerView, newState)
-			// Because SETTLING clears the flag, an IDLE report happens only if h runs again after
+	private val scrollListener = object : RecyclerView.OnScrollListener() {
+		override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+			super.onScrollStateChanged(recyclerView, newState)
+			// Because SETTLING clears the flag, an IDLE report happens only if findSnapView runs again after
 			// settling.
 			if (newState == RecyclerView.SCROLL_STATE_SETTLING) snapping = false
 			if (newState == RecyclerView.SCROLL_STATE_IDLE && snapping && listener != null) {
@@ -132,55 +135,56 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 	}
 
 	/**
-	 * START and TOP read T1(), END and BOTTOM read Y1(). Other gravities and non-linear managers
+	 * START and TOP read findFirstCompletelyVisibleItemPosition(), END and BOTTOM read
+	 * findLastCompletelyVisibleItemPosition(). Other gravities and non-linear managers
 	 * yield NO_POSITION, which the listener drops.
 	 */
 	private fun getSnapPosition(view: RecyclerView): Int {
 		val layoutManager = view.layoutManager
 		return if (layoutManager is LinearLayoutManager) {
-			if (gravity == Gravity.START || gravity == Gravity.TOP) layoutManager.T1()
-			else if (gravity == Gravity.END || gravity == Gravity.BOTTOM) layoutManager.Y1()
+			if (gravity == Gravity.START || gravity == Gravity.TOP) layoutManager.findFirstCompletelyVisibleItemPosition()
+			else if (gravity == Gravity.END || gravity == Gravity.BOTTOM) layoutManager.findLastCompletelyVisibleItemPosition()
 			else RecyclerView.NO_POSITION
 		} else RecyclerView.NO_POSITION
 	}
 
-	override fun b(recyclerView: RecyclerView?) {
+	override fun attachToRecyclerView(recyclerView: RecyclerView?) {
 		if (recyclerView != null) {
 			if (gravity == Gravity.START || gravity == Gravity.END)
 				isRtl = recyclerView.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-			// The listener is handed to recyclerView.k only when someone will receive the
+			// The listener is handed to addOnScrollListener only when someone will receive the
 			// callbacks.
-			if (listener != null) recyclerView.k(scrollListener)
+			if (listener != null) recyclerView.addOnScrollListener(scrollListener)
 		}
-		super.b(recyclerView)
+		super.attachToRecyclerView(recyclerView)
 	}
 
 	/**
-	 * Returns the x and y distances; an axis is 0 when k() or l() is false. START and TOP use
+	 * Returns the x and y distances; an axis is 0 when the layout manager cannot scroll along it. START and TOP use
 	 * distanceToEnd, and the other gravities use distanceToStart.
 	 */
-	override fun c(layoutManager: RecyclerView.p_2, targetView: View): IntArray {
+	override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
 		val out = IntArray(2)
-		if (layoutManager.k()) {
+		if (layoutManager.canScrollHorizontally()) {
 			out[0] = if (gravity == Gravity.START) distanceToEnd(targetView, createHorizontalHelper(layoutManager), false)
 			else distanceToStart(targetView, createHorizontalHelper(layoutManager), false)
 		} else out[0] = 0
-		if (layoutManager.l()) {
+		if (layoutManager.canScrollVertically()) {
 			out[1] = if (gravity == Gravity.TOP) distanceToEnd(targetView, createVerticalHelper(layoutManager), false)
 			else distanceToStart(targetView, createVerticalHelper(layoutManager), false)
 		} else out[1] = 0
 		return out
 	}
 
-	override fun d(velocityX: Int, velocityY: Int): IntArray {
+	override fun calculateScrollDistance(velocityX: Int, velocityY: Int): IntArray {
 
 		val out = IntArray(2)
 		// The axis comes from the gravity alone.
 		val helper = if (gravity == Gravity.START || gravity == Gravity.END) horizontalHelper else verticalHelper
 
 		if (helper == null) return out
-		// The bound is half of i() minus m(), fixed on the first call.
-		if (maxFlingDistance == 0) maxFlingDistance = (helper.i() - helper.m()) / 2
+		// The bound is half of getEndAfterPadding() minus getStartAfterPadding(), fixed on the first call.
+		if (maxFlingDistance == 0) maxFlingDistance = (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2
 
 		// Limit the fling to maxFlingDistance in both directions
 		scroller?.fling(0, 0, velocityX, velocityY, -maxFlingDistance, maxFlingDistance, 0, 0)
@@ -194,7 +198,7 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 	 * TOP and START look for an end view, while BOTTOM and END look for a start view. Any other
 	 * gravity, such as CENTER, yields null.
 	 */
-	override fun h(layoutManager: RecyclerView.p_2): View? {
+	override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
 		var snapView: View? = null
 		if (layoutManager is LinearLayoutManager) {
 			when {
