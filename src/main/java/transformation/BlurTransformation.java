@@ -6,7 +6,7 @@
  */
 package transformation;
 
-import a2.Key;
+import com.bumptech.glide.load.Key;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,12 +14,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
-import d2.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-import ob.FastBlur;
-import ob.RSBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 public class BlurTransformation extends BitmapTransformation {
     private final int radius;
@@ -43,7 +43,7 @@ public class BlurTransformation extends BitmapTransformation {
         // throws ArithmeticException here.
         int scaledWidth = toTransform.getWidth() / this.sampling;
         int scaledHeight = toTransform.getHeight() / this.sampling;
-        Bitmap bitmap = pool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         copyDensity(toTransform, bitmap);
 
         Canvas canvas = new Canvas(bitmap);

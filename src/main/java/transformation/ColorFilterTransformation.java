@@ -5,7 +5,7 @@
  */
 package transformation;
 
-import a2.Key;
+import com.bumptech.glide.load.Key;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import d2.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -32,7 +32,7 @@ public class ColorFilterTransformation extends BitmapTransformation {
         // getConfig can return null, and in that case ARGB_8888 is used so the copy still has an
         // alpha channel.
         Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.d(width, height, config);
+        Bitmap bitmap = pool.get(width, height, config);
         copyDensity(toTransform, bitmap);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

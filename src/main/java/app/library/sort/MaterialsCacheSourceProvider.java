@@ -4,11 +4,11 @@
  */
 package app.library.sort;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 import ru.telralor.mes.library.core.repository.source.local.old.memory.MaterialsCacheSource;
 
-public final class MaterialsCacheSourceProvider implements e_2<MaterialsCacheSource> {
+public final class MaterialsCacheSourceProvider implements Factory<MaterialsCacheSource> {
 
     public static MaterialsCacheSourceProvider getInstance() {
         return MaterialsCacheSourceHolder.instance;
