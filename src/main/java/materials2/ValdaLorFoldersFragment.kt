@@ -45,7 +45,7 @@ import ru.telralor.mes.library.in_folders.core.view.model.my_materials.ValdaLorF
 import ru.telralor.mes.utils.UiUtils
 import ui.list.itemtype.ListItemType
 import ui.viewbinding.BaseViewBindingFragment
-import w0.r_2
+import androidx.paging.PagedList
 
 class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(), MaterialsFoldersView,
     FragmentResultListener {
@@ -192,7 +192,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
     /**
      * This mirrors showFolders with the roles of the two loaders swapped.
      */
-    override fun showPage(materials: r_2<LibraryCardViewModel>) {
+    override fun showPage(materials: PagedList<LibraryCardViewModel>) {
         materialAdapter?.L(materials)
         materialsLoaderAdapter?.setLoading(false)
         materialsLoaderAdapter = null

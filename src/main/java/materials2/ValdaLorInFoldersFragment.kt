@@ -66,12 +66,12 @@ class ValdaLorInFoldersFragment : BaseViewBindingFragment<ValdaLorInFoldersBindi
      */
     private fun showContentFragment() {
         withBinding {
-            childFragmentManager.n()
-                .r(
+            childFragmentManager.beginTransaction()
+                .replace(
                     valdaLorFolderContainer.id,
                     ValdaLorFoldersFragment.newInstance(getFolder())
                 )
-                .i()
+                .commit()
         }
     }
 

@@ -5,9 +5,9 @@
  */
 package storage;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 import app.library.sort.MaterialsCache;
 

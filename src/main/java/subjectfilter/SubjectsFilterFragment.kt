@@ -29,6 +29,7 @@ import ru.telralor.mes.utils.MessageUtils
 import subjectfilter2.SubjectPagerAdapter
 import java.util.concurrent.TimeUnit
 import ui.viewbinding.BaseViewBindingFragment
+import io.reactivex.disposables.CompositeDisposable
 
 class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFilterBinding>(),
     SubjectFilterView {
@@ -57,7 +58,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
      */
     private lateinit var subjectsPagerAdapter: SubjectPagerAdapter
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onResume() {
         super.onResume()
@@ -93,7 +94,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
                 .k(150, TimeUnit.MILLISECONDS)
                 .Q(injectedPresenter.getMainThreadScheduler())
                 .X { filterQuery -> presenter.onQueryChanged(filterQuery) }
-            ib.b_2.a(subscription, disposables)
+            disposables.add(subscription)
         }
     }
 

@@ -14,9 +14,9 @@ import app.injection.context.ResourceStrings;
 import material.repository.MaterialRepository;
 import session.SessionProvider;
 
-import ia.Factory;
+import dagger.internal.Factory;
 
-import mb.Provider;
+import javax.inject.Provider;
 
 public final class DependencyFactory implements Factory<MaterialPresetsProvider> {
 

@@ -4,7 +4,7 @@
  */
 package app.dradedor;
 
-import ha.MembersInjector;
+import dagger.MembersInjector;
 
 import navigation.AppRouter;
 

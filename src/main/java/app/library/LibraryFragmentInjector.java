@@ -5,11 +5,11 @@ package app.library;
 
 import navigation.AppRouter;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import ru.telralor.mes.library.ui.LibraryFragment;
 
-public final class LibraryFragmentInjector implements b_2<LibraryFragment> {
+public final class LibraryFragmentInjector implements MembersInjector<LibraryFragment> {
     public static void injectRouter(LibraryFragment libraryFragment, AppRouter appRouter) {
         libraryFragment.router = appRouter;
     }

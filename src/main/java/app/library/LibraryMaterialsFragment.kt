@@ -24,8 +24,8 @@ import app.property.ReferenceDelegate
 import app.publishers.view.CatalogView
 import app.recyclerview.ext.addDecoration
 import app.sort.SortType
-import kb.a_2
-import kb.e_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import ru.telralor.mes.R
 import ru.telralor.mes.common_ui.decoration.RoundCornerDecoration
 import ru.telralor.mes.common_ui.decoration.SpacingDecoration
@@ -34,7 +34,7 @@ import library.card.LibraryCardViewModel
 import ru.telralor.mes.ui.widget.EmptyDataStubView
 import ru.telralor.mes.utils.UiUtils
 import ui.viewbinding.BaseViewBindingFragment
-import w0.r_2
+import androidx.paging.PagedList
 
 abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : BaseViewBindingFragment<VB>(), CatalogView {
 
@@ -47,7 +47,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     /**
      * It starts at false. showBooks passes true to e, and showEmptyState passes false.
      */
-    private var loadingSubject: e_2<Boolean> = a_2.n0(false)
+    private var loadingSubject: Subject<Boolean> = BehaviorSubject.n0(false)
 
     // Both values are read from the presenter, which is only available once it has been created
     private val searchQuery: String by ReferenceDelegate { getPresenter()::searchQuery }
@@ -143,7 +143,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         getRecyclerView()?.visibility = View.VISIBLE
     }
 
-    override fun showBooks(materials: r_2<LibraryCardViewModel>) {
+    override fun showBooks(materials: PagedList<LibraryCardViewModel>) {
         loadingSubject.e(true)
         // The first call builds and attaches the adapter, and restoreScrollPosition is passed to
         // the update as its callback.

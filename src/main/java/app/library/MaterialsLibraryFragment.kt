@@ -51,7 +51,7 @@ import ru.telralor.mes.library.ui.view.SubscribeButton
 import ru.telralor.mes.ui.widget.EmptyDataStubView
 import ui.viewbinding.BaseViewBindingFragment
 import ui.viewbinding.ScreenOrientation
-import w0.r_2
+import androidx.paging.PagedList
 
 abstract class MaterialsLibraryFragment :
     BaseViewBindingFragment<LibraryViewBinding>(),
@@ -308,7 +308,7 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showContentList(models: r_2<LibraryCardViewModel>) {
+    override fun showContentList(models: PagedList<LibraryCardViewModel>) {
         materialsAdapter?.M(models) {
             // Restoring the position in this trailing callback also reveals the list through
             // showContent.

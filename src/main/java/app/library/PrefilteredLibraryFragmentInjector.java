@@ -6,11 +6,11 @@ package app.library;
 
 import navigation.AppRouter;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import ru.telralor.mes.library.ui.PrefilteredLibraryFragment;
 
-public final class PrefilteredLibraryFragmentInjector implements b_2<PrefilteredLibraryFragment> {
+public final class PrefilteredLibraryFragmentInjector implements MembersInjector<PrefilteredLibraryFragment> {
     public static void injectRouter(PrefilteredLibraryFragment prefilteredLibraryFragment, AppRouter appRouter) {
         prefilteredLibraryFragment.router = appRouter;
     }

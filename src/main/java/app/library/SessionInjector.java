@@ -4,11 +4,11 @@
  */
 package app.library;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import app.analytics.screen.AnalyticsTracker;
 
-public final class SessionInjector implements b_2<MaterialsLibraryFragment> {
+public final class SessionInjector implements MembersInjector<MaterialsLibraryFragment> {
     public static void injectScreenViewReporter(MaterialsLibraryFragment materialsLibraryFragment, AnalyticsTracker analyticsTracker) {
         materialsLibraryFragment.screenViewReporter = analyticsTracker;
     }

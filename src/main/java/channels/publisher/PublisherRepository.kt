@@ -9,8 +9,8 @@ package channels.publisher
 import api.MesApiService
 import app.di3.UserSessionData
 import cache.PublisherCache
-import ja.b_2
-import ja.v
+import io.reactivex.Completable
+import io.reactivex.Single
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.channels.core.repository.model.PublisherSubscribeRequest
 import ru.telralor.mes.channels.core.repository.model.SubscriptionDTO
@@ -24,10 +24,10 @@ class PublisherRepository(
     /**
      * On a cache hit the API is not called at all.
      */
-    private fun loadPublishers(): v<List<PublisherDTO>> {
+    private fun loadPublishers(): Single<List<PublisherDTO>> {
         val publishHouses = channelsCache.publishers
         if (publishHouses != null) {
-            return v.t(publishHouses)
+            return Single.just(publishHouses)
         }
         return api.getPublishers()
             .k { cacheAndEmit(it) }
@@ -41,7 +41,7 @@ class PublisherRepository(
      * The lambda given to x supplies an empty subscription list, and mergeSubscriptions combines
      * the two results.
      */
-    fun getPublishers(): v<List<PublisherDTO>> {
+    fun getPublishers(): Single<List<PublisherDTO>> {
         return (if (UserTypeChecks.isGuest(userSessionData))
             api.getPublishers()
         else loadPublishers().J(
@@ -59,7 +59,7 @@ class PublisherRepository(
     /**
      * The Long id is narrowed with toInt, so ids outside the Int range wrap.
      */
-    fun subscribe(publisherId: Long): v<SubscriptionDTO> {
+    fun subscribe(publisherId: Long): Single<SubscriptionDTO> {
         return api.publishingHouseSubscribe(PublisherSubscribeRequest(publisherId.toInt()))
             .k { subscription ->
                 onSubscribed(
@@ -68,7 +68,7 @@ class PublisherRepository(
             }
     }
 
-    fun unsubscribe(publisherId: Long): b_2 {
+    fun unsubscribe(publisherId: Long): Completable {
         return api.deletePublishingHouseSubscription(publisherId)
             .l { onUnsubscribed(publisherId) }
     }

@@ -47,7 +47,9 @@ import ru.telralor.mes.main_feed.core.presenter.FeedPresenter
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import ui.viewbinding.BaseViewBindingFragment
 import util.unsafeLazy
-import zh.c_2
+import delegation.DelegationAdapter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     /**
@@ -59,54 +61,54 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     }
 
     /**
-     * Built on first use in setupRecycler, with every delegate handed to adapter.N before it is
+     * Built on first use in setupRecycler, with every delegate handed to adapter.addDelegate before it is
      * returned.
      */
-    private val adapter: c_2<FeedSection> by unsafeLazy { createAdapter() }
+    private val adapter: DelegationAdapter<FeedSection> by unsafeLazy { createAdapter() }
 
     private val feedTracker: AnalyticsTracker by injectSession { dataStore }
     private val scrollListener: ScrollListener by unsafeLazy { ScrollListener() }
     private val recycledViewPool: RecyclerView.RecycledViewPool by unsafeLazy { ViewPoolCache.getPool("FeedFragment") }
 
-    private val disposables: na.b_2 = na.b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     companion object {
         fun newInstance(): FeedFragment = FeedFragment()
     }
 
-    private fun createAdapter(): c_2<FeedSection> {
-        val adapter = c_2(
+    private fun createAdapter(): DelegationAdapter<FeedSection> {
+        val adapter = DelegationAdapter(
             DiffCallback()
         )
         // Type switches ignore the holder; only the chosen FeedType reaches the presenter.
         val typeClick: (RecyclerView.ViewHolder, FeedType) -> Unit = { _, type -> presenter.selectViewType(type) }
         val onItemClick: (Any) -> Unit = { item -> presenter.onItemClick(item) }
-        // Subscribe clicks pass the holder to adapter.P before the presenter gets the publisher,
+        // Subscribe clicks pass the holder to adapter.saveState before the presenter gets the publisher,
         // the same order itemClick uses for filter items.
         val onPageClick: (RecyclerView.ViewHolder, PublisherDTO) -> Unit = { holder, page ->
-            adapter.P(holder)
+            adapter.saveState(holder)
             presenter.onSubscribeClick(page)
         }
         val itemClick: (RecyclerView.ViewHolder, Any) -> Unit = { holder, item ->
-            adapter.P(holder)
+            adapter.saveState(holder)
             presenter.onFilterItemClick(item)
         }
 
-        adapter.N(
+        adapter.addDelegate(
             PopularAdapterDelegate(
                 itemClick,
                 typeClick,
                 onItemClick
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             HighRatingAdapterDelegate(
                 itemClick,
                 typeClick,
                 onItemClick,
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             NewsAdapterDelegate(
                 itemClick,
                 typeClick,
@@ -114,31 +116,31 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
             )
         )
 
-        adapter.N(
+        adapter.addDelegate(
             TopSubjectAdapterDelegate(
                 itemClick,
                 typeClick,
                 onItemClick,
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             VideoLessonAdapterDelegate(
                 itemClick, typeClick, onItemClick
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             VideoAdapterDelegate(
                 itemClick, typeClick, onItemClick
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             TopAppAdapterDelegate(
                 itemClick,
                 typeClick,
                 onItemClick,
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             TopBooksAdapterDelegate(
                 itemClick,
                 typeClick,
@@ -148,7 +150,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
 
         // Only the channels delegate receives onPageClick, so subscribe actions come only from
         // channel sections.
-        adapter.N(
+        adapter.addDelegate(
             ChannelsAdapterDelegate(
                 itemClick,
                 typeClick,
@@ -157,14 +159,14 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
             )
         )
 
-        adapter.N(
+        adapter.addDelegate(
             TopTextbookAdapterDelegate(
                 itemClick,
                 typeClick,
                 onItemClick,
             )
         )
-        adapter.N(
+        adapter.addDelegate(
             ManualAdapterDelegate(
                 itemClick,
                 typeClick,
@@ -176,24 +178,25 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     }
 
     /**
-     * a compares the sections' item lists and b compares their viewType. For example, a section
-     * whose items changed but whose viewType did not gives false from a and true from b.
+     * areContentsTheSame compares the sections' item lists and areItemsTheSame their viewType. For
+     * example, a section whose items changed but whose viewType did not gives false from
+     * areContentsTheSame and true from areItemsTheSame.
      */
     private class DiffCallback :
         DiffUtil.ItemCallback<FeedSection>() {
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: FeedSection,
             newItem: FeedSection
         ): Boolean = oldItem.items == newItem.items
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: FeedSection,
             newItem: FeedSection
         ): Boolean = oldItem.viewType == newItem.viewType
     }
 
     private inner class ScrollListener : RecyclerView.OnScrollListener() {
-        private val scrollSubject: kb.b_2<Unit> = kb.b_2.m0<Unit>()
+        private val scrollSubject: PublishSubject<Unit> = PublishSubject.m0<Unit>()
 
         /**
          * Starts false, so no page is requested until setRefreshing(false) is called at least
@@ -211,7 +214,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
                         requestLoadMore()
                     }
                 }
-            ib.b_2.a(disposable, disposables)
+            disposables.add(disposable)
         }
 
         /**
@@ -304,7 +307,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      */
     override fun showFeedItems(items: List<FeedSection>) {
         binding?.emptyDataStub?.visibility = View.GONE
-        adapter.L(items)
+        adapter.setItems(items)
     }
 
     override fun onDestroyView() {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FolderTreeAdapterItemBinding
 import app.ui.setInvisible
 import app.view.ext.withValidAdapterPosition
-import ja.p_2
-import kb.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.R
 
 class FolderAdapter<T>(
@@ -40,8 +40,8 @@ class FolderAdapter<T>(
      * The adapter's own copy of the items, indexed by adapter position.
      */
     private val folders = mutableListOf<T>()
-    private val clicks = b_2.m0<T>()
-    private val checks = b_2.m0<T>()
+    private val clicks = PublishSubject.m0<T>()
+    private val checks = PublishSubject.m0<T>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
         return FolderTreeAdapterItemBinding.inflate(
@@ -63,10 +63,10 @@ class FolderAdapter<T>(
         notifyDataSetChanged()
     }
 
-    val clickEventStream: p_2<T>
+    val clickEventStream: Observable<T>
         get() = clicks
 
-    val checkEventStream: p_2<T>
+    val checkEventStream: Observable<T>
         get() = checks
 
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {

@@ -45,6 +45,7 @@ import ru.telralor.mes.ui.lesson.teacher.lesson.VariantDistributionViewState
 import ru.telralor.mes.utils.UiUtils
 import viewdelegates.bindView
 import viewdelegates.resetViews
+import io.reactivex.disposables.CompositeDisposable
 
 class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributionBinding>() {
 
@@ -78,7 +79,7 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
      * last chosen in the menu.
      */
     private var sortComparator: Comparator<ChildInfo> = nameComparator
-    private val subscriptions = na.b_2()
+    private val subscriptions = CompositeDisposable()
 
     private val messageListener = VariantMessageListener()
     /**

@@ -35,8 +35,8 @@ import app.recyclerview.ext.clearItemDecorations
 import app.ui.binding.CollectionsBinding
 import app.ui.folders.FolderView
 import editfolder.EditFolderFragment
-import kb.BehaviorSubject
-import kb.CollectionUtils
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import library.card.LibraryCardViewModel
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.R
@@ -47,7 +47,7 @@ import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.ui.widget.EmptyDataStubView
 import ru.telralor.mes.utils.MessageUtils
 import ui.viewbinding.BaseViewBindingFragment
-import w0.Result
+import androidx.paging.PagedList
 
 /**
  * Экран с коллекциями
@@ -67,7 +67,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     /**
      * Starts as false, and hideLoading2 emits false again before showing the stub.
      */
-    val loadingSubject: CollectionUtils<Boolean> = BehaviorSubject.createDefault(false)
+    val loadingSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
     /**
      * Layout manager state waiting to be applied after the next materials submission. It comes
@@ -171,7 +171,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         }
     }
 
-    override fun showData(items: Result<LibraryCardViewModel>) {
+    override fun showData(items: PagedList<LibraryCardViewModel>) {
         // Restoring in the commit callback means the saved position is applied after the new items
         // are in place.
         materialsAdapter.submitList(items) { onMaterialsUpdated() }

@@ -2,7 +2,7 @@
  * Stores and reads per-profile search history rows in the search_history table. The constructor
  * prepares one insert adapter and three delete statements on the same database. Reads build a
  * fresh query and hand j0_2.a the table name and a Callable that maps cursor rows into
- * SearchHistoryEntity objects. Writes are wrapped in ja.b_2.s Callables and all follow one order:
+ * SearchHistoryEntity objects. Writes are wrapped in Completable.s Callables and all follow one order:
  * database.e(), the statement, database.C() only on success, and database.i() in a finally block.
  */
 package app.feed.data;
@@ -18,7 +18,7 @@ import b1.c_2;
 
 import d1.k_2;
 
-import ja.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import z0.g_2;
 import z0.l_2;
 import z0.m_2;
+import io.reactivex.Completable;
 
 public final class SearchHistoryDaoImpl implements FeedRepository {
     private final h0_2 database;
@@ -83,7 +84,7 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     }
 
     @Override
-    public h_2<List<SearchHistoryEntity>> loadSection(final int profileId, final String query) {
+    public Flowable<List<SearchHistoryEntity>> loadSection(final int profileId, final String query) {
         // Matches rows whose query contains the text as a substring. Ordering by INSTR descending
         // puts later match positions first: for "ab", "xxab" (position 3) comes before "abxx"
         // (position 1), and ties fall back to newest first. A null text makes INSTR yield NULL, so
@@ -135,7 +136,7 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     }
 
     @Override
-    public h_2<List<SearchHistoryEntity>> loadItems(final int profileId) {
+    public Flowable<List<SearchHistoryEntity>> loadItems(final int profileId) {
         // Uses the same row mapping as loadSection but has no text filter: it returns every row of
         // one profile, newest first.
         final l_2 roomQuery = l_2.c("SELECT * FROM search_history WHERE profile_Id = ? ORDER BY timestamp DESC", 1);
@@ -175,8 +176,8 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     }
 
     @Override
-    public ja.b_2 setRating(final int id, final int rating) {
-        return ja.b_2.s(new Callable<Void>() {
+    public Completable setRating(final int id, final int rating) {
+        return Completable.s(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The first argument is bound to the profile_id placeholder and the second to the
@@ -200,8 +201,8 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     }
 
     @Override
-    public ja.b_2 saveItem(final SearchHistoryEntity entity) {
-        return ja.b_2.s(new Callable<Void>() {
+    public Completable saveItem(final SearchHistoryEntity entity) {
+        return Completable.s(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.e();
@@ -217,8 +218,8 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     }
 
     @Override
-    public ja.b_2 deleteItem(final int profileId) {
-        return ja.b_2.s(new Callable<Void>() {
+    public Completable deleteItem(final int profileId) {
+        return Completable.s(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Although this method takes only a profile id, it runs the trim statement, so

@@ -4,9 +4,9 @@
  */
 package app.library.sort;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class DataSourceProvider implements e_2<MaterialsCache> {
+public final class DataSourceProvider implements Factory<MaterialsCache> {
 
     public static DataSourceProvider getInstance() {
         return DataSourceHolder.instance;

@@ -3,11 +3,11 @@
  * paged, filtered and sorted queries locally. cacheMaterials fills materialsById and the search
  * words together. loadMaterials filters those entries, sorts them and stores the ordered list per
  * request key, then slices out one page. Private lookups throw NoSource when nothing is stored,
- * and the public getters pass that work to v.r. Rating updates change cached objects in place.
+ * and the public getters pass that work to Single.r. Rating updates change cached objects in place.
  */
 package app.library.sort
 
-import ja.v
+import io.reactivex.Single
 import java.text.ParseException
 import library.material.page.MaterialPage
 import library.material.page.MaterialPageState
@@ -142,8 +142,8 @@ class MaterialsCache {
     /**
      * Operator form lets callers write cache[id, type].
      */
-    operator fun get(id: Long, materialType: String): v<MaterialDTO> {
-        return v.r { findMaterial(id, materialType) }
+    operator fun get(id: Long, materialType: String): Single<MaterialDTO> {
+        return Single.r { findMaterial(id, materialType) }
     }
 
     /**
@@ -151,12 +151,12 @@ class MaterialsCache {
      */
     fun getDetailedMaterials(): Map<Pair<Long, String>, DetailedMaterial> = detailedMaterialsById
 
-    fun getTextBook(id: Long): v<TextBook> {
-        return v.r { findTextBook(id) }
+    fun getTextBook(id: Long): Single<TextBook> {
+        return Single.r { findTextBook(id) }
     }
 
-    fun getMaterials(request: MaterialsRequest, config: StorageContent): v<MaterialPageState> {
-        return v.r { loadMaterials(request) }
+    fun getMaterials(request: MaterialsRequest, config: StorageContent): Single<MaterialPageState> {
+        return Single.r { loadMaterials(request) }
     }
 
     fun cacheTextBook(textBook: TextBook) {

@@ -13,9 +13,9 @@ import app.di3.UserSessionData;
 
 import app.error.ErrorMapper;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import navigation.AppRouter;
 
@@ -23,24 +23,24 @@ import ru.telralor.mes.channels.core.presenter.AllChannelsPresenter;
 
 import schedulers.SchedulerProvider;
 
-public final class AllChannelsPresenterFactory implements e_2<AllChannelsPresenter> {
+public final class AllChannelsPresenterFactory implements Factory<AllChannelsPresenter> {
   /**
    * Values reach the presenter by position, not by field name: ChannelActions, SchedulerProvider,
    * ErrorMapper, AppRouter, UserSessionData, the same order get() passes them in.
    */
-  private final a_2<ChannelActions> dataSource;
+  private final Provider<ChannelActions> dataSource;
 
-  private final a_2<SchedulerProvider> interactor;
+  private final Provider<SchedulerProvider> interactor;
 
-  private final a_2<ErrorMapper> router;
+  private final Provider<ErrorMapper> router;
 
-  private final a_2<AppRouter> analytics;
+  private final Provider<AppRouter> analytics;
 
-  private final a_2<UserSessionData> resources;
+  private final Provider<UserSessionData> resources;
 
-  public AllChannelsPresenterFactory(a_2<ChannelActions> dataSource,
-      a_2<SchedulerProvider> interactor, a_2<ErrorMapper> router,
-      a_2<AppRouter> analytics, a_2<UserSessionData> resources) {
+  public AllChannelsPresenterFactory(Provider<ChannelActions> dataSource,
+      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
+      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
     this.dataSource = dataSource;
     this.interactor = interactor;
     this.router = router;
@@ -48,9 +48,9 @@ public final class AllChannelsPresenterFactory implements e_2<AllChannelsPresent
     this.resources = resources;
   }
 
-  public static AllChannelsPresenterFactory create(a_2<ChannelActions> dataSource,
-      a_2<SchedulerProvider> interactor, a_2<ErrorMapper> router,
-      a_2<AppRouter> analytics, a_2<UserSessionData> resources) {
+  public static AllChannelsPresenterFactory create(Provider<ChannelActions> dataSource,
+      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
+      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
     return new AllChannelsPresenterFactory(dataSource, interactor, router, analytics, resources);
   }
 

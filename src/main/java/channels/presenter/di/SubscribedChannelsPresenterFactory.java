@@ -13,9 +13,9 @@ import app.di3.UserSessionData;
 
 import app.error.ErrorMapper;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import navigation.AppRouter;
 
@@ -23,20 +23,20 @@ import ru.telralor.mes.channels.core.presenter.SubscribedChannelsPresenter;
 
 import schedulers.SchedulerProvider;
 
-public final class SubscribedChannelsPresenterFactory implements e_2<SubscribedChannelsPresenter> {
-  private final a_2<ChannelActions> dataSource;
+public final class SubscribedChannelsPresenterFactory implements Factory<SubscribedChannelsPresenter> {
+  private final Provider<ChannelActions> dataSource;
 
-  private final a_2<SchedulerProvider> interactor;
+  private final Provider<SchedulerProvider> interactor;
 
-  private final a_2<ErrorMapper> router;
+  private final Provider<ErrorMapper> router;
 
-  private final a_2<AppRouter> analytics;
+  private final Provider<AppRouter> analytics;
 
-  private final a_2<UserSessionData> resources;
+  private final Provider<UserSessionData> resources;
 
-  public SubscribedChannelsPresenterFactory(a_2<ChannelActions> dataSource,
-      a_2<SchedulerProvider> interactor, a_2<ErrorMapper> router,
-      a_2<AppRouter> analytics, a_2<UserSessionData> resources) {
+  public SubscribedChannelsPresenterFactory(Provider<ChannelActions> dataSource,
+      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
+      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
     this.dataSource = dataSource;
     this.interactor = interactor;
     this.router = router;
@@ -44,9 +44,9 @@ public final class SubscribedChannelsPresenterFactory implements e_2<SubscribedC
     this.resources = resources;
   }
 
-  public static SubscribedChannelsPresenterFactory create(a_2<ChannelActions> dataSource,
-      a_2<SchedulerProvider> interactor, a_2<ErrorMapper> router,
-      a_2<AppRouter> analytics, a_2<UserSessionData> resources) {
+  public static SubscribedChannelsPresenterFactory create(Provider<ChannelActions> dataSource,
+      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
+      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
     return new SubscribedChannelsPresenterFactory(dataSource, interactor, router, analytics, resources);
   }
 

@@ -84,12 +84,12 @@ class PrefilteredLibraryFragment :
             // This step is skipped when the container already holds a fragment, for example one
             // the child manager restored after recreation, so the restored one is kept.
             if (fm.findFragmentById(prefilteredLibraryViewContainer.id) == null) {
-                fm.n()
-                    .r(
+                fm.beginTransaction()
+                    .replace(
                         prefilteredLibraryViewContainer.id,
                         PresetFilterFragment.create(filter),
                     )
-                    .k()
+                    .commitNow()
             }
         }
     }

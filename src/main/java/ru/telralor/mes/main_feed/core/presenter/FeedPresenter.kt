@@ -35,6 +35,9 @@ import app.di3.UserSessionData
 import app.model.Status
 import app.feed.view.FeedView
 import java.util.concurrent.TimeUnit
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 @InjectViewState
 class FeedPresenter(
@@ -54,7 +57,7 @@ class FeedPresenter(
      * Every subscription started below is added to this container, and onDestroy calls into it, so
      * their lifetime is tied to the presenter's.
      */
-    private val compositeDisposable = na.b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Loaded sections in display order; the last one decides which type is built next, and the
@@ -63,23 +66,22 @@ class FeedPresenter(
     private val sections = ArrayList<FeedSection>()
     @Volatile private var isLoading = false
 
-    private val viewTypeSubject: kb.b_2<FeedType> by lazy { kb.b_2.m0() }
-    private val refreshSubject: kb.b_2<Unit> by lazy { kb.b_2.m0() }
+    private val viewTypeSubject: PublishSubject<FeedType> by lazy { PublishSubject.create() }
+    private val refreshSubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
         // reload the channels section after subscribing to or unsubscribing from a publisher
-        ib.b_2.a(
+        compositeDisposable.add(
             channelsInteractor.getActions()
                 .Y(::onSubscriptionStatusUpdate) { error ->
                     AppLogger.logError("Error receive subscribe action publish house", error, "APP_TAG")
-                },
-            compositeDisposable
+                }
         )
 
         // load the next feed section on request
-        ib.b_2.a(
+        compositeDisposable.add(
             refreshSubject
                 .m(200L, TimeUnit.MILLISECONDS)
                 .S()
@@ -102,11 +104,10 @@ class FeedPresenter(
                             feedinteractor.createPresets(type)
                                 .u { Optional(it) }
                         }
-                        ?: ja.v.t(Optional<FeedSection>(null))
+                        ?: Single.just(Optional<FeedSection>(null))
                 }
                 .Q(schedulerProvider.mainThreadScheduler)
-                .Y(::onViewTypeChanged, ::onInitialError),
-            compositeDisposable
+                .Y(::onViewTypeChanged, ::onInitialError)
         )
 
         // Only the first page is requested here; each later page is requested from
@@ -239,7 +240,7 @@ class FeedPresenter(
      * republishes; if no channels section is loaded, the new one is dropped.
      */
     private fun loadFeedItems() {
-        ib.b_2.a(
+        compositeDisposable.add(
             feedinteractor
                 .createPresets(FeedType.CHANNELS)
                 .D(schedulerProvider.ioScheduler)
@@ -255,8 +256,7 @@ class FeedPresenter(
                         sections.addAll(currentSections)
                         viewState.showFeedItems(sections.toList())
                     }
-                }, { }),
-            compositeDisposable
+                }, { })
         )
     }
 
@@ -317,22 +317,20 @@ class FeedPresenter(
      * Both outcomes only end a progress state on the view.
      */
     private fun subscribeToPublisher(publisherId: Long) {
-        ib.b_2.a(
+        compositeDisposable.add(
             channelsInteractor
                 .subscribe(publisherId)
                 .v(schedulerProvider.mainThreadScheduler)
-                .B(::onSubscribeSuccess, ::onSubscribeError),
-            compositeDisposable
+                .B(::onSubscribeSuccess, ::onSubscribeError)
         )
     }
 
     private fun unsubscribeFromPublisher(publisherId: Long, subscriptionId: Long) {
-        ib.b_2.a(
+        compositeDisposable.add(
             channelsInteractor
                 .unsubscribe(publisherId, subscriptionId)
                 .w(schedulerProvider.mainThreadScheduler)
-                .A(::onUnsubscribeSuccess, ::onUnsubscribeError),
-            compositeDisposable
+                .A(::onUnsubscribeSuccess, ::onUnsubscribeError)
         )
     }
 

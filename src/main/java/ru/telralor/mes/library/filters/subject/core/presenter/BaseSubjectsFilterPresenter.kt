@@ -11,12 +11,13 @@ package ru.telralor.mes.library.filters.subject.core.presenter
 import app.error.ErrorMapper
 import app.library.filter.FilterProviderCache
 import app.library.filter.LibraryFilterProvider
-import ja.v
+import io.reactivex.Single
 import moxy.MvpPresenter
 import navigation.AppRouter
 import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
 import schedulers.SchedulerProvider
 import app.filters2.SubjectFilterView
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseSubjectsFilterPresenter(
         private val router: AppRouter,
@@ -30,7 +31,7 @@ abstract class BaseSubjectsFilterPresenter(
      * UninitializedPropertyAccessException.
      */
     protected lateinit var filterProvider: LibraryFilterProvider
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Kept trimmed and lower-cased by onQueryChanged. The initial empty value matches every name,
@@ -38,7 +39,7 @@ abstract class BaseSubjectsFilterPresenter(
      */
     private var filterQuery = ""
 
-    abstract fun fetchSubjects(): v<List<SubjectViewModel>>
+    abstract fun fetchSubjects(): Single<List<SubjectViewModel>>
     abstract fun toggleSubject(subject: SubjectViewModel)
     abstract fun getSelectedCount(): Int
     abstract fun clearSelection()
@@ -63,7 +64,7 @@ abstract class BaseSubjectsFilterPresenter(
                 }) {
                     showError(it)
                 }
-        ib.b_2.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     /**
@@ -160,7 +161,7 @@ abstract class BaseSubjectsFilterPresenter(
         val disposable = filterProvider.updates.S()
                 .Q(schedulerProvider.mainThreadScheduler)
                 .Y({ refreshOnChange() }, { })
-        ib.b_2.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     protected fun bindFilterProvider(filterProviderKey: String) {

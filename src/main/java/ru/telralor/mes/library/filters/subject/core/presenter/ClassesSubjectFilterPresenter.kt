@@ -10,7 +10,7 @@ import subjectfilter3.matchesClassLevels
 import app.error.ErrorMapper
 import app.library.filter.FilterParametersCollection.ParameterNick
 import app.library.filter.FilterProviderCache
-import ja.v
+import io.reactivex.Single
 import moxy.InjectViewState
 import navigation.AppRouter
 import ru.telralor.mes.app.App
@@ -62,14 +62,14 @@ class ClassesSubjectFilterPresenter(
      * later change in the provider is only picked up by the next call, such as the reload after an
      * update.
      */
-    override fun fetchSubjects(): v<List<SubjectViewModel>> {
+    override fun fetchSubjects(): Single<List<SubjectViewModel>> {
         val classLevelIds = filterProvider.authors
                 .asSequence()
                 .filter { it.key.isSelected }
                 .map { it.key.levelId }
                 .toList()
 
-        return v.t(filterProvider.subjectCounts)
+        return Single.just(filterProvider.subjectCounts)
                 .u { types ->
                     buildClassSubjects(classLevelIds, types)
                 }

@@ -9,7 +9,7 @@ package ru.telralor.mes.library.filters.subject.core.presenter
 import app.error.ErrorMapper
 import app.library.filter.FilterParametersCollection.ParameterNick
 import app.library.filter.FilterProviderCache
-import ja.v
+import io.reactivex.Single
 import moxy.InjectViewState
 import navigation.AppRouter
 import ru.telralor.mes.app.App
@@ -57,12 +57,12 @@ class ThemesSubjectFilterPresenter(
      * The level ids come from the ids of the values of formatCounts whose keys are selected. They
      * are gathered once per call, together with the current subjectCounts.
      */
-    override fun fetchSubjects(): v<List<SubjectViewModel>> {
+    override fun fetchSubjects(): Single<List<SubjectViewModel>> {
         val selectedLevelIds = filterProvider.formatCounts
                 .filter { it.key.isSelected }
                 .map { it.value.id }
 
-        return v.t(filterProvider.subjectCounts)
+        return Single.just(filterProvider.subjectCounts)
                 .u {
                     buildThemeSubjects(selectedLevelIds, it)
                 }

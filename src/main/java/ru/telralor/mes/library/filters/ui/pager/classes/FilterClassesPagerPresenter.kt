@@ -10,13 +10,13 @@ package ru.telralor.mes.library.filters.ui.pager.classes
 
 import app.library.filter.FilterProviderCache
 import app.library.filter.LibraryFilterProvider
-import ja.v
+import io.reactivex.Single
 import app.filter2.ClassLevelViewModel
 import app.filter2.StudyingLevelViewModel
 import subjectfilter3.matchesClassLevels
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import app.filters.pager.FilterClassesView
 import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
@@ -35,7 +35,7 @@ class FilterClassesPagerPresenter(
      */
     private lateinit var filterProviderKey: String
     private lateinit var filterProvider: LibraryFilterProvider
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun updateClassList() {
         val list = filterProvider.authors.map {
@@ -60,7 +60,7 @@ class FilterClassesPagerPresenter(
     }
 
     private fun loadSubjects() {
-        val disposable = v.r {
+        val disposable = Single.r {
             // Ids of the selected class levels
             val classLevelIds = filterProvider.authors
                 .asSequence()
@@ -91,7 +91,7 @@ class FilterClassesPagerPresenter(
                 this::handleSubjectError
             )
 
-        ib.b_2.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     /**
@@ -113,7 +113,7 @@ class FilterClassesPagerPresenter(
                 this::onFilterChanged,
                 this::handleFilterError
             )
-        ib.b_2.a(disposable, disposables)
+        disposables.add(disposable)
 
         // Draws the initial state at once, without waiting for an update emission.
         refresh()
@@ -145,7 +145,7 @@ class FilterClassesPagerPresenter(
         filterProvider.clearAll()
     }
 
-    private fun onFilterChanged(v: Unit) {
+    private fun onFilterChanged(Single: Unit) {
         refresh()
     }
 
