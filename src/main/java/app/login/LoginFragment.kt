@@ -26,8 +26,7 @@ class LoginFragment : BaseViewBindingFragment<ViewLoginMosBinding>() {
         fun newInstance() = LoginFragment()
     }
 
-    override val headerColor: Int
-        get() = R.color.login_bg_color
+    override fun getHeaderColor(): Int = R.color.login_bg_color
 
     /**
      * Always false here, whatever the device.

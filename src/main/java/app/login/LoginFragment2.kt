@@ -16,11 +16,11 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import ib.addTo
-import m9.RxView
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding2.view.RxView
 import ui.viewbinding.BaseViewBindingFragment
-import n9.RxTextView
-import na.CompositeDisposable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.binding.ViewLoginCredentialBinding
 import ru.telralor.mes.R
 import ru.telralor.mes.utils.UiUtils
@@ -41,7 +41,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.e()
+        disposable.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
 
     private fun openRecovery(){
         withHostActivity{
-           it.onBackPressed()
+           it.requestProceed()
         }
     }
 
@@ -182,7 +182,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
 
     // Toggles masking: masks the password when it is currently shown in plain text.
     private fun syncPasswordVisibility() {
-        setPasswordMasked(binding?.etPasswordBox?.transformationMethod == null)
+        setPasswordMasked(getBinding()?.etPasswordBox?.transformationMethod == null)
     }
 
     private fun setupCustomActionMode() {
@@ -249,7 +249,8 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
 
     override fun getHeaderColor(): Int = R.color.login_bg_color
 
-    override fun isTablet(): Boolean = false
+    override val isTablet: Boolean
+        get() = false
 
     /**
      * Setting the text fires the textChanges subscription, so the hint, eye icon and error state

@@ -10,7 +10,7 @@ import api.MesApiService
 import authapi.AuthApi
 import com.google.gson.Gson
 import factories.SecureStorage
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.model.Subject
 import ru.telralor.mes.user.auth.login.core.repository.model.AppInstanceInfo
 import ru.telralor.mes.user.auth.login.core.repository.model.AuthMeshRequest
@@ -50,16 +50,16 @@ class AuthRepository(
         secureStorage.save(APP_INSTANCE_INFO_PREFERENCE_ALIAS, "")
     }
 
-    fun getSession(): v<SessionDTO> = api.createDemoSession()
+    fun getSession(): Single<SessionDTO> = api.createDemoSession()
 
-    fun getUserData(id: Long): v<UserDataDTO> = api.getUser(id)
+    fun getUserData(id: Long): Single<UserDataDTO> = api.getUser(id)
 
-    fun requestSession(request: RequestSessionDTO): v<SessionDTO> = api.createSession(request)
+    fun requestSession(request: RequestSessionDTO): Single<SessionDTO> = api.createSession(request)
 
-    fun requestSessionMesh(request: RequestSessionMeshDTO): v<SessionDTO> =
+    fun requestSessionMesh(request: RequestSessionMeshDTO): Single<SessionDTO> =
         api.createMeshSession(request)
 
-    fun getSubjects(): v<List<Subject>> = api.subjects
+    fun getSubjects(): Single<List<Subject>> = api.subjects
 
     fun requestAuthToken(url: String, basicAuth: String) = authApi.requestAuthToken(url, basicAuth)
 
@@ -68,8 +68,8 @@ class AuthRepository(
     fun getAccessMarker(params: Map<String, @JvmSuppressWildcards Any>?, basicAuth: String) =
         authApi.getAccessMarker(params, basicAuth)
 
-    fun createAppInstanceInfo(registerResponseDTO: RegisterResponseDTO): v<AppInstanceInfo> {
-        return v.r {
+    fun createAppInstanceInfo(registerResponseDTO: RegisterResponseDTO): Single<AppInstanceInfo> {
+        return Single.fromCallable {
             // Copies the five registration fields in constructor order: clientId, clientSecret,
             // registrationAccessToken, registrationClientUri, then redirectUris.
             val appInstanceInfo = AppInstanceInfo(

@@ -12,7 +12,7 @@ import app.avatar.model.FullName
 import app.child.Child
 import app.child.ChildrenInfo
 import app.tree.ChildrenHolder
-import ja.v
+import io.reactivex.Single
 import provider.context.ParentStorage
 import app.migration.mos.mes.mvp.models.SchoolDTO
 import app.migration.mos.mes.mvp.models.StudentProfileDTO
@@ -25,21 +25,21 @@ class ChildrenInfoLoader(
         private val sessionProvider: SessionProvider,
         private val schoolRepository: SchoolRepository
 ) {
-    fun getChildrenInfo(): v<ChildrenInfo> {
-        val accountId = sessionProvider.session.userId
+    fun getChildrenInfo(): Single<ChildrenInfo> {
+        val accountId = sessionProvider.getSession().userId
         // An id of zero or below counts as having no user, so nothing is fetched or cached.
         if (accountId <= 0) {
-            return v.l(Exception("Не задан текущий пользователь"))
+            return Single.error(Exception("Не задан текущий пользователь"))
         }
         // A cached entry skips the network call, and the stored selection is not checked again on
         // this path.
         val cached = childrenInfoCache.getChildrenInfo(accountId)
         if (cached != null) {
-            return v.t(cached)
+            return Single.just(cached)
         }
         return etBookService.getChildren(accountId.toString())
-                .o { loadChildren(it) }
-                .u { children ->
+                .flatMap { loadChildren(it) }
+                .map { children ->
                     val selectedId = parentStorage.selectedChildId
                     // Falls back to the first child when the saved one is not in the list
                     var child = findChildById(children, selectedId)
@@ -54,7 +54,7 @@ class ChildrenInfoLoader(
                     }
                     ChildrenInfo(child, children)
                 }
-                .k { childrenInfoCache.setChildrenInfo(accountId, it) }
+                .doOnSuccess { childrenInfoCache.setChildrenInfo(accountId, it) }
     }
 
     fun saveChild(child: Child) {
@@ -67,11 +67,11 @@ class ChildrenInfoLoader(
         return list.firstOrNull { id >= 0 && id == it.profileId }
     }
 
-    private fun loadChildren(students: List<StudentProfileDTO>): v<List<Child>> {
+    private fun loadChildren(students: List<StudentProfileDTO>): Single<List<Child>> {
         // Schools are optional: on failure the children are built without them
         return schoolRepository.schools
-                .x { emptyList() }
-                .u { schools ->
+                .onErrorReturn { emptyList() }
+                .map { schools ->
                     students.map { student ->
                         val matchingSchool = schools.firstOrNull { school ->
                             school.id == (student.schoolId?.toLong() ?: 0L)

@@ -47,13 +47,13 @@ class SettingsScreenPresenter(
      */
     private fun createModel(): SettingsModel {
         return SettingsModel(
-            interactor.isAutoLoginEnabled(),
-            themeSettingsManager.isAutoThemeEnabled(),
-            themeSettingsManager.isDarkThemeForced(),
-            interactor.isDownloadNotificationsEnabled(),
-            interactor.getCurrentDirectory(),
+            interactor.isAutoLoginEnabled,
+            themeSettingsManager.isAutoThemeEnabled,
+            themeSettingsManager.isDarkThemeForced,
+            interactor.isDownloadNotificationsEnabled,
+            interactor.currentDirectory,
             interactor.getDirectories(),
-            interactor.isUpdatesEnabled()
+            interactor.isUpdatesEnabled
         )
     }
 
@@ -74,11 +74,11 @@ class SettingsScreenPresenter(
      * forced dark gives MODE_NIGHT_YES and anything else MODE_NIGHT_NO.
      */
     private fun applyThemeMode() {
-        if (themeSettingsManager.isAutoThemeEnabled()) {
+        if (themeSettingsManager.isAutoThemeEnabled) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         } else {
             val nightMode = when {
-                themeSettingsManager.isDarkThemeForced() -> AppCompatDelegate.MODE_NIGHT_YES
+                themeSettingsManager.isDarkThemeForced -> AppCompatDelegate.MODE_NIGHT_YES
                 else -> AppCompatDelegate.MODE_NIGHT_NO
             }
             AppCompatDelegate.setDefaultNightMode(nightMode)
@@ -97,8 +97,8 @@ class SettingsScreenPresenter(
     fun loadViewModel() {
         viewState.showLoading()
         val disposable = Single.fromCallable { createModel() }
-            .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
             .doOnSuccess { showModel(it) }
             .subscribe({
                 viewState.hideLoading()
@@ -110,12 +110,12 @@ class SettingsScreenPresenter(
     }
 
     fun setFollowSystemTheme(enable: Boolean) {
-        themeSettingsManager.setAutoThemeEnabled(enabled = enable)
+        themeSettingsManager.isAutoThemeEnabled = enable
         applyThemeMode()
     }
 
     fun setAnimationsEnabled(enable: Boolean) {
-        interactor.setUpdatesEnabled(enabled = enable)
+        interactor.isUpdatesEnabled = enable
     }
 
     /**
@@ -123,8 +123,8 @@ class SettingsScreenPresenter(
      * a later setFollowSystemTheme(false) applies that stored flag.
      */
     fun setDarkThemeEnabled(enable: Boolean) {
-        if (!themeSettingsManager.isAutoThemeEnabled()) {
-            themeSettingsManager.setDarkThemeForced(enabled = enable)
+        if (!themeSettingsManager.isAutoThemeEnabled) {
+            themeSettingsManager.isDarkThemeForced = enable
             applyThemeMode()
         }
     }
