@@ -8,7 +8,7 @@ import app.child.Child
 import app.child.ChildrenInfo
 import app.injection.screens.ChildrenInfoLoader
 import app.library.filter.ProfileFilterInitializer
-import ja.v
+import io.reactivex.Single
 import session.SessionProvider
 
 class ChildrenInteractor(
@@ -16,14 +16,14 @@ class ChildrenInteractor(
     private val mainSessionProvider: SessionProvider,
     private val preselectFiltersDelegate: ProfileFilterInitializer
 ) {
-    val childState: v<ChildrenInfo?>
-        get() = parentRepository.childrenInfo
+    val childState: Single<ChildrenInfo>
+        get() = parentRepository.getChildrenInfo()
 
     fun selectChild(child: app.child.Child) {
         parentRepository.saveChild(child)
 
         // If the session has no current profile, the class level is kept only in the saved child.
-        mainSessionProvider.session.currentProfile?.classLevelId = child.classLevelId
+        mainSessionProvider.getSession().currentProfile?.classLevelId = child.classLevelId
 
         // Reset runs last, after the child and class level are already updated.
         preselectFiltersDelegate.reset()

@@ -23,10 +23,10 @@ internal class StudentHelpFragment : BaseBindingFragment<LoginHelpStudentBinding
         // Both steps use the same keyword string but open different URL resources. The URL is read
         // with requireContext at click time, so the fragment must still be attached when the link
         // is tapped.
-        applyColorLink(tvStudentStepInfo1, resources.getString(R.string.login_help_key_word_1)) {
+        tvStudentStepInfo1.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
             UrlHelper.openUrl(context, requireContext().getString(R.string.help_login_reg_instruction_url))
         }
-        applyColorLink(tvStudentStepInfo2, resources.getString(R.string.login_help_key_word_1)) {
+        tvStudentStepInfo2.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
             UrlHelper.openUrl(context, requireContext().getString(R.string.help_login_reg_mos_instruction_url))
         }
     }

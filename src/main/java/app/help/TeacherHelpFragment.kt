@@ -19,7 +19,7 @@ internal class TeacherHelpFragment : BaseBindingFragment<LoginHelpTeacherBinding
 
     override fun setupViews() = withBinding {
         headerBar.binding.btnHeaderBack.setOnClickListener(::onTeacherHelpClick)
-        applyBoldSpan(tvTeacherStep2, resources.getString(R.string.login_help_key_word_2))
+        tvTeacherStep2.applyBoldSpan(resources.getString(R.string.login_help_key_word_2))
 
     }
 

@@ -6,12 +6,12 @@ package app.injection.screens
 
 import api.MesApiService
 import app.school.cache.SchoolCache
-import ja.v
+import io.reactivex.Single
 import app.migration.mos.mes.mvp.models.SchoolDTO
 
 class SchoolRepository(private val schoolCache: SchoolCache, private val api: MesApiService) {
 
-    val schools: v<List<SchoolDTO>>
+    val schools: Single<List<SchoolDTO>>
         get() {
             val cached = schoolCache.getSchools()
             // An empty cache looks the same as an unloaded one, so every read calls the API while
@@ -19,12 +19,12 @@ class SchoolRepository(private val schoolCache: SchoolCache, private val api: Me
             return if (cached.isEmpty()) {
                 loadSchools()
             } else {
-                v.t(cached)
+                Single.just(cached)
             }
         }
 
-    private fun loadSchools(): v<List<SchoolDTO>> {
+    private fun loadSchools(): Single<List<SchoolDTO>> {
         return api.getSchools()
-                .k { schoolCache.setSchools(it) }
+                .doOnSuccess { schoolCache.cacheSchools(it) }
     }
 }

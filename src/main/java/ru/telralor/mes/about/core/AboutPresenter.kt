@@ -18,8 +18,8 @@ class AboutPresenter constructor(
     private val router: AppRouter,
     private val menuController: NavigationMenuStore,
     private val localeManager: ResourceStrings
-) : MvpPresenter<BrowserView?>() {
-    override fun attachView(view: BrowserView?) {
+) : MvpPresenter<BrowserView>() {
+    override fun attachView(view: BrowserView) {
         super.attachView(view)
         menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
     }

@@ -11,9 +11,9 @@ import android.app.PendingIntent
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import helpers.createActivityPendingIntent
-import logging.debug
-import notifications.NotificationHelper
+import ui.helpers.createActivityPendingIntent
+import app.logging.AppLogger
+import app.notifications3.NotificationChannelHelper
 import ru.telralor.mes.R
 import ru.telralor.mes.ui.fcm.PushLinkActivity
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
@@ -22,17 +22,16 @@ import app.book.content.BitmapUtils
 class PushService : FirebaseMessagingService() {
 
     private fun showNotification(title: String, message: String, link: String?) {
-        val intent = createActivityPendingIntent(
-            link?.let {
+        val intent = (link?.let {
                 PushLinkActivity.createIntent(context = this, link = it)
-            } ?: LoginActivity.createIntent(context = this),
+            } ?: LoginActivity.loginIntent(context = this)).createActivityPendingIntent(
             this,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val notification = NotificationHelper.createNotificationBuilder(
+        val notification = NotificationChannelHelper.createNotificationBuilder(
             context = this,
-            notificationCategory = NotificationHelper.NotificationCategory.CLOUD_MESSAGE
+            category = NotificationChannelHelper.NotificationCategory.CLOUD_MESSAGE
         )
             .setSmallIcon(R.drawable.ic_stat_push_message)
             .setLargeIcon(BitmapUtils.loadResourceBitmap(R.drawable.ic_notification))
@@ -59,13 +58,13 @@ class PushService : FirebaseMessagingService() {
         val title = notification?.title ?: ""
         val message = notification?.body ?: ""
         val link = data["link"]
-        debug("Firebase message received: title=$title message=$message link=$link", "PUSH_MESSAGES")
+        AppLogger.debug("Firebase message received: title=$title message=$message link=$link", "PUSH_MESSAGES")
 
         showNotification(title, message, link)
     }
 
     override fun onNewToken(token: String) {
-        debug("Firebase token change", "PUSH_MESSAGES")
+        AppLogger.debug("Firebase token change", "PUSH_MESSAGES")
     }
 
 }

@@ -5,7 +5,7 @@
  */
 package ru.telralor.mes.profile.help.core.presenter
 
-import helpview.MessageView
+import app.browser.view.InfoMessageView
 import app.injection.context.ResourceStrings
 import navigation3.NavigationMenuStore
 import moxy.InjectViewState
@@ -18,9 +18,9 @@ class HelpPresenter(
     private val localeManager: ResourceStrings,
     private val router: AppRouter,
     private val menuController: NavigationMenuStore,
-) : MvpPresenter<MessageView>() {
+) : MvpPresenter<InfoMessageView>() {
 
-    override fun attachView(view: MessageView) {
+    override fun attachView(view: InfoMessageView) {
         super.attachView(view)
 
         // This runs on every attach, not only the first, so the menu stays hidden when a view is

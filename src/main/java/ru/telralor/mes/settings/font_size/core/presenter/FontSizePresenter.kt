@@ -24,8 +24,8 @@ class FontSizePresenter(
 ) : MvpPresenter<ProgressView>() {
 
     private fun updateViewState() {
-        val scale = interactor.getContentSettingFloat()
-        val count = interactor.getContentSettingInt()
+        val scale = interactor.contentSettingFloat
+        val count = interactor.contentSettingInt
         viewState.showCount(count)
         viewState.showScale(scale)
     }
@@ -41,8 +41,8 @@ class FontSizePresenter(
         // differ, or the division yields a non-finite value that BigDecimal.valueOf rejects.
         val value = BigDecimal.valueOf((((progress - lowerValue) / (upperValue - lowerValue)) * 100).toDouble())
             .setScale(1, RoundingMode.HALF_UP).toInt()
-        interactor.setContentSettingInt(value)
-        val allPerc = interactor.getContentSettingFloat()
+        interactor.contentSettingInt = value
+        val allPerc = interactor.contentSettingFloat
         viewState.showScale(allPerc)
     }
 
