@@ -185,7 +185,7 @@ class ComponentDownloader(
                 if (status != null && status.isOneOfLoading) {
                     // The same -1 book id and null data are used wherever this class cancels or
                     // pauses an existing request.
-                    downloader.cancel(component.toRequest(-1, null))
+                    downloader.cancel(component.createDownloadTask(-1, null))
                 }
                 checkStatusNotNull(component, status)
             }
@@ -217,7 +217,7 @@ class ComponentDownloader(
             return Completable.complete()
         }
 
-        downloader.cancel(component.toRequest(-1, null))
+        downloader.cancel(component.createDownloadTask(-1, null))
         component.status =
             if (outdated) TextbookComponent.LoadStatus.OUTDATED else TextbookComponent.LoadStatus.NOT_LOADED
 
@@ -229,8 +229,8 @@ class ComponentDownloader(
         // After the deletion come the book and component repository calls for this id. The
         // main-thread scheduler is passed before the final step, dispatchChainResult.
         val chain =
-            loadTask.andThen(loadedBookRepository.getBookByBaseId(component.id))
-                .andThen(loadedBookComponentRepository.getComponentById(component.id))
+            loadTask.andThen(loadedBookRepository.getBookByBaseId(component.formattedId))
+                .andThen(loadedBookComponentRepository.getComponentById(component.formattedId))
                 .observeOn(schedulerProvider.getMainThreadScheduler())
                 .doOnComplete { dispatchChainResult(outdated, component) }
         return chain
@@ -247,7 +247,7 @@ class ComponentDownloader(
     ) {
         // An empty storage path is the state that startLoading and resumeDownload check for before
         // they attach storage again from component.link.
-        component.attachStorage("")
+        component.setStoragePath("")
         val datFile = component.datFile
         if (datFile.exists() && !outdated) {
             deleteRecursively(datFile)
@@ -356,14 +356,14 @@ class ComponentDownloader(
     ): Boolean {
         var found = false
         for (request in requests) {
-            val entity = request.meta["ENTITY"]
+            val entity = request.extras["ENTITY"]
             if (entity !is TextbookComponent || component != entity) continue
             AppLogger.debug(
                 "put " + System.identityHashCode(component) + "(" + component.status + ") into " + System.identityHashCode(
                     request
                 ), "BASES_DOWNLOADING"
             )
-            request.meta["ENTITY"] = component
+            request.extras["ENTITY"] = component
             found = true
         }
         return found
@@ -395,7 +395,7 @@ class ComponentDownloader(
         reloading: Boolean,
         data: DefaultLoadingComponentsData?
     ) {
-        val request = component.toRequest(bookId, data)
+        val request = component.createDownloadTask(bookId, data)
 
         if (!downloader.enqueue(request)) {
             //If cannot enqueue
@@ -456,11 +456,11 @@ class ComponentDownloader(
         data: DefaultLoadingComponentsData?
     ) {
         if ("" == component.storagePath) {
-            component.attachStorage(component.link)
+            component.setStoragePath(component.link)
         }
-        val request = component.toRequest(bookId, data)
+        val request = component.createDownloadTask(bookId, data)
         AppLogger.debug(
-            "Начали загружать компонент " + component.id + " c " + request.url,
+            "Начали загружать компонент " + component.formattedId + " c " + request.url,
             Throwable(), "BASES_DOWNLOADING"
         )
         if (!downloader.enqueue(request)) {
@@ -499,7 +499,7 @@ class ComponentDownloader(
         data: DefaultLoadingComponentsData?
     ) {
         val storagePathTask = loadedBookComponentRepository
-            .getComponentsByIds(listOf(component.id))
+            .getComponentsByIds(listOf(component.formattedId))
             .flatMapCompletable { components: List<LoadedBookComponent> ->
                 resolveComponentPath(component, components)
             }
@@ -518,7 +518,7 @@ class ComponentDownloader(
     ): CompletableSource {
         // An empty result, a null folder or an empty folder falls back to the default books
         // folder.
-        val fileDir = loadedBookComponents.firstOrNull()?.fileDir?.takeIf { it.isNotEmpty() } ?: storageUtils.booksFolder
+        val fileDir = loadedBookComponents.firstOrNull()?.getFileDir()?.takeIf { it.isNotEmpty() } ?: storageUtils.getBooksFolder()
 
         return loadedBookComponentRepository.fromTextbookComponent(component, fileDir)
     }
@@ -612,7 +612,7 @@ class ComponentDownloader(
     fun stopComponent(component: TextbookComponent) {
         val pausedTemp = component.pausedTempFile
         val loadingTemp = component.loadingTempFile
-        downloader.pause(component.toRequest(-1, null))
+        downloader.pause(component.createDownloadTask(-1, null))
         if (loadingTemp.exists()) {
             pauseComponent(component)
             loadingTemp.renameTo(pausedTemp)
@@ -691,7 +691,7 @@ class ComponentDownloader(
         if (storagePath == null) {
             AppLogger.error("null is not allowed", Throwable(), "BASES_DOWNLOADING")
         } else if (TextUtils.isEmpty(storagePath)) {
-            component.attachStorage(component.link)
+            component.setStoragePath(component.link)
             if (component.status == TextbookComponent.LoadStatus.PAUSED_RELOADING) {
                 restartLoad(component, bookId)
             } else {
@@ -700,7 +700,7 @@ class ComponentDownloader(
             return
         }
         AppLogger.debug(
-            "Возобновляем загрузку ${component.id} в статусе ${component.status}", "BASES_DOWNLOADING"
+            "Возобновляем загрузку ${component.formattedId} в статусе ${component.status}", "BASES_DOWNLOADING"
         )
         resumeLoading(component, bookId, reloading, data)
     }
@@ -814,7 +814,7 @@ class ComponentDownloader(
             .subscribeOn(schedulerProvider.getComputationScheduler())
             .andThen(
                 loadedBookComponentRepository.getLoadedComponent(
-                    component.id,
+                    component.formattedId,
                     component.sizeBytes
                 )
             )
@@ -897,7 +897,7 @@ class ComponentDownloader(
                     continue
                 }
 
-                // The data object is passed into toRequest, so every request from this batch
+                // The data object is passed into createDownloadTask, so every request from this batch
                 // carries it.
                 when (component.status) {
                     TextbookComponent.LoadStatus.LOADED -> {

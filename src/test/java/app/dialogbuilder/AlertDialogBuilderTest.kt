@@ -1,0 +1,57 @@
+package app.dialogbuilder
+
+import android.content.DialogInterface
+import android.view.ContextThemeWrapper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.telralor.mes.R
+
+@RunWith(RobolectricTestRunner::class)
+class AlertDialogBuilderTest {
+
+    private val context = ContextThemeWrapper(
+        RuntimeEnvironment.getApplication(),
+        androidx.appcompat.R.style.Theme_AppCompat_Light
+    )
+
+    private fun shownDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun anErrorResourceIsShownUnderTheErrorTitleWithTheDefaultButton() {
+        // The way ErrorReporter tells that no mail client is installed.
+        AlertDialogBuilder.create(context) {
+            setCancelable(false).usePositive().showErrorResource(R.string.not_mail_client)
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val dialog = shownDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(context.getString(R.string.not_mail_client), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(context.getString(R.string.clearly), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun dismiss2ClosesTheLastShownDialogAndANullContextBuildsNothing() {
+        assertNull(AlertDialogBuilder.create(null) { showMessage("не показывается") })
+
+        val builder = AlertDialogBuilder(context)
+        builder.showMessage("Сообщение")
+        val dialog = shownDialog()
+        assertTrue(dialog.isShowing)
+
+        builder.dismiss2()
+        assertFalse(dialog.isShowing)
+        // A second call finds no dialog and does nothing.
+        builder.dismiss2()
+    }
+}
