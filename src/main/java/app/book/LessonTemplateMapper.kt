@@ -149,7 +149,7 @@ private fun convertStage(
             isSpecification = false
             specificationId = 0
             isBlitz = false
-            LessonContentTypes.ContentType.CONTENT
+            LessonContentTypes.DorreTroType.CONTENT
         }
         // Этап типа Тест или ТестБлиц
         DorreTroDTO.Type.TEST, DorreTroDTO.Type.BLITZ -> {
@@ -188,7 +188,7 @@ private fun convertStage(
                 }
                 specificationId = 0
             }
-            LessonContentTypes.ContentType.TEST
+            LessonContentTypes.DorreTroType.TEST
         }
         // Лабораторная работа
         DorreTroDTO.Type.LABORATORY -> {
@@ -196,7 +196,7 @@ private fun convertStage(
             isSpecification = false
             specificationId = 0
             isBlitz = false
-            LessonContentTypes.ContentType.LABORATORY
+            LessonContentTypes.DorreTroType.LABORATORY
         }
     }
 

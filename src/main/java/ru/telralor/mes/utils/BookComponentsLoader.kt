@@ -156,7 +156,8 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
 
             // The cache is updated with the map before links are applied, and both steps happen
             // before the callback sees the result.
-            loader.bookProvider.updateComponents(componentsToReload)
+            @Suppress("UNCHECKED_CAST")
+            loader.bookProvider.updateComponents(componentsToReload as MutableMap<TextBook, List<TextbookComponent>>)
             // проставляем абсолютные ссылки
             loader.applyAbsoluteUrls(componentsToReload, datfs)
 
@@ -213,7 +214,7 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
         }
 
         // профиль пользователя
-        val profileData = ProfileManager.userProfile
+        val profileData = ProfileManager.currentProfile
 
         // шаблон урока из профиля
         var totalTemplate = profileData?.getLessonTemplateById(lessonId)
@@ -351,6 +352,6 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
 
     private fun isUserLoggedIn(): Boolean {
         // Being logged in is judged only by ProfileManager holding a non-null profile.
-        return ProfileManager.userProfile != null
+        return ProfileManager.currentProfile != null
     }
 }
