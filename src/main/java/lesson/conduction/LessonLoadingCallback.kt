@@ -48,7 +48,7 @@ class LessonLoadingCallback(
         )
       } else {
         // All other scenarios take whatever state EnteringRoomState picks for entering a room.
-        val enteringRoomState: MelsaNo = EnteringRoomState.getNextStateWhenNeedToEnterRoom()
+        val enteringRoomState: MelsaNo = EnteringRoomState.create()
         conduction.setState(
           enteringRoomState, "Сценарий жизненного цикла: ${conduction.scenario}, входим в комнату."
         )

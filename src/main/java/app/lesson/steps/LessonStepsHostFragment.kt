@@ -1,7 +1,7 @@
 /*
  * Shows a lesson header (name and an optional description) for a lesson looked up by id, and hosts
  * a child LessonStepsFragment in flContainer. newInstance builds the arguments with
- * LessonStepsFragment.argumentsFor. onViewCreated reads the id back under a fixed key, fills the
+ * LessonStepsFragment.createArguments. onViewCreated reads the id back under a fixed key, fills the
  * header, then either adds the child on a first start or finds it by tag after a restore.
  * isStepDone delegates to the child once it is known.
  */
@@ -75,7 +75,7 @@ class LessonStepsHostFragment : BaseViewBindingFragment<FragmentLessonStepsPhone
 
         fun newInstance(lessonId: Int): LessonStepsHostFragment {
             val fragment = LessonStepsHostFragment()
-            fragment.arguments = LessonStepsFragment.argumentsFor(lessonId)
+            fragment.arguments = LessonStepsFragment.createArguments(lessonId)
             return fragment
         }
     }
