@@ -1,5 +1,5 @@
 /*
- * Turns lesson-stage listener callbacks into writes to a LessonSavedStateStore, queued on the
+ * Turns lesson-stage listener callbacks into writes to a LessonSavedStateStore2, queued on the
  * executor taken from ProfileManager when the object is built. Most callbacks look up the current
  * stage from stageProvider on the calling thread and return without queuing anything when there is
  * none. The stage id and values are captured before queuing, so each task writes what was current
@@ -9,7 +9,7 @@
 package app.lesson.listener
 
 import app.content3.ProfileManager
-import app.database.cursor.LessonSavedStateStore
+import app.database.cursor.LessonSavedStateStore2
 import java.util.concurrent.Executor
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.api2.model.DorreTroBookItem.DeviceType
@@ -24,14 +24,14 @@ import ru.telralor.mes.model.muc.commands.TestAnswer
 import ru.telralor.mes.model.testing_system.GeneratedVariant
 import ru.telralor.mes.model.testing_system.Specification
 
-public class DorreTroEventDispatcher(target: LessonSavedStateStore?, stageProvider: CurrentStageAware) : DorreTroListener {
+public class DorreTroEventDispatcher(target: LessonSavedStateStore2?, stageProvider: CurrentStageAware) : DorreTroListener {
     private val stageProvider: CurrentStageAware
-    private val target: LessonSavedStateStore?
+    private val target: LessonSavedStateStore2?
     private val executor: Executor
     init {
         this.target = target
         this.stageProvider = stageProvider
-        executor = ProfileManager.getInstance().getExecutor()
+        executor = ProfileManager.instance.backgroundWorker
     }
 
     public override fun onStageAdded(stage: DorreTro) {
