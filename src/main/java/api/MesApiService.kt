@@ -95,7 +95,7 @@ interface MesApiService {
 
     @DELETE("/exam/rest/secure/task/{materialId}")
     @Headers("Endpoint-domain: 2")
-    fun deleteExamTask(@Path("materialId") materialId: Long): b_2;
+    fun deleteExamTask(@Path("materialId") materialId: Long): Completable
 
     /**
      * ebookIds is sent as one string value, so the caller must build it in the form the server

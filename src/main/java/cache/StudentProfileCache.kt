@@ -1,28 +1,28 @@
 /*
- * Stores StudentProfileDTO entries by id in an h_2 within the TimedCache window; on a stale read
- * it calls b() on the store and returns null.
+ * Stores StudentProfileDTO entries by id in a SparseArrayCompat within the TimedCache window; on a stale read
+ * it clears the store and returns null.
  */
 package cache
 
-import r.h_2
+import androidx.collection.SparseArrayCompat
 import app.migration.mos.mes.mvp.models.StudentProfileDTO
 
 class StudentProfileCache : TimedCache() {
 
-    private val profiles = h_2<StudentProfileDTO>()
+    private val profiles = SparseArrayCompat<StudentProfileDTO>()
 
     fun getProfile(id: Int): StudentProfileDTO? {
-        return if (isFresh()) this.profiles.h(id)
+        return if (isFresh()) this.profiles.get(id)
         else {
-            this.profiles.b()
+            this.profiles.clear()
             null
         }
     }
 
     fun putProfile(profile: StudentProfileDTO) {
-        if (profiles.m()) {
+        if (profiles.isEmpty) {
             touch()
         }
-        profiles.o(profile.id, profile)
+        profiles.put(profile.id, profile)
     }
 }

@@ -16,18 +16,18 @@ import app.calendar2.CalendarLessonStatusUpdateResult
 import app.textbook.TextbookCache
 import dependencies.BaseAndVersionLoader
 import extensions.applyApiDefaults
-import extensions.filterResults
-import extensions.flatMapToPair
-import extensions.mapResults
+import ext.rx.filterResults
+import ext.rx.zipWithDependent
+import ext.rx.mapResults
 import api2.HttpUtils
 import api2.UrlUtils
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import logging.AppLogger
-import mappers.fromVersion
-import mappers.toCompat
-import mappers.withBookVersions
+import app.book.fromVersion
+import app.book.toLessonTemplate
+import app.book.validateForHudlit
 import io.reactivex.disposables.Disposable
 import app.content3.ProfileManager
 import ru.telralor.mes.api.model.lesson.CalendarLesson
@@ -65,19 +65,19 @@ class LessonRepository(
                 .mapResults { baseAndVersion -> baseAndVersion.baseId },
             lmsApiService.getBookVersions(bookVersionsIds.joinToString(","))
         ).u { (baseIds, versions) ->
-            versions.map { dto -> fromVersion(dto, baseIds) }
+            versions.map { dto -> dto.fromVersion(baseIds) }
         }
     }
 
     /**
      * Requests the template with both flags true; when the profile needs book versions,
-     * withBookVersions is given getBookVersionById as its lookup.
+     * validateForHudlit is given getBookVersionById as its lookup.
      */
     private fun getValidTemplate(id: Int): Single<LessonTemplateDTO> =
         lmsApiService.getLessonTemplate(id, true, true)
             .o { lessonTemplateDto ->
                 if (provider.needsBookVersions()) {
-                    lessonTemplateDto.withBookVersions(lmsApiService::getBookVersionById)
+                    lessonTemplateDto.validateForHudlit(lmsApiService::getBookVersionById)
                 } else Single.t(lessonTemplateDto)
             }
 
@@ -188,16 +188,16 @@ class LessonRepository(
         if (needBooks) {
             // Books are added to the cache before conversion, then set on the template converted
             // for the profile's user type.
-            return getValidTemplate(id).flatMapToPair { loadTemplateBooks(it) }.applyApiDefaults()
+            return getValidTemplate(id).zipWithDependent { loadTemplateBooks(it) }.applyApiDefaults()
                 .k { templateWithBooks ->
                     bookProvider.addBooks(templateWithBooks.second)
                 }.u { (template, books) ->
-                    template.toCompat(provider.userType).apply { setTextBooks(books) }
+                    template.toLessonTemplate(provider.userType).apply { setTextBooks(books) }
                 }
         } else {
             // Without books, no base or version loading happens and no textbooks are set.
             return getValidTemplate(id).applyApiDefaults().u {
-                it.toCompat(provider.userType)
+                it.toLessonTemplate(provider.userType)
             }
         }
     }

@@ -16,12 +16,12 @@ class AcademicYearLoader (
 ) {
     fun loadCurrentAcademicYear(): Single<Optional<AcademicYearDTO>> {
         return repository.getCurrentAcademicYear()
-            .k(::onAcademicYearLoaded)
+            .doOnSuccess(::onAcademicYearLoaded)
     }
 
     private fun onAcademicYearLoaded(year: Optional<AcademicYearDTO>) {
         // This always overwrites the previous aid, so a later empty Optional resets it to -1.
-        headerInterceptor.aid = year.value?.id ?: -1
+        headerInterceptor.setAid(year.value?.id ?: -1)
     }
 
 }

@@ -1,21 +1,21 @@
 /*
  * Runs a flexible in-app update through the Play Core update manager. Progress is reported as
  * LoadState values on the state shared from AppUpdateHandler, and as DownloadNotifier
- * notifications. checkForUpdate hands installStateListener to appUpdateManager.e, then requests
+ * notifications. checkForUpdate hands installStateListener to appUpdateManager.registerListener, then requests
  * update info and may start the flexible flow. The listener turns install statuses into states and
  * calls unregisterListener on DOWNLOADED; unregisterListener passes that same listener instance to
- * c.
+ * appUpdateManager.unregisterListener.
  */
 package app.update
 
 import android.app.Activity
 import android.content.Context
 import android.content.IntentSender
-import com.google.android.play.core.appupdate.c_2
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import j7.a_2
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import app.logging.AppLogger
 import ru.telralor.mes.http_downloader.DownloadNotifier
 import app.state.LoadState
@@ -30,18 +30,18 @@ class AppUpdateController(
      * unregisterListener runs first creates it.
      */
     private val appUpdateManager by lazy {
-        c_2.a(context)
+        AppUpdateManagerFactory.create(context)
     }
 
-    private val installStateListener = a_2 { state ->
-        when (state.c()) {
+    private val installStateListener = InstallStateUpdatedListener { state ->
+        when (state.installStatus()) {
             InstallStatus.DOWNLOADING -> {
-                // The percent is state.a() over state.e(); for example 30 over 120 gives 0.25, and
+                // The percent is bytesDownloaded over totalBytesToDownload; for example 30 over 120 gives 0.25, and
                 // times 100 gives 25. Converting to Double keeps the fraction, which integer
                 // division would drop to 0.
-                val s = state.a().toDouble()
-                val t = state.e().toDouble()
-                getStateFlow().e(LoadState.Loading)
+                val s = state.bytesDownloaded().toDouble()
+                val t = state.totalBytesToDownload().toDouble()
+                getStateFlow().onNext(LoadState.Loading)
                 notifier.showUpdateProgress((s / t * 100).toInt())
             }
             InstallStatus.DOWNLOADED -> {
@@ -49,16 +49,16 @@ class AppUpdateController(
                 // not named in this when push no state at all.
                 unregisterListener()
                 notifier.showUpdateComplete()
-                getStateFlow().e(LoadState.Empty)
+                getStateFlow().onNext(LoadState.Empty)
             }
             InstallStatus.CANCELED,
             InstallStatus.FAILED -> {
                 AppLogger.error(
-                    "Не обновляем приложение installStatus=${state.c()} installErrorCode=${state.b()}",
+                    "Не обновляем приложение installStatus=${state.installStatus()} installErrorCode=${state.installErrorCode()}",
                     Throwable(),
                     "APP_TAG"
                 )
-                getStateFlow().e(LoadState.Error(Throwable(state.toString())))
+                getStateFlow().onNext(LoadState.Error(Throwable(state.toString())))
                 notifier.showUpdateError()
             }
         }
@@ -68,21 +68,21 @@ class AppUpdateController(
         // If the activity is not an i7.a_2 or Play services are unavailable, nothing happens and
         // no state is pushed, so observers keep their last value.
         if (activity is i7.a_2 && activity.isPlayServicesAvailable()) {
-            appUpdateManager.e(installStateListener)
+            appUpdateManager.registerListener(installStateListener)
 
             appUpdateManager
-                .b()
-                .e { info ->
-                    if (info.d() == UpdateAvailability.UPDATE_AVAILABLE && info.b(AppUpdateType.FLEXIBLE)
+                .appUpdateInfo
+                .addOnSuccessListener { info ->
+                    if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                         || info
-                            .d() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+                            .updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                     ) {
                         // In the condition above, && binds tighter than ||, so
                         // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS starts the flow without the
-                        // info.b(AppUpdateType.FLEXIBLE) check.
+                        // info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) check.
                         try {
                             appUpdateManager
-                                .d(
+                                .startUpdateFlowForResult(
                                     info,
                                     AppUpdateType.FLEXIBLE,
                                     activity,
@@ -90,30 +90,30 @@ class AppUpdateController(
                                 )
                         } catch (exception: IntentSender.SendIntentException) {
                             AppLogger.error("App update error", exception, "APP_TAG")
-                            getStateFlow().e(LoadState.Error(exception))
+                            getStateFlow().onNext(LoadState.Error(exception))
                         }
                     }
-                    // This check is independent of the branch above, so info whose a() equals
+                    // This check is independent of the branch above, so info whose installStatus() equals
                     // InstallStatus.DOWNLOADED pushes the same Empty state the listener pushes on
                     // DOWNLOADED.
-                    if (info.a() == InstallStatus.DOWNLOADED) {
-                        getStateFlow().e(LoadState.Empty)
+                    if (info.installStatus() == InstallStatus.DOWNLOADED) {
+                        getStateFlow().onNext(LoadState.Empty)
                     }
-                }.c { exception ->
+                }.addOnFailureListener { exception ->
                     AppLogger.error("App update error", exception, "APP_TAG")
                     // Errors given to this callback are logged and pushed as LoadState.Error, the
                     // same way as the SendIntentException above.
-                    getStateFlow().e(LoadState.Error(exception))
+                    getStateFlow().onNext(LoadState.Error(exception))
                 }
         }
     }
 
     override fun completeUpdate() {
-        appUpdateManager.a()
+        appUpdateManager.completeUpdate()
     }
 
     override fun unregisterListener() {
-        appUpdateManager.c(installStateListener)
+        appUpdateManager.unregisterListener(installStateListener)
     }
 
 }
