@@ -11,7 +11,7 @@ import app.data.json.DataRecord
 import app.data.json.DataSource
 import com.google.gson.Gson
 import io.reactivex.Completable
-import jsonmodel.JsonData
+import book.model.BookIdentity
 import java.util.Calendar
 import schedulers.SchedulerProvider
 import ru.telralor.mes.database.AppDatabase
@@ -39,12 +39,12 @@ abstract class JsonDataRepository(
      */
     protected fun deleteById(jsonId: String): Completable {
         // Looks the record up by this repository's type and the id, then deletes what is found. An
-        // exception thrown while building this chain is caught and replaced by Completable.g() rather than
+        // exception thrown while building this chain is caught and replaced by Completable.complete() rather than
         // propagating.
         return try {
-            jsonDataDao.value.findById(jsonDataType, jsonId).p { jsonDataDao.value.delete(it) }
+            jsonDataDao.value.getById(jsonDataType, jsonId).flatMapCompletable { jsonDataDao.value.delete(it) }
         } catch (e: Exception) {
-            Completable.g()
+            Completable.complete()
         }
     }
 
@@ -53,14 +53,14 @@ abstract class JsonDataRepository(
      *
      * @param jsonData модель данных
      */
-    protected fun saveJson(jsonData: JsonData): Completable {
-        val jsonId = jsonData.id
+    protected fun saveJson(jsonData: BookIdentity): Completable {
+        val jsonId = jsonData.getIdString()
         // The whole model, including its id, is serialized into the stored JSON text.
         val json = gson.toJson(jsonData)
         val recordDate = Calendar.getInstance().time
         // The record is stamped with the current time at the moment saveJson is called, not when
         // the insert actually runs.
         val dataRecord = DataRecord(jsonDataType, jsonId, json, recordDate)
-        return jsonDataDao.value.insert(dataRecord).C(schedulerProvider.computation())
+        return jsonDataDao.value.save(dataRecord).subscribeOn(schedulerProvider.computation())
     }
 }

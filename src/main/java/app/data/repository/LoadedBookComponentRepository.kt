@@ -24,7 +24,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
     ) : super(database, schedulerProvider, DataJsonType.LOADED_BOOK_COMPONENT)
 
     fun getAllComponents(): Single<List<LoadedBookComponent>> {
-        return jsonDataDao.getAll(jsonDataType)
+        return jsonDataDao.value.getAll(jsonDataType)
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }
@@ -32,7 +32,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
     }
 
     fun getComponentsByIds(baseIds: List<String>): Single<List<LoadedBookComponent>> {
-        return jsonDataDao.getByBaseIds(jsonDataType, baseIds)
+        return jsonDataDao.value.getByIds(jsonDataType, baseIds)
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }
@@ -52,7 +52,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
      * the caller instead.
      */
     fun getLoadedComponent(baseId: String, sizeBytes: Long): Completable {
-        return jsonDataDao.getByBaseId(jsonDataType, baseId)
+        return jsonDataDao.value.getById(jsonDataType, baseId)
             .map { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }

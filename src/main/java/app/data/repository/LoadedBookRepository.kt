@@ -22,7 +22,7 @@ class LoadedBookRepository : JsonDataRepository {
     ) : super(database, schedulerProvider, DataJsonType.LOADED_BOOK)
 
     fun getAllPelvaVik(): Single<List<LoadedBook>> {
-        return jsonDataDao.getAll(jsonDataType)
+        return jsonDataDao.value.getAll(jsonDataType)
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }
@@ -49,7 +49,7 @@ class LoadedBookRepository : JsonDataRepository {
      * The id is turned into a string, for example 42 into "42", to match how base ids are stored.
      */
     fun getLoadedBook2(bookId: Long): Single<LoadedBook> {
-        return jsonDataDao.getByBaseId(jsonDataType, bookId.toString())
+        return jsonDataDao.value.getById(jsonDataType, bookId.toString())
             .map { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }
@@ -57,7 +57,7 @@ class LoadedBookRepository : JsonDataRepository {
     }
 
     fun getPelvaVik(bookIds: List<Long>): Single<List<LoadedBook>> {
-        return jsonDataDao.getByBaseIds(jsonDataType, bookIds.map { id -> id.toString() })
+        return jsonDataDao.value.getByIds(jsonDataType, bookIds.map { id -> id.toString() })
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }

@@ -61,7 +61,7 @@ class DownloadManager(
 
     @Synchronized
     fun enqueue(request: DownloadRequest): Boolean {
-        HttpUtils.checkNetwork()
+        HttpUtils.ensureMainThread()
 
         // A duplicate request, judged by DownloadRequest equality, is rejected and no second task
         // is created.
@@ -90,7 +90,7 @@ class DownloadManager(
 
     @Synchronized
     fun cancel(request: DownloadRequest): Boolean {
-        HttpUtils.checkNetwork()
+        HttpUtils.ensureMainThread()
 
         if (!queue.containsKey(request)) {
             return false
@@ -201,7 +201,7 @@ class DownloadManager(
 
     @Synchronized
     fun pause(request: DownloadRequest): Boolean {
-        HttpUtils.checkNetwork()
+        HttpUtils.ensureMainThread()
 
         if (!queue.containsKey(request)) {
             return false
@@ -222,7 +222,7 @@ class DownloadManager(
     }
 
     fun addListener(listener: DownloadChangeListener) {
-        HttpUtils.checkNetwork()
+        HttpUtils.ensureMainThread()
 
         // Removing first avoids duplicates, and addFirst means the listener added most recently is
         // notified first.
@@ -231,7 +231,7 @@ class DownloadManager(
     }
 
     fun removeRecord(request: DownloadRequest) {
-        HttpUtils.checkNetwork()
+        HttpUtils.ensureMainThread()
 
         // Only the matching notification is cleared; the queue is left as it is.
         val s1 = findRequest(request)

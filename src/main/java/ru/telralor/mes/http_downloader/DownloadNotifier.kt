@@ -207,7 +207,7 @@ class DownloadNotifier(
             DownloadStatus.PAUSED, DownloadStatus.CANCELED -> throw IllegalStateException()
             DownloadStatus.SUCCESSFULL -> {
                 // Successes honour the user setting; errors below do not consult it.
-                if (settings.isSuccessNotificationEnabled()) {
+                if (settings.isSuccessNotificationEnabled) {
                     buildNotification(download, event, false)?.let {
                         postCompleteNotification(download, LOADED_GROUP, it)
                     }
