@@ -11,9 +11,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 class DatabaseCreateCallback(
   private val miscSettingsManager: DownloadPrefs
-) : RoomDatabase.b_2() {
-  override fun a(db: SupportSQLiteDatabase) {
-    super.a(db)
+) : RoomDatabase.Callback() {
+  override fun onCreate(db: SupportSQLiteDatabase) {
+    super.onCreate(db)
     AppLogger.debug("AppDatabase onCreate, version=" + 108, "MIGRATION")
     miscSettingsManager.migratedVersion = 108
   }

@@ -17,7 +17,7 @@ import io.reactivex.Single
 import javax.inject.Provider
 import login2.LoginDataDao
 import login2.LoginDataEntity
-import network.TestControlBinding
+import okhttp3.Request
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.database.AppDatabase
 import ru.telralor.mes.user.auth.login.core.repository.model.RequestSessionDTO
@@ -100,8 +100,8 @@ class AuthRefresher constructor(
      * For example, a URL containing /api/sessions/5 matches, while one containing /api/profile
      * does not.
      */
-    fun isSessionRequest(request: TestControlBinding): Boolean {
-        val url = request.url().toString()
+    fun isSessionRequest(request: Request): Boolean {
+        val url = request.url.toString()
         return url.contains("/api/sessions") || url.contains("/api/sudir/oauth")
     }
 
@@ -167,7 +167,7 @@ class AuthRefresher constructor(
      * Requests to session endpoints return at once; the others wait in a loop, so a spurious
      * wakeup only rechecks the flag.
      */
-    fun waitForRefresh(request: TestControlBinding) {
+    fun waitForRefresh(request: Request) {
         if (isSessionRequest(request)) return
 
         synchronized(lock) {

@@ -3,7 +3,10 @@ package ru.telralor.mes.web.core.presenter
 import android.net.Uri
 import factory.StandStorage
 import app.logging.AppLogger
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import moxy.InjectViewState
+import okhttp3.Request
 import moxy.MvpPresenter
 import ru.telralor.mes.api.AuthRefresher
 import ru.telralor.mes.api2.util.getUdaclHeader
@@ -21,7 +24,7 @@ class WebActivityPresenter(
     private val standStorage: StandStorage
 ) : MvpPresenter<WebActivityView>() {
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     private var sendAuth = false
     private var pageLoading = false
@@ -35,10 +38,10 @@ class WebActivityPresenter(
         pageLoading = true
         authRefresher.refreshSession()
         val disposable =
-            ja.b_2.s { requestToken() }
-                .C(schedulerProvider.ioScheduler)
-                .w(schedulerProvider.mainThreadScheduler)
-                .A(
+            Completable.fromAction { requestToken() }
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                     {
                         if (url.isEmpty()) viewState.close()
                         else {
@@ -52,7 +55,7 @@ class WebActivityPresenter(
                         AppLogger.warn("Не смогли обновить токен при открытии контента через WebView", "CONTENT_ACTIVITY")
                         viewState.close()
                     })
-        ib.b_2.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     fun onPageFinished() {
@@ -99,10 +102,9 @@ class WebActivityPresenter(
 
     private fun requestToken() {
         authRefresher.waitForRefresh(
-            qc.b0_2
-                .a_2()
-                .m(url)
-                .b()
+            Request.Builder()
+                .url(url)
+                .build()
         )
     }
 }
