@@ -16,7 +16,7 @@ class LessonStatusStore {
         val status: CalendarLesson.Status
     )
 
-    private val statusSubject = PublishSubject.m0<CalendarLessonStatusUpdateResult>()
+    private val statusSubject = PublishSubject.create<CalendarLessonStatusUpdateResult>()
     private val pendingUpdates = mutableListOf<CalendarLessonStatusUpdateInfo>()
 
     fun getStatusObservable(): Observable<CalendarLessonStatusUpdateResult> {

@@ -17,7 +17,7 @@ class CrashlyticsUserTracker : SessionListener {
     }
 
     override fun onSessionChanged(session: Session) {
-        getCrashlytics().h(session.login)
+        getCrashlytics().setUserId(session.login)
         getCrashlytics().setCustomKey("user_name", session.login)
     }
 

@@ -15,5 +15,5 @@ import ru.telralor.mes.library.core.repository.model.DetailedMaterial
 internal fun MaterialSaver(
     repository: MaterialRepository
 ) = Consumer<DetailedMaterial> {
-    repository.localStorage.saveDetailedMaterial(it)
+    repository.local.saveDetailedMaterial(it)
 }

@@ -18,7 +18,7 @@ abstract class BasePresenter<T> (
 
     private var state       : T? = null
 
-    private val disposables : b_2 = CompositeDisposable()
+    private val disposables : CompositeDisposable = CompositeDisposable()
 
     protected fun getState(): T? {
         return state

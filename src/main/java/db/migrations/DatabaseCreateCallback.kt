@@ -15,6 +15,6 @@ class DatabaseCreateCallback(
   override fun onCreate(db: SupportSQLiteDatabase) {
     super.onCreate(db)
     AppLogger.debug("AppDatabase onCreate, version=" + 108, "MIGRATION")
-    miscSettingsManager.migratedVersion = 108
+    miscSettingsManager.setMigratedVersion(108)
   }
 }

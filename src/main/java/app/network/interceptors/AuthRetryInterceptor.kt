@@ -26,7 +26,7 @@ class AuthRetryInterceptor(
             authRefresher.refreshSession()
             authRefresher.waitForRefresh(originRequest)
 
-            if (authRefresher.isTokenUpdated()) {
+            if (authRefresher.isTokenUpdated) {
                 // The 401 response is closed before the retry, and the retry's response is
                 // returned as it is.
                 response.close()

@@ -17,7 +17,7 @@ class DeviceTypeDeserializer : JsonDeserializer<DorreTroBookItem.DeviceType> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): DorreTroBookItem.DeviceType {
         // A Kotlin-null element makes requireNonNull throw NullPointerException with this message
         // before asString is reached.
-        val value = Objects.requireNonNull(json, "Value passed to DeviceType is null!").asString
+        val value = Objects.requireNonNull<JsonElement>(json, "Value passed to DeviceType is null!").asString
         return when (value) {
             "teacher_pad" -> DorreTroBookItem.DeviceType.TEACHER_TABLET
             "student_pad" -> DorreTroBookItem.DeviceType.PUPIL_TABLET

@@ -9,7 +9,7 @@
 package ru.telralor.mes.api2.jabber
 
 import android.text.TextUtils
-import id.JavaEscaper
+import org.apache.commons.lang3.StringEscapeUtils
 import app.logging.AppLogger
 import factory.StandStorage
 import org.json.JSONArray
@@ -89,7 +89,7 @@ class JabberMessageFactory(
     }
 
     private fun escape(str: String): String {
-        return JavaEscaper.escapeJava(str)
+        return StringEscapeUtils.escapeJava(str)
     }
 
     private fun createToOrFrom(userIdDemiurg: Int, resource: String?): String {
