@@ -12,15 +12,19 @@ import app.data.repository.FolderRepository
 import app.di.provider.NotificationRepository
 import app.di3.UserSessionData
 import app.logging.AppLogger
-import app.onboarding2.RemoteConfigManager
-import ja.p_2
-import ja.v
-import ja.z_2
-import kb.a_2
+import app.onboarding2.OnBoardingRepository
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import lesson.conduction.GalriViaManager
-import pd.c_2
-import pd.d_2
-import pd.s
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import ru.telralor.mes.library.core.repository.model.FolderDTO
 import ru.telralor.mes.notification.core.model.NotificationMessageDTO
 import ru.telralor.mes.notification.core.model.NotificationMessageInfoDTO
@@ -32,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class NotificationMessagesViewModel(
     private val notificationRepository: NotificationRepository,
     private val provider: ProfileManager,
-    private val remoteConfigManager: RemoteConfigManager,
+    private val remoteConfigManager: OnBoardingRepository,
     private val lcm: GalriViaManager,
     private val foldersRepository: FolderRepository,
     private val schedulerProvider: SchedulerProvider,
@@ -41,10 +45,10 @@ class NotificationMessagesViewModel(
 
     companion object
 
-    private val messagesSubject by lazy { a_2.m0<List<NotificationMessageDTO>>() }
-    private val needShowDialogSubject by lazy { kb.b_2.m0<Unit>() }
-    private val needLoadSubject by lazy { kb.b_2.m0<Unit>() }
-    private val disposables by lazy { na.b_2() }
+    private val messagesSubject by lazy { BehaviorSubject.create<List<NotificationMessageDTO>>() }
+    private val needShowDialogSubject by lazy { PublishSubject.create<Unit>() }
+    private val needLoadSubject by lazy { PublishSubject.create<Unit>() }
+    private val disposables by lazy { CompositeDisposable() }
     /**
      * Read from remote config once, on first use, so the init timeout and every visibility check
      * share one value.
@@ -60,28 +64,28 @@ class NotificationMessagesViewModel(
     private fun subscribeToLoading() {
         // The load timeout is given in seconds. Every value this subscription delivers goes to
         // onLoadTick and becomes a load request, while its errors are only logged.
-        val timerDisposable = p_2.L(
+        val timerDisposable = Observable.interval(
             messagesTiming.notificationLoadTimeout,
             TimeUnit.SECONDS,
         )
-            .Y(
+            .subscribe(
                 ::onLoadTick,
                 ::logTimerError,
             )
-        ib.b_2.a(timerDisposable, disposables)
+        timerDisposable.addTo(disposables)
 
         // Each load request is checked by isDialogRequired, then fetched, filtered and sorted, and
         // handed to onMessagesLoaded. Errors in the chain go to logLoadError.
         val loadDisposable = needLoadSubject
-            .y(::isDialogRequired)
-            .F(::fetchNotifications)
-            .N(::filterAndSortMessages)
-            .S()
-            .Y(
+            .filter(::isDialogRequired)
+            .flatMapSingle(::fetchNotifications)
+            .map(::filterAndSortMessages)
+            .retry()
+            .subscribe(
                 ::onMessagesLoaded,
                 ::logLoadError,
             )
-        ib.b_2.a(loadDisposable, disposables)
+        loadDisposable.addTo(disposables)
     }
 
     private fun onLoadTick(
@@ -123,15 +127,15 @@ class NotificationMessagesViewModel(
     /**
      * Dismissed messages are never visible, and others with no parseable change time always are.
      * Otherwise the timeout in seconds becomes whole hours by integer division (86400 gives 24,
-     * 5000 gives 1). The message is visible only when the magnitude of span.m() reaches that
+     * 5000 gives 1). The message is visible only when the magnitude of span.toHours() reaches that
      * count, and a timeout under 3600 gives 0, which every span meets.
      */
     private fun isMessageVisible(dto: NotificationMessageDTO, timeout: Long): Boolean {
         val readStatusChangedAt = dto.readStatusChangedAt?.parseDate()
         val hours: Long = timeout / 3600
         if (readStatusChangedAt != null && dto.readStatus != ReadStatusDTO.DISMISS) {
-            val span = c_2.e(readStatusChangedAt, s.M().y())
-            return !(Math.abs(span.m()) < hours)
+            val span = Duration.between(readStatusChangedAt, ZonedDateTime.now().toInstant())
+            return !(Math.abs(span.toHours()) < hours)
         } else {
             return dto.readStatus != ReadStatusDTO.DISMISS
         }
@@ -142,19 +146,19 @@ class NotificationMessagesViewModel(
      * list is still published, so observers receive it.
      */
     private fun publishMessages(filtered: List<NotificationMessageDTO>) {
-        if (filtered.isNotEmpty()) needShowDialogSubject.e(Unit)
-        messagesSubject.e(filtered)
+        if (filtered.isNotEmpty()) needShowDialogSubject.onNext(Unit)
+        messagesSubject.onNext(filtered)
     }
 
     /**
      * Any parse failure yields null, so a malformed timestamp is treated like a missing one.
      */
-    private fun String.parseDate(): d_2? {
+    private fun String.parseDate(): Instant? {
         return try {
-            val date = s.T(
+            val date = ZonedDateTime.parse(
                 this,
-                rd.b_2.h("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
-            ).y()
+                DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
+            ).toInstant()
             date
         } catch (e: Exception) {
             null
@@ -168,7 +172,7 @@ class NotificationMessagesViewModel(
         return isProviderReady() && lcm.currentConduction == null
     }
 
-    private fun fetchNotifications(request: Unit): z_2<List<NotificationMessageDTO>> {
+    private fun fetchNotifications(request: Unit): SingleSource<List<NotificationMessageDTO>> {
         return notificationRepository.loadNotifications()
     }
 
@@ -177,14 +181,14 @@ class NotificationMessagesViewModel(
     }
 
     fun requestLoad() {
-        needLoadSubject.e(Unit)
+        needLoadSubject.onNext(Unit)
     }
 
-    fun getMessagesStream(): p_2<List<NotificationMessageDTO>> {
+    fun getMessagesStream(): Observable<List<NotificationMessageDTO>> {
         return messagesSubject
     }
 
-    fun getDialogStream(): p_2<Unit> {
+    fun getDialogStream(): Observable<Unit> {
         return needShowDialogSubject
     }
 
@@ -192,9 +196,9 @@ class NotificationMessagesViewModel(
      * A null id never reaches the repository. The result carries an error built from a Throwable
      * instead.
      */
-    fun getFolderById(folderId: Long?): v<FolderDTO> {
+    fun getFolderById(folderId: Long?): Single<FolderDTO> {
         return folderId?.let { foldersRepository.getFolder(folderId) }
-            ?: v.l(Throwable("Указан неверный идентификатор папки"))
+            ?: Single.error(Throwable("Указан неверный идентификатор папки"))
     }
 
     /**
@@ -204,7 +208,7 @@ class NotificationMessagesViewModel(
     fun updateReadStatus(
         item: NotificationMessageDTO,
         status: ReadStatusDTO,
-    ): v<NotificationMessageInfoDTO> {
+    ): Single<NotificationMessageInfoDTO> {
         val messageId = item.messageId
         val data = mapOf("read_status" to status.status)
         return if (item.readStatusChangedAt == null) {

@@ -9,11 +9,11 @@ package ru.telralor.mes.notification.core.presenter
 
 import android.content.Context
 import app.error.ErrorMapper
-import ext.parseColorOrDefault
+import app.view.ext.parseColorOrDefault
 import app.logging.AppLogger
 import moxy.InjectViewState
 import moxy.MvpPresenter
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import app.notifications.NotificationMessagesViewModel
 import ru.telralor.mes.R
@@ -36,7 +36,7 @@ class NotificationMessagesPresenter(
 ) :
     MvpPresenter<NotificationsView>() {
 
-    private val disposables: b_2 by lazy { b_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
     /**
      * Positions passed in by the view index into this list, so it is replaced only while it is
      * still empty.
@@ -46,7 +46,7 @@ class NotificationMessagesPresenter(
     override fun onFirstViewAttach() {
         DisposableUtils.addTo(
             notificationMessagesInteractor.getMessagesStream()
-                .observeOn(schedulerProvider.mainThreadScheduler)
+                .observeOn(schedulerProvider.getMainThreadScheduler())
                 .subscribe({
                     // Once a list is stored, later emissions are ignored, so positions the view
                     // already holds keep pointing at the same messages.
@@ -83,7 +83,7 @@ class NotificationMessagesPresenter(
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun skipMessage(position: Int) {
@@ -128,7 +128,7 @@ class NotificationMessagesPresenter(
         messages.getOrNull(position)?.let { message ->
             DisposableUtils.addTo(
                 notificationMessagesInteractor.updateReadStatus(message, status)
-                    .observeOn(schedulerProvider.mainThreadScheduler)
+                    .observeOn(schedulerProvider.getMainThreadScheduler())
                     .doOnSubscribe {
                         viewState.showLoading()
                     }
@@ -178,7 +178,7 @@ class NotificationMessagesPresenter(
         // folderType gives false.
         DisposableUtils.addTo(
             notificationMessagesInteractor.getFolderById(folder.id)
-                .observeOn(schedulerProvider.mainThreadScheduler)
+                .observeOn(schedulerProvider.getMainThreadScheduler())
                 .doOnSubscribe {
                     viewState.showLoading()
                 }
