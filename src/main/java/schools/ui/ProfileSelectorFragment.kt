@@ -22,7 +22,7 @@ import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.app.App
 import ru.telralor.mes.profile.schools.core.presenter.ProfileSelectorScreenPresenter
 import app.school.SchoolInfo
-import schools.view.ProfileSelectorView
+import profileselector.ProfileSelectorView
 import ui.viewbinding.BaseViewBindingFragment
 
 class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(), ProfileSelectorView {

@@ -36,7 +36,7 @@ class OnBoardingPresenter(
 
     private fun loadPages() {
         interactor.getPages()
-            .observeOn(schedulerProvider.mainThreadScheduler)
+            .observeOn(schedulerProvider.getMainThreadScheduler())
             .subscribe(
                 ::onPagesLoaded,
                 ::onPagesLoadError

@@ -33,8 +33,8 @@ class ChildrenPresenter(
 
     private fun loadChildren() {
         viewState.showLoading()
-        interactor.getChildState()
-            .observeOn(schedulerProvider.mainThreadScheduler)
+        interactor.childState
+            .observeOn(schedulerProvider.getMainThreadScheduler())
             .doFinally(viewState::hideLoading)
             .subscribe(
                 ::onChildrenLoaded,

@@ -40,7 +40,7 @@ class ProfileSelectorScreenPresenter(
         interactor.getStaffProfiles()
             .map(::getProfilesState)
             .observeOn(schedulerProvider.mainThreadScheduler)
-            .doOnSuccess(viewState::showProfiles)
+            .doOnSuccess(viewState::render)
             .subscribe(
                 ::onProfilesLoaded,
                 ::onProfilesLoadError

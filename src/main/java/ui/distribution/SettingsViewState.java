@@ -1,0 +1,189 @@
+/*
+ * Moxy view state of SettingsScreenPresenter: loading is replaced by tag, errors run once, and the
+ * directory list and its flags are sent only to attached views (skipped otherwise).
+ */
+package ui.distribution;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import app.mvp.strategy.ReplaceByTagStrategy;
+import app.storage.StorageDirectory;
+import java.util.List;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
+
+public class SettingsViewState extends MvpViewState<DistributionView> implements DistributionView {
+
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand cmd = new ShowLoadingCommand();
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.showLoading();
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void showError(String message) {
+        ShowErrorCommand cmd = new ShowErrorCommand(message);
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.showError(message);
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand cmd = new HideLoadingCommand();
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetProgressVisibleCommand cmd = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.setProgressVisible(visible);
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void showChildren(StorageDirectory parent, List<StorageDirectory> children) {
+        ShowChildrenCommand cmd = new ShowChildrenCommand(parent, children);
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.showChildren(parent, children);
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void setEmptyVisible(boolean isEmpty) {
+        SetEmptyVisibleCommand cmd = new SetEmptyVisibleCommand(isEmpty);
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.setEmptyVisible(isEmpty);
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand cmd = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(cmd);
+        if (hasNotView()) return;
+        for (DistributionView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(cmd);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<DistributionView> {
+
+        ShowLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.showLoading();
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<DistributionView> {
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.showError(message);
+        }
+    }
+
+    public class HideLoadingCommand extends ViewCommand<DistributionView> {
+
+        HideLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.hideLoading();
+        }
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<DistributionView> {
+        public final boolean visible;
+
+        SetProgressVisibleCommand(boolean visible) {
+            super("setProgressVisible", SkipStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.setProgressVisible(visible);
+        }
+    }
+
+    public class ShowChildrenCommand extends ViewCommand<DistributionView> {
+        public final StorageDirectory parent;
+        public final List<StorageDirectory> children;
+
+        ShowChildrenCommand(StorageDirectory parent, List<StorageDirectory> children) {
+            super("showChildren", SkipStrategy.class);
+            this.parent = parent;
+            this.children = children;
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.showChildren(parent, children);
+        }
+    }
+
+    public class SetEmptyVisibleCommand extends ViewCommand<DistributionView> {
+        public final boolean isEmpty;
+
+        SetEmptyVisibleCommand(boolean isEmpty) {
+            super("setEmptyVisible", SkipStrategy.class);
+            this.isEmpty = isEmpty;
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.setEmptyVisible(isEmpty);
+        }
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<DistributionView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", SkipStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DistributionView view) {
+            view.setButtonEnabled(enabled);
+        }
+    }
+}
