@@ -82,7 +82,7 @@ fun ProfileSelectorWidget(
         // reached, this text is therefore narrowed and wraps while the name and icons keep their
         // size.
         Text(
-            text = uiState.getSchoolName(),
+            text = uiState.schoolName,
             textAlign = TextAlign.Start,
             color = colorResource(R.color.textSecondaryColor),
             fontFamily = MesTypography.fontFamily,
