@@ -62,7 +62,7 @@ class ProfileScreenViewModel(
      * change it only through update with copy, so writers on the computation and main threads each
      * apply their change to the latest value.
      */
-    private val uiState = MutableStateFlow(ProfileViewState.factory.create(interactor.getAppVersion()))
+    private val uiState = MutableStateFlow(ViewModelState.create(interactor.getAppVersion()))
 
     /**
      * Holds at most one pending intent; null means there is nothing to launch.
