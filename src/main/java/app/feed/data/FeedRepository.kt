@@ -5,13 +5,13 @@
 package app.feed.data
 
 import app.search.history.SearchHistoryEntity
-import reactive.Completable
-import reactive.RxFlowable
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 interface FeedRepository {
 
-    fun loadSection(sectionId: Int, title: String): RxFlowable<List<SearchHistoryEntity>>
-    fun loadItems(id: Int): RxFlowable<List<SearchHistoryEntity>>
+    fun loadSection(sectionId: Int, title: String): Flowable<List<SearchHistoryEntity>>
+    fun loadItems(id: Int): Flowable<List<SearchHistoryEntity>>
 
     fun saveItem(elemToSave: SearchHistoryEntity): Completable
 
