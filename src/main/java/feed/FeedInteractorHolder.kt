@@ -3,8 +3,8 @@
  */
 package feed
 
-import app.di7.FeedInteractor
+import app.di7.MaterialPresetsProvider
 
 class FeedInteractorHolder(
-    private val feedInteractor: FeedInteractor
+    private val feedInteractor: MaterialPresetsProvider
 )
