@@ -94,11 +94,11 @@ class FoldersAdapter(
                 // When k() is divisible by 3, the three-colour palette is used; otherwise even
                 // values pick orange and odd ones purple, e.g. 6 gives primrose, 4 orange and 5
                 // purple.
-                k() % 3 == 0 || k() == 0 -> {
+                itemCount % 3 == 0 || itemCount == 0 -> {
                     intArrayOf(primrose1, primrose2, primrose3)
                 }
                 else -> {
-                    when (k() % 2 == 0) {
+                    when (itemCount % 2 == 0) {
                         true -> intArrayOf(orange1, orange2)
                         false -> intArrayOf(purple1, purple2)
                     }
@@ -125,11 +125,11 @@ class FoldersAdapter(
         /**
          * Uses the model's own equality, so what counts as unchanged depends on FolderViewModel.
          */
-        override fun a(oldItem: FolderViewModel, newItem: FolderViewModel): Boolean {
+        override fun areContentsTheSame(oldItem: FolderViewModel, newItem: FolderViewModel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: FolderViewModel, newItem: FolderViewModel): Boolean {
+        override fun areItemsTheSame(oldItem: FolderViewModel, newItem: FolderViewModel): Boolean {
             // Matches folders by id, the same value used for stable ids.
             return oldItem.id == newItem.id
         }

@@ -8,6 +8,7 @@
  */
 package subjectfilter
 
+import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -87,13 +88,13 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
         withBinding {
             // Each search event is turned into its text and handed to presenter.onQueryChanged,
             // with 150 ms and the injected main-thread scheduler passed to the chain.
-            val queryChanges = l9.b_2.a(svSubjects)
+            val queryChanges = svSubjects.queryTextChangeEvents()
             val subscription = queryChanges
-                .l0()
-                .N { event -> event.c().toString() }
-                .k(150, TimeUnit.MILLISECONDS)
-                .Q(injectedPresenter.getMainThreadScheduler())
-                .X { filterQuery -> presenter.onQueryChanged(filterQuery) }
+                .skipInitialValue()
+                .map { event -> event.queryText.toString() }
+                .debounce(150, TimeUnit.MILLISECONDS)
+                .observeOn(injectedPresenter.getMainThreadScheduler())
+                .subscribe { filterQuery -> presenter.onQueryChanged(filterQuery) }
             disposables.add(subscription)
         }
     }

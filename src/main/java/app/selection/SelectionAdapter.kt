@@ -9,7 +9,7 @@ package app.selection
 import adapter.BaseListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.DiffUtil
 import app.layout.DateFormatter
 import app.materials2.MaterialViewHolder
 import app.recycler.HolderTracker
@@ -31,7 +31,7 @@ class SelectionAdapter(
         setHasStableIds(true)
     }
 
-    override fun v(holder: MaterialViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: MaterialViewHolder, i: Int) {
         getItem(i).let { itemViewModel ->
             val id = itemViewModel.materialId
             // The holder is registered under the current id on every bind, because a recycled
@@ -45,7 +45,7 @@ class SelectionAdapter(
         }
     }
 
-    override fun x(parent: ViewGroup, i: Int): MaterialViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): MaterialViewHolder {
         return MaterialViewHolder(
             LibraryMaterialItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             listener = listener,
@@ -55,22 +55,22 @@ class SelectionAdapter(
     /**
      * Clears the holder's images.
      */
-    override fun C(holder: MaterialViewHolder) {
+    override fun onViewRecycled(holder: MaterialViewHolder) {
         holder.clearImages()
     }
 
-    override fun i(i: Int): Long = getItem(i)?.materialId ?: 0
+    override fun getItemId(i: Int): Long = getItem(i)?.materialId ?: 0
 
     /**
      * Both checks use full equality, so any change in a card's data makes the old and new items
      * count as different.
      */
-    private class ItemDiffCallback : j_2.f_2<LibraryCardViewModel>() {
-        override fun a(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
+    private class ItemDiffCallback : DiffUtil.ItemCallback<LibraryCardViewModel>() {
+        override fun areContentsTheSame(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
                 return oldItem == newItem
         }
 
-       override fun b(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
+       override fun areItemsTheSame(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
             return oldItem == newItem
         }
     }

@@ -9,6 +9,7 @@
  */
 package theme.selector
 
+import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
 import app.analytics.screen.AnalyticsTracker
 import app.analytics.screen.ScreenType
 import android.os.Bundle
@@ -133,19 +134,19 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
 
     private fun bindSearch() = withBinding {
         // Feeds the search query text changes to the presenter
-        val queries = l9.b_2.a(svThemes)
-                .l0().N { q -> q.c().toString() }
-                .k(150, TimeUnit.MILLISECONDS)
+        val queries = svThemes.queryTextChangeEvents()
+                .skipInitialValue().map { q -> q.queryText.toString() }
+                .debounce(150, TimeUnit.MILLISECONDS)
         // The presenter receives the whole query stream once per view creation.
         presenter.bindQuerySearch(queries)
     }
 
     private fun setupRecyclerView() = withBinding {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.g(
+        recyclerView.addItemDecoration(
                 BetweenItemsDividerDecoration(requireContext(), 1, R.drawable.list_divider, true)
         )
-        recyclerView.g(RoundCornerDecoration())
+        recyclerView.addItemDecoration(RoundCornerDecoration())
         recyclerView.adapter = adapter
         // Expand clicks and check events are exposed by the adapter as streams and wired here,
         // after the adapter is attached.

@@ -25,8 +25,8 @@ import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 import ru.telralor.mes.common_ui.ext.applyTint
 import ru.telralor.mes.utils.UiUtils
-import jc.StringUtils
-import l9.b_2
+import org.apache.commons.lang3.StringUtils
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import ui.viewbinding.BaseViewBindingFragment
 
 class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(),
@@ -77,7 +77,7 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
         val searchManager = activity?.getSystemService(Context.SEARCH_SERVICE) as? SearchManager
 
         // Query text changes without the initial value
-        presenter.bindSearch(b_2.b(searchView).W(1L))
+        presenter.bindSearch(searchView.queryTextChanges().skip(1L))
         searchView.setSearchableInfo(
             searchManager?.getSearchableInfo(
                 activity?.componentName
@@ -89,8 +89,8 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
             searchView.clearFocus()
             searchView.setQuery("", false)
 
-            // Shrinks the search field only when the query is empty and searchView.I() is false.
-            if (searchView.query.isEmpty() && !searchView.I()) {
+            // Shrinks the search field only when the query is empty and searchView.isIconified is false.
+            if (searchView.query.isEmpty() && !searchView.isIconified) {
                 setSearchVisible(false)
             }
             false
@@ -121,7 +121,7 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
             channelsPager,
             false,
             true
-        ) { _, _ -> }.a()
+        ) { _, _ -> }.attach()
 
         val tabAll = LayoutInflater.from(requireContext()).inflate(R.layout.all_custom_tab, null)
         val tabSubscribe =
@@ -142,7 +142,7 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
      * it is widened, and otherwise the view is iconified.
      */
     private fun restoreSearch() = withBinding {
-        if (searchView.I()) {
+        if (searchView.isIconified) {
             setSearchVisible(false)
         } else {
             if (!StringUtils.isBlank(searchView.query)) {
@@ -161,11 +161,11 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
         ConstraintSet()
             .run {
                 clone(container)
-                s(
+                constrainWidth(
                     R.id.searchView,
                     if (visible) ConstraintLayout.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
-                i(container)
+                applyTo(container)
             }
     }
 

@@ -265,16 +265,16 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
      * use the adapter, so this runs last in onViewCreated, and they are released in onDestroyView.
      */
     private fun subscribeEvents() {
-        subscriptions.d(
+        subscriptions.addAll(
             LessonPreviewState.observeStageIndex()
-                .X { index: Int -> pendingVariant = index },
+                .subscribe { index: Int -> pendingVariant = index },
             LessonPreviewState.observePageIndex()
-                .X { profileId: Int ->
+                .subscribe { profileId: Int ->
                     refreshChildById(
                         profileId
                     )
                 },
-            LessonPreviewState.observeClick().X { sendSelfDistribution() }
+            LessonPreviewState.observeClick().subscribe { sendSelfDistribution() }
         )
     }
 
@@ -322,9 +322,9 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
         }
         val fab = startTestButton
         if (visible && childInfos.isNotEmpty()) {
-            fab.t()
+            fab.show()
         } else {
-            fab.l()
+            fab.hide()
         }
     }
 
@@ -400,7 +400,7 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
     }
 
     private fun setupClickListeners() {
-        startTestButton.l()
+        startTestButton.hide()
         selectVariantText.setOnClickListener { view: View -> onSelectVariantClick(view) }
         startTestButton.setOnClickListener { view: View -> onStartClick(view) }
         distributeButton.setOnClickListener { view: View -> onDistributeClick(view) }
@@ -538,7 +538,7 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
     }
 
     private fun unsubscribeAll() {
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     private fun onDistributeClick(view: View) {
