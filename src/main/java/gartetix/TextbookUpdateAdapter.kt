@@ -81,11 +81,11 @@ class TextbookUpdateAdapter :
         /**
          * Returns true only when the titles match; other fields are ignored.
          */
-        override fun a(oldItem: TextBookViewModel, newItem: TextBookViewModel): Boolean {
+        override fun areContentsTheSame(oldItem: TextBookViewModel, newItem: TextBookViewModel): Boolean {
             return oldItem.title == newItem.title
         }
 
-        override fun b(oldItem: TextBookViewModel, newItem: TextBookViewModel): Boolean {
+        override fun areItemsTheSame(oldItem: TextBookViewModel, newItem: TextBookViewModel): Boolean {
             // Compares items by id alone.
             return oldItem.id == newItem.id
         }

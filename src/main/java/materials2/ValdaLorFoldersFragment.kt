@@ -193,7 +193,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
      * This mirrors showFolders with the roles of the two loaders swapped.
      */
     override fun showPage(materials: PagedList<LibraryCardViewModel>) {
-        materialAdapter?.L(materials)
+        materialAdapter?.submitList(materials)
         materialsLoaderAdapter?.setLoading(false)
         materialsLoaderAdapter = null
         foldersLoaderAdapter?.setLoading(true)

@@ -47,7 +47,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     /**
      * It starts at false. showBooks passes true to e, and showEmptyState passes false.
      */
-    private var loadingSubject: Subject<Boolean> = BehaviorSubject.n0(false)
+    private var loadingSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
     // Both values are read from the presenter, which is only available once it has been created
     private val searchQuery: String by ReferenceDelegate { getPresenter()::searchQuery }
@@ -130,7 +130,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     }
 
     override fun showEmptyState() {
-        loadingSubject.e(false)
+        loadingSubject.onNext(false)
         getEmptyStub()?.show()
     }
 
@@ -144,7 +144,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     }
 
     override fun showBooks(materials: PagedList<LibraryCardViewModel>) {
-        loadingSubject.e(true)
+        loadingSubject.onNext(true)
         // The first call builds and attaches the adapter, and restoreScrollPosition is passed to
         // the update as its callback.
         getAdapter().update(materials, ::restoreScrollPosition)

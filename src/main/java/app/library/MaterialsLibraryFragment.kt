@@ -217,7 +217,7 @@ abstract class MaterialsLibraryFragment :
                 presenter.onSortTypeSelected(sortType)
             }
         }
-        parentFragmentManager.s(requestKey)
+        parentFragmentManager.clearFragmentResult(requestKey)
     }
 
     override fun onDestroyView() {
@@ -309,7 +309,7 @@ abstract class MaterialsLibraryFragment :
     }
 
     override fun showContentList(models: PagedList<LibraryCardViewModel>) {
-        materialsAdapter?.M(models) {
+        materialsAdapter?.submitList(models) {
             // Restoring the position in this trailing callback also reveals the list through
             // showContent.
             restoreScrollPosition()
@@ -362,13 +362,13 @@ abstract class MaterialsLibraryFragment :
                 if (columnMode.columns == 1) {
                     libraryContentRecyclerView.layoutManager =
                         LinearLayoutManager(requireContext())
-                    libraryContentRecyclerView.g(
+                    libraryContentRecyclerView.addItemDecoration(
                         SpacingDecoration(start = DimenUtils.dpToPx(1))
                     )
                 } else {
                     libraryContentRecyclerView.layoutManager =
                         GridLayoutManager(requireContext(), columnMode.columns)
-                    libraryContentRecyclerView.g(
+                    libraryContentRecyclerView.addItemDecoration(
                         SpacingDecoration(
                             bottom = DimenUtils.dpToPx(SPACING_UNIT),
                             start = DimenUtils.dpToPx(SPACING_UNIT),
@@ -438,7 +438,7 @@ abstract class MaterialsLibraryFragment :
             materialTypesRecyclerView.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             materialTypesRecyclerView.adapter = materialTypesAdapter
-            materialTypesRecyclerView.g(
+            materialTypesRecyclerView.addItemDecoration(
                 SpacingDecoration(bottom = DimenUtils.dpToPx(4), end = DimenUtils.dpToPx(4))
             )
         }
@@ -457,8 +457,8 @@ abstract class MaterialsLibraryFragment :
             val position = when {
                 // Worked example: for index 3, the target is 2 when the first test holds and 4
                 // when the second holds; index 0 is never moved back.
-                modelIndex > 0 && modelIndex <= layoutManager.T1() -> modelIndex - 1
-                modelIndex >= layoutManager.Y1() -> modelIndex + 1
+                modelIndex > 0 && modelIndex <= layoutManager.findFirstCompletelyVisibleItemPosition() -> modelIndex - 1
+                modelIndex >= layoutManager.findLastCompletelyVisibleItemPosition() -> modelIndex + 1
                 else -> modelIndex
             }
 

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.MaterialRenveNiaBinding
 import app.viewmodel.detail.MaterialRenveNiaItemViewModel
 
-class ModerationListAdapter(private val items: List<MaterialRenveNiaItemViewModel>) : RecyclerView.h_2<ModerationViewHolder>() {
+class ModerationListAdapter(private val items: List<MaterialRenveNiaItemViewModel>) : RecyclerView.Adapter<ModerationViewHolder>() {
 
-    override fun h(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun x(parent: ViewGroup, i: Int): ModerationViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ModerationViewHolder {
         return ModerationViewHolder(MaterialRenveNiaBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    override fun v(holder: ModerationViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: ModerationViewHolder, i: Int) {
         // A position of -1 is skipped, so items is never indexed with it.
         if (i != -1) {
             holder.bind(items[i])

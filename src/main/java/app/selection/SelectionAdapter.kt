@@ -20,13 +20,13 @@ class SelectionAdapter(
     private  val selectionTracker: HolderTracker<MaterialViewHolder, Long>,
     private val listener: (LibraryCardViewModel) -> Unit
 ) : BaseListAdapter<LibraryCardViewModel, MaterialViewHolder>(
-    itemCompareDiff = ItemDiffCallback()
+    diffCallback = ItemDiffCallback()
 ) {
 
     private val dateFormatter: DateFormatter = DateFormatter()
 
     init {
-        // The stable ids come from i below, which returns the item's materialId, or 0 when getItem
+        // The stable ids come from getItemId below, which returns the item's materialId, or 0 when getItem
         // gives null.
         setHasStableIds(true)
     }

@@ -196,7 +196,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     }
 
     private inner class ScrollListener : RecyclerView.OnScrollListener() {
-        private val scrollSubject: PublishSubject<Unit> = PublishSubject.m0<Unit>()
+        private val scrollSubject: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
         /**
          * Starts false, so no page is requested until setRefreshing(false) is called at least
@@ -205,7 +205,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         private var armed = false
 
         init {
-            // Every onScrolled call feeds Unit into scrollSubject, and the block given to X reads
+            // Every onScrolled call feeds Unit into scrollSubject, and the block given to subscribe reads
             // armed on each emission, so arm and disarm take effect without subscribing again.
             val disposable = scrollSubject
                 .S()
@@ -233,7 +233,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
          * dx and dy are ignored, so scrolling in any direction counts.
          */
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            scrollSubject.e(Unit)
+            scrollSubject.onNext(Unit)
         }
 
         fun disarm() {
@@ -296,7 +296,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * shown under.
      */
     override fun clearFeed() {
-        if (childFragmentManager.k0("ItemLockedMessageFragment") == null) {
+        if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
             LockedItemFragment.newInstance(ItemLockedType.LOCKED_SUBS_GUEST)
                 .show(childFragmentManager, "ItemLockedMessageFragment")
         }
@@ -311,7 +311,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -324,7 +324,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     private fun setupRecycler() {
         withBinding {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            recyclerView.k(scrollListener)
+            recyclerView.addOnScrollListener(scrollListener)
             recyclerView.adapter = adapter
             recyclerView.setRecycledViewPool(recycledViewPool)
             val dividerItemDecoration =
@@ -336,7 +336,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
                     dividerItemDecoration.setDrawable(drawable)
                 }
             }
-            recyclerView.g(dividerItemDecoration)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
     }
 

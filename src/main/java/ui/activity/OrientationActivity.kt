@@ -18,11 +18,11 @@ import ui.viewbinding.ScreenOrientation
 abstract class OrientationActivity : TaggedActivity() {
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        // On each k callback, a tablet takes getDefaultOrientation(), while other devices take the
+        // On each onFragmentResumed callback, a tablet takes getDefaultOrientation(), while other devices take the
         // fragment's declared orientation. NONE means the fragment states no preference, so the
         // current orientation stays.
-        override fun k(fm: FragmentManager, fragment: Fragment) {
-            super.k(fm, fragment)
+        override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
+            super.onFragmentResumed(fm, fragment)
             val orientation = when {
                 UiUtils.isTablet() -> getDefaultOrientation()
                 else -> getFragmentOrientation(fragment)

@@ -40,8 +40,8 @@ class FolderAdapter<T>(
      * The adapter's own copy of the items, indexed by adapter position.
      */
     private val folders = mutableListOf<T>()
-    private val clicks = PublishSubject.m0<T>()
-    private val checks = PublishSubject.m0<T>()
+    private val clicks = PublishSubject.create<T>()
+    private val checks = PublishSubject.create<T>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
         return FolderTreeAdapterItemBinding.inflate(
