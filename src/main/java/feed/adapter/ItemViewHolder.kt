@@ -24,25 +24,25 @@ class ItemViewHolder(
     /**
      * Define View.
      *
-     * @param onItemClick Click on [Suggestion].
-     * @param item [Suggestion].
-     * @param textRes [Int].
-     * @param iconRes [Int].
+     * @param onClick Click on [Suggestion].
+     * @param suggestion [Suggestion].
+     * @param contentString [Int].
+     * @param icon [Int].
      */
     fun bind(
-        onItemClick: (Suggestion) -> Unit,
-        item: Suggestion,
-        @StringRes textRes: Int,
-        @DrawableRes iconRes: Int,
+        onClick: (Suggestion) -> Unit,
+        suggestion: Suggestion,
+        @StringRes contentString: Int,
+        @DrawableRes icon: Int,
     ) = withBinding {
         // The text from highlightMatches is set as a SPANNABLE buffer so that its highlighting
         // spans are kept.
-        tvSearchQuery.setText(highlightMatches(item.suggestion, item.query), TextView.BufferType.SPANNABLE)
-        tvSearchTittle.setText(textRes)
-        ivSearchHistory.setImageResource(iconRes)
+        tvSearchQuery.setText(highlightMatches(suggestion.suggestion, suggestion.query), TextView.BufferType.SPANNABLE)
+        tvSearchTittle.setText(contentString)
+        ivSearchHistory.setImageResource(icon)
         // Each bind sets a new listener, so a recycled row reports only its latest item.
         itemView.setOnClickListener {
-            onItemClick(item)
+            onClick(suggestion)
         }
     }
 }

@@ -84,11 +84,11 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         })
                 .addDelegate(SearchResultAdapter(onItemClick, onActionClick))
                 .addDelegate(ContentAdapter(onItemClick, onActionClick))
-                .addDelegate(ImageTextAdapter(onItemClick, onActionClick))
+                .addDelegate(SectionAdapter(onItemClick, onActionClick))
                 .addDelegate(BookAdapter(onItemClick))
-                .addDelegate(SectionAdapter())
-                .addDelegate(PublisherItemAdapter(onItemClick, onActionClick))
-                .addDelegate(ActionAdapter(onItemClick))
+                .addDelegate(ImageTextAdapter())
+                .addDelegate(ActionAdapter(onItemClick, onActionClick))
+                .addDelegate(PublisherItemAdapter(onItemClick))
     }
 
     /**
