@@ -85,7 +85,7 @@ class LessonDetailedPresenter(
     analytics
 ) {
     /**
-     * Cached result of getGroupsOrEmpty; once set, onSubjectGroupsRequested reuses it instead of
+     * Cached result of getGroupsOrEmpty; once set, onPlayClicked reuses it instead of
      * fetching again.
      */
     private var subjectGroups: SubjectGroupViewModel? = null
@@ -262,11 +262,16 @@ class LessonDetailedPresenter(
     override fun getTypeName() = "LessonTemplate"
 
     /**
+     * The share button of the lesson screen shares the lesson with its cover image.
+     */
+    fun onShareClicked() = share(withImage = true)
+
+    /**
      * Content developers skip the parameters screen and launch with group 0 and default settings.
      * Others see loading while the cached or freshly fetched subject and group data is obtained,
      * then the launch-parameters screen opens; loading is hidden on both success and failure.
      */
-    fun onSubjectGroupsRequested() {
+    fun onPlayClicked() {
         if (UserTypeChecks.isContentDeveloper(userSessionData)) {
             launchLesson(groupIdToLaunchWith = 0, lessonParam = EvraLinModel())
         } else {

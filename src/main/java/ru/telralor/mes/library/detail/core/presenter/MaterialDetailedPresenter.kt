@@ -19,7 +19,10 @@ import android.provider.MediaStore
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import app.actions.AppActions
-import contenttype.ContentType
+import book.contributor.ContentType2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.error.ErrorMapper
 import app.di.factory.TextBookInteractor
 import io.RatingStateModel
@@ -27,7 +30,10 @@ import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import library.card.LibraryCardMapper
 import app.logging.AppLogger
-import zenreno.SharingMaterialHelper
+import zenreno.materialLabel
+import zenreno.materialUrl
+import zenreno.safeString
+import zenreno.sharingParams
 import app.material.view.MaterialView
 import navigation3.NavigationMenuStore
 import moxy.MvpPresenter
@@ -35,7 +41,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import navigation.AppRouter
 import ui.message.NotificationType
-import pairs.BooksPair
 import app.content3.ProfileManager
 import app.material.MaterialRatingSource
 import user.roles.UserTypeChecks
@@ -107,7 +112,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         if (id != null) {
             val dto = MaterialForMarkAsViewedDTO(id, materialType())
             val disposable = interactor.markAsViewed(dto)
-                .B({}, {})
+                .subscribe({}, {})
             addDisposable(disposable)
         }
     }
@@ -133,14 +138,14 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         viewState.hideContent()
         viewState.showLoading()
         fetchMaterial(materialId)
-            .k {
+            .doOnSuccess {
                 material = it
                 openReportId = lrsStatisticsProvider.startMaterialViewReport(it)
                 sharingEnabled = isSharingAllowed(it)
                 trackMaterialOpen()
             }
-            .u { BooksPair(toViewModel(it), SharingMaterialHelper.sharingParams(it)) }
-            .k { markMaterialViewed(id) }
+            .map { Pair(toViewModel(it), sharingParams(it)) }
+            .doOnSuccess { markMaterialViewed(id) }
             .observeMaterial()
     }
 
@@ -183,7 +188,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // The fallback title is used when there is no material or it has no name.
         val materialTitle = material?.name ?: "Без названия"
         val materialLink =
-            "https://links.example/?link=${material?.let { SharingMaterialHelper.materialLink(it, currentMaterialId) }}"
+            "https://links.example/?link=${material?.let { materialUrl(it, currentMaterialId) }}"
         // With no material every flag is false and the type is null, so badgeText falls through to
         // the default badge.
         val isAtomic = material?.isAtomic ?: false
@@ -206,11 +211,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         if (withImage) {
             val imageUrl = material?.fullSizeCoverUrl.orEmpty()
             val title = materialTitle
-            si.u.a(context).g()
-                .l(R.drawable.ic_notification)
-                .G0(UrlHelper.resolveUrl(imageUrl, false))
-                .y0(object : s2.c_2<Bitmap>() {
-                    override fun f(errorDrawable: Drawable?) {
+            Glide.with(context).asBitmap()
+                .placeholder(R.drawable.ic_notification)
+                .load(UrlHelper.resolveUrl(imageUrl, false))
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         viewState.openChooser(
                             Intent.createChooser(
                                 intent,
@@ -220,12 +225,12 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                     }
 
                     // Nothing is shown while the placeholder is in use.
-                    override fun k(placeholder: Drawable?) = Unit
+                    override fun onLoadCleared(placeholder: Drawable?) = Unit
 
                     @SuppressLint("CheckResult")
-                    override fun d(
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: t2.d_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         // saveImage returns null on any failure.
                         val uri = saveImage(resource, title)
@@ -253,9 +258,9 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
             "AtomicObject" -> {
                 material?.getAtomicContentType().let { contentType ->
                     when (contentType) {
-                        ContentType.TEST -> analytics.viewItem(currentMaterialId)
-                        ContentType.VIDEO -> analytics.muteItem(currentMaterialId)
-                        ContentType.VIDEO_LESSON -> analytics.deleteItem(currentMaterialId)
+                        ContentType2.TEST -> analytics.viewItem(currentMaterialId)
+                        ContentType2.VIDEO -> analytics.muteItem(currentMaterialId)
+                        ContentType2.VIDEO_LESSON -> analytics.deleteItem(currentMaterialId)
                         else -> analytics.openItem(currentMaterialId)
                     }
                 }
@@ -288,8 +293,8 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // Text materials show contentText instead of description, chosen by comparing contentType
         // with TEXT's apiType.
         val description = material.run {
-            SharingMaterialHelper.safeString(
-                if (contentType == ContentType.TEXT.apiType) contentText else description
+            safeString(
+                if (contentType == ContentType2.TEXT.apiType) contentText else description
             )
         }
         val contentType = LibraryCardMapper.contentTypeOf(material.contentType, material.logicalTypeId)
@@ -316,12 +321,12 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
             )
         return DetailedMaterialViewModel(
             id = material.id,
-            name = SharingMaterialHelper.safeString(material.name),
+            name = safeString(material.name),
             description = description,
             topicName = material.topicName ?: "",
             coverUrl = material.fullSizeCoverUrl?.takeIf { it.isNotEmpty() }
                 ?: material.coverUrl ?: "",
-            documentUrl = SharingMaterialHelper.safeString(material.fileUrl),
+            documentUrl = safeString(material.fileUrl),
             rating = material.rating?.toFloat() ?: 0f,
             votes = material.userVotes?.values?.sum() ?: 0,
             viewCount = material.viewCount ?: 0,
@@ -366,7 +371,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // turn it off.
         if (UiUtils.isTablet()) return true
 
-        val materialTypeText = SharingMaterialHelper.materialLabel(material)
+        val materialTypeText = materialLabel(material)
         if (materialTypeText == "приложение" ||
             materialTypeText == "электронное учебное пособие" ||
             materialTypeText == "самодиагностика"
@@ -385,7 +390,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
     private fun badgeText(
         isAtomic: Boolean,
-        contentType: ContentType?,
+        contentType: ContentType2?,
         type: String?,
         isFiction: Boolean,
         isTextbook: Boolean
@@ -395,14 +400,14 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // GameApp.
         @StringRes val labelRes: Int = when {
             isAtomic -> when (contentType) {
-                ContentType.TEXT -> R.string.atomic_text
-                ContentType.IMAGE -> R.string.atomic_image
-                ContentType.SOUND -> R.string.atomic_audio
-                ContentType.VIDEO -> R.string.badge_video
-                ContentType.TEST -> R.string.badge_test
-                ContentType.VIDEO_LESSON -> R.string.badge_video_lesson
-                ContentType.FILE -> R.string.atomic_file
-                ContentType.LABORATORY -> R.string.atomic_laboratory
+                ContentType2.TEXT -> R.string.atomic_text
+                ContentType2.IMAGE -> R.string.atomic_image
+                ContentType2.SOUND -> R.string.atomic_audio
+                ContentType2.VIDEO -> R.string.badge_video
+                ContentType2.TEST -> R.string.badge_test
+                ContentType2.VIDEO_LESSON -> R.string.badge_video_lesson
+                ContentType2.FILE -> R.string.atomic_file
+                ContentType2.LABORATORY -> R.string.atomic_laboratory
                 else -> defaultBadge()
             }
 
@@ -426,10 +431,10 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      * sharing parameters, then the moderation status in that order. On error it hides loading and
      * content and shows the mapped error.
      */
-    private fun Single<BooksPair<DetailedMaterialViewModel, SharingMaterialParams>>.observeMaterial() {
+    private fun Single<Pair<DetailedMaterialViewModel, SharingMaterialParams>>.observeMaterial() {
         val disposable = this
-            .v(schedulerProvider.mainThreadScheduler)
-            .B(
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 {
                     showMaterial(it.first)
                     showSharingParams(it.second)
@@ -516,7 +521,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     }
 
     fun onBackPressed() {
-        router.back()
+        router.exit()
     }
 
     fun openMaterial() {
@@ -538,7 +543,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      * Returns the container's boolean result unchanged.
      */
     fun addDisposable(disposable: Disposable): Boolean {
-        return disposables.b(disposable)
+        return disposables.add(disposable)
     }
 
     protected fun currentMaterial() = material

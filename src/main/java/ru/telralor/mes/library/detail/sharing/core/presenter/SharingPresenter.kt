@@ -1,7 +1,7 @@
 /*
  * Drives the sharing screen for one material: it decides which controls to show, opens folder
  * pickers, and copies, adds or removes the material's folder binds through MaterialFolderUseCase.
- * setMaterialParams must run before the view attaches, because every request reads materialId and
+ * setParams must run before the view attaches, because every request reads materialId and
  * materialType from params when it is built. The folder lists are mapped on the computation
  * scheduler and results are delivered on the main thread before they touch viewState or the
  * router. Every subscription goes into one CompositeDisposable, which onDestroy disposes.
@@ -10,12 +10,12 @@ package ru.telralor.mes.library.detail.sharing.core.presenter
 
 import app.actions.AppActions
 import app.error.ErrorMapper
-import app.folders.mapping.toFoldersViewModel
+import app.folders.mapping.toFolderViewModels
 import app.injection.context.ResourceStrings
 import app.material.favorites.GalriViaView
 import app.wellatra.MaterialFolderUseCase
-import book.contributor.AtomicObjectType
-import folderselect.selectChildren
+import book.contributor.ContentType2
+import folderselect.collectDescendants
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Singles
@@ -44,12 +44,12 @@ class SharingPresenter(
 
   private val disposables = CompositeDisposable()
   /**
-   * Bind list cached by loadFavourites; applyFolderSelection compares the selected folder ids
+   * Bind list cached by toggleFavorite; applyFolderSelection compares the selected folder ids
    * against it to decide what to add and remove.
    */
   private var binds = emptyList<MaterialWithFolderBindDTO>()
   /**
-   * Stays empty until setMaterialParams replaces it.
+   * Stays empty until setParams replaces it.
    */
   private var params = SharingMaterialParams.empty()
 
@@ -57,11 +57,11 @@ class SharingPresenter(
    * Opens the "my materials" picker over all folders and, through pickFolders, copies the material
    * into whatever folder ids getSelectedFolderIds later emits.
    */
-  fun loadUserFolders() {
+  fun copyToFolder() {
     val d = interactor.getAllFolders()
       .observeOn(schedulerProvider.computationScheduler)
       .map { folders ->
-        val result = folders.toFoldersViewModel()
+        val result = folders.toFolderViewModels()
         // pickFolders only subscribes here. The copy happens whenever the selected ids arrive,
         // independent of the router call below.
         pickFolders(result)
@@ -77,13 +77,13 @@ class SharingPresenter(
     addDisposable(d)
   }
 
-  fun loadFavourites() {
+  fun toggleFavorite() {
     // zip emits once both the folder map and the current binds for this material have arrived, or
     // fails on the first error.
     val d = Singles.zip(
       interactor.getFolders()
         .observeOn(schedulerProvider.computationScheduler)
-        .map { it.toFoldersViewModel() },
+        .map { it.toFolderViewModels() },
       interactor.getMaterialFolderBinds(materialId(), materialType())
     )
       .observeOn(schedulerProvider.mainThreadScheduler)
@@ -139,13 +139,13 @@ class SharingPresenter(
     val isTeacherOrDeveloper = isTeacherOrDeveloperUser()
 
     val disableTestOrLab = (materialType() == "AtomicObject").let {
-      it && (params.atomicType == AtomicObjectType.TEST || params.atomicType == AtomicObjectType.LABORATORY)
+      it && (params.atomicType == ContentType2.TEST || params.atomicType == ContentType2.LABORATORY)
     }
 
     val disableMedia = (materialType() == "AtomicObject").let {
-      it && (params.atomicType == AtomicObjectType.VIDEO || params.atomicType == AtomicObjectType.VIDEO_LESSON ||
-        params.atomicType == AtomicObjectType.IMAGE || params.atomicType == AtomicObjectType.SOUND ||
-        params.atomicType == AtomicObjectType.FILE || params.atomicType == AtomicObjectType.TEXT)
+      it && (params.atomicType == ContentType2.VIDEO || params.atomicType == ContentType2.VIDEO_LESSON ||
+        params.atomicType == ContentType2.IMAGE || params.atomicType == ContentType2.SOUND ||
+        params.atomicType == ContentType2.FILE || params.atomicType == ContentType2.TEXT)
     }
 
     val disableSchoolBook = (materialType() == "Book").let {
@@ -196,7 +196,7 @@ class SharingPresenter(
 
   /**
    * Example: binds with folderIds [5, 9] and a map holding only 5 marks folder 5 selected and
-   * drops 9 through mapNotNull. selectChildren is then given each selected folder's parentId, and
+   * drops 9 through mapNotNull. collectDescendants is then given each selected folder's parentId, and
    * every folder it collects into hidden gets childrenSelected.
    */
   private fun markSelectedFolders(folders: Map<Long, FolderViewModel>, binds: List<MaterialWithFolderBindDTO>) {
@@ -208,7 +208,7 @@ class SharingPresenter(
     }
     val hidden = ArrayList<FolderViewModel>()
     selectedFolders.forEach {
-      folderCollection.selectChildren(hidden, it.parentId)
+      folderCollection.collectDescendants(hidden, it.parentId)
     }
     hidden.forEach {
       folders[it.id]?.childrenSelected = true
@@ -312,15 +312,15 @@ class SharingPresenter(
    */
   private fun unboundIds(added: List<Long>) = added.filter { id -> binds.none { it.folderId == id } }
 
-  fun hideEmptyState() {
+  fun clearState() {
     viewState.setEmptyState(false)
   }
 
-  fun setMaterialParams(params: SharingMaterialParams) {
+  fun setParams(params: SharingMaterialParams) {
     this.params = params
   }
 
-  fun refreshEmptyState() = updateEmptyState()
+  fun refreshState() = updateEmptyState()
 
   /**
    * Disposing a CompositeDisposable also disposes anything added to it later, so no further
