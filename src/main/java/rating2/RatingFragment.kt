@@ -37,7 +37,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
         }
     }
 
-    override fun submitRating(newRating: RatingStateModel) {
+    override fun closeWithResult(newRating: RatingStateModel) {
         // The sheet is dismissed before anyone is notified; the host activity and the parent
         // fragment each get the same rating if they implement RatingListener.
         dismiss()
@@ -90,7 +90,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
         App.getSessionComponent().getAppResources()
     }
 
-    override fun disableButton() {
+    override fun showRateButton() {
         binding?.ratingContainer?.isEnabled = false
     }
 
@@ -120,7 +120,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
         }
     }
 
-    override fun showRating(viewModel: RatingViewModel) {
+    override fun render(viewModel: RatingViewModel) {
         withBinding {
             label1.text = viewModel.one.toString()
             label2.text = viewModel.two.toString()

@@ -12,7 +12,7 @@ import app.data.repository.LoadedBookRepository
 import app.logging.AppLogger
 import app.materials3.MaterialRepository
 import app.optional.Optional
-import app.optional.optional
+import app.optional.of
 import app.rating.data.RatingRepository
 import app.rating.mapper.toRatingModel
 import ext.rx.subscribeIgnoringResult
@@ -34,7 +34,7 @@ class MaterialRatingRepositoryImpl(
      * One instance for the repository's life; persistRating hands it Unit after every save, and
      * updates exposes the same object.
      */
-    private val updatesSubject = PublishSubject.m0<Unit>()
+    private val updatesSubject = PublishSubject.create<Unit>()
 
     override val updates: Observable<Unit> = updatesSubject
 
@@ -44,8 +44,8 @@ class MaterialRatingRepositoryImpl(
      */
     override fun getMaterialDetails(id: Long, materialType: String): Single<RatingStateModel> {
         return materialDetailRepository.getDetailedMaterialByType(id, materialType)
-            .u { detailedMaterial -> detailedMaterial.toRatingState() }
-            .J(loadRatingState(id, materialType)) { state, optional -> state.applyRating(optional) }
+            .map { detailedMaterial -> detailedMaterial.toRatingState() }
+            .zipWith(loadRatingState(id, materialType)) { state, optional -> state.applyRating(optional) }
     }
 
     /**
@@ -58,18 +58,18 @@ class MaterialRatingRepositoryImpl(
             resourceType = type.orEmpty(),
             rating = 0,
             averageRating = rating ?: 0f,
-            ratingMap = userVotes.orEmpty(),
+            ratingMap = userVotes.orEmpty().toMutableMap(),
             votesCount = userVotesCount ?: 0
         )
     }
 
     override fun loadRating(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return loadRatingState(id, resourceType)
-            .o { existingRating ->
+            .flatMap { existingRating ->
                 existingRating.selectRatingRequest(id, resourceType, ratingValue)
             }
-            .k { state -> persistRating(state) }
-            .i { error -> logRatingError(error) }
+            .doOnSuccess { state -> persistRating(state) }
+            .doOnError { error -> logRatingError(error) }
     }
 
     /**
@@ -77,9 +77,9 @@ class MaterialRatingRepositoryImpl(
      * makes sendRating post rather than patch.
      */
     private fun loadRatingState(id: Long, resourceType: String): Single<Optional<Rating>> {
-        return repository.getResourceRatings(id.toString(), resourceType)
-            .u { ratings ->
-                ratings.firstOrNull().optional()
+        return repository.fetchRatings(id.toString(), resourceType)
+            .map { ratings ->
+                of(ratings.firstOrNull())
             }
     }
 
@@ -110,7 +110,7 @@ class MaterialRatingRepositoryImpl(
         return repository.patchRating(PatchRating(
             id = id,
             rating = ratingValue
-        )).u(Rating::toRatingModel)
+        )).map(Rating::toRatingModel)
     }
 
     /**
@@ -122,25 +122,25 @@ class MaterialRatingRepositoryImpl(
             resourceId = id,
             resourceType = resourceType,
             rating = ratingValue
-        )).u(Rating::toRatingModel)
+        )).map(Rating::toRatingModel)
     }
 
     private fun persistRating(state: RatingStateModel) {
         repository.cacheRating(
             id = state.resourceId,
             type = state.resourceType,
-            averageRating = state.averageRating,
-            userVotes = state.ratingMap
+            value = state.averageRating,
+            ratingMap = state.ratingMap
         )
         // Exact, case-sensitive match; other types update only the rating cache.
         if (state.resourceType ==  "Book") {
             loadedBookRepository.getLoadedBookWithRating(
-                id = state.resourceId,
-                avgRating = state.averageRating,
-                userVotes = state.ratingMap
+                bookId = state.resourceId,
+                rating = state.averageRating,
+                ratingMap = state.ratingMap
             ).subscribeIgnoringResult()
         }
-        updatesSubject.e(Unit)
+        updatesSubject.onNext(Unit)
     }
 
     private fun logRatingError(e: Throwable) {

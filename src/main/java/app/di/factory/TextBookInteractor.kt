@@ -170,7 +170,7 @@ class TextBookInteractor(
         // Only teachers cause a group request, made with the session's profile id. Other users get
         // empty subject and group lists.
         return if (UserTypeChecks.isTeacher(userSessionData)) {
-            getGroupsByTeacherId(userSessionData.getProfileId()).map { groups ->
+            getGroupsByTeacherId(userSessionData.profileId).map { groups ->
                 buildSubjectGroups(groups)
             }
         } else {
@@ -201,7 +201,7 @@ class TextBookInteractor(
                 SubjectViewModel(it.id ?: -1, it.name ?: "", false, false)
             }
             .takeIf { it.isNotEmpty() }
-            ?: listOf(SubjectViewModel.DEFAULTS)
+            ?: listOf(SubjectViewModel.createDefault())
         return SubjectGroupViewModel(subjects, dtoList)
     }
 

@@ -8,6 +8,8 @@
  */
 package ru.telralor.mes.collections.edit.core.presenter
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.actions.AppActions
 import app.error.ErrorMapper
 import app.injection.context.ResourceStrings
@@ -30,7 +32,7 @@ class EditFolderPresenter(
     private val errorMessageFactory: ErrorMapper
 ) : MvpPresenter<FolderView>() {
 
-    private val disposables: na.b_2 = na.b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Null selects create mode; a folder selects edit mode for that folder.
      */
@@ -41,14 +43,14 @@ class EditFolderPresenter(
     private fun createFolder(name: String) {
         viewState.showLoading()
         val disposable = foldersInteractor.addFolder(name, isPublished, parentId)
-            .v(schedulerProvider.mainThreadScheduler)
-            .k { analytics.openMap() }
-            .h { viewState.hideLoading() }
-            .B({ dto -> viewState.showFolder(dto) }, { error ->
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doOnSuccess { analytics.openMap() }
+            .doFinally { viewState.hideLoading() }
+            .subscribe({ dto -> viewState.showFolder(dto) }, { error ->
                 viewState.showError(errorMessageFactory.toMessage(error))
             })
 
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun updateFolder(name: String) {
@@ -60,14 +62,14 @@ class EditFolderPresenter(
         }
         viewState.showLoading()
         val disposable = foldersInteractor.updateFolder(name, isPublished, currentFolder)
-            .v(schedulerProvider.mainThreadScheduler)
-            .k { analytics.signIn() }
-            .h { viewState.hideLoading() }
-            .B({ dto -> viewState.showFolder(dto) }, { error ->
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doOnSuccess { analytics.signIn() }
+            .doFinally { viewState.hideLoading() }
+            .subscribe({ dto -> viewState.showFolder(dto) }, { error ->
                 viewState.showError(errorMessageFactory.toMessage(error))
             })
 
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun setFolderArgs(isPublished: Boolean, parentId: Long, folder: FolderViewModel?) {
@@ -98,7 +100,7 @@ class EditFolderPresenter(
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.clear()
     }
 
 }

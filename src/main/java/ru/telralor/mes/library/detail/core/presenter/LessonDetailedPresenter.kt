@@ -22,7 +22,7 @@ import melsano.LrsStatisticsSender
 import navigation3.NavigationMenuStore
 import moxy.InjectViewState
 import navigation.AppRouter
-import optional.toOptional
+import app.optional.of
 import app.content3.ProfileManager
 import app.material.MaterialRatingSource
 import user.roles.UserTypeChecks
@@ -278,7 +278,7 @@ class LessonDetailedPresenter(
             viewState.showLoading()
 
             addDisposable(
-                Single.just(subjectGroups.toOptional())
+                Single.just(of(subjectGroups))
                     .flatMap {
                         if (it.value != null) {
                             Single.just(it.value)

@@ -7,6 +7,8 @@
  */
 package ru.telralor.mes.library.detail.lesson_launch_param.core
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.book.LessonTemplateMapper
 import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
@@ -33,7 +35,7 @@ class DorbeLorPresenter(
     private val errorMessageFactory: ErrorMapper
 ) : MvpPresenter<SubjectGroupView>() {
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Set only in init, so filterGroups and showSubjects need init to have run first.
@@ -78,13 +80,13 @@ class DorbeLorPresenter(
             ?.let { selectSubject(it) }
 
         val disposable = interactor.lessonById(lessonId)
-            .v(schedulerProvider.mainThreadScheduler)
-            .B(
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 {
                     // Mapped with the current user type and kept so later group changes can check
                     // the launch status again.
                     this@DorbeLorPresenter.lessonTemplate =
-                        LessonTemplateMapper.toLessonTemplate(it, userSessionData.userType)
+                        LessonTemplateMapper.toLessonTemplate(it, userSessionData.type)
                     updateLaunchState(lessonTemplate)
                 },
                 {
@@ -93,7 +95,7 @@ class DorbeLorPresenter(
                     router.exit()
                 })
 
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun filterGroups() {

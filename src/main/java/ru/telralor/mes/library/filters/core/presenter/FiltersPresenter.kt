@@ -9,6 +9,7 @@
  */
 package ru.telralor.mes.library.filters.core.presenter
 
+import io.reactivex.rxkotlin.addTo
 import app.actions.AppActions
 import app.filters.view.SearchInModeView
 import app.injection.context.ResourceStrings
@@ -93,7 +94,7 @@ class FiltersPresenter(
         .S()
         .Q(schedulerProvider.mainThreadScheduler)
         .Y({ onFilterStateChanged() }, this::ignoreError)
-        .let { ib.b_2.a(it, subscriptions) }
+        .addTo(subscriptions)
     // Counts and search-in modes are also pushed once directly, so the view is filled before any
     // change arrives.
     updateFilterCounts()
