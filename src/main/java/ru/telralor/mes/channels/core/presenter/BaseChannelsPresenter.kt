@@ -14,7 +14,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import moxy.MvpPresenter
 import navigation.AppRouter
-import roles.isGuest
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.channels.core.repository.model.SubscriptionDTO
 import ru.telralor.mes.library.filters.core.view.model.PresetFilter
@@ -36,7 +35,7 @@ abstract class BaseChannelsPresenter(
      * which makes subscribe and unsubscribe do nothing.
      */
     fun isNotAuthorized(): Boolean {
-        val shouldShowEmptyState = userSessionData.isGuest()
+        val shouldShowEmptyState = userSessionData.isGuest
         if (shouldShowEmptyState) {
             viewState.showRetry()
         }
@@ -47,7 +46,7 @@ abstract class BaseChannelsPresenter(
     fun openChannelFilter(item: PublisherDTO) {
         val filter = PresetFilter.forPublishingHouseShortName(
             item.id, item.name ?: "",
-            item.shortName, item.isSubscribe
+            item.getShortName(), item.isSubscribe
         )
         router.openPresetFilter(filter)
     }

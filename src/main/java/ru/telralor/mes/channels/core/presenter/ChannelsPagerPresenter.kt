@@ -149,7 +149,7 @@ class ChannelsPagerPresenter(
     private fun handleErrorMessage(errorInfo: ErrorInfo) {
         // Without internet, each child shows its no-internet view and the pager shows no message.
         // Any other error shows the message and empties both lists.
-        if (errorInfo.isInternetAbsent) {
+        if (errorInfo.internetAbsent) {
             allChannelsPresenter.showNotAuthorizedMessage()
             subscribedChannelsPresenter.showNotAuthorizedMessage()
         } else {

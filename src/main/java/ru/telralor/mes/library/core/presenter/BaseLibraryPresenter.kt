@@ -346,11 +346,11 @@ abstract class BaseLibraryPresenter(
     }
 
     /**
-     * isInternetAbsent is forced to false, so the view shows the general message instead of the
+     * internetAbsent is forced to false, so the view shows the general message instead of the
      * offline state.
      */
     private fun showError(error: Throwable) {
-        viewState.showMessage(errorMessagesFactory.toErrorInfo(error).copy(isInternetAbsent = false))
+        viewState.showMessage(errorMessagesFactory.toErrorInfo(error).copy(internetAbsent = false))
     }
 
     /**
@@ -375,7 +375,7 @@ abstract class BaseLibraryPresenter(
             "MATERIAL_LIBRARY"
         )
         if (isPageLoad) {
-            if (errorInfo.isInternetAbsent) {
+            if (errorInfo.internetAbsent) {
                 viewState.showMessage(errorInfo)
             } else {
                 UiUtils.showError(errorInfo.message)
@@ -384,7 +384,7 @@ abstract class BaseLibraryPresenter(
         } else {
             viewState.showMessage(
                 errorInfo.copy(
-                    isInternetAbsent = false
+                    internetAbsent = false
                 )
             )
         }

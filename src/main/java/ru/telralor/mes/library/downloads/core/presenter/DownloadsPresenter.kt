@@ -269,7 +269,7 @@ class DownloadsPresenter(
     val errorInfo = errorMessagesFactory.toErrorInfo(error)
     // Missing connectivity gets the full error state; any other failure only shows its mapped
     // message.
-    if (errorInfo.isInternetAbsent) {
+    if (errorInfo.internetAbsent) {
       viewState.showError()
     } else {
       viewState.showMessage(errorInfo.message)

@@ -97,7 +97,7 @@ class ThemeSelectorPresenter(
     private fun onLoadError(error: Throwable) {
         val info = errorMessageFactory.toErrorInfo(error)
         when {
-            info.isInternetAbsent() -> {
+            info.internetAbsent -> {
                 viewState.showNoInternetError()
             }
 

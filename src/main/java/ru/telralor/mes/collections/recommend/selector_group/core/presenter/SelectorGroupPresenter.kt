@@ -10,6 +10,8 @@
  */
 package ru.telralor.mes.collections.recommend.selector_group.core.presenter
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
 import app.error.ErrorMapper
@@ -33,8 +35,8 @@ class SelectorGroupPresenter(
      * Receives both subscriptions, from subscribeSearch and loadGroups, and is disposed in
      * onDestroy.
      */
-    private val disposables = na.b_2()
-    private val searchSubject = kb.b_2.create<String>()
+    private val disposables = CompositeDisposable()
+    private val searchSubject = PublishSubject.create<String>()
 
     /**
      * Stays null until loadGroups stores the interactor result; every reader falls back to an
@@ -66,11 +68,11 @@ class SelectorGroupPresenter(
         // Each text value passes through searchGroups, and the result reaches showSearchResults on
         // the main thread scheduler.
         searchSubject
-            .k(350L, TimeUnit.MILLISECONDS)
-            .N { s -> searchGroups(s)}
-            .Q(schedulerProvider.mainThreadScheduler)
-            .X { groups -> showSearchResults(groups) }
-            .a(disposables)
+            .debounce(350L, TimeUnit.MILLISECONDS)
+            .map { s -> searchGroups(s)}
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe { groups -> showSearchResults(groups) }
+            .addTo(disposables)
     }
 
     /**
@@ -161,7 +163,7 @@ class SelectorGroupPresenter(
      */
     fun onSearchTextChanged(text: String?) {
         // Null text becomes empty, and searchGroups answers empty text with the full group list.
-        searchSubject.e(text ?: "")
+        searchSubject.onNext(text ?: "")
     }
 
     /**
@@ -206,9 +208,9 @@ class SelectorGroupPresenter(
         // The first lambda stores the loaded list in the groups field before the subscribe
         // callback runs, so updateSelectAllState there already sees it.
         interactor.loadSubjectGroups()
-            .k { groups -> this.groups = groups.groups}
-            .D(schedulerProvider.computationScheduler)
-            .v(schedulerProvider.mainThreadScheduler)
+            .doOnSuccess { groups -> this.groups = groups.groups}
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ data ->
                 viewState.hideLoading()
                 val groups = data.groups
@@ -229,7 +231,7 @@ class SelectorGroupPresenter(
                 val errorMessage = errorMessageFactory.toErrorInfo(error)
                 // A missing connection gets its own screen; any other failure shows the empty
                 // state plus the mapped message.
-                if (errorMessage.isInternetAbsent) {
+                if (errorMessage.internetAbsent) {
                     viewState.showNoInternet()
                     viewState.hideSearchView()
                     viewState.setFilterEnabled(false)
@@ -243,7 +245,7 @@ class SelectorGroupPresenter(
                 // Passing true keeps the apply button hidden and the counter at zero after a
                 // failed load.
                 updateButtonsState(true)
-            }).a(disposables)
+            }).addTo(disposables)
     }
 
     private fun searchGroups(text: String): List<GroupViewModel> {
@@ -251,7 +253,7 @@ class SelectorGroupPresenter(
             groups ?: emptyList()
         } else {
             // Only groups for which the check passes on the name and the text are kept.
-            groups?.filter { jc.l_2.E(it.name, text, true) } ?: emptyList()
+            groups?.filter { it.name.contains(text, true) } ?: emptyList()
         }
     }
 
