@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import library.card.LibraryCardViewModel
 import app.error.ErrorInfo
 import app.error.ErrorMapper
-import extensions.mapResults
+import ext.rx.mapResults
 import app.library.filter.LibraryFilterState
 import folders.FolderActions
 import app.folder2.SelectFolderState
@@ -33,7 +33,7 @@ import ru.telralor.mes.library.core.presenter.BaseLibraryPresenter
 import ru.telralor.mes.library.core.repository.model.FolderDTO
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.utils.UiUtils
-import rx.DisposableUtils
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import app.ui.folders.FolderView
@@ -65,12 +65,10 @@ class CollectionsPresenter(
      * stream are dropped by ignoreError.
      */
     init {
-        DisposableUtils.add(
-            foldersInteractor.observeSelectFolderState()
-                .Q(schedulerProvider.ui())
-                .Y(::onFoldersLoaded, ::ignoreError),
-            destroyDisposables
-        )
+        foldersInteractor.observeSelectFolderState()
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onFoldersLoaded, ::ignoreError)
+            .addTo(destroyDisposables)
     }
 
     fun createFolder() {
@@ -114,12 +112,10 @@ class CollectionsPresenter(
     fun deleteFolder(folder: FolderViewModel) {
         if (!folder.isSystem) {
             viewState.showLoading()
-            DisposableUtils.add(
-                foldersInteractor.deleteFolder(folder.id)
-                    .w(schedulerProvider.ui())
-                    .A(::onFolderDeleted, ::onFolderDeleteError),
-                destroyDisposables
-            )
+            foldersInteractor.deleteFolder(folder.id)
+                    .observeOn(schedulerProvider.mainThreadScheduler)
+                    .subscribe(::onFolderDeleted, ::onFolderDeleteError)
+            .addTo(destroyDisposables)
         } else {
             UiUtils.showErrorRes(R.string.error_remove_system_folder)
         }
@@ -150,8 +146,8 @@ class CollectionsPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        destroyDisposables.e()
-        viewDisposables.e()
+        destroyDisposables.clear()
+        viewDisposables.clear()
     }
 
     override fun onFirstViewAttach() {
@@ -182,7 +178,7 @@ class CollectionsPresenter(
      */
     private fun loadContent() {
         viewState.showLoading()
-        viewDisposables.e()
+        viewDisposables.clear()
         if (getSelectedFolderId() != 0L) loadMaterials() else loadCollections()
     }
 
@@ -190,12 +186,10 @@ class CollectionsPresenter(
     private fun ignoreError(throwable: Throwable?) {}
 
     private fun loadCollections() {
-        DisposableUtils.add(
-            getCollections()
-                .v(schedulerProvider.ui())
-                .B(::onCollectionsLoaded, ::onCollectionsError),
-            viewDisposables
-        )
+        getCollections()
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onCollectionsLoaded, ::onCollectionsError)
+            .addTo(viewDisposables)
     }
 
     private fun onCollectionsLoaded(folders: List<FolderViewModel>) {
@@ -218,7 +212,7 @@ class CollectionsPresenter(
         val filter = LibraryQueryBuilder.buildRequestParams(
             createFolderRequest(),
             userId = userSessionData.userId,
-            isPupil = UserTypeChecks.isPupil(userSessionData)
+            isStudent = UserTypeChecks.isPupil(userSessionData)
         )
 
         return MaterialsRequest().fromQuery(filter, isLoading)
@@ -241,36 +235,34 @@ class CollectionsPresenter(
      */
     private fun createFolderRequest(): LibraryFilterState {
         val filterState = LibraryFilterState()
-        filterState.setMode(if (isFolderMode) 1 else 2)
-        filterState.setDuration(getSelectedFolderId())
+        filterState.mode = if (isFolderMode) 1 else 2
+        filterState.duration = getSelectedFolderId()
 
         return filterState
     }
 
     /**
-     * Pairs the folder list with the paged materials stream through Observable.h0 and
+     * Pairs the folder list with the paged materials stream through Observable.combineLatest and
      * combineFoldersAndMaterials. The loader gets newThreadScheduler, the ui scheduler and the two
      * listeners below, and the pair is handled on ui.
      */
     private fun loadMaterials() {
         val request = createMaterialRequest()
-        DisposableUtils.add(
-            Observable.h0(
-                getCollections().F(),
+        Observable.combineLatest(
+                getCollections().toObservable(),
                 materialsPagedListBuilder
-                    .buildObservable(
+                    .buildObservable2(
                         request,
-                        schedulerProvider.newThreadScheduler(),
-                        schedulerProvider.ui(),
+                        schedulerProvider.newThreadScheduler,
+                        schedulerProvider.mainThreadScheduler,
                         { loading, showLoader -> loadingListener(loading, showLoader) },
                         { error, showLoader -> pagedListLoadingErrorListener(error, showLoader) }
                     ),
                 { folders, materials -> combineFoldersAndMaterials(folders, materials) }
             )
-                .Q(schedulerProvider.ui())
-                .Y(::onFoldersAndMaterialsLoaded, ::onLoadError),
-            viewDisposables
-        )
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onFoldersAndMaterialsLoaded, ::onLoadError)
+            .addTo(viewDisposables)
     }
 
     /**
@@ -281,12 +273,10 @@ class CollectionsPresenter(
         error: Throwable,
         showLoader: Boolean
     ) {
-        DisposableUtils.add(
-            schedulerProvider.ui().c {
+        schedulerProvider.mainThreadScheduler.scheduleDirect {
                 reportError(error)
-            },
-            viewDisposables
-        )
+            }
+            .addTo(viewDisposables)
     }
 
     /**
@@ -298,7 +288,7 @@ class CollectionsPresenter(
         showLoader: Boolean
     ) {
         if (showLoader) {
-            schedulerProvider.ui().c { showLoading(loading) }
+            schedulerProvider.mainThreadScheduler.scheduleDirect { showLoading(loading) }
         }
     }
 
@@ -346,9 +336,9 @@ class CollectionsPresenter(
     }
 
     /**
-     * Folders are always shown, even when empty. Materials appear when materials.v() is positive,
-     * and the empty state appears only when no folders came back and v() is not positive, e.g. 0
-     * folders with v() of 0.
+     * Folders are always shown, even when empty. Materials appear when materials.size is positive,
+     * and the empty state appears only when no folders came back and size is not positive, e.g. 0
+     * folders with size 0.
      */
     private fun onFoldersAndMaterialsLoaded(
         foldersAndMaterials: Pair<List<FolderViewModel>, PagedList<LibraryCardViewModel>>
@@ -357,7 +347,7 @@ class CollectionsPresenter(
         val folders = foldersAndMaterials.first
         val materials = foldersAndMaterials.second
         viewState.showFolders(folders)
-        if (materials.v() > 0) {
+        if (materials.size > 0) {
             viewState.showData(materials)
         } else if (folders.isEmpty()) {
             viewState.showEmpty()
