@@ -9,6 +9,7 @@
  */
 package ru.telralor.mes.library.downloads.core.presenter
 
+import io.reactivex.rxkotlin.addTo
 import app.di3.UserSessionData
 import app.download.DownloadComponentListener
 import app.fragments.MaterialScreen
@@ -81,10 +82,10 @@ class DownloadsPresenter(
     // Rating updates are observed for the presenter's whole life, and errors are dropped by
     // ignoreError.
     ratingRead
-        .isRatingUpdated
-        .Q(schedulerProvider.mainThreadScheduler)
-        .Y({ onRatingUpdated() }, this::ignoreError)
-        .let { ib.b_2.a(it, subscriptions) }
+        .updates
+        .observeOn(schedulerProvider.mainThreadScheduler)
+        .subscribe({ onRatingUpdated() }, this::ignoreError)
+        .addTo(subscriptions)
   }
 
   //region -- public --
@@ -112,22 +113,22 @@ class DownloadsPresenter(
     // the presenter exits selection mode and reloads; on failure it restores the content and shows
     // a message.
     downloadsInteractor.removeDownloads(selectedIds.toList())
-        .w(schedulerProvider.mainThreadScheduler)
-        .A(this::onItemsRemoved, this::onRemoveError)
-        .let { ib.b_2.a(it, subscriptions) }
+        .observeOn(schedulerProvider.mainThreadScheduler)
+        .subscribe(this::onItemsRemoved, this::onRemoveError)
+        .addTo(subscriptions)
     refreshData()
   }
 
   fun subscribeToQueryChanges(queryTextChanges: Observable<String>) {
-    // Each query emission passes through the 300-millisecond step and q() before applyQuery stores
+    // Each query emission passes through the 300-millisecond debounce and distinctUntilChanged before applyQuery stores
     // it and reloads. Because this subscription sits in detachSubscriptions, it ends on the next
     // detach.
     queryTextChanges
-        .k(300, TimeUnit.MILLISECONDS)
-        .q()
-        .Q(schedulerProvider.mainThreadScheduler)
-        .X(::applyQuery)
-        .let { ib.b_2.a(it, detachSubscriptions) }
+        .debounce(300, TimeUnit.MILLISECONDS)
+        .distinctUntilChanged()
+        .observeOn(schedulerProvider.mainThreadScheduler)
+        .subscribe(::applyQuery)
+        .addTo(detachSubscriptions)
   }
 
   fun refreshData() = loadMaterials(query)
@@ -152,7 +153,7 @@ class DownloadsPresenter(
    */
   override fun attachView(view: ContentView) {
     super.attachView(view)
-    menuController.select(NavigationMenuStore.Visibility.INVISIBLE)
+    menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
     registerCallback()
     if (selectionMode) {
       selectedIds.forEach { viewState.showDetails(it, true) }
@@ -164,12 +165,12 @@ class DownloadsPresenter(
     super.detachView(view)
     unregisterCallback()
     // Only the query subscription ends here; loads and removals keep running until onDestroy.
-    detachSubscriptions.e()
+    detachSubscriptions.clear()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    subscriptions.e()
+    subscriptions.clear()
   }
   //endregion
 
@@ -243,11 +244,11 @@ class DownloadsPresenter(
     downloadsInteractor
         .getDownloads()
         .mapResults(::LibraryCardViewModel)
-        .u { filterVisible(it) }
+        .map { filterVisible(it) }
         .filterResults { matches(it, query) }
-        .v(schedulerProvider.mainThreadScheduler)
-        .B({ showMaterials(query, it) }, ::showLoadError)
-        .let { ib.b_2.a(it, subscriptions) }
+        .observeOn(schedulerProvider.mainThreadScheduler)
+        .subscribe({ showMaterials(query, it) }, ::showLoadError)
+        .addTo(subscriptions)
   }
 
   private fun showMaterials(searchQuery: String, list: List<LibraryCardViewModel>) {

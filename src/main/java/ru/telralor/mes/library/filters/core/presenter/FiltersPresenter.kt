@@ -85,7 +85,7 @@ class FiltersPresenter(
   override fun attachView(view: SearchInModeView) {
     super.attachView(view)
     updatePageSelector()
-    menuController.select(NavigationMenuStore.Visibility.INVISIBLE)
+    menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
   }
 
   override fun onFirstViewAttach() {
