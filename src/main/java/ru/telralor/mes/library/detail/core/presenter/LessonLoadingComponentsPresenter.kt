@@ -370,11 +370,11 @@ class LessonLoadingComponentsPresenter(
                 }
             }
             // The template is fetched with results observed on the main thread scheduler, and the
-            // lambda passed to h closes the view. On success a preview launches with group 0,
+            // lambda passed to doFinally closes the view. On success a preview launches with group 0,
             // otherwise with the teacher's groupId.
-            val d = interactor.getLessonTemplate(lessonTemplateId).v(schedulerProvider.mainThreadScheduler).h {
+            val d = interactor.getLessonTemplate(lessonTemplateId).observeOn(schedulerProvider.mainThreadScheduler).doFinally {
                 viewState.close()
-            }.B({ template: LessonTemplate ->
+            }.subscribe({ template: LessonTemplate ->
                 val groupIdNotNull = if (isPreview) 0
                 else groupId
                 startLessonController.launch(template, isPreview, groupIdNotNull, settings)
@@ -401,7 +401,7 @@ class LessonLoadingComponentsPresenter(
                     }
                 }
             })
-            this.disposables.b(d)
+            this.disposables.add(d)
         } ?: AppLogger.warn("User logged out", TAG_LOGIN)
     }
 
@@ -442,8 +442,8 @@ class LessonLoadingComponentsPresenter(
         }
         val d = interactor
             .calculateComponentsSize(componentsMap.values.toList())
-            .v(schedulerProvider.mainThreadScheduler)
-            .B(
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 { sizeKb: Double ->
                     if (sizeKb <= 0) {
                         AppLogger.warn("Неверный размер компонента урока", TAG_TEMPLATES)
@@ -511,7 +511,7 @@ class LessonLoadingComponentsPresenter(
      */
     override fun onDestroy() {
         downloaderFacade.removeListener(this)
-        disposables.e()
+        disposables.clear()
         conductionWatcher?.unregister()
         NotificationCenter.removeObserver(this, NETWORK_CONNECTED)
         globalContainer.setProperty(
@@ -521,7 +521,7 @@ class LessonLoadingComponentsPresenter(
     }
 
     private fun addDisposable(disposable: Disposable) =
-        disposables.b(disposable)
+        disposables.add(disposable)
 
     fun setSettings(value: EvraLinModel?) { settings = value }
 
