@@ -359,9 +359,28 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     }
 
     @Override
+    public void showLoading() {
+        // showLoading and hideLoading share the tag loading under ReplaceByTagStrategy, so only
+        // the latest of the two is replayed.
+        ReaderViewState.StartLoadingCommand command = new ReaderViewState.StartLoadingCommand();
+
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PagerView mView : views) {
+            mView.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
     public void hideLoading() {
-        // hideLoading is the only call here recorded with ReplaceByTagStrategy instead of a Moxy
-        // strategy.
+        // hideLoading and showLoading are the calls here recorded with ReplaceByTagStrategy
+        // instead of a Moxy strategy.
         ReaderViewState.ShowLoadingCommand command = new ReaderViewState.ShowLoadingCommand();
 
         viewCommands.beforeApply(command);
@@ -540,9 +559,20 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
+    public class StartLoadingCommand extends ViewCommand<PagerView> {
+        StartLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(PagerView mViewObject) {
+            mViewObject.showLoading();
+        }
+    }
+
     public class ShowLoadingCommand extends ViewCommand<PagerView> {
         ShowLoadingCommand() {
-            // The only command here given ReplaceByTagStrategy from the app's own strategy
+            // Like StartLoadingCommand, given ReplaceByTagStrategy from the app's own strategy
             // package, with tag loading; that class, not a Moxy strategy, decides how this command
             // is kept.
             super("loading", ReplaceByTagStrategy.class);

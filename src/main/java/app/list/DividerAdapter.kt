@@ -9,7 +9,7 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import epub.book.BookEntry
-import views.setVisible
+import app.ui.setVisible
 
 class DividerAdapter(
     private val clickListener: (BookEntry) -> Unit
@@ -23,9 +23,9 @@ class DividerAdapter(
                 // currently shows.
                 root.setOnClickListener { clickListener(item) }
                 title.text = item.title
-                title.isSelected = (currentItem == item)
+                title.isSelected = (getCurrentItem() == item)
                 // Index 0 hides the delimiter; index 1 or more shows it.
-                vDelimeter.setVisible(item.position.index > 0)
+                delimiter.setVisible(item.position.index > 0)
             }
         }
     }

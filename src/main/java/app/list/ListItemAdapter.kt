@@ -11,7 +11,7 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import epub.book.BookEntry
-import views.setVisible
+import app.ui.setVisible
 
 class ListItemAdapter(
     private val clickListener: (BookEntry) -> Unit
@@ -27,13 +27,13 @@ class ListItemAdapter(
             withBinding {
                 root.setOnClickListener { clickListener(item) }
                 title.text = item.title
-                title.isSelected = (currentItem == item)
+                title.isSelected = (getCurrentItem() == item)
 
 
-                tvCaption.text = if (text != previousText) text else previousText
+                caption.text = if (text != previousText) text else previousText
                 // Example: "Chapter 1" after "Chapter 2" shares "C", so the caption hides;
                 // "Epilogue" next shows "E".
-                tvCaption.setVisible(text != previousText || previousItem == null)
+                caption.setVisible(text != previousText || previousItem == null)
             }
         }
     }

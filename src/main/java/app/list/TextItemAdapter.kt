@@ -11,7 +11,7 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import epub.book.BookEntry
-import views.setVisible
+import app.ui.setVisible
 
 class TextItemAdapter(
     private val clickListener: (BookEntry) -> Unit
@@ -27,13 +27,13 @@ class TextItemAdapter(
             withBinding {
                 root.setOnClickListener { clickListener(item) }
                 titleText.text = item.title
-                titleText.isSelected = (currentItem == item)
+                titleText.isSelected = (getCurrentItem() == item)
 
 
-                caption.text = if (text != previousText) text else previousText
+                captionText.text = if (text != previousText) text else previousText
                 // Example: "Apple" then "Avocado" hides the caption on the "Avocado" row, and
                 // "Banana" next shows "B".
-                caption.setVisible(text != previousText || previousItem == null)
+                captionText.setVisible(text != previousText || previousItem == null)
             }
         }
     }

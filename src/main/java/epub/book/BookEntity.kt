@@ -4,8 +4,8 @@
  */
 package epub.book
 
-import metadata.EomFile
-import metadata.JsonEntry
+import model.EomFile
+import model.JsonEntry
 
 /**
  * Glossary entries are also grouped by section title in a map, with titles listed separately.

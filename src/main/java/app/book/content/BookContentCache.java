@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 import diagnostics.DiagnosticsLog;
 import app.content.ComponentListener;
-import logging.AppLogger;
+import app.logging.AppLogger;
 import app.model.book.TextBook;
 import app.model.book.TextbookComponent;
 

@@ -1,5 +1,5 @@
 /*
- * Decides interception only from the value l_2.I returns for the extra arguments: a BookParagraph
+ * Decides interception only from the value firstOrNull returns for the extra arguments: a BookParagraph
  * gives true, and anything else, including null, gives false. The event itself is never read.
  */
 package app.book.content
@@ -14,7 +14,7 @@ import ru.telralor.mes.BookParagraph
 internal class EventFilter : NotificationDelegate {
 
     override fun intercept(event: NotificationEvent, vararg extra: Any): Boolean {
-        return kotlin.collections.l_2.I(extra) is BookParagraph
+        return extra.firstOrNull() is BookParagraph
     }
 
 }

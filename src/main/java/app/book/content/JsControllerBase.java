@@ -5,7 +5,7 @@
  */
 package app.book.content;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 import app.content3.ProfileManager;
 
 import ru.telralor.mes.api2.model.DorreTroBookItem;

@@ -6,7 +6,7 @@ package app.book.content;
 
 import android.webkit.JavascriptInterface;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
 import ru.telralor.mes.api2.model.DorreTroBookItem;

@@ -18,12 +18,12 @@ class ForceLogout {
 
     fun logout() {
         if (isLogoutCalled) {
-            AppLogger.log("Force logout был вызван более одного раза за пользовательскую сессию", "APP_TAG")
+            AppLogger.info("Force logout был вызван более одного раза за пользовательскую сессию", "APP_TAG")
             return
         }
         val handler: ForceLogoutListener? = handler?.get()
         if (handler == null) {
-            AppLogger.log("Force logout handler == null", "APP_TAG")
+            AppLogger.info("Force logout handler == null", "APP_TAG")
             return
         }
         handler.onForceLogout()

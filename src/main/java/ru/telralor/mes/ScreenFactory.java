@@ -4,9 +4,9 @@
  */
 package ru.telralor.mes;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ScreenFactory implements e_2<ForceLogout> {
+public final class ScreenFactory implements Factory<ForceLogout> {
     public static ScreenFactory instance() {
         return InstanceHolder.INSTANCE;
     }

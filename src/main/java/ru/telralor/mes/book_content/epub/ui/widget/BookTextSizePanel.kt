@@ -10,9 +10,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.ui.binding.TextSizePanelBinding
-import extensions.visible
-import ja.p_2
-import n9.c_2
+import androidx.core.view.isVisible
+import com.jakewharton.rxbinding2.widget.RxSeekBar
+import io.reactivex.Observable
 
 class BookTextSizePanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -26,16 +26,16 @@ class BookTextSizePanel @JvmOverloads constructor(
 
     init {
         alpha = 0f
-        visible = false
+        isVisible = false
     }
 
 
     // Emits distinct seek bar progress values (initial value skipped) and restarts the hide timer on each.
-    fun valueChanges(): p_2<Int> {
-        return c_2.a(binding.seekerBook).l0().v { startTimer() }.q()
+    fun valueChanges(): Observable<Int> {
+        return RxSeekBar.changes(binding.fontSeekBar).skipInitialValue().doOnNext { startTimer() }.distinctUntilChanged()
     }
 
     fun setValue(value: Int) {
-        binding.seekerBook.progress = value
+        binding.fontSeekBar.progress = value
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.ui.binding.BookTitlePanelBinding
-import extensions.visible
+import androidx.core.view.isVisible
 
 class TitleWidgetView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -23,7 +23,7 @@ class TitleWidgetView @JvmOverloads constructor(
 
     init {
         alpha = 0f
-        visible = false
+        isVisible = false
     }
 
 

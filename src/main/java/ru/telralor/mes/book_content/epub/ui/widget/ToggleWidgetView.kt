@@ -12,7 +12,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.visible
+import androidx.core.view.isVisible
 
 open class ToggleWidgetView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -27,7 +27,7 @@ open class ToggleWidgetView @JvmOverloads constructor(
 
 
     fun resetWidget() {
-        visible = false
+        isVisible = false
         timer?.cancel()
     }
 
@@ -39,7 +39,7 @@ open class ToggleWidgetView @JvmOverloads constructor(
                 callback?.onAlphaChanged(it.animatedValue as? Float ?: 0f)
             }
             .withEndAction {
-                visible = false
+                isVisible = false
                 callback?.onHide()
             }
             .start()
@@ -56,13 +56,13 @@ open class ToggleWidgetView @JvmOverloads constructor(
                 // Visibility is switched on before alpha starts rising, or the fade would run on
                 // an invisible view.
                 callback?.onShow()
-                visible = true
+                isVisible = true
             }
             .withEndAction { startTimer() }
             .start()
     }
 
-    fun isWidgetShown(): Boolean = visible
+    fun isWidgetShown(): Boolean = isVisible
 
     fun setupAnimationVisible(callback: AnimationCallback) {
         this.callback = callback
@@ -76,7 +76,7 @@ open class ToggleWidgetView @JvmOverloads constructor(
 
 
     fun toggle() {
-        if (!visible) {
+        if (!isVisible) {
             fadeIn()
         } else {
             fadeOut()
