@@ -32,16 +32,16 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.book_content.epub.model.BookInfo
 import ru.telralor.mes.book_content.epub.ui.widget.ToggleWidgetView
 import ru.telralor.mes.utils.UiUtils
-import navigation.RouterDelegate
-import textview.isEllipsized
-import viewutils.ViewUtils
-import keyboard.hideKeyboard
+import app.di6.MesRouterDelegate
+import ui.helpers.isEllipsized
+import app.view.ViewUtils
+import app.view.ext.hideKeyboardFromActivity
 import app.dialogbuilder.AlertDialogBuilder
 import app.selection2.SingleSelectAdapter
 import app.base.BaseBindingActivity
 import reader.PagerView
 import reader.book.ValueListener
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.recyclerview.ext.injectSingleton
 import ru.telralor.mes.R
 
@@ -51,13 +51,13 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     override fun inflateBinding(inflater: LayoutInflater) =
         EpubLayoutBinding.inflate(inflater)
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Attached to contentRouter in onResumeFragments and detached in onPause, so it is attached
      * only while the activity is resumed.
      */
-    private val navigator: RouterDelegate by injectSingleton { routerDelegate() }
+    private val navigator: MesRouterDelegate by injectSingleton { mesRouterDelegate }
 
     private val contentRouter by lazy {
         AppNavigator(this, R.id.contentFragment)
@@ -230,7 +230,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     override fun hideSearch() {
         withBinding {
             epubContentDrawer.searchWidget.clear()
-            rootLayout.post { hideKeyboard(this@EpubActivity) }
+            rootLayout.post { this@EpubActivity.hideKeyboardFromActivity() }
         }
     }
 
@@ -320,19 +320,19 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     }
 
     override fun onPause() {
-        navigator.onDetach()
+        navigator.removeNavigator()
         super.onPause()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        navigator.onAttach(contentRouter)
+        navigator.setNavigator(contentRouter)
     }
 
     override fun onStop() {
         super.onStop()
 
-        disposables.e()
+        disposables.clear()
     }
 
     private fun newTocAdapter(): DividerAdapter {
@@ -406,7 +406,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
 
             // a shortened title is shown in full by the title widget
             tvTitleToc.setOnClickListener {
-                if (tvTitleToc.isEllipsized()) {
+                if (isEllipsized(tvTitleToc)) {
                     titleWidget.showText(tvTitleToc.text.toString())
                 }
             }

@@ -4,7 +4,7 @@
  * anchor. Every selection goes through selectItem, which pushes the entry onto a BookHistory and
  * then opens it. The history's current entry counts as the open one; next, previous and progress
  * all come from that entry's index in tocEntries. Search queries go through searchQuerySubject and
- * are matched against entry titles. onDestroy clears the book and history before calling e() on
+ * are matched against entry titles. onDestroy clears the book and history before calling clear() on
  * disposables.
  */
 package ru.telralor.mes.book_content.epub.core.presenter
@@ -25,6 +25,11 @@ import schedulers.SchedulerProvider
 import ru.telralor.mes.R
 import ru.telralor.mes.book_content.epub.model.BookInfo
 import java.io.File
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
@@ -35,12 +40,12 @@ class EpubBookPresenter(
     private val settingsInteractor: StorageSettingsInteractor,
     private val mesRouter: AppRouter
 ) : MvpPresenter<PagerView> () {
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
     /**
-     * search passes non-empty queries here with e(). The chain built in subscribeSearch filters
+     * search passes non-empty queries here with onNext(). The chain built in subscribeSearch filters
      * against whatever book is current at that time.
      */
-    private val searchQuerySubject = kb.a_2.m0<CharSequence>()
+    private val searchQuerySubject = BehaviorSubject.create<CharSequence>()
     /**
      * Selection history. current() is treated as the open entry everywhere in this class,
      * including progress.
@@ -67,11 +72,11 @@ class EpubBookPresenter(
     override fun onDestroy() {
         currentBook = null
         navigator.clear()
-        disposables.e()
+        disposables.clear()
     }
 
     private fun applySettings() {
-        val fontAlign = settingsInteractor.getContentSettingInt()
+        val fontAlign = settingsInteractor.contentSettingInt
         viewState.showBadge(fontAlign)
     }
 
@@ -188,17 +193,17 @@ class EpubBookPresenter(
     fun openBook(bookInfo: BookInfo?) {
         if (bookInfo == null) return
         if (epubBookProvider.hasBook(bookInfo.ebookId)) {
-            val openResult = ja.v.r {
+            val openResult = Single.fromCallable {
                 epubBookProvider.loadBook(bookInfo)
-            }.D(schedulerProvider.ioScheduler)
-                    .v(schedulerProvider.mainThreadScheduler)
-                    .B({
+            }.subscribeOn(schedulerProvider.getIoScheduler())
+                    .observeOn(schedulerProvider.getMainThreadScheduler())
+                    .subscribe({
                         setBook(it)
                     }, {
                         it.printStackTrace()
                         viewState.showError(context.getString(R.string.error_open_book))
                     })
-            ib.b_2.a(openResult, disposables)
+            openResult.addTo(disposables)
         } else {
             viewState.showError(context.getString(R.string.error_open_book))
             mesRouter.goBack()
@@ -273,15 +278,15 @@ class EpubBookPresenter(
             updateSearchResults()
             return
         }
-        searchQuerySubject.e(query)
+        searchQuerySubject.onNext(query)
     }
 
     private fun subscribeSearch() {
         val searchResult = searchQuerySubject
-            .k(300, TimeUnit.MILLISECONDS)
-            .S()
-            .Q(schedulerProvider.mainThreadScheduler)
-            .Y({ query ->
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ query ->
                 val tocEntries = currentBook?.tocEntries ?: listOf()
                 // Matching ignores case. When nothing matches, hideRetry is called and
                 // showChannels is not.
@@ -296,7 +301,7 @@ class EpubBookPresenter(
             }, {
                 AppLogger.debug("Error search toc", it, "EPUB")
             })
-        ib.b_2.a(searchResult, disposables)
+        searchResult.addTo(disposables)
     }
 
     /**
@@ -305,7 +310,7 @@ class EpubBookPresenter(
      */
     private fun openItem(epubEntry: BookEntry) {
         currentBook?.let { book ->
-            val path = epubEntry.position.path.removePrefix("./")
+            val path = epubEntry.position.pathToFile.removePrefix("./")
             openPage(book.rootPath + "/" + path, epubEntry.htmlLabel, epubEntry)
         }
 
@@ -355,13 +360,13 @@ class EpubBookPresenter(
     /**
      * seekTo forwards values to selectTab. The error lambda does nothing.
      */
-    fun observeSeekerProgress(seekerProgress: ja.p_2<Int>) {
+    fun observeSeekerProgress(seekerProgress: Observable<Int>) {
         val seekerResult = seekerProgress
-            .S()
-            .Y({
+            .distinctUntilChanged()
+            .subscribe({
                 seekTo(it)
             }, {})
-        ib.b_2.a(seekerResult, disposables)
+        seekerResult.addTo(disposables)
     }
 
     private fun seekTo(value: Int) {
