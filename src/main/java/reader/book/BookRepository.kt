@@ -19,7 +19,7 @@ import model.JsonEntry
 import model.NavigationFile
 import java.io.File
 import java.util.LinkedList
-import ru.telralor.mes.app.App
+import app.di4.AppComponentHolder
 import ru.telralor.mes.book_content.epub.model.BookInfo
 
 class BookRepository(private val context: Context, private val gson: Gson) {
@@ -137,7 +137,7 @@ class BookRepository(private val context: Context, private val gson: Gson) {
     }
 
     private fun getBooksDir(): String? {
-        return App.Companion.appComponent.settings.booksDir
+        return AppComponentHolder.appComponent.contentRepository.getBooksFolder()
     }
 
     /**

@@ -12,10 +12,10 @@ package ru.telralor.mes.book_content
 
 import android.content.Context
 import android.util.Pair
-import app.book.content.ContentTypeParser
+import app.book.content.parseContentType
 import app.di4.AppComponentHolder
 import app.error.report.ErrorReporter
-import ja.v
+import io.reactivex.Single
 import java.io.File
 import app.logging.AppLogger
 import ru.telralor.mes.book_content.info.ContentInfo
@@ -230,7 +230,7 @@ class BookContentProvider(
      * file cannot be opened.
      */
     fun readVersionInfo(baseName: String): Engine.VersionInfo {
-        val localEngine = AppComponentHolder.getAppComponent().engine()
+        val localEngine = AppComponentHolder.appComponent.engine
         var version = Engine.VersionInfo(-1, -1)
         synchronized(engine) {
             AppLogger.warn(String.format("Открываем engine для учебника с базой: %s", baseName), "CONTENT_LIFECYCLE")
@@ -249,11 +249,11 @@ class BookContentProvider(
      * it returns a path in booksFolder that may not exist, so callers still check exists().
      */
     private fun findBookFile(fileName: String): File {
-        for (folder in storageUtils.textbookFolders) {
+        for (folder in storageUtils.getTextbookFolders()) {
             val file = File("$folder/$fileName")
             if (file.exists()) return file
         }
-        return File(storageUtils.booksFolder + "/" + fileName)
+        return File(storageUtils.getBooksFolder() + "/" + fileName)
     }
 
     /**
@@ -358,7 +358,7 @@ class BookContentProvider(
         }
         val hash = String.format("screen_%d_x_%d_font_%d", UiUtils.getScreenWidth(), UiUtils.getScreenHeight(), Math.round(scale) * 12)
         val fileName = String.format("html_%s_%s.html", entryKey, hash)
-        val destPath = File(storageUtils.tempFolder, fileName).absolutePath
+        val destPath = File(storageUtils.getTempFolder(), fileName).absolutePath
         // Atomic entries are saved by atomic id, test entries as a whole section, and all other
         // entries by saveEntryContent.
         val saved = when {
@@ -463,7 +463,7 @@ class BookContentProvider(
             if (type == ContentType.Unknown) {
                 type = if (topLevel) ContentType.Chapter else ContentType.Paragraph
             } else if (type == ContentType.text) {
-                type = ContentTypeParser.parseContentType(variants[1])
+                type = parseContentType(variants[1])
             }
             contentType = type
         }
@@ -511,7 +511,7 @@ class BookContentProvider(
             throw ContentInfoException("entry path (" + entry.fullPathString + ") is invalid")
         }
         val shouldBeTest = entry.contentType == ContentType.test || entry.contentType == ContentType.question
-        return ContentInfoParser.makeContentInfo(engine.getContentInfo(entry.listId, entry.entryPath), shouldBeTest)
+        return ContentInfoParser.parse(engine.getContentInfo(entry.listId, entry.entryPath), shouldBeTest)
     }
 
     fun getContentType(path: String): ContentType {
@@ -684,7 +684,7 @@ class BookContentProvider(
                 outNodes.add(node)
                 if (engine.hasHierarchy(list, i)) {
                     engine.goToLevelDown(list, i)
-                    buildTree(list, node.childNodesRef, level + 1, node)
+                    buildTree(list, node.children, level + 1, node)
                     engine.goToLevelUp(list)
                 }
             }
@@ -696,9 +696,9 @@ class BookContentProvider(
     /**
      * Runs the same open on the scheduler's common single scheduler and emits its Boolean result.
      */
-    fun openBaseAsync(baseName: String): v<Boolean> =
-        v.r { openBaseWithFlag(baseName) }
-            .D(schedulerProvider.commonSingle())
+    fun openBaseAsync(baseName: String): Single<Boolean> =
+        Single.fromCallable { openBaseWithFlag(baseName) }
+            .subscribeOn(schedulerProvider.getSingleScheduler())
 
     /**
      * Takes the index-th list of the given type, moves it to its root and returns its id. An index

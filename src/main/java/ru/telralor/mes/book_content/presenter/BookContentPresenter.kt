@@ -29,6 +29,9 @@ import ru.telralor.mes.model.muc.commands.TestAnswer
 import lesson.conduction.GalriViaManager
 import lesson.conduction.LessonStartParams
 import schedulers.SchedulerProvider
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 @InjectViewState
 class BookContentPresenter(
@@ -42,7 +45,7 @@ class BookContentPresenter(
     standStorage: StandStorage
 ) : MvpPresenter<SearchDialogView>() {
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
     /**
      * A single map is reused: each load overwrites the same keys, and the view gets a snapshot
      * through toMap.
@@ -84,14 +87,14 @@ class BookContentPresenter(
         authRefresher.refreshSession()
         // The wait is tied to the current referer, so it is empty if loadUrl has not been called
         // yet.
-        val subscription = ja.b_2.s {
+        val subscription = Completable.fromCallable {
             authRefresher.waitForRefresh(TestControlBinding.Builder().url(referer).build())
         }
-            .C(schedulerProvider.ioScheduler)
-            .w(schedulerProvider.mainThreadScheduler)
-            .o { viewState.setProgressVisible(true) }
-            .k { viewState.setProgressVisible(false) }
-            .A(
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .doOnSubscribe { viewState.setProgressVisible(true) }
+            .doFinally { viewState.setProgressVisible(false) }
+            .subscribe(
                 {
                     // An empty referer means no content has been asked for, so there is nothing to
                     // reload.
@@ -106,7 +109,7 @@ class BookContentPresenter(
                     viewState.close()
                 }
             )
-        ib.b_2.a(subscription, disposables)
+        subscription.addTo(disposables)
     }
 
     override fun onDestroy() {
