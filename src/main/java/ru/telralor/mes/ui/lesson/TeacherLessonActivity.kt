@@ -54,7 +54,7 @@ import lesson.teststages.TestStagesFragment
 import lesson.launch.LessonTimer
 import tipdialog.DistributionTipDialog
 import ui.variants.VariantDistributionFragment
-import viewutils.setVisible
+import app.ui.setVisible
 
 /**
  * Subclasses supply the stage header views and buttons through the abstract properties. Any of

@@ -36,10 +36,10 @@ import ru.telralor.mes.model.DorreTro
 import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.utils.LessonContentTypes.DorreTroType
 import ru.telralor.mes.utils.UiUtils
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import lesson.teststages.TestStagesFragment3
 import lesson.launch.LessonTimer
-import views.setVisible
+import app.ui.setVisible
 
 /**
  * Every subclass-supplied view is used through safe calls, so a layout may leave any of them null

@@ -22,7 +22,7 @@ import chart.PieChartPresenter
 import app.ui.binding.TestAnswerStatisticsBinding
 import app.error.report.ErrorReporter
 import extensions.getColorCompat
-import extensions.setVisible
+import app.ui.setVisible
 import app.lesson.listener.DorreTroListener
 import app.lesson.listener.NoOpLessonListener
 import app.logging.AppLogger

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.ui.binding.TestControlTimeBinding
 import extensions.bindView
 import extensions.clearBoundViews
-import extensions.setVisible
+import app.ui.setVisible
 import app.lesson.listener.DorreTroListener
 import app.lesson.listener.NoOpLessonListener
 import ru.telralor.mes.R

@@ -49,7 +49,7 @@ class TestRespondentStatisticsTeacherFragment :
     private val disposables = b_2()
     private val rightAnswerColor = App.appResources.getColor(R.color.lesson_right_answer_color)
     private val notSeenAnswerColor = App.appResources.getColor(R.color.lesson_not_seen_answer_color)
-    private val backArrowListener = StepsCallbacks.ListenerBackArrowClick { onBackArrowPressed() }
+    private val backArrowListener = StepsCallbacks.BackArrowListener { onBackArrowPressed() }
 
     private val lessonHost: StepsCallbacks?
         get() = activity as? StepsCallbacks
