@@ -8,7 +8,6 @@ import app.lesson.listener.DeferredLessonListener
 import app.lesson.listener.DorreTroListener
 import app.logging.AppLogger
 import app.scheduling.SessionComponentHolder
-import app.tip.LessonContract
 import app.tip.LessonHostActivity
 import app.tip.TestStarter
 import lesson.launch.TestStartHandler
@@ -134,7 +133,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
     override fun onDestroy() {
         val model: TeacherLessonModel? = getTeacherModel()
 
-        if (teacherMode && model != null && (getActivity() is LessonContract)) {
+        if (teacherMode && model != null && (getActivity() is LessonHostActivity)) {
             model.unregisterObserver(stageSubscription)
         }
 
@@ -144,7 +143,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
     override fun onResume() {
         super.onResume()
 
-        if (teacherMode && (getActivity() is LessonContract)) {
+        if (teacherMode && (getActivity() is LessonHostActivity)) {
             val subscription = stageSubscription
             if (subscription != null) {
                 subscription.flush(getCurrentStage())

@@ -18,9 +18,9 @@ import app.content3.ProfileManager
 import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.model.GalriVia
 import app.tip.DismissView
-import app.tip.LessonContract
+import app.tip.LessonHostActivity
 
-abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>(), LessonContract {
+abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>(), LessonHostActivity {
     private val conductionProvider = App.appComponent.provider
     /**
      * Resolved on first access of manager, which in this class happens only in onDestroy.

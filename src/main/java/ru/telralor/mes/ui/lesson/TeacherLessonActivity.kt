@@ -25,7 +25,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
-import backpress.BackHandlerHost
+import ui.folders.StepsCallbacks
 import lessonapi.LessonApi
 import lessonview.LessonStageCallbacks
 import app.tip.TabletTipPresenter
@@ -52,7 +52,7 @@ import lesson.teststages.TestPreviewFragment
 import teststages.TestStagesDistributionFragment
 import lesson.teststages.TestStagesFragment
 import lesson.launch.LessonTimer
-import tipdialog.DistributionTipDialog
+import app.zaltedor.DistributionTipDialog
 import ui.variants.VariantDistributionFragment
 import app.ui.setVisible
 
@@ -124,13 +124,13 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
     abstract val nextStageButton: View?
     abstract val lessonControlButton: View?
 
-    private val hideDistributionAction = BackHandlerHost.Handler {
+    private val hideDistributionAction = StepsCallbacks.BackHandler {
         // Returning true tells onBackPressed the press was consumed, so the lesson is not finished
         // after the panel closes.
         hideVariantDistribution()
         true
     }
-    private val hidePreviewAction = BackHandlerHost.Handler {
+    private val hidePreviewAction = StepsCallbacks.BackHandler {
         // Same contract for the test preview: the press only removes the preview.
         hideVariantPreview()
         true
@@ -359,15 +359,15 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
 
     /**
      * Every handler change re-derives the flags and the panels, because refreshPanels decides
-     * visibility by whether getBackHandler() is null.
+     * visibility by whether currentBackHandler() is null.
      */
-    override fun setBackHandler(action: BackHandlerHost.Handler) {
+    override fun setBackHandler(action: StepsCallbacks.BackHandler?) {
         super.setBackHandler(action)
         refreshUiFlags()
         refreshUi()
     }
 
-    override fun clearBackHandler(action: BackHandlerHost.Handler): Boolean {
+    override fun clearBackHandler(action: StepsCallbacks.BackHandler?): Boolean {
         // The refresh runs whatever super returns, and super's result is passed back unchanged.
         return super.clearBackHandler(action).also {
             refreshUiFlags()
@@ -626,7 +626,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
             return
         }
 
-        getBackHandler()?.let {
+        currentBackHandler()?.let {
             if (it.handle()) {
                 return
             }
@@ -710,7 +710,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
 
     private fun refreshPanels() {
         // The left panel stays visible while variants are distributed or no back action is pending
-        val isPanelVisible = isShowingVariantDistribution || getBackHandler() == null
+        val isPanelVisible = isShowingVariantDistribution || currentBackHandler() == null
         // The same flag drives both the side panels and the conduction grid.
         updatePanels(isPanelVisible)
         setConductionGridVisible(isPanelVisible)
@@ -772,11 +772,9 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         // presenter.
         if (supportFragmentManager.findFragmentByTag("VariantDistributionTipDialog") == null) {
             val dialog = DistributionTipDialog()
-            dialog.setListener(object : DistributionTipDialog.Listener {
-                override fun onResult(isStub: Boolean) {
-                    presenter.onTipResult(isStub)
-                }
-            })
+            dialog.setListener { checked ->
+                presenter.setDoNotShowAgain(checked)
+            }
             dialog.show(
                 supportFragmentManager, "VariantDistributionTipDialog"
             )
@@ -785,7 +783,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
 
     override fun onTipRequested() {
         // The tip request is decided by the presenter.
-        presenter.requestTip()
+        presenter.showDistributionTip()
     }
 
     override fun onLessonStarted() {

@@ -209,7 +209,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         }
     }
 
-    override fun setBackHandler(backHandler: StepsCallbacks.BackHandler) {
+    override fun setBackHandler(backHandler: StepsCallbacks.BackHandler?) {
         super.setBackHandler(backHandler)
         // The action bar icon depends on the current back handler, so it is refreshed after every
         // change.
@@ -248,7 +248,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
             hideSettingsPanel()
         } else if (stepsPanel?.visibility != View.INVISIBLE) {
             hideStepsPanel()
-        } else if (bookContainer?.visibility == View.VISIBLE && testStagesFragment.isActive) {
+        } else if (bookContainer?.visibility == View.VISIBLE && testStagesFragment.isActive()) {
             return
         } else if (conductionFragment?.isContentFinished == true) {
             return

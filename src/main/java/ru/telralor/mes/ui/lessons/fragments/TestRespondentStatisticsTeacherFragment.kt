@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import charts.PieChartPresenter
+import chart.PieChartPresenter
 import databinding.TestRespondentStatisticsBinding
 import events.Event
 import java.text.SimpleDateFormat

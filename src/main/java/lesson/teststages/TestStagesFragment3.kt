@@ -42,7 +42,7 @@ import ru.telralor.mes.ui.lessons.teststages.TestStagesFragmentPresenter
 import ru.telralor.mes.utils.UiUtils
 import ui.variants.VariantDistributionFragment
 
-class TestStagesFragment : BaseLessonFragment<FragmentBrateRoBinding>(), TestStagesView, Toggleable, ContentEventListener {
+class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestStagesView, Toggleable, ContentEventListener {
 
     /**
      * Moxy keeps the presenter under the presenter class name plus ".presenter", and
@@ -424,12 +424,14 @@ class TestStagesFragment : BaseLessonFragment<FragmentBrateRoBinding>(), TestSta
     }
 
     companion object {
-        fun create(lessonId: Int): TestStagesFragment {
-            val f = TestStagesFragment()
+        fun create(lessonId: Int): TestStagesFragment3 {
+            val f = TestStagesFragment3()
             // The presenter reads the id back under the same "LESSON_ID" key in onCreateView.
             f.arguments = bundleOf("LESSON_ID" to lessonId)
             return f
         }
+
+        fun newInstance(lessonId: Int): TestStagesFragment3 = create(lessonId)
     }
 
     private object PresenterProvider : () -> TestStagesFragmentPresenter {
