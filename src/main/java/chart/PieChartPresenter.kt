@@ -1,7 +1,7 @@
 /*
  * Puts a PieChart into the given container and feeds it sectors. Sectors can grow from zero to
  * their values in a short animation (on by default); the detailed mode separates the sectors with
- * dividers; the not-seen colour fills the part of the circle that no sector covers.
+ * dividers; the background (not-seen) colour fills the part of the circle that no sector covers.
  */
 package chart
 
@@ -32,8 +32,6 @@ class PieChartPresenter(container: ViewGroup) {
         chart.setDiagramBackgroundColor(color)
         return this
     }
-
-    fun setNotSeenColor(color: Int): PieChartPresenter = setBackgroundColor(color)
 
     /**
      * Detailed charts show a divider between sectors; the summary chart is one solid arc.

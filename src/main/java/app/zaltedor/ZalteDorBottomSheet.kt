@@ -55,8 +55,8 @@ class ZalteDorBottomSheet : BaseViewBindingBottomSheet<ControlStageDisplayBindin
         val updatedModel = ZalteDorModel(
             model.allowShareBoard,
             model.allowSharePupil,
-            binding?.swLessonBoard?.isChecked ?: false,
-            binding?.swLessonPupil?.isChecked ?: false
+            binding?.swLessonBoard?.isChecked() ?: false,
+            binding?.swLessonPupil?.isChecked() ?: false
         )
 
         (activity as? ZalteDorResultListener)?.onZalteDorResult(updatedModel)

@@ -100,7 +100,7 @@ class PupilAdapter(private val context: Context, private val aware: DorreTro.Cur
          * as default.
          */
         val pieChart = PieChartPresenter(pieChartContainer)
-            .setDefaultColor(notSeenColor)
+            .setBackgroundColor(notSeenColor)
             .setAnimated(false)
 
 

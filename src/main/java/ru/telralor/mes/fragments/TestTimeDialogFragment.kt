@@ -17,7 +17,7 @@ import ru.telralor.mes.model.muc.commands.TestControl
 import ru.telralor.mes.ui.lesson.TeacherLessonActivity
 import ru.telralor.mes.ui.lessons.fragments.TestControlTimeFragment
 import ui.viewbinding.BaseViewBindingDialogFragment
-import wheel.NumericWheelAdapter
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter
 
 class TestTimeDialogFragment : BaseViewBindingDialogFragment<AddTimeBinding>(), View.OnClickListener {
     private val stageObserver = object : NoOpLessonListener() {
@@ -64,7 +64,7 @@ class TestTimeDialogFragment : BaseViewBindingDialogFragment<AddTimeBinding>(), 
                 val activity = this@TestTimeDialogFragment.activity
                 if (parentFragment is TestControlTimeFragment) {
                     parentFragment.addTime(time)
-                } else if (activity is TeacherLessonActivity) {
+                } else if (activity is TeacherLessonActivity<*>) {
                     activity.addLessonTime(time)
                 }
             }

@@ -12,8 +12,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import animations.createHideAnimator
-import animations.createShowAnimator
+import app.view.ext.createHideAnimator
+import app.view.ext.createShowAnimator
 import app.recyclerview.ext.injectSession
 import app.recyclerview.ext.injectSingleton
 import app.recyclerview.ext.isSessionReady
@@ -37,8 +37,8 @@ class LessonBroadcastingShadow @JvmOverloads constructor(
 
     private val compositeDisposable by lazy { CompositeDisposable() }
 
-    private val showAnimation: ValueAnimator by lazy { createShowAnimator(this) }
-    private val hideAnimation: ValueAnimator by lazy { createHideAnimator(this) }
+    private val showAnimation: ValueAnimator by lazy { createShowAnimator() }
+    private val hideAnimation: ValueAnimator by lazy { createHideAnimator() }
 
     init {
         View.inflate(context, R.layout.view_lesson_broadcast_shadow, this)

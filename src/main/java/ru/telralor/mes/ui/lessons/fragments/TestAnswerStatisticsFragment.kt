@@ -250,7 +250,7 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
             // The receiver is named explicitly because the binding is the implicit receiver inside
             // this block.
             pieChartController = PieChartPresenter(flPieChartContainer)
-                .setNotSeenColor(this@TestAnswerStatisticsFragment.getColorCompat(R.color.lesson_not_seen_answer_color))
+                .setBackgroundColor(this@TestAnswerStatisticsFragment.getColorCompat(R.color.lesson_not_seen_answer_color))
         }
     }
 
