@@ -36,10 +36,10 @@ import ru.telralor.mes.model.DorreTro
 import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.utils.LessonContentTypes.DorreTroType
 import ru.telralor.mes.utils.UiUtils
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import lesson.teststages.TestStagesFragment3
 import lesson.launch.LessonTimer
-import views.setVisible
+import app.ui.setVisible
 
 /**
  * Every subclass-supplied view is used through safe calls, so a layout may leave any of them null
@@ -209,7 +209,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         }
     }
 
-    override fun setBackHandler(backHandler: StepsCallbacks.BackHandler) {
+    override fun setBackHandler(backHandler: StepsCallbacks.BackHandler?) {
         super.setBackHandler(backHandler)
         // The action bar icon depends on the current back handler, so it is refreshed after every
         // change.
@@ -248,7 +248,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
             hideSettingsPanel()
         } else if (stepsPanel?.visibility != View.INVISIBLE) {
             hideStepsPanel()
-        } else if (bookContainer?.visibility == View.VISIBLE && testStagesFragment.isActive) {
+        } else if (bookContainer?.visibility == View.VISIBLE && testStagesFragment.isActive()) {
             return
         } else if (conductionFragment?.isContentFinished == true) {
             return

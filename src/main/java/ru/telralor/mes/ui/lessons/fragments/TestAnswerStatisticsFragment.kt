@@ -22,7 +22,7 @@ import chart.PieChartPresenter
 import app.ui.binding.TestAnswerStatisticsBinding
 import app.error.report.ErrorReporter
 import extensions.getColorCompat
-import extensions.setVisible
+import app.ui.setVisible
 import app.lesson.listener.DorreTroListener
 import app.lesson.listener.NoOpLessonListener
 import app.logging.AppLogger
@@ -250,7 +250,7 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
             // The receiver is named explicitly because the binding is the implicit receiver inside
             // this block.
             pieChartController = PieChartPresenter(flPieChartContainer)
-                .setNotSeenColor(this@TestAnswerStatisticsFragment.getColorCompat(R.color.lesson_not_seen_answer_color))
+                .setBackgroundColor(this@TestAnswerStatisticsFragment.getColorCompat(R.color.lesson_not_seen_answer_color))
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import charts.PieChartPresenter
+import chart.PieChartPresenter
 import databinding.TestRespondentStatisticsBinding
 import events.Event
 import java.text.SimpleDateFormat
@@ -49,7 +49,7 @@ class TestRespondentStatisticsTeacherFragment :
     private val disposables = b_2()
     private val rightAnswerColor = App.appResources.getColor(R.color.lesson_right_answer_color)
     private val notSeenAnswerColor = App.appResources.getColor(R.color.lesson_not_seen_answer_color)
-    private val backArrowListener = StepsCallbacks.ListenerBackArrowClick { onBackArrowPressed() }
+    private val backArrowListener = StepsCallbacks.BackArrowListener { onBackArrowPressed() }
 
     private val lessonHost: StepsCallbacks?
         get() = activity as? StepsCallbacks
