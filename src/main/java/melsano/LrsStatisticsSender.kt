@@ -11,9 +11,21 @@ package melsano
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import dagger.Lazy as DaggerLazy
+import io.reactivex.Completable
+import io.reactivex.Single
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
 import api.MesApiService
 import com.google.gson.Gson
-import config.LoginSettingsManager
+import app.config.LoginSettingsManager
 import factory.StandStorage
 import app.logging.AppLogger
 import login2.LoginDataDao
@@ -30,7 +42,7 @@ import app.migration.mos.mes.mvp.models.ShortLessonTemplateMaterialInfoDTO
 import ru.telralor.mes.statistics.lrs.StatisticsSenderJobService
 import ru.telralor.mes.user.auth.login.core.repository.model.RequestSessionDTO
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
-import schedulers.ChannelsInteractor
+import retry.RetryWhen
 import schedulers.SchedulerProvider
 import xapi.statement.LrsReportWrapper
 import xapi.statement.ParagraphStatement
@@ -59,7 +71,7 @@ class LrsStatisticsSender(
     private val dataSource: LrsReportStore,
     private val schedulerProvider: SchedulerProvider,
     private val standStorage: StandStorage,
-    private val dataProvider: ha.a_2<ProfileManager>,
+    private val dataProvider: DaggerLazy<ProfileManager>,
     private val appDatabase: AppDatabase,
     private val loginSettingsManager: LoginSettingsManager,
     private val gson: Gson,
@@ -84,7 +96,7 @@ class LrsStatisticsSender(
      * The DAO is fetched only when a non-guest session is first requested in requestSession2.
      */
     private val loginRepository: Lazy<LoginDataDao> =
-        lazy { appDatabase.getLoginDataDao() }
+        lazy { appDatabase.attachmentDao }
 
     companion object {
         // Random UUID with "M" inserted at index 14 and "N" at index 20
@@ -130,25 +142,25 @@ class LrsStatisticsSender(
         observeReports()
         // updateOpenReportsTimestamps is chained with a 5-minute argument and the single
         // scheduler. Any failure goes to logWaitTimestampError.
-        ja.b_2.s { this.updateOpenReportsTimestamps() }
-            .i(5, TimeUnit.MINUTES)
-            .z()
-            .C(schedulerProvider.getSingleScheduler())
-            .A({}, {this.logWaitTimestampError(it)})
+        Completable.fromCallable { this.updateOpenReportsTimestamps() }
+            .delay(5, TimeUnit.MINUTES)
+            .repeat()
+            .subscribeOn(schedulerProvider.getSingleScheduler())
+            .subscribe({}, {this.logWaitTimestampError(it)})
     }
 
     /**
      * Profile id and user type come from loginSettingsManager. A profile id of 0 makes
      * requestSession2 fail with NoSuchElementException before any post is made.
      */
-    private fun postReports(list: List<LrsReportWrapper>): ja.v<List<LrsReportWrapper>> {
+    private fun postReports(list: List<LrsReportWrapper>): Single<List<LrsReportWrapper>> {
         val jsonArray = serializeReports(list)
         val current = loginSettingsManager.getProfileId(0)
         val userType = loginSettingsManager.getUserType(Profiles.UserType.GUEST)
         // The session request feeds postReportsWithSession. The JSON body is built once, before
         // the session is known.
         val session = requestSession2(current, userType)
-            .o { postReportsWithSession(current, jsonArray, list, it) }
+            .flatMap { postReportsWithSession(current, jsonArray, list, it) }
         return session
     }
 
@@ -161,10 +173,10 @@ class LrsStatisticsSender(
         jsonToSend: String,
         reports: List<LrsReportWrapper>,
         sessionDto: SessionDTO
-    ): ja.z_2<List<LrsReportWrapper>> {
+    ): Single<List<LrsReportWrapper>> {
         val userId = sessionDto.userId
         val authToken = sessionDto.authenticationToken
-        return this@LrsStatisticsSender.repository.postStatement(jsonToSend, buildAuthHeaders(profileId, userId, authToken)).I(reports)
+        return this@LrsStatisticsSender.repository.postStatement(jsonToSend, buildAuthHeaders(profileId, userId, authToken)).toSingleDefault(reports)
     }
 
     /**
@@ -173,11 +185,11 @@ class LrsStatisticsSender(
      */
     private fun observeReports() {
         dataSource.getAllReports()
-            .i(schedulerProvider.getIoScheduler())
-            .k()
-            .v { it }
-            .s { it.status == ReportStatus.WAIT.name }
-            .Q(
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .toFlowable()
+            .flatMapIterable { it }
+            .filter { it.status == ReportStatus.WAIT.name }
+            .subscribe(
                 { reportsCache.add(it)
                 // Cache add and store update happen in the same callback, so each cached report
                 // was also handed to markReportReady.
@@ -188,8 +200,8 @@ class LrsStatisticsSender(
     private fun logStatusError(e1: Throwable) {
         AppLogger.debug(
             "Ошибка при изменении статуса отчета",
-            throwable = e1,
-            tag = "LRS_STATISTICS"
+            e1,
+            "LRS_STATISTICS"
         )
     }
 
@@ -201,13 +213,13 @@ class LrsStatisticsSender(
         val timestampNow = currentTimestamp()
         // Running finishReport on the single scheduler places it in the same queue as the save
         // lambdas that also use that scheduler.
-        ja.b_2.u { finishReport(id, timestampNow) }
-            .C(schedulerProvider.getSingleScheduler())
-            .A({}, { e1 ->
+        Completable.fromAction { finishReport(id, timestampNow) }
+            .subscribeOn(schedulerProvider.getSingleScheduler())
+            .subscribe({}, { e1 ->
                     AppLogger.debug(
-                        message = "Ошибка при изменении timestamp для закрывающего отчета. id = $id",
-                        throwable = e1,
-                        tag = "LRS_STATISTICS"
+                        "Ошибка при изменении timestamp для закрывающего отчета. id = $id",
+                        e1,
+                        "LRS_STATISTICS"
                     )
             })
     }
@@ -224,7 +236,7 @@ class LrsStatisticsSender(
         if (report is TimestampUpdater) {
             report.updateTimestamp(timestamp)
         }
-        report.setStatus(ReportStatus.READY)
+        report.status = ReportStatus.READY
         dataSource.updateReport(report, timestamp)
         pendingReports.remove(id)
 
@@ -255,8 +267,8 @@ class LrsStatisticsSender(
      * allow guests. A null result makes every start method bail out.
      */
     private fun getCurrentProfile(excludeGuest: Boolean = true): UserProfile? {
-        val profile = dataProvider.get().getProfile2()
-        val isGuest = profile != null && profile.isGuest()
+        val profile = dataProvider.get().profile2
+        val isGuest = profile != null && profile.isGuest
         return if (excludeGuest && isGuest) null else profile
     }
 
@@ -287,10 +299,10 @@ class LrsStatisticsSender(
 
         // The fetch is retried only on SSLException. Any other error skips saving both reports and
         // is only logged.
-        repository.getLessonTemplateInfo(conduction.lessonTemplateId)
-            .z(ChannelsInteractor.retryWhen { isSslException(it) })
-            .v(schedulerProvider.getSingleScheduler())
-            .B(
+        repository.getLessonTemplateInfo(conduction.lessonTemplateId.toLong())
+            .retryWhen(RetryWhen.matches { isSslException(it) })
+            .observeOn(schedulerProvider.getSingleScheduler())
+            .subscribe(
                 { shortLessonTemplateInfo ->
                 saveLessonReports(
                     startReportUUID = startId, user = profile, conduction = conduction,
@@ -329,10 +341,10 @@ class LrsStatisticsSender(
 
         // Создаём отчёт для старта, isStart = true, status READY
         val startReport = XapiStatement(
-            currentUUID = startId,
-            user = profile,
-            isStart = true,
-            reportPairUUID = reportUuid,
+            reportUuid = startId,
+            userProfile = profile,
+            entered = true,
+            registration = reportUuid,
             timestamp = timestampNow,
             homePage = homePage,
             status = ReportStatus.READY
@@ -340,10 +352,10 @@ class LrsStatisticsSender(
 
         // Создаём отчёт для финиша, isStart = false, reportPairUUID одинаковый, status WAIT
         val endReport = XapiStatement(
-            currentUUID = endId,
-            user = profile,
-            isStart = false,
-            reportPairUUID = reportUuid,
+            reportUuid = endId,
+            userProfile = profile,
+            entered = false,
+            registration = reportUuid,
             timestamp = timestampNow,
             homePage = homePage,
             status = ReportStatus.WAIT
@@ -353,13 +365,13 @@ class LrsStatisticsSender(
         pendingReports[endReport.id] = endReport
 
         // Сохраняем отчёты
-        ja.b_2.u {
+        Completable.fromAction {
             // A send is started only after both reports are saved. A save error skips the send and
             // is only logged.
             saveLoginLogoutReports(startReport, timestampNow, endReport)
         }
-            .C(schedulerProvider.getSingleScheduler())
-            .A(
+            .subscribeOn(schedulerProvider.getSingleScheduler())
+            .subscribe(
                 { sendStatisticsReports() },  // отправка отчётов
                 { e1 ->
                     // обработка ошибки сохранения
@@ -384,7 +396,7 @@ class LrsStatisticsSender(
         val pairId = generateId()
         val endId = generateId()
 
-        ja.b_2.u {
+        Completable.fromAction {
             saveMaterialViewReports(
                 material = material,
                 startReportUUID = startId,
@@ -395,8 +407,8 @@ class LrsStatisticsSender(
                 endReportUUID = endId
             )
         }
-            .C(schedulerProvider.getSingleScheduler())
-            .A({ }, { e1 -> logMaterialSaveError(e1)
+            .subscribeOn(schedulerProvider.getSingleScheduler())
+            .subscribe({ }, { e1 -> logMaterialSaveError(e1)
                 })
 
         // The end id is returned before the save lambda has put the end report into
@@ -419,10 +431,10 @@ class LrsStatisticsSender(
         // the later template fetch fails.
         val usedPairId = resolvePairId(pairIds)
 
-        repository.getLessonTemplateInfo(conduction.lessonTemplateId)
-            .z(ChannelsInteractor.retryWhen { isSslExceptionForLesson(it) })
-            .v(schedulerProvider.getSingleScheduler())
-            .B({ shortLessonTemplateInfo ->
+        repository.getLessonTemplateInfo(conduction.lessonTemplateId.toLong())
+            .retryWhen(RetryWhen.matches { isSslExceptionForLesson(it) })
+            .observeOn(schedulerProvider.getSingleScheduler())
+            .subscribe({ shortLessonTemplateInfo ->
                 saveLessonReportPair(
                     startReportUUID = startId,
                     user = profile,
@@ -472,7 +484,7 @@ class LrsStatisticsSender(
 
         // A test end with no prior start in this instance is logged and dropped.
         if (pairUuid == null || startTimestamp == null) {
-            AppLogger.warning(
+            AppLogger.warn(
                 "Отсутствовали параметры lastStartTestPairUuid или lastStartTestTimestamp, не отправляем отчёт о завершении теста",
                 "LRS_STATISTICS"
             )
@@ -514,15 +526,15 @@ class LrsStatisticsSender(
         val pairId = generateId()
         val endId = generateId()
 
-        ja.b_2.u {
+        Completable.fromAction {
             saveTextbookReports(
                 startReportUUID = startId, user = profile, entry = entry, version = version,
                 type = type, timestamp = timestampNow, homePage = homePage, reportPairUUID = pairId,
                 endReportUUID = endId
             )
         }
-            .C(schedulerProvider.getSingleScheduler())
-            .A({}, { e1 ->
+            .subscribeOn(schedulerProvider.getSingleScheduler())
+            .subscribe({}, { e1 ->
                 logTextbookSaveError(e1)
                 })
 
@@ -538,16 +550,16 @@ class LrsStatisticsSender(
     fun sendStatisticsReports() {
         if (sendingInProgress.compareAndSet(false, true)) {
             dataSource.getAllReports()
-                .k()
-                .U(schedulerProvider.getIoScheduler())
-                .v { it }
-                .s { it.status != ReportStatus.WAIT.name }
-                .h(10)
-                .s { it.isNotEmpty() }
-                .z { postReports(it).z(ChannelsInteractor.retryWhen { e1 -> isSslExceptionForSend(e1) }) }
-                .m { sendingInProgress.set(false) }
-                .G(schedulerProvider.getSingleScheduler())
-                .Q(
+                .toFlowable()
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .flatMapIterable { it }
+                .filter { it.status != ReportStatus.WAIT.name }
+                .buffer(10)
+                .filter { it.isNotEmpty() }
+                .flatMapSingle { postReports(it).retryWhen(RetryWhen.matches { e1 -> isSslExceptionForSend(e1) }) }
+                .doFinally { sendingInProgress.set(false) }
+                .observeOn(schedulerProvider.getSingleScheduler())
+                .subscribe(
                     {it -> sendReports(it) }, {
                 e1 ->
                 logSendError(e1)
@@ -562,22 +574,22 @@ class LrsStatisticsSender(
      * "LRS_STATISTICS_PROCESSOR".
      */
     fun schedulePeriodicSending() {
-        val constraints = l1.b_2.a_2()
-            .b(l1.m_2.UNMETERED)
-            .a()
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.UNMETERED)
+            .build()
 
-        val work = l1.q_2.a_2(StatisticsSenderJobService::class.java,
+        val work = PeriodicWorkRequest.Builder(StatisticsSenderJobService::class.java,
             15, TimeUnit.MINUTES, 5, TimeUnit.MINUTES)
-            .a("LRS_STATISTICS_PROCESSOR")
-            .e(
-                l1.a_2.EXPONENTIAL, 1, TimeUnit.MINUTES)
-            .f(constraints)
-            .b()
+            .addTag("LRS_STATISTICS_PROCESSOR")
+            .setBackoffCriteria(
+                BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
+            .setConstraints(constraints)
+            .build()
 
-        val workManager = l1.w_2.d(context)
+        val workManager = WorkManager.getInstance(context)
         // Uses the same name with REPLACE, so repeated calls reuse one named entry rather than
         // adding more.
-        workManager.c("LRS_STATISTICS_PROCESSOR", l1.d_2.REPLACE, work)
+        workManager.enqueueUniquePeriodicWork("LRS_STATISTICS_PROCESSOR", ExistingPeriodicWorkPolicy.REPLACE, work)
 
     }
     /**
@@ -622,7 +634,7 @@ class LrsStatisticsSender(
             val participatedReports = reportsCache.asSequence()
                 .filter { it.jsonBody.contains("participatedinlesson") }
             val latestParticipatedReport = participatedReports
-                .maxByOrNull { pd.f_2.X(it.timestamp, rd.b_2.h("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")) }
+                .maxByOrNull { LocalDateTime.parse(it.timestamp, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")) }
             // All participated reports are removed, not just the latest, so a later call finds
             // none and falls back to a new id.
             reportsCache.removeAll(participatedReports)
@@ -630,7 +642,7 @@ class LrsStatisticsSender(
             // The body is parsed with Gson as ReportStatement. If parsing yields no pair UUID, the
             // code falls through to a new id.
             latestParticipatedReport?.jsonBody
-                ?.let { gson.fromJson(it, ReportStatement::class.java).context.reportPairUUID }
+                ?.let { gson.fromJson(it, ReportStatement::class.java).getContext().reportPairUUID }
                 ?.let { return it }
         }
         return generateId()
@@ -641,21 +653,21 @@ class LrsStatisticsSender(
      * the same pattern resolvePairId parses.
      */
     private fun currentTimestamp(): String =
-        pd.f_2.S(pd.p_2.t("UTC"))
-            .u(rd.b_2.h("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+        LocalDateTime.now(ZoneId.of("UTC"))
+            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
 
     /**
      * Guests get a demo session. Other users reuse the session stored in their login data, or
      * create one from the stored login and password hashes.
      */
-    private fun requestSession2(profileId: Int, type: Profiles.UserType): ja.v<SessionDTO> {
+    private fun requestSession2(profileId: Int, type: Profiles.UserType): Single<SessionDTO> {
         // 0 is also the default returned by getProfileId, so having no stored profile ends here.
-        if (profileId == 0) return ja.v.l(NoSuchElementException())
+        if (profileId == 0) return Single.error(NoSuchElementException())
 
         val req =
             if (type == Profiles.UserType.GUEST) repository.createDemoSession()
-            else loginRepository.value.getLoginData(profileId).o { loginData ->
-                loginData.session?.let { ja.v.t(it) }
+            else loginRepository.value.getLoginData(profileId).flatMap { loginData ->
+                loginData.getSession()?.let { Single.just(it) }
                     ?: repository.createSession(
                         RequestSessionDTO(
                             loginData.login, loginData.passwordHash, loginData.passwordHashNoSalt)
@@ -678,34 +690,34 @@ class LrsStatisticsSender(
      * Only the exception message is logged here, not the throwable.
      */
     private fun logLessonSaveError(e1: Throwable) {
-        AppLogger.warning("Failed to save lesson reports: ", e1.message, "LRS_STATISTICS")
+        AppLogger.warn("Failed to save lesson reports: ${e1.message}", "LRS_STATISTICS")
     }
 
     private fun logLessonPairSaveError(e1: Throwable) {
-        AppLogger.warning("Failed to save lesson reports: ", e1.message, "LRS_STATISTICS")
+        AppLogger.warn("Failed to save lesson reports: ${e1.message}", "LRS_STATISTICS")
     }
 
     private fun logLoginSaveError(e1: Throwable){
         AppLogger.debug(
             "Ошибка при создания отчета LoginLogout",
-            throwable = e1,
-            tag = "LRS_STATISTICS"
+            e1,
+            "LRS_STATISTICS"
         )
     }
 
     private fun logMaterialSaveError(e1: Throwable){
         AppLogger.debug(
             "Ошибка при создания отчета MaterialView",
-            throwable = e1,
-            tag = "LRS_STATISTICS"
+            e1,
+            "LRS_STATISTICS"
         )
     }
 
     private fun logTextbookSaveError(e1: Throwable){
         AppLogger.debug(
             "Ошибка при создания отчета TextbookContentEntry",
-            throwable = e1,
-            tag = "LRS_STATISTICS"
+            e1,
+            "LRS_STATISTICS"
         )
     }
 

@@ -24,7 +24,8 @@ import api2.UrlUtils
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
-import logging.AppLogger
+import app.logging.AppLogger
+import io.reactivex.rxkotlin.Singles
 import app.book.fromVersion
 import app.book.toLessonTemplate
 import app.book.validateForHudlit
@@ -55,16 +56,16 @@ class LessonRepository(
             ?.map { it.materialId!! }
             ?: emptyList()
         // With no book versions, neither base loading nor the version request is started.
-        if (bookVersionsIds.isEmpty()) return Single.t(emptyList())
+        if (bookVersionsIds.isEmpty()) return Single.just(emptyList())
         // Base entries are kept only when their status is LOADED and reduced to baseId, so
         // fromVersion gets the ids of bases already loaded alongside each version DTO.
-        return ib.d_2.a(
+        return Singles.zip(
             loadedBasesParser.loadBaseAndVersions()
-                .D(schedulerProvider.commonSingle())
+                .subscribeOn(schedulerProvider.singleScheduler)
                 .filterResults { it.status == TextbookComponent.LoadStatus.LOADED }
                 .mapResults { baseAndVersion -> baseAndVersion.baseId },
             lmsApiService.getBookVersions(bookVersionsIds.joinToString(","))
-        ).u { (baseIds, versions) ->
+        ).map { (baseIds, versions) ->
             versions.map { dto -> dto.fromVersion(baseIds) }
         }
     }
@@ -74,17 +75,17 @@ class LessonRepository(
      * validateForHudlit is given getBookVersionById as its lookup.
      */
     private fun getValidTemplate(id: Int): Single<LessonTemplateDTO> =
-        lmsApiService.getLessonTemplate(id, true, true)
-            .o { lessonTemplateDto ->
+        lmsApiService.getLessonTemplate(id.toLong(), true, true)
+            .flatMap { lessonTemplateDto ->
                 if (provider.needsBookVersions()) {
-                    lessonTemplateDto.validateForHudlit(lmsApiService::getBookVersionById)
-                } else Single.t(lessonTemplateDto)
+                    lessonTemplateDto.validateForHudlit(lmsApiService::getBookVersion)
+                } else Single.just(lessonTemplateDto)
             }
 
     // Mirrors the updated lesson into the cached user profile.
     private fun updateUserProfile(calendarLessonId: Int, calendarLesson: CalendarLesson) {
         // With no current profile, the safe calls skip both the lookup and the add.
-        val calendarLessons = ProfileManager.currentProfile()?.calendarLessons
+        val calendarLessons = ProfileManager.currentProfile?.calendarLessons
         val foundLesson = calendarLessons?.find { it.id == calendarLessonId }
         if (foundLesson != null) {
             // Only the status of a cached lesson is replaced; its other cached fields stay as they
@@ -103,8 +104,8 @@ class LessonRepository(
      * lambda builds a DTO holding the id as a Long and an empty name.
      */
     fun getLessonTemplateName(id: Int): Single<LessonTemplateDTO.LessonTemplateNameDTO> =
-        getLessonTemplateNames(listOf(id)).u { it.first() }
-            .x {
+        getLessonTemplateNames(listOf(id)).map { it.first() }
+            .onErrorReturn {
                 LessonTemplateDTO.LessonTemplateNameDTO(
                     id.toLong(),
                     ""
@@ -128,16 +129,16 @@ class LessonRepository(
         val info = LessonStatusStore.CalendarLessonStatusUpdateInfo(calendarLessonId, status)
         val single =
             lmsApiService.updateCalendarLessonStatus(calendarLessonId, status.ordinal)
-                .applyApiDefaults().v(schedulerProvider.ui())
+                .applyApiDefaults().observeOn(schedulerProvider.mainThreadScheduler)
         // The first lambda records the pending update and the next two both remove it, so either
         // path clears the entry.
-        return single.j {
+        return single.doOnSubscribe {
             requestsStateController.addPendingUpdate(info)
-        }.k {
+        }.doOnSuccess {
             requestsStateController.removePendingUpdate(info)
-        }.i {
+        }.doOnError {
             requestsStateController.removePendingUpdate(info)
-        }.B(
+        }.subscribe(
             {
                 // The success lambda receives the updated CalendarLesson, publishes it, then
                 // mirrors it into the profile.
@@ -145,7 +146,7 @@ class LessonRepository(
                 updateUserProfile(calendarLessonId, it)
             },
             {
-                AppLogger.log("Failed to update calendar lesson status: $it")
+                AppLogger.warn("Failed to update calendar lesson status: $it")
                 // The cause is wrapped with the lesson id so stream subscribers can tell which
                 // lesson failed.
                 requestsStateController.emitError(CalendarLessonStatusUpdateException(calendarLessonId, it))
@@ -160,13 +161,13 @@ class LessonRepository(
     ): Single<CalendarLesson> {
         // The date is the current time formatted by HttpUtils; duration is passed through
         // unchanged.
-        val dateStr = HttpUtils.dateFormat().format(Date())
-        // A templateId of 0 selects the call without a template; any other value, negatives
-        // included, uses the Mono variant.
+        val dateStr = HttpUtils.dateFormat.format(Date())
+        // A templateId of 0 selects the Mono variant, which takes no template argument here; any
+        // other value, negatives included, uses the call with the template.
         val single = if (templateId == 0)
-            lmsApiService.createCalendarLesson(calendarId, dateStr, duration)
+            lmsApiService.createCalendarLessonMono(calendarId, dateStr, duration)
         else
-            lmsApiService.createCalendarLessonMono(calendarId, templateId, dateStr, duration)
+            lmsApiService.createCalendarLesson(calendarId, templateId, dateStr, duration)
         return single.applyApiDefaults()
     }
 
@@ -189,14 +190,14 @@ class LessonRepository(
             // Books are added to the cache before conversion, then set on the template converted
             // for the profile's user type.
             return getValidTemplate(id).zipWithDependent { loadTemplateBooks(it) }.applyApiDefaults()
-                .k { templateWithBooks ->
-                    bookProvider.addBooks(templateWithBooks.second)
-                }.u { (template, books) ->
+                .doOnSuccess { templateWithBooks ->
+                    bookProvider.addTextbooks(templateWithBooks.second)
+                }.map { (template, books) ->
                     template.toLessonTemplate(provider.userType).apply { setTextBooks(books) }
                 }
         } else {
             // Without books, no base or version loading happens and no textbooks are set.
-            return getValidTemplate(id).applyApiDefaults().u {
+            return getValidTemplate(id).applyApiDefaults().map {
                 it.toLessonTemplate(provider.userType)
             }
         }
@@ -207,9 +208,9 @@ class LessonRepository(
         needBooks: Boolean
     ): Single<List<LessonTemplate>> {
         // Each id starts its own getLessonTemplate call with the same needBooks flag.
-        return Flowable.B(ids)
-            .t { templateId -> getLessonTemplate(templateId, needBooks).E() }
-            .W()
+        return Flowable.fromIterable(ids)
+            .flatMap { templateId -> getLessonTemplate(templateId, needBooks).toFlowable() }
+            .toList()
     }
 
     class CalendarLessonStatusUpdateException(

@@ -38,7 +38,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
     }
 
     override fun fetchFromWeb() {
-        repository.calendarLessons
+        repository.getCalendarLessons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onLessonsLoaded, ::onLessonsError)
@@ -50,9 +50,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
         saveTimestamp()
     }
 
-    override val entityType: EntityType
-        get() = EntityType.CALENDAR_LESSONS
+    override fun getEntityType(): EntityType = EntityType.CALENDAR_LESSONS
 
-    override val updateKey: Pair<String, Any>
-        get() = Pair("userid", contact.id)
+    override fun getUpdateKey(): Pair<String, Any> = Pair("userid", contact.id)
 }

@@ -133,10 +133,10 @@ class ProfileManager(
 
             if (entityType.isAvailableFromCache) {
                 app.logging.AppLogger.debug("$entityType is taken from cache, while web version is not available", "ENTITY_TYPE")
-                app.notification.NotificationCenter.postNotification(EntityType.eventsMap[entityType], null)
+                app.notification.NotificationCenter.postNotification(EntityType.eventsMap[entityType])
             } else {
                 app.logging.AppLogger.error("$entityType is not available (neither cache version, nor web).", "ENTITY_TYPE")
-                app.notification.NotificationCenter.postNotification(EntityType.eventsMap[entityType], null)
+                app.notification.NotificationCenter.postNotification(EntityType.eventsMap[entityType])
             }
         }
 
@@ -182,7 +182,7 @@ class ProfileManager(
         }
         // The init check ensures every task type has an entry, so the event looked up here is
         // present.
-        app.notification.NotificationCenter.postNotification(taskEvents[taskResult.type], taskResult, callbackInfo)
+        app.notification.NotificationCenter.postNotification(taskEvents[taskResult.type], taskResult, *listOfNotNull(callbackInfo).toTypedArray())
     }
 
     /**
@@ -355,6 +355,13 @@ class ProfileManager(
 
     val isGuestOrContentDeveloper: Boolean
         get() = isGuest || isContentDeveloper
+
+    /**
+     * Whether a lesson template's textbook materials must be checked against their book versions
+     * before use: a guest may open only fiction (HudLit) versions, so LessonRepository marks the
+     * others invalid for a guest.
+     */
+    fun needsBookVersions(): Boolean = isGuest
 
     val isLoggedIn: Boolean
         get() = sessionData != null

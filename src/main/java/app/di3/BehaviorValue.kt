@@ -1,6 +1,6 @@
 /*
  * Holds one value of type T, starting at initial; writes go into subject, and asObservable hands
- * out that subject itself.
+ * out that subject itself; changes leaves out the value held when a subscriber joins.
  */
 package app.di3
 
@@ -21,5 +21,10 @@ open class BehaviorValue<T : Any>(initial: T) {
         }
 
     fun asObservable(): Observable<T> = subject
+
+    /**
+     * Only the values written after subscribing: the value held at that moment is skipped.
+     */
+    fun changes(): Observable<T> = subject.skip(1)
 
 }

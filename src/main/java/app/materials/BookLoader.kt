@@ -1,6 +1,6 @@
 /*
  * Turns book version lists and base identifiers into asynchronous result lists. Book lookups go
- * through MaterialRepository via the shared loadByIds helper. Base lookups go through
+ * through MaterialRepository via the shared BatchLoader helper. Base lookups go through
  * BaseAndVersionLoader and are narrowed by download status. The private singleton objects supply
  * the filters, the id mapping and the empty-result providers, so every call reuses the same
  * instances.
@@ -9,10 +9,10 @@ package app.materials
 
 import dependencies.BaseAndVersion
 import dependencies.BaseAndVersionLoader
-import download.DownloadState.Status
+import app.model.book.TextbookComponent.LoadStatus as Status
+import batch.BatchLoader
 import ext.rx.filterResults
 import io.reactivex.Single
-import loading.loadByIds
 import material.repository.MaterialRepository
 import ru.telralor.mes.library.core.repository.model.BookDTO
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO
@@ -31,7 +31,7 @@ class BookLoader(
             .filter(ModeratedBookFilter)
             .mapNotNull(BookIdMapper)
 
-        return loadByIds(
+        return BatchLoader.load(
             ids,
             { bookIds -> materialsRepository.getBooks(bookIds) },
             EmptyBooksProvider
@@ -46,12 +46,12 @@ class BookLoader(
         return loadedBasesParser
             .loadBaseAndVersions(basesIds)
             .filterResults(ActiveBasesFilter)
-            .D(schedulerProvider.commonSingle())
+            .subscribeOn(schedulerProvider.singleScheduler)
     }
 
     fun loadBookVersions(ebookIds: List<String>): Single<List<BookVersionDTO>> {
         // The repository takes the ids as one comma-joined string, so ["a", "b"] becomes "a,b".
-        return loadByIds(
+        return BatchLoader.load(
             ebookIds,
             { ids -> materialsRepository.getBookVersions(ids.joinToString(",")) },
             EmptyBookVersionsProvider
@@ -64,21 +64,21 @@ class BookLoader(
         return loadedBasesParser
             .loadBaseAndVersions()
             .filterResults(LoadedBaseFilter)
-            .D(schedulerProvider.commonSingle())
+            .subscribeOn(schedulerProvider.singleScheduler)
     }
 
     fun loadPausedBases(): Single<List<BaseAndVersion>> {
         return loadedBasesParser
             .loadBaseAndVersions()
             .filterResults(PausedBaseFilter)
-            .D(schedulerProvider.commonSingle())
+            .subscribeOn(schedulerProvider.singleScheduler)
     }
 
     private object ModeratedBookFilter : (BookVersionDTO) -> Boolean {
         override fun invoke(bookVersion: BookVersionDTO): Boolean {
             // Because of the bookId check, the later mapNotNull with BookIdMapper drops nothing
             // further.
-            return bookVersion.isModerationPassed && bookVersion.bookId != null
+            return bookVersion.isModerationPassed() && bookVersion.bookId != null
         }
     }
 
@@ -90,7 +90,7 @@ class BookLoader(
 
     private object EmptyBooksProvider : () -> Single<List<BookDTO>> {
         override fun invoke(): Single<List<BookDTO>> {
-            return Single.t(emptyList())
+            return Single.just(emptyList())
         }
     }
 
@@ -102,7 +102,7 @@ class BookLoader(
 
     private object EmptyBookVersionsProvider : () -> Single<List<BookVersionDTO>> {
         override fun invoke(): Single<List<BookVersionDTO>> {
-            return Single.t(emptyList())
+            return Single.just(emptyList())
         }
     }
 

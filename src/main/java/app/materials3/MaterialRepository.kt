@@ -1,7 +1,7 @@
 /*
  * Serves learning materials by id and type string, pairing a remote repository with local storage
  * whose in-memory cache is read through small Callable loaders. Each getter builds the remote call
- * first, wraps a loader in Single.r, passes it schedulerProvider.io(), and chains the prebuilt remote
+ * first, wraps a loader in Single.r, passes it schedulerProvider.ioScheduler, and chains the prebuilt remote
  * value and a local save onto it. Every loader looks up memory.detailedMaterials under the pair
  * (id, type string) and throws NoSource when no entry of the expected class is there. The type
  * string each getter hands its loader must therefore match the one the material was stored under.
@@ -67,7 +67,7 @@ class MaterialRepository(
         // The same chain recurs in every getter below: the loader wrapped by Single.r, the remote value
         // built above returned from the lambda given to w, and local.saveDetailedMaterial called
         // with the value in the lambda given to k.
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -86,7 +86,7 @@ class MaterialRepository(
                 "LessonTemplate"
             )
         )
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -105,7 +105,7 @@ class MaterialRepository(
                 "AtomicObject"
             )
         )
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -123,7 +123,7 @@ class MaterialRepository(
                 "GameApp"
             )
         )
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -141,7 +141,7 @@ class MaterialRepository(
                 "TestSpecification"
             )
         )
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -159,7 +159,7 @@ class MaterialRepository(
                 "ComposedDocument"
             )
         )
-        return localSource.observeOn(schedulerProvider.io())
+        return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
     }
@@ -182,7 +182,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -198,7 +198,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -208,7 +208,7 @@ class MaterialRepository(
     /**
      * Version lookups bypass the cache and local storage entirely.
      */
-    fun getBookVersions(id: Long) = remote.getBookVersions(id)
+    fun getBookVersions(id: Long) = remote.getBookVersionsByBook(id)
 
     fun getBookVersion(id: Long) = remote.getBookVersion(id)
 
@@ -234,7 +234,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -251,7 +251,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -266,7 +266,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -283,7 +283,7 @@ class MaterialRepository(
                         "AtomicObject"
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -298,7 +298,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -313,7 +313,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -330,7 +330,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -347,7 +347,7 @@ class MaterialRepository(
                         type
                     )
                 )
-                return localSource.observeOn(schedulerProvider.io())
+                return localSource.observeOn(schedulerProvider.ioScheduler)
                     .onErrorResumeNext { _: Throwable -> remoteSource }
                     .doOnSuccess { local.saveDetailedMaterial(it) }
             }
@@ -356,14 +356,14 @@ class MaterialRepository(
 
     /**
      * The predicate keeps results whose status is LOADED or LOADING and rejects every other
-     * status; the outcome is then handed to D with schedulerProvider.commonSingle().
+     * status; the outcome is then handed to D with schedulerProvider.singleScheduler.
      */
     fun getLoadedBases() = loadedBasesParser.loadBaseAndVersions()
         .filterResults { it.status in arrayOf(
             TextbookComponent.LoadStatus.LOADED,
             TextbookComponent.LoadStatus.LOADING
         ) }
-        .subscribeOn(schedulerProvider.commonSingle())
+        .subscribeOn(schedulerProvider.singleScheduler)
 
     /**
      * Passes through to the remote repository with no cache lookup and no local save.
@@ -372,10 +372,10 @@ class MaterialRepository(
         remote.getRenveNia(materialId, materialType)
 
     /**
-     * The nullable TextBook type leaves room for local storage to report no stored state for the
-     * id.
+     * A text book with no stored state for the id ends the Single with an error, as local storage
+     * reports it.
      */
-    fun getMaterialStatus(id: Long): Single<TextBook?> =
+    fun getMaterialStatus(id: Long): Single<TextBook> =
         local.loadTextBook(id)
 
     /**
@@ -398,7 +398,7 @@ class MaterialRepository(
         override fun call(): AtomicMaterialDTO {
             // The safe cast means an entry stored under this key but of another class is treated
             // exactly like a missing one.
-            val dto = memory.detailedMaterials[materialId to materialType] as? AtomicMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? AtomicMaterialDTO
             // NoSource is the signal the getter's chain reacts to; its message carries only the
             // id, so two types with the same id give identical messages.
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
@@ -416,7 +416,7 @@ class MaterialRepository(
     ) : Callable<BookDTO> {
 
         override fun call(): BookDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? BookDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? BookDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -432,7 +432,7 @@ class MaterialRepository(
     ) : Callable<ComposedDocumentDTO> {
 
         override fun call(): ComposedDocumentDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? ComposedDocumentDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? ComposedDocumentDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -447,7 +447,7 @@ class MaterialRepository(
     ) : Callable<GameAppDTO> {
 
         override fun call(): GameAppDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? GameAppDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? GameAppDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -463,7 +463,7 @@ class MaterialRepository(
     ) : Callable<DetailedMaterialDTO> {
 
         override fun call(): DetailedMaterialDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? DetailedMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? DetailedMaterialDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -478,7 +478,7 @@ class MaterialRepository(
     ) : Callable<DetailedMaterialDTO> {
 
         override fun call(): DetailedMaterialDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? DetailedMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? DetailedMaterialDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -493,7 +493,7 @@ class MaterialRepository(
     ) : Callable<BookDTO> {
 
         override fun call(): BookDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? BookDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? BookDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -508,7 +508,7 @@ class MaterialRepository(
     ) : Callable<ComposedDocumentDTO> {
 
         override fun call(): ComposedDocumentDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? ComposedDocumentDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? ComposedDocumentDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -523,7 +523,7 @@ class MaterialRepository(
     ) : Callable<LessonTemplateDTO> {
 
         override fun call(): LessonTemplateDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? LessonTemplateDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? LessonTemplateDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -538,7 +538,7 @@ class MaterialRepository(
     ) : Callable<GameAppDTO> {
 
         override fun call(): GameAppDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? GameAppDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? GameAppDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -553,7 +553,7 @@ class MaterialRepository(
     ) : Callable<TestSpecificationDTO> {
 
         override fun call(): TestSpecificationDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? TestSpecificationDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? TestSpecificationDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -568,7 +568,7 @@ class MaterialRepository(
     ) : Callable<AtomicMaterialDTO> {
 
         override fun call(): AtomicMaterialDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? AtomicMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? AtomicMaterialDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -583,7 +583,7 @@ class MaterialRepository(
         private val materialType: String
     ) : Callable<DetailedMaterialDTO> {
         override fun call(): DetailedMaterialDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? DetailedMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? DetailedMaterialDTO
             // The elvis form throws the same NoSource as the if/else form in the other loaders.
             return (dto ?: throw MaterialsLocalStorage.NoSource(
             "No material saved with id: $materialId"
@@ -601,7 +601,7 @@ class MaterialRepository(
         private val materialType: String
     ) : Callable<DetailedMaterialDTO> {
         override fun call(): DetailedMaterialDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? DetailedMaterialDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? DetailedMaterialDTO
             return (dto ?: throw MaterialsLocalStorage.NoSource(
             "No material saved with id: $materialId"
         ))
@@ -619,7 +619,7 @@ class MaterialRepository(
     ) : Callable<LessonTemplateDTO> {
 
         override fun call(): LessonTemplateDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? LessonTemplateDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? LessonTemplateDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }
@@ -635,7 +635,7 @@ class MaterialRepository(
     ) : Callable<TestSpecificationDTO> {
 
         override fun call(): TestSpecificationDTO {
-            val dto = memory.detailedMaterials[materialId to materialType] as? TestSpecificationDTO
+            val dto = memory.getDetailedMaterials()[materialId to materialType] as? TestSpecificationDTO
             return if (dto != null) dto else throw MaterialsLocalStorage.NoSource("No material saved with id: $materialId")
         }
     }

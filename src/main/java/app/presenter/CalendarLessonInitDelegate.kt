@@ -25,7 +25,7 @@ class CalendarLessonInitDelegate(private val dataProvider: ProfileManager) {
     private var profile: Contact? = null
 
     fun updateProfile() {
-        profile = dataProvider.getRole2()
+        profile = dataProvider.role2
     }
 
     fun load() {
@@ -33,18 +33,18 @@ class CalendarLessonInitDelegate(private val dataProvider: ProfileManager) {
     }
 
     interface EntityCallback {
-        fun <T : Any?> onListLoaded(list: List<T>?, type: EntityType?)
+        fun <T : Any?> onListLoaded(list: List<T>, type: EntityType)
 
-        fun onEntityUpdated(type: EntityType?)
+        fun onEntityUpdated(type: EntityType)
 
-        fun <T : Any?> onListUpdated(list: List<T>?, type: EntityType?)
+        fun <T : Any?> onListUpdated(list: List<T>, type: EntityType)
     }
 
     private fun loadFromWeb() {
         val prof = profile
-        val sessionId = dataProvider.getRefreshToken()
+        val sessionId = dataProvider.refreshToken
         if (prof != null && sessionId != null) {
-            CalendarLessonsPresenter(dataProvider.getEntityCallbacks(), prof, sessionId).load()
+            CalendarLessonsPresenter(dataProvider.entityCallbacks, prof, sessionId).load()
         } else {
             // The log shows whether a token exists but never the token's value.
             val maskedSessionId = if (sessionId != null) "***" else null

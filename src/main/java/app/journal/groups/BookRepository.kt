@@ -8,7 +8,7 @@ package app.journal.groups
 import app.materials.BookLoader
 import batch.BatchLoader
 import dependencies.BaseAndVersion
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import material.repository.MaterialRepository
 import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 

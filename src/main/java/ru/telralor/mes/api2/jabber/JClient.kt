@@ -16,9 +16,9 @@ import app.melsano.EmptyMelsaNoListener
 import app.notification.NotificationCenter
 import app.notification.NotificationEvent
 import app.logging.AppLogger.info
-import app.logging.AppLogger.logDebug
-import app.logging.AppLogger.logError
-import app.logging.AppLogger.logWarn
+import app.logging.AppLogger.debug as logDebug
+import app.logging.AppLogger.error as logError
+import app.logging.AppLogger.warn as logWarn
 import app.prefs.RandomSuffixPrefs
 import factory.ServerConfig
 import factory.StandStorage
@@ -53,7 +53,7 @@ class JClient(
 ) {
 
     /**
-     * Every subscription made in init and start() is handed to ib.b_2.a together with this value,
+     * Every subscription made in init and start() is added to this value,
      * and destroy() calls dispose() on it.
      */
     private val compositeDisposable = CompositeDisposable()
@@ -93,14 +93,13 @@ class JClient(
     init {
         // Ties this client's lifetime to the session: once sessionDestroyedState emits true,
         // destroy() runs; errors in that stream are only logged.
-        ib.b_2.a(
+        compositeDisposable.add(
             sessionDestroyedState
                 .observeTrue()
                 .subscribe(
                     { destroy() },
                     { e -> logDebug("Ошибка при попытке очистки сессии", e, "SESSION") }
-                ),
-            compositeDisposable
+                )
         )
     }
 
@@ -161,16 +160,15 @@ class JClient(
         // before CONNECTED is ignored by onMessage.
         state = State.NOT_LOGON
 
-        ib.b_2.a(
+        compositeDisposable.add(
             jClientConnector.messageReceives()
                 .subscribe(
                     { onMessage(it) },
                     { e -> logDebug("Ошибка при получении сообщений", e, "JABBER") }
-                ),
-            compositeDisposable
+                )
         )
 
-        ib.b_2.a(
+        compositeDisposable.add(
             jClientConnector.stateChanges()
                 .subscribe(
                     {
@@ -184,8 +182,7 @@ class JClient(
                         }
                     },
                     { e -> logDebug("Ошибка при изменении состояния Jabber соединения", e, "SESSION") }
-                ),
-            compositeDisposable
+                )
         )
 
         // Subscribing first means the handlers are already in place for whatever the connector
@@ -318,7 +315,7 @@ class JClient(
                         // it, so a late ENTER roster can still open the lesson; in any other state
                         // it is logged and ignored.
                         val entering = lc.state.state == MelsaNoType.ENTERING_ROOM
-                        val enteredButFailed = (lc.state as? FailedToPerformOperationState)?.which == FailedToPerformOperationState.Operation.ENTERING_ROOM
+                        val enteredButFailed = (lc.state as? FailedToPerformOperationState)?.which == FailedToPerformOperationState.OperationKind.ENTERING_ROOM
                         if (!(entering || enteredButFailed)) {
                             logWarn("Получили xmpp.muc.roster о своем входе в комнату, когда состояние ведения урока: ${lc.state}", "JABBER", "ROSTERS", "LESSON_LIFECYCLE")
                             return
@@ -352,7 +349,7 @@ class JClient(
                 // into the reason text, indented by 4.
                 if (galriVia != null && galriVia.status != MelsaNoType.LIFECYCLE_FINISHED) {
                     galriVia.finish(
-                        LifecycleFinishedState.Reason.MUC_ROOM_DESTROYED,
+                        LifecycleFinishedState.FinishReason.MUC_ROOM_DESTROYED,
                         "Получили сообщение об удалении комнаты, \n" + details.toString(4)
                     )
                 }
@@ -437,7 +434,7 @@ class JClient(
             messageFactory.createInviteMessageForDeskboard(
                 presence.userId,
                 presence.connectionId,
-                lcs.room
+                lcs.getRoom()
             )
         )
     }
@@ -634,7 +631,7 @@ class JClient(
          * onLogonMessage then opens the lesson.
          */
         override fun onEnteringRoom(lc: GalriVia, previousState: MelsaNo, state: EnteringRoomState) {
-            joinRoom(lc.room)
+            joinRoom(lc.getRoom())
         }
     }
 

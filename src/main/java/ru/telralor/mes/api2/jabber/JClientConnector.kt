@@ -12,10 +12,10 @@ import app.di3.BehaviorValue
 import app.di3.BooleanValue
 import app.di3.UserSessionData
 import app.logging.AppLogger
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -99,7 +99,7 @@ class JClientConnector(
      * callback sees a non-connected state and does not schedule a second reconnect.
      */
     private val pongNotReceivedAction = Runnable {
-        if(state.getValue() != State.CONNECTED) return@Runnable
+        if(state.value != State.CONNECTED) return@Runnable
         debug("Превышен интервал ожидания понга, закрытие сокета")
         handleClose()
         webSocket!!.cancel()
@@ -121,9 +121,9 @@ class JClientConnector(
      * reconnect or ping. The early return makes repeated events harmless.
      */
     private fun destroy() {
-        if(state.getValue() == State.DESTROYED) return
+        if(state.value == State.DESTROYED) return
         debug("Пользовательская сессия уничтожена, закрываем соединение")
-        state.setValue(State.DESTROYED)
+        state.value = State.DESTROYED
         handler.removeAllActions()
         webSocket?.close(1000, "Normal close")
         webSocketFactory.shutdown()
@@ -136,19 +136,19 @@ class JClientConnector(
      * MWebSocketListener callbacks.
      */
     private fun connect(): Boolean {
-        if(state.getValue() != State.NOT_CONNECTED && state.getValue() != State.WAITING_FOR_RECONNECT) {
-            warn("Попытка соединения в состоянии ${state.getValue()}")
+        if(state.value != State.NOT_CONNECTED && state.value != State.WAITING_FOR_RECONNECT) {
+            warn("Попытка соединения в состоянии ${state.value}")
             return false
         }
         debug("Установка соединения")
-        state.setValue(State.CONNECTING)
+        state.value = State.CONNECTING
         val profileId = userSessionData.profileId
 
         val requestBuilder = Request.Builder()
             .url(connectionLinkFactory())
             .addHeader("Auth-Token", userSessionData.authToken)
             .addHeader("Profile-Id", "$profileId")
-            .header("Udacl", getUdaclHeader(userSessionData.userType))
+            .header("Udacl", getUdaclHeader(userSessionData.type))
 
         val newWebSocket = MWebSocketListener()
 
@@ -163,7 +163,7 @@ class JClientConnector(
     private fun handleClose() {
         handler.removeAllActions()
         debug("Ожидание переподключения сокета")
-        state.setValue(State.WAITING_FOR_RECONNECT)
+        state.value = State.WAITING_FOR_RECONNECT
         handler.postDelayed({ connect() }, RECONNECT_DELAY)
     }
 
@@ -182,7 +182,7 @@ class JClientConnector(
         if(isPong(text)) return
         debug("Получено сообщение $text")
         try {
-            val commonMessage = messageParser.tryParseCommonMessage(text)
+            val commonMessage = messageParser.tryParseCommonMessage(text)!!
             if(commonMessage.type == MessageType.XMPP_PING) {
                 debug("получили понг от prosody")
                 sendPing()
@@ -206,11 +206,11 @@ class JClientConnector(
         }
     }
 
-    private fun isUnauthorized(response: Response?) = response?.code() == 401
+    private fun isUnauthorized(response: Response?) = response?.code == 401
 
     private fun onOpen() {
         debug("Соединение установлено")
-        state.setValue(State.CONNECTED)
+        state.value = State.CONNECTED
         sendPing()
     }
 
@@ -249,8 +249,8 @@ class JClientConnector(
      * false when the message cannot be queued.
      */
     fun send(msg: String): Boolean {
-        if(state.getValue() != State.CONNECTED) {
-            warn("Попытка отправить сообщение в состоянии ${state.getValue()}")
+        if(state.value != State.CONNECTED) {
+            warn("Попытка отправить сообщение в состоянии ${state.value}")
             return false
         }
         debug("Отправка сообщения $msg")
@@ -265,11 +265,11 @@ class JClientConnector(
         pingFactory: () -> String,
         pingForOurselvesFactory: () -> String,
     ): Boolean {
-        if(state.getValue() != State.NOT_CONNECTED) {
-            warn("Попытка запустить соединение в состоянии ${state.getValue()}")
+        if(state.value != State.NOT_CONNECTED) {
+            warn("Попытка запустить соединение в состоянии ${state.value}")
             return false
         }
-        if(sessionDestroyedState.getValue()) {
+        if(sessionDestroyedState.value) {
             warn("Попытка запустить соединение вне сессии")
             return false
         }
@@ -283,7 +283,7 @@ class JClientConnector(
     }
 
     fun isConnected(): Boolean {
-        return state.getValue() == State.CONNECTED
+        return state.value == State.CONNECTED
     }
 
     fun messageReceives(): Observable<CommonMessage> {
@@ -302,7 +302,7 @@ class JClientConnector(
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             handler.post({
-                if(state.getValue() !in listOf(State.CONNECTED, State.CONNECTING)) return@post
+                if(state.value !in listOf(State.CONNECTED, State.CONNECTING)) return@post
                 if(webSocket != this@JClientConnector.webSocket) return@post
                 onClose(code, reason)
             })
@@ -310,7 +310,7 @@ class JClientConnector(
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             handler.post({
-                if(state.getValue() !in listOf(State.CONNECTED, State.CONNECTING)) return@post
+                if(state.value !in listOf(State.CONNECTED, State.CONNECTING)) return@post
                 if(webSocket != this@JClientConnector.webSocket) return@post
                 onFailure(t, response)
             })
@@ -322,7 +322,7 @@ class JClientConnector(
          */
         override fun onMessage(webSocket: WebSocket, text: String) {
             handler.post({
-                if(state.getValue() == State.DESTROYED) return@post
+                if(state.value == State.DESTROYED) return@post
                 if(webSocket != this@JClientConnector.webSocket) return@post
                 onMessage(text)
             })
@@ -330,7 +330,7 @@ class JClientConnector(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             handler.post({
-                if(state.getValue() == State.DESTROYED) return@post
+                if(state.value == State.DESTROYED) return@post
                 if(webSocket != this@JClientConnector.webSocket) return@post
                 onOpen()
             })

@@ -1,7 +1,7 @@
 /*
  * WorkManager job that triggers sending of stored statistics. doWork gets the app's DI component,
  * fails without retry when App.getInstance() is null, otherwise logs and calls
- * ktScope.sendStatistics(), reporting success once that call returns.
+ * ktScope.sendStatisticsReports(), reporting success once that call returns.
  */
 package ru.telralor.mes.statistics.lrs
 
@@ -28,7 +28,7 @@ class StatisticsSenderJobService(
 
         AppLogger.debug("StatisticsSenderJobService started", "LRS_STATISTICS")
 
-        appComponent.ktScope.sendStatistics()
+        appComponent.ktScope.sendStatisticsReports()
 
         return ListenableWorker.Result.success()
     }
