@@ -299,7 +299,7 @@ class FirebaseAnalyticsTracker(context: Context, private val profileProvider: Pr
         }
     }
 
-    override fun saveCredentials(id: String?, variant: String) {
+    override fun saveCredentials(id: String, variant: String) {
         sendEvent("open_user_poll") { type ->
             firebaseAnalytics.logEvent(
                 type, bundleOf("id" to id, "variant" to variant)

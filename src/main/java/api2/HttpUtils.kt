@@ -62,7 +62,7 @@ class HttpUtils {
          */
         fun buildAuthHeaders(authToken: String): Map<String, String>? {
             val headers: MutableMap<String, String> = HashMap()
-            val profile = ProfileManager.accessor.getContact()
+            val profile = ProfileManager.currentProfile
             if (profile == null) {
                 ErrorReporter.logError("We must be logon", "TESTING_SYSTEM")
             } else {
@@ -104,7 +104,7 @@ class HttpUtils {
                 // returns null, with a warning logged only for 401 while the session is still
                 // active.
                 if (e.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED)  {
-                    if (ProfileManager.accessor.getSession().isActive())
+                    if (ProfileManager.instance.isLoggedIn)
                         AppLogger.warn(
                             "Session died due to (will restart app): $e",
                             "HttpRequests"

@@ -7,7 +7,7 @@
 package dependencies
 
 import app.content2.ContentFolders
-import ext.mapResults
+import ext.rx.mapResults
 import io.reactivex.Single
 import java.io.File
 import app.data.repository.LoadedBookComponentRepository
@@ -29,22 +29,22 @@ class BaseAndVersionLoader(
         val loadedComponentsSingle = if (excludePermanentIds != null) {
             loadedBookComponentRepository.getComponentsByIds(excludePermanentIds)
         } else {
-            loadedBookComponentRepository.allComponents
+            loadedBookComponentRepository.getAllComponents()
         }
         return loadedComponentsSingle.mapResults {
-            val baseId = it.baseId
-            val fileDir = it.fileDir
+            val baseId = it.getBaseId()
+            val fileDir = it.getFileDir()
             // The final file name depends on baseId and isEpub, but both temp file names depend on
             // baseId alone.
             BaseAndVersion(
                 baseId = baseId,
                 status = downloaderFacade.computeStatus(
-                    baseFile = File(fileDir, TextbookComponent.buildFileName(baseId, it.isEpub)),
-                    loadingTempFile = File(fileDir, TextbookComponent.loadingTempName(baseId)),
-                    pausedTempFile = File(fileDir, TextbookComponent.pausedTempName(baseId))
+                    loaded = File(fileDir, TextbookComponent.buildFileName(baseId, it.isEpub())),
+                    loading = File(fileDir, TextbookComponent.loadingTempName(baseId)),
+                    paused = File(fileDir, TextbookComponent.pausedTempName(baseId))
                 ),
-                version = it.version,
-                sizeBytes = it.sizeBytes,
+                version = it.getVersion(),
+                sizeBytes = it.getSizeBytes(),
                 fileDir = fileDir
             )
         }

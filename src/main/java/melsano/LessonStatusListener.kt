@@ -22,10 +22,10 @@ class LessonStatusListener(
      * Holds at most one handle per tag, "TEACHER_LESSON" or "STUDENT_PARTICIPATED_IN_LESSON". A
      * new start for a tag replaces the stored handle.
      */
-    private val reportHandles = HashMap<String, LrsStatisticsSender.ReportIds>()
+    private val reportHandles = HashMap<String, LrsStatisticsSender.ReportIds?>()
 
     override fun onStatusChanged(conduction: GalriVia, oldState: MelsaNo, newState: MelsaNo) {
-        val userProfile = ProfileManager.currentUserProfile ?: return
+        val userProfile = ProfileManager.currentProfile ?: return
         val profile = AppSettings.getInstance().getCurrentProfile()
         // Reports are only sent for profiles attached to a school
         if (profile?.school == null) return
@@ -55,10 +55,10 @@ class LessonStatusListener(
     private fun handleStudentState(state: MelsaNo, conduction: GalriVia) {
         if (state.getState() == MelsaNoType.OPENING_ACTIVITY) {
             reportHandles["STUDENT_PARTICIPATED_IN_LESSON"] =
-                lrsStatisticsSender.startStudentReport(conduction, reportHandles["STUDENT_PARTICIPATED_IN_LESSON"])
+                lrsStatisticsSender.continueLessonReport(conduction, reportHandles["STUDENT_PARTICIPATED_IN_LESSON"])
         } else if (state.getState() == MelsaNoType.WRECKLY_BROKEN || state.getState() == MelsaNoType.LEAVING_ROOM) {
             // On a broken lesson or leaving the room, the report is finished but its handle stays
-            // in the map, so a later OPENING_ACTIVITY passes it back to startStudentReport.
+            // in the map, so a later OPENING_ACTIVITY passes it back to continueLessonReport.
             releaseHandle("STUDENT_PARTICIPATED_IN_LESSON")
         } else if (state.getState() == MelsaNoType.LIFECYCLE_FINISHED) {
             releaseHandle("STUDENT_PARTICIPATED_IN_LESSON")
@@ -72,7 +72,7 @@ class LessonStatusListener(
      */
     private fun releaseHandle(tag: String) {
         val handle = reportHandles[tag]
-        val endId = handle?.getEndId()
+        val endId = handle?.endId
         if (endId != null) {
             lrsStatisticsSender.finishOpenReport(endId)
         }

@@ -642,7 +642,7 @@ class LrsStatisticsSender(
             // The body is parsed with Gson as ReportStatement. If parsing yields no pair UUID, the
             // code falls through to a new id.
             latestParticipatedReport?.jsonBody
-                ?.let { gson.fromJson(it, ReportStatement::class.java).getContext().reportPairUUID }
+                ?.let { gson.fromJson(it, ReportStatement::class.java).getContext().registration }
                 ?.let { return it }
         }
         return generateId()

@@ -8,7 +8,7 @@ package messaging
 
 import api.MesApiService
 import app.logging.AppLogger
-import ib.a
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import schedulers.SchedulerProvider
 import di.settings.TopicManager
@@ -24,10 +24,10 @@ class TopicSubscriptionManager(
 
 
   fun subscribeTopics() {
-    api.topics
-      .D(schedulerProvider.computationScheduler)
-      .B(this::onTopicsSubscribed, this::onSubscribeError)
-      .a(subscriptions)
+    api.getTopics()
+      .subscribeOn(schedulerProvider.computationScheduler)
+      .subscribe(this::onTopicsSubscribed, this::onSubscribeError)
+      .addTo(subscriptions)
   }
 
   private fun onTopicsSubscribed(data: List<String>) {
@@ -44,10 +44,10 @@ class TopicSubscriptionManager(
 
 
   fun unsubscribeTopics() {
-    api.topics
-      .D(schedulerProvider.computationScheduler)
-      .B(this::onTopicsUnsubscribed, this::onUnsubscribeError)
-      .a(subscriptions)
+    api.getTopics()
+      .subscribeOn(schedulerProvider.computationScheduler)
+      .subscribe(this::onTopicsUnsubscribed, this::onUnsubscribeError)
+      .addTo(subscriptions)
   }
 
   private fun onTopicsUnsubscribed(topics: List<String>) {

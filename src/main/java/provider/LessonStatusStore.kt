@@ -29,12 +29,12 @@ class LessonStatusStore {
 
     fun emitLesson(calendarLesson: CalendarLesson) {
         // A success result carries the lesson and a null error.
-        statusSubject.e(CalendarLessonStatusUpdateResult(calendarLesson, null))
+        statusSubject.onNext(CalendarLessonStatusUpdateResult(calendarLesson, null))
     }
 
     fun emitError(throwable: LessonRepository.CalendarLessonStatusUpdateException) {
         // A failure result carries a null lesson and the wrapped exception.
-        statusSubject.e(CalendarLessonStatusUpdateResult(null, throwable))
+        statusSubject.onNext(CalendarLessonStatusUpdateResult(null, throwable))
     }
 
     fun removePendingUpdate(calendarLessonStatusUpdateInfo: CalendarLessonStatusUpdateInfo) {

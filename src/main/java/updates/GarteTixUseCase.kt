@@ -42,7 +42,7 @@ class GarteTixUseCase(
 
     private val isSyncRequired: Boolean
         get() {
-            val profile = dataProvider.getProfile2() ?: return false
+            val profile = dataProvider.profile2 ?: return false
             if (profile.getProfileId() != baseSettingsManager.getShownUser()) {
                 return true
             }
@@ -54,15 +54,19 @@ class GarteTixUseCase(
 
     fun resetSyncState() {
         // Without a profile, nothing is recorded.
-        val profile = dataProvider.getProfile2() ?: return
+        val profile = dataProvider.profile2 ?: return
         baseSettingsManager.markShownNow()
         baseSettingsManager.saveShownUser(profile.getProfileId())
     }
 
     fun getGarteTix(books: List<TextBook>): Single<Map<TextBook, Map<TextbookComponent, TextbookComponent.Version>>> {
         return garteTixScanner.findOutdatedComponents(books)
-            .k { componentVersionMap -> filterPelvaVik(componentVersionMap) }
-            .u { componentVersionMap -> filterIfSyncRequired(componentVersionMap) }
+            .doOnSuccess { componentVersionMap ->
+                // The scanner builds hash maps, so the result is filtered in place.
+                @Suppress("UNCHECKED_CAST")
+                filterPelvaVik(componentVersionMap as MutableMap<TextBook, MutableMap<TextbookComponent, TextbookComponent.Version>>)
+            }
+            .map { componentVersionMap -> filterIfSyncRequired(componentVersionMap) }
     }
 
     private fun filterIfSyncRequired(componentVersionMap: Map<TextBook, Map<TextbookComponent, TextbookComponent.Version>>): Map<TextBook, Map<TextbookComponent, TextbookComponent.Version>> {

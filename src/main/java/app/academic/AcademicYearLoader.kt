@@ -1,5 +1,5 @@
 /*
- * Loads the current academic year from the repository and, through k, gives its id to the auth
+ * Loads the current academic year from the repository and, through doOnSuccess, gives its id to the auth
  * cookie interceptor's aid field, with -1 when the result holds no year.
  */
 package app.academic
@@ -14,12 +14,12 @@ class AcademicYearLoader (
     private val repository: AcademicYearRepository,
     private val headerInterceptor: AuthCookieInterceptor
 ) {
-    fun loadCurrentAcademicYear(): Single<Optional<AcademicYearDTO>> {
-        return repository.getCurrentAcademicYear()
+    fun loadCurrentAcademicYear(): Single<Optional<AcademicYearDTO?>> {
+        return repository.getCurrentYear()
             .doOnSuccess(::onAcademicYearLoaded)
     }
 
-    private fun onAcademicYearLoaded(year: Optional<AcademicYearDTO>) {
+    private fun onAcademicYearLoaded(year: Optional<AcademicYearDTO?>) {
         // This always overwrites the previous aid, so a later empty Optional resets it to -1.
         headerInterceptor.setAid(year.value?.id ?: -1)
     }

@@ -9,7 +9,7 @@ import ru.telralor.mes.api.model.lesson.CalendarLesson
 
 data class CalendarLessonStatusUpdateResult(
     val calendarLesson: CalendarLesson? = null,
-    val throwable: LessonRepository.LessonUpdateException? = null,
+    val throwable: LessonRepository.CalendarLessonStatusUpdateException? = null,
 ) {
     val isSuccess: Boolean
         get() = throwable == null

@@ -102,6 +102,13 @@ class ProfileManager(
         val instance: ProfileManager
             get() = app.di4.AppComponentHolder.appComponent.provider
 
+        /**
+         * Makes sure the app component has built the ProfileManager before a caller relies on the
+         * state it holds.
+         */
+        @JvmStatic
+        fun ensureLoaded(): ProfileManager = instance
+
         private fun findSubjects(): List<Subject> {
             // Gives an empty list when no profile is set.
             return currentProfile?.subjects ?: emptyList()

@@ -10,9 +10,9 @@ import app.device.DeviceType
 import app.device.VersionInfo
 import app.storage.PreferenceReader
 import app.storage.KeyValueStore
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 /**
@@ -140,6 +140,12 @@ class SettingsStore(
      * Тип сборки конфигурации
      */
     fun saveBuildType(type: String) = setValue(type, "build_type") { k, v -> putString(k, v) }
+
+    /**
+     * Версия установленного приложения
+     */
+    fun saveAppVersion(version: String) =
+        setValue(version, "app_version", KeyValueStore::putString)
 
     /**
      * Текущий уровень API

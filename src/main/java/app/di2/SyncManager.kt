@@ -10,7 +10,7 @@ import app.data.SettingsStore
 import app.device.VersionInfo
 import app.info.InfoProvider
 import ext.rx.subscribeIgnoringResult
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class SyncManager(
         private val infoProvider: InfoProvider,

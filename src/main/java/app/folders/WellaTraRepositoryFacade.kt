@@ -1,7 +1,7 @@
 /*
  * Routes material operations to MesApiService by the material type string: copying into folders,
  * deletion, folder lookups and favorites. Folder lists come from FolderRepository instead. For
- * copy and delete, an unknown type yields Completable.q with an IllegalStateException and no request is
+ * copy and delete, an unknown type yields Completable.error with an IllegalStateException and no request is
  * sent.
  */
 package app.folders
@@ -28,11 +28,11 @@ class WellaTraRepositoryFacade(
     ): Completable {
 
 
-        // The material id goes into the field named libraryFolderGuid, and the chosen folder ids
-        // go into folders.
+        // The material id goes into the field named materialId, and the chosen folder ids
+        // go into foldersId.
         val requestDTO = CopyToFolderRequestDTO(
-            libraryFolderGuid = materialId,
-            folders = selectedFolderIds
+            materialId = materialId,
+            foldersId = selectedFolderIds
         )
 
         // Only ComposedDocument, AtomicObject and LessonTemplate can be copied; TestSpecification,
@@ -51,7 +51,7 @@ class WellaTraRepositoryFacade(
                 repository.copyLessonTemplate(requestDTO)
             }
             else -> {
-                Completable.q(IllegalStateException("Нельзя скопировать материал этого типа"))
+                Completable.error(IllegalStateException("Нельзя скопировать материал этого типа"))
             }
         }
     }
@@ -86,7 +86,7 @@ class WellaTraRepositoryFacade(
                 repository.deleteComposedDocument(materialId)
             }
             else -> {
-                Completable.q(IllegalStateException("Нельзя удалить материал этого типа"))
+                Completable.error(IllegalStateException("Нельзя удалить материал этого типа"))
             }
         }
     }
@@ -95,7 +95,7 @@ class WellaTraRepositoryFacade(
         materialId: Long,
         materialType: String
     ) : Single<WellaTraInfoDTO> {
-        // Asks about one material only; if the reply list is empty, the lambda given to u returns
+        // Asks about one material only; if the reply list is empty, the lambda given to map returns
         // an entry with this id and type and an empty folder list instead of nothing.
         return repository.getWellaTraInfo(
             MaterialsFoldersInfoRequestDTO(
@@ -103,7 +103,7 @@ class WellaTraRepositoryFacade(
                     MaterialsFoldersInfoRequestDTO.MaterialInfoDTO(materialId, materialType)
                 )
             )
-        ).u {
+        ).map {
             it.firstOrNull() ?: WellaTraInfoDTO(materialId, materialType, emptyList())
         }
     }
@@ -113,12 +113,12 @@ class WellaTraRepositoryFacade(
         folderId: Long,
         materialType: String
     ) : Completable {
-        // id fills libraryFolderGuid and folderId fills objectId.
+        // id fills materialId and folderId fills folderId.
         return repository.addMaterialToFavorites(
             AddToFavoritesRequestDTO(
-                libraryFolderGuid = id,
-                objectId = folderId,
-                objectType = materialType
+                materialId = id,
+                folderId = folderId,
+                materialType = materialType
             )
         )
     }

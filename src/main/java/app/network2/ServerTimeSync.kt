@@ -11,7 +11,8 @@ import android.os.SystemClock
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import app.logging.AppLogger
-import rd.b_2
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import api.MesApiService
 import kotlin.math.absoluteValue
 
@@ -83,7 +84,7 @@ class ServerTimeSync(private val api: MesApiService) {
         // epoch milliseconds. On error only a warning is logged and the previous difference stays,
         // or 0 if it was never set.
         api.ping()
-            .map { response -> pd.s.T(response.e().a("Date"), b_2.v).y().K() }
+            .map { response -> ZonedDateTime.parse(response.headers().get("Date"), DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() }
             .subscribe({ serverTime ->
                 val currentTime = System.currentTimeMillis()
                 // Positive when the device is ahead: device 1,000,500 against server 1,000,000

@@ -12,11 +12,11 @@ import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 internal fun Single<List<BaseAndVersion>>.compileBooks(
     compilationFunc: (List<String>) -> Single<Pair<List<BookVersionDTO>, List<BookDTO>>>
 ): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
-    return u { list -> list.toBaseIds() }
-        .o { baseIds ->
-            return@o if (baseIds.isNotEmpty()) {
+    return map { list -> list.toBaseIds() }
+        .flatMap { baseIds ->
+            return@flatMap if (baseIds.isNotEmpty()) {
                 compilationFunc(baseIds)
-            } else Single.t(
+            } else Single.just(
                 emptyList<BookVersionDTO>() to emptyList()
             )
         }

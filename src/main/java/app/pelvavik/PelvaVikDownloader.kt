@@ -15,7 +15,7 @@ import book.model.LoadedBook
 import dependencies.BaseAndVersion
 import ext.rx.subscribeIgnoringResult
 import ext.rx.zipWithDependent
-import ib.a
+import io.reactivex.rxkotlin.mergeAllCompletables
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.ObservableSource
@@ -58,14 +58,14 @@ internal class PelvaVikDownloader(
     fun observePelvaVik(): Single<List<LoadedBook>> {
         // The pairing lambda builds the Pair that selectPelvaVikWithVersions takes apart:
         // loaded books first, bases second.
-        return Single.H(
+        return Single.zip(
             loadedBookRepository.getAllPelvaVik(),
             downloadsRepository.loadLoadedBases()
-        ) { a, b -> Pair(a, b) }.u(::selectPelvaVikWithVersions)
+        ) { a, b -> Pair(a, b) }.map(::selectPelvaVikWithVersions)
     }
 
     fun observeDownloadedBooks(): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
-        return downloadsRepository.loadDownloadedBases().compileBooks(this::loadBaseAndVersions)
+        return downloadsRepository.loadLoadedBases().compileBooks(this::loadBaseAndVersions)
     }
 
     fun observeAllDownloadedBooks(): Single<Pair<List<BookVersionDTO>, List<BookDTO>>> {
@@ -79,15 +79,15 @@ internal class PelvaVikDownloader(
      */
     fun downloadPelvaVik(bookIds: List<Long>): Completable {
         return loadedBookRepository.getPelvaVik(bookIds)
-            .q { it.asIterableOfLoaded() }
-            .z { loadedBook -> loadedBook.fetchDownloadedFiles() }
-            .Q(schedulerProvider.getMainThreadScheduler())
-            .N { baseAndVersion ->
+            .flattenAsObservable { it.asIterableOfLoaded() }
+            .flatMap { loadedBook -> loadedBook.fetchDownloadedFiles() }
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .map { baseAndVersion ->
                 val bookComponent = TextbookComponent.fromMetadata(baseAndVersion)
                 downloaderFacade
                     .createLoadCompletable(bookComponent)
             }
-            .a()
+            .mergeAllCompletables()
     }
 
     /**
@@ -95,8 +95,8 @@ internal class PelvaVikDownloader(
      */
     fun startDownloadingPelvaVik() {
         loadedBookRepository.getAllPelvaVik()
-            .q { it.asIterableOfBooks() }
-            .D { book -> book.loadBasesAndMaterial() }
+            .flattenAsObservable { it.asIterableOfBooks() }
+            .flatMapCompletable { book -> book.loadBasesAndMaterial() }
             .subscribeIgnoringResult()
     }
 
@@ -104,13 +104,13 @@ internal class PelvaVikDownloader(
      * Загружает базы по [LoadedBook.componentEBookIds]
      */
     private fun LoadedBook.fetchDownloadedFiles(): ObservableSource<BaseAndVersion> {
-        return downloadsRepository.loadBasesByIds(componentEBookIds).q { it.asIterableOfDownloads() }
+        return downloadsRepository.loadBasesByIds(componentEBookIds).flattenAsObservable { it.asIterableOfDownloads() }
     }
 
     private fun LoadedBook.loadBasesAndMaterial(): CompletableSource {
         // The loaded book is passed along because enqueueDownload also needs its
         // componentEBookIds.
-        return materialDetailedInteractor.getBook(materialId).p { it.loadMaterialForBook(this) }
+        return materialDetailedInteractor.getBook(materialId).flatMapCompletable { it.loadMaterialForBook(this) }
     }
 
     private fun BookDTO.loadMaterialForBook(loadedBook: LoadedBook): CompletableSource {

@@ -33,7 +33,7 @@ class DownloadPrefs(context: Context, private val bookProvider: TextbookCache) :
         editor.apply()
 
         App.getAppComponent().getStorageManager().invalidate()
-        bookProvider.saveTextbooks(bookProvider.allTextbooks)
+        bookProvider.saveTextbooks(bookProvider.getAllTextbooks())
         NotificationCenter.postNotification(NotificationEvent.DATF_LOCATION_CHANGED, absolutePath)
         UiUtils.showError(App.getAppResources().getString(R.string.new_datf_location_chosen_successfully, absolutePath))
     }

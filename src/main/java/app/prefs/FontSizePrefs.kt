@@ -65,7 +65,7 @@ class FontSizePrefs(private val context: Context) : BasePrefs(context) {
 
         /** ключ для хранения настройки в shared  */
         fun getBroadcastTestTimeKey(): String {
-            val contact = ProfileManager.accessor.getCurrentContact()
+            val contact = ProfileManager.currentProfile
             // Ends with the current contact's profileId, or with "null" when there is no current
             // contact.
             return KEY_BROADCAST_TEST_TIME_TO_DESC + contact?.profileId

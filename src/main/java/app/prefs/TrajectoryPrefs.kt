@@ -48,9 +48,9 @@ class TrajectoryPrefs(context: Context) : BasePrefs(context) {
 
     private fun getContentTypeKey(profileInfo: UserProfile, textBook: TextBook): String {
         val mainComponent = textBook.findMainComponent()
-        // With baseId 7, id2 12 and userId 5 the key is "KEY_CONTENT_TYPE_7_12_5"; a book without
+        // With baseId 7, id 12 and userId 5 the key is "KEY_CONTENT_TYPE_7_12_5"; a book without
         // a main component puts the text "null" where the baseId would be.
-        return KEY_CONTENT_TYPE + mainComponent?.baseId + '_' + textBook.id2 + '_' + profileInfo.userId
+        return KEY_CONTENT_TYPE + mainComponent?.baseId + '_' + textBook.id + '_' + profileInfo.userId
     }
 
     private fun getContentTypeKey(
@@ -60,7 +60,7 @@ class TrajectoryPrefs(context: Context) : BasePrefs(context) {
         // The trajectory index goes right after baseId, so index 2 with the same book and user
         // gives "KEY_CONTENT_TYPE_7_2_12_5".
         return KEY_CONTENT_TYPE + mainComponent?.baseId + '_' + currentTrajectoryIndex + '_' +
-                textBook.id2 + '_' + profileInfo.userId
+                textBook.id + '_' + profileInfo.userId
     }
 
     companion object {

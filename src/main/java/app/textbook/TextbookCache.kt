@@ -84,7 +84,7 @@ class TextbookCache {
         }
 
         for (book in loaded) {
-            book.applyComponentOrder(orderedComponents)
+            book.reattachComponents(orderedComponents)
         }
         // Returns all loaded components, including ones already cached, so saveTextbooks writes
         // each of them.
@@ -101,9 +101,9 @@ class TextbookCache {
     fun addTextbook(textbook: TextBook): TextBook? {
         // Returns null when no list exists for the book's type.
         val list = textbooksByType[textbook.type] ?: return null
-        // The search spans all types, so a book with the same id2 under another type is merged
+        // The search spans all types, so a book with the same id under another type is merged
         // into rather than added again.
-        var result: TextBook? = findById(textbook.id2)
+        var result: TextBook? = findById(textbook.id)
         if (result == null) {
             list.add(textbook)
             result = textbook
@@ -220,7 +220,7 @@ class TextbookCache {
     fun saveTextbooks(loaded: Collection<TextBook>?) {
         // Holds the profile manager's sync lock, taken inside this cache's own monitor, for the
         // whole merge and write.
-        synchronized(ProfileManager.accessor.syncLock()) {
+        synchronized(ProfileManager.lock) {
             if (loaded == null || loaded.isEmpty()) {
                 return
             }
@@ -230,7 +230,7 @@ class TextbookCache {
                 // Components not yet marked as in storage are prepared first, and every component
                 // is then saved, whether new or stored before.
                 if (!component.isInStorage) {
-                    component.prepareForStorage()
+                    component.refreshStorage()
                 }
                 App.getAppComponent().getDaoHelper().saveComponent(component)
             }
@@ -250,7 +250,7 @@ class TextbookCache {
         components.clear()
         // This runs before any lookup, and each findComponent call takes this cache's lock on its
         // own.
-        ProfileManager.accessor.ensureLoaded()
+        ProfileManager.ensureLoaded()
         for (item in backup.entries) {
             val newList = ArrayList<TextbookComponent>()
             for (component in item.value) {

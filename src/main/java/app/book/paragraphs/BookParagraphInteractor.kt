@@ -14,7 +14,7 @@ class BookParagraphInteractor(
     private val service: MesApiService
 ) {
     private fun fetchParagraphs(eBookIdAndVersion: String) =
-        service.getBookToc(eBookId = eBookIdAndVersion).retryOnSslError()
+        service.getBookToc(bookId = eBookIdAndVersion).retryOnSslError()
 
     fun getBookParagraphs(bookMaterial: MaterialDTO) =
         fetchParagraphs("${bookMaterial.eBookId}.${bookMaterial.version}")

@@ -7,7 +7,7 @@ package app.data.repository
 import api.MesApiService
 import app.optional.Optional
 import cache.AcademicYearCache
-import rx.retryOnSslError
+import ext.rx.retryOnSslError
 import io.reactivex.Single
 import ru.telralor.mes.journal.core.model.AcademicYearDTO
 
@@ -21,11 +21,11 @@ class AcademicYearRepository(
     /**
      * Получает текущий учебный год
      */
-    fun getCurrentYear(): Single<Optional<AcademicYearDTO>> {
+    fun getCurrentYear(): Single<Optional<AcademicYearDTO?>> {
         // Picks the first year whose currentYear equals true, so a null flag counts as not
         // current; when no year matches, it wraps null in Optional.
         return getAcademicYears()
-            .u { academicYearDTOs ->
+            .map { academicYearDTOs ->
                 val currentYear = academicYearDTOs.firstOrNull { academicYearDTO ->
                     academicYearDTO.currentYear == true
                 }
@@ -34,13 +34,13 @@ class AcademicYearRepository(
     }
 
     private fun getAcademicYears(): Single<List<AcademicYearDTO>> {
-        // A cached list skips the network entirely. The lambda given to k stores a fetched list in
-        // cache.years, so later calls take the cached branch.
-        val academicYears = cache.years
+        // A cached list skips the network entirely. The lambda given to doOnSuccess stores a fetched list in
+        // the cache, so later calls take the cached branch.
+        val academicYears = cache.getYears()
         return if (academicYears != null) {
-            Single.t(academicYears)
+            Single.just(academicYears)
         } else {
-            retryOnSslError(api.getAcademicYears()).k { cache.years = it }
+            api.getAcademicYears().retryOnSslError().doOnSuccess { cache.setYears(it) }
         }
     }
 }

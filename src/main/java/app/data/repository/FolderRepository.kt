@@ -9,7 +9,7 @@ package app.data.repository
 import api.MesApiService
 import cache.FolderCache
 import app.di3.UserSessionData
-import folder.favoriteFolderType
+import user.roles.favoriteKey
 import io.reactivex.Completable
 import io.reactivex.Single
 import ru.telralor.mes.collections.edit.core.model.EditFolderRequest
@@ -45,15 +45,15 @@ class FolderRepository(
         )
         // A parentId of 0 adds no parent filter, so the request lists top-level folders.
         if (parentId != 0L) queryParams["parent_folder_id"] = parentId.toString()
-        // The lambda given to k stores the fetched list under these params. The lambda given to w
-        // falls back to the stored list, but an empty or absent list counts as nothing stored, so
-        // the original throwable is passed to Single.l.
+        // The lambda given to doOnSuccess stores the fetched list under these params. The lambda
+        // given to onErrorResumeNext falls back to the stored list, but an empty or absent list
+        // counts as nothing stored, so the original throwable is passed to Single.error.
         return api.getFolders(queryParams)
-            .k { foldersCache.putFolders(queryParams, it) }
-            .w { throwable ->
+            .doOnSuccess { foldersCache.putFolders(queryParams, it) }
+            .onErrorResumeNext { throwable: Throwable ->
                 // при ошибке сети отдаём сохранённые папки, если они есть
                 val cached = foldersCache.getFolders(queryParams).orEmpty()
-                if (cached.isNotEmpty()) Single.t(cached) else Single.l(
+                if (cached.isNotEmpty()) Single.just(cached) else Single.error(
                     throwable
                 )
             }
@@ -78,7 +78,7 @@ class FolderRepository(
     ): Single<FolderDTO> {
         val folderType = folderType(isFavorites)
         // A folder with a null parentId is sent with parent 0.
-        val request = EditFolderRequest(name, folderType, folderViewModel.parentId ?: 0L)
+        val request = EditFolderRequest(name, folderType, folderViewModel.parentFolderId ?: 0L)
         return api.updateFolder(folderViewModel.id, request)
     }
 
@@ -112,7 +112,7 @@ class FolderRepository(
         // The favorites type is derived from the current session data; every other folder is
         // "personal".
         return if (isFavorites) {
-            favoriteFolderType(userSessionData)
+            userSessionData.favoriteKey()
         } else {
             "personal"
         }

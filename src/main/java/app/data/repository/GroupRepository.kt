@@ -43,7 +43,7 @@ class GroupRepository(
     ): Single<List<GroupDTO>> =
         (
             year?.let {
-                Single.just(Optional(year))
+                Single.just(Optional<AcademicYearDTO?>(year))
             }
                 ?: academicYearController.loadCurrentAcademicYear()
             )
@@ -54,14 +54,14 @@ class GroupRepository(
                             .flatMap { profiles ->
                                 profiles.firstOrNull()
                                     ?.takeIf { profile ->
-                                        (if (withReplacements) profile.assignedWithReplacementGroups else profile.assignedGroups)
+                                        (if (withReplacements) profile.getAssignedWithReplacementGroups() else profile.getAssignedGroups())
                                             .isNotEmpty()
                                     }
                                     ?.let { profile ->
                                         if (withReplacements) {
-                                            getGroupsByIds(profile.assignedWithReplacementGroups)
+                                            getGroupsByIds(profile.getAssignedWithReplacementGroups())
                                         } else {
-                                            getGroupsByIds(profile.assignedGroups)
+                                            getGroupsByIds(profile.getAssignedGroups())
                                         }
                                     }
                                     ?: Single.just(emptyList())

@@ -61,6 +61,6 @@ abstract class JsonDataRepository(
         // The record is stamped with the current time at the moment saveJson is called, not when
         // the insert actually runs.
         val dataRecord = DataRecord(jsonDataType, jsonId, json, recordDate)
-        return jsonDataDao.value.save(dataRecord).subscribeOn(schedulerProvider.computation())
+        return jsonDataDao.value.save(dataRecord).subscribeOn(schedulerProvider.computationScheduler)
     }
 }

@@ -28,7 +28,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
     }
 
     fun getComponentsByIds(baseIds: List<String>): Single<List<LoadedBookComponent>> {
@@ -36,7 +36,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
     }
 
     /**
@@ -56,9 +56,9 @@ class LoadedBookComponentRepository : JsonDataRepository {
             .map { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBookComponent::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
             .flatMapCompletable { loadedBookComponent ->
-                wrapComponent(loadedBookComponent.copy(sizeBytes = sizeBytes))
+                wrapComponent(loadedBookComponent.copy(_sizeBytes = sizeBytes))
             }
     }
 
@@ -68,7 +68,7 @@ class LoadedBookComponentRepository : JsonDataRepository {
     ): Completable {
         // The factory builds the component from the textbook component and the directory holding
         // its files, and the result is saved as a new JSON record.
-        return wrapComponent(LoadedBookComponent.factory.create(textbookComponent, fileDir))
+        return wrapComponent(LoadedBookComponent.create(textbookComponent, fileDir))
     }
 
     fun wrapComponent(loadedBookComponent: LoadedBookComponent): Completable {

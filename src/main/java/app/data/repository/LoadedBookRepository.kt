@@ -26,7 +26,7 @@ class LoadedBookRepository : JsonDataRepository {
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
     }
 
     /**
@@ -40,7 +40,7 @@ class LoadedBookRepository : JsonDataRepository {
                 books.find { book ->
                     book.baseId == baseId
                 }?.let { book ->
-                    deleteById(book.materialIdString)
+                    deleteById(book.getIdString())
                 } ?: Completable.complete()
             }
     }
@@ -53,7 +53,7 @@ class LoadedBookRepository : JsonDataRepository {
             .map { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
     }
 
     fun getPelvaVik(bookIds: List<Long>): Single<List<LoadedBook>> {
@@ -61,7 +61,7 @@ class LoadedBookRepository : JsonDataRepository {
             .mapResults { jsonDataEntity ->
                 gson.fromJson(jsonDataEntity.json, LoadedBook::class.java)
             }
-            .subscribeOn(schedulerProvider.computation())
+            .subscribeOn(schedulerProvider.computationScheduler)
     }
 
     /**

@@ -17,7 +17,7 @@ class StudentProfileRepository(
 ) {
 
     fun getMentorNames(): Single<List<String>> =
-        provider.getProfile()?.let { contact ->
+        provider.profile2?.let { contact ->
             getStudentProfile(contact.getProfileId()).map {
                 it.toMentorNames()
             }

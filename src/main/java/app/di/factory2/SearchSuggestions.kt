@@ -178,7 +178,7 @@ class SearchSuggestions(
      * Read on every call, so each repository request uses the profile that is current at that
      * moment.
      */
-    private fun getProfileId() = userSessionData.getProfileId()
+    private fun getProfileId() = userSessionData.profileId
 
     private fun getRecentHistory(): Flowable<List<Suggestion.HistorySuggestion>> {
         return searchHistoryRepository.observeHistory(getProfileId())
@@ -202,15 +202,15 @@ class SearchSuggestions(
 
 
     /**
-     * A blank query returns Completable.g() without touching the repository. Otherwise the item is saved,
-     * and trimHistory for the current profile is chained after it through d.
+     * A blank query returns Completable.complete() without touching the repository. Otherwise the item is saved,
+     * and trimHistory for the current profile is chained after it through andThen.
      */
     fun clearHistoryEntry(item: SearchHistoryEntity): Completable {
         return if (item.query.isBlank()) {
-            Completable.g()
+            Completable.complete()
         } else {
             searchHistoryRepository.saveItem(item)
-                .d(
+                .andThen(
                     searchHistoryRepository.trimHistory(getProfileId())
                 )
         }
@@ -226,22 +226,22 @@ class SearchSuggestions(
 
 
     /**
-     * searchInternal is wrapped in a lambda passed to Single.r rather than being called here. suggest
+     * searchInternal is wrapped in a lambda passed to Single.fromCallable rather than being called here. suggest
      * is called at once, even for an empty query whose result is then unused. An empty query
      * returns only history, with no fallback suggestion.
      */
     fun getSuggestions(query: String): Flowable<List<Suggestion>> {
-        val internalSearch = Single.r { searchInternal(query) }
+        val internalSearch = Single.fromCallable { searchInternal(query) }
         val sourceSearch = suggestionRepository.suggest(query)
 
         return getSearchHistory(query)
-            .z { historyItems ->
+            .flatMapSingle { historyItems ->
                 if (query.isNotEmpty()) {
-                    Single.H(internalSearch, sourceSearch) { local, remote ->
+                    Single.zip(internalSearch, sourceSearch) { local, remote ->
                         buildResults(query, local, remote, historyItems)
                     }
                 } else {
-                    Single.t(buildResults(query, emptyList(), emptyList(), historyItems))
+                    Single.just(buildResults(query, emptyList(), emptyList(), historyItems))
                 }
             }
     }

@@ -5,13 +5,13 @@
  */
 package app.di.single
 
-import app.book.toTextBook
+import app.book.fromVersion
 import app.di3.BehaviorValue
 import app.journal.groups.BookRepository
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import dependencies.BaseAndVersion
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import ru.telralor.mes.model.PupilLessonModel
 import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
 
@@ -28,7 +28,7 @@ class LoadingComponentsInteractor(private val repository: BookRepository) {
             .map { bookVersions ->
                 bookVersions
                     .filter { baseToVersion[it.ebookId] == it.version }
-                    .map { it.toTextBook() }
+                    .map { it.fromVersion() }
             }
     }
 
@@ -46,11 +46,11 @@ class LoadingComponentsInteractor(private val repository: BookRepository) {
     }
 
     fun getPupilLessonModel(): PupilLessonModel {
-        return pupilLessonRelay.getValue()
+        return pupilLessonRelay.value
     }
 
     fun setPupilLessonModel(pupilLessonModel: PupilLessonModel) {
-        pupilLessonRelay.setValue(pupilLessonModel)
+        pupilLessonRelay.value = pupilLessonModel
     }
 }
 
@@ -58,7 +58,7 @@ class LoadingComponentsInteractor(private val repository: BookRepository) {
  * If two entries share a base, associate keeps the version of the last one.
  */
 private fun List<BaseAndVersion>.toBaseToVersionMap(): Map<String, String> =
-    associate { it.base to it.version }
+    associate { it.baseId to it.version }
 
 private fun List<TextBook>.associateToComponents(): Map<TextBook, List<TextbookComponent>> =
     associate { it to it.components }

@@ -9,9 +9,9 @@ package app.journal.groups
 import api.MesApiService
 import app.content3.ProfileManager
 import app.di3.UserSessionData
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import ru.telralor.mes.journal.core.model.AcademicYearDTO
 import ru.telralor.mes.model.Contact
 import ru.telralor.mes.model.UserProfile
@@ -46,7 +46,7 @@ class GroupsLoader(
         // never a null group.
         val first = groups.firstOrNull() ?: return Single.error<GroupDTO>(Throwable())
         // toSingleDefault emits the group only after the student load completes.
-        return loadStudents(first.groupAndMetaSubgroupIds).toSingleDefault(first)
+        return loadStudents(first.getGroupAndMetaSubgroupIds()).toSingleDefault(first)
     }
 
     private fun fetchSubgroupsForGroups(groups: List<GroupDTO>): SingleSource<List<GroupDTO>> =
@@ -75,7 +75,7 @@ class GroupsLoader(
         user: UserProfile,
         years: List<AcademicYearDTO>
     ): Completable = years.find { it.currentYear == true }?.let { year ->
-        etBookService.getStudents(year.id, groupIds)
+        etBookService.getStudentProfiles(year.id, groupIds)
             .doOnSuccess { students -> attachContacts(user, students) }
             .ignoreElement()
     } ?: Completable.complete()

@@ -1,7 +1,7 @@
 /*
  * Fetches, patches and posts ratings through MesApiService, and saves rating values to local
- * materials storage. Each remote call is passed through sslErrorFallback with a predicate that is
- * true only for SSLException, so that handler singles out SSL failures from all other errors.
+ * materials storage. Each remote call is retried through RetryWhen.matches with a predicate that is
+ * true only for SSLException, so only SSL failures are retried and all other errors pass on.
  */
 package app.rating.data
 
@@ -12,7 +12,7 @@ import ru.telralor.mes.library.rating.core.repository.model.PatchRating
 import ru.telralor.mes.library.rating.core.repository.model.PostRating
 import ru.telralor.mes.library.rating.core.repository.model.Rating
 import api.MesApiService
-import rx.sslErrorFallback
+import retry.RetryWhen
 
 class RatingRepository(
     private val localStorage: MaterialsLocalStorage,
@@ -21,17 +21,17 @@ class RatingRepository(
 
     fun fetchRatings(ids: String, resourceType: String): Single<List<Rating>> {
         return remoteStorage.getRatings(ids, resourceType)
-            .z(sslErrorFallback { isSslErrorForRatings(it) })
+            .retryWhen(RetryWhen.matches { isSslErrorForRatings(it) })
     }
 
     fun patchRating(patchRating: PatchRating): Single<Rating> {
         return remoteStorage.patchRating(patchRating.id, patchRating)
-            .z(sslErrorFallback { isSslErrorForPatch(it) })
+            .retryWhen(RetryWhen.matches { isSslErrorForPatch(it) })
     }
 
     fun postRating(postRating: PostRating): Single<Rating> {
         return remoteStorage.postRating(postRating)
-            .z(sslErrorFallback { isSslErrorForPost(it) })
+            .retryWhen(RetryWhen.matches { isSslErrorForPost(it) })
     }
 
     /**

@@ -18,31 +18,36 @@ class SearchHistoryRepository(private val searchHistoryDatabase: SearchHistoryDa
     private val searchHistoryDao: FeedRepository by lazy { searchHistoryDatabase.searchHistoryDao() }
 
     fun observeHistory(accountId: Int): Flowable<List<Suggestion.HistorySuggestion>> {
-        return searchHistoryDao.loadItems(accountId).F { it.map { item -> item.transform() } }
+        return searchHistoryDao.loadItems(accountId).map { it.map { item -> item.transform() } }
     }
 
     fun searchHistory(accountId: Int, query: String): Flowable<List<Suggestion.HistorySuggestion>> {
         // Works like observeHistory, but maps only what loadSection returns for query.
-        return searchHistoryDao.loadSection(accountId, query).F { it.map { item -> item.transform() } }
+        return searchHistoryDao.loadSection(accountId, query).map { it.map { item -> item.transform() } }
     }
 
     fun saveItem(item: SearchHistoryEntity): Completable {
         return searchHistoryDao.saveItem(item)
     }
 
-    fun deleteItem(accountId: Int): Completable {
-        return searchHistoryDao.deleteItem(accountId)
-    }
-
-    fun trimHistory(accountId: Int, limit: Int): Completable {
-        // Passes accountId and limit straight to setRating.
-        return searchHistoryDao.setRating(accountId, limit)
+    /**
+     * Removes one entry of the account: the DAO's setRating binds the account and the entry id.
+     */
+    fun deleteItem(accountId: Int, itemId: Int): Completable {
+        return searchHistoryDao.setRating(accountId, itemId)
     }
 
     /**
-     * Only entityId, query and timestamp are carried over.
+     * Keeps only the account's newest entries: the DAO's deleteItem runs the trim statement.
+     */
+    fun trimHistory(accountId: Int): Completable {
+        return searchHistoryDao.deleteItem(accountId)
+    }
+
+    /**
+     * Only id, query and timestamp are carried over.
      */
     private fun SearchHistoryEntity.transform(): Suggestion.HistorySuggestion {
-        return Suggestion.HistorySuggestion(entityId, query, timestamp)
+        return Suggestion.HistorySuggestion(id, query, timestamp)
     }
 }

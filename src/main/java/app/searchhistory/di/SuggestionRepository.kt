@@ -7,11 +7,11 @@ package app.searchhistory.di
 
 import app.content3.ProfileManager
 import app.search.api.SearchSuggestionApi
-import app.search2.toAvatarSuggestion
-import app.search2.toHeadingSuggestion
-import app.search2.toLinkSuggestion
 import app.search2.toMaterialSuggestion
-import app.search2.toPlainSuggestion
+import app.search2.toSubjectSuggestion
+import app.search2.toThemeFrameSuggestion
+import app.search2.toThemeSuggestion
+import app.search2.toUserSuggestion
 import io.reactivex.Single
 import ru.telralor.mes.library.search_history.core.model.suggestion.SearchSuggestionResponse
 import suggestion.Suggestion
@@ -20,7 +20,7 @@ class SuggestionRepository(private val api: SearchSuggestionApi) {
     /**
      * lazy reads the contact once, so later profile changes go unseen here.
      */
-    private val cachedSubjects by lazy { ProfileManager.accessor.getContact()?.subjects }
+    private val cachedSubjects by lazy { ProfileManager.currentProfile?.subjects }
 
     private fun getSubjects() = cachedSubjects
 
@@ -39,8 +39,8 @@ class SuggestionRepository(private val api: SearchSuggestionApi) {
 
     fun suggest(query: String): Single<List<Suggestion>> {
         return api
-            .suggestQuery(query = query)
-            .u { response -> mapResponse(query, response) }
+            .suggest(query = query)
+            .map { response -> mapResponse(query, response) }
     }
 
     private fun mapResponse(query: String, response: SearchSuggestionResponse): List<Suggestion> {
@@ -53,16 +53,16 @@ class SuggestionRepository(private val api: SearchSuggestionApi) {
             // Users, theme frames and themes are capped at three each; materials and subjects are
             // not.
             val users = suggestionData.suggestion?.users?.take(3)?.map { user ->
-                user.toAvatarSuggestion(query)
+                user.toUserSuggestion(query)
             }
             val subjects = suggestionData.suggestion?.subjects?.map { subject ->
-                subject.toPlainSuggestion(query)
+                subject.toSubjectSuggestion(query)
             }?.let(::filterBySubjects)
             val zenmeRa = suggestionData.suggestion?.zenmeRa?.take(3)?.map { themeFrame ->
-                themeFrame.toLinkSuggestion(query)
+                themeFrame.toThemeFrameSuggestion(query)
             }
             val themes = suggestionData.suggestion?.themes?.take(3)?.map { theme ->
-                theme.toHeadingSuggestion(query)
+                theme.toThemeSuggestion(query)
             }
             // Append order sets display order: theme frames, themes, subjects, materials, then
             // users; null groups add nothing.

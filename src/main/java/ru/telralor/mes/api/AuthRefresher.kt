@@ -57,13 +57,13 @@ class AuthRefresher constructor(
     init {
         this.schedulerProvider = schedulerProvider
         this.etBookServiceLazy = lazy { etBookServiceProvider.get() }
-        this.sessionApiLazy = lazy { appDatabase.getAttachmentDao() }
+        this.sessionApiLazy = lazy { appDatabase.attachmentDao }
         this.lock = Any() // Used as a monitor
         this.mainSessionProvider = mainSessionProvider
     }
 
     private val sessionComponent: PresenterComponent?
-        get() = sessionComponentHolder.sessionComponent
+        get() = sessionComponentHolder.getSessionComponent()
 
     private val etBookService: MesApiService
         get() = etBookServiceLazy.value
@@ -111,7 +111,7 @@ class AuthRefresher constructor(
         if (!tryStartRefresh()) return
 
         val sessionComponent = sessionComponent
-        val userSession = sessionComponent?.preferences
+        val userSession = sessionComponent?.userSessionData
         // Without preferences there is nothing to refresh, but the flag must still be cleared, or
         // waitForRefresh would loop forever.
         if (userSession == null) {
@@ -124,8 +124,8 @@ class AuthRefresher constructor(
         // current at this moment.
         val mainSession = mainSessionProvider.session
 
-        val refreshSingle: Single<SessionDTO?>
-        if (userSession.userType == Profiles.UserType.GUEST) {
+        val refreshSingle: Single<SessionDTO>
+        if (userSession.type == Profiles.UserType.GUEST) {
             refreshSingle = etBookService.createDemoSession()
         } else {
             val profileId = userSession.profileId
@@ -142,7 +142,7 @@ class AuthRefresher constructor(
                         loginData!!
                     )
                 }
-                .flatMap<SessionDTO?> { requestSession: RequestSessionDTO? ->
+                .flatMap<SessionDTO> { requestSession: RequestSessionDTO? ->
                     this.requestNewSession(
                         requestSession!!
                     )
@@ -200,7 +200,7 @@ class AuthRefresher constructor(
         )
     }
 
-    private fun requestNewSession(sessionDTO: RequestSessionDTO): Single<SessionDTO?> {
+    private fun requestNewSession(sessionDTO: RequestSessionDTO): Single<SessionDTO> {
         return etBookService.createSession(sessionDTO)
     }
 
@@ -223,8 +223,8 @@ class AuthRefresher constructor(
         if (e is SudirSessionException) {
             // Сессия умерла, разлогиниваемся
             val component = sessionComponent
-            val configStore = component?.remoteConfigStore
-            configStore?.logout()
+            val forceLogout = component?.forceLogout
+            forceLogout?.logout()
         }
     }
 

@@ -158,12 +158,12 @@ class DownloadManager(
                     postEvent(task, info, DownloadChangeListener.EventType.PROGRESS)
                 }
             }
-            .subscribeOn(schedulerProvider.ioScheduler())
-            .observeOn(schedulerProvider.computationScheduler())
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.computationScheduler)
             .map {
                 filePostProcessor.process(info)
             }
-            .observeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.ioScheduler)
             .doFinally {
                 // Inside the lambda, this is still the manager, so the removal shares the lock
                 // with enqueue, cancel and pause. doFinally runs after both success and error.

@@ -14,7 +14,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import extensions.safeParseJson
+import app.library.query.SafeJsonParser
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.LaboratoryDTO
 import ru.telralor.mes.library.core.repository.model.lesson_conduction_specific.DorreTroDTO
@@ -39,9 +39,9 @@ class DorreTroDeserializer : JsonDeserializer<DorreTroDTO> {
     private fun buildDorreTro(obj: JsonObject, list: List<DorreTroDataDTO>): DorreTroDTO {
         return DorreTroDTO(
                 // the raw type string goes through gson so that DorreTroTypeDeserializer maps it
-                gson.fromJson(obj.safeParseJson("type") { asString }, DorreTroDTO.Type::class.java),
-                obj.safeParseJson("name", "") { asString },
-                obj.safeParseJson("duration", 0) { asInt },
+                gson.fromJson(SafeJsonParser.parseOrDefault(obj, "type") { it.asString }, DorreTroDTO.Type::class.java),
+                SafeJsonParser.parseOrDefault(obj, "name", "") { it.asString },
+                SafeJsonParser.parseOrDefault(obj, "duration", 0) { it.asInt },
                 list
         )
     }

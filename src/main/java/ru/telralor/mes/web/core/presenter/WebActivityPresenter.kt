@@ -84,7 +84,7 @@ class WebActivityPresenter(
             cookies["profile_id"] = userSessionData.profileId.toString()
             cookies["request_method"] = "get"
             cookies["clientType"] = "android"
-            cookies["udacl"] = userSessionData.type.getUdaclHeader()
+            cookies["udacl"] = getUdaclHeader(userSessionData.type)
             cookies["profile_type"] = userSessionData.type.typeName
         }
 
