@@ -4,7 +4,7 @@
  */
 package app.di3;
 
-import app.recyclerview.ext.Factory;
+import dagger.internal.Factory;
 
 public final class CacheFactory implements Factory<BooleanValue> {
 

@@ -7,18 +7,22 @@ package app.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-public final class ConnectivityCheckerProvider implements ia.e_2<NetworkStateChecker> {
+import dagger.internal.Factory;
 
-  private final mb.a_2<Context> contextProvider;
-  private final mb.a_2<ConnectivityManager> connectivityManagerProvider;
+import javax.inject.Provider;
+
+public final class ConnectivityCheckerProvider implements Factory<NetworkStateChecker> {
+
+  private final Provider<Context> contextProvider;
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
 
   public ConnectivityCheckerProvider(
-      mb.a_2<Context> contextProvider1, mb.a_2<ConnectivityManager> connectivityManagerProvider) {
+      Provider<Context> contextProvider1, Provider<ConnectivityManager> connectivityManagerProvider) {
     this.contextProvider = contextProvider1;
     this.connectivityManagerProvider = connectivityManagerProvider;
   }
 
-  public static ConnectivityCheckerProvider create(mb.a_2<Context> context, mb.a_2<ConnectivityManager> connectivityManager) {
+  public static ConnectivityCheckerProvider create(Provider<Context> context, Provider<ConnectivityManager> connectivityManager) {
     return new ConnectivityCheckerProvider(context, connectivityManager);
   }
 
