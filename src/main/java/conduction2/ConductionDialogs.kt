@@ -10,8 +10,8 @@ package conduction2
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import book.update.dialog.TextBookUpdateDialogFragment
-import app.recyclerview.ext.injectSession
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSession
+import app.di4.injectSingleton
 import app.dialog.MessageDialog
 import app.dialog.MessageDialogFragment
 import app.dialogbuilder.AlertDialogBuilder

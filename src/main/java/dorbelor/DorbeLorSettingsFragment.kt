@@ -27,7 +27,7 @@ class DorbeLorSettingsFragment : EvraLinFragment() {
     override val presenter: DorbeLorSettingsPresenter by MoxyKtxDelegate(
         mvpDelegate,
         DorbeLorSettingsPresenter::class.java.name + ".presenter"
-    ) { App.sessionComponent.startup() }
+    ) { App.getSessionComponent().dorbeLorSettingsPresenter }
 
     override fun showSettings(lessonParams: EvraLinModel) {
         // The settings are posted under lesson_launch_settings_code before proceed is called,

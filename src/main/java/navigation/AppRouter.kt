@@ -17,7 +17,7 @@ import app.event.UpdatesEvent
 import app.fragments.BookmarksScreen
 import app.fragments.CatalogScreen
 import app.fragments.CategoryScreen
-import app.fragments.CollectionScreen
+import app.fragments.AtomicDetailFragmentProvider
 import app.fragments.DownloadsScreen
 import app.fragments.EditFolderScreen
 import app.fragments.EpubIntentProvider
@@ -30,33 +30,30 @@ import app.fragments.FolderScreen
 import app.fragments.HistoryScreen
 import app.fragments.HomeScreen
 import app.fragments.IdFragmentHolder
-import app.fragments.LessonScreen
+import app.fragments.GameAppDetailedFragmentProvider
 import app.fragments.EvraLinFragmentHolder
 import app.fragments.LessonTestScreen
-import app.fragments.LibraryItemScreen
 import app.fragments.LibraryScreen
 import app.fragments.MainScreen
-import app.fragments.MaterialScreen
+import app.fragments.DefaultMaterialDetailFragmentProvider
 import app.fragments.NoArgFragmentHolder
 import app.fragments.OnboardingScreen
 import app.fragments.PrefilteredLibraryFragmentProvider
 import app.fragments.ProfileScreen
 import app.fragments.ReaderScreen
-import app.fragments.RecordScreen
+import app.fragments.TestSpecDetailedScreen
 import app.fragments.RootScreen
 import app.fragments.SearchResultsScreen
 import app.fragments.SearchScreen
-import app.fragments.SectionScreen
 import app.fragments.SelectFolderScreen
 import app.fragments.SelectedIdsFragmentHolder
 import app.fragments.SettingsScreen
 import app.fragments.SortOptionsScreen
 import app.fragments.StartScreen
 import app.fragments.SubjectGroupFragmentHolder
-import app.fragments.SubjectScreen
-import app.fragments.TaskScreen
-import app.fragments.TestScreen
-import app.fragments.TopicScreen
+import app.fragments.LessonDetailedScreen
+import app.fragments.BookDetailScreen
+import app.fragments.ComposedDocumentDetailFragmentProvider
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
 import conduction2.ConductionNavigator
@@ -205,27 +202,27 @@ class AppRouter : Router() {
      * Each id-based opener from here builds its screen from the single Long id and uses the
      * default animated SLIDE.
      */
-    fun openTask(id: Long) = navigate(TaskScreen(id))
+    fun openTask(id: Long) = navigate(LessonDetailedScreen(id))
 
-    fun openTest(id: Long) = navigate(TestScreen(id))
+    fun openTest(id: Long) = navigate(BookDetailScreen(id))
 
     fun openCatalog(filterProviderKey: String) = navigate(CatalogScreen(filterProviderKey))
 
     fun openStart() = navigate(StartScreen())
 
-    fun openLibraryItem(id: Long) = navigate(LibraryItemScreen(id))
+    fun openLibraryItem(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 
-    fun openLesson(id: Long) = navigate(LessonScreen(id))
+    fun openLesson(id: Long) = navigate(GameAppDetailedFragmentProvider(id))
 
-    fun openRecord(id: Long) = navigate(RecordScreen(id))
+    fun openRecord(id: Long) = navigate(TestSpecDetailedScreen(id))
 
-    fun openSection(id: Long) = navigate(SectionScreen(id))
+    fun openSection(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 
-    fun openTopic(id: Long) = navigate(TopicScreen(id))
+    fun openTopic(id: Long) = navigate(ComposedDocumentDetailFragmentProvider(id))
 
-    fun openCollection(id: Long) = navigate(CollectionScreen(id))
+    fun openCollection(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 
-    fun openSubjectScreen(id: Long) = navigate(SubjectScreen(id))
+    fun openSubjectScreen(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 
     /**
      * This also skips the enter animation, like showEditFolder.
@@ -240,7 +237,7 @@ class AppRouter : Router() {
         navigate(SearchResultsScreen(query, requestCode))
 
     open fun openMaterial(itemCode: Long, materialType: String) =
-        navigate(MaterialScreen(itemCode, materialType), animationType = ConductionNavigator.TransitionType.FADE)
+        navigate(DefaultMaterialDetailFragmentProvider(itemCode, materialType), animationType = ConductionNavigator.TransitionType.FADE)
 
     fun openHistory() = navigate(HistoryScreen())
 

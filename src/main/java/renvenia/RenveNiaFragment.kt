@@ -45,11 +45,11 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
     }
 
     /**
-     * Created lazily by moxyPresenter from App.sessionComponent, so the session component must be
+     * Created lazily by moxyPresenter from App.getSessionComponent(), so the session component must be
      * available when the presenter is first used.
      */
     private val presenter: RenveNiaPresenter by moxyPresenter {
-        App.sessionComponent.renveNiaPresenter()
+        App.getSessionComponent().renveNiaPresenter
     }
 
     override fun onBindingReady(savedInstanceState: Bundle?) {

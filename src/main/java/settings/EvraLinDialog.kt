@@ -26,7 +26,7 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
      * lifecycle and survives configuration changes of this fragment.
      */
     val presenter: LessonProcessSettingsPresenter by moxyPresenter {
-        App.sessionComponent.lessonProcessSettingsPresenter()
+        App.getSessionComponent().lessonProcessSettingsPresenter
     }
 
     /**

@@ -18,8 +18,8 @@ import androidx.core.os.bundleOf
 import app.analytics.screen.ScreenType
 import app.ui.binding.LibraryFragmentSubjectsFilterBinding
 import app.filters2.SubjectFilterView
-import inject.injectSession
-import inject.injectSingleton
+import app.di4.injectSession
+import app.di4.injectSingleton
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.R
 import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel

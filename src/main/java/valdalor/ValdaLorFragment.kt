@@ -33,7 +33,7 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
      */
     private val presenterDelegate =
         MoxyKtxDelegate(mvpDelegate, ValdaLorPresenter::class.java.name + ".presenter") {
-            App.sessionComponent.valdaLorPresenter
+            App.getSessionComponent().valdaLorPresenter
         }
 
     private val presenter by presenterDelegate

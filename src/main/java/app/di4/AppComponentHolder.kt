@@ -1,5 +1,5 @@
 /*
- * Exposes App.appComponent through a getter that re-reads it on every access.
+ * Exposes App.getAppComponent() through a getter that re-reads it on every access.
  */
 package app.di4
 
@@ -9,5 +9,5 @@ import ru.telralor.mes.app.App
 
 object AppComponentHolder {
     val appComponent: AppComponent
-        get() = App.appComponent
+        get() = App.getAppComponent()
 }

@@ -28,7 +28,7 @@ import app.menu2.SettingsUseCases
 import app.network.NetworkStateChecker
 import app.network2.NetworkStateReceiver
 import app.network2.ServerTimeSync
-import app.onboarding2.OnBoardingStore
+import app.onboarding2.OnBoardingRepository
 import app.prefs.ThemePrefs
 import app.scheduling.LoginComponentHolder
 import app.scheduling.SessionComponentHolder
@@ -92,7 +92,7 @@ interface AppComponent {
     val utilsProvider: GalriViaController?
     val jabberClient: GarteTixUseCase?
 
-    fun getAppLaunchManager(): OnBoardingStore
+    fun getAppLaunchManager(): OnBoardingRepository
 
     val preferences: ThemePrefs
     val textbookCache: TextbookCache

@@ -163,7 +163,7 @@ public abstract class ConductionListBaseFragment extends EventAwareFragment {
                     break;
                 }
                 ErrorReporter.logError("This is supposed to be called from main thread only");
-                App.getInstance().runOnMainThread(runnable);
+                App.getInstance().runOnUiThread(runnable);
                 break;
             case LESSON_CONDUCTION_SWITCH_PERFORMED:
                 // A switch event only redraws the current rows; it does not refetch the list.

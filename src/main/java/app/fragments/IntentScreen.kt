@@ -1,15 +1,15 @@
 /*
- * Implements a_2's d by building a new Intent from the stored lambda and the given context.
+ * Implements ActivityScreen's createIntent by building a new Intent from the stored lambda and the given context.
  */
 package app.fragments
 
 import android.content.Context
 import android.content.Intent
-import app.nav.a_2
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 
-abstract class IntentScreen(private val intent: (Context) -> Intent) : a_2 {
+abstract class IntentScreen(private val intent: (Context) -> Intent) : ActivityScreen {
 
-    override fun d(context: Context): Intent {
+    override fun createIntent(context: Context): Intent {
         return intent(context)
     }
 }

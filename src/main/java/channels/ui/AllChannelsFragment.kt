@@ -31,7 +31,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.common_ui.decoration.SpacingDecoration
 import ru.telralor.mes.ui.fragments.ItemLockedType
-import session.injectSession
+import app.di4.injectSession
 import user.roles.isGuest
 import ui.viewbinding.BaseViewBindingFragment
 
@@ -51,7 +51,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
      * Built from the session component the first time the presenter is needed.
      */
     val presenter by moxyPresenter {
-        App.sessionComponent.allChannelsPresenter
+        App.getSessionComponent().allChannelsPresenter
     }
 
     private val sessionService by injectSession { dataStore }
@@ -75,7 +75,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
                     }
                 }
             },
-            subscriptionsEnabled = App.sessionOrNull?.preferences?.let { !isGuest(it) } ?: false
+            subscriptionsEnabled = App.getSessionOrNull()?.preferences?.let { !isGuest(it) } ?: false
         )
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.screen.AnalyticsTracker
 import app.analytics.screen.ScreenType
-import app.di.injectSession
+import app.di4.injectSession
 import app.error.ErrorInfo
 import app.feed.delegates.ChannelsAdapterDelegate
 import app.feed.delegates.HighRatingAdapterDelegate
@@ -57,7 +57,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * is recreated.
      */
     private val presenter: FeedPresenter by moxyPresenter {
-        App.sessionComponent.feedPresenter
+        App.getSessionComponent().feedPresenter
     }
 
     /**

@@ -43,7 +43,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
     private val presenter: SelectFolderDialogPresenter by MoxyKtxDelegate(
         mvpDelegate,
         SelectFolderDialogPresenter::class.java.name + ".presenter"
-    ) { App.appComponent().selectFolderDialogPresenter() }
+    ) { App.getSessionComponent().selectFolderDialogPresenter }
 
     /**
      * The lambdas tell the adapter, for each folder, whether it is selected and whether it has

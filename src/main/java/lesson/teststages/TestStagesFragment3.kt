@@ -437,7 +437,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
     private object PresenterProvider : () -> TestStagesFragmentPresenter {
         override fun invoke(): TestStagesFragmentPresenter {
             // Each new presenter comes from the app's session component.
-            return App.sessionComponent.provideTestStagesPresenter()
+            return App.getSessionComponent().testStagesPresenter
         }
     }
 }

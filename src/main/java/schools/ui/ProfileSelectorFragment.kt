@@ -33,7 +33,7 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 	 */
 	private object PresenterProvider : Function0<ProfileSelectorScreenPresenter> {
 		override fun invoke(): ProfileSelectorScreenPresenter {
-			return App.appComponent().profileSelectorScreenPresenter()
+			return App.getAppComponent().profileSelectorScreenPresenter
 		}
 	}
 

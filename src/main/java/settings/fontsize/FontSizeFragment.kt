@@ -26,7 +26,7 @@ class FontSizeFragment : BaseViewBindingFragment<FontSizeFragmentBinding>(), Pro
     val presenter: FontSizePresenter by MoxyKtxDelegate(
         mvpDelegate,
         FontSizePresenter::class.java.name + ".presenter"
-    ) { App.sessionComponent.fontSizePresenter() }
+    ) { App.getSessionComponent().fontSizePresenter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

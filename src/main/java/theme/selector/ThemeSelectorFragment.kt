@@ -22,7 +22,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.SelectThemesDialogBinding
-import app.recyclerview.ext.injectSession
+import app.di4.injectSession
 import ui.folders.FolderAdapter
 import moxy.ktx.MoxyKtxDelegate
 import toggle.Toggleable
@@ -47,7 +47,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     private val presenterDelegate = MoxyKtxDelegate(
             mvpDelegate, ThemeSelectorPresenter::class.java.name + ".presenter"
     ) {
-        App.sessionComponent.themeSelectorPresenter
+        App.getSessionComponent().themeSelectorPresenter
     }
 
     private val presenter by presenterDelegate

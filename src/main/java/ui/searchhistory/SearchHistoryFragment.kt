@@ -54,7 +54,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     private val presenter by moxyPresenter {
 
         // The presenter is built from the application component through Moxy's presenter delegate.
-        App.getComponent().searchHistoryPresenter()
+        App.getSessionComponent().searchHistoryPresenter
     }
 
     /**

@@ -28,7 +28,7 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
     private val presenter: BrateRoDialogPresenter by MoxyKtxDelegate(
         mvpDelegate,
         BrateRoDialogPresenter::class.java.name + ".presenter"
-    ) { App.component().brateRoDialogPresenter() }
+    ) { App.getSessionComponent().brateRoDialogPresenter }
 
     private val adapter by lazy { DorreTroAdapter() }
 

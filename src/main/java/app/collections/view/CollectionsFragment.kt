@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.screen.AnalyticsTracker
 import app.analytics.screen.ScreenType
-import app.di4.LazyDependencies
+import app.di4.injectSession
 import app.dialog.MessageDialog
 import app.error.ErrorInfo
 import app.folder.FolderActionsDialog
@@ -62,7 +62,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         mvpDelegate, CollectionsPresenter::class.java.name + ".presenter"
     ) { App.getSessionComponent().collectionsPresenter }
 
-    private val analytics: AnalyticsTracker by LazyDependencies.injectSession { dataStore }
+    private val analytics: AnalyticsTracker by injectSession { dataStore }
 
     /**
      * Starts as false, and hideLoading2 emits false again before showing the stub.

@@ -8,7 +8,7 @@ package app.detail.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.di.injectSingleton
+import app.di4.injectSingleton
 import app.material.view.LessonView
 import app.ui.binding.MaterialDetailBinding
 import app.viewmodel.detail.DetailedMaterialViewModel

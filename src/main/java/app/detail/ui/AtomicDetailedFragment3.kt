@@ -24,7 +24,7 @@ class AtomicDetailedFragment3 :
     BaseMaterialDetailedFragment<LessonView, AtomicDetailedPresenter, MaterialDetailBinding>() {
 
     override val presenter: AtomicDetailedPresenter by moxyPresenter {
-        App.sessionComponent.atomicDetailedPresenter()
+        App.getSessionComponent().atomicDetailedPresenter
     }
 
     /**

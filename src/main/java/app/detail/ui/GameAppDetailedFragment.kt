@@ -29,7 +29,7 @@ class GameAppDetailedFragment :
      * Moxy creates the presenter lazily from the session component the first time it is accessed.
      */
     override val presenter: GameAppDetailedPresenter by moxyPresenter {
-        App.sessionComponent.gameAppDetailedPresenter()
+        App.getSessionComponent().gameAppDetailedPresenter
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentResultListener
 import app.ui.binding.FragmentLessonDetailBinding
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import app.dialogbuilder.AlertDialogBuilder
 import app.bratero.ui.BrateRoDialogFragment
 import app.logging.AppLogger
@@ -43,7 +43,7 @@ class LessonDetailedFragment :
     private val subjectService: AppRouter get() = lazySubjectService.value
 
     override val presenter: LessonDetailedPresenter by moxyPresenter {
-        App.sessionComponent.lessonDetailedPresenter()
+        App.getSessionComponent().lessonDetailedPresenter
     }
 
     override fun getCover(): LibraryCover? = binding?.materialCover

@@ -28,7 +28,7 @@ class TestSpecDetailedFragment : MaterialDetailFragment<TestSpecDetailedView, Te
      */
     private val presenterDelegate = MoxyKtxDelegate(mvpDelegate,
             "${TestSpecDetailedPresenter::class.java.name}.presenter",
-           { App.sessionComponent.testSpecDetailedPresenter() })
+           { App.getSessionComponent().testSpecDetailedPresenter })
 
     override val presenter by presenterDelegate
 

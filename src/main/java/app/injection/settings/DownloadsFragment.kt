@@ -267,7 +267,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
             mvpDelegate,
             DownloadsPresenter::class.java.name + ".presenter"
     ) {
-        App.sessionComponent.downloadsPresenter()
+        App.getSessionComponent().downloadsPresenter
     }
 
     private val presenter by presenterDelegate

@@ -8,7 +8,7 @@ package book.content.nav
 
 import app.fragments.DictionaryScreen
 import app.fragments.EntryDetailsScreen
-import app.fragments.HomeScreen
+import app.fragments.PrepareForTestDialogProvider
 import app.fragments.LegacyFragmentProvider
 import app.fragments.LessonStartScreen
 import app.fragments.PageScreen
@@ -32,7 +32,7 @@ class BookContentRouter : Router() {
     }
 
     fun openHome() {
-        navigateTo(HomeScreen())
+        navigateTo(PrepareForTestDialogProvider())
     }
 
     fun openEntry(entry: ContentEntry) {

@@ -37,7 +37,7 @@ import app.lesson.dialog.VisibilityState;
 import app.logging.AppLogger;
 import app.notification.NotificationCenter;
 import app.notification.NotificationEvent;
-import app.onboarding2.OnBoardingState;
+import app.onboarding2.OnBoardingRepository;
 import app.prefs.ThemePrefs;
 import app.scheduling.SessionComponentHolder;
 
@@ -58,9 +58,20 @@ import ru.telralor.mes.utils.AppContextHolder;
 import ru.telralor.mes.utils.AppImageDownloader;
 import ru.telralor.mes.utils.ImageOptions;
 
-import v0.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class App extends b_2 implements Configuration.Provider {
+import com.jakewharton.threetenabp.AndroidThreeTen;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+public class App extends MultiDexApplication implements Configuration.Provider {
 
     /**
      * Volatile, so a component built on one thread is visible to the others. It is created lazily
@@ -165,8 +176,8 @@ public class App extends b_2 implements Configuration.Provider {
     public static LoginComponent getLoginComponent() {
         // Throws NullPointerException with this message if no login component has been created
         // yet. ensureLoginComponent creates one when it is missing.
-        Objects.requireNonNull(getAppComponent().getAuthRepository().getLoginComponent(), "Trying to get not initialized LoginComponent");
-        return getAppComponent().getAuthRepository().getLoginComponent();
+        Objects.requireNonNull(getAppComponent().getAuthRepository().getComponent(), "Trying to get not initialized LoginComponent");
+        return getAppComponent().getAuthRepository().getComponent();
     }
 
     /**
@@ -176,10 +187,10 @@ public class App extends b_2 implements Configuration.Provider {
      */
     public static LoginComponent ensureLoginComponent(Boolean force) {
         if (force) {
-            getAppComponent().getAuthRepository().releaseLoginComponent();
+            getAppComponent().getAuthRepository().destroyComponent();
         }
-        if (getAppComponent().getAuthRepository().getLoginComponent() == null) {
-            getAppComponent().getAuthRepository().createLoginComponent();
+        if (getAppComponent().getAuthRepository().getComponent() == null) {
+            getAppComponent().getAuthRepository().initComponent();
         }
         return getLoginComponent();
     }
@@ -222,23 +233,23 @@ public class App extends b_2 implements Configuration.Provider {
         // after initAppComponent inside getAppComponent itself.
         ContentFolders contentFolders = appComponent.getContentRepository();
 
-        OnBoardingState onBoardingState = appComponent.getFeatureFlags();
+        OnBoardingRepository onBoardingState = appComponent.getAppLaunchManager();
         // On every launch the onboarding is first marked as shown and then cleared, in that order.
         onBoardingState.markOnBoardingShown();
         onBoardingState.clearOnBoarding();
 
         // The chain runs initRequestQueue. Its subscription is not kept, success does nothing, and
         // failures are only logged through onStartupError.
-        ja.b_2.u(() -> App.this.initRequestQueue(contentFolders))
-                .C(jb.a_2.c())
-                .w(ma.a_2.a())
-                .A(App::onStartupSuccess, App::onStartupError);
+        Completable.fromAction(() -> App.this.initRequestQueue(contentFolders))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(App::onStartupSuccess, App::onStartupError);
 
 		appComponent.getUtilsProvider();
 
         // The library cache object is registered as the receiver for system connectivity-change
         // broadcasts.
-        registerReceiver(getAppComponent().getLibraryCache(),
+        registerReceiver(getAppComponent().getAnalyticsTracker(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -251,7 +262,7 @@ public class App extends b_2 implements Configuration.Provider {
     }
 
     private void registerDialogs() {
-        VisibilityState visibilityState = getAppComponent().getDownloadQueue();
+        VisibilityState visibilityState = getAppComponent().getCatalogRepository();
 
         NotificationCenter.setDelegate(NotificationEvent.SHOW_LESSON_COMPONENTS_DIALOG, new ShowLessonDownloadDialogFilter());
         NotificationCenter.setDelegate(NotificationEvent.SHOW_START_LESSON_ERROR_DIALOG, new IntegerExtraFilter());
@@ -264,7 +275,7 @@ public class App extends b_2 implements Configuration.Provider {
     }
 
     private void applyNightMode() {
-        ThemePrefs themePrefs = getAppComponent().getProfileRepository();
+        ThemePrefs themePrefs = getAppComponent().getPreferences();
         if (themePrefs.isAutoThemeEnabled()) {
             AppCompatDelegate.setDefaultNightMode(-1); // Sets mode MODE_NIGHT_FOLLOW_SYSTEM
         } else if (themePrefs.isDarkThemeForced()) {
@@ -319,7 +330,7 @@ public class App extends b_2 implements Configuration.Provider {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        v0.a_2.l(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -364,19 +375,19 @@ public class App extends b_2 implements Configuration.Provider {
         handler = new Handler();
         AppInitializer.init(this);
 
-        gb.a_2.B(App::handleUndeliverableException);
-        o9.a_2.a(this);
+        RxJavaPlugins.setErrorHandler(App::handleUndeliverableException);
+        AndroidThreeTen.init(this);
         // Runs after the component exists, because the theme preferences come from its profile
         // repository.
         applyNightMode();
 
-        w9.c_2 options = ImageOptions.createDefaultOptions()
-                .t();
-        w9.e_2 config = new w9.e_2.b_2(this)
-                .u(options)
-                .v(new AppImageDownloader(this))
-                .t();
-        w9.d_2.f().g(config);
+        DisplayImageOptions options = ImageOptions.createDefaultOptions()
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(options)
+                .imageDownloader(new AppImageDownloader(this))
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
 
@@ -406,7 +417,7 @@ public class App extends b_2 implements Configuration.Provider {
      * succeed.
      */
     private static boolean hasConnection() {
-        return getAppComponent().getSessionManager().isConnected();
+        return getAppComponent().getNetworkStateChecker().isOnline();
     }
 
     public static void logDebug(String tag, String msg) {

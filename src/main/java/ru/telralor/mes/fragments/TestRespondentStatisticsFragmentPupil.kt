@@ -75,7 +75,7 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
                 // Throwable for the stack, shows a dialog naming the test and stops.
                 if (questions.isEmpty()) {
                     AppLogger.warn("Массив ответов на вопросы пустой", Throwable(), occasion = "IN_LESSON")
-                    val message = App.getRes().getString(R.string.wrong_test_question_statistics_format, it.name)
+                    val message = App.getAppResources().getString(R.string.wrong_test_question_statistics_format, it.name)
                     MessageDialogFragment.ofMessage(message,R.string.clearly, useHtml = false, withoutOperationTime = true, dismissable = true)
                         .show(childFragmentManager, "TQSWrongFormat")
                     return

@@ -16,11 +16,11 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import screens.BookScreen
-import app.fragments.EnFragmentProvider
-import screens.LessonDetailedScreen
+import app.fragments.BookDetailScreen
+import app.fragments.SettingsScreen
+import app.fragments.LessonDetailedScreen
 import app.fragments.LibraryScreen
-import screens.StudentLessonScreen
+import app.fragments.StudentLessonScreen
 import app.logging.AppLogger
 import app.network.auth.notifyByText
 import ru.telralor.mes.R
@@ -143,12 +143,12 @@ class AppLinkActivity : AppCompatActivity() {
     private fun openBook() {
         val materialId = materialId
         if (materialId != -1L) {
-            // The library tab is selected first and LibraryScreen is passed ahead of BookScreen,
+            // The library tab is selected first and LibraryScreen is passed ahead of BookDetailScreen,
             // so for materialId 42 the book screen opens over the library.
             menuController.select(NavigationMenuItem.LIBRARY)
-            router.navigate(LibraryScreen(), BookScreen(materialId))
+            router.navigate(LibraryScreen(), BookDetailScreen(materialId))
         } else {
-            AppLogger.error("Не смогли перейти в BookScreen т.к. в интенте нет materialId",
+            AppLogger.error("Не смогли перейти в BookDetailScreen т.к. в интенте нет materialId",
                 "APP_LINK")
         }
     }
@@ -182,7 +182,7 @@ class AppLinkActivity : AppCompatActivity() {
 
     private fun openMaterials() {
         menuController.select(NavigationMenuItem.MATERIALS)
-        router.openScreen(EnFragmentProvider())
+        router.openScreen(SettingsScreen())
     }
 
     private fun openFile() {

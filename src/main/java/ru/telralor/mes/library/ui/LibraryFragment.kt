@@ -21,7 +21,7 @@ import app.library.LibraryViewFragment
 import app.library.MaterialsLibraryFragment
 import navigation3.NavigationMenuStore
 import navigation.AppRouter
-import session.injectSession
+import app.di4.injectSession
 import ui.viewbinding.BaseViewBindingFragment
 
 import javax.inject.Inject

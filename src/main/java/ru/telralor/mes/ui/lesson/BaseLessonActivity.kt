@@ -21,11 +21,11 @@ import app.tip.DismissView
 import app.tip.LessonHostActivity
 
 abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>(), LessonHostActivity {
-    private val conductionProvider = App.appComponent.provider
+    private val conductionProvider = App.getAppComponent().provider
     /**
      * Resolved on first access of manager, which in this class happens only in onDestroy.
      */
-    private val managerLazy = lazy { App.sessionComponent.galriViaManager() }
+    private val managerLazy = lazy { App.getSessionComponent().galriViaManager() }
     private var conductionListener: MelsaNoListener? = null
     private var finishRequested = false
 

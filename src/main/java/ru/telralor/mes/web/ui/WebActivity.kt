@@ -87,7 +87,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
         }
     }
 
-    private val presenter: WebActivityPresenter by moxyPresenter { App.sessionComponent.getWebActivityPresenter() }
+    private val presenter: WebActivityPresenter by moxyPresenter { App.getSessionComponent().webActivityPresenter }
 
     private fun setupWebViewClient() {
         binding?.webView?.webViewClient = object : WebViewClient() {

@@ -42,7 +42,7 @@ import app.base.BaseBindingActivity
 import reader.PagerView
 import reader.book.ValueListener
 import io.reactivex.disposables.CompositeDisposable
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import ru.telralor.mes.R
 
 class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
@@ -78,7 +78,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     }
 
     private val presenter by moxyPresenter {
-        App.appComponent().epubBookPresenter()
+        App.getSessionComponent().epubBookPresenter
     }
 
     /**

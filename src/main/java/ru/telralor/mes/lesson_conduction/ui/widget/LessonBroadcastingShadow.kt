@@ -14,9 +14,9 @@ import android.view.View
 import android.widget.FrameLayout
 import app.view.ext.createHideAnimator
 import app.view.ext.createShowAnimator
-import app.recyclerview.ext.injectSession
-import app.recyclerview.ext.injectSingleton
-import app.recyclerview.ext.isSessionReady
+import app.di4.injectSession
+import app.di4.injectSingleton
+import app.di4.isSessionReady
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import lesson.conduction.GalriViaManager

@@ -22,9 +22,9 @@ import animations.createHideAnimator
 import animations.createShowAnimator
 import bindings.LessonBroadcastingBinding
 import lesson.conduction.GalriViaManager
-import dependencies.injectSession
-import dependencies.injectSingleton
-import dependencies.isSessionReady
+import app.di4.injectSession
+import app.di4.injectSingleton
+import app.di4.isSessionReady
 import disposables.CompositeDisposable
 import image.ImageLoader
 import lazyutils.createLazy

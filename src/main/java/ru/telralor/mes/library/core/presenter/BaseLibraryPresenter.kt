@@ -15,17 +15,14 @@ import app.channels.ChannelActions
 import app.di3.UserSessionData
 import app.error.ErrorInfo
 import app.filter2.MaterialTypeFilterViewModel
-import app.fragments.BookScreen
-import app.fragments.ComposedDocumentScreen
-import app.fragments.FileMaterialScreen
-import app.fragments.GameAppScreen
+import app.fragments.BookDetailScreen
+import app.fragments.ComposedDocumentDetailFragmentProvider
+import app.fragments.AtomicDetailFragmentProvider
+import app.fragments.GameAppDetailedFragmentProvider
 import app.fragments.IdFragmentHolder
-import app.fragments.LessonTemplateScreen
-import app.fragments.MediaMaterialScreen
-import app.fragments.TestMaterialScreen
-import app.fragments.TestSpecificationScreen
-import app.fragments.TextMaterialScreen
-import app.fragments.UnsupportedMaterialScreen
+import app.fragments.LessonDetailedScreen
+import app.fragments.TestSpecDetailedScreen
+import app.fragments.DefaultMaterialDetailFragmentProvider
 import app.library.filter.FilterProviderCache
 import app.library.filter.LibraryFilterProvider
 import app.library.filter.LibraryFilterState
@@ -112,20 +109,20 @@ abstract class BaseLibraryPresenter(
         // Picks the screen that opens the given library element by its type and content type.
         fun createScreen(element: LibraryCardViewModel): y2.n_2? {
             // Top-level types map straight to their screens, and "AtomicObject" branches on
-            // contentType. For example, AtomicObject with SOUND gives MediaMaterialScreen. An
+            // contentType. For example, AtomicObject with SOUND gives AtomicDetailFragmentProvider. An
             // unknown type, or an AtomicObject whose content type is not listed, falls through, is
-            // logged, and gets UnsupportedMaterialScreen, so the shown code never returns null.
+            // logged, and gets DefaultMaterialDetailFragmentProvider, so the shown code never returns null.
             when (element.type) {
-                "ComposedDocument" -> return ComposedDocumentScreen(element.materialId)
-                "GameApp" -> return GameAppScreen(element.materialId)
-                "LessonTemplate" -> return LessonTemplateScreen(element.materialId)
-                "TestSpecification" -> return TestSpecificationScreen(element.materialId)
-                "Book" -> return BookScreen(element.materialId)
+                "ComposedDocument" -> return ComposedDocumentDetailFragmentProvider(element.materialId)
+                "GameApp" -> return GameAppDetailedFragmentProvider(element.materialId)
+                "LessonTemplate" -> return LessonDetailedScreen(element.materialId)
+                "TestSpecification" -> return TestSpecDetailedScreen(element.materialId)
+                "Book" -> return BookDetailScreen(element.materialId)
                 "AtomicObject" -> when (element.contentType) {
-                    ContentType2.TEXT -> return TextMaterialScreen(element.materialId)
-                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return MediaMaterialScreen(element.materialId)
-                    ContentType2.TEST -> return TestMaterialScreen(element.materialId)
-                    ContentType2.FILE -> return FileMaterialScreen(element.materialId)
+                    ContentType2.TEXT -> return AtomicDetailFragmentProvider(element.materialId)
+                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return AtomicDetailFragmentProvider(element.materialId)
+                    ContentType2.TEST -> return AtomicDetailFragmentProvider(element.materialId)
+                    ContentType2.FILE -> return AtomicDetailFragmentProvider(element.materialId)
                     ContentType2.IMAGE, ContentType2.LABORATORY -> return IdFragmentHolder(element.materialId)
                     else -> {}
                 }
@@ -136,7 +133,7 @@ abstract class BaseLibraryPresenter(
                 Throwable(),
                 "MATERIAL_LIBRARY"
             )
-            return UnsupportedMaterialScreen(element.materialId, element.type)
+            return DefaultMaterialDetailFragmentProvider(element.materialId, element.type)
         }
     }
 

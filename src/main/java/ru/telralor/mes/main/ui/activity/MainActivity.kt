@@ -9,7 +9,7 @@ import android.view.View
 import app.base.BaseBindingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.ui.binding.MainActivityBinding
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import app.dialogbuilder.AlertDialogBuilder
 import exit.ExitConfirmable
 import calvario.CalvaRioHandler
@@ -60,7 +60,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
     private val concreteFragmentNotifier by lazy {
         CalvaRioHandler(featureProvider, this)
     }
-    private val presenter by moxyPresenter { App.sessionComponent.mainScreenPresenter }
+    private val presenter by moxyPresenter { App.getSessionComponent().mainScreenPresenter }
 
     /**
      * Inflates the common menu into the given view and attaches the shared navigationListener; the
@@ -302,7 +302,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
                 if (menuItem != null) {
                     // Only fragments that implement MenuHost and report a non-null current item
                     // change the selection; any other fragment leaves it as it was.
-                    App.appComponent.teacherStore.select(menuItem)
+                    App.getAppComponent().teacherStore.select(menuItem)
                 }
             }
         }

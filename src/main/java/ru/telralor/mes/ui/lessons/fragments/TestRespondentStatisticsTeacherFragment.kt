@@ -47,8 +47,8 @@ class TestRespondentStatisticsTeacherFragment :
     private var contentShown = false
     private var statisticsReady = false
     private val disposables = b_2()
-    private val rightAnswerColor = App.appResources.getColor(R.color.lesson_right_answer_color)
-    private val notSeenAnswerColor = App.appResources.getColor(R.color.lesson_not_seen_answer_color)
+    private val rightAnswerColor = App.getAppResources().getColor(R.color.lesson_right_answer_color)
+    private val notSeenAnswerColor = App.getAppResources().getColor(R.color.lesson_not_seen_answer_color)
     private val backArrowListener = StepsCallbacks.BackArrowListener { onBackArrowPressed() }
 
     private val lessonHost: StepsCallbacks?

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseBindingActivity
 import app.ui.binding.ActivityDetailMaterialBinding
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import toggle.Toggleable
 import moxy.MvpView
 import moxy.ktx.moxyPresenter

@@ -12,7 +12,7 @@ package ru.telralor.mes.library.downloads.core.presenter
 import io.reactivex.rxkotlin.addTo
 import app.di3.UserSessionData
 import app.download.DownloadComponentListener
-import app.fragments.MaterialScreen
+import app.fragments.DefaultMaterialDetailFragmentProvider
 import app.pelvavik.PelvaVikDownloader
 import app.material.MaterialRatingSource
 import app.model.book.TextbookComponent
@@ -138,7 +138,7 @@ class DownloadsPresenter(
     // item opens its material screen.
     when {
       selectionMode -> toggleSelection(item)
-      item != null -> router.navigateTo(MaterialScreen(item.materialId))
+      item != null -> router.navigateTo(DefaultMaterialDetailFragmentProvider(item.materialId, item.type))
     }
   }
 

@@ -156,7 +156,7 @@ class FiltersPresenter(
   companion object {
 
     fun create(filterProviderKey: String): FiltersPresenter {
-      return App.sessionComponent.filtersPresenter().apply {
+      return App.getSessionComponent().filtersPresenter.apply {
         applyFilterKey(filterProviderKey)
       }
     }

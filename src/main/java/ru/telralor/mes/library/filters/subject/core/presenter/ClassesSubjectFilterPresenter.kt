@@ -33,7 +33,7 @@ class ClassesSubjectFilterPresenter(
          * as a view attaches.
          */
         fun createPresenter(filterProviderKey: String): BaseSubjectsFilterPresenter {
-            return App.sessionComponent.classesSubjectFilterPresenter().apply {
+            return App.getSessionComponent().classesSubjectFilterPresenter.apply {
                 bindFilterProvider(filterProviderKey)
             }
         }

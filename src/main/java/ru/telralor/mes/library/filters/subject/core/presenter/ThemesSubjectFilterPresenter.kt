@@ -27,7 +27,7 @@ class ThemesSubjectFilterPresenter(
 
     companion object Factory {
         fun createPresenter(filterProviderKey: String): BaseSubjectsFilterPresenter {
-            return App.sessionComponent.themesSubjectFilterPresenter().apply {
+            return App.getSessionComponent().themesSubjectFilterPresenter.apply {
                 bindFilterProvider(filterProviderKey)
             }
         }

@@ -230,7 +230,7 @@ class LoginPresenter(
      * suffix.
      */
     private fun checkTimeDifference() {
-        if ("https" == App.getInstance().appComponent.deepLinkUrl.scheme &&
+        if ("https" == App.getAppComponent().deepLinkUrl.scheme &&
             differenceWithServerManager.isDifferenceExcessive && !timeDifferenceShown
         ) {
             timeDifferenceShown = true
@@ -576,7 +576,7 @@ class LoginPresenter(
      * Does nothing while no user component exists.
      */
     fun refreshNotifications() {
-        App.getUserComponent()?.getNotificationMessagesViewModel()?.refresh()
+        App.getSessionOrNull()?.notificationMessagesViewModel?.refresh()
     }
 
     fun onLoginClick(login: String, password: String) {

@@ -23,10 +23,10 @@ import ru.telralor.mes.user.model.RegistrationInfo
 
 class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), NotificationView {
 
-    private val presenter by moxyPresenter { App.loginComponent.registrationPresenter() }
+    private val presenter by moxyPresenter { App.getLoginComponent().getRegistrationPresenter()!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Runs before super.onCreate so App.loginComponent exists by the time the presenter
+        // Runs before super.onCreate so App.getLoginComponent() exists by the time the presenter
         // factory may read it.
         App.ensureLoginComponent(includeLogout = false)
         super.onCreate(savedInstanceState)

@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds ChannelsPagerFragment through its factory.
- */
-package app.fragments
-
-import ui.channels.ChannelsPagerFragment
-
-class ChannelsPagerFragmentProvider : BaseFragmentScreen<ChannelsPagerFragment>({ ChannelsPagerFragment.factory.newInstance() })

@@ -1,9 +1,0 @@
-/*
- * Supplies a screen that builds ChooseTestVariantFragment for the given variant number.
- */
-package app.fragments
-
-import lesson.test.ui.ChooseTestVariantFragment
-
-class ChooseTestVariantFragmentProvider(variant: Int) :
-    BaseFragmentScreen<ChooseTestVariantFragment>({ ChooseTestVariantFragment.newInstance(variant) })

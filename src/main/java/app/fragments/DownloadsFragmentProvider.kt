@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds DownloadsFragment with no arguments.
- */
-package app.fragments
-
-import app.injection.settings.DownloadsFragment
-
-class DownloadsFragmentProvider : BaseFragmentScreen<DownloadsFragment>({ DownloadsFragment.newInstance() })

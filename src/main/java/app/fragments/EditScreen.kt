@@ -1,0 +1,10 @@
+/*
+ * Screen that builds a new BackHeaderFragment, with no arguments, on each request.
+ */
+package app.fragments
+
+import app.help.BackHeaderFragment
+
+class EditScreen : BaseFragmentScreen<BackHeaderFragment>({
+    BackHeaderFragment.newInstance()
+})

@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds FeedFragment with no arguments.
- */
-package app.fragments
-
-import feed.fragment.FeedFragment
-
-class FeedFragmentProvider : BaseFragmentScreen<FeedFragment>({ FeedFragment.newInstance() })

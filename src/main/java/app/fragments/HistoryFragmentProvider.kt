@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds HistoryFragment with no arguments.
- */
-package app.fragments
-
-import app.presenter.di.HistoryFragment
-
-class HistoryFragmentProvider : BaseFragmentScreen<HistoryFragment>({ HistoryFragment.newInstance() })

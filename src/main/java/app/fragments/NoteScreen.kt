@@ -1,0 +1,10 @@
+/*
+ * Screen that builds a new TeacherHelpFragment, with no arguments, on each request.
+ */
+package app.fragments
+
+import app.help.TeacherHelpFragment
+
+class NoteScreen : BaseFragmentScreen<TeacherHelpFragment>({
+    TeacherHelpFragment.newInstance()
+})

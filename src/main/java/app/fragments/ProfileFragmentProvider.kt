@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds ProfileFragment with no arguments.
- */
-package app.fragments
-
-import app.profile.ui.ProfileFragment
-
-class ProfileFragmentProvider : BaseFragmentScreen<ProfileFragment>({ ProfileFragment.newInstance() })

@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds ScreenFragment with no arguments.
- */
-package app.fragments
-
-import screen.ScreenFragment
-
-class ScreenFragmentProvider : BaseFragmentScreen<ScreenFragment>({ ScreenFragment.newInstance() })

@@ -1,8 +1,0 @@
-/*
- * Screen that builds a new StudentHelpFragment, with no arguments, on each request.
- */
-package app.fragments
-
-import app.help.StudentHelpFragment
-
-class StudentHelpScreen : BaseFragmentScreen<StudentHelpFragment>({ StudentHelpFragment.newInstance() })

@@ -1,8 +1,0 @@
-/*
- * Supplies a screen whose creator lambda builds ValdaLorFragment with no arguments.
- */
-package app.fragments
-
-import valdalor.ValdaLorFragment
-
-class ValdaLorFragmentProvider : BaseFragmentScreen<ValdaLorFragment>({ ValdaLorFragment.newInstance() })

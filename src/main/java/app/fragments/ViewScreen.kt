@@ -1,0 +1,8 @@
+/*
+ * Screen that builds a new StudentHelpFragment, with no arguments, on each request.
+ */
+package app.fragments
+
+import app.help.StudentHelpFragment
+
+class ViewScreen : BaseFragmentScreen<StudentHelpFragment>({ StudentHelpFragment.newInstance() })
