@@ -31,7 +31,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
         mvpDelegate,
         BookContentsDialogPresenter::class.java.name + ".presenter"
     ) {
-        App.getSessionComponent().bookContentsPresenter
+        App.getSessionComponent().bookContentsDialogPresenter
     }
 
     private val adapter by unsafeLazy { IndentedItemAdapter() }

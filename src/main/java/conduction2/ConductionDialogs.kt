@@ -40,7 +40,7 @@ class ConductionDialogs(
     private val loadErrorDialog by lazy { LessonLoadErrorDialog() }
     private val conductionManager by injectSession { galriViaManager }
 
-    private val propertyStore by injectSingleton { screenPropertyStore }
+    private val propertyStore by injectSingleton { paymentGateway }
 
     /**
      * The positive button retries restoreConductions; any other button falls back to

@@ -557,8 +557,8 @@ public final class PupilLessonTestFragment extends TestFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// These are fetched before super.onCreate, so they are already set if anything reached
 		// from the parent's onCreate sends a report.
-		lessonSpecSource = App.getAppComponent().getLessonStartParams();
-		statisticsSender = App.getAppComponent().getLrsStatisticsSender();
+		lessonSpecSource = App.getAppComponent().getUserStore();
+		statisticsSender = App.getAppComponent().getKtScope();
 
 		super.onCreate(savedInstanceState);
 

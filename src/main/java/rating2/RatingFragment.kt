@@ -87,7 +87,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
         mvpDelegate,
         "${RatingPresenter::class.java.name}.presenter"
     ) {
-        App.getSessionComponent().getAppResources()
+        App.getAppResources()
     }
 
     override fun showRateButton() {

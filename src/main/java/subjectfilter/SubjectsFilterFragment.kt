@@ -50,8 +50,8 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     /**
      * Supplies the main-thread scheduler that the search subscription uses.
      */
-    private val injectedPresenter by injectSingleton { getLessonEngine() }
-    private val session by injectSession { getDataStore() }
+    private val injectedPresenter by injectSession { schedulerProvider }
+    private val session by injectSession { analyticsTracker }
 
     /**
      * Assigned only in setupPager, so a showSubjects call arriving before onViewCreated would

@@ -24,7 +24,7 @@ fun safeString(value: String?): String {
  * it yields an empty URL.
  */
 fun materialUrl(material: DetailedMaterial, id: Long): String {
-    val baseUrl = App.getAppComponent().urlProvider().baseUrl()
+    val baseUrl = App.getAppComponent().updateChecker.baseUrl
     return when (material.type) {
         "TestSpecification" -> "$baseUrl/catalogue/material_view/test_specifications/$id"
         "LessonTemplate" -> "$baseUrl/catalogue/material_view/lesson_templates/$id"

@@ -288,7 +288,7 @@ private fun buildSlideBookItems(
                     bookFilePath = (material as BindComposedDocumentDTO).file
                 }
                 material.materialType == MaterialType.Slide -> {
-                    val composerTypeUrl = App.getAppComponent().urlProvider().baseUrl()
+                    val composerTypeUrl = App.getAppComponent().updateChecker.baseUrl
                     // Slide items get a player URL built from the backend base URL, for example
                     // lesson 7 and slide uid "s1" give
                     // baseUrl/composer3/document-player?lesson_id=7&slide_id=s1.

@@ -25,7 +25,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
     /**
      * Taken from the app-wide component when the presenter is built.
      */
-    private val repository: LessonRepository = App.getAppComponent().lessonRepository()
+    private val repository: LessonRepository = App.getAppComponent().formatter
 
     private fun onLessonsLoaded(result: List<CalendarLesson>) {
         AppLogger.debug("Loaded calendar lessons: $result", "CALENDAR_LESSON")

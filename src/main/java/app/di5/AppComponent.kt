@@ -44,6 +44,7 @@ import lesson.conduction.LessonStartParams
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import provider.LessonRepository
+import ui.message.MessageDispatcher
 import updates.GarteTixUseCase
 
 import ru.telralor.mes.adapters.BaseContentAdapter
@@ -148,6 +149,10 @@ interface AppComponent {
     val engine: Engine
     val formatter: LessonRepository
     val contentActions: ContentActions
+    /**
+     * Passes user messages on to the handler of the activity in front, or to the toast handler.
+     */
+    val eventBus: MessageDispatcher
     val updateChecker: StandStorage
     val installationManager: AudioPlayer
 

@@ -14,6 +14,7 @@ import app.di3.UserSessionData
 import app.library.filter.LibraryFilterProvider
 import app.notifications.NotificationMessagesViewModel
 import app.di.single.LoadingComponentsInteractor
+import lesson.conduction.GalriViaManager
 import schedulers.SchedulerProvider
 
 import ru.telralor.mes.ForceLogout
@@ -122,6 +123,11 @@ interface PresenterComponent {
      */
     val schedulerProvider: SchedulerProvider
     val mucCommandHandler: MUCCommandHandler
+    /**
+     * The session's lesson-conduction manager, shared by the lesson screens, dialogs and the
+     * broadcasting views.
+     */
+    val galriViaManager: GalriViaManager
     val galriViaListPresenter: GalriViaListPresenter
     val mainScreenPresenter: MainScreenPresenter
     val fontSizePresenter: FontSizePresenter

@@ -25,16 +25,16 @@ class DatabaseModule {
      * that migration only when it upgrades an existing file across versions 107 to 108.
      */
     fun provideAppDatabase(appContext: Context, appDatabaseCallback: DatabaseCreateCallback): AppDatabase {
-        return Room.databaseBuilder(appContext, AppDatabase::class.java, "room_database").e()
-            .addCallback(appDatabaseCallback).addMigrations(Migration107To108.MIGRATION_107_108).build()
+        return Room.databaseBuilder(appContext, AppDatabase::class.java, "room_database").fallbackToDestructiveMigration()
+            .addCallback(appDatabaseCallback).addMigrations(Migration107To108).build()
     }
 
     fun provideLrsDatabase(appContext: Context): LrsDatabase {
-        return Room.databaseBuilder(appContext, LrsDatabase::class.java, "db_statistics").e().c().build()
+        return Room.databaseBuilder(appContext, LrsDatabase::class.java, "db_statistics").fallbackToDestructiveMigration().allowMainThreadQueries().build()
     }
 
     fun provideSearchHistoryDatabase(appContext: Context): SearchHistoryDatabase {
-        return Room.databaseBuilder(appContext, SearchHistoryDatabase::class.java, "search_history").e().c().build()
+        return Room.databaseBuilder(appContext, SearchHistoryDatabase::class.java, "search_history").fallbackToDestructiveMigration().allowMainThreadQueries().build()
     }
 
     /**

@@ -87,7 +87,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
      */
     private val sessionLazy: Lazy<AnalyticsTracker> =
         injectSession {
-            dataStore
+            analyticsTracker
         }
 
     private val session: AnalyticsTracker

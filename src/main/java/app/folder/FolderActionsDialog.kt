@@ -46,7 +46,7 @@ class FolderActionsDialog : BaseViewBindingBottomSheet<DialogOptionFolderBinding
             // non-system folder whose session preferences mark a teacher gives true, while a
             // system folder or a missing session gives false.
             val isTeacher = !(folder?.isSystem ?: true)
-                    && App.getSessionOrNull()?.preferences?.isTeacher == true
+                    && App.getSessionOrNull()?.userSessionData?.isTeacher == true
 
             btnRecommend.isVisible = isTeacher
             if (folder != null && isTeacher) {

@@ -5,6 +5,6 @@ package app.fragments
 
 import app.help.BackHeaderFragment
 
-class EditScreen : BaseFragmentScreen<BackHeaderFragment>({
+internal class EditScreen : BaseFragmentScreen<BackHeaderFragment>({
     BackHeaderFragment.newInstance()
 })

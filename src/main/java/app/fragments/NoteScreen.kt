@@ -5,6 +5,6 @@ package app.fragments
 
 import app.help.TeacherHelpFragment
 
-class NoteScreen : BaseFragmentScreen<TeacherHelpFragment>({
+internal class NoteScreen : BaseFragmentScreen<TeacherHelpFragment>({
     TeacherHelpFragment.newInstance()
 })

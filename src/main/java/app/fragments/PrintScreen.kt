@@ -5,6 +5,6 @@ package app.fragments
 
 import app.help.LoginHelpFragment
 
-class PrintScreen : BaseFragmentScreen<LoginHelpFragment>({
+internal class PrintScreen : BaseFragmentScreen<LoginHelpFragment>({
     LoginHelpFragment.newInstance()
 })

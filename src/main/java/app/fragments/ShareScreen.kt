@@ -5,6 +5,6 @@ package app.fragments
 
 import app.help.SimpleHelpFragment
 
-class ShareScreen : BaseFragmentScreen<SimpleHelpFragment>({
+internal class ShareScreen : BaseFragmentScreen<SimpleHelpFragment>({
     SimpleHelpFragment.newInstance()
 })

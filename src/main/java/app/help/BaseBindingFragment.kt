@@ -13,7 +13,7 @@ import ru.telralor.mes.R
 import ui.viewbinding.BaseViewBindingFragment
 
 internal abstract class BaseBindingFragment<VB : j1.a_2> : BaseViewBindingFragment<VB>(), Toggleable {
-    private val viewModel by injectSingleton { notifications }
+    private val viewModel by injectSingleton { contentActions }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -24,7 +24,7 @@ internal abstract class BaseBindingFragment<VB : j1.a_2> : BaseViewBindingFragme
     // Delegates to the injected handler and always reports the call as handled.
     override val isActive: Boolean
         get() {
-            viewModel.c()
+            viewModel.exit()
             return true
         }
 

@@ -43,15 +43,15 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
      * migration does not touch them.
      */
     private val bookDirsLazy: Lazy<ContentFolders> =
-        lazy { App.getAppComponent().getContentFolders() }
+        lazy { App.getAppComponent().contentRepository }
     private val contentProviderLazy: Lazy<BookContentProvider> =
         lazy { App.getAppComponent().bookContentProvider }
     private val databaseLazy: Lazy<LoadedBookComponentRepository> =
-        lazy { App.getAppComponent().getLoadedBookComponentRepository() }
+        lazy { App.getAppComponent().readingRepository }
     private val bookLoaderLazy: Lazy<LoadedBookRepository> =
-        lazy { App.getAppComponent().loadedBookRepository }
+        lazy { App.getAppComponent().controller }
     private val apiLazy: Lazy<MesApiService> =
-        lazy { App.getAppComponent().mesApiService }
+        lazy { App.getAppComponent().schoolRepository }
     private val networkLazy: Lazy<NetworkStateChecker> =
         lazy { App.getAppComponent().networkStateChecker }
 

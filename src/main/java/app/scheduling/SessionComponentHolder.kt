@@ -2,7 +2,7 @@
  * Manages the lifetime of a single session PresenterComponent, created from the app component with
  * a JabberModule built from the user's session data. The QueueHandler is shared by delayed
  * teardown and creation. createSession cancels any pending delayed destroy first. destroySession
- * emits true on the component's router before dropping the reference. Every call that finds the
+ * sets the component's session-destroyed flag to true before dropping the reference. Every call that finds the
  * wrong state logs and returns false instead of throwing.
  */
 package app.scheduling
@@ -29,7 +29,7 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             return false
         }
 
-        sessionComponent = App.getAppComponent().createSessionComponent(
+        sessionComponent = App.getAppComponent().createPresenterComponent(
             JabberModule(userSessionData)
         )
 
@@ -44,9 +44,9 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             return false
         }
 
-        // The router is signalled while the component is still reachable, before the field is
+        // The flag is set while the component is still reachable, before the field is
         // cleared.
-        component.router.emit(true)
+        component.booleanValue.value = true
         sessionComponent = null
 
         return true

@@ -34,7 +34,7 @@ public class BookUsageTracker extends BaseContentHandler{
         this.sourceName = sourceName;
         this.bookType = bookType;
 
-        App.getAppComponent().inject(this);
+        App.getAppComponent().injectPushHandler(this);
     }
 
     private static EntityBookUsageStatistics buildStatistics(ContentEntry entry, String sourceId, String sourceName) {

@@ -54,7 +54,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
         App.getSessionComponent().allChannelsPresenter
     }
 
-    private val sessionService by injectSession { dataStore }
+    private val sessionService by injectSession { analyticsTracker }
 
     /**
      * Being lazy, the adapter and its subscriptionsEnabled flag are fixed at first use: false when
@@ -75,7 +75,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
                     }
                 }
             },
-            subscriptionsEnabled = App.getSessionOrNull()?.preferences?.let { !isGuest(it) } ?: false
+            subscriptionsEnabled = App.getSessionOrNull()?.userSessionData?.let { !isGuest(it) } ?: false
         )
     }
 

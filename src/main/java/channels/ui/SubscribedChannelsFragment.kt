@@ -71,7 +71,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         }
         // Subscribing is offered only with a non-guest session: with no session the chain yields
         // null, and null == true is false.
-        val subscribable = App.getSessionOrNull()?.preferences?.let { !it.isGuest() } == true
+        val subscribable = App.getSessionOrNull()?.userSessionData?.let { !it.isGuest() } == true
         return PublisherListAdapter(
             onClick = clickListener,
             onSubscribeClicked = subscribeListener,

@@ -5,12 +5,13 @@ package di.set
 
 import android.content.Context
 import app.filter.AppInitializer
+import com.google.firebase.FirebaseApp
 
 class FirebaseInitializer : AppInitializer.Initializer {
 
     override fun init(appContext: Context) {
-        com.google.firebase.d_2.p(appContext)
+        FirebaseApp.initializeApp(appContext)
     }
 
-    override fun getPriority(): Int = 0
+    override val priority: Int = 0
 }

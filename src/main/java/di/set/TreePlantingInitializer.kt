@@ -7,15 +7,15 @@ package di.set
 import android.content.Context
 import app.filter.AppInitializer
 import app.logging.AppLogger
-import logs.Logs
+import timber.log.Timber
 
 class TreePlantingInitializer(
-    private val trees: Set<@JvmSuppressWildcards Logs.SharingOption>
+    private val trees: Set<@JvmSuppressWildcards Timber.Tree>
 ) : AppInitializer.Initializer {
 
     override fun init(appContext: Context) {
         AppLogger.plantTrees(trees.toList())
     }
 
-    override fun getPriority(): Int = 1
+    override val priority: Int = 1
 }

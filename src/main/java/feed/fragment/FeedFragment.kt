@@ -66,7 +66,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      */
     private val adapter: DelegationAdapter<FeedSection> by unsafeLazy { createAdapter() }
 
-    private val feedTracker: AnalyticsTracker by injectSession { dataStore }
+    private val feedTracker: AnalyticsTracker by injectSession { analyticsTracker }
     private val scrollListener: ScrollListener by unsafeLazy { ScrollListener() }
     private val recycledViewPool: RecyclerView.RecycledViewPool by unsafeLazy { ViewPoolCache.getPool("FeedFragment") }
 

@@ -73,7 +73,7 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
             mvpDelegate,
             TestStagesFragmentPresenter::class.java.name + ".presenter"
         )
-        { App.getSessionComponent().getTestStagesFragmentPresenter() }
+        { App.getSessionComponent().testStagesPresenter }
     private val presenter by presenterDelegate
 
     private val disposables = b_2()

@@ -52,7 +52,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
 
     private val presenter by presenterDelegate
 
-    private val sessionLazy = injectSession { dataStore }
+    private val sessionLazy = injectSession { analyticsTracker }
 
     /**
      * Resolved lazily through the session injector, so the tracker is first looked up in onResume,

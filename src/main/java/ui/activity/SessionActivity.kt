@@ -33,9 +33,9 @@ import ui.message.NotificationType
 
 abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, MessageHandler {
 
-    private val eventBus: MessageDispatcher by injectSingleton { getEventBus() }
-    private val sessionState: SessionComponentHolder by injectSingleton { getSessionCache() }
-    private val sessionHolder: AppConfig by injectSingleton { getCacheManager() }
+    private val eventBus: MessageDispatcher by injectSingleton { eventBus }
+    private val sessionState: SessionComponentHolder by injectSingleton { sessionCache }
+    private val sessionHolder: AppConfig by injectSingleton { cacheStorage }
     /**
      * Subclasses override this with false to run without a session.
      */

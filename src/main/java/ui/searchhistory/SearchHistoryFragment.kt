@@ -162,7 +162,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are set before the base class
         // handles the attach.
-        component.inject(this)
+        component.injectSearchHistoryFragment(this)
         super.onAttach(context)
     }
 

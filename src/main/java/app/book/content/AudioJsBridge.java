@@ -18,7 +18,7 @@ public class AudioJsBridge {
         // True if JavaScript last reported this id as playing, or if the app's AudioPlayer is
         // playing it.
         return (playingStates.containsKey(id) && playingStates.get(id))
-                || App.getAppComponent().getAudioPlayer().isPlaying(id);
+                || App.getAppComponent().getInstallationManager().isPlaying(id);
     }
 
     @JavascriptInterface

@@ -52,7 +52,7 @@ public class BookContentCache {
     static {
         // Runs once, when the class is first loaded, so the removal listener stays registered for
         // the life of the process. App's component must already exist at that moment.
-        App.getAppComponent().getComponentDownloadManager().addListener(new BookRemovalListener());
+        App.getAppComponent().getComponentDownloader().addListener(new BookRemovalListener());
     }
 
     private static class BookRemovalListener implements ComponentListener {

@@ -62,7 +62,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         mvpDelegate, CollectionsPresenter::class.java.name + ".presenter"
     ) { App.getSessionComponent().collectionsPresenter }
 
-    private val analytics: AnalyticsTracker by injectSession { dataStore }
+    private val analytics: AnalyticsTracker by injectSession { analyticsTracker }
 
     /**
      * Starts as false, and hideLoading2 emits false again before showing the stub.

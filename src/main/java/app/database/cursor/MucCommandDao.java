@@ -47,7 +47,7 @@ public class MucCommandDao extends SqliteStore {
         this.lessonId = lessonId;
         Contact currentProfile = ProfileManager.getCurrentProfile();
         int profileId = currentProfile == null ? 0 : currentProfile.getProfileId();
-        App.getAppComponent().mucCommandComponentBuilder().rangeModule(new RangeModule(profileId, lessonId)).build().inject(this);
+        App.getAppComponent().getSessionComponentBuilder().setSessionModule(new RangeModule(profileId, lessonId)).build().injectSessionTarget(this);
     }
 
     /**

@@ -64,7 +64,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        component.injectMaterialDetailMediaFragment(this)
     }
 
     override fun onPause() {

@@ -89,7 +89,7 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     /** Runs [action] for a signed-in user; a guest gets the "sign in to use this" message instead. */
     protected fun runIfAuthorized(action: () -> Unit) {
-        val guest = App.getSessionOrNull()?.preferences?.isGuest() ?: true
+        val guest = App.getSessionOrNull()?.userSessionData?.isGuest() ?: true
         if (guest) {
             if (childFragmentManager.findFragmentByTag(LOCKED_TAG) == null) {
                 LockedItemFragment.newInstance(ItemLockedType.LOCKED_AUTH_SECTION)

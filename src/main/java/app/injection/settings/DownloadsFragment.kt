@@ -57,7 +57,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit tracker is assigned before
         // onResume reads it.
-        component.inject(this)
+        component.injectDownloadsFragment(this)
         super.onAttach(context)
     }
 

@@ -182,7 +182,7 @@ object LibraryQueryBuilder {
      * With no session both flags are false, so ALL falls through to the general type list.
      */
     private fun buildDefaultTypeFilters(materialType: MaterialType): Map<String, Collection<String>> {
-        val userData = App.getSessionOrNull()?.preferences
+        val userData = App.getSessionOrNull()?.userSessionData
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true
@@ -226,7 +226,7 @@ object LibraryQueryBuilder {
      * book_type_ids "2", while BOOK is books with "5".
      */
     private fun buildAlternateTypeFilters(materialType: MaterialType): Map<String, Collection<String>> {
-        val userData = App.getSessionOrNull()?.preferences
+        val userData = App.getSessionOrNull()?.userSessionData
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true

@@ -201,7 +201,7 @@ public class TextbookComponent  implements Serializable {
      * it.
      */
     private void injectDependencies() {
-        App.getAppComponent().textBookComponentBuilder().textBookModule( new TextBookModule(this) ).build().inject( this );
+        App.getAppComponent().getHttpComponent().setScreenModule( new TextBookModule(this) ).build().injectScreenTarget( this );
     }
 
     /**
@@ -596,7 +596,7 @@ public class TextbookComponent  implements Serializable {
     private static String buildDownloadUrl(final String url, final String formattedId, final String version, final boolean unp) {
         if (url != null && !url.isEmpty()) return url;
 
-        ServerConfig config = App.getAppComponent().serverConfigProvider().getServerConfig();
+        ServerConfig config = App.getAppComponent().getUpdateChecker().getServerConfig();
 
         return String.format(
                 config.getLmsBaseUrl() +

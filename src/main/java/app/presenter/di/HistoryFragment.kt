@@ -56,7 +56,7 @@ class HistoryFragment : LibraryMaterialsFragment<PrivaVex, HistoryFragmentBindin
         // Injection comes before super.onAttach so screenViewReporter is set before onResume uses
         // it; an unset lateinit would throw there.
         getAppComponent()
-            .inject(this)
+            .injectHistoryFragment(this)
         super.onAttach(context)
     }
 

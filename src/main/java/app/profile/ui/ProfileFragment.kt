@@ -94,11 +94,11 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
      * Read only when the Compose content builds the view model, which happens after onAttach has
      * run injection.
      */
-    private val viewModelFactory by injectSingleton { savedViewModelFactory }
+    private val viewModelFactory by injectSingleton { sessionStorage }
     /**
      * Used only by the one-time launch effect, which calls openCabinet.
      */
-    private val session by injectSession { session }
+    private val session by injectSession { analyticsTracker }
 
     /**
      * Renders the avatar, the formatted full name and a profile line under it. The modifier
@@ -344,7 +344,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
      * class handles attach.
      */
     override fun onAttach(context: Context) {
-        getComponent().inject(this)
+        getComponent().injectProfileFragment(this)
         super.onAttach(context)
     }
 
@@ -434,7 +434,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                 LaunchedEffect(Unit) {
                     viewModel.reload()
                     viewModel.navigateToMessages()
-                    session.openCabinet(activity, ScreenType.Cabinet)
+                    session.trackScreen(activity, ScreenType.Cabinet)
                 }
             }
         }

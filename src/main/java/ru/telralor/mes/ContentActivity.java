@@ -784,7 +784,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // Returns before injection when the base class is redirecting, so no field of this class
         // is set up in that case.
         if (isRedirecting()) return;
-        getAppComponent().inject(this);
+        getAppComponent().injectContentActivity(this);
 
         textbookFragment = (TextbookContentFragment) getSupportFragmentManager().j0(R.id.contentFragment);
 

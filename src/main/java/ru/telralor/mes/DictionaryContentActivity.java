@@ -63,7 +63,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	EditText searchField;
 	/**
 	 * settings and the other package-private fields are set by DictionaryContentInjector and stay
-	 * null until getComponent().inject(this) runs in onCreate.
+	 * null until getComponent().injectDictionaryActivity(this) runs in onCreate.
 	 */
 	ProfileManager settings;
 	private ListView indexList;
@@ -326,7 +326,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 		super.onCreate(savedInstanceState);
 		if (shouldAbortCreate()) return;
 
-		getComponent().inject(this);
+		getComponent().injectDictionaryActivity(this);
 		searchField = (EditText) findViewById(R.id.search_et);
 		indexList = (ListView) findViewById(R.id.index_lv);
 		contentFragment = (DictionaryContentFragment) getSupportFragmentManager().j0(R.id.contentFragment);

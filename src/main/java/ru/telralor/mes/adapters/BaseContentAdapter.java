@@ -72,7 +72,7 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
         this.provider = provider;
 
-        App.getAppComponent().inject(this);
+        App.getAppComponent().injectContentAdapter(this);
 
     }
 

@@ -30,7 +30,7 @@ class DownloadService : Service() {
     override fun onCreate() {
         // Injection has to happen here, before onStartCommand runs, because buildNotification
         // reads appContext.
-        AppComponentHolder.getAppComponent().inject(this)
+        AppComponentHolder.appComponent.injectDownloadService(this)
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {

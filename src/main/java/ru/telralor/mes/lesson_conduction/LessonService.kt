@@ -236,7 +236,7 @@ class LessonService : Service() {
         try {
             // A failure is logged and swallowed. The injected fields then stay null, and
             // onStartCommand falls back to fakeStart.
-            App.getSessionComponent().inject(this)
+            App.getSessionComponent().injectLessonService(this)
         } catch (e: Exception) {
             AppLogger.error("Error inject session component", e, LESSON_LIFECYCLE)
         }

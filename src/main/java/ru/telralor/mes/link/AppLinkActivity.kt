@@ -101,7 +101,7 @@ class AppLinkActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come first, because every @Inject field below is lateinit and reading it
         // earlier throws.
-        App.getAppComponent().inject(this)
+        App.getAppComponent().injectAppLinkActivity(this)
         if (sessionComponentHolder.getSessionComponent() == null) {
             openLogin()
         }

@@ -1108,7 +1108,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         @Nullable
         private GalriVia tryGetActiveConduction() {
             // A missing presenter component means no session is active, so there is no conduction.
-            PresenterComponent presenterComponent = App.getAppComponent().getSessionHolder().getPresenterComponent();
+            PresenterComponent presenterComponent = App.getAppComponent().getSessionCache().getSessionComponent();
             if (presenterComponent == null) {
                 AppLogger.warn("При запросе статуса ответа ученика находились за пределами session scope", "LESSON_LIFECYCLE", "TEST_QUESTION_STATISTICS", "TESTING_SYSTEM");
                 return null;

@@ -18,7 +18,7 @@ class AppVersionChecker(private val context: Context) {
 
     init {
         // Injection in init fills the lateinit settings field that checkAppVersion reads.
-        App.getAppComponent().inject(this)
+        App.getAppComponent().injectUtils(this)
     }
 
     /**

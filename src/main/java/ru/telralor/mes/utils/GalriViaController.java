@@ -244,7 +244,7 @@ public class GalriViaController implements NotificationObserver {
 
     private void openConductionFragment(GalriVia conduction) {
         // Without a session component this only logs a warning, and no fragment is opened.
-        if (App.getAppComponent().getSessionManager().getSessionComponent() == null) {
+        if (App.getAppComponent().getSessionCache().getSessionComponent() == null) {
             AppLogger.warn("Попытка открыть фрагмент проведения урока у студента вне скоупа сессии");
             return;
         }
@@ -529,7 +529,7 @@ public class GalriViaController implements NotificationObserver {
      * Resolved through the app component on each call rather than from a static field.
      */
     public static GalriViaController getInstance() {
-        return App.getAppComponent().getGalriViaController();
+        return App.getAppComponent().getUtilsProvider();
     }
 
     // Marks loaded test question items as questions in the content type cache.

@@ -45,7 +45,7 @@ public class UrlHelper {
 
     public static String resolveUrl(String url, boolean isForEjd) {
         if (!(url.startsWith("http") || url.startsWith("https") || url.startsWith("www"))) {
-            ServerConfig serverConfig = App.getAppComponent().getServerConfigProvider().getServerConfig();
+            ServerConfig serverConfig = App.getAppComponent().getUpdateChecker().getServerConfig();
             String protocol = isForEjd ? serverConfig.getEjdScheme() : serverConfig.getScheme();
             String hostname = isForEjd ? serverConfig.getEjdHost() : serverConfig.getHost();
             url = protocol + "://" + hostname + (url.startsWith("/") ? url : "/" + url);

@@ -9,7 +9,7 @@ import ru.telralor.mes.app.App;
 
 public class VariantUrls {
     protected static String getBaseUrl() {
-        return App.getAppComponent().getServerConfigProvider().getBaseUrl();
+        return App.getAppComponent().getUpdateChecker().getBaseUrl();
     }
 
     public static String getControlTestTaskUrl(int controlTestId, int questionNumber) {
@@ -47,6 +47,6 @@ public class VariantUrls {
     public static String getUserAnswersUrl(int variantId, int userId) {
         // Reads the base URL directly rather than through getBaseUrl, which gives the same value.
         // The path uses "/variants" without "/api".
-        return App.getAppComponent().getServerConfigProvider().getBaseUrl() + "/variants/" + variantId + "/answers/user/" + userId;
+        return App.getAppComponent().getUpdateChecker().getBaseUrl() + "/variants/" + variantId + "/answers/user/" + userId;
     }
 }

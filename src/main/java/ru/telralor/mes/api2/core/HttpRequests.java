@@ -110,7 +110,7 @@ public class HttpRequests {
         HashMap<String, String> properties = new HashMap<>();
         // Host is taken from the server URL in the app's server config, so it follows whichever
         // server is configured.
-        properties.put("Host", App.getAppComponent().getServerConfig().getServerUrl().getHost());
+        properties.put("Host", App.getAppComponent().getUpdateChecker().getServerConfig().getServerUrl().getHost());
         properties.put("Accept", "application/vnd.api.v1+json");
         properties.put("Cookie", "");
         int userId;
@@ -134,7 +134,7 @@ public class HttpRequests {
         // headers and changes only Accept, even if it also starts with the API base URL.
         if (url.contains("jersey")) {
             h.put("Accept", "application/json");
-        } else if (url.startsWith(App.getAppComponent().getServerConfig().getApiBaseUrl())) {
+        } else if (url.startsWith(App.getAppComponent().getUpdateChecker().getServerConfig().getApiBaseUrl())) {
             h.put("Accept", "application/json");
             // For the API base URL the credentials move into the cookie; for example, token abc
             // and profile 7 give auth_token=abc; profile_id=7. The separate headers are then

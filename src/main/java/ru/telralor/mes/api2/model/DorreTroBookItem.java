@@ -169,7 +169,7 @@ public class DorreTroBookItem extends Entity {
         this.bookItem.pathType = TextUtils.isEmpty(path) ? PathType.ATOMIC : PathType.PARAGRAPH;
 
         // Fetched for every material type, though only the TEST branch uses it.
-        ServerConfig serverConfig = App.getAppComponent().getServerSettings().getServerConfig();
+        ServerConfig serverConfig = App.getAppComponent().getUpdateChecker().getServerConfig();
         // A null materialType throws NullPointerException here, so callers must always pass one.
         switch (materialType) {
             case COMPOSED_DOCUMENT:
@@ -188,7 +188,7 @@ public class DorreTroBookItem extends Entity {
                 this.bookItem.pathType = PathType.URL;
                 // Example: materialId 42 gives the app base URL followed by "/training_test/42".
                 // The incoming path is discarded.
-                this.bookItem.path = App.getAppComponent().getServerSettings().getBaseUrl() + "/training_test/" + materialId;
+                this.bookItem.path = App.getAppComponent().getUpdateChecker().getBaseUrl() + "/training_test/" + materialId;
                 break;
             case TEST:
                 // TEST is reported but still gets a usable path, built from the testing system's

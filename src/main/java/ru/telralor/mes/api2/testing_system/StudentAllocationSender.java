@@ -70,7 +70,7 @@ public class StudentAllocationSender extends ListLoader {
     private void sendAllocation(int classroomId, Allocation allocation) throws JSONException, IOException, HttpException {
         // For classroomId 42 the target is <host>/api/variants/42, with the host read from the
         // network component on each call.
-        String url = App.getAppComponent().getNetworkComponent().getHost() +
+        String url = App.getAppComponent().getUpdateChecker().getServerConfig().getHost() +
                 "/api/variants/" +
                 classroomId;
 

@@ -702,7 +702,7 @@ public abstract class BookContentFragment
 
     // Hides the progress bar once the home page has been reached
     protected void handleHomeLink(WebView view, String url) {
-        if (url != null && url.startsWith(App.getAppComponent().getEnvironment().getHomeUrl())) {
+        if (url != null && url.startsWith(App.getAppComponent().getUpdateChecker().getHomePage())) {
             setProgressVisibility(View.GONE);
         }
     }
@@ -876,7 +876,7 @@ public abstract class BookContentFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectBookContentFragment(this);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("ARG_CONTENT_ENTRY")) {

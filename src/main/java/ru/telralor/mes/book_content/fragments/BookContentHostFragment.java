@@ -846,7 +846,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getComponent().inject(this);
+    getComponent().injectBookContentHostFragment(this);
   }
 
   @Override

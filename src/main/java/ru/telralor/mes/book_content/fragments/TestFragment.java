@@ -1168,7 +1168,7 @@ public class TestFragment extends BookContentFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getAppComponent().injectTestFragment(this);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ContentEntry implements Serializable, Parcelable {
 	 * configuration.
 	 */
 	public boolean isTestingSystem() {
-		return isUrl() && getUrl().startsWith(App.getAppComponent().getConfig().getTestingServerUrl());
+		return isUrl() && getUrl().startsWith(App.getAppComponent().getUpdateChecker().getServerConfig().getTestingSystemBaseUrl());
 	}
 	
 	public boolean isUrl() {

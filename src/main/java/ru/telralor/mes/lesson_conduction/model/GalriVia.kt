@@ -85,7 +85,7 @@ class GalriVia : NotificationObserver {
     }
 
     /**
-     * Filled by App.getAppComponent().inject(this) in the primary constructor. The persisting
+     * Filled by App.getAppComponent().injectGalriVia(this) in the primary constructor. The persisting
      * setters for the wreckly-broken, start-lesson-received and received-invite flags write
      * through it, so they must not run before injection.
      */
@@ -420,7 +420,7 @@ class GalriVia : NotificationObserver {
 
         // Must happen before anything touches lcmDataSource; the restoring constructor relies on
         // it having already run.
-        App.getAppComponent().inject(this)
+        App.getAppComponent().injectGalriVia(this)
         for (operationKind in OperationKind.values()) {
             retriesLeft.put(operationKind, RETRIES_LEFT_DEFAULT_VALUE)
         }

@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), MaterialsLibraryFragment.SearchListener, FragmentResultListener {
 
-    private val sessionComponent by injectSession { screenAnalyticsTracker }
+    private val sessionComponent by injectSession { analyticsTracker }
 
     override val currentItem: NavigationMenuStore.NavigationMenuItem
         get() = NavigationMenuStore.NavigationMenuItem.LIBRARY
@@ -42,7 +42,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so router is already set when later lifecycle
         // callbacks use it.
-        component().inject(this)
+        component().injectLibraryFragment(this)
         super.onAttach(context)
     }
 

@@ -25,7 +25,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
     /**
      * Resolved on first access of manager, which in this class happens only in onDestroy.
      */
-    private val managerLazy = lazy { App.getSessionComponent().galriViaManager() }
+    private val managerLazy = lazy { App.getSessionComponent().galriViaManager }
     private var conductionListener: MelsaNoListener? = null
     private var finishRequested = false
 

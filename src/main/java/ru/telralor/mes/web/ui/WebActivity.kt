@@ -47,7 +47,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
-        appComponent.inject(this)
+        appComponent.injectWebActivity(this)
 
         super.onCreate(savedInstanceState)
 

@@ -1,7 +1,7 @@
 /*
  * Gson adapter between a JSON object and a string-keyed map that tolerates repeated keys by
  * keeping the first value seen and skipping the rest. Writing emits one object with an entry per
- * map entry in the map's iteration order. Each value is read and written through JsonUtils, with
+ * map entry in the map's iteration order. Each value is read and written through the network JSON helpers, with
  * the peeked token type handed over so it can read that value.
  */
 package ru.telralor.mes.di.modules.api
@@ -11,7 +11,8 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import app.logging.AppLogger
-import network.JsonUtils
+import network.readValue
+import network.writeValue
 
 class DuplciateMApKeysConverter : TypeAdapter<Map<String, Any?>>() {
 
@@ -21,7 +22,7 @@ class DuplciateMApKeysConverter : TypeAdapter<Map<String, Any?>>() {
         jsonWriter.beginObject()
         map.entries.forEach { (key, value) ->
             // Записываем нужнео значение
-            JsonUtils.writeValue(jsonWriter, key, value)
+            jsonWriter.writeValue(key, value)
         }
         jsonWriter.endObject()
     }
@@ -39,7 +40,7 @@ class DuplciateMApKeysConverter : TypeAdapter<Map<String, Any?>>() {
             val name = jsonReader.nextName()
             if (!map.containsKey(name)) { // Проверяем есть ли данное значение в map
                 val peek = jsonReader.peek()
-                map[name] = JsonUtils.readValue(jsonReader, peek)
+                map[name] = jsonReader.readValue(peek)
             } else {
                 // Duplicate key: keep the first value and consume this one
                 jsonReader.skipValue()

@@ -8,7 +8,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
-import network.JsonUtils
+import network.writeValue
 
 class DuplciateMApKeysConverterInt : TypeAdapter<Map<Int, Int>>() {
 
@@ -17,7 +17,7 @@ class DuplciateMApKeysConverterInt : TypeAdapter<Map<Int, Int>>() {
         jsonWriter.beginObject()
         map.entries.forEach { (key, value) ->
             // Записываем нужнео значение
-            JsonUtils.writeValue(jsonWriter, key.toString(), value)
+            jsonWriter.writeValue(key.toString(), value)
         }
         jsonWriter.endObject()
     }

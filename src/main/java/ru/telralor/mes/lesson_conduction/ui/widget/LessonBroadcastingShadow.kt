@@ -32,8 +32,8 @@ class LessonBroadcastingShadow @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val lcm: GalriViaManager by injectSession { galriViaManager() }
-    private val scheduleProvider: SchedulerProvider by injectSingleton { schedulerProvider() }
+    private val lcm: GalriViaManager by injectSession { galriViaManager }
+    private val scheduleProvider: SchedulerProvider by injectSession { schedulerProvider }
 
     private val compositeDisposable by lazy { CompositeDisposable() }
 

@@ -53,13 +53,13 @@ class LessonBroadcastingView @JvmOverloads constructor(
     val binding = LessonBroadcastingBinding.inflate(LayoutInflater.from(context), this)
 
     private val lcm: Lazy<GalriViaManager> =
-        injectSession { appStorage }
+        injectSession { galriViaManager }
 
     private val sessionData: Lazy<UserSessionData> =
-        injectSession { preferences }
+        injectSession { userSessionData }
 
     private val scheduleProvider: Lazy<SchedulerProvider> =
-        injectSingleton { lessonEngine }
+        injectSession { schedulerProvider }
 
     /**
      * Uses the main looper so every countdown tick updates the views on the UI thread.

@@ -40,8 +40,8 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
      * Gets fragmentNavigator in onResumeFragments and loses it in onPause, so it holds this
      * activity's navigator only between those two calls.
      */
-    private val navigatorHolder: RouterDelegate by injectSingleton { preferences }
-    private val bottomNavBinder: SecurityProviderHelper by injectSingleton { analytics }
+    private val navigatorHolder: RouterDelegate by injectSingleton { mesRouterDelegate }
+    private val bottomNavBinder: SecurityProviderHelper by injectSingleton { serversphereClient }
     private val providerHolder: ProfileManager by injectSingleton { provider }
     private val featureProvider: AppRouter by injectSingleton { accountStore }
     private val router: GarteTixUseCase by injectSingleton { jabberClient }

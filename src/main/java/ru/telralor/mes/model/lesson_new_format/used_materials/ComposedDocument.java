@@ -32,7 +32,7 @@ public class ComposedDocument extends UsedMaterial {
                             @JsonProperty("file") String file
     ) {
         super(key, materialId);
-        ServerConfig serverConfig = App.getAppComponent().getNetworkComponent().getServerConfig();
+        ServerConfig serverConfig = App.getAppComponent().getUpdateChecker().getServerConfig();
         if (file == null) {
             this.file = getOldStylePlayerPath(materialId, serverConfig);
         } else {

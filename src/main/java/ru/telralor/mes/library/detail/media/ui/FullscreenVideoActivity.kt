@@ -68,7 +68,7 @@ class FullscreenVideoActivity : BaseBindingActivity<ActivityFullscreenVideoDetai
         // setup.
         if (isRedirecting) return
         // Injection must run before onResume, which reads mediaPlayerController.
-        appComponent.inject(this)
+        appComponent.injectFullscreenVideoActivity(this)
 
         withBinding {
             (playerView.findViewById<View>(R.id.ivFullscreen) as? ImageView)?.run {

@@ -38,7 +38,7 @@ data class BindComposedDocumentDTO(
             val materialId = materialId
             if (materialId != null) {
                 // Read on every access, so the URL follows whatever server config is current.
-                val serverConfig = App.getAppComponent().serverConfigProvider().currentServerConfig()
+                val serverConfig = App.getAppComponent().updateChecker.currentServerConfig()
                 if (fileInternal != null) {
                     try {
                         val encodedFilePath = UrlUtils.encodeValue(fileInternal)

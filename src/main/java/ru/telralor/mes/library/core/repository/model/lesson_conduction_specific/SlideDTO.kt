@@ -34,7 +34,7 @@ data class SlideDTO(
     // Полный адрес превью, собранный из схемы и хоста сервера; пустая строка, если превью нет
     val previewImageAbsolutePath get() = let {
         previewImage?.let {
-            App.getAppComponent().serverConfig().baseUrl().let {
+            App.getAppComponent().updateChecker.serverConfig.serverUrl.let {
                 "${it.scheme}://${it.host}/$previewImage"
             }
         } ?: ""

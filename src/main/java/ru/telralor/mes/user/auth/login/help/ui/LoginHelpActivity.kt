@@ -15,9 +15,9 @@ import statusbar.resetStatusBarIfSupported
 
 class LoginHelpActivity : BaseBindingActivity<LoginHelpBinding>(), MvpView {
 
-    private val router: ContentActions by injectSingleton { getNotifications() }
+    private val router: ContentActions by injectSingleton { contentActions }
 
-    private val sessionController: si.a0_2 by injectSingleton { getPlayerSettings() }
+    private val sessionController: si.a0_2 by injectSingleton { playerSettings }
 
     override fun isSessionRequired(): Boolean = false
 

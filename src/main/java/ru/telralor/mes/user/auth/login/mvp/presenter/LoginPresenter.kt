@@ -230,7 +230,7 @@ class LoginPresenter(
      * suffix.
      */
     private fun checkTimeDifference() {
-        if ("https" == App.getAppComponent().deepLinkUrl.scheme &&
+        if ("https" == App.getAppComponent().updateChecker.serverConfig.serverUrl.scheme &&
             differenceWithServerManager.isDifferenceExcessive && !timeDifferenceShown
         ) {
             timeDifferenceShown = true

@@ -170,7 +170,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         // A null savedInstanceState (a fresh start rather than a recreation) is passed as true, so
         // the component can tell the two apart; injection must come first so the lateinit fields
         // are ready.
-        App.ensureLoginComponent(savedInstanceState == null).inject(this)
+        App.ensureLoginComponent(savedInstanceState == null).injectLoginActivity(this)
 
         window?.addFlags(
             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -266,7 +266,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         // Scope release is skipped on configuration changes, where isFinishing is false, so the
         // same component and presenter are reused after recreation.
         if (isFinishing) {
-            App.getAppComponent().loginScope().release()
+            App.getAppComponent().authRepository.destroyComponent()
         }
     }
 
