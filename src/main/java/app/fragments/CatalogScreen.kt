@@ -6,5 +6,5 @@ package app.fragments
 import theme.selector.ThemeSelectorFragment
 
 class CatalogScreen(filterProviderKey: String) : BaseFragmentScreen<ThemeSelectorFragment>({
-    ThemeSelectorFragment.newInstance(filterProviderKey)
+    ThemeSelectorFragment.create(filterProviderKey)
 })

@@ -6,5 +6,5 @@ package app.fragments
 import app.help.BackHeaderFragment
 
 internal class EditScreen : BaseFragmentScreen<BackHeaderFragment>({
-    BackHeaderFragment.newInstance()
+    BackHeaderFragment.create()
 })

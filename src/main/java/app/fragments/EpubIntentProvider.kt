@@ -10,7 +10,7 @@ import ru.telralor.mes.book_content.epub.ui.EpubActivity
 
 class EpubIntentProvider(bookInfo: BookInfo) :
     IntentScreen({ ctx: Context ->
-        EpubActivity.newIntent(
+        EpubActivity.createIntent(
             ctx, bookInfo
         )
     })

@@ -8,4 +8,4 @@ import app.collections.view.CollectionsFragment
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 
 class FolderEditorScreen(model: FolderViewModel?, hello: Boolean) :
-    BaseFragmentScreen<CollectionsFragment>({ CollectionsFragment.factory.newInstance(model, hello) })
+    BaseFragmentScreen<CollectionsFragment>({ CollectionsFragment.newInstance(model, hello) })

@@ -8,4 +8,4 @@ import materials2.ValdaLorInFoldersFragment
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 
 class FolderPickerScreen(model: FolderViewModel?, hello: Boolean) :
-    BaseFragmentScreen<ValdaLorInFoldersFragment>({ ValdaLorInFoldersFragment.factory.newInstance(model) })
+    BaseFragmentScreen<ValdaLorInFoldersFragment>({ ValdaLorInFoldersFragment.createInstance(model) })

@@ -8,4 +8,4 @@ import recommend.folder.view.RecommendFolderFragment
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 
 class FolderScreen(folder: FolderViewModel) :
-    BaseFragmentScreen<RecommendFolderFragment>({ RecommendFolderFragment.newInstance(folder) })
+    BaseFragmentScreen<RecommendFolderFragment>({ RecommendFolderFragment.create(folder) })

@@ -5,4 +5,4 @@ package app.fragments
 
 import settings.fontsize.FontSizeFragment
 
-class FontSizeFragmentProvider : BaseFragmentScreen<FontSizeFragment>({ FontSizeFragment.factory.newInstance() })
+class FontSizeFragmentProvider : BaseFragmentScreen<FontSizeFragment>({ FontSizeFragment.create() })

@@ -5,4 +5,4 @@ package app.fragments
 
 import app.presenter.di.HistoryFragment
 
-class HistoryScreen : BaseFragmentScreen<HistoryFragment>({ HistoryFragment.newInstance() })
+class HistoryScreen : BaseFragmentScreen<HistoryFragment>({ HistoryFragment.create() })

@@ -5,4 +5,4 @@ package app.fragments
 
 import ui.channels.ChannelsPagerFragment
 
-class HomeScreen : BaseFragmentScreen<ChannelsPagerFragment>({ ChannelsPagerFragment.factory.newInstance() })
+class HomeScreen : BaseFragmentScreen<ChannelsPagerFragment>({ ChannelsPagerFragment.create() })

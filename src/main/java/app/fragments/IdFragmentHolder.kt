@@ -6,5 +6,5 @@ package app.fragments
 import app.detail.ui.AtomicDetailedFragment3
 
 public class IdFragmentHolder(id: Long) : BaseFragmentScreen<AtomicDetailedFragment3>({
-    AtomicDetailedFragment3.factory.newInstance(id)
+    AtomicDetailedFragment3.newInstance(id)
 })

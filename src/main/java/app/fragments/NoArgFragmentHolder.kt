@@ -5,4 +5,4 @@ package app.fragments
 
 import app.settings.ui.SettingsFragment
 
-public class NoArgFragmentHolder : BaseFragmentScreen<SettingsFragment>({ SettingsFragment.newInstance() })
+public class NoArgFragmentHolder : BaseFragmentScreen<SettingsFragment>({ SettingsFragment.create() })

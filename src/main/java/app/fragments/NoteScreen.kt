@@ -6,5 +6,5 @@ package app.fragments
 import app.help.TeacherHelpFragment
 
 internal class NoteScreen : BaseFragmentScreen<TeacherHelpFragment>({
-    TeacherHelpFragment.newInstance()
+    TeacherHelpFragment.create()
 })

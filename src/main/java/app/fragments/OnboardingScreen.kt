@@ -5,4 +5,4 @@ package app.fragments
 
 import onboarding.OnboardingFragment
 
-class OnboardingScreen : BaseFragmentScreen<OnboardingFragment>({ OnboardingFragment.newInstance() })
+class OnboardingScreen : BaseFragmentScreen<OnboardingFragment>({ OnboardingFragment.create() })

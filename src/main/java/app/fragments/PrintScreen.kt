@@ -6,5 +6,5 @@ package app.fragments
 import app.help.LoginHelpFragment
 
 internal class PrintScreen : BaseFragmentScreen<LoginHelpFragment>({
-    LoginHelpFragment.newInstance()
+    LoginHelpFragment.create()
 })

@@ -6,5 +6,5 @@ package app.fragments
 import ui.about.AboutFragment
 
 class ProfileScreen : BaseFragmentScreen<AboutFragment>({
-    AboutFragment.newInstance()
+    AboutFragment.create()
 })

@@ -5,4 +5,4 @@ package app.fragments
 
 import schools.ui.ProfileSelectorFragment
 
-class ProfileSelectorFragmentProvider : BaseFragmentScreen<ProfileSelectorFragment>({ ProfileSelectorFragment.newInstance() })
+class ProfileSelectorFragmentProvider : BaseFragmentScreen<ProfileSelectorFragment>({ ProfileSelectorFragment.create() })

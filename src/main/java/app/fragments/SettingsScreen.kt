@@ -5,4 +5,4 @@ package app.fragments
 
 import valdalor.ValdaLorFragment
 
-class SettingsScreen : BaseFragmentScreen<ValdaLorFragment>({ ValdaLorFragment.newInstance() })
+class SettingsScreen : BaseFragmentScreen<ValdaLorFragment>({ ValdaLorFragment.create() })

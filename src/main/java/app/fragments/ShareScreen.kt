@@ -6,5 +6,5 @@ package app.fragments
 import app.help.SimpleHelpFragment
 
 internal class ShareScreen : BaseFragmentScreen<SimpleHelpFragment>({
-    SimpleHelpFragment.newInstance()
+    SimpleHelpFragment.create()
 })

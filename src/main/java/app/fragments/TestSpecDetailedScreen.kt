@@ -6,5 +6,5 @@ package app.fragments
 import app.detail.ui.TestSpecDetailedFragment
 
 class TestSpecDetailedScreen(id: Long) : BaseFragmentScreen<TestSpecDetailedFragment>({
-    TestSpecDetailedFragment.newInstance(id)
+    TestSpecDetailedFragment.create(id)
 })

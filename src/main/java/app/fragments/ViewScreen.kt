@@ -5,4 +5,4 @@ package app.fragments
 
 import app.help.StudentHelpFragment
 
-internal class ViewScreen : BaseFragmentScreen<StudentHelpFragment>({ StudentHelpFragment.newInstance() })
+internal class ViewScreen : BaseFragmentScreen<StudentHelpFragment>({ StudentHelpFragment.create() })
