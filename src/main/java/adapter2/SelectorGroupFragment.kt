@@ -32,7 +32,7 @@ class SelectorGroupFragment :
     SearchResultsView {
 
     private val presenter by moxyPresenter {
-        App.getSessionComponent().getSelectorGroupPresenter()
+        App.getSessionComponent().selectorGroupPresenter
     }
 
     private var selectionTracker: HolderTracker<GroupAdapter.ViewHolder, Int>? = null

@@ -65,7 +65,7 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      */
     private val presenter by
         MoxyKtxDelegate(mvpDelegate, AdditionalInfoPresenter::class.java.name + ".presenter") {
-            App.getSessionComponent().additionalInfoPresenter()
+            App.getSessionComponent().additionalInfoPresenter
         }
 
     private lateinit var adapter: InfoAdapter

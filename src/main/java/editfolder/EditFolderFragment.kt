@@ -57,7 +57,7 @@ class EditFolderFragment : BaseViewBindingFragment<FragmentEditFolderBinding>(),
      * The presenter comes from the session component, so it shares that session's dependencies.
      */
     private val presenter by moxyPresenter {
-        App.getSessionComponent().editFolderPresenter()
+        App.getSessionComponent().editFolderPresenter
     }
 
     override fun inflateBinding(

@@ -24,7 +24,7 @@ class EvraLinFragment : BaseEvraLinFragment() {
      */
     private val presenter by MoxyKtxDelegate(
         mvpDelegate, LessonProcessSettingsPresenter::class.java.name + ".presenter"
-    ) { App.getSessionComponent().lessonProcessSettingsPresenter() }
+    ) { App.getSessionComponent().lessonProcessSettingsPresenter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

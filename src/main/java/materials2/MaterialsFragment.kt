@@ -50,7 +50,7 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
     override fun onAttach(context: Context) {
         // Must come before menuController is used, because reading a lateinit property before
         // injection throws.
-        component.injectMaterialsFragment(this)
+        getComponent().injectMaterialsFragment(this)
         menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
         super.onAttach(context)
     }

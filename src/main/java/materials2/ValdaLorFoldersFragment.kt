@@ -51,7 +51,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
     FragmentResultListener {
 
     val presenter: ValdaLorFoldersPresenter by moxyPresenter("${ValdaLorFoldersPresenter::class.java.name}.presenter") {
-        App.getSessionComponent().valdaLorFoldersPresenter()
+        App.getSessionComponent().valdaLorFoldersPresenter
     }
 
     private var folderAdapter: FoldersAdapter? = null

@@ -23,7 +23,7 @@ class ValdaLorInFoldersFragment : BaseViewBindingFragment<ValdaLorInFoldersBindi
     MvpView {
 
     private val presenter: ValdaLorInFoldersPresenter by moxyPresenter("${ValdaLorInFoldersPresenter::class.java.name}.presenter") {
-        App.getSessionComponent().valdaLorInFoldersPresenter()
+        App.getSessionComponent().valdaLorInFoldersPresenter
     }
 
     /**

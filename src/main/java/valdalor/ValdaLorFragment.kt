@@ -71,7 +71,7 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit tracker is set before onResume
         // reads it; reading it unset would throw.
-        component.injectValdaLorFragment(this)
+        getComponent().injectValdaLorFragment(this)
         super.onAttach(context)
     }
 

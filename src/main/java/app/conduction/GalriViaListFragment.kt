@@ -79,7 +79,7 @@ class GalriViaListFragment : BaseViewBindingFragment<FragmentLessonConductionsBi
     private object PresenterProvider : () -> GalriViaListPresenter {
 
         override fun invoke(): GalriViaListPresenter {
-            return App.getSessionComponent().galriViaListPresenter()
+            return App.getSessionComponent().galriViaListPresenter
         }
     }
 }

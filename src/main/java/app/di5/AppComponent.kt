@@ -87,11 +87,11 @@ interface AppComponent {
     val authRepository: LoginComponentHolder
     val componentDownloader: ComponentDownloader
     /**
-     * One of three nullable properties, along with jabberClient and onBoardingPresenter. Callers
-     * must handle null here, unlike with every other property of this interface.
+     * One of two nullable properties, along with onBoardingPresenter. Callers must handle null
+     * here, unlike with every other property of this interface.
      */
     val utilsProvider: GalriViaController?
-    val jabberClient: GarteTixUseCase?
+    val jabberClient: GarteTixUseCase
 
     fun getAppLaunchManager(): OnBoardingRepository
 

@@ -111,7 +111,7 @@ abstract class MaterialsLibraryFragment :
     override fun onAttach(context: Context) {
         // Injects before super.onAttach so that screenViewReporter is set before any later
         // callback, such as onResume, uses it.
-        component.injectMaterialsLibraryFragment(this)
+        getComponent().injectMaterialsLibraryFragment(this)
         super.onAttach(context)
     }
 

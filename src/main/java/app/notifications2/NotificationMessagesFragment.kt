@@ -59,7 +59,7 @@ class NotificationMessagesFragment :
      * reload the messages.
      */
     private val presenter: NotificationMessagesPresenter by moxyPresenter {
-        App.getSessionComponent().notificationMessagesPresenter()
+        App.getSessionComponent().notificationMessagesPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ import ru.telralor.mes.library.core.repository.model.BookVersionDTO
 import ru.telralor.mes.utils.ComponentDownloader
 import schedulers.SchedulerProvider
 
-internal class PelvaVikDownloader(
+class PelvaVikDownloader(
     private val downloadsRepository: BookLoader,
     private val downloaderFacade: ComponentDownloader,
     private val loadedBookRepository: LoadedBookRepository,

@@ -10,7 +10,7 @@ import app.logging.AppLogger
 import app.migration.PelvaVikMigration
 import app.prefs.DownloadPrefs
 import app.util.pause
-import ja.v
+import io.reactivex.Single
 import schedulers.SchedulerProvider
 
 class DataMigrationManager(
@@ -19,16 +19,16 @@ class DataMigrationManager(
 
     private val migrations: List<Migration> = listOf(PelvaVikMigration())
 
-    fun migrate(): v<Boolean> {
-        val currentVersion: Int = miscSettingsManager.migratedVersion
+    fun migrate(): Single<Boolean> {
+        val currentVersion: Int = miscSettingsManager.getMigratedVersion()
         AppLogger.debug("Проверка миграции [$currentVersion] -> [$MIGRATION_VERSION]", TAG)
         if (currentVersion == MIGRATION_VERSION) {
-            return v.t(true)
+            return Single.just(true)
         }
         // The pause runs on the calling thread, before runMigrations is wrapped for scheduling.
         pauseBeforeMigration()
-        return v.r { runMigrations(currentVersion) }
-            .D(schedulerProvider.commonSingle())
+        return Single.fromCallable { runMigrations(currentVersion) }
+            .compose(schedulerProvider.commonSingle())
     }
 
     private fun pauseBeforeMigration() {
@@ -46,7 +46,7 @@ class DataMigrationManager(
             AppLogger.debug("Миграця -> [${migration.version}]", TAG)
             try {
                 if (migration.execute()) {
-                    miscSettingsManager.migratedVersion = migration.version
+                    miscSettingsManager.setMigratedVersion(migration.version)
                     continue
                 }
                 // A false result or a thrown error stops the loop at once. Later steps then wait
@@ -59,7 +59,7 @@ class DataMigrationManager(
                 return false
             }
         }
-        miscSettingsManager.migratedVersion = MIGRATION_VERSION
+        miscSettingsManager.setMigratedVersion(MIGRATION_VERSION)
         return true
     }
 

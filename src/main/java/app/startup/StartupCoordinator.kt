@@ -19,11 +19,11 @@ import app.pelvavik.PelvaVikDownloader
 import app.logging.AppLogger
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
-import app.onboarding2.RemoteConfigManager
+import app.onboarding2.OnBoardingRepository
 import app.optional.Optional
 import app.poll.withPollId
 import app.textbook.TextbookCache
-import ja.v
+import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import material.repository.MaterialRepository
 import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
@@ -35,7 +35,7 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
     private val bookProvider: TextbookCache,
     private val preferences: SharedPreferences,
     private val lrsStatisticsProvider: LrsStatisticsSender,
-    private val remoteConfigManager: RemoteConfigManager,
+    private val remoteConfigManager: OnBoardingRepository,
     private val downloadsInteractor: PelvaVikDownloader,
     private val materialsRepository: MaterialRepository,
     private val downloaderFacade: ComponentDownloader,
@@ -54,23 +54,23 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
         bookProvider.addTextbooks(books)
     }
 
-    fun hasOnboardingPages(): v<Boolean> =
-        remoteConfigManager.getOnBoarding().u { it.pageList.isNotEmpty() }
+    fun hasOnboardingPages(): Single<Boolean> =
+        remoteConfigManager.getOnBoarding().map { it.pageList.isNotEmpty() }
 
     /**
      * Poll info is requested only after onboarding is completed. Before that an empty Optional is
      * used, which maps to false.
      */
-    fun shouldShowUserPoll(): v<Boolean> =
+    fun shouldShowUserPoll(): Single<Boolean> =
         remoteConfigManager.getOnBoardingCompleted()
-            .o { completed ->
+            .flatMap { completed ->
                 if (completed) {
                     remoteConfigManager.getUserPollInfo()
                 } else {
-                    v.t(Optional(null))
+                    Single.just(Optional(null))
                 }
             }
-            .u { optional ->
+            .map { optional ->
                 val info = optional.value
                 if (info == null) {
                     false
@@ -88,48 +88,48 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
                 }
             }
 
-    fun loadUpdates(): v<List<TextBook>> =
+    fun loadUpdates(): Single<List<TextBook>> =
         downloadsInteractor.observeDownloadedBooks()
-            .u { data ->
-                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.userType) }
-                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.userType) }
+            .map { data ->
+                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.type) }
+                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.type) }
                 books to book
             }
-            .o { pair ->
-                loadedBookComponentRepository.allComponents.u { components -> Pair(pair, components) }
+            .flatMap { pair ->
+                loadedBookComponentRepository.getAllComponents().map { components -> Pair(pair, components) }
             }
-            .u { (pair, components) ->
+            .map { (pair, components) ->
                 TextBookFactory.buildTextBooks(pair, components = components)
             }
-            .k(::applyPelvaVik)
+            .doOnSuccess(::applyPelvaVik)
 
     /**
-     * Requests base updates only once per session. If sessionData is null or updatedBases is
-     * already set, an empty map is returned without a request. Otherwise the updates become a
-     * component map per book, and the lambda given to k sets updatedBases.
+     * Requests base updates only once per session. If sessionData is null or its enabled flag
+     * (bases already updated) is set, an empty map is returned without a request. Otherwise the
+     * updates become a component map per book, and the doOnSuccess lambda sets the flag.
      */
-    fun updateBooks(books: List<TextBook>): v<Map<TextBook, List<TextbookComponent>>> =
-        dataProvider.sessionData?.takeIf { !it.updatedBases }?.let { contact ->
+    fun updateBooks(books: List<TextBook>): Single<Map<TextBook, List<TextbookComponent>>> =
+        dataProvider.sessionData?.takeIf { !it.enabled }?.let { contact ->
             baseUpdateReceiver.getGarteTix(books)
-                .u(DefaultLoadingComponentsData::getMapFromUpdates)
-                .k { contact.updatedBases = true }
-        } ?: v.t(emptyMap())
+                .map(DefaultLoadingComponentsData::getMapFromUpdates)
+                .doOnSuccess { contact.enabled = true }
+        } ?: Single.just(emptyMap())
 
     /**
      * Same pipeline as loadUpdates, but over all downloaded books. The books are built with
      * LoadStatus.LOADING and are not passed to applyPelvaVik.
      */
-    fun loadPurchasedComponents(): v<List<TextBook>> =
+    fun loadPurchasedComponents(): Single<List<TextBook>> =
         downloadsInteractor.observeAllDownloadedBooks()
-            .u { data ->
-                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.userType) }
-                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.userType) }
+            .map { data ->
+                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.type) }
+                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.type) }
                 books to book
             }
-            .o { pair ->
-                loadedBookComponentRepository.allComponents.u { components -> Pair(pair, components) }
+            .flatMap { pair ->
+                loadedBookComponentRepository.getAllComponents().map { components -> Pair(pair, components) }
             }
-            .u { (pair, components) ->
+            .map { (pair, components) ->
                 TextBookFactory.buildTextBooks(
                     pair,
                     TextbookComponent.LoadStatus.LOADING,
@@ -139,9 +139,9 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
 
     @SuppressLint("CheckResult")
     private fun subscribeMigration() {
-        // The result of B is not kept, which is why the lint check is suppressed. Both outcomes
+        // The result of subscribe is not kept, which is why the lint check is suppressed. Both outcomes
         // are only logged.
-        migrationInteractor.migrate().B(::onMigrationResult, ::onMigrationError)
+        migrationInteractor.migrate().subscribe(::onMigrationResult, ::onMigrationError)
     }
 
     private fun onMigrationError(e: Throwable) {

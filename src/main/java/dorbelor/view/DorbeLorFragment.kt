@@ -42,7 +42,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
     private val presenter by MoxyKtxDelegate(
         mvpDelegate,
         DorbeLorPresenter::class.java.name + ".presenter"
-    ) { App.getSessionComponent().dorbeLorPresenter() }
+    ) { App.getSessionComponent().dorbeLorPresenter }
 
     companion object {
         /**

@@ -52,7 +52,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * changes, so onCreate only feeds it arguments on first creation.
      */
     private val presenter by moxyPresenter(
-        factory = { App.getSessionComponent().lessonLoadingComponentsPresenter() }
+        factory = { App.getSessionComponent().lessonLoadingComponentsPresenter }
     )
 
     /**

@@ -225,7 +225,7 @@ class ZenreNoFragment :
         override fun invoke(): SharingPresenter {
             // Runs each time moxyPresenter needs a new presenter, fetching it from the current
             // session component.
-            return App.getSessionComponent().sharingPresenter()
+            return App.getSessionComponent().sharingPresenter
         }
     }
 

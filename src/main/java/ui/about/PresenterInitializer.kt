@@ -7,5 +7,5 @@ import ru.telralor.mes.about.core.AboutPresenter
 import ru.telralor.mes.app.App
 
 internal object PresenterInitializer : () -> AboutPresenter {
-    override fun invoke(): AboutPresenter = App.getSessionComponent().aboutPresenter()
+    override fun invoke(): AboutPresenter = App.getSessionComponent().aboutPresenter
 }

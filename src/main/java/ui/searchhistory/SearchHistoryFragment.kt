@@ -162,7 +162,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are set before the base class
         // handles the attach.
-        component.injectSearchHistoryFragment(this)
+        getComponent().injectSearchHistoryFragment(this)
         super.onAttach(context)
     }
 

@@ -86,7 +86,7 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
      * Lazy, so the session component is first asked for it when the listener is registered in
      * onViewCreated.
      */
-    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler() }
+    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler }
 
     override fun createBinding(
         inflater: LayoutInflater,

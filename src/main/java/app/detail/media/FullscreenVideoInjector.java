@@ -6,7 +6,7 @@ package app.detail.media;
 
 import app.media.MediaPlayer2;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import ru.telralor.mes.library.detail.media.ui.FullscreenVideoActivity;
 

@@ -57,14 +57,14 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         mvpDelegate,
         "${MaterialDetailMediaPresenter::class.java.name}.presenter"
     ) {
-        App.getSessionComponent().materialDetailMediaPresenter()
+        App.getSessionComponent().materialDetailMediaPresenter
     }
 
     override fun getOrientation(): ScreenOrientation = ScreenOrientation.SENSOR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.injectMaterialDetailMediaFragment(this)
+        getComponent().injectMaterialDetailMediaFragment(this)
     }
 
     override fun onPause() {

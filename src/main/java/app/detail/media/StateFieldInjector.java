@@ -6,7 +6,7 @@ package app.detail.media;
 
 import app.media.MediaPlayer2;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 public final class StateFieldInjector implements MembersInjector<MaterialDetailMediaFragment> {
   public static void injectState(MaterialDetailMediaFragment instance, MediaPlayer2 state) {

@@ -24,7 +24,7 @@ import app.viewmodel.detail.DetailedMaterialViewModel
 class AtomicDetailFragment :
     BaseMaterialDetailedFragment<LessonView, AtomicDetailedPresenter, MaterialDetailBinding>() {
     override val presenter: AtomicDetailedPresenter by moxyPresenter {
-        App.getSessionComponent().atomicDetailedPresenter()
+        App.getSessionComponent().atomicDetailedPresenter
     }
 
     override fun getCover(): LibraryCover? = binding?.materialCover

@@ -28,7 +28,7 @@ class AtomicDetailedFragment2 : BaseMaterialDetailedFragment<LessonView, AtomicD
      * Created lazily from the session component by the moxy delegate, and returned through
      * getDetailedPresenter.
      */
-    override val presenter: AtomicDetailedPresenter by moxyPresenter { App.getSessionComponent().atomicDetailedPresenter() }
+    override val presenter: AtomicDetailedPresenter by moxyPresenter { App.getSessionComponent().atomicDetailedPresenter }
 
     override fun showContent() {
         super.showContent()

@@ -22,7 +22,7 @@ class ComposedDocumentDetailFragment :
     MaterialDetailFragment<ShowMessageView, ComposedDocumentDetailedPresenter, MaterialDetailBinding>(),
     ShowMessageView {
     override val presenter: ComposedDocumentDetailedPresenter by moxyPresenter {
-        App.getSessionComponent().composedDocumentDetailedPresenter()
+        App.getSessionComponent().composedDocumentDetailedPresenter
     }
 
     /**

@@ -23,7 +23,7 @@ class DefaultMaterialDetailFragment :
     MaterialDetailFragment<SimpleMessageView, DefaultMaterialDetailedPresenter, MaterialDetailBinding>(),
     SimpleMessageView {
     override val presenter: DefaultMaterialDetailedPresenter by moxyPresenter {
-        App.getSessionComponent().defaultMaterialDetailedPresenter()
+        App.getSessionComponent().defaultMaterialDetailedPresenter
     }
 
     override fun getCover(): LibraryCover? = binding?.materialCover

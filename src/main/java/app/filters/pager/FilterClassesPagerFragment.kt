@@ -40,7 +40,7 @@ class FilterClassesPagerFragment :
      * filter key is read only when the presenter is first created.
      */
     private val presenter: FilterClassesPagerPresenter by moxyPresenter {
-        App.getSessionComponent().filterClassesPagerPresenter().apply {
+        App.getSessionComponent().filterClassesPagerPresenter.apply {
             attachFilter(readFilterProviderKey())
         }
     }

@@ -21,6 +21,8 @@ import app.analytics.screen.ScreenType
 import app.dialogbuilder.AlertDialogBuilder
 import app.layout.ColumnMode
 import app.layout.DimenUtils
+import com.jakewharton.rxbinding3.appcompat.RxSearchView
+import io.reactivex.disposables.CompositeDisposable
 import app.materials2.MaterialViewHolder
 import app.mvp.content.ContentView
 import toggle.Toggleable
@@ -47,9 +49,9 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     private var adapter: SelectionAdapter? = null
     private var selectionTracker: HolderTracker<MaterialViewHolder, Long>? = null
     /**
-     * Created once per fragment instance rather than per view, and onDestroyView calls e() on it.
+     * Created once per fragment instance rather than per view, and onDestroyView clears it.
      */
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean)
             : LibraryLoadedBinding = LibraryLoadedBinding.inflate(inflater, container, false)
@@ -57,16 +59,16 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit tracker is assigned before
         // onResume reads it.
-        component.injectDownloadsFragment(this)
+        getComponent().injectDownloadsFragment(this)
         super.onAttach(context)
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The binding may already be gone here, so the listener is cleared only when it still
         // exists.
         binding?.run {
-            svSearch.setOnQueryTextFocusChangeListener(null)
+            searchView.setOnQueryTextFocusChangeListener(null)
         }
 
         // Nulling these with the view makes later presenter calls that go through them with ?. do
@@ -102,7 +104,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * Without an adapter, for example after onDestroyView, the list is dropped and Unit is
      * returned.
      */
-    override fun showItems(materials: List<LibraryCardViewModel>) = adapter?.L(materials) ?: Unit
+    override fun showItems(materials: List<LibraryCardViewModel>) = adapter?.submitList(materials) ?: Unit
 
     override fun showContent() {
         binding?.nextProgress?.visibility = View.GONE
@@ -110,8 +112,8 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
 
     override fun showProgress() = withBinding {
         searchBar.visibility = View.VISIBLE
-        rvLoadedMaterials.visibility = View.VISIBLE
-        tvSelect.isEnabled = true
+        materialsList.visibility = View.VISIBLE
+        selectText.isEnabled = true
         holderView.visibility = View.GONE
     }
 
@@ -121,16 +123,16 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      */
     override fun hideProgress() = withBinding {
         searchBar.visibility = View.GONE
-        tvSelect.isEnabled = false
-        tvDeleteMaterials.visibility = View.GONE
-        rvLoadedMaterials.visibility = View.GONE
-        tvCancel.visibility = View.GONE
+        selectText.isEnabled = false
+        deleteMaterialsText.visibility = View.GONE
+        materialsList.visibility = View.GONE
+        cancelText.visibility = View.GONE
 
-        holderView.show(getString(R.string.no_saved_materials), isRetryVisible = false)
+        holderView.show(getString(R.string.no_saved_materials), noDataActionVisible = false)
     }
 
     override fun showLoading() = withBinding {
-        rvLoadedMaterials.visibility = View.GONE
+        materialsList.visibility = View.GONE
         holderView.showDefaultProgress()
     }
 
@@ -146,7 +148,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * Passing false clears the query text without submitting it.
      */
     override fun showRetry() = withBinding {
-        svSearch.setQuery("", false)
+        searchView.setQuery("", false)
     }
 
     /**
@@ -154,9 +156,9 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * nothing-found text.
      */
     override fun showRefresh() = withBinding {
-        tvSelect.isEnabled = false
-        rvLoadedMaterials.visibility = View.GONE
-        holderView.show(getString(R.string.nothing_found), isRetryVisible = false)
+        selectText.isEnabled = false
+        materialsList.visibility = View.GONE
+        holderView.show(getString(R.string.nothing_found), noDataActionVisible = false)
     }
 
     /**
@@ -164,8 +166,8 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * the negative button only dismisses.
      */
     override fun showError() {
-        AlertDialogBuilder.create(context) { alertBuilder ->
-            alertBuilder
+        AlertDialogBuilder.create(context) {
+            this
                     .setPositiveButtonListener(R.string.delete) { dialog, _ ->
                         presenter.removeSelected()
                         dialog.dismiss()
@@ -182,8 +184,8 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * shows depends only on visible.
      */
     override fun setPagination(visible: Boolean, count: Int) = withBinding {
-        tvDeleteMaterials.visibility = if (visible) View.VISIBLE else View.GONE
-        tvDeleteMaterials.text = resources.getQuantityString(
+        deleteMaterialsText.visibility = if (visible) View.VISIBLE else View.GONE
+        deleteMaterialsText.text = resources.getQuantityString(
                 R.plurals.delete_material_count,
                 count,
                 count
@@ -191,13 +193,13 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     }
 
     private fun setupActions() = withBinding {
-        tvSelect.setOnClickListener {
+        selectText.setOnClickListener {
             presenter.enableSelection()
         }
-        tvCancel.setOnClickListener {
+        cancelText.setOnClickListener {
             presenter.disableSelection()
         }
-        headerBar.setOnBackClickListener { presenter.onBackPressed() }
+        headerBar.onBackClickListener = { presenter.onBackPressed() }
     }
 
     /**
@@ -212,8 +214,8 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * With selectable true, Cancel replaces Select and true is passed to setSuspended.
      */
     override fun showEmptyState(selectable: Boolean) = withBinding {
-        tvCancel.visibility = if (selectable) View.VISIBLE else View.GONE
-        tvSelect.visibility = if (selectable) View.GONE else View.VISIBLE
+        cancelText.visibility = if (selectable) View.VISIBLE else View.GONE
+        selectText.visibility = if (selectable) View.GONE else View.VISIBLE
 
         selectionTracker?.setSuspended(selectable)
     }
@@ -221,7 +223,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     private fun setupMaterialsList() = withBinding {
         // The tracker is built first because the adapter takes it, so no adapter exists unless a
         // tracker does.
-        selectionTracker = HolderTracker(rvLoadedMaterials)
+        selectionTracker = HolderTracker(materialsList)
         selectionTracker?.let {
             adapter = SelectionAdapter(it) { item ->
                 presenter.onItemClicked(item)
@@ -229,13 +231,13 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
         }
         // One column gives a linear list with 1 dp spacing in the third argument; otherwise a grid
         // of nrColumns uses SPACING (8 dp) spacing.
-        val nrColumns = ColumnMode.FACTORY.currentMode().columns
+        val nrColumns = ColumnMode.create().columns
 
         // Existing decorations are cleared first so repeated setup does not stack spacing.
-        rvLoadedMaterials.clearItemDecorations()
+        materialsList.clearItemDecorations()
         if (nrColumns == 1) {
-            rvLoadedMaterials.layoutManager = LinearLayoutManager(requireContext())
-            rvLoadedMaterials.g(
+            materialsList.layoutManager = LinearLayoutManager(requireContext())
+            materialsList.addItemDecoration(
                     SpacingDecoration(
                             0,
                             0,
@@ -244,19 +246,19 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
                     )
             )
         } else {
-            rvLoadedMaterials.layoutManager = GridLayoutManager(requireContext(), nrColumns)
-            rvLoadedMaterials.g(
+            materialsList.layoutManager = GridLayoutManager(requireContext(), nrColumns)
+            materialsList.addItemDecoration(
                     SpacingDecoration(
                             DimenUtils.dpToPx(SPACING)
                     )
             )
         }
-        tvDeleteMaterials.setOnClickListener {
+        deleteMaterialsText.setOnClickListener {
             presenter.onEmptyStateAction()
         }
 
-        rvLoadedMaterials.adapter = adapter
-        holderView.onRetryClickListener = { presenter.reloadMaterials() }
+        materialsList.adapter = adapter
+        holderView.onRetryClickListener = { presenter.refreshData() }
     }
 
     /**
@@ -273,17 +275,17 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     private val presenter by presenterDelegate
 
     private fun setupSearch() = withBinding {
-        svSearch
+        searchView
                 .setOnCloseListener {
-                    svSearch.clearFocus()
-                    svSearch.setQuery("", false)
+                    searchView.clearFocus()
+                    searchView.setQuery("", false)
                     true
                 }
 
         // Each change to the search view's text is mapped to a String, and the presenter receives
         // the resulting stream.
-        val queryText = l9.b_2.b(svSearch)
-                .N { it.toString() }
+        val queryText = RxSearchView.queryTextChanges(searchView)
+                .map { it.toString() }
 
         presenter.subscribeToQueryChanges(queryText)
     }

@@ -14,7 +14,7 @@ class FilterProviderCache {
     var provider: LibraryFilterProvider? = providers.get(key)
     if (provider == null) {
       ErrorReporter.logException(RuntimeException(), "APP_TAG")
-      provider = App.getSessionComponent().libraryFilterProvider()
+      provider = App.getSessionComponent().libraryFilterProvider
       providers.put(key, provider)
     }
     return provider

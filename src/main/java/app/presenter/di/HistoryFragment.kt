@@ -48,14 +48,14 @@ class HistoryFragment : LibraryMaterialsFragment<PrivaVex, HistoryFragmentBindin
      * moxyPresenter builds the presenter from the session component and holds it for this
      * fragment.
      */
-    private val presenter: HistoryPresenter by moxyPresenter { App.getSessionComponent().historyPresenter() }
+    private val presenter: HistoryPresenter by moxyPresenter { App.getSessionComponent().historyPresenter }
 
-    override fun getMaterialsPresenter(): HistoryPresenter = presenter
+    override fun getPresenter(): HistoryPresenter = presenter
 
     override fun onAttach(context: Context) {
         // Injection comes before super.onAttach so screenViewReporter is set before onResume uses
         // it; an unset lateinit would throw there.
-        getAppComponent()
+        getComponent()
             .injectHistoryFragment(this)
         super.onAttach(context)
     }
@@ -68,7 +68,7 @@ class HistoryFragment : LibraryMaterialsFragment<PrivaVex, HistoryFragmentBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         withBinding {
-            header.setOnBackClickListener(presenter::onBackClick)
+            header.onBackClickListener = presenter::reloadHistory
         }
     }
 

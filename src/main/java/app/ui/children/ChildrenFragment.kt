@@ -36,7 +36,7 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
      * Created through moxyPresenter from the session component, so its lifetime is managed by Moxy
      * rather than by the view.
      */
-    private val presenter: ChildrenPresenter by moxyPresenter { App.getSessionComponent().childrenPresenter() }
+    private val presenter: ChildrenPresenter by moxyPresenter { App.getSessionComponent().childrenPresenter }
 
     /** Отслеживание holder-ов списка */
     private val recycleHolder: HolderTracker<ChildListAdapter.ChildViewHolder, Int> by lazy {

@@ -45,7 +45,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      * presenter reused after recreation keeps its first init.
      */
     private val presenter: FilterThemesPagePresenter by moxyPresenter {
-        App.getSessionComponent().filterThemesPagePresenter().apply {
+        App.getSessionComponent().filterThemesPagePresenter.apply {
             init(filterProviderKey = readFilterProviderKey())
         }
     }

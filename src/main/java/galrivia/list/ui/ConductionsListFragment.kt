@@ -32,7 +32,7 @@ class ConductionsListFragment : BaseViewBindingBottomSheet<FragmentLessonConduct
      * one only when no retained presenter exists.
      */
     private val presenter: GalriViaListPresenter by moxyPresenter {
-        App.getSessionComponent().galriViaListPresenter()
+        App.getSessionComponent().galriViaListPresenter
     }
 
     /**

@@ -39,7 +39,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
     private lateinit var adapter: GroupListAdapter
 
     val presenter: RecommendFolderPresenter by moxyPresenter {
-        App.getSessionComponent().recommendFolderPresenter()
+        App.getSessionComponent().recommendFolderPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,9 +4,10 @@
  */
 package ru.telralor.mes.book_content.fragments;
 
+import dagger.MembersInjector;
 import app.textbook.TextbookCache;
 
-public final class AnalyticsInjector implements ha.b_2<BookContentHostFragment> {
+public final class AnalyticsInjector implements MembersInjector<BookContentHostFragment> {
 	
 	public static void injectAnalytics(BookContentHostFragment instance, TextbookCache contentLoader) {
 		instance.contentLoader = contentLoader;

@@ -1,26 +1,27 @@
 /*
  * Static setters that assign dependencies straight into package-visible fields of a
- * BookContentFragment under a ha.b_2 contract. Go by the bodies, not the names: injectSettings
+ * BookContentFragment under a MembersInjector contract. Go by the bodies, not the names: injectSettings
  * sets the audio player, injectNavigator the textbook cache, injectTracker the font settings and
  * injectScheduler the content helper.
  */
 package ru.telralor.mes.book_content.fragments;
 
+import dagger.MembersInjector;
 import app.book.content.AudioPlayer;
 
-import helper.ContentHelper;
+import app.content3.ProfileManager;
 
-import prefs.FontSettings;
+import app.prefs.FontSizePrefs;
 
 import app.textbook.TextbookCache;
 
-public final class BookContentFragmentInjector implements ha.b_2<BookContentFragment> {
+public final class BookContentFragmentInjector implements MembersInjector<BookContentFragment> {
 	
 	public static void injectSettings(BookContentFragment instance, AudioPlayer mediaPlayer) {instance.mediaPlayer = mediaPlayer;}
 	
 	public static void injectNavigator(BookContentFragment instance, TextbookCache textBookStore) {instance.textBookStore = textBookStore;}
 	
-	public static void injectTracker(BookContentFragment instance, FontSettings fontSettings) {instance.fontSettings = fontSettings;}
+	public static void injectTracker(BookContentFragment instance, FontSizePrefs fontSettings) {instance.fontSettings = fontSettings;}
 	
-	public static void injectScheduler(BookContentFragment instance, ContentHelper contentHelper) {instance.contentHelper = contentHelper;}
+	public static void injectScheduler(BookContentFragment instance, ProfileManager contentHelper) {instance.contentHelper = contentHelper;}
 }

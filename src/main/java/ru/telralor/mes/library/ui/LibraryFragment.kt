@@ -42,7 +42,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so router is already set when later lifecycle
         // callbacks use it.
-        component().injectLibraryFragment(this)
+        getComponent().injectLibraryFragment(this)
         super.onAttach(context)
     }
 

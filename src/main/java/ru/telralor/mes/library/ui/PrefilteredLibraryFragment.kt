@@ -28,7 +28,7 @@ class PrefilteredLibraryFragment :
     FragmentResultListener {
     override fun onAttach(context: Context) {
         // Injection runs before super, so router is set before any later callback uses it.
-        component.injectPrefilteredLibraryFragment(this)
+        getComponent().injectPrefilteredLibraryFragment(this)
         super.onAttach(context)
     }
 

@@ -2,7 +2,7 @@
  * Drives a Moxy MVP main screen. On first attach it wires up download callbacks, notification
  * messages, textbook updates, onboarding and poll checks, menu selection, app-update state and the
  * chat client, and on destroy it tears them down. Every Rx subscription goes into one
- * DisposableBag that onDestroy clears, and results are observed on the main scheduler before they
+ * CompositeDisposable that onDestroy clears, and results are observed on the main scheduler before they
  * reach viewState. Downloads of purchased textbook components are resumed at start and again after
  * the network returns, with ComponentDownloader reporting back through downloadListener. The
  * public methods forward view actions to AppRouter or AppUpdateHandler.
@@ -19,7 +19,6 @@ import app.notification.NotificationCenter
 import app.notification.NotificationEvent
 import app.notification.NotificationObserver
 import app.notifications.NotificationMessagesViewModel
-import messages.MessagesUpdate
 import app.state.LoadState
 import app.startup.StartupCoordinator
 import app.textbook.TextbookCache
@@ -38,8 +37,8 @@ import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler
 import ru.telralor.mes.http_downloader.DownloadStatus
 import ru.telralor.mes.utils.ComponentDownloader
 import rx.DisposableUtils
-import reactive.subscribeIgnoring
-import disposables.DisposableBag
+import ext.rx.subscribeIgnoring
+import io.reactivex.disposables.CompositeDisposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 
@@ -65,7 +64,7 @@ class MainScreenPresenter(
      * notification messages.
      */
     private var isFirstShow: Boolean = true
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registered in onFirstViewAttach and removed in onDestroy; it is called for each finished
@@ -82,7 +81,7 @@ class MainScreenPresenter(
                 // While a deep link is being handled, the downloaded textbooks are requested
                 // again; only errors are handled here and the result is ignored.
                 if (deepLinkProcessor.isBusy()) {
-                    val sub = interactor.getLoadedTextBooks()
+                    val sub = interactor.loadUpdates()
                         .subscribe(
                             {}, { throwable -> AppLogger.error("Error deeplink processing loaded books", throwable, "DEEP_LINK") })
                     DisposableUtils.add(sub, disposables)
@@ -91,7 +90,7 @@ class MainScreenPresenter(
                 // The finished component is matched to its textbook by membership in the cached
                 // list. A toast with the book name is shown only for GENERAL components, and
                 // nothing is shown when no book or name is found.
-                val book = bookProvider.allTextbooks.firstOrNull { it.components.contains(component) }
+                val book = bookProvider.getAllTextbooks().firstOrNull { it.components.contains(component) }
                 if (book != null && component?.bookType == ComponentType.GENERAL) {
                     book.name?.let { viewState.showToast(it) }
                 }
@@ -140,6 +139,7 @@ class MainScreenPresenter(
         when (state) {
             is LoadState.Empty -> viewState.showContent()
             is LoadState.Error -> viewState.showRetry()
+            else -> {}
         }
     }
 
@@ -163,7 +163,7 @@ class MainScreenPresenter(
         // The observer removes itself on the first event of either kind, so it fires once; LOGOUT
         // only unregisters it without reloading anything.
         NotificationCenter.addObservers(object : NotificationObserver {
-            override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+            override fun onNotification(event: NotificationEvent, vararg extra: Any) {
                 NotificationCenter.removeObservers(this, names)
                 when (event) {
                     NotificationEvent.NETWORK_CONNECTED -> {
@@ -227,7 +227,7 @@ class MainScreenPresenter(
     /**
      * The update itself is not inspected; any emission switches the view to its empty state.
      */
-    private fun onNotificationsLoaded(notifications: MessagesUpdate) {
+    private fun onNotificationsLoaded(notifications: Unit) {
         viewState.showEmpty()
     }
 
@@ -236,7 +236,7 @@ class MainScreenPresenter(
     }
 
     private fun startJabberIfLoggedIn() {
-        if (userSessionData.isSupportsJabber) {
+        if (userSessionData.supportsJabber) {
             jClient.start()
         }
     }
@@ -266,14 +266,14 @@ class MainScreenPresenter(
         // terminates first.
         viewState.showLoading()
 
-        notificationMessagesInteractor.dialogStream
+        notificationMessagesInteractor.getDialogStream()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::onNotificationsLoaded, Throwable::printStackTrace)
             .also { DisposableUtils.add(it, disposables) }
 
         // The update check is chained on the downloaded books, and the resulting map of books to
         // updated components goes to showUpdateDialog.
-        interactor.getLoadedTextBooks()
+        interactor.loadUpdates()
             .flatMap { interactor.updateBooks(it) }
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::showUpdateDialog, Throwable::printStackTrace)
@@ -306,7 +306,7 @@ class MainScreenPresenter(
 
         startJabberIfLoggedIn()
 
-        appUpdateManager.stateUpdates
+        appUpdateManager.getStateUpdates()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::handleUpdateState, ::handleAppUpdateError)
             .also { DisposableUtils.add(it, disposables) }
@@ -345,7 +345,7 @@ class MainScreenPresenter(
     }
 
     fun openSearch() {
-        router.openSearchScreen()
+        router.openSearch()
     }
 
     fun openHelp() {
@@ -368,9 +368,9 @@ class MainScreenPresenter(
      * After the URL is handed over, the downloaded textbooks are requested again with the result
      * ignored; the subscription is still kept so onDestroy disposes it.
      */
-    fun handleDeepLink(url: String) {
+    fun handleDeepLink(url: String?) {
         deepLinkProcessor.handleLink(url)
-        subscribeIgnoring(interactor.getLoadedTextBooks()).also { DisposableUtils.add(it, disposables) }
+        interactor.loadUpdates().subscribeIgnoring().also { DisposableUtils.add(it, disposables) }
     }
 
     /**

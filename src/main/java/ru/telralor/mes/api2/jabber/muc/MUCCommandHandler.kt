@@ -741,7 +741,7 @@ class MUCCommandHandler(
         fun tryGetMUCCommandHandler(): MUCCommandHandler? {
             // Returns null with a warning when no login component exists, so callers must handle
             // being outside a session.
-            val loginKoinComponent = App.getAppComponent().getLoginComponent().getLoginKoinComponent()
+            val loginKoinComponent = App.getAppComponent().loginComponent.getLoginKoinComponent()
             if (loginKoinComponent == null) {
                 warning("Попытка получить MUCCommandHandler вне скоупа сессии")
                 return null

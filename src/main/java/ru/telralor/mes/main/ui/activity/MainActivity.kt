@@ -23,10 +23,10 @@ import conduction2.ConductionNavigator
 import app.notifications2.NotificationMessagesFragment
 import poll.UserPollFragment
 import app.content3.ProfileManager
-import routing.RouterDelegate
+import app.di6.MesRouterDelegate
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
-import ru.telralor.mes.user.auth.login.ui.activity.DeepLinkLaunchActivity
+import ru.telralor.mes.user.auth.login.ui.activity.DeepLinkLaunchActivity.Companion.getBackUrl
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 import ru.telralor.mes.utils.UiUtils
 import di.provider.SecurityProviderHelper
@@ -40,7 +40,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
      * Gets fragmentNavigator in onResumeFragments and loses it in onPause, so it holds this
      * activity's navigator only between those two calls.
      */
-    private val navigatorHolder: RouterDelegate by injectSingleton { mesRouterDelegate }
+    private val navigatorHolder: MesRouterDelegate by injectSingleton { mesRouterDelegate }
     private val bottomNavBinder: SecurityProviderHelper by injectSingleton { serversphereClient }
     private val providerHolder: ProfileManager by injectSingleton { provider }
     private val featureProvider: AppRouter by injectSingleton { accountStore }
@@ -88,11 +88,11 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
 
     /**
      * The tag lookup keeps a second NotificationMessagesFragment from being added while one
-     * exists, and nothing opens while the binding is null or navigationView is hidden by
+     * exists, and nothing opens while the binding is null or bottomNavigation is hidden by
      * setProgressVisible(false).
      */
     override fun showEmpty() {
-        if (supportFragmentManager.findFragmentByTag("NotificationFragment") == null && binding?.navigationView?.visibility == View.VISIBLE) {
+        if (supportFragmentManager.findFragmentByTag("NotificationFragment") == null && getBinding()?.bottomNavigation?.visibility == View.VISIBLE) {
             NotificationMessagesFragment.newInstance().show(supportFragmentManager, "NotificationFragment")
         }
     }
@@ -138,7 +138,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
             startActivity(intent)
             return
         }
-        binding?.navigationView?.let { setupBottomNavigation(it) }
+        getBinding()?.bottomNavigation?.let { setupBottomNavigation(it) }
         concreteFragmentNotifier.register()
         bottomNavBinder.install(this)
         // Starts with the bottom navigation gone until something calls setProgressVisible(true).
@@ -147,7 +147,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         // menu, handle the launch intent's back URL or check for an app update.
         if (savedInstanceState == null) {
             presenter.openMainMenu()
-            presenter.handleDeepLink(DeepLinkLaunchActivity.getBackUrl(intent))
+            presenter.handleDeepLink(intent.getBackUrl())
             presenter.checkAppUpdate(this@MainActivity)
         }
         val activity = this@MainActivity
@@ -179,9 +179,9 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
             else -> {
                 // Any other intent is treated as a possible deep link, and intents without a back
                 // URL are ignored.
-                val url = DeepLinkLaunchActivity.getBackUrl(intent)
+                val url = intent.getBackUrl()
                 if (url != null) {
-                    presenter.handleDeepLink(backUrl = url)
+                    presenter.handleDeepLink(url)
                 }
             }
         }
@@ -216,18 +216,18 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
      */
     override fun showChild(item: NavigationMenuStore.NavigationMenuItem) {
         withBinding {
-            val menuItem = navigationView.menu.findItem(item.menuItemId)
+            val menuItem = bottomNavigation.menu.findItem(item.menuItemId)
             menuItem?.isChecked = true
         }
     }
 
     /**
-     * Here true shows the bottom navigationView and false sets it GONE, which also stops showEmpty
+     * Here true shows the bottomNavigation view and false sets it GONE, which also stops showEmpty
      * from opening notifications.
      */
     override fun setProgressVisible(visible: Boolean) {
         withBinding {
-            navigationView.visibility = if (visible) View.VISIBLE else View.GONE
+            bottomNavigation.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
@@ -251,7 +251,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         }
     }
 
-    override fun showRetry() = UiUtils.showErrorRes(resId = R.string.app_update_rejected_update_text)
+    override fun showRetry() = UiUtils.showErrorRes(R.string.app_update_rejected_update_text)
 
     /**
      * The book name is formatted into success_loading_book and shown as a success-type message.
@@ -271,11 +271,11 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
 
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             when (item.itemId) {
-                R.id.navigation_channels -> presenter.openProfile()
-                R.id.navigation_feed -> presenter.openBookshelf()
-                R.id.navigation_library -> presenter.openNotifications()
-                R.id.navigation_materials -> presenter.openSettings()
-                R.id.navigation_profile -> presenter.openHelp()
+                R.id.navChannels -> presenter.openProfile()
+                R.id.navFeed -> presenter.openBookshelf()
+                R.id.navLibrary -> presenter.openNotifications()
+                R.id.navMaterials -> presenter.openSettings()
+                R.id.navProfile -> presenter.openHelp()
             }
             return true
         }
@@ -298,7 +298,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         private fun notifyFragmentReady(activity: MainActivity) {
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is MenuHost) {
-                val menuItem = (fragment as MenuHost).getCurrentItem()
+                val menuItem = (fragment as MenuHost).currentItem
                 if (menuItem != null) {
                     // Only fragments that implement MenuHost and report a non-null current item
                     // change the selection; any other fragment leaves it as it was.

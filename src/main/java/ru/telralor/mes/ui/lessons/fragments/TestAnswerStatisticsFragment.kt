@@ -43,7 +43,7 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
      * Resolved lazily from the session component on first use, which happens only in
      * sendStatistics.
      */
-    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler() }
+    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler }
 
     /**
      * Stays null when no branch in onActivityCreated builds one, for example a pupil without test

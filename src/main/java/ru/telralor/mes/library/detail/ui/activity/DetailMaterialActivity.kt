@@ -29,7 +29,7 @@ import ru.telralor.mes.library.core.repository.model.MaterialDTO
 class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding>(), MvpView {
 
     private val router: MesRouterDelegate by injectSingleton {
-        preferences
+        mesRouterDelegate
     }
     private val profileManager by injectSingleton {
         provider
@@ -50,7 +50,7 @@ class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding
         )
     }
     private val presenter: DetailMaterialActivityPresenter by moxyPresenter {
-        App.getSessionComponent().detailMaterialActivityPresenter()
+        App.getSessionComponent().detailMaterialActivityPresenter
     }
 
     override fun onBackPressed() {
