@@ -33,7 +33,7 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
      */
     private val presenterDelegate =
         MoxyKtxDelegate(mvpDelegate, ValdaLorPresenter::class.java.name + ".presenter") {
-            App.sessionComponent.valdaLorPresenter
+            App.getSessionComponent().valdaLorPresenter
         }
 
     private val presenter by presenterDelegate
@@ -71,7 +71,7 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit tracker is set before onResume
         // reads it; reading it unset would throw.
-        component.inject(this)
+        getComponent().injectValdaLorFragment(this)
         super.onAttach(context)
     }
 

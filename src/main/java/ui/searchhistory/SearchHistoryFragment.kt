@@ -54,7 +54,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     private val presenter by moxyPresenter {
 
         // The presenter is built from the application component through Moxy's presenter delegate.
-        App.getComponent().searchHistoryPresenter()
+        App.getSessionComponent().searchHistoryPresenter
     }
 
     /**
@@ -162,7 +162,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are set before the base class
         // handles the attach.
-        component.inject(this)
+        getComponent().injectSearchHistoryFragment(this)
         super.onAttach(context)
     }
 

@@ -21,7 +21,7 @@ import app.library.LibraryViewFragment
 import app.library.MaterialsLibraryFragment
 import navigation3.NavigationMenuStore
 import navigation.AppRouter
-import session.injectSession
+import app.di4.injectSession
 import ui.viewbinding.BaseViewBindingFragment
 
 import javax.inject.Inject
@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), MaterialsLibraryFragment.SearchListener, FragmentResultListener {
 
-    private val sessionComponent by injectSession { screenAnalyticsTracker }
+    private val sessionComponent by injectSession { analyticsTracker }
 
     override val currentItem: NavigationMenuStore.NavigationMenuItem
         get() = NavigationMenuStore.NavigationMenuItem.LIBRARY
@@ -42,7 +42,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so router is already set when later lifecycle
         // callbacks use it.
-        component().inject(this)
+        getComponent().injectLibraryFragment(this)
         super.onAttach(context)
     }
 

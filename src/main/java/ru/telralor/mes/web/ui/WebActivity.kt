@@ -47,7 +47,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
-        appComponent.inject(this)
+        appComponent.injectWebActivity(this)
 
         super.onCreate(savedInstanceState)
 
@@ -87,7 +87,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
         }
     }
 
-    private val presenter: WebActivityPresenter by moxyPresenter { App.sessionComponent.getWebActivityPresenter() }
+    private val presenter: WebActivityPresenter by moxyPresenter { App.getSessionComponent().webActivityPresenter }
 
     private fun setupWebViewClient() {
         binding?.webView?.webViewClient = object : WebViewClient() {
