@@ -13,8 +13,6 @@ package api
 import io.reactivex.Completable
 import io.reactivex.Single
 
-import java.util.List
-import java.util.Map
 
 import ru.telralor.mes.api2.model.VariantGenBody
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO

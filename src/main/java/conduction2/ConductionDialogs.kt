@@ -71,7 +71,7 @@ class ConductionDialogs(
         // true, the request is only logged, which keeps a second download dialog from stacking
         // over the first.
         if (!propertyStore.getProperty(ScreenPropertyStore.PropertyKey.IS_SHOWING_DOWNLOAD_DIALOG, false)) {
-            AppLogger.logDebug(
+            AppLogger.debug(
                 "Showing download dialog in activity " + this,
                 "LESSON_LIFECYCLE",
                 "NOTIFIABLE_ACTIVITY"
@@ -82,7 +82,7 @@ class ConductionDialogs(
                 LessonLoadingComponentsDialog.tag
             )
         } else {
-            AppLogger.logDebug(
+            AppLogger.debug(
                 "Not showing download dialog in activity " + this + ", it is already showing.",
                 "LESSON_LIFECYCLE",
                 "NOTIFIABLE_ACTIVITY"

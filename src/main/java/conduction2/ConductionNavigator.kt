@@ -156,7 +156,7 @@ class ConductionNavigator(
      * true and no activity is started.
      */
     fun processLogout(logout: Logout) {
-        AppLogger.logDebug("Logout: $logout", "APP_TAG")
+        AppLogger.debug("Logout: $logout", "APP_TAG")
 
         if (!logout.needToCloseApplication) {
             dataProvider.logout(logout.isProfileSelected, false)
@@ -191,7 +191,7 @@ class ConductionNavigator(
     override fun activityBack() {
         if (activity is ExitConfirmable) {
             dialogs.showLogoutConfirmation {
-                AppLogger.logDebug(
+                AppLogger.debug(
                     "Выходим из приложение при подтверждении из диалогового окна",
                     "APP_TAG"
                 )

@@ -27,8 +27,8 @@ class ImageLoader private constructor(
     private val imageView: ImageView,
     private val errorRes: Int?,
     private val scaleType: ImageView.ScaleType?,
-    private val bitmapTransformation: MultiTransformation<Bitmap?>?,
-    private val requestListener: RequestListener<Drawable?>?,
+    private val bitmapTransformation: MultiTransformation<Bitmap>?,
+    private val requestListener: RequestListener<Drawable>?,
     private val imageSize: ImageSize?,
     private val placeholderRes: Int?,
 ) {
@@ -188,8 +188,8 @@ class ImageLoader private constructor(
         private var errorRes: Int? = null
         private var scaleType: ImageView.ScaleType? = null
         private var imageSize: ImageSize? = null
-        private var bitmapTransformation: MultiTransformation<Bitmap?>? = null
-        private var requestListener: RequestListener<Drawable?>? = null
+        private var bitmapTransformation: MultiTransformation<Bitmap>? = null
+        private var requestListener: RequestListener<Drawable>? = null
 
         fun setUrl(url: String?): Builder {
             this.url = url
@@ -221,13 +221,13 @@ class ImageLoader private constructor(
             return this
         }
 
-        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap?>?): Builder {
+        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap>?): Builder {
             this.bitmapTransformation = bitmapTransformation
             return this
         }
 
 
-        fun setListener(listener: RequestListener<Drawable?>): Builder {
+        fun setListener(listener: RequestListener<Drawable>): Builder {
             this.requestListener = listener
             return this
         }

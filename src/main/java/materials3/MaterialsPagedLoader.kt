@@ -15,7 +15,7 @@ import androidx.paging.RxPagedListBuilder
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import library.card.LibraryCardViewModel
-import materials.MaterialRepository
+import material.repository.MaterialRepository
 
 /**
  * Загрузчик пагинированного списка материалов

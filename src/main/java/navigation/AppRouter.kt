@@ -213,6 +213,11 @@ class AppRouter : Router() {
 
     fun openStart() = navigate(StartScreen())
 
+    /**
+     * Leaves a finished or lost lesson for the app's start screen.
+     */
+    fun openOpening() = openStart()
+
     fun openLibraryItem(id: Long) = navigate(LibraryItemScreen(id))
 
     fun openLesson(id: Long) = navigate(LessonScreen(id))

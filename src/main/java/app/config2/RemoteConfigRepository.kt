@@ -140,7 +140,7 @@ class RemoteConfigRepository(
      */
     override fun getOnBoarding(): Single<OnBoarding?> {
         return activateCompletable()
-            .andThen(propertiesRepository.loadUserProfileType())
+            .andThen(Single.fromPublisher(propertiesRepository.loadUserProfileType().toFlowable()))
             .doOnSuccess { onPrefetchComplete(it) }
             .map { filterOnboardingPages(it) }
     }
@@ -168,7 +168,7 @@ class RemoteConfigRepository(
 
     override fun getUserPollInfo() : Single<Optional<UserPollInfo>> {
         return activateCompletable()
-            .andThen(propertiesRepository.loadUserProfileType())
+            .andThen(Single.fromPublisher(propertiesRepository.loadUserProfileType().toFlowable()))
             .map {
                 loadUserPollForType(it)
             }

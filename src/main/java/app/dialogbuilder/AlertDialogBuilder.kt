@@ -3,7 +3,7 @@
  * dialog. The companion helpers do nothing when the Context is null. create builds a wrapper only
  * for a non-null context and runs the setup lambda on it. Setup methods return this wrapper so
  * calls chain. Show-style methods pass text to the builder and then call show, which keeps the
- * builder's result in dialog so that dismiss2 can close it later.
+ * builder's result in dialog so that dismiss can close it later.
  */
 package app.dialogbuilder
 
@@ -32,7 +32,7 @@ class AlertDialogBuilder(context: Context) {
     private val negativeLabelRes: Int = R.string.cancel
     /**
      * Holds the dialog from the last successful show; it is null before that and again after
-     * dismiss2.
+     * dismiss.
      */
     private var dialog: AlertDialog? = null
 
@@ -75,7 +75,7 @@ class AlertDialogBuilder(context: Context) {
         show()
     }
 
-    fun dismiss2() {
+    fun dismiss() {
         // Does nothing when no dialog is held; clearing the field makes a second call a no-op.
         dialog?.run {
             dismiss()

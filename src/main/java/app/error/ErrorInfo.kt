@@ -6,4 +6,10 @@ package app.error
 data class ErrorInfo(
     val message: String,
     val internetAbsent: Boolean
-)
+) {
+    /**
+     * The same flag under the name most screens read it by.
+     */
+    val isInternetAbsent: Boolean
+        get() = internetAbsent
+}

@@ -124,6 +124,19 @@ object AppLogger {
         }
     }
 
+    /**
+     * Callers pass a fresh Throwable so the trace carries the stack of the call site.
+     */
+    @JvmStatic
+    fun trace(message: String?, throwable: Throwable?, vararg tags: String?) {
+        log(Log.VERBOSE, message, throwable, *tags)
+    }
+
+    @JvmStatic
+    fun critical(message: String?, throwable: Throwable?, vararg tags: String?) {
+        log(Log.ASSERT, message, throwable, *tags)
+    }
+
     @JvmStatic
     fun debug(message: String?, t: Throwable?, vararg tags: String?) {
         log(Log.DEBUG, message, t, *tags)

@@ -8,7 +8,12 @@ class ScreenPropertyStore {
 
     private val properties: MutableMap<PropertyKey, Any> = LinkedHashMap()
 
-    fun getProperty(key: PropertyKey, defaultProperty: Any): Any = properties[key] ?: defaultProperty
+    /**
+     * Callers read a value of the type they stored, so the default also fixes the result type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> getProperty(key: PropertyKey, defaultProperty: T): T =
+        properties[key] as? T ?: defaultProperty
 
     fun setProperty(key: PropertyKey, property: Any) {
         properties[key] = property

@@ -52,7 +52,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * changes, so onCreate only feeds it arguments on first creation.
      */
     private val presenter by moxyPresenter(
-        factory = { App.getSessionComponent().lessonLoadingComponentsPresenter() }
+        factory = { App.getSessionComponent().lessonLoadingComponentsPresenter }
     )
 
     /**
@@ -91,7 +91,12 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
         }
     }
 
-    override fun hideLoadingDialog() {
+    /**
+     * The presenter's start dialog command hides the secondary prompt.
+     */
+    override fun showStartDialog() = hideLoadingDialog()
+
+    private fun hideLoadingDialog() {
         loadingDialog?.dismiss()
         // Clearing the reference makes repeated calls do nothing.
         loadingDialog = null
@@ -112,9 +117,9 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
                 if (savedInstanceState == null) {
                     presenter.data = this
                     // The == true comparison turns a null arguments bundle into false.
-                    presenter.preloadBlocked = arguments?.getBoolean(STARTED_BY_INVITE, false) == true
+                    presenter.setPreloadBlocked(arguments?.getBoolean(STARTED_BY_INVITE, false) == true)
                     val settings: EvraLinModel? = arguments?.getParcelable(LESSON_PARAMS)
-                    presenter.settings = settings
+                    presenter.setSettings(settings)
                 }
             }
             ?: run {
@@ -125,14 +130,14 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
     override fun onPause() {
         super.onPause()
         // Loading is enabled only while the fragment is resumed; onResume turns it back on.
-        presenter.loadingEnabled = false
+        presenter.setLoadingEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the height is recomputed after rotation.
         updateDialogSize()
-        presenter.loadingEnabled = true
+        presenter.setLoadingEnabled(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,7 +162,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): LoadingDialog = LoadingDialog(requireContext(), theme)
 
-    override fun showLessonStartError() {
+    override fun showUnableToStartLesson() {
         // view?. makes this a no-op once the view is gone.
         view?.showViewText(getString(R.string.app_logic_error_unable_to_start_lesson))
     }
@@ -170,7 +175,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * Confirming notifies the presenter, unlocks components and closes both the prompt and this
      * dialog. Back closes only the prompt.
      */
-    override fun showStopLoadingDialog() {
+    override fun showConfirmDialog() {
         showDialog { dialog ->
             dialog
                 .setNegativeButtonText(R.string.stop_lesson_loading_title)
@@ -189,7 +194,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * Not cancelable, so the prompt stays until its positive button closes it and asks the
      * presenter to start the lesson again.
      */
-    override fun showDownloadError() {
+    override fun showRetryDialog() {
         showDialog { dialog ->
             dialog
                 .setNegativeButtonText(R.string.download_error)
@@ -203,7 +208,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
         }
     }
 
-    override fun showTeacherRoleError() {
+    override fun showWrongRole() {
         view?.showViewText(getString(R.string.only_teacher_role_can_start_lesson))
     }
 
@@ -229,7 +234,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * Retry calls presenter.reloadAll(). Only when cancelable is a negative listener attached, and
      * it closes both dialogs after notifying the presenter.
      */
-    override fun showLoadFailure(cancelable: Boolean) {
+    override fun showDialogFlag(cancelable: Boolean) {
         showDialog { dialog ->
             dialog
                 .setNegativeButtonText(R.string.download_error)

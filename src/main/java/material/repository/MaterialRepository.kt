@@ -59,7 +59,7 @@ class MaterialRepository(
     fun getMaterials(request: MaterialsRequest): Single<List<LibraryCardViewModel>> {
         // Any error from the cached load, not only a miss, triggers a remote fetch. Its result is
         // saved in doOnSuccess before subscribers receive it.
-        var materials: Single<MaterialPageState> = if (request.useMaterialsCaching()) {
+        var materials: Single<MaterialPageState> = if (request.useMaterialsCaching) {
             local.load(
                 request,
                 CacheContentConfig()
@@ -103,7 +103,7 @@ class MaterialRepository(
             }
         }
             .map { state: MaterialPageState ->
-                toViewModels(state.page.items) { m: MaterialDTO ->
+                state.page.materials.toViewModels { m: MaterialDTO ->
                     val model: LibraryCardViewModel =
                         LibraryCardViewModel(m)
                     // The first call here triggers the lazy build of subjectsById from the
@@ -120,7 +120,7 @@ class MaterialRepository(
      * fetchPagedMaterials and isPageEmpty.
      */
     fun getMaterialsV1(request: MaterialsRequest): Single<List<LibraryCardViewModel>> {
-        var materials: Single<SearchPageWindow> = if (request.useMaterialsCaching()) {
+        var materials: Single<SearchPageWindow> = if (request.useMaterialsCaching) {
             localV1.load(
                 request,
                 CacheContentConfig()
@@ -156,7 +156,7 @@ class MaterialRepository(
             }
         }
             .map { state: SearchPageWindow ->
-                toViewModels(state.page.items) { m: SearchMaterialDTO ->
+                state.page.materials.toViewModels { m: SearchMaterialDTO ->
                     val model: LibraryCardViewModel =
                         LibraryCardViewModel(m)
                     LibraryCardMapper.fillSubjectName(model, subjectsById)
@@ -185,7 +185,7 @@ class MaterialRepository(
                 fetchWithFallback(
                     {
                         Single.fromCallable {
-                            val material = local.memory.detailedMaterials[id to "Book"]
+                            val material = local.memory.getDetailedMaterials()[id to "Book"]
                             // A missing entry or one that is not a BookDTO throws NoSource, which
                             // sends this id to remote.getBook.
                             material as? BookDTO

@@ -125,7 +125,7 @@ class ReportStatement(
                 )
             else
                 Object.Definition.Extensions.Environment(
-                    subjectId = conduction.subjectId,
+                    subjectId = conduction.getSubjectId(),
                     startType = StartType.Lesson.name,
                     lessonId = conduction.calendarLessonId
                 )

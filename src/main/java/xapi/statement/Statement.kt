@@ -112,7 +112,7 @@ class Statement(
                             lessonId = null
                         )
                     else Object.Definition.Extensions.Environment(
-                        subjectId = galriVia.subjectId,
+                        subjectId = galriVia.getSubjectId(),
                         startType = LessonMode.Lesson.name,
                         lessonId = galriVia.calendarLessonId
                     )

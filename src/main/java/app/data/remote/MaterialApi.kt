@@ -62,7 +62,7 @@ interface MaterialApi {
     @GET("/cms/api/materials?with_rating=true")
     fun getMaterials(
             @QueryMap(encoded = true) getMaterialsParams: Map<String, @JvmSuppressWildcards Any?>?
-    ): Single<Response<List<MaterialDTO?>?>>
+    ): Single<Response<List<MaterialDTO>>>
 
     /**
      * The path has no leading slash, so it resolves against the base URL'Response path rather than the

@@ -55,10 +55,10 @@ abstract class EvraLinFragment : BaseViewBindingFragment<DorbeLorParamsBinding>(
     // A switch counts as unchecked while the binding is not available
     private fun buildSettingsModel(): EvraLinModel {
         // Board control comes from its own switch and sits outside the two time-control groups.
-        val boardControl = binding?.swBoardControl?.isChecked == true
-        val lessonDisplaySettings = binding?.swLessonBoard?.isChecked == true
-        val lessonTeacherSettings = binding?.swLessonTeacher?.isChecked == true
-        val lessonPupilSettings = binding?.swLessonPupil?.isChecked == true
+        val boardControl = binding?.swBoardControl?.isChecked() == true
+        val lessonDisplaySettings = binding?.swLessonBoard?.isChecked() == true
+        val lessonTeacherSettings = binding?.swLessonTeacher?.isChecked() == true
+        val lessonPupilSettings = binding?.swLessonPupil?.isChecked() == true
 
         // The lesson group is read from the three swLesson switches, in the order board, teacher,
         // pupil.
@@ -68,9 +68,9 @@ abstract class EvraLinFragment : BaseViewBindingFragment<DorbeLorParamsBinding>(
             allowPupil = lessonPupilSettings
         )
 
-        val stageBoardSettings = binding?.swStageBoard?.isChecked == true
-        val stageTeacherSettings = binding?.swStageTeacher?.isChecked == true
-        val stagePupilSettings = binding?.swStagePupil?.isChecked == true
+        val stageBoardSettings = binding?.swStageBoard?.isChecked() == true
+        val stageTeacherSettings = binding?.swStageTeacher?.isChecked() == true
+        val stagePupilSettings = binding?.swStagePupil?.isChecked() == true
 
         // The stage group mirrors the lesson group but reads the swStage switches.
         val stageSettings = EvraLinModel.TimeControlSetting(

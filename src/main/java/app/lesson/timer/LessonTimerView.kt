@@ -56,4 +56,10 @@ interface LessonTimerView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLesson(lesson: GalriVia)
+
+    /**
+     * The missing components of the lesson's books could not be determined.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showLoadingError()
 }

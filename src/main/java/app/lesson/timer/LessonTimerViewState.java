@@ -408,4 +408,27 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
             this.viewCommands.afterApply(showModalProgressCommand);
         }
     }
+
+    public class ShowLoadingErrorCommand extends ViewCommand<LessonTimerView> {
+        ShowLoadingErrorCommand() {
+            super("showLoadingError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonTimerView lessonTimerView) {
+            lessonTimerView.showLoadingError();
+        }
+    }
+
+    @Override // app.lesson.timer.LessonTimerView
+    public void showLoadingError() {
+        ShowLoadingErrorCommand showLoadingErrorCommand = new ShowLoadingErrorCommand();
+        this.viewCommands.beforeApply(showLoadingErrorCommand);
+        if (!hasNotView()) {
+            for (LessonTimerView view : this.views) {
+                view.showLoadingError();
+            }
+            this.viewCommands.afterApply(showLoadingErrorCommand);
+        }
+    }
 }

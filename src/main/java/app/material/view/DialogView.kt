@@ -1,11 +1,11 @@
 /*
- * Commands for a dialog-driven screen. showDialog, dismissDialog and close run once, and setTitle
- * keeps its latest value for replay. The four specific dialogs share one tag under the app's
- * ReplaceByTagStrategy.
+ * Commands for the lesson-components loading dialog (LessonLoadingComponentsPresenter drives it,
+ * LessonStartViewState replays its commands). close, showWrongRole and showUnableToStartLesson run
+ * once, and updateProgress keeps its latest value for replay. The start, confirm, retry and flag
+ * dialogs share one tag under the app's ReplaceByTagStrategy.
  */
 package app.material.view
 
-import androidx.annotation.StringRes
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -16,34 +16,34 @@ import app.mvp.strategy.ReplaceByTagStrategy
 interface DialogView : MvpView {
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showDialog()
+	fun showUnableToStartLesson()
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun dismissDialog()
+	fun showWrongRole()
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun close()
 
 	/**
-	 * Takes a string resource id, not literal text.
+	 * Download progress in percent.
 	 */
-	fun setTitle(@StringRes title: Int)
+	fun updateProgress(progress: Int)
 
 	/**
-	 * Delete, edit, exit and confirm dialogs all use this exact tag string, so they act as one
+	 * Start, confirm, retry and flag dialogs all use this exact tag string, so they act as one
 	 * command slot for the strategy.
 	 */
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showDeleteDialog()
-
-	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showEditDialog()
-
-	/**
-	 * isHoldsUserData travels with the command, so it is replayed along with it.
-	 */
-	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showExitDialog(isHoldsUserData: Boolean)
+	fun showStartDialog()
 
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showConfirmDialog()
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showRetryDialog()
+
+	/**
+	 * flag travels with the command, so it is replayed along with it.
+	 */
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showDialogFlag(flag: Boolean)
 
 }

@@ -2,7 +2,7 @@
  * A bottom-sheet dialog that lists textbook components and lets the user start their update.
  * newInstance stores the component map in the arguments, and onCreate reads it back and hands it
  * to the Moxy presenter. The presenter then drives the view through the CatalogView callbacks
- * showViewModels, setButtonEnabled and closeView. onBindingReady sets up the list and wires the
+ * render, renderUpdateButton and closeDialog. onBindingReady sets up the list and wires the
  * Update and Later buttons.
  */
 package book.update.dialog
@@ -69,8 +69,8 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
             // loadViewModels still runs.
             val components = if (serializable is Map<*, *>) {
                 @Suppress("UNCHECKED_CAST")
-                serializable as Map<Int, Boolean>
-            } else emptyMap<Int, Boolean>()
+                serializable as Map<Int, List<Long>>
+            } else emptyMap<Int, List<Long>>()
 
             presenter.loadViewModels(components)
         }
@@ -109,7 +109,7 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
             SpacingDecoration(left = itemEdge, top = itemEdge, right = itemEdge)
         )
 
-        presenter.bindSelectionClicks(adapter.currentList)
+        presenter.bindSelectionClicks(adapter.selections)
 
         // Update goes through cancelUpdate, which asks the presenter to download before closing;
         // Later closes without calling the presenter.
@@ -121,16 +121,16 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
         return TextbookUpdateDialogBinding.inflate(inflater, parent, false)
     }
 
-    override fun showViewModels(viewModels: List<TextBookViewModel>) {
+    override fun render(viewModels: List<TextBookViewModel>) {
         adapter.submitList(viewModels)
     }
 
-    override fun setButtonEnabled(enabled: Boolean) {
+    override fun renderUpdateButton(enabled: Boolean) {
         // binding is null when no view exists, and the call then does nothing.
         getBinding()?.btnUpdate?.isEnabled = enabled
     }
 
-    override fun closeView() {
+    override fun closeDialog() {
         dismiss()
     }
 }

@@ -8,12 +8,12 @@ import android.app.PendingIntent
 import android.graphics.Bitmap
 
 interface NotificationProvider {
-    fun getLocalizedString(resourceId: String): String
+    fun getLocalizedString(resourceId: String): String?
     fun getProgress(info: DownloadInfo): Int
     fun createContentIntent(dlInfo: DownloadInfo, type: DownloadChangeListener.EventType): PendingIntent?
     fun createActionIntent(dlInfo: String): PendingIntent?
     fun getLargeIcon(dlInfo: DownloadInfo): Bitmap?
-    fun formatText(info: DownloadInfo, field: Field): String
+    fun formatText(info: DownloadInfo, field: Field): String?
 
     /**
      * Selects which piece of a download's text formatText produces.

@@ -155,7 +155,7 @@ class LessonService : Service() {
     private fun buildNotification(conduction: GalriVia): Notification {
         val context: Context? = context
         return if (context != null) {
-            val intent = LoginActivity.intents.createForStart(this)
+            val intent = LoginActivity.loginIntent(this)
             val pendingIntent = intent.createActivityPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT)
             val builder = NotificationChannelHelper
                 .createNotificationBuilder(context, NotificationChannelHelper.NotificationCategory.LESSON)

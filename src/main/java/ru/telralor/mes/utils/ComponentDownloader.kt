@@ -712,7 +712,7 @@ class ComponentDownloader(
      * enqueued twice.
      */
     fun resumeLoadingBooks(textBooks: List<TextBook>) {
-        val existingRequests = downloader.requests
+        val existingRequests = downloader.getRequests()
         val resumed = ArrayList<TextbookComponent>()
         for (book in textBooks) {
             val components = book.components
@@ -755,7 +755,7 @@ class ComponentDownloader(
             } else if (status == DownloadStatus.SUCCESSFULL) {
                 // On success the total size is set to the downloaded amount, and the status
                 // becomes LOADED so the ACTIVE_STATUSES check in onComponentDownloaded passes.
-                component.setSizeKb(component.downloadedKb)
+                component.setSizeKb(component.downloadedBytes)
                 component.status = TextbookComponent.LoadStatus.LOADED
                 resetBookProgress(component)
                 onComponentDownloaded(component, true, null)
@@ -831,7 +831,7 @@ class ComponentDownloader(
      * Cancels every queued request, whichever component it belongs to.
      */
     fun onComponentProgressRequests() {
-        for (request in downloader.requests) {
+        for (request in downloader.getRequests()) {
             downloader.cancel(request)
         }
     }
@@ -858,7 +858,7 @@ class ComponentDownloader(
      * Removes the record of every queued request without cancelling it here.
      */
     fun removeAllRequests() {
-        for (request in downloader.requests) {
+        for (request in downloader.getRequests()) {
             downloader.removeRecord(request)
         }
     }

@@ -126,15 +126,15 @@ class DownloadNotificationFactory(
      */
     override fun formatText(
         info: DownloadInfo,
-        s: NotificationProvider.Field2
+        s: NotificationProvider.Field
     ): String? {
         when (s) {
-            NotificationProvider.Field2.TITLE -> return ComponentDownloader.getStatusText(
+            NotificationProvider.Field.TITLE -> return ComponentDownloader.getStatusText(
                 info.status
             )
             // The main text names the item: a component's display name or an attachment's file
             // name. Only for other payloads does it fall back to a status message.
-            NotificationProvider.Field2.TEXT -> {
+            NotificationProvider.Field.TEXT -> {
                 if (info.getPayload() is TextbookComponent) {
                     val component = info.getPayload() as TextbookComponent
                     return component.getDisplayName(true)
@@ -164,7 +164,7 @@ class DownloadNotificationFactory(
                     }
                 }
             }
-            NotificationProvider.Field2.SUB_TEXT -> when (info.status) {
+            NotificationProvider.Field.SUB_TEXT -> when (info.status) {
                 DownloadStatus.CHECKING_CRC_BEFORE_RESUME -> return localeManager.getString(R.string.checking_crc_before_resume_sub)
                 DownloadStatus.RECALCULATING_CRC_AFTER_FILE_DOWNLOADED -> return localeManager.getString(
                     R.string.recalculating_crc_after_file_downloaded_sub
@@ -180,7 +180,7 @@ class DownloadNotificationFactory(
             }
             // Downloaded bytes and the task's bufSize, each converted by bytesToMb to a float,
             // fill the two placeholders of download_size_of.
-            NotificationProvider.Field2.SIZE ->
+            NotificationProvider.Field.SIZE ->
                 return localeManager.getString(
                     R.string.download_size_of,
                     ComponentDownloader.bytesToMb(info.downloadedBytes).toFloat(),
@@ -189,13 +189,13 @@ class DownloadNotificationFactory(
             // Remaining time is bytes left divided by info.speed, using integer division, and
             // formatDuration treats the result as seconds. For example, 3,000,000 bytes left at a
             // speed of 50,000 gives 60, shown as 1 minute and 0 seconds.
-            NotificationProvider.Field2.REMAINING -> return localeManager.getString(
+            NotificationProvider.Field.REMAINING -> return localeManager.getString(
                 R.string.download_remaining,
                 formatDuration((info.task.bufSize.get() - info.downloadedBytes) / info.speed)
             )
             // While the status is FILE_POST_PROCESSING, this slot shows a post-processing label
             // instead of the speed in kilobytes.
-            NotificationProvider.Field2.SPEED -> return if (info.status === DownloadStatus.FILE_POST_PROCESSING)
+            NotificationProvider.Field.SPEED -> return if (info.status === DownloadStatus.FILE_POST_PROCESSING)
                 localeManager.getString(R.string.download_postprocessing)
             else
                 localeManager.getString(R.string.download_speed, ComponentDownloader.bytesToKb(info.speed))

@@ -54,10 +54,10 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
             val jClient = AppSettings.getInstance().getjClient()
             // Если пользователь залогинен, то дополнительно требуется соединение
             // с jabber-сервером, чтобы урок начал проводиться
-            if (jClient != null && (jClient.isConnected || !isLoggedIn)) {
+            if (jClient != null && (jClient.isConnected() || !isLoggedIn)) {
                 // Если пользователь залогинен, но не вошёл в jabber,
                 // проводить урок нельзя
-                if (!jClient.isLogonInJabber() && isLoggedIn) {
+                if (!jClient.isLogonInJabber && isLoggedIn) {
                     LessonStartStatus.NO_JABBER_LOGIN
                 }
                 // Если наш урок ожидает завершения, дальше проводить нельзя
@@ -114,10 +114,10 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
      * @return true - мешает
      */
     private fun isBlockingConduction(galriVia: GalriVia): Boolean {
-        // Either status checked here makes the conduction blocking, even when state.isBlocking is
-        // false.
+        // Either status checked here makes the conduction blocking, even when the state is not
+        // entering.
         val needClose = galriVia.status == MelsaNoType.NOT_ENTERED_YET
         val needCheckCloseRequest = galriVia.status == MelsaNoType.OPENING_ACTIVITY
-        return galriVia.state.isBlocking || needClose || needCheckCloseRequest
+        return galriVia.state.isEntering || needClose || needCheckCloseRequest
     }
 }

@@ -62,7 +62,6 @@ import ru.telralor.mes.model.muc.commands.TimerControlCommand
 import ru.telralor.mes.utils.CollectionUtils
 import ru.telralor.mes.utils.GalriViaController
 import app.di3.UserSessionData
-import melsano.LrsStatisticsSender
 import strings.StringUtils
 import app.network.MainThreadHandler
 
@@ -416,7 +415,7 @@ class GalriVia : NotificationObserver {
         this.lessonActivityOpener = lessonActivityOpener
         this.evraLinModel = EvraLinModel()
 
-        uuid = LrsStatisticsSender.generateUuid()
+        uuid = java.util.UUID.randomUUID().toString()
 
         // Must happen before anything touches lcmDataSource; the restoring constructor relies on
         // it having already run.

@@ -31,6 +31,14 @@ class HeaderBar @JvmOverloads constructor(
     var onBackClickListener: (() -> Unit)? = null
 
     /**
+     * The call form of the property above, for callers that pass a lambda or a function reference.
+     */
+    @JvmName("setOnBackClickAction")
+    fun setOnBackClickListener(listener: () -> Unit) {
+        onBackClickListener = listener
+    }
+
+    /**
      * Also set from init using an attribute value.
      */
     var showSearch: Boolean = false

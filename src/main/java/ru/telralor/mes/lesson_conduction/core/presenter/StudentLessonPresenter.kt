@@ -112,7 +112,7 @@ class StudentLessonPresenter(
      * Downloader callback that is registered when LOADING is entered and removed on OK, on wreck
      * and on destroy. It moves checkBasesState forward as components arrive.
      */
-    private val downloaderListener : ComponentStateAdapter = object: ComponentStateAdapter {
+    private val downloaderListener : ComponentStateAdapter = object: ComponentStateAdapter() {
         override fun onComponentChanged(component: TextbookComponent) {
             // Any component change means a download is under way. The guard avoids setting LOADING
             // to itself, which the setter would log as an error.
@@ -421,7 +421,7 @@ class StudentLessonPresenter(
             awaitingTestStatistics = false
 
             val extra = ShowLessonDownloadDialogExtra(-1, it, false, -1, true)
-            router.navigate(ShowLessonDownloadDialogEvent(extra))
+            router.postComponents(ShowLessonDownloadDialogEvent(extra))
         }
     }
 
@@ -698,7 +698,7 @@ class StudentLessonPresenter(
         if (checkBasesState == CheckBasesState.DIDNT_CHECK) {
             if (!paramTypeIsCommand) {
                 (conduction.dataSource as? LessonSavedStateStore)
-                        ?.saveRequiredBasePaths(newPaths)
+                        ?.scheduleRequiredBaseIds(newPaths)
             }
 
             unloadedBookPaths = newPaths.filterNot { it.isEpub }
@@ -732,7 +732,7 @@ class StudentLessonPresenter(
         val actualPaths = unloadedPaths.filterNot { it.isEpub }
         val booksFilesNamesAndVersions = actualPaths.associate { it.baseId.orEmpty() to it.baseVersion.orEmpty() }
 
-        interactor.fetchBookVersions(booksFilesNamesAndVersions)
+        Single.fromPublisher(interactor.loadRequiredComponents(booksFilesNamesAndVersions).toFlowable())
                 .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(
                         { currentVersions: DefaultLoadingComponentsData ->
@@ -918,7 +918,7 @@ class StudentLessonPresenter(
      */
     private fun loadSavedState(melsaNo: LessonSavedStateStore, isReconnect: Boolean) {
         if (isReconnect) {
-            Single.fromCallable { melsaNo.readSavedState() }
+            Single.fromCallable { melsaNo.loadState() }
                     .subscribeOn(schedulerProvider.ioScheduler)
                     .observeOn(schedulerProvider.mainThreadScheduler)
                     .subscribe(
@@ -1034,10 +1034,10 @@ class StudentLessonPresenter(
      * The current testAddedTime is copied into LessonTestData before it is reset to zero, so extra
      * time granted before the start goes to this test. Swapping the two steps would lose it.
      */
-    private fun openTestScreen(command: TestControl?, resumeState: TestSavedState? = null) {
+    private fun openTestScreen(command: TestControl, resumeState: TestSavedState? = null) {
         findConduction() ?: return
-        val data = LessonTestData(model.lessonTemplateId,
-                model.calendarLessonId,
+        val data = LessonTestData(model.lessonTemplateId.toLong(),
+                model.calendarLessonId.toLong(),
                 command,
                 testAddedTime,
                 resumeState)
@@ -1190,7 +1190,7 @@ class StudentLessonPresenter(
                 viewState.showFinishScreen()
             } else {
                 val entry = if (statistics.isTestingSystem()) {
-                    val url = VariantUrls.buildUrl(statistics.variantId, statistics.taskId)
+                    val url = VariantUrls.getVariantTaskAnswersUrl(statistics.variantId, statistics.taskId)
                     ContentEntry.createUrlContentEntryForTest(url)
                 } else {
                     val objectId = statistics.baseId + "." + statistics.objectId

@@ -84,14 +84,14 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                 .apply {
                     // Reads the field, which has already been turned from null into an empty
                     // string.
-                    url = this@LibraryCover.coverUrl
-                    noCrop()
-                    imageSize = ImageLoader.ImageSize.Large
+                    setUrl(this@LibraryCover.coverUrl)
+                    centerInside()
+                    setImageSize(ImageLoader.ImageSize.Large)
                     // The same drawable is used for the error and placeholder states, so a failed
                     // load looks the same as one still in progress.
-                    errorRes = R.drawable.bg_material_detailed
-                    placeholderRes = R.drawable.bg_material_detailed
-                    listener = object : RequestListener<Drawable> {
+                    setErrorRes(R.drawable.bg_material_detailed)
+                    setPlaceholderRes(R.drawable.bg_material_detailed)
+                    setListener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
@@ -108,8 +108,8 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                             // therefore share one source.
                             ImageLoader.Builder(context)
                                 .apply {
-                                    url = this@LibraryCover.coverUrl
-                                    bitmapTransformation = MultiTransformation(
+                                    setUrl(this@LibraryCover.coverUrl)
+                                    setBitmapTransformation(MultiTransformation(
                                         listOf<BitmapTransformation>(
                                             BlurTransformation(8, 1),
                                             ColorFilterTransformation(
@@ -119,15 +119,15 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                                                 )
                                             )
                                         )
-                                    )
+                                    ))
                                     // When resource is null, nothing is loaded into the back
                                     // layer, although ivCoverBack has already been made visible
                                     // above.
                                     resource?.let { drawable ->
                                         into(
                                             imageView = binding.ivCoverBack,
-                                            bitmap = drawable,
-                                            notifyLoaded = false
+                                            drawable = drawable,
+                                            withCrossFade = false
                                         )
                                     }
                                 }
@@ -142,11 +142,11 @@ class LibraryCover @JvmOverloads constructor(context: Context, attrs: AttributeS
                             target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean = false
-                    }
+                    })
                 }
-            // The front image goes to ivCoverNoCrop, matching the noCrop() setting above. The back
+            // The front image goes to ivCoverNoCrop, matching the centerInside() setting above. The back
             // load starts only from inside onResourceReady.
-            builder.intoUrl(binding.ivCoverNoCrop, isLibraryCoverImage = false)
+            builder.intoUrl(binding.ivCoverNoCrop, withCrossFade = false)
         }
     }
 

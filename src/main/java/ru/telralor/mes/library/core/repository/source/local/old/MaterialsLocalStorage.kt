@@ -53,7 +53,7 @@ class MaterialsLocalStorage(
     fun evictByFolderChanges(inFoldersAdded: List<Long>, fromFoldersRemoved: List<Long>) = cache.removeByFolderChanges(inFoldersAdded,fromFoldersRemoved)
 
     fun loadMaterial(id: Long, materialType: String): Single<MaterialDTO> {
-        return memory.getMaterial(id, materialType)
+        return memory[id, materialType]
     }
 
     fun saveDetailedMaterial(material: DetailedMaterial) {
