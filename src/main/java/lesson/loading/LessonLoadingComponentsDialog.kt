@@ -328,7 +328,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
                 message = "Открываем диалог загрузки компонентов: " + (components
                     ?: "нет данных, data == null"),
                 throwable = Throwable(),
-                tags = "BASES_DOWNLOADING"
+                tags = arrayOf("BASES_DOWNLOADING")
             )
             return LessonLoadingComponentsDialog()
                 .apply {
@@ -400,14 +400,14 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
                 "newInstanceForTeacher",
                 "BASES_DOWNLOADING"
             )
-            // Wraps only the components map together with the download limits. startedByInvite
-            // keeps its default of false.
+            // The three numbers and the flag fill TeacherLoadingComponentsData's template id,
+            // preview flag and group id in that order. startedByInvite keeps its default of false.
             return newInstance(
                 components = TeacherLoadingComponentsData(
-                    data = unloadedComponents.componentsMap,
-                    maxSimultaneousDownloads = maxSimultaneousDownloads,
-                    enableHighLoadMode = enableHighLoadMode,
-                    componentsRequestSize = componentsRequestSize
+                    unloadedComponents.componentsMap,
+                    maxSimultaneousDownloads,
+                    enableHighLoadMode,
+                    componentsRequestSize
                 ),
                 evraLin = evraLin
             )

@@ -1013,6 +1013,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         // Returns the model's own sorted list, which prepareForLesson rebuilds.
         return childList;
     }
+    @NonNull
     public GalriVia getConduction() {
         return conduction;
     }

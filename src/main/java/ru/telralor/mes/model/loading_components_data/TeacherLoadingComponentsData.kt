@@ -15,27 +15,6 @@ class TeacherLoadingComponentsData(componentsMap: Map<TextBook, List<TextbookCom
                                    val isPreview: Boolean,
                                    val groupId: Int) :
         DefaultLoadingComponentsData(componentsMap) {
-
-    /**
-     * The download limits a teacher's loading dialog is given when it is built for components
-     * alone (LessonLoadingComponentsDialog.newInstanceForTeacher): no lesson template, group or
-     * preview then, so calendarLesson is null.
-     */
-    var maxSimultaneousDownloads: Int = 0
-        private set
-    var enableHighLoadMode: Boolean = false
-        private set
-    var componentsRequestSize: Int = 0
-        private set
-
-    constructor(data: Map<TextBook, List<TextbookComponent>>,
-                maxSimultaneousDownloads: Int,
-                enableHighLoadMode: Boolean,
-                componentsRequestSize: Int) : this(data, 0, false, 0) {
-        this.maxSimultaneousDownloads = maxSimultaneousDownloads
-        this.enableHighLoadMode = enableHighLoadMode
-        this.componentsRequestSize = componentsRequestSize
-    }
     /**
      * This is recomputed on every access through the current profile, and it is null when there
      * is no current profile.
