@@ -118,7 +118,7 @@ public class FullscreenWebChromeClient extends WebChromeClient {
     webView.setVisibility(View.VISIBLE);
 
     if (appCompatActivity != null) {
-      appCompatActivity.E();
+      appCompatActivity.show();
     }
 
     onFullscreenExit();
