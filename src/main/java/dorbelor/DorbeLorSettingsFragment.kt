@@ -27,7 +27,7 @@ class DorbeLorSettingsFragment : EvraLinFragment() {
     override val presenter: DorbeLorSettingsPresenter by MoxyKtxDelegate(
         mvpDelegate,
         DorbeLorSettingsPresenter::class.java.name + ".presenter"
-    ) { App.sessionComponent.startup() }
+    ) { App.getSessionComponent().dorbeLorSettingsPresenter }
 
     override fun showSettings(lessonParams: EvraLinModel) {
         // The settings are posted under lesson_launch_settings_code before proceed is called,
@@ -37,8 +37,7 @@ class DorbeLorSettingsFragment : EvraLinFragment() {
         presenter.proceed()
     }
 
-    override fun getDefaultEvraLin(): EvraLinModel? {
-        // Returns null when the fragment has no arguments or no settings under that key.
-        return arguments?.getParcelable("settings_key")
-    }
+    // Null when the fragment has no arguments or no settings under that key.
+    override val defaultEvraLin: EvraLinModel?
+        get() = arguments?.getParcelable("settings_key")
 }

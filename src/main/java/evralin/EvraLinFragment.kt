@@ -1,5 +1,5 @@
 /*
- * Settings screen that runs on LessonProcessSettingsPresenter through BaseEvraLinFragment.
+ * Settings screen that runs on LessonProcessSettingsPresenter through the shared EvraLinFragment.
  * It reads its starting EvraLinModel from fragment arguments, and each way out leaves
  * through the activity's back handling. Create it with newInstance so the model is stored under
  * the key it reads back later.
@@ -14,7 +14,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
 import ru.telralor.mes.library.detail.lesson_launch_param.settings.in_lesson.LessonProcessSettingsPresenter
-import settings.BaseEvraLinFragment
+import app.lesson.settings.EvraLinFragment as BaseEvraLinFragment
 
 class EvraLinFragment : BaseEvraLinFragment() {
 
@@ -22,9 +22,9 @@ class EvraLinFragment : BaseEvraLinFragment() {
      * Moxy keeps the presenter under this tag, and the lambda supplies it from the session
      * component.
      */
-    private val presenter by MoxyKtxDelegate(
+    override val presenter: LessonProcessSettingsPresenter by MoxyKtxDelegate(
         mvpDelegate, LessonProcessSettingsPresenter::class.java.name + ".presenter"
-    ) { App.getSessionComponent().lessonProcessSettingsPresenter() }
+    ) { App.getSessionComponent().lessonProcessSettingsPresenter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,15 +39,10 @@ class EvraLinFragment : BaseEvraLinFragment() {
         }
     }
 
-    override fun getDefaultEvraLin(): EvraLinModel? {
-        // Gives null when there are no arguments or the key is absent, for example when the
-        // fragment was not made by newInstance.
-        return arguments?.getParcelable("settings_key")
-    }
-
-    override fun getSettingsPresenter(): LessonProcessSettingsPresenter {
-        return presenter
-    }
+    // Gives null when there are no arguments or the key is absent, for example when the
+    // fragment was not made by newInstance.
+    override val defaultEvraLin: EvraLinModel?
+        get() = arguments?.getParcelable("settings_key")
 
     /**
      * Settings sent back here are not shown; the screen simply closes.

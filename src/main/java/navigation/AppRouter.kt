@@ -8,7 +8,7 @@
 package navigation
 
 import app.event.BaseEvent
-import app.event.LogoutCommand
+import app.event.Logout
 import app.event.MessageEvent
 import app.event.ParagraphEvent
 import app.event.RouteAnimationCommand
@@ -18,6 +18,7 @@ import app.fragments.BookmarksScreen
 import app.fragments.CatalogScreen
 import app.fragments.CategoryScreen
 import app.fragments.CollectionScreen
+import app.fragments.CollectionsFragmentProvider
 import app.fragments.DownloadsScreen
 import app.fragments.EditFolderScreen
 import app.fragments.EpubIntentProvider
@@ -37,6 +38,7 @@ import app.fragments.LibraryItemScreen
 import app.fragments.LibraryScreen
 import app.fragments.MainScreen
 import app.fragments.MaterialScreen
+import app.fragments.MaterialsFragmentProvider
 import app.fragments.NoArgFragmentHolder
 import app.fragments.OnboardingScreen
 import app.fragments.PrefilteredLibraryFragmentProvider
@@ -175,6 +177,13 @@ class AppRouter : Router() {
         navigate(FolderScreen(folder), animationType = ConductionNavigator.TransitionType.POP_UP)
 
     /**
+     * Opens the folder's own collections screen, keeping the folder mode of the screen it came
+     * from.
+     */
+    fun openFolder(folder: FolderViewModel, isFolderMode: Boolean) =
+        navigate(CollectionsFragmentProvider(folder, isFolderMode), animationType = ConductionNavigator.TransitionType.POP_UP)
+
+    /**
      * The NONE transition switches to the category screen without animation.
      */
     fun openCategory(filterProviderKey: String, difficulty: Boolean) =
@@ -182,7 +191,12 @@ class AppRouter : Router() {
 
     fun openSelection(selectedIds: List<Int>) = navigate(SelectedIdsFragmentHolder(selectedIds))
 
-    open fun openPrefilteredLibrary(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
+    open fun openPresetFilter(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
+
+    /**
+     * The user's own materials: the materials list without the favourites filter.
+     */
+    fun openMaterialsList() = navigate(MaterialsFragmentProvider(false))
 
     fun openBookmarks(filterId: Long, contextId: Long) =
         navigate(BookmarksScreen(filterId, contextId), animationType = ConductionNavigator.TransitionType.FADE)
@@ -253,7 +267,7 @@ class AppRouter : Router() {
     fun postComponents(components: ShowLessonDownloadDialogEvent) =
         executeCommands(components)
 
-    fun showProgress() = executeCommands(LogoutCommand())
+    fun showProgress() = executeCommands(Logout())
 
     fun postError(error: BaseEvent) = executeCommands(error)
 
@@ -279,9 +293,10 @@ class AppRouter : Router() {
 
 
     /**
-     * The uid travels inside a LogoutCommand whose first argument is false.
+     * The school id travels inside a Logout whose first argument is false, so the navigator signs
+     * in again with that profile selected.
      */
-    fun logout(uid: Int) = executeCommands(LogoutCommand(false, uid))
+    fun selectSchool(schoolId: Int) = executeCommands(Logout(false, schoolId))
 
     /**
      * ParagraphEvent commands are posted as given, like messages and errors.

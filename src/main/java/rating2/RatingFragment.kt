@@ -87,7 +87,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
         mvpDelegate,
         "${RatingPresenter::class.java.name}.presenter"
     ) {
-        App.getSessionComponent().getAppResources()
+        App.getSessionComponent().ratingPresenter
     }
 
     override fun showRateButton() {
@@ -96,7 +96,7 @@ class RatingFragment : BaseViewBindingBottomSheet<RatingDialogBinding>(), Dialog
 
     override fun showError(errorMessage: String) {
         // Skipped once the view is gone.
-        view?.also { showViewText(it, errorMessage) }
+        view?.also { it.showViewText(errorMessage) }
     }
 
     override fun close() {

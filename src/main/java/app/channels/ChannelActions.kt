@@ -1,12 +1,13 @@
 /*
  * Runs publisher repository calls and reports subscription events through a shared PublishSubject
- * of Status. Publisher loads come back sorted by name. A successful subscribe emits Running, a
- * completed unsubscribe emits Paused, and reset emits Idle. Because the subject does not replay,
+ * of ChannelsAction. Publisher loads come back sorted by name. A successful subscribe emits an
+ * Update with subscribed true, a completed unsubscribe an Update with subscribed false, and reset
+ * emits Reset. Because the subject does not replay,
  * observers of actions see only events emitted after they subscribe.
  */
 package app.channels
 
-import app.model.Status
+import channelactions.ChannelsAction
 import channels.publisher.PublisherRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -18,8 +19,8 @@ import ru.telralor.mes.channels.core.repository.model.SubscriptionDTO
 class ChannelActions(
     private val channelsRepository: PublisherRepository
 ) {
-    private val actionSubject = PublishSubject.create<Status>()
-    val actions: Observable<Status> = actionSubject
+    private val actionSubject = PublishSubject.create<ChannelsAction>()
+    val actions: Observable<ChannelsAction> = actionSubject
 
     fun loadPublishers(): Single<List<PublisherDTO>> {
         return channelsRepository
@@ -28,7 +29,7 @@ class ChannelActions(
     }
 
     /**
-     * Running is emitted only on success, so a failed subscribe leaves observers without an event.
+     * The Update is emitted only on success, so a failed subscribe leaves observers without an event.
      */
     fun getSubscription(id: Long): Single<SubscriptionDTO> {
         return channelsRepository
@@ -37,7 +38,7 @@ class ChannelActions(
     }
 
     /**
-     * Unsubscribes by publisherId, but the Paused event carries id as its artifactId.
+     * Unsubscribes by publisherId, but the Update event carries id as its publisherId.
      */
     fun changeSubscription(id: Long, publisherId: Long): Completable {
         return channelsRepository
@@ -47,18 +48,18 @@ class ChannelActions(
 
     private fun emitSubscribed(subscription: SubscriptionDTO) {
         actionSubject.onNext(
-            Status.Running(
-                artifactId = subscription.id ?: -1,
-                follow = true
+            ChannelsAction.Update(
+                publisherId = subscription.id ?: -1,
+                subscribed = true
             )
         )
     }
 
     private fun emitSubscriptionChanged(artifactId: Long) {
         actionSubject.onNext(
-            Status.Paused(
-                artifactId = artifactId,
-                follow = false
+            ChannelsAction.Update(
+                publisherId = artifactId,
+                subscribed = false
             )
         )
     }
@@ -74,6 +75,6 @@ class ChannelActions(
     }
 
     fun reset() {
-        actionSubject.onNext(Status.Idle)
+        actionSubject.onNext(ChannelsAction.Reset)
     }
 }

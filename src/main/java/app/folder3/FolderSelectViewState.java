@@ -20,13 +20,13 @@ import ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewMo
 
 public class FolderSelectViewState extends MvpViewState<SelectFolderView> implements SelectFolderView {
     /**
-     * Records DisableCancelBtnCommand, whose apply calls showLoading6. hideLoading5 records a
+     * Records DisableCancelBtnCommand, whose apply calls hideCancelButton. showCancelButton records a
      * different class, EnableCancelBtnCommand, and AddToEndSingleStrategy keeps only the newest
-     * command of each class, so both may stay queued. For example, showLoading6 then hideLoading5
-     * replays in that order, with hideLoading5 last.
+     * command of each class, so both may stay queued. For example, hideCancelButton then showCancelButton
+     * replays in that order, with showCancelButton last.
      */
     @Override
-    public void showLoading6() {
+    public void hideCancelButton() {
         DisableCancelBtnCommand command = new DisableCancelBtnCommand();
         viewCommands.beforeApply(command);
 
@@ -37,7 +37,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.showLoading6();
+            view.hideCancelButton();
         }
 
         viewCommands.afterApply(command);
@@ -212,7 +212,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     @Override
-    public void hideLoading5() {
+    public void showCancelButton() {
         EnableCancelBtnCommand command = new EnableCancelBtnCommand();
         viewCommands.beforeApply(command);
 
@@ -221,7 +221,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.hideLoading5();
+            view.showCancelButton();
         }
 
         viewCommands.afterApply(command);
@@ -278,7 +278,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.showLoading6();
+            mvpView.hideCancelButton();
         }
     }
 
@@ -289,7 +289,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.hideLoading5();
+            mvpView.showCancelButton();
         }
     }
 

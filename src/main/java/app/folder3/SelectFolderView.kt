@@ -27,6 +27,6 @@ interface SelectFolderView : MessageView {
     fun showContent()
     @StateStrategyType(ReplaceByTagStrategy::class)
     fun showErrorMessage(messageRes: Int)
-    fun hideLoading5()
-    fun showLoading6()
+    fun showCancelButton()
+    fun hideCancelButton()
 }

@@ -76,7 +76,7 @@ class MaterialRatingRepositoryImpl(
      * Only the first rating in the result counts; an empty list gives an empty Optional, which
      * makes sendRating post rather than patch.
      */
-    private fun loadRatingState(id: Long, resourceType: String): Single<Optional<Rating>> {
+    private fun loadRatingState(id: Long, resourceType: String): Single<Optional<Rating?>> {
         return repository.fetchRatings(id.toString(), resourceType)
             .map { ratings ->
                 of(ratings.firstOrNull())
@@ -84,7 +84,7 @@ class MaterialRatingRepositoryImpl(
     }
 
     // Takes the values present in the loaded rating and keeps the current ones otherwise
-    private fun RatingStateModel.applyRating(optional: Optional<Rating>): RatingStateModel {
+    private fun RatingStateModel.applyRating(optional: Optional<Rating?>): RatingStateModel {
         // Mutates the receiver in place; e.g. loaded rating 4 with null votesCount over detail
         // votesCount 12 yields rating 4 and votesCount 12.
         optional.value?.let { loadedRating ->
@@ -95,7 +95,7 @@ class MaterialRatingRepositoryImpl(
         return this
     }
 
-    private fun Optional<Rating>.selectRatingRequest(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
+    private fun Optional<Rating?>.selectRatingRequest(id: Long, resourceType: String, ratingValue: Int): Single<RatingStateModel> {
         return value.sendRating(id, resourceType, ratingValue)
     }
 
@@ -145,9 +145,9 @@ class MaterialRatingRepositoryImpl(
 
     private fun logRatingError(e: Throwable) {
         AppLogger.error(
-            message = "Не удалось обновить рейтинг",
-            throwable = e,
-            tag = "MATERIAL_LIBRARY"
+            "Не удалось обновить рейтинг",
+            e,
+            "MATERIAL_LIBRARY"
         )
     }
 }

@@ -86,7 +86,7 @@ fun SuggestionMaterialDTO.toMaterialSuggestion(query: String): Suggestion =
         contentType = contentTypeOf(contentType),
         subjectIds = subjectIds,
         subjectNames = subjectIds?.let { ids ->
-            ProfileManager.getInstance().getSubjects()
+            ProfileManager.instance.subjects
                 .filter { subject -> ids.contains("${subject.id}") }
                 .map { subject -> subject.name }
         } ?: listOf(),

@@ -6,7 +6,7 @@ package app.subjects
 
 import app.ui.view.MessageView
 import app.viewmodel.detail.DetailThemeFrameViewModel
-import book.info.BookAdditionalInfo
+import book.info.AdditionalInfoViewModel
 import book.info.SubjectThemesModel
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -24,7 +24,7 @@ interface SubjectsView : MessageView {
     /**
      * This has no annotation of its own, so the interface-level strategy applies.
      */
-    fun openSubject(item: BookAdditionalInfo)
+    fun openSubject(item: AdditionalInfoViewModel)
 
     @StateStrategyType(tag = "subjects", value = AddToEndSingleStrategy::class)
     fun hideSubjects()

@@ -11,7 +11,7 @@ package app.subjects;
 
 import app.mvp.strategy.ReplaceByTagStrategy;
 import app.viewmodel.detail.DetailThemeFrameViewModel;
-import book.info.BookAdditionalInfo;
+import book.info.AdditionalInfoViewModel;
 import book.info.SubjectThemesModel;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     }
 
     @Override
-    public void openSubject(BookAdditionalInfo subject) {
+    public void openSubject(AdditionalInfoViewModel subject) {
         // Opening a subject uses the render tag, separate from the subjects, themes, theme_units
         // and loading tags used by the other commands.
         RenderCommand command = new RenderCommand(subject);
@@ -313,13 +313,13 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     }
 
     /**
-     * Wraps openSubject; its field is named content but holds the BookAdditionalInfo that was
+     * Wraps openSubject; its field is named content but holds the AdditionalInfoViewModel that was
      * passed to openSubject.
      */
     public class RenderCommand extends ViewCommand<SubjectsView> {
-        public final BookAdditionalInfo content;
+        public final AdditionalInfoViewModel content;
 
-        RenderCommand(BookAdditionalInfo content) {
+        RenderCommand(AdditionalInfoViewModel content) {
             super("render", AddToEndSingleStrategy.class);
             this.content = content;
         }

@@ -7,11 +7,11 @@
  */
 package library.card
 
-import app.book.BookConverters
+import app.book.parseDate
 import book.contributor.ContentType2
 import book.model.LoadedBook
 import common.formatCount
-import common.lazyValue
+import app.delegates.lazyDelegate
 import conversion.toLongOrDefault
 import kotlin.properties.Delegates
 import ru.telralor.mes.R
@@ -44,7 +44,7 @@ data class LibraryCardViewModel(
     val subjectId: Long,
     val contentType: ContentType2?,
 	var educationLevelsName: String = "",
-	var materialTypeIdentify: MaterialTypeView.MaterialTypeIdentify = MaterialTypeView.MaterialTypeIdentify.defaultIdentify(),
+	var materialTypeIdentify: MaterialTypeView.MaterialTypeIdentify = MaterialTypeView.MaterialTypeIdentify.getDefault(),
 	val firstSlideUrl: String = "",
 	val iconUrl: String = "",
 	val fullCoverUrl: String,
@@ -68,7 +68,7 @@ data class LibraryCardViewModel(
     /**
      * Falls back to the plain number when formatCount returns null.
      */
-    private val displayRatingLazy = lazyValue<String> {
+    private val displayRatingLazy = lazyDelegate<String> {
         formatCount(viewCount) ?: viewCount.toString()
     }
 
@@ -91,8 +91,8 @@ data class LibraryCardViewModel(
         elementRating = material.rating ?: 0f,
         startLessonCount = material.startLessonCount ?: 0,
         folders = material.folders?.map { FolderViewModel(it, false) } ?: emptyList(),
-        updatedAt = material.updatedAt?.let { BookConverters.parseDate(it) }
-            ?: material.createdAt?.let { BookConverters.parseDate(it) } ?: Date(),
+        updatedAt = material.updatedAt?.let { it.parseDate() }
+            ?: material.createdAt?.let { it.parseDate() } ?: Date(),
         description = material.description.valueOrEmpty,
         name = material.name?.let { HtmlUtils.toPlainText(it) } ?: HtmlUtils.toPlainText(
             material.content?.let {
@@ -147,8 +147,8 @@ data class LibraryCardViewModel(
         elementRating = material.rating ?: 0f,
         startLessonCount = material.startLessonCount ?: 0,
         folders = material.folders?.map { FolderViewModel(it, false) } ?: emptyList(),
-        updatedAt = material.updatedAt?.let { BookConverters.parseDate(it) }
-            ?: material.createdAt?.let { BookConverters.parseDate(it) } ?: Date(),
+        updatedAt = material.updatedAt?.let { it.parseDate() }
+            ?: material.createdAt?.let { it.parseDate() } ?: Date(),
         description = material.description.valueOrEmpty,
         name = material.name?.let { HtmlUtils.toPlainText(it) } ?: HtmlUtils.toPlainText(
             material.content?.let {
@@ -184,7 +184,7 @@ data class LibraryCardViewModel(
 		viewModelId = (id.hashCode().toLong() xor type.hashCode().toLong())
         val isAtomicTypeBook = type == "AtomicObject"
         // Must follow the isFiction and isTextbook assignments, since it reads them.
-        materialTypeIdentify = MaterialTypeView.MaterialTypeIdentify.from(
+        materialTypeIdentify = MaterialTypeView.MaterialTypeIdentify.create(
             isAtomicTypeBook,
             contentType,
             type,

@@ -6,7 +6,7 @@
  */
 package app.di.factory
 
-import app.book.LessonTemplateMapper
+import app.book.toLessonTemplate
 import app.di3.UserSessionData
 import app.model.book.TextbookComponent
 import io.reactivex.Single
@@ -25,7 +25,7 @@ class ComponentSizeUseCase(
         // with an empty version string. With duplicate ids, the id keeps its first position but
         // takes the last component's version.
         val eBookIdsToVersion = componentsList.associateTo(LinkedHashMap()) { component ->
-            component.formattedId to (component.baseVersion ?: "")
+            component.formattedId to (component.version ?: "")
         }.toMap()
 
         // Fails the Single here instead of sending a request with an empty id list.
@@ -45,7 +45,7 @@ class ComponentSizeUseCase(
     }
 
     private fun toLessonTemplate(dto: LessonTemplateDTO): LessonTemplate {
-        return LessonTemplateMapper.toLessonTemplate(dto, userSessionData.type)
+        return dto.toLessonTemplate(userSessionData.type)
     }
 
     /**

@@ -8,8 +8,9 @@
  */
 package app.di.factory
 
-import app.book.BookConverters
-import app.book.TextBookFactory
+import app.book.createTextBook
+import app.book.newTextBook
+import app.book.toBook
 import app.content3.ProfileManager
 import app.data.repository.GroupRepository
 import app.data.repository.LoadedBookRepository
@@ -38,7 +39,7 @@ import ru.telralor.mes.library.detail.core.view.model.SubjectGroupViewModel
 import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
 import app.migration.mos.mes.mvp.models.GroupDTO
 import user.roles.UserTypeChecks
-import wd.ApiResult
+import retrofit2.adapter.rxjava2.Result
 
 class TextBookInteractor(
     private val repository: MaterialRepository,
@@ -69,7 +70,7 @@ class TextBookInteractor(
         return repository.getComposedDocument(id)
     }
 
-    fun startDownload(id: Long, materialType: String, contentType: ContentType2): Completable {
+    fun deleteMaterial(id: Long, materialType: String, contentType: ContentType2?): Completable {
         return sharingInteractor.deleteMaterialFromFolders(id, materialType, contentType)
     }
 
@@ -93,7 +94,7 @@ class TextBookInteractor(
         return repository.getLessonTemplate(id, true)
     }
 
-    fun markAsViewed(mark: MaterialForMarkAsViewedDTO): Single<ApiResult<Any?>> {
+    fun markAsViewed(mark: MaterialForMarkAsViewedDTO): Single<Result<Any>> {
         return repository.markAsViewed(mark)
     }
 
@@ -124,9 +125,9 @@ class TextBookInteractor(
         // Takes the first version whose version string equals the book's. If none matches, the
         // result comes from newTextBook with -1L instead of createTextBook.
         val bookVersionDTO = bookVersions.firstOrNull { it.version == bookDTO.version }
-        // blockingFirst holds the thread running this map until the loaded-bases stream emits its
-        // first list.
-        val loadedBases = repository.getLoadedBases().blockingFirst()
+        // blockingGet holds the thread running this map until the loaded-bases Single delivers its
+        // list.
+        val loadedBases = repository.getLoadedBases().blockingGet()
 
         bookVersionDTO?.bases?.forEach { base ->
             val loaded = loadedBases.firstOrNull { it.baseId == base.baseId }
@@ -153,8 +154,8 @@ class TextBookInteractor(
         } ?: Triple(null, null, null)
 
         return bookVersionDTO?.let {
-            TextBookFactory.createTextBook(bookDTO, it, loadStatus, diskSize, zipFilePath)
-        } ?: TextBookFactory.newTextBook(-1L, bookDTO)
+            createTextBook(bookDTO, it, loadStatus, diskSize, zipFilePath)
+        } ?: newTextBook(-1L, bookDTO)
     }
 
     /**
@@ -183,7 +184,7 @@ class TextBookInteractor(
      * Completable.
      */
     fun enqueueDownload(bookDto: BookDTO, componentIds: List<String>): Completable {
-        val books = BookConverters.toBook(bookDto, componentIds)
+        val books = bookDto.toBook(componentIds)
         return loadedBookRepository.wrapBook(books)
     }
 

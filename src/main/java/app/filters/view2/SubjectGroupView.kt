@@ -22,7 +22,7 @@ import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
 interface SubjectGroupView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEvraLin(group: GroupViewModel, settings: EvraLinModel)
+    fun showEvraLin(group: GroupViewModel?, settings: EvraLinModel)
 
     fun showGroup(group: GroupViewModel)
 

@@ -220,7 +220,7 @@ class FilterParametersCollection {
 
     fun selectedSubjects() = selectedValues(subjectParameters)
 
-    fun countActiveThemes() = themeViewModels.count { it.isSelected }
+    fun countActiveThemes() = themeViewModels.count { it.selected }
 
     fun educationLevelCount() = selectedEducationLevels().size
 

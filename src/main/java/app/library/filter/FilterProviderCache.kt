@@ -13,8 +13,8 @@ class FilterProviderCache {
   operator fun get(key: String): LibraryFilterProvider {
     var provider: LibraryFilterProvider? = providers.get(key)
     if (provider == null) {
-      ErrorReporter.logException(RuntimeException(), "APP_TAG")
-      provider = App.getSessionComponent().libraryFilterProvider()
+      ErrorReporter.logError(RuntimeException(), "APP_TAG")
+      provider = App.getSessionComponent().libraryFilterProvider
       providers.put(key, provider)
     }
     return provider

@@ -16,8 +16,9 @@ import app.filters.StudyingLevelType
 import app.filter2.EducationLevel
 import app.library.filter.FilterParametersCollection.ParameterNick
 import book.contributor.ContributorRole
-import ic.l_2
-import kotlin.collections.t
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.library.filters.core.view.model.PresetFilter
 import ru.telralor.mes.library.filters.ui.adapter.params.MaterialType
 import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
@@ -35,14 +36,14 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
     /**
      * Emitted with Unit after every runAction, including actions that return early.
      */
-    val updates: kb.b_2<Unit> by lazy<kb.b_2<Unit>> {
-        kb.b_2.m0()
+    val updates: PublishSubject<Unit> by lazy<PublishSubject<Unit>> {
+        PublishSubject.create()
     }
     /**
      * Emitted only by bumpRevision, after the committed state has been replaced.
      */
-    val refreshSubject: kb.b_2<Unit> by lazy<kb.b_2<Unit>> {
-        kb.b_2.m0()
+    val refreshSubject: PublishSubject<Unit> by lazy<PublishSubject<Unit>> {
+        PublishSubject.create()
     }
     var presetFilter: PresetFilter? = null
     /**
@@ -73,15 +74,10 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
             .toTypedArray()
 
     private val themeIds: Collection<Long>
-        get() = l_2.G(
-            l_2.x(
-                l_2.q(
-                    t.Q(state.themeViewModels),
-                    { themeViewModel -> themeViewModel.isSelected },
-                ),
-                { themeViewModel -> themeViewModel.id },
-            )
-        )
+        get() = state.themeViewModels.asSequence()
+            .filter { themeViewModel -> themeViewModel.selected }
+            .map { themeViewModel -> themeViewModel.id }
+            .toList()
 
     var query: String = ""
     var sortParams: SortParams = SortParams()
@@ -119,7 +115,7 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
             action: () -> Unit
     ) {
         action.invoke()
-        updates.e(Unit)
+        updates.onNext(Unit)
     }
 
     /**
@@ -128,8 +124,7 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
      */
     fun ensureInitialized() {
         if (initialized) return
-        state
-            .duration = provider.subjects
+        state.setSubjects(provider.subjects)
         initialized = true
     }
 
@@ -308,14 +303,14 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
                 }
             })
             currentThemeModel.forEach({ viewModel ->
-                viewModel.setIsSelected(false)
-                viewModel.setCountSelectedChild(0)
-                viewModel.setSelectedChild(false)
+                viewModel.selected = false
+                viewModel.countSelectedChild = 0
+                viewModel.childSelected = false
             })
             currentLevels.forEach({ viewModel ->
-                viewModel.setIsSelected(false)
-                viewModel.setCountSelectedChild(0)
-                viewModel.setSelectedChild(false)
+                viewModel.selected = false
+                viewModel.countSelectedChild = 0
+                viewModel.childSelected = false
             })
         }
     }
@@ -349,10 +344,10 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
         return currentState() != state
     }
 
-    fun prepareRequest(configurator: FilterProviderConfigurator?): ja.v<LibraryFilterState> {
-        return ja.v
-            .r({ buildRequest(configurator) })
-            .D(jb.a_2.a())
+    fun prepareRequest(configurator: FilterProviderConfigurator?): Single<LibraryFilterState> {
+        return Single
+            .fromCallable({ buildRequest(configurator) })
+            .subscribeOn(Schedulers.computation())
     }
 
     /**
@@ -366,11 +361,11 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
         ensureInitialized()
         configurator?.configure(this)
         return LibraryFilterState().apply {
-            addSubjects(subjects)
+            addSubjects(this@LibraryFilterProvider.subjects)
             addClassLevels(authorIds)
             addLevels(genres)
-            addThemeIds(themeIds)
-            setFilterMode(filterType)
+            addThemeIds(this@LibraryFilterProvider.themeIds)
+            filterMode = filterType
             addEducationLevels(formats)
             query = this@LibraryFilterProvider.query
             duration = requestId
@@ -381,15 +376,13 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
             else
                 presetFilter?.searchIn
             addSelectedIds(presetFilter?.publishingHouseIds)
-            favouritesId = presetFilter?.userId
-            setSearchText(
-                presetFilter
-                    ?.moderationStatus
-            )
+            parentFolderId = presetFilter?.userId
+            searchText = presetFilter
+                ?.moderationStatus
             // Only an exact true sets mode to 1; false or a missing preset leaves mode untouched.
             if (presetFilter?.favourites == true) mode =
                 1
-            setSortParams(this@LibraryFilterProvider.sortParams)
+            sortParams = this@LibraryFilterProvider.sortParams
         }
     }
 
@@ -398,7 +391,7 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
      */
     fun clearAll() {
         this.runAction {
-            currentState().state.clearSelection()
+            currentState().state.clearAll()
         }
     }
 
@@ -411,7 +404,7 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
             this.revision++
             this.state.copyFrom(currentState().state)
         }
-        refreshSubject.e(Unit)
+        refreshSubject.onNext(Unit)
     }
 
     /**

@@ -7,7 +7,7 @@ package app.library.filter
 
 import session.SessionProvider
 
-class ProfileFilterInitializer(private val sessionProvider: SessionProvider) {
+class ProfileFilterInitializer(private val sessionProvider: SessionProvider) : FilterProviderConfigurator {
 
     private var classLevelsApplied = false
     private var subjectsApplied = false
@@ -16,10 +16,10 @@ class ProfileFilterInitializer(private val sessionProvider: SessionProvider) {
         classLevelsApplied = false
     }
 
-    fun apply(provider: LibraryFilterProvider) {
-        if (provider.getPresetFilter() != null) return
+    override fun configure(provider: LibraryFilterProvider) {
+        if (provider.presetFilter != null) return
 
-        val account = sessionProvider.session.getCurrentProfile()
+        val account = sessionProvider.getSession().currentProfile
         if (account != null) {
             applyClassLevels(provider, account.classLevelIds)
             applySubjects(provider, account.subjectIds)
@@ -30,9 +30,9 @@ class ProfileFilterInitializer(private val sessionProvider: SessionProvider) {
         if (!classLevelsApplied) {
             // Clearing first makes the listed ids the exact selection; a duplicate id would toggle
             // twice and end unselected.
-            provider.filterParamsFromProfile.clearClassLevels()
+            provider.state.clearClassLevels()
             levelIds?.forEach {
-                provider.filterParamsFromProfile.toggleClassLevel(it)
+                provider.state.toggleClassLevel(it)
             }
             classLevelsApplied = true
         }
@@ -42,7 +42,7 @@ class ProfileFilterInitializer(private val sessionProvider: SessionProvider) {
         if (!subjectsApplied) {
             // Not cleared beforehand, so an id that is already selected gets switched off.
             subjectIds?.forEach {
-                provider.filterParamsFromProfile.toggleSubject(it)
+                provider.state.toggleSubject(it)
             }
             subjectsApplied = true
         }

@@ -15,7 +15,7 @@ import ru.telralor.mes.library.detail.core.view.model.SubjectGroupViewModel
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface BrateRoView : MaterialView {
 
-	fun showStages(isEnabled: Boolean, stages: List<DorreTroModel>)
+	fun renderBrateRo(showProgress: Boolean, brateRo: List<DorreTroModel>)
 
 	/**
 	 * The preview_btn tag pairs this with hidePreviewButton, and launch_btn pairs the two launch
@@ -34,13 +34,13 @@ interface BrateRoView : MaterialView {
 	fun hidePreviewButton()
 
 	/**
-	 * Shares lesson_status with setLessonStatus, so calling this after setLessonStatus leaves only
+	 * Shares lesson_status with showLessonStatus, so calling this after showLessonStatus leaves only
 	 * this call for replay.
 	 */
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "lesson_status")
-	fun showLessonStatus()
+	fun hideLessonStatus()
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "lesson_status")
-	fun setLessonStatus(message: String)
+	fun showLessonStatus(status: String)
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun openGroup(groupId: Int)
@@ -49,7 +49,13 @@ interface BrateRoView : MaterialView {
 	 * One-shot, so the group and its date are delivered once and are not restored on reattach.
 	 */
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showGroup(group: SubjectGroupViewModel, date: GroupViewModel)
+	fun openLaunchLessonParam(subjectGroup: SubjectGroupViewModel, group: GroupViewModel?)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showToast(res: Int)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showMessage(message: String)
 
 	/**
 	 * The title is not reapplied to a recreated view.

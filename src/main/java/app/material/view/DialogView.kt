@@ -46,4 +46,23 @@ interface DialogView : MvpView {
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showConfirmDialog()
 
+	// Lesson start commands, named and tagged as the committed LessonStartViewState records them.
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showStartDialog()
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showRetryDialog()
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showDialogFlag(showDialog: Boolean)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showWrongRole()
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showUnableToStartLesson()
+
+	fun updateProgress(progress: Int)
+
 }

@@ -87,4 +87,61 @@ interface MaterialDetailView : MaterialView {
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showDownloadComplete()
+
+	// Book screen commands, named and tagged as the committed MaterialViewState2 records them.
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun hideError()
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showReadModeChooser()
+
+	fun showNoComponent()
+
+	@StateStrategyType(value = OneExecutionStateStrategy::class, tag = "expandExtraComponentsView")
+	fun expandExtraComponents()
+
+	@StateStrategyType(value = OneExecutionStateStrategy::class, tag = "collapseExtraComponentsView")
+	fun collapseExtraComponents()
+
+	fun updateBookContentsTitle(titleIndex: Int)
+
+	fun enableEpubMode()
+
+	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "showBookContents")
+	fun setBookContentsShown(show: Boolean)
+
+	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "materialLoaded")
+	fun onMaterialLoaded(loadProgress: Float)
+
+	fun updateDownloadProgress(downloaded: Int, total: Int, percent: Float, completed: Boolean)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun confirmDelete(deleteAll: Boolean)
+
+	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "extras")
+	fun showExtrasList()
+
+	fun showExtraComponents(extrasTitle: String, expanded: Boolean)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun openFiction(fictionTitle: String, forceReload: Boolean)
+
+	fun enableDelete()
+
+	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "download")
+	fun showDownload()
+
+	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "download")
+	fun startDownload()
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun openDatf(datfFile: TextBook)
+
+	fun enableReadBook()
+
+	fun enableUpdate()
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showTextbookLockedMessage(checked: Boolean)
 }

@@ -9,4 +9,9 @@ import moxy.viewstate.strategy.alias.AddToEndSingle
 interface ShowMessageView : MaterialView {
 
 	fun showMessage(message: String)
+
+	/**
+	 * Lets the play action open the document at the given url.
+	 */
+	fun renderOpenBook(bookUrl: String)
 }

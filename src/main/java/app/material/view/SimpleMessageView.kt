@@ -11,4 +11,14 @@ interface SimpleMessageView : MaterialView {
 	fun showMessage(message: String)
 
 	fun hideMessage()
+
+	/**
+	 * Lets the play action open the material's launch or player url.
+	 */
+	fun renderOpenMaterial(url: String)
+
+	/**
+	 * Hides the play action when the material has nothing to play.
+	 */
+	fun hidePlayButton()
 }

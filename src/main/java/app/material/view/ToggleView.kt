@@ -23,4 +23,23 @@ interface ToggleView : MaterialView {
 	fun setEnabled(isEnabled: Boolean)
 
 	fun toggle()
+
+	/**
+	 * Shows the launch buttons; enabled tells whether the user may launch.
+	 */
+	fun showButtons(enabled: Boolean)
+
+	fun hideButtons()
+
+	/**
+	 * Opens the url in the browser.
+	 */
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun startInBrowser(url: String)
+
+	/**
+	 * Opens the url in the app's web screen.
+	 */
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun startInWebActivity(url: String)
 }

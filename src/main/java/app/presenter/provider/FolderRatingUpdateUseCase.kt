@@ -1,7 +1,7 @@
 /*
  * Produces a Unit stream tied to folder selection and rating updates. The presenter's state stream
- * is passed through y with isFolderSelectedEvent, then through N with toUnit. It is then passed
- * through mergeWith together with the stream from ratingRead.updates.
+ * is filtered with isFolderSelectedEvent, then mapped with toUnit. It is then merged with the
+ * stream from ratingRead.updates.
  */
 package app.presenter.provider
 
@@ -20,7 +20,7 @@ class FolderRatingUpdateUseCase(
 ) {
 
     fun observeRatingUpdates(): Observable<Unit> {
-        return selectFoldersInteractor.state
+        return selectFoldersInteractor.getState()
             .filter(::isFolderSelectedEvent)
             .map { state ->
                 toUnit(state)

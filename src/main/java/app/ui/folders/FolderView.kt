@@ -38,4 +38,16 @@ interface FolderView : MvpView, StatusView {
 
     fun showData(books: PagedList<LibraryCardViewModel>)
 
+    /**
+     * Shows the no-internet stub; shares the "loading" tag with the loading commands.
+     */
+    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
+    fun showLoading4()
+
+    /**
+     * Hides the list and shows the empty stub; shares the "loading" tag as well.
+     */
+    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
+    fun hideLoading2()
+
 }

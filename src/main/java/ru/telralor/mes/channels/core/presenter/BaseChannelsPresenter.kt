@@ -80,7 +80,9 @@ abstract class BaseChannelsPresenter(
         if (filteredItems.isNotEmpty()) {
             viewState.showChannelList(filteredItems)
         } else {
-            viewState.showEmptyState()
+            // The view's clear-list command (showChannelListLoading) shows the empty stub;
+            // showEmptyState is its subscribe-error command.
+            viewState.showChannelListLoading()
         }
     }
 
@@ -91,7 +93,8 @@ abstract class BaseChannelsPresenter(
     }
 
     private fun onSubscribeError(e: Throwable) {
-        viewState.showSubscribeError()
+        // showEmptyState carries the view's subscribe-error command.
+        viewState.showEmptyState()
     }
 
     private fun onUnsubscribed() {

@@ -122,12 +122,12 @@ class CollectionsPresenter(
     }
 
     fun openFolderSettings(folder: FolderViewModel) {
-        if (!folder.isSystem) router.openFolderSettings(folder)
+        if (!folder.isSystem) router.openFolder(folder)
         else UiUtils.showErrorRes(R.string.error_edit_system_folder)
     }
 
     fun openMaterial(material: LibraryCardViewModel) {
-        BaseLibraryPresenter.screenFor(material)?.let(router::navigate)
+        BaseLibraryPresenter.createScreen(material)?.let { router.navigate(it) }
     }
 
     /**
@@ -194,7 +194,7 @@ class CollectionsPresenter(
 
     private fun onCollectionsLoaded(folders: List<FolderViewModel>) {
         viewState.hideLoading()
-        if (folders.isEmpty()) viewState.showEmpty()
+        if (folders.isEmpty()) viewState.hideLoading2()
         else viewState.showFolders(folders)
     }
 
@@ -294,7 +294,7 @@ class CollectionsPresenter(
 
     // Paging errors are always shown as a regular error, never as the no-internet state.
     private fun reportError(error: Throwable) {
-        viewState.showError(errorMessageFactory.toErrorInfo(error).copy(internetAbsent = false))
+        viewState.showItems(errorMessageFactory.toErrorInfo(error).copy(internetAbsent = false))
     }
 
     private fun showLoading(loading: Boolean) {
@@ -311,7 +311,7 @@ class CollectionsPresenter(
      */
     private fun onFolderDeleteError(error: Throwable) {
         viewState.hideLoading()
-        viewState.showError(errorMessageFactory.toErrorInfo(error))
+        viewState.showItems(errorMessageFactory.toErrorInfo(error))
     }
 
     /**
@@ -322,7 +322,7 @@ class CollectionsPresenter(
         if (!errorInfo.internetAbsent) {
             UiUtils.showError(errorInfo.message)
         } else {
-            viewState.showNoInternet()
+            viewState.showLoading4()
         }
     }
 
@@ -350,7 +350,7 @@ class CollectionsPresenter(
         if (materials.size > 0) {
             viewState.showData(materials)
         } else if (folders.isEmpty()) {
-            viewState.showEmpty()
+            viewState.hideLoading2()
         }
     }
 

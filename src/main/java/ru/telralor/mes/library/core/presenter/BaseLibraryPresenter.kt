@@ -4,7 +4,7 @@
  * the PublisherView2 view state. Searches, sort changes and material type changes all go through
  * renderFilterState. Library rating updates and the provider's refreshSubject set a dirty flag,
  * and refreshIfChanged reloads when that flag is set or the provider revision has moved. All
- * subscriptions share one holder that onDestroy clears, and the protected init registers the
+ * subscriptions share one holder that onDestroy clears, and the protected applyPresetFilter registers the
  * provider under a session id and applies any preset filter. A separate path loads publishers and
  * shows whether the user is subscribed to the preset publisher.
  */
@@ -36,6 +36,14 @@ import app.presenter.provider.FolderRatingUpdateUseCase
 import app.presenter.provider.SearchSortMapper
 import app.publishers.view.PublisherView2
 import app.sort.SortType
+import androidx.paging.PagedList
+import com.github.terrakok.cicerone.Screen
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.addTo
 import book.contributor.ContentType2
 import book.contributor.MaterialsRequest
 import di.session.NetworkErrorMapper
@@ -55,7 +63,7 @@ import user.roles.UserTypeChecks
 import java.util.UUID
 
 /**
- * Subclasses pass the dependencies and call the protected init. Until init runs, filterSessionId
+ * Subclasses pass the dependencies and call the protected applyPresetFilter. Until it runs, filterSessionId
  * stays empty and the provider is not in filterProviderHolder.
  */
 abstract class BaseLibraryPresenter(
@@ -85,15 +93,15 @@ abstract class BaseLibraryPresenter(
     private val lazyMaterialTypes = lazy { buildAvailableTypes() }
     /**
      * Shared holder for the subscriptions this presenter starts. addDisposable and the error,
-     * publisher and subscription paths add to it, and onDestroy calls e on it.
+     * publisher and subscription paths add to it, and onDestroy disposes it.
      */
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Holds the most recent paged-list load. loadMaterials disposes it before starting the next
      * load, so results for an older filter cannot replace newer ones.
      */
-    private var pagedListSubscription: na.c_2 = na.d_2.a()
+    private var pagedListSubscription: Disposable = Disposables.disposed()
     /**
      * Revision last rendered. It starts at the provider's current value, so a later attach renders
      * again only if something bumped the revision or set dirty.
@@ -110,23 +118,23 @@ abstract class BaseLibraryPresenter(
 
     companion object {
         // Picks the screen that opens the given library element by its type and content type.
-        fun createScreen(element: LibraryCardViewModel): y2.n_2? {
+        fun createScreen(element: LibraryCardViewModel): Screen? {
             // Top-level types map straight to their screens, and "AtomicObject" branches on
             // contentType. For example, AtomicObject with SOUND gives MediaMaterialScreen. An
             // unknown type, or an AtomicObject whose content type is not listed, falls through, is
             // logged, and gets UnsupportedMaterialScreen, so the shown code never returns null.
             when (element.type) {
-                "ComposedDocument" -> return ComposedDocumentScreen(element.materialId)
-                "GameApp" -> return GameAppScreen(element.materialId)
-                "LessonTemplate" -> return LessonTemplateScreen(element.materialId)
-                "TestSpecification" -> return TestSpecificationScreen(element.materialId)
-                "Book" -> return BookScreen(element.materialId)
+                "ComposedDocument" -> return ComposedDocumentScreen(element.id)
+                "GameApp" -> return GameAppScreen(element.id)
+                "LessonTemplate" -> return LessonTemplateScreen(element.id)
+                "TestSpecification" -> return TestSpecificationScreen(element.id)
+                "Book" -> return BookScreen(element.id)
                 "AtomicObject" -> when (element.contentType) {
-                    ContentType2.TEXT -> return TextMaterialScreen(element.materialId)
-                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return MediaMaterialScreen(element.materialId)
-                    ContentType2.TEST -> return TestMaterialScreen(element.materialId)
-                    ContentType2.FILE -> return FileMaterialScreen(element.materialId)
-                    ContentType2.IMAGE, ContentType2.LABORATORY -> return IdFragmentHolder(element.materialId)
+                    ContentType2.TEXT -> return TextMaterialScreen(element.id)
+                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return MediaMaterialScreen(element.id)
+                    ContentType2.TEST -> return TestMaterialScreen(element.id)
+                    ContentType2.FILE -> return FileMaterialScreen(element.id)
+                    ContentType2.IMAGE, ContentType2.LABORATORY -> return IdFragmentHolder(element.id)
                     else -> {}
                 }
             }
@@ -136,7 +144,7 @@ abstract class BaseLibraryPresenter(
                 Throwable(),
                 "MATERIAL_LIBRARY"
             )
-            return UnsupportedMaterialScreen(element.materialId, element.type)
+            return UnsupportedMaterialScreen(element.id, element.type)
         }
     }
 
@@ -144,11 +152,11 @@ abstract class BaseLibraryPresenter(
      * Each LibraryFilterState produced by prepareRequest is passed to action. Each call adds a
      * further subscription to the shared holder rather than replacing an earlier one.
      */
-    private fun observeFilterParams(action: (LibraryFilterState) -> Unit): na.c_2 {
+    private fun observeFilterParams(action: (LibraryFilterState) -> Unit): Disposable {
         val disposable = filterProvider.prepareRequest(preselectFiltersDelegate)
-            .D(schedulerProvider.computationScheduler)
-            .v(schedulerProvider.ui())
-            .A { params -> action(params) }
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe { params -> action(params) }
         return addDisposable(disposable)
     }
 
@@ -208,12 +216,12 @@ abstract class BaseLibraryPresenter(
         return LibraryQueryBuilder.buildRequestParams(
             filterParams,
             userId = userSessionData.userId,
-            isPupil = UserTypeChecks.isPupil(userSessionData)
+            isStudent = UserTypeChecks.isPupil(userSessionData)
         )
     }
 
     /**
-     * True only when no preset filter was given to init. Changes the user makes later do not
+     * True only when no preset filter was given to applyPresetFilter. Changes the user makes later do not
      * affect this value.
      */
     private val isFilterEmpty: Boolean
@@ -227,7 +235,7 @@ abstract class BaseLibraryPresenter(
         viewState.showContentProgress()
         viewState.showError(filterProvider.query)
         observeFilterParams { filterParams: LibraryFilterState ->
-            viewState.setSort(SortType.fromSortType(filterProvider.sortParams.sortType))
+            viewState.setSort(SortType.fromType(filterProvider.sortParams.sortType))
             viewState.showPageCount(filterProvider.searchInTotal)
             if (isSectionLocked(filterParams.filterMode)) {
                 viewState.hideContent()
@@ -245,14 +253,14 @@ abstract class BaseLibraryPresenter(
         val map = toRequestParams(params)
         val request = MaterialsRequest().fromQuery(map, isFilterEmpty)
         pagedListSubscription.dispose()
-        val disposable = materialsPagedListBuilder.buildPagedList(
+        val disposable = materialsPagedListBuilder.buildObservable2(
             request,
             schedulerProvider.newThreadScheduler,
-            schedulerProvider.ui(),
+            schedulerProvider.mainThreadScheduler,
             this::loadingListener,
             this::pagedListLoadingErrorListener
-        ).Y(
-            { pagedList: w0.r_2 ->
+        ).subscribe(
+            { pagedList: PagedList<LibraryCardViewModel> ->
                 onPagedListLoaded(
                     params,
                     pagedList
@@ -269,18 +277,18 @@ abstract class BaseLibraryPresenter(
         pagedListSubscription = addDisposable(disposable)
     }
 
-    private fun onPagedListLoaded(params: LibraryFilterState, pagedList: w0.r_2) {
+    private fun onPagedListLoaded(params: LibraryFilterState, pagedList: PagedList<LibraryCardViewModel>) {
         val filterState = MaterialsFilterState(params, pagedList)
         showPagedList(filterState)
     }
 
     /**
      * Only the initial load changes the loading indicator; later page loads are ignored here. The
-     * view is updated via schedulerProvider.ui() because the loader works on newThreadScheduler.
+     * view is updated via the main-thread scheduler because the loader works on newThreadScheduler.
      */
     private fun loadingListener(isLoading: Boolean, isInitialLoad: Boolean) {
         if (isInitialLoad) {
-            schedulerProvider.ui().c { applyLoadingState(isLoading) }
+            schedulerProvider.mainThreadScheduler.scheduleDirect { applyLoadingState(isLoading) }
         }
     }
 
@@ -298,30 +306,30 @@ abstract class BaseLibraryPresenter(
      * the else branch always emits false. For a match, the subscribed branch yields false from its
      * lambda and the unsubscribed branch maps the SubscriptionDTO to true.
      */
-    private fun checkPublisherSubscription(list: List<PublisherDTO>): ja.z_2<Boolean> {
+    private fun checkPublisherSubscription(list: List<PublisherDTO>): SingleSource<Boolean> {
         val dto = list.firstOrNull { item ->
             val filter = filterProvider.presetFilter
             val longValue = filter?.publishingHouseIds?.firstOrNull() ?: -1L
             item.id != null && item.id == longValue
         }
-        val source: ja.v<Boolean> = if (dto?.id != null) {
+        val source: Single<Boolean> = if (dto?.id != null) {
             if (dto.isSubscribe) {
-                channelsInteractor.changeSubscription(dto.id!!, dto.subscriptionId).H { false }
+                channelsInteractor.changeSubscription(dto.id!!, dto.subscriptionId).toSingle { false }
             } else {
-                channelsInteractor.getSubscription(dto.id!!).u { _: SubscriptionDTO -> true }
+                channelsInteractor.getSubscription(dto.id!!).map { _: SubscriptionDTO -> true }
             }
         } else {
-            ja.v.t(dto != null && dto.isSubscribe)
+            Single.just(dto != null && dto.isSubscribe)
         }
         // Both error lambdas go by the isSubscribe value from before the call. The view shows
         // retry or done, and that prior value becomes the result.
-        return source.v(schedulerProvider.ui())
-            .i { error: Throwable ->
+        return source.observeOn(schedulerProvider.mainThreadScheduler)
+            .doOnError { error: Throwable ->
                 onSubscriptionCheckError(
                     dto,
                     error
                 )
-            }.x { error: Throwable ->
+            }.onErrorReturn { error: Throwable ->
                 isSubscribedOnError(
                     dto,
                     error
@@ -358,8 +366,8 @@ abstract class BaseLibraryPresenter(
      * caller's flag.
      */
     private fun pagedListLoadingErrorListener(error: Throwable, isPageLoad: Boolean) {
-        val disposable = schedulerProvider.ui().c { reportLoadError(error, isPageLoad) }
-        ib.b_2.a(disposable, disposables)
+        val disposable = schedulerProvider.mainThreadScheduler.scheduleDirect { reportLoadError(error, isPageLoad) }
+        disposable.addTo(disposables)
     }
 
     /**
@@ -446,7 +454,7 @@ abstract class BaseLibraryPresenter(
         if (filterProvider.query == query) {
             return
         }
-        filterProvider.updateQuery(query)
+        filterProvider.query = query
         val sortType = sortTypeInteractor.toSortOrder(query)
         filterProvider.sortBy(sortType.type)
         renderFilterState()
@@ -466,14 +474,14 @@ abstract class BaseLibraryPresenter(
     /**
      * Returns its argument so a caller can store the same handle, as loadMaterials does.
      */
-    private fun addDisposable(disposable: na.c_2): na.c_2 {
-        disposables.b(disposable)
+    private fun addDisposable(disposable: Disposable): Disposable {
+        disposables.add(disposable)
         return disposable
     }
 
     /**
      * The reload runs only when dirty is set or the revision moved; the material types are redrawn
-     * on every call. For example, init calls bumpRevision, so the next attach reloads once and
+     * on every call. For example, applyPresetFilter calls bumpRevision, so the next attach reloads once and
      * then records the new revision.
      */
     private fun refreshIfChanged() {
@@ -496,8 +504,8 @@ abstract class BaseLibraryPresenter(
         }
         viewState.showPublisherState()
         val disposable = channelsInteractor.loadPublishers()
-            .v(schedulerProvider.ui())
-            .B(
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 { list: List<PublisherDTO> ->
                     showSubscriptionState(
                         id,
@@ -505,7 +513,7 @@ abstract class BaseLibraryPresenter(
                     )
                 }
             ) { error: Throwable -> ignorePublisherError(error) }
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     /**
@@ -549,7 +557,7 @@ abstract class BaseLibraryPresenter(
      * the setters. Each id in educationLevelIds goes to setGenreId and each id in classLevelIds
      * goes to setSubjectId, one after another.
      */
-    protected fun init(filter: PresetFilter? = null) {
+    protected fun applyPresetFilter(filter: PresetFilter? = null) {
         filterSessionId = if (filter != null) {
             UUID.randomUUID().toString()
         } else {
@@ -558,7 +566,7 @@ abstract class BaseLibraryPresenter(
 
         filterProviderHolder.put(filterSessionId, filterProvider)
 
-        filterProvider.setPresetFilter(filter)
+        filterProvider.presetFilter = filter
         if (filter != null) {
             filterProvider.ensureInitialized()
             if (filter.educationLevelIds != null) {
@@ -576,7 +584,7 @@ abstract class BaseLibraryPresenter(
                 filterProvider.updateSearchIn(filter.searchIn)
             }
             if (filter.query != null) {
-                filterProvider.updateQuery(filter.query)
+                filterProvider.query = filter.query
             }
             if (filter.sortAvailable) {
                 val sortColumn = filter.sortColumn
@@ -614,21 +622,21 @@ abstract class BaseLibraryPresenter(
      */
     fun loadPublishers() {
         val disposable = channelsInteractor.loadPublishers()
-            .o { list: List<PublisherDTO> ->
+            .flatMap { list: List<PublisherDTO> ->
                 checkPublisherSubscription(
                     list
                 )
             }
-            .D(schedulerProvider.ioScheduler)
-            .v(schedulerProvider.ui())
-            .B(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 { subscribed: Boolean ->
                     showSubscribed(
                         subscribed
                     )
                 }
             ) { error: Throwable -> showError(error) }
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun showSubscribed(subscribed: Boolean) {
@@ -643,7 +651,7 @@ abstract class BaseLibraryPresenter(
      * finds the same provider in its reset state.
      */
     fun resetFilters() {
-        filterProvider.reset()
+        filterProvider.resetStates()
         router.openFilter(filterSessionId)
     }
 
@@ -666,7 +674,7 @@ abstract class BaseLibraryPresenter(
      * Restricted only when both hold: the user is a guest and the element is isTextbook2.
      */
     fun isElementRestricted(element: LibraryCardViewModel): Boolean {
-        return UserTypeChecks.isGuest(userSessionData) && element.isTextbook2()
+        return UserTypeChecks.isGuest(userSessionData) && element.isTextbook
     }
 
     /**
@@ -695,7 +703,7 @@ abstract class BaseLibraryPresenter(
     }
 
     fun showSortType() {
-        viewState.showSortOptions(SortType.fromSortType(filterProvider.sortParams.sortType))
+        viewState.showSortOptions(SortType.fromType(filterProvider.sortParams.sortType))
     }
 
     fun reloadFilters() {
@@ -725,7 +733,7 @@ abstract class BaseLibraryPresenter(
      */
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
         if (filterSessionId != defaultSessionId) {
             filterProviderHolder.remove(filterSessionId)
         }
@@ -738,16 +746,16 @@ abstract class BaseLibraryPresenter(
     init {
         addDisposable(
             libraryInteractor.observeRatingUpdates()
-                .Q(schedulerProvider.ui())
-                .Y(
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                     { unit: Unit -> onLibraryChanged(unit) },
                     { error: Throwable -> ignoreLibraryError(error) }
                 )
         )
         addDisposable(
             filterProvider.refreshSubject
-                .Q(schedulerProvider.ui())
-                .Y(
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                     { unit: Unit -> onFilterRefreshed(unit) },
                     { error: Throwable -> ignoreFilterError(error) }
                 )

@@ -1,6 +1,6 @@
 /*
  * Handles navigation from a material detail screen: a clicked material opens its screen if one
- * exists, otherwise the router goes back, and back and close are passed straight to the router.
+ * exists, otherwise the router goes back, back goes to the router and close finishes the whole chain.
  */
 package ru.telralor.mes.library.core.presenter
 
@@ -17,15 +17,15 @@ class DetailMaterialActivityPresenter(
 ) : MvpPresenter<MvpView>() {
 
   /**
-   * Wraps the DTO so it uses the same screenFor lookup as list presenters. A null screen leads to
+   * Wraps the DTO so it uses the same createScreen lookup as list presenters. A null screen leads to
    * goBack.
    */
   fun onMaterialClicked(material: MaterialDTO) {
-    val screen = BaseLibraryPresenter.screenFor(
-        material = LibraryCardViewModel(material)
+    val screen = BaseLibraryPresenter.createScreen(
+        element = LibraryCardViewModel(material)
     )
     if (screen != null) {
-      router.openScreen(screen)
+      router.navigate(screen)
     } else {
       router.goBack()
     }
@@ -36,6 +36,6 @@ class DetailMaterialActivityPresenter(
   }
 
   fun onClose() {
-    router.closeScreen()
+    router.finishChain()
   }
 }

@@ -62,7 +62,7 @@ class LibraryViewPresenter(
      * uses that filter.
      */
     fun create(): LibraryViewPresenter {
-      val presenter = App.sessionComponent.createLibraryViewPresenter()
+      val presenter = App.getSessionComponent().libraryViewPresenter
       presenter.applyPresetFilter()
       return presenter
     }

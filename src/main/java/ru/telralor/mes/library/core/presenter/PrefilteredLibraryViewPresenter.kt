@@ -61,7 +61,7 @@ class PrefilteredLibraryViewPresenter
      * Applies the filter inside apply before returning, so the first load after the view attaches
      * already uses it.
      */
-    fun create(filter: PresetFilter) = App.sessionComponent.createPrefilteredLibraryViewPresenter().apply {
+    fun create(filter: PresetFilter) = App.getSessionComponent().prefilteredLibraryViewPresenter.apply {
       applyPresetFilter(filter)
     }
   }

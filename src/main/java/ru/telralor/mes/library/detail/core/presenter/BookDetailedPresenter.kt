@@ -1,7 +1,7 @@
 /*
  * Runs the book detail screen. It loads the book together with its TextBook, then keeps the read,
  * download, update and delete controls and the progress display in step with download events for
- * that book's components. getMaterial stores the TextBook that nearly every other method reads, so
+ * that book's components. loadMaterial stores the TextBook that nearly every other method reads, so
  * most entry points return early until it is set. Download callbacks arrive through
  * ComponentListener, which is registered on first view attach and removed on destroy, and each
  * callback is filtered to this book's components. Two fields shared by the callbacks,
@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable
 import navigation.AppRouter
 import app.content3.ProfileManager
 import app.material.MaterialRatingSource
-import reactive.zipWithDependent
+import ext.rx.zipWithDependent
 import ru.telralor.mes.R
 import ru.telralor.mes.book_content.epub.model.BookInfo
 import ru.telralor.mes.http_downloader.DownloadStatus
@@ -81,7 +81,7 @@ class BookDetailedPresenter(
 ), ComponentListener {
 
     /**
-     * Assigned only in getMaterial, so view actions and download callbacks that arrive earlier
+     * Assigned only in loadMaterial, so view actions and download callbacks that arrive earlier
      * check isInitialized first.
      */
     private lateinit var textBook: TextBook
@@ -127,24 +127,24 @@ class BookDetailedPresenter(
         disposables.dispose()
     }
 
-    override fun getMaterialType(): String = "Book"
+    override fun typeName(): String = "Book"
 
     /**
      * The pair's second value is kept in textBook as a side effect, and only the first value, the
      * book material, goes downstream.
      */
-    override fun getMaterial(bookId: Long): Single<out DetailedMaterial> =
+    override fun loadMaterial(bookId: Long): Single<out DetailedMaterial> =
         interactor.getBook(bookId)
             .zipWithDependent { interactor.loadTextBook(it) }
-            .k { textBook = it.second }
+            .doOnSuccess { textBook = it.second }
             .map { it.first }
 
     /**
      * updateSizeInfo runs before showComponentsSize and updateControls, because it recomputes
      * hasPendingComponents and loadedBytes, which updateControls reads.
      */
-    override fun onBookLoaded(material: DetailedMaterialViewModel) {
-        super.onBookLoaded(material)
+    override fun onMaterialLoaded(material: DetailedMaterialViewModel) {
+        super.onMaterialLoaded(material)
 
         updateTitle(material.isBookTypeFive)
         updateSizeInfo()
@@ -152,7 +152,7 @@ class BookDetailedPresenter(
         updateControls()
         // Sharing is offered only to non-guest users viewing their own material.
         updateShareAvailability(
-            !UserTypeChecks.isGuest(userSessionData) && material.isOwnMaterial,
+            !UserTypeChecks.isGuest(userSessionData) && material.ownMaterial,
         )
     }
 
@@ -177,9 +177,9 @@ class BookDetailedPresenter(
 
         // With extras pending, progress hides only when every component is downloaded; otherwise
         // the main component finishing is enough.
-        if (hasPendingComponents && book.components.all { it.isDownloaded() }) {
+        if (hasPendingComponents && book.components.all { it.isLoaded() }) {
             viewState.hideProgress()
-        } else if (!hasPendingComponents && book.findMainComponent()?.isDownloaded() == true) {
+        } else if (!hasPendingComponents && book.findMainComponent()?.isLoaded() == true) {
             viewState.hideProgress()
         }
 
@@ -191,7 +191,7 @@ class BookDetailedPresenter(
         } else {
             val errorMessage =
                 "В процессе загрузки компонента произошла ошибка: " +
-                ComponentDownloader.describeStatus(status)
+                ComponentDownloader.getStatusText(status)
             viewState.showError(errorMessage)
         }
     }
@@ -262,11 +262,11 @@ class BookDetailedPresenter(
         // action.
         if (handleTextbookPromo()) return
 
-        analytics.startItem(materialId)
+        analytics.startItem(materialId())
 
         val book = textBook
         when {
-            book.hasPublisher -> openWebReader()
+            book.hasPublisher() -> openWebReader()
             isTextbookReady -> {
                 if (book.isCustom()) {
                     router.openBookInfo(BookInfo.fromBook(book))
@@ -306,7 +306,7 @@ class BookDetailedPresenter(
             val book = textBook
             // Components that are already loading or paused are skipped, so downloads already
             // under way are not started again.
-            book.components.filter { !it.isDownloaded() && it.status !in loadingStates }
+            book.components.filter { !it.isLoaded() && it.status !in loadingStates }
                 .forEach { downloadComponent(it) }
 
             updateControls()
@@ -355,12 +355,12 @@ class BookDetailedPresenter(
         // or an eplayer path built from serverId and status. Other books use a player3 path built
         // from the main component. A null result stops without opening anything.
         val participant = when {
-            book.hasPublisher -> {
-                material?.launchUrl ?: book.publisher
+            book.hasPublisher() -> {
+                currentMaterial()?.launchUrl ?: book.publisher
             }
 
             book.isCustom() -> {
-                material?.launchUrl
+                currentMaterial()?.launchUrl
                     ?: ("eplayer/books/" + book.serverId + "/versions/" + book.status + "/")
             }
 
@@ -377,7 +377,7 @@ class BookDetailedPresenter(
         val url = UrlHelper.resolveUrl(participant, false)
         viewState.openFiction(
             url,
-            book.hasPublisher,
+            book.hasPublisher(),
         )
     }
 
@@ -415,7 +415,7 @@ class BookDetailedPresenter(
      * Null when the material is not a BookDTO, in which case saveLoadedBook does nothing.
      */
     private fun getBookDto(): BookDTO? =
-        material as? BookDTO
+        currentMaterial() as? BookDTO
 
     /**
      * Requires textBook to be set; every caller checks first. Only TEXTBOOK-type books are locked,
@@ -448,16 +448,16 @@ class BookDetailedPresenter(
         // null status, is reloaded.
         val status = component.status
         if (status?.isLoaded == true) {
-            downloaderFacade.restartLoad(component, materialId)
+            downloaderFacade.restartLoad(component, materialId())
         } else if (status?.isOneOfPaused == true) {
             downloaderFacade.resumeDownload(
                 component,
-                materialId,
+                materialId(),
                 false,
                 null,
             )
         } else {
-            downloaderFacade.reloadComponent(component, materialId)
+            downloaderFacade.reloadComponent(component, materialId())
         }
     }
 
@@ -471,11 +471,11 @@ class BookDetailedPresenter(
         viewState.startDownload()
 
         val book = textBook
-        interactor.saveLoadedBook(
+        interactor.enqueueDownload(
             dto,
             book.components.mapNotNull { it.formattedId },
         )
-            .w(schedulers.ui())
+            .observeOn(schedulers().mainThreadScheduler)
             .subscribe({ loadAction() }) { }
             .addTo(disposables)
     }
@@ -548,7 +548,7 @@ class BookDetailedPresenter(
         // state.
         if (isFullyLoaded(textBook)) {
             viewState.enableUpdate()
-        } else if (textBook.hasPublisher) {
+        } else if (textBook.hasPublisher()) {
             viewState.enableReadBook()
             viewState.enableEpubMode()
         } else {
@@ -610,10 +610,10 @@ class BookDetailedPresenter(
         // this false.
         hasPendingComponents = book.components
             .filterNot { it == mainComponent }
-            .any { it.status in loadingStates || it.isDownloaded() }
+            .any { it.status in loadingStates || it.isLoaded() }
         // Example: downloaded components of 4096 and 1024 give a loadedBytes of 5120.
         loadedBytes = book.components
-            .filter { it.isDownloaded() }
+            .filter { it.isLoaded() }
             .sumOf { it.sizeKb }
 
         when {

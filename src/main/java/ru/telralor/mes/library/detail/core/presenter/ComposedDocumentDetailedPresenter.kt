@@ -9,7 +9,7 @@ package ru.telralor.mes.library.detail.core.presenter
 import android.content.Context
 import app.actions.AppActions
 import app.error.ErrorMapper
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import app.di.factory.TextBookInteractor
 import app.material.view.ShowMessageView
@@ -66,8 +66,8 @@ class ComposedDocumentDetailedPresenter(
         // path. For example, with no launchUrl, isNewComposer true and materialId 42, the path
         // "/composer3/document/42/view" is passed to UrlHelper.resolveUrl.
         val composer = if(material.isNewComposer) "composer3" else "composer2"
-        val url = material.launchUrl ?: UrlHelper.resolveUrl("/$composer/document/${materialId}/view", false)
-        viewState.openDocument(url)
+        val url = material.launchUrl ?: UrlHelper.resolveUrl("/$composer/document/${materialId()}/view", false)
+        viewState.renderOpenBook(url)
     }
 
     override fun loadMaterial(id: Long): Single<out DetailedMaterial> {

@@ -9,7 +9,7 @@ package ru.telralor.mes.library.detail.core.presenter
 import android.content.Context
 import app.actions.AppActions
 import app.error.ErrorMapper
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import app.di.factory.TextBookInteractor
 import app.material.view.SimpleMessageView

@@ -10,7 +10,7 @@ package ru.telralor.mes.library.detail.core.presenter
 import android.content.Context
 import app.actions.AppActions
 import app.error.ErrorMapper
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import melsano.LrsStatisticsSender
 import app.di.factory.TextBookInteractor
 import app.material.view.ToggleView
@@ -25,6 +25,7 @@ import ru.telralor.mes.library.core.repository.model.GameAppDTO
 import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import app.analytics.screen.AnalyticsTracker
+import app.error.report.ErrorReporter
 import app.viewmodel.detail.DetailedMaterialViewModel
 
 @InjectViewState
@@ -77,9 +78,9 @@ class GameAppDetailedPresenter(
         // With no stored URL, nothing opens and only an error is reported.
         url?.let {
             if (external) {
-                viewState.openInBrowser(it)
+                viewState.startInBrowser(it)
             } else {
-                viewState.openInWebView(it)
+                viewState.startInWebActivity(it)
             }
         } ?: run {
             reportError("startUrl is null")
@@ -87,7 +88,7 @@ class GameAppDetailedPresenter(
     }
 
     override fun loadMaterial(id: Long): Single<out DetailedMaterial> {
-        return interactor.gameAppById(id).doOnSuccess {
+        return interactor.getGameApp(id).doOnSuccess {
             storeLaunchUrl(it)
         }
     }
@@ -102,5 +103,9 @@ class GameAppDetailedPresenter(
      * session's current type.
      */
     private val isRegisteredUser
-        get() = userSessionData.userType != Profiles.UserType.GUEST
+        get() = userSessionData.type != Profiles.UserType.GUEST
+
+    private fun reportError(message: String) {
+        ErrorReporter.logError(message, "MATERIAL_LIBRARY")
+    }
 }

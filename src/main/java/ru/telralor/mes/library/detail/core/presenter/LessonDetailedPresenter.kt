@@ -10,7 +10,8 @@ package ru.telralor.mes.library.detail.core.presenter
 
 import app.actions.AppActions
 import android.content.Context
-import app.book.LessonTemplateMapper
+import app.book.toLessonTemplate
+import app.book.validateForHudlit
 import app.error.ErrorMapper
 import io.reactivex.Single
 import lesson.launch.LessonLauncher
@@ -46,7 +47,7 @@ import app.di3.UserSessionData
 import app.di.factory.NetworkEventListener
 import app.di.factory.TextBookInteractor
 import app.viewmodel.detail.DetailedMaterialViewModel
-import app.viewmodel.detail.DorreTroMapper
+import app.viewmodel.detail.toDorreTroModel
 
 /**
  * Most dependencies only go to MaterialDetailedPresenter; schedulerProvider is also used directly
@@ -148,10 +149,10 @@ class LessonDetailedPresenter(
      * and "Done" stays as is.
      */
     private fun userFriendlyText(state: MelsaNo): String {
-        return if (state.status == MelsaNoType.LIFECYCLE_FINISHED) {
+        return if (state.state == MelsaNoType.LIFECYCLE_FINISHED) {
             ""
         } else {
-            val message = state.userFriendlyNotificationText
+            val message = state.text
             if (message.endsWith(".") && message.isNotEmpty()) {
                 message.substring(0, message.length - 1)
             } else {
@@ -168,7 +169,7 @@ class LessonDetailedPresenter(
      */
     private fun getGroupsOrEmpty(): Single<SubjectGroupViewModel> {
         return if (UserTypeChecks.isTeacher(userSessionData)) {
-            interactor.getGroupsByTeacherId(userSessionData.getProfileId())
+            interactor.getGroupsByTeacherId(userSessionData.profileId)
                 .map { groups ->
                     SubjectGroupViewModel(
                         groups
@@ -207,7 +208,7 @@ class LessonDetailedPresenter(
             Single.fromCallable {
                 brateRo.stages
                     .map {
-                        DorreTroMapper.toDorreTroModel(it)
+                        it.toDorreTroModel()
                     }
             }
                 .subscribeOn(schedulers().getIoScheduler())
@@ -218,7 +219,7 @@ class LessonDetailedPresenter(
                     }
                 }, {
                     // A mapping failure is only logged and the view gets no stages.
-                    logError("renderStages error")
+                    AppLogger.error("renderStages error", it, "MATERIAL_LIBRARY")
                 })
         )
     }
@@ -227,7 +228,7 @@ class LessonDetailedPresenter(
         super.onMaterialLoaded(it)
         // Stages are rendered in every case; the flag only controls showing steps, which requires
         // a non-guest viewing their own material.
-        val hasLessonSteps = !UserTypeChecks.isGuest(userSessionData) && it.isOwnMaterial()
+        val hasLessonSteps = !UserTypeChecks.isGuest(userSessionData) && it.ownMaterial
         renderLessonSteps(hasLessonSteps)
     }
 
@@ -236,12 +237,11 @@ class LessonDetailedPresenter(
      * reloading the same presenter adds observers again.
      */
     override fun loadMaterial(id: Long): Single<out DetailedMaterial> {
-        return interactor.lessonById(id)
+        return interactor.getLessonTemplate(id)
             .flatMap { loadBookVersionOrJust(it) }
             .doOnSuccess { lessonTemplateDto ->
-                val lessonTemplate: LessonTemplate = LessonTemplateMapper.toLessonTemplate(
-                    lessonTemplateDto,
-                    userSessionData.getUserType(),
+                val lessonTemplate: LessonTemplate = lessonTemplateDto.toLessonTemplate(
+                    userSessionData.type,
                 )
 
                 // Must come before the calls below, because the main-thread task in
@@ -259,7 +259,7 @@ class LessonDetailedPresenter(
             }
     }
 
-    override fun getTypeName() = "LessonTemplate"
+    override fun typeName() = "LessonTemplate"
 
     /**
      * The share button of the lesson screen shares the lesson with its cover image.
@@ -310,7 +310,7 @@ class LessonDetailedPresenter(
         // so each one is looked up and the listener removed; nothing happens when no template was
         // loaded or there is no profile.
         lessonTemplate?.let { template ->
-            dataProvider.getProfile()
+            ProfileManager.currentProfile
                 ?.getCalendarLessonsByLessonTemplateId(template.id)
                 ?.forEach { calendarLesson ->
                     lcm.findByCalendarLessonId(calendarLesson.id, false)
@@ -320,12 +320,12 @@ class LessonDetailedPresenter(
     }
 
     /**
-     * Guests and content developers get the DTO checked by validateForHudlit, with bookVersionById
+     * Guests and content developers get the DTO checked by validateForHudlit, with getBookVersion
      * as the loader; everyone else gets it unchanged.
      */
     private fun loadBookVersionOrJust(it: LessonTemplateDTO): Single<LessonTemplateDTO> {
         return if (UserTypeChecks.isGuestOrContentDeveloper(userSessionData)) {
-            LessonTemplateMapper.validateForHudlit(it, interactor::bookVersionById)
+            it.validateForHudlit(interactor::getBookVersion)
         } else {
             Single.just(it)
         }
@@ -344,7 +344,7 @@ class LessonDetailedPresenter(
         // The listener moves from the previous conduction to any existing one for this material
         // and group, so its status is shown before deciding whether to launch.
         releaseConduction()
-        restoreConduction(templateId = materialId.toInt(), groupId = groupId)
+        restoreConduction(templateId = materialId().toInt(), groupId = groupId)
 
         // A new launch happens only when no conduction exists for this template and group;
         // otherwise a warning is logged and nothing starts.
@@ -360,7 +360,7 @@ class LessonDetailedPresenter(
                 viewState.showToast(R.string.only_teacher_role_can_start_lesson)
             }
         } else {
-            AppLogger.warning(
+            AppLogger.warn(
                 "\u041d\u0435 \u043d\u0430\u0447\u0438\u043d\u0430\u0435\u043c \u043f\u0440\u0435\u0434\u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440 \u0443\u0440\u043e\u043a\u0430, \u0442.\u043a. \u043e\u043d \u0443\u0436\u0435 \u0437\u0430\u043f\u0443\u0449\u0435\u043d",
                 Throwable(),
                 "LESSON_LIFECYCLE"
@@ -403,9 +403,9 @@ class LessonDetailedPresenter(
         addDisposable(lcm.isConductionStarted
             .observeOn(schedulers().getMainThreadScheduler())
             .subscribe({
-                if (it.lessonTemplateId == lessonId) {
+                if (it.lessonTemplateId.toLong() == lessonId) {
                     groupModel?.let { group ->
-                        if (it.groupId == 0 || group.id == it.groupId) {
+                        if (it.getGroupId() == 0 || group.id == it.getGroupId()) {
                             it.registerConductionListener(conductionListener)
                         }
                     }
@@ -434,7 +434,7 @@ class LessonDetailedPresenter(
     @Suppress("EmptyFunctionBlock")
     private fun observeMelsaNo(lessonTemplate: LessonTemplate) {
         addDisposable(
-            melsaNoIndicationInteractor.events.toObservable()
+            melsaNoIndicationInteractor.events
                 .observeOn(schedulers().getMainThreadScheduler())
                 .subscribe({
                     checkLaunchAvailability(lessonTemplate = lessonTemplate)
@@ -498,7 +498,7 @@ class LessonDetailedPresenter(
         when {
             LessonStartStatus.isLessonCanBeLaunched(status) -> startLesson(groupId, lessonParam, false)
             else -> {
-                viewState.showMessage(evaluator.getDescription(status))
+                viewState.showMessage(evaluator.describe(status))
             }
         }
     }

@@ -27,7 +27,7 @@ import app.notification.NotificationEvent.LESSON_LOADING_COMPONENTS_DIALOG_FRAGM
 import app.notification.NotificationEvent.NETWORK_CONNECTED
 import app.notification.NotificationObserver
 import app.screenstate.ScreenPropertyStore
-import app.screenstate.ScreenPropertyStore.Key.IS_SHOWING_DOWNLOAD_DIALOG
+import app.screenstate.ScreenPropertyStore.PropertyKey.IS_SHOWING_DOWNLOAD_DIALOG
 import lesson.conduction.GalriViaManager
 import lesson.launch.LessonLauncher
 import io.reactivex.disposables.CompositeDisposable
@@ -154,7 +154,7 @@ class LessonLoadingComponentsPresenter(
      * The role is read on first use and then cached for the presenter's lifetime, so a later
      * profile change is not seen.
      */
-    private val previewLazy = lazy { provider.isTeacherOrContentDeveloper() }
+    private val previewLazy = lazy { provider.isTeacherOrContentDeveloper }
     private val isTeacherMode get() = previewLazy.value
 
     /**
@@ -184,7 +184,8 @@ class LessonLoadingComponentsPresenter(
         // В режиме предпросмотра запуск разрешаем сразу
         if (teacherData.isPreview) return true
 
-        return updateConductionState(teacherData.calendarLesson)
+        // Without a calendar lesson there is no conduction to move on, so the start is allowed.
+        return updateConductionState(teacherData.calendarLesson ?: return true)
     }
 
     /**
@@ -202,7 +203,7 @@ class LessonLoadingComponentsPresenter(
             is LoadingComponentsState -> {
                 conduction.setState(
                     CheckingLessonInProgressState(
-                        stage = CheckingLessonInProgressState.LessonCheckStage.AFTER_DOWNLOADING_COMPONENTS
+                        CheckingLessonInProgressState.LessonCheckStage.AFTER_DOWNLOADING_COMPONENTS
                     ),
                     "Загрузили компоненты для урока, переводим урок в статус проверки, идет ли еще"
                 )
@@ -214,8 +215,8 @@ class LessonLoadingComponentsPresenter(
             )
             is LifecycleFinishedState -> return true
             else -> AppLogger.warn(
-                logMessage = "Недопустимое состояние проведение урока: ${conduction.state}",
-                tag = TAG_LIFECYCLE
+                "Недопустимое состояние проведение урока: ${conduction.state}",
+                TAG_LIFECYCLE
             )
         }
         return false
@@ -244,7 +245,7 @@ class LessonLoadingComponentsPresenter(
         )
     }
 
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         when(event) {
             NETWORK_CONNECTED -> onNetworkRestored()
             else -> {
@@ -282,7 +283,7 @@ class LessonLoadingComponentsPresenter(
     override fun onComponentProgress(textbookComponent: TextbookComponent, downloaded: Int, status: DownloadStatus) {
         val localComponent = componentsById[textbookComponent.baseId]
         localComponent?.let {
-            it.downloaded = downloaded.toLong()
+            it.setDownloaded(downloaded.toLong())
             val totalBytesDownloaded = loadedBytes + downloaded
             val percent = if (totalSizeMb > 0) totalBytesDownloaded / totalSizeMb * 100 else 0.0
             viewState.updateProgress(percent.roundToInt())
@@ -319,7 +320,7 @@ class LessonLoadingComponentsPresenter(
             return
         }
         // done is always true here. A null component adds 0.
-        if (done) loadedBytes += component?.sizeKb ?: 0.0
+        if (done) loadedBytes += component?.sizeKb?.toDouble() ?: 0.0
 
         // Without loadingEnabled the dialog just closes. With it, loading is cancelled and
         // shouldStartLesson is called once, because it may change the conduction state as a side
@@ -343,7 +344,7 @@ class LessonLoadingComponentsPresenter(
      * in teacher mode with non-preview teacher data.
      */
     private fun startLesson() {
-        provider.currentProfile?.let { userProfile ->
+        ProfileManager.currentProfile?.let { userProfile ->
             val isPreview = if (isTeacherMode) {
                 val teacherData = this.data as? TeacherLoadingComponentsData
                 teacherData?.isPreview ?: true
@@ -372,7 +373,7 @@ class LessonLoadingComponentsPresenter(
             // The template is fetched with results observed on the main thread scheduler, and the
             // lambda passed to doFinally closes the view. On success a preview launches with group 0,
             // otherwise with the teacher's groupId.
-            val d = interactor.getLessonTemplate(lessonTemplateId).observeOn(schedulerProvider.mainThreadScheduler).doFinally {
+            val d = interactor.getLessonTemplate(lessonTemplateId.toLong()).observeOn(schedulerProvider.mainThreadScheduler).doFinally {
                 viewState.close()
             }.subscribe({ template: LessonTemplate ->
                 val groupIdNotNull = if (isPreview) 0
@@ -384,17 +385,17 @@ class LessonLoadingComponentsPresenter(
                 when(it) {
                     is AccessErrorException -> {
                         AppLogger.error(
-                            logMessage = "Не смоги запустить урок",
-                            error = it,
-                            tag = TAG_LIFECYCLE
+                            "Не смоги запустить урок",
+                            it,
+                            TAG_LIFECYCLE
                         )
                         viewState.showWrongRole()
                     }
                     else -> {
                         AppLogger.error(
-                            logMessage = "При попытке запустить урок, после загрузки его компонентов не смогли получитьэкземпляр LessonTemplate c id $lessonTemplateId",
-                            error = it,
-                            tag = TAG_LIFECYCLE
+                            "При попытке запустить урок, после загрузки его компонентов не смогли получитьэкземпляр LessonTemplate c id $lessonTemplateId",
+                            it,
+                            TAG_LIFECYCLE
                         )
 
                         viewState.showUnableToStartLesson()
@@ -423,7 +424,7 @@ class LessonLoadingComponentsPresenter(
             downloaderFacade.processPendingLoads(data)
         }
         else {
-            componentsById.values.forEach { it.downloaded = 0; }
+            componentsById.values.forEach { it.setDownloaded(0); }
             loadedBytes = 0.0
             loadComponentSizes(componentsById)
         }
@@ -456,7 +457,7 @@ class LessonLoadingComponentsPresenter(
                         errorMessageFactory.toMessage(it),
                         TAG_TEMPLATES
                     )
-                    viewState.showDialogFlag(flag = true)
+                    viewState.showDialogFlag(true)
                 }
             )
         addDisposable(d)
@@ -476,7 +477,7 @@ class LessonLoadingComponentsPresenter(
             val teacherData = this.data as TeacherLoadingComponentsData
 
             if (!teacherData.isPreview) {
-                val galriVia = lcm.findByLesson(teacherData.calendarLesson)
+                val galriVia = teacherData.calendarLesson?.let { lcm.findByLesson(it) }
                 // Загрузку компонентов отменили - завершаем проведение урока
                 val isLoadingComponents = galriVia?.state is LoadingComponentsState
 

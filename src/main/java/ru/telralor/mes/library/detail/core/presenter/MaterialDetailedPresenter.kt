@@ -1,5 +1,5 @@
 /*
- * Drives a material detail screen. load asks the subclass's fetchMaterial for the material and
+ * Drives a material detail screen. load asks the subclass's loadMaterial for the material and
  * stores it in the material field. It then starts a viewing report, tracks the open, maps the
  * material to a view model paired with sharing parameters, marks it viewed, and passes the pair to
  * observeMaterial, which shows either the content or an error. Later actions read the stored
@@ -61,7 +61,7 @@ import ru.telralor.mes.utils.UrlHelper
 import app.viewmodel.detail.DetailedMaterialViewModel
 
 /**
- * Subclasses provide fetchMaterial, the source load reads from, and materialType, which is used
+ * Subclasses provide loadMaterial, the source load reads from, and typeName, which is used
  * when marking viewed, deleting, opening and deciding whether the rate button shows.
  */
 abstract class MaterialDetailedPresenter<V : MaterialView>(
@@ -99,9 +99,9 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      */
     private var sharingEnabled: Boolean = true
 
-    abstract fun materialType(): String
+    abstract fun typeName(): String
 
-    abstract fun fetchMaterial(id: Long): Single<out DetailedMaterial>
+    abstract fun loadMaterial(id: Long): Single<out DetailedMaterial>
 
     /**
      * A null id does nothing. Both lambdas are empty, so the outcome and any error are ignored,
@@ -110,7 +110,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      */
     private fun markMaterialViewed(id: Long?) {
         if (id != null) {
-            val dto = MaterialForMarkAsViewedDTO(id, materialType())
+            val dto = MaterialForMarkAsViewedDTO(id, typeName())
             val disposable = interactor.markAsViewed(dto)
                 .subscribe({}, {})
             addDisposable(disposable)
@@ -130,14 +130,14 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
     /**
      * A null id becomes -1 and is stored before fetching, so every later call sees the same id.
-     * Loading is shown first; showMaterial or the error lambda in observeMaterial hides it.
+     * Loading is shown first; onMaterialLoaded or the error lambda in observeMaterial hides it.
      */
     fun load(id: Long?) {
         val materialId = id ?: -1L
         currentMaterialId = materialId
-        viewState.hideContent()
+        viewState.showEmptyContent()
         viewState.showLoading()
-        fetchMaterial(materialId)
+        loadMaterial(materialId)
             .doOnSuccess {
                 material = it
                 openReportId = lrsStatisticsProvider.startMaterialViewReport(it)
@@ -153,7 +153,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // Does nothing before a load; a null user name becomes an empty string.
         material?.let { material ->
             val userFilter = PresetFilter.forUser(material.userId, userName.orEmpty())
-            router.openFilter(userFilter)
+            router.openPresetFilter(userFilter)
         }
     }
 
@@ -163,7 +163,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                 material.publisherId,
                 material.publisherName.orEmpty()
             )
-            router.openFilter(publisherFilter)
+            router.openPresetFilter(publisherFilter)
         }
     }
 
@@ -175,12 +175,12 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         if (material?.type == "ExternalMaterial") return
 
         // Проверяем, является ли пользователь гостем
-        if ((provider.isGuest())) {
+        if ((provider.isGuest)) {
             viewState.showAuthRequired()
             return
         }
 
-        viewState.openMaterialContent(position)
+        viewState.openMaterial(position)
     }
 
     fun share(withImage: Boolean) {
@@ -191,10 +191,10 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
             "https://links.example/?link=${material?.let { materialUrl(it, currentMaterialId) }}"
         // With no material every flag is false and the type is null, so badgeText falls through to
         // the default badge.
-        val isAtomic = material?.isAtomic ?: false
+        val isAtomic = material?.isAtomic() ?: false
         val type = material?.getAtomicContentType()
         val materialTypeText = badgeText(
-            isAtomic, type, material?.type, material?.isFiction ?: false, material?.isTextbook ?: false
+            isAtomic, type, material?.type, material?.isFiction() ?: false, material?.isTextbook() ?: false
         )
         val message = context.getString(
             R.string.sharing_material,
@@ -216,7 +216,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                 .load(UrlHelper.resolveUrl(imageUrl, false))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        viewState.openChooser(
+                        viewState.openIntent(
                             Intent.createChooser(
                                 intent,
                                 title
@@ -239,11 +239,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                             .putExtra(Intent.EXTRA_STREAM, uri)
                             .setType("image/*")
 
-                        viewState.openChooser(Intent.createChooser(intent, title))
+                        viewState.openIntent(Intent.createChooser(intent, title))
                     }
                 })
         } else {
-            viewState.openChooser(Intent.createChooser(intent, materialTitle))
+            viewState.openIntent(Intent.createChooser(intent, materialTitle))
         }
     }
 
@@ -253,7 +253,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      */
     private fun trackMaterialOpen() {
         when (material?.type) {
-            "Book" -> analytics.stopItem(currentMaterialId)
+            "Book" -> analytics.pinItem(currentMaterialId)
             "GameApp" -> analytics.ignoreItem(currentMaterialId)
             "AtomicObject" -> {
                 material?.getAtomicContentType().let { contentType ->
@@ -261,7 +261,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                         ContentType2.TEST -> analytics.viewItem(currentMaterialId)
                         ContentType2.VIDEO -> analytics.muteItem(currentMaterialId)
                         ContentType2.VIDEO_LESSON -> analytics.deleteItem(currentMaterialId)
-                        else -> analytics.openItem(currentMaterialId)
+                        else -> analytics.stopItem(currentMaterialId)
                     }
                 }
             }
@@ -305,7 +305,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // result is empty.
         val subjects = material.subjectIds?.asSequence()
             ?.mapNotNull { id -> provider.subjects.find { subject -> subject.id == id } }
-            ?.map(Subject::name)
+            ?.map { it.name }
             ?.filterNotNull()
             ?.toList()
             ?: material.subjectId?.let { id -> provider.subjects.find { it.id == id.toInt() }?.name?.ifBlank { null } }?.let { listOf(it) }
@@ -316,19 +316,19 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                 isAtomic,
                 contentType,
                 material.type,
-                material.isFiction,
-                material.isTextbook
+                material.isFiction(),
+                material.isTextbook()
             )
         return DetailedMaterialViewModel(
             id = material.id,
             name = safeString(material.name),
             description = description,
-            topicName = material.topicName ?: "",
+            topic = material.topicName ?: "",
             coverUrl = material.fullSizeCoverUrl?.takeIf { it.isNotEmpty() }
                 ?: material.coverUrl ?: "",
-            documentUrl = safeString(material.fileUrl),
+            fileUrl = safeString(material.fileUrl),
             rating = material.rating?.toFloat() ?: 0f,
-            votes = material.userVotes?.values?.sum() ?: 0,
+            userVotes = material.userVotes?.values?.sum() ?: 0,
             viewCount = material.viewCount ?: 0,
             bookTypeId = material.bookTypeId,
             userId = material.userId,
@@ -339,11 +339,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
             userName = material.userName,
             publisher = material.publisherName,
             contentType = contentType,
-            educationLevel = material.getEducationLevelsName(),
-            moderationStatus = material.materialModerationStatus,
-            materialType = typeIdentify,
-            isFreeWebkitLayout = material.freeLayout != null,
-            isOwnMaterial = (material.ownMaterial == true),
+            educationLevelsName = material.getEducationLevelsName(),
+            moderationStatus = material.getMaterialModerationStatus(),
+            materialTypeIdentify = typeIdentify,
+            isNewComposer = material.freeLayout != null,
+            ownMaterial = (material.ownMaterial == true),
             launchUrl = material.launchUrl,
             playerUrl = material.playerUrl,
         )
@@ -353,16 +353,16 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
      * Open so subclasses can extend it. The rate button is hidden for guests and external
      * materials, and the edit button is only ever shown here, never hidden.
      */
-    open fun showMaterial(material: DetailedMaterialViewModel) {
+    open fun onMaterialLoaded(material: DetailedMaterialViewModel) {
         viewState.hideLoading()
         viewState.showContent()
-        viewState.showMaterialInfo(material)
+        viewState.showMaterial(material)
         val showRateButton =
-            !UserTypeChecks.isGuest(userSessionData) && materialType() != "ExternalMaterial"
+            !UserTypeChecks.isGuest(userSessionData) && typeName() != "ExternalMaterial"
         viewState.setRateButtonVisible(showRateButton)
 
         if (canEdit()) {
-            viewState.showEditButton()
+            viewState.setEditable(true)
         }
     }
 
@@ -384,7 +384,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     protected open fun showSharingParams(sharingMaterialParams: SharingMaterialParams) {
         // Guests never receive sharing parameters.
         if (!UserTypeChecks.isGuest(userSessionData)) {
-            viewState.setSharingParams(sharingMaterialParams)
+            viewState.openSharing(sharingMaterialParams)
         }
     }
 
@@ -436,15 +436,15 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 {
-                    showMaterial(it.first)
+                    onMaterialLoaded(it.first)
                     showSharingParams(it.second)
-                    showModerationStatus(it.first.moderationStatus, it.second.isOwnMaterial)
+                    showModerationStatus(it.first.moderationStatus, it.second.isOwnMaterial())
                 },
                 {
                     viewState.hideLoading()
-                    viewState.hideContent()
+                    viewState.showEmptyContent()
                     val errorInfo = errorMessageFactory.toErrorInfo(it)
-                    viewState.showError(errorInfo)
+                    viewState.showErrorInfo(errorInfo)
                 }
             )
         addDisposable(disposable)
@@ -453,7 +453,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     override fun attachView(view: V) {
         // Runs after super so viewState is wired up. The menu is set to INVISIBLE on every attach.
         super.attachView(view)
-        viewState.setScreenViewReporter(screenViewReporter)
+        viewState.showAnalytics(screenViewReporter)
         menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
     }
 
@@ -468,7 +468,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
             val userIsTeacher = UserTypeChecks.isTeacherOrContentDeveloper(userSessionData)
             val isPublisherOrOwnAndNotApproved =
-                it.ownMaterial == true && !it.isModerationPassed
+                it.ownMaterial == true && !it.isModerationPassed()
             val isEditableType =
                 userType != "Book" && userType != "GameApp"
 
@@ -482,11 +482,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         material?.let {
             val disposable = interactor.deleteMaterial(
                 currentMaterialId,
-                materialType(),
+                typeName(),
                 it.getAtomicContentType()
             )
-                .w(schedulerProvider.mainThreadScheduler)
-                .A(
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(
                     {
                         UiUtils.showMessageRes(
                             R.string.remove_from_my_materials_success,
@@ -495,7 +495,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                         viewState.onMaterialRemoved()
                     },
                     {
-                        viewState.showErrorMessage(errorMessageFactory.toMessage(it))
+                        viewState.showError(errorMessageFactory.toMessage(it))
                     }
                 )
             addDisposable(disposable)
@@ -517,7 +517,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     protected fun schedulers(): SchedulerProvider = schedulerProvider
 
     fun logMessage(message: String) {
-        AppLogger.log(message, "MATERIAL_LIBRARY")
+        AppLogger.info(message, "MATERIAL_LIBRARY")
     }
 
     fun onBackPressed() {
@@ -525,7 +525,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     }
 
     fun openMaterial() {
-        router.openMaterial(currentMaterialId, materialType())
+        router.openMaterial(currentMaterialId, typeName())
     }
 
     fun updateRating(ratingStateModel: RatingStateModel) {

@@ -1,6 +1,6 @@
 /*
  * Opens the web page for a test specification, on top of the shared detailed-material presenter
- * that loads the material through fetchMaterial. The signed-in user's type picks both the start
+ * that loads the material through loadMaterial. The signed-in user's type picks both the start
  * mode used for the query parameters and the page path. The URL builder joins the path and the
  * parameters, and the view opens the result.
  */
@@ -61,7 +61,7 @@ class TestSpecDetailedPresenter(
      * Loads the specification through the interactor, and the base presenter uses the result as
      * this screen's material.
      */
-    override fun fetchMaterial(id: Long): Single<out DetailedMaterial> {
+    override fun loadMaterial(id: Long): Single<out DetailedMaterial> {
         return interactor.getTestSpecification(id)
     }
 
@@ -101,5 +101,5 @@ class TestSpecDetailedPresenter(
     /**
      * Type name reported to the base presenter for this material kind.
      */
-    override fun getType() = "TestSpecification"
+    override fun typeName() = "TestSpecification"
 }

@@ -9,7 +9,7 @@ package ru.telralor.mes.library.detail.lesson_launch_param.core
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import app.book.LessonTemplateMapper
+import app.book.toLessonTemplate
 import app.di.factory.TextBookInteractor
 import app.di3.UserSessionData
 import app.error.ErrorMapper
@@ -55,8 +55,8 @@ class DorbeLorPresenter(
     private var lessonId = -1
 
     private fun createDefaultSettings(): EvraLinModel {
-        val lessonDisplaySettings = EvraLinModel.TimeControlSetting(showTimer = true, showNotification = true)
-        val stageDisplaySettings = EvraLinModel.TimeControlSetting(showTimer = true, showNotification = true)
+        val lessonDisplaySettings = EvraLinModel.TimeControlSetting(allowTeacher = true, allowPupil = true)
+        val stageDisplaySettings = EvraLinModel.TimeControlSetting(allowTeacher = true, allowPupil = true)
         return EvraLinModel(
             stageDisplaySettings = lessonDisplaySettings, lessonDisplaySettings = stageDisplaySettings)
     }
@@ -79,14 +79,14 @@ class DorbeLorPresenter(
         subjectGroups.subjects.firstOrNull()
             ?.let { selectSubject(it) }
 
-        val disposable = interactor.lessonById(lessonId)
+        val disposable = interactor.getLessonTemplate(lessonId.toLong())
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 {
                     // Mapped with the current user type and kept so later group changes can check
                     // the launch status again.
                     this@DorbeLorPresenter.lessonTemplate =
-                        LessonTemplateMapper.toLessonTemplate(it, userSessionData.type)
+                        it.toLessonTemplate(userSessionData.type)
                     updateLaunchState(lessonTemplate)
                 },
                 {

@@ -74,7 +74,7 @@ class DownloadsPresenter(
       finished: Boolean,
       status: DownloadStatus
     ) {
-      refreshData()
+      reloadMaterials()
     }
   }
 
@@ -90,7 +90,7 @@ class DownloadsPresenter(
 
   //region -- public --
   fun onEmptyStateAction() {
-    viewState.performEmptyStateAction()
+    viewState.showError()
   }
 
   fun onBackPressed() {
@@ -116,7 +116,7 @@ class DownloadsPresenter(
         .observeOn(schedulerProvider.mainThreadScheduler)
         .subscribe(this::onItemsRemoved, this::onRemoveError)
         .addTo(subscriptions)
-    refreshData()
+    reloadMaterials()
   }
 
   fun subscribeToQueryChanges(queryTextChanges: Observable<String>) {
@@ -131,20 +131,20 @@ class DownloadsPresenter(
         .addTo(detachSubscriptions)
   }
 
-  fun refreshData() = loadMaterials(query)
+  fun reloadMaterials() = loadMaterials(query)
 
   fun onItemClicked(item: LibraryCardViewModel?) {
     // In selection mode a tap toggles the item and a null item is ignored; otherwise a non-null
     // item opens its material screen.
     when {
       selectionMode -> toggleSelection(item)
-      item != null -> router.navigateTo(MaterialScreen(item.materialId))
+      item != null -> router.navigateTo(MaterialScreen(item.id))
     }
   }
 
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
-    refreshData()
+    reloadMaterials()
   }
 
   /**
@@ -180,7 +180,7 @@ class DownloadsPresenter(
 
   private fun applyQuery(query: String) {
     this.query = query
-    refreshData()
+    reloadMaterials()
   }
 
   private fun setSelectionMode(value: Boolean) {
@@ -202,13 +202,13 @@ class DownloadsPresenter(
     // Flips one id. For example, with {5} selected, tapping 5 removes it and sends showDetails(5,
     // false) and setPagination(false, 0).
     item?.run {
-      val itemSelected = !selectedIds.contains(materialId)
+      val itemSelected = !selectedIds.contains(id)
       if (itemSelected) {
-        selectedIds.add(materialId)
+        selectedIds.add(id)
       } else {
-        selectedIds.remove(materialId)
+        selectedIds.remove(id)
       }
-      viewState.showDetails(materialId, itemSelected)
+      viewState.showDetails(id, itemSelected)
       updateSelectionState()
     }
   }
@@ -224,13 +224,13 @@ class DownloadsPresenter(
 
   private fun reloadIfRatingChanged() {
     if (ratingUpdated) {
-      refreshData()
+      reloadMaterials()
     }
   }
 
   private fun onItemsRemoved() {
     setSelectionMode(false)
-    refreshData()
+    reloadMaterials()
   }
 
   private fun onRemoveError(error: Throwable) {
@@ -279,7 +279,7 @@ class DownloadsPresenter(
 
   private fun filterVisible(materials: List<LibraryCardViewModel>): List<LibraryCardViewModel> {
     return if (UserTypeChecks.isGuestOrContentDeveloper(userSessionData)) {
-      materials.filterNot { it.isTextbook2 }
+      materials.filterNot { it.isTextbook }
     } else {
       materials
     }

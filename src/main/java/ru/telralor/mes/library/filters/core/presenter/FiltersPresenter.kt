@@ -90,10 +90,10 @@ class FiltersPresenter(
 
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
-    filterProvider.isTempStateChanged
-        .S()
-        .Q(schedulerProvider.mainThreadScheduler)
-        .Y({ onFilterStateChanged() }, this::ignoreError)
+    filterProvider.updates
+        .serialize()
+        .observeOn(schedulerProvider.mainThreadScheduler)
+        .subscribe({ onFilterStateChanged() }, this::ignoreError)
         .addTo(subscriptions)
     // Counts and search-in modes are also pushed once directly, so the view is filled before any
     // change arrives.
@@ -134,7 +134,7 @@ class FiltersPresenter(
   }
 
   private fun updateFilterCounts() {
-    val searchInCount = filterProvider.searchInCount
+    val searchInCount = filterProvider.currentSearchInTotal
     // Reset is enabled only when at least one search-in filter is set, and apply-changes is shown
     // only while hasChanges reports pending edits.
     if (searchInCount > 0) {
@@ -156,7 +156,7 @@ class FiltersPresenter(
   companion object {
 
     fun create(filterProviderKey: String): FiltersPresenter {
-      return App.sessionComponent.filtersPresenter().apply {
+      return App.getSessionComponent().filtersPresenter.apply {
         applyFilterKey(filterProviderKey)
       }
     }

@@ -71,8 +71,8 @@ class ValdaLorFoldersPresenter(
     private val disposables = CompositeDisposable()
     // Изменения папок помечают данные для перезагрузки
     private val foldersSubscription = foldersInteractor
-            .getFoldersChanges()
-            .observeOn(schedulerProvider.ui())
+            .observeSelectFolderState()
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                     ::markLoadPending,
                     ::ignoreError
@@ -115,14 +115,14 @@ class ValdaLorFoldersPresenter(
     }
 
     fun onMaterialClick(materialViewModel: LibraryCardViewModel) {
-        // createDetailsScreen may return null, and in that case the click does nothing.
-        BaseLibraryPresenter.createDetailsScreen(materialViewModel)?.let { router.navigate(it) }
+        // createScreen may return null, and in that case the click does nothing.
+        BaseLibraryPresenter.createScreen(materialViewModel)?.let { router.navigate(it) }
     }
 
     fun setCurrentFolder(folderViewModel: FolderViewModel?) {
         // A null folder means the root: id 0 and not shared.
         folderId = folderViewModel?.id ?: 0L
-        isSystemFolder = folderViewModel?.isFromShared == true
+        isSystemFolder = folderViewModel?.fromShared == true
     }
 
     private fun loadIfPending() {
@@ -174,7 +174,7 @@ class ValdaLorFoldersPresenter(
         // onFolderDeleteError hides it.
         viewState.showLoading()
         foldersInteractor.deleteFolder(folderViewModel.id)
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(
                         ::onFolderDeleted,
                         ::onFolderDeleteError
@@ -215,13 +215,13 @@ class ValdaLorFoldersPresenter(
         // a trailing separator, in that order. For example, at the root for a teacher with 3
         // columns and folders f1, f2, the result is: published, not published, TITLE, SEPARATOR,
         // SEPARATOR, f1, f2, SEPARATOR.
-        return foldersInteractor.getChildFolders(false, folderId)
-                .observeOn(schedulerProvider.computation())
+        return foldersInteractor.getFolders(false, folderId)
+                .observeOn(schedulerProvider.computationScheduler)
                 .mapResults { ValdaLorFolderViewModel(it) }
                 .map(::addFolderHeaders)
                 .map(::addFilterItems)
                 .map(::appendSeparator)
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThreadScheduler)
                 .doOnSuccess(::showFolders)
     }
 
@@ -241,7 +241,7 @@ class ValdaLorFoldersPresenter(
             val foldersWithHeaders: MutableList<ValdaLorFolderViewModel> =
                     mutableListOf(ValdaLorFolderViewModel(ListItemType.TITLE))
             var i = 1
-            val count = ColumnMode.FACTORY.columns.columns
+            val count = ColumnMode.create().columns
             while (++i <= count) {
                 foldersWithHeaders.add(ValdaLorFolderViewModel(ListItemType.SEPARATOR))
             }
@@ -285,15 +285,15 @@ class ValdaLorFoldersPresenter(
 
     private fun createMaterialsObservable(): Observable<PagedList<LibraryCardViewModel>> {
         val request = createMaterialsRequest()
-        return materialsPagedListBuilder.buildObservable(
+        return materialsPagedListBuilder.buildObservable2(
                 request,
                 schedulerProvider.newThreadScheduler,
-                schedulerProvider.ui(),
+                schedulerProvider.mainThreadScheduler,
                 ::loadingListener,
                 ::pagedListLoadingErrorListener,
                 if (folderId == 0L) emptyList() else null
         )
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThreadScheduler)
                 .doOnNext { materials -> showMaterials(materials) }
     }
 
@@ -310,14 +310,14 @@ class ValdaLorFoldersPresenter(
         // Only the initial load toggles the indicator. The change is posted to the UI scheduler
         // rather than run on the caller's thread.
         if (initial) {
-            schedulerProvider.ui().scheduleDirect {
+            schedulerProvider.mainThreadScheduler.scheduleDirect {
                 setLoading(isLoading)
             }
         }
     }
 
     private fun pagedListLoadingErrorListener(throwable: Throwable, isMainError: Boolean) {
-        schedulerProvider.ui().scheduleDirect {
+        schedulerProvider.mainThreadScheduler.scheduleDirect {
             showErrorMessage(throwable, isMainError)
         }.addTo(disposables)
     }
@@ -342,7 +342,7 @@ class ValdaLorFoldersPresenter(
         // shared folder and 2 otherwise. The query is blank and the sort uses default SortParams.
         val searchParams = buildFolderSearchParams().apply {
             query = ""
-            setSortParams(SortParams())
+            sortParams = SortParams()
             mode = if (isSystemFolder) 1 else 2
         }
         val query = LibraryQueryBuilder.buildRequestParams(
@@ -356,7 +356,7 @@ class ValdaLorFoldersPresenter(
     private fun buildFolderSearchParams(): LibraryFilterState =
             LibraryFilterState().apply {
                 mode = 2
-                folderId = this@ValdaLorFoldersPresenter
+                duration = this@ValdaLorFoldersPresenter
                         .folderId
             }
 
@@ -372,18 +372,18 @@ class ValdaLorFoldersPresenter(
     fun onFolderClick(folderViewModel: ValdaLorFolderViewModel) {
         when (folderViewModel.type) {
             // Titles and separators fall through to the else branch and are ignored. Each filter
-            // item passes its own name to PresetFilter.create.
+            // item passes its own name to PresetFilter.forModerationStatus.
             ListItemType.OWN, ListItemType.SYSTEM -> {
                 router.openFolderPicker(folderViewModel.toFolderViewModel(), false)
             }
             ListItemType.FILTER_PUBLISHED -> {
                 PresetFilter
-                        .create(MaterialModerationStatus.ACCEPTED, folderViewModel.name)
+                        .forModerationStatus(MaterialModerationStatus.ACCEPTED, folderViewModel.name)
                         .let { router.openPresetFilter(it) }
             }
             ListItemType.FILTER_NOT_PUBLISHED -> {
                 PresetFilter
-                        .create(MaterialModerationStatus.FOR_APPROVAL, folderViewModel.name)
+                        .forModerationStatus(MaterialModerationStatus.FOR_APPROVAL, folderViewModel.name)
                         .let { router.openPresetFilter(it) }
             }
             else -> {

@@ -43,7 +43,7 @@ class RenveNiaPresenter(
 
     private fun loadMaterialHistory() {
         viewState.showLoading()
-        val disposable = interactor.getMaterialRenveNia(materialId, materialType)
+        val disposable = interactor.getRenveNia(materialId, materialType)
             .map { buildHistory(it, userSessionData.userId) }
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doFinally { viewState.hideLoading() }

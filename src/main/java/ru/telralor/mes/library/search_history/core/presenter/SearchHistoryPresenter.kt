@@ -87,14 +87,14 @@ class SearchHistoryPresenter(
 
     /**
      * Does nothing without a name. The id string goes through NumberUtils.toLong with -1L as its
-     * second argument, while a null id stays null and is passed to PresetFilter.ofUser as null.
+     * second argument, while a null id stays null and is passed to PresetFilter.forUser as null.
      */
     private fun openUserFilter(item: UserSuggestion) {
         val name = item.name ?: return
         val userId = item.id?.let { NumberUtils.toLong(it, -1L) }
         router.navigate(
             PrefilteredLibraryFragmentProvider(
-                PresetFilter.ofUser(
+                PresetFilter.forUser(
                     userId,
                     name
                 )
@@ -104,7 +104,7 @@ class SearchHistoryPresenter(
 
     /**
      * A null id makes createMaterialRoute return null, so nothing opens. Unlike subject and theme
-     * navigation, this call does not pass replace = true.
+     * navigation, this call does not pass resetOut = true.
      */
     private fun openMaterial(item: MaterialSuggestion) {
         val route = createMaterialRoute(item.id?.toLong(), item.type, item.contentType)
@@ -119,9 +119,9 @@ class SearchHistoryPresenter(
         val name = item.name ?: return
         router.navigate(
             PrefilteredLibraryFragmentProvider(
-                PresetFilter.ofSubject(NumberUtils.toLong(subjectId, -1L), name)
+                PresetFilter.forSubject(NumberUtils.toLong(subjectId, -1L), name)
             ),
-            replace = true
+            resetOut = true
         )
     }
 
@@ -135,9 +135,10 @@ class SearchHistoryPresenter(
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ themeFrame: ThemeFrameDTO ->
                 val zenmeRa: MutableList<ThemeViewModel> = ArrayList()
-                // Fills zenmeRa from the fetched frame. PresetFilter.ofThemes later receives
+                // Fills zenmeRa from the fetched frame. PresetFilter.forThemes later receives
                 // this whole list, not just the children collected below.
-                listOf(themeFrame).flattenInto(
+                flattenInto(
+                    listOf(themeFrame),
                     zenmeRa,
                     null,
                     0,
@@ -151,17 +152,17 @@ class SearchHistoryPresenter(
                 // A missing subjectId is passed as -1L.
                 router.navigate(
                     PrefilteredLibraryFragmentProvider(
-                        PresetFilter.ofThemes(
+                        PresetFilter.forThemes(
                             zenmeRa,
                             themeFrame.title,
                             themeFrame.subjectId ?: -1L,
                             ids
                         )
                     ),
-                    replace = true
+                    resetOut = true
                 )
             }, { ex: Throwable ->
-                viewState.showError(errorMessageFactory.getErrorMessage(ex))
+                viewState.showError(errorMessageFactory.toMessage(ex))
             })
         disposable.addTo(disposables)
     }
@@ -175,22 +176,22 @@ class SearchHistoryPresenter(
         val disposable = zenmeRaInteractor.getThemeFrame(id)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ theme: ThemeFrameDTO ->
-                val themeViewModel = theme.toViewModel(true, null, 0)
-                // A missing subjectId is passed as -1L. The call uses replace = true, like
+                val themeViewModel = toViewModel(theme, true, null, 0)
+                // A missing subjectId is passed as -1L. The call uses resetOut = true, like
                 // openSubject.
                 router.navigate(
                     PrefilteredLibraryFragmentProvider(
-                        PresetFilter.ofThemes(
+                        PresetFilter.forThemes(
                             listOf(themeViewModel),
                             theme.title,
                             theme.subjectId ?: -1L,
                             listOf(theme.educationLevelId)
                         )
                     ),
-                    replace = true
+                    resetOut = true
                 )
             }, { ex: Throwable ->
-                viewState.showError(errorMessageFactory.getErrorMessage(ex))
+                viewState.showError(errorMessageFactory.toMessage(ex))
             })
         disposable.addTo(disposables)
     }
@@ -232,10 +233,12 @@ class SearchHistoryPresenter(
                     else -> {
                         // The new Throwable is created here, so the report carries the stack trace
                         // of this call.
-                        ErrorReporter.report(
-                            "Не удалось определить Screen key."
-                                    + " Неизвестынй тип для элемента библиотеки "
-                                    + elementType, Throwable(), "MATERIAL_LIBRARY"
+                        ErrorReporter.logError(
+                            RuntimeException(
+                                "Не удалось определить Screen key."
+                                        + " Неизвестынй тип для элемента библиотеки "
+                                        + elementType, Throwable()
+                            ), "MATERIAL_LIBRARY"
                         )
                         // A null elementType is passed to the fallback screen as an empty string.
                         DefaultMaterialDetailFragmentProvider(id, elementType ?: "")
@@ -245,10 +248,12 @@ class SearchHistoryPresenter(
             "ComposedDocument" -> ComposedDocumentDetailFragmentProvider(id)
             "GameApp" -> GameAppDetailedFragmentProvider(id)
             else -> {
-                ErrorReporter.report(
-                    "Не удалось определить Screen key."
-                            + " Неизвестынй тип для элемента библиотеки "
-                            + elementType, Throwable(), "MATERIAL_LIBRARY"
+                ErrorReporter.logError(
+                    RuntimeException(
+                        "Не удалось определить Screen key."
+                                + " Неизвестынй тип для элемента библиотеки "
+                                + elementType, Throwable()
+                    ), "MATERIAL_LIBRARY"
                 )
                 DefaultMaterialDetailFragmentProvider(id, elementType ?: "")
             }
@@ -287,7 +292,7 @@ class SearchHistoryPresenter(
         viewState.showMaterials(emptyList())
         viewState.showLoading()
 
-        val disposable = interactor.searchSuggestions(query)
+        val disposable = interactor.getSuggestions(query)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ suggest ->
                 lastQuery = query
@@ -357,13 +362,13 @@ class SearchHistoryPresenter(
                 query = query,
                 timestamp = LocalDateTime.now().toEpochSecond(ZoneOffset.UTC)
             )
-        val disposable = interactor.insertHistory(entity)
+        val disposable = interactor.clearHistoryEntry(entity)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({
                 viewState.showErrorDialog(query)
             }, { ex: Throwable ->
-                viewState.showError(errorMessageFactory.getErrorMessage(ex))
+                viewState.showError(errorMessageFactory.toMessage(ex))
             })
         disposable.addTo(disposables)
     }
@@ -414,7 +419,7 @@ class SearchHistoryPresenter(
     fun onItemRemoved(item: Suggestion) {
         when (item) {
             is HistorySuggestion ->
-                interactor.removeSearchItem(item)
+                interactor.removeHistoryItem(item)
                     .subscribeOn(schedulerProvider.ioScheduler)
                     .observeOn(schedulerProvider.mainThreadScheduler)
                     .subscribe(
@@ -423,7 +428,7 @@ class SearchHistoryPresenter(
                             // Success has no effect on the view; only a failure is shown, through
                             // showError.
                             viewState.showError(
-                                errorMessageFactory.getErrorMessage(
+                                errorMessageFactory.toMessage(
                                     it
                                 )
                             )

@@ -85,7 +85,7 @@ class ThemeSelectorPresenter(
 
         // Counts are refreshed only from top-level nodes that are selected or have a selected
         // descendant, and updateChildCounts recurses down from each of them.
-        val top = themes.filter { it.level == 0 && (it.isSelected || it.isChildSelected) }
+        val top = themes.filter { it.level == 0 && (it.selected || it.childSelected) }
         updateCounts(top)
     }
 
@@ -98,7 +98,7 @@ class ThemeSelectorPresenter(
         val info = errorMessageFactory.toErrorInfo(error)
         when {
             info.internetAbsent -> {
-                viewState.showNoInternetError()
+                viewState.showStub()
             }
 
             else -> {
@@ -119,8 +119,8 @@ class ThemeSelectorPresenter(
         val subscribe = interactor.getZenmeRaByLevel(subjectId, levels)
             .observeOn(schedulerProvider.newThreadScheduler)
             .map { onThemesLoaded(it) }
-            .subscribeOn(schedulerProvider.io)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 { onThemesShown(it) },
                 { onLoadError(it) }
@@ -141,7 +141,7 @@ class ThemeSelectorPresenter(
             }
 
             filterQuery.isNotBlank() -> {
-                viewState.clearSearch()
+                viewState.clearQuery()
             }
 
             else -> {
@@ -163,8 +163,8 @@ class ThemeSelectorPresenter(
 
             if (oldSelected == newSelected) {
                 themes.forEach {
-                    it.isSelected = false
-                    it.isChildSelected = false
+                    it.selected = false
+                    it.childSelected = false
                     it.countSelectedChild = 0
                 }
             } else {
@@ -173,8 +173,8 @@ class ThemeSelectorPresenter(
 
             updateCounts(themes)
         }
-            .subscribeOn(schedulerProvider.computation)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 { onApplyDone(it) },
                 { onApplyError(it) }
@@ -199,8 +199,9 @@ class ThemeSelectorPresenter(
             return
         }
 
-        filterProvider.themes = themes
-        filterProvider.setHasChanges(true)
+        // Replacing the themes on the provider's top copy is the change that its hasChanges()
+        // then reports.
+        filterProvider.setThemes(themes)
         router.goBack()
     }
 
@@ -220,7 +221,7 @@ class ThemeSelectorPresenter(
         }
 
         viewState.showParentTitle(currentParent?.title)
-        viewState.showTitle(title)
+        viewState.showError(title)
         viewState.hideLoading()
 
         // A search at the top level ignores new and filters the whole flat list to levels 0 and 1,
@@ -241,7 +242,7 @@ class ThemeSelectorPresenter(
         if (sortedNew.isNotEmpty()) {
             viewState.showThemes(sortedNew)
         } else {
-            viewState.showEmptyState()
+            viewState.showContent()
         }
 
         updateViewState()
@@ -258,17 +259,17 @@ class ThemeSelectorPresenter(
      * are found in a snapshot of the same objects.
      */
     private fun markSelection(items: List<ThemeViewModel>, selected: List<Long>) {
-        items.forEach { it.isSelected = selected.contains(it.id) }
+        items.forEach { it.selected = selected.contains(it.id) }
 
         val snapshot = items.toList()
         items.forEach { item ->
             if (item.hasChildren) {
                 val children = mutableListOf<ThemeViewModel>()
                 addChildrenOf(snapshot, children, item.id)
-                item.isChildSelected = children.isNotEmpty() &&
-                    children.any { it.isSelected || it.isChildSelected }
+                item.childSelected = children.isNotEmpty() &&
+                    children.any { it.selected || it.childSelected }
             } else {
-                item.isChildSelected = false
+                item.childSelected = false
             }
         }
     }
@@ -298,8 +299,8 @@ class ThemeSelectorPresenter(
 
             nextPath
         }
-            .subscribeOn(schedulerProvider.computation)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 { showThemes(it) },
                 { error ->
@@ -315,12 +316,12 @@ class ThemeSelectorPresenter(
      * a parent selects its subtree.
      */
     private fun toggleTheme(theme: ThemeViewModel) {
-        theme.isSelected = !theme.isSelected
+        theme.selected = !theme.selected
         theme.countSelectedChild = 0
 
         val items = ArrayList<ThemeViewModel>()
         addChildrenOf(themes, items, theme.id)
-        items.forEach { it.isSelected = theme.isSelected }
+        items.forEach { it.selected = theme.selected }
 
         updateCountAndParent(theme, items)
     }
@@ -333,8 +334,8 @@ class ThemeSelectorPresenter(
         theme: ThemeViewModel,
         items: MutableList<ThemeViewModel>
     ) {
-        theme.isChildSelected = items.isNotEmpty() &&
-            items.any { it.isChildSelected || it.isSelected }
+        theme.childSelected = items.isNotEmpty() &&
+            items.any { it.childSelected || it.selected }
 
         val parent = theme.parentId
 
@@ -364,7 +365,7 @@ class ThemeSelectorPresenter(
             viewState.showApplyButton()
             viewState.resetCancelButton()
 
-            viewState.showSelectedCount(size)
+            viewState.showThemeAt(size)
             return
         }
 
@@ -376,7 +377,7 @@ class ThemeSelectorPresenter(
             viewState.showCancelButton()
         }
 
-        viewState.showSelectedCount(size)
+        viewState.showThemeAt(size)
     }
 
     /**
@@ -395,8 +396,8 @@ class ThemeSelectorPresenter(
             addChildrenOf(themes, children, it.id)
             updateChildCounts(children)
 
-            it.isChildSelected =
-                children.isNotEmpty() && children.any { suitable -> suitable.isChildSelected || suitable.isSelected }
+            it.childSelected =
+                children.isNotEmpty() && children.any { suitable -> suitable.childSelected || suitable.selected }
             it.countSelectedChild = children.count(SelectedThemePredicate)
         }
     }
@@ -423,7 +424,7 @@ class ThemeSelectorPresenter(
     }
 
     private fun createRootTheme(): ThemeViewModel {
-        return ThemeViewModel(-1L)
+        return ThemeViewModel(-1L, hasChildren = true)
     }
 
     private fun onQueryChanged(query: String) {
@@ -486,12 +487,12 @@ class ThemeSelectorPresenter(
 
         // Takes the value of the first selected subject entry; if none is selected, subjectId
         // falls back to -1.
-        val subj = filterProvider.getSubjectCounts()
+        val subj = filterProvider.subjectCounts
             .filterKeys { it.selected }
             .map { it.value }
             .firstOrNull()
 
-        val subjectId = subj?.id ?: -1L
+        val subjectId = subj?.id?.toLong() ?: -1L
 
         // Every selected format contributes its levelId; an empty list is passed through as it is.
         val levels = filterProvider.formatCounts
@@ -520,12 +521,12 @@ class ThemeSelectorPresenter(
         // Each select event shows loading on the main thread, toggles on computation and refreshes
         // on the main thread.
         val subscribe = themeSubject
-            .observeOn(schedulerProvider.mainThread)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .doOnNext { showThemeLoading(it) }
-            .observeOn(schedulerProvider.computation)
+            .observeOn(schedulerProvider.computationScheduler)
             .map { onToggleRequested(it) }
-            .subscribeOn(schedulerProvider.computation)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 { refreshAfterToggle(it) },
                 { onToggleError(it) }
@@ -536,7 +537,7 @@ class ThemeSelectorPresenter(
 
     fun bindQuerySearch(querySearch: Observable<String>) {
         val subscription = querySearch
-            .observeOn(schedulerProvider.mainThread)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe { onQueryChanged(it) }
 
         disposables.add(subscription)
@@ -582,7 +583,7 @@ class ThemeSelectorPresenter(
 
         private object SelectedThemePredicate : (ThemeViewModel) -> Boolean {
             override fun invoke(theme: ThemeViewModel): Boolean {
-                return theme.isSelected
+                return theme.selected
             }
         }
 

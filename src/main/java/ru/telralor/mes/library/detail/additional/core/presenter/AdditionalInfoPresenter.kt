@@ -1,14 +1,14 @@
 /*
  * Loads the additional info of one material and drives a view that lists subjects, their themes
  * and the themes' units. loadMaterials fetches the material on the IO scheduler and converts it
- * into a BookAdditionalInfo. On the main thread it stores the result as folderTree and preselects
+ * into an AdditionalInfoViewModel. On the main thread it stores the result as folderTree and preselects
  * its first subject. selectFolder and openSearchWithFilter then read that stored tree, so they
  * only show data after a load has succeeded. Subscriptions are collected and cleared when the
  * presenter is destroyed.
  */
 package ru.telralor.mes.library.detail.additional.core.presenter
 
-import book.info.BookAdditionalInfo
+import book.info.AdditionalInfoViewModel
 import book.info.SubjectThemesModel
 import app.error.ErrorMapper
 import app.di.factory.TextBookInteractor
@@ -40,7 +40,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
      */
     private var selectedFolder: SubjectThemesModel? = null
 
-    private var folderTree: BookAdditionalInfo? = null
+    private var folderTree: AdditionalInfoViewModel? = null
 
     private val disposables = CompositeDisposable()
 
@@ -49,7 +49,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
 
         // Known type names pick a dedicated interactor call, and any other type goes to the
         // generic call with the type passed through.
-        val materialSource: Single<DetailedMaterial> = when (materialType) {
+        val materialSource: Single<out DetailedMaterial> = when (materialType) {
             "TestSpecification" -> interactor.getTestSpecification(materialId)
             "LessonTemplate" -> interactor.getLessonTemplate(materialId)
             "Book" -> interactor.getBook(materialId)
@@ -78,14 +78,14 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         folderTree?.themeViewModels?.let { themes: List<DetailThemeFrameViewModel> ->
             themes.appendThemeViews(
                     themeViews,
-                    selectedFolderId = themeThemeViewModel.id
+                    selectedId = themeThemeViewModel.id
             )
         }
 
-        router.openSearch(
+        router.openPresetFilter(
                 PresetFilter.forThemesWithSubject(
-                        themeViews = themeViews,
-                        subjectName = themeThemeViewModel.subjectName,
+                        ids = themeViews,
+                        title = themeThemeViewModel.subjectName,
                         subjectId = themeThemeViewModel.subjectId,
                         educationLevelIds = selectedFolder?.educationLevelIds.orEmpty()
                 )
@@ -93,7 +93,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
     }
 
     fun goBack() {
-        router.back()
+        router.exit()
     }
 
     fun selectFolder(folder: SubjectThemesModel?) {
@@ -104,11 +104,11 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         val foldersCopy: List<SubjectThemesModel> = folders.map { it.copy() }
 
         if (folder != null) {
-            foldersCopy.forEach { it.isSelected = false }
+            foldersCopy.forEach { it.selected = false }
             // first throws when no copy has the folder's subjectId, so the folder passed in must
             // belong to the current tree.
             val selectedFolderCopy = foldersCopy.first { it.subjectId == folder.subjectId }
-            selectedFolderCopy.isSelected = true
+            selectedFolderCopy.selected = true
 
             showMaterials(folder.themes)
         } else {
@@ -158,7 +158,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         }
     }
 
-    private fun handleFolderLoaded(folder: BookAdditionalInfo) {
+    private fun handleFolderLoaded(folder: AdditionalInfoViewModel) {
         folderTree = folder
         // Preselects the first subject, or passes null for an empty tree, before the loading
         // indicator is hidden.

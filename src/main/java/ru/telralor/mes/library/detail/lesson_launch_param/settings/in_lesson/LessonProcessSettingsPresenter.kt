@@ -26,7 +26,7 @@ class LessonProcessSettingsPresenter(
      * the bus before showing the settings.
      */
     override fun handleLessonParams(lessonParams: EvraLinModel) {
-        LessonRefreshBus.instance.emitSettings(lessonParams)
+        LessonRefreshBus.emitSettings(lessonParams)
         viewState.showSettings(lessonParams)
     }
 
@@ -35,6 +35,6 @@ class LessonProcessSettingsPresenter(
     }
 
     fun closeSettings() {
-        LessonRefreshBus.instance.emitRefresh()
+        LessonRefreshBus.emitRefresh()
     }
 }

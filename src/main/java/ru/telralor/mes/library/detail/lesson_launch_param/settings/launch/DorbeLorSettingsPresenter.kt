@@ -1,6 +1,6 @@
 /*
  * Settings presenter for the lesson start flow. It inherits the rule that shows settings only when
- * no lesson is being conducted, and proceed hands control to the router.
+ * no lesson is being conducted, and proceed leaves the settings screen through the router.
  */
 package ru.telralor.mes.library.detail.lesson_launch_param.settings.launch
 
@@ -21,6 +21,6 @@ class DorbeLorSettingsPresenter(
 ) {
 
     override fun proceed() {
-        router.proceed()
+        router.exit()
     }
 }

@@ -7,6 +7,7 @@
  */
 package ru.telralor.mes.library.detail.media.core.presenter
 
+import io.reactivex.disposables.CompositeDisposable
 import app.actions.AppActions
 import app.error.ErrorMapper
 import app.media.MaterialLoader
@@ -34,14 +35,14 @@ class MaterialDetailMediaPresenter(
     private var materialId: Long = -1
     private var contentType: String? = null
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     fun loadMaterial(materialId: Long) {
         this.materialId = materialId
         val loadMaterialDisposable = interactor
             .loadMaterial(materialId)
-            .v(schedulerProvider.mainThreadScheduler)
-            .B(
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 {
                     // A null fileUrl is passed on as an empty string instead of skipping the
                     // material.
@@ -59,11 +60,11 @@ class MaterialDetailMediaPresenter(
                     viewState.showError(errorMessageFactory.toMessage(it))
                 }
             )
-        disposables.b(loadMaterialDisposable)
+        disposables.add(loadMaterialDisposable)
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
         mediaPlayerController.release()
     }
 

@@ -10,7 +10,11 @@
 package ru.telralor.mes.library.detail.select_folder.core.presenter
 
 import app.error.ErrorMapper
-import folderselect.FolderTreeUtils
+import folderselect.collectDescendants
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import app.folder3.SelectFolderView
 import app.folder2.SelectFolderPresenter
 import app.folder2.SelectFolderState
@@ -41,7 +45,7 @@ class SelectFolderDialogPresenter(
      */
     private var multiSelect = false
     private var createMode = false
-    private val folderSubject: kb.b_2<FolderViewModel> = kb.b_2.m0()
+    private val folderSubject: PublishSubject<FolderViewModel> = PublishSubject.create()
     private var allFolders: MutableList<FolderViewModel> = ArrayList()
     /**
      * Ids selected when setup ran, in allFolders order; change detection and restoreSelection both
@@ -54,7 +58,7 @@ class SelectFolderDialogPresenter(
      * so goBack leaves the screen at once.
      */
     private var path: List<FolderViewModel> = emptyList()
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     class FolderComparator<T> : Comparator<FolderViewModel> {
         override fun compare(o1: FolderViewModel, o2: FolderViewModel): Int {
@@ -78,7 +82,7 @@ class SelectFolderDialogPresenter(
     }
 
     private fun selectedIds(folders: List<FolderViewModel>): List<Long> =
-        folders.filter { it.isSelected }.map { it.id }
+        folders.filter { it.selected }.map { it.id }
 
     fun goBack() {
         if (path.size > 1) {
@@ -91,18 +95,18 @@ class SelectFolderDialogPresenter(
 
     fun restoreSelection() {
         allFolders.forEach {
-            it.isSelected = false
-            it.hasSelectedChild = false
+            it.selected = false
+            it.childrenSelected = false
         }
         val toMark = ArrayList<FolderViewModel>()
         // Every saved id must still be in allFolders, because first throws NoSuchElementException
         // when nothing matches.
         val initialFolders = initialIds.map { id -> allFolders.first { it.id == id } }
         for (folder in initialFolders) {
-            folder.isSelected = true
-            FolderTreeUtils.collectDescendants(allFolders, toMark, folder.parentId)
+            folder.selected = true
+            allFolders.collectDescendants(toMark, folder.parentId)
         }
-        toMark.forEach { it.hasSelectedChild = true }
+        toMark.forEach { it.childrenSelected = true }
         render()
     }
 
@@ -124,12 +128,12 @@ class SelectFolderDialogPresenter(
 
     fun expandFolders(expandFolder: Observable<FolderViewModel>) {
         val d = expandFolder
-            .b0(schedulerProvider.getComputationScheduler())
-            .Q(schedulerProvider.getComputationScheduler())
-            .N { openFolder(it) }
-            .Q(schedulerProvider.getMainThreadScheduler())
-            .Y({ render() }, {})
-        ib.b_2.a(d, disposables)
+            .subscribeOn(schedulerProvider.getComputationScheduler())
+            .observeOn(schedulerProvider.getComputationScheduler())
+            .doOnNext { openFolder(it) }
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ render() }, {})
+        d.addTo(disposables)
     }
 
     /**
@@ -138,20 +142,20 @@ class SelectFolderDialogPresenter(
      */
     fun selectFolders(selectFolder: Observable<FolderViewModel>) {
         val d = selectFolder
-            .Y({ publishFolder(it) }, {})
-        ib.b_2.a(d, disposables)
+            .subscribe({ publishFolder(it) }, {})
+        d.addTo(disposables)
     }
 
     override fun onFirstViewAttach() {
         render()
         // Each folder pushed by publishFolder has its selection toggled and the screen redrawn.
         val d = folderSubject
-            .b0(schedulerProvider.getComputationScheduler())
-            .N { toggleSelection(it) }
-            .b0(schedulerProvider.getComputationScheduler())
-            .Q(schedulerProvider.getMainThreadScheduler())
-            .Y({ render() }, {})
-        ib.b_2.a(d, disposables)
+            .subscribeOn(schedulerProvider.getComputationScheduler())
+            .doOnNext { toggleSelection(it) }
+            .subscribeOn(schedulerProvider.getComputationScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ render() }, {})
+        d.addTo(disposables)
     }
 
     fun confirmSelection() {
@@ -165,11 +169,11 @@ class SelectFolderDialogPresenter(
         viewState.showLoading()
         // The subscription is made before publishFolders is called, so the state produced for
         // these ids reaches handleResult.
-        val d = selectFolderInteractor.state
-            .Q(schedulerProvider.getMainThreadScheduler())
-            .w { viewState.hideLoading() }
-            .Y({ handleResult(it) }, { throwable: Throwable -> showError(throwable) })
-        ib.b_2.a(d, disposables)
+        val d = selectFolderInteractor.getState()
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .doOnEach { viewState.hideLoading() }
+            .subscribe({ handleResult(it) }, { throwable: Throwable -> showError(throwable) })
+        d.addTo(disposables)
         selectFolderInteractor.publishFolders(selected)
     }
 
@@ -215,15 +219,15 @@ class SelectFolderDialogPresenter(
     }
 
     private fun updateButtons() {
-        val selectedCount = allFolders.count { it.isSelected }
+        val selectedCount = allFolders.count { it.selected }
         // The apply button and the changed or unchanged state follow a comparison with initialIds,
         // not the selection count.
         val changed = selectedIds(allFolders) != initialIds
         if (changed) {
-            viewState.showSelectionChanged()
+            viewState.showCancelButton()
             viewState.enableApplyButton()
         } else {
-            viewState.showSelectionUnchanged()
+            viewState.hideCancelButton()
             viewState.showApplyButton()
         }
         viewState.showErrorMessage(selectedCount)
@@ -235,8 +239,8 @@ class SelectFolderDialogPresenter(
     }
 
     private fun navigateTo(folder: FolderViewModel) {
-        val d = ja.v
-            .r {
+        val d = Single
+            .fromCallable {
                 // Обрезаем путь до выбранной папки
                 val index = path.indexOf(folder)
                 // Only a strict ancestor in the path is accepted; if folder is already last or is
@@ -246,33 +250,32 @@ class SelectFolderDialogPresenter(
                     visibleFolders = childrenOf(allFolders, folder)
                 }
             }
-            .D(schedulerProvider.getComputationScheduler())
-            .v(schedulerProvider.getMainThreadScheduler())
-            .B({ render() }, {})
-        ib.b_2.a(d, disposables)
+            .subscribeOn(schedulerProvider.getComputationScheduler())
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({ render() }, {})
+        d.addTo(disposables)
     }
 
     private fun toggleSelection(folder: FolderViewModel) {
-        val nextState = !folder.isSelected
+        val nextState = !folder.selected
 
         // Если не multiSelect и мы выбираем folder -> сброс всех
         if (!multiSelect && nextState) {
-            allFolders.forEach { it.isSelected = false }
+            allFolders.forEach { it.selected = false }
         }
 
         // Выставляем выбор текущей папке
-        folder.isSelected = nextState
+        folder.selected = nextState
 
         // Если multiSelect и у папки нет выбранных вложенных, обновляем отметку связанных папок
-        if (multiSelect && !folder.hasSelectedChild) {
+        if (multiSelect && !folder.childrenSelected) {
             val affected = LinkedHashSet<FolderViewModel>()
-            FolderTreeUtils.collectDescendants(
-                allFolders,
+            allFolders.collectDescendants(
                 affected,
                 folder.parentId,
                 nextState
             )
-            affected.forEach { it.hasSelectedChild = nextState }
+            affected.forEach { it.childrenSelected = nextState }
         }
     }
 
@@ -296,11 +299,11 @@ class SelectFolderDialogPresenter(
      * back here.
      */
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun publishFolder(folder: FolderViewModel) {
-        folderSubject.e(folder)
+        folderSubject.onNext(folder)
     }
 
     companion object

@@ -279,7 +279,7 @@ class SharingPresenter(
       lcm.getActiveConductionOrNull()?.let {
         // While a conduction is active, the empty state appears only if it is finishing and the
         // user is a teacher or content developer. With no conduction, the user type alone decides.
-        viewState.setEmptyState(it.isFinishing() && isLessonTemplateForTeacher())
+        viewState.setEmptyState(it.isFinishing && isLessonTemplateForTeacher())
       } ?: viewState.setEmptyState(isLessonTemplateForTeacher())
     }
   }
