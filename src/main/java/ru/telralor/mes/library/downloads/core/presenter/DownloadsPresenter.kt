@@ -242,7 +242,7 @@ class DownloadsPresenter(
     // The query is passed as a parameter, so the result is shown together with the query it was
     // filtered by, even if this.query changes while the load runs.
     downloadsInteractor
-        .getDownloads()
+        .observePelvaVik()
         .mapResults(::LibraryCardViewModel)
         .map { filterVisible(it) }
         .filterResults { matches(it, query) }
