@@ -1,11 +1,11 @@
 /*
- * Commands for the lesson-components loading dialog (LessonLoadingComponentsPresenter drives it,
- * LessonStartViewState replays its commands). close, showWrongRole and showUnableToStartLesson run
- * once, and updateProgress keeps its latest value for replay. The start, confirm, retry and flag
- * dialogs share one tag under the app's ReplaceByTagStrategy.
+ * Commands for a dialog-driven screen. showDialog, dismissDialog and close run once, and setTitle
+ * keeps its latest value for replay. The four specific dialogs share one tag under the app's
+ * ReplaceByTagStrategy.
  */
 package app.material.view
 
+import androidx.annotation.StringRes
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -16,34 +16,53 @@ import app.mvp.strategy.ReplaceByTagStrategy
 interface DialogView : MvpView {
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showUnableToStartLesson()
+	fun showDialog()
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showWrongRole()
+	fun dismissDialog()
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun close()
 
 	/**
-	 * Download progress in percent.
+	 * Takes a string resource id, not literal text.
 	 */
-	fun updateProgress(progress: Int)
+	fun setTitle(@StringRes title: Int)
 
 	/**
-	 * Start, confirm, retry and flag dialogs all use this exact tag string, so they act as one
+	 * Delete, edit, exit and confirm dialogs all use this exact tag string, so they act as one
 	 * command slot for the strategy.
 	 */
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showStartDialog()
+	fun showDeleteDialog()
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showEditDialog()
+
+	/**
+	 * isHoldsUserData travels with the command, so it is replayed along with it.
+	 */
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showExitDialog(isHoldsUserData: Boolean)
 
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showConfirmDialog()
 
+	// Lesson start commands, named and tagged as the committed LessonStartViewState records them.
+
+	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
+	fun showStartDialog()
+
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showRetryDialog()
 
-	/**
-	 * flag travels with the command, so it is replayed along with it.
-	 */
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showDialogFlag(flag: Boolean)
+	fun showDialogFlag(showDialog: Boolean)
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showWrongRole()
+
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showUnableToStartLesson()
+
+	fun updateProgress(progress: Int)
 
 }
