@@ -32,7 +32,7 @@ class SelectorGroupFragment :
     SearchResultsView {
 
     private val presenter by moxyPresenter {
-        App.getSessionComponent().getSelectorGroupPresenter()
+        App.getSessionComponent().selectorGroupPresenter
     }
 
     private var selectionTracker: HolderTracker<GroupAdapter.ViewHolder, Int>? = null
@@ -67,19 +67,19 @@ class SelectorGroupFragment :
 
     private fun bindHeader() = withBinding {
         headerBar?.apply {
-            setOnBackClickListener { presenter.onBackClick() }
+            onBackClickListener = { presenter.onBackClick() }
             searchView.apply {
                 // The query is cleared each time the view is built, so the search field starts
                 // empty.
-                setQuery("")
-                setClearClickListener { presenter.onSearchCleared() }
-                setQueryChangedListener { presenter.onSearchTextChanged(it) }
+                query = ""
+                clearClickListener = { presenter.onSearchCleared() }
+                queryChangedListener = { presenter.onSearchTextChanged(it) }
             }
         }
     }
 
     private fun bindSelectionControls() = withBinding {
-        applyChangesBtnLayout.setClickListener { presenter.showSelectedGroups() }
+        applyChangesBtnLayout.clickListener = { presenter.showSelectedGroups() }
 
         swSelectAll.bind {
             presenter.selectAll(it)
@@ -98,7 +98,7 @@ class SelectorGroupFragment :
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
         // Retry reruns the presenter's initial load.
-        emptyDataStub.setOnRetryClickListener { presenter.onViewReady() }
+        emptyDataStub.onRetryClickListener = { presenter.onViewReady() }
     }
 
     // region Mvp
@@ -115,7 +115,7 @@ class SelectorGroupFragment :
 
     override fun showPageError(countSelected: Int) = withBinding {
         // The apply button shows how many groups are selected.
-        applyChangesBtnLayout.setCount(countSelected.toString())
+        applyChangesBtnLayout.count = countSelected.toString()
     }
 
     override fun hideSearchView() = withBinding {
@@ -131,7 +131,7 @@ class SelectorGroupFragment :
         applyChangesBtnLayout.isEnabled = false
         emptyDataStub.showDefaultProgress()
     }
-    override fun showDataStub() = withBinding {
+    override fun showNoInternet() = withBinding {
         emptyDataStub.showWithAttributes()
     }
 

@@ -50,7 +50,7 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
     override fun onAttach(context: Context) {
         // Must come before menuController is used, because reading a lateinit property before
         // injection throws.
-        component.inject(this)
+        getComponent().injectMaterialsFragment(this)
         menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
         super.onAttach(context)
     }
@@ -97,11 +97,11 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
         withBinding {
             header.apply {
                 onBackClickListener = router::exit
-                searchView.setClickListener {
+                searchView.clickListener = {
                     // Only navigates with the current text. The header is not changed here.
-                    router.openSearchResults(searchView.getQuery())
+                    router.showSearchResults(searchView.query)
                 }
-                searchView.setClearClickListener {
+                searchView.clearClickListener = {
                     // Applying an empty query resets the filter in the child list.
                     changeSearchViewState("")
                 }
@@ -111,7 +111,7 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
 
     private fun setupPager(context: Context) {
         withBinding {
-            val adapter = FoldersPagerAdapter(context, childFragmentManager, userSessionData.userId)
+            val adapter = FoldersPagerAdapter(context, childFragmentManager, userSessionData.userId.toLong())
             vpPager.adapter = adapter
             tlTabs.setupWithViewPager(vpPager)
             vpPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -136,7 +136,7 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
 
     override fun applySearchQuery(query: String) {
         // Does nothing once the view is destroyed and the binding is null.
-        binding?.header?.searchView?.setQuery(query)
+        binding?.header?.searchView?.query = query
     }
 
     private fun changeSearchViewState(query: String) {

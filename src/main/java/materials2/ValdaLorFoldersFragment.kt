@@ -51,7 +51,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
     FragmentResultListener {
 
     val presenter: ValdaLorFoldersPresenter by moxyPresenter("${ValdaLorFoldersPresenter::class.java.name}.presenter") {
-        App.getSessionComponent().valdaLorFoldersPresenter()
+        App.getSessionComponent().valdaLorFoldersPresenter
     }
 
     private var folderAdapter: FoldersAdapter? = null
@@ -120,15 +120,15 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (requestKey) {
             "EDIT_REQUEST" -> {
-                FolderActionsDialog.getFolder(result)?.let(::editFolder)
+                FolderActionsDialog.folderFrom(result)?.let(::editFolder)
             }
 
             "RECOMMEND_REQUEST" -> {
-                FolderActionsDialog.getFolder(result)?.let(::recommendFolder)
+                FolderActionsDialog.folderFrom(result)?.let(::recommendFolder)
             }
 
             "REMOVE_REQUEST" -> {
-                FolderActionsDialog.getFolder(result)?.let(::confirmRemoveFolder)
+                FolderActionsDialog.folderFrom(result)?.let(::confirmRemoveFolder)
             }
         }
     }
@@ -179,8 +179,8 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
      * A missing connection is shown inside the stub in place of the list; any other error only
      * shows its message.
      */
-    override fun showError(errorInfo: ErrorInfo) {
-        if (errorInfo.isInternetAbsent) {
+    override fun showItems(errorInfo: ErrorInfo) {
+        if (errorInfo.internetAbsent) {
             withBinding {
                 emptyDataStub.showWithAttributes()
             }
@@ -205,14 +205,14 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
      */
     private fun setupAdapters() {
         val groupAdapter = FoldersAdapter(
-            onFolderClicked = { folderId -> presenter.onFolderClicked(folderId) },
-            onFolderOptionsClicked = { folder -> showOptionsDialog(folder) }
+            clickListener = { folder -> presenter.onFolderClick(folder) },
+            optionListener = { folder -> showOptionsDialog(folder) }
         ).also { folderAdapter = it }
 
-        // The options callback always returns false.
+        // No material is shown locked here.
         val adapter = MaterialAdapter(
-            onMaterialClicked = presenter::onMaterialClicked,
-            onMaterialOptionsClicked = { false }
+            listener = presenter::onMaterialClick,
+            isMaterialLocked = { false }
         ).also { materialAdapter = it }
 
         // Isolated view types keep the adapters' view type numbers from clashing, and isolated
@@ -237,9 +237,9 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
             // The column mode is read once, when the view is created. Grid mode adds 8dp separator
             // spacing driven by the folder adapter, while list mode uses 1dp gaps and rounded
             // corners.
-            val columnMode = ColumnMode.FACTORY.current()
+            val columnMode = ColumnMode.create()
 
-            val layoutManager: RecyclerView.LayoutManager = if (columnMode.isMultiColumn) {
+            val layoutManager: RecyclerView.LayoutManager = if (columnMode.isMultiColumn()) {
                 rvFolders.addItemDecoration(
                     SeparatorSpacingDecoration(
                         groupAdapter,
@@ -250,7 +250,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
                 gridLayoutManager.applySpanSizeLookup()
                 gridLayoutManager
             } else {
-                rvFolders.addItemDecoration(SpacingDecoration(height = DimenUtils.dpToPx(1)))
+                rvFolders.addItemDecoration(SpacingDecoration(0, 0, DimenUtils.dpToPx(1), 0))
                 rvFolders.addItemDecoration(RoundCornerDecoration())
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             }
@@ -272,7 +272,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
                     is FoldersAdapter -> {
                         // The pair's first value is used as the position inside the folders
                         // adapter to look up that item's view type.
-                        val itemType = ListItemType.fromViewType(adapter.getItemViewType(adapterPositionData!!.first))
+                        val itemType = ListItemType.fromValue(adapter.getItemViewType(adapterPositionData!!.first))
                         if (itemType == ListItemType.TITLE || itemType == ListItemType.SEPARATOR) {
                             spanCount
                         } else {
@@ -318,8 +318,8 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
      * just closes the dialog.
      */
     private fun confirmRemoveFolder(folder: FolderViewModel) {
-        AlertDialogBuilder.show(context) {
-            it.setPositiveButtonListener(R.string.yes) { _: DialogInterface, _: Int ->
+        AlertDialogBuilder.create(context) {
+            setPositiveButtonListener(R.string.yes) { _: DialogInterface, _: Int ->
                 presenter.deleteFolder(folder)
             }
                 .useDefaultNegative()

@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import app.ui.view.StatusView
 import ru.telralor.mes.library.in_folders.core.view.model.my_materials.ValdaLorFolderViewModel
-import result.Result
+import androidx.paging.PagedList
 
 /**
  * Each command replaces earlier calls to the same method, so a reattached view gets only the
@@ -23,7 +23,7 @@ interface MaterialsFoldersView : MvpView, StatusView {
 
     fun showEmptyState()
 
-    fun showPage(page: Result<LibraryCardViewModel>)
+    fun showPage(page: PagedList<LibraryCardViewModel>)
 
 
     fun showFolders(foldersResult: List<ValdaLorFolderViewModel>)

@@ -33,7 +33,7 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
      */
     private val presenterDelegate =
         MoxyKtxDelegate(mvpDelegate, ValdaLorPresenter::class.java.name + ".presenter") {
-            App.sessionComponent.valdaLorPresenter
+            App.getSessionComponent().valdaLorPresenter
         }
 
     private val presenter by presenterDelegate
@@ -61,21 +61,22 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
      * rows with the new flags.
      */
     override fun showDetails(viewModel: ValdaLorState) {
-        updateFourthItem(viewModel.isShowHistory, viewModel.isLockHistory)
-        updateThirdItem(viewModel.isShowFavourites, viewModel.isLockFavourites)
-        updateFifthItem(viewModel.isShowMaterials, viewModel.isLockMaterials)
-        updateFirstItem(viewModel.isShowCollections, viewModel.isLockCollections)
-        updateSecondItem(viewModel.isShowDownloads, viewModel.isLockDownloads)
+        updateFourthItem(viewModel.showHistory, viewModel.lockHistory)
+        updateThirdItem(viewModel.showFavourites, viewModel.lockFavourites)
+        updateFifthItem(viewModel.showMaterials, viewModel.lockMaterials)
+        updateFirstItem(viewModel.showCollections, viewModel.lockCollections)
+        updateSecondItem(viewModel.showDownloads, viewModel.lockDownloads)
     }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit tracker is set before onResume
         // reads it; reading it unset would throw.
-        component.inject(this)
+        getComponent().injectValdaLorFragment(this)
         super.onAttach(context)
     }
 
-    override fun getCurrentItem() = NavigationMenuStore.NavigationMenuItem.MATERIALS
+    override val currentItem: NavigationMenuStore.NavigationMenuItem?
+        get() = NavigationMenuStore.NavigationMenuItem.MATERIALS
 
     override fun onResume() {
         super.onResume()

@@ -42,7 +42,7 @@ class MaterialPresetsProvider(
     /**
      * An empty list when there is no current profile; captured by the first request built.
      */
-    private val classLevelIds by lazy { sessionProvider.session.currentProfile?.classLevelIds ?: emptyList() }
+    private val classLevelIds by lazy { sessionProvider.getSession().currentProfile?.classLevelIds ?: emptyList() }
     /**
      * PUBLICATION lets concurrent first reads each compute the map but keeps only one result;
      * subjects sharing an id keep the last one.
@@ -86,7 +86,7 @@ class MaterialPresetsProvider(
             }
             else -> {
                 val materialType = type.toFilterMaterialType()
-                val filter = PresetFilter.fromRequestAndType(request, title, materialType)
+                val filter = PresetFilter.fromRequest(request, title, materialType)
                 materialsRepository.getMaterialsV1(request)
                     .map { FeedSection(type.name, it, type, filter) }
             }
@@ -96,7 +96,7 @@ class MaterialPresetsProvider(
     private fun buildDefaultTypes(): List<FeedType> {
         // The guest and content-developer list differs only by lacking TOP_TEXTBOOK; HIGH_RATING
         // is in neither list, so it is used only when passed to createPresets directly.
-        return if (isGuestOrContentDeveloper(userSessionData)) {
+        return if (userSessionData.isGuestOrContentDeveloper()) {
             listOf(
                 FeedType.NEW_MATERIALS,
                 FeedType.POPULAR,
@@ -147,87 +147,87 @@ class MaterialPresetsProvider(
      * The two branches differ only in that the second also asks for test_task.
      */
     private fun popularRequest(): MaterialsRequest =
-        if (isGuestOrContentDeveloper(userSessionData)) {
+        if (userSessionData.isGuestOrContentDeveloper()) {
             MaterialsRequest(
-                materialTypes = listOf("test_specification", "game_app", "composed_document", "atomic_object", "lesson_template", "fiction"),
+                types = listOf("test_specification", "game_app", "composed_document", "atomic_object", "lesson_template", "fiction"),
                 perPage = 10,
                 sortDirection = SortDirection.DESC,
-                sort = VIEW_COUNT,
+                sortColumn = VIEW_COUNT,
                 classLevelIds = classLevelIds
             )
         } else {
             MaterialsRequest(
-                materialTypes = listOf("test_specification", "test_task", "game_app", "composed_document", "atomic_object", "lesson_template", "fiction"),
+                types = listOf("test_specification", "test_task", "game_app", "composed_document", "atomic_object", "lesson_template", "fiction"),
                 perPage = 10,
                 sortDirection = SortDirection.DESC,
-                sort = VIEW_COUNT,
+                sortColumn = VIEW_COUNT,
                 classLevelIds = classLevelIds
             )
         }
 
     private fun manualBookRequest(): MaterialsRequest {
         return MaterialsRequest(
-            materialTypes = listOf("composed_document"),
+            types = listOf("composed_document"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
+            sortColumn = VIEW_COUNT,
             classLevelIds = classLevelIds
         )
     }
 
     private fun topTextbookRequest(): MaterialsRequest {
         return MaterialsRequest(
-            materialTypes = listOf("book"),
+            types = listOf("book"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
-            additionalCodes = listOf(2L),
+            sortColumn = VIEW_COUNT,
+            bookTypeIds = listOf(2L),
             classLevelIds = classLevelIds
         )
     }
 
     private fun topBooksRequest(): MaterialsRequest {
         return MaterialsRequest(
-            materialTypes = listOf("fiction"),
+            types = listOf("fiction"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
+            sortColumn = VIEW_COUNT,
             classLevelIds = classLevelIds
         )
     }
 
     private fun topAppsRequest(): MaterialsRequest {
-        // The only preset with 12 per page; bookTypeIds is null when isAupdUser is true, otherwise
+        // The only preset with 12 per page; gameAppCategoryIds is null for an AUPD user, otherwise
         // the list 1 through 7.
         return MaterialsRequest(
-            materialTypes = listOf("game_app"),
+            types = listOf("game_app"),
             perPage = 12,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
+            sortColumn = VIEW_COUNT,
             classLevelIds = classLevelIds,
-            bookTypeIds = if (userSessionData.isAupdUser()) null else (1..7).toList()
+            gameAppCategoryIds = if (userSessionData.aupdUser) null else (1..7).toList()
         )
     }
 
     private fun newMaterialsRequest(): MaterialsRequest {
-        // Newest first by ACCEPTED_AT, with cgFilter set; also the fallback request for unmatched
+        // Newest first by ACCEPTED_AT, with contentType set; also the fallback request for unmatched
         // types.
         return MaterialsRequest(
-            materialTypes = listOf("test_specification", "game_app", "test_task", "composed_document", "atomic_object", "lesson_template", "book", "video_lesson"),
+            types = listOf("test_specification", "game_app", "test_task", "composed_document", "atomic_object", "lesson_template", "book", "video_lesson"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = SearchSort.ACCEPTED_AT,
-            cgFilter = "video",
+            sortColumn = SearchSort.ACCEPTED_AT,
+            contentType = "video",
             classLevelIds = classLevelIds
         )
     }
 
     private fun videoRequest(): MaterialsRequest {
         return MaterialsRequest(
-            materialTypes = listOf("video"),
+            types = listOf("video"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
+            sortColumn = VIEW_COUNT,
             classLevelIds = classLevelIds
         )
 
@@ -235,10 +235,10 @@ class MaterialPresetsProvider(
 
     private fun videoLessonRequest(): MaterialsRequest {
         return MaterialsRequest(
-            materialTypes = listOf("video_lesson"),
+            types = listOf("video_lesson"),
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = VIEW_COUNT,
+            sortColumn = VIEW_COUNT,
             classLevelIds = classLevelIds
         )
     }
@@ -248,7 +248,7 @@ class MaterialPresetsProvider(
         return MaterialsRequest(
             perPage = 10,
             sortDirection = SortDirection.DESC,
-            sort = RATING,
+            sortColumn = RATING,
             classLevelIds = classLevelIds
         )
     }

@@ -26,7 +26,7 @@ class LockedItemFragment : BaseViewBindingBottomSheet<LockedMessageBinding>() {
     override fun onBindingReady(savedInstanceState: Bundle?) {
         // This must run before the click listeners are wired, because router is lateinit and
         // reading it before injection throws UninitializedPropertyAccessException.
-        component.inject(this@LockedItemFragment)
+        getComponent().injectLockedItemFragment(this@LockedItemFragment)
         withBinding {
             // ItemLockedType must be Parcelable, since it goes through bundleOf and getParcelable.
             val messageTypeStyle = arguments?.getParcelable<ItemLockedType>(MESSAGE_TYPE_KEY)

@@ -43,10 +43,10 @@ class FolderActionsDialog : BaseViewBindingBottomSheet<DialogOptionFolderBinding
         withBinding {
             val folder = arguments?.getParcelable<FolderViewModel>(EXTRA_FOLDER)
             // A null folder makes isSystem default to true, so the flag is false. For example, a
-            // non-system folder whose session preferences mark a teacher gives true, while a
+            // non-system folder whose session user data marks a teacher gives true, while a
             // system folder or a missing session gives false.
             val isTeacher = !(folder?.isSystem ?: true)
-                    && App.sessionOrNull?.preferences?.isTeacher == true
+                    && App.getSessionOrNull()?.userSessionData?.isTeacher() == true
 
             btnRecommend.isVisible = isTeacher
             if (folder != null && isTeacher) {

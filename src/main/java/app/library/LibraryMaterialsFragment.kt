@@ -50,7 +50,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     private var loadingSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
     // Both values are read from the presenter, which is only available once it has been created
-    private val searchQuery: String by ReferenceDelegate { getPresenter()::searchQuery }
+    private val searchQuery: String by ReferenceDelegate { getPresenter()::query }
 
     private val sortType: SortType by ReferenceDelegate { getPresenter()::sortType }
 
@@ -72,10 +72,10 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
                 // Without a RecyclerView, the adapter is still returned and cached but never
                 // attached to a list.
                 getRecyclerView()?.let { rv ->
-                    addDecoration(rv)
+                    rv.addDecoration()
                     // For example, one column gives a vertical LinearLayoutManager, while two
                     // columns give a GridLayoutManager with span count 2.
-                    val columnMode = ColumnMode.FACTORY.create()
+                    val columnMode = ColumnMode.create()
                     val isSingleColumn = columnMode.columns == 1
                     rv.layoutManager =
                         if (isSingleColumn) LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -147,7 +147,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         loadingSubject.onNext(true)
         // The first call builds and attaches the adapter, and restoreScrollPosition is passed to
         // the update as its callback.
-        getAdapter().update(materials, ::restoreScrollPosition)
+        getAdapter().submitList(materials, ::restoreScrollPosition)
     }
 
     override fun showLoading() {
@@ -155,17 +155,17 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         getEmptyStub()?.showDefaultProgress()
     }
 
-    override fun showLoading2() {
+    override fun showEmptySearchMaterials() {
         getRecyclerView()?.visibility = View.GONE
         // Hides the list and shows the stub with the nothing_found text.
         getEmptyStub()?.show(getString(R.string.nothing_found))
     }
 
-    override fun showMessage(errorInfo: ErrorInfo) {
+    override fun showItems(errorInfo: ErrorInfo) {
         // Missing internet shows the stub's attribute-based state in place of the list. Any other
         // error goes to UiUtils.showError with errorInfo.message.
         when {
-            errorInfo.isInternetAbsent -> getEmptyStub()?.showWithAttributes()
+            errorInfo.internetAbsent -> getEmptyStub()?.showWithAttributes()
             else -> UiUtils.showError(errorInfo.message)
         }
     }

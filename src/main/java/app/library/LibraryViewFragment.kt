@@ -1,6 +1,6 @@
 /*
  * The library-view screen, a MaterialsLibraryFragment whose presenter comes from
- * LibraryViewPresenter.FACTORY.
+ * LibraryViewPresenter.create.
  */
 package app.library
 
@@ -9,7 +9,7 @@ import ru.telralor.mes.library.core.presenter.LibraryViewPresenter
 class LibraryViewFragment : MaterialsLibraryFragment() {
 
     override fun createPresenter(): LibraryViewPresenter {
-        return LibraryViewPresenter.FACTORY.create()
+        return LibraryViewPresenter.create()
     }
 
     companion object LibraryViewFragmentFactory {

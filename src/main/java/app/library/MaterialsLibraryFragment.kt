@@ -88,7 +88,7 @@ abstract class MaterialsLibraryFragment :
      */
     private var savedScrollState: Parcelable? = null
 
-    override val orientation = ScreenOrientation.PORTRAIT
+    override fun getOrientation() = ScreenOrientation.PORTRAIT
 
     @Inject
     lateinit var screenViewReporter: AnalyticsTracker
@@ -111,7 +111,7 @@ abstract class MaterialsLibraryFragment :
     override fun onAttach(context: Context) {
         // Injects before super.onAttach so that screenViewReporter is set before any later
         // callback, such as onResume, uses it.
-        component.inject(this)
+        getComponent().injectMaterialsLibraryFragment(this)
         super.onAttach(context)
     }
 
@@ -225,7 +225,7 @@ abstract class MaterialsLibraryFragment :
             // Drops references tied to the view and clears queued work on the type list's handler,
             // so the scroll posted from showPublishers cannot run against a destroyed view.
             materialTypeLockedView = null
-            materialTypesRecyclerView?.handler?.removeCallbacksAndMessages(null)
+            rvMaterialTypes?.handler?.removeCallbacksAndMessages(null)
             materialsAdapter = null
             materialTypesAdapter = null
         }
@@ -250,9 +250,9 @@ abstract class MaterialsLibraryFragment :
         // Without a pending state the list is reset instead; with one, the state is applied and
         // cleared so that later list updates do not jump back to it.
         if (savedState == null) {
-            binding?.libraryContentRecyclerView?.layoutManager?.v1(0)
+            binding?.rvLibraryContent?.layoutManager?.scrollToPosition(0)
         } else {
-            binding?.libraryContentRecyclerView?.layoutManager?.onRestoreInstanceState(savedState)
+            binding?.rvLibraryContent?.layoutManager?.onRestoreInstanceState(savedState)
             savedScrollState = null
         }
         // The list becomes visible only after its position is set, so the user does not see it
@@ -262,7 +262,7 @@ abstract class MaterialsLibraryFragment :
 
     private fun currentScrollState(): Parcelable? {
         // Null when there is no binding or the list has no layout manager.
-        return binding?.libraryContentRecyclerView?.layoutManager?.onSaveInstanceState()
+        return binding?.rvLibraryContent?.layoutManager?.onSaveInstanceState()
     }
 
     override fun showPublisher(publisher: PublisherDTO) {
@@ -273,7 +273,7 @@ abstract class MaterialsLibraryFragment :
             // they are passed on.
             subscribeView.publisherPicture.setColorAndTextForId(
                 publisher.id ?: -1L,
-                publisher.shortName.orEmpty(),
+                publisher.getShortName(),
                 false
             )
             subscribeView.publisherTypeText.text = getString(R.string.publisher)
@@ -291,7 +291,7 @@ abstract class MaterialsLibraryFragment :
     }
 
     override fun showPageCount(pageCount: Int) {
-        binding?.filterButton?.setFilterCount(pageCount)
+        binding?.vFilterButton?.filterCount = pageCount
     }
 
     override fun inflateBinding(
@@ -320,8 +320,8 @@ abstract class MaterialsLibraryFragment :
         materialTypesAdapter?.submitList(publishers) {
             // Only the first checked type is scrolled to; post defers the scroll to the list's
             // message queue, after the submitted items are handed over.
-            publishers.firstOrNull { it.isChecked }?.let { selectedMaterialType ->
-                binding?.materialTypesRecyclerView?.post {
+            publishers.firstOrNull { it.checked }?.let { selectedMaterialType ->
+                binding?.rvMaterialTypes?.post {
                     scrollToMaterialType(selectedMaterialType)
                 }
             }
@@ -329,15 +329,15 @@ abstract class MaterialsLibraryFragment :
     }
 
     override fun hidePageLoading() {
-        binding?.loadingNextPageProgressBar?.isVisible = true
+        binding?.pbLoadingNextPage?.isVisible = true
     }
 
     override fun showRetry() {
-        context?.let { notifyByText(it, getString(R.string.error_unsubscribe)) }
+        context.notifyByText(getString(R.string.error_unsubscribe))
     }
 
     override fun showDone() {
-        context?.let { notifyByText(it, getString(R.string.error_subscribe)) }
+        context.notifyByText(getString(R.string.error_subscribe))
     }
 
     override fun setRefreshing(forced: Boolean) {
@@ -345,38 +345,39 @@ abstract class MaterialsLibraryFragment :
     }
 
     override fun setSort(sortType: SortType) {
-        binding?.sortButton?.setCurrentSortType(sortType)
+        binding?.vSortButton?.currentSortType = sortType
     }
 
     open fun setupMaterialsList() {
         withBinding {
             // Skipped when a MaterialAdapter is already attached, so the layout and decorations
             // are not rebuilt.
-            if (libraryContentRecyclerView.adapter !is MaterialAdapter) {
+            if (rvLibraryContent.adapter !is MaterialAdapter) {
                 // The column count picks the layout: 1 column gives a linear list with 1dp start
                 // spacing, and 2 columns give a grid with 8dp bottom, start and end spacing.
-                val columnMode = ColumnMode.current()
+                val columnMode = ColumnMode.create()
                 // Starts from no decorations, so only the spacing for the current column mode is
                 // added below.
-                libraryContentRecyclerView.clearItemDecorations()
+                rvLibraryContent.clearItemDecorations()
                 if (columnMode.columns == 1) {
-                    libraryContentRecyclerView.layoutManager =
+                    rvLibraryContent.layoutManager =
                         LinearLayoutManager(requireContext())
-                    libraryContentRecyclerView.addItemDecoration(
-                        SpacingDecoration(start = DimenUtils.dpToPx(1))
+                    rvLibraryContent.addItemDecoration(
+                        SpacingDecoration(0, 0, DimenUtils.dpToPx(1), 0)
                     )
                 } else {
-                    libraryContentRecyclerView.layoutManager =
+                    rvLibraryContent.layoutManager =
                         GridLayoutManager(requireContext(), columnMode.columns)
-                    libraryContentRecyclerView.addItemDecoration(
+                    rvLibraryContent.addItemDecoration(
                         SpacingDecoration(
-                            bottom = DimenUtils.dpToPx(SPACING_UNIT),
-                            start = DimenUtils.dpToPx(SPACING_UNIT),
-                            end = DimenUtils.dpToPx(SPACING_UNIT)
+                            0,
+                            DimenUtils.dpToPx(SPACING_UNIT),
+                            DimenUtils.dpToPx(SPACING_UNIT),
+                            DimenUtils.dpToPx(SPACING_UNIT)
                         )
                     )
                 }
-                libraryContentRecyclerView.adapter = materialsAdapter
+                rvLibraryContent.adapter = materialsAdapter
             }
         }
     }
@@ -392,27 +393,27 @@ abstract class MaterialsLibraryFragment :
 
     private fun setupRecyclerView() {
         withBinding {
-            libraryContentRecyclerView.addDecoration()
+            rvLibraryContent.addDecoration()
             // Takes the pool kept in ViewPoolCache under MATERIAL_LIBRARY, so item views can be
             // shared with other lists that use the same key.
-            libraryContentRecyclerView.setRecycledViewPool(
+            rvLibraryContent.setRecycledViewPool(
                 ViewPoolCache.getPool(MATERIAL_LIBRARY)
             )
-            libraryContentRecyclerView.setHasFixedSize(true)
+            rvLibraryContent.setHasFixedSize(true)
             // The presenter's isMaterialLocked method is passed as a reference, so the adapter
             // asks the presenter about each item.
             materialsAdapter = MaterialAdapter(
-                viewClickListener = ::onMaterialClicked,
-                isRestrictedElement = presenter::isMaterialLocked
+                listener = ::onMaterialClicked,
+                isMaterialLocked = presenter::isMaterialLocked
             )
             // The holder stub's retry button reloads the filters, and showMessage shows that stub
             // when the internet is absent.
-            holderView?.setOnRetryClickListener { presenter.reloadFilters() }
+            holderView.onRetryClickListener = { presenter.reloadFilters() }
         }
     }
 
     private fun setupFilterButton(binding: LibraryViewBinding) {
-        binding.filterButton.setOnClickListener {
+        binding.vFilterButton.setOnClickListener {
             // Saves the position before resetting, so the reloaded list comes back to the same
             // place.
             savedScrollState = currentScrollState()
@@ -421,7 +422,7 @@ abstract class MaterialsLibraryFragment :
     }
 
     private fun setupSearchBar() {
-        binding?.sortButton?.setOnClickListener { presenter.showSortType() }
+        binding?.vSortButton?.setOnClickListener { presenter.showSortType() }
     }
 
     private fun setupSubscribeButton() {
@@ -435,11 +436,11 @@ abstract class MaterialsLibraryFragment :
             materialTypesAdapter = FilterParamAdapter { materialType ->
                 presenter.onMaterialTypeSelected(materialType)
             }
-            materialTypesRecyclerView.layoutManager =
+            rvMaterialTypes.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            materialTypesRecyclerView.adapter = materialTypesAdapter
-            materialTypesRecyclerView.addItemDecoration(
-                SpacingDecoration(bottom = DimenUtils.dpToPx(4), end = DimenUtils.dpToPx(4))
+            rvMaterialTypes.adapter = materialTypesAdapter
+            rvMaterialTypes.addItemDecoration(
+                SpacingDecoration(0, DimenUtils.dpToPx(4), 0, DimenUtils.dpToPx(4))
             )
         }
     }
@@ -448,7 +449,7 @@ abstract class MaterialsLibraryFragment :
         withBinding {
             // Returns quietly if the layout manager is not linear or the adapter has already been
             // released.
-            val layoutManager = materialTypesRecyclerView?.layoutManager as? LinearLayoutManager ?: return@withBinding
+            val layoutManager = rvMaterialTypes?.layoutManager as? LinearLayoutManager ?: return@withBinding
             val adapter = materialTypesAdapter ?: return@withBinding
 
             val modelIndex = adapter.indexOfType(model)
@@ -462,14 +463,14 @@ abstract class MaterialsLibraryFragment :
                 else -> modelIndex
             }
 
-            materialTypesRecyclerView?.t1(position)
+            rvMaterialTypes?.smoothScrollToPosition(position)
         }
     }
 
     override fun showMessage(errorInfo: ErrorInfo) {
         // Missing internet shows the holder stub with its retry button; any other error shows its
         // message as text on the root view.
-        if (errorInfo.isInternetAbsent()) {
+        if (errorInfo.internetAbsent) {
             binding?.holderView?.showWithAttributes()
         } else {
             view?.showViewText(errorInfo.message)
@@ -477,7 +478,7 @@ abstract class MaterialsLibraryFragment :
     }
 
     override fun showPageLoading() {
-        binding?.loadingNextPageProgressBar?.isVisible = false
+        binding?.pbLoadingNextPage?.isVisible = false
     }
 
     override fun showContentView() {
@@ -501,15 +502,15 @@ abstract class MaterialsLibraryFragment :
         showList: Boolean,
         showLocked: Boolean,
         showFilters: Boolean = true,
-        showStub: EmptyDataStubView.() -> Unit
+        showStub: (stub: EmptyDataStubView) -> Unit
     ) {
         withBinding {
-            libraryContentRecyclerView?.isVisible = showList
-            loadingNextPageProgressBar?.isVisible = false
+            rvLibraryContent?.isVisible = showList
+            pbLoadingNextPage?.isVisible = false
             materialTypeLockedView?.isVisible = showLocked
-            sortAndFilterContainer?.isVisible = showFilters
-            // The lambda runs with the holder view as its receiver, so callers can hide it, show
-            // it or show its progress.
+            llSortAndFilterContainer?.isVisible = showFilters
+            // The lambda gets the holder view, so callers can hide it, show it or show its
+            // progress.
             holderView?.let(showStub)
         }
     }

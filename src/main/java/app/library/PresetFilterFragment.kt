@@ -29,6 +29,6 @@ class PresetFilterFragment : MaterialsLibraryFragment() {
     }
 
     override fun createPresenter(): BaseLibraryPresenter {
-        return PrefilteredLibraryViewPresenter.newInstance(presetFilter)
+        return PrefilteredLibraryViewPresenter.create(presetFilter ?: PresetFilter())
     }
 }

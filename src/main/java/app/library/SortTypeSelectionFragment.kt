@@ -54,7 +54,7 @@ class SortTypeSelectionFragment : BaseViewBindingBottomSheet<MaterialsSortTypeSe
             bindOption(sortByRating, SortType.BY_RATING, sortType)
             bindOption(sortByRelevance, SortType.BY_RELEVANCE, sortType)
             bindOption(sortByPopular, SortType.BY_VIEW_COUNT, sortType)
-            dialogView.onCloseClickListener = ::dismiss
+            dialogView.setOnCloseClickListener(::dismiss)
         }
     }
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import extensions.setVisible
+import app.ui.setVisible
 import image.ImageLoader
 import transformation.BlurTransformation
 import transformation.ColorFilterTransformation
@@ -41,7 +41,7 @@ class MaterialViewHolder(
 
     // A single combined transformation, blur first and then a colour tint, is built once per
     // holder and reused for every preview load.
-    private val transformation = MultiTransformation<Bitmap>(
+    private val transformation = MultiTransformation<Bitmap?>(
         listOf(
             BlurTransformation(8, 1),
             ColorFilterTransformation(ContextCompat.getColor(context, R.color.old_asphalt90_alpha))
@@ -69,22 +69,22 @@ class MaterialViewHolder(
             contentNameText.text = element.name
 
             // isBlank hides the view for both empty and whitespace-only values.
-            tvAuthor.setVisible(!element.author.isBlank())
-            tvAuthor.text = element.author
+            authorText.setVisible(!element.author.isBlank())
+            authorText.text = element.author
 
-            tvPublisher.setVisible(!element.publisherName.isBlank())
-            tvPublisher.text = element.publisherName
+            publisherText.setVisible(!element.publisherName.isBlank())
+            publisherText.text = element.publisherName
 
             viewedText.text = element.displayRating
-            ratingText.text = element.formattedRating2
+            ratingText.text = element.formattedRating
 
             updateDateText.text = element.formattedUpdatedAt
         }
     }
 
     private fun bindEducationLevel(item: LibraryCardViewModel) = withBinding {
-        tvEducationLevel.isVisible = item.educationLevelsName.isBlank().not()
-        tvEducationLevel.text = item.educationLevelsName
+        educationLevelText.isVisible = item.educationLevelsName.isBlank().not()
+        educationLevelText.text = item.educationLevelsName
     }
 
     private fun handleItemClick(item: LibraryCardViewModel) {
@@ -97,17 +97,17 @@ class MaterialViewHolder(
         // previous item's blur while the new cover loads.
         bookPreview.visibility = View.GONE
         coverLoader.run {
-            setUrl(item.coverUrl2)
+            setUrl(item.coverUrl)
             setReserveUrl(item.fullCoverUrl)
             setImageSize(ImageLoader.ImageSize.Medium)
-            noCrop()
+            centerInside()
             setPlaceholderRes(placeholder)
             setErrorRes(placeholder)
-            setListener(object : RequestListener<Drawable> {
+            setListener(object : RequestListener<Drawable?> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable?>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -135,8 +135,8 @@ class MaterialViewHolder(
 
                 override fun onLoadFailed(
                     err: GlideException?,
-                    model: Any,
-                    target: Target<Drawable>,
+                    model: Any?,
+                    target: Target<Drawable?>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide apply the error drawable, the item's placeholder,
@@ -167,8 +167,8 @@ class MaterialViewHolder(
 
     fun updateSelection(showSelection: Boolean, isSelectedMaterial: Boolean) {
         withBinding {
-            vSelectBackground.setVisible(showSelection)
-            ivSelectIcon.setVisible(showSelection)
+            selectBackground.setVisible(showSelection)
+            selectIcon.setVisible(showSelection)
 
             if (showSelection) {
                 // The icon is chosen only while the overlay is visible; when it is hidden the icon
@@ -181,7 +181,7 @@ class MaterialViewHolder(
                     R.drawable.ic_selectable_material
                 }
 
-                ivSelectIcon.setImageResource(selectIconId)
+                selectIcon.setImageResource(selectIconId)
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Shows paged library materials as clickable rows, each with an icon, title, author and update
- * date. Items come from PagingAdapter through getItem, which may return null, so both binding and
+ * date. Items come from PagedListAdapter through getItem, which may return null, so both binding and
  * clicks skip null entries. Each holder sets its click listener once, when it is created, and
  * looks the item up at click time. The companion's ItemDiffCallback decides which rows are the
  * same item and when a row needs rebinding.
@@ -11,16 +11,16 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import content.ContentType
+import book.contributor.ContentType2
 import app.ui.binding.MaterialsInFolderItemBinding
 import library.card.LibraryCardViewModel
 import app.names.formatName
-import paging.PagingAdapter
+import androidx.paging.PagedListAdapter
 import ru.telralor.mes.R
 
 class MaterialsAdapter(
     private val listener: (LibraryCardViewModel) -> Unit
-) : PagingAdapter<LibraryCardViewModel, MaterialsAdapter.MaterialViewHolder>(diffCallback()) {
+) : PagedListAdapter<LibraryCardViewModel, MaterialsAdapter.MaterialViewHolder>(diffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MaterialViewHolder =
         MaterialViewHolder(
@@ -38,7 +38,7 @@ class MaterialsAdapter(
             binding.root.setOnClickListener {
                 // The item is read when the click happens rather than captured in bind, so the one
                 // listener set in init serves every item the recycled holder later shows.
-                val material = getItem(m())
+                val material = getItem(bindingAdapterPosition)
                 if (material != null) {
                     listener(material)
                 }
@@ -52,7 +52,7 @@ class MaterialsAdapter(
             // textbook flags, and isFiction wins over isTextbook, so an item flagged as both gets
             // ic_material_books. Any unmatched type falls through to ic_material_other.
             return if ("AtomicObject" == itemType) {
-                val isVideoOrLesson = contentType === ContentType.VIDEO || contentType === ContentType.VIDEO_LESSON
+                val isVideoOrLesson = contentType === ContentType2.VIDEO || contentType === ContentType2.VIDEO_LESSON
                 if (isVideoOrLesson) R.drawable.ic_material_video else R.drawable.ic_material_other
             } else if (item.isFiction) {
                 R.drawable.ic_material_books

@@ -26,21 +26,21 @@ class SelectionAdapter(
     private val dateFormatter: DateFormatter = DateFormatter()
 
     init {
-        // The stable ids come from getItemId below, which returns the item's materialId, or 0 when getItem
+        // The stable ids come from getItemId below, which returns the item's id, or 0 when getItem
         // gives null.
         setHasStableIds(true)
     }
 
     override fun onBindViewHolder(holder: MaterialViewHolder, i: Int) {
         getItem(i).let { itemViewModel ->
-            val id = itemViewModel.materialId
+            val id = itemViewModel.id
             // The holder is registered under the current id on every bind, because a recycled
             // holder may now show a different item.
             selectionTracker.register(holder, id)
             holder.bindMaterial(
-                viewModel = itemViewModel,
-                enabled = selectionTracker.isSuspended,
-                selected = selectionTracker.isTracked(id),
+                element = itemViewModel,
+                showSelection = selectionTracker.isSuspended,
+                isSelected = selectionTracker.isTracked(id),
             )
         }
     }
@@ -48,7 +48,7 @@ class SelectionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): MaterialViewHolder {
         return MaterialViewHolder(
             LibraryMaterialItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-            listener = listener,
+            clickListener = listener,
         )
     }
 
@@ -59,7 +59,7 @@ class SelectionAdapter(
         holder.clearImages()
     }
 
-    override fun getItemId(i: Int): Long = getItem(i)?.materialId ?: 0
+    override fun getItemId(i: Int): Long = getItem(i)?.id ?: 0
 
     /**
      * Both checks use full equality, so any change in a card's data makes the old and new items

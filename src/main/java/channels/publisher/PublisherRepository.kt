@@ -25,12 +25,12 @@ class PublisherRepository(
      * On a cache hit the API is not called at all.
      */
     private fun loadPublishers(): Single<List<PublisherDTO>> {
-        val publishHouses = channelsCache.publishers
+        val publishHouses = channelsCache.getPublishers()
         if (publishHouses != null) {
             return Single.just(publishHouses)
         }
         return api.getPublishers()
-            .k { cacheAndEmit(it) }
+            .doOnSuccess { cacheAndEmit(it) }
     }
 
     private fun cacheAndEmit(channels: List<PublisherDTO>) {
@@ -38,30 +38,30 @@ class PublisherRepository(
     }
 
     /**
-     * The lambda given to x supplies an empty subscription list, and mergeSubscriptions combines
+     * The lambda given to onErrorReturn supplies an empty subscription list, and mergeSubscriptions combines
      * the two results.
      */
     fun getPublishers(): Single<List<PublisherDTO>> {
         return (if (UserTypeChecks.isGuest(userSessionData))
             api.getPublishers()
-        else loadPublishers().J(
-            api.subscriptions
-                .x { emptyList<SubscriptionDTO>() },
+        else loadPublishers().zipWith(
+            api.getSubscriptions()
+                .onErrorReturn { emptyList<SubscriptionDTO>() },
             { publishers, subs ->
                 mergeSubscriptions(
                     publishers,
                     subs
                 )
             })
-                ).k { channels -> pushChannels(channels) }
+                ).doOnSuccess { channels -> pushChannels(channels) }
     }
 
     /**
      * The Long id is narrowed with toInt, so ids outside the Int range wrap.
      */
     fun subscribe(publisherId: Long): Single<SubscriptionDTO> {
-        return api.publishingHouseSubscribe(PublisherSubscribeRequest(publisherId.toInt()))
-            .k { subscription ->
+        return api.createSubscription(PublisherSubscribeRequest(publisherId.toInt()))
+            .doOnSuccess { subscription ->
                 onSubscribed(
                     subscription
                 )
@@ -69,8 +69,8 @@ class PublisherRepository(
     }
 
     fun unsubscribe(publisherId: Long): Completable {
-        return api.deletePublishingHouseSubscription(publisherId)
-            .l { onUnsubscribed(publisherId) }
+        return api.deleteSubscription(publisherId)
+            .doOnComplete { onUnsubscribed(publisherId) }
     }
 
     /**
@@ -86,7 +86,7 @@ class PublisherRepository(
         for (s in subscriptions) {
             for (p in publishingHouses) {
                 if (p.id == s.publishingHouseId) {
-                    p.subscribe = true
+                    p.isSubscribe = true
                     p.subscriptionId = s.id ?: 0L
                     break
                 }

@@ -42,7 +42,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
     private val presenter by MoxyKtxDelegate(
         mvpDelegate,
         DorbeLorPresenter::class.java.name + ".presenter"
-    ) { App.getSessionComponent().dorbeLorPresenter() }
+    ) { App.getSessionComponent().dorbeLorPresenter }
 
     companion object {
         /**
@@ -92,7 +92,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
             presenter.init(groups, lessonId)
         }
         withBinding {
-            headerBar.setOnBackClickListener { presenter.goBack() }
+            headerBar.onBackClickListener = { presenter.goBack() }
 
             btnLaunchLesson.setOnClickListener { presenter.showSettings() }
 
@@ -129,7 +129,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         val FRAGMENT_NAME = "SubjectSelector"
         // The tag lookup stops repeated clicks from stacking a second subject dialog.
         if (parentFragmentManager.findFragmentByTag(FRAGMENT_NAME) == null) {
-            SubjectSelectorDialog.factory.newInstance(subjects, index).show(parentFragmentManager,
+            SubjectSelectorDialog.newInstance(subjects, index).show(parentFragmentManager,
                 FRAGMENT_NAME
             )
         }
@@ -147,7 +147,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         UiUtils.showError(errorMessage)
     }
 
-    override fun showEvraLin(filteredGroup: GroupViewModel?, lessonParams: EvraLinModel) {
+    override fun showEvraLin(filteredGroup: GroupViewModel, lessonParams: EvraLinModel) {
         val bundle = bundleOf(
             "result_key" to filteredGroup,
             "lesson_param_key" to lessonParams
@@ -180,7 +180,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         val FRAGMENT_NAME = "GroupSelector"
         // This uses the same duplicate guard as the subject selector, with its own tag.
         if (parentFragmentManager.findFragmentByTag(FRAGMENT_NAME) == null) {
-            GroupSelectorDialog.factory.newInstance(showedGroups, defaultIndex).show(parentFragmentManager,
+            GroupSelectorDialog.newInstance(showedGroups, defaultIndex).show(parentFragmentManager,
                 FRAGMENT_NAME
             )
         }

@@ -25,8 +25,8 @@ class FoldersPagerAdapter(private val context: Context,
 
     override fun getItem(position: Int): Fragment {
         return when (getTab(position)) {
-            PagerTab.FOLDERS -> ValdaLorFoldersFragment.factory.create(null)
-            else -> PresetFilterFragment.factory.create(PresetFilter.create(presetId, ""))
+            PagerTab.FOLDERS -> ValdaLorFoldersFragment.newInstance(null)
+            else -> PresetFilterFragment.newInstance(PresetFilter.forUser(presetId, ""))
         }
     }
 

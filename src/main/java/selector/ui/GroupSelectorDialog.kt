@@ -47,9 +47,9 @@ class GroupSelectorDialog : SelectorFragment<GroupViewModel>() {
         val groups = args.getParcelableArrayList<GroupViewModel>(GROUPS_KEY).orEmpty()
         // -1 when absent, so nothing is marked unless some group has id -1.
         val selected = args.getInt(SELECTED_KEY, -1)
-        adapter.setItems(
+        adapter.submitList(
             groups.map { group ->
-                SelectorItem(item = group, selected = group.id == selected)
+                SelectorItem(item = group, isSelected = group.id == selected)
             }
         )
     }

@@ -48,9 +48,9 @@ class SubjectSelectorDialog : SelectorFragment<SubjectViewModel>() {
         val subjects = args.getParcelableArrayList<SubjectViewModel>(SUBJECT_KEY).orEmpty()
         // -1 when absent, so no subject is marked unless one has id -1.
         val selected = args.getInt(SELECTED_KEY, -1)
-        adapter.setItems(
+        adapter.submitList(
             subjects.map { subject ->
-                SelectorItem(item = subject, selected = subject.id == selected)
+                SelectorItem(item = subject, isSelected = subject.id == selected)
             }
         )
     }

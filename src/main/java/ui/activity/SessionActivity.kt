@@ -54,7 +54,7 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
      * stays fixed for this instance.
      */
     val isRedirecting: Boolean
-            by lazy { this !is LoginActivity && sessionState.sessionComponent == null && isSessionRequired }
+            by lazy { this !is LoginActivity && sessionState.getSessionComponent() == null && isSessionRequired }
 
     /**
      * While redirecting, a StatefulMvpDelegate replaces the default delegate.
@@ -85,7 +85,7 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
         super.onResume()
         eventBus.setHandler(this)
         // The remote-config handler is set only while a session component exists.
-        sessionState.sessionComponent?.remoteConfigStore?.setHandler(this)
+        sessionState.getSessionComponent()?.remoteConfigStore?.setHandler(this)
         NotificationCenter.addObserver(lessonNotifier, NotificationEvent.ASSIGN_LESSON_SERVICE)
         hideResetSession()
     }
@@ -97,17 +97,17 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
     }
 
     private fun createLessonNotifier() = object : NotificationObserver {
-        override fun <T> onNotification(e: NotificationEvent, vararg obj: T) {
+        override fun onNotification(event: NotificationEvent, vararg extra: Any) {
             // Uses the first payload value when it is an Int, otherwise 0. An event with no
             // payload or a String payload starts the service with index 0.
-            val index = obj.firstOrNull() as? Int ?: 0
+            val index = extra.firstOrNull() as? Int ?: 0
             Intent(this@SessionActivity, LessonService::class.java)
                 .putExtra(INSTANTIATION_INDEX, index)
                 .let { ContextCompat.startForegroundService(this@SessionActivity, it) }
         }
     }
 
-    override fun exitToLogin() {
+    override fun onForceLogout() {
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward, closes the activities
         // above it and hands it this intent instead of creating a new instance.
         val intent = Intent(this, MainActivity::class.java)

@@ -54,7 +54,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     private val presenter by moxyPresenter {
 
         // The presenter is built from the application component through Moxy's presenter delegate.
-        App.getComponent().searchHistoryPresenter()
+        App.getSessionComponent().searchHistoryPresenter
     }
 
     /**
@@ -62,7 +62,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
      */
     private val session by injectSession {
 
-        analyticsTracker()
+        analyticsTracker
     }
 
     /**
@@ -162,7 +162,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are set before the base class
         // handles the attach.
-        component.inject(this)
+        getComponent().injectSearchHistoryFragment(this)
         super.onAttach(context)
     }
 
@@ -249,8 +249,8 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         isActive()
     }
 
-    override fun showEmptyState() {
-        binding?.emptyDataStub?.showProgressView()
+    override fun showLoading() {
+        binding?.emptyDataStub?.showDefaultProgress()
     }
 
     override fun hideLoading() {
@@ -261,7 +261,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         withBinding {
             // A missing internet connection picks the attribute-styled stub, and every other error
             // gets the default stub.
-            if (info.isInternetAbsent) {
+            if (info.internetAbsent) {
                 emptyDataStub.showWithAttributes()
             } else {
                 emptyDataStub.show()
@@ -269,7 +269,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         }
     }
 
-    override fun showEmptySuggestion() {
+    override fun showEmptyState() {
         withBinding {
             // The empty-suggestion state shows the stub with a fixed string resource.
             emptyDataStub.show(getString(R.string.empty_search_suggestion))

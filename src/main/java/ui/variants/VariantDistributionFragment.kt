@@ -43,8 +43,8 @@ import ru.telralor.mes.model.TeacherLessonModel
 import ru.telralor.mes.model.muc.commands.SetVariant
 import ru.telralor.mes.ui.lesson.teacher.lesson.VariantDistributionViewState
 import ru.telralor.mes.utils.UiUtils
-import viewdelegates.bindView
-import viewdelegates.resetViews
+import bindview.bindView
+import bindview.resetViews
 import io.reactivex.disposables.CompositeDisposable
 
 class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributionBinding>() {
@@ -86,9 +86,9 @@ class VariantDistributionFragment : BaseLessonFragment<FragmentVariantDistributi
      * Lazy, so the session component is first asked for it when the listener is registered in
      * onViewCreated.
      */
-    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler() }
+    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean

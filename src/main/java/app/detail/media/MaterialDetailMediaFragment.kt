@@ -46,7 +46,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
     }
 
     /**
-     * This field is filled by component.inject in onCreate, so it must not be used before onCreate
+     * This field is filled by injectMaterialDetailMediaFragment in onCreate, so it must not be used before onCreate
      * has run.
      */
     @Inject
@@ -57,14 +57,14 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         mvpDelegate,
         "${MaterialDetailMediaPresenter::class.java.name}.presenter"
     ) {
-        App.getSessionComponent().materialDetailMediaPresenter()
+        App.getSessionComponent().materialDetailMediaPresenter
     }
 
     override fun getOrientation(): ScreenOrientation = ScreenOrientation.SENSOR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        getComponent().injectMaterialDetailMediaFragment(this)
     }
 
     override fun onPause() {
@@ -88,7 +88,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         mediaPlayerController.setPlayWhenReady()
         // The player is assigned before startPlayback so the view plays from the controller's
         // current player instance.
-        binding?.playerView?.mediaPlayer = mediaPlayerController.player
+        binding?.playerView?.setMediaPlayer(mediaPlayerController.player)
         binding?.playerView?.startPlayback()
     }
 
@@ -102,7 +102,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         mediaPlayerController.prepare(uri, true)
         // The player is reassigned after prepare so the view is bound to whatever player the
         // controller holds once preparation is done.
-        binding?.playerView?.mediaPlayer = mediaPlayerController.player
+        binding?.playerView?.setMediaPlayer(mediaPlayerController.player)
     }
 
     private fun bindMedia(media: MediaModel) {
@@ -118,9 +118,9 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         }
         binding?.playerView?.setOnFullscreenClickListener {
             context?.run {
-                FullscreenVideoActivity.LAUNCHER.start(
+                FullscreenVideoActivity.start(
                     this,
-                    mediaPlayerController.isPlaying()
+                    mediaPlayerController.isPlaying
                 )
             }
         }
@@ -130,7 +130,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         bindMedia(mediaModel)
     }
 
-    fun getLibraryCover(): LibraryCover? = binding?.playerView?.libraryCover
+    fun getLibraryCover(): LibraryCover? = binding?.playerView?.getLibraryCover()
 
     override fun showError(errorMessage: String) {
         binding?.playerView?.setCustomErrorMessage(errorMessage)

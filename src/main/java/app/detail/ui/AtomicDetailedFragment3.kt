@@ -24,7 +24,7 @@ class AtomicDetailedFragment3 :
     BaseMaterialDetailedFragment<LessonView, AtomicDetailedPresenter, MaterialDetailBinding>() {
 
     override val presenter: AtomicDetailedPresenter by moxyPresenter {
-        App.sessionComponent.atomicDetailedPresenter()
+        App.getSessionComponent().atomicDetailedPresenter
     }
 
     /**
@@ -58,7 +58,6 @@ class AtomicDetailedFragment3 :
         // that result is not null.
         photoDialog?.dismiss()
         photoDialog = ImageViewDialogFragment
-            .factory
             .newInstance(url)
             .also { it?.show(childFragmentManager, "VIEW_PHOTO_DIALOG") }
     }
@@ -69,13 +68,13 @@ class AtomicDetailedFragment3 :
 
     companion object {
         /**
-         * Creation goes through the shared createFragment helper, which receives the material id
-         * and a builder for this class.
+         * Creation goes through the shared newInstance helper, which receives the material id
+         * and a factory for this class.
          */
         fun newInstance(id: Long): AtomicDetailedFragment3 =
-            MaterialDetailFragment.createFragment(
+            MaterialDetailFragment.newInstance(
                 id,
-                builder = {
+                factory = {
                     AtomicDetailedFragment3()
                 }
             )

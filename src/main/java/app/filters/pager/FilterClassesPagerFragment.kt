@@ -40,7 +40,7 @@ class FilterClassesPagerFragment :
      * filter key is read only when the presenter is first created.
      */
     private val presenter: FilterClassesPagerPresenter by moxyPresenter {
-        App.getSessionComponent().filterClassesPagerPresenter().apply {
+        App.getSessionComponent().filterClassesPagerPresenter.apply {
             attachFilter(readFilterProviderKey())
         }
     }
@@ -52,44 +52,40 @@ class FilterClassesPagerFragment :
     private lateinit var classLevelsAdapter: TagAdapter
     private lateinit var subjectsAdapter: SubjectAdapter
     /**
-     * Holds the studying levels; a click goes to presenter.toggleStudyingLevel.
+     * Holds the studying levels; a click goes to presenter.onSubjectItemSelected.
      */
     private lateinit var studyingLevelsAdapter: RenveNiaAdapter
 
     private fun setupClassLevels(view: View) {
-        classLevelsAdapter = TagAdapter(presenter::toggleClassLevel)
+        classLevelsAdapter = TagAdapter(presenter::onClassSelected)
         withBinding {
             classLevelsList.layoutManager =
                 LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
             // Leaves an 8 dp gap to the right of each item, converted to pixels.
             classLevelsList.addItemDecoration(
-                SpacingDecoration(
-                    right = DimenUtils.dpToPx(8),
-                ),
+                SpacingDecoration(0, 0, 0, DimenUtils.dpToPx(8)),
             )
             classLevelsList.adapter = classLevelsAdapter
         }
     }
 
     private fun setupStudyingLevels(view: View) {
-        studyingLevelsAdapter = RenveNiaAdapter(presenter::toggleStudyingLevel)
+        studyingLevelsAdapter = RenveNiaAdapter(presenter::onSubjectItemSelected)
         withBinding {
             studyingLevelsList.layoutManager =
                 LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
             studyingLevelsList.addItemDecoration(
-                SpacingDecoration(
-                    right = DimenUtils.dpToPx(8),
-                ),
+                SpacingDecoration(0, 0, 0, DimenUtils.dpToPx(8)),
             )
             studyingLevelsList.adapter = studyingLevelsAdapter
         }
     }
 
     private fun setupSubjects(view: View) {
-        subjectsAdapter = SubjectAdapter(presenter::removeSubject)
+        subjectsAdapter = SubjectAdapter(presenter::onSubjectSelected)
         withBinding {
             // A wrapping flexbox row lets the selected subjects spread over several lines; tapping
-            // one calls removeSubject.
+            // one calls onSubjectSelected.
             subjectsList.layoutManager =
                 FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
             subjectsList.adapter = subjectsAdapter

@@ -173,7 +173,7 @@ object LibraryQueryBuilder {
     private fun buildContentTypeFilters(params: LibraryFilterState): Map<String, Collection<String>> {
         return when {
             params.mode == 6 -> mapOf("types" to listOf("game_apps"))
-            params.isFiltered -> buildAlternateTypeFilters(params.filterMode)
+            params.isFiltered() -> buildAlternateTypeFilters(params.filterMode)
             else -> buildDefaultTypeFilters(params.filterMode)
         }
     }
@@ -182,11 +182,11 @@ object LibraryQueryBuilder {
      * With no session both flags are false, so ALL falls through to the general type list.
      */
     private fun buildDefaultTypeFilters(materialType: MaterialType): Map<String, Collection<String>> {
-        val userData = App.getSessionOrNull()?.preferences
+        val userData = App.getSessionOrNull()?.userSessionData
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true
-        val isAupd = userData?.isAupdUser == true
+        val isAupd = userData?.aupdUser == true
 
         // For ALL, the guest or content developer check is tested before the Aupd check, and Aupd
         // users get no type filter at all.
@@ -226,11 +226,11 @@ object LibraryQueryBuilder {
      * book_type_ids "2", while BOOK is books with "5".
      */
     private fun buildAlternateTypeFilters(materialType: MaterialType): Map<String, Collection<String>> {
-        val userData = App.getSessionOrNull()?.preferences
+        val userData = App.getSessionOrNull()?.userSessionData
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true
-        val isAupd = userData?.isAupdUser == true
+        val isAupd = userData?.aupdUser == true
 
         return when (materialType) {
             MaterialType.ALL -> when {

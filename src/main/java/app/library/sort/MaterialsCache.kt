@@ -49,9 +49,9 @@ class MaterialsCache {
 
     @Throws(ParseException::class)
     private fun loadMaterials(request: MaterialsRequest): MaterialPageState {
-        // Requests with equal cacheKey() share one computed list; the filter and sort run only on
+        // Requests equal apart from paging share one computed list; the filter and sort run only on
         // the first such request.
-        val cacheKey = request.cacheKey()
+        val cacheKey = request.withoutPaging()
         var materials = materialsByRequest[cacheKey]
         if (materials == null) {
             val filter = MaterialFilter(request)
@@ -98,7 +98,7 @@ class MaterialsCache {
             page = MaterialPage(
                 page = page,
                 perPage = perPage,
-                data = pageTitles
+                materials = pageTitles
             ),
             timestamp = 0L
         )
@@ -114,7 +114,7 @@ class MaterialsCache {
             materialsById[material.id to (material.type ?: "")] = material
             // Search words are derived once per caching call; caching the same id and type again
             // replaces both the material and its words.
-            materialTextsById[material.id to (material.type ?: "")] = extractSearchWords(material)
+            materialTextsById[material.id to (material.type ?: "")] = material.extractSearchWords()
         }
     }
 
@@ -143,7 +143,7 @@ class MaterialsCache {
      * Operator form lets callers write cache[id, type].
      */
     operator fun get(id: Long, materialType: String): Single<MaterialDTO> {
-        return Single.r { findMaterial(id, materialType) }
+        return Single.fromCallable { findMaterial(id, materialType) }
     }
 
     /**
@@ -152,11 +152,11 @@ class MaterialsCache {
     fun getDetailedMaterials(): Map<Pair<Long, String>, DetailedMaterial> = detailedMaterialsById
 
     fun getTextBook(id: Long): Single<TextBook> {
-        return Single.r { findTextBook(id) }
+        return Single.fromCallable { findTextBook(id) }
     }
 
     fun getMaterials(request: MaterialsRequest, config: StorageContent): Single<MaterialPageState> {
-        return Single.r { loadMaterials(request) }
+        return Single.fromCallable { loadMaterials(request) }
     }
 
     fun cacheTextBook(textBook: TextBook) {

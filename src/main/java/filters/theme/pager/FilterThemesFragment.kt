@@ -45,7 +45,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      * presenter reused after recreation keeps its first init.
      */
     private val presenter: FilterThemesPagePresenter by moxyPresenter {
-        App.getSessionComponent().filterThemesPagePresenter().apply {
+        App.getSessionComponent().filterThemesPagePresenter.apply {
             init(filterProviderKey = readFilterProviderKey())
         }
     }
@@ -75,12 +75,12 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      */
     private fun renderSubjects(binding: FilterThemesPageBinding, list: List<SubjectViewModel>) {
         subjectsAdapter.submitList(list)
-        binding.rvSubjects.visibility = if (list.isEmpty().not()) View.VISIBLE else View.GONE
+        binding.subjectsList.visibility = if (list.isEmpty().not()) View.VISIBLE else View.GONE
     }
 
     private fun renderThemes(binding: FilterThemesPageBinding, list: List<ThemeViewModel>) {
         themesAdapter.submitList(list)
-        binding.rvThemes.visibility = if (list.isEmpty().not()) View.VISIBLE else View.GONE
+        binding.themesList.visibility = if (list.isEmpty().not()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -93,33 +93,33 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
     }
 
     /**
-     * Each chip toggle goes to presenter.toggleEducationLevel. The 8 dp bottom spacing is
+     * Each chip toggle goes to presenter.onLevelClick. The 8 dp bottom spacing is
      * converted to pixels before it is passed to the decoration.
      */
     private fun setupEducationLevels(binding: FilterThemesPageBinding, view: View) {
         educationLevelsAdapter = ChipAdapter(
-            filterSelected = presenter::toggleEducationLevel
+            itemClickListener = presenter::onLevelClick
         )
         binding.educationLevelsList.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
-        binding.educationLevelsList.addItemDecoration(SpacingDecoration(bottom = DimenUtils.dpToPx(ITEM_SPACING_DP)))
+        binding.educationLevelsList.addItemDecoration(SpacingDecoration(0, DimenUtils.dpToPx(ITEM_SPACING_DP), 0, 0))
         binding.educationLevelsList.adapter = educationLevelsAdapter
     }
 
     /**
      * Flexbox ROW with WRAP lets subject chips flow onto further lines instead of scrolling;
-     * tapping a chip's remove action calls presenter.removeSubject.
+     * tapping a chip's remove action calls presenter.onSubjectClick.
      */
     private fun setupSubjects(binding: FilterThemesPageBinding, view: View) {
-        subjectsAdapter = SubjectAdapter(presenter::removeSubject)
-        binding.rvSubjects.layoutManager = FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
-        binding.rvSubjects.adapter = subjectsAdapter
+        subjectsAdapter = SubjectAdapter(presenter::onSubjectClick)
+        binding.subjectsList.layoutManager = FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
+        binding.subjectsList.adapter = subjectsAdapter
     }
 
     private fun setupThemes(binding: FilterThemesPageBinding, view: View) {
-        themesAdapter = ThemeAdapter(presenter::removeThemes)
+        themesAdapter = ThemeAdapter(presenter::onThemeClick)
 
-        binding.rvThemes.layoutManager = FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
-        binding.rvThemes.adapter = themesAdapter
+        binding.themesList.layoutManager = FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
+        binding.themesList.adapter = themesAdapter
     }
 
     /**
@@ -137,7 +137,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
 
         // All three adapters must be assigned here before the presenter's show calls reach the
         // view.
-        withBinding { binding, _ ->
+        withBinding { binding ->
             setupSubjects(binding, view)
             setupThemes(binding, view)
             setupEducationLevels(binding, view)
@@ -150,7 +150,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      * text, so count 3 gives "3".
      */
     override fun showSubjects(subjectList: List<SubjectViewModel>, count: Int) {
-        withBinding { binding, _ ->
+        withBinding { binding ->
             renderSubjects(binding, subjectList)
             binding.allSubjectsArrow.visibility = View.VISIBLE
             binding.allSubjectsCount.text = count.toString()
@@ -174,7 +174,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      * disabled until a level is chosen.
      */
     override fun showSelectEducationPrompt() {
-        withBinding { binding, _ ->
+        withBinding { binding ->
             renderSubjects(binding, emptyList())
             binding.allSubjectsArrow.visibility = View.GONE
             binding.allSubjectsCount.setText(R.string.select_education_level)
@@ -186,7 +186,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
      * Same as the education prompt, for themes: chips cleared, prompt text shown, row disabled.
      */
     override fun showSelectSubjectPrompt() {
-        withBinding { binding, _ ->
+        withBinding { binding ->
             renderThemes(binding, emptyList())
             binding.allThemesArrow.visibility = View.GONE
             binding.allThemesCount.setText(R.string.select_subject)
@@ -195,7 +195,7 @@ class FilterThemesFragment : BaseViewBindingFragment<FilterThemesPageBinding>(),
     }
 
     override fun showThemes(themesList: List<ThemeViewModel>) {
-        withBinding { binding, _ ->
+        withBinding { binding ->
             renderThemes(binding, themesList)
             binding.allThemesArrow.visibility = View.VISIBLE
             binding.allThemesContainer.isEnabled = true

@@ -3,7 +3,7 @@
  * LibraryViewFragment. A search click passes the query to the router together with the key
  * REQUEST_CODE_SEARCH. Results posted under that key on the parent fragment manager reach
  * onFragmentResult, which forwards the query to the child when it is a MaterialsLibraryFragment.
- * Through updateSearchView, the header text can also be set from outside.
+ * Through applySearchQuery, the header text can also be set from outside.
  */
 package ru.telralor.mes.library.ui
 
@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), MaterialsLibraryFragment.SearchListener, FragmentResultListener {
 
-    private val sessionComponent by injectSession { screenAnalyticsTracker }
+    private val sessionComponent by injectSession { analyticsTracker }
 
     override val currentItem: NavigationMenuStore.NavigationMenuItem
         get() = NavigationMenuStore.NavigationMenuItem.LIBRARY
@@ -42,7 +42,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so router is already set when later lifecycle
         // callbacks use it.
-        component().inject(this)
+        getComponent().injectLibraryFragment(this)
         super.onAttach(context)
     }
 
@@ -82,16 +82,16 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
         // Falls back to id -1 when binding is null. The as? cast skips the update unless the
         // fragment found is a MaterialsLibraryFragment.
         val childFragment = childFragmentManager.findFragmentById(binding?.libraryViewContainer?.id ?: -1)
-        (childFragment as? MaterialsLibraryFragment)?.updateSearchQuery(query)
+        (childFragment as? MaterialsLibraryFragment)?.applySearchQuery(query)
     }
 
     private fun subscribeSearchHeaderActions() {
         withBinding {
             headerBar.onBackClickListener = {
-                router.removeScreen()
+                router.exit()
             }
             headerBar.searchView.clickListener = {
-                router.setSearchQueryToFrameThematic(headerBar.searchView.getQuery(), "REQUEST_CODE_SEARCH")
+                router.showSearchResults(headerBar.searchView.query, "REQUEST_CODE_SEARCH")
             }
             // Clearing the field resets the child's query directly, without going through the
             // router.
@@ -111,7 +111,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
                         .beginTransaction()
                         .replace(
                                 libraryViewContainer.id,
-                                LibraryViewFragment.newInstance()
+                                LibraryViewFragment.create()
                         )
                         .commit()
             }
@@ -127,8 +127,8 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     /**
      * Implements MaterialsLibraryFragment.SearchListener. It does nothing while binding is null.
      */
-    override fun updateSearchView(query: String) {
-        binding?.headerBar?.searchView?.setQuery(query)
+    override fun applySearchQuery(query: String) {
+        binding?.headerBar?.searchView?.query = query
     }
 
     companion object factory {

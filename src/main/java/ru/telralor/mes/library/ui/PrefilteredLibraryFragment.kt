@@ -28,7 +28,7 @@ class PrefilteredLibraryFragment :
     FragmentResultListener {
     override fun onAttach(context: Context) {
         // Injection runs before super, so router is set before any later callback uses it.
-        component.inject(this)
+        getComponent().injectPrefilteredLibraryFragment(this)
         super.onAttach(context)
     }
 
@@ -67,11 +67,11 @@ class PrefilteredLibraryFragment :
     private fun bindSearchHeader() = withBinding {
         headerBar?.run {
             searchView.hint = presetFilter?.title
-            setOnBackClickListener { router.back() }
-            searchView.setClickListener {
-                router.openSearch(query = searchView.query)
+            onBackClickListener = { router.exit() }
+            searchView.clickListener = {
+                router.showSearchResults(query = searchView.query)
             }
-            searchView.setClearClickListener {
+            searchView.clearClickListener = {
                 applyQuery("")
             }
         }
@@ -87,7 +87,7 @@ class PrefilteredLibraryFragment :
                 fm.beginTransaction()
                     .replace(
                         prefilteredLibraryViewContainer.id,
-                        PresetFilterFragment.create(filter),
+                        PresetFilterFragment.newInstance(filter),
                     )
                     .commitNow()
             }
@@ -100,7 +100,7 @@ class PrefilteredLibraryFragment :
         // With no container view the lookup uses View.NO_ID and finds nothing. A fragment of
         // another type is also ignored by the safe cast below.
         val container = fm.findFragmentById(prefilteredLibraryViewContainer?.id ?: View.NO_ID)
-        (container as? MaterialsLibraryFragment)?.search(q)
+        (container as? MaterialsLibraryFragment)?.applySearchQuery(q)
     }
 
     override fun inflateBinding(

@@ -47,7 +47,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
-        appComponent.inject(this)
+        appComponent.injectWebActivity(this)
 
         super.onCreate(savedInstanceState)
 
@@ -87,10 +87,10 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
         }
     }
 
-    private val presenter: WebActivityPresenter by moxyPresenter { App.sessionComponent.getWebActivityPresenter() }
+    private val presenter: WebActivityPresenter by moxyPresenter { App.getSessionComponent().webActivityPresenter }
 
     private fun setupWebViewClient() {
-        binding?.webView?.webViewClient = object : WebViewClient() {
+        getBinding()?.webView?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
 
@@ -164,9 +164,7 @@ class WebActivity : BaseToolbarActivity<WebActivityBinding>(), WebActivityView {
     override fun inflateBinding(inflater: LayoutInflater): WebActivityBinding =
         WebActivityBinding.inflate(inflater)
 
-    override val screenOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    override fun getScreenOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
-    override val isPortraitRequired: Boolean
-        get() = false
+    override fun isPortraitRequired(): Boolean = false
 }

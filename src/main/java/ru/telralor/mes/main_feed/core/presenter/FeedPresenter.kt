@@ -22,7 +22,7 @@ import di.session.NetworkErrorMapper
 import app.optional.Optional
 import app.optional.of
 import feed.FeedInteractorHolder
-import roles.isGuest
+import user.roles.UserTypeChecks
 import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.channels.core.repository.model.SubscriptionDTO
 import ru.telralor.mes.library.core.presenter.BaseLibraryPresenter
@@ -74,26 +74,26 @@ class FeedPresenter(
 
         // reload the channels section after subscribing to or unsubscribing from a publisher
         compositeDisposable.add(
-            channelsInteractor.getActions()
-                .Y(::onSubscriptionStatusUpdate) { error ->
-                    AppLogger.logError("Error receive subscribe action publish house", error, "APP_TAG")
+            channelsInteractor.actions
+                .subscribe(::onSubscriptionStatusUpdate) { error ->
+                    AppLogger.error("Error receive subscribe action publish house", error, "APP_TAG")
                 }
         )
 
         // load the next feed section on request
         compositeDisposable.add(
             refreshSubject
-                .m(200L, TimeUnit.MILLISECONDS)
-                .S()
-                .N {
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .retry()
+                .map {
                     // When nothing is loaded yet, nextType is called with null.
                     val lastSection = sections.lastOrNull()
                     val newType = feedinteractor.nextType(lastSection?.viewType)
                     // Wrapping the type in an Optional lets a null result travel down the stream.
                     of(newType)
                 }
-                .o()
-                .h { optionalViewType ->
+                .distinctUntilChanged()
+                .concatMapSingle { optionalViewType ->
                     val viewType = optionalViewType.value
                     // With a type, loading is shown and that section is built; without one, an
                     // Optional holding null goes downstream, so onViewTypeChanged still runs and
@@ -102,12 +102,12 @@ class FeedPresenter(
                         ?.let { type ->
                             showLoading(value = true, fromBackgroundThread = true)
                             feedinteractor.createPresets(type)
-                                .u { Optional(it) }
+                                .map<Optional<FeedSection?>> { Optional(it) }
                         }
-                        ?: Single.just(Optional<FeedSection>(null))
+                        ?: Single.just(Optional<FeedSection?>(null))
                 }
-                .Q(schedulerProvider.mainThreadScheduler)
-                .Y(::onViewTypeChanged, ::onInitialError)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onViewTypeChanged, ::onInitialError)
         )
 
         // Only the first page is requested here; each later page is requested from
@@ -138,7 +138,7 @@ class FeedPresenter(
             when (item.viewType) {
                 FeedType.CHANNELS -> router.openHome()
                 FeedType.TOP_BY_SUBJECT -> {}
-                else -> router.openPresetFilter(item.filterData)
+                else -> router.openPrefilteredLibrary(item.filterData)
             }
         }
     }
@@ -149,18 +149,18 @@ class FeedPresenter(
      */
     fun onFilterItemClick(item: Any) {
         if (item is LibraryCardViewModel) {
-            BaseLibraryPresenter.getScreen(item)?.let { router.navigate(it) }
+            BaseLibraryPresenter.createScreen(item)?.let { router.navigate(it) }
         } else if (item is PublisherDTO) {
             val presetFilter = PresetFilter.forPublishingHouse(item.id, item.name ?: "")
-            router.openPresetFilter(presetFilter)
+            router.openPrefilteredLibrary(presetFilter)
         } else if (item is Subject) {
             val presetFilter = PresetFilter.forSubject(item.id.toLong(), item.name ?: "")
-            router.openPresetFilter(presetFilter)
+            router.openPrefilteredLibrary(presetFilter)
         }
     }
 
     fun onSubscribeClick(item: PublisherDTO) {
-        if (userSessionData.isGuest()) {
+        if (UserTypeChecks.isGuest(userSessionData)) {
             viewState.clearFeed()
             return
         }
@@ -185,7 +185,7 @@ class FeedPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.e()
+        compositeDisposable.dispose()
     }
 
     /**
@@ -197,17 +197,17 @@ class FeedPresenter(
     }
 
     fun selectViewType(viewType: FeedType) {
-        viewTypeSubject.e(viewType)
+        viewTypeSubject.onNext(viewType)
     }
 
     fun requestNextPage() {
-        refreshSubject.e(Unit)
+        refreshSubject.onNext(Unit)
     }
 
     /**
      * A null section adds nothing and requests no further page, which is how the page chain ends.
      */
-    private fun onViewTypeChanged(optionalSection: Optional<FeedSection>) {
+    private fun onViewTypeChanged(optionalSection: Optional<FeedSection?>) {
         showLoading(value = false, fromBackgroundThread = true)
 
         val section = optionalSection.value
@@ -226,9 +226,9 @@ class FeedPresenter(
      */
     private fun showLoadError(error: Throwable, fromBackground: Boolean) {
         val errorInfo = errorMessageFactory.toErrorInfo(error)
-        if (errorInfo.isInternetAbsent) {
+        if (errorInfo.internetAbsent) {
             viewState.showLesson(
-                if (fromBackground) errorInfo else errorInfo.copy(isInternetAbsent = false)
+                if (fromBackground) errorInfo else errorInfo.copy(internetAbsent = false)
             )
         } else {
             viewState.showFeed()
@@ -243,9 +243,9 @@ class FeedPresenter(
         compositeDisposable.add(
             feedinteractor
                 .createPresets(FeedType.CHANNELS)
-                .D(schedulerProvider.ioScheduler)
-                .v(schedulerProvider.mainThreadScheduler)
-                .B({ section ->
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ section ->
                     val currentSections = sections
                         .map { it.copy() }
                         .toMutableList()
@@ -285,7 +285,7 @@ class FeedPresenter(
      */
     private fun showLoading(value: Boolean, fromBackgroundThread: Boolean) {
         if (fromBackgroundThread) {
-            schedulerProvider.mainThreadScheduler.c {
+            schedulerProvider.mainThreadScheduler.scheduleDirect {
                 showLoadingState(value)
             }
         } else {
@@ -299,7 +299,7 @@ class FeedPresenter(
     private fun showLoadingState(value: Boolean) = viewState.setRefreshing(value)
 
     private fun showError(error: Throwable, fromBackgroundThread: Boolean) {
-        schedulerProvider.mainThreadScheduler.c {
+        schedulerProvider.mainThreadScheduler.scheduleDirect {
             showLoadError(error, fromBackgroundThread)
         }
     }
@@ -319,18 +319,18 @@ class FeedPresenter(
     private fun subscribeToPublisher(publisherId: Long) {
         compositeDisposable.add(
             channelsInteractor
-                .subscribe(publisherId)
-                .v(schedulerProvider.mainThreadScheduler)
-                .B(::onSubscribeSuccess, ::onSubscribeError)
+                .getSubscription(publisherId)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onSubscribeSuccess, ::onSubscribeError)
         )
     }
 
     private fun unsubscribeFromPublisher(publisherId: Long, subscriptionId: Long) {
         compositeDisposable.add(
             channelsInteractor
-                .unsubscribe(publisherId, subscriptionId)
-                .w(schedulerProvider.mainThreadScheduler)
-                .A(::onUnsubscribeSuccess, ::onUnsubscribeError)
+                .changeSubscription(subscriptionId, publisherId)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe(::onUnsubscribeSuccess, ::onUnsubscribeError)
         )
     }
 

@@ -44,7 +44,7 @@ class ValdaLorPresenter(
      */
     private fun applyProfileFilters() {
         val filters = ValdaLorState()
-        val user: UserProfile? = provider.getProfile2()
+        val user: UserProfile? = ProfileManager.currentProfile
         if (user != null) {
             // The guest check comes first, so a guest gets all four locks whatever other roles the
             // profile reports, and the parent and pupil branches are never reached.
@@ -58,11 +58,11 @@ class ValdaLorPresenter(
                     )
                 )
             } else if (user.isParent()) {
-                showFilters(filters.copy(showDrafts = false, showShared = false))
+                showFilters(filters.copy(showDownloads = false, showMaterials = false))
             } else if (user.isPupil()) {
                 // A pupil keeps shared items visible and loses only drafts, unlike a parent, who
                 // loses both.
-                showFilters(filters.copy(showDrafts = false))
+                showFilters(filters.copy(showDownloads = false))
             } else {
                 showFilters(filters)
             }
@@ -110,7 +110,7 @@ class ValdaLorPresenter(
             // The favourites query text comes from a string resource, so the preset filter depends
             // on what that resource holds.
             val filter = PresetFilter.fromQuery(localeManager.getString(R.string.query_in_favourites))
-            router.openFilteredMaterials(filter)
+            router.openPrefilteredLibrary(filter)
         }
     }
 

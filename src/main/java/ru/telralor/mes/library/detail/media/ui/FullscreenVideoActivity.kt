@@ -45,8 +45,8 @@ class FullscreenVideoActivity : BaseBindingActivity<ActivityFullscreenVideoDetai
 
     private fun releasePlayer() {
         mediaPlayerController.pause()
-        binding?.playerView?.let { exoPlayerView ->
-            exoPlayerView.z()
+        getBinding()?.playerView?.let { exoPlayerView ->
+            exoPlayerView.onPause()
             exoPlayerView.setPlayer(null)
         }
     }
@@ -56,9 +56,9 @@ class FullscreenVideoActivity : BaseBindingActivity<ActivityFullscreenVideoDetai
         // A missing extra defaults to true. Because the intent does not change, a pause followed
         // by a resume reapplies the launch value rather than the state at the moment of the pause.
         mediaPlayerController.setPlayWhenReady(intent.getBooleanExtra(IS_PLAYING_KEY, true))
-        binding?.playerView?.let { exoPlayerView ->
+        getBinding()?.playerView?.let { exoPlayerView ->
             exoPlayerView.setPlayer(mediaPlayerController.player)
-            exoPlayerView.A()
+            exoPlayerView.onResume()
         }
     }
 
@@ -68,7 +68,7 @@ class FullscreenVideoActivity : BaseBindingActivity<ActivityFullscreenVideoDetai
         // setup.
         if (isRedirecting) return
         // Injection must run before onResume, which reads mediaPlayerController.
-        appComponent.inject(this)
+        appComponent.injectFullscreenVideoActivity(this)
 
         withBinding {
             (playerView.findViewById<View>(R.id.ivFullscreen) as? ImageView)?.run {
@@ -99,9 +99,7 @@ class FullscreenVideoActivity : BaseBindingActivity<ActivityFullscreenVideoDetai
     /**
      * Orientation is left to the device, so fullscreen video can rotate to landscape.
      */
-    override val isPortraitRequired: Boolean
-        get() = false
+    override fun isPortraitRequired(): Boolean = false
 
-    override val screenOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    override fun getScreenOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 }

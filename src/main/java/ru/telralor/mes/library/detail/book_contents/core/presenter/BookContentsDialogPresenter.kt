@@ -9,8 +9,8 @@ package ru.telralor.mes.library.detail.book_contents.core.presenter
 import app.library.view.ListView2
 import app.book.paragraphs.BookParagraphInteractor
 import app.error.ErrorMapper
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.telralor.mes.homework.core.model.ParagraphDTO
@@ -37,7 +37,7 @@ class BookContentsDialogPresenter(
 
         viewState.showLoading()
 
-        val disposable = bookInteractor.getMaterial(materialSessionId)
+        val disposable = bookInteractor.getBookMaterial(materialSessionId)
             .flatMap { material -> bookInteractor.getBookParagraphs(material) }
             .observeOn(schedulerProvider.computationScheduler)
             .map { book -> buildParagraphs(book.elements, 0) }

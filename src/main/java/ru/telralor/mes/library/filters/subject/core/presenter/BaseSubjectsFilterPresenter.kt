@@ -56,10 +56,10 @@ abstract class BaseSubjectsFilterPresenter(
     private fun loadSubjects() {
         viewState.showLoading()
         val disposable = fetchSubjects()
-                .D(schedulerProvider.computationScheduler)
-                .u { filterByQuery(it) }
-                .v(schedulerProvider.mainThreadScheduler)
-                .B({
+                .subscribeOn(schedulerProvider.computationScheduler)
+                .map { filterByQuery(it) }
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({
                     showSubjects(it)
                 }) {
                     showError(it)
@@ -73,7 +73,7 @@ abstract class BaseSubjectsFilterPresenter(
      */
     private fun filterByQuery(classes: List<SubjectViewModel>): List<SubjectViewModel> {
         return classes.filter {
-            it.name.toLowerCase().contains(filterQuery)
+            it.name.lowercase().contains(filterQuery)
         }
     }
 
@@ -123,7 +123,7 @@ abstract class BaseSubjectsFilterPresenter(
 
         refreshViewState()
 
-        router.finish()
+        router.exit()
     }
 
     override fun attachView(view: SubjectFilterView) {
@@ -134,17 +134,17 @@ abstract class BaseSubjectsFilterPresenter(
 
     fun discardChanges() {
         filterProvider.popState()
-        router.finish()
+        router.exit()
     }
 
     fun onQueryChanged(query: String) {
-        filterQuery = query.trim().toLowerCase()
+        filterQuery = query.trim().lowercase()
         loadSubjects()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -158,9 +158,9 @@ abstract class BaseSubjectsFilterPresenter(
 
         // Every provider update refreshes the buttons and reloads the list. Errors from this
         // stream are ignored.
-        val disposable = filterProvider.updates.S()
-                .Q(schedulerProvider.mainThreadScheduler)
-                .Y({ refreshOnChange() }, { })
+        val disposable = filterProvider.updates.retry()
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ refreshOnChange() }, { })
         disposables.add(disposable)
     }
 

@@ -33,7 +33,7 @@ class ClassesSubjectFilterPresenter(
          * as a view attaches.
          */
         fun createPresenter(filterProviderKey: String): BaseSubjectsFilterPresenter {
-            return App.sessionComponent.classesSubjectFilterPresenter().apply {
+            return App.getSessionComponent().classesSubjectFilterPresenter.apply {
                 bindFilterProvider(filterProviderKey)
             }
         }
@@ -52,7 +52,7 @@ class ClassesSubjectFilterPresenter(
                     it.value.matchesClassLevels(classLevelIds)
                 }
                 .map { (parameterNick, type) ->
-                    with(type) { SubjectViewModel(id, name, parameterNick.isSelected, isAdapt) }
+                    with(type) { SubjectViewModel(id, name, parameterNick.selected, isAdapt) }
                 }
     }
 
@@ -65,12 +65,12 @@ class ClassesSubjectFilterPresenter(
     override fun fetchSubjects(): Single<List<SubjectViewModel>> {
         val classLevelIds = filterProvider.authors
                 .asSequence()
-                .filter { it.key.isSelected }
+                .filter { it.key.selected }
                 .map { it.key.levelId }
                 .toList()
 
         return Single.just(filterProvider.subjectCounts)
-                .u { types ->
+                .map { types ->
                     buildClassSubjects(classLevelIds, types)
                 }
     }

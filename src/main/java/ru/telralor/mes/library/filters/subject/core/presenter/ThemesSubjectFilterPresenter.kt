@@ -27,7 +27,7 @@ class ThemesSubjectFilterPresenter(
 
     companion object Factory {
         fun createPresenter(filterProviderKey: String): BaseSubjectsFilterPresenter {
-            return App.sessionComponent.themesSubjectFilterPresenter().apply {
+            return App.getSessionComponent().themesSubjectFilterPresenter.apply {
                 bindFilterProvider(filterProviderKey)
             }
         }
@@ -48,7 +48,7 @@ class ThemesSubjectFilterPresenter(
                     educationLevelIds?.any { id -> selectedLevelIds.contains(id) } ?: false
                 }
                 .map { (parameterNick, type) ->
-                    with(type) { SubjectViewModel(id, name, parameterNick.isSelected, isAdapt) }
+                    with(type) { SubjectViewModel(id, name, parameterNick.selected, isAdapt) }
                 }
     }
 
@@ -59,11 +59,11 @@ class ThemesSubjectFilterPresenter(
      */
     override fun fetchSubjects(): Single<List<SubjectViewModel>> {
         val selectedLevelIds = filterProvider.formatCounts
-                .filter { it.key.isSelected }
+                .filter { it.key.selected }
                 .map { it.value.id }
 
         return Single.just(filterProvider.subjectCounts)
-                .u {
+                .map {
                     buildThemeSubjects(selectedLevelIds, it)
                 }
     }

@@ -42,7 +42,7 @@ class FilterClassesPagerPresenter(
             ClassLevelViewModel(
                 id = it.value.id,
                 name = it.value.idText,
-                selected = it.key.isSelected
+                checked = it.key.selected
             )
         }
         viewState.showClassLevels(list)
@@ -53,14 +53,14 @@ class FilterClassesPagerPresenter(
             StudyingLevelViewModel(
                 id = it.value.id,
                 name = it.value.name,
-                selected = it.key.isSelected
+                checked = it.key.selected
             )
         }
         viewState.showStudyingLevels(list)
     }
 
     private fun loadSubjects() {
-        val disposable = Single.r {
+        val disposable = Single.fromCallable {
             // Ids of the selected class levels
             val classLevelIds = filterProvider.authors
                 .asSequence()
@@ -84,9 +84,9 @@ class FilterClassesPagerPresenter(
 
             subjects to booksCount
         }
-            .D(schedulerProvider.computationScheduler)
-            .v(schedulerProvider.mainThreadScheduler)
-            .B(
+            .subscribeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 this::showData,
                 this::handleSubjectError
             )
@@ -107,9 +107,9 @@ class FilterClassesPagerPresenter(
 
         // onFilterChanged ignores the emitted Unit and simply calls refresh.
         val disposable = filterProvider.updates
-            .S()
-            .Q(schedulerProvider.mainThreadScheduler)
-            .Y(
+            .retry()
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe(
                 this::onFilterChanged,
                 this::handleFilterError
             )
@@ -131,17 +131,17 @@ class FilterClassesPagerPresenter(
     }
 
     /**
-     * Calls e() on the container that attachFilter and loadSubjects both passed their disposables
+     * Calls dispose() on the container that attachFilter and loadSubjects both passed their disposables
      * to.
      */
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun onClassSelected(viewModel: ClassLevelViewModel) {
-        // Passes the view model's name, not its id, to setSubjectId, then calls clearAll.
-        filterProvider.setSubjectId(viewModel.name)
+        // Passes the view model's id to setSubjectId, then calls clearAll.
+        filterProvider.setSubjectId(viewModel.id)
         filterProvider.clearAll()
     }
 
@@ -162,7 +162,6 @@ class FilterClassesPagerPresenter(
     }
 
     fun onSubjectItemSelected(viewModel: StudyingLevelViewModel) {
-        // Passes the StudyingLevelViewModel name, unlike onSubjectSelected, which passes the id.
-        filterProvider.setPublishingHouseId(viewModel.name)
+        filterProvider.setPublishingHouseId(viewModel.id)
     }
 }

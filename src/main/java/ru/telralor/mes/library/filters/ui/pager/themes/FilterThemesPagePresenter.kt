@@ -72,21 +72,21 @@ class FilterThemesPagePresenter(
         // The checked flag comes from each entry's key, while the id and class interval come from
         // its value.
         val educationLevels: List<EducationLevelViewModel> = provider.formatCounts.map { (format, count) ->
-            EducationLevelViewModel(count.id, count.classInterval, format.isSelected)
+            EducationLevelViewModel(count.id, count.classInterval, format.selected)
         }
 
-        val hasSelectedEducation = educationLevels.any { it.isChecked }
+        val hasSelectedEducation = educationLevels.any { it.checked }
 
         // Only entries with a selected key survive, so this list holds the selected subjects and
         // its third argument is always true.
         val availableSubject: List<SubjectViewModel> = provider.subjectCounts
-            .filterKeys { it.isSelected }
+            .filterKeys { it.selected }
             .map { (key, state) ->
-                SubjectViewModel(state.id, state.name, key.isSelected, state.isAdapt)
+                SubjectViewModel(state.id, state.name, key.selected, state.isAdapt)
             }
 
         val selectedEducationLevelIds: List<Int> = educationLevels
-            .filter { it.isChecked }
+            .filter { it.checked }
             .map { it.id }
 
         // Subjects that belong to at least one selected education level
@@ -100,7 +100,7 @@ class FilterThemesPagePresenter(
 
         // Keeps only root themes (no parentId) that are selected themselves or have a selected
         // child.
-        val selectedThemes: List<ThemeViewModel> = provider.themes.filter { it.parentId == null && (it.isChildSelected || it.isSelected) }
+        val selectedThemes: List<ThemeViewModel> = provider.themes.filter { it.parentId == null && (it.childSelected || it.selected) }
         return FilterThemeViewModel(
             educationLevels = educationLevels,
             educationLevelsSelected = hasSelectedEducation,
@@ -124,8 +124,8 @@ class FilterThemesPagePresenter(
 
     private fun showSubjects(state: FilterThemeViewModel) {
         viewState.showSubjects(
-            subjects = state.selectedSubject,
-            available = state.countAvailableSubject
+            subjectList = state.selectedSubject,
+            count = state.countAvailableSubject
         )
     }
 
@@ -162,7 +162,7 @@ class FilterThemesPagePresenter(
         // An error here reaches ignoreError and ends the subscription, so later filter changes no
         // longer reload the page.
         filterProvider.updates
-            .clearQuery()
+            .hide()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ onFilterChanged() }, ::ignoreError)
             .addTo(disposables)
