@@ -1,7 +1,7 @@
 /*
  * Base activity for screens that need a logged-in session. When no session component exists, it
  * finishes at once, unless it is the login screen or a subclass opts out. While resumed, it
- * receives app messages and remote-config messages as their handler, and starts the lesson
+ * receives app messages and force-logout calls as their handler, and starts the lesson
  * foreground service on ASSIGN_LESSON_SERVICE events. Handlers and observers are added in onResume
  * and removed in onPause.
  */
@@ -33,9 +33,9 @@ import ui.message.NotificationType
 
 abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, MessageHandler {
 
-    private val eventBus: MessageDispatcher by injectSingleton { getEventBus() }
-    private val sessionState: SessionComponentHolder by injectSingleton { getSessionCache() }
-    private val sessionHolder: AppConfig by injectSingleton { getCacheManager() }
+    private val eventBus: MessageDispatcher by injectSingleton { eventBus }
+    private val sessionState: SessionComponentHolder by injectSingleton { sessionCache }
+    private val sessionHolder: AppConfig by injectSingleton { cacheStorage }
     /**
      * Subclasses override this with false to run without a session.
      */
@@ -84,8 +84,8 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
     override fun onResume() {
         super.onResume()
         eventBus.setHandler(this)
-        // The remote-config handler is set only while a session component exists.
-        sessionState.getSessionComponent()?.remoteConfigStore?.setHandler(this)
+        // The force-logout handler is set only while a session component exists.
+        sessionState.getSessionComponent()?.forceLogout?.setHandler(this)
         NotificationCenter.addObserver(lessonNotifier, NotificationEvent.ASSIGN_LESSON_SERVICE)
         hideResetSession()
     }

@@ -159,10 +159,9 @@ class FilterThemesPagePresenter(
         // Guards against attach before init, since the provider would be unset.
         if (!this::filterProvider.isInitialized) return
 
-        // An error here reaches ignoreError and ends the subscription, so later filter changes no
-        // longer reload the page.
+        // retry resubscribes after an error, so later filter changes still reload the page.
         filterProvider.updates
-            .hide()
+            .retry()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ onFilterChanged() }, ::ignoreError)
             .addTo(disposables)
