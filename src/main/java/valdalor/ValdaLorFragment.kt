@@ -61,11 +61,11 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
      * rows with the new flags.
      */
     override fun showDetails(viewModel: ValdaLorState) {
-        updateFourthItem(viewModel.isShowHistory, viewModel.isLockHistory)
-        updateThirdItem(viewModel.isShowFavourites, viewModel.isLockFavourites)
-        updateFifthItem(viewModel.isShowMaterials, viewModel.isLockMaterials)
-        updateFirstItem(viewModel.isShowCollections, viewModel.isLockCollections)
-        updateSecondItem(viewModel.isShowDownloads, viewModel.isLockDownloads)
+        updateFourthItem(viewModel.showHistory, viewModel.lockHistory)
+        updateThirdItem(viewModel.showFavourites, viewModel.lockFavourites)
+        updateFifthItem(viewModel.showMaterials, viewModel.lockMaterials)
+        updateFirstItem(viewModel.showCollections, viewModel.lockCollections)
+        updateSecondItem(viewModel.showDownloads, viewModel.lockDownloads)
     }
 
     override fun onAttach(context: Context) {
@@ -75,7 +75,8 @@ class ValdaLorFragment : BaseViewBindingFragment<ValdaLorFragmentBinding>(), Les
         super.onAttach(context)
     }
 
-    override fun getCurrentItem() = NavigationMenuStore.NavigationMenuItem.MATERIALS
+    override val currentItem: NavigationMenuStore.NavigationMenuItem?
+        get() = NavigationMenuStore.NavigationMenuItem.MATERIALS
 
     override fun onResume() {
         super.onResume()
