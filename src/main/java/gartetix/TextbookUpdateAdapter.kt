@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.binding.TextbookUpdateItemBinding
 import image.ImageLoader
-import reactive.Observable
+import io.reactivex.Observable
 import ru.telralor.mes.R
-import subjects.MessageSubject
+import io.reactivex.subjects.PublishSubject
 import textbook.model.TextBookViewModel
 
 class TextbookUpdateAdapter :
@@ -27,7 +27,7 @@ class TextbookUpdateAdapter :
      * Each emission carries the bound textbook and its new checked value, e.g. (book, true) after
      * ticking a row.
      */
-    private val selectionSubject: MessageSubject<Pair<TextBookViewModel, Boolean>> = MessageSubject.create()
+    private val selectionSubject: PublishSubject<Pair<TextBookViewModel, Boolean>> = PublishSubject.create()
 
     /**
      * Typed as a plain Observable, so subscribers can listen but cannot push values.
@@ -70,10 +70,10 @@ class TextbookUpdateAdapter :
 
             imageBuilder.setUrl(textbook.coverUrl ?: "")
             imageBuilder.setPlaceholderRes(R.drawable.ic_book_update_stub)
-            imageBuilder.intoUrl(ivCover)
+            imageBuilder.intoUrl(cover)
         }
 
-        override fun getBinding(): TextbookUpdateItemBinding = itemBinding
+        override val binding: TextbookUpdateItemBinding get() = itemBinding
     }
 
     class TextbookUpdateDiffCallback : DiffUtil.ItemCallback<TextBookViewModel>() {

@@ -89,7 +89,7 @@ class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBin
 
     private fun bindRetryButton() = withBinding {
         placeHolder.btnRetry.setOnClickListener {
-            placeHolder.llLoadingError.setVisible(true)
+            placeHolder.container.setVisible(true)
             presenter.refresh()
         }
     }
@@ -104,7 +104,7 @@ class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBin
 
     override fun showLoading(isLoading: Boolean) {
         withBinding {
-            commonLoading.loadingBackground.setVisible(isLoading)
+            commonLoading.container.setVisible(isLoading)
             commonLoading.progressBar.setVisible(isLoading)
         }
     }
@@ -112,7 +112,7 @@ class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBin
     override fun showStartDialog() {
         // Because of the null checks on getBinding(), a late callback does nothing, such as a
         // Glide result that arrives after the view is gone.
-        getBinding()?.placeHolder?.llLoadingError?.setVisible(true)
+        getBinding()?.placeHolder?.container?.setVisible(true)
     }
 
     override fun showMessage(url: String) {

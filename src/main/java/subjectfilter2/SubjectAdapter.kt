@@ -36,17 +36,16 @@ class SubjectAdapter(
     // Set while an item is being bound, so that clicks fired during binding are ignored
     private var isBinding = false
 
-    override fun getBinding(): LibrarySubjectsFilterItemBinding {
-      return this.itemBinding
-    }
+    override val binding: LibrarySubjectsFilterItemBinding
+      get() = this.itemBinding
 
     init {
       this.withBinding {
         // The row, the radio button and the checkbox all lead to the same path, so tapping a
         // control reports the item just as tapping the row does.
         this@SubjectViewHolder.itemView.setOnClickListener { this@SubjectViewHolder.rebindIfIdle() }
-        this.rbCheck.setOnClickListener { this@SubjectViewHolder.rebindIfIdle() }
-        this.check.setOnClickListener { this@SubjectViewHolder.rebindIfIdle() }
+        this.radioButton.setOnClickListener { this@SubjectViewHolder.rebindIfIdle() }
+        this.checkBox.setOnClickListener { this@SubjectViewHolder.rebindIfIdle() }
       }
     }
 
@@ -145,19 +144,19 @@ class SubjectAdapter(
     }
 
     private fun bindCheckState(binding: LibrarySubjectsFilterItemBinding) {
-      // Example: with checkMode true the checkbox is VISIBLE and rbCheck is GONE; with checkMode
+      // Example: with checkMode true the checkbox is VISIBLE and radioButton is GONE; with checkMode
       // false it is the other way round, so exactly one control shows.
-      binding.check.visibility = if (this.adapter.isCheckMode()) View.VISIBLE else View.GONE
-      binding.rbCheck.visibility = if (this.adapter.isCheckMode()) View.GONE else View.VISIBLE
+      binding.checkBox.visibility = if (this.adapter.isCheckMode()) View.VISIBLE else View.GONE
+      binding.radioButton.visibility = if (this.adapter.isCheckMode()) View.GONE else View.VISIBLE
       // The checkbox look is set by swapping its button drawable rather than through isChecked,
       // while the radio button uses its checked state; both follow model.selected even when one is
       // hidden.
       if (this.model.selected) {
-        binding.check.setButtonDrawable(R.drawable.ic_checkbox_checked)
+        binding.checkBox.setButtonDrawable(R.drawable.ic_checkbox_checked)
       } else {
-        binding.check.setButtonDrawable(R.drawable.ic_checkbox_unchecked)
+        binding.checkBox.setButtonDrawable(R.drawable.ic_checkbox_unchecked)
       }
-      binding.rbCheck.isChecked = this.model.selected
+      binding.radioButton.isChecked = this.model.selected
       binding.nameView.text = this.model.name
     }
   }

@@ -9,6 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import book.contributor.ContentType2
 import ru.telralor.mes.R
+import ru.telralor.mes.ui.widget.MaterialTypeView
 
 sealed class Suggestion {
 
@@ -83,6 +84,16 @@ sealed class Suggestion {
 
         /** Fiction: a Book of book type 5. */
         val isBookFive: Boolean get() = type == "Book" && bookTypeId == "5"
+
+        /** Badge of the material's type, decided as on the material's detail screen. */
+        val materialType: MaterialTypeView.MaterialTypeIdentify
+            get() = MaterialTypeView.MaterialTypeIdentify.create(
+                type == "AtomicObject",
+                contentType,
+                type,
+                isBookFive,
+                isBookTwo
+            )
     }
 
     /** A subject; choosing it opens the library filtered by the subject. */

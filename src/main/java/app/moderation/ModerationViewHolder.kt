@@ -15,15 +15,15 @@ class ModerationViewHolder(
 ) : BaseViewHolder<MaterialRenveNiaBinding>(binding) {
 
     fun bind(viewModel: MaterialRenveNiaItemViewModel) {
-        withBinding(handler = {
+        withBinding {
             moderationTime.text = viewModel.createdAt
-            moderationPreviousStatusView.setStatus(viewModel.previousStatus)
-            moderationStatusesArrow.isVisible = moderationPreviousStatusView.isVisible
-            moderationStatus.setStatus(viewModel.status)
+            previousModerationStatus.status = viewModel.previousStatus
+            moderationArrow.isVisible = previousModerationStatus.isVisible
+            moderationStatus.status = viewModel.status
             moderatorName.text = viewModel.moderatorName
             moderatorType.text = viewModel.moderatorType
-            tvModerationRejectReason.setTextAndShow(viewModel.rejectReason)
+            rejectReason.setTextAndShow(viewModel.rejectReason)
 
-        })
+        }
     }
 }

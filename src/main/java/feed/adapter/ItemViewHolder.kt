@@ -37,7 +37,7 @@ class ItemViewHolder(
     ) = withBinding {
         // The text from highlightMatches is set as a SPANNABLE buffer so that its highlighting
         // spans are kept.
-        tvSearchQuery.setText(highlightMatches(suggestion.suggestion, suggestion.query), TextView.BufferType.SPANNABLE)
+        tvSearchQuery.setText(suggestion.suggestion.highlightMatches(suggestion.query), TextView.BufferType.SPANNABLE)
         tvSearchTittle.setText(contentString)
         ivSearchHistory.setImageResource(icon)
         // Each bind sets a new listener, so a recycled row reports only its latest item.

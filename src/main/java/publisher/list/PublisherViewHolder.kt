@@ -25,7 +25,7 @@ class PublisherViewHolder(
         tvPublisherName.text = item.name
         // A null id falls back to -1L, so every publisher without an id gets the same avatar
         // colour.
-        publisherPicture.setColorAndTextForId(item.id ?: -1L, item.shortName, false)
+        publisherPicture.setColorAndTextForId(item.id ?: -1L, item.getShortName(), false)
         // legalEntity drives both the label text and whether the grant icon is visible.
         tvPublisherType.text = context.getString(if (item.legalEntity) R.string.publisher else R.string.author)
         ivPublisherGrant.visibility = if (item.legalEntity) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.R
 
-class FolderAdapter<T>(
+class FolderAdapter<T : Any>(
     private val selectedDelegate: (T) -> Boolean,
     private val selectedChildDelegate: (T) -> Boolean,
     private val hasChildrenDelegate: (T) -> Boolean,
@@ -103,7 +103,7 @@ class FolderAdapter<T>(
                 // hasChildren after this listener is set.
                 itemView.setOnClickListener {
                     withValidAdapterPosition {
-                        clicks.e(folders[it])
+                        clicks.onNext(folders[it])
                     }
                 }
             }
@@ -124,9 +124,8 @@ class FolderAdapter<T>(
                             cbCheck.setButtonDrawable(R.drawable.ic_checkbox_unchecked)
                         }
 
-                        // When T is nullable, a null item is not passed to checks.
                         if (item != null) {
-                            checks.e(item)
+                            checks.onNext(item)
                         }
                     }
                 }

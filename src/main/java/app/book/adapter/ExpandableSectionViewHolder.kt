@@ -35,7 +35,7 @@ import ru.telralor.mes.common_ui.decoration.SpacingDecoration
 abstract class ExpandableSectionViewHolder(
     parent: ViewGroup,
     val expandListener: (item: Any) -> Unit,
-    val viewPool: RecyclerView.RecycledViewPool
+    val pool: RecyclerView.RecycledViewPool
 ) : BaseViewHolder<FeedPageContainerBinding>(
     FeedPageContainerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 ) {
@@ -86,16 +86,16 @@ abstract class ExpandableSectionViewHolder(
                     setHasFixedSize(true)
                 }
                 adapter = this@ExpandableSectionViewHolder.adapter
-                if (recycledViewPool != this@ExpandableSectionViewHolder.viewPool) {
-                    setRecycledViewPool(this@ExpandableSectionViewHolder.viewPool)
+                if (recycledViewPool != this@ExpandableSectionViewHolder.pool) {
+                    setRecycledViewPool(this@ExpandableSectionViewHolder.pool)
                 }
                 if (itemDecorationCount == 0) {
                     addItemDecoration(
                         SpacingDecoration(
-                            bottomSpace = DimenUtils.dp(0),
-                            startEndSpacing = DimenUtils.dp(SPACING_DP),
-                            spaceBetweenColumns = DimenUtils.dp(SPACING_DP),
-                            spaceBetweenRows = DimenUtils.dp(SPACING_DP)
+                            externalVerticalSpacingPx = DimenUtils.dp(0),
+                            externalHorizontalSpacingPx = DimenUtils.dp(SPACING_DP),
+                            internalHorizontalSpacingPx = DimenUtils.dp(SPACING_DP),
+                            internalVerticalSpacingPx = DimenUtils.dp(SPACING_DP)
                         )
                     )
                 }
@@ -103,8 +103,8 @@ abstract class ExpandableSectionViewHolder(
 
             // isExpandable and shouldSnap are read during construction, before subclass fields are
             // initialised, so overrides must not depend on subclass state.
-            tvExpandSection.visibility = if (!isExpandable) View.GONE else View.VISIBLE
-            if (shouldSnap) snapHelper.attachToRecyclerView(recyclerView)
+            tvExpandSection.visibility = if (!isExpandable()) View.GONE else View.VISIBLE
+            if (shouldSnap()) snapHelper.attachToRecyclerView(recyclerView)
         }
     }
 
@@ -138,10 +138,8 @@ abstract class ExpandableSectionViewHolder(
         binding.tvExpandSection.setOnClickListener { listener.invoke() }
     }
 
-    protected open val isExpandable: Boolean
-        get() = true
-    protected open val shouldSnap: Boolean
-        get() = true
+    protected open fun isExpandable(): Boolean = true
+    protected open fun shouldSnap(): Boolean = true
     open fun createSnapHelper(): SnapHelper = CenterSnapHelper(Gravity.START)
 
     fun bindTitle(type: FeedType) {
@@ -158,8 +156,8 @@ abstract class ExpandableSectionViewHolder(
                 itemView.layoutParams = RecyclerView.LayoutParams(0, 0)
             } else {
                 val updatedList =
-                    if (isExpandable && list.size > 3) {
-                        list.sortedWith(FeedSectionStability())
+                    if (isExpandable() && list.size > 3) {
+                        list + FeedSectionStability()
                     } else list
                 itemView.visibility = View.VISIBLE
                 // restoreScroll runs from the commit callback, after the diff has been applied.

@@ -26,19 +26,19 @@ class PublisherViewHolder(
         bindSubscribeState(this, item.isSubscribe)
         publisherPicture.setColorAndTextForId(
             id = item.id ?: -1,
-            text = item.shortName,
-            clearTextSpaces = false
+            text = item.getShortName(),
+            isDarkBackground = false
         )
         publisherType.text = context.getString(
             if (item.legalEntity) R.string.publisher else R.string.author
         )
-        ivPublisherGrant.visibility = if (!item.legalEntity) View.GONE else View.VISIBLE
+        publisherGrantIcon.visibility = if (!item.legalEntity) View.GONE else View.VISIBLE
     }
 
     fun bindPicture() {
         withBinding {
             try {
-                val requestManager = RequestManagers.with(itemView.context)
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
                 publisherPicture?.let { requestManager.clear(it) }
             } catch (e: Exception) {
                 AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")

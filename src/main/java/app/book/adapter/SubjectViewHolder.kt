@@ -41,8 +41,8 @@ class SubjectViewHolder(parent: ViewGroup) :
             flBgFirst.applyTint(colorPair[0])
             flBgSecond.applyTint(colorPair[0]) // Тот же цвет
 
-            tvSubject.text = item.name
-            tvSubjectFirst.text = item.name
+            tvSubjectName.text = item.name
+            tvSubjectNameBg.text = item.name
         }
     }
 

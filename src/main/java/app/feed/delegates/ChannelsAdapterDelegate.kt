@@ -30,7 +30,7 @@ class ChannelsAdapterDelegate(
      * delegate creates.
      */
     private val viewPool by lazy {
-        ViewPoolCache.instance.getPool(
+        ViewPoolCache.getPool(
             "ChannelsAdapterDelegate"
         )
     }

@@ -59,7 +59,7 @@ class GroupAdapter(
         private fun buildChipView(item: DetailThemeFrameViewModel): View {
             // A new view is built on every call, so chips are never reused across binds.
             val chip = TitleView(context)
-            chip.setTitle(item.subjectName)
+            chip.title = item.subjectName
             chip.setOnClickListener {
                 themeClickListener.invoke(item)
             }

@@ -1,7 +1,7 @@
 /*
  * RecyclerView list adapter that shows subjects with their theme count and highlights the selected
  * ones. SubjectDiffCallback diffs each submitted list. Rows are inflated in onCreateViewHolder and
- * filled by SubjectViewHolder.bind, which picks text colours and background tint from isSelected
+ * filled by SubjectViewHolder.bind, which picks text colours and background tint from selected
  * and forwards row taps to the constructor's listener. The shared colours live in the companion
  * object.
  */
@@ -47,17 +47,17 @@ class SubjectAdapter(
             oldItem: SubjectThemesModel,
             newItem: SubjectThemesModel
         ): Boolean {
-            // Both checks need full equality plus the same isSelected. A model that changed in any
+            // Both checks need full equality plus the same selected. A model that changed in any
             // way is therefore treated as a removed item and a newly inserted one, not as an item
             // updated in place.
-            return oldItem == newItem && oldItem.isSelected == newItem.isSelected
+            return oldItem == newItem && oldItem.selected == newItem.selected
         }
 
         override fun areContentsTheSame(
             oldItem: SubjectThemesModel,
             newItem: SubjectThemesModel
         ): Boolean {
-            return oldItem == newItem && oldItem.isSelected == newItem.isSelected
+            return oldItem == newItem && oldItem.selected == newItem.selected
         }
     }
 
@@ -73,7 +73,7 @@ class SubjectAdapter(
             // All other rows get the theme text colour, a muted count and the secondary
             // background, so every bind sets all three views and no recycled colour is left
             // behind.
-            if (item.isSelected) {
+            if (item.selected) {
                 tvSubjectName.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -83,7 +83,7 @@ class SubjectAdapter(
                 tvThemeCount.setTextColor(
                     translucentTextColor
                 )
-                llSubjectTheme.applyTint(ru.telralor.mes.R.color.orange_sunset)
+                container.applyTint(ru.telralor.mes.R.color.orange_sunset)
             } else {
                 tvSubjectName.setTextColor(
                     ContextCompat.getColor(
@@ -94,7 +94,7 @@ class SubjectAdapter(
                 tvThemeCount.setTextColor(
                     mutedTextColor
                 )
-                llSubjectTheme.applyTint(ru.telralor.mes.R.color.secondaryBackgroundColor)
+                container.applyTint(ru.telralor.mes.R.color.secondaryBackgroundColor)
             }
 
             // The listener is replaced on every bind, so a recycled row reports the item it now

@@ -1,7 +1,7 @@
 /*
  * Shows EducationLevelViewModel entries as chips, tinting checked entries orange with white text
  * and drawing the rest on the secondary background with the normal text colour. Clicks go through
- * a listener set once when each holder is created, which hands the item from resolveItem to the
+ * a listener set once when each holder is created, which hands the item from safeGetItemPos to the
  * constructor's callback. DiffUtil uses the nested callback to match old and new entries when a
  * list is submitted.
  */
@@ -39,7 +39,7 @@ class ChipAdapter(
             // Registered once per holder, so the item is resolved when the click happens; nothing
             // is sent if none is found.
             binding.root.setOnClickListener {
-                resolveItem(this)?.let(itemClickListener)
+                safeGetItemPos(this)?.let(itemClickListener)
             }
         }
 
@@ -47,7 +47,7 @@ class ChipAdapter(
             text.text = item.name
             // Each branch resets both tint and text colour, since holders are reused for other
             // entries.
-            if (item.isChecked) {
+            if (item.checked) {
                 text.backgroundTintList =
                     ContextCompat.getColorStateList(context, R.color.ripe_orange)
                 text.setTextColor(Color.WHITE)
@@ -60,14 +60,14 @@ class ChipAdapter(
     }
 
     /**
-     * Entries match as the same item when isChecked is equal, and their contents match when the
+     * Entries match as the same item when checked is equal, and their contents match when the
      * ids are equal.
      */
     class ChipDiffCallback : DiffUtil.ItemCallback<EducationLevelViewModel>() {
         override fun areItemsTheSame(
             oldItem: EducationLevelViewModel,
             newItem: EducationLevelViewModel
-        ): Boolean = oldItem.isChecked == newItem.isChecked
+        ): Boolean = oldItem.checked == newItem.checked
 
         override fun areContentsTheSame(
             oldItem: EducationLevelViewModel,

@@ -64,8 +64,8 @@ class FilterParamAdapter(
         BaseViewHolder<MaterialTypeFilterItemBinding>(binding) {
 
         fun bindItem(item: MaterialTypeFilterViewModel) = withBinding {
-            name.text = item.materialTypeForFilter.title
-            if (item.isChecked) {
+            name.setText(item.materialTypeForFilter.title)
+            if (item.checked) {
                 name.setTextColor(
                     if (item.materialTypeForFilter == MaterialType.ALL) {
                         ContextCompat.getColor(context, R.color.backgroundColor)
@@ -85,14 +85,14 @@ class FilterParamAdapter(
     }
 
     /**
-     * Entries match as the same item when isChecked is equal, and their contents match when their
+     * Entries match as the same item when checked is equal, and their contents match when their
      * material types are equal.
      */
     class FilterParamDiffCallback : DiffUtil.ItemCallback<MaterialTypeFilterViewModel>() {
         override fun areItemsTheSame(
             oldItem: MaterialTypeFilterViewModel,
             newItem: MaterialTypeFilterViewModel
-        ): Boolean = oldItem.isChecked == newItem.isChecked
+        ): Boolean = oldItem.checked == newItem.checked
 
         override fun areContentsTheSame(
             oldItem: MaterialTypeFilterViewModel,

@@ -1,7 +1,7 @@
 /*
  * Shows StudyingLevelViewModel entries as selectable chips in a list, writing each name into the
  * studyingLevel view and colouring it by its checked flag. A click listener registered once per
- * holder passes the item from resolveItem to the constructor's callback, so clicks follow
+ * holder passes the item from safeGetItemPos to the constructor's callback, so clicks follow
  * whichever item the holder currently shows. The nested diff callback tells DiffUtil how to match
  * old and new entries when a list is submitted.
  */
@@ -43,9 +43,9 @@ class RenveNiaAdapter(private val itemClickListener: (StudyingLevelViewModel) ->
     inner class RenveNiaViewHolder(override val binding: ItemLibraryFilterStudyingLevelBinding) :
         BaseViewHolder<ItemLibraryFilterStudyingLevelBinding>(binding) {
         init {
-            // A null result from resolveItem means the callback is not called.
+            // A null result from safeGetItemPos means the callback is not called.
             binding.root.setOnClickListener {
-                resolveItem(this)?.let(itemClickListener)
+                safeGetItemPos(this)?.let(itemClickListener)
             }
         }
 
@@ -53,7 +53,7 @@ class RenveNiaAdapter(private val itemClickListener: (StudyingLevelViewModel) ->
             studyingLevel.text = item.name
             // Both branches set the tint and the text colour, so a reused holder never keeps the
             // previous entry's look.
-            if (item.isChecked) {
+            if (item.checked) {
                 studyingLevel.backgroundTintList =
                     ContextCompat.getColorStateList(context, R.color.ripe_orange)
                 studyingLevel.setTextColor(Color.WHITE)
@@ -66,14 +66,14 @@ class RenveNiaAdapter(private val itemClickListener: (StudyingLevelViewModel) ->
     }
 
     /**
-     * Entries match as the same item when isChecked is equal, and their contents match when the
+     * Entries match as the same item when checked is equal, and their contents match when the
      * ids are equal.
      */
     class RenveNiaDiffCallback : DiffUtil.ItemCallback<StudyingLevelViewModel>() {
         override fun areItemsTheSame(
             oldItem: StudyingLevelViewModel,
             newItem: StudyingLevelViewModel
-        ): Boolean = oldItem.isChecked == newItem.isChecked
+        ): Boolean = oldItem.checked == newItem.checked
 
         override fun areContentsTheSame(
             oldItem: StudyingLevelViewModel,

@@ -34,8 +34,8 @@ class SubjectAdapter(private val removeItemClickListener: (SubjectViewModel) -> 
 
         init {
             // The listener is attached once per holder, not on every bind, so the item is looked
-            // up when the tap happens. If itemFor returns null, the tap does nothing.
-            binding.text.setOnClickListener { view -> itemFor(this)?.let { removeItemClickListener(it) } }
+            // up when the tap happens. If safeGetItemPos returns null, the tap does nothing.
+            binding.text.setOnClickListener { view -> safeGetItemPos(this)?.let { removeItemClickListener(it) } }
         }
 
         /**

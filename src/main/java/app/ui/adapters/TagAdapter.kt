@@ -1,7 +1,7 @@
 /*
  * Shows ClassLevelViewModel entries as tags in a list, colouring checked ones orange with white
  * text and unchecked ones with the secondary background. Each holder registers its click listener
- * once, at creation, and forwards the item that resolveItem returns for it to the callback given
+ * once, at creation, and forwards the item that safeGetItemPos returns for it to the callback given
  * to the constructor. The nested diff callback decides which rows DiffUtil treats as moved or
  * changed when a new list is submitted.
  */
@@ -38,12 +38,12 @@ class TagAdapter(
             // The listener is set once per holder, so it looks up the item at click time instead
             // of capturing a bound one; a null result sends nothing.
             binding.root.setOnClickListener {
-                resolveItem(this)?.let(itemClickListener)
+                safeGetItemPos(this)?.let(itemClickListener)
             }
         }
 
         fun bindItem(item: ClassLevelViewModel) = withBinding {
-            text.text = item.name2
+            text.text = item.name
             // Both branches set tint and text colour, so a recycled holder never keeps the look of
             // its previous item.
             if (item.checked) {

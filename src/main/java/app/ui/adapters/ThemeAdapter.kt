@@ -36,11 +36,11 @@ class ThemeAdapter(private val removeItemClickListener: (ThemeViewModel) -> Unit
 
         init {
             withBinding {
-                // The whole row is clickable. If itemFor returns null, the tap is ignored.
-                itemView.setOnClickListener { itemFor(this@ThemeViewHolder)?.let(removeItemClickListener) }
+                // The whole row is clickable. If safeGetItemPos returns null, the tap is ignored.
+                itemView.setOnClickListener { safeGetItemPos(this@ThemeViewHolder)?.let(removeItemClickListener) }
                 // The ripple is applied here and not in bindTheme, so rebinding a recycled row
                 // does not apply it again.
-                itemTheme.applyRippleEffect(R.color.orange_sunset)
+                container.applyRippleEffect(R.color.orange_sunset)
             }
         }
 
@@ -55,8 +55,8 @@ class ThemeAdapter(private val removeItemClickListener: (ThemeViewModel) -> Unit
 
     class ThemeDiffCallback : DiffUtil.ItemCallback<ThemeViewModel>() {
         override fun areItemsTheSame(oldItem: ThemeViewModel, newItem: ThemeViewModel): Boolean {
-            return oldItem.isSelected == newItem.isSelected &&
-                    oldItem.isChildSelected == newItem.isChildSelected &&
+            return oldItem.selected == newItem.selected &&
+                    oldItem.childSelected == newItem.childSelected &&
                     oldItem.countSelectedChild == newItem.countSelectedChild
         }
 

@@ -133,7 +133,7 @@ class BookAdapter(
         }
 
         private fun ItemSuggestionMaterialBinding.bindExtras(item: Suggestion.MaterialSuggestion) {
-            materialType.bind(item.materialType)
+            materialType.setMaterialType(item.materialType)
         }
 
         private fun ItemSuggestionMaterialBinding.bindEducationLevel(item: Suggestion.MaterialSuggestion) {
@@ -141,8 +141,8 @@ class BookAdapter(
             // either way.
             val isEmpty = item.classLevelString.isNullOrEmpty()
 
-            tvEducationLevel.isVisible = isEmpty.not()
-            tvEducationLevel.text = item.classLevelString
+            educationLevelText.isVisible = isEmpty.not()
+            educationLevelText.text = item.classLevelString
         }
 
     }

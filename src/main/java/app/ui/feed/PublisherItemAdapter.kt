@@ -56,7 +56,7 @@ class PublisherItemAdapter(
                     item.suggestion.highlightMatches(item.query),
                     TextView.BufferType.SPANNABLE
                 )
-                publisherPicture.setColorAndTextForId(
+                publisherPicture.setColorAndText(
                     item.color, item.letter
                 )
                 // The listener is set again on every bind, so a recycled row reports the item it

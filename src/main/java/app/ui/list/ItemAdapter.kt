@@ -36,18 +36,18 @@ class ItemAdapter(private val listener: (id: Int) -> Unit) :
 
         fun bind(item: ConductionListItemViewModel) {
             withBinding {
-                tvTitle.text = item.getLessonName()
-                tvPosition.text = "${k() + 1}."
+                tvTitle.text = item.lessonName
+                tvPosition.text = "${bindingAdapterPosition + 1}."
 
                 // Active items are shown disabled: both text views get isEnabled false when
-                // isActive returns true.
-                tvTitle.isEnabled = !item.isActive()
-                tvPosition.isEnabled = !item.isActive()
+                // isActive is true.
+                tvTitle.isEnabled = !item.isActive
+                tvPosition.isEnabled = !item.isActive
 
                 // A new click listener is set on every bind, so a recycled row always reports the
                 // id of the item it currently shows.
                 itemView.setOnClickListener {
-                    listener.invoke(item.getLessonId())
+                    listener.invoke(item.callendarLessonId)
                 }
             }
         }
@@ -60,7 +60,7 @@ class ItemAdapter(private val listener: (id: Int) -> Unit) :
         ): Boolean {
             // DiffUtil calls this only for pairs that areItemsTheSame has matched. Returning true
             // means the row is not rebound.
-            return oldItem.getLessonName() == newItem.getLessonName()
+            return oldItem.lessonName == newItem.lessonName
         }
 
         override fun areItemsTheSame(
@@ -69,7 +69,7 @@ class ItemAdapter(private val listener: (id: Int) -> Unit) :
         ): Boolean {
             // Rows that share a lesson id count as the same item, so DiffUtil moves or updates
             // them instead of removing and reinserting them.
-            return oldItem.getLessonId() == newItem.getLessonId()
+            return oldItem.callendarLessonId == newItem.callendarLessonId
         }
     }
 }

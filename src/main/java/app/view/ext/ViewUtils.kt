@@ -104,5 +104,7 @@ fun View.createShowAnimator(): ValueAnimator = ValueAnimator.ofFloat(0f, 1f).app
         override fun onAnimationCancel(animation: Animator) {
             this@createShowAnimator.visibility = View.GONE
         }
+
+        override fun onAnimationEnd(animation: Animator) {}
     })
 }

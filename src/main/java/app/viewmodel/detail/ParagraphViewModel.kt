@@ -3,7 +3,7 @@
  */
 package app.viewmodel.detail
 
-internal data class ParagraphViewModel(
+data class ParagraphViewModel(
     val name: String,
     val level: Int,
 )

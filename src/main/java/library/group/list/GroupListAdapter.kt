@@ -37,7 +37,7 @@ class GroupListAdapter(
          */
         init {
             binding.text.setOnClickListener {
-                itemFor(this@GroupViewHolder)?.let { item ->
+                safeGetItemPos(this@GroupViewHolder)?.let { item ->
                     removeItemClickListener(item)
                 }
             }

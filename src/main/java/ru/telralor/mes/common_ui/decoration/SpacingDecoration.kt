@@ -18,7 +18,7 @@ import kotlin.math.min
 /**
  * Applies external spacing on the outer edges of the list and internal spacing between items.
  */
-class SpacingDecoration(
+open class SpacingDecoration(
     private val externalVerticalSpacingPx: Int = 0,
     private val externalHorizontalSpacingPx: Int = 0,
     private val internalVerticalSpacingPx: Int = 0,
@@ -113,7 +113,7 @@ class SpacingDecoration(
      * Reads orientation, spanCount and usingGridLayoutManager as cached by the override, so it
      * expects that method to have run at least once.
      */
-    fun getItemOffsets(index: Int, outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+    open fun getItemOffsets(index: Int, outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         var indexTmp = index
         val column: Int
         val row: Int

@@ -29,6 +29,14 @@ class HeaderBar @JvmOverloads constructor(
     )
 
     var onBackClickListener: (() -> Unit)? = null
+        @JvmName("setOnBackClickListenerValue") set
+
+    /**
+     * Same as assigning onBackClickListener; lets callers pass the listener as a trailing lambda.
+     */
+    fun setOnBackClickListener(listener: () -> Unit) {
+        onBackClickListener = listener
+    }
 
     /**
      * Also set from init using an attribute value.

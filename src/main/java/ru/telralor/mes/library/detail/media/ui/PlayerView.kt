@@ -70,7 +70,7 @@ class PlayerView @JvmOverloads constructor(
     }
 
     fun releasePlayer() {
-        binding.exoPlayerView.z()
+        binding.exoPlayerView.onPause()
         binding.exoPlayerView.setPlayer(null)
     }
 
@@ -99,7 +99,7 @@ class PlayerView @JvmOverloads constructor(
         return bundle
     }
 
-    fun startPlayback() = binding.exoPlayerView.A()
+    fun startPlayback() = binding.exoPlayerView.onResume()
 
     /**
      * Returns null when materialCover is absent or is not a LibraryCover.

@@ -9,6 +9,6 @@ import app.filter2.ClassLevel
 
 internal object ActiveFilterSelector : (Map.Entry<FilterParametersCollection.ParameterNick, ClassLevel>) -> Boolean {
     override fun invoke(entry: Map.Entry<FilterParametersCollection.ParameterNick, ClassLevel>): Boolean {
-        return entry.key.isSelected
+        return entry.key.selected
     }
 }

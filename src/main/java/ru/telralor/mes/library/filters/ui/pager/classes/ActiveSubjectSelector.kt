@@ -9,6 +9,6 @@ import ru.telralor.mes.model.Subject
 
 internal object ActiveSubjectSelector : (Map.Entry<FilterParametersCollection.ParameterNick, Subject>) -> Boolean {
     override fun invoke(entry: Map.Entry<FilterParametersCollection.ParameterNick, Subject>): Boolean {
-        return entry.key.isSelected
+        return entry.key.selected
     }
 }

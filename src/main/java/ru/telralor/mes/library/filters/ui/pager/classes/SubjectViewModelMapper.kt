@@ -15,8 +15,8 @@ internal object SubjectViewModelMapper :
         return SubjectViewModel(
             id = entry.value.id,
             name = entry.value.name,
-            selected = entry.key.isSelected,
-            isAdapt = entry.value.isAdapt
+            selected = entry.key.selected,
+            adapted = entry.value.isAdapt
         )
     }
 }
