@@ -1,5 +1,5 @@
 /*
- * Loads a library card's cover through ImageLoader, using coverUrl2 as the main address,
+ * Loads a library card's cover through ImageLoader, using coverUrl as the main address,
  * fullCoverUrl as the reserve and the card placeholder while loading and on error. bindBookCover
  * shows the cover unchanged in one view and fills a second view with a blurred, tinted thumbnail
  * of the same image only after that load succeeds. bindBlurredPreview fills a single view and
@@ -27,7 +27,7 @@ import ru.telralor.mes.utils.UrlHelper
 /**
  * Грузит обложку книги.
  *
- * @param card view-model карточки с url-ами coverUrl2 / fullCoverUrl и placeholder-ом
+ * @param card view-model карточки с url-ами coverUrl / fullCoverUrl и placeholder-ом
  * @param bookPreview ImageView для размытого фонового превью
  * @param bookPreviewNoCrop ImageView с оригинальной обложкой
  */
@@ -41,7 +41,7 @@ fun bindBookCover(
     bookPreview.setVisibility(View.GONE)
 
     ImageLoader.Builder(bookPreview.context).apply {
-        setUrl(card.coverUrl2)
+        setUrl(card.coverUrl)
         setReserveUrl(card.fullCoverUrl)
         setImageSize(ImageLoader.ImageSize.Medium)
         applyDefaults()
@@ -101,7 +101,7 @@ fun bindBookCover(
 /**
  * Грузит превью обложки, при необходимости размытое.
  *
- * @param card view-model карточки с url-ами coverUrl2 / fullCoverUrl и placeholder-ом
+ * @param card view-model карточки с url-ами coverUrl / fullCoverUrl и placeholder-ом
  * @param bookPreview ImageView, куда загружается превью
  * @param enableBlur нужно ли размывать
  * @param blurRadius радиус размытия
@@ -113,7 +113,7 @@ fun bindBlurredPreview(
     blurRadius: Int = DimenUtils.dpToPx(8)
 ) {
     ImageLoader.Builder(bookPreview.context).apply {
-        setUrl(card.coverUrl2)
+        setUrl(card.coverUrl)
         setReserveUrl(card.fullCoverUrl)
         setImageSize(ImageLoader.ImageSize.Medium)
         applyDefaults()

@@ -104,20 +104,20 @@ class FoldersAdapter(
                     }
                 }
             }
-            folderNameText.text = folderViewModel.name
-            materialsCountText.text = folderViewModel.materialsCount.toString()
-            folderTypeText.setText(folderTypeRes(folderViewModel.isSystem))
+            tvFolderName.text = folderViewModel.name
+            tvMaterialsCount.text = folderViewModel.materialsCount.toString()
+            tvFolderType.setText(folderTypeRes(folderViewModel.isSystem))
             // Set as the foreground, the gradient is drawn over the image container's content.
-            imageContainer.foreground = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
+            flImageContainer.foreground = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
                 .apply { cornerRadius = 0f }
-            ratingText.text = "0.0"
-            authorText.text = ProfileManager.accessor.contact?.formattedName.formatName()
+            tvRating.text = "0.0"
+            tvAuthor.text = formatName(ProfileManager.accessor.contact?.formattedName)
             // System folders hide the options button, so optionListener is only reachable for
             // personal folders.
             btnOptions.visibility = if (folderViewModel.isSystem) View.GONE else View.VISIBLE
         }
 
-        override fun getBinding(): ItemCollectionBinding = itemBinding
+        override val binding: ItemCollectionBinding get() = itemBinding
     }
 
     class FolderDiffCallback : DiffUtil.ItemCallback<FolderViewModel>() {

@@ -43,6 +43,9 @@ class DelegationAdapter<T : Any>(
         if (state != null) states[position] = state else states.remove(position)
     }
 
+    /** The item shown at [position]. */
+    fun getItem(position: Int): T = differ.currentList[position]
+
     override fun getItemCount(): Int = differ.currentList.size
 
     override fun getItemViewType(position: Int): Int {

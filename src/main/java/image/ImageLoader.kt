@@ -28,7 +28,7 @@ class ImageLoader private constructor(
     private val errorRes: Int?,
     private val scaleType: ImageView.ScaleType?,
     private val bitmapTransformation: MultiTransformation<Bitmap?>?,
-    private val requestListener: RequestListener<Drawable?>?,
+    private val requestListener: RequestListener<Drawable>?,
     private val imageSize: ImageSize?,
     private val placeholderRes: Int?,
 ) {
@@ -189,7 +189,7 @@ class ImageLoader private constructor(
         private var scaleType: ImageView.ScaleType? = null
         private var imageSize: ImageSize? = null
         private var bitmapTransformation: MultiTransformation<Bitmap?>? = null
-        private var requestListener: RequestListener<Drawable?>? = null
+        private var requestListener: RequestListener<Drawable>? = null
 
         fun setUrl(url: String?): Builder {
             this.url = url
@@ -211,6 +211,20 @@ class ImageLoader private constructor(
             return this
         }
 
+        /**
+         * Puts back the settings a caller may leave out (placeholder, error resource, scale type,
+         * transformation and listener), so a Builder reused for another image keeps none of the
+         * previous image's; url, reserve url and size are kept.
+         */
+        fun applyDefaults(): Builder {
+            placeholderRes = null
+            errorRes = null
+            scaleType = null
+            bitmapTransformation = null
+            requestListener = null
+            return this
+        }
+
         fun centerInside(): Builder {
             this.scaleType = ImageView.ScaleType.CENTER_INSIDE
             return this
@@ -227,7 +241,7 @@ class ImageLoader private constructor(
         }
 
 
-        fun setListener(listener: RequestListener<Drawable?>): Builder {
+        fun setListener(listener: RequestListener<Drawable>): Builder {
             this.requestListener = listener
             return this
         }

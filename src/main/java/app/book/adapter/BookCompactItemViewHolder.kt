@@ -27,13 +27,13 @@ class BookCompactItemViewHolder(parent: ViewGroup) :
         with(binding.tvEducationLevel) {
             // The view uses GONE rather than INVISIBLE, so a blank education level takes no space
             // in the layout. Visibility is set on every bind because holders are reused.
-            visibility = if (item.getEducationLevelsName().isBlank()) View.GONE else View.VISIBLE
+            visibility = if (item.educationLevelsName.isBlank()) View.GONE else View.VISIBLE
         }
-        binding.tvEducationLevel.text = item.getEducationLevelsName()
+        binding.tvEducationLevel.text = item.educationLevelsName
     }
 
     private fun setProgress(binding: FeedPopularItemBinding, item: LibraryCardViewModel) {
-        binding.materialType.bind(item.getMaterialTypeIdentify())
+        binding.materialType.setMaterialType(item.materialTypeIdentify)
     }
 
     fun bind(item: LibraryCardViewModel) {
@@ -46,12 +46,12 @@ class BookCompactItemViewHolder(parent: ViewGroup) :
             tvSubjectName.text = item.subjectName
             tvContentName.text = item.name
 
-            ViewUtils.setVisible(tvAuthor, item.getAuthor().isNotBlank())
-            ViewUtils.setVisible(tvPublisher, item.getPublisherName().isNotBlank())
-            tvAuthor.text = item.getAuthor()
-            tvPublisher.text = item.getPublisherName()
+            ViewUtils.setVisible(tvAuthor, item.author.isNotBlank())
+            ViewUtils.setVisible(tvPublisher, item.publisherName.isNotBlank())
+            tvAuthor.text = item.author
+            tvPublisher.text = item.publisherName
             tvViewed.text = item.displayRating
-            tvRating.text = item.getFormattedRating2()
+            tvRating.text = item.formattedRating
             tvUpdateDate.text = item.formattedUpdatedAt
         }
     }

@@ -32,13 +32,13 @@ class BookFullItemViewHolder(
         with(binding.tvEducationLevel) {
             // Visibility is set both ways because the view is reused. A blank name, such as "" or
             // "  ", collapses the row with GONE instead of leaving empty space.
-            visibility = if (item.getEducationLevelsName().isBlank()) View.GONE else View.VISIBLE
+            visibility = if (item.educationLevelsName.isBlank()) View.GONE else View.VISIBLE
         }
-        binding.tvEducationLevel.text = item.getEducationLevelsName()
+        binding.tvEducationLevel.text = item.educationLevelsName
     }
 
     private fun bindProgress(binding: FeedPageManualItemBinding, item: LibraryCardViewModel) {
-        binding.materialType.bind(item.getMaterialTypeIdentify())
+        binding.materialType.setMaterialType(item.materialTypeIdentify)
     }
 
     fun bind(item: LibraryCardViewModel) {
@@ -53,14 +53,14 @@ class BookFullItemViewHolder(
 
             // The author and publisher rows hide independently, so a card with only a publisher
             // shows no empty author line.
-            ViewUtils.setVisible(tvAuthor, item.getAuthor().isNotBlank())
+            ViewUtils.setVisible(tvAuthor, item.author.isNotBlank())
 
-            ViewUtils.setVisible(tvPublisher, item.getPublisherName().isNotBlank())
+            ViewUtils.setVisible(tvPublisher, item.publisherName.isNotBlank())
 
-            tvAuthor.text = item.getAuthor()
-            tvPublisher.text = item.getPublisherName()
+            tvAuthor.text = item.author
+            tvPublisher.text = item.publisherName
             tvViewed.text = item.displayRating
-            tvRating.text = item.getFormattedRating2()
+            tvRating.text = item.formattedRating
             tvUpdateDate.text = item.formattedUpdatedAt
         }
     }

@@ -25,19 +25,19 @@ class BookPlainItemViewHolder(parent: ViewGroup) :
     BaseViewHolder<TopBookItemBinding>(BookPlainBindingFactory.create(parent)) {
 
     private fun setEducationLevel(binding: TopBookItemBinding, item: LibraryCardViewModel) {
-        with(binding.tvEducationLevel) {
+        with(binding.educationLevel) {
             // Visibility follows the name on every bind: blank text such as "" gives GONE and any
             // other text gives VISIBLE. This way a reused holder never keeps the previous item's
             // state.
-            visibility = if (item.getEducationLevelsName().isBlank()) View.GONE else View.VISIBLE
+            visibility = if (item.educationLevelsName.isBlank()) View.GONE else View.VISIBLE
         }
-        binding.tvEducationLevel.text = item.getEducationLevelsName()
+        binding.educationLevel.text = item.educationLevelsName
     }
 
     private fun setProgress(binding: TopBookItemBinding, item: LibraryCardViewModel) {
         // This layout names its material type view materialTypeView rather than materialType, but
-        // the bind call is the same.
-        binding.materialTypeView.bind(item.getMaterialTypeIdentify())
+        // the setMaterialType call is the same.
+        binding.materialTypeView.setMaterialType(item.materialTypeIdentify)
     }
 
     fun bind(item: LibraryCardViewModel) {
@@ -50,7 +50,7 @@ class BookPlainItemViewHolder(parent: ViewGroup) :
             subjectName.text = item.subjectName
             contentName.text = item.name
             viewedCount.text = item.displayRating
-            rating.text = item.getFormattedRating2()
+            rating.text = item.formattedRating
         }
     }
 

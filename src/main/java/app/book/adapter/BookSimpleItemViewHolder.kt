@@ -21,7 +21,7 @@ class BookSimpleItemViewHolder(parent: ViewGroup) :
     BaseViewHolder<FeedPageTopAppBinding>(BookSimpleBindingFactory.create(parent)) {
 
     private fun bindProgress(binding: FeedPageTopAppBinding, item: LibraryCardViewModel) {
-        binding.materialType.bind(item.getMaterialTypeIdentify())
+        binding.materialType.setMaterialType(item.materialTypeIdentify)
     }
 
     fun bind(item: LibraryCardViewModel) {

@@ -29,16 +29,16 @@ class BookStatsItemViewHolder(
 ) : BaseViewHolder<FeedNewsItemBinding>(BookStatsBindingFactory.create(parent)) {
 
     private fun performBindEducationLevel(binding: FeedNewsItemBinding, item: LibraryCardViewModel) {
-        with(binding.tvEducationLevel) {
+        with(binding.educationLevel) {
             // A blank name hides the row. Visibility is reassigned on every bind because a
             // recycled view may still be hidden or shown from its previous item.
-            visibility = if (item.getEducationLevelsName().isBlank()) View.GONE else View.VISIBLE
+            visibility = if (item.educationLevelsName.isBlank()) View.GONE else View.VISIBLE
         }
-        binding.tvEducationLevel.text = item.getEducationLevelsName()
+        binding.educationLevel.text = item.educationLevelsName
     }
 
     private fun bindProgress(binding: FeedNewsItemBinding, item: LibraryCardViewModel) {
-        binding.materialType.bind(item.getMaterialTypeIdentify())
+        binding.materialType.setMaterialType(item.materialTypeIdentify)
     }
 
     fun bind(item: LibraryCardViewModel) {
@@ -51,14 +51,14 @@ class BookStatsItemViewHolder(
             subjectName.text = item.subjectName
             contentName.text = item.name
 
-            ViewUtils.setVisible(tvAuthor, item.getAuthor().isNotBlank())
-            tvAuthor.text = item.getAuthor()
+            ViewUtils.setVisible(author, item.author.isNotBlank())
+            author.text = item.author
             viewed.text = item.displayRating
-            rating.text = item.getFormattedRating2()
-            // The date is split over two labels. Both read the same getUpdatedAt value, one
+            rating.text = item.formattedRating
+            // The date is split over two labels. Both read the same updatedAt value, one
             // formatted as day and month and the other as year.
-            updateDate.text = dateFormatter.formatDayMonth(item.getUpdatedAt())
-            updateDateYear.text = dateFormatter.formatYear(item.getUpdatedAt())
+            updateDate.text = dateFormatter.formatDayMonth(item.updatedAt)
+            updateDateYear.text = dateFormatter.formatYear(item.updatedAt)
         }
     }
 

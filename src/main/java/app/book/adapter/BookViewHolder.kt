@@ -30,15 +30,15 @@ class BookViewHolder(
         subjectName.text = item.subjectName
         contentName.text = item.name
         // A blank author hides the line, but its text is still set.
-        tvAuthor.setVisible(item.author.isNotBlank())
-        tvAuthor.text = item.author
+        author.setVisible(item.author.isNotBlank())
+        author.text = item.author
         viewed.text = item.displayRating
     }
 
     fun clearPreview() {
         withBinding {
             try {
-                val requestManager = RequestManagers.with(itemView.context)
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
                 bookPreview?.let { requestManager.clear(it) }
             } catch (e: Exception) {
                 AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")
@@ -50,7 +50,7 @@ class BookViewHolder(
         binding: FeedPageVideoBinding,
         item: LibraryCardViewModel
     ) {
-        binding.tvEducationLevel.apply {
+        binding.educationLevel.apply {
             // A blank level name uses GONE, so the label takes no space in the layout.
             visibility = if (item.educationLevelsName.isNotBlank()) {
                 View.VISIBLE
@@ -58,7 +58,7 @@ class BookViewHolder(
                 View.GONE
             }
         }
-        binding.tvEducationLevel.text = item.educationLevelsName
+        binding.educationLevel.text = item.educationLevelsName
     }
 
     private fun bindProgress(

@@ -22,9 +22,9 @@ class BookViewHolder2(parent: ViewGroup) :
             bindBlurredPreview(item, bookPreview)
             bindCover(item)
             bindEducationLevel(item)
-            tvSubject.text = item.subjectName
-            tvName.text = item.name
-            tvRating.text = item.formattedRating2
+            tvSubjectName.text = item.subjectName
+            tvContentName.text = item.name
+            tvRating.text = item.formattedRating
         }
     }
 
@@ -38,7 +38,7 @@ class BookViewHolder2(parent: ViewGroup) :
     }
 
     private fun FeedRatingItemBinding.bindCover(item: LibraryCardViewModel) {
-        viewBookTypePreview.bind(item.materialTypeIdentify)
+        materialType.setMaterialType(item.materialTypeIdentify)
     }
 
 
@@ -47,15 +47,11 @@ class BookViewHolder2(parent: ViewGroup) :
             // Any exception from getting the request manager or from clearing is logged and
             // swallowed, so clearCover never throws to its caller.
             try {
-                val requestManager = RequestManagers.with(itemView.context)
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
                 // Очищаем только если ImageView еще существует
                 bookPreview?.let { requestManager.clear(it) }
             } catch (e: Exception) {
-                AppLogger.error(
-                    tag = "MATERIAL_LIBRARY",
-                    message = "Падение при попытке очистки ImageView",
-                    exception = e
-                )
+                AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")
             }
         }
     }

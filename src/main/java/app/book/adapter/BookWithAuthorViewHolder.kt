@@ -22,12 +22,12 @@ class BookWithAuthorViewHolder(parent: ViewGroup) :
             bindBlurredPreview(item, bookPreview)
             bindCover(item)
             bindEducationLevel(item)
-            tvSubject.text = item.subjectName
-            tvName.text = item.name
-            // There are two rating fields: displayRating goes here and formattedRating2 goes into
-            // the day-rating label below.
-            tvRating.text = item.displayRating
-            tvDayRating.text = item.formattedRating2
+            tvSubjectName.text = item.subjectName
+            tvContentName.text = item.name
+            // There are two counters: displayRating (the view count) goes into tvViewed and
+            // formattedRating into the rating label below.
+            tvViewed.text = item.displayRating
+            tvRating.text = item.formattedRating
         }
     }
 
@@ -41,7 +41,7 @@ class BookWithAuthorViewHolder(parent: ViewGroup) :
     }
 
     private fun FeedPageTopTextbookItemBinding.bindCover(item: LibraryCardViewModel) {
-        viewBookTypeTypePreview.bind(item.materialTypeIdentify)
+        materialType.setMaterialType(item.materialTypeIdentify)
     }
 
 
@@ -50,15 +50,11 @@ class BookWithAuthorViewHolder(parent: ViewGroup) :
             // This is guarded so that a failure while clearing the preview is only logged under
             // the library tag.
             try {
-                val requestManager = RequestManagers.with(itemView.context)
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
                 // Очищаем только если ImageView еще существует
                 bookPreview?.let { requestManager.clear(it) }
             } catch (e: Exception) {
-                AppLogger.error(
-                    tag = "MATERIAL_LIBRARY",
-                    message = "Падение при попытке очистки ImageView",
-                    exception = e
-                )
+                AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")
             }
         }
     }

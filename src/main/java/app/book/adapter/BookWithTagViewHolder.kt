@@ -16,20 +16,20 @@ import adapter.BaseViewHolder
 import library.card.LibraryCardViewModel
 
 class BookWithTagViewHolder(parent: ViewGroup) :
-    BaseViewHolder<FeedPageVideoLessonBinding>(BindingFactory.inflate2(parent)) {
+    BaseViewHolder<FeedPageVideoLessonBinding>(parent.inflateVideoLessonBinding()) {
 
     fun bindBook(item: LibraryCardViewModel) {
         withBinding {
             bindBlurredPreview(item, bookPreview)
             bindCover(item)
             bindEducationLevel(item)
-            tvSubject.text = item.subjectName
-            tvName.text = item.name
+            subjectName.text = item.subjectName
+            contentName.text = item.name
             // Visibility follows whether the author is non-blank. The text is still assigned every
             // time, so a reused holder never shows the previous author.
-            tvAuthor.setVisible(item.author.isNotBlank())
-            tvAuthor.text = item.author
-            tvRating.text = item.displayRating
+            author.setVisible(item.author.isNotBlank())
+            author.text = item.author
+            viewed.text = item.displayRating
         }
     }
 
@@ -37,12 +37,12 @@ class BookWithTagViewHolder(parent: ViewGroup) :
 
     private fun FeedPageVideoLessonBinding.bindEducationLevel(item: LibraryCardViewModel ) {
         // A blank level is hidden with GONE, the same rule as the author line.
-        tvEducationLevel.visibility = if (item.educationLevelsName.isNotBlank()) View.VISIBLE else View.GONE
-        tvEducationLevel.text = item.educationLevelsName
+        educationLevel.visibility = if (item.educationLevelsName.isNotBlank()) View.VISIBLE else View.GONE
+        educationLevel.text = item.educationLevelsName
     }
 
     private fun FeedPageVideoLessonBinding.bindCover(item: LibraryCardViewModel) {
-        viewBookTypeTagPreview.bind(item.materialTypeIdentify)
+        materialType.setMaterialType(item.materialTypeIdentify)
     }
 
 
@@ -51,15 +51,11 @@ class BookWithTagViewHolder(parent: ViewGroup) :
             // Exceptions from getting the request manager or from clearing the view are logged,
             // not rethrown.
             try {
-                val requestManager = RequestManagers.with(itemView.context)
+                val requestManager = RequestManagers.getRequestManager(itemView.context)
                 // Очищаем только если ImageView еще существует
                 bookPreview?.let { requestManager.clear(it) }
             } catch (e: Exception) {
-                AppLogger.error(
-                    tag = "MATERIAL_LIBRARY",
-                    message = "Падение при попытке очистки ImageView",
-                    exception = e
-                )
+                AppLogger.error("Падение при попытке очистки ImageView", e, "MATERIAL_LIBRARY")
             }
         }
     }

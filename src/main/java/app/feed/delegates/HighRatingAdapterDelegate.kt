@@ -29,7 +29,7 @@ class HighRatingAdapterDelegate(
      * constructed, then passed to every holder's base class.
      */
     private val pool by lazy {
-        ViewPoolCache.instance.getPool("TopRatingAdapterDelegate")
+        ViewPoolCache.getPool("TopRatingAdapterDelegate")
     }
 
     override fun bindItem(

@@ -29,7 +29,7 @@ class ManualAdapterDelegate(
      * Fetched once per delegate instance on first use and shared by every section holder it
      * creates.
      */
-    private val viewPool by lazy { ViewPoolCache.instance.getPool("ManualAdapterDelegate") }
+    private val viewPool by lazy { ViewPoolCache.getPool("ManualAdapterDelegate") }
 
     override fun isForViewType(item: FeedSection, position: Int): Boolean {
         return item.viewType == FeedType.MANUAL_BOOK

@@ -30,7 +30,7 @@ class NewsAdapterDelegate(
      * creates.
      */
     private val viewPool by lazy {
-        ViewPoolCache.instance.getPool("NewsAdapterDelegate")
+        ViewPoolCache.getPool("NewsAdapterDelegate")
     }
 
     override fun isForViewType(item: FeedSection, position: Int): Boolean {

@@ -29,7 +29,7 @@ class PopularAdapterDelegate(
      * the base class of every section holder this delegate creates.
      */
     private val pool by lazy {
-        ViewPoolCache.instance.getPool("PopularAdapterDelegate")
+        ViewPoolCache.getPool("PopularAdapterDelegate")
     }
 
     override fun bindItem(

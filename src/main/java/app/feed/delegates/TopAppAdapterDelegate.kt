@@ -33,7 +33,7 @@ class TopAppAdapterDelegate(
      * of every holder.
      */
     private val pool by lazy {
-        ViewPoolCache.instance.getPool("TopAppAdapterDelegate")
+        ViewPoolCache.getPool("TopAppAdapterDelegate")
     }
 
     override fun bindItem(

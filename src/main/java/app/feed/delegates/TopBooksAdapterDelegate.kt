@@ -29,7 +29,7 @@ class TopBooksAdapterDelegate(
      * constructed, then reused by each holder's base class.
      */
     private val pool by lazy {
-        ViewPoolCache.instance.getPool("TopBookAdapterDelegate")
+        ViewPoolCache.getPool("TopBookAdapterDelegate")
     }
 
     override fun bindItem(

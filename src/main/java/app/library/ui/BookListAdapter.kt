@@ -26,10 +26,10 @@ class BookListAdapter(
 ) : BaseListAdapter<ProfileSelectorModel, BookListAdapter.BookViewHolder>(BookDiffCallback()) {
 
     private fun onItemClicked(holder: BookViewHolder) {
-        // getItem(holder) may yield null, and then the tap is ignored. Tapping the profile that is
+        // safeGetItemPos(holder) may yield null, and then the tap is ignored. Tapping the profile that is
         // already tracked also does nothing, so the listener fires only when the selection moves
         // to another schoolId.
-        getItem(holder)?.profile?.let { profile ->
+        safeGetItemPos(holder)?.profile?.let { profile ->
             if (!selectionTracker.isTracked(profile.schoolId)) {
                 selectionTracker.retrack(profile.schoolId)
                 listener(profile)
@@ -75,7 +75,7 @@ class BookListAdapter(
             isLast: Boolean
         ) {
             withBinding {
-                titleText.text = item.profile.userType.getUserFriendlyName() +
+                titleText.text = item.profile.type.getUserFriendlyName() +
                     " " + item.profileName
 
                 selectProfileRadio.isChecked = isChecked

@@ -125,7 +125,7 @@ class BookAdapter(
                 setUrl(item.iconUrl)
                 setReserveUrl(item.fullCoverUrl)
                 setImageSize(ImageLoader.ImageSize.Medium)
-                clear()
+                applyDefaults()
                 setErrorRes(placeRes)
                 setPlaceholderRes(placeRes)
                 setListener(GlideImageListener())
