@@ -25,7 +25,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.ui.binding.LibraryAdditionalInfoBinding
 import dimens.dp
-import book.info.BookAdditionalInfo
+import book.info.AdditionalInfoViewModel
 import book.info.SubjectThemesModel
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.app.App
@@ -110,7 +110,7 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      * Copies each field of the loaded material into its own info row. Only the numeric id needs
      * converting to a string.
      */
-    override fun openSubject(material: BookAdditionalInfo) {
+    override fun openSubject(material: AdditionalInfoViewModel) {
         withBinding {
             educationLevelInfo.setInfo(material.educationLevels)
             studyingLevelInfo.setInfo(material.studyLevel)
@@ -135,8 +135,8 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
         }
         // A row-direction, wrapping flexbox places subject items side by side and starts a new
         // line when the width runs out.
-        rvPickSubject.setLayoutManager(FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP))
-        rvPickSubject.setAdapter(subjectAdapter)
+        pickSubjectList.setLayoutManager(FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP))
+        pickSubjectList.setAdapter(subjectAdapter)
     }
 
     private fun LibraryAdditionalInfoBinding.setupThemeList() {
@@ -145,46 +145,46 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
         themeAdapter = ThemeAdapter {
             presenter.openSearchWithFilter(it)
         }
-        rvThemes.setLayoutManager(LinearLayoutManager(context))
-        rvThemes.setAdapter(themeAdapter)
+        themesList.setLayoutManager(LinearLayoutManager(context))
+        themesList.setAdapter(themeAdapter)
     }
 
     private fun LibraryAdditionalInfoBinding.setupThemeUnitsList() {
         themeUnitsAdapter = GroupAdapter {
             presenter.openSearchWithFilter(it)
         }
-        rvThemesUnits.setLayoutManager(LinearLayoutManager(context))
-        // With DEFAULT_SPACING at 8, each theme unit gets 8 dp on the left and 16 dp on the right
-        // and bottom, converted to pixels by dp.
-        rvThemesUnits.addItemDecoration(
+        themeUnitsList.setLayoutManager(LinearLayoutManager(context))
+        // With DEFAULT_SPACING at 8, the theme units get 8 dp on both sides and 16 dp between
+        // them, converted to pixels by dp.
+        themeUnitsList.addItemDecoration(
             SpacingDecoration(
-                left = DEFAULT_SPACING.dp,
-                right = (2 * DEFAULT_SPACING).dp,
-                bottom = (2 * DEFAULT_SPACING).dp
+                externalVerticalSpacingPx = 0,
+                externalHorizontalSpacingPx = DEFAULT_SPACING.dp,
+                internalVerticalSpacingPx = (2 * DEFAULT_SPACING).dp
             )
         )
-        rvThemesUnits.setAdapter(themeUnitsAdapter)
+        themeUnitsList.setAdapter(themeUnitsAdapter)
     }
 
     override fun showSubjects(list: List<SubjectThemesModel>) {
         withBinding {
-            rvPickSubject.isVisible = true
-            tvSubjectBlock.isVisible = true
+            pickSubjectList.isVisible = true
+            subjectBlockText.isVisible = true
         }
         subjectAdapter.submitList(list)
     }
 
     override fun hideSubjects() {
         withBinding {
-            rvPickSubject.isVisible = false
-            tvSubjectBlock.isVisible = false
+            pickSubjectList.isVisible = false
+            subjectBlockText.isVisible = false
         }
     }
 
     override fun showThemeUnits(list: List<DetailThemeFrameViewModel>) {
         withBinding {
-            rvThemesUnits.isVisible = true
-            tvThemeUnits.isVisible = true
+            themeUnitsList.isVisible = true
+            themeUnitsText.isVisible = true
         }
         themeUnitsAdapter.submitList(list)
     }
@@ -194,8 +194,8 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      * taking space.
      */
     override fun hideThemeUnits() = withBinding {
-        tvThemeUnits.isVisible = false
-        rvThemesUnits.isGone = true
+        themeUnitsText.isVisible = false
+        themeUnitsList.isGone = true
     }
 
     /**
@@ -203,16 +203,16 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      * without its themes.
      */
     override fun hideThemes() = withBinding {
-        rvThemes.isGone = true
-        rvThemesUnits.isGone = true
-        tvThemeUnits.isGone = true
-        tvTheme.isGone = true
+        themesList.isGone = true
+        themeUnitsList.isGone = true
+        themeUnitsText.isGone = true
+        themeText.isGone = true
     }
 
     override fun showThemes(list: List<DetailThemeFrameViewModel>) {
         withBinding {
-            rvThemes.isVisible = true
-            tvTheme.isVisible = true
+            themesList.isVisible = true
+            themeText.isVisible = true
         }
         themeAdapter.submitList(list)
     }
@@ -228,7 +228,7 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      */
     override fun showError(text: String) {
         binding?.emptyDataStub?.show(
-            text = text
+            titleText = text
         )
     }
 

@@ -85,10 +85,10 @@ class EditFolderFragment : BaseViewBindingFragment<FragmentEditFolderBinding>(),
 
         withBinding { binding ->
             if (folder == null) {
-                binding.headerBar.setTitle(getString(R.string.folder_create_title))
+                binding.headerBar.title = getString(R.string.folder_create_title)
                 binding.btnAction.text = getString(R.string.btn_create)
             } else {
-                binding.headerBar.setTitle(getString(R.string.folder_edit_title))
+                binding.headerBar.title = getString(R.string.folder_edit_title)
                 binding.btnAction.text = getString(R.string.apply)
             }
 

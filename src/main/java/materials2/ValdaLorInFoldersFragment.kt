@@ -85,8 +85,8 @@ class ValdaLorInFoldersFragment : BaseViewBindingFragment<ValdaLorInFoldersBindi
     private fun bindHeader() {
         withBinding {
             // Back presses go to the presenter instead of being handled here.
-            header.setOnBackClickListener(presenter::onBackClicked)
-            header.setTitle(getFolder()?.name)
+            header.setOnBackClickListener(presenter::goBack)
+            header.title = getFolder()?.name.orEmpty()
         }
     }
 }

@@ -13,7 +13,7 @@ import ui.viewbinding.BaseViewBindingBottomSheet
 class LessonInfoDialog : BaseViewBindingBottomSheet<FragmentRecommendFolderInfoBinding>() {
 
     override fun onBindingReady(savedInstanceState: Bundle?) = withBinding {
-        sheetView.setOnCloseClickListener {
+        bottomsheet.setOnCloseClickListener {
             dismiss()
         }
 

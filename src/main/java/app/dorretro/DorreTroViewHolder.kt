@@ -11,7 +11,7 @@ class DorreTroViewHolder(override val binding: ItemDorreTroBinding) :
     BaseViewHolder<ItemDorreTroBinding>(binding) {
     fun bind(item: DorreTroModel) = withBinding {
         // The number comes from the adapter position, not the model: position 0 shows "1.".
-        stageIndex.text = "${bindingAdapterPosition.plus(1)}."
-        stageTitle.text = item.title
+        tvStageIndex.text = "${bindingAdapterPosition.plus(1)}."
+        tvStageTitle.text = item.title
     }
 }

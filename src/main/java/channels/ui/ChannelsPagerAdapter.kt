@@ -12,7 +12,7 @@ class ChannelsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> AllChannelsFragment.createFragment()
-            1 -> SubscribedChannelsFragment.createFragment()
+            1 -> SubscribedChannelsFragment.create()
             else -> AllChannelsFragment.createFragment()
         }
     }

@@ -73,9 +73,9 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         // null, and null == true is false.
         val subscribable = App.getSessionOrNull()?.preferences?.let { !it.isGuest() } == true
         return PublisherListAdapter(
-            onClick = clickListener,
-            onSubscribeClicked = subscribeListener,
-            subscribable = subscribable
+            clickListener = clickListener,
+            subscribeListener = subscribeListener,
+            subscribeEnabled = subscribable
         )
     }
 
@@ -100,7 +100,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
     }
 
     private fun setupRecyclerView() = withBinding {
-        val columnMode = ColumnMode.FACTORY.current()
+        val columnMode = ColumnMode.create()
         // Existing decorations are cleared first, so each setup leaves exactly one
         // SpacingDecoration on the list.
         recyclerView.clearItemDecorations()
@@ -112,12 +112,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         } else {
             recyclerView.layoutManager = GridLayoutManager(requireContext(), columnMode.columns)
             recyclerView.addItemDecoration(
-                SpacingDecoration(
-                    left = DimenUtils.dpToPx(8),
-                    right = DimenUtils.dpToPx(8),
-                    top = DimenUtils.dpToPx(8),
-                    bottom = DimenUtils.dpToPx(8)
-                )
+                SpacingDecoration(DimenUtils.dpToPx(8))
             )
         }
 
@@ -157,7 +152,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         binding?.emptyDataStub?.showDefaultProgress()
     }
 
-    override fun showStub() {
+    override fun showNoInternet() {
         binding?.emptyDataStub?.showWithAttributes()
     }
 

@@ -51,7 +51,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
      * string.
      */
     private val folderAdapter: FolderAdapter<FolderViewModel> = FolderAdapter(
-        { it.isSelected },
+        { it.selected },
         { it.hasChildren },
         { true },
         { it.name ?: "" }
@@ -91,28 +91,28 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         if (requestKey == CREATE_FOLDER_REQUEST) {
             // The bundle from the create-folder screen is turned into a folder, which the
             // presenter adds to the current tree.
-            presenter.onFolderAdded(EditFolderFragment.fromBundle(result))
+            presenter.onFolderAdded(EditFolderFragment.getResultFolder(result))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) =
         withBinding {
-            rvFolders.layoutManager = LinearLayoutManager(context)
-            rvFolders.addItemDecoration(
+            foldersList.layoutManager = LinearLayoutManager(context)
+            foldersList.addItemDecoration(
                 BetweenItemsDividerDecoration(
                     requireContext(),
                     1,
-                    drawableResId = R.drawable.list_divider,
-                    displayLastDivider = true
+                    resId = R.drawable.list_divider,
+                    stretchDrawable = true
                 )
             )
-            rvFolders.addItemDecoration(RoundCornerDecoration())
-            rvFolders.adapter = folderAdapter
+            foldersList.addItemDecoration(RoundCornerDecoration())
+            foldersList.adapter = folderAdapter
 
             // The presenter subscribes to the adapter's row clicks for expanding and its checkbox
             // changes for selecting.
-            presenter.expandFolders(folderAdapter.clicks)
-            presenter.selectFolders(folderAdapter.checks)
+            presenter.expandFolders(folderAdapter.clickEventStream)
+            presenter.selectFolders(folderAdapter.checkEventStream)
 
             headerBar.setOnBackClickListener { presenter.goBack() }
             headerBar.title = resources.getString(
@@ -122,13 +122,13 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
 
             // Cancel asks the presenter to restore the earlier selection rather than closing the
             // screen.
-            tvCancel.setOnClickListener { presenter.restoreSelection() }
+            cancelButton.setOnClickListener { presenter.restoreSelection() }
 
             createCollectionLayout.setOnClickListener {
                 presenter.createFolder(CREATE_FOLDER_REQUEST)
             }
 
-            applyButtonLayout.setClickListener { presenter.confirmSelection() }
+            applyButtonLayout.clickListener = { presenter.confirmSelection() }
             // For favorites the create row keeps the title set in the layout.
             if (!isFavorite()) {
                 createCollectionTitle.text = getString(R.string.btn_create_folder)
@@ -136,7 +136,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         }
 
     override fun showError(errorMessage: String) {
-        AlertDialogBuilder.showError(context, errorMessage)
+        AlertDialogBuilder.create(context) { usePositive().showErrorMessage(errorMessage) }
     }
 
     override fun showLoading() = withBinding {
@@ -144,11 +144,11 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         applyButtonLayout.setEnabled(false)
     }
 
-    override fun hideCancelButton() =
-        withBinding { tvCancel.isVisible = false }
+    override fun showLoading6() =
+        withBinding { cancelButton.isVisible = false }
 
-    override fun showCancelButton() =
-        withBinding { tvCancel.isVisible = true }
+    override fun hideLoading5() =
+        withBinding { cancelButton.isVisible = true }
 
     override fun hideLoading() = withBinding {
         emptyDataStub?.hideProgressView()
@@ -166,7 +166,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
     override fun showFoldersWithSelection(folders: List<FolderViewModel>, scrollToTop: Boolean) =
         withBinding {
             emptyDataStub.isVisible = false
-            rvFolders.isVisible = true
+            foldersList.isVisible = true
             // toList gives the adapter its own copy, so later changes to the caller's list do not
             // reach it.
             folderAdapter.replaceFolders(folders.toList(), scrollToTop)
@@ -174,13 +174,13 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
 
     // Hides the list and shows the empty-state stub.
     override fun showContent() = withBinding {
-        rvFolders.isVisible = false
+        foldersList.isVisible = false
         val emptyText = if (isFavorite()) {
             getString(R.string.empty_collections)
         } else {
             getString(R.string.empty_folders)
         }
-        emptyDataStub.show(emptyText = emptyText)
+        emptyDataStub.show(titleText = emptyText)
     }
 
     override fun enableApplyButton() = withBinding {
@@ -192,7 +192,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
     }
 
     override fun showErrorMessage(noElementsCount: Int) = withBinding {
-        applyButtonLayout.setCount(noElementsCount.toString())
+        applyButtonLayout.count = noElementsCount.toString()
     }
 
     override fun isActive(): Boolean {

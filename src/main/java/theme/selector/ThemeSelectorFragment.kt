@@ -65,8 +65,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
      * only through these lambdas; a null title is shown as an empty string.
      */
     private val adapter = FolderAdapter<ThemeViewModel>(
-            { item: ThemeViewModel -> item.isSelected },
-            { item: ThemeViewModel -> item.isChildSelected },
+            { item: ThemeViewModel -> item.selected },
+            { item: ThemeViewModel -> item.childSelected },
             { item: ThemeViewModel -> item.hasChildren },
             { item: ThemeViewModel -> item.title ?: "" },
             { item: ThemeViewModel -> item.countSelectedChild },
@@ -110,8 +110,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         override fun areContentsTheSame(
                 oldItem: ThemeViewModel, newItem: ThemeViewModel
         ): Boolean {
-            return oldItem.isSelected == newItem.isSelected
-                    && oldItem.isChildSelected == newItem.isChildSelected
+            return oldItem.selected == newItem.selected
+                    && oldItem.childSelected == newItem.childSelected
                     && oldItem.countSelectedChild == newItem.countSelectedChild
         }
 
@@ -120,9 +120,9 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     private fun bindListeners() = withBinding {
         headerBar.setOnBackClickListener { presenter.onBackPressed() }
         // Retry repeats the same provider binding done in onCreate.
-        emptyDataStub.setOnRetryClickListener { loadFromArguments() }
+        emptyDataStub.onRetryClickListener = { loadFromArguments() }
         tvCancel.setOnClickListener { presenter.applySelection() }
-        applyChangesBtnLayout.setClickListener { presenter.confirmSelection() }
+        applyChangesBtnLayout.clickListener = { presenter.confirmSelection() }
     }
 
     private fun loadFromArguments() {
@@ -150,8 +150,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         recyclerView.adapter = adapter
         // Expand clicks and check events are exposed by the adapter as streams and wired here,
         // after the adapter is attached.
-        presenter.bindExpand(adapter.clicks)
-        presenter.bindSelect(adapter.checks)
+        presenter.bindExpand(adapter.clickEventStream)
+        presenter.bindSelect(adapter.checkEventStream)
     }
 
     /**
@@ -187,7 +187,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         emptyDataStub.isGone = true
         recyclerView.isVisible = true
         // Hides the stub before listing, undoing the message view that showContent sets.
-        adapter.replaceFolders(themeFrameList, animate = true)
+        adapter.replaceFolders(themeFrameList, selectionEnabled = true)
     }
 
     override fun showLoading() = withBinding {
@@ -211,7 +211,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     }
 
     override fun showThemeAt(count: Int) = withBinding {
-        applyChangesBtnLayout.setCount(count.toString())
+        applyChangesBtnLayout.count = count.toString()
     }
 
     override fun showApplyButton() = withBinding {

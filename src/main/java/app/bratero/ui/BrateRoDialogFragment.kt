@@ -45,7 +45,7 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
     override fun showBrateRo(paragraphs: List<DorreTroModel>) {
         // Hides the empty-data stub once stages arrive; with no binding the call does nothing.
         binding?.emptyDataStub?.visibility = View.GONE
-        adapter.items = paragraphs
+        adapter.submitList(paragraphs)
     }
 
     private fun setupRecyclerView() {

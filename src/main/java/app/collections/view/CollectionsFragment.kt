@@ -33,6 +33,7 @@ import app.materials2.MaterialAdapter
 import app.recyclerview.ext.addDecoration
 import app.recyclerview.ext.clearItemDecorations
 import app.ui.binding.CollectionsBinding
+import collections.FoldersAdapter
 import app.ui.folders.FolderView
 import editfolder.EditFolderFragment
 import io.reactivex.subjects.BehaviorSubject
@@ -80,11 +81,11 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
      * Both adapters are assigned in setupMaterialsList. showFolders or showData called before
      * onViewCreated would throw UninitializedPropertyAccessException.
      */
-    private lateinit var collectionsAdapter: CollectionsAdapter
+    private lateinit var collectionsAdapter: FoldersAdapter
     private lateinit var materialsAdapter: MaterialAdapter
 
     override fun setRefreshing(refreshing: Boolean) {
-        binding?.pbLoading?.setVisibility(
+        binding?.progressBar?.setVisibility(
             if (refreshing) View.VISIBLE else View.GONE
         )
     }
@@ -119,7 +120,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         if (arguments != null) {
             presenter.setSelectedFolder(
                 folder = folderArgument,
-                isFavorite = isFavoriteArgument,
+                folderMode = isFavoriteArgument,
             )
         }
     }
@@ -185,19 +186,19 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         // folder does nothing.
         when (requestKey) {
             EDIT_FOLDER_REQUEST -> {
-                val folder = EditFolderFragment.parseResult(result)
+                val folder = EditFolderFragment.getResultFolder(result)
                 presenter.onFolderCreated(folder)
             }
             EDIT_REQUEST -> {
-                val folder = FolderActionsDialog.readFolder(result)
+                val folder = FolderActionsDialog.folderFrom(result)
                 folder?.apply { editFolder(folder) }
             }
             RECOMMEND_REQUEST -> {
-                val folder = FolderActionsDialog.readFolder(result)
+                val folder = FolderActionsDialog.folderFrom(result)
                 folder?.apply { recommendFolder(folder) }
             }
             REMOVE_REQUEST -> {
-                val folder = FolderActionsDialog.readFolder(result)
+                val folder = FolderActionsDialog.folderFrom(result)
                 folder?.apply { showRemoveConfirmation(folder) }
             }
         }
@@ -215,7 +216,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
      * Unlike the other loading methods, this leaves the list's visibility unchanged.
      */
     override fun showLoading4() {
-        binding?.emptyMaterialsDataStub?.showWithAttributes()
+        binding?.emptyDataStub?.showWithAttributes()
     }
 
     override fun hideLoading() {
@@ -257,9 +258,9 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         withBinding {
             val state = layoutStateToRestore
             if (state == null) {
-                rvMaterials.layoutManager?.scrollToPosition(0)
+                materialsList.layoutManager?.scrollToPosition(0)
             } else {
-                rvMaterials.layoutManager?.onRestoreInstanceState(state)
+                materialsList.layoutManager?.onRestoreInstanceState(state)
                 layoutStateToRestore = null
             }
             updateEmptyState(offlineMode = true) {
@@ -269,16 +270,16 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     }
 
     private fun setupMaterialsList(_binding: CollectionsBinding) {
-        _binding.rvMaterials.addDecoration()
-        _binding.rvMaterials.setHasFixedSize(true)
+        _binding.materialsList.addDecoration()
+        _binding.materialsList.setHasFixedSize(true)
         materialsAdapter = MaterialAdapter(
             ::handleMaterialClick,
             presenter::isMaterialLocked
         )
 
-        collectionsAdapter = CollectionsAdapter(
-            onItemClick = { presenter.openFolder(it) },
-            onActionsClick = ::showFolderDialog
+        collectionsAdapter = FoldersAdapter(
+            clickListener = { presenter.openFolder(it) },
+            optionListener = ::showFolderDialog
         )
 
         // Isolated view types let the two adapters use the same view-type numbers without
@@ -293,19 +294,19 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         // ColumnMode decides the layout. One column gives a linear list with DimenUtils.toPx(1)
         // spacing. More columns give a grid with DimenUtils.toPx(SPACING) on three sides, and with
         // no span lookup every item, folder or material, takes one cell.
-        val columnMode = ColumnMode.FACTORY.create()
-        _binding.rvMaterials.clearItemDecorations()
+        val columnMode = ColumnMode.create()
+        _binding.materialsList.clearItemDecorations()
 
         if (columnMode.columns == 1) {
-            _binding.rvMaterials.setLayoutManager(LinearLayoutManager(requireContext()))
-            _binding.rvMaterials.addItemDecoration(
+            _binding.materialsList.setLayoutManager(LinearLayoutManager(requireContext()))
+            _binding.materialsList.addItemDecoration(
                 SpacingDecoration(0, 0, DimenUtils.toPx(1), 0),
             )
         } else {
-            _binding.rvMaterials.setLayoutManager(
+            _binding.materialsList.setLayoutManager(
                 GridLayoutManager(requireContext(), columnMode.columns)
             )
-            _binding.rvMaterials.addItemDecoration(
+            _binding.materialsList.addItemDecoration(
                 SpacingDecoration(
                     0,
                     DimenUtils.toPx(SPACING),
@@ -314,7 +315,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
                 )
             )
         }
-        _binding.rvMaterials.setAdapter(concatAdapter)
+        _binding.materialsList.setAdapter(concatAdapter)
     }
 
     private fun handleMaterialClick(item: LibraryCardViewModel) {
@@ -371,7 +372,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
      * Null when the view is destroyed or the list has no layout manager.
      */
     private fun saveScrollState()
-        = binding?.rvMaterials?.layoutManager?.onSaveInstanceState()
+        = binding?.materialsList?.layoutManager?.onSaveInstanceState()
 
     private val folderArgument
         get() = arguments?.getParcelable<FolderViewModel>(FOLDER)
@@ -392,13 +393,13 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         offlineMode: Boolean,
         block: (EmptyDataStubView) -> Unit
     ) = withBinding {
-        rvMaterials.setVisibility(
+        materialsList.setVisibility(
             if (offlineMode) View.VISIBLE else View.GONE
         )
-        pbLoading.setVisibility(
+        progressBar.setVisibility(
             if (offlineMode) View.GONE else View.GONE
         )
-        block.invoke(emptyMaterialsDataStub)
+        block.invoke(emptyDataStub)
     }
 
     companion object Factory {

@@ -60,7 +60,7 @@ class AtomicDetailedFragment2 : BaseMaterialDetailedFragment<LessonView, AtomicD
 
     override fun getOrientation(): ScreenOrientation = ScreenOrientation.SENSOR
 
-    override fun getCover(): LibraryCover? = findPlayerFragment()?.libraryCover
+    override fun getCover(): LibraryCover? = findPlayerFragment()?.getLibraryCover()
 
     override fun getRenveNiaView(): MaterialRenveNiaContainerView = requireBinding().renveNia
 
