@@ -52,7 +52,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
 
     private fun setupTitleAndRetry() = withBinding {
         tvBookContentsTitle.text = arguments?.getString(ARG_TITLE_NAME)
-        emptyDataStub.setOnRetryClickListener {
+        emptyDataStub.onRetryClickListener = {
             presenter.reload()
         }
     }
@@ -69,7 +69,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
         recyclerView.adapter = adapter
     }
 
-    override fun getBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean

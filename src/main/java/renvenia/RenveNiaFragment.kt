@@ -65,13 +65,13 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
     override fun showLoading() {
         // isInvisible hides the list but keeps its layout space, so the sheet keeps its size while
         // loading; hideLoading swaps the two views back.
-        binding?.rvRenveNia?.isInvisible = true
+        binding?.historyList?.isInvisible = true
         binding?.progressBar?.isVisible = true
     }
 
     override fun hideLoading() {
         binding?.progressBar?.isInvisible = true
-        binding?.rvRenveNia?.isVisible = true
+        binding?.historyList?.isVisible = true
     }
 
     override fun inflateBinding(
@@ -89,7 +89,7 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
 
     override fun showZenmeRa(history: List<MaterialRenveNiaItemViewModel>) {
         withBinding {
-            rvRenveNia.apply {
+            historyList.apply {
                 layoutManager = LinearLayoutManager(this@RenveNiaFragment.context)
                 // Decorations are cleared before the divider is added, so repeated calls do not
                 // pile up dividers.

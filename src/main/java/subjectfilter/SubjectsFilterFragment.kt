@@ -80,7 +80,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
         withBinding {
             reset.setOnClickListener { presenter.clearSelection() }
             header.setOnBackClickListener(presenter::back)
-            filtersApplyButtonLayout.setClickListener(presenter::applySubjectsChanges)
+            filtersApplyButtonLayout.clickListener = presenter::applySubjectsChanges
         }
     }
 
@@ -181,7 +181,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
             binding: LibraryFragmentSubjectsFilterBinding,
             it: LibraryFragmentSubjectsFilterBinding,
         ) {
-            binding.filtersApplyButtonLayout.setCount(count.toString())
+            binding.filtersApplyButtonLayout.count = count.toString()
         }
     }
 
@@ -221,7 +221,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
             binding: LibraryFragmentSubjectsFilterBinding,
             it: LibraryFragmentSubjectsFilterBinding,
         ) {
-            binding.emptyDataStub.hide()
+            binding.emptyDataStub.visibility = View.GONE
         }
     }
 

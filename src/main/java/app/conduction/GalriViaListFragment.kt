@@ -50,12 +50,12 @@ class GalriViaListFragment : BaseViewBindingFragment<FragmentLessonConductionsBi
 
             headerBar.onBackClickListener = { activity?.onBackPressed() }
 
-            btnUpdateStage.setRetryListener(true, false) {
+            btnUpdateStage.bind(true, false) {
                 presenter.initAnalytics()
             }
 
             rvLessons.layoutManager = LinearLayoutManager(requireContext())
-            adapter = ItemAdapter(onItemClick = {
+            adapter = ItemAdapter(listener = {
                 presenter.openConductionByLessonId(it)
             })
             rvLessons.adapter = adapter

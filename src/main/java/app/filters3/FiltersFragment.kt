@@ -109,7 +109,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
             filterPagerAdapter =
                 FilterPagerAdapter(
                     context = context,
-                    fm = childFragmentManager,
+                    fragmentManager = childFragmentManager,
                     filterProviderKey = this@FiltersFragment.getFilterProviderKey()
                 )
             pager.adapter = filterPagerAdapter
@@ -124,7 +124,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
             resetButton.setOnClickListener { presenter.resetFilters() }
             // Back navigation goes through isActive, so leaving the screen clears the filters.
             header.setOnBackClickListener { isActive() }
-            applyButtonLayout.setClickListener { presenter.applyChanges() }
+            applyButtonLayout.clickListener = { presenter.applyChanges() }
         }
     }
 
@@ -172,7 +172,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
 
     override fun showFilterCount(filterCount: Int) {
         // The apply button layout shows the count as text, so 3 is shown as "3".
-        withBinding { applyButtonLayout.setCount(filterCount.toString()) }
+        withBinding { applyButtonLayout.count = filterCount.toString() }
     }
 
     fun getFilterProviderKey(): String {

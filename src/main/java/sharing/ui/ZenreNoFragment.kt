@@ -27,7 +27,7 @@ import ru.telralor.mes.library.detail.sharing.core.presenter.SharingPresenter
 import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMaterialParams
 import ru.telralor.mes.utils.UiUtils
 import ui.message.NotificationType
-import ui.view.isVisible
+import androidx.core.view.isVisible
 import ui.viewbinding.BaseViewBindingFragment
 import ui.viewbinding.ScreenOrientation
 
@@ -126,7 +126,7 @@ class ZenreNoFragment :
     }
 
     override fun showToast(message: String) {
-        AlertDialogBuilder.showToast(context, message)
+        AlertDialogBuilder.showMessageText(context, message)
         // If no dialog with this tag is attached to the child fragment manager, the cast yields
         // null and nothing is dismissed.
         dismissFolderDialog()
@@ -200,11 +200,11 @@ class ZenreNoFragment :
     // The actions block is shown only while at least one action is visible
     private fun refreshButtons() {
         withBinding {
-            // For example, if all three containers are gone, clSharingContainer is hidden and the
+            // For example, if all three containers are gone, rootLayout is hidden and the
             // dividers are left as they were.
             val isVisible =
                 clFavoriteContainer.isVisible or clShowContainer.isVisible or clCopyContainer.isVisible
-            clSharingContainer.setVisible(isVisible)
+            rootLayout.setVisible(isVisible)
 
             if (isVisible) {
                 updateButtons(this)
@@ -240,7 +240,7 @@ class ZenreNoFragment :
                 progressLayout.visibility = View.VISIBLE
                 progressIndicator.visibility = View.GONE
                 tvErrorMessage.visibility = View.VISIBLE
-                tvErrorMessage.text = errorInfo.getMessage()
+                tvErrorMessage.text = errorInfo.message
             }
         }
     }

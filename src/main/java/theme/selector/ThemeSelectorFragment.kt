@@ -227,7 +227,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
      */
     override fun showContent() = withBinding {
         recyclerView.isGone = true
-        emptyDataStub.showMessage(getString(R.string.empty_themes))
+        emptyDataStub.show(titleText = getString(R.string.empty_themes))
     }
 
     override fun clearQuery() = withBinding {

@@ -6,7 +6,7 @@
  */
 package ui.about
 
-import aboutview.AboutView
+import browser.BrowserView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +24,7 @@ import ui.viewbinding.BaseViewBindingFragment
  */
 class AboutFragment :
         BaseViewBindingFragment<FragmentAboutBinding>(),
-        AboutView,
+        BrowserView,
         Toggleable
 {
 
@@ -42,11 +42,11 @@ class AboutFragment :
         withBinding {
             moreButton.setOnClickListener { presenter.openAboutUrl() }
             termOfUseButton.setOnClickListener { presenter.openTermsOfUseUrl() }
-            headerBar.binding.btnBack.setOnClickListener { presenter.navigateBack() }
+            headerBar.binding.btnHeaderBack.setOnClickListener { presenter.navigateBack() }
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentAboutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentAboutBinding {
         // Ignores attachToRoot and always passes false, so the inflated view is not attached to
         // container here.
         return FragmentAboutBinding.inflate(inflater, container, false)
@@ -58,7 +58,7 @@ class AboutFragment :
         return true
     }
 
-    override fun getCurrentItem(): NavigationMenuItem {
+    fun getCurrentItem(): NavigationMenuItem {
         return NavigationMenuItem.INVISIBLE
     }
 

@@ -69,13 +69,13 @@ class AtomicDetailedFragment3 :
 
     companion object {
         /**
-         * Creation goes through the shared createFragment helper, which receives the material id
+         * Creation goes through the shared newInstance helper, which receives the material id
          * and a builder for this class.
          */
         fun newInstance(id: Long): AtomicDetailedFragment3 =
-            MaterialDetailFragment.createFragment(
+            MaterialDetailFragment.newInstance(
                 id,
-                builder = {
+                factory = {
                     AtomicDetailedFragment3()
                 }
             )

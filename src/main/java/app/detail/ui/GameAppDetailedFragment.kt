@@ -34,10 +34,10 @@ class GameAppDetailedFragment :
 
     /**
      * The getter returns a new lambda on every read, and each one asks the presenter for the start
-     * URL with share = true.
+     * URL with external = true.
      */
     override val shareAction: () -> Unit
-        get() = { presenter.openStartUrl(share = true) }
+        get() = { presenter.openStartUrl(external = true) }
 
     override fun getCover(): LibraryCover? = binding?.materialCover
 
@@ -57,8 +57,8 @@ class GameAppDetailedFragment :
         withBinding {
             getCover()?.setPlayClickListener {
                 // The play tap reaches the presenter only through runWithAccessCheck and uses
-                // share = false, so playing and sharing go through the same URL path.
-                runWithAccessCheck { presenter.openStartUrl(share = false) }
+                // external = false, so playing and sharing go through the same URL path.
+                runWithAccessCheck { presenter.openStartUrl(external = false) }
             }
         }
     }
@@ -98,9 +98,9 @@ class GameAppDetailedFragment :
 
     companion object {
         fun newInstance(id: Long): GameAppDetailedFragment =
-            MaterialDetailFragment.createFragment(
+            MaterialDetailFragment.newInstance(
                 id,
-                builder = {
+                factory = {
                     GameAppDetailedFragment()
                 }
             )

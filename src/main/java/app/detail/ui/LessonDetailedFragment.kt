@@ -63,9 +63,9 @@ class LessonDetailedFragment :
 
     companion object {
         fun newInstance(id: Long): LessonDetailedFragment =
-            MaterialDetailFragment.createFragment(
+            MaterialDetailFragment.newInstance(
                 id,
-                builder = {
+                factory = {
                     LessonDetailedFragment()
                 }
             )
@@ -134,7 +134,7 @@ class LessonDetailedFragment :
     }
 
     override fun showToast(message: String) {
-        AlertDialogBuilder.show(activity, message)
+        AlertDialogBuilder.showMessageText(activity, message)
     }
 
     override fun showBrateRo(

@@ -19,7 +19,7 @@ import ru.telralor.mes.utils.HtmlUtils
 class MaterialDescriptionFragment :
     BaseMaterialDetailedFragment<LessonView, AtomicDetailedPresenter, MaterialLibraryTextDetailedBinding>() {
 
-    private val presenter
+    override val presenter: AtomicDetailedPresenter
         by moxyPresenter {
             App.getSessionComponent().atomicDetailedPresenter
         }
@@ -43,18 +43,18 @@ class MaterialDescriptionFragment :
             false
         )
 
-    override fun providePresenter(): AtomicDetailedPresenter = presenter
+    fun providePresenter(): AtomicDetailedPresenter = presenter
 
     override fun bindViewModel(viewModel: DetailedMaterialViewModel) {
         super.bindViewModel(viewModel)
 
         // The HTML description is reduced to plain text, with a fixed Russian placeholder as the
         // default result, then trimmed so surrounding whitespace from the markup is not displayed.
-        HtmlUtils.toPlainText(viewModel.description, defaultResult = "не указано")
+        HtmlUtils.toPlainText(viewModel.description, defaultText = "не указано")
             .trim()
             .toString()
             .apply {
-                libraryMaterialMainInfoBinding.tvDescription.setTextAndShow(this, false)
+                binding?.mainInfo?.tvDescription?.setTextAndShow(this, false)
             }
     }
 

@@ -59,7 +59,8 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): VB
 
-    abstract fun getCover(): LibraryCover?
+    /** The cover view of the screen; null where the screen shows none. */
+    open fun getCover(): LibraryCover? = null
 
     abstract fun getRenveNiaView(): MaterialRenveNiaContainerView?
 

@@ -41,19 +41,19 @@ class ConductionsListFragment : BaseViewBindingBottomSheet<FragmentLessonConduct
      */
     private lateinit var adapter: ItemAdapter
     override fun onBindingReady(savedInstanceState: Bundle?) {
-        binding {
-            sheetView.setOnCloseClickListener { dismiss() }
+        withBinding {
+            bottomsheet.setOnCloseClickListener { dismiss() }
             // The presenter call comes before dismiss, so analytics starts while the sheet is
             // still attached.
-            updateStage.setAction(true, false) {
+            btnUpdateStage.bind(true, false) {
                 presenter.initAnalytics()
                 dismiss()
             }
-            lessonsList.layoutManager = LinearLayoutManager(requireContext())
+            rvLessons.layoutManager = LinearLayoutManager(requireContext())
             // Each row click passes the lesson's Int id straight to the presenter, which opens
             // that conduction.
             adapter = ItemAdapter { lessonId: Int -> presenter.openConductionByLessonId(lessonId) }
-            lessonsList.adapter = adapter
+            rvLessons.adapter = adapter
         }
     }
 

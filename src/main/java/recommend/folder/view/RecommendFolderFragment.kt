@@ -105,7 +105,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
             // Disabled while loading, so a second recommend request cannot start until hideLoading
             // re-enables it.
             btnRecommend.isEnabled = false
-            emptyDataStub.showLoading()
+            emptyDataStub.showDefaultProgress()
         }
     }
 
@@ -116,7 +116,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
     override fun hideLoading() {
         withBinding {
             btnRecommend.isEnabled = true
-            emptyDataStub.hideLoading()
+            emptyDataStub.hideProgressView()
         }
     }
 
@@ -126,7 +126,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
             .findFragmentByTag("RecommendCollectionInfoDialog")
         if (infoDialog == null) {
             LessonInfoDialog
-                .create()
+                .newInstance()
                 .show(childFragmentManager, "RecommendCollectionInfoDialog")
         }
     }
@@ -145,7 +145,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
         }
     }
 
-    override fun showGroups(groups: List<GroupViewModel>) {
+    override fun showGroups(groups: MutableList<GroupViewModel>) {
         withBinding {
             tvNeedSelectGroup.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
