@@ -104,7 +104,7 @@ public class WheelVerticalView extends View {
             if (text == null) {
                 continue;
             }
-            paint.setColor(offset == 0 ? Color.BLACK : Color.GRAY);
+            paint.setColor(offset == 0 ? adapter.getTextColor() : Color.GRAY);
             float y = centerY + offset * rowHeight - (paint.descent() + paint.ascent()) / 2;
             canvas.drawText(text.toString(), centerX, y, paint);
         }

@@ -5,6 +5,7 @@
 package antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.Locale;
 
@@ -12,6 +13,8 @@ public class NumericWheelAdapter implements WheelViewAdapter {
     private final int minValue;
     private final int maxValue;
     private final String format;
+    /** Colour of the selected number; the wheel draws the neighbouring rows in grey. */
+    private int textColor = Color.BLACK;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
         this.minValue = minValue;
@@ -31,5 +34,14 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         }
         int value = minValue + index;
         return format != null ? String.format(Locale.getDefault(), format, value) : Integer.toString(value);
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    @Override
+    public int getTextColor() {
+        return textColor;
     }
 }

@@ -4,8 +4,15 @@
  */
 package antistatic.spinnerwheel.adapters;
 
+import android.graphics.Color;
+
 public interface WheelViewAdapter {
     int getItemsCount();
 
     CharSequence getItemText(int index);
+
+    /** Colour the wheel draws the selected item in. */
+    default int getTextColor() {
+        return Color.BLACK;
+    }
 }

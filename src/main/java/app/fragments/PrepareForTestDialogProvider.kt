@@ -5,4 +5,4 @@ package app.fragments
 
 import lesson.test.ui.PrepareForTestDialog
 
-class PrepareForTestDialogProvider : BaseFragmentScreen<PrepareForTestDialog>({ PrepareForTestDialog.newInstance() })
+class PrepareForTestDialogProvider : BaseFragmentScreen<PrepareForTestDialog>({ PrepareForTestDialog.create() })

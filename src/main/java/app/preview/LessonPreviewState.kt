@@ -7,9 +7,9 @@
  */
 package app.preview
 
-import ja.Observable
-import kb.BehaviorSubject
-import kb.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.model.ChildInfo
 
@@ -21,16 +21,17 @@ object LessonPreviewState {
      */
     private val childInfoSubject: BehaviorSubject<List<ChildInfo>> = BehaviorSubject.create()
     /**
-     * Reload, page index and click go through b_2 and are pushed with e rather than onNext.
+     * Reload, page index and click go through PublishSubject, so they are not replayed to later
+     * subscribers.
      */
-    private val reloadSubject: b_2<Unit> = b_2.m0()
+    private val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
     /**
      * Starts at 0, so a new observeStageIndex subscriber gets an index immediately.
      */
     private val stageIndexSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     private val isLoadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val pageIndexSubject: b_2<Int> = b_2.m0()
-    private val clickSubject: b_2<Unit> = b_2.m0()
+    private val pageIndexSubject: PublishSubject<Int> = PublishSubject.create()
+    private val clickSubject: PublishSubject<Unit> = PublishSubject.create()
     private val variantPreviewSubject: BehaviorSubject<VariantPreviewData> = BehaviorSubject.create()
     /**
      * No default, so observeVisible emits nothing until the first setVisible.
@@ -82,7 +83,7 @@ object LessonPreviewState {
     }
 
     fun reload() {
-        reloadSubject.e(Unit)
+        reloadSubject.onNext(Unit)
     }
 
     fun observeReload(): Observable<Unit> {
@@ -106,7 +107,7 @@ object LessonPreviewState {
     }
 
     fun setPageIndex(index: Int) {
-        pageIndexSubject.e(index)
+        pageIndexSubject.onNext(index)
     }
 
     fun observePageIndex(): Observable<Int> {
@@ -138,7 +139,7 @@ object LessonPreviewState {
     }
 
     fun click() {
-        clickSubject.e(Unit)
+        clickSubject.onNext(Unit)
     }
 
     fun observeClick(): Observable<Unit> {

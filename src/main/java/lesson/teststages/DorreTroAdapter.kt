@@ -9,7 +9,7 @@
  */
 package lesson.teststages
 
-import adapter.BindingViewHolder
+import adapter.BaseViewHolder as BindingViewHolder
 import android.content.Context
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -207,10 +207,10 @@ class DorreTroAdapter(context: Context,
      * The tablet layout, which mirrors the phone holder except for the missing arrow.
      */
     inner class LinearViewHolder(override val binding: ItemDorreTroTestPreviewTabletBinding) : BaseViewHolder<ItemDorreTroTestPreviewTabletBinding>(binding) {
-        private val titleView: TextView = binding.tvTitle
-        private val variantView: TextView = binding.tvVariant
-        private val studentsAddedView: TextView = binding.tvStudentsAdded
-        private val showView: TextView = binding.tvShow
+        private val titleView: TextView = binding.titleText
+        private val variantView: TextView = binding.variantText
+        private val studentsAddedView: TextView = binding.studentsAddedText
+        private val showView: TextView = binding.showText
         // The tablet layout has no arrow.
         private var arrowView: View? = null
         private val rootView: View = binding.root

@@ -21,10 +21,10 @@ import ru.telralor.mes.book_content.fragments.BookContentFragment
 import ru.telralor.mes.book_content.model.ContentEntry
 import ru.telralor.mes.ui.lesson.TeacherLessonPhoneActivity
 import ru.telralor.mes.utils.UiUtils
-import views.bindView
-import views.isHidden
-import views.isVisible
-import views.resetViews
+import androidx.core.view.isInvisible as isHidden
+import androidx.core.view.isVisible
+import bindview.bindView
+import bindview.resetViews
 
 class TestPreviewFragment : BookContentFragment() {
 
@@ -77,7 +77,7 @@ class TestPreviewFragment : BookContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        resetViews(this)
+        resetViews()
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View =

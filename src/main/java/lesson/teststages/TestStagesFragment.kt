@@ -135,6 +135,17 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
         router?.goBack()
     }
 
+    /**
+     * Called by the tablet lesson screen when it shows a test stage again: the rows and the
+     * add-variant button are rebuilt for the stage that is current now. Does nothing before the
+     * view exists.
+     */
+    fun onPreviewRefresh() {
+        if (view != null) {
+            loadStage()
+        }
+    }
+
 
     private fun setupAdapter() {
         // Explicitly unregistering the old adapter to avoid memory leaks
@@ -151,9 +162,9 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
         val stage = currentStage
         if (stage == null)
             return
-        adapter.stage = stage
+        adapter.updateStage(stage)
         // For testing-system tests the answers are hidden.
-        adapter.setAnswersVisible(!stage.isTestingSystemTest);
+        adapter.answersVisible = !stage.isTestingSystemTest
 
         binding?.rvStages?.layoutManager = LinearLayoutManager(context)
         binding?.rvStages?.adapter = adapter;
@@ -177,7 +188,7 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
         val stage = currentStage
         if (stage?.isTestingSystemTest == true) {
             val bindingId = stage.bindingId
-            presenter.loadDistribution(bindingId)
+            presenter.loadTestSpec(bindingId)
         }
     }
 
@@ -185,7 +196,7 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun showChildren(data: List<ChildInfo?>) {
+    override fun showChildren(data: List<ChildInfo>) {
     }
 
     override fun hideLoading() {
@@ -235,7 +246,7 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
 
             // The stage goes to the adapter again, and the button is recalculated because
             // possibleVariantsCount may only now be non-zero.
-            adapter.stage = stage
+            adapter.updateStage(stage)
             updateAddVariantButton()
         }
 

@@ -20,10 +20,10 @@ import app.lesson.listener.NoOpLessonListener
 import app.preview.LessonPreviewState
 import app.logging.AppLogger
 import app.ui.binding.FragmentLessonDistributionStagesTabletBinding
-import app.ui.listener.BaseClickListener
+import app.click.ViewClickListener
 import lesson.launch.TestStartHandler
 import moxy.ktx.MoxyKtxDelegate
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.app.App
@@ -73,10 +73,10 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
             mvpDelegate,
             TestStagesFragmentPresenter::class.java.name + ".presenter"
         )
-        { App.getSessionComponent().getTestStagesFragmentPresenter() }
+        { App.getSessionComponent().testStagesPresenter }
     private val presenter by presenterDelegate
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * When currentStage is null, the new adapter is registered but never attached to stagesList,
@@ -187,7 +187,7 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
      * this only once they are loaded.
      */
     private fun buildDistributionDto(): DistributionDTO {
-        val dto = DistributionDTO()
+        val variantList = ArrayList<DistributionDTO.VariantDTO>()
         currentStage?.let { stage ->
             val variants = stage.generatedVariants
             val contacts = buildVariantContacts()
@@ -197,10 +197,10 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
                         variants[index].id,
                         contacts[index].map { it.userId }
                     )
-                dto.variants.add(variant)
+                variantList.add(variant)
             }
         }
-        return dto
+        return DistributionDTO(variantList)
     }
 
     override fun inflateBinding(
@@ -271,6 +271,17 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
 
         distributor = createTestStarter()
         loadSpecification()
+    }
+
+    /**
+     * Called by the tablet lesson screen when it shows a test stage again: the adapter, the test
+     * starter and the specification request are set up anew for the stage that is current now.
+     * Does nothing before the view exists.
+     */
+    fun onDistributionRefresh() {
+        if (view != null) {
+            initView()
+        }
     }
 
     override fun onDistributionSent() {
@@ -346,7 +357,7 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
     override fun onCompleted() {
     }
 
-    inner class StartTestClickListener : BaseClickListener() {
+    inner class StartTestClickListener : ViewClickListener() {
 
         override fun onViewClick(v: View) {
             // Clicks are ignored unless the stage is allocating students; when any child lacks a
@@ -355,7 +366,7 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
             if (hasAllVariantsSet()) {
                 startAllocation()
             } else {
-                AlertDialogBuilder.showMessageRes(context, R.string.dialog_start_test_message)
+                AlertDialogBuilder.showResourceMessage(context, R.string.dialog_start_test_message)
             }
         }
     }

@@ -23,7 +23,7 @@ import app.preview.LessonPreviewState
 import app.ui.binding.FragmentBrateRoBinding
 import lesson.launch.TestStartHandler
 import moxy.ktx.MoxyKtxDelegate
-import na.b_2
+import io.reactivex.disposables.CompositeDisposable
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.model.DorreTroBookItem
 import ru.telralor.mes.app.App
@@ -67,7 +67,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     private val children = mutableListOf<ChildInfo>()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun childrenAssigned(): Boolean {
         // A variant of 0 means the child is unassigned, so the test can start only when every
@@ -99,8 +99,8 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
      * VariantDTO holding generatedVariants[1].id; variants with no students are omitted.
      */
     private fun buildDistribution(): DistributionDTO {
-        val dto = DistributionDTO()
-        val stage = currentStage ?: return dto
+        val variantList = ArrayList<DistributionDTO.VariantDTO>()
+        val stage = currentStage ?: return DistributionDTO(variantList)
         val variants: List<GeneratedVariant> = stage.generatedVariants
         val buckets = HashMap<Int, MutableList<Int>>()
         children.forEach { info ->
@@ -112,28 +112,29 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
             val variantNumber = i + 1
             val studentIds = buckets[variantNumber]
             if (!studentIds.isNullOrEmpty()) {
-                dto.variants.add(
+                variantList.add(
                     DistributionDTO.VariantDTO(variants[i].id, studentIds)
                 )
             }
         }
-        return dto
+        return DistributionDTO(variantList)
     }
 
     private fun setupAdapter() {
         // Detaching the old adapter first means only the current adapter gets lesson model events
         // after showStage runs again.
-        lastAdapter?.unregisterModel(lessonModel)
+        lastAdapter?.unregisterModel(teacherModel)
         adapter = DorreTroAdapter(
             requireContext(),
-            if (presenter.isConductionActive) { pos: Int, _: Any -> openVariant(pos) } else null
-        ) { pos, item -> openTest(pos + 1, item) }
+            if (presenter.isConductionActive()) { pos: Int, _: Any -> openVariant(pos) } else null,
+            { pos, item -> openTest(pos + 1, item) }
+        )
         lastAdapter = adapter
-        adapter.registerModel(lessonModel)
+        adapter.registerModel(teacherModel)
         val stage = currentStage ?: return
-        adapter.setStage(stage)
+        adapter.updateStage(stage)
         // Answers stay hidden for testing-system tests.
-        adapter.setAnswersVisible(!stage.isTestingSystemTest)
+        adapter.answersVisible = !stage.isTestingSystemTest
         binding?.rvStages?.layoutManager = LinearLayoutManager(context)
         binding?.rvStages?.adapter = adapter
     }
@@ -142,10 +143,10 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
         val stage = currentStage ?: return
         // Stores the tapped position globally before the child screen opens; the distribute button
         // passes -1.
-        LessonPreviewState.stageIndex = pos
+        LessonPreviewState.setStageIndex(pos)
         // The host activity must be a TeacherLessonPhoneActivity, or this cast throws.
         val lessonId = (activity as TeacherLessonPhoneActivity<*>).lessonId
-        val fragment = VariantDistributionFragment.Factory.create(lessonId, stage, children)
+        val fragment = VariantDistributionFragment.create(lessonId, stage, children)
         childFragmentManager.beginTransaction()
             .replace(R.id.flChildContent, fragment)
             .commit()
@@ -154,9 +155,9 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     private fun openTest(pos: Int, item: DorreTroBookItem) {
         val entry = BookItemContentFragmentData(item).contentEntry
-        val isPreview = lessonModel?.isPreview ?: false
+        val isPreview = teacherModel?.isPreview ?: false
 
-        val fragment = TestPreviewFragment.create(pos, entry, isPreview)
+        val fragment = TestPreviewFragment.newInstance(pos, entry, isPreview)
         childFragmentManager.beginTransaction()
             .replace(R.id.flChildContent, fragment)
             .commit()
@@ -200,7 +201,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     fun showStage() {
         val stage = currentStage ?: return
-        binding?.tvStageNumber?.text = getString(R.string.stage_num, stageIndex + 1)
+        binding?.tvStageNumber?.text = getString(R.string.stage_num, currentStageIndex + 1)
 
         // Assignments from an earlier stage are dropped, so the start button stays hidden until
         // showChildren reports that every child has a variant.
@@ -219,7 +220,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     // Performs the next missing step of preparing the stage: specification, variants, distribution, allocation.
     private fun startOrContinueStageProcess() {
-        val stage = lessonModel?.currentStage ?: return
+        val stage = teacherModel?.currentStage ?: return
 
         val specification = stage.specification
         // Each branch starts one presenter request and returns; the matching callback stores the
@@ -277,8 +278,8 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
             if (it.specification == null) {
                 it.specification = spec
             }
-            adapter.setStage(it)
-            binding?.tvTime?.text = UiUtils.formatTime(spec.testDuration.toLong(), 0)
+            adapter.updateStage(it)
+            binding?.tvTime?.text = UiUtils.formatTime(spec.testDuration, 0)
             refreshAddButton()
             if (isPartOfProcess) {
                 startOrContinueStageProcess()
@@ -339,7 +340,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     private fun setupBindings() {
         withBinding {
-            tvStageNumber.text = getString(R.string.stage_num, stageIndex + 1)
+            tvStageNumber.text = getString(R.string.stage_num, currentStageIndex + 1)
 
             btnDistribute.setOnClickListener {
                 openVariant(-1)
@@ -366,12 +367,12 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     override fun onDestroy() {
         // Pairs with registerModel in setupAdapter, so the model stops notifying this adapter.
-        adapter.unregisterModel(lessonModel)
+        adapter.unregisterModel(teacherModel)
         disposables.dispose()
         super.onDestroy()
     }
 
-    override fun onTimeout() {}
+    override fun onCancelled() {}
     override fun onEntryLoaded(entry: ContentEntry?) {}
     override fun onCompleted() {}
     override fun onError() {}
@@ -385,11 +386,11 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
         override fun onViewClick(v: View) {
             // Clicks do nothing unless the current stage is allocating students; otherwise
             // unassigned children get a message in place of a start.
-            if (lessonModel?.currentStage?.state != DorreTro.State.ALLOCATING_STUDENTS) return
+            if (teacherModel?.currentStage?.state != DorreTro.State.ALLOCATING_STUDENTS) return
             if (childrenAssigned()) {
                 triggerDistribution()
             } else {
-                AlertDialogBuilder.showMessageRes(
+                AlertDialogBuilder.showResourceMessage(
                     context,
                     R.string.dialog_start_test_message
                 )
@@ -408,7 +409,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
             // Once a testing-system stage moves from allocation to doing the test, the adapter is
             // refreshed with that stage's current data.
             if (oldState == DorreTro.State.ALLOCATING_STUDENTS && newState == DorreTro.State.DOING_TEST && stage.isTestingSystemTest) {
-                adapter.setStage(stage)
+                adapter.updateStage(stage)
             }
         }
 
@@ -419,7 +420,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
             notifyRemote: Boolean
         ) {
             // A replaced stage is shown at once, whatever its index.
-            adapter.setStage(newStage)
+            adapter.updateStage(newStage)
         }
     }
 
@@ -437,7 +438,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
     private object PresenterProvider : () -> TestStagesFragmentPresenter {
         override fun invoke(): TestStagesFragmentPresenter {
             // Each new presenter comes from the app's session component.
-            return App.sessionComponent.provideTestStagesPresenter()
+            return App.getSessionComponent().testStagesPresenter
         }
     }
 }

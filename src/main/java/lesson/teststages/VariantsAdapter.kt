@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.error.report.ErrorReporter
 import app.lesson.listener.NoOpLessonListener
 import app.preview.LessonPreviewState
-import app.ui.util.ViewUtils
+import app.view.ViewUtils
 import com.google.android.flexbox.FlexboxLayout
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.model.DorreTroBookItem

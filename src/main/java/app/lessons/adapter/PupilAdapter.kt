@@ -128,8 +128,8 @@ class PupilAdapter(private val context: Context, private val aware: DorreTro.Cur
         /**
          * The colours are read once from the app resources when the companion object loads.
          */
-        val notSeenColor = App.appResources.getColor(R.color.lesson_not_seen_answer_color)
-        private val rightAnswerColor = App.appResources.getColor(R.color.lesson_right_answer_color)
+        val notSeenColor = App.getAppResources().getColor(R.color.lesson_not_seen_answer_color)
+        private val rightAnswerColor = App.getAppResources().getColor(R.color.lesson_right_answer_color)
 
     }
 

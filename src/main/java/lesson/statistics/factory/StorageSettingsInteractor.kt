@@ -25,20 +25,20 @@ class StorageSettingsInteractor(
   private val userSessionData: UserSessionData
 ) {
 
-  fun getDirectories(): List<StorageDirectory> = toDirectoryList(storageUtils.textbookFolders)
+  fun getDirectories(): List<StorageDirectory> = toDirectoryList(storageUtils.getTextbookFolders())
 
   /**
    * This is recomputed from booksFolder on every read, so it always matches the stored folder.
    */
   val currentDirectory: StorageDirectory
-    get() = toDirectory(storageUtils.booksFolder)
+    get() = toDirectory(storageUtils.getBooksFolder())
 
   /**
    * The size is read and saved as an int, while contentSettingFloat gives the matching pixel
    * value.
    */
   var contentSettingInt: Int
-    get() = contentSettingsManager.fontSize()
+    get() = contentSettingsManager.getFontSize()
     set(value) = contentSettingsManager.saveFontSize(value)
 
   val contentSettingFloat: Float
@@ -51,8 +51,8 @@ class StorageSettingsInteractor(
     get() = downloadNotificationsSettings.isSuccessNotificationEnabled
 
   var isUpdatesEnabled: Boolean
-    get() = updatesSettingsManager.isStartupUpdatesEnabled
-    set(value) { updatesSettingsManager.putStartupUpdatesEnabled(value) }
+    get() = updatesSettingsManager.isStartupUpdatesEnabled()
+    set(value) { updatesSettingsManager.setStartupUpdatesEnabled(value) }
 
   private fun toDirectoryList(list: List<String>): List<StorageDirectory> = list.map(::toDirectory)
 
@@ -61,14 +61,14 @@ class StorageSettingsInteractor(
    * "/data/books/a" is INTERNAL_MEMORY and "/mnt/sd/books" is SDCARD.
    */
   private fun toDirectory(s: String): StorageDirectory {
-    val isDefaultFolder = s.startsWith(storageUtils.defaultBooksFolder)
+    val isDefaultFolder = s.startsWith(storageUtils.getDefaultBooksFolder())
     val type =
       if (isDefaultFolder) StorageDirectory.StorageType.INTERNAL_MEMORY else StorageDirectory.StorageType.SDCARD
     return StorageDirectory(s, type)
   }
 
   fun setDownloadDirectory(directory: StorageDirectory) {
-    val currentDirectory = storageUtils.booksFolder
+    val currentDirectory = storageUtils.getBooksFolder()
 
     // The paths are compared ignoring case, so a path that differs only in letter case is neither
     // written nor logged.

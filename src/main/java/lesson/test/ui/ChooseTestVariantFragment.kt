@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.binding.ChooseTestVariantFragmentBinding
-import collection.StageBroadcastIndexMap
+import android.util.SparseArray as StageBroadcastIndexMap
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.R
 import ru.telralor.mes.book_content.model.TestStatisticsColors

@@ -67,7 +67,7 @@ class LessonTestFragment : BaseViewBindingFragment<FragmentTestLessonBinding>(),
   override fun showEntry(firstContentEntry: ContentEntry, state: TestSavedState?) {
     state?.let { contentFragment?.setTestState(it) }
 
-    contentFragment?.showContentEntry(firstContentEntry)
+    contentFragment?.openContent(firstContentEntry)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class LessonTestFragment : BaseViewBindingFragment<FragmentTestLessonBinding>(),
     // Non-cancelable error dialog: the positive button retries loadTestContent, and the negative
     // one relaunches the app through RelaunchAppListener.
     AlertDialogBuilder.create(context) {
-      it.setPositiveButtonListener(R.string.try_to_reopen_provider) { _, _ -> presenter.loadTestContent() }
+      setPositiveButtonListener(R.string.try_to_reopen_provider) { _, _ -> presenter.loadTestContent() }
         .setNegativeButtonListener(R.string.relaunch_app, RelaunchAppListener)
         .setCancelable(false)
         .setIconRes(android.R.drawable.ic_dialog_alert)

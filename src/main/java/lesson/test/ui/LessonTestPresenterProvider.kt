@@ -8,5 +8,5 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.lesson_test.core.presenter.LessonTestPresenter
 
 internal object LessonTestPresenterProvider : () -> LessonTestPresenter {
-  override fun invoke(): LessonTestPresenter = App.getSessionComponent().lessonTestPresenter()
+  override fun invoke(): LessonTestPresenter = App.getSessionComponent().lessonTestPresenter
 }

@@ -40,7 +40,7 @@ class PrepareForTestDialog : DialogFragment() , OrientationProvider, Toggleable 
      * With isCancelable false, back presses and outside taps are ignored, so the dialog closes
      * only when code calls dismiss.
      */
-    fun create(): DialogFragment = PrepareForTestDialog().apply {
+    fun create(): PrepareForTestDialog = PrepareForTestDialog().apply {
       isCancelable = false
       setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen)
     }

@@ -8,5 +8,5 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.lesson_test.core.presenter.ChooseTestVariantPresenter
 
 internal object PresenterProvider : () -> ChooseTestVariantPresenter {
-  override fun invoke(): ChooseTestVariantPresenter = App.getSessionComponent().chooseTestVariantPresenter()
+  override fun invoke(): ChooseTestVariantPresenter = App.getSessionComponent().chooseTestVariantPresenter
 }

@@ -20,7 +20,7 @@ abstract class BaseBindingEventFragment<VB : ViewBinding> : BaseViewBindingFragm
     protected open fun onEvent(event: NotificationEvent, args: Array<out Any?>) {
     }
 
-    protected open val subscribedEvents: MutableSet<NotificationEvent?>?
+    protected open val subscribedEvents: MutableSet<NotificationEvent>?
         get() = null
 
     override fun onAttach(context: Context) {
@@ -56,7 +56,7 @@ abstract class BaseBindingEventFragment<VB : ViewBinding> : BaseViewBindingFragm
 
     // Events that arrive while the fragment is not ready are queued and replayed in onResume.
     private fun dispatchEvent(event: NotificationEvent, replay: Boolean, vararg args: Any?) {
-        if (this.isReady) {
+        if (this.isReady()) {
             val entityType: EntityType? = EntityType.fromEvent(event)
             if (entityType == null) {
                 onEvent(event, args)
@@ -72,13 +72,13 @@ abstract class BaseBindingEventFragment<VB : ViewBinding> : BaseViewBindingFragm
         this.pendingEvents.add(pair)
     }
 
-    public override val isReady: Boolean
-        get() = this.resumed && this.isAdded && !this.isHidden && view != null
+    override fun isReady(): Boolean =
+        this.resumed && this.isAdded && !this.isHidden && view != null
 
     private fun registerEvents() {
         val events = this.subscribedEvents
         if (events != null) {
-            NotificationCenter.addObservers(this, ArrayList<NotificationEvent?>(events))
+            NotificationCenter.addObservers(this, ArrayList<NotificationEvent>(events))
         }
     }
 
@@ -93,6 +93,6 @@ abstract class BaseBindingEventFragment<VB : ViewBinding> : BaseViewBindingFragm
     }
 
     companion object {
-        protected val DEFAULT_SETTINGS = ProfileManager.getInstance()
+        protected val DEFAULT_SETTINGS = ProfileManager.instance
     }
 }

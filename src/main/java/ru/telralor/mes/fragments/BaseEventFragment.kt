@@ -19,7 +19,7 @@ abstract class BaseEventFragment : LoggingFragment(), NotificationObserver,
     protected open fun onEvent(event: NotificationEvent, args: Array<out Any?>) {
     }
 
-    protected open val subscribedEvents: MutableSet<NotificationEvent?>?
+    protected open val subscribedEvents: MutableSet<NotificationEvent>?
         get() = null
 
     override fun onAttach(context: Context) {
@@ -55,7 +55,7 @@ abstract class BaseEventFragment : LoggingFragment(), NotificationObserver,
 
     // Events that arrive while the fragment is not ready are queued and replayed in onResume.
     private fun dispatchEvent(event: NotificationEvent, replay: Boolean, vararg args: Any?) {
-        if (this.isReady) {
+        if (this.isReady()) {
             val entityType: EntityType? = EntityType.fromEvent(event)
             if (entityType == null) {
                 onEvent(event, args)
@@ -71,13 +71,13 @@ abstract class BaseEventFragment : LoggingFragment(), NotificationObserver,
         this.pendingEvents.add(pair)
     }
 
-    public override val isReady: Boolean
-        get() = this.resumed && this.isAdded && !this.isHidden && view != null
+    override fun isReady(): Boolean =
+        this.resumed && this.isAdded && !this.isHidden && view != null
 
     private fun registerEvents() {
         val events = this.subscribedEvents
         if (events != null) {
-            NotificationCenter.addObservers(this, ArrayList<NotificationEvent?>(events))
+            NotificationCenter.addObservers(this, ArrayList<NotificationEvent>(events))
         }
     }
 
@@ -92,6 +92,6 @@ abstract class BaseEventFragment : LoggingFragment(), NotificationObserver,
     }
 
     companion object {
-        val DEFAULT_SETTINGS = ProfileManager.getInstance()
+        val DEFAULT_SETTINGS = ProfileManager.instance
     }
 }

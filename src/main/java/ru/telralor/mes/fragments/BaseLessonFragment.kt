@@ -39,7 +39,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
     }
 
     protected fun createTestStarter(): TestStartHandler? {
-        val teacherLesson = getTeacherModel()
+        val teacherLesson = teacherModel
         val stage = getCurrentStage()
 
         if (teacherLesson == null || stage == null) {
@@ -73,13 +73,14 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
             return null
         }
 
-    protected fun getTeacherModel(): TeacherLessonModel? {
-        val host = hostActivity ?: return null
-        return host.getTeacherLessonModel()
-    }
+    protected val teacherModel: TeacherLessonModel?
+        get() {
+            val host = hostActivity ?: return null
+            return host.getTeacherLessonModel()
+        }
 
     override fun getCurrentStage(): DorreTro? {
-        val teacherLesson: TeacherLessonModel? = getTeacherModel()
+        val teacherLesson: TeacherLessonModel? = teacherModel
         if (teacherLesson == null) {
             return null
         }
@@ -87,7 +88,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
             return teacherLesson.getCurrentStage()
         } else {
             val conduction = teacherLesson.conduction
-            if (conduction.isPreview()) {
+            if (conduction?.isPreview == true) {
                 return teacherLesson.getCurrentStage()
             }
         }
@@ -96,7 +97,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
 
     protected val currentStageIndex: Int
         get() {
-            val teacherLesson: TeacherLessonModel? = getTeacherModel()
+            val teacherLesson: TeacherLessonModel? = teacherModel
             if (teacherLesson != null) {
                 return teacherLesson.getCurrentStageIndex()
             }
@@ -109,7 +110,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if ((getActivity() is LessonHostActivity)) {
-            val model = getTeacherModel()
+            val model = teacherModel
             if (model == null) {
                 return
             }
@@ -127,11 +128,11 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        teacherMode = getSettings().isTeacherOrContentDeveloper()
+        teacherMode = getSettings().isTeacherOrContentDeveloper
     }
 
     override fun onDestroy() {
-        val model: TeacherLessonModel? = getTeacherModel()
+        val model: TeacherLessonModel? = teacherModel
 
         if (teacherMode && model != null && (getActivity() is LessonHostActivity)) {
             model.unregisterObserver(stageSubscription)

@@ -15,7 +15,7 @@ import ru.telralor.mes.book_content.fragments.ContentEventListener
 import ru.telralor.mes.book_content.fragments.lesson.TeacherRespondentStatisticsContentFragment
 import ru.telralor.mes.book_content.model.ContentEntry
 import ru.telralor.mes.model.muc.commands.TestRespondentStatistics
-import utils.ViewUtils
+import app.view.ViewUtils
 
 public abstract class RespondentStatisticsFragment2 :
     BaseLessonFragment<TestRespondentStatisticsBinding>(), ContentEventListener {
@@ -38,7 +38,7 @@ public abstract class RespondentStatisticsFragment2 :
             return if (pupilModel == null) {
                 false
             } else {
-                val statistics: TestRespondentStatistics? = pupilModel.getTestRespondentStatistics()
+                val statistics: TestRespondentStatistics? = pupilModel.testRespondentStatistics
                 if (statistics == null) false else statistics.isTestingSystemTest()
             }
         }
@@ -51,8 +51,8 @@ public abstract class RespondentStatisticsFragment2 :
         val respondentStatisticsFragment: RespondentStatisticsFragment =
             RespondentStatisticsFragment()
         if (this.shouldShowPupilInfo()) {
-            this.getChildFragmentManager().n().b(R.id.pupilInfoContainer, respondentStatisticsFragment)
-                .i()
+            this.getChildFragmentManager().beginTransaction().add(R.id.pupilInfoContainer, respondentStatisticsFragment)
+                .commit()
         } else {
             val binding = this.getBinding()
             if (binding != null) {
@@ -68,7 +68,7 @@ public abstract class RespondentStatisticsFragment2 :
 
     public override fun onEntryLoaded(contentEntry: ContentEntry) {
         if (!this.isSystemTestRunning()) {
-            this.contentFragment.evaluateScript("DisableUserInput();")
+            this.contentFragment.scrollToAnchor("DisableUserInput();")
             this.sendAnswers()
         }
     }
@@ -77,7 +77,7 @@ public abstract class RespondentStatisticsFragment2 :
         for (answerInfo in this.getAnswers()) {
             if (!answerInfo.testInformation.isEmpty()) {
                 this.contentFragment
-                    .evaluateScript(this.formatAnswerScript(answerInfo))
+                    .scrollToAnchor(this.formatAnswerScript(answerInfo))
             }
         }
     }
@@ -103,7 +103,7 @@ public abstract class RespondentStatisticsFragment2 :
     }
 
     protected fun showEntry(entry: ContentEntry) {
-        this.contentFragment.loadContent(entry, true)
+        this.contentFragment.openContentOptional(entry, true)
     }
 
     override fun inflateBinding(

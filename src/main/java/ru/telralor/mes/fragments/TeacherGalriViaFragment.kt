@@ -33,7 +33,7 @@ import ru.telralor.mes.ui.lessons.fragments.TeacherQuestionStatisticsContentMobi
 import ru.telralor.mes.ui.lessons.fragments.TestRespondentStatisticsTeacherFragment
 import ru.telralor.mes.ui.lessons.fragments.ToolbarTestStatisticDisplayFragment
 import ru.telralor.mes.utils.VariantUrls
-import views.ViewUtils.setVisible
+import app.view.ViewUtils.setVisible
 
 class TeacherGalriViaFragment : BaseLessonFragment<TeacherContentBinding>(), ContentEventListener {
 

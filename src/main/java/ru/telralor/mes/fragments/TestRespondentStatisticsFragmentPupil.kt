@@ -26,7 +26,7 @@ import ru.telralor.mes.model.AggregatedAnswers
 import ru.telralor.mes.model.QuestionStatus
 import ru.telralor.mes.model.muc.commands.TestAnswer
 import ru.telralor.mes.utils.VariantUrls
-import views.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Показ статистики ученику
@@ -74,9 +74,9 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
                 // With no questions there is no id to read, so this logs a warning with a fresh
                 // Throwable for the stack, shows a dialog naming the test and stops.
                 if (questions.isEmpty()) {
-                    AppLogger.warn("Массив ответов на вопросы пустой", Throwable(), occasion = "IN_LESSON")
-                    val message = App.getRes().getString(R.string.wrong_test_question_statistics_format, it.name)
-                    MessageDialogFragment.ofMessage(message,R.string.clearly, useHtml = false, withoutOperationTime = true, dismissable = true)
+                    AppLogger.warn("Массив ответов на вопросы пустой", Throwable(), "IN_LESSON")
+                    val message = App.getAppResources().getString(R.string.wrong_test_question_statistics_format, it.name)
+                    MessageDialogFragment.ofMessage(message, R.string.clearly, false, true, true)
                         .show(childFragmentManager, "TQSWrongFormat")
                     return
                 }
@@ -134,7 +134,7 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
             val filePath = VariantUrls.getUserAnswersUrl(it.variantId, userId)
             val contentEntry =  ContentEntry.createUrlContentEntryForTest(filePath)
             // Shown through contentFragment, while loadAnswers calls showEntry on this fragment.
-            contentFragment.showEntry(contentEntry)
+            contentFragment.openContentOptional(contentEntry, true)
         }
     }
 
@@ -171,11 +171,11 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
     private fun bindStatisticsView() = withBinding {
         val testRespondentStatistics = pupilLessonModel?.testRespondentStatistics
         if (testRespondentStatistics != null && testRespondentStatistics.isTestingSystemTest) {
-            val statisticView = pupilStatisticView.root
+            val statisticView = statisticView.root
             statisticView.visibility = View.GONE
         } else {
             pupilLessonModel?.aggregatedRespondentStatistics?.let {
-                fillAnswerBars(pupilStatisticView.root, it)
+                fillAnswerBars(statisticView.root, it)
             }
         }
     }

@@ -72,8 +72,18 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
         }
     }
 
-    override fun handleEvent(event: NotificationEvent, extra: Array<Any?>) {
+    override fun handleEvent(event: NotificationEvent, args: Array<out Any>) {
     }
+
+    /**
+     * The conduction this screen shows, or null when there is none.
+     */
+    protected abstract fun currentConduction(): GalriVia?
+
+    /**
+     * The listener that onCreate registers with the conduction and onDestroy removes again.
+     */
+    protected abstract fun createConductionListener(): MelsaNoListener?
 
     protected fun notifyFragments(fragments: List<Fragment>) {
         // Walks the fragment tree depth first, so tips are hidden in nested child fragments as

@@ -15,31 +15,31 @@ import app.ui.binding.ActivityPlaybackLessonDebugBinding
 class DebugTeacherLessonActivityTablet : TeacherLessonActivity<ActivityPlaybackLessonDebugBinding>() {
 
     override fun getLessonControlButton(): View? {
-        return binding?.activityPlaybackLesson?.flZalteDor
+        return getBinding()?.activityPlaybackLesson?.flZalteDor
     }
 
     override fun getNextStageButton(): View? {
-        return binding?.activityPlaybackLesson?.nextBlockButton
+        return getBinding()?.activityPlaybackLesson?.nextBlockButton
     }
 
     override fun getPrevStageButton(): View? {
-        return binding?.activityPlaybackLesson?.prevBlockButton
+        return getBinding()?.activityPlaybackLesson?.prevBlockButton
     }
 
     override fun getStageTimerView(): TextView? {
-        return binding?.activityPlaybackLesson?.tvStageDuration
+        return getBinding()?.activityPlaybackLesson?.tvStageDuration
     }
 
     override fun getVariantDistributionView(): View? {
-        return binding?.activityPlaybackLesson?.llDisplayButtonsBlock
+        return getBinding()?.activityPlaybackLesson?.llDisplayButtonsBlock
     }
 
     override fun getStageNameView(): TextView? {
-        return binding?.activityPlaybackLesson?.tvLessonTitleStepName
+        return getBinding()?.activityPlaybackLesson?.tvLessonTitleStepName
     }
 
     override fun getStageNumberView(): TextView? {
-        return binding?.activityPlaybackLesson?.tvStageNumber
+        return getBinding()?.activityPlaybackLesson?.tvStageNumber
     }
 
     /**

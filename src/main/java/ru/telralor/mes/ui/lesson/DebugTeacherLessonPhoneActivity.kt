@@ -19,51 +19,51 @@ class DebugTeacherLessonPhoneActivity : TeacherLessonPhoneActivity<PlaybackLesso
      * action view and stageInfo as the steps button.
      */
     override fun getActionButton(): View? {
-        return binding?.lessonPlayback?.zalteDorContainer
+        return getBinding()?.lessonPlayback?.zalteDorContainer
     }
 
     override fun getBookContainer(): View? {
-        return binding?.lessonPlayback?.testStageContent
+        return getBinding()?.lessonPlayback?.testStageContent
     }
 
     override fun getTestActionView(): View? {
-        return binding?.lessonPlayback?.displayButtonsBlock
+        return getBinding()?.lessonPlayback?.displayButtonsBlock
     }
 
     override fun getStepsButton(): View? {
-        return binding?.lessonPlayback?.stageInfo
+        return getBinding()?.lessonPlayback?.stageInfo
     }
 
     override fun getContentView(): View? {
-        return binding?.lessonPlayback?.mainFragmentContainer
+        return getBinding()?.lessonPlayback?.mainFragmentContainer
     }
 
     override fun getNextButton(): View? {
-        return binding?.lessonPlayback?.nextBlockButton
+        return getBinding()?.lessonPlayback?.nextBlockButton
     }
 
     override fun getPrevButton(): View? {
-        return binding?.lessonPlayback?.prevBlockButton
+        return getBinding()?.lessonPlayback?.prevBlockButton
     }
 
     override fun getSettingsPanel(): View? {
-        return binding?.lessonPlayback?.settingsLayout
+        return getBinding()?.lessonPlayback?.settingsLayout
     }
 
     override fun getStepsPanel(): View? {
-        return binding?.lessonPlayback?.stepsLayout
+        return getBinding()?.lessonPlayback?.stepsLayout
     }
 
     override fun getStageNameView(): TextView? {
-        return binding?.lessonPlayback?.lessonTitleStepName
+        return getBinding()?.lessonPlayback?.lessonTitleStepName
     }
 
     override fun getTimerView(): TextView? {
-        return binding?.lessonPlayback?.stageDuration
+        return getBinding()?.lessonPlayback?.stageDuration
     }
 
     override fun getStageNumberView(): TextView? {
-        return binding?.lessonPlayback?.stageNumber
+        return getBinding()?.lessonPlayback?.stageNumber
     }
 
     /**

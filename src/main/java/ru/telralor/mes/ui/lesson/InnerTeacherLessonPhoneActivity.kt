@@ -18,51 +18,51 @@ class InnerTeacherLessonPhoneActivity : TeacherLessonPhoneActivity<ActivityPlayb
      * getters map to similarly named views.
      */
     override fun getActionButton(): View? {
-        return binding?.zalteDorContainer
+        return getBinding()?.zalteDorContainer
     }
 
     override fun getBookContainer(): View? {
-        return binding?.testStageContent
+        return getBinding()?.testStageContent
     }
 
     override fun getTestActionView(): View? {
-        return binding?.displayButtonsBlock
+        return getBinding()?.displayButtonsBlock
     }
 
     override fun getStepsButton(): View? {
-        return binding?.stageInfo
+        return getBinding()?.stageInfo
     }
 
     override fun getContentView(): View? {
-        return binding?.mainFragmentContainer
+        return getBinding()?.mainFragmentContainer
     }
 
     override fun getNextButton(): View? {
-        return binding?.nextBlockButton
+        return getBinding()?.nextBlockButton
     }
 
     override fun getPrevButton(): View? {
-        return binding?.prevBlockButton
+        return getBinding()?.prevBlockButton
     }
 
     override fun getSettingsPanel(): View? {
-        return binding?.settingsLayout
+        return getBinding()?.settingsLayout
     }
 
     override fun getStepsPanel(): View? {
-        return binding?.stepsLayout
+        return getBinding()?.stepsLayout
     }
 
     override fun getStageNameView(): TextView? {
-        return binding?.lessonTitleStepName
+        return getBinding()?.lessonTitleStepName
     }
 
     override fun getTimerView(): TextView? {
-        return binding?.stageDuration
+        return getBinding()?.stageDuration
     }
 
     override fun getStageNumberView(): TextView? {
-        return binding?.stageNumber
+        return getBinding()?.stageNumber
     }
 
     /**

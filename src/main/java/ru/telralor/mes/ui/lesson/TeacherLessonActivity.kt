@@ -26,7 +26,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import ui.folders.StepsCallbacks
-import lessonapi.LessonApi
+import api.MesApiService
+import androidx.viewbinding.ViewBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import lessonview.LessonStageCallbacks
 import app.tip.TabletTipPresenter
 import app.tip.TipView
@@ -49,7 +53,7 @@ import settings.EvraLinDialog
 import app.lesson.steps.LessonEvents
 import app.lesson.steps.LessonStepsFragment
 import lesson.teststages.TestPreviewFragment
-import teststages.TestStagesDistributionFragment
+import lesson.teststages.TestStagesFragment2
 import lesson.teststages.TestStagesFragment
 import lesson.launch.LessonTimer
 import app.zaltedor.DistributionTipDialog
@@ -57,10 +61,10 @@ import ui.variants.VariantDistributionFragment
 import app.ui.setVisible
 
 /**
- * Subclasses supply the stage header views and buttons through the abstract properties. Any of
+ * Subclasses supply the stage header views and buttons through the abstract getters. Any of
  * them may be null, so every use here goes through a null-safe call.
  */
-abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB>(), LessonStageCallbacks,
+abstract class TeacherLessonActivity<VB : ViewBinding> : BaseTeacherLessonActivity<VB>(), LessonStageCallbacks,
     TipView {
 
     /**
@@ -73,7 +77,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
      * Used only to fetch the binding specification for stages that isTestingSystemPlayable
      * accepts.
      */
-    lateinit var api: LessonApi
+    lateinit var api: MesApiService
 
     /**
      * True from showVariantDistribution until hideVariantDistribution. It is written to the saved
@@ -89,13 +93,13 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
      * Handle of the specification request for the current stage; it is disposed before a new
      * request starts, so only the latest stage can set the specification id.
      */
-    private var stageSubscription: na.c_2? = null
+    private var stageSubscription: Disposable? = null
     /**
      * Both test fragments stay null until the first TEST stage reaches updateUrlPathState; after
      * that they are only refreshed, and only on a forced update.
      */
     private var testStagesPreviewFragment: TestStagesFragment? = null
-    private var testStagesDistributionFragment: TestStagesDistributionFragment? = null
+    private var testStagesDistributionFragment: TestStagesFragment2? = null
     /**
      * Bundle captured from the distribution fragment when it is hidden, and restored through
      * onSaveInstanceState and onRestoreInstanceState; showVariantDistribution reuses it only for
@@ -116,13 +120,13 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
     /**
      * Views and buttons provided by the concrete layout; null ones are skipped by every caller.
      */
-    abstract val stageTimerView: TextView?
-    abstract val stageNameView: TextView?
-    abstract val stageNumberView: TextView?
-    abstract val variantDistributionView: View?
-    abstract val prevStageButton: View?
-    abstract val nextStageButton: View?
-    abstract val lessonControlButton: View?
+    abstract fun getStageTimerView(): TextView?
+    abstract fun getStageNameView(): TextView?
+    abstract fun getStageNumberView(): TextView?
+    abstract fun getVariantDistributionView(): View?
+    abstract fun getPrevStageButton(): View?
+    abstract fun getNextStageButton(): View?
+    abstract fun getLessonControlButton(): View?
 
     private val hideDistributionAction = StepsCallbacks.BackHandler {
         // Returning true tells onBackPressed the press was consumed, so the lesson is not finished
@@ -179,13 +183,13 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
      * step clicks are forwarded to onStageClicked.
      */
     private fun subscribeToEvents() {
-        getDisposables().d(
+        getDisposables().addAll(
             LessonPreviewState.observeVariantPreview()
-                .X { event ->
-                    showTestPreview(event.position, event.item)
+                .subscribe { event ->
+                    showTestPreview(event.variant, event.stageItem)
                 },
             LessonPreviewState.observeVisible()
-                .X {
+                .subscribe {
                     invalidateOptionsMenu()
                 },
             LessonEvents.subscribeStepClick { pos ->
@@ -242,7 +246,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
                                 }
                             }
                             currentStage.isStatistics -> {
-                                conductionFragment?.showStatistics()
+                                conductionFragment?.showTestResults()
                             }
                         }
                     }
@@ -290,7 +294,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
                 onStubbedItemSelected()
             } else {
                 conductionFragment?.let {
-                    it.openBookItem(
+                    it.showBookItem(
                         item
                     )
                 }
@@ -303,11 +307,11 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
                 if (item.isStubbed) {
                     onStubbedItemSelected()
                 } else {
-                    conductionFragment?.let { it.openBookItem(item)
+                    conductionFragment?.let { it.showBookItem(item)
                     }
                 }
             } else {
-                conductionFragment?.showNoStage()
+                conductionFragment?.showContentOnUi()
             }
         }
     }
@@ -320,7 +324,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         if (isRedirecting) return
         if (isFinishedEarly || isFinishRequested) return
         subscribeToEvents()
-        presenter.attachView(this)
+        presenter.setState(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -347,12 +351,12 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
     override fun updateTimerDisplay(timeInSeconds: Long) {
         // The stage timer shows only for a positive time while the model's showingStageTimer is
         // true; for example, 0 seconds hides it. The text is still updated while hidden.
-        stageTimerView?.visibility = if (timeInSeconds > 0 && getLessonModel()?.showingStageTimer == true) {
+        getStageTimerView()?.visibility = if (timeInSeconds > 0 && getLessonModel()?.showingStageTimer == true) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        stageTimerView?.text = LessonTimer.formatTime(
+        getStageTimerView()?.text = LessonTimer.format(
             timeInSeconds, true
         )
     }
@@ -388,9 +392,9 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
             // On success, the specification's id goes to setBindingSpecificationId; a failed
             // request sets nothing.
             val subscription = api.getBindingSpecification(currentStage.bindingId)
-                .D(jb.a_2.c())
-                .v(ma.a_2.a())
-                .B(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { specification: Specification ->
                         setBindingSpecificationId(specification.id)
                     }, {
@@ -399,7 +403,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
                 )
             // The handle is kept for the next disposal and is also given to getDisposables().
             stageSubscription = subscription
-            getDisposables().b(subscription)
+            getDisposables().add(subscription)
         }
     }
 
@@ -425,11 +429,11 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
                         ?.takeIf {
                             // Saved items are reused only for the stage they were captured on; any
                             // other stage starts from an empty list.
-                            it.stageId == stage.id
+                            it.dorreTroId == stage.id
                         }
-                        ?.items
+                        ?.childInfoList
                         ?: ArrayList()
-                val variantDistributionFragment = VariantDistributionFragment.newInstance(
+                val variantDistributionFragment = VariantDistributionFragment.create(
                     lessonId,
                     stage,
                     states
@@ -503,12 +507,12 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
      */
     private fun ensureDistributionFragment() {
         val existing = supportFragmentManager.findFragmentByTag("TEST_STAGES_DISTRIBUTION_TABLET_FRAGMENT")
-        val f = existing as? TestStagesDistributionFragment
+        val f = existing as? TestStagesFragment2
         if (f != null) {
             testStagesDistributionFragment = f
             return
         }
-        val n = TestStagesDistributionFragment.newInstance(lessonId)
+        val n = TestStagesFragment2.newInstance(lessonId)
         supportFragmentManager.beginTransaction()
             .replace(R.id.testStagesDistributionLayout, n, "TEST_STAGES_DISTRIBUTION_TABLET_FRAGMENT")
             .commit()
@@ -551,8 +555,8 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         val m = getLessonModel()
         val selected = m?.currentStageIndex ?: 0
         val total = getStageCount()
-        prevStageButton?.visibility = if (selected <= 0) View.INVISIBLE else View.VISIBLE
-        nextStageButton?.visibility = if (selected < total - 1) View.VISIBLE else View.INVISIBLE
+        getPrevStageButton()?.visibility = if (selected <= 0) View.INVISIBLE else View.VISIBLE
+        getNextStageButton()?.visibility = if (selected < total - 1) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -575,7 +579,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         val m = getLessonModel()
         val isMono = m?.conduction?.isMono == true
         val isTestingSystemTest = stage.isTestingSystemTest
-        val view = variantDistributionView
+        val view = getVariantDistributionView()
         if (view != null) {
             // Visible by default; a mono conduction on a testing-system test also stays visible. A
             // test stage that is not blocked, outside a mono conduction and outside preview hides
@@ -603,11 +607,11 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         sliderLayout?.setShadowResourceLeft(R.drawable.shadow_right_edge)
         sliderLayout?.setSliderFadeColor(Color.TRANSPARENT)
 
-        prevStageButton?.setOnClickListener { onPrevClick() }
+        getPrevStageButton()?.setOnClickListener { onPrevClick() }
 
-        nextStageButton?.setOnClickListener { onNextClick() }
+        getNextStageButton()?.setOnClickListener { onNextClick() }
 
-        lessonControlButton?.setOnClickListener { onLessonControlClick() }
+        getLessonControlButton()?.setOnClickListener { onLessonControlClick() }
     }
 
     /**
@@ -632,7 +636,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
             }
         }
 
-        if (conductionFragment?.handleBackPressed() == true) return
+        if (conductionFragment?.isContentFinished() == true) return
         finishLessonById(R.id.finish_lesson_id)
     }
 
@@ -684,9 +688,9 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
         }
 
         // Four-per-em spaces (U+2005) in the stage name are shown as ordinary spaces.
-        stageNameView?.text = newStage.name.replace("\u2005", " ")
+        getStageNameView()?.text = newStage.name.replace("\u2005", " ")
         // The displayed number is 1-based: index 0 is shown as stage 1.
-        stageNumberView?.text = getString(R.string.stage_num, newIndex + 1)
+        getStageNumberView()?.text = getString(R.string.stage_num, newIndex + 1)
 
         refreshUi()
     }
@@ -731,7 +735,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
     }
 
     private fun setConductionGridVisible(isVisible: Boolean) {
-        conductionFragment?.setGridVisible(isVisible)
+        conductionFragment?.setStatTabsVisible(isVisible)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -759,7 +763,7 @@ abstract class TeacherLessonActivity<VB : j1.a_2> : BaseTeacherLessonActivity<VB
     }
 
     override fun setLessonControlButtonVisible(enabled: Boolean) {
-        lessonControlButton?.visibility = if (enabled) View.VISIBLE else View.GONE
+        getLessonControlButton()?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     override fun closeVariantDistribution() {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.di5.ActivityComponent
-import binding.PlaybackLessonBinding
+import app.ui.binding.PlaybackLessonBinding
 
 class TeacherLessonActivityTablet : TeacherLessonActivity<PlaybackLessonBinding>() {
 
@@ -18,31 +18,31 @@ class TeacherLessonActivityTablet : TeacherLessonActivity<PlaybackLessonBinding>
      * the variant distribution view.
      */
     override fun getLessonControlButton(): View? {
-        return binding?.flZalteDor
+        return getBinding()?.flZalteDor
     }
 
     override fun getNextStageButton(): View? {
-        return binding?.nextBlockButton
+        return getBinding()?.nextBlockButton
     }
 
     override fun getPrevStageButton(): View? {
-        return binding?.prevBlockButton
+        return getBinding()?.prevBlockButton
     }
 
     override fun getStageTimerView(): TextView? {
-        return binding?.tvStageDuration
+        return getBinding()?.tvStageDuration
     }
 
     override fun getVariantDistributionView(): View? {
-        return binding?.llDisplayButtonsBlock
+        return getBinding()?.llDisplayButtonsBlock
     }
 
     override fun getStageNameView(): TextView? {
-        return binding?.tvLessonTitleStepName
+        return getBinding()?.tvLessonTitleStepName
     }
 
     override fun getStageNumberView(): TextView? {
-        return binding?.tvStageNumber
+        return getBinding()?.tvStageNumber
     }
 
     /**

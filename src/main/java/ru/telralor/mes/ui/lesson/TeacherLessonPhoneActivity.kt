@@ -59,23 +59,23 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
      * to it through appendSettings instead of replacing it.
      */
     private lateinit var evraLinFragment: EvraLinFragment
-    abstract val timerView: TextView?
-    abstract val stageNameView: TextView?
-    abstract val stageNumberView: TextView?
-    abstract val prevButton: View?
-    abstract val nextButton: View?
-    abstract val actionButton: View?
-    abstract val stepsButton: View?
-    abstract val stepsPanel: View?
-    abstract val settingsPanel: View?
-    abstract val contentView: View?
-    abstract val testActionView: View?
+    abstract fun getTimerView(): TextView?
+    abstract fun getStageNameView(): TextView?
+    abstract fun getStageNumberView(): TextView?
+    abstract fun getPrevButton(): View?
+    abstract fun getNextButton(): View?
+    abstract fun getActionButton(): View?
+    abstract fun getStepsButton(): View?
+    abstract fun getStepsPanel(): View?
+    abstract fun getSettingsPanel(): View?
+    abstract fun getContentView(): View?
+    abstract fun getTestActionView(): View?
     private val stepsCallback = StepsCallbacks.BackHandler { hideStepsPanel() }
     /**
      * Visible only while showStage finds the test stage blocked; content, homework, test start,
      * statistics and conduction refresh all set it to GONE.
      */
-    abstract val bookContainer: View?
+    abstract fun getBookContainer(): View?
     private var portrait: Boolean = true
     //endregion
 
@@ -102,7 +102,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         super.refreshConductionFragment()
         // A refresh also drops any blocked-test container; openStepItem relies on this for stubbed
         // items.
-        bookContainer?.visibility = View.GONE
+        getBookContainer()?.visibility = View.GONE
     }
 
     override fun onStageSwitched(newStage: DorreTro) {
@@ -122,7 +122,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     override fun setShareMenuEnabled(enabled: Boolean) {
-        actionButton?.visibility = if (enabled) View.VISIBLE else View.GONE
+        getActionButton()?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
     //endregion
 
@@ -145,7 +145,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
             when (stage.type) {
                 DorreTroType.CONTENT -> showStepsOnly(stage.dorreTroBookItems, itemNum)
                 DorreTroType.TEST -> showStage(stage, itemNum, onStart)
-                DorreTroType.HOMEWORK -> bookContainer?.visibility = View.GONE
+                DorreTroType.HOMEWORK -> getBookContainer()?.visibility = View.GONE
 
                 else -> {
                     // Any other stage type shows an error, logs it and moves the conduction into
@@ -164,21 +164,21 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     override fun updateTimerDisplay(timeoutLeft: Long) {
-        timerView?.let {
+        getTimerView()?.let {
             // Hidden when no time is left or the stage timer is switched off; for example, 0 ms
             // hides it, and 5000 ms with the timer on shows it.
             val visible = timeoutLeft > 0 && lessonModel?.showingStageTimer == true
             it.visibility = if (visible) View.VISIBLE else View.GONE
         }
         // The text is formatted even while the view is hidden.
-        timerView?.text = LessonTimer.timeUtils.format(timeoutLeft, true)
+        getTimerView()?.text = LessonTimer.timeUtils.format(timeoutLeft, true)
     }
 
     override fun initStageButtons() {
-        stepsButton?.setOnClickListener(::onStepsButtonClick)
-        actionButton?.setOnClickListener(::onActionButtonClick)
-        prevButton?.setOnClickListener(::onPrevButtonClick)
-        nextButton?.setOnClickListener(::onNextButtonClick)
+        getStepsButton()?.setOnClickListener(::onStepsButtonClick)
+        getActionButton()?.setOnClickListener(::onActionButtonClick)
+        getPrevButton()?.setOnClickListener(::onPrevButtonClick)
+        getNextButton()?.setOnClickListener(::onNextButtonClick)
 
         // Applies the test action visibility at once for the stage already current when the
         // buttons are wired.
@@ -192,15 +192,15 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
             // Scrolls the step list only to steps already done, but always publishes the new
             // position.
             if (lessonStepListFragment.isStepDone(position)) {
-                LessonEvents.instance.scrollTo(position)
+                LessonEvents.scrollTo(position)
             }
-            LessonEvents.instance.setPosition(position)
+            LessonEvents.setPosition(position)
         }
 
         // Replaces the four-per-em space character with an ordinary space before display.
-        stageNameView?.text = newStage.name.replace("\u2005", " ")
+        getStageNameView()?.text = newStage.name.replace("\u2005", " ")
         // Position is zero-based and shown one-based, so position 0 is displayed as stage 1.
-        stageNumberView?.text = getString(R.string.stage_num, position + 1)
+        getStageNumberView()?.text = getString(R.string.stage_num, position + 1)
         // Scrolling is detached only while a real, non-preview test is in progress.
         if (lessonModel?.isPreview != true && newStage.state == DorreTro.State.DOING_TEST) {
             setScrollBehavior(false)
@@ -229,7 +229,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     override fun onTestStarted() {
-        bookContainer?.visibility = View.GONE
+        getBookContainer()?.visibility = View.GONE
     }
     //endregion
 
@@ -244,13 +244,13 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
 
         // Any visibility other than INVISIBLE, GONE included, counts as open; hide animations set
         // INVISIBLE only when they end.
-        if (settingsPanel?.visibility != View.INVISIBLE) {
+        if (getSettingsPanel()?.visibility != View.INVISIBLE) {
             hideSettingsPanel()
-        } else if (stepsPanel?.visibility != View.INVISIBLE) {
+        } else if (getStepsPanel()?.visibility != View.INVISIBLE) {
             hideStepsPanel()
-        } else if (bookContainer?.visibility == View.VISIBLE && testStagesFragment.isActive()) {
+        } else if (getBookContainer()?.visibility == View.VISIBLE && testStagesFragment.isActive()) {
             return
-        } else if (conductionFragment?.isContentFinished == true) {
+        } else if (conductionFragment?.isContentFinished() == true) {
             return
         } else {
             handleMenuAction(R.id.finish_lesson_id)
@@ -300,7 +300,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     override fun setTitle(title: CharSequence) {
-        supportActionBar?.C(title)
+        supportActionBar?.title = title
     }
 
     override fun setTitle(titleId: Int) {
@@ -327,19 +327,19 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         // Runs the change through runOnUiThread so the layout params are altered on the main
         // thread; a null behaviour detaches the content from app-bar scrolling.
         runOnUiThread {
-            val params = contentView?.layoutParams as? CoordinatorLayout.LayoutParams
+            val params = getContentView()?.layoutParams as? CoordinatorLayout.LayoutParams
             params?.behavior = if (enabled) AppBarLayout.ScrollingViewBehavior() else null
-            contentView?.requestLayout()
+            getContentView()?.requestLayout()
         }
     }
 
     private fun showStepsOnly(itemList: List<DorreTroBookItem>, position: Int) {
-        bookContainer?.visibility = View.GONE
+        getBookContainer()?.visibility = View.GONE
         selectStepItem(itemList, position)
     }
 
     private fun showStage(stage: DorreTro, position: Int, initial: Boolean) {
-        bookContainer?.visibility = if (isStageBlocked(stage)) View.VISIBLE else View.GONE
+        getBookContainer()?.visibility = if (isStageBlocked(stage)) View.VISIBLE else View.GONE
 
         // The first call creates the test fragment; later calls refresh it only on the start pass,
         // posted to uiHandler so it runs after the current work.
@@ -358,7 +358,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
                 selectStepItem(stage.dorreTroBookItems, position)
             }
         } else if (stage.isStatistics) {
-            bookContainer?.visibility = View.GONE
+            getBookContainer()?.visibility = View.GONE
             conductionFragment?.showTestResults()
         }
     }
@@ -366,9 +366,9 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     private fun initTestStagesFragment() {
         // The fragment is bound to lessonId and placed into flTestStageContent.
         testStagesFragment = TestStagesFragment3.newInstance(lessonId)
-        supportFragmentManager.n()
-            .r(R.id.flTestStageContent, testStagesFragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.flTestStageContent, testStagesFragment)
+            .commit()
     }
 
     private fun refreshTestStages() {
@@ -380,8 +380,8 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         // 4 hides the next button; INVISIBLE keeps the layout space.
         val stage = lessonModel?.currentStageIndex ?: 0
         val lastStage = stageCount
-        prevButton?.visibility = if (stage <= 0) View.INVISIBLE else View.VISIBLE
-        nextButton?.visibility = if (stage < (lastStage - 1)) View.VISIBLE else View.INVISIBLE
+        getPrevButton()?.visibility = if (stage <= 0) View.INVISIBLE else View.VISIBLE
+        getNextButton()?.visibility = if (stage < (lastStage - 1)) View.VISIBLE else View.INVISIBLE
     }
 
     private fun updateTestVisibility(stage: DorreTro) {
@@ -395,7 +395,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
 
             else -> true
         }
-        testActionView?.setVisible(showing)
+        getTestActionView()?.setVisible(showing)
     }
 
     private fun selectStepItem(itemList: List<DorreTroBookItem>, position: Int) {
@@ -424,7 +424,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     private fun showSettingsPanel() {
         // Does nothing when the panel is absent or already visible, so repeated taps do not
         // restart the animation.
-        val panel = settingsPanel ?: return
+        val panel = getSettingsPanel() ?: return
         if (panel.visibility == View.VISIBLE) {
             return
         }
@@ -434,9 +434,9 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
             // The settings model may be null here if no current lesson model exists.
             evraLinFragment = EvraLinFragment.newInstance(currentLessonModel()?.evraLinModel)
             supportFragmentManager
-                .n()
-                .r(R.id.settingsLayout, evraLinFragment)
-                .k()
+                .beginTransaction()
+                .replace(R.id.settingsLayout, evraLinFragment)
+                .commitAllowingStateLoss()
         } else {
             currentLessonModel()?.evraLinModel?.let {
                 evraLinFragment.appendSettings(it)
@@ -452,7 +452,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     private fun hideSettingsPanel() {
-        val panel = settingsPanel ?: return
+        val panel = getSettingsPanel() ?: return
         // Slides back out to minus the panel width. The panel stays non-INVISIBLE until the
         // animation ends, so back presses during the slide still treat it as open.
         val anim = ObjectAnimator.ofFloat(panel, "translationX", -1f * panel.width).apply {
@@ -468,7 +468,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     }
 
     private fun showStepsPanel() {
-        val panel = stepsPanel ?: return
+        val panel = getStepsPanel() ?: return
         if (panel.visibility == View.VISIBLE) {
             return
         }
@@ -477,12 +477,12 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         if (!::lessonStepListFragment.isInitialized) {
             // The step-click subscription is made once, alongside fragment creation, and is
             // disposed with disposables.
-            lessonStepListFragment = LessonStepsHostFragment.FACTORY.newInstance(lessonId)
+            lessonStepListFragment = LessonStepsHostFragment.newInstance(lessonId)
             supportFragmentManager
-                .n()
-                .r(R.id.stepsLayout, lessonStepListFragment)
-                .k()
-            LessonEvents.instance.subscribeStepClickIndex(::onLessonStepClick).addTo(disposables)
+                .beginTransaction()
+                .replace(R.id.stepsLayout, lessonStepListFragment)
+                .commitAllowingStateLoss()
+            LessonEvents.subscribeStepClickIndex(::onLessonStepClick).addTo(disposables)
         }
 
         // Registers stepsCallback, whose invocation calls hideStepsPanel; the override also
@@ -502,7 +502,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
         // exists; the method always returns true.
         clearBackHandler(stepsCallback)
 
-        val panel = stepsPanel ?: return true
+        val panel = getStepsPanel() ?: return true
 
         val anim = ObjectAnimator.ofFloat(panel, "translationX", -1f * panel.width).apply {
             duration = 300

@@ -25,7 +25,7 @@ import app.dialog.DismissableMessageDialog
 import app.dialog.MessageDialogFragment
 import app.dialog.ResultDialogFragment
 import app.logging.AppLogger
-import app.notification.Event
+import app.notification.NotificationEvent
 import app.screenstate.ScreenPropertyStore
 import app.ui.binding.ActivityFragmentContainerBinding
 import lesson.loading.LessonLoadingComponentsDialog
@@ -91,7 +91,7 @@ class FragmentContainerActivity : EventBindingActivity<ActivityFragmentContainer
         if (fragmentName == LessonLoadingComponentsDialog::class.java.name) {
             // The stored value is nullable; the == true test below treats null the same as false.
             val isShowingDownloadDialog: Boolean? =
-                storage.getProperty(ScreenPropertyStore.PropertyKey.IS_SHOWING_DOWNLOAD_DIALOG, false)
+                storage.getProperty(ScreenPropertyStore.PropertyKey.IS_SHOWING_DOWNLOAD_DIALOG, false) as? Boolean
 
             if (isShowingDownloadDialog == true) {
                 AppLogger.debug(
@@ -117,7 +117,7 @@ class FragmentContainerActivity : EventBindingActivity<ActivityFragmentContainer
 
             val serializable = extras.getSerializable("COMPONENTS") as DefaultLoadingComponentsData
 
-            return LessonLoadingComponentsDialog.Factory.newInstance(serializable)
+            return LessonLoadingComponentsDialog.newInstance(serializable)
         }
 
         // Any other fragment is instantiated from its class name, with the extras as its
@@ -169,7 +169,7 @@ class FragmentContainerActivity : EventBindingActivity<ActivityFragmentContainer
             supportFragmentManager
                 .beginTransaction()
                 .add(contentFragment, "content_fragment")
-                .i();
+                .commit();
         }
         currentFragment = contentFragment
 
@@ -179,17 +179,15 @@ class FragmentContainerActivity : EventBindingActivity<ActivityFragmentContainer
         return supportFragmentManager.findFragmentByTag("content_fragment");
     }
 
-    override fun getEventTypes(): MutableSet<Event> {
-        // Only the loading dialog's dismiss event is requested, so handleEvent reacts to nothing
-        // else.
-        return CollectionUtils.asSet(Event.LESSON_LOADING_COMPONENTS_DIALOG_FRAGMENT_DISMISSED)
-    }
+    // Only the loading dialog's dismiss event is requested, so handleEvent reacts to nothing else.
+    override val eventTypes: Set<NotificationEvent>
+        get() = CollectionUtils.toSet(NotificationEvent.LESSON_LOADING_COMPONENTS_DIALOG_FRAGMENT_DISMISSED)
 
-    override fun handleEvent(event: Event, vararg extra: Any) {
+    override fun handleEvent(event: NotificationEvent, args: Array<out Any>) {
 
         when(event) {
 
-            Event.LESSON_LOADING_COMPONENTS_DIALOG_FRAGMENT_DISMISSED -> {
+            NotificationEvent.LESSON_LOADING_COMPONENTS_DIALOG_FRAGMENT_DISMISSED -> {
 
                 val lessonLoadingComponentsDialog: Fragment? = currentFragment
                 // The !is check also rejects null, so any other hosted fragment leaves the

@@ -64,7 +64,7 @@ class LessonBroadcastingShadow @JvmOverloads constructor(
      */
     private fun subscribeToCollapsedState() {
         lcm.isCollapsedLesson
-            .observeOn(scheduleProvider.ui())
+            .observeOn(scheduleProvider.mainThreadScheduler)
             .subscribe(this::onCollapsedChanged, this::onCollapsedError)
             .addTo(compositeDisposable)
     }

@@ -18,26 +18,26 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import animations.createHideAnimator
-import animations.createShowAnimator
-import bindings.LessonBroadcastingBinding
+import app.view.ext.createHideAnimator
+import app.view.ext.createShowAnimator
+import app.ui.binding.LessonBroadcastBinding
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.rxkotlin.addTo
 import lesson.conduction.GalriViaManager
 import dependencies.injectSession
 import dependencies.injectSingleton
 import dependencies.isSessionReady
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import image.ImageLoader
 import lazyutils.createLazy
-import roles.isTeacherOrContentDeveloper
+import user.roles.isTeacherOrContentDeveloper
 import ru.telralor.mes.R
 import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.model.TeacherLessonModel
 import ru.telralor.mes.utils.UrlHelper
-import rxextensions.addTo
 import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import lesson.launch.LessonTimer
-import viewevents.clicks
 import java.lang.System.currentTimeMillis
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,7 +50,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    val binding = LessonBroadcastingBinding.inflate(LayoutInflater.from(context), this)
+    val binding = LessonBroadcastBinding.inflate(LayoutInflater.from(context), this)
 
     private val lcm: Lazy<GalriViaManager> =
         injectSession { appStorage }
@@ -94,7 +94,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
             showDuration(absMillis, hasAbsTime)
 
             // LessonTimer picks the delay from the same magnitude and overdue flag.
-            val next = LessonTimer.nextUpdateDelay(absMillis, hasAbsTime)
+            val next = LessonTimer.nextTickDelay(absMillis, hasAbsTime)
             handler.postDelayed(this, next)
         }
 
@@ -112,8 +112,8 @@ class LessonBroadcastingView @JvmOverloads constructor(
 
     private fun loadCover(template: LessonTemplate?) {
         ImageLoader.Builder(context).apply {
-            url = template?.iconUrl.toFullUrl()
-            reserveUrl = template?.fullCoverUrl.toFullUrl()
+            setUrl(template?.iconUrl.toFullUrl())
+            setReserveUrl(template?.fullCoverUrl.toFullUrl())
             setImageSize(ImageLoader.ImageSize.Thumbnail)
             setErrorRes(R.drawable.library_lesson_placeholder)
             setPlaceholderRes(R.drawable.library_lesson_placeholder)
@@ -193,7 +193,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
             .addTo(compositeDisposable)
 
         // Only teacher or content-developer sessions see the close button.
-        binding.flClose.isVisible = sessionData.value.isTeacherOrContentDeveloper
+        binding.flClose.isVisible = sessionData.value.isTeacherOrContentDeveloper()
         binding.flClose.clicks()
             .debounce(1500L, TimeUnit.MILLISECONDS)
             .subscribe(
@@ -207,16 +207,16 @@ class LessonBroadcastingView @JvmOverloads constructor(
         // Teachers read the end time from TeacherLessonModel by the active template id, which
         // falls back to 0 when there is no active conduction. Other users take the end time from
         // the conduction itself. A null result leaves the previous end time in place.
-        when (sessionData.value.isTeacherOrContentDeveloper) {
+        when (sessionData.value.isTeacherOrContentDeveloper()) {
             true -> {
                 lessonEndMillis = TeacherLessonModel
-                    .getInstanceForLessonId(lcm.value.activeConductionOrNull?.lessonTemplateId ?: 0)
+                    .getInstanceForLessonId(lcm.value.getActiveConductionOrNull()?.lessonTemplateId ?: 0)
                     ?.lessonEndTime
                     ?.timeInMillis
             }
 
             false -> {
-                lessonEndMillis = lcm.value.activeConductionOrNull?.lessonEndTime
+                lessonEndMillis = lcm.value.getActiveConductionOrNull()?.lessonEndTime
             }
         }
     }
@@ -236,7 +236,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
 
         // Loads the icon first and falls back to the full cover, with the placeholder drawable
         // used while loading and on error.
-        loadCover(lcm.value.currentConduction?.getLessonTemplate(true))
+        loadCover(lcm.value.getCurrentConduction()?.getLessonTemplate(true))
 
         updateLessonEndTime()
     }

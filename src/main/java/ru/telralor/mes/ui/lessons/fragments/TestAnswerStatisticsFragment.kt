@@ -43,7 +43,7 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
      * Resolved lazily from the session component on first use, which happens only in
      * sendStatistics.
      */
-    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler() }
+    private val commandHandler: MUCCommandHandler by lazy { App.getSessionComponent().mucCommandHandler }
 
     /**
      * Stays null when no branch in onActivityCreated builds one, for example a pupil without test
@@ -68,14 +68,14 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
         var isDetailed = false
         // The teacher's detail level comes from the stage flag, and only the teacher gets the
         // bottom container that holds the toggle.
-        if (isTeacherMode()) {
+        if (isTeacherMode) {
             isDetailed = currentStage?.isShowingRightAnswer ?: false
             adapter = StageAnswersAdapter(this, isDetailed)
             binding?.flBottomContainer?.visibility = View.VISIBLE
         } else if (activity is LessonHostActivity) {
             val conduction = teacherModel?.conduction
             if (conduction?.isPreview == false) {
-                ErrorReporter.report("Ученику находиться в TeacherLessonActivity можно только в Preview mode")
+                ErrorReporter.logError("Ученику находиться в TeacherLessonActivity можно только в Preview mode")
             }
             adapter = PupilLessonAnswersAdapter(null)
         } else {
@@ -257,7 +257,7 @@ class TestAnswerStatisticsFragment : BaseLessonFragment<TestAnswerStatisticsBind
     // Teacher sees the aggregated summary of the current stage, pupil the first variant summary.
     private val currentAnswers: AggregatedAnswers?
         private get() {
-            if (isTeacherMode()) {
+            if (isTeacherMode) {
                 // A null summary list passes this check because isEmpty() yields null, and get
                 // then returns null; an empty list fails the check and also gives null.
                 return if (currentStage != null && currentStage?.aggregatedSummary?.isEmpty() != true) {

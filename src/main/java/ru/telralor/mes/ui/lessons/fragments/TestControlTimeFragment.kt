@@ -14,8 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.binding.TestControlTimeBinding
-import extensions.bindView
-import extensions.clearBoundViews
+import bindview.bindView
+import bindview.resetViews
 import app.ui.setVisible
 import app.lesson.listener.DorreTroListener
 import app.lesson.listener.NoOpLessonListener
@@ -72,7 +72,7 @@ class TestControlTimeFragment : BaseLessonFragment<TestControlTimeBinding>() {
         // Unregistered before clearBoundViews so timer callbacks stop writing into views that are
         // being released.
         timerController?.unregister()
-        clearBoundViews()
+        resetViews()
     }
 
     override fun onPause() {
@@ -112,7 +112,7 @@ class TestControlTimeFragment : BaseLessonFragment<TestControlTimeBinding>() {
         return object : LessonTimer.TimerListener {
             override fun onElapsedTimeChanged(elapsedTime: Long) {
                 // Elapsed time is shown in the view bound to tvStageFullTime.
-                fullTimeView.text = LessonTimer.formatTime(elapsedTime, true)
+                fullTimeView.text = LessonTimer.format(elapsedTime, true)
             }
 
             override fun onTimeUpdated(timeLeftMillis: Long, isOvertime: Boolean) {
@@ -122,7 +122,7 @@ class TestControlTimeFragment : BaseLessonFragment<TestControlTimeBinding>() {
                 // time left.
                 val text = if (!isOvertime) remaining else overtime
                 val isTablet = resources.getBoolean(R.bool.isTablet)
-                stageTitleView.text = text + " " + LessonTimer.formatTime(timeLeftMillis, true)
+                stageTitleView.text = text + " " + LessonTimer.format(timeLeftMillis, true)
                 // On tablets the title is centred; nothing resets the gravity afterwards.
                 if (isTablet) {
                     stageTitleView.gravity = Gravity.CENTER
@@ -131,7 +131,7 @@ class TestControlTimeFragment : BaseLessonFragment<TestControlTimeBinding>() {
 
             override fun onDurationChanged(newDuration: Long) {
                 // The new duration is shown in the view bound to tvStageRemainingTime.
-                remainingTimeView.text = LessonTimer.formatTime(newDuration, true)
+                remainingTimeView.text = LessonTimer.format(newDuration, true)
             }
         }
     }

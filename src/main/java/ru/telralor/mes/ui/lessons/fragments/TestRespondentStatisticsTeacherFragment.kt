@@ -8,8 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import chart.PieChartPresenter
-import databinding.TestRespondentStatisticsBinding
-import events.Event
+import app.notification.NotificationEvent
+import app.ui.binding.TestRespondentStatisticsBinding2 as TestRespondentStatisticsBinding
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -18,7 +19,6 @@ import java.util.Locale
 import app.lesson.listener.DorreTroListener
 import app.lesson.listener.NoOpLessonListener
 import app.logging.AppLogger
-import na.b_2
 import ui.folders.StepsCallbacks
 import app.preview.LessonPreviewState
 import ru.telralor.mes.R
@@ -46,9 +46,9 @@ class TestRespondentStatisticsTeacherFragment :
     private var pieChartPresenter: PieChartPresenter? = null
     private var contentShown = false
     private var statisticsReady = false
-    private val disposables = b_2()
-    private val rightAnswerColor = App.appResources.getColor(R.color.lesson_right_answer_color)
-    private val notSeenAnswerColor = App.appResources.getColor(R.color.lesson_not_seen_answer_color)
+    private val disposables = CompositeDisposable()
+    private val rightAnswerColor = App.getAppResources().getColor(R.color.lesson_right_answer_color)
+    private val notSeenAnswerColor = App.getAppResources().getColor(R.color.lesson_not_seen_answer_color)
     private val backArrowListener = StepsCallbacks.BackArrowListener { onBackArrowPressed() }
 
     private val lessonHost: StepsCallbacks?
@@ -66,7 +66,7 @@ class TestRespondentStatisticsTeacherFragment :
 
     override fun onError() {}
 
-    override fun onVariantCancelled() {}
+    override fun onCancelled() {}
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -186,16 +186,17 @@ class TestRespondentStatisticsTeacherFragment :
         unsubscribeEvents()
     }
 
-    override fun getSubscribedEvents(): MutableSet<Event> {
-        val events = super.getSubscribedEvents() ?: HashSet()
-        events.addAll(CollectionUtils.asSet(Event.TESTING_SYSTEM_ANSWER_RECEIVED_FROM_PUPIL))
-        return events
-    }
+    override val subscribedEvents: MutableSet<NotificationEvent>?
+        get() {
+            val events = super.subscribedEvents ?: HashSet()
+            events.addAll(CollectionUtils.toSet(NotificationEvent.TESTING_SYSTEM_ANSWER_RECEIVED_FROM_PUPIL))
+            return events
+        }
 
-    override fun onEvent(event: Event, vararg extra: Any?) {
-        super.onEvent(event, *extra)
+    override fun onEvent(event: NotificationEvent, extra: Array<out Any?>) {
+        super.onEvent(event, extra)
         when (event) {
-            Event.TESTING_SYSTEM_ANSWER_RECEIVED_FROM_PUPIL -> {
+            NotificationEvent.TESTING_SYSTEM_ANSWER_RECEIVED_FROM_PUPIL -> {
                 val pupilUserId = extra.firstOrNull() as? Int
                 val currentStage = getCurrentStage() ?: return
                 val selectedPupilVariant = currentStage.selectedPupilVariant
@@ -302,14 +303,14 @@ class TestRespondentStatisticsTeacherFragment :
 
     private fun openContent(entry: ContentEntry) {
         contentShown = true
-        contentFragment?.setContentEntry(entry, true)
+        contentFragment?.openContentOptional(entry, true)
     }
 
     fun showStatistics(stage: DorreTro) {
         val context = context ?: return
         val adapter = PupilAdapter(context, this)
 
-        adapter.setOnPupilClickListener { name: String, variant: Int, childPosition: Int ->
+        adapter.setOnItemClickListener { name: String, variant: Int, childPosition: Int ->
             LessonPreviewState.setPupilStatPreview(
                 LessonPreviewState.PupilStatPreviewData(name, variant, childPosition)
             )
@@ -372,7 +373,7 @@ class TestRespondentStatisticsTeacherFragment :
 
         val selectedUserId = child?.contact?.userId
         val variantId = stage.getVariantId(pupilVariant)
-        val url = VariantUrls.getTestRespondentStatisticsUrl(variantId, selectedUserId ?: -1)
+        val url = VariantUrls.getUserAnswersUrl(variantId, selectedUserId ?: -1)
         contentFragment?.openContentInAppearance(ContentEntry.createUrlContentEntryForTest(url), ContentAppearance.BACK, true)
     }
 
@@ -395,8 +396,8 @@ class TestRespondentStatisticsTeacherFragment :
     }
 
     private fun subscribeEvents() {
-        disposables.d(
-            LessonPreviewState.observePupilStatPreview().X { data ->
+        disposables.addAll(
+            LessonPreviewState.observePupilStatPreview().subscribe { data ->
                 val name = data.name
                 val variant = data.variant
                 val childIndex = data.childPosition
@@ -405,8 +406,8 @@ class TestRespondentStatisticsTeacherFragment :
                     stage.setSelectedPupil(variant, childIndex)
                 }
 
-                binding?.testPupilStatItem?.name?.text = name
-                binding?.testPupilStatItem?.variantText?.text =
+                binding?.testPupilStatItem?.tvName?.text = name
+                binding?.testPupilStatItem?.tvVariant?.text =
                     String.format(Locale.getDefault(), "Вариант %d", variant + 1)
                 updateContentVisibility(true)
             }
@@ -414,7 +415,7 @@ class TestRespondentStatisticsTeacherFragment :
     }
 
     private fun unsubscribeEvents() {
-        disposables.e()
+        disposables.clear()
     }
 
     private data class AnswerInfo(

@@ -49,23 +49,23 @@ class ToolbarTestStatisticDisplayFragment : BaseLessonFragment<ToolbarTestStatis
             // tabLayout is assigned only here, so onStageChanged in the stage listener relies on
             // onCreateView having run with a non-null view.
             tabLayout = it.findViewById(R.id.tlTabs)
-            tabLayout.getTabAt(currentTab)?.l()
+            tabLayout.getTabAt(currentTab)?.select()
 
-            // The listener is attached after l() is called on the restored tab, so that call
+            // The listener is attached after select() is called on the restored tab, so that call
             // happens before tabListener is registered.
-            tabLayout.d(tabListener)
+            tabLayout.addOnTabSelectedListener(tabListener)
         }
 
         return view
     }
 
-    private val tabListener: TabLayout.d_2 = object : TabLayout.d_2 {
-        override fun a(tab: TabLayout.Tab) {
+    private val tabListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        override fun b(tab: TabLayout.Tab) {
-            // Stores g() of the tab in currentTab, which onSaveInstanceState later writes out.
-            currentTab = tab.g()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            // Stores the tab's position in currentTab, which onSaveInstanceState later writes out.
+            currentTab = tab.position
             
             // Positions map 0 to SUMMARY, 1 to PUPILS and 2 to QUESTIONS; any other position
             // throws before currentStage is touched.
@@ -82,7 +82,7 @@ class ToolbarTestStatisticDisplayFragment : BaseLessonFragment<ToolbarTestStatis
             currentStage?.statType = statType
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
 
     }
@@ -109,9 +109,9 @@ class ToolbarTestStatisticDisplayFragment : BaseLessonFragment<ToolbarTestStatis
                     // Uses the same positions as the tab listener, so PUPILS goes to 1; the !!
                     // throws a NullPointerException if the layout has fewer than three tabs.
                     when (statType) {
-                        BroadcastInfo.StatType.SUMMARY -> tabLayout.getTabAt(0)!!.l()
-                        BroadcastInfo.StatType.PUPILS -> tabLayout.getTabAt(1)!!.l()
-                        BroadcastInfo.StatType.QUESTIONS -> tabLayout.getTabAt(2)!!.l()
+                        BroadcastInfo.StatType.SUMMARY -> tabLayout.getTabAt(0)!!.select()
+                        BroadcastInfo.StatType.PUPILS -> tabLayout.getTabAt(1)!!.select()
+                        BroadcastInfo.StatType.QUESTIONS -> tabLayout.getTabAt(2)!!.select()
                         else -> {}
                     }
                 }

@@ -2,14 +2,16 @@
  * Presenter for the test stages screen that loads test specifications, generated variants and the
  * lesson model, and sends distributions of children across variants. Each request calls
  * showLoading and moves its result onto the main-thread scheduler. It then calls hideLoading
- * through h or k and reports failures as ErrorMapper messages. Every subscription is passed with
- * disposables to ib.b_2.a. loadLesson has to run before the view attaches, because attachView
+ * through doFinally and reports failures as ErrorMapper messages. Every subscription is added to
+ * disposables. loadLesson has to run before the view attaches, because attachView
  * calls isConductionActive, which reads lessonModel.
  */
 package ru.telralor.mes.ui.lessons.teststages
 
 import api.MesApiService
 import app.error.ErrorMapper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import app.notification.NotificationCenter
@@ -28,7 +30,7 @@ class TestStagesFragmentPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val errorMessageFactory: ErrorMapper
 ) : MvpPresenter<TestStagesView>() {
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
     private var lessonModel: TeacherLessonModel? = null
 
     /**
@@ -41,17 +43,17 @@ class TestStagesFragmentPresenter(
         viewState.showLoading()
         var pid: Int = 0
         api
-            .getTestSpecBinding(id)
-            .o<Specification> { v ->
+            .getBindingSpecification(id)
+            .flatMap<Specification> { v ->
                 pid = v.id
                 api.getPlayerSpecification(pid)
             }
-            .v(schedulerProvider.mainThreadScheduler)
-            .h(viewState::hideLoading)
-            .B({ v -> viewState.showSpecification(v.apply{this.id = pid}, empty)
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doFinally(viewState::hideLoading)
+            .subscribe({ v -> viewState.showSpecification(v.apply{this.id = pid}, empty)
                 NotificationCenter.postNotification(NotificationEvent.TEST_SPEC_LOADED)
             }, { e -> viewState.showError(errorMessageFactory.toMessage(e)) })
-            .let { ib.b_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     /**
@@ -60,11 +62,11 @@ class TestStagesFragmentPresenter(
      */
     fun saveDistribution(id: Int, distribution: DistributionDTO) {
         viewState.showLoading()
-        api.putStudentsDistribution(id, filterNonEmptyVariants(distribution))
-            .w(schedulerProvider.mainThreadScheduler)
-            .k(viewState::hideLoading)
-            .A({ viewState.onDistributionSent() }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
-            .let { ib.b_2.a(it, disposables) }
+        api.postVariantDistribution(id, filterNonEmptyVariants(distribution))
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doFinally(viewState::hideLoading)
+            .subscribe({ viewState.onDistributionSent() }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
+            .addTo(disposables)
     }
 
     /**
@@ -73,13 +75,13 @@ class TestStagesFragmentPresenter(
      */
     override fun onFirstViewAttach() {
         LessonPreviewState.observeChildInfo()
-            .Y(
+            .subscribe(
                 { viewState.showChildren(it) },
                 { viewState.showError(errorMessageFactory.toMessage(it)) }
             )
 
         LessonPreviewState.observeReload()
-            .Y(
+            .subscribe(
                 { viewState.startTestClick() },
                 { viewState.showError(errorMessageFactory.toMessage(it)) }
             )
@@ -104,20 +106,20 @@ class TestStagesFragmentPresenter(
      */
     fun generateVariants(numTypes: Int, variantsPerType: Int) {
         viewState.showLoading()
-        api.generateVariants(VariantGenBody(numTypes, variantsPerType))
-            .v(schedulerProvider.mainThreadScheduler)
-            .h(viewState::hideLoading)
-            .B({ viewState.onGeneratedVariantsIdReceived(it.id) }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
-            .let { ib.b_2.a(it, disposables) }
+        api.generateVariantGroup(VariantGenBody(numTypes, variantsPerType))
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doFinally(viewState::hideLoading)
+            .subscribe({ viewState.onGeneratedVariantsIdReceived(it.id) }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
+            .addTo(disposables)
     }
 
     fun loadGeneratedVariants(groupId: Int) {
         viewState.showLoading()
         api.getGeneratedVariants(groupId)
-            .v(schedulerProvider.mainThreadScheduler)
-            .h(viewState::hideLoading)
-            .B({ viewState.showGeneratedVariants(it.variants) }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
-            .let { ib.b_2.a(it, disposables) }
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .doFinally(viewState::hideLoading)
+            .subscribe({ viewState.showGeneratedVariants(it.variants) }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
+            .addTo(disposables)
     }
 
     fun loadLesson(selectedLessonId: Int?) {
@@ -128,12 +130,9 @@ class TestStagesFragmentPresenter(
     private fun filterNonEmptyVariants(distributionDTO: DistributionDTO): DistributionDTO {
         // Builds a new DTO, so the caller's variants list is not modified; only variants are
         // carried over.
-        val res = DistributionDTO()
-
-        distributionDTO.variants
-            .filter { it.getChildIds().isNotEmpty() }
-            .forEach { res.variants.add(it) }
-
-        return res
+        return DistributionDTO(
+            distributionDTO.variants
+                .filter { it.childIds.isNotEmpty() }
+        )
     }
 }

@@ -24,6 +24,8 @@ import app.network2.ServerTimeSync
 import app.notification.NotificationCenter
 import app.notification.NotificationEvent
 import app.notification.NotificationObserver
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.provider.LongStateHolder
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler
 import ru.telralor.mes.api2.jabber.muc.PupilLessonRoomWatcher
@@ -76,7 +78,7 @@ class LessonTestPresenter(
      */
     private var addedTime: Long = 0
 
-    private val disposables = na.b_2()
+    private val disposables = CompositeDisposable()
 
     private fun resolveFirstContentEntry() {
         // Variant 0 yields a book-content entry whose base file is opened later in
@@ -102,7 +104,7 @@ class LessonTestPresenter(
                     // grows by 300.
                     addedTime += command.time
                     endTime += command.time
-                    lessonTestInteractor.value = endTime
+                    lessonTestInteractor.setValue(endTime)
                     // The flag lives on the command object itself, so a command handled a second
                     // time is not persisted again.
                     if (!command.isWrittenToDB) {
@@ -164,14 +166,14 @@ class LessonTestPresenter(
      */
     fun finishTest() {
         viewState.showEmpty()
-        router.finish()
+        router.exit()
     }
 
     fun loadTestContent() {
         // The base file name is the entry's hex base id plus ".datf".
         val disposable = contentProvider.openBaseAsync(firstContentEntry.baseIdHexStr + ".datf")
-            .v(schedulerProvider.mainThreadScheduler)
-            .B({ isOpened ->
+            .observeOn(schedulerProvider.mainThreadScheduler)
+            .subscribe({ isOpened ->
                 if (isOpened) {
                     viewState.showEntry(
                         firstContentEntry,
@@ -186,7 +188,7 @@ class LessonTestPresenter(
 
             )
         // The subscription is tracked in disposables so that onDestroy cancels it.
-        ib.b_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     override fun onDestroy() {
@@ -241,7 +243,7 @@ class LessonTestPresenter(
      * Extras are read as extra[0] = Int and extra[1] = String; values of the wrong type fall back
      * to -1 and an empty string.
      */
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         AppLogger.debug("StudentLessonFragment.onNotification($event, ${Arrays.toString(extra)})", "IN_LESSON")
         when (event) {
             NotificationEvent.WRECK_DISCONNECT_FROM_JABBER -> {
@@ -310,7 +312,7 @@ class LessonTestPresenter(
         } else {
             endTime = timeBegin + testData.command.time + testData.savedAddedTime
         }
-        lessonTestInteractor.value = endTime
+        lessonTestInteractor.setValue(endTime)
 
         // addedTime is written back only when savedAddedTime is positive.
         if (savedStateStore != null && testData.savedAddedTime > 0) {
