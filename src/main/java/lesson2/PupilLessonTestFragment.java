@@ -49,7 +49,6 @@ import ru.telralor.mes.app.App;
 import ru.telralor.mes.book_content.fragments.TestFragment;
 import ru.telralor.mes.book_content.model.ContentEntry;
 import ru.telralor.mes.common_ui.question.QuestionButton;
-import ru.telralor.mes.fragments.UserSession;
 import ru.telralor.mes.model.Contact;
 import ru.telralor.mes.model.QuestionStatus;
 import ru.telralor.mes.model.TestAnswerResult;
@@ -453,7 +452,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		if (index >= 0) {
 			setNavigationEnabled(false);
 
-			if (UserSession.current.hasUserType(Profiles.UserType.PUPIL)) {
+			if (ProfileManager.getInstance().hasUserType(Profiles.UserType.PUPIL)) {
 				final TestAnswerResult answer = testAnswers.get(index);
 				final QuestionStatus resultType = answer.getResultType();
 				sendAnswerStatistics(answer, resultType, false);

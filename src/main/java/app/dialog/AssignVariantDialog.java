@@ -19,7 +19,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,9 +214,9 @@ public class AssignVariantDialog extends EventAwareFragment {
     @Override
     public void show(FragmentManager fragmentManager, String name) {
         try {
-            s fragmentTransactionN = fragmentManager.n();
-            fragmentTransactionN.e(this, name);
-            fragmentTransactionN.j();
+            FragmentTransaction fragmentTransactionN = fragmentManager.beginTransaction();
+            fragmentTransactionN.add(this, name);
+            fragmentTransactionN.commit();
         } catch (Exception e) {
             AppLogger.error("Невозможно отобразить диалог для распределения ученика к варианту", e, "TEST");
         }

@@ -13,7 +13,7 @@ import app.logging.AppLogger;
 
 import app.preview.LessonPreviewState;
 
-import reactive.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ru.telralor.mes.api2.model.DorreTroBookItem;
 import ru.telralor.mes.book_content.model.ContentEntry;
@@ -22,7 +22,7 @@ import ru.telralor.mes.model.BroadcastInfo;
 import ru.telralor.mes.model.Child;
 import ru.telralor.mes.model.DorreTro;
 import ru.telralor.mes.model.muc.commands.TestQuestionStatistics;
-import ru.telralor.mes.utils.TestingSystemUrls;
+import ru.telralor.mes.utils.VariantUrls;
 
 import app.lesson.listener.DorreTroListener;
 
@@ -48,7 +48,7 @@ public class LessonTestQuestionStatisticsFragment extends BaseTestQuestionStatis
      * Filled in onStart and cleared in onStop, so selection events are received only while the
      * fragment is started.
      */
-    private DisposableGroup disposables = new DisposableGroup();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Returns null both when the fragment has no activity and when the activity does not implement
@@ -99,9 +99,9 @@ public class LessonTestQuestionStatisticsFragment extends BaseTestQuestionStatis
         }
         ContentEntry contentEntry;
         if (stage.isTestingSystemTest()) {
-            String variantId = stage.getVariantId(variantIndex);
-            String taskId = stage.getTestingSystemTaskId(variantIndex, questionIndex);
-            String taskHtmlPath = TestingSystemUrls.buildTaskUrl(variantId, taskId);
+            int variantId = stage.getVariantId(variantIndex);
+            int taskId = stage.getTestingSystemTaskId(variantIndex, questionIndex);
+            String taskHtmlPath = VariantUrls.getVariantTaskAnswersUrl(variantId, taskId);
             contentEntry = ContentEntry.createUrlContentEntryForTest(taskHtmlPath);
         } else {
             String path = stage.getQuestionPath(variantIndex, questionIndex);

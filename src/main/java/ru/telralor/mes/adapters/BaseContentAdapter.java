@@ -12,6 +12,7 @@ package ru.telralor.mes.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Picture;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.os.AsyncTask;
@@ -24,6 +25,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.larvalabs.svgandroid.SVGBuilder;
 import com.larvalabs.svgandroid.SVGParseException;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.prefs.FontSizePrefs;
-import svg.SvgDecoder;
 import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
 import ru.telralor.mes.book_content.BookContentProvider;
@@ -135,7 +136,10 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
                 // Renders the SVG at 50 by 50. A parse failure leaves result null, so nothing is
                 // cached.
-                Picture pic = SvgDecoder.decoderFor(anchor).toPicture(50, 50);
+                Picture svgPicture = new SVGBuilder().readFromString(anchor).build().getPicture();
+                Picture pic = new Picture();
+                pic.beginRecording(50, 50).drawPicture(svgPicture, new RectF(0, 0, 50, 50));
+                pic.endRecording();
                 result = new PictureDrawable(pic);
 
             } catch (SVGParseException e) {

@@ -3,11 +3,24 @@
  */
 package ru.telralor.mes.adapters;
 
-import ha.b_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import app.prefs.FontSizePrefs;
 
-public final class ContentAdapterMembersInjector implements b_2<BaseContentAdapter> {
+public final class ContentAdapterMembersInjector implements MembersInjector<BaseContentAdapter> {
+
+    private final Provider<FontSizePrefs> textSettingsProvider;
+
+    public ContentAdapterMembersInjector(Provider<FontSizePrefs> textSettingsProvider) {
+        this.textSettingsProvider = textSettingsProvider;
+    }
+
+    @Override
+    public void injectMembers(BaseContentAdapter instance) {
+        injectTextSettings(instance, textSettingsProvider.get());
+    }
 
     public static void injectTextSettings(BaseContentAdapter instance, FontSizePrefs textSettings) {
 

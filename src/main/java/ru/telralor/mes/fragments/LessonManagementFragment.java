@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.haarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTip;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +37,6 @@ import app.lesson.listener.NoOpLessonListener;
 import app.logging.AppLogger;
 import app.error.report.ErrorReporter;
 
-import tooltip.Tooltip;
-import tooltip.TooltipBuilder;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
@@ -195,7 +195,7 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
      * Non-null only while the zoom tooltip is shown; toggleZoomTooltip sets and clears it together
      * with tooltipAnchor and zoomText.
      */
-    private Tooltip tooltip = null;
+    private ToolTipView tooltip = null;
     private View tooltipAnchor = null;
     /**
      * Current board content scale in percent, kept between 30 and 250 by changeZoom and reset to
@@ -850,7 +850,7 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
         // zoom button, which is the only anchor set here; otherwise a new tooltip is built from
         // desc_tooltip_layout with the current percent shown.
         ImageButton theButton = zoomButton;
-        Tooltip t = tooltip;
+        ToolTipView t = tooltip;
         if (t != null)
         {
             t.remove();
@@ -869,12 +869,11 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.desc_tooltip_layout, null);
 
-        // The returned Tooltip is stored so the next toggle, or setViewState2 switching the board
+        // The returned ToolTipView is stored so the next toggle, or setViewState2 switching the board
         // off, can remove it.
-        tooltip = tooltipLayout.a(new TooltipBuilder()
-                .setContentView(view)
-                .setColor(App.getAppResources().getColor(R.color.scheduleAccent))
-                .build(),
+        tooltip = tooltipLayout.showToolTipForView(new ToolTip()
+                .withContentView(view)
+                .withColor(App.getAppResources().getColor(R.color.scheduleAccent)),
                 theButton);
         tooltipAnchor = theButton;
         t = tooltip;

@@ -36,7 +36,7 @@ public class TeacherQuestionStatisticsContentMobileFragment extends BookContentH
         BookContentFragment backBtn = findFragmentByAppearance(ContentAppearance.BACK);
         // When no child has the BACK appearance, close does nothing.
         if(backBtn != null){
-            getChildFragmentManager().n().q(backBtn).i();
+            getChildFragmentManager().beginTransaction().remove(backBtn).commit();
         }
     }
 }
