@@ -82,7 +82,7 @@ class ChildListAdapter(
       val classSchoolName = if (model.schoolName.isEmpty()) model.className
       else UiUtils.getFormattedString(R.string.profile_class_school_template, model.className, model.schoolName)
 
-      bind {
+      withBinding {
         selectChildButton.isChecked = selected
         fio.text = UiUtils.getFormattedString(R.string.profile_name_template, name.firstName, name.lastName, name.patronymic)
         this.classSchoolName.text = classSchoolName

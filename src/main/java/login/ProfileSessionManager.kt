@@ -84,7 +84,7 @@ class ProfileSessionManager(
 
     fun saveUserProfile(userProfile: UserProfile, info: UserInfo?, authToken: String) {
         // dataProvider.login must run before reportSessionStart, which reads
-        // dataProvider.userProfile with !! and throws if it is still null.
+        // dataProvider.profile2 with !! and throws if it is still null.
         this.dataProvider.login(userProfile, info)
         this.loginSettingsManager.setProfileId(userProfile.profileId)
         this.loginSettingsManager.setUserId(userProfile.userId)
@@ -241,7 +241,7 @@ class ProfileSessionManager(
         // Any existing session component is destroyed before one is created from the current
         // profile, so only one exists after this call.
         this.sessionComponentHolder.destroySession()
-        val profile = this.dataProvider.userProfile!!
+        val profile = this.dataProvider.profile2!!
         val userId = profile.userId
         val profileId = profile.profileId
         val supportsGalriVia = profile.supportsGalriVia()

@@ -29,7 +29,7 @@ class OnboardingFragment : BaseViewBindingFragment<OnboardingFragmentBinding>(),
     private val presenter: OnBoardingPresenter by MoxyKtxDelegate(
         mvpDelegate,
         "${OnBoardingPresenter::class.java.name}.presenter"
-    ) { App.getAppComponent().getOnBoardingPresenter() }
+    ) { App.getAppComponent().onBoardingPresenter!! }
 
     /**
      * One adapter per fragment instance, reused if the view is recreated.

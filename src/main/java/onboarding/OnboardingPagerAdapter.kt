@@ -21,8 +21,8 @@ class OnboardingPagerAdapter : PagerAdapter() {
         val viewBinding = OnboardingPageBinding.inflate(LayoutInflater.from(container.context), container, false)
         viewBinding.run {
             // The pager only asks for positions below getCount, so the index stays within pages.
-            title.text = pages[position].title
-            message.text = pages[position].message
+            tvTitle.text = pages[position].title
+            tvMessage.text = pages[position].message
             ivImage.getRequestManagerForView().load(pages[position].image).into(ivImage)
         }
         container.addView(viewBinding.root)

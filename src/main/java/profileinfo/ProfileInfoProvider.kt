@@ -11,9 +11,9 @@ import app.avatar.model.FullName
 import app.child.ChildrenInfo
 import app.data.repository.StudentProfileRepository
 import app.injection.screens.ChildrenInfoLoader
-import app.injection.screens.ProfileRepository
+import app.injection.screens.ProfileInfoProvider as ProfileRepository
 import app.school.SchoolInfo
-import ja.v
+import io.reactivex.Single
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 
@@ -60,8 +60,8 @@ class ProfileInfoProvider(
             }
         }
 
-    val childrenCount: v<Int>
-        get() = parentRepository.children.u { countChildren(it) }
+    val childrenCount: Single<Int>
+        get() = parentRepository.getChildrenInfo().map { countChildren(it) }
 
     private fun countChildren(info: ChildrenInfo): Int {
         return info.children.size
@@ -70,16 +70,16 @@ class ProfileInfoProvider(
     val profileData: FullName
         get() = profileRepository.fullName
 
-    val studentClasses: v<List<String>>
-        get() = studentProfileRepository.mentorNames
+    val studentClasses: Single<List<String>>
+        get() = studentProfileRepository.getMentorNames()
 
-    val userType: Profiles.UserType?
+    val userType: Profiles.UserType
         get() = profileRepository.userType
 
-    val parents: v<List<SchoolInfo>?>
+    val parents: Single<List<SchoolInfo>>
         get() = profileRepository.profilesList
 
-    val profileTitle: String?
-        get() = profileRepository.shortSchoolName
+    val profileTitle: String
+        get() = profileRepository.schoolName
 
 }

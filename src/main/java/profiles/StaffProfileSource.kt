@@ -5,18 +5,19 @@
 package profiles
 
 import app.school.SchoolInfo
+import io.reactivex.Single
 import profiles2.ProfileRepository
 import ru.telralor.mes.api2.Profiles.UserType
 
 class StaffProfileSource(
     private val repository: ProfileRepository
 ) {
-    fun getStaffProfiles(): ja.v<List<SchoolInfo>> {
-        return repository.loadRoleProfiles().u { profiles -> keepStaffProfiles(profiles) }
+    fun getStaffProfiles(): Single<List<SchoolInfo>> {
+        return repository.fetchProfiles().map { profiles -> keepStaffProfiles(profiles) }
     }
 
     fun getProfileCount(): Int? {
-        return repository.currentProfileId
+        return repository.getCurrentProfileId2()
     }
 
     companion object {
@@ -24,7 +25,7 @@ class StaffProfileSource(
         private fun keepStaffProfiles(profiles: List<SchoolInfo>): List<SchoolInfo> {
             // The result keeps the input order, and an empty or all-pupil list gives an empty
             // list.
-            return profiles.filter { profile -> listOf(UserType.TEACHER, UserType.AUTHOR, UserType.CONTENT_DEVELOPER).contains(profile.getUserType()) }
+            return profiles.filter { profile -> listOf(UserType.TEACHER, UserType.AUTHOR, UserType.CONTENT_DEVELOPER).contains(profile.userType) }
         }
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Reads the role profiles kept in app settings and turns each into a SchoolInfo entry.
- * fetchProfiles wraps the settings read in v via v.r and maps the result with mapProfiles.
+ * fetchProfiles wraps the settings read in a Single and maps the result with mapProfiles.
  * mapProfiles keeps the input order and drops any profile that toRoleProfile cannot match to a
  * user type.
  */
 package profiles2
 
 import app.school.SchoolInfo
-import ja.v
+import io.reactivex.Single
 import java.util.Locale
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.user.model.Profile
@@ -27,9 +27,9 @@ class ProfileRepository {
     private fun loadRoleProfiles() = AppSettings.getInstance().profiles
     private fun getUserTypes() = userTypes
 
-    fun fetchProfiles(): v<List<SchoolInfo>> {
-        return v.r { loadRoleProfiles() }
-            .u { profiles -> mapProfiles(profiles) }
+    fun fetchProfiles(): Single<List<SchoolInfo>> {
+        return Single.fromCallable { loadRoleProfiles() }
+            .map { profiles -> mapProfiles(profiles) }
     }
 
     private fun mapProfiles(
@@ -49,10 +49,10 @@ class ProfileRepository {
     private fun toRoleProfile(profile: Profile): SchoolInfo? {
         return getUserTypes()[profile.roleName.lowercase(Locale.getDefault())]?.let { role ->
             SchoolInfo(
-                profileId = profile.profileId,
-                type = role,
-                name = profile.school?.name ?: profile.school?.shortName ?: "",
-                shortName = profile.school?.shortName ?: profile.school?.name ?: ""
+                schoolId = profile.profileId,
+                userType = role,
+                schoolName = profile.school?.name ?: profile.school?.shortName ?: "",
+                schoolShortName = profile.school?.shortName ?: profile.school?.name ?: ""
             )
         }
     }

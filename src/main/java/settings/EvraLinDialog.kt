@@ -26,7 +26,7 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
      * lifecycle and survives configuration changes of this fragment.
      */
     val presenter: LessonProcessSettingsPresenter by moxyPresenter {
-        App.sessionComponent.lessonProcessSettingsPresenter()
+        App.getSessionComponent().lessonProcessSettingsPresenter
     }
 
     /**
@@ -36,16 +36,16 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
      */
     private fun readSettingsFromViews(): EvraLinModel {
         return EvraLinModel(
-            boardControl = binding?.swBoardControl?.isChecked ?: false,
+            boardControl = binding?.boardControlSwitch?.isChecked() ?: false,
             lessonDisplaySettings = EvraLinModel.TimeControlSetting(
-                allowBoard = binding?.swLessonBoard?.isChecked ?: false,
-                allowTeacher = binding?.swLessonTeacher?.isChecked ?: false,
-                allowPupil = binding?.swLessonPupil?.isChecked ?: false
+                allowBoard = binding?.lessonBoardSwitch?.isChecked() ?: false,
+                allowTeacher = binding?.lessonTeacherSwitch?.isChecked() ?: false,
+                allowPupil = binding?.lessonPupilSwitch?.isChecked() ?: false
             ),
             stageDisplaySettings = EvraLinModel.TimeControlSetting(
-                allowBoard = binding?.swStageBoard?.isChecked ?: false,
-                allowTeacher = binding?.swStageTeacher?.isChecked ?: false,
-                allowPupil = binding?.swStagePupil?.isChecked ?: false
+                allowBoard = binding?.stageBoardSwitch?.isChecked() ?: false,
+                allowTeacher = binding?.stageTeacherSwitch?.isChecked() ?: false,
+                allowPupil = binding?.stagePupilSwitch?.isChecked() ?: false
             )
         )
     }
@@ -64,7 +64,7 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
             applyButton.setOnClickListener {
                 presenter.handleLessonParams(readSettingsFromViews())
             }
-            updateStageButton.configureStageButton(true, false) {
+            updateStageButton.bind(true, false) {
                 presenter.closeSettings()
                 dismiss()
             }
@@ -114,25 +114,25 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
         withBinding {
             // Each switch is set from its matching model field with an empty change handler, so
             // edits are only gathered when Apply calls readSettingsFromViews.
-            swBoardControl.bind(isChecked = defaultLessonTimeParam.boardControl) {
+            boardControlSwitch.bind(checked = defaultLessonTimeParam.boardControl) {
 
             }
-            swLessonBoard.bind(isChecked = defaultLessonTimeParam.lessonDisplaySettings.allowBoard) {
+            lessonBoardSwitch.bind(checked = defaultLessonTimeParam.lessonDisplaySettings.allowBoard) {
 
             }
-            swLessonTeacher.bind(isChecked = defaultLessonTimeParam.lessonDisplaySettings.allowTeacher) {
+            lessonTeacherSwitch.bind(checked = defaultLessonTimeParam.lessonDisplaySettings.allowTeacher) {
 
             }
-            swLessonPupil.bind(isChecked = defaultLessonTimeParam.lessonDisplaySettings.allowPupil) {
+            lessonPupilSwitch.bind(checked = defaultLessonTimeParam.lessonDisplaySettings.allowPupil) {
 
             }
-            swStageBoard.bind(isChecked = defaultLessonTimeParam.stageDisplaySettings.allowBoard) {
+            stageBoardSwitch.bind(checked = defaultLessonTimeParam.stageDisplaySettings.allowBoard) {
 
             }
-            swStageTeacher.bind(isChecked = defaultLessonTimeParam.stageDisplaySettings.allowTeacher) {
+            stageTeacherSwitch.bind(checked = defaultLessonTimeParam.stageDisplaySettings.allowTeacher) {
 
             }
-            swStagePupil.bind(isChecked = defaultLessonTimeParam.stageDisplaySettings.allowPupil) {
+            stagePupilSwitch.bind(checked = defaultLessonTimeParam.stageDisplaySettings.allowPupil) {
 
             }
         }

@@ -23,7 +23,7 @@ class ChildrenInteractor(
         parentRepository.saveChild(child)
 
         // If the session has no current profile, the class level is kept only in the saved child.
-        mainSessionProvider.getSession().currentProfile?.classLevelId = child.classLevelId
+        mainSessionProvider.getSession().currentProfile?.setClassLevelId(child.classLevelId)
 
         // Reset runs last, after the child and class level are already updated.
         preselectFiltersDelegate.reset()

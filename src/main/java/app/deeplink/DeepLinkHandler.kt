@@ -208,7 +208,7 @@ class DeepLinkHandler(
                     val foundedBookOrNull: TextBook? = loadedItems.findLoadedBook()
 
                     if (foundedBookOrNull != null) {
-                        openParagraph(foundedBookOrNull.id2)
+                        openParagraph(foundedBookOrNull.id)
                     } else {
                         loadBook()
                     }
@@ -219,7 +219,7 @@ class DeepLinkHandler(
                     val foundedBookOrNull: TextBook? = loadedItems.findLoadedBook()
 
                     if (foundedBookOrNull != null) {
-                        openParagraph(foundedBookOrNull.id2)
+                        openParagraph(foundedBookOrNull.id)
                     }
                 }
                 else -> {
@@ -272,7 +272,7 @@ class DeepLinkHandler(
                 .map { bookVersions ->
                     val exactBookVersionId = bookVersions
                             .firstOrNull {
-                                it.isModerationPassed && it.version == paragraph.version
+                                it.isModerationPassed() && it.version == paragraph.version
                             }
                             ?.bookId
                             ?: -1L
@@ -327,15 +327,15 @@ class DeepLinkHandler(
         }
 
         // doFinally marks the link PROCESSED on success, on error and on disposal alike; the
-        // lesson is launched with the user role from step 0.
-        val disposable = lmsRepository.getLessonTemplate2(lessonId, true)
+        // lesson is launched as a base template, with no group (0).
+        val disposable = lmsRepository.getLessonTemplate(lessonId, true)
                 .observeOn(schedulerProvider.getMainThreadScheduler())
                 .doFinally { state = DeepLinkState.PROCESSED }
                 .subscribe({ lessonTemplate ->
                     startLessonController.launch(
                             lessonTemplate,
-                            useUserRole = true,
-                            startStepId = 0
+                            isBaseLessonTemplate = true,
+                            groupId = 0
                     )
                 }, {
                     logError("Deep link launch lesson failed", it)
@@ -345,7 +345,7 @@ class DeepLinkHandler(
 
     private fun logInfo(message: String) {
         // Messages go out at debug level under the DEEP_LINK tag.
-        AppLogger.debug("DEEPLINK: $message", tag = "DEEP_LINK")
+        AppLogger.debug("DEEPLINK: $message", "DEEP_LINK")
     }
 
     private fun handleMaterialLink(link: String) {
@@ -413,9 +413,9 @@ class DeepLinkHandler(
     private fun logError(message: String, error: Throwable?) {
         // The two AppLogger.error overloads are chosen by whether a throwable is present.
         if (error == null) {
-            AppLogger.error("DEEPLINK: $message", tag = "DEEP_LINK")
+            AppLogger.error("DEEPLINK: $message", "DEEP_LINK")
         } else {
-            AppLogger.error("DEEPLINK: $message", error, tag = "DEEP_LINK")
+            AppLogger.error("DEEPLINK: $message", error, "DEEP_LINK")
         }
     }
 

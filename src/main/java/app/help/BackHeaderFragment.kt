@@ -1,5 +1,5 @@
 /*
- * Help screen with a header whose back button is bound in setupViews. Tapping it reads isActive
+ * Help screen with a header whose back button is bound in setupViews. Tapping it calls isActive()
  * from the base class, so its injected call runs.
  */
 package app.help
@@ -24,7 +24,7 @@ internal class BackHeaderFragment : BaseBindingFragment<LoginHelpParentBinding>(
         LoginHelpParentBinding.inflate(inflater, container, attach)
 
     private fun onBackClicked(view: View) {
-        isActive
+        isActive()
     }
 
     companion object {

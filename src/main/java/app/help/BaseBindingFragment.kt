@@ -1,7 +1,7 @@
 /*
  * Base for help screens. Once the view exists it runs the subclass's setupViews and sets a shared
- * background color. Its isActive property runs the injected call that the subclasses' back buttons
- * trigger.
+ * background color. Its isActive function runs the injected router's exit, the call that the
+ * subclasses' back buttons trigger.
  */
 package app.help
 
@@ -11,9 +11,10 @@ import app.di4.injectSingleton
 import toggle.Toggleable
 import ru.telralor.mes.R
 import ui.viewbinding.BaseViewBindingFragment
+import androidx.viewbinding.ViewBinding
 
-internal abstract class BaseBindingFragment<VB : j1.a_2> : BaseViewBindingFragment<VB>(), Toggleable {
-    private val viewModel by injectSingleton { notifications }
+internal abstract class BaseBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<VB>(), Toggleable {
+    private val viewModel by injectSingleton { contentActions }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -22,11 +23,10 @@ internal abstract class BaseBindingFragment<VB : j1.a_2> : BaseViewBindingFragme
     }
 
     // Delegates to the injected handler and always reports the call as handled.
-    override val isActive: Boolean
-        get() {
-            viewModel.c()
-            return true
-        }
+    override fun isActive(): Boolean {
+        viewModel.exit()
+        return true
+    }
 
     abstract fun setupViews()
 

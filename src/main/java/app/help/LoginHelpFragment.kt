@@ -43,7 +43,7 @@ internal class LoginHelpFragment : BaseViewBindingFragment<DialogLoginHelpBindin
      * opens contacts and user opens the FAQ.
      */
     private fun bindClickListeners() = withBinding {
-        header.binding.btnHeaderBack.setOnClickListener(::onFirstButtonClick)
+        headerBar.binding.btnHeaderBack.setOnClickListener(::onFirstButtonClick)
         student.setOnClickListener(::onSecondButtonClick)
         parent.setOnClickListener(::onThirdButtonClick)
         teacher.setOnClickListener(::onFourthButtonClick)

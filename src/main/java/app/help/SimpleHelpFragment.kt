@@ -1,5 +1,5 @@
 /*
- * Plainest help screen: only the header back button is wired, and tapping it reads isActive so the
+ * Plainest help screen: only the header back button is wired, and tapping it calls isActive() so the
  * base class runs its injected call.
  */
 package app.help
@@ -26,7 +26,7 @@ internal class SimpleHelpFragment : BaseBindingFragment<AuthorRfHelpBinding>() {
         AuthorRfHelpBinding.inflate(inflater, container, attach)
 
     private fun onHelpClick(view: View) {
-        isActive
+        isActive()
     }
 
     companion object {

@@ -23,10 +23,10 @@ internal class StudentHelpFragment : BaseBindingFragment<LoginHelpStudentBinding
         // Both steps use the same keyword string but open different URL resources. The URL is read
         // with requireContext at click time, so the fragment must still be attached when the link
         // is tapped.
-        tvStudentStepInfo1.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
+        tvStudentStepInfo_1.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
             UrlHelper.openUrl(context, requireContext().getString(R.string.help_login_reg_instruction_url))
         }
-        tvStudentStepInfo2.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
+        tvStudentStepInfo_2.applyColorLink(resources.getString(R.string.login_help_key_word_1)) {
             UrlHelper.openUrl(context, requireContext().getString(R.string.help_login_reg_mos_instruction_url))
         }
     }
@@ -35,7 +35,7 @@ internal class StudentHelpFragment : BaseBindingFragment<LoginHelpStudentBinding
         LoginHelpStudentBinding.inflate(inflater, container, attach)
 
     private fun onStudentHelpClick(view: View) {
-        isActive
+        isActive()
     }
 
     companion object {

@@ -19,7 +19,7 @@ internal class TeacherHelpFragment : BaseBindingFragment<LoginHelpTeacherBinding
 
     override fun setupViews() = withBinding {
         headerBar.binding.btnHeaderBack.setOnClickListener(::onTeacherHelpClick)
-        tvTeacherStep2.applyBoldSpan(resources.getString(R.string.login_help_key_word_2))
+        teacherStep2.applyBoldSpan(resources.getString(R.string.login_help_key_word_2))
 
     }
 
@@ -27,10 +27,10 @@ internal class TeacherHelpFragment : BaseBindingFragment<LoginHelpTeacherBinding
         LoginHelpTeacherBinding.inflate(inflater, container, attach)
 
     /**
-     * Reading isActive is the whole effect, since its getter runs the injected call.
+     * Calling isActive() is the whole effect, since it runs the injected call.
      */
     private fun onTeacherHelpClick(view: View) {
-        isActive
+        isActive()
     }
 
     companion object {

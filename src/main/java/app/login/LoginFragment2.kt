@@ -53,7 +53,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
     }
 
     private fun bindInputs() {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             RxTextView.textChanges(mb.etLoginBox)
                 .subscribe { updateLoginHint() }
                 .addTo(disposable)
@@ -132,7 +132,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
         // The login is trimmed of every char at or below space, e.g. "  user\n" becomes "user",
         // while the password is passed exactly as typed so leading or trailing spaces survive.
         withHostActivity { host ->
-            withBinding { mb, _ ->
+            withBinding { mb ->
                 host.showDialog(
                     mb.etLoginBox.text.toString().trim { it <= ' ' },
                     mb.etPasswordBox.text.toString()
@@ -142,7 +142,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
     }
 
     private fun updateLoginHint(){
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.tilLogin.isHintEnabled = mb.etLoginBox.text.toString().isNotEmpty()
         }
     }
@@ -159,7 +159,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
      * new password always starts hidden; any edit at all clears the error.
      */
     private fun updatePasswordHint(){
-        withBinding { mb, _ ->
+        withBinding { mb ->
             val isNotEmpty = mb.etPasswordBox.text.toString().isNotEmpty()
             mb.tilPassword.isHintEnabled = isNotEmpty
             if (isNotEmpty) {
@@ -194,14 +194,14 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
             override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = false
             override fun onDestroyActionMode(mode: ActionMode) = Unit
         }
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.etLoginBox.customSelectionActionModeCallback = customActionModeCallback
             mb.etPasswordBox.customSelectionActionModeCallback = customActionModeCallback
         }
     }
 
     private fun setPasswordError(show: Boolean) {
-        withBinding { mb,_ ->
+        withBinding { mb ->
             mb.tilPassword.isSelected = show
             // The error text and the selected state on the layout are set together, so the two
             // always agree.
@@ -214,7 +214,7 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
     }
 
     private fun setPasswordMasked(masked: Boolean) {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.etPasswordBox.transformationMethod = if (masked) {
                 PasswordTransformationMethod.getInstance()
             } else {
@@ -257,13 +257,13 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
      * update as if the user had typed.
      */
     override fun showTitle(password: String) {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.etPasswordBox.setText(password)
         }
     }
 
     override fun hideKeyboard() {
-        withBinding { mb,_ ->
+        withBinding { mb ->
             mb.etLoginBox.requestFocus()
         }
     }
@@ -273,19 +273,19 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
      * way.
      */
     override fun setVisible(isVisible: Boolean) {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.btLogin.isEnabled = isVisible
         }
     }
 
     override fun closeScreen() {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.etPasswordBox.requestFocus()
         }
     }
 
     override fun showText(login: String) {
-        withBinding { mb, _ ->
+        withBinding { mb ->
             mb.etLoginBox.setText(login)
         }
     }

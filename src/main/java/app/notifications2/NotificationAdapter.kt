@@ -67,7 +67,7 @@ class NotificationAdapter(
         override val binding: NotificationMessagePageBinding
     ) : BaseViewHolder<NotificationMessagePageBinding>(binding) {
 
-        fun bind(item: NotificationMessageDTO): Unit = bind {
+        fun bind(item: NotificationMessageDTO): Unit = withBinding {
             tvNotificationTitle.text =
                 item.data?.title
             bindNotification(this, item)

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.NotificationMessageBinding
 import com.google.android.flexbox.FlexDirection
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import moxy.ktx.moxyPresenter
 import app.notification.view.NotificationsView
 import ru.telralor.mes.R
@@ -59,7 +59,7 @@ class NotificationMessagesFragment :
      * reload the messages.
      */
     private val presenter: NotificationMessagesPresenter by moxyPresenter {
-        App.getSessionComponent().notificationMessagesPresenter()
+        App.getSessionComponent().notificationMessagesPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,16 +81,16 @@ class NotificationMessagesFragment :
             buttonContainer.flexDirection = FlexDirection.ROW
             // The divider drawable follows the direction: horizontal spacing between buttons in a
             // row, vertical spacing in a column.
-            buttonContainer.dividerDrawable = a_2.b(
+            buttonContainer.setDividerDrawable(AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.horizontal_space
-            )
+            ))
         } else {
             buttonContainer.flexDirection = FlexDirection.COLUMN
-            buttonContainer.dividerDrawable = a_2.b(
+            buttonContainer.setDividerDrawable(AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.vertical_space
-            )
+            ))
         }
         // Each button sends the visible index; on the third message the presenter gets 2.
         skipButton.setOnClickListener {
@@ -108,9 +108,9 @@ class NotificationMessagesFragment :
         messagesPager.adapter = adapter
         // Swiping is off, so pages change only when the code moves the pager, as in setBadgeCount.
         messagesPager.isUserInputEnabled = false
-        messagesPager.g(
-            object : ViewPager2.i_2() {
-                override fun c(position: Int) {
+        messagesPager.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     // Every selected page, including ones set in code, reaches the presenter.
                     presenter.showMessageAt(position)
                 }
@@ -150,8 +150,8 @@ class NotificationMessagesFragment :
     override fun showErrorCode(count: Int) {
         withBinding {
             // count picks the plural form and is also the number written into it.
-            tvCounter.text = resources.getQuantityString(R.plurals.num_of_messages, count, count)
-            tvCounter.isVisible = true
+            counter.text = resources.getQuantityString(R.plurals.num_of_messages, count, count)
+            counter.isVisible = true
         }
     }
 
@@ -189,7 +189,7 @@ class NotificationMessagesFragment :
 
     override fun showLoadingIndicator() {
         // This hides the counter that showErrorCode made visible.
-        binding?.tvCounter?.isVisible = false
+        binding?.counter?.isVisible = false
     }
 
 }

@@ -53,7 +53,7 @@ object NotificationChannelHelper {
         //IDs
         val channelId = when (category) {
             NotificationCategory.DOWNLOAD -> "DOWNLOAD_NOTIFICATION_ID"
-            NotificationCategory.CLOUD_MESSAGE -> context.getString(StringIds.notificationChannelId)
+            NotificationCategory.CLOUD_MESSAGE -> context.getString(StringIds.hintId)
             NotificationCategory.LESSON -> "lesson_service"
             NotificationCategory.APP_UPDATE -> "app_update"
         }

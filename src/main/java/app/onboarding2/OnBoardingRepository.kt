@@ -18,5 +18,5 @@ interface OnBoardingRepository {
     fun getOnBoardingCompleted(): Single<Boolean>
     fun getUserPollInfo(): Single<Optional<UserPollInfo>>
 
-    fun getNotificationTiming(): NotificationMessagesTiming?
+    fun getNotificationTiming(): NotificationMessagesTiming
 }

@@ -8,7 +8,7 @@ import ru.telralor.mes.api2.Profiles
 class SchoolInfo(
     /** Идентификатор школы */
     val schoolId: Int,
-    val type: Profiles.UserType,
+    val userType: Profiles.UserType,
     /** Имя школы */
     private val schoolName: String,
     /** Короткое имя школы */

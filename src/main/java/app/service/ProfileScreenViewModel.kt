@@ -15,7 +15,8 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.avatar.model.FullName
-import app.disposables.addTo
+import app.fragments.ChildrenFragmentProvider
+import io.reactivex.rxkotlin.addTo
 import app.injection.context.ResourceStrings
 import app.logging.AppLogger
 import app.profile.ProfileViewModel
@@ -62,7 +63,7 @@ class ProfileScreenViewModel(
      * change it only through update with copy, so writers on the computation and main threads each
      * apply their change to the latest value.
      */
-    private val uiState = MutableStateFlow(ViewModelState.create(interactor.getAppVersion()))
+    private val uiState = MutableStateFlow(ViewModelState.create(interactor.versionName))
 
     /**
      * Holds at most one pending intent; null means there is nothing to launch.
@@ -104,6 +105,10 @@ class ProfileScreenViewModel(
 
     fun navigateToSupport() {
         router.openProfile()
+    }
+
+    fun navigateToChildren() {
+        router.navigate(ChildrenFragmentProvider())
     }
 
     fun openSettings() {
@@ -180,7 +185,7 @@ class ProfileScreenViewModel(
      * allowed.
      */
     private fun loadProfiles() {
-        interactor.getProfiles()
+        interactor.parents
             .subscribeOn(schedulerProvider.getIoScheduler())
             .observeOn(schedulerProvider.getComputationScheduler())
             .flatMap { profiles -> buildProfile(profiles) }
@@ -253,7 +258,7 @@ class ProfileScreenViewModel(
      */
     private fun loadChildrenCount() {
         interactor
-            .getChildrenCount()
+            .childrenCount
             .observeOn(schedulerProvider.getMainThreadScheduler())
             .subscribe(
                 { count ->
@@ -273,12 +278,12 @@ class ProfileScreenViewModel(
      * others wrap their result in Single.just.
      */
     private fun buildProfile(profiles: List<SchoolInfo>): Single<ProfileViewModel> {
-        val profileType = interactor.getUserType()
+        val profileType = interactor.userType
         val profileName = profileType.getUserFriendlyName()
-        val fullName = interactor.getProfileData()
-        val schoolName = interactor.getProfileTitle()
-        val avatarInfo = interactor.getAvatar()
-        val appVersion = interactor.getAppVersion()
+        val fullName = interactor.profileData
+        val schoolName = interactor.profileTitle
+        val avatarInfo = interactor.avatar
+        val appVersion = interactor.versionName
         val profile = ProfileViewModel(
             profileType = profileType,
             profileName = profileName,
@@ -305,7 +310,7 @@ class ProfileScreenViewModel(
      * the error branch in loadProfiles builds the default profile.
      */
     private fun ProfileViewModel.toPupilProfile(): Single<ProfileViewModel> =
-        interactor.getMentorNames()
+        interactor.studentClasses
             .map { mentors ->
                 copy(
                     mentorNames = mentors,
@@ -361,21 +366,21 @@ class ProfileScreenViewModel(
         Single.just(this)
 
     /**
-     * Built synchronously without network calls, so it can stand in when getProfiles or a per-type
+     * Built synchronously without network calls, so it can stand in when parents or a per-type
      * step fails. The schedule item is off and logout is on.
      */
     private fun buildDefaultProfile(): ProfileViewModel {
-        val profileType = interactor.getUserType()
+        val profileType = interactor.userType
         return ProfileViewModel(
             profileType = profileType,
             profileName = profileType.getUserFriendlyName(),
-            fullName = interactor.getProfileData(),
+            fullName = interactor.profileData,
             profiles = emptyList(),
-            schoolName = interactor.getProfileTitle(),
+            schoolName = interactor.profileTitle,
             showScheduleItem = false,
             showLogout = true,
-            avatarInfo = interactor.getAvatar(),
-            appVersion = interactor.getAppVersion()
+            avatarInfo = interactor.avatar,
+            appVersion = interactor.versionName
         )
     }
 

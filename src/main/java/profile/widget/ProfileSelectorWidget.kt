@@ -52,7 +52,7 @@ fun ProfileSelectorWidget(
         .clickable { onClick() },
     contentAlignment = Alignment.TopStart,
 ) {
-    // The children sit in one centered row, in this order: user icon, full name, school name,
+    // The children sit in one centered row, in this order: user icon, profile name, school name,
     // arrow.
     Row(
         modifier = Modifier
@@ -70,7 +70,7 @@ fun ProfileSelectorWidget(
         )
         Spacer(modifier = modifier.width(8.dp))
         Text(
-            text = uiState.fullName,
+            text = uiState.profileName,
             textAlign = TextAlign.Center,
             color = colorResource(R.color.textColor),
             fontFamily = MesTypography.fontFamily,

@@ -17,7 +17,6 @@ import app.profile.selector.ProfileSelectorViewModel
 import app.recycler.HolderTracker
 import app.ui.binding.ProfileSelectorBinding
 import app.ui.showViewText
-import app.util.unsafeLazy
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.app.App
 import ru.telralor.mes.profile.schools.core.presenter.ProfileSelectorScreenPresenter
@@ -33,7 +32,7 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 	 */
 	private object PresenterProvider : Function0<ProfileSelectorScreenPresenter> {
 		override fun invoke(): ProfileSelectorScreenPresenter {
-			return App.appComponent().profileSelectorScreenPresenter()
+			return App.getAppComponent().profileSelectorScreenPresenter
 		}
 	}
 
@@ -41,7 +40,7 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 	 * Built on first access from the current binding's recycler view. If the binding is null at
 	 * that moment it throws, so the first read must come after the view is inflated.
 	 */
-	private val itemsHolder by unsafeLazy {
+	private val itemsHolder by lazy(LazyThreadSafetyMode.NONE) {
 		HolderTracker<BookListAdapter.BookViewHolder, Int>(binding?.recyclerView ?: throw Throwable())
 	}
 	private val adapter by lazy { BookListAdapter(itemsHolder, ::selectProfile) }
@@ -63,7 +62,7 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 		} else {
 			// The tracker gets the selected profile id before the adapter receives the new list.
 			itemsHolder.retrack(viewModel.selectedProfileId)
-			adapter.setItems(viewModel.roles)
+			adapter.submitList(viewModel.roles)
 			binding?.recyclerView?.visibility = View.VISIBLE
 		}
 	}

@@ -1,6 +1,6 @@
 /*
  * Shows a font size screen built around a range seek bar. Bar changes go to the presenter together
- * with the fromUser flag. The presenter answers through ProgressView, with showCount moving the
+ * with the bar's range. The presenter answers through ProgressView, with showCount moving the
  * bar and showScale resizing the sample text. The back button also goes through the presenter
  * rather than the fragment.
  */
@@ -26,7 +26,7 @@ class FontSizeFragment : BaseViewBindingFragment<FontSizeFragmentBinding>(), Pro
     val presenter: FontSizePresenter by MoxyKtxDelegate(
         mvpDelegate,
         FontSizePresenter::class.java.name + ".presenter"
-    ) { App.sessionComponent.fontSizePresenter() }
+    ) { App.getSessionComponent().fontSizePresenter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,16 +36,16 @@ class FontSizeFragment : BaseViewBindingFragment<FontSizeFragmentBinding>(), Pro
 
     private fun bindSeekBarListeners() = withBinding {
         // The thumb label shows the raw integer progress, with no unit or formatting.
-        fontScaleBar.setThumbTextGenerator { progress, _ -> progress.toString() }
-        // The min, max and fromUser values are passed on unchanged, and the presenter decides what
-        // they mean.
-        fontScaleBar.setRangeSeekBarChangeListener { min, max, fromUser ->
-            presenter.onFontScaleChanged(min, max, fromUser)
+        fontScaleBar.thumbTextGenerator = { progress, _ -> progress.toString() }
+        // The progress and the bar's min and max values are passed on unchanged, and the presenter
+        // decides what they mean.
+        fontScaleBar.rangeSeekBarChangeListener = { progress, min, max ->
+            presenter.onFontScaleChanged(progress, min, max)
         }
     }
 
     private fun bindBackButton() = withBinding {
-        headerBar.setOnBackClickListener {
+        headerBar.onBackClickListener = {
             presenter.navigateBack()
         }
     }
@@ -61,7 +61,7 @@ class FontSizeFragment : BaseViewBindingFragment<FontSizeFragmentBinding>(), Pro
     }
 
     override fun showCount(count: Int) = withBinding {
-        fontScaleBar.setProgress(count)
+        fontScaleBar.progress = count
     }
 
     override fun showScale(scale: Float) = withBinding {

@@ -59,7 +59,7 @@ class AuthRepository(
     fun requestSessionMesh(request: RequestSessionMeshDTO): Single<SessionDTO> =
         api.createMeshSession(request)
 
-    fun getSubjects(): Single<List<Subject>> = api.subjects
+    fun getSubjects(): Single<List<Subject>> = api.getSubjects()
 
     fun requestAuthToken(url: String, basicAuth: String) = authApi.requestAuthToken(url, basicAuth)
 

@@ -37,7 +37,7 @@ class ChildrenInfoLoader(
         if (cached != null) {
             return Single.just(cached)
         }
-        return etBookService.getChildren(accountId.toString())
+        return etBookService.getChildrenFor(accountId.toString())
                 .flatMap { loadChildren(it) }
                 .map { children ->
                     val selectedId = parentStorage.selectedChildId

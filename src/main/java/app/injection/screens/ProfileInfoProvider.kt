@@ -8,7 +8,7 @@ package app.injection.screens
 import app.avatar.model.FullName
 import app.content3.ProfileManager
 import app.school.SchoolInfo
-import ja.v
+import io.reactivex.Single
 import profiles2.ProfileRepository
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.model.UserProfile
@@ -18,19 +18,19 @@ class ProfileInfoProvider(
         private val profilesRepository: ProfileRepository
 ) {
     val fullName: FullName
-        get() = buildFullName(provider.getProfile2())
+        get() = buildFullName(provider.profile2)
 
     val profile: UserProfile?
-        get() = provider.getProfile2()
+        get() = provider.profile2
 
     val userType: Profiles.UserType
         get() = provider.userType ?: Profiles.UserType.UNKNOWN
 
-    val profilesList: v<List<SchoolInfo>>
-        get() = profilesRepository.loadRoleProfiles()
+    val profilesList: Single<List<SchoolInfo>>
+        get() = profilesRepository.fetchProfiles()
 
     val schoolName: String
-        get() = findSchoolName(provider.getProfile2()).orEmpty()
+        get() = findSchoolName(provider.profile2).orEmpty()
 
     private fun buildFullName(profile: UserProfile?): FullName {
         return FullName(

@@ -5,4 +5,4 @@ package app.profile.selector
 
 import app.school.SchoolInfo
 
-internal data class ProfileSelectorModel(val profile: SchoolInfo, val profileName: String)
+data class ProfileSelectorModel(val profile: SchoolInfo, val profileName: String)

@@ -3,7 +3,7 @@
  */
 package app.profile.selector
 
-internal data class ProfileSelectorViewModel(
+data class ProfileSelectorViewModel(
     val roles: List<ProfileSelectorModel>,
     val selectedProfileId: Int,
 )

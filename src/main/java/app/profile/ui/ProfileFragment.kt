@@ -94,11 +94,11 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
      * Read only when the Compose content builds the view model, which happens after onAttach has
      * run injection.
      */
-    private val viewModelFactory by injectSingleton { savedViewModelFactory }
+    private val viewModelFactory by injectSingleton { sessionStorage }
     /**
-     * Used only by the one-time launch effect, which calls openCabinet.
+     * Used only by the one-time launch effect, which calls trackScreen.
      */
-    private val session by injectSession { session }
+    private val session by injectSession { analyticsTracker }
 
     /**
      * Renders the avatar, the formatted full name and a profile line under it. The modifier
@@ -111,7 +111,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
         modifier: Modifier = Modifier,
         onClickProfileSelector: () -> Unit,
     ) {
-        AvatarWidget(state.avatar)
+        AvatarWidget(state.avatarInfo)
         Spacer(modifier = Modifier.height(8.dp))
         // The template gets surname, name and patronymic in that order, and the string resource
         // decides how they are arranged.
@@ -119,8 +119,8 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(
                 R.string.profile_name_template,
-                state.fullName.surname,
-                state.fullName.name,
+                state.fullName.lastName,
+                state.fullName.firstName,
                 state.fullName.patronymic
             ),
             color = colorResource(R.color.textColor),
@@ -158,7 +158,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
             state.mentorNames?.takeIf { it.isNotEmpty() }?.let {
                 Spacer(modifier = Modifier.height(16.dp))
                 MentorWidget(
-                    mentors = it
+                    mentorNames = it
                 )
             }
         } else {
@@ -247,22 +247,22 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
             )
             Spacer(modifier = Modifier.height(24.dp))
             // Hidden with a fade while loading and faded back in afterwards. ExitButton also gets
-            // isLogoutVisible and isLoading to decide its own look.
+            // showLogout and isLoading to decide its own look.
             AnimatedVisibility(
                 visible = !state.isLoading,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
                 ExitButton(
-                    state.isLogoutVisible,
+                    state.showLogout,
                     state.isLoading,
-                    onExit = onClickLogout,
+                    onClick = onClickLogout,
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
-            // The banner appears only when isDiaryBannerVisible is set, and a tap anywhere on it
+            // The banner appears only when showDiaryBanner is set, and a tap anywhere on it
             // calls onClickBanner.
-            if (state.isDiaryBannerVisible) {
+            if (state.showDiaryBanner) {
                 // Modifier order matters here. The first 16dp padding comes before clip and
                 // background, so it stays outside the gradient as a margin. Clickable comes after
                 // clip, so the touch area follows the rounded shape. The last padding insets the
@@ -304,11 +304,11 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ){
-                        // isDiaryInstalled only picks the title: the open text when installed, the
+                        // installedDiaryApp only picks the title: the open text when installed, the
                         // load text otherwise. The description below is the same in both cases.
                         Text(
                             text = stringResource(
-                                id = if (state.isDiaryInstalled) {
+                                id = if (state.installedDiaryApp) {
                                     R.string.profile_open_lib_app_title
                                 } else {
                                     R.string.profile_load_lib_app_title
@@ -344,7 +344,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
      * class handles attach.
      */
     override fun onAttach(context: Context) {
-        getComponent().inject(this)
+        getComponent().injectProfileFragment(this)
         super.onAttach(context)
     }
 
@@ -361,14 +361,14 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                 // Keyed on state, so hasError is recomputed only when a different state object
                 // arrives.
                 val hasError by remember(state) { derivedStateOf { state.hasError } }
-                val currentIntent by viewModel.launchIntentChannel.collectAsState()
+                val currentIntent by viewModel.launchIntents.collectAsState()
                 // Holds the latest lambda, so the launch effect below can call it without adding
                 // it as a key.
                 val emitIntent = rememberUpdatedState { it: Intent? ->
-                    viewModel.emitLaunchIntent(it)
+                    viewModel.eventLaunched(it)
                 }
                 // Restarts only when currentIntent changes by equality. For example, an emitted
-                // intent A is started with startActivity and then A is passed to emitLaunchIntent.
+                // intent A is started with startActivity and then A is passed to eventLaunched.
                 // A null value starts nothing but is still passed on.
                 LaunchedEffect(currentIntent) {
                     currentIntent?.let(::startActivity)
@@ -377,7 +377,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                 MesTheme {
                     // The top bar is empty, and the Scaffold's content padding reaches
                     // ProfileScreen through its modifier. Each callback only calls the matching
-                    // view-model method; for example, children opens navigateToTeacherProfile and
+                    // view-model method; for example, children opens navigateToChildren and
                     // settings opens navigateToNotifications.
                     Scaffold(
                         scaffoldState = scaffoldState,
@@ -390,7 +390,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                                     viewModel.openProfileMenu()
                                 },
                                 onClickChildren = {
-                                    viewModel.navigateToTeacherProfile()
+                                    viewModel.navigateToChildren()
                                 },
                                 onClickSettings = {
                                     viewModel.navigateToNotifications()
@@ -422,19 +422,17 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                     // Runs once each time the branch is entered, because neither key changes while
                     // it stays composed.
                     LaunchedEffect(hasError, errorMessage) {
-                        UiUtils.showError(
-                            message = errorMessage
-                        )
+                        UiUtils.showError(errorMessage)
                     }
                 }
 
                 // Keyed on Unit, so it runs when this content first composes. Inside one coroutine
-                // it calls reload, then navigateToMessages, then openCabinet with the host
+                // it calls reload, then navigateToMessages, then trackScreen with the host
                 // activity and ScreenType.Cabinet, in that order.
                 LaunchedEffect(Unit) {
                     viewModel.reload()
                     viewModel.navigateToMessages()
-                    session.openCabinet(activity, ScreenType.Cabinet)
+                    session.trackScreen(activity, ScreenType.Cabinet)
                 }
             }
         }

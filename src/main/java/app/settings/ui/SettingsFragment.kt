@@ -19,6 +19,8 @@ import app.storage.StorageDirectory
 import app.ui.binding.SettingsFragmentBinding
 import app.ui.mapChecked
 import app.ui.showViewText
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import moxy.ktx.moxyPresenter
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
@@ -26,7 +28,7 @@ import ui.distribution.DistributionView
 import ui.viewbinding.BaseViewBindingFragment
 
 class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), DistributionView {
-  private val filesDisposable = na.b_2()
+  private val filesDisposable = CompositeDisposable()
   /**
    * The presenter comes from the session component through Moxy's delegate, which ties it to the
    * fragment's Moxy lifecycle rather than to each created view.
@@ -34,7 +36,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
   private val presenter by moxyPresenter { App.getSessionComponent().settingsScreenPresenter }
 
   override fun onDestroyView() {
-    filesDisposable.e()
+    filesDisposable.clear()
     super.onDestroyView()
   }
 
@@ -47,7 +49,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
     setupVersionLabel()
   }
 
-  override fun onCreateViewBinding(
+  override fun inflateBinding(
       inflater: LayoutInflater,
       container: ViewGroup?,
       attachToParent: Boolean
@@ -59,7 +61,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
 
   override fun setProgressVisible(visible: Boolean) {
     withBinding {
-      swDarkTheme.bind(checked = visible) { isEnabled: Boolean ->
+      darkThemeSwitch.bind(checked = visible) { isEnabled: Boolean ->
         AppLogger.debug("swDarkTheme $isEnabled", "APP_TAG")
         presenter.setDarkThemeEnabled(isEnabled)
       }
@@ -68,22 +70,22 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
 
   override fun setEmptyVisible(visible: Boolean) {
     withBinding {
-      swAutoTheme.bind(checked = visible) { isEnabled: Boolean ->
+      autoThemeSwitch.bind(checked = visible) { isEnabled: Boolean ->
         AppLogger.debug("swAutoTheme $isEnabled", "APP_TAG")
         presenter.setFollowSystemTheme(isEnabled)
         // Following the system theme disables the manual dark switch: turning auto on disables
-        // swDarkTheme at once, and turning it off enables it again.
-        swDarkTheme.isEnabled = !isEnabled
+        // darkThemeSwitch at once, and turning it off enables it again.
+        darkThemeSwitch.isEnabled = !isEnabled
       }
       // Applies the same rule to the initial value, so visible = true leaves the dark switch
       // disabled before any toggle.
-      swDarkTheme.isEnabled = !visible
+      darkThemeSwitch.isEnabled = !visible
     }
   }
 
   override fun setButtonEnabled(enabled: Boolean) {
     withBinding {
-      swUpdate.setCheckedSilently(enabled)
+      updateSwitch.setCheckedSilently(enabled)
     }
   }
 
@@ -183,7 +185,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
       // most one item stays checked; filterIsInstance skips the divider views.
       itemView
           .mapChecked { directory }
-          .X { _: StorageDirectory ->
+          .subscribe { _: StorageDirectory ->
             (storageDirectories.children
                 .filter { v: View -> v != itemView }
                 .filterIsInstance<CompoundButton>()).forEach { view: CompoundButton ->
@@ -191,7 +193,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
             }
             presenter.saveDirectory(directory)
           }
-          .also { ib.b_2.a(it, filesDisposable) }
+          .addTo(filesDisposable)
 
       storageDirectories.addView(itemView)
 
@@ -214,20 +216,20 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
             "alpha" -> ".alpha"
             else -> ""
           }
-      tvVersion.text = "2.35.1.771${suffix}"
+      versionText.text = "2.35.1.771${suffix}"
     }
   }
 
   private fun setupUpdateSwitch() {
     withBinding {
-      // Toggles of swUpdate go to setAnimationsEnabled, and setButtonEnabled sets the same switch
+      // Toggles of updateSwitch go to setAnimationsEnabled, and setButtonEnabled sets the same switch
       // from the presenter side.
-      swUpdate.bind { enabled: Boolean -> presenter.setAnimationsEnabled(enabled) }
+      updateSwitch.bind { enabled: Boolean -> presenter.setAnimationsEnabled(enabled) }
     }
   }
 
   private fun setupBackButton() {
-    withBinding { btnBack.setOnBackClickListener(presenter::back) }
+    withBinding { headerBar.onBackClickListener = presenter::navigateBack }
   }
 
   companion object {

@@ -36,7 +36,7 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
      * Created through moxyPresenter from the session component, so its lifetime is managed by Moxy
      * rather than by the view.
      */
-    private val presenter: ChildrenPresenter by moxyPresenter { App.getSessionComponent().childrenPresenter() }
+    private val presenter: ChildrenPresenter by moxyPresenter { App.getSessionComponent().childrenPresenter }
 
     /** Отслеживание holder-ов списка */
     private val recycleHolder: HolderTracker<ChildListAdapter.ChildViewHolder, Int> by lazy {
@@ -48,10 +48,10 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
 
     /** Адаптер для списка профилей детей */
     private val adapter: ChildListAdapter by lazy {
-        // Item clicks go to presenter.onChildSelected, and the same tracker is shared so
+        // Item clicks go to presenter.removeChild (which selects the child), and the same tracker is shared so
         // showStageIndex can reach the holders the adapter binds.
         ChildListAdapter(
-            presenter::onChildSelected, recycleHolder
+            presenter::removeChild, recycleHolder
         )
     }
 
@@ -128,7 +128,7 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
     override fun showError(errorMessage: String) {
         // When the view is already gone, the error text is dropped.
         view?.let {
-            showViewText(it, errorMessage)
+            it.showViewText(errorMessage)
         }
     }
 

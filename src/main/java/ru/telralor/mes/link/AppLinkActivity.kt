@@ -16,20 +16,20 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import screens.BookScreen
+import app.fragments.BookDetailScreen
 import app.fragments.EnFragmentProvider
-import screens.LessonDetailedScreen
+import app.fragments.LessonDetailedScreen
 import app.fragments.LibraryScreen
-import screens.StudentLessonScreen
+import app.fragments.StudentLessonScreen
 import app.logging.AppLogger
-import app.network.auth.notifyByText
+import app.ui.notifyByText
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import navigation3.NavigationMenuStore.NavigationMenuItem
-import ui.helpers.PendingIntentUtils
+import ui.helpers.createActivityPendingIntent
 import app.scheduling.SessionComponentHolder
 import java.io.File
 import javax.inject.Inject
@@ -80,8 +80,7 @@ class AppLinkActivity : AppCompatActivity() {
          * intent, so a later link replaces an earlier one's ids.
          */
         fun createPendingIntent(context: Context, intent: Intent): PendingIntent {
-            return PendingIntentUtils.createActivityPendingIntent(
-                intent,
+            return intent.createActivityPendingIntent(
                 context,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -101,7 +100,7 @@ class AppLinkActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come first, because every @Inject field below is lateinit and reading it
         // earlier throws.
-        App.getAppComponent().inject(this)
+        App.getAppComponent().injectAppLinkActivity(this)
         if (sessionComponentHolder.getSessionComponent() == null) {
             openLogin()
         }
@@ -143,10 +142,10 @@ class AppLinkActivity : AppCompatActivity() {
     private fun openBook() {
         val materialId = materialId
         if (materialId != -1L) {
-            // The library tab is selected first and LibraryScreen is passed ahead of BookScreen,
+            // The library tab is selected first and LibraryScreen is passed ahead of BookDetailScreen,
             // so for materialId 42 the book screen opens over the library.
             menuController.select(NavigationMenuItem.LIBRARY)
-            router.navigate(LibraryScreen(), BookScreen(materialId))
+            router.newRootChain(LibraryScreen(), BookDetailScreen(materialId))
         } else {
             AppLogger.error("Не смогли перейти в BookScreen т.к. в интенте нет materialId",
                 "APP_LINK")
@@ -157,7 +156,7 @@ class AppLinkActivity : AppCompatActivity() {
         val lessonId = lessonTemplateId
         if (lessonId != -1L) {
             menuController.select(NavigationMenuItem.LIBRARY)
-            router.navigate(LibraryScreen(), LessonDetailedScreen(lessonId))
+            router.newRootChain(LibraryScreen(), LessonDetailedScreen(lessonId))
         } else {
             AppLogger.error("Не смогли перейти в LessonDetailedScreen т.к. в интенте нет lessonId",
                 "APP_LINK")
@@ -170,7 +169,7 @@ class AppLinkActivity : AppCompatActivity() {
         // Both ids are required; if either is -1, nothing opens and only an error is logged.
         if (lessonTemplateId != -1L && calendarLessonId != -1L) {
             menuController.select(NavigationMenuItem.LIBRARY)
-            router.navigate(
+            router.newRootChain(
                 LibraryScreen(),
                 StudentLessonScreen(lessonTemplateId, calendarLessonId)
             )
@@ -182,7 +181,7 @@ class AppLinkActivity : AppCompatActivity() {
 
     private fun openMaterials() {
         menuController.select(NavigationMenuItem.MATERIALS)
-        router.openScreen(EnFragmentProvider())
+        router.navigate(EnFragmentProvider())
     }
 
     private fun openFile() {
@@ -190,7 +189,7 @@ class AppLinkActivity : AppCompatActivity() {
         if (file.exists()) {
             showViewer(file)
         } else {
-            notifyByText(this, getString(R.string.error_open_file))
+            notifyByText(getString(R.string.error_open_file))
         }
     }
 
@@ -219,7 +218,7 @@ class AppLinkActivity : AppCompatActivity() {
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         } else {
-            notifyByText(this, getString(R.string.error_open_file))
+            notifyByText(getString(R.string.error_open_file))
         }
     }
 }

@@ -37,7 +37,7 @@ class PushService : FirebaseMessagingService() {
             .setLargeIcon(BitmapUtils.loadResourceBitmap(R.drawable.ic_notification))
             .setContentTitle(title)
             .setContentText(message)
-            .w(1)
+            .setPriority(1)
             .setContentIntent(intent)
             .setAutoCancel(true)
             .build()

@@ -22,7 +22,7 @@ import ru.telralor.mes.notification.core.model.NotificationDataDTO
 import ru.telralor.mes.notification.core.model.NotificationMessageDTO
 import ru.telralor.mes.notification.core.model.NotificationMessageType
 import ru.telralor.mes.notification.core.model.ReadStatusDTO
-import rx.DisposableUtils
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import app.notification.view.NotificationsView
 
@@ -44,20 +44,18 @@ class NotificationMessagesPresenter(
     private var messages: List<NotificationMessageDTO> = mutableListOf()
 
     override fun onFirstViewAttach() {
-        DisposableUtils.addTo(
-            notificationMessagesInteractor.getMessagesStream()
-                .observeOn(schedulerProvider.getMainThreadScheduler())
-                .subscribe({
-                    // Once a list is stored, later emissions are ignored, so positions the view
-                    // already holds keep pointing at the same messages.
-                    if (messages.isEmpty()) {
-                        messages = it
-                        viewState.showNotifications(messages)
-                        showMessageAt(0)
-                    }
-                }, { showError(it) }),
-            disposables
-        )
+        notificationMessagesInteractor.getMessagesStream()
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribe({
+                // Once a list is stored, later emissions are ignored, so positions the view
+                // already holds keep pointing at the same messages.
+                if (messages.isEmpty()) {
+                    messages = it
+                    viewState.showNotifications(messages)
+                    showMessageAt(0)
+                }
+            }, { showError(it) })
+            .addTo(disposables)
     }
 
     /**
@@ -126,21 +124,19 @@ class NotificationMessagesPresenter(
         // An out-of-range position gives null here, so no request is sent and the action never
         // runs.
         messages.getOrNull(position)?.let { message ->
-            DisposableUtils.addTo(
-                notificationMessagesInteractor.updateReadStatus(message, status)
-                    .observeOn(schedulerProvider.getMainThreadScheduler())
-                    .doOnSubscribe {
-                        viewState.showLoading()
-                    }
-                    .doFinally {
-                        // The action runs before hideLoading. Errors are only logged, so the
-                        // carousel still advances or closes after a failed update.
-                        action()
-                        viewState.hideLoading()
-                    }.subscribe({
-                    }, { AppLogger.error("Error $it", it, TAG) }),
-                disposables
-            )
+            notificationMessagesInteractor.updateReadStatus(message, status)
+                .observeOn(schedulerProvider.getMainThreadScheduler())
+                .doOnSubscribe {
+                    viewState.showLoading()
+                }
+                .doFinally {
+                    // The action runs before hideLoading. Errors are only logged, so the
+                    // carousel still advances or closes after a failed update.
+                    action()
+                    viewState.hideLoading()
+                }.subscribe({
+                }, { AppLogger.error("Error $it", it, TAG) })
+                .addTo(disposables)
         }
     }
 
@@ -176,25 +172,23 @@ class NotificationMessagesPresenter(
     private fun openSharedFolder(folder: NotificationDataDTO.SharedFolderDTO) {
         // If folderType starts with "favorite", the picker's second flag is true; a null
         // folderType gives false.
-        DisposableUtils.addTo(
-            notificationMessagesInteractor.getFolderById(folder.id)
-                .observeOn(schedulerProvider.getMainThreadScheduler())
-                .doOnSubscribe {
-                    viewState.showLoading()
-                }
-                .doFinally {
-                    viewState.hideLoading()
-                }.subscribe({ folderPath ->
-                    router.openFolderPicker(
-                        FolderViewModel(folderPath, true),
-                        folder.folderType?.startsWith("favorite") == true
-                    )
-                    // The view is cleared only after routing succeeds; on error the notifications
-                    // stay open and showError runs.
-                    viewState.clearNotifications()
-                }, { showError(it) }),
-            disposables
-        )
+        notificationMessagesInteractor.getFolderById(folder.id)
+            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .doOnSubscribe {
+                viewState.showLoading()
+            }
+            .doFinally {
+                viewState.hideLoading()
+            }.subscribe({ folderPath ->
+                router.openFolderPicker(
+                    FolderViewModel(folderPath, true),
+                    folder.folderType?.startsWith("favorite") == true
+                )
+                // The view is cleared only after routing succeeds; on error the notifications
+                // stay open and showError runs.
+                viewState.clearNotifications()
+            }, { showError(it) })
+            .addTo(disposables)
     }
 
     /**

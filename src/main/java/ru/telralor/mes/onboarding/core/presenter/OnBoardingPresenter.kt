@@ -69,7 +69,7 @@ class OnBoardingPresenter(
     }
 
     fun finishOnboarding() {
-        router.closeOnboarding()
+        router.exit()
     }
 
     override fun onDestroy() {

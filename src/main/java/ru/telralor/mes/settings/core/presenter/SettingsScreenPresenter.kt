@@ -137,7 +137,7 @@ class SettingsScreenPresenter(
     }
 
     fun navigateBack() {
-        router.back()
+        router.exit()
     }
 
     fun openFontSettings() {

@@ -88,10 +88,10 @@ class ProfileSelectorScreenPresenter(
     }
 
     fun onProfileSelected(profile: SchoolInfo) {
-        AppLogger.log("Перелогиниваемся при смене профиля в кабинете (экран школ)", "APP_TAG")
+        AppLogger.info("Перелогиниваемся при смене профиля в кабинете (экран школ)", "APP_TAG")
 
         viewState.showLoading()
-        router.selectSchool(profile.schoolId)
+        router.logout(profile.schoolId)
     }
 
     fun onBackClicked() {

@@ -47,6 +47,6 @@ class FontSizePresenter(
     }
 
     fun navigateBack() {
-        router.back()
+        router.exit()
     }
 }

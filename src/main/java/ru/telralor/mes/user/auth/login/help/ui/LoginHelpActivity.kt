@@ -11,23 +11,25 @@ import injection.injectSingleton
 import moxy.MvpView
 import app.actions2.ContentActions
 import ru.telralor.mes.R
-import statusbar.resetStatusBarIfSupported
+import app.ui.util.resetStatusBarIfSupported
+import app.di6.LoginHelpRouterDelegate
+import com.github.terrakok.cicerone.androidx.AppNavigator
 
 class LoginHelpActivity : BaseBindingActivity<LoginHelpBinding>(), MvpView {
 
-    private val router: ContentActions by injectSingleton { getNotifications() }
+    private val router: ContentActions by injectSingleton { contentActions }
 
-    private val sessionController: si.a0_2 by injectSingleton { getPlayerSettings() }
+    private val sessionController: LoginHelpRouterDelegate by injectSingleton { playerSettings }
 
-    override fun isSessionRequired(): Boolean = false
+    override val isSessionRequired: Boolean get() = false
 
     private val navigatorHolder by lazy {
-        z2.b_2(this, R.id.container)
+        AppNavigator(this, R.id.container)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        resetStatusBarIfSupported(this)
+        resetStatusBarIfSupported()
         if (savedInstanceState == null) {
             router.sendPrintAction()
         }
@@ -35,17 +37,17 @@ class LoginHelpActivity : BaseBindingActivity<LoginHelpBinding>(), MvpView {
 
     override fun onPostResume() {
         super.onPostResume()
-        sessionController.a(navigatorHolder)
+        sessionController.setNavigator(navigatorHolder)
     }
 
     override fun onPause() {
-        sessionController.b()
+        sessionController.removeNavigator()
         super.onPause()
     }
 
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.container)
-        if ((fragment as? Toggleable)?.isActive == true) {
+        if ((fragment as? Toggleable)?.isActive() == true) {
             return
         }
         finish()

@@ -37,6 +37,7 @@ import app.allalor.ProfileView
 import app.presenter.CalendarLessonInitDelegate
 import app.injection.context.ResourceStrings
 import retry.RetryWhen
+import retry.onRetry
 import schedulers.SchedulerProvider
 import app.network2.ServerTimeSync
 import sessionmapping.applySessionDto
@@ -225,12 +226,12 @@ class LoginPresenter(
     }
 
     /**
-     * Warns only when the deep-link URL scheme is https, the server time difference is excessive,
+     * Warns only when the current server stand's scheme is https, the server time difference is excessive,
      * and no warning has been shown yet. The absolute difference is formatted and given a day
      * suffix.
      */
     private fun checkTimeDifference() {
-        if ("https" == App.getInstance().appComponent.deepLinkUrl.scheme &&
+        if ("https" == App.getAppComponent().updateChecker.serverConfig.scheme &&
             differenceWithServerManager.isDifferenceExcessive && !timeDifferenceShown
         ) {
             timeDifferenceShown = true
@@ -391,8 +392,8 @@ class LoginPresenter(
         propertiesManager.updateAll()
         RequestQueue.getInstance().onLogin(AppSettings.getMainSession(), userInfo.profileId)
 
+        providerInitializer.updateProfile()
         providerInitializer.load()
-        providerInitializer.loadFromWeb()
 
         // Deep-link logins keep the stored login data. Other logins delete the stored entry for
         // this profile id.
@@ -573,10 +574,10 @@ class LoginPresenter(
     }
 
     /**
-     * Does nothing while no user component exists.
+     * Does nothing while no session component exists.
      */
     fun refreshNotifications() {
-        App.getUserComponent()?.getNotificationMessagesViewModel()?.refresh()
+        App.getAppComponent().sessionCache.getSessionComponent()?.notificationMessagesViewModel?.requestLoad()
     }
 
     fun onLoginClick(login: String, password: String) {
@@ -596,7 +597,7 @@ class LoginPresenter(
                 authData.passwordHashNoSalt.substring(0, authData.passwordHashNoSalt.length / 2)
             )
         }
-        AppLogger.logTags("LOGIN", *AppLogger.currentTags())
+        AppLogger.debug(AppLogger.getTagNames().joinToString(), "LOGIN")
         val disposable = loginInteractor.loadUserInfo(session, profile)
             .filter { onUserInfoComplete(it) }
             .doOnSuccess { onSessionSaved(session, authData, it) }
@@ -656,7 +657,7 @@ class LoginPresenter(
             }
         } else {
             val errorInfo = errorMessageFactory.toErrorInfo(throwable)
-            if (errorInfo.isInternetAbsent) {
+            if (errorInfo.internetAbsent) {
                 viewState.showError(localeManager.getString(R.string.no_internet_no_data))
             } else {
                 viewState.showError(errorInfo.message)
@@ -932,7 +933,7 @@ class LoginPresenter(
     private fun showSuccessAndFinish() {
         viewState.showInfo(deepLinkUserId)
         viewState.showProgress2()
-        analytics.onLoginSucceeded()
+        analytics.signIn()
     }
 
     /**

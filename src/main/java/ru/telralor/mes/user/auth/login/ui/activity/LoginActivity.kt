@@ -56,7 +56,7 @@ import ui.message.NotificationType
 class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, ProgressView {
     companion object IntentFactory {
         /**
-         * The launcher category matters: when MainActivity.isEnabled, onCreate treats such an
+         * The launcher category matters: while a MainActivity exists, onCreate treats such an
          * intent as a relaunch, notifies the presenter and finishes at once.
          */
         fun loginIntent(context: Context): Intent =
@@ -84,7 +84,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
      * super.onCreate creates the Moxy delegate.
      */
     private val presenter: LoginPresenter by moxyPresenter {
-        App.getLoginComponent().createPresenter()
+        App.getLoginComponent().getLoginPresenter()!!
     }
 
     /**
@@ -170,7 +170,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         // A null savedInstanceState (a fresh start rather than a recreation) is passed as true, so
         // the component can tell the two apart; injection must come first so the lateinit fields
         // are ready.
-        App.ensureLoginComponent(savedInstanceState == null).inject(this)
+        App.ensureLoginComponent(savedInstanceState == null).injectLoginActivity(this)
 
         window?.addFlags(
             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -266,7 +266,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         // Scope release is skipped on configuration changes, where isFinishing is false, so the
         // same component and presenter are reused after recreation.
         if (isFinishing) {
-            App.getAppComponent().loginScope().release()
+            App.getAppComponent().authRepository.destroyComponent()
         }
     }
 
@@ -296,10 +296,10 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     @SuppressLint("SetTextI18n")
     private fun setAttemptsWithBar(value: Int) {
         withBinding {
-            loginAttempt.attemptsProgress.curValue = value
+            loginAttempt.loginAttemptBar.progress = value
             // The text always uses a fixed total of 10; for example, value 3 produces "3 из 10
             // попыток".
-            loginAttempt.tvAttempts.text = "$value из 10 попыток"
+            loginAttempt.loginAttemptView.text = "$value из 10 попыток"
         }
     }
 
@@ -501,7 +501,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     }
 
     private fun isLauncherIntent(intent: Intent): Boolean =
-        intent.hasCategory(Intent.CATEGORY_LAUNCHER) && MainActivity.isEnabled
+        intent.hasCategory(Intent.CATEGORY_LAUNCHER) && MainActivity.isActivityInForeground()
 
     private fun showPasswordFailedNotification() {
         getBinding()?.loginAttemptLayout?.visibility = View.VISIBLE

@@ -23,12 +23,12 @@ import ru.telralor.mes.user.model.RegistrationInfo
 
 class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), NotificationView {
 
-    private val presenter by moxyPresenter { App.loginComponent.registrationPresenter() }
+    private val presenter by moxyPresenter { App.getLoginComponent().getRegistrationPresenter()!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Runs before super.onCreate so App.loginComponent exists by the time the presenter
+        // Runs before super.onCreate so App.getLoginComponent() has a component by the time the presenter
         // factory may read it.
-        App.ensureLoginComponent(includeLogout = false)
+        App.ensureLoginComponent(false)
         super.onCreate(savedInstanceState)
 
         // The bridge is registered before the presenter is asked to show the page, so the page can
@@ -46,7 +46,7 @@ class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), Notific
         runOnUiThread { finishWithResult(login, password) }
     }
 
-    override fun isAuthorizationRequired(): Boolean = false
+    override val isSessionRequired: Boolean get() = false
 
     override fun inflateBinding(inflater: LayoutInflater): RegistrationBinding {
         return RegistrationBinding.inflate(inflater)
@@ -68,7 +68,7 @@ class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), Notific
         // All cookies are removed first, and the URL is loaded only in the completion callback; if
         // the view is already gone, nothing loads.
         CookieManager.getInstance().removeAllCookies { cleared ->
-            binding?.webView?.loadUrl(url)
+            getBinding()?.webView?.loadUrl(url)
         }
     }
     private fun finishWithResult(login: String, password: String) {
