@@ -20,4 +20,8 @@ data class BookEntity(
     val glossaryEntries: List<BookEntry>,
     val glossaryEntriesSectioned: Map<String, List<BookEntry>>,
     val glossarySectionTitles: List<String>,
-)
+) {
+    /** The page to open when the table of contents is empty; null when eom.json names none. */
+    val startPage: EomFile.StartPage?
+        get() = metadata?.startPage
+}

@@ -16,7 +16,7 @@ import app.logging.debug
 import app.logging.warn
 import factory.StandStorage
 import app.database.cursor.LessonSavedStateStore
-import network.TestControlBinding
+import okhttp3.Request
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.telralor.mes.api.AuthRefresher
@@ -65,8 +65,8 @@ class BookContentPresenter(
         headers["profile_id"] = userSessionData.profileId.toString()
         headers["clientType"] = "android"
         headers["request_method"] = "get"
-        headers["udacl"] = getUdaclHeader(userSessionData.userType)
-        headers["profile_type"] = userSessionData.userType.typeName
+        headers["udacl"] = getUdaclHeader(userSessionData.type)
+        headers["profile_type"] = userSessionData.type.typeName
 
         "url = $url".debug("WEB")
         viewState.showDialog(url, this.referer, headers.toMap())
@@ -88,7 +88,7 @@ class BookContentPresenter(
         // The wait is tied to the current referer, so it is empty if loadUrl has not been called
         // yet.
         val subscription = Completable.fromCallable {
-            authRefresher.waitForRefresh(TestControlBinding.Builder().url(referer).build())
+            authRefresher.waitForRefresh(Request.Builder().url(referer).build())
         }
             .subscribeOn(schedulerProvider.getIoScheduler())
             .observeOn(schedulerProvider.getMainThreadScheduler())
@@ -119,7 +119,7 @@ class BookContentPresenter(
 
     fun getStageIndex() = tsQueryParamsManager.mode
 
-    fun getStageDuration() = bookContentInteractor.testDuration
+    fun getStageDuration() = bookContentInteractor.getTestDuration()
 
     fun submitAnswer(answerValue: Int) {
         val answer = TestAnswer(

@@ -78,7 +78,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     }
 
     private val presenter by moxyPresenter {
-        App.appComponent().epubBookPresenter()
+        App.getSessionComponent().epubBookPresenter
     }
 
     /**
@@ -88,15 +88,15 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     private fun selectTabInternal(selectedId: Int) {
         hideTitleBar()
         when (selectedId) {
-            R.id.rbIndex -> presenter.showIndex()
+            R.id.rbIndex -> presenter.showNextScreen()
             R.id.rbFav -> {
-                presenter.showFavorites()
+                presenter.showPreviousScreen()
             }
             R.id.rbToc -> {
                 presenter.showContents()
             }
             R.id.rbPath -> {
-                presenter.showPath()
+                presenter.showBookmarks()
             }
         }
     }
@@ -106,11 +106,11 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * after the list's pending layout, and it puts the row 20 pixels below the top. For example, a
      * selected row at index 5 ends up as the first visible row, just under the top edge.
      */
-    override fun scrollToSelectedItem() {
-        val selected = tocAdapter.selectedItem
+    override fun hideEmptyState() {
+        val selected = tocAdapter.getCurrentItem()
         if (selected != null) {
             withBinding {
-                val position = tocAdapter.indexOf(selected)
+                val position = tocAdapter.indexOfItem(selected)
                 epubContentDrawer.recyclerView.post {
                     (epubContentDrawer.recyclerView.layoutManager as? LinearLayoutManager)
                         ?.scrollToPositionWithOffset(position, 20)
@@ -121,15 +121,15 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
 
     override fun showChannels(tocList: List<BookEntry>) {
         showAdapter(tocAdapter)
-        tocAdapter.setItems(tocList)
+        tocAdapter.submitList(tocList)
     }
 
-    override fun showGlossary(glossaryList: List<BookEntry>) {
+    override fun appendChannels(glossaryList: List<BookEntry>) {
         showAdapter(glossaryAdapter)
-        glossaryAdapter.setItems(glossaryList)
+        glossaryAdapter.submitList(glossaryList)
     }
 
-    override fun showEmptyState() {
+    override fun showSubscribeDialog() {
         findContentFragment()?.showContent()
     }
 
@@ -139,26 +139,26 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      */
     override fun showChannelDetails(channel: BookEntry) {
         withBinding {
-            (epubContentDrawer.recyclerView.adapter as? SingleSelectAdapter<BookEntry>)?.select(channel)
+            (epubContentDrawer.recyclerView.adapter as? SingleSelectAdapter<*>)?.select(channel)
         }
     }
 
-    override fun clearSelection() {
+    override fun showContent() {
         withBinding {
             (epubContentDrawer.recyclerView.adapter as? SingleSelectAdapter<*>)?.clearSelection()
         }
     }
 
-    override fun setTocVisible(visible: Boolean) {
+    override fun setLoadingVisible(visible: Boolean) {
         withBinding { ViewUtils.setVisible(epubContentDrawer.rbToc, visible) }
     }
 
-    override fun setIndexVisible(visible: Boolean) {
+    override fun setSubscribed(visible: Boolean) {
         withBinding { ViewUtils.setVisible(epubContentDrawer.rbIndex, visible) }
     }
 
     override fun showBadge(value: Int) {
-        withBinding { settingsPanel.setValue(value) }
+        withBinding { seeker.setValue(value) }
     }
 
     /**
@@ -166,10 +166,10 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * shows as 42.
      */
     override fun setProgress(progress: Float) {
-        withBinding { settingsPanel.setValue(progress.toInt()) }
+        withBinding { seeker.setValue(progress.toInt()) }
     }
 
-    override fun showBookProgress(progress: Int) {
+    override fun scrollToItem(progress: Int) {
         withBinding {
             bookProgress.isVisible = true
             bookProgress.progress = progress
@@ -180,46 +180,46 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * Makes the chapters panel visible, switches the drawer to its chapters layout and puts the
      * chapter list into the shared RecyclerView.
      */
-    override fun showWithProgress() {
+    override fun showProgress() {
         withBinding {
-            epubContentDrawer.chaptersPanel.isVisible = true
+            epubContentDrawer.favoriteLayout.isVisible = true
 
             showContent3()
             showAdapter(chapterAdapter)
         }
     }
 
-    override fun hideRetry() {
+    override fun hideKeyboard() {
         withBinding { bookProgress.isVisible = false }
     }
 
-    override fun showTocList() {
+    override fun clearChannels() {
         showAdapter(tocAdapter)
     }
 
-    override fun showContentsList() {
+    override fun hideProgress() {
         showAdapter(tocAdapter)
     }
 
-    override fun showGlossaryList() {
+    override fun scrollToTop() {
         showAdapter(glossaryAdapter)
     }
 
-    override fun showSettingsPanel() {
-        withBinding { settingsPanel.show() }
+    override fun showRetry() {
+        withBinding { seeker.toggle() }
     }
 
     /**
      * Hides the list and shows the stub with a message. The next showAdapter call reverses both.
      */
-    override fun showNothingFound() {
+    override fun hideRetry() {
         withBinding {
             epubContentDrawer.recyclerView.isVisible = false
             epubContentDrawer.emptyDataStub.show(getString(R.string.nothing_found))
         }
     }
 
-    override fun showExitConfirmation() {
+    override fun showEmptyState() {
         confirmExit()
     }
 
@@ -227,15 +227,15 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * Clears the query, then hides the keyboard on a later frame through the root layout's message
      * queue.
      */
-    override fun hideSearch() {
+    override fun showLoadingFooter() {
         withBinding {
-            epubContentDrawer.searchWidget.clear()
-            rootLayout.post { this@EpubActivity.hideKeyboardFromActivity() }
+            epubContentDrawer.searchContainer.clearQuery()
+            root.post { this@EpubActivity.hideKeyboardFromActivity() }
         }
     }
 
     override fun onValueChanged(value: Float) {
-        presenter.changeValue(value)
+        presenter.onBrightnessChanged(value)
     }
 
     /**
@@ -247,7 +247,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
             tvTitleToc.text = title
 
             if (titleWidget.isVisible && titleWidget.alpha == 1f) {
-                titleWidget.showText(title)
+                titleWidget.updateTitle(title)
             }
         }
     }
@@ -256,25 +256,31 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         UiUtils.showError(errorMessage)
     }
 
-    override fun setSwipeEnabled(swipeEnabled: Boolean) {
+    override fun setRefreshing(swipeEnabled: Boolean) {
         withBinding {
             btnNext.isEnabled = swipeEnabled
         }
     }
 
-    override fun setPreviousEnabled(enabled: Boolean) {
-        withBinding { btnPrevious.isEnabled = enabled }
+    override fun setSwipeEnabled(enabled: Boolean) {
+        withBinding { btnPrev.isEnabled = enabled }
     }
 
-    override fun setZoom(zoom: Int) {
+    override fun selectTab(zoom: Int) {
         findContentFragment()?.setZoom(zoom)
     }
 
-    override fun loadUrl(pathToFile: String) {
+    override fun showMessage(pathToFile: String) {
         findContentFragment()?.loadUrl(pathToFile)
     }
 
-    override fun onReady() {
+    /**
+     * Nothing to show while a page loads: the page itself stays hidden until it is ready.
+     */
+    override fun showLoading() {
+    }
+
+    override fun hideLoading() {
         findContentFragment()?.onReady()
     }
 
@@ -283,10 +289,10 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * view is hidden, and only then is exit confirmation asked for.
      */
     override fun onBackPressed() {
-        if (binding?.drawerLayout?.isDrawerOpen(Gravity.START) == true) {
+        if (getBinding()?.drawerLayout?.isDrawerOpen(Gravity.START) == true) {
             closeDrawer()
-        } else if (binding?.searchBar?.searchView?.isShown == true) {
-            binding?.searchBar?.searchView?.let { ViewUtils.setVisible(it, false) }
+        } else if (getBinding()?.searchView?.root?.isShown == true) {
+            getBinding()?.searchView?.root?.let { ViewUtils.setVisible(it, false) }
         } else {
             confirmExit()
         }
@@ -298,7 +304,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
 
         // Stops setup early when isRedirecting reports true, so views are not bound and no book is
         // opened.
-        if (isRedirecting()) {
+        if (isRedirecting) {
             return
         }
         bindViews()
@@ -309,7 +315,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
             // The key must match the one written by createIntent.
             val bookInfo = intent.getParcelableExtra<BookInfo>("book_info_key")
             presenter.openBook(bookInfo)
-            binding?.epubContentDrawer?.rgTabs?.check(R.id.rbToc)
+            getBinding()?.epubContentDrawer?.groupContent?.check(R.id.rbToc)
         }
     }
 
@@ -355,7 +361,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     }
 
     private fun toggleDrawer() {
-        if (binding?.drawerLayout?.isDrawerOpen(Gravity.START) == true) {
+        if (getBinding()?.drawerLayout?.isDrawerOpen(Gravity.START) == true) {
             closeDrawer()
         } else {
             openDrawer()
@@ -375,29 +381,29 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      */
     private fun showContent3() {
         withBinding {
-            epubContentDrawer.layoutChapters.isVisible = true
-            epubContentDrawer.layoutTabs.isVisible = false
-            epubContentDrawer.layoutSearch.isVisible = false
+            epubContentDrawer.favoriteLayout.isVisible = true
+            epubContentDrawer.groupContent.isVisible = false
+            epubContentDrawer.searchContainer.isVisible = false
         }
     }
 
     private fun bindViews() {
         withBinding {
-            epubContentDrawer.rgTabs.setOnCheckedChangeListener { _, checkedId ->
+            epubContentDrawer.groupContent.setOnCheckedChangeListener { _, checkedId ->
                 selectTabInternal(checkedId)
             }
             drawerLayout.addDrawerListener(drawerListener)
             // Hands the settings panel's value stream to the presenter.
-            presenter.subscribeSearch(settingsPanel.valueChanges())
-            epubContentDrawer.searchWidget.setQueryChangedListener { query ->
+            presenter.observeSeekerProgress(seeker.valueChanges())
+            epubContentDrawer.searchContainer.queryChangedListener = { query ->
                 presenter.search(query)
             }
-            epubContentDrawer.searchWidget.binding.etQuery.setHint(R.string.search)
-            btnClose.setOnClickListener { presenter.onCloseClick() }
+            epubContentDrawer.searchContainer.binding.searchInput.setHint(R.string.search)
+            btnExit.setOnClickListener { presenter.onContentsClick() }
 
             btnMenu.setOnClickListener { toggleDrawer() }
-            btnPrevious.setOnClickListener { presenter.goPrevious() }
-            btnSettings.setOnClickListener { presenter.showSettings() }
+            btnPrev.setOnClickListener { presenter.goPrevious() }
+            btnZoom.setOnClickListener { presenter.onSettingsClick() }
             btnNext.setOnClickListener { presenter.goNext() }
 
             // The callback switches the short title off while the expanded widget is shown and
@@ -407,7 +413,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
             // a shortened title is shown in full by the title widget
             tvTitleToc.setOnClickListener {
                 if (isEllipsized(tvTitleToc)) {
-                    titleWidget.showText(tvTitleToc.text.toString())
+                    titleWidget.showTitle(tvTitleToc.text.toString())
                 }
             }
         }
@@ -451,10 +457,10 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         override fun onDrawerStateChanged(newState: Int) {
             super.onDrawerStateChanged(newState)
             withBinding {
-                if (settingsPanel.isOpened()) {
-                    settingsPanel.hide()
+                if (seeker.isWidgetShown()) {
+                    seeker.fadeOut()
                 }
-                presenter.onDrawerStateChanged(drawerLayout.isOpen, newState)
+                presenter.onScrollStateChanged(drawerLayout.isOpen, newState)
             }
         }
 
@@ -465,7 +471,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
                 // The content moves by the drawer's visible width. For example, a 300-pixel drawer
                 // at offset 0.5 shifts the content by 150 pixels. The drawer is brought to the
                 // front and layout is requested so it stays drawn above the moved content.
-                contentContainer.translationX = slideOffset * drawerView.width
+                contentView.translationX = slideOffset * drawerView.width
                 drawerLayout.bringChildToFront(drawerView)
                 drawerLayout.requestLayout()
             }
@@ -489,7 +495,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
 
     private fun showExitDialog(onYesAction: (DialogInterface, Int) -> Unit) {
         AlertDialogBuilder(this)
-            .setPositiveListener(R.string.yes, onYesAction)
+            .setPositiveButtonListener(R.string.yes, onYesAction)
             .setNegativeButton(R.string.no)
             .setMessageRes(R.string.perform_exit_book)
 
@@ -503,7 +509,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     fun goToNextPage() = presenter.goNext()
 
     private fun hideTitleBar() {
-        withBinding { epubContentDrawer.chaptersPanel.isGone = true }
+        withBinding { epubContentDrawer.favoriteLayout.isGone = true }
     }
 
     companion object {

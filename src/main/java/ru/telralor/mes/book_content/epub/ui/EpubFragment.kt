@@ -28,7 +28,13 @@ class EpubFragment : Fragment() {
         view.settings.javaScriptEnabled = true
         view.settings.allowFileAccess = true
         view.settings.textZoom = zoom
-        view.webViewClient = WebViewClient()
+        view.webViewClient = object : WebViewClient() {
+            // A page is revealed once it has finished loading, so a half-drawn page is never shown.
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                onReady()
+            }
+        }
         view.visibility = View.INVISIBLE
         webView = view
         pendingUrl?.let { view.loadUrl(it) }
