@@ -10,13 +10,13 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 public final class ContextFactory implements Factory<ContextHolder> {
-    private final mb.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ContextFactory(mb.a_2<Context> contextProvider) {
+    public ContextFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextFactory create(mb.a_2<Context> contextProvider) {
+    public static ContextFactory create(javax.inject.Provider<Context> contextProvider) {
         return new ContextFactory(contextProvider);
     }
 

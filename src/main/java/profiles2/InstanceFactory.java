@@ -5,14 +5,14 @@
  */
 package profiles2;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ProfileRepository objects.
  * Одиночка.
  * @see ProfileRepository
  */
-public final class InstanceFactory implements e_2<ProfileRepository> {
+public final class InstanceFactory implements Factory<ProfileRepository> {
 
 	/**
 	 * Instantiates a new instance factory.

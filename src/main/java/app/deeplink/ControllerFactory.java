@@ -12,7 +12,7 @@ import app.di.factory.TextBookInteractor;
 
 import app.textbook.TextbookCache;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 import lesson.conduction.GalriViaManager;
 
@@ -20,7 +20,7 @@ import lesson.launch.LessonLauncher;
 
 import material.repository.MaterialRepository;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import navigation.AppRouter;
 
@@ -33,36 +33,36 @@ import ru.telralor.mes.utils.ComponentDownloader;
 import schedulers.SchedulerProvider;
 
 @SuppressWarnings("all")
-public final class ControllerFactory implements e_2<DeepLinkHandler> {
-  private final a_2<TextbookCache> apiProvider;
+public final class ControllerFactory implements Factory<DeepLinkHandler> {
+  private final Provider<TextbookCache> apiProvider;
 
-  private final a_2<ComponentDownloader> resourceProvider;
+  private final Provider<ComponentDownloader> resourceProvider;
 
-  private final a_2<LessonRepository> settingsProvider;
+  private final Provider<LessonRepository> settingsProvider;
 
-  private final a_2<TextBookInteractor> storageProvider;
+  private final Provider<TextBookInteractor> storageProvider;
 
-  private final a_2<MaterialRepository> networkProvider;
+  private final Provider<MaterialRepository> networkProvider;
 
-  private final a_2<LessonLauncher> analyticsProvider;
+  private final Provider<LessonLauncher> analyticsProvider;
 
-  private final a_2<QueueHandler> queueProvider;
+  private final Provider<QueueHandler> queueProvider;
 
-  private final a_2<SchedulerProvider> repositoryProvider;
+  private final Provider<SchedulerProvider> repositoryProvider;
 
-  private final a_2<GalriViaManager> sessionProvider;
+  private final Provider<GalriViaManager> sessionProvider;
 
-  private final a_2<AppRouter> cacheProvider;
+  private final Provider<AppRouter> cacheProvider;
 
   /**
-   * Only stores the ten a_2 values; nothing is fetched from them until get() runs.
+   * Only stores the ten Provider values; nothing is fetched from them until get() runs.
    */
-  public ControllerFactory(a_2<TextbookCache> apiProvider,
-      a_2<ComponentDownloader> resourceProvider, a_2<LessonRepository> settingsProvider,
-      a_2<TextBookInteractor> storageProvider, a_2<MaterialRepository> networkProvider,
-      a_2<LessonLauncher> analyticsProvider, a_2<QueueHandler> queueProvider,
-      a_2<SchedulerProvider> repositoryProvider,
-      a_2<GalriViaManager> sessionProvider, a_2<AppRouter> cacheProvider) {
+  public ControllerFactory(Provider<TextbookCache> apiProvider,
+      Provider<ComponentDownloader> resourceProvider, Provider<LessonRepository> settingsProvider,
+      Provider<TextBookInteractor> storageProvider, Provider<MaterialRepository> networkProvider,
+      Provider<LessonLauncher> analyticsProvider, Provider<QueueHandler> queueProvider,
+      Provider<SchedulerProvider> repositoryProvider,
+      Provider<GalriViaManager> sessionProvider, Provider<AppRouter> cacheProvider) {
     this.apiProvider = apiProvider;
     this.resourceProvider = resourceProvider;
     this.settingsProvider = settingsProvider;
@@ -75,12 +75,12 @@ public final class ControllerFactory implements e_2<DeepLinkHandler> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static ControllerFactory create(a_2<TextbookCache> apiProvider,
-      a_2<ComponentDownloader> resourceProvider, a_2<LessonRepository> settingsProvider,
-      a_2<TextBookInteractor> storageProvider, a_2<MaterialRepository> networkProvider,
-      a_2<LessonLauncher> analyticsProvider, a_2<QueueHandler> queueProvider,
-      a_2<SchedulerProvider> repositoryProvider,
-      a_2<GalriViaManager> sessionProvider, a_2<AppRouter> cacheProvider) {
+  public static ControllerFactory create(Provider<TextbookCache> apiProvider,
+      Provider<ComponentDownloader> resourceProvider, Provider<LessonRepository> settingsProvider,
+      Provider<TextBookInteractor> storageProvider, Provider<MaterialRepository> networkProvider,
+      Provider<LessonLauncher> analyticsProvider, Provider<QueueHandler> queueProvider,
+      Provider<SchedulerProvider> repositoryProvider,
+      Provider<GalriViaManager> sessionProvider, Provider<AppRouter> cacheProvider) {
     return new ControllerFactory(apiProvider, resourceProvider, settingsProvider, storageProvider,
         networkProvider, analyticsProvider, queueProvider, repositoryProvider, sessionProvider,
         cacheProvider);

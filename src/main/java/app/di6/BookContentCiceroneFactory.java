@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
-public final class BookContentCiceroneFactory implements Factory<d_2<BookContentRouter>> {
+public final class BookContentCiceroneFactory implements Factory<Cicerone<BookContentRouter>> {
     private final RouterModule module;
 
     private final Provider<BookContentRouter> provider;
@@ -29,14 +29,14 @@ public final class BookContentCiceroneFactory implements Factory<d_2<BookContent
         return new BookContentCiceroneFactory(module, provider);
     }
 
-    public static d_2<BookContentRouter> provide(RouterModule module, BookContentRouter router) {
+    public static Cicerone<BookContentRouter> provide(RouterModule module, BookContentRouter router) {
         // The not-null check turns a null module result into a NullPointerException here rather
         // than at the consumer.
         return Preconditions.checkNotNullFromProvides(module.provideStudentLessonFlowCicerone(router));
     }
 
     @Override
-    public d_2<BookContentRouter> get() {
+    public Cicerone<BookContentRouter> get() {
         return provide(module, provider.get());
     }
 }

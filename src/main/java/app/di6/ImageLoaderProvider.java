@@ -1,17 +1,17 @@
 /*
  * Exposes a static provide that builds LessonSyncPrefs from RangeModule.createRangeView(context),
- * passed through ia.h_2.d.
+ * passed through dagger.internal.Preconditions.checkNotNullFromProvides.
  */
 package app.di6;
 
 import android.content.Context;
 
 import app.prefs.LessonSyncPrefs;
-import ia.e_2;
+import dagger.internal.Factory;
 
-public final class ImageLoaderProvider implements e_2<LessonSyncPrefs> {
+public final class ImageLoaderProvider implements Factory<LessonSyncPrefs> {
 
     public static LessonSyncPrefs provide(RangeModule module, Context context) {
-        return ia.h_2.d(module.createRangeView(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createRangeView(context));
     }
 }

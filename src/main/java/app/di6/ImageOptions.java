@@ -1,57 +1,63 @@
 /*
- * Narrows the return type of every chainable option method inherited from r2.g_2 to ImageOptions,
- * so a chain such as new ImageOptions().Z(id).Y(w, h) stays typed as ImageOptions without a cast
+ * Narrows the return type of every chainable option method inherited from RequestOptions to ImageOptions,
+ * so a chain such as new ImageOptions().placeholder(id).override(w, h) stays typed as ImageOptions without a cast
  * at each step. Each override only calls the superclass method and casts its result, adding no
  * state or behaviour. Each cast succeeds only if the superclass method hands back an ImageOptions
  * object; otherwise it throws ClassCastException, so any new override must keep the same pattern.
  */
 package app.di6;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public final class ImageOptions extends r2.g_2 {
+public final class ImageOptions extends RequestOptions {
 
     @Override
-    public ImageOptions l(int bitmapResId) {
-        return (ImageOptions) super.l(bitmapResId);
+    public ImageOptions error(int bitmapResId) {
+        return (ImageOptions) super.error(bitmapResId);
     }
 
     @Override
-    public ImageOptions R() {
-        return (ImageOptions) super.R();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageOptions S() {
-        return (ImageOptions) super.S();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageOptions T() {
-        return (ImageOptions) super.T();
+    public ImageOptions optionalCircleCrop() {
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageOptions U() {
-        return (ImageOptions) super.U();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageOptions Y(int overrideWidth, int overrideHeight) {
-        return (ImageOptions) super.Y(overrideWidth, overrideHeight);
+    public ImageOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public ImageOptions Z(int placeholderId) {
-        return (ImageOptions) super.Z(placeholderId);
+    public ImageOptions placeholder(int placeholderId) {
+        return (ImageOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public ImageOptions a0(Priority priority) {
-        return (ImageOptions) super.a0(priority);
+    public ImageOptions priority(Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     /**
@@ -59,57 +65,57 @@ public final class ImageOptions extends r2.g_2 {
      * enforces.
      */
     @Override
-    public <Y> ImageOptions f0(a2.g_2<Y> option, Y value) {
-        return (ImageOptions) super.f0(option, value);
+    public <Y> ImageOptions set(Option<Y> option, Y value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
-    public ImageOptions g0(a2.e_2 signature) {
-        return (ImageOptions) super.g0(signature);
+    public ImageOptions signature(Key signature) {
+        return (ImageOptions) super.signature(signature);
     }
 
     @Override
-    public ImageOptions h0(float sizeMultiplier) {
-        return (ImageOptions) super.h0(sizeMultiplier);
+    public ImageOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageOptions i0(boolean skipMemoryCache) {
-        return (ImageOptions) super.i0(skipMemoryCache);
+    public ImageOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public ImageOptions j0(a2.l_2<Bitmap> transformation) {
-        return (ImageOptions) super.j0(transformation);
+    public ImageOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageOptions n0(boolean isTransformationRequired) {
-        return (ImageOptions) super.n0(isTransformationRequired);
+    public ImageOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
     }
 
     /**
-     * ImageRequestManager.x calls this on a fresh ImageOptions to turn any other options object
+     * ImageRequestManager.setRequestOptions calls this on a fresh ImageOptions to turn any other options object
      * into an ImageOptions.
      */
     @Override
-    public ImageOptions a(r2.a_2<?> v) {
-        return (ImageOptions) super.a(v);
+    public ImageOptions apply(BaseRequestOptions<?> v) {
+        return (ImageOptions) super.apply(v);
     }
 
     @Override
-    public ImageOptions b() {
-        return (ImageOptions) super.b();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @Override
-    public ImageOptions c() {
-        return (ImageOptions) super.c();
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @Override
-    public ImageOptions e() {
-        return (ImageOptions) super.e();
+    public ImageOptions circleCrop() {
+        return (ImageOptions) super.circleCrop();
     }
 
     /**
@@ -121,17 +127,17 @@ public final class ImageOptions extends r2.g_2 {
     }
 
     @Override
-    public ImageOptions h(Class<?> decodeClass) {
-        return (ImageOptions) super.h(decodeClass);
+    public ImageOptions decode(Class<?> decodeClass) {
+        return (ImageOptions) super.decode(decodeClass);
     }
 
     @Override
-    public ImageOptions i(c2.a_2 diskCacheStrategy) {
-        return (ImageOptions) super.i(diskCacheStrategy);
+    public ImageOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ImageOptions k(DownsampleStrategy strategy) {
-        return (ImageOptions) super.k(strategy);
+    public ImageOptions downsample(DownsampleStrategy strategy) {
+        return (ImageOptions) super.downsample(strategy);
     }
 }

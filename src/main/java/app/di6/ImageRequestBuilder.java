@@ -1,14 +1,20 @@
 /*
  * Subclasses Glide's RequestBuilder so that each chainable call returns ImageRequestBuilder
  * instead of the base type, keeping fluent chains typed from the request manager down to the final
- * call. ImageRequestManager.e is where instances are created, since the constructor is
- * package-private, and the manager's g and l results are cast to this type as well. Every override
+ * call. ImageRequestManager.as is where instances are created, since the constructor is
+ * package-private, and the manager's asBitmap and asDrawable results are cast to this type as well. Every override
  * calls the superclass and casts the returned builder, and TranscodeType is carried through
  * unchanged, so a builder made for Drawable stays a builder for Drawable. No fields or extra
  * behaviour are added.
  */
 package app.di6;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Transformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,7 +28,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     /**
-     * Package-private, so only code in app.di6, such as ImageRequestManager.e, can create
+     * Package-private, so only code in app.di6, such as ImageRequestManager.as, can create
      * builders; all four arguments go straight to RequestBuilder.
      */
     ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
@@ -30,15 +36,15 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> o0(r2.f_2<TranscodeType> listener) {
+    public ImageRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         // The cast is unchecked for TranscodeType: it throws only if the returned object's class
         // is not ImageRequestBuilder, and the generic argument is not checked at run time.
-        return (ImageRequestBuilder<TranscodeType>) super.o0(listener);
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(r2.a_2<?> v) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(v);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> v) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(v);
     }
 
     /**
@@ -50,40 +56,40 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> h(Class<?> decodeClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(decodeClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> i(c2.a_2 diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> k(DownsampleStrategy strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.k(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l(int bitmapResId) {
-        return (ImageRequestBuilder<TranscodeType>) super.l(bitmapResId);
+    public ImageRequestBuilder<TranscodeType> error(int bitmapResId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(bitmapResId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> v0(RequestBuilder<TranscodeType> thumbnailRequest) {
+    public ImageRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
         // The thumbnail argument is typed as the base RequestBuilder, so any RequestBuilder with
         // the same TranscodeType is accepted, not only this subclass.
-        return (ImageRequestBuilder<TranscodeType>) super.v0(thumbnailRequest);
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> D0(r2.f_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.D0(requestListener);
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> E0(Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.E0(drawable);
+    public ImageRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     /**
@@ -91,58 +97,58 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * same typed builder.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> F0(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.F0(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> G0(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.G0(string);
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> R() {
-        return (ImageRequestBuilder<TranscodeType>) super.R();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> S() {
-        return (ImageRequestBuilder<TranscodeType>) super.S();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> U() {
-        return (ImageRequestBuilder<TranscodeType>) super.U();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Y(int overrideWidth, int overrideHeight) {
-        return (ImageRequestBuilder<TranscodeType>) super.Y(overrideWidth, overrideHeight);
+    public ImageRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Z(int placeholderId) {
-        return (ImageRequestBuilder<TranscodeType>) super.Z(placeholderId);
+    public ImageRequestBuilder<TranscodeType> placeholder(int placeholderId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a0(Priority priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(priority);
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> f0(a2.g_2<Y> option, Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.f0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> g0(a2.e_2 signature) {
-        return (ImageRequestBuilder<TranscodeType>) super.g0(signature);
+    public ImageRequestBuilder<TranscodeType> signature(Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     /**
@@ -150,29 +156,29 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * checks.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> h0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.h0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> i0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> j0(a2.l_2<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.j0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> M0(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    public ImageRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // M0 accepts transition options for TranscodeType or any supertype of it, following the
         // wildcard bound.
-        return (ImageRequestBuilder<TranscodeType>) super.M0(transitionOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> n0(boolean isTransformationRequired) {
-        return (ImageRequestBuilder<TranscodeType>) super.n0(isTransformationRequired);
+    public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+        return (ImageRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
     }
 }

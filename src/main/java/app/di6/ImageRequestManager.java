@@ -1,9 +1,12 @@
 /*
  * Extends Glide's RequestManager so that requests come back as ImageRequestBuilder and any options
- * applied through x end up as ImageOptions.
+ * applied through setRequestOptions end up as ImageOptions.
  */
 package app.di6;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,37 +18,37 @@ public class ImageRequestManager extends RequestManager {
 
     // Plain options are wrapped so that every request keeps using ImageOptions.
     @Override
-    protected void x(r2.g_2 options) {
+    protected synchronized void setRequestOptions(RequestOptions options) {
 
         // Options that are already ImageOptions are passed on as they are, avoiding an extra copy.
         if (options instanceof ImageOptions) {
-            super.x(options);
+            super.setRequestOptions(options);
         } else {
-            super.x(new ImageOptions().a(options));
+            super.setRequestOptions(new ImageOptions().apply(options));
         }
     }
 
-    public ImageRequestManager(Glide glide, o2.l_2 lifecycle, o2.q_2 requestTracker, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> e(Class<ResourceType> resourceClass) {
-        // Every typed builder starts here; h and q are inherited fields passed straight to the
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every typed builder starts here; glide and context are inherited fields passed straight to the
         // builder constructor.
-        return new ImageRequestBuilder<ResourceType>(h, this, resourceClass, q);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> g() {
-        // The cast holds only when super.g hands back an ImageRequestBuilder; otherwise it throws
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        // The cast holds only when super.asBitmap hands back an ImageRequestBuilder; otherwise it throws
         // ClassCastException.
-        return (ImageRequestBuilder<Bitmap>) super.g();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> l() {
-        return (ImageRequestBuilder<Drawable>) super.l();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public ImageRequestBuilder<Drawable> loadDrawable(Drawable bitmap) {

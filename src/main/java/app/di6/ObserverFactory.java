@@ -12,25 +12,25 @@ import javax.inject.Provider;
 
 import navigation.AppRouter;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
 public final class ObserverFactory implements Factory<MainRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<d_2<AppRouter>> provider;
+    private final Provider<Cicerone<AppRouter>> provider;
 
-    public ObserverFactory(RouterModule module, Provider<d_2<AppRouter>> provider) {
+    public ObserverFactory(RouterModule module, Provider<Cicerone<AppRouter>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     public static ObserverFactory create(RouterModule module,
-                                         Provider<d_2<AppRouter>> provider) {
+                                         Provider<Cicerone<AppRouter>> provider) {
         return new ObserverFactory(module, provider);
     }
 
     public static MainRouterDelegate provide(RouterModule module,
-                                             d_2<AppRouter> cicerone) {
+                                             Cicerone<AppRouter> cicerone) {
         // checkNotNullFromProvides turns a null module result into a NullPointerException at
         // injection time.
         return Preconditions.checkNotNullFromProvides(module.provideMainRouter(cicerone));

@@ -13,26 +13,26 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
 public final class PresenterFactory implements Factory<StudentLessonFlowRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<d_2<BookContentRouter>> provider;
+    private final Provider<Cicerone<BookContentRouter>> provider;
 
     public PresenterFactory(RouterModule module,
-                            Provider<d_2<BookContentRouter>> provider) {
+                            Provider<Cicerone<BookContentRouter>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     public static PresenterFactory create(RouterModule module,
-                                          Provider<d_2<BookContentRouter>> provider) {
+                                          Provider<Cicerone<BookContentRouter>> provider) {
         return new PresenterFactory(module, provider);
     }
 
     public static StudentLessonFlowRouterDelegate provide(RouterModule module,
-                                                          d_2<BookContentRouter> cicerone) {
+                                                          Cicerone<BookContentRouter> cicerone) {
         // A null result from the module is turned into a NullPointerException.
         return Preconditions.checkNotNullFromProvides(module.provideStudentLessonFlowRouter(cicerone));
     }

@@ -13,26 +13,26 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
 public final class ProviderResultFactory implements Factory<LoginHelpRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<d_2<ContentActions>> provider;
+    private final Provider<Cicerone<ContentActions>> provider;
 
     public ProviderResultFactory(RouterModule module,
-                                 Provider<d_2<ContentActions>> provider) {
+                                 Provider<Cicerone<ContentActions>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     public static ProviderResultFactory create(RouterModule module,
-                                               Provider<d_2<ContentActions>> provider) {
+                                               Provider<Cicerone<ContentActions>> provider) {
         return new ProviderResultFactory(module, provider);
     }
 
     public static LoginHelpRouterDelegate provide(RouterModule module,
-                                                  d_2<ContentActions> cicerone) {
+                                                  Cicerone<ContentActions> cicerone) {
         return Preconditions.checkNotNullFromProvides(module.provideLoginHelpRouter(cicerone));
     }
 

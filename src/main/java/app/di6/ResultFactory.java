@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
-public final class ResultFactory implements Factory<d_2<ContentActions>> {
+public final class ResultFactory implements Factory<Cicerone<ContentActions>> {
     private final RouterModule module;
 
     private final Provider<ContentActions> provider;
@@ -29,13 +29,13 @@ public final class ResultFactory implements Factory<d_2<ContentActions>> {
         return new ResultFactory(module, provider);
     }
 
-    public static d_2<ContentActions> provide(RouterModule module, ContentActions router) {
+    public static Cicerone<ContentActions> provide(RouterModule module, ContentActions router) {
         // A null from the module is rejected with a NullPointerException.
         return Preconditions.checkNotNullFromProvides(module.provideLoginHelpCicerone(router));
     }
 
     @Override
-    public d_2<ContentActions> get() {
+    public Cicerone<ContentActions> get() {
         return provide(module, provider.get());
     }
 }

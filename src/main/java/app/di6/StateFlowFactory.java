@@ -12,9 +12,9 @@ import javax.inject.Provider;
 
 import navigation.AppRouter;
 
-import y2.d_2;
+import com.github.terrakok.cicerone.Cicerone;
 
-public final class StateFlowFactory implements Factory<d_2<AppRouter>> {
+public final class StateFlowFactory implements Factory<Cicerone<AppRouter>> {
     private final RouterModule module;
 
     private final Provider<AppRouter> provider;
@@ -29,13 +29,13 @@ public final class StateFlowFactory implements Factory<d_2<AppRouter>> {
         return new StateFlowFactory(module, provider);
     }
 
-    public static d_2<AppRouter> provide(RouterModule module, AppRouter router) {
+    public static Cicerone<AppRouter> provide(RouterModule module, AppRouter router) {
         // A null from the module raises a NullPointerException here.
         return Preconditions.checkNotNullFromProvides(module.provideMainCicerone(router));
     }
 
     @Override
-    public d_2<AppRouter> get() {
+    public Cicerone<AppRouter> get() {
         return provide(module, provider.get());
     }
 }

@@ -35,7 +35,7 @@ import app.notification.NotificationCenter;
 import app.notification.NotificationEvent;
 import app.notification.NotificationObserver;
 
-import pb.v;
+import kotlin.Unit;
 
 import ru.telralor.mes.ContentActivity;
 import ru.telralor.mes.DictionaryContentActivity;
@@ -428,11 +428,11 @@ public class TextbookComponentEditDialog extends DialogFragment implements
         AlertDialogBuilder.create(getActivity(), builder -> {
             builder.setPositiveButtonListener(R.string.yes, (dialog, which) -> {
                         okClick.onClick(dialog, which);
-                        return v.a;
+                        return Unit.INSTANCE;
                     })
                     .setNegativeButton(R.string.no)
                     .showMessage(confirmText);
-            return v.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -1,24 +1,24 @@
 /*
  * Builds a NetworkStateChecker from a Context and a ConnectivityManager, both taken from the held
- * mb.a_2 objects at call time. Each get() call creates a new checker, and nothing is cached here.
+ * javax.inject.Provider objects at call time. Each get() call creates a new checker, and nothing is cached here.
  */
 package app.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-public final class ConnectivityCheckerProvider implements ia.e_2<NetworkStateChecker> {
+public final class ConnectivityCheckerProvider implements dagger.internal.Factory<NetworkStateChecker> {
 
-  private final mb.a_2<Context> contextProvider;
-  private final mb.a_2<ConnectivityManager> connectivityManagerProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
 
   public ConnectivityCheckerProvider(
-      mb.a_2<Context> contextProvider1, mb.a_2<ConnectivityManager> connectivityManagerProvider) {
+      javax.inject.Provider<Context> contextProvider1, javax.inject.Provider<ConnectivityManager> connectivityManagerProvider) {
     this.contextProvider = contextProvider1;
     this.connectivityManagerProvider = connectivityManagerProvider;
   }
 
-  public static ConnectivityCheckerProvider create(mb.a_2<Context> context, mb.a_2<ConnectivityManager> connectivityManager) {
+  public static ConnectivityCheckerProvider create(javax.inject.Provider<Context> context, javax.inject.Provider<ConnectivityManager> connectivityManager) {
     return new ConnectivityCheckerProvider(context, connectivityManager);
   }
 

@@ -15,9 +15,9 @@ import auth2.OAuthFlow;
 
 import di.session.NetworkErrorMapper;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import navigation.AppRouter;
 
@@ -29,31 +29,31 @@ import schedulers.SchedulerProvider;
 
 import updates.AppLaunchIntentProvider;
 
-public final class ServiceFactory implements e_2<ProfileScreenViewModel> {
+public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
     /**
      * Go by the type, not the name: this field yields the AppRouter. Likewise cacheProvider gives
      * the ProfileInfoProvider, networkProvider the NetworkErrorMapper, clockProvider the
      * AppLaunchIntentProvider, analyticsProvider the NavigationMenuStore, eventBusProvider the
      * SchedulerProvider and stateProvider the OAuthFlow.
      */
-    private final a_2<AppRouter> storageProvider;
-    private final a_2<ProfileInfoProvider> cacheProvider;
-    private final a_2<NetworkErrorMapper> networkProvider;
-    private final a_2<AppLaunchIntentProvider> clockProvider;
-    private final a_2<NavigationMenuStore> analyticsProvider;
-    private final a_2<SchedulerProvider> eventBusProvider;
-    private final a_2<OAuthFlow> stateProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<ResourceStrings> preferencesProvider;
+    private final Provider<AppRouter> storageProvider;
+    private final Provider<ProfileInfoProvider> cacheProvider;
+    private final Provider<NetworkErrorMapper> networkProvider;
+    private final Provider<AppLaunchIntentProvider> clockProvider;
+    private final Provider<NavigationMenuStore> analyticsProvider;
+    private final Provider<SchedulerProvider> eventBusProvider;
+    private final Provider<OAuthFlow> stateProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ResourceStrings> preferencesProvider;
 
     /**
      * Only stores the providers and calls none of them, so nothing is resolved until get().
      */
-    public ServiceFactory(a_2<AppRouter> storageProvider, a_2<ProfileInfoProvider> cacheProvider,
-                          a_2<NetworkErrorMapper> networkProvider, a_2<AppLaunchIntentProvider> clockProvider,
-                          a_2<NavigationMenuStore> analyticsProvider, a_2<SchedulerProvider> eventBusProvider,
-                          a_2<OAuthFlow> stateProvider, a_2<Context> contextProvider,
-                          a_2<ResourceStrings> preferencesProvider) {
+    public ServiceFactory(Provider<AppRouter> storageProvider, Provider<ProfileInfoProvider> cacheProvider,
+                          Provider<NetworkErrorMapper> networkProvider, Provider<AppLaunchIntentProvider> clockProvider,
+                          Provider<NavigationMenuStore> analyticsProvider, Provider<SchedulerProvider> eventBusProvider,
+                          Provider<OAuthFlow> stateProvider, Provider<Context> contextProvider,
+                          Provider<ResourceStrings> preferencesProvider) {
         this.storageProvider = storageProvider;
         this.cacheProvider = cacheProvider;
         this.networkProvider = networkProvider;
@@ -65,11 +65,11 @@ public final class ServiceFactory implements e_2<ProfileScreenViewModel> {
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static ServiceFactory create(a_2<AppRouter> storageProvider, a_2<ProfileInfoProvider> cacheProvider,
-                                        a_2<NetworkErrorMapper> networkProvider, a_2<AppLaunchIntentProvider> clockProvider,
-                                        a_2<NavigationMenuStore> analyticsProvider, a_2<SchedulerProvider> eventBusProvider,
-                                        a_2<OAuthFlow> stateProvider, a_2<Context> contextProvider,
-                                        a_2<ResourceStrings> preferencesProvider) {
+    public static ServiceFactory create(Provider<AppRouter> storageProvider, Provider<ProfileInfoProvider> cacheProvider,
+                                        Provider<NetworkErrorMapper> networkProvider, Provider<AppLaunchIntentProvider> clockProvider,
+                                        Provider<NavigationMenuStore> analyticsProvider, Provider<SchedulerProvider> eventBusProvider,
+                                        Provider<OAuthFlow> stateProvider, Provider<Context> contextProvider,
+                                        Provider<ResourceStrings> preferencesProvider) {
         return new ServiceFactory(storageProvider, cacheProvider, networkProvider, clockProvider, analyticsProvider, eventBusProvider, stateProvider, contextProvider, preferencesProvider);
     }
 

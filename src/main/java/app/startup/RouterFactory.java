@@ -5,25 +5,25 @@
  */
 package app.startup;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import app.prefs.DownloadPrefs;
 
 import schedulers.SchedulerProvider;
 
-public final class RouterFactory implements e_2<DataMigrationManager> {
-    private final a_2<DownloadPrefs> dependencyProvider;
-    private final a_2<SchedulerProvider> clientProvider;
+public final class RouterFactory implements Factory<DataMigrationManager> {
+    private final Provider<DownloadPrefs> dependencyProvider;
+    private final Provider<SchedulerProvider> clientProvider;
 
-    public RouterFactory(a_2<DownloadPrefs> dependencyProvider,
-                         a_2<SchedulerProvider> clientProvider) {
+    public RouterFactory(Provider<DownloadPrefs> dependencyProvider,
+                         Provider<SchedulerProvider> clientProvider) {
         this.dependencyProvider = dependencyProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static RouterFactory create(a_2<DownloadPrefs> dependencyProvider, a_2<SchedulerProvider> clientProvider) {
+    public static RouterFactory create(Provider<DownloadPrefs> dependencyProvider, Provider<SchedulerProvider> clientProvider) {
         return new RouterFactory(dependencyProvider, clientProvider);
     }
 

@@ -12,13 +12,13 @@ import app.pelvavik.PelvaVikDownloader;
 
 import android.content.SharedPreferences;
 
-import ia.e_2;
+import dagger.internal.Factory;
 
 import melsano.LrsStatisticsSender;
 
 import updates.GarteTixUseCase;
 
-import mb.a_2;
+import javax.inject.Provider;
 
 import material.repository.MaterialRepository;
 
@@ -36,39 +36,39 @@ import app.di3.UserSessionData;
 
 import ru.telralor.mes.utils.ComponentDownloader;
 
-public final class ScreenDependencyFactory implements e_2<StartupCoordinator> {
+public final class ScreenDependencyFactory implements Factory<StartupCoordinator> {
     /**
      * Field names are unrelated to the held types: cacheProvider holds GarteTixUseCase,
      * routerProvider holds DataMigrationManager, and so on, so match fields by type and not by
      * name.
      */
-    private final a_2<GarteTixUseCase> cacheProvider;
-    private final a_2<ProfileManager> pagerProvider;
-    private final a_2<TextbookCache> userProvider;
-    private final a_2<SharedPreferences> preferencesProvider;
-    private final a_2<LrsStatisticsSender> storageProvider;
-    private final a_2<OnboardingRepository> networkProvider;
-    private final a_2<PelvaVikDownloader> sessionProvider;
-    private final a_2<MaterialRepository> syncProvider;
-    private final a_2<ComponentDownloader> utilsProvider;
-    private final a_2<DeepLinkHandler> eventBusProvider;
-    private final a_2<UserSessionData> analyticsProvider;
-    private final a_2<LoadedBookComponentRepository> dialogProvider;
-    private final a_2<DataMigrationManager> routerProvider;
+    private final Provider<GarteTixUseCase> cacheProvider;
+    private final Provider<ProfileManager> pagerProvider;
+    private final Provider<TextbookCache> userProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<LrsStatisticsSender> storageProvider;
+    private final Provider<OnboardingRepository> networkProvider;
+    private final Provider<PelvaVikDownloader> sessionProvider;
+    private final Provider<MaterialRepository> syncProvider;
+    private final Provider<ComponentDownloader> utilsProvider;
+    private final Provider<DeepLinkHandler> eventBusProvider;
+    private final Provider<UserSessionData> analyticsProvider;
+    private final Provider<LoadedBookComponentRepository> dialogProvider;
+    private final Provider<DataMigrationManager> routerProvider;
 
-    public ScreenDependencyFactory(a_2<GarteTixUseCase> cacheProvider,
-                                   a_2<ProfileManager> pagerProvider,
-                                   a_2<TextbookCache> userProvider,
-                                   a_2<SharedPreferences> preferencesProvider,
-                                   a_2<LrsStatisticsSender> storageProvider,
-                                   a_2<OnboardingRepository> networkProvider,
-                                   a_2<PelvaVikDownloader> sessionProvider,
-                                   a_2<MaterialRepository> syncProvider,
-                                   a_2<ComponentDownloader> utilsProvider,
-                                   a_2<DeepLinkHandler> eventBusProvider,
-                                   a_2<UserSessionData> analyticsProvider,
-                                   a_2<LoadedBookComponentRepository> dialogProvider,
-                                   a_2<DataMigrationManager> routerProvider) {
+    public ScreenDependencyFactory(Provider<GarteTixUseCase> cacheProvider,
+                                   Provider<ProfileManager> pagerProvider,
+                                   Provider<TextbookCache> userProvider,
+                                   Provider<SharedPreferences> preferencesProvider,
+                                   Provider<LrsStatisticsSender> storageProvider,
+                                   Provider<OnboardingRepository> networkProvider,
+                                   Provider<PelvaVikDownloader> sessionProvider,
+                                   Provider<MaterialRepository> syncProvider,
+                                   Provider<ComponentDownloader> utilsProvider,
+                                   Provider<DeepLinkHandler> eventBusProvider,
+                                   Provider<UserSessionData> analyticsProvider,
+                                   Provider<LoadedBookComponentRepository> dialogProvider,
+                                   Provider<DataMigrationManager> routerProvider) {
         this.cacheProvider = cacheProvider;
         this.pagerProvider = pagerProvider;
         this.userProvider = userProvider;
@@ -87,7 +87,7 @@ public final class ScreenDependencyFactory implements e_2<StartupCoordinator> {
     /**
      * Gives the same result as the constructor and adds no checks or caching.
      */
-    public static ScreenDependencyFactory create(a_2<GarteTixUseCase> cacheProvider, a_2<ProfileManager> pagerProvider, a_2<TextbookCache> userProvider, a_2<SharedPreferences> preferencesProvider, a_2<LrsStatisticsSender> storageProvider, a_2<OnboardingRepository> networkProvider, a_2<PelvaVikDownloader> sessionProvider, a_2<MaterialRepository> syncProvider, a_2<ComponentDownloader> utilsProvider, a_2<DeepLinkHandler> eventBusProvider, a_2<UserSessionData> analyticsProvider, a_2<LoadedBookComponentRepository> dialogProvider, a_2<DataMigrationManager> routerProvider) {
+    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> cacheProvider, Provider<ProfileManager> pagerProvider, Provider<TextbookCache> userProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> storageProvider, Provider<OnboardingRepository> networkProvider, Provider<PelvaVikDownloader> sessionProvider, Provider<MaterialRepository> syncProvider, Provider<ComponentDownloader> utilsProvider, Provider<DeepLinkHandler> eventBusProvider, Provider<UserSessionData> analyticsProvider, Provider<LoadedBookComponentRepository> dialogProvider, Provider<DataMigrationManager> routerProvider) {
         return new ScreenDependencyFactory(cacheProvider, pagerProvider, userProvider, preferencesProvider, storageProvider, networkProvider, sessionProvider, syncProvider, utilsProvider, eventBusProvider, analyticsProvider, dialogProvider, routerProvider);
     }
 

@@ -2,9 +2,9 @@ package bookcontent.handlers;
 
 import melsano.LrsStatisticsSender;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
-public final class BookUsageTrackerInjector implements b_2<BookUsageTracker> {
+public final class BookUsageTrackerInjector implements MembersInjector<BookUsageTracker> {
    public static void injectService(BookUsageTracker instance, LrsStatisticsSender service) {
       instance.statisticsService = service;
    }

@@ -4,11 +4,11 @@
  */
 package app.database.cursor;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import app.prefs.LessonSyncPrefs;
 
-public final class MucCommandMembersInjector implements b_2<MucCommandDao> {
+public final class MucCommandMembersInjector implements MembersInjector<MucCommandDao> {
     public static void injectMelsaNoStore(MucCommandDao instance, LessonSyncPrefs melsaNoStore) {
         instance.melsaNoStore = melsaNoStore;
     }

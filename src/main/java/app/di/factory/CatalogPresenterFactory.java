@@ -10,7 +10,7 @@ import app.di3.UserSessionData;
 import javax.inject.Provider;
 import material.repository.MaterialRepository;
 
-public final class CatalogPresenterFactory implements ia.e_2<ComponentSizeUseCase> {
+public final class CatalogPresenterFactory implements dagger.internal.Factory<ComponentSizeUseCase> {
   private final Provider<MaterialRepository> materialRepositoryProvider;
 
   /**

@@ -4,7 +4,7 @@
  */
 package app.di.factory;
 
-public final class EmptyStateFactory implements ia.e_2<NetworkEventListener> {
+public final class EmptyStateFactory implements dagger.internal.Factory<NetworkEventListener> {
   private static final class InstanceHolder {
     private static final EmptyStateFactory INSTANCE = new EmptyStateFactory();
   }

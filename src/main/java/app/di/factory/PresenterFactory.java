@@ -15,7 +15,7 @@ import app.wellatra.MaterialFolderUseCase;
 import app.textbook.TextbookCache;
 import javax.inject.Provider;
 
-public final class PresenterFactory implements ia.e_2<TextBookInteractor> {
+public final class PresenterFactory implements dagger.internal.Factory<TextBookInteractor> {
   /**
    * This MaterialRepository is the app.materials3 type, not the material.repository one that
    * CatalogPresenterFactory also takes.

@@ -1,5 +1,5 @@
 /*
- * Builds LoadingComponentsInteractor instances for the ia.e_2 interface from a BookRepository
+ * Builds LoadingComponentsInteractor instances for the dagger.internal.Factory interface from a BookRepository
  * supplier; get asks the supplier each time and returns a new interactor, so nothing is cached
  * here.
  */

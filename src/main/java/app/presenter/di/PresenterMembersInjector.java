@@ -5,7 +5,7 @@
 package app.presenter.di;
 
 import app.analytics.screen.AnalyticsTracker;
-import ha.MembersInjector;
+import dagger.MembersInjector;
 
 public final class PresenterMembersInjector implements MembersInjector<HistoryFragment> {
   public static void injectPresenter(HistoryFragment instance, AnalyticsTracker screenViewReporter) {

@@ -67,10 +67,11 @@ import app.dialog.MessageDialogFragment;
 import bookcontent.handlers.SearchHighlighter;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import app.ui.book.BookContentLoader;
 import app.logging.AppLogger;
 import app.materials4.ComponentType;
-import app.materials4.DownloadResult;
+import app.materials4.CheckComponentsResult;
 import navigation2.ContentNavigator;
 import navigation2.ContentTypeChecker;
 import app.notification.NotificationEvent;
@@ -194,7 +195,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
      * Carries search text from submitSearch into the pipeline built at the end of onCreate, whose
      * lambdas run loadEntriesByPath and showPathList.
      */
-    private final kb.b_2<String> searchSubject = kb.b_2.m0();
+    private final PublishSubject<String> searchSubject = PublishSubject.create();
     private GestureDetector gestureDetector;
     private View favouriteButton;
 
@@ -301,7 +302,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     }
 
     private void closeDrawer() {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         App.logMessage("OnFling, closing drawer");
     }
 
@@ -465,7 +466,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     private void updateActionBarBottom() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.E();
+            ab.show();
         }
         if (hasBottomActionBar) {
             findViewById(R.id.actionbar_bottom).setVisibility(View.VISIBLE);
@@ -580,12 +581,12 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // dispose it.
         Disposable disposable = bookProvider
                 .openBaseAsync(bookContentPath)
-                .v(rxSchedulers.getMainThreadScheduler())
-                .B(
+                .observeOn(rxSchedulers.getMainThreadScheduler())
+                .subscribe(
                         bookOpened -> onBookOpened(runnable, paragraphPath, bookOpened),
                         ContentActivity::logOpenError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -675,7 +676,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // C(Gravity.START) decides whether back goes to closeDrawer; otherwise back hides a
         // visible search panel or is passed to the content fragment, and the player released by
         // releaseAll is released on every back press.
-        if (drawerLayout.C(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
         } else if (searchPanel.isVisible()) {
             searchPanel.hide();
@@ -731,7 +732,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             // ms instead of 200 ms; when C(Gravity.START) is true the tap calls closeDrawer
             // instead.
             case R.id.iv_content:
-                if (!drawerLayout.C(Gravity.START)) {
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                     if (inputMethods.isActive()) {
                         UiUtils.hideKeyboard(this);
                         handler.postDelayed(this::openDrawerAfterHide, 300);
@@ -758,11 +759,11 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     }
 
     private void openDrawerAfterClick() {
-        drawerLayout.K(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void openDrawerAfterHide() {
-        drawerLayout.K(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
@@ -786,7 +787,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         if (isRedirecting()) return;
         getAppComponent().inject(this);
 
-        textbookFragment = (TextbookContentFragment) getSupportFragmentManager().j0(R.id.contentFragment);
+        textbookFragment = (TextbookContentFragment) getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 
         // The find-in-page panel and the fragment's SearchHighlighter are wired both ways: the
         // highlighter reports results to the panel, and the panel sends its commands back to the
@@ -866,7 +867,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // Sets a fully transparent scrim colour and a shadow drawable on the start-edge drawer.
         drawerLayout.setScrimColor(0x00FFFFFF);
         drawerLayout.U(getResources().getDrawable(R.drawable.am_shadow).mutate(), Gravity.START);
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
         leftDrawerView = drawerLayout.findViewById(R.id.left_drawer);
         contentButtonsGroup = leftDrawerView.findViewById(R.id.content_buttons_group);
 
@@ -905,8 +906,8 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         favouriteButton = findViewById(R.id.fav_button);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.w(ActionBar.DISPLAY_SHOW_CUSTOM);
-            ab.t(R.layout.actionbar);
+            ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            ab.setCustomView(R.layout.actionbar);
             postActionBar(ab);
         }
         findViewById(R.id.clDrawerContainer).setOnTouchListener(this::onDrawerTouch);
@@ -914,12 +915,12 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // Text pushed by submitSearch flows through this chain: its lambdas load matching entries
         // with loadEntriesByPath and display them with showPathList; the subscription is kept in
         // disposables.
-        Disposable dis = searchSubject.k(2L, TimeUnit.SECONDS)
-                .Q(rxSchedulers.getMainThreadScheduler())
-                .N((String text) -> loadEntriesByPath(text))
-                .X(list -> showPathList(list));
+        Disposable dis = searchSubject.debounce(2L, TimeUnit.SECONDS)
+                .observeOn(rxSchedulers.getMainThreadScheduler())
+                .map((String text) -> loadEntriesByPath(text))
+                .subscribe(list -> showPathList(list));
 
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     public boolean hasNextEntry() {
@@ -1094,11 +1095,11 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
 
     /**
      * Rebuilds the toolbar contents from scratch each time: a new ActionBarController is created
-     * on the view from ab.j(), and the button fields are replaced by the newly added buttons.
+     * on the view from ab.getCustomView(), and the button fields are replaced by the newly added buttons.
      */
     protected void setupToolbar(ActionBar ab) {
-        if (ab == null || ab.j() == null) return;
-        View currentActionBar = ab.j();
+        if (ab == null || ab.getCustomView() == null) return;
+        View currentActionBar = ab.getCustomView();
         actionBar = new ActionBarController(currentActionBar, toolbarCallback);
         actionBar.reset();
         actionBar.attachToActionBar(this);
@@ -1258,7 +1259,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             savedRadioButtonId = contentButtonsGroup.getCheckedRadioButtonId();
             contentButtonsGroup.clearCheck();
         }
-        searchSubject.e(entryName);
+        searchSubject.onNext(entryName);
     }
 
     @Override
@@ -1786,7 +1787,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
      * shows a message otherwise; the result tells the caller whether the activity was started.
      */
     public static boolean openBookActivity(Activity activity, TextBook textBook) {
-        DownloadResult result = textBook.verifyComponentStatuses();
+        CheckComponentsResult result = textBook.verifyComponentStatuses();
         if (!result.getChangedMainComponentStatus()) {
             Intent intent = new Intent(activity, ContentActivity.class);
             intent.putExtra("KEY_TEXTBOOK", textBook.getTextbookId());
@@ -1806,7 +1807,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             hideSearchPanel();
             return;
         }
-        if (drawerLayout.C(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
             drawerOpenPending = true;
         } else {
@@ -1821,7 +1822,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // drawer plus edgeSwipeWidth; for example, with the drawer's right edge at 300 px and an
         // edgeSwipeWidth of 80 px only x above 380 qualifies. An event it handles does not reach
         // the normal dispatch.
-        if (drawerLayout.C(Gravity.START) && (event.getY() > drawerTopOffset) && event.getX() > leftDrawerView.getRight() + edgeSwipeWidth)
+        if (drawerLayout.isDrawerOpen(Gravity.START) && (event.getY() > drawerTopOffset) && event.getX() > leftDrawerView.getRight() + edgeSwipeWidth)
             handled = gestureDetector.onTouchEvent(event);
 
         return handled || super.dispatchTouchEvent(event);
@@ -2002,10 +2003,10 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // A fling there calls d(Gravity.START) when C(Gravity.START) is true, and the base
+            // A fling there closes the drawer when it is open, and the base
             // result is still returned.
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
                 App.logMessage("OnFling, closing drawer");
             }
             return super.onFling(e1, e2, velocityX, velocityY);

@@ -21,13 +21,13 @@ import app.prefs.TrajectoryPrefs;
 
 import app.textbook.TextbookCache;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import ru.telralor.mes.utils.ComponentDownloader;
 
 import schedulers.SchedulerProvider;
 
-public final class ContentActivityInjector implements b_2<ContentActivity> {
+public final class ContentActivityInjector implements MembersInjector<ContentActivity> {
     public static void injectFolderService(ContentActivity instance, AudioPlayer obj) {
         instance.sessionTracker = obj;
     }

@@ -12,13 +12,13 @@ import app.content3.ProfileManager;
 
 import app.textbook.TextbookCache;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import ru.telralor.mes.book_content.BookContentProvider;
 
 import schedulers.SchedulerProvider;
 
-public final class DictionaryContentInjector implements b_2<DictionaryContentActivity> {
+public final class DictionaryContentInjector implements MembersInjector<DictionaryContentActivity> {
     public static void injectContentProvider(DictionaryContentActivity instance, BookContentProvider obj) {
         instance.contentProvider = obj;
     }

@@ -3,11 +3,11 @@
  */
 package ru.telralor.mes.adapters;
 
-import ha.b_2;
+import dagger.MembersInjector;
 
 import app.prefs.FontSizePrefs;
 
-public final class ContentAdapterMembersInjector implements b_2<BaseContentAdapter> {
+public final class ContentAdapterMembersInjector implements MembersInjector<BaseContentAdapter> {
 
     public static void injectTextSettings(BaseContentAdapter instance, FontSizePrefs textSettings) {
 

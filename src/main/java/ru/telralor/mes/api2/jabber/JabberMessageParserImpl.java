@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pb.m_2;
+import kotlin.Pair;
 
 import ru.telralor.mes.api2.jabber.messages.CommonMessage;
 import ru.telralor.mes.api2.jabber.messages.MUCMessage;
@@ -134,17 +134,17 @@ public final class JabberMessageParserImpl implements JabberMessageParser {
     }
 
     @Override
-    public m_2<LoginResponseParseResult, String> tryParseLoginResponse(CommonMessage commonMessage) {
+    public Pair<LoginResponseParseResult, String> tryParseLoginResponse(CommonMessage commonMessage) {
         try {
             // The message type alone decides the outcome. No mapped result gives NOT_PARSED with
             // an explanatory text, IS_OK gives a fixed text, IS_ERROR gives a text built from the
             // details, and any other mapped result falls through to NOT_PARSED with an empty text.
             LoginResponseParseResult result = LoginResponseParseResult.Companion.fromMessageStatus(commonMessage.getType());
             if (result == null) {
-                return new m_2<>(LoginResponseParseResult.NOT_PARSED, commonMessage.getType() + " has no corresponding login result");
+                return new Pair<>(LoginResponseParseResult.NOT_PARSED, commonMessage.getType() + " has no corresponding login result");
             }
             if (result == LoginResponseParseResult.IS_OK) {
-                return new m_2<>(result, "Yahoo!");
+                return new Pair<>(result, "Yahoo!");
             }
             if (result == LoginResponseParseResult.IS_ERROR) {
                 // getString throws if type, condition or description is missing, which sends
@@ -152,16 +152,16 @@ public final class JabberMessageParserImpl implements JabberMessageParser {
                 String msg = "type: " + commonMessage.getDetails().getString("type") + ", " +
                         "condition: " + commonMessage.getDetails().getString("condition") + ", " +
                         "description: " + commonMessage.getDetails().getString("description");
-                return new m_2<>(result, msg);
+                return new Pair<>(result, msg);
             }
 
         } catch (JSONException e) {
             AppLogger.warn("Ошибка при обработке ответа сервера при авторизации", e, "JABBER");
-            return new m_2<>(LoginResponseParseResult.NOT_PARSED, e.getMessage());
+            return new Pair<>(LoginResponseParseResult.NOT_PARSED, e.getMessage());
         }
 
 
-        return new m_2<>(LoginResponseParseResult.NOT_PARSED, "");
+        return new Pair<>(LoginResponseParseResult.NOT_PARSED, "");
     }
 
     @Override

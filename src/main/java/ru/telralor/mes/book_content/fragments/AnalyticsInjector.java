@@ -6,7 +6,7 @@ package ru.telralor.mes.book_content.fragments;
 
 import app.textbook.TextbookCache;
 
-public final class AnalyticsInjector implements ha.b_2<BookContentHostFragment> {
+public final class AnalyticsInjector implements dagger.MembersInjector<BookContentHostFragment> {
 	
 	public static void injectAnalytics(BookContentHostFragment instance, TextbookCache contentLoader) {
 		instance.contentLoader = contentLoader;

@@ -1,6 +1,6 @@
 /*
  * Static setters that assign dependencies straight into package-visible fields of a
- * BookContentFragment under a ha.b_2 contract. Go by the bodies, not the names: injectSettings
+ * BookContentFragment under a dagger.MembersInjector contract. Go by the bodies, not the names: injectSettings
  * sets the audio player, injectNavigator the textbook cache, injectTracker the font settings and
  * injectScheduler the content helper.
  */
@@ -14,7 +14,7 @@ import prefs.FontSettings;
 
 import app.textbook.TextbookCache;
 
-public final class BookContentFragmentInjector implements ha.b_2<BookContentFragment> {
+public final class BookContentFragmentInjector implements dagger.MembersInjector<BookContentFragment> {
 	
 	public static void injectSettings(BookContentFragment instance, AudioPlayer mediaPlayer) {instance.mediaPlayer = mediaPlayer;}
 	

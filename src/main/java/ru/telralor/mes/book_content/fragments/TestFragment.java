@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import pb.v;
+import kotlin.Unit;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.api2.queue.RequestQueue;
@@ -254,7 +254,7 @@ public class TestFragment extends BookContentFragment {
     /**
      * Exams do not allow jumping between questions, and tapping the current question does nothing.
      */
-    private void onQuestionButtonClicked(QuestionButton button, View v) {
+    private void onQuestionButtonClicked(QuestionButton button, View Unit) {
         if (testInfo.isExam() || button.isCurrent()) {
             return;
         }
@@ -268,7 +268,7 @@ public class TestFragment extends BookContentFragment {
         showEntry(results.get(pos).testEntry);
     }
 
-    private void onActionCloseClicked(View v) {
+    private void onActionCloseClicked(View Unit) {
         actionItemClicked = true;
         webView.resetFocus();
     }
@@ -721,32 +721,32 @@ public class TestFragment extends BookContentFragment {
      * Configures the finish confirmation: yes goes to onFinishConfirmed and no to
      * onFinishCancelled, each receiving the same hooks.
      */
-    private v showFinishConfirmDialog(BookContentHooks aHooks, AlertDialogBuilder builder) {
+    private Unit showFinishConfirmDialog(BookContentHooks aHooks, AlertDialogBuilder builder) {
         builder
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
                 .setNegativeButton(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
                 .setTitle(R.string.finish_test)
         ;
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     // Функция принимает три параметра по требованию интерфейса-обработчика
-    private v onFinishConfirmed(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
+    private Unit onFinishConfirmed(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
         // Reports the question being shown when the test ended, stops the timer, then continues
         // the close through hideAndRun.
         getBookCallback().onTestFinished(currentEntry());
         cancelTimer();
         hideAndRun(aHooks);
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     // Функция принимает три параметра по требованию интерфейса-обработчика
-    private static v onFinishCancelled(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
+    private static Unit onFinishCancelled(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
         if (aHooks != null) {
             aHooks.onCancel();
         }
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -927,7 +927,7 @@ public class TestFragment extends BookContentFragment {
 
     private class FinishClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View v) {
+        public void onClick(View Unit) {
             closeTest();
         }
     }
@@ -942,7 +942,7 @@ public class TestFragment extends BookContentFragment {
      */
     public class ConfirmClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View v) {
+        public void onClick(View Unit) {
             onVerifyClicked();
         }
     }
@@ -956,7 +956,7 @@ public class TestFragment extends BookContentFragment {
 
     private class NextQuestionClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View v) {
+        public void onClick(View Unit) {
             onNextClicked();
         }
     }
@@ -1534,7 +1534,7 @@ public class TestFragment extends BookContentFragment {
         }
         questionButton.setText(String.valueOf(i + 1));
         questionButton.setGravity(Gravity.CENTER);
-        View.OnClickListener listener = v -> onQuestionButtonClicked(questionButton, v);
+        View.OnClickListener listener = Unit -> onQuestionButtonClicked(questionButton, Unit);
         questionButton.setOnClickListener(listener);
         return questionButton;
     }
@@ -1619,7 +1619,7 @@ public class TestFragment extends BookContentFragment {
      */
     private void setupTimerViews(View view) {
         ImageButton closeButton = (ImageButton) view.findViewById(R.id.ib_test_close);
-        closeButton.setOnClickListener(v -> onCloseClicked(v));
+        closeButton.setOnClickListener(Unit -> onCloseClicked(Unit));
         timerView = (TextView) view.findViewById(R.id.tv_test_timer);
         timerView.setTextColor(App.getAppResources().getColor(R.color.lightGray));
         // setTextSize without a unit uses scaled pixels, so tablets get 20 sp.
@@ -1629,11 +1629,11 @@ public class TestFragment extends BookContentFragment {
         timerView.setTypeface(null, Typeface.NORMAL);
     }
 
-    private void onPrevPageClicked(int wordCount, View v) {
+    private void onPrevPageClicked(int wordCount, View Unit) {
         prevPage(wordCount);
     }
 
-    private void onNextPageClicked(int wordCount, View v) {
+    private void onNextPageClicked(int wordCount, View Unit) {
         nextPage(wordCount);
     }
 
@@ -1641,7 +1641,7 @@ public class TestFragment extends BookContentFragment {
      * Asks the book callback to close the content; this handler does not finish the test or stop
      * the timer itself.
      */
-    private void onCloseClicked(View v) {
+    private void onCloseClicked(View Unit) {
         getBookCallback().closeContent();
     }
 }

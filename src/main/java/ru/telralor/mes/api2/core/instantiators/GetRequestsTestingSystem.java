@@ -9,7 +9,7 @@ import session.AppSettings;
 
 import java.util.Map;
 
-import pb.r_2;
+import kotlin.Triple;
 
 import ru.telralor.mes.api2.core.ListLoader;
 import ru.telralor.mes.api2.testing_system.TestingSystemPupilAnswerStatusLoader;
@@ -36,7 +36,7 @@ public class GetRequestsTestingSystem {
         }
     }
 
-    public void getPupilsAnswers(int testId, ListLoader.SingleEntityLoadingListener<Map<r_2<Integer, Integer, Integer>, QuestionStatus>> listener) {
+    public void getPupilsAnswers(int testId, ListLoader.SingleEntityLoadingListener<Map<Triple<Integer, Integer, Integer>, QuestionStatus>> listener) {
         Session session = AppSettings.getSession();
         if(session == null) {
             listener.onError(new EmptySessionException());
