@@ -28,7 +28,7 @@ import ru.telralor.mes.jni.WordListType;
 public class WordListAdapter extends BaseContentAdapter {
 
     /**
-     * Built once in the constructor and never replaced; both the bound rows and getEntries2 read
+     * Built once in the constructor and never replaced; both the bound rows and getAllEntries read
      * from this same tree.
      */
     protected final ContentTree wordPool;
@@ -38,7 +38,7 @@ public class WordListAdapter extends BaseContentAdapter {
         // instead.
         super(context, null, provider);
         wordPool = buildWordPool();
-        // Only the visible subset becomes the adapter's rows, while getEntries2 exposes every
+        // Only the visible subset becomes the adapter's rows, while getAllEntries exposes every
         // entry in the tree.
         entries = wordPool.getVisibleEntries();
     }
@@ -121,7 +121,7 @@ public class WordListAdapter extends BaseContentAdapter {
     /**
      * Returns all entries in the tree, including those not bound to visible rows.
      */
-    public List<ContentEntry> getEntries2() {
+    public List<ContentEntry> getAllEntries() {
         return wordPool.getAllEntries();
     }
 }

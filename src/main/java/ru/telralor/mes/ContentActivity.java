@@ -113,7 +113,7 @@ import ru.telralor.mes.utils.UiUtils;
 
 /**
  * Reader activity; besides its own clicks it receives search-bar text edits as a TextWatcher and
- * content-fragment callbacks (onEntryLoaded, onError, onFinishRequested) as a
+ * content-fragment callbacks (onEntryLoaded, onError, onCancelled) as a
  * ContentEventListener.
  */
 public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> implements View.OnClickListener, TextWatcher, ContentEventListener {
@@ -570,7 +570,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             return;
         }
 
-        final String bookContentPath = textBook.findMainComponent().getPath();
+        final String bookContentPath = textBook.findMainComponent().getDatFileName();
         if (bookProvider == null) {
             AppLogger.debug("BookContentProvider is null", "CONTENT_ACTIVITY");
             return;
@@ -633,7 +633,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // translation, tests and questions.
         navigator = new EntryNavigator(tocAdapter.getAllEntries());
         // Tests come from the opened base only when the textbook has no separate TESTS components.
-        if (textBook.getComponents(ComponentType.TESTS).size() == 0) {
+        if (textBook.getComponentsOfType(ComponentType.TESTS).size() == 0) {
             testsManager.addProvider(bookProvider);
             loadTests();
         }
@@ -1268,7 +1268,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     }
 
     @Override
-    public void onFinishRequested() {
+    public void onCancelled() {
         finish();
     }
 

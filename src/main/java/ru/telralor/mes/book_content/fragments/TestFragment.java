@@ -42,7 +42,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
 
-import d.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.book.content.BookContentCache;
 import app.book.content.JsBridgeMarkers;
@@ -87,7 +87,7 @@ import ru.telralor.mes.utils.CollectionUtils;
 import ru.telralor.mes.utils.DateUtils;
 import ru.telralor.mes.utils.UiUtils;
 
-@JsBridgeMarkers.Marker("autoSaveAnswers")
+@JsBridgeMarkers.JsHandlerName("autoSaveAnswers")
 public class TestFragment extends BookContentFragment {
     /**
      * Bundle keys written by onSaveInstanceState and read back by onViewCreated; each value must
@@ -116,7 +116,7 @@ public class TestFragment extends BookContentFragment {
      * Opens the result dialog activity; the value it returns is handed to onTestResult.
      */
     private final ActivityResultLauncher<Intent> resultLauncher =
-            registerForActivityResult(new c_2(), this::onTestResult);
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onTestResult);
     protected Button confirmButton;
     protected Button prevButton;
     protected Button nextButton;
@@ -448,7 +448,7 @@ public class TestFragment extends BookContentFragment {
      */
     private void onTestResult(ActivityResult result) {
         needsRefresh = false;
-        int retCode = result.b();
+        int retCode = result.getResultCode();
         switch (retCode) {
             case 0:
             case 1000:
