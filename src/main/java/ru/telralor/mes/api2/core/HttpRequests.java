@@ -54,8 +54,8 @@ public class HttpRequests {
     private static final String CONTENT_TYPE = "Content-Type";
     protected static final String LOG_TAG = "HttpRequests";
 
-    private final MediaType mediaTypeJson = MediaType.g("application/json; charset=utf-8");
-    private final MediaType mediaTypeText = MediaType.g("text/plain; charset=utf-8");
+    private final MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");
+    private final MediaType mediaTypeText = MediaType.get("text/plain; charset=utf-8");
 
     /**
      * Fallback used by defaultProperties only when ProfileManager has no current profile; 0 means
@@ -71,22 +71,22 @@ public class HttpRequests {
     }
 
     public HttpRequests() {
-        OkHttpClient.a_2 builder = new OkHttpClient.a_2()
-                .d(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .K(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         // Runs after both DEFAULT_TIMEOUT settings, so the feature config sees the builder and may
         // change it before the client is built once for this instance.
         new DefaultFeatureConfig().configure(builder);
-        client = builder.b();
+        client = builder.build();
     }
 
     private void checkResponse(Response response, Map<String, String> headers, HttpUrl httpUrl) throws IOException, HttpException {
-        int responseCode = response.e();
+        int responseCode = response.code();
         // Only 200 passes, so 201 or 204 also throw. On failure the body is read here as data, and
         // the caller's own read of the body is reached only on success.
         if (responseCode != HttpURLConnection.HTTP_OK) {
-            String data = response.a().j();
+            String data = response.body().string();
             String errorMessage = HttpUtils.Companion.getErrorMessage(data);
             // The headers stored in the exception are the request headers the caller sent, not the
             // response's headers.
@@ -156,10 +156,10 @@ public class HttpRequests {
      * defaults added here.
      */
     protected String sendDeleteString(String url, Map<String, String> headers) throws IOException, HttpException {
-        Request request = prepareRequestBuilder(url, headers).c().b();
-        Response response = client.a(request).d();
-        checkResponse(response, headers, request.k());
-        return response.a().j();
+        Request request = prepareRequestBuilder(url, headers).delete().build();
+        Response response = client.newCall(request).execute();
+        checkResponse(response, headers, request.url());
+        return response.body().string();
     }
 
     public String sendGetString(String url, Map<String, String> headers) throws IOException, HttpException {
@@ -168,14 +168,14 @@ public class HttpRequests {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Request request = new Request.a_2()
-                .h(Headers.i(headers))
-                .m(url)
-                .f()
-                .b();
-        Response response = client.a(request).d();
-        checkResponse(response, headers, request.k());
-        return response.a().j();
+        Request request = new Request.Builder()
+                .headers(Headers.of(headers))
+                .url(url)
+                .get()
+                .build();
+        Response response = client.newCall(request).execute();
+        checkResponse(response, headers, request.url());
+        return response.body().string();
     }
 
     protected String sendPostString(String url, String body, Map<String, String> headers) throws IOException, HttpException {
@@ -184,13 +184,13 @@ public class HttpRequests {
         // UTF-8 text. headers must be non-null, since get is called on it directly.
         String contentType = headers.get(CONTENT_TYPE);
         if (contentType != null)
-            type = MediaType.g(contentType);
+            type = MediaType.get(contentType);
         Request request = prepareRequestBuilder(url, headers)
-                .j(RequestBody.d(type, body))
-                .b();
-        Response response = client.a(request).d();
-        checkResponse(response, headers, request.k());
-        return response.a().j();
+                .post(RequestBody.create(type, body))
+                .build();
+        Response response = client.newCall(request).execute();
+        checkResponse(response, headers, request.url());
+        return response.body().string();
     }
 
     protected String sendPutString(String url, String body, Map<String, String> headers) throws IOException {
@@ -229,10 +229,10 @@ public class HttpRequests {
         return properties;
     }
 
-    private Request.a_2 prepareRequestBuilder(String url, Map<String, String> headers) {
-        return new Request.a_2()
-                .m(url)
-                .h(Headers.i(headers));
+    private Request.Builder prepareRequestBuilder(String url, Map<String, String> headers) {
+        return new Request.Builder()
+                .url(url)
+                .headers(Headers.of(headers));
     }
 
     /**
