@@ -844,7 +844,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         // currentIndex from trajectoryStore; a missing profile gives an empty list, favouritesMode
         // false and currentIndex 0.
         favouritesMode = pathEntries != null && pathEntries.size() > 0;
-        currentIndex = favouritesMode ? trajectoryStore.getTrajectoryIndex(textBook.getTextbookId()) : 0;
+        currentIndex = favouritesMode ? trajectoryStore.getTrajectoryIndex(textBook.getId()) : 0;
         favouritesListTab = findViewById(R.id.favourites_list_tab);
 
         tableOfContents = findViewById(R.id.table_of_content);
@@ -1404,7 +1404,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
      */
     private void saveCurrentIndex(int index) {
         currentIndex = index;
-        trajectoryStore.saveTrajectoryIndex(textBook.getTextbookId(), index);
+        trajectoryStore.saveTrajectoryIndex(textBook.getId(), index);
     }
 
     /**
@@ -1790,7 +1790,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         CheckComponentsResult result = textBook.verifyComponentStatuses();
         if (!result.getChangedMainComponentStatus()) {
             Intent intent = new Intent(activity, ContentActivity.class);
-            intent.putExtra("KEY_TEXTBOOK", textBook.getTextbookId());
+            intent.putExtra("KEY_TEXTBOOK", textBook.getId());
             activity.startActivity(intent);
         } else {
             DialogHelper.showMessage(activity, R.string.dialog_main_componnent_deleted_message);

@@ -37,9 +37,9 @@ import app.textbook.TextbookCache;
 
 import app.ui.binding.ActivityDictionaryContentBinding;
 
-import na.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import ru.telralor.mes.adapters.DictionaryAdapter;
 
@@ -58,7 +58,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	 * Collects the subscription from each loadBook call; dispose() is called on it only in
 	 * onDestroy.
 	 */
-	private final b_2 disposables = new b_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	EditText searchField;
 	/**
@@ -118,7 +118,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 			AlertDialogBuilder.showResource(context, R.string.dialog_main_componnent_deleted_message);
 		}else {
 			Intent intent = new Intent(context.getApplicationContext(), DictionaryContentActivity.class);
-			intent.putExtra("KEY_TEXTBOOK_ID", book.getId2());
+			intent.putExtra("KEY_TEXTBOOK_ID", book.getId());
 			context.startActivity(intent);
 		}
 	}
@@ -211,7 +211,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	private void setupToolbar() {
 		// 16: show the custom view in the action bar
 		getSupportActionBar().w(16);
-		getSupportActionBar().t(R.layout.actionbar);
+		getSupportActionBar().setCustomView(R.layout.actionbar);
 		View toolbar = getSupportActionBar().j();
 		toolbarHelper = new ActionBarController(toolbar, toolbarCallbacks);
 		toolbarHelper.reset();
@@ -249,14 +249,14 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	 * Called from onResume, so the base is reopened and the index rebuilt on every resume.
 	 */
 	private void loadBook() {
-		String baseId = book.findMainComponent().getBasePath();
-		// The first lambda given to B calls onBookLoaded and the second calls onLoadError; the
-		// returned c_2 is kept in disposables.
-		c_2 disposable = contentProvider.openBaseAsync(baseId)
-			.v(scheduler.getMainThreadScheduler())
-			.B(aBoolean -> onBookLoaded(aBoolean),
+		String baseId = book.findMainComponent().getDatFileName();
+		// The first lambda given to subscribe calls onBookLoaded and the second calls onLoadError; the
+		// returned Disposable is kept in disposables.
+		Disposable disposable = contentProvider.openBaseAsync(baseId)
+			.observeOn(scheduler.getMainThreadScheduler())
+			.subscribe(aBoolean -> onBookLoaded(aBoolean),
 				error -> onLoadError(error));
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	private void onDirectionClick(View view) {
@@ -329,7 +329,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 		getComponent().inject(this);
 		searchField = (EditText) findViewById(R.id.search_et);
 		indexList = (ListView) findViewById(R.id.index_lv);
-		contentFragment = (DictionaryContentFragment) getSupportFragmentManager().j0(R.id.contentFragment);
+		contentFragment = (DictionaryContentFragment) getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 		contentFragment.setDirection(direction);
 		indexList.setOnTouchListener((view, motionEvent) -> onSearchTouch(view, motionEvent));
 		int bookId = getIntent().getIntExtra("KEY_TEXTBOOK_ID", -1);

@@ -995,7 +995,7 @@ public abstract class BookContentFragment
         if (getActivity() == null)
             return;
 
-        TextbookComponentEditDialog editDialog = TextbookComponentEditDialog.newInstance(textBook.getId2());
+        TextbookComponentEditDialog editDialog = TextbookComponentEditDialog.newInstance(textBook.getId());
         editDialog.show(getActivity().getSupportFragmentManager(),
                 TextbookComponentEditDialog.TAG);
     }
@@ -1255,7 +1255,7 @@ public abstract class BookContentFragment
         }
 
         if (textBookStore.findComponentByBaseId(BookContentCache.formatId(baseId)) == null) {
-            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBookStore.findTextbookById(baseId).getId2());
+            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBookStore.findTextbookById(baseId).getId());
             dialog.show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
             return null;
         }

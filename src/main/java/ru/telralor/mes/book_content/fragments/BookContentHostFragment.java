@@ -194,7 +194,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   /**
-   * The key is appearance.toString(), the same string passed as the last argument of ft.s in
+   * The key is appearance.toString(), the same string passed as the last argument of ft.replace in
    * displayContent, so the two must stay in step. Callers treat a null result as an empty
    * container.
    */
@@ -427,10 +427,10 @@ public class BookContentHostFragment extends LoggingFragment implements
           // container under the same key, replacing whatever was shown there.
           if (!provider.isEntryAvailable(fixedPath)) {
             logError("%s: невалидный path для " + fixedPath + ", показываем фрагмент-заглушку", new Throwable(), path);
-            FragmentTransaction ft = getChildFragmentManager().n();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             MessageFragment fragment = MessageFragment.newInstance(getPathProviderOrDefault().getInvalidPathMessage());
-            ft.s(appearance.id(), fragment, appearance.toString());
-            ft.j();
+            ft.replace(appearance.id(), fragment, appearance.toString());
+            ft.commitAllowingStateLoss();
             return;
           }
 
@@ -465,9 +465,9 @@ public class BookContentHostFragment extends LoggingFragment implements
     onContentReplaced(getCurrentFragment(), newFragment, entry);
 
     logFormatted("%s: запускаем транзакцию на замену фрагмента", path);
-    FragmentTransaction ft = getChildFragmentManager().n();
-    ft.s(appearance.id(), newFragment, appearance.toString());
-    ft.j();
+    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+    ft.replace(appearance.id(), newFragment, appearance.toString());
+    ft.commitAllowingStateLoss();
   }
 
   private void displayHistoryEntry(HistoryEntry entry) {

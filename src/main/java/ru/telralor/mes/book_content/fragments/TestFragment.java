@@ -641,7 +641,7 @@ public class TestFragment extends BookContentFragment {
     public void getComponents(){
         // Called from the page; opens the component editor for the textbook found in
         // restoreArguments.
-        TextbookComponentEditDialog.newInstance(textBook.getId2()).show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
+        TextbookComponentEditDialog.newInstance(textBook.getId()).show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
     }
 
     /**

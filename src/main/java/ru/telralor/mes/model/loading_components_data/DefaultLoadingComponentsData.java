@@ -86,7 +86,7 @@ public class DefaultLoadingComponentsData implements Serializable, Iterable<Text
             for (TextbookComponent component : components) {
                 componentIds.add(component.getBaseId());
             }
-            ids.put(entry.getKey().getId2(), componentIds);
+            ids.put(entry.getKey().getId(), componentIds);
         }
     }
 
