@@ -41,6 +41,7 @@ object AppLogger {
     const val CONDUCTION_LISTENERS = "CONDUCTION_LISTENERS"
 
     // когда появится новый тег – необходимо занести его сюда
+    @JvmField
     val KNOWN_TAGS: Array<String> = arrayOf(
         "LESSON_LIFECYCLE", "IN_LESSON", "MUC_PINGS", "LESSON_SAVED_STATE",
         "MUC_COMMAND_HANDLER", "JABBER", "ROSTERS", "LESSON_HOMEWORK",

@@ -17,7 +17,6 @@ import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
@@ -65,14 +64,13 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         List<Completable> sources = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            // The delay is i * 100L milliseconds, giving 0, 100 up to 900 for i from 0 to 9; each
-            // ping carries a freshly generated random UUID string.
-            Completable pingCompletable = Completable.D(i * 100L,
-                    TimeUnit.MILLISECONDS).d(mesApiService.ping(UUID.randomUUID().toString()));
+            // The delay is i * 100L milliseconds, giving 0, 100 up to 900 for i from 0 to 9.
+            Completable pingCompletable = Completable.timer(i * 100L,
+                    TimeUnit.MILLISECONDS).andThen(mesApiService.ping().ignoreElement());
             sources.add(pingCompletable);
         }
 
-        return Completable.c(sources).w(schedulerProvider.io());
+        return Completable.merge(sources).subscribeOn(schedulerProvider.getIoScheduler());
     }
 
     @Override public void onReceive(Context context, Intent intent) {
@@ -131,7 +129,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         if (connected) {
             // The result is stored so that the next broadcast can dispose it.
-            disposable = buildPingCompletable().A(NetworkStateReceiver::restoreNetwork,
+            disposable = buildPingCompletable().subscribe(NetworkStateReceiver::restoreNetwork,
                     NetworkStateReceiver::ignoreError);
         } else {
             // Loss is reported straight away, without any pinging.

@@ -86,7 +86,7 @@ public abstract class SqliteStore {
             openDatabase();
         }
     }
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
         executor.execute(runnable);
     }
 }

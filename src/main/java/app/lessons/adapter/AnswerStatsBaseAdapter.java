@@ -29,7 +29,7 @@ import ru.telralor.mes.utils.UiUtils;
 /**
  * Базовый адаптер статистики ответов на вопросы.
  */
-public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerView.d0_2> {
+public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerView.ViewHolder> {
 
 
     /**
@@ -69,7 +69,7 @@ public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerVi
     }
 
     @Override
-    public RecyclerView.d0_2 x(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder x(ViewGroup parent, int viewType) {
         // View type 0 maps to the compact layout and 1 to the detailed one, and any other value
         // throws, so subclass view types must stay within these two.
         switch (viewType) {
@@ -90,7 +90,7 @@ public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerVi
     }
 
     @Override
-    public void v(RecyclerView.d0_2 holder, final int position) {
+    public void v(RecyclerView.ViewHolder holder, final int position) {
         // Switches on holder.o(), which must carry the same 0 or 1 chosen when x created the
         // holder; only compact rows receive a color.
         switch (holder.o()) {
@@ -173,7 +173,7 @@ public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerVi
         this.detailed = detailed;
     }
 
-    private static class CompactViewHolder extends RecyclerView.d0_2 {
+    private static class CompactViewHolder extends RecyclerView.ViewHolder {
         final FrameLayout answeredFrame;
         final FrameLayout notAnsweredFrame;
         final TextView answeredText;
@@ -192,7 +192,7 @@ public abstract class AnswerStatsBaseAdapter extends RecyclerView.h_2<RecyclerVi
         }
     }
 
-    private static final class DetailedViewHolder extends RecyclerView.d0_2 {
+    private static final class DetailedViewHolder extends RecyclerView.ViewHolder {
         /**
          * Filled once in the constructor from each status's own frame and text view ids, so
          * binding can look up views by status.

@@ -35,8 +35,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import p9.b_2;
-import p9.d_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
@@ -126,13 +126,19 @@ public class FullImageDialog implements TouchImageView.ImageCloseCallback {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        b_2 document = d_2.j(fis);
+        SVG document = null;
+        try {
+            document = SVG.getFromInputStream(fis);
+        } catch (SVGParseException e) {
+            e.printStackTrace();
+        }
         try {
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Picture svgPicture = document.a((int) wrapSize.y, (int) wrapSize.x);
+        if (document == null) return null;
+        Picture svgPicture = document.renderToPicture((int) wrapSize.y, (int) wrapSize.x);
         Drawable pictureDrawable = new PictureDrawable(svgPicture);
 
         // ARGB_8888 keeps transparent SVG areas transparent. Setting the bounds to the whole

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import tuple.Trio;
+import kotlin.Triple;
 
 import app.logging.AppLogger;
 
@@ -31,7 +31,7 @@ import ru.telralor.mes.model.QuestionStatus;
 import ru.telralor.mes.user.auth.session.Session;
 import ru.telralor.mes.utils.VariantUrls;
 
-public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Trio<Integer, Integer, Integer>, QuestionStatus>> {
+public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Triple<Integer, Integer, Integer>, QuestionStatus>> {
     /**
      * Built once per loader and reused for every response.
      */
@@ -46,12 +46,12 @@ public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Tri
     /**
      * Logs with the requested variantId and forwards the same exception to the listener.
      */
-    private static void handleException(int variantId, Exception e, SingleEntityLoadingListener<Map<Trio<Integer, Integer, Integer>, QuestionStatus>> listener) {
+    private static void handleException(int variantId, Exception e, SingleEntityLoadingListener<Map<Triple<Integer, Integer, Integer>, QuestionStatus>> listener) {
         AppLogger.warn("Ошибка при загрузке статусов ответа учеников на вопросы теста: " + variantId, e, "HttpRequests", "TESTING_SYSTEM");
         listener.onError(e);
     }
 
-    public void getTestAnswersStatusesAsync(int variantId, SingleEntityLoadingListener<Map<Trio<Integer, Integer, Integer>, QuestionStatus>> listener) {
+    public void getTestAnswersStatusesAsync(int variantId, SingleEntityLoadingListener<Map<Triple<Integer, Integer, Integer>, QuestionStatus>> listener) {
         HttpRequests.executor.execute(() -> {
             String url = VariantUrls.getVariantAnswersUrl(variantId);
             try {
@@ -63,7 +63,7 @@ public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Tri
                     throw new JSONException("Incorrect response");
                 }
 
-                Map<Trio<Integer, Integer, Integer>, QuestionStatus> statuses = new HashMap<>();
+                Map<Triple<Integer, Integer, Integer>, QuestionStatus> statuses = new HashMap<>();
 
                 for (VariantsItem variantsItem : response.getVariants()) {
                     // Keys use the variant id from each response item, not the requested
@@ -76,7 +76,7 @@ public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Tri
                         }
 
                         for (Answer answer : taskItem.getAnswer()) {
-                            Trio<Integer, Integer, Integer> id = new Trio<>(variantIdValue, task.getId(), answer.getUserId());
+                            Triple<Integer, Integer, Integer> id = new Triple<>(variantIdValue, task.getId(), answer.getUserId());
                             // A repeated (variant, task, user) triple overwrites the earlier
                             // status: for two answers by user 7 on task 3 of variant 10, the last
                             // one read wins.

@@ -157,19 +157,19 @@ public class ContentWebView extends WebView implements JsBridgeMarkers, NestedSc
 	
 	@Override
 	public boolean hasNestedScrollingParent() {
-		return nestedScrollHelper.j();
+		return nestedScrollHelper.hasNestedScrollingParent();
 	}
 	
 	@Override
 	public boolean isNestedScrollingEnabled() {
-		return nestedScrollHelper.l();
+		return nestedScrollHelper.isNestedScrollingEnabled();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Works on a copy so that shifting its location leaves the caller's event untouched.
 		MotionEvent ev = MotionEvent.obtain(event);
-		final int eventType = MotionEventCompat.a(ev);
+		final int eventType = MotionEventCompat.getActionMasked(ev);
 		boolean flag = false;
 		// A new gesture resets the accumulated offset that makes up for how far the nested parent
 		// has moved this view.
@@ -227,12 +227,12 @@ public class ContentWebView extends WebView implements JsBridgeMarkers, NestedSc
 	
 	@Override
 	public boolean startNestedScroll(int axes) {
-		return nestedScrollHelper.o(axes);
+		return nestedScrollHelper.startNestedScroll(axes);
 	}
 	
 	@Override
 	public void stopNestedScroll() {
-		nestedScrollHelper.q();
+		nestedScrollHelper.stopNestedScroll();
 	}
 	
 	public ContentWebView(Context context, AttributeSet attrs) {
