@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import diagnostics.DiagnosticsLog;
 import app.content.ComponentListener;
 import app.logging.AppLogger;
 import app.model.book.TextBook;
@@ -65,7 +64,7 @@ public class BookContentCache {
         private void evictBookContent(TextbookComponent component) {
             TextBook textBook = App.getAppComponent().getTextBookRepository().findByComponentId(component.getBaseId());
             if (textBook != null) {
-                long mainBaseId = textBook.getRawMainComponentId();
+                long mainBaseId = textBook.getMainComponentId();
                 releaseProvider(mainBaseId);
             }
             Iterator<Map.Entry<ContentFileParams, String>> iterator = contentPaths.entrySet().iterator();
@@ -371,7 +370,7 @@ public class BookContentCache {
         }
         else {
             LifecycleLog.logTransition(BookContentCache.class.getSimpleName(), "Ошибка при открытии базы %s", baseIdStr);
-            DiagnosticsLog.debug(new Throwable(), "Ошибка при открытии базы %s", baseIdStr);
+            AppLogger.debug(String.format("Ошибка при открытии базы %s", baseIdStr), new Throwable());
             AppLogger.warn("Ошибка при открытии базы " + baseIdStr, new Throwable(),"CONTENT_ACTIVITY");
             return null;
         }

@@ -557,11 +557,11 @@ public class TextbookComponent  implements Serializable {
     public static TextbookComponent fromDescriptor(TextBook book, LoadStatus status, String comp_custom_title, long comp_sise_bytes, String fileDir) {
         // Null is mapped here, before the constructor writes the status to the shared store.
         if (status == null) status = LoadStatus.NOT_LOADED;
-        TextbookComponent raw_component = new TextbookComponent(book.getRawMainComponentId(), status, true);
+        TextbookComponent raw_component = new TextbookComponent(book.getMainComponentId(), status, true);
         raw_component.version = book.getStatus();
         // isCustom selects both the fallback content type, 2 when custom, and through unpacking
         // the .epub file name.
-        raw_component.link = buildDownloadUrl(null, BookContentCache.formatId(book.getRawMainComponentId()), raw_component.version, book.isCustom());
+        raw_component.link = buildDownloadUrl(null, BookContentCache.formatId(book.getMainComponentId()), raw_component.version, book.isCustom());
         raw_component.unpacking = book.isCustom();
         // Fixed type name, so setType resolves the main component type for this book type.
         raw_component.typeName = "main";

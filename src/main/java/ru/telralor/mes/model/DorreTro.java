@@ -515,7 +515,7 @@ public class DorreTro extends EntityIdName {
 
             for (int i = 0; i < actual.size(); i++) {
                 DorreTroBookItem dorreTroBookItem = actual.get(i);
-                Set<DorreTroBookItem.DeviceType> deviceTypes = dorreTroBookItem.getDeviceTypes();
+                List<DorreTroBookItem.DeviceType> deviceTypes = dorreTroBookItem.getDeviceTypes();
                 if (deviceTypes.contains(deviceType)) {
                     result = i;
                     break;
@@ -1070,7 +1070,7 @@ public class DorreTro extends EntityIdName {
         // Only a removed id triggers a store update, and that update is posted through the store
         // rather than written directly.
         if(showDialogsToPupils.remove(pupilId)) {
-            lessonSavedStateStore.post(() -> lessonSavedStateStore.setPupilsShowingDialogs(getId(), showDialogsToPupils));
+            lessonSavedStateStore.execute(() -> lessonSavedStateStore.setPupilsShowingDialogs(getId(), showDialogsToPupils));
         }
     }
 
