@@ -301,7 +301,7 @@ public class TextBook implements Serializable, ComponentCollection {
                         + ", в то время как реальный статус (проверено с диска) - " + realStatus, "BASES_DOWNLOADING");
                 // On a mismatch the status is reset to NOT_LOADED rather than copied from
                 // realStatus, even when the disk reports a loaded state.
-                component.setStatus2(TextbookComponent.LoadStatus.NOT_LOADED);
+                component.setStatus(TextbookComponent.LoadStatus.NOT_LOADED);
                 // findMainComponent runs again for each mismatch. Example: with two components
                 // where only the non-main one differs, the result is CheckComponentsResult(true, false).
                 if (component.equals(findMainComponent())) {

@@ -68,7 +68,7 @@ public class BookContentLoader {
 									b -> onProviderLoaded(provider, component, b),
 									e -> onLoadError(e)
 							);
-			disposables.b(disposable);
+			disposables.add(disposable);
 		}
 	}
 

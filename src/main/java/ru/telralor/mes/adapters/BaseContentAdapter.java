@@ -24,7 +24,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.larvalabs.svgandroid.SVGParseException;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.prefs.FontSizePrefs;
-import svg.SvgDecoder;
+import com.caverock.androidsvg.SVG;
 import ru.telralor.mes.R;
 import ru.telralor.mes.app.App;
 import ru.telralor.mes.book_content.BookContentProvider;
@@ -135,7 +135,7 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
                 // Renders the SVG at 50 by 50. A parse failure leaves result null, so nothing is
                 // cached.
-                Picture pic = SvgDecoder.decoderFor(anchor).toPicture(50, 50);
+                Picture pic = SVG.getFromString(anchor).renderToPicture(50, 50);
                 result = new PictureDrawable(pic);
 
             } catch (SVGParseException e) {

@@ -35,7 +35,7 @@ import app.content.ComponentCollection;
 import app.model.book.TextBook;
 import app.model.book.TextbookComponent;
 import app.model.book.TextbookComponent.LoadStatus;
-import listeners.ComponentActionListener;
+import actions.ComponentActionListener;
 
 public class ComponentListAdapter extends BaseAdapter {
 
@@ -152,21 +152,21 @@ public class ComponentListAdapter extends BaseAdapter {
                 }
                 else {
                     if (needsUpdate(item)) {
-                        actionListener.updateComponent(item);
+                        actionListener.onComponentReloadRequested(item);
                     } else {
                         if (item.isRequired() || !item.getStatus().isLoaded()) {
                             if (item.getStatus().isNotLoaded()) {
                                 actionListener.loadComponent(item);
                             }
                             else if (item.getStatus().isOneOfLoading()) {
-                                actionListener.pauseLoading(item);
+                                actionListener.onComponentPauseRequested(item);
                             }
                             else if (item.getStatus().isOneOfPaused()) {
-                                actionListener.resumeLoading(item);
+                                actionListener.onComponentLoadRequested(item);
                             }
                         }
                         else {
-                            actionListener.removeComponent(item);
+                            actionListener.onComponentRemoveRequested(item);
                         }
                     }
                 }
@@ -176,9 +176,9 @@ public class ComponentListAdapter extends BaseAdapter {
                 // During a reload, remove cancels the reload instead of deleting the component.
                 if (id == R.id.iv_remove) {
                     if (item.getStatus().isReloading() || item.getStatus().isPausedReloading())
-                        actionListener.cancelReloading(item);
+                        actionListener.onComponentRollbackRequested(item);
                     else
-                        actionListener.removeComponent(item);
+                        actionListener.onComponentRemoveRequested(item);
                     notifyDataSetChanged();
                 }
             }

@@ -175,7 +175,7 @@ public class FavouritesEditAdapter extends BaseContentAdapter {
         super.add(entry);
         if (updateCount) {
 
-            activity.updateFavouriteTabEnabled();
+            activity.updateFavouritesTabState();
 
         }
 
@@ -332,7 +332,7 @@ public class FavouritesEditAdapter extends BaseContentAdapter {
 
                 }
 
-                activity.updateFavouriteTabEnabled();
+                activity.updateFavouritesTabState();
 
             }
 

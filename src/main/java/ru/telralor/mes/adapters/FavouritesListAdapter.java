@@ -124,7 +124,7 @@ public class FavouritesListAdapter extends BaseContentAdapter {
         super.add(entry);
         if (updateCount) {
 
-            activity.updateFavouriteTabEnabled();
+            activity.updateFavouritesTabState();
 
         }
 
@@ -256,7 +256,7 @@ public class FavouritesListAdapter extends BaseContentAdapter {
 
                 }
 
-                activity.updateFavouriteTabEnabled();
+                activity.updateFavouritesTabState();
 
             }
 

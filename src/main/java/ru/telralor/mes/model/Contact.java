@@ -152,7 +152,7 @@ public class Contact implements Comparable<Contact>, Serializable {
     public Contact(ru.telralor.mes.user.model.Contact user) {
         this.contact = user;
         this.profileId = user.getId();
-        this.userId = user.getUserId();
+        this.userId = user.userId;
         this.type = user.getType();
         // A missing or "unknown" first name is replaced by the student's shortName when there is
         // one, otherwise by the localized data_unavailable string. The other name parts are

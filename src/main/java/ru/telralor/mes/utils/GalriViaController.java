@@ -376,7 +376,7 @@ public class GalriViaController implements NotificationObserver {
 
         // A null roleConfig skips this check. Unavailable entities park the conduction at the
         // ENTERED_ROOM point, which the default branch of onNotification resumes.
-        if (roleConfig != null && !roleConfig.isAvailable2()) {
+        if (roleConfig != null && !roleConfig.isAvailable()) {
             conduction.setState(
                     new WaitingEntitiesInitializedState(WaitingEntitiesInitializedState.EntitiesInitPoint.ENTERED_ROOM),
                     "Обнаружили, что некоторые сущности недоступны: " + EntityType.attachAvailability(roleConfig.getPendingTypes())
@@ -507,7 +507,7 @@ public class GalriViaController implements NotificationObserver {
                 // are available. Then every conduction parked at ENTERED_ROOM reruns
                 // onEnteredRoom. The cast relies on status WAITING_ENTITIES_INITIALIZED being
                 // reported by a WaitingEntitiesInitializedState.
-                if (roleConfig != null && roleConfig.getCorrespondingEvents().contains(event) && roleConfig.isAvailable2()) {
+                if (roleConfig != null && roleConfig.getCorrespondingEvents().contains(event) && roleConfig.isAvailable()) {
                     GalriViaManager galriViaManager = GalriViaManager.getInstance2();
                     if (galriViaManager == null) {
                         return;
