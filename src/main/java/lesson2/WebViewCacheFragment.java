@@ -104,7 +104,7 @@ public class WebViewCacheFragment extends BookContentHostFragment {
         // Tests and questions get a maximized fragment whose only arguments are the appearance;
         // all other entries use the host's default fragment.
         if(isTestOrQuestion(entry, contentInfo)) {
-            MaximizedContentFragment fragment = MaximizedContentFragment.createMaximized();
+            MaximizedContentFragment fragment = MaximizedContentFragment.newInstance();
             fragment.setArguments(MaximizedContentFragment.createArguments(appearance));
 
             return fragment;

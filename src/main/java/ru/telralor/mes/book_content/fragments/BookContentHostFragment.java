@@ -330,7 +330,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   protected MaximizedContentFragment createDefaultFragment() {
-    return MaximizedContentFragment.createMaximized();
+    return MaximizedContentFragment.newInstance();
   }
 
   protected BookContentFragment getCurrentFragment() {

@@ -59,8 +59,8 @@ public class MaximizedContentFragment extends BookContentFragment {
 	private boolean webViewSwapped = false;
 	
 	@Override
-	protected void readArguments(Bundle args) {
-		super.readArguments(args);
+	protected void restoreArguments(Bundle args) {
+		super.restoreArguments(args);
 		// A missing key means the close button stays hidden.
 		closeButtonVisible = args.getBoolean("ARG_CLOSE_BUTTON_VISIBLE", false);
 	}
