@@ -39,14 +39,6 @@ class HeaderBar @JvmOverloads constructor(
     }
 
     /**
-     * The call form of the property above, for callers that pass a lambda or a function reference.
-     */
-    @JvmName("setOnBackClickAction")
-    fun setOnBackClickListener(listener: () -> Unit) {
-        onBackClickListener = listener
-    }
-
-    /**
      * Also set from init using an attribute value.
      */
     var showSearch: Boolean = false
