@@ -1,28 +1,24 @@
 /*
  * Builds a NetworkStateChecker from a Context and a ConnectivityManager, both taken from the held
- * mb.a_2 objects at call time. Each get() call creates a new checker, and nothing is cached here.
+ * javax.inject.Provider objects at call time. Each get() call creates a new checker, and nothing is cached here.
  */
 package app.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import dagger.internal.Factory;
+public final class ConnectivityCheckerProvider implements dagger.internal.Factory<NetworkStateChecker> {
 
-import javax.inject.Provider;
-
-public final class ConnectivityCheckerProvider implements Factory<NetworkStateChecker> {
-
-  private final Provider<Context> contextProvider;
-  private final Provider<ConnectivityManager> connectivityManagerProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
 
   public ConnectivityCheckerProvider(
-      Provider<Context> contextProvider1, Provider<ConnectivityManager> connectivityManagerProvider) {
+      javax.inject.Provider<Context> contextProvider1, javax.inject.Provider<ConnectivityManager> connectivityManagerProvider) {
     this.contextProvider = contextProvider1;
     this.connectivityManagerProvider = connectivityManagerProvider;
   }
 
-  public static ConnectivityCheckerProvider create(Provider<Context> context, Provider<ConnectivityManager> connectivityManager) {
+  public static ConnectivityCheckerProvider create(javax.inject.Provider<Context> context, javax.inject.Provider<ConnectivityManager> connectivityManager) {
     return new ConnectivityCheckerProvider(context, connectivityManager);
   }
 

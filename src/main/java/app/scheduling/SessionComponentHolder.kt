@@ -29,7 +29,7 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             return false
         }
 
-        sessionComponent = App.getAppComponent().createSessionComponent(
+        sessionComponent = App.getAppComponent().createPresenterComponent(
             JabberModule(userSessionData)
         )
 
@@ -44,7 +44,7 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             return false
         }
 
-        // The flag is raised while the component is still reachable, before the field is
+        // The flag is set while the component is still reachable, before the field is
         // cleared.
         component.booleanValue.value = true
         sessionComponent = null
