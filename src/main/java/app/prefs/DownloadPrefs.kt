@@ -32,7 +32,7 @@ class DownloadPrefs(context: Context, private val bookProvider: TextbookCache) :
         editor.putString(KEY_DOWNLOAD_FOLDER_PATH, absolutePath)
         editor.apply()
 
-        App.getAppComponent().getStorageManager().invalidate()
+        App.getAppComponent().storageManager.invalidate()
         bookProvider.saveTextbooks(bookProvider.getAllTextbooks())
         NotificationCenter.postNotification(NotificationEvent.DATF_LOCATION_CHANGED, absolutePath)
         UiUtils.showError(App.getAppResources().getString(R.string.new_datf_location_chosen_successfully, absolutePath))

@@ -232,7 +232,7 @@ class TextbookCache {
                 if (!component.isInStorage) {
                     component.refreshStorage()
                 }
-                App.getAppComponent().getDaoHelper().saveComponent(component)
+                App.getAppComponent().daoHelper.saveComponent(component)
             }
         }
     }

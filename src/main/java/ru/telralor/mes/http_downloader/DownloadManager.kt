@@ -113,6 +113,17 @@ class DownloadManager(
         return true
     }
 
+    /**
+     * Cancels every queued or running download through cancel, so each one gets the CANCELED
+     * status and loses its notification.
+     */
+    @Synchronized
+    fun stopAll() {
+        for (request in ArrayList(queue.keys)) {
+            cancel(request)
+        }
+    }
+
     @Synchronized
     fun getRequests(): Set<DownloadRequest> {
         // Returns a copy, so callers can iterate it without the lock and do not see later queue

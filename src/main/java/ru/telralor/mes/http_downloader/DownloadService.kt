@@ -36,7 +36,7 @@ class DownloadService : Service() {
     override fun onTaskRemoved(rootIntent: Intent) {
         // When the user swipes the task away, all downloads are stopped through the downloads
         // controller and the service then ends itself.
-        App.getAppComponent().getDownloadsController().stopAll()
+        App.getAppComponent().downloadsController.stopAll()
         stopSelf()
     }
 

@@ -26,7 +26,9 @@ class RoomRoster(var room: String) {
         ru.addNickResource(RoomUser.NickResource(roster.nick, roster.resource))
         users[id] = ru
         debug("Пользователь $id вошел в комнату $room ресурсом ${roster.resource}")
-        NotificationCenter.postNotification(NotificationEvent.JABBER_USER_ENTERED_ROOM, id, room, roster.resource)
+        // Rosters without a jid (user 0, no resource) are dropped by applyRoster, so the resource
+        // is set here; orEmpty only meets the non-null extras of postNotification.
+        NotificationCenter.postNotification(NotificationEvent.JABBER_USER_ENTERED_ROOM, id, room, roster.resource.orEmpty())
     }
 
     /**
@@ -43,7 +45,7 @@ class RoomRoster(var room: String) {
                 NotificationEvent.JABBER_USER_LEFT_ROOM_WITH_1_MORE_RESOURCE,
                 id,
                 room,
-                roster.resource
+                roster.resource.orEmpty()
             )
         } else {
             debug("Пользователь $id вышел из комнаты $room")
@@ -68,7 +70,7 @@ class RoomRoster(var room: String) {
             NotificationEvent.JABBER_USER_ENTERED_ROOM_WITH_1_MORE_RESOURCE,
             id,
             room,
-            roster.resource,
+            roster.resource.orEmpty(),
             ru.resources
         )
     }
