@@ -9,9 +9,9 @@ import android.content.Context;
 
 import app.content3.ProfileManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ContextDependentFactory implements Factory<FirebaseAnalyticsTracker> {
   private final Provider<Context> contextProvider;

@@ -1,6 +1,6 @@
 /*
- * Supplies ContextHolder instances: each get() call pulls the current Context from the wrapped
- * provider and wraps it in a new ContextHolder. The static create and newInstance let callers
+ * Supplies SecureStorage instances: each get() call pulls the current Context from the wrapped
+ * provider and wraps it in a new SecureStorage. The static create and newInstance let callers
  * build the factory or a holder directly.
  */
 package factories;
@@ -9,7 +9,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-public final class ContextFactory implements Factory<ContextHolder> {
+public final class ContextFactory implements Factory<SecureStorage> {
     private final javax.inject.Provider<Context> contextProvider;
 
     public ContextFactory(javax.inject.Provider<Context> contextProvider) {
@@ -20,12 +20,12 @@ public final class ContextFactory implements Factory<ContextHolder> {
         return new ContextFactory(contextProvider);
     }
 
-    public static ContextHolder newInstance(Context context) {
-        return new ContextHolder(context);
+    public static SecureStorage newInstance(Context context) {
+        return new SecureStorage(context);
     }
 
     @Override
-    public ContextHolder get() {
+    public SecureStorage get() {
         return newInstance(this.contextProvider.get());
     }
 }

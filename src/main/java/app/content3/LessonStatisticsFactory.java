@@ -10,13 +10,13 @@ package app.content3;
 
 import app.auth.AuthController;
 
-import app.recyclerview.ext.Factory;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
 import melsano.LrsStatisticsSender;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.telralor.mes.lesson_conduction.report.LessonStatisticsProvider;
 

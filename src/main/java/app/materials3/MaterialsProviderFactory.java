@@ -13,7 +13,6 @@ import schedulers.SchedulerProvider;
 
 import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalStorage;
 
-import app.material2.MaterialsDataSource;
 
 import dependencies.BaseAndVersionLoader;
 
@@ -25,7 +24,7 @@ public final class MaterialsProviderFactory implements Factory<MaterialRepositor
 
     private final Provider<MaterialsLocalStorage> storageProvider;
 
-    private final Provider<MaterialsDataSource> sourceProvider;
+    private final Provider<app.material2.MaterialRepository> sourceProvider;
 
     private final Provider<BaseAndVersionLoader> gatewayProvider;
 
@@ -33,7 +32,7 @@ public final class MaterialsProviderFactory implements Factory<MaterialRepositor
 
     public MaterialsProviderFactory(
             Provider<MaterialsLocalStorage> storageProvider,
-            Provider<MaterialsDataSource> sourceProvider,
+            Provider<app.material2.MaterialRepository> sourceProvider,
             Provider<BaseAndVersionLoader> gatewayProvider,
             Provider<SchedulerProvider> syncProvider) {
         this.storageProvider = storageProvider;
@@ -43,7 +42,7 @@ public final class MaterialsProviderFactory implements Factory<MaterialRepositor
     }
 
     public static MaterialsProviderFactory create(Provider<MaterialsLocalStorage> storageProvider,
-                                                       Provider<MaterialsDataSource> sourceProvider,
+                                                       Provider<app.material2.MaterialRepository> sourceProvider,
                                                        Provider<BaseAndVersionLoader> gatewayProvider,
                                                        Provider<SchedulerProvider> syncProvider) {
         return new MaterialsProviderFactory(storageProvider, sourceProvider, gatewayProvider, syncProvider);
@@ -54,7 +53,7 @@ public final class MaterialsProviderFactory implements Factory<MaterialRepositor
      * match the MaterialRepository constructor: storage, source, gateway, then sync.
      */
     public static MaterialRepository provideMaterials(MaterialsLocalStorage storage,
-                                                MaterialsDataSource source,
+                                                app.material2.MaterialRepository source,
                                                 BaseAndVersionLoader gateway, SchedulerProvider sync) {
         return new MaterialRepository(storage, source, gateway, sync);
     }

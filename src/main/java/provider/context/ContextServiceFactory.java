@@ -1,11 +1,13 @@
 /*
- * Builds ContextService instances from a Context provider and a ProfileManager provider, reading
- * both on each get(), so no service is cached. of() only wraps the providers. create() is the one
- * place ContextService is constructed and can be called directly with concrete values.
+ * Builds FirebaseAnalyticsTracker instances from a Context provider and a ProfileManager provider, reading
+ * both on each get(), so no tracker is cached. of() only wraps the providers. create()
+ * constructs the FirebaseAnalyticsTracker and can be called directly with concrete values.
  */
 package provider.context;
 
 import android.content.Context;
+
+import analytics.FirebaseAnalyticsTracker;
 
 import app.content3.ProfileManager;
 
@@ -13,7 +15,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ContextServiceFactory implements Factory<ContextService> {
+public final class ContextServiceFactory implements Factory<FirebaseAnalyticsTracker> {
   private final Provider<Context> contextProvider;
 
   private final Provider<ProfileManager> dependencyProvider;
@@ -29,12 +31,12 @@ public final class ContextServiceFactory implements Factory<ContextService> {
     return new ContextServiceFactory(contextProvider, dependencyProvider);
   }
 
-  public static ContextService create(Context context, ProfileManager dependency) {
-    return new ContextService(context, dependency);
+  public static FirebaseAnalyticsTracker create(Context context, ProfileManager dependency) {
+    return new FirebaseAnalyticsTracker(context, dependency);
   }
 
   @Override
-  public ContextService get() {
+  public FirebaseAnalyticsTracker get() {
     return create(contextProvider.get(), dependencyProvider.get());
   }
 }

@@ -1,16 +1,16 @@
 /*
- * Creates an ApiProvider around a MesApiService. get() resolves the provider and delegates to
+ * Creates a NotificationRepository around a MesApiService. get() resolves the provider and delegates to
  * newInstance, which can also be called directly with a ready service.
  */
 package app.di.provider;
 
 import api.MesApiService;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-public final class SingleDependencyFactory implements Factory<ApiProvider> {
+public final class SingleDependencyFactory implements Factory<NotificationRepository> {
   private final Provider<MesApiService> provider;
 
   public SingleDependencyFactory(Provider<MesApiService> provider) {
@@ -18,7 +18,7 @@ public final class SingleDependencyFactory implements Factory<ApiProvider> {
   }
 
   @Override
-  public ApiProvider get() {
+  public NotificationRepository get() {
     return newInstance(provider.get());
   }
 
@@ -26,7 +26,7 @@ public final class SingleDependencyFactory implements Factory<ApiProvider> {
     return new SingleDependencyFactory(provider);
   }
 
-  public static ApiProvider newInstance(MesApiService mesApiService) {
-    return new ApiProvider(mesApiService);
+  public static NotificationRepository newInstance(MesApiService mesApiService) {
+    return new NotificationRepository(mesApiService);
   }
 }
