@@ -1,6 +1,6 @@
 /*
- * Broadcast receiver that, for any intent whatever its action, asks the app component's difference
- * checker to run checkDifference.
+ * Broadcast receiver that, for any intent whatever its action, asks the app component's server-time
+ * sync to refresh its difference with the server.
  */
 package ru.telralor.mes.receivers;
 
@@ -15,6 +15,6 @@ public class DifferenceWithServerReceiver
 
     @Override
     public void onReceive(final Context _context, final Intent _intent) {
-        App.getAppComponent().getDifferenceChecker().checkDifference();
+        App.getAppComponent().getSchedulingService().refreshDifference();
     }
 }
