@@ -41,7 +41,7 @@ class AlertDialogBuilderTest {
     }
 
     @Test
-    fun dismiss2ClosesTheLastShownDialogAndANullContextBuildsNothing() {
+    fun dismissClosesTheLastShownDialogAndANullContextBuildsNothing() {
         assertNull(AlertDialogBuilder.create(null) { showMessage("не показывается") })
 
         val builder = AlertDialogBuilder(context)
