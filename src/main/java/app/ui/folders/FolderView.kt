@@ -36,12 +36,6 @@ interface FolderView : MvpView, StatusView {
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
     override fun hideLoading()
 
-    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun showLoading4()
-
-    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun hideLoading2()
-
     fun showData(books: PagedList<LibraryCardViewModel>)
 
     /**
