@@ -18,7 +18,7 @@ import ru.telralor.mes.library.detail.lesson_launch_param.settings.launch.DorbeL
  */
 class DorbeLorSettingsFragment : EvraLinFragment() {
     companion object {
-        fun newInstance(params: EvraLinModel): DorbeLorSettingsFragment {
+        fun newInstance(params: EvraLinModel?): DorbeLorSettingsFragment {
             val fragment = DorbeLorSettingsFragment()
             fragment.arguments = bundleOf("settings_key" to params)
             return fragment

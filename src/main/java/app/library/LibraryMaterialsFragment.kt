@@ -155,13 +155,13 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         getEmptyStub()?.showDefaultProgress()
     }
 
-    override fun showLoading2() {
+    override fun showEmptySearchMaterials() {
         getRecyclerView()?.visibility = View.GONE
         // Hides the list and shows the stub with the nothing_found text.
         getEmptyStub()?.show(getString(R.string.nothing_found))
     }
 
-    override fun showMessage(errorInfo: ErrorInfo) {
+    override fun showItems(errorInfo: ErrorInfo) {
         // Missing internet shows the stub's attribute-based state in place of the list. Any other
         // error goes to UiUtils.showError with errorInfo.message.
         when {

@@ -1,14 +1,35 @@
 /*
  * The pupil's screen of a running lesson, opened with the lesson id and the id of the calendar
- * lesson it belongs to.
+ * lesson it belongs to. StudentLessonPresenter drives it: the lesson title, stage number and
+ * progress and the lesson timer go to the header, hints and errors are shown as messages, and the
+ * lesson's own screens (content, tests, waiting screen) open inside the lesson frame through the
+ * student lesson flow router, which is attached while the fragment is resumed.
  */
 package app.injection.members
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import app.analytics.screen.AnalyticsTracker
+import app.analytics.screen.ScreenType
+import app.di4.injectSingleton
+import app.lesson.timer.LessonTimerView
+import app.ui.binding.FragmentLessonStudentBinding
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import moxy.ktx.moxyPresenter
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+import ru.telralor.mes.lesson_conduction.core.presenter.StudentLessonPresenter
+import ru.telralor.mes.lesson_conduction.model.GalriVia
+import ru.telralor.mes.lesson_conduction.states.TryingToPreserveActivityState
+import ru.telralor.mes.model.muc.commands.ContentControl
+import ru.telralor.mes.utils.UiUtils
+import ui.message.NotificationType
+import ui.viewbinding.BaseViewBindingFragment
 
-class StudentLessonFragment : Fragment() {
+class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBinding>(), LessonTimerView {
 
     @JvmField
     var screenViewReporter: AnalyticsTracker? = null
@@ -18,6 +39,93 @@ class StudentLessonFragment : Fragment() {
 
     val calendarLessonId: Long
         get() = requireArguments().getLong(ARG_CALENDAR_LESSON_ID)
+
+    private val navigatorHolder by injectSingleton { fileStore }
+
+    private val navigator by lazy {
+        AppNavigator(requireActivity() as FragmentActivity, R.id.pupilLessonFrame, childFragmentManager)
+    }
+
+    /**
+     * The lesson model is set up before the presenter's first view attach, which reads it.
+     */
+    private val presenter: StudentLessonPresenter by moxyPresenter {
+        val session = App.getSessionComponent()
+        session.studentLessonPresenter.apply {
+            initLessonModel(calendarLessonId, session.userSessionData.userId.toLong())
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentLessonStudentBinding =
+        FragmentLessonStudentBinding.inflate(inflater, container, attachToParent)
+
+    override fun onAttach(context: android.content.Context) {
+        getComponent().injectStudentLessonFragment(this)
+        super.onAttach(context)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navigatorHolder.setNavigator(navigator)
+        screenViewReporter?.trackScreen(activity, ScreenType.Lesson)
+    }
+
+    override fun onPause() {
+        navigatorHolder.removeNavigator()
+        super.onPause()
+    }
+
+    override fun showHint(message: String) = UiUtils.showMessage(message, NotificationType.Success)
+
+    override fun showError(message: String) = UiUtils.showMessage(message, NotificationType.LocalError)
+
+    override fun showFinishScreen() {
+        activity?.finish()
+    }
+
+    override fun hideProgress() {
+        binding?.flAlertBar?.visibility = View.GONE
+    }
+
+    override fun showContentControl(contentControl: ContentControl) {
+        binding?.llDisplayButtonsBlock?.visibility = View.VISIBLE
+    }
+
+    override fun startTimer() {
+        binding?.lessonTimeView?.visibility = View.VISIBLE
+    }
+
+    override fun updateTimer(text: String) {
+        binding?.lessonTimeView?.text = text
+    }
+
+    override fun resetView() = withBinding {
+        lessonTimeView.text = ""
+        tvStageNumber.text = ""
+        tvStageDuration.text = ""
+        llStageInfo.visibility = View.GONE
+    }
+
+    override fun showStage(wreckReason: TryingToPreserveActivityState.WreckReason?) {
+        binding?.llStageInfo?.visibility = View.VISIBLE
+    }
+
+    override fun showStageInfo() {
+        binding?.llStageInfo?.visibility = View.VISIBLE
+    }
+
+    override fun showCurrentPage(pageIndex: Int) {
+        binding?.tvStageNumber?.text = (pageIndex + 1).toString()
+    }
+
+    override fun showStageProgress(currentStage: Int, totalStages: String) = withBinding {
+        tvStageNumber.text = currentStage.toString()
+        tvLessonTitleStepName.text = totalStages
+    }
+
+    override fun showLesson(lesson: GalriVia) {
+        binding?.toolbar?.title = lesson.lessonName.orEmpty()
+    }
 
     companion object {
         private const val ARG_LESSON_ID = "lesson_id"

@@ -21,7 +21,7 @@ import app.analytics.screen.ScreenType
 import app.dialogbuilder.AlertDialogBuilder
 import app.layout.ColumnMode
 import app.layout.DimenUtils
-import com.jakewharton.rxbinding3.appcompat.RxSearchView
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import io.reactivex.disposables.CompositeDisposable
 import app.materials2.MaterialViewHolder
 import app.mvp.content.ContentView
@@ -141,7 +141,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     }
 
     override fun showMessage(error: String) {
-        view?.let { showViewText(it, error) }
+        view?.let { it.showViewText(error) }
     }
 
     /**
@@ -284,7 +284,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
 
         // Each change to the search view's text is mapped to a String, and the presenter receives
         // the resulting stream.
-        val queryText = RxSearchView.queryTextChanges(searchView)
+        val queryText = searchView.queryTextChanges()
                 .map { it.toString() }
 
         presenter.subscribeToQueryChanges(queryText)
