@@ -17,7 +17,8 @@ import app.di3.UserSessionData
 class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) {
 
     @Volatile
-    private var sessionComponent: PresenterComponent? = null
+    var sessionComponent: PresenterComponent? = null
+        private set
 
     fun createSession(userSessionData: UserSessionData): Boolean {
         // Cancelling first keeps a session that was scheduled for delayed destroy. If that session
@@ -59,6 +60,4 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             destroySession()
         }, delay)
     }
-
-    fun getSessionComponent(): PresenterComponent? = sessionComponent
 }

@@ -107,7 +107,7 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
         }
     }
 
-    override fun exitToLogin() {
+    override fun onForceLogout() {
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward, closes the activities
         // above it and hands it this intent instead of creating a new instance.
         val intent = Intent(this, MainActivity::class.java)
