@@ -37,8 +37,7 @@ class DorbeLorSettingsFragment : EvraLinFragment() {
         presenter.proceed()
     }
 
-    override fun getDefaultEvraLin(): EvraLinModel? {
-        // Returns null when the fragment has no arguments or no settings under that key.
-        return arguments?.getParcelable("settings_key")
-    }
+    // Null when the fragment has no arguments or no settings under that key.
+    override val defaultEvraLin: EvraLinModel?
+        get() = arguments?.getParcelable("settings_key")
 }

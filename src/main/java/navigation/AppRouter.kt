@@ -8,7 +8,7 @@
 package navigation
 
 import app.event.BaseEvent
-import app.event.LogoutCommand
+import app.event.Logout
 import app.event.MessageEvent
 import app.event.ParagraphEvent
 import app.event.RouteAnimationCommand
@@ -172,6 +172,13 @@ class AppRouter : Router() {
         navigate(FolderScreen(folder), animationType = ConductionNavigator.TransitionType.POP_UP)
 
     /**
+     * Opens the folder's own collections screen, keeping the folder mode of the screen it came
+     * from.
+     */
+    fun openFolder(folder: FolderViewModel, isFolderMode: Boolean) =
+        navigate(FolderEditorScreen(folder, isFolderMode), animationType = ConductionNavigator.TransitionType.POP_UP)
+
+    /**
      * The NONE transition switches to the category screen without animation.
      */
     fun openCategory(filterProviderKey: String, difficulty: Boolean) =
@@ -179,7 +186,12 @@ class AppRouter : Router() {
 
     fun openSelection(selectedIds: List<Int>) = navigate(SelectedIdsFragmentHolder(selectedIds))
 
-    open fun openPrefilteredLibrary(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
+    open fun openPresetFilter(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
+
+    /**
+     * The user's own materials: the materials list without the favourites filter.
+     */
+    fun openMaterialsList() = navigate(SortOptionsScreen(false))
 
     fun openBookmarks(filterId: Long, contextId: Long) =
         navigate(BookmarksScreen(filterId, contextId), animationType = ConductionNavigator.TransitionType.FADE)
@@ -209,6 +221,11 @@ class AppRouter : Router() {
     fun openCatalog(filterProviderKey: String) = navigate(CatalogScreen(filterProviderKey))
 
     fun openStart() = navigate(StartScreen())
+
+    /**
+     * Leaves a finished or lost lesson for the app's start screen.
+     */
+    fun openOpening() = openStart()
 
     fun openLibraryItem(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 
@@ -250,7 +267,7 @@ class AppRouter : Router() {
     fun postComponents(components: ShowLessonDownloadDialogEvent) =
         executeCommands(components)
 
-    fun showProgress() = executeCommands(LogoutCommand())
+    fun showProgress() = executeCommands(Logout())
 
     fun postError(error: BaseEvent) = executeCommands(error)
 
@@ -276,9 +293,10 @@ class AppRouter : Router() {
 
 
     /**
-     * The uid travels inside a LogoutCommand whose first argument is false.
+     * The school id travels inside a Logout whose first argument is false, so the navigator signs
+     * in again with that profile selected.
      */
-    fun logout(uid: Int) = executeCommands(LogoutCommand(false, uid))
+    fun selectSchool(schoolId: Int) = executeCommands(Logout(false, schoolId))
 
     /**
      * ParagraphEvent commands are posted as given, like messages and errors.

@@ -41,6 +41,7 @@ object AppLogger {
     const val CONDUCTION_LISTENERS = "CONDUCTION_LISTENERS"
 
     // когда появится новый тег – необходимо занести его сюда
+    @JvmField
     val KNOWN_TAGS: Array<String> = arrayOf(
         "LESSON_LIFECYCLE", "IN_LESSON", "MUC_PINGS", "LESSON_SAVED_STATE",
         "MUC_COMMAND_HANDLER", "JABBER", "ROSTERS", "LESSON_HOMEWORK",
@@ -122,6 +123,19 @@ object AppLogger {
             Log.ASSERT -> Timber.tag(it).wtf(t, message)
             else -> Timber.tag(it).wtf(t, message)
         }
+    }
+
+    /**
+     * Callers pass a fresh Throwable so the trace carries the stack of the call site.
+     */
+    @JvmStatic
+    fun trace(message: String?, throwable: Throwable?, vararg tags: String?) {
+        log(Log.VERBOSE, message, throwable, *tags)
+    }
+
+    @JvmStatic
+    fun critical(message: String?, throwable: Throwable?, vararg tags: String?) {
+        log(Log.ASSERT, message, throwable, *tags)
     }
 
     @JvmStatic

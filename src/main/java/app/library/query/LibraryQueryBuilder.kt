@@ -173,7 +173,7 @@ object LibraryQueryBuilder {
     private fun buildContentTypeFilters(params: LibraryFilterState): Map<String, Collection<String>> {
         return when {
             params.mode == 6 -> mapOf("types" to listOf("game_apps"))
-            params.isFiltered -> buildAlternateTypeFilters(params.filterMode)
+            params.isFiltered() -> buildAlternateTypeFilters(params.filterMode)
             else -> buildDefaultTypeFilters(params.filterMode)
         }
     }
@@ -186,7 +186,7 @@ object LibraryQueryBuilder {
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true
-        val isAupd = userData?.isAupdUser == true
+        val isAupd = userData?.aupdUser == true
 
         // For ALL, the guest or content developer check is tested before the Aupd check, and Aupd
         // users get no type filter at all.
@@ -230,7 +230,7 @@ object LibraryQueryBuilder {
         val isGuestOrContentDeveloper = userData?.let { 
             UserTypeChecks.isGuestOrContentDeveloper(it) 
         } == true
-        val isAupd = userData?.isAupdUser == true
+        val isAupd = userData?.aupdUser == true
 
         return when (materialType) {
             MaterialType.ALL -> when {

@@ -3,7 +3,7 @@
  * LibraryViewFragment. A search click passes the query to the router together with the key
  * REQUEST_CODE_SEARCH. Results posted under that key on the parent fragment manager reach
  * onFragmentResult, which forwards the query to the child when it is a MaterialsLibraryFragment.
- * Through updateSearchView, the header text can also be set from outside.
+ * Through applySearchQuery, the header text can also be set from outside.
  */
 package ru.telralor.mes.library.ui
 
@@ -82,16 +82,16 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
         // Falls back to id -1 when binding is null. The as? cast skips the update unless the
         // fragment found is a MaterialsLibraryFragment.
         val childFragment = childFragmentManager.findFragmentById(binding?.libraryViewContainer?.id ?: -1)
-        (childFragment as? MaterialsLibraryFragment)?.updateSearchQuery(query)
+        (childFragment as? MaterialsLibraryFragment)?.applySearchQuery(query)
     }
 
     private fun subscribeSearchHeaderActions() {
         withBinding {
             headerBar.onBackClickListener = {
-                router.removeScreen()
+                router.exit()
             }
             headerBar.searchView.clickListener = {
-                router.setSearchQueryToFrameThematic(headerBar.searchView.getQuery(), "REQUEST_CODE_SEARCH")
+                router.showSearchResults(headerBar.searchView.query, "REQUEST_CODE_SEARCH")
             }
             // Clearing the field resets the child's query directly, without going through the
             // router.
@@ -111,7 +111,7 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
                         .beginTransaction()
                         .replace(
                                 libraryViewContainer.id,
-                                LibraryViewFragment.newInstance()
+                                LibraryViewFragment.create()
                         )
                         .commit()
             }
@@ -127,8 +127,8 @@ class LibraryFragment : BaseViewBindingFragment<FragmentLibraryBinding>(), Mater
     /**
      * Implements MaterialsLibraryFragment.SearchListener. It does nothing while binding is null.
      */
-    override fun updateSearchView(query: String) {
-        binding?.headerBar?.searchView?.setQuery(query)
+    override fun applySearchQuery(query: String) {
+        binding?.headerBar?.searchView?.query = query
     }
 
     companion object factory {
