@@ -22,7 +22,7 @@ object LazyDependencies {
         return lazyDelegate {
             // The !! throws NullPointerException if sessionComponent is still null when the value
             // is first read. Checking isSessionReady beforehand avoids this.
-            func(AppComponentHolder.appComponent.sessionCache.sessionComponent!!)
+            func(AppComponentHolder.appComponent.sessionCache.getSessionComponent()!!)
         }
     }
 
@@ -39,5 +39,5 @@ object LazyDependencies {
      * Проверяет, что PresenterComponent доступен (сессия инициализирована).
      */
     val isSessionReady: Boolean
-        get() = AppComponentHolder.appComponent?.sessionCache?.sessionComponent != null
+        get() = AppComponentHolder.appComponent?.sessionCache?.getSessionComponent() != null
 }

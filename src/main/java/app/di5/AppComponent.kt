@@ -22,6 +22,7 @@ import app.di6.MesRouterDelegate
 import app.di6.LoginHelpRouterDelegate
 import app.di6.StudentLessonFlowRouterDelegate
 import app.lesson.dialog.VisibilityState
+import app.logging.ActivityLifecycleLogger
 import app.lesson.interactor.LessonUseCases
 import app.menu.MenuState
 import app.menu2.SettingsUseCases
@@ -153,6 +154,10 @@ interface AppComponent {
      * Passes user messages on to the handler of the activity in front, or to the toast handler.
      */
     val eventBus: MessageDispatcher
+    /**
+     * Registered on the application at launch; it logs every activity's lifecycle.
+     */
+    val localStorage: ActivityLifecycleLogger
     val updateChecker: StandStorage
     val installationManager: AudioPlayer
 

@@ -117,6 +117,7 @@ import app.materials.BookLoader
 import app.materials5.MaterialSearcher
 import app.media.MaterialLoader
 import app.media.MediaPlayer2
+import app.logging.ActivityLifecycleLogger
 import app.menu.MenuState
 import app.menu2.SettingsUseCases
 import app.model.book.TextbookComponent
@@ -423,6 +424,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     override val fileStore get() = studentLessonFlowRouterDelegate
     override val formatter get() = lessonRepository
     override val eventBus get() = messageDispatcher
+    override val localStorage: ActivityLifecycleLogger by lazy { ActivityLifecycleLogger() }
     override val updateChecker get() = standStorage
     override val installationManager get() = audioPlayer
     private val appRouter: AppRouter by lazy { AppRouter() }

@@ -17,8 +17,7 @@ import app.di3.UserSessionData
 class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) {
 
     @Volatile
-    var sessionComponent: PresenterComponent? = null
-        private set
+    private var sessionComponent: PresenterComponent? = null
 
     fun createSession(userSessionData: UserSessionData): Boolean {
         // Cancelling first keeps a session that was scheduled for delayed destroy. If that session
@@ -60,4 +59,6 @@ class SessionComponentHolder(private val destroyWithDelayHandler: QueueHandler) 
             destroySession()
         }, delay)
     }
+
+    fun getSessionComponent(): PresenterComponent? = sessionComponent
 }

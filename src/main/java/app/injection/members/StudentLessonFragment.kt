@@ -79,6 +79,8 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
 
     override fun showError(message: String) = UiUtils.showMessage(message, NotificationType.LocalError)
 
+    override fun showLoadingError() = UiUtils.showErrorRes(R.string.lesson_components_unknown)
+
     override fun showFinishScreen() {
         activity?.finish()
     }

@@ -258,7 +258,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
         }
 
         materialsList.adapter = adapter
-        holderView.onRetryClickListener = { presenter.refreshData() }
+        holderView.onRetryClickListener = { presenter.reloadMaterials() }
     }
 
     /**

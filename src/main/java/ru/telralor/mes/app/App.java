@@ -218,7 +218,7 @@ public class App extends MultiDexApplication implements Configuration.Provider {
         boolean sessionExpired;
         try {
             presenterComponent = getSessionComponent();
-            sessionExpired = presenterComponent.getPreferences().isSessionExpired();
+            sessionExpired = presenterComponent.getUserSessionData().isSessionExpired();
         } catch (Exception ex) {
             return null;
         }

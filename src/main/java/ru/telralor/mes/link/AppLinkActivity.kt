@@ -101,7 +101,7 @@ class AppLinkActivity : AppCompatActivity() {
         // Injection must come first, because every @Inject field below is lateinit and reading it
         // earlier throws.
         App.getAppComponent().injectAppLinkActivity(this)
-        if (sessionComponentHolder.sessionComponent == null) {
+        if (sessionComponentHolder.getSessionComponent() == null) {
             openLogin()
         }
         // A missing or non-LinkType extra makes linkType null, which falls into the empty else

@@ -739,14 +739,14 @@ class MUCCommandHandler(
          */
         @JvmStatic
         fun tryGetMUCCommandHandler(): MUCCommandHandler? {
-            // Returns null with a warning when no login component exists, so callers must handle
+            // Returns null with a warning when no session component exists, so callers must handle
             // being outside a session.
-            val loginKoinComponent = App.getAppComponent().loginComponent.getLoginKoinComponent()
+            val loginKoinComponent = App.getAppComponent().sessionCache.getSessionComponent()
             if (loginKoinComponent == null) {
                 warning("Попытка получить MUCCommandHandler вне скоупа сессии")
                 return null
             }
-            return loginKoinComponent.getMucCommandHandler()
+            return loginKoinComponent.mucCommandHandler
         }
     }
 }
