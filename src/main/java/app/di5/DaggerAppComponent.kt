@@ -89,6 +89,7 @@ import app.factory.ProviderInstaller
 import app.featureconfig.FeatureConfig
 import app.folder2.SelectFolderPresenter
 import app.folders.WellaTraRepositoryFacade
+import app.info.InfoProvider
 import app.injection.context.ResourceStrings
 import app.injection.members.ProgressInjector
 import app.injection.members.StudentLessonFragment
@@ -109,6 +110,7 @@ import app.library.filter.FilterProviderCache
 import app.library.filter.LibraryFilterProvider
 import app.library.filter.ProfileFilterInitializer
 import app.library.sort.MaterialsCache
+import app.logging.ActivityLifecycleLogger
 import app.lrs.reports.LrsReportStore
 import app.material.MaterialRatingRepositoryImpl
 import app.material.MaterialRatingSource
@@ -117,7 +119,6 @@ import app.materials.BookLoader
 import app.materials5.MaterialSearcher
 import app.media.MaterialLoader
 import app.media.MediaPlayer2
-import app.logging.ActivityLifecycleLogger
 import app.menu.MenuState
 import app.menu2.SettingsUseCases
 import app.model.book.TextbookComponent
@@ -172,6 +173,7 @@ import app.wellatra.MaterialFolderUseCase
 import app.zenmera.ThemeFrameRepository
 import auth2.FastLoginSubject
 import auth2.OAuthFlow
+import authapi.AuthApi
 import book.content.nav.BookContentRouter
 import bookcontent.handlers.BookUsageTracker
 import bookcontent.handlers.BookUsageTrackerInjector
@@ -584,8 +586,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val themeFrameRepository: ThemeFrameRepository by lazy { ThemeFrameRepository(mesApiService) }
     private val themeFrameInteractor: ThemeFrameInteractor by lazy { ThemeFrameInteractor(themeFrameRepository) }
     private val forceLogout: ForceLogout by lazy { ForceLogout() }
-    private val materialsMaterialRepository: materials.MaterialRepository by lazy { TODO("ext") }
-    private val materialsPagedLoader: MaterialsPagedLoader by lazy { MaterialsPagedLoader(materialsMaterialRepository) }
+    private val materialsPagedLoader: MaterialsPagedLoader by lazy { MaterialsPagedLoader(repositoryMaterialRepository) }
     private val folderRatingUpdateUseCase: FolderRatingUpdateUseCase by lazy { FolderRatingUpdateUseCase(selectFolderPresenter, materialRatingSource, repositoryMaterialRepository, schedulerProvider) }
     private val searchSortMapper: SearchSortMapper by lazy { SearchSortMapper() }
     private val valbeRiaPresenter: ValbeRiaPresenter get() = ValbeRiaPresenter(appRouter)
@@ -616,7 +617,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val authUtils: AuthUtils by lazy { authModule.provideAuthUtils() }
     private val promptState: PromptState by lazy { PromptState() }
     private val calendarLessonInitDelegate: CalendarLessonInitDelegate by lazy { CalendarLessonInitDelegate(profileManager) }
-    private val infoProvider: InfoProvider by lazy { TODO("ext") }
+    private val infoProvider: InfoProvider by lazy { InfoProvider(context, sharedPreferences) }
     private val keyValueStores: List<KeyValueStore> by lazy { delegateModule.provideDelegates(userPreferences, analyticsLogger, crashlyticsLogger) }
     private val userPreferences: UserPreferences by lazy { UserPreferences(context) }
     private val preferenceReader: PreferenceReader by lazy { delegateModule.bindProvider(userPreferences) }
@@ -625,7 +626,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val deepLinkStorage: DeepLinkStorage by lazy { DeepLinkStorage(sharedPreferences) }
     private val fastLoginSubject: FastLoginSubject by lazy { FastLoginSubject() }
     private val teacherPresenter: TeacherPresenter get() = TeacherPresenter()
-    private val oAuthFlow: OAuthFlow by lazy { TODO("unbound:2:LoginPresenter,ProfileScreenViewModel") }
+    private val oAuthFlow: OAuthFlow by lazy { TODO("the tree has no OAuthFlow implementation yet") }
     private val loginPresenter: LoginPresenter get() = LoginPresenter(sessionListener, authController, profileSessionManager, context, resourceStrings, authUtils, promptState, calendarLessonInitDelegate, syncManager, schedulerProvider, errorMapper, serverTimeSync, appDatabase, deepLinkStorage, fastLoginSubject, teacherPresenter, appActions, dataMigrationManager, oAuthFlow)
     private val registrationPresenter: RegistrationPresenter get() = RegistrationPresenter(standStorage, appActions)
     private val endpointInterceptor: EndpointInterceptor by lazy { EndpointInterceptor(standStorage, sessionProvider) }
@@ -633,10 +634,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val authHeaderInterceptor: AuthHeaderInterceptor by lazy { AuthHeaderInterceptor() }
     private val userAgentInterceptor: UserAgentInterceptor by lazy { UserAgentInterceptor() }
     private val headRequestInterceptor: HeadRequestInterceptor by lazy { HeadRequestInterceptor(standStorage, sessionProvider) }
-    private val screensProfileRepository: app.injection.screens.ProfileRepository by lazy { TODO("ext") }
+    private val screensProfileInfoProvider: app.injection.screens.ProfileInfoProvider by lazy { app.injection.screens.ProfileInfoProvider(profileManager, profiles2ProfileRepository) }
     private val studentProfileCache: StudentProfileCache by lazy { StudentProfileCache() }
     private val studentProfileRepository: StudentProfileRepository by lazy { StudentProfileRepository(profileManager, mesApiService, studentProfileCache) }
-    private val profileInfoProvider: ProfileInfoProvider by lazy { ProfileInfoProvider(screensProfileRepository, studentProfileRepository, childrenInfoLoader) }
+    private val profileInfoProvider: ProfileInfoProvider by lazy { ProfileInfoProvider(screensProfileInfoProvider, studentProfileRepository, childrenInfoLoader) }
     private val appLaunchIntentProvider: AppLaunchIntentProvider by lazy { AppLaunchIntentProvider(context) }
     private val profileScreenViewModel: ProfileScreenViewModel get() = ProfileScreenViewModel(appRouter, profileInfoProvider, networkErrorMapper, appLaunchIntentProvider, navigationMenuStore, schedulerProvider, oAuthFlow, context, resourceStrings)
     private val crashlyticsLogger: CrashlyticsLogger by lazy { CrashlyticsLogger() }

@@ -3,14 +3,16 @@
  * migration and the loaded-books download. Its methods build TextBook lists from downloaded data,
  * fetch base updates once per session, and decide whether onboarding or the user poll should
  * appear. Downloaded data is filtered by the user's type, joined with all loaded components, and
- * built by TextBookFactory. Poll state is read from SharedPreferences under keys scoped by poll
+ * built by the TextBookFactory functions. Poll state is read from SharedPreferences under keys scoped by poll
  * id.
  */
 package app.startup
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import app.book.TextBookFactory
+import app.book.buildTextBooks
+import app.book.isBookAvailable
+import app.book.isVersionAvailable
 import app.content3.ProfileManager
 import app.data.repository.LoadedBookComponentRepository
 import app.deeplink.DeepLinkHandler
@@ -91,15 +93,15 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
     fun loadUpdates(): Single<List<TextBook>> =
         downloadsInteractor.observeDownloadedBooks()
             .map { data ->
-                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.type) }
-                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.type) }
+                val books = data.first.filter { it.isVersionAvailable(userSessionData.type) }
+                val book = data.second.filter { it.isBookAvailable(userSessionData.type) }
                 books to book
             }
             .flatMap { pair ->
                 loadedBookComponentRepository.getAllComponents().map { components -> Pair(pair, components) }
             }
             .map { (pair, components) ->
-                TextBookFactory.buildTextBooks(pair, components = components)
+                pair.buildTextBooks(loadedBookComponents = components)
             }
             .doOnSuccess(::applyPelvaVik)
 
@@ -122,16 +124,15 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
     fun loadPurchasedComponents(): Single<List<TextBook>> =
         downloadsInteractor.observeAllDownloadedBooks()
             .map { data ->
-                val books = data.first.filter { TextBookFactory.isVersionAvailable(it, userSessionData.type) }
-                val book = data.second.filter { TextBookFactory.isBookAvailable(it, userSessionData.type) }
+                val books = data.first.filter { it.isVersionAvailable(userSessionData.type) }
+                val book = data.second.filter { it.isBookAvailable(userSessionData.type) }
                 books to book
             }
             .flatMap { pair ->
                 loadedBookComponentRepository.getAllComponents().map { components -> Pair(pair, components) }
             }
             .map { (pair, components) ->
-                TextBookFactory.buildTextBooks(
-                    pair,
+                pair.buildTextBooks(
                     TextbookComponent.LoadStatus.LOADING,
                     components
                 )

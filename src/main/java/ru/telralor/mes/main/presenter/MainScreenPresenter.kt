@@ -36,7 +36,7 @@ import ru.telralor.mes.api2.jabber.JClient
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler
 import ru.telralor.mes.http_downloader.DownloadStatus
 import ru.telralor.mes.utils.ComponentDownloader
-import rx.DisposableUtils
+import io.reactivex.rxkotlin.addTo
 import ext.rx.subscribeIgnoring
 import io.reactivex.disposables.CompositeDisposable
 import moxy.InjectViewState
@@ -84,7 +84,7 @@ class MainScreenPresenter(
                     val sub = interactor.loadUpdates()
                         .subscribe(
                             {}, { throwable -> AppLogger.error("Error deeplink processing loaded books", throwable, "DEEP_LINK") })
-                    DisposableUtils.add(sub, disposables)
+                    sub.addTo(disposables)
                 }
 
                 // The finished component is matched to its textbook by membership in the cached
@@ -175,7 +175,7 @@ class MainScreenPresenter(
                                     "Не удалось возобновить загрузку после пропажи подключения", e,
                                     "MATERIAL_LIBRARY") }
                             )
-                        DisposableUtils.add(sub, disposables)
+                        sub.addTo(disposables)
                     }
                     else -> {}
                 }
@@ -191,7 +191,7 @@ class MainScreenPresenter(
         val subscription = interactor.loadPurchasedComponents()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ downloadTextBooks(it) }, ::onLoadTextBooksError)
-        DisposableUtils.add(subscription, disposables)
+        subscription.addTo(disposables)
     }
 
     private fun onLoadTextBooksError(throwable: Throwable) {
@@ -269,7 +269,7 @@ class MainScreenPresenter(
         notificationMessagesInteractor.getDialogStream()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::onNotificationsLoaded, Throwable::printStackTrace)
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         // The update check is chained on the downloaded books, and the resulting map of books to
         // updated components goes to showUpdateDialog.
@@ -277,7 +277,7 @@ class MainScreenPresenter(
             .flatMap { interactor.updateBooks(it) }
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::showUpdateDialog, Throwable::printStackTrace)
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         interactor.flushStatistics()
 
@@ -288,28 +288,28 @@ class MainScreenPresenter(
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doOnTerminate { viewState.hideLoading() }
             .subscribe(::handleOnboardingNeeded, {})
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         interactor.shouldShowUserPoll()
             .subscribeOn(schedulerProvider.computationScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doOnTerminate { viewState.hideLoading() }
             .subscribe(::handleProfileNeeded, {})
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         loadTextBooks()
 
         // Every selection, including INVISIBLE, is passed to handleMenuItem.
         menuController.observeState()
             .subscribe { handleMenuItem(it) }
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         startJabberIfLoggedIn()
 
         appUpdateManager.getStateUpdates()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::handleUpdateState, ::handleAppUpdateError)
-            .also { DisposableUtils.add(it, disposables) }
+            .also { it.addTo(disposables) }
 
         mucCommandHandler.start()
     }
@@ -370,7 +370,7 @@ class MainScreenPresenter(
      */
     fun handleDeepLink(url: String?) {
         deepLinkProcessor.handleLink(url)
-        interactor.loadUpdates().subscribeIgnoring().also { DisposableUtils.add(it, disposables) }
+        interactor.loadUpdates().subscribeIgnoring().also { it.addTo(disposables) }
     }
 
     /**
