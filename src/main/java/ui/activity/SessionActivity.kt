@@ -97,7 +97,7 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
     }
 
     private fun createLessonNotifier() = object : NotificationObserver {
-        override fun <T> onNotification(e: NotificationEvent, vararg obj: T) {
+        override fun onNotification(e: NotificationEvent, vararg obj: Any) {
             // Uses the first payload value when it is an Int, otherwise 0. An event with no
             // payload or a String payload starts the service with index 0.
             val index = obj.firstOrNull() as? Int ?: 0

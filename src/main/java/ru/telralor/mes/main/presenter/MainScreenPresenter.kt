@@ -163,7 +163,7 @@ class MainScreenPresenter(
         // The observer removes itself on the first event of either kind, so it fires once; LOGOUT
         // only unregisters it without reloading anything.
         NotificationCenter.addObservers(object : NotificationObserver {
-            override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+            override fun onNotification(event: NotificationEvent, vararg extra: Any) {
                 NotificationCenter.removeObservers(this, names)
                 when (event) {
                     NotificationEvent.NETWORK_CONNECTED -> {

@@ -241,7 +241,7 @@ class LessonTestPresenter(
      * Extras are read as extra[0] = Int and extra[1] = String; values of the wrong type fall back
      * to -1 and an empty string.
      */
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         AppLogger.debug("StudentLessonFragment.onNotification($event, ${Arrays.toString(extra)})", "IN_LESSON")
         when (event) {
             NotificationEvent.WRECK_DISCONNECT_FROM_JABBER -> {

@@ -244,7 +244,7 @@ class LessonLoadingComponentsPresenter(
         )
     }
 
-    override fun onNotification(event: NotificationEvent, vararg extra: Any?) {
+    override fun onNotification(event: NotificationEvent, vararg extra: Any) {
         when(event) {
             NETWORK_CONNECTED -> onNetworkRestored()
             else -> {
