@@ -28,7 +28,7 @@ import app.menu2.SettingsUseCases
 import app.network.NetworkStateChecker
 import app.network2.NetworkStateReceiver
 import app.network2.ServerTimeSync
-import app.onboarding2.OnBoardingStore
+import app.onboarding2.OnBoardingRepository
 import app.prefs.ThemePrefs
 import app.scheduling.LoginComponentHolder
 import app.scheduling.SessionComponentHolder
@@ -44,6 +44,7 @@ import lesson.conduction.LessonStartParams
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import provider.LessonRepository
+import ui.message.MessageDispatcher
 import updates.GarteTixUseCase
 
 import ru.telralor.mes.adapters.BaseContentAdapter
@@ -86,13 +87,13 @@ interface AppComponent {
     val authRepository: LoginComponentHolder
     val componentDownloader: ComponentDownloader
     /**
-     * One of three nullable properties, along with jabberClient and onBoardingPresenter. Callers
-     * must handle null here, unlike with every other property of this interface.
+     * One of two nullable properties, along with onBoardingPresenter. Callers must handle null
+     * here, unlike with every other property of this interface.
      */
     val utilsProvider: GalriViaController?
-    val jabberClient: GarteTixUseCase?
+    val jabberClient: GarteTixUseCase
 
-    fun getAppLaunchManager(): OnBoardingStore
+    fun getAppLaunchManager(): OnBoardingRepository
 
     val preferences: ThemePrefs
     val textbookCache: TextbookCache
@@ -148,6 +149,10 @@ interface AppComponent {
     val engine: Engine
     val formatter: LessonRepository
     val contentActions: ContentActions
+    /**
+     * Passes user messages on to the handler of the activity in front, or to the toast handler.
+     */
+    val eventBus: MessageDispatcher
     val updateChecker: StandStorage
     val installationManager: AudioPlayer
 

@@ -702,7 +702,7 @@ public abstract class BookContentFragment
 
     // Hides the progress bar once the home page has been reached
     protected void handleHomeLink(WebView view, String url) {
-        if (url != null && url.startsWith(App.getAppComponent().getEnvironment().getHomeUrl())) {
+        if (url != null && url.startsWith(App.getAppComponent().getUpdateChecker().getHomePage())) {
             setProgressVisibility(View.GONE);
         }
     }
@@ -876,7 +876,7 @@ public abstract class BookContentFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectBookContentFragment(this);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("ARG_CONTENT_ENTRY")) {
@@ -995,7 +995,7 @@ public abstract class BookContentFragment
         if (getActivity() == null)
             return;
 
-        TextbookComponentEditDialog editDialog = TextbookComponentEditDialog.newInstance(textBook.getId2());
+        TextbookComponentEditDialog editDialog = TextbookComponentEditDialog.newInstance(textBook.getId());
         editDialog.show(getActivity().getSupportFragmentManager(),
                 TextbookComponentEditDialog.TAG);
     }
@@ -1255,7 +1255,7 @@ public abstract class BookContentFragment
         }
 
         if (textBookStore.findComponentByBaseId(BookContentCache.formatId(baseId)) == null) {
-            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBookStore.findTextbookById(baseId).getId2());
+            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBookStore.findTextbookById(baseId).getId());
             dialog.show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
             return null;
         }

@@ -29,11 +29,11 @@ class HeaderBar @JvmOverloads constructor(
     )
 
     var onBackClickListener: (() -> Unit)? = null
+        @JvmName("setOnBackClickListenerValue") set
 
     /**
-     * The call form of the property above, for callers that pass a lambda or a function reference.
+     * Same as assigning onBackClickListener; lets callers pass the listener as a trailing lambda.
      */
-    @JvmName("setOnBackClickAction")
     fun setOnBackClickListener(listener: () -> Unit) {
         onBackClickListener = listener
     }

@@ -14,9 +14,9 @@ import android.view.View
 import android.widget.FrameLayout
 import app.view.ext.createHideAnimator
 import app.view.ext.createShowAnimator
-import app.recyclerview.ext.injectSession
-import app.recyclerview.ext.injectSingleton
-import app.recyclerview.ext.isSessionReady
+import app.di4.injectSession
+import app.di4.injectSingleton
+import app.di4.isSessionReady
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import lesson.conduction.GalriViaManager
@@ -32,8 +32,8 @@ class LessonBroadcastingShadow @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val lcm: GalriViaManager by injectSession { galriViaManager() }
-    private val scheduleProvider: SchedulerProvider by injectSingleton { schedulerProvider() }
+    private val lcm: GalriViaManager by injectSession { galriViaManager }
+    private val scheduleProvider: SchedulerProvider by injectSession { schedulerProvider }
 
     private val compositeDisposable by lazy { CompositeDisposable() }
 
@@ -64,7 +64,7 @@ class LessonBroadcastingShadow @JvmOverloads constructor(
      */
     private fun subscribeToCollapsedState() {
         lcm.isCollapsedLesson
-            .observeOn(scheduleProvider.ui())
+            .observeOn(scheduleProvider.mainThreadScheduler)
             .subscribe(this::onCollapsedChanged, this::onCollapsedError)
             .addTo(compositeDisposable)
     }

@@ -22,9 +22,9 @@ import app.view.ext.createHideAnimator
 import app.view.ext.createShowAnimator
 import app.ui.binding.LessonBroadcastBinding
 import lesson.conduction.GalriViaManager
-import dependencies.injectSession
-import dependencies.injectSingleton
-import dependencies.isSessionReady
+import app.di4.injectSession
+import app.di4.injectSingleton
+import app.di4.isSessionReady
 import io.reactivex.disposables.CompositeDisposable
 import image.ImageLoader
 import app.delegates.lazyDelegate
@@ -53,13 +53,13 @@ class LessonBroadcastingView @JvmOverloads constructor(
     val binding = LessonBroadcastBinding.inflate(LayoutInflater.from(context), this)
 
     private val lcm: Lazy<GalriViaManager> =
-        injectSession { appStorage }
+        injectSession { galriViaManager }
 
     private val sessionData: Lazy<UserSessionData> =
         injectSession { userSessionData }
 
     private val scheduleProvider: Lazy<SchedulerProvider> =
-        injectSingleton { lessonEngine }
+        injectSession { schedulerProvider }
 
     /**
      * Uses the main looper so every countdown tick updates the views on the UI thread.
