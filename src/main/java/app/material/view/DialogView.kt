@@ -1,11 +1,11 @@
 /*
- * Commands for a dialog-driven screen. showDialog, dismissDialog and close run once, and setTitle
- * keeps its latest value for replay. The four specific dialogs share one tag under the app's
- * ReplaceByTagStrategy.
+ * Commands for the lesson-components loading dialog (LessonLoadingComponentsPresenter drives it,
+ * LessonStartViewState replays them and implements exactly these). close, showWrongRole and
+ * showUnableToStartLesson run once, and updateProgress keeps its latest value for replay. The
+ * confirm, start, retry and flag dialogs share one tag under the app's ReplaceByTagStrategy.
  */
 package app.material.view
 
-import androidx.annotation.StringRes
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -16,33 +16,12 @@ import app.mvp.strategy.ReplaceByTagStrategy
 interface DialogView : MvpView {
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showDialog()
-	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun dismissDialog()
-	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun close()
 
 	/**
-	 * Takes a string resource id, not literal text.
-	 */
-	fun setTitle(@StringRes title: Int)
-
-	/**
-	 * Delete, edit, exit and confirm dialogs all use this exact tag string, so they act as one
+	 * Confirm, start, retry and flag dialogs all use this exact tag string, so they act as one
 	 * command slot for the strategy.
 	 */
-	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showDeleteDialog()
-
-	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showEditDialog()
-
-	/**
-	 * isHoldsUserData travels with the command, so it is replayed along with it.
-	 */
-	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showExitDialog(isHoldsUserData: Boolean)
-
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showConfirmDialog()
 

@@ -102,11 +102,12 @@ class TextBookUpdateDialogFragment : BaseViewBindingBottomSheet<TextbookUpdateDi
 
         rvTextbook.layoutManager = LinearLayoutManager(requireContext())
         rvTextbook.adapter = adapter
-        // 8 dp is converted to pixels once and applied to the left, top and right. No bottom
-        // spacing is set, so the gap between rows comes from the next item's top spacing.
+        // 8 dp is converted to pixels once and applied to the left, top and right of every row,
+        // so the gap between rows comes from the next item's top spacing; only the last row also
+        // gets it below.
         val itemEdge = DimenUtils.dpToPx(8)
         rvTextbook.addItemDecoration(
-            SpacingDecoration(left = itemEdge, top = itemEdge, right = itemEdge)
+            SpacingDecoration(itemEdge)
         )
 
         presenter.bindSelectionClicks(adapter.selections)

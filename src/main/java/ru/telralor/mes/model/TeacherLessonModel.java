@@ -1114,7 +1114,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
                 AppLogger.warn("При запросе статуса ответа ученика находились за пределами session scope", "LESSON_LIFECYCLE", "TEST_QUESTION_STATISTICS", "TESTING_SYSTEM");
                 return null;
             }
-            return presenterComponent.getAppStorage().getGalriVia();
+            return presenterComponent.getGalriViaManager().getActiveConductionOrNull();
         }
 
         @Override

@@ -64,7 +64,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
                 else if (App.getInstance().isWaiting(template.id)) LessonStartStatus.IS_WAITING_FOR_LESSON_FINISH else {
                     // Conductions can be inspected only when a presenter component exists. Without
                     // one, the lesson is reported as unavailable and a warning is logged.
-                    val presenterComponent = App.getAppComponent().loginComponent.presenterComponent
+                    val presenterComponent = App.getAppComponent().sessionCache.getSessionComponent()
 
                     if (presenterComponent == null) {
                         AppLogger.warn(
@@ -73,7 +73,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
                         )
                         return LessonStartStatus.ENTITIES_ARE_UNAVAILABLE
                     }
-                    val galriViaManager = presenterComponent.appStorage
+                    val galriViaManager = presenterComponent.galriViaManager
                     // Проверяем проводимые уроки, относящиеся к тому же уроку,
                     // который хотим стартовать
                     for (conduction in galriViaManager.findByLessonTemplateId(template.id)) {

@@ -741,12 +741,12 @@ class MUCCommandHandler(
         fun tryGetMUCCommandHandler(): MUCCommandHandler? {
             // Returns null with a warning when no login component exists, so callers must handle
             // being outside a session.
-            val loginKoinComponent = App.getAppComponent().loginComponent.getLoginKoinComponent()
+            val loginKoinComponent = App.getAppComponent().sessionCache.getSessionComponent()
             if (loginKoinComponent == null) {
                 warning("Попытка получить MUCCommandHandler вне скоупа сессии")
                 return null
             }
-            return loginKoinComponent.getMucCommandHandler()
+            return loginKoinComponent.mucCommandHandler
         }
     }
 }
