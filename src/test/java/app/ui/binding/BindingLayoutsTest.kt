@@ -50,6 +50,9 @@ class BindingLayoutsTest {
                 // Include-only binding.
             } catch (e: Exception) {
                 val cause = generateSequence(e as Throwable) { it.cause }.last()
+                // A layout that hosts a <fragment> inflates only inside its FragmentActivity, with
+                // the fragment class in the build; a plain inflater reads the tag as a view class.
+                if (cause is ClassNotFoundException && cause.message == "android.view.fragment") continue
                 failures += "${cls.simpleName}: $cause"
             }
         }
