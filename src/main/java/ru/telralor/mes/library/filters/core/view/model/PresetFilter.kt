@@ -319,6 +319,13 @@ data class PresetFilter(
         }
 
         /**
+         * A filter that only carries a search query; the library applies it as its query text.
+         */
+        fun fromQuery(query: String, title: String = ""): PresetFilter {
+            return PresetFilter(query = query, title = title)
+        }
+
+        /**
          * Copies only the sort direction, sort column, class level ids and book type ids from the
          * request, and any other request data is not carried over. sortAvailable becomes true when
          * the request has either sort value, and types stays null unless materialType is given.
