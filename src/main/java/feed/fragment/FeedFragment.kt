@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.screen.AnalyticsTracker
 import app.analytics.screen.ScreenType
-import app.di.injectSession
+import app.di4.injectSession
 import app.error.ErrorInfo
 import app.feed.delegates.ChannelsAdapterDelegate
 import app.feed.delegates.HighRatingAdapterDelegate
@@ -57,7 +57,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * is recreated.
      */
     private val presenter: FeedPresenter by moxyPresenter {
-        App.sessionComponent.feedPresenter
+        App.getSessionComponent().feedPresenter
     }
 
     /**
@@ -66,7 +66,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      */
     private val adapter: DelegationAdapter<FeedSection> by unsafeLazy { createAdapter() }
 
-    private val feedTracker: AnalyticsTracker by injectSession { dataStore }
+    private val feedTracker: AnalyticsTracker by injectSession { analyticsTracker }
     private val scrollListener: ScrollListener by unsafeLazy { ScrollListener() }
     private val recycledViewPool: RecyclerView.RecycledViewPool by unsafeLazy { ViewPoolCache.getPool("FeedFragment") }
 

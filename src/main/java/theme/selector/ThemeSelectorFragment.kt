@@ -22,7 +22,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.SelectThemesDialogBinding
-import app.recyclerview.ext.injectSession
+import app.di4.injectSession
 import ui.folders.FolderAdapter
 import moxy.ktx.MoxyKtxDelegate
 import toggle.Toggleable
@@ -47,12 +47,12 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     private val presenterDelegate = MoxyKtxDelegate(
             mvpDelegate, ThemeSelectorPresenter::class.java.name + ".presenter"
     ) {
-        App.sessionComponent.themeSelectorPresenter
+        App.getSessionComponent().themeSelectorPresenter
     }
 
     private val presenter by presenterDelegate
 
-    private val sessionLazy = injectSession { dataStore }
+    private val sessionLazy = injectSession { analyticsTracker }
 
     /**
      * Resolved lazily through the session injector, so the tracker is first looked up in onResume,
@@ -65,8 +65,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
      * only through these lambdas; a null title is shown as an empty string.
      */
     private val adapter = FolderAdapter<ThemeViewModel>(
-            { item: ThemeViewModel -> item.isSelected },
-            { item: ThemeViewModel -> item.isChildSelected },
+            { item: ThemeViewModel -> item.selected },
+            { item: ThemeViewModel -> item.childSelected },
             { item: ThemeViewModel -> item.hasChildren },
             { item: ThemeViewModel -> item.title ?: "" },
             { item: ThemeViewModel -> item.countSelectedChild },
@@ -110,8 +110,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         override fun areContentsTheSame(
                 oldItem: ThemeViewModel, newItem: ThemeViewModel
         ): Boolean {
-            return oldItem.isSelected == newItem.isSelected
-                    && oldItem.isChildSelected == newItem.isChildSelected
+            return oldItem.selected == newItem.selected
+                    && oldItem.childSelected == newItem.childSelected
                     && oldItem.countSelectedChild == newItem.countSelectedChild
         }
 
@@ -120,9 +120,9 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     private fun bindListeners() = withBinding {
         headerBar.setOnBackClickListener { presenter.onBackPressed() }
         // Retry repeats the same provider binding done in onCreate.
-        emptyDataStub.setOnRetryClickListener { loadFromArguments() }
+        emptyDataStub.onRetryClickListener = { loadFromArguments() }
         tvCancel.setOnClickListener { presenter.applySelection() }
-        applyChangesBtnLayout.setClickListener { presenter.confirmSelection() }
+        applyChangesBtnLayout.clickListener = { presenter.confirmSelection() }
     }
 
     private fun loadFromArguments() {
@@ -150,8 +150,8 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         recyclerView.adapter = adapter
         // Expand clicks and check events are exposed by the adapter as streams and wired here,
         // after the adapter is attached.
-        presenter.bindExpand(adapter.clicks)
-        presenter.bindSelect(adapter.checks)
+        presenter.bindExpand(adapter.clickEventStream)
+        presenter.bindSelect(adapter.checkEventStream)
     }
 
     /**
@@ -187,7 +187,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         emptyDataStub.isGone = true
         recyclerView.isVisible = true
         // Hides the stub before listing, undoing the message view that showContent sets.
-        adapter.replaceFolders(themeFrameList, animate = true)
+        adapter.replaceFolders(themeFrameList, selectionEnabled = true)
     }
 
     override fun showLoading() = withBinding {
@@ -211,7 +211,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     }
 
     override fun showThemeAt(count: Int) = withBinding {
-        applyChangesBtnLayout.setCount(count.toString())
+        applyChangesBtnLayout.count = count.toString()
     }
 
     override fun showApplyButton() = withBinding {
@@ -227,7 +227,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
      */
     override fun showContent() = withBinding {
         recyclerView.isGone = true
-        emptyDataStub.showMessage(getString(R.string.empty_themes))
+        emptyDataStub.show(titleText = getString(R.string.empty_themes))
     }
 
     override fun clearQuery() = withBinding {

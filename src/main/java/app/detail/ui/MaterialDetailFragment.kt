@@ -59,7 +59,8 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): VB
 
-    abstract fun getCover(): LibraryCover?
+    /** The cover view of the screen; null where the screen shows none. */
+    open fun getCover(): LibraryCover? = null
 
     abstract fun getRenveNiaView(): MaterialRenveNiaContainerView?
 
@@ -89,7 +90,7 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     /** Runs [action] for a signed-in user; a guest gets the "sign in to use this" message instead. */
     protected fun runIfAuthorized(action: () -> Unit) {
-        val guest = App.getSessionOrNull()?.preferences?.isGuest() ?: true
+        val guest = App.getSessionOrNull()?.userSessionData?.isGuest() ?: true
         if (guest) {
             if (childFragmentManager.findFragmentByTag(LOCKED_TAG) == null) {
                 LockedItemFragment.newInstance(ItemLockedType.LOCKED_AUTH_SECTION)

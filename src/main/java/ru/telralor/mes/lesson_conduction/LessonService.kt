@@ -155,7 +155,7 @@ class LessonService : Service() {
     private fun buildNotification(conduction: GalriVia): Notification {
         val context: Context? = context
         return if (context != null) {
-            val intent = LoginActivity.intents.createForStart(this)
+            val intent = LoginActivity.loginIntent(this)
             val pendingIntent = intent.createActivityPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT)
             val builder = NotificationChannelHelper
                 .createNotificationBuilder(context, NotificationChannelHelper.NotificationCategory.LESSON)
@@ -236,7 +236,7 @@ class LessonService : Service() {
         try {
             // A failure is logged and swallowed. The injected fields then stay null, and
             // onStartCommand falls back to fakeStart.
-            App.getSessionComponent().inject(this)
+            App.getSessionComponent().injectLessonService(this)
         } catch (e: Exception) {
             AppLogger.error("Error inject session component", e, LESSON_LIFECYCLE)
         }

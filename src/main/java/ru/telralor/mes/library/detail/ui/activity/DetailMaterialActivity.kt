@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseBindingActivity
 import app.ui.binding.ActivityDetailMaterialBinding
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import toggle.Toggleable
 import moxy.MvpView
 import moxy.ktx.moxyPresenter
@@ -29,7 +29,7 @@ import ru.telralor.mes.library.core.repository.model.MaterialDTO
 class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding>(), MvpView {
 
     private val router: MesRouterDelegate by injectSingleton {
-        preferences
+        mesRouterDelegate
     }
     private val profileManager by injectSingleton {
         provider
@@ -50,7 +50,7 @@ class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding
         )
     }
     private val presenter: DetailMaterialActivityPresenter by moxyPresenter {
-        App.getSessionComponent().detailMaterialActivityPresenter()
+        App.getSessionComponent().detailMaterialActivityPresenter
     }
 
     override fun onBackPressed() {
