@@ -82,7 +82,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void showLoading() {
-    // showLoading, showDataStub and hideLoading all build commands tagged "loading"; this one and
+    // showLoading, showNoInternet and hideLoading all build commands tagged "loading"; this one and
     // hideLoading's use ReplaceByTagStrategy.
     LoadingCommand command = new LoadingCommand();
     this.viewCommands.beforeApply(command);
@@ -100,8 +100,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   }
 
   @Override
-  public void showDataStub() {
-    // LoadingOnceCommand runs once on a view and then leaves the queue, so showDataStub is not
+  public void showNoInternet() {
+    // LoadingOnceCommand runs once on a view and then leaves the queue, so showNoInternet is not
     // replayed after the view is recreated.
     LoadingOnceCommand command = new LoadingOnceCommand();
     this.viewCommands.beforeApply(command);
@@ -112,7 +112,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     while (iterator.hasNext()) {
       SearchResultsView _view = iterator.next();
-      _view.showDataStub();
+      _view.showNoInternet();
     }
 
     this.viewCommands.afterApply(command);
@@ -511,7 +511,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     public void apply(SearchResultsView view) {
       // Shares the "loading" tag with the ReplaceByTagStrategy commands, but it is applied once
       // and then dropped from the queue.
-      view.showDataStub();
+      view.showNoInternet();
     }
   }
 

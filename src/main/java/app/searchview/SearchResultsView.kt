@@ -56,10 +56,4 @@ interface SearchResultsView : MessageView {
     fun setItemChecked(position: Int, checked: Boolean)
 
     fun showEmptyState()
-
-    /**
-     * Shows the stub for a missing connection; delivered once under the loading tag.
-     */
-    @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
-    fun showDataStub()
 }

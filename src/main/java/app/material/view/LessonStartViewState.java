@@ -243,4 +243,162 @@ public class LessonStartViewState extends MvpViewState<DialogView> implements Di
 			view.updateProgress(progress);
 		}
 	}
+
+	// The remaining DialogView commands, each queued under the strategy and tag the interface gives it.
+
+	@Override
+	public void showDialog() {
+		ShowDialogCommand command = new ShowDialogCommand();
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.showDialog();
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	@Override
+	public void dismissDialog() {
+		DismissDialogCommand command = new DismissDialogCommand();
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.dismissDialog();
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	@Override
+	public void setTitle(int title) {
+		SetTitleCommand command = new SetTitleCommand(title);
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.setTitle(title);
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	@Override
+	public void showDeleteDialog() {
+		ShowDeleteDialogCommand command = new ShowDeleteDialogCommand();
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.showDeleteDialog();
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	@Override
+	public void showEditDialog() {
+		ShowEditDialogCommand command = new ShowEditDialogCommand();
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.showEditDialog();
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	@Override
+	public void showExitDialog(boolean isHoldsUserData) {
+		ShowExitDialogCommand command = new ShowExitDialogCommand(isHoldsUserData);
+		viewCommands.beforeApply(command);
+
+		if(hasNotView()) return;
+
+		for(DialogView view : views) {
+			view.showExitDialog(isHoldsUserData);
+		}
+
+		viewCommands.afterApply(command);
+	}
+
+	public class ShowDialogCommand extends ViewCommand<DialogView> {
+		ShowDialogCommand() {
+			super("showDialog", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.showDialog();
+		}
+	}
+
+	public class DismissDialogCommand extends ViewCommand<DialogView> {
+		DismissDialogCommand() {
+			super("dismissDialog", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.dismissDialog();
+		}
+	}
+
+	public class SetTitleCommand extends ViewCommand<DialogView> {
+		public final int title;
+
+		SetTitleCommand(int title) {
+			super("setTitle", AddToEndSingleStrategy.class);
+			this.title = title;
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.setTitle(title);
+		}
+	}
+
+	public class ShowDeleteDialogCommand extends ViewCommand<DialogView> {
+		ShowDeleteDialogCommand() {
+			super("Command to show dialog", ReplaceByTagStrategy.class);
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.showDeleteDialog();
+		}
+	}
+
+	public class ShowEditDialogCommand extends ViewCommand<DialogView> {
+		ShowEditDialogCommand() {
+			super("Command to show dialog", ReplaceByTagStrategy.class);
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.showEditDialog();
+		}
+	}
+
+	public class ShowExitDialogCommand extends ViewCommand<DialogView> {
+		public final boolean isHoldsUserData;
+
+		ShowExitDialogCommand(boolean isHoldsUserData) {
+			super("Command to show dialog", ReplaceByTagStrategy.class);
+			this.isHoldsUserData = isHoldsUserData;
+		}
+
+		@Override
+		public void apply(DialogView view) {
+			view.showExitDialog(isHoldsUserData);
+		}
+	}
 }

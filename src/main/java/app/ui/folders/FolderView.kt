@@ -36,14 +36,6 @@ interface FolderView : MvpView, StatusView {
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
     override fun hideLoading()
 
-    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun showLoading4()
-
-    @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun hideLoading2()
-
-    fun showData(books: PagedList<LibraryCardViewModel>)
-
     /**
      * Shows the no-internet stub; shares the "loading" tag with the loading commands.
      */
@@ -55,5 +47,7 @@ interface FolderView : MvpView, StatusView {
      */
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
     fun hideLoading2()
+
+    fun showData(books: PagedList<LibraryCardViewModel>)
 
 }

@@ -232,7 +232,7 @@ class SelectorGroupPresenter(
                 // A missing connection gets its own screen; any other failure shows the empty
                 // state plus the mapped message.
                 if (errorMessage.internetAbsent) {
-                    viewState.showDataStub()
+                    viewState.showNoInternet()
                     viewState.hideSearchView()
                     viewState.setFilterEnabled(false)
                 } else {
