@@ -176,7 +176,9 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
         // Проверяем, является ли пользователь гостем
         if ((provider.isGuest)) {
-            viewState.showAuthRequired()
+            // openEditor carries the view's locked-material message (showMaterialLocked in the
+            // committed view states).
+            viewState.openEditor()
             return
         }
 
@@ -359,10 +361,12 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         viewState.showMaterial(material)
         val showRateButton =
             !UserTypeChecks.isGuest(userSessionData) && typeName() != "ExternalMaterial"
-        viewState.setRateButtonVisible(showRateButton)
+        // setEditable carries the rate button's visibility (renderAssessment in the view states).
+        viewState.setEditable(showRateButton)
 
+        // The edit button goes through the delete-tagged command (showDelete in the view states).
         if (canEdit()) {
-            viewState.setEditable(true)
+            viewState.showDeleteProgress()
         }
     }
 
@@ -492,7 +496,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                             R.string.remove_from_my_materials_success,
                             NotificationType.Success
                         )
-                        viewState.onMaterialRemoved()
+                        viewState.hideDeleteProgress()
                     },
                     {
                         viewState.showError(errorMessageFactory.toMessage(it))
