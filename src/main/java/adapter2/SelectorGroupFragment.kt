@@ -131,7 +131,7 @@ class SelectorGroupFragment :
         applyChangesBtnLayout.isEnabled = false
         emptyDataStub.showDefaultProgress()
     }
-    override fun showNoInternet() = withBinding {
+    override fun showDataStub() = withBinding {
         emptyDataStub.showWithAttributes()
     }
 

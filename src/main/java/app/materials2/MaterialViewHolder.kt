@@ -41,7 +41,7 @@ class MaterialViewHolder(
 
     // A single combined transformation, blur first and then a colour tint, is built once per
     // holder and reused for every preview load.
-    private val transformation = MultiTransformation<Bitmap?>(
+    private val transformation = MultiTransformation<Bitmap>(
         listOf(
             BlurTransformation(8, 1),
             ColorFilterTransformation(ContextCompat.getColor(context, R.color.old_asphalt90_alpha))
@@ -103,11 +103,11 @@ class MaterialViewHolder(
             centerInside()
             setPlaceholderRes(placeholder)
             setErrorRes(placeholder)
-            setListener(object : RequestListener<Drawable?> {
+            setListener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -136,7 +136,7 @@ class MaterialViewHolder(
                 override fun onLoadFailed(
                     err: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide apply the error drawable, the item's placeholder,

@@ -34,8 +34,6 @@ interface SearchResultsView : MessageView {
 
     fun showGroups(groups: List<GroupViewModel>)
 
-    fun showNoInternet()
-
     fun showSelectedLevels(selectedLevels: List<Int>)
 
     @StateStrategyType(ReplaceByTagStrategy::class)

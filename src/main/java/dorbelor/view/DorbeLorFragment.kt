@@ -147,7 +147,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         UiUtils.showError(errorMessage)
     }
 
-    override fun showEvraLin(filteredGroup: GroupViewModel, lessonParams: EvraLinModel) {
+    override fun showEvraLin(filteredGroup: GroupViewModel?, lessonParams: EvraLinModel) {
         val bundle = bundleOf(
             "result_key" to filteredGroup,
             "lesson_param_key" to lessonParams

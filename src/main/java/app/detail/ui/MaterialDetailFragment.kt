@@ -92,12 +92,17 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     protected fun runIfAuthorized(action: () -> Unit) {
         val guest = App.getSessionOrNull()?.userSessionData?.isGuest() ?: true
         if (guest) {
-            if (childFragmentManager.findFragmentByTag(LOCKED_TAG) == null) {
-                LockedItemFragment.newInstance(ItemLockedType.LOCKED_AUTH_SECTION)
-                    .show(childFragmentManager, LOCKED_TAG)
-            }
+            showAuthRequired()
         } else {
             action()
+        }
+    }
+
+    /** Shows the "sign in to use this" message, once at a time. */
+    override fun showAuthRequired() {
+        if (childFragmentManager.findFragmentByTag(LOCKED_TAG) == null) {
+            LockedItemFragment.newInstance(ItemLockedType.LOCKED_AUTH_SECTION)
+                .show(childFragmentManager, LOCKED_TAG)
         }
     }
 
@@ -158,6 +163,14 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     override fun showMaterial(material: DetailedMaterialViewModel) = bindViewModel(material)
 
     override fun openSharing(params: SharingMaterialParams) {}
+
+    /** Screens whose layout has a rate control show or hide it here. */
+    override fun setRateButtonVisible(visible: Boolean) {}
+
+    /** The material is gone from the user's materials, so its screen closes. */
+    override fun onMaterialRemoved() {
+        activity?.onBackPressed()
+    }
 
     override fun openIntent(intent: Intent) {
         startActivity(intent)

@@ -32,7 +32,7 @@ import schedulers.SchedulerProvider
 import app.feed.model.FeedSection
 import app.feed.model.FeedType
 import app.di3.UserSessionData
-import app.model.Status
+import channelactions.ChannelsAction
 import app.feed.view.FeedView
 import java.util.concurrent.TimeUnit
 import io.reactivex.Single
@@ -138,7 +138,7 @@ class FeedPresenter(
             when (item.viewType) {
                 FeedType.CHANNELS -> router.openHome()
                 FeedType.TOP_BY_SUBJECT -> {}
-                else -> router.openPrefilteredLibrary(item.filterData)
+                else -> router.openPresetFilter(item.filterData)
             }
         }
     }
@@ -152,10 +152,10 @@ class FeedPresenter(
             BaseLibraryPresenter.createScreen(item)?.let { router.navigate(it) }
         } else if (item is PublisherDTO) {
             val presetFilter = PresetFilter.forPublishingHouse(item.id, item.name ?: "")
-            router.openPrefilteredLibrary(presetFilter)
+            router.openPresetFilter(presetFilter)
         } else if (item is Subject) {
             val presetFilter = PresetFilter.forSubject(item.id.toLong(), item.name ?: "")
-            router.openPrefilteredLibrary(presetFilter)
+            router.openPresetFilter(presetFilter)
         }
     }
 
@@ -189,9 +189,9 @@ class FeedPresenter(
     }
 
     /**
-     * The status value is not read; any update reloads the channels section.
+     * The action value is not read; any update reloads the channels section.
      */
-    private fun onSubscriptionStatusUpdate(status: Status) {
+    private fun onSubscriptionStatusUpdate(action: ChannelsAction) {
         // Reload the channels section
         loadFeedItems()
     }
@@ -328,7 +328,7 @@ class FeedPresenter(
     private fun unsubscribeFromPublisher(publisherId: Long, subscriptionId: Long) {
         compositeDisposable.add(
             channelsInteractor
-                .changeSubscription(subscriptionId, publisherId)
+                .changeSubscription(publisherId, subscriptionId)
                 .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(::onUnsubscribeSuccess, ::onUnsubscribeError)
         )

@@ -110,7 +110,7 @@ class ValdaLorPresenter(
             // The favourites query text comes from a string resource, so the preset filter depends
             // on what that resource holds.
             val filter = PresetFilter.fromQuery(localeManager.getString(R.string.query_in_favourites))
-            router.openPrefilteredLibrary(filter)
+            router.openPresetFilter(filter)
         }
     }
 
