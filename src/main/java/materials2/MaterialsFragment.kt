@@ -87,8 +87,9 @@ class MaterialsFragment : BaseViewBindingFragment<MaterialsOrFoldersBinding>(),
     private fun setupImageClick() {
         withBinding {
             ivAdd.setOnClickListener {
-                router.openAddMaterial(withShowedSortSelection = false,
-                        preloadedLessonId = 0)
+                // The folder editor opens not in edit mode, with id 0 and no folder, so it creates
+                // a new folder (EditFolderScreen reads the first flag as isEdit).
+                router.showEditFolder(false, 0L)
             }
         }
     }

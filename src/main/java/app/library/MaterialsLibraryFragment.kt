@@ -400,11 +400,11 @@ abstract class MaterialsLibraryFragment :
                 ViewPoolCache.getPool(MATERIAL_LIBRARY)
             )
             rvLibraryContent.setHasFixedSize(true)
-            // The presenter's isMaterialLocked method is passed as a reference, so the adapter
+            // The presenter's isElementRestricted method is passed as a reference, so the adapter
             // asks the presenter about each item.
             materialsAdapter = MaterialAdapter(
                 listener = ::onMaterialClicked,
-                isMaterialLocked = presenter::isMaterialLocked
+                isMaterialLocked = presenter::isElementRestricted
             )
             // The holder stub's retry button reloads the filters, and showMessage shows that stub
             // when the internet is absent.

@@ -109,7 +109,7 @@ class ValdaLorPresenter(
         showOrRun(hasFilter) {
             // The favourites query text comes from a string resource, so the preset filter depends
             // on what that resource holds.
-            val filter = PresetFilter.fromQuery(localeManager.getString(R.string.query_in_favourites))
+            val filter = PresetFilter(query = localeManager.getString(R.string.query_in_favourites))
             router.openPresetFilter(filter)
         }
     }
