@@ -208,8 +208,8 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
             // Every onScrolled call feeds Unit into scrollSubject, and the block given to subscribe reads
             // armed on each emission, so arm and disarm take effect without subscribing again.
             val disposable = scrollSubject
-                .S()
-                .X {
+                .retry()
+                .subscribe {
                     if (armed) {
                         requestLoadMore()
                     }
@@ -249,8 +249,13 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * With no connection the stub shows its offline layout. Other errors show errorInfo.message on
      * the root view, and nothing is shown once the view is gone.
      */
-    override fun showError(errorInfo: ErrorInfo) {
-        if (errorInfo.isInternetAbsent) {
+    /** Shows the message on the root view; nothing is shown once the view is gone. */
+    override fun showError(message: String) {
+        view?.showViewText(message)
+    }
+
+    override fun showLesson(errorInfo: ErrorInfo) {
+        if (errorInfo.internetAbsent) {
             binding?.emptyDataStub?.showWithAttributes()
         } else {
             view?.showViewText(
@@ -344,7 +349,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * The retry action calls presenter.refresh(). Nothing is wired when binding is null.
      */
     private fun setupRetry() = binding?.emptyDataStub?.run {
-        setOnRetryClickListener { presenter.refresh() }
+        onRetryClickListener = { presenter.refresh() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

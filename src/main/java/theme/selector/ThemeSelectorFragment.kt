@@ -245,7 +245,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         searchLayout.isVisible = parentTitle.isNullOrBlank()
     }
 
-    override fun showErrorRes(messageRes: Int) {
+    override fun showError(messageRes: Int) {
         // The message replaces the header title; the safe call makes it a no-op once the view
         // binding is gone.
         binding?.headerBar?.title = getString(messageRes)

@@ -44,9 +44,9 @@ class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding
     private val navigator: ConductionNavigator by lazy {
         ConductionNavigator(
             activity = this,
-            containerId = R.id.container,
-            profileManager = profileManager,
-            garteTixUseCase = garteTixUseCase
+            container = R.id.container,
+            dataProvider = profileManager,
+            baseUpdateReceiver = garteTixUseCase
         )
     }
     private val presenter: DetailMaterialActivityPresenter by moxyPresenter {
