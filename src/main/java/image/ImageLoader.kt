@@ -27,7 +27,7 @@ class ImageLoader private constructor(
     private val imageView: ImageView,
     private val errorRes: Int?,
     private val scaleType: ImageView.ScaleType?,
-    private val bitmapTransformation: MultiTransformation<Bitmap?>?,
+    private val bitmapTransformation: MultiTransformation<Bitmap>?,
     private val requestListener: RequestListener<Drawable>?,
     private val imageSize: ImageSize?,
     private val placeholderRes: Int?,
@@ -188,7 +188,7 @@ class ImageLoader private constructor(
         private var errorRes: Int? = null
         private var scaleType: ImageView.ScaleType? = null
         private var imageSize: ImageSize? = null
-        private var bitmapTransformation: MultiTransformation<Bitmap?>? = null
+        private var bitmapTransformation: MultiTransformation<Bitmap>? = null
         private var requestListener: RequestListener<Drawable>? = null
 
         fun setUrl(url: String?): Builder {
@@ -211,20 +211,6 @@ class ImageLoader private constructor(
             return this
         }
 
-        /**
-         * Puts back the settings a caller may leave out (placeholder, error resource, scale type,
-         * transformation and listener), so a Builder reused for another image keeps none of the
-         * previous image's; url, reserve url and size are kept.
-         */
-        fun applyDefaults(): Builder {
-            placeholderRes = null
-            errorRes = null
-            scaleType = null
-            bitmapTransformation = null
-            requestListener = null
-            return this
-        }
-
         fun centerInside(): Builder {
             this.scaleType = ImageView.ScaleType.CENTER_INSIDE
             return this
@@ -235,7 +221,7 @@ class ImageLoader private constructor(
             return this
         }
 
-        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap?>?): Builder {
+        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap>?): Builder {
             this.bitmapTransformation = bitmapTransformation
             return this
         }

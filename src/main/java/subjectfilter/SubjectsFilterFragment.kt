@@ -18,8 +18,8 @@ import androidx.core.os.bundleOf
 import app.analytics.screen.ScreenType
 import app.ui.binding.LibraryFragmentSubjectsFilterBinding
 import app.filters2.SubjectFilterView
-import inject.injectSession
-import inject.injectSingleton
+import app.di4.injectSession
+import app.di4.injectSingleton
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.R
 import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
@@ -50,8 +50,8 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     /**
      * Supplies the main-thread scheduler that the search subscription uses.
      */
-    private val injectedPresenter by injectSingleton { getLessonEngine() }
-    private val session by injectSession { getDataStore() }
+    private val injectedPresenter by injectSession { schedulerProvider }
+    private val session by injectSession { analyticsTracker }
 
     /**
      * Assigned only in setupPager, so a showSubjects call arriving before onViewCreated would

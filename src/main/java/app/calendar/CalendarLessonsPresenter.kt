@@ -25,7 +25,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
     /**
      * Taken from the app-wide component when the presenter is built.
      */
-    private val repository: LessonRepository = App.getAppComponent().lessonRepository()
+    private val repository: LessonRepository = App.getAppComponent().formatter
 
     private fun onLessonsLoaded(result: List<CalendarLesson>) {
         AppLogger.debug("Loaded calendar lessons: $result", "CALENDAR_LESSON")
@@ -38,7 +38,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
     }
 
     override fun fetchFromWeb() {
-        repository.calendarLessons
+        repository.getCalendarLessons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onLessonsLoaded, ::onLessonsError)
@@ -50,9 +50,7 @@ class CalendarLessonsPresenter(callbacks: CalendarLessonInitDelegate.EntityCallb
         saveTimestamp()
     }
 
-    override val entityType: EntityType
-        get() = EntityType.CALENDAR_LESSONS
+    override fun getEntityType(): EntityType = EntityType.CALENDAR_LESSONS
 
-    override val updateKey: Pair<String, Any>
-        get() = Pair("userid", contact.id)
+    override fun getUpdateKey(): Pair<String, Any> = Pair("userid", contact.id)
 }

@@ -1,13 +1,16 @@
 /*
- * The Moxy view of a test specification's detail screen: a material screen that opens the
- * specification's page by url (TestSpecDetailedPresenter.showSpecification).
+ * Moxy view of the test specification detail screen: the shared material detail commands plus
+ * opening the specification's web page.
  */
 package app.material.view
 
+import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
+@StateStrategyType(AddToEndSingleStrategy::class)
 interface TestSpecDetailedView : MaterialView {
+
     @StateStrategyType(OneExecutionStateStrategy::class)
-    override fun openUrl(url: String)
+    fun openUrl(url: String)
 }
