@@ -118,7 +118,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         // Besides the base class's hiding, the extras panel and the contents button are hidden
         // too.
         extraComponentsView?.visibility = View.GONE
-        binding?.btnBookContents?.visibility = View.GONE
+        binding?.bookContentsButton?.visibility = View.GONE
     }
 
     override fun getCover(): LibraryCover? = binding?.materialCover
@@ -249,7 +249,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
 
     override fun showBookContentsVisible(isContentsAvailable: Boolean) {
         withBinding {
-            btnBookContents.visibility = View.VISIBLE
+            bookContentsButton.visibility = View.VISIBLE
             // The contents button always becomes visible; only its divider depends on
             // isContentsAvailable.
             bookContentsDivider.visibility = if (isContentsAvailable) View.VISIBLE else View.GONE
@@ -280,8 +280,8 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         // Resolved once, so the click lambda reuses the same text as the button title.
         val titleText = getString(title)
         withBinding {
-            btnBookContents.setTitle(titleText)
-            btnBookContents.setOnClickListener {
+            bookContentsButton.setTitle(titleText)
+            bookContentsButton.setOnClickListener {
                 // When the fragment is detached, fragmentManager is null and the tap does nothing;
                 // a missing elementId is sent as -1L.
                 fragmentManager?.let { fm ->
