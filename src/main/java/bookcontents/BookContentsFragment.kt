@@ -18,7 +18,7 @@ import app.library.view.ListView2
 import app.ui.binding.BookTocDialogBinding
 import app.ui.tree.IndentedItemAdapter
 import app.viewmodel.detail.ParagraphViewModel
-import delegates.unsafeLazy
+import app.delegates.lazyDelegate
 import moxy.ktx.MoxyKtxDelegate
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.book_contents.core.presenter.BookContentsDialogPresenter
@@ -34,7 +34,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
         App.getSessionComponent().bookContentsDialogPresenter
     }
 
-    private val adapter by unsafeLazy { IndentedItemAdapter() }
+    private val adapter by lazyDelegate { IndentedItemAdapter() }
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
         // The id is passed only when there is no saved state; on restore the presenter already

@@ -211,6 +211,20 @@ class ImageLoader private constructor(
             return this
         }
 
+        /**
+         * Puts back the settings a caller may leave out (placeholder, error resource, scale type,
+         * transformation and listener), so a Builder reused for another image keeps none of the
+         * previous image's; url, reserve url and size are kept.
+         */
+        fun applyDefaults(): Builder {
+            placeholderRes = null
+            errorRes = null
+            scaleType = null
+            bitmapTransformation = null
+            requestListener = null
+            return this
+        }
+
         fun centerInside(): Builder {
             this.scaleType = ImageView.ScaleType.CENTER_INSIDE
             return this

@@ -41,9 +41,9 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
      */
     private val presenterDelegate = MoxyKtxDelegate(mvpDelegate, PRESENTER_TAG) {
         return@MoxyKtxDelegate if (isFilterForClasses()) {
-            ClassesSubjectFilterPresenter.FACTORY.create(getFilterProviderKey())
+            ClassesSubjectFilterPresenter.createPresenter(getFilterProviderKey())
         } else {
-            ThemesSubjectFilterPresenter.FACTORY.create(getFilterProviderKey())
+            ThemesSubjectFilterPresenter.createPresenter(getFilterProviderKey())
         }
     }
     private val presenter: BaseSubjectsFilterPresenter by presenterDelegate
@@ -79,8 +79,8 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     private fun bindActionButtons() {
         withBinding {
             reset.setOnClickListener { presenter.clearSelection() }
-            header.setOnBackClickListener(presenter::back)
-            filtersApplyButtonLayout.clickListener = presenter::applySubjectsChanges
+            header.setOnBackClickListener(presenter::discardChanges)
+            filtersApplyButtonLayout.clickListener = presenter::resetFilter
         }
     }
 
@@ -102,7 +102,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     private fun setupPager(context: Context) {
         withBinding {
             subjectsPagerAdapter =
-                SubjectPagerAdapter(context, isFilterForClasses(), presenter::toggleSubjectCheck)
+                SubjectPagerAdapter(context, isFilterForClasses(), presenter::toggleSubject)
             subjectsPager.adapter = subjectsPagerAdapter
             // Tabs are created from the pager's pages and stay in step with it.
             tlSubjectTabs.setupWithViewPager(subjectsPager)

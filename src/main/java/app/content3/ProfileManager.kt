@@ -382,7 +382,7 @@ class ProfileManager(
     val isParentOrPupil: Boolean
         get() = isPupil || isParent
 
-    private val isTeacher: Boolean
+    val isTeacher: Boolean
         get() = userType == Profiles.UserType.TEACHER
 
     val isTeacherOrContentDeveloper: Boolean

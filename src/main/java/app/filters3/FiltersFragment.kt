@@ -59,7 +59,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
         mvpDelegate,
         FiltersPresenter::class.java.name + ".presenter"
     ) {
-        FiltersPresenter.factory.create(this.getFilterProviderKey())
+        FiltersPresenter.create(this.getFilterProviderKey())
     }
 
     private val presenter: FiltersPresenter by presenterDelegate

@@ -57,14 +57,14 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
     private val sessionService by injectSession { analyticsTracker }
 
     /**
-     * Being lazy, the adapter and its subscriptionsEnabled flag are fixed at first use: false when
+     * Being lazy, the adapter and its subscribeEnabled flag are fixed at first use: false when
      * there is no session or the user is a guest.
      */
     private val adapter: PublisherListAdapter by lazy {
         PublisherListAdapter(
-            onItemClick = { presenter.openChannelFilter(it) },
+            clickListener = { presenter.openChannelFilter(it) },
             // Subscribing needs only the publisher id; unsubscribing also needs the subscription id.
-            onSubscribeBtnClick = { publisherId, subscribedId, isSubscribed ->
+            subscribeListener = { publisherId, subscribedId, isSubscribed ->
                 publisherId?.let {
                     // A null publisher id drops the click entirely. A null subscription id also
                     // drops it when the publisher is already subscribed.
@@ -75,7 +75,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
                     }
                 }
             },
-            subscriptionsEnabled = App.getSessionOrNull()?.userSessionData?.let { !isGuest(it) } ?: false
+            subscribeEnabled = App.getSessionOrNull()?.userSessionData?.let { !it.isGuest() } ?: false
         )
     }
 
@@ -83,7 +83,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
         binding?.emptyDataStub?.showDefaultProgress()
     }
 
-    override fun showStub() {
+    override fun showNoInternet() {
         binding?.emptyDataStub?.showWithAttributes()
     }
 
@@ -117,7 +117,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
     override fun showRetry() {
         // The tag lookup keeps repeated calls from stacking a second locked-item dialog.
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
-            LockedItemFragment.create(ItemLockedType.LOCKED_SUBS_GUEST)
+            LockedItemFragment.newInstance(ItemLockedType.LOCKED_SUBS_GUEST)
                 .show(childFragmentManager, "ItemLockedMessageFragment")
         }
     }
@@ -145,7 +145,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
         withBinding {
             // The column count decides the layout: 1 gives a linear list with 1dp spacing, and
             // anything higher, such as 3, gives a grid of that width with 8dp on every side.
-            val columnMode = ColumnMode.FACTORY.create()
+            val columnMode = ColumnMode.create()
             with(recyclerView) {
                 // Clearing first keeps repeated binding from adding spacing decorations on top of
                 // old ones.
@@ -156,12 +156,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
                 } else {
                     layoutManager = GridLayoutManager(requireContext(), columnMode.columns)
                     addItemDecoration(
-                        SpacingDecoration(
-                            top = DimenUtils.dpToPx(ITEM_SPACING),
-                            left = DimenUtils.dpToPx(ITEM_SPACING),
-                            right = DimenUtils.dpToPx(ITEM_SPACING),
-                            bottom = DimenUtils.dpToPx(ITEM_SPACING)
-                        )
+                        SpacingDecoration(DimenUtils.dpToPx(ITEM_SPACING))
                     )
                 }
 

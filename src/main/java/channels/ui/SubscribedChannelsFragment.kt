@@ -177,10 +177,10 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
     }
 
     /**
-     * Maps the session's PresenterComponent to its dataStore, which serves as the analytics
+     * Maps the session's PresenterComponent to its analyticsTracker, which serves as the analytics
      * tracker.
      */
     private object AnalyticsProvider : Function1<PresenterComponent, AnalyticsTracker> {
-        override fun invoke(injectSession: PresenterComponent): AnalyticsTracker = injectSession.dataStore
+        override fun invoke(injectSession: PresenterComponent): AnalyticsTracker = injectSession.analyticsTracker
     }
 }

@@ -46,7 +46,7 @@ import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.main_feed.core.presenter.FeedPresenter
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import ui.viewbinding.BaseViewBindingFragment
-import util.unsafeLazy
+import app.delegates.lazyDelegate
 import delegation.DelegationAdapter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -64,11 +64,11 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * Built on first use in setupRecycler, with every delegate handed to adapter.addDelegate before it is
      * returned.
      */
-    private val adapter: DelegationAdapter<FeedSection> by unsafeLazy { createAdapter() }
+    private val adapter: DelegationAdapter<FeedSection> by lazyDelegate { createAdapter() }
 
     private val feedTracker: AnalyticsTracker by injectSession { analyticsTracker }
-    private val scrollListener: ScrollListener by unsafeLazy { ScrollListener() }
-    private val recycledViewPool: RecyclerView.RecycledViewPool by unsafeLazy { ViewPoolCache.getPool("FeedFragment") }
+    private val scrollListener: ScrollListener by lazyDelegate { ScrollListener() }
+    private val recycledViewPool: RecyclerView.RecycledViewPool by lazyDelegate { ViewPoolCache.getPool("FeedFragment") }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 

@@ -144,10 +144,10 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         applyButtonLayout.setEnabled(false)
     }
 
-    override fun showLoading6() =
+    override fun hideCancelButton() =
         withBinding { cancelButton.isVisible = false }
 
-    override fun hideLoading5() =
+    override fun showCancelButton() =
         withBinding { cancelButton.isVisible = true }
 
     override fun hideLoading() = withBinding {

@@ -186,4 +186,6 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
      * Loading is not shown by this screen, so there is nothing to hide.
      */
     override fun hideLoading() = Unit
+
+    override fun showLoading() = Unit
 }

@@ -10,6 +10,7 @@ package app.bratero.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import ru.telralor.mes.utils.UiUtils
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -61,8 +62,16 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) =
         DialogBrateRoBinding.inflate(inflater, container, false)
 
+    override fun showLoading() {
+        binding?.emptyDataStub?.showDefaultProgress()
+    }
+
     override fun hideLoading() {
         binding?.emptyDataStub?.hideProgressView()
+    }
+
+    override fun showError(message: String) {
+        UiUtils.showError(message)
     }
 
     override fun showContent() {

@@ -28,7 +28,7 @@ class AtomicDetailedFragment :
      * page.
      */
     private val embedded: Boolean
-        by injectSingleton { provider.isTeacher || provider.isStudent }
+        by injectSingleton { provider.isTeacher || provider.isPupil }
 
     override val presenter: AtomicDetailedPresenter
         by moxyPresenter {

@@ -46,7 +46,7 @@ class ComposedDocumentDetailFragment :
      * The click only stores the URL; the page opens only when the runIfAuthorized check lets the
      * block run.
      */
-    override fun showMessage(bookUrl: String) {
+    override fun renderOpenBook(bookUrl: String) {
         getCover()?.setPlayClickListener {
             runIfAuthorized {
                 WebActivity.startActivity(requireContext(), bookUrl, true)

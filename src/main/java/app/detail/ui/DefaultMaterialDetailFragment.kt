@@ -50,7 +50,7 @@ class DefaultMaterialDetailFragment :
     /**
      * A tap only opens the URL in WebActivity after runIfAuthorized allows it.
      */
-    override fun showMessage(url: String) {
+    override fun renderOpenMaterial(url: String) {
         getCover()?.setPlayClickListener {
             runIfAuthorized {
                 WebActivity.startActivity(requireContext(), url, true)
@@ -61,7 +61,7 @@ class DefaultMaterialDetailFragment :
     /**
      * Pausing here only hides the cover's play button; this fragment keeps no playback state.
      */
-    override fun hideMessage() {
+    override fun hidePlayButton() {
         getCover()?.hidePlayButton()
     }
 

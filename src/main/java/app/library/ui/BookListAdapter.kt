@@ -75,7 +75,7 @@ class BookListAdapter(
             isLast: Boolean
         ) {
             withBinding {
-                titleText.text = item.profile.type.getUserFriendlyName() +
+                titleText.text = item.profile.userType.getUserFriendlyName() +
                     " " + item.profileName
 
                 selectProfileRadio.isChecked = isChecked
