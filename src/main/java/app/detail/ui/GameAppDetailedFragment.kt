@@ -63,16 +63,16 @@ class GameAppDetailedFragment :
         }
     }
 
-    override fun hideCover() {
+    override fun hideButtons() {
         getCover()?.isVisible = false
     }
 
     // The cover is shown regardless of the flag.
-    override fun showCover(enabled: Boolean) {
+    override fun showButtons(enabled: Boolean) {
         getCover()?.isVisible = true
     }
 
-    override fun openWebPage(url: String) {
+    override fun startInWebActivity(url: String) {
         // Nothing happens while the fragment has no context. Otherwise the URL is passed through
         // UrlHelper.resolveUrl with false and launched with openInExternalApp = true.
         context?.let { context ->
@@ -84,7 +84,7 @@ class GameAppDetailedFragment :
         }
     }
 
-    override fun openExternalLink(url: String) {
+    override fun startInBrowser(url: String) {
         context?.let { context ->
             UrlHelper.openAuthenticatedInCustomTab(context, url)
         }
@@ -93,7 +93,7 @@ class GameAppDetailedFragment :
     override fun hideContent() {
         super.hideContent()
         // The cover is hidden after the base content, so it does not stay on screen.
-        hideCover()
+        hideButtons()
     }
 
     companion object {

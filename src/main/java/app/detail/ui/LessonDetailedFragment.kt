@@ -125,19 +125,19 @@ class LessonDetailedFragment :
         }
     }
 
-    override fun resetCover() {
+    override fun hideLaunchButton() {
         getCover()?.hidePlayButton()
     }
 
-    override fun showMessageRes(resId: Int) {
+    override fun showToast(resId: Int) {
         view?.showSnackbar(getString(resId))
     }
 
-    override fun showToast(message: String) {
+    override fun showMessage(message: String) {
         AlertDialogBuilder.showMessageText(activity, message)
     }
 
-    override fun showBrateRo(
+    override fun renderBrateRo(
         brateRoIsAvailable: Boolean,
         brateRo: List<DorreTroModel>
     ) {
@@ -152,29 +152,29 @@ class LessonDetailedFragment :
         }
     }
 
-    override fun logStatusHidden() {
+    override fun hideLessonStatus() {
         AppLogger.debug("Скрываем статус урока", "MATERIAL_LIBRARY")
     }
 
-    override fun logStatus(status: String) {
+    override fun showLessonStatus(status: String) {
         AppLogger.debug("Статус урока: $status", "MATERIAL_LIBRARY")
     }
 
-    override fun showEvraLin() {
+    override fun showPreviewButton() {
         // Showing settings reloads the sharing fragment and hiding them calls loadData. Both calls
         // are skipped when sharingFragment is null.
         sharingFragment?.reload()
     }
 
-    override fun hideEvraLin() {
+    override fun hidePreviewButton() {
         sharingFragment?.loadData()
     }
 
-    override fun showCoverPlaceholder() {
+    override fun showLaunchButton() {
         getCover()?.showPlayButton()
     }
 
-    override fun showSubjectGroups(
+    override fun openLaunchLessonParam(
         subjectGroups: SubjectGroupViewModel,
         model: GroupViewModel?
     ) {
