@@ -46,7 +46,7 @@ import ru.telralor.mes.channels.core.repository.model.PublisherDTO
 import ru.telralor.mes.main_feed.core.presenter.FeedPresenter
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import ui.viewbinding.BaseViewBindingFragment
-import util.unsafeLazy
+import app.delegates.lazyDelegate
 import delegation.DelegationAdapter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -64,11 +64,11 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * Built on first use in setupRecycler, with every delegate handed to adapter.addDelegate before it is
      * returned.
      */
-    private val adapter: DelegationAdapter<FeedSection> by unsafeLazy { createAdapter() }
+    private val adapter: DelegationAdapter<FeedSection> by lazyDelegate { createAdapter() }
 
     private val feedTracker: AnalyticsTracker by injectSession { analyticsTracker }
-    private val scrollListener: ScrollListener by unsafeLazy { ScrollListener() }
-    private val recycledViewPool: RecyclerView.RecycledViewPool by unsafeLazy { ViewPoolCache.getPool("FeedFragment") }
+    private val scrollListener: ScrollListener by lazyDelegate { ScrollListener() }
+    private val recycledViewPool: RecyclerView.RecycledViewPool by lazyDelegate { ViewPoolCache.getPool("FeedFragment") }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
@@ -208,8 +208,8 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
             // Every onScrolled call feeds Unit into scrollSubject, and the block given to subscribe reads
             // armed on each emission, so arm and disarm take effect without subscribing again.
             val disposable = scrollSubject
-                .S()
-                .X {
+                .retry()
+                .subscribe {
                     if (armed) {
                         requestLoadMore()
                     }
@@ -249,8 +249,13 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * With no connection the stub shows its offline layout. Other errors show errorInfo.message on
      * the root view, and nothing is shown once the view is gone.
      */
-    override fun showError(errorInfo: ErrorInfo) {
-        if (errorInfo.isInternetAbsent) {
+    /** Shows the message on the root view; nothing is shown once the view is gone. */
+    override fun showError(message: String) {
+        view?.showViewText(message)
+    }
+
+    override fun showLesson(errorInfo: ErrorInfo) {
+        if (errorInfo.internetAbsent) {
             binding?.emptyDataStub?.showWithAttributes()
         } else {
             view?.showViewText(
@@ -344,7 +349,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * The retry action calls presenter.refresh(). Nothing is wired when binding is null.
      */
     private fun setupRetry() = binding?.emptyDataStub?.run {
-        setOnRetryClickListener { presenter.refresh() }
+        onRetryClickListener = { presenter.refresh() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
