@@ -23,7 +23,7 @@ class ValdaLorInFoldersFragment : BaseViewBindingFragment<ValdaLorInFoldersBindi
     MvpView {
 
     private val presenter: ValdaLorInFoldersPresenter by moxyPresenter("${ValdaLorInFoldersPresenter::class.java.name}.presenter") {
-        App.getSessionComponent().valdaLorInFoldersPresenter()
+        App.getSessionComponent().valdaLorInFoldersPresenter
     }
 
     /**
@@ -85,8 +85,8 @@ class ValdaLorInFoldersFragment : BaseViewBindingFragment<ValdaLorInFoldersBindi
     private fun bindHeader() {
         withBinding {
             // Back presses go to the presenter instead of being handled here.
-            header.setOnBackClickListener(presenter::onBackClicked)
-            header.setTitle(getFolder()?.name)
+            header.setOnBackClickListener(presenter::goBack)
+            header.title = getFolder()?.name.orEmpty()
         }
     }
 }

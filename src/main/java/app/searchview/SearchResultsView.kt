@@ -34,6 +34,8 @@ interface SearchResultsView : MessageView {
 
     fun showGroups(groups: List<GroupViewModel>)
 
+    fun showNoInternet()
+
     fun showSelectedLevels(selectedLevels: List<Int>)
 
     @StateStrategyType(ReplaceByTagStrategy::class)
@@ -54,4 +56,10 @@ interface SearchResultsView : MessageView {
     fun setItemChecked(position: Int, checked: Boolean)
 
     fun showEmptyState()
+
+    /**
+     * Shows the stub for a missing connection; delivered once under the loading tag.
+     */
+    @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
+    fun showDataStub()
 }

@@ -28,7 +28,7 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
     private val presenter: BrateRoDialogPresenter by MoxyKtxDelegate(
         mvpDelegate,
         BrateRoDialogPresenter::class.java.name + ".presenter"
-    ) { App.component().brateRoDialogPresenter() }
+    ) { App.getSessionComponent().brateRoDialogPresenter }
 
     private val adapter by lazy { DorreTroAdapter() }
 
@@ -45,7 +45,7 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
     override fun showBrateRo(paragraphs: List<DorreTroModel>) {
         // Hides the empty-data stub once stages arrive; with no binding the call does nothing.
         binding?.emptyDataStub?.visibility = View.GONE
-        adapter.items = paragraphs
+        adapter.submitList(paragraphs)
     }
 
     private fun setupRecyclerView() {

@@ -1013,6 +1013,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         // Returns the model's own sorted list, which prepareForLesson rebuilds.
         return childList;
     }
+    @NonNull
     public GalriVia getConduction() {
         return conduction;
     }
@@ -1108,7 +1109,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         @Nullable
         private GalriVia tryGetActiveConduction() {
             // A missing presenter component means no session is active, so there is no conduction.
-            PresenterComponent presenterComponent = App.getAppComponent().getSessionHolder().getPresenterComponent();
+            PresenterComponent presenterComponent = App.getAppComponent().getSessionCache().getSessionComponent();
             if (presenterComponent == null) {
                 AppLogger.warn("При запросе статуса ответа ученика находились за пределами session scope", "LESSON_LIFECYCLE", "TEST_QUESTION_STATISTICS", "TESTING_SYSTEM");
                 return null;

@@ -21,23 +21,23 @@ import androidx.core.view.isVisible
 import app.view.ext.createHideAnimator
 import app.view.ext.createShowAnimator
 import app.ui.binding.LessonBroadcastBinding
-import com.jakewharton.rxbinding3.view.clicks
-import io.reactivex.rxkotlin.addTo
 import lesson.conduction.GalriViaManager
-import dependencies.injectSession
-import dependencies.injectSingleton
-import dependencies.isSessionReady
+import app.di4.injectSession
+import app.di4.injectSingleton
+import app.di4.isSessionReady
 import io.reactivex.disposables.CompositeDisposable
 import image.ImageLoader
-import lazyutils.createLazy
+import app.delegates.lazyDelegate
 import user.roles.isTeacherOrContentDeveloper
 import ru.telralor.mes.R
 import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.model.TeacherLessonModel
 import ru.telralor.mes.utils.UrlHelper
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import lesson.launch.LessonTimer
+import com.jakewharton.rxbinding3.view.clicks
 import java.lang.System.currentTimeMillis
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -53,22 +53,22 @@ class LessonBroadcastingView @JvmOverloads constructor(
     val binding = LessonBroadcastBinding.inflate(LayoutInflater.from(context), this)
 
     private val lcm: Lazy<GalriViaManager> =
-        injectSession { appStorage }
+        injectSession { galriViaManager }
 
     private val sessionData: Lazy<UserSessionData> =
-        injectSession { preferences }
+        injectSession { userSessionData }
 
     private val scheduleProvider: Lazy<SchedulerProvider> =
-        injectSingleton { lessonEngine }
+        injectSession { schedulerProvider }
 
     /**
      * Uses the main looper so every countdown tick updates the views on the UI thread.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private val compositeDisposable by createLazy { CompositeDisposable() }
+    private val compositeDisposable by lazyDelegate { CompositeDisposable() }
 
-    private val showAnimation by createLazy { createShowAnimator() }
-    private val hideAnimation by createLazy { createHideAnimator() }
+    private val showAnimation by lazyDelegate { createShowAnimator() }
+    private val hideAnimation by lazyDelegate { createHideAnimator() }
 
     /**
      * The setter ignores null, so a missing end time keeps the earlier value. Any non-null
@@ -210,13 +210,13 @@ class LessonBroadcastingView @JvmOverloads constructor(
         when (sessionData.value.isTeacherOrContentDeveloper()) {
             true -> {
                 lessonEndMillis = TeacherLessonModel
-                    .getInstanceForLessonId(lcm.value.getActiveConductionOrNull()?.lessonTemplateId ?: 0)
+                    .getInstanceForLessonId(lcm.value.activeConductionOrNull?.lessonTemplateId ?: 0)
                     ?.lessonEndTime
                     ?.timeInMillis
             }
 
             false -> {
-                lessonEndMillis = lcm.value.getActiveConductionOrNull()?.lessonEndTime
+                lessonEndMillis = lcm.value.activeConductionOrNull?.lessonEndTime
             }
         }
     }
@@ -236,7 +236,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
 
         // Loads the icon first and falls back to the full cover, with the placeholder drawable
         // used while loading and on error.
-        loadCover(lcm.value.getCurrentConduction()?.getLessonTemplate(true))
+        loadCover(lcm.value.currentConduction?.getLessonTemplate(true))
 
         updateLessonEndTime()
     }
