@@ -65,7 +65,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
 
             val component = getScriptBridge().getSessionComponent()
             if (component != null) {
-                val interactor = component.getNotifier()
+                val interactor = component.loadingComponentsInteractor
                 if (interactor != null) {
                     return interactor.getPupilLessonModel()
                 }

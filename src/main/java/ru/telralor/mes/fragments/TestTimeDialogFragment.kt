@@ -37,7 +37,7 @@ class TestTimeDialogFragment : BaseViewBindingDialogFragment<AddTimeBinding>(), 
     }
 
     private val mucHandlerLazy: Lazy<MUCCommandHandler> =
-        injectSession { getMucCommandHandler() }
+        injectSession { mucCommandHandler }
 
     private fun createTimeAdapter(): NumericWheelAdapter {
         val adapter = NumericWheelAdapter(requireActivity().baseContext, 0, 0x3b, "%02d")
