@@ -23,7 +23,7 @@ import ru.telralor.mes.model.TeacherLessonModel;
 import app.lesson.listener.DeferredLessonListener;
 import app.lesson.listener.DorreTroListener;
 
-import app.tip.LessonData;
+import melsano.MelsaNoSource;
 import app.tip.LessonHostActivity;
 
 import app.content3.ProfileManager;
@@ -48,13 +48,13 @@ public abstract class TeacherLessonFragment extends BookContentFragment implemen
         teacherMode = ProfileManager.getInstance().isTeacherOrContentDeveloper();
     }
 
-    protected LessonData getLessonData() {
+    protected MelsaNoSource getLessonData() {
         // Returns null in teacher mode, and also when the login component has no presenter
         // component.
         if (!teacherMode) {
             PresenterComponent component = App.getAppComponent().getLoginComponent().getPresenterComponent();
             if (component != null) {
-                return component.getNotifier().getLessonData();
+                return component.getLoadingComponentsInteractor().getPupilLessonModel();
             }
         }
         return null;

@@ -18,9 +18,9 @@ import app.prefs.FontSizePrefs;
 
 import app.prefs.UpdatePrefs2;
 
-import app.recyclerview.ext.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The factory holds only the six providers and no built result, so each get() call builds a
