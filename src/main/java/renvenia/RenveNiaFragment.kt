@@ -45,11 +45,11 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
     }
 
     /**
-     * Created lazily by moxyPresenter from App.sessionComponent, so the session component must be
+     * Created lazily by moxyPresenter from App.getSessionComponent(), so the session component must be
      * available when the presenter is first used.
      */
     private val presenter: RenveNiaPresenter by moxyPresenter {
-        App.sessionComponent.renveNiaPresenter()
+        App.getSessionComponent().renveNiaPresenter
     }
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
@@ -65,13 +65,13 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
     override fun showLoading() {
         // isInvisible hides the list but keeps its layout space, so the sheet keeps its size while
         // loading; hideLoading swaps the two views back.
-        binding?.rvRenveNia?.isInvisible = true
+        binding?.historyList?.isInvisible = true
         binding?.progressBar?.isVisible = true
     }
 
     override fun hideLoading() {
         binding?.progressBar?.isInvisible = true
-        binding?.rvRenveNia?.isVisible = true
+        binding?.historyList?.isVisible = true
     }
 
     override fun inflateBinding(
@@ -89,7 +89,7 @@ class RenveNiaFragment : BaseViewBindingBottomSheet<RenveNiaBinding>(),
 
     override fun showZenmeRa(history: List<MaterialRenveNiaItemViewModel>) {
         withBinding {
-            rvRenveNia.apply {
+            historyList.apply {
                 layoutManager = LinearLayoutManager(this@RenveNiaFragment.context)
                 // Decorations are cleared before the divider is added, so repeated calls do not
                 // pile up dividers.

@@ -1,7 +1,7 @@
 /*
  * Base activity for screens that need a logged-in session. When no session component exists, it
  * finishes at once, unless it is the login screen or a subclass opts out. While resumed, it
- * receives app messages and remote-config messages as their handler, and starts the lesson
+ * receives app messages and force-logout calls as their handler, and starts the lesson
  * foreground service on ASSIGN_LESSON_SERVICE events. Handlers and observers are added in onResume
  * and removed in onPause.
  */
@@ -33,9 +33,9 @@ import ui.message.NotificationType
 
 abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, MessageHandler {
 
-    private val eventBus: MessageDispatcher by injectSingleton { getEventBus() }
-    private val sessionState: SessionComponentHolder by injectSingleton { getSessionCache() }
-    private val sessionHolder: AppConfig by injectSingleton { getCacheManager() }
+    private val eventBus: MessageDispatcher by injectSingleton { eventBus }
+    private val sessionState: SessionComponentHolder by injectSingleton { sessionCache }
+    private val sessionHolder: AppConfig by injectSingleton { cacheStorage }
     /**
      * Subclasses override this with false to run without a session.
      */
@@ -54,7 +54,7 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
      * stays fixed for this instance.
      */
     val isRedirecting: Boolean
-            by lazy { this !is LoginActivity && sessionState.sessionComponent == null && isSessionRequired }
+            by lazy { this !is LoginActivity && sessionState.getSessionComponent() == null && isSessionRequired }
 
     /**
      * While redirecting, a StatefulMvpDelegate replaces the default delegate.
@@ -84,8 +84,8 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
     override fun onResume() {
         super.onResume()
         eventBus.setHandler(this)
-        // The remote-config handler is set only while a session component exists.
-        sessionState.sessionComponent?.remoteConfigStore?.setHandler(this)
+        // The force-logout handler is set only while a session component exists.
+        sessionState.getSessionComponent()?.forceLogout?.setHandler(this)
         NotificationCenter.addObserver(lessonNotifier, NotificationEvent.ASSIGN_LESSON_SERVICE)
         hideResetSession()
     }
@@ -97,17 +97,17 @@ abstract class SessionActivity : OrientationActivity(), ForceLogoutListener, Mes
     }
 
     private fun createLessonNotifier() = object : NotificationObserver {
-        override fun <T> onNotification(e: NotificationEvent, vararg obj: T) {
+        override fun onNotification(event: NotificationEvent, vararg extra: Any) {
             // Uses the first payload value when it is an Int, otherwise 0. An event with no
             // payload or a String payload starts the service with index 0.
-            val index = obj.firstOrNull() as? Int ?: 0
+            val index = extra.firstOrNull() as? Int ?: 0
             Intent(this@SessionActivity, LessonService::class.java)
                 .putExtra(INSTANTIATION_INDEX, index)
                 .let { ContextCompat.startForegroundService(this@SessionActivity, it) }
         }
     }
 
-    override fun exitToLogin() {
+    override fun onForceLogout() {
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward, closes the activities
         // above it and hands it this intent instead of creating a new instance.
         val intent = Intent(this, MainActivity::class.java)

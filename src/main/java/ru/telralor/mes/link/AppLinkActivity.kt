@@ -17,7 +17,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.fragments.BookDetailScreen
-import app.fragments.EnFragmentProvider
+import app.fragments.SettingsScreen
 import app.fragments.LessonDetailedScreen
 import app.fragments.LibraryScreen
 import app.fragments.StudentLessonScreen
@@ -147,7 +147,7 @@ class AppLinkActivity : AppCompatActivity() {
             menuController.select(NavigationMenuItem.LIBRARY)
             router.newRootChain(LibraryScreen(), BookDetailScreen(materialId))
         } else {
-            AppLogger.error("Не смогли перейти в BookScreen т.к. в интенте нет materialId",
+            AppLogger.error("Не смогли перейти в BookDetailScreen т.к. в интенте нет materialId",
                 "APP_LINK")
         }
     }
@@ -181,7 +181,7 @@ class AppLinkActivity : AppCompatActivity() {
 
     private fun openMaterials() {
         menuController.select(NavigationMenuItem.MATERIALS)
-        router.navigate(EnFragmentProvider())
+        router.navigate(SettingsScreen())
     }
 
     private fun openFile() {

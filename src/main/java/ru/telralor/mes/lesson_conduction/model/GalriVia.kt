@@ -62,7 +62,6 @@ import ru.telralor.mes.model.muc.commands.TimerControlCommand
 import ru.telralor.mes.utils.CollectionUtils
 import ru.telralor.mes.utils.GalriViaController
 import app.di3.UserSessionData
-import melsano.LrsStatisticsSender
 import strings.StringUtils
 import app.network.MainThreadHandler
 
@@ -85,7 +84,7 @@ class GalriVia : NotificationObserver {
     }
 
     /**
-     * Filled by App.getAppComponent().inject(this) in the primary constructor. The persisting
+     * Filled by App.getAppComponent().injectGalriVia(this) in the primary constructor. The persisting
      * setters for the wreckly-broken, start-lesson-received and received-invite flags write
      * through it, so they must not run before injection.
      */
@@ -416,11 +415,11 @@ class GalriVia : NotificationObserver {
         this.lessonActivityOpener = lessonActivityOpener
         this.evraLinModel = EvraLinModel()
 
-        uuid = LrsStatisticsSender.generateUuid()
+        uuid = java.util.UUID.randomUUID().toString()
 
         // Must happen before anything touches lcmDataSource; the restoring constructor relies on
         // it having already run.
-        App.getAppComponent().inject(this)
+        App.getAppComponent().injectGalriVia(this)
         for (operationKind in OperationKind.values()) {
             retriesLeft.put(operationKind, RETRIES_LEFT_DEFAULT_VALUE)
         }

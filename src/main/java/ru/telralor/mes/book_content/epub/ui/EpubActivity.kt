@@ -42,7 +42,7 @@ import app.base.BaseBindingActivity
 import reader.PagerView
 import reader.book.ValueListener
 import io.reactivex.disposables.CompositeDisposable
-import app.recyclerview.ext.injectSingleton
+import app.di4.injectSingleton
 import ru.telralor.mes.R
 
 class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),

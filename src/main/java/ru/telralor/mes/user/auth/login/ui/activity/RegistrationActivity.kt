@@ -26,7 +26,7 @@ class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), Notific
     private val presenter by moxyPresenter { App.getLoginComponent().getRegistrationPresenter()!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Runs before super.onCreate so App.getLoginComponent() has a component by the time the presenter
+        // Runs before super.onCreate so App.getLoginComponent() exists by the time the presenter
         // factory may read it.
         App.ensureLoginComponent(false)
         super.onCreate(savedInstanceState)
