@@ -91,7 +91,7 @@ class ProfileSelectorScreenPresenter(
         AppLogger.info("Перелогиниваемся при смене профиля в кабинете (экран школ)", "APP_TAG")
 
         viewState.showLoading()
-        router.logout(profile.schoolId)
+        router.selectSchool(profile.schoolId)
     }
 
     fun onBackClicked() {

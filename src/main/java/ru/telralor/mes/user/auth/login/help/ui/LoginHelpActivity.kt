@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import app.base.BaseBindingActivity
 import app.ui.binding.LoginHelpBinding
 import toggle.Toggleable
-import injection.injectSingleton
+import app.di4.injectSingleton
 import moxy.MvpView
 import app.actions2.ContentActions
 import ru.telralor.mes.R
