@@ -145,7 +145,7 @@ public class TestFragment extends BookContentFragment {
     private final VerifyClickListener verifyListener = new VerifyClickListener();
     private final NextQuestionClickListener nextListener = new NextQuestionClickListener();
     /**
-     * Minus one means no timer has been started for this view; onContentDisplayed2 starts the
+     * Minus one means no timer has been started for this view; onContentDisplayed starts the
      * timer and refreshes the page only when the value is set.
      */
     private long timerStart = -1;
@@ -460,7 +460,7 @@ public class TestFragment extends BookContentFragment {
                     return;
                 }
                 final ContentEntry entry = firstTestEntry;
-                displayedEntry = entry;
+                contentEntry = entry;
                 tasks.clear();
 
                 results.clear();
@@ -881,18 +881,18 @@ public class TestFragment extends BookContentFragment {
     }
 
     /**
-     * Runs the base restore first so displayedEntry and contentInfo are set before they are used
+     * Runs the base restore first so contentEntry and contentInfo are set before they are used
      * here.
      */
     @Override
     protected void restoreArguments(Bundle args) {
         super.restoreArguments(args);
-        textBook = textBookStore.findTextBook(displayedEntry.getBaseId());
+        textBook = textBookStore.findTextBook(contentEntry.getBaseId());
         // The cast assumes the restored content info is test info; any other type throws
         // ClassCastException.
         testInfo = (TestInfo) contentInfo;
         AppLogger.debug("takeArguments. TextBook result: " + textBook, "TEST");
-        AppLogger.debug("takeArguments. Content entry base id: " + displayedEntry.getBaseId(), "TEST");
+        AppLogger.debug("takeArguments. Content entry base id: " + contentEntry.getBaseId(), "TEST");
         AppLogger.debug("takeArguments. TestInfo result: " + testInfo, "TEST");
     }
 
@@ -967,7 +967,7 @@ public class TestFragment extends BookContentFragment {
      * one has been started for this view.
      */
     @Override
-    protected void onContentDisplayed2() {
+    protected void onContentDisplayed() {
         int index = indexOf(currentEntry());
 
         if (index >= 0) {
@@ -991,11 +991,11 @@ public class TestFragment extends BookContentFragment {
 
         // After onTestResult sets minus one, neither pagination nor the timer is restarted here.
         if (timerStart != -1) {
-            refreshQuestionPage(displayedEntry);
+            refreshQuestionPage(contentEntry);
             startTimer();
         }
 
-        super.onContentDisplayed2();
+        super.onContentDisplayed();
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     protected ContentEntry currentEntry() {
-        return displayedEntry;
+        return contentEntry;
     }
 
     protected int currentIndex() {
@@ -1187,7 +1187,7 @@ public class TestFragment extends BookContentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         webView = view.findViewById(R.id.webView);
         progressBar = view.findViewById(R.id.progressBar);
-        this.bookProvider = BookContentCache.getProvider(getActivity(), displayedEntry.getBaseId());
+        this.bookProvider = BookContentCache.getProvider(getActivity(), contentEntry.getBaseId());
 
         questionsProgressView = view.findViewById(R.id.testQuestionsProgress);
         nextButton = questionsProgressView.findViewById(R.id.buttonNextQuestion);
@@ -1202,20 +1202,20 @@ public class TestFragment extends BookContentFragment {
         // A fresh start remembers the opened entry and, for tests or entries needing translation,
         // switches to the first question.
         if (savedInstanceState == null) {
-            originalEntry = displayedEntry;
+            originalEntry = contentEntry;
             if (bookProvider != null) {
-                if (displayedEntry.getContentType() == ContentType.test
-                        || bookProvider.needsTranslation(displayedEntry)) {
+                if (contentEntry.getContentType() == ContentType.test
+                        || bookProvider.needsTranslation(contentEntry)) {
                     // The first question's id is the test's full path with .0 appended.
-                    final String id = displayedEntry.getFullPathString() + ".0";
+                    final String id = contentEntry.getFullPathString() + ".0";
                     // находим первый вопрос testEntry
                     final ContentEntry firstQuestion = bookProvider.findEntry(id);
-                    displayedEntry = firstQuestion;
+                    contentEntry = firstQuestion;
                 }
             }
             // The fresh timer starts now, with elapsed time at zero and the results rebuilt from
             // the provider.
-            firstTestEntry = displayedEntry;
+            firstTestEntry = contentEntry;
             timerStart = System.currentTimeMillis();
             tasks = new ArrayList<>();
             results = new ArrayList<>();
@@ -1297,7 +1297,7 @@ public class TestFragment extends BookContentFragment {
     @Override
     public void onContentStart2() {
         if (getActivity() != null) {
-            refreshQuestionPage(displayedEntry);
+            refreshQuestionPage(contentEntry);
         }
         super.onContentStart2();
     }
