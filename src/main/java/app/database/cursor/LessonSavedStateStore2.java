@@ -44,11 +44,11 @@ import ru.telralor.mes.utils.CollectionUtils;
 public class LessonSavedStateStore2 extends MucCommandDao {
 
     /**
-     * Runs initialize() once the superclass constructor has stored the lesson id.
+     * Opens the database once the superclass constructor has stored the lesson id.
      */
     public LessonSavedStateStore2(int lessonId) {
         super(lessonId);
-        initialize();
+        openDatabase();
     }
 
     /**

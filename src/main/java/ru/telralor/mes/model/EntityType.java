@@ -136,7 +136,7 @@ public enum EntityType {
     }
 
     public static EntityType fromEvent(NotificationEvent event) {
-        return CollectionUtils.getKeyByValue(eventsMap, event);
+        return CollectionUtils.findKeyByValue(eventsMap, event);
     }
 
     public Availability getWebAvailability() {

@@ -728,7 +728,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   @Override
   public void onLastViewedLabelChanged(ContentEntry entry, String label) {
     // displayHistoryEntry later uses the stored label as the anchor when this entry is reopened.
-    history.updateLastViewedLabel(entry, label);
+    history.updateLabel(entry, label);
   }
 
   @Override

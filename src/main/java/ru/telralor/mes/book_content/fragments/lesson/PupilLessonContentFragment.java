@@ -88,7 +88,7 @@ public class PupilLessonContentFragment extends WebViewCacheFragment {
         }
         if (closeOverlay()) {
             return true;
-        } else if (fragmentStack.size() > 0 && getHistory().current().getAppearance() == ContentAppearance.FRONT) {
+        } else if (getHistory().size() > 0 && getHistory().getCurrentEntry().getAppearance() == ContentAppearance.FRONT) {
             onCloseRequested();
             return true;
         } else {
