@@ -34,6 +34,8 @@ interface SearchResultsView : MessageView {
 
     fun showGroups(groups: List<GroupViewModel>)
 
+    fun showNoInternet()
+
     fun showSelectedLevels(selectedLevels: List<Int>)
 
     @StateStrategyType(ReplaceByTagStrategy::class)
