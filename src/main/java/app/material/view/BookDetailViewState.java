@@ -176,12 +176,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showRatingDialog(this.rating);
+            mvpView.openMaterial(this.rating);
         }
     }
 
     @Override
-    public void showRatingDialog(long rating) {
+    public void openMaterial(long rating) {
 
         BookShowRatingDialogCommand command = new BookShowRatingDialogCommand(rating);
         viewCommands.beforeApply(command);
@@ -191,7 +191,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showRatingDialog(rating);
+            view.openMaterial(rating);
         }
 
         viewCommands.afterApply(command);
@@ -210,12 +210,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showMaterialLockedMessage();
+            mvpView.openEditor();
         }
     }
 
     @Override
-    public void showMaterialLockedMessage() {
+    public void openEditor() {
 
         BookShowLockedMessageCommand command = new BookShowLockedMessageCommand();
         viewCommands.beforeApply(command);
@@ -225,7 +225,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showMaterialLockedMessage();
+            view.openEditor();
         }
 
         viewCommands.afterApply(command);
@@ -245,12 +245,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showContentDetails();
+            mvpView.showEmptyContent();
         }
     }
 
     @Override
-    public void showContentDetails() {
+    public void showEmptyContent() {
 
         BookShowContentDetailsCommand command = new BookShowContentDetailsCommand();
         viewCommands.beforeApply(command);
@@ -260,7 +260,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showContentDetails();
+            view.showEmptyContent();
         }
 
         viewCommands.afterApply(command);
@@ -312,7 +312,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showBookContent(this.content);
+            mvpView.showErrorInfo(this.content);
         }
     }
 
@@ -321,7 +321,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * whatever the caller supplied.
      */
     @Override
-    public void showBookContent(ErrorInfo errorInfo) {
+    public void showErrorInfo(ErrorInfo errorInfo) {
 
         BookShowContentCommand2 command = new BookShowContentCommand2(errorInfo);
         viewCommands.beforeApply(command);
@@ -331,7 +331,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showBookContent(errorInfo);
+            view.showErrorInfo(errorInfo);
         }
 
         viewCommands.afterApply(command);
@@ -350,12 +350,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showDeleting();
+            mvpView.showDeleteProgress();
         }
     }
 
     @Override
-    public void showDeleting() {
+    public void showDeleteProgress() {
 
         BookShowDeletingCommand command = new BookShowDeletingCommand();
         viewCommands.beforeApply(command);
@@ -365,7 +365,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showDeleting();
+            view.showDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -380,12 +380,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showDeleted();
+            mvpView.hideDeleteProgress();
         }
     }
 
     @Override
-    public void showDeleted() {
+    public void hideDeleteProgress() {
 
         BookShowDeletedCommand command = new BookShowDeletedCommand();
         viewCommands.beforeApply(command);
@@ -395,7 +395,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showDeleted();
+            view.hideDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -405,7 +405,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
     /**
      * AddToEndSingleStrategy removes any queued command of this class and appends the new one.
-     * After render(a) then render(b), the queue holds only the command for b, so an attaching view
+     * After showMaterial(a) then showMaterial(b), the queue holds only the command for b, so an attaching view
      * draws only the latest model.
      */
     public class BookRenderCommand extends ViewCommand<ShowMessageView> {
@@ -418,12 +418,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.render(this.state);
+            mvpView.showMaterial(this.state);
         }
     }
 
     @Override
-    public void render(DetailedMaterialViewModel detailedMaterialViewModel) {
+    public void showMaterial(DetailedMaterialViewModel detailedMaterialViewModel) {
 
         BookRenderCommand command = new BookRenderCommand(detailedMaterialViewModel);
         viewCommands.beforeApply(command);
@@ -433,7 +433,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.render(detailedMaterialViewModel);
+            view.showMaterial(detailedMaterialViewModel);
         }
 
         viewCommands.afterApply(command);
@@ -456,12 +456,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.renderRating(this.ratingInfo);
+            mvpView.showRating(this.ratingInfo);
         }
     }
 
     @Override
-    public void renderRating(RatingStateModel ratingInfo) {
+    public void showRating(RatingStateModel ratingInfo) {
 
         BookRenderRatingCommand command = new BookRenderRatingCommand(ratingInfo);
         viewCommands.beforeApply(command);
@@ -471,7 +471,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.renderRating(ratingInfo);
+            view.showRating(ratingInfo);
         }
 
         viewCommands.afterApply(command);
@@ -517,8 +517,8 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * Only the latest assessed flag is kept: renderAssessment(true) followed by
-     * renderAssessment(false) leaves just false for replay.
+     * Only the latest assessed flag is kept: setEditable(true) followed by
+     * setEditable(false) leaves just false for replay.
      */
     public class BookRenderAssessmentCommand extends ViewCommand<ShowMessageView> {
         public final boolean assessed;
@@ -530,12 +530,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.renderAssessment(this.assessed);
+            mvpView.setEditable(this.assessed);
         }
     }
 
     @Override
-    public void renderAssessment(boolean assessed) {
+    public void setEditable(boolean assessed) {
 
         BookRenderAssessmentCommand command = new BookRenderAssessmentCommand(assessed);
         viewCommands.beforeApply(command);
@@ -545,7 +545,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.renderAssessment(assessed);
+            view.setEditable(assessed);
         }
 
         viewCommands.afterApply(command);
@@ -567,12 +567,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.renderModerationStatus(this.status);
+            mvpView.showModerationStatus(this.status);
         }
     }
 
     @Override
-    public void renderModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
 
         BookRenderModerationStatusCommand command = new BookRenderModerationStatusCommand(status);
         viewCommands.beforeApply(command);
@@ -582,7 +582,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.renderModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         viewCommands.afterApply(command);
@@ -604,12 +604,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.renderSharing(this.params);
+            mvpView.openSharing(this.params);
         }
     }
 
     @Override
-    public void renderSharing(SharingMaterialParams params) {
+    public void openSharing(SharingMaterialParams params) {
 
         BookRenderSharingCommand command = new BookRenderSharingCommand(params);
         viewCommands.beforeApply(command);
@@ -619,7 +619,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.renderSharing(params);
+            view.openSharing(params);
         }
 
         viewCommands.afterApply(command);
@@ -641,12 +641,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.logScreenView(this.event);
+            mvpView.showAnalytics(this.event);
         }
     }
 
     @Override
-    public void logScreenView(AnalyticsTracker event) {
+    public void showAnalytics(AnalyticsTracker event) {
 
         BookLogScreenViewCommand command = new BookLogScreenViewCommand(event);
         viewCommands.beforeApply(command);
@@ -656,7 +656,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.logScreenView(event);
+            view.showAnalytics(event);
         }
 
         viewCommands.afterApply(command);
@@ -678,12 +678,12 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showSharingIntent(this.intent);
+            mvpView.openIntent(this.intent);
         }
     }
 
     @Override
-    public void showSharingIntent(Intent sharingIntent) {
+    public void openIntent(Intent sharingIntent) {
 
         BookShowSharingIntentCommand command = new BookShowSharingIntentCommand(sharingIntent);
         viewCommands.beforeApply(command);
@@ -693,12 +693,65 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.showSharingIntent(sharingIntent);
+            view.openIntent(sharingIntent);
         }
 
         viewCommands.afterApply(command);
 
     }
 
+    // The remaining ShowMessageView commands, queued under the strategy and tag the interface gives them.
 
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ShowMessageView view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ShowMessageView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<ShowMessageView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showMessage", AddToEndSingleStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ShowMessageView view) {
+            view.showMessage(message);
+        }
+    }
+
+    public class ShowShareCommand extends ViewCommand<ShowMessageView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView view) {
+            view.showShare();
+        }
+    }
 }

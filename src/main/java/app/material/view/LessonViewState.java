@@ -76,7 +76,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void showContentData(ErrorInfo errorInfo) {
+    public void showErrorInfo(ErrorInfo errorInfo) {
         // The ErrorInfo is stored in the command as content and handed unchanged to
         // showContentData on replay; it sits under the same content tag as the other content
         // commands.
@@ -86,7 +86,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showContentData(errorInfo);
+            view.showErrorInfo(errorInfo);
         }
 
         viewCommands.afterApply(command);
@@ -138,7 +138,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void logScreenView(AnalyticsTracker screenView) {
+    public void showAnalytics(AnalyticsTracker screenView) {
         // One-shot: if no view is attached, the screen view is logged once on the next attach and
         // is not logged again on any later attach.
         LogScreenViewCommand command = new LogScreenViewCommand(screenView);
@@ -147,7 +147,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.logScreenView(screenView);
+            view.showAnalytics(screenView);
         }
 
         viewCommands.afterApply(command);
@@ -170,7 +170,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void renderModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
         // Latest-only: a second call replaces the earlier queued status, so a view that attaches
         // late sees just the newest moderation status.
         RenderModerationStatusCommand command = new RenderModerationStatusCommand(status);
@@ -179,21 +179,21 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.renderModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showSharingIntent(Intent intent) {
+    public void openIntent(Intent intent) {
         SharingIntentCommand command = new SharingIntentCommand(intent);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showSharingIntent(intent);
+            view.openIntent(intent);
         }
 
         viewCommands.afterApply(command);
@@ -217,14 +217,14 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void renderAssessment(boolean showAssessment) {
+    public void setEditable(boolean showAssessment) {
         RenderAssessmentCommand command = new RenderAssessmentCommand(showAssessment);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.renderAssessment(showAssessment);
+            view.setEditable(showAssessment);
         }
 
         viewCommands.afterApply(command);
@@ -309,7 +309,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void renderMaterial(DetailedMaterialViewModel material) {
+    public void showMaterial(DetailedMaterialViewModel material) {
         // Latest-only: repeated renders leave just the most recent material in the queue for a
         // later view.
         RenderMaterialCommand command = new RenderMaterialCommand(material);
@@ -318,42 +318,42 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.renderMaterial(material);
+            view.showMaterial(material);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMaterialContent() {
+    public void showEmptyContent() {
         ShowMaterialContentCommand command = new ShowMaterialContentCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showMaterialContent();
+            view.showEmptyContent();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideDeleteButton() {
+    public void hideDeleteProgress() {
         HideDeleteButtonCommand command = new HideDeleteButtonCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.hideDeleteButton();
+            view.hideDeleteProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRatingDialog(long param) {
+    public void openMaterial(long param) {
         // The argument is kept in the command as ratingId and passed back unchanged when the
         // dialog command is replayed.
         ShowRatingDialogCommand command = new ShowRatingDialogCommand(param);
@@ -362,7 +362,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showRatingDialog(param);
+            view.openMaterial(param);
         }
 
         viewCommands.afterApply(command);
@@ -385,7 +385,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void showLockedMessage() {
+    public void openEditor() {
         // Uses the tag showMaterialLockedMessage with a one-shot strategy, so the message is not
         // replayed after it has reached a view.
         ShowLockedMessageCommand command = new ShowLockedMessageCommand();
@@ -394,7 +394,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showLockedMessage();
+            view.openEditor();
         }
 
         viewCommands.afterApply(command);
@@ -430,21 +430,21 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void showDeleteButton() {
+    public void showDeleteProgress() {
         ShowDeleteButtonCommand command = new ShowDeleteButtonCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.showDeleteButton();
+            view.showDeleteProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void renderZenreNo(SharingMaterialParams model) {
+    public void openSharing(SharingMaterialParams model) {
         // Latest-only: only the most recent sharing parameters stay queued for a view that
         // attaches later.
         RenderZenreNoCommand command = new RenderZenreNoCommand(model);
@@ -453,7 +453,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.renderZenreNo(model);
+            view.openSharing(model);
         }
 
         viewCommands.afterApply(command);
@@ -511,7 +511,7 @@ public class ShowRatingDialogCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showRatingDialog(ratingId);
+			view.openMaterial(ratingId);
 		}
 }
 public class ShowLockedMessageCommand extends ViewCommand<BrateRoView> {
@@ -521,7 +521,7 @@ public class ShowLockedMessageCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showLockedMessage();
+			view.openEditor();
 		}
 }
 /**
@@ -536,7 +536,7 @@ public class ShowContentDataCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showContentData(content);
+			view.showErrorInfo(content);
 		}
 }
 /**
@@ -549,7 +549,7 @@ public class HideDeleteButtonCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.hideDeleteButton();
+			view.hideDeleteProgress();
 		}
 }
 public class ShowDeleteButtonCommand extends ViewCommand<BrateRoView> {
@@ -559,7 +559,7 @@ public class ShowDeleteButtonCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showDeleteButton();
+			view.showDeleteProgress();
 		}
 }
 /**
@@ -574,7 +574,7 @@ public class LogScreenViewCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.logScreenView(screenView);
+			view.showAnalytics(screenView);
 		}
 }
 /**
@@ -589,7 +589,7 @@ public class SharingIntentCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showSharingIntent(intent);
+			view.openIntent(intent);
 		}
 }
 /**
@@ -605,7 +605,7 @@ public class RenderModerationStatusCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.renderModerationStatus(status);
+			view.showModerationStatus(status);
 		}
 }
 public class RenderZenreNoCommand extends ViewCommand<BrateRoView> {
@@ -617,7 +617,7 @@ public class RenderZenreNoCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.renderZenreNo(params);
+			view.openSharing(params);
 		}
 }
 public class RenderAssessmentCommand extends ViewCommand<BrateRoView> {
@@ -629,7 +629,7 @@ public class RenderAssessmentCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.renderAssessment(assessed);
+			view.setEditable(assessed);
 		}
 }
 /**
@@ -659,7 +659,7 @@ public class RenderMaterialCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.renderMaterial(material);
+			view.showMaterial(material);
 		}
 }
 /**
@@ -672,7 +672,7 @@ public class ShowMaterialContentCommand extends ViewCommand<BrateRoView> {
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showMaterialContent();
+			view.showEmptyContent();
 		}
 }
 public class ShowLessonContentCommand extends ViewCommand<BrateRoView> {
@@ -824,4 +824,87 @@ public class HidePreviewButtonCommand extends ViewCommand<BrateRoView> {
 			view.hidePreviewButton();
 		}
 }
+
+    // The remaining BrateRoView commands, queued under the strategy and tag the interface gives them.
+
+    @Override
+    public void openGroup(int groupId) {
+        OpenGroupCommand command = new OpenGroupCommand(groupId);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.openGroup(groupId);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTitle(String materialTitle) {
+        ShowTitleCommand command = new ShowTitleCommand(materialTitle);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.showTitle(materialTitle);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class OpenGroupCommand extends ViewCommand<BrateRoView> {
+        public final int groupId;
+
+        OpenGroupCommand(int groupId) {
+            super("openGroup", OneExecutionStateStrategy.class);
+            this.groupId = groupId;
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.openGroup(groupId);
+        }
+    }
+
+    public class ShowShareCommand extends ViewCommand<BrateRoView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.showShare();
+        }
+    }
+
+    public class ShowTitleCommand extends ViewCommand<BrateRoView> {
+        public final String materialTitle;
+
+        ShowTitleCommand(String materialTitle) {
+            super("showTitle", OneExecutionStateStrategy.class);
+            this.materialTitle = materialTitle;
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.showTitle(materialTitle);
+        }
+    }
 }

@@ -152,12 +152,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showRatingDialog(this.rating);
+            mvpView.openMaterial(this.rating);
         }
     }
 
     @Override
-    public void showRatingDialog(long rating) {
+    public void openMaterial(long rating) {
 
         MaterialShowRatingDialogCommand command = new MaterialShowRatingDialogCommand(rating);
         viewCommands.beforeApply(command);
@@ -165,7 +165,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showRatingDialog(rating);
+            view.openMaterial(rating);
         }
 
         viewCommands.afterApply(command);
@@ -184,12 +184,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showMaterialLockedMessage();
+            mvpView.openEditor();
         }
     }
 
     @Override
-    public void showMaterialLockedMessage() {
+    public void openEditor() {
 
         MaterialShowLockedMessageCommand command = new MaterialShowLockedMessageCommand();
         viewCommands.beforeApply(command);
@@ -197,7 +197,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showMaterialLockedMessage();
+            view.openEditor();
         }
 
         viewCommands.afterApply(command);
@@ -217,12 +217,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showContentDetails();
+            mvpView.showEmptyContent();
         }
     }
 
     @Override
-    public void showContentDetails() {
+    public void showEmptyContent() {
 
         MaterialShowContentDetailsCommand command = new MaterialShowContentDetailsCommand();
         viewCommands.beforeApply(command);
@@ -230,7 +230,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showContentDetails();
+            view.showEmptyContent();
         }
 
         viewCommands.afterApply(command);
@@ -280,12 +280,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showBookContent(this.content);
+            mvpView.showErrorInfo(this.content);
         }
     }
 
     @Override
-    public void showBookContent(ErrorInfo errorInfo) {
+    public void showErrorInfo(ErrorInfo errorInfo) {
 
         MaterialShowContentCommand2 command = new MaterialShowContentCommand2(errorInfo);
         viewCommands.beforeApply(command);
@@ -293,7 +293,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showBookContent(errorInfo);
+            view.showErrorInfo(errorInfo);
         }
 
         viewCommands.afterApply(command);
@@ -311,12 +311,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showDeleting();
+            mvpView.showDeleteProgress();
         }
     }
 
     @Override
-    public void showDeleting() {
+    public void showDeleteProgress() {
 
         MaterialShowDeletingCommand command = new MaterialShowDeletingCommand();
         viewCommands.beforeApply(command);
@@ -324,7 +324,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showDeleting();
+            view.showDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -339,12 +339,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showDeleted();
+            mvpView.hideDeleteProgress();
         }
     }
 
     @Override
-    public void showDeleted() {
+    public void hideDeleteProgress() {
 
         MaterialShowDeletedCommand command = new MaterialShowDeletedCommand();
         viewCommands.beforeApply(command);
@@ -352,7 +352,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showDeleted();
+            view.hideDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -375,7 +375,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.render(this.state);
+            mvpView.showMaterial(this.state);
         }
     }
 
@@ -384,7 +384,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
      * the view later sees the newest state rather than every intermediate one.
      */
     @Override
-    public void render(DetailedMaterialViewModel state) {
+    public void showMaterial(DetailedMaterialViewModel state) {
 
         MaterialRenderCommand command = new MaterialRenderCommand(state);
         viewCommands.beforeApply(command);
@@ -392,7 +392,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.render(state);
+            view.showMaterial(state);
         }
 
         viewCommands.afterApply(command);
@@ -414,12 +414,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.renderRating(this.ratingInfo);
+            mvpView.showRating(this.ratingInfo);
         }
     }
 
     @Override
-    public void renderRating(RatingStateModel ratingInfo) {
+    public void showRating(RatingStateModel ratingInfo) {
 
         MaterialRenderRatingCommand command = new MaterialRenderRatingCommand(ratingInfo);
         viewCommands.beforeApply(command);
@@ -427,7 +427,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.renderRating(ratingInfo);
+            view.showRating(ratingInfo);
         }
 
         viewCommands.afterApply(command);
@@ -503,7 +503,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * Keeps only the newest assessed flag, so renderAssessment(false) after renderAssessment(true)
+     * Keeps only the newest assessed flag, so setEditable(false) after setEditable(true)
      * leaves false for replay.
      */
     public class MaterialRenderAssessmentCommand extends ViewCommand<SimpleMessageView> {
@@ -516,12 +516,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.renderAssessment(this.assessed);
+            mvpView.setEditable(this.assessed);
         }
     }
 
     @Override
-    public void renderAssessment(boolean assessed) {
+    public void setEditable(boolean assessed) {
 
         MaterialRenderAssessmentCommand command = new MaterialRenderAssessmentCommand(assessed);
         viewCommands.beforeApply(command);
@@ -529,7 +529,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.renderAssessment(assessed);
+            view.setEditable(assessed);
         }
 
         viewCommands.afterApply(command);
@@ -551,12 +551,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.renderModerationStatus(this.status);
+            mvpView.showModerationStatus(this.status);
         }
     }
 
     @Override
-    public void renderModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
 
         MaterialRenderModerationStatusCommand command = new MaterialRenderModerationStatusCommand(status);
         viewCommands.beforeApply(command);
@@ -564,7 +564,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.renderModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         viewCommands.afterApply(command);
@@ -586,12 +586,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.renderSharing(this.params);
+            mvpView.openSharing(this.params);
         }
     }
 
     @Override
-    public void renderSharing(SharingMaterialParams params) {
+    public void openSharing(SharingMaterialParams params) {
 
         MaterialRenderSharingCommand command = new MaterialRenderSharingCommand(params);
         viewCommands.beforeApply(command);
@@ -599,7 +599,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.renderSharing(params);
+            view.openSharing(params);
         }
 
         viewCommands.afterApply(command);
@@ -621,12 +621,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.logScreenView(this.event);
+            mvpView.showAnalytics(this.event);
         }
     }
 
     @Override
-    public void logScreenView(AnalyticsTracker event) {
+    public void showAnalytics(AnalyticsTracker event) {
 
         MaterialLogScreenViewCommand command = new MaterialLogScreenViewCommand(event);
         viewCommands.beforeApply(command);
@@ -634,7 +634,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.logScreenView(event);
+            view.showAnalytics(event);
         }
 
         viewCommands.afterApply(command);
@@ -656,12 +656,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showSharingIntent(this.intent);
+            mvpView.openIntent(this.intent);
         }
     }
 
     @Override
-    public void showSharingIntent(Intent sharingIntent) {
+    public void openIntent(Intent sharingIntent) {
 
         MaterialShowSharingIntentCommand command = new MaterialShowSharingIntentCommand(sharingIntent);
         viewCommands.beforeApply(command);
@@ -669,12 +669,90 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.showSharingIntent(sharingIntent);
+            view.openIntent(sharingIntent);
         }
 
         viewCommands.afterApply(command);
 
     }
 
+    // The remaining SimpleMessageView commands, queued under the strategy and tag the interface gives them.
 
+    @Override
+    public void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.hideMessage();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideMessageCommand extends ViewCommand<SimpleMessageView> {
+        HideMessageCommand() {
+            super("hideMessage", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.hideMessage();
+        }
+    }
+
+    public class ShowMessageCommand extends ViewCommand<SimpleMessageView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showMessage", AddToEndSingleStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.showMessage(message);
+        }
+    }
+
+    public class ShowShareCommand extends ViewCommand<SimpleMessageView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.showShare();
+        }
+    }
 }

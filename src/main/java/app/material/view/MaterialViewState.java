@@ -29,7 +29,7 @@ import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMateri
 public class MaterialViewState extends MvpViewState<LessonView> implements LessonView {
 
     @Override
-    public void hideContent() {
+    public void showEmptyContent() {
         // Uses the "content" tag, shared with ShowContentCommand and RenderContentCommand.
         HideContentCommand command = new HideContentCommand();
         this.viewCommands.beforeApply(command);
@@ -39,7 +39,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.hideContent();
+            view.showEmptyContent();
         }
 
         // afterApply runs only after every view has handled the call, which is when a
@@ -48,7 +48,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     @Override
-    public void renderContent(ErrorInfo content) {
+    public void showErrorInfo(ErrorInfo content) {
         // The ErrorInfo is kept in the command, so a view attached later receives the same value
         // on replay.
         RenderContentCommand command = new RenderContentCommand(content);
@@ -57,14 +57,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.renderContent(content);
+            view.showErrorInfo(content);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void logScreenView(AnalyticsTracker event) {
+    public void showAnalytics(AnalyticsTracker event) {
         // Logged once: the one-execution strategy drops the command after it reaches a view, so
         // reattaching does not log the screen again.
         LogScreenViewCommand command = new LogScreenViewCommand(event);
@@ -73,14 +73,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.logScreenView(event);
+            view.showAnalytics(event);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void renderModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
         // Under add-to-end-single, only the latest moderation status stays queued for replay.
         RenderModerationStatusCommand command = new RenderModerationStatusCommand(status);
         this.viewCommands.beforeApply(command);
@@ -88,14 +88,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.renderModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showSharingIntent(Intent intent) {
+    public void openIntent(Intent intent) {
         // The sharing intent is delivered once and not replayed when a view reattaches.
         SharingIntentCommand command = new SharingIntentCommand(intent);
         this.viewCommands.beforeApply(command);
@@ -103,14 +103,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.showSharingIntent(intent);
+            view.openIntent(intent);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void renderAssessment(boolean enabled) {
+    public void setEditable(boolean enabled) {
         // Only the latest enabled flag survives in the queue.
         RenderAssessmentCommand command = new RenderAssessmentCommand(enabled);
         this.viewCommands.beforeApply(command);
@@ -118,7 +118,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.renderAssessment(enabled);
+            view.setEditable(enabled);
         }
 
         this.viewCommands.afterApply(command);
@@ -172,7 +172,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     @Override
-    public void onRatingLoaded(RatingStateModel ratingInfo) {
+    public void showRating(RatingStateModel ratingInfo) {
         // Only the latest rating state is kept for replay.
         RatingLoadedCommand command = new RatingLoadedCommand(ratingInfo);
         this.viewCommands.beforeApply(command);
@@ -180,14 +180,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.onRatingLoaded(ratingInfo);
+            view.showRating(ratingInfo);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void render(DetailedMaterialViewModel state) {
+    public void showMaterial(DetailedMaterialViewModel state) {
         // Only the latest view model stays queued, because add-to-end-single drops earlier
         // RenderCommands.
         RenderCommand command = new RenderCommand(state);
@@ -196,7 +196,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.render(state);
+            view.showMaterial(state);
         }
 
         this.viewCommands.afterApply(command);
@@ -218,7 +218,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     @Override
-    public void hideDelete() {
+    public void hideDeleteProgress() {
         // Shares the "delete" tag with ShowDeleteCommand.
         HideDeleteCommand command = new HideDeleteCommand();
         this.viewCommands.beforeApply(command);
@@ -226,14 +226,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.hideDelete();
+            view.hideDeleteProgress();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRatingDialog(long ratingId) {
+    public void openMaterial(long ratingId) {
         // The rating id travels inside the command, and the dialog is opened once.
         ShowRatingDialogCommand command = new ShowRatingDialogCommand(ratingId);
         this.viewCommands.beforeApply(command);
@@ -241,14 +241,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.showRatingDialog(ratingId);
+            view.openMaterial(ratingId);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMaterialLocked() {
+    public void openEditor() {
         // Delivered once, under the showMaterialLockedMessage tag.
         ShowMaterialLockedCommand command = new ShowMaterialLockedCommand();
         this.viewCommands.beforeApply(command);
@@ -256,14 +256,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.showMaterialLocked();
+            view.openEditor();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDelete() {
+    public void showDeleteProgress() {
         // Counterpart of hideDelete under the same "delete" tag.
         ShowDeleteCommand command = new ShowDeleteCommand();
         this.viewCommands.beforeApply(command);
@@ -271,14 +271,14 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.showDelete();
+            view.showDeleteProgress();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void renderSharing(SharingMaterialParams params) {
+    public void openSharing(SharingMaterialParams params) {
         // Only the latest sharing parameters are kept for replay.
         RenderSharingCommand command = new RenderSharingCommand(params);
         this.viewCommands.beforeApply(command);
@@ -286,7 +286,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.renderSharing(params);
+            view.openSharing(params);
         }
 
         this.viewCommands.afterApply(command);
@@ -355,7 +355,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.showRatingDialog(this.ratingId);
+            view.openMaterial(this.ratingId);
         }
     }
 
@@ -370,7 +370,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.showMaterialLocked();
+            view.openEditor();
         }
     }
 
@@ -389,7 +389,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.renderContent(this.content);
+            view.showErrorInfo(this.content);
         }
     }
 
@@ -404,7 +404,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.showDelete();
+            view.showDeleteProgress();
         }
     }
 
@@ -419,7 +419,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.hideDelete();
+            view.hideDeleteProgress();
         }
     }
 
@@ -437,7 +437,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.logScreenView(this.event);
+            view.showAnalytics(this.event);
         }
     }
 
@@ -455,7 +455,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.showSharingIntent(this.intent);
+            view.openIntent(this.intent);
         }
     }
 
@@ -474,7 +474,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.renderModerationStatus(this.status);
+            view.showModerationStatus(this.status);
         }
     }
 
@@ -489,7 +489,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.renderSharing(this.params);
+            view.openSharing(this.params);
         }
     }
 
@@ -507,7 +507,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.renderAssessment(this.enabled);
+            view.setEditable(this.enabled);
         }
     }
 
@@ -525,7 +525,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.onRatingLoaded(this.ratingInfo);
+            view.showRating(this.ratingInfo);
         }
     }
 
@@ -543,7 +543,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.render(this.state);
+            view.showMaterial(this.state);
         }
     }
 
@@ -575,7 +575,34 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
         @Override
         public void apply(LessonView view) {
-            view.hideContent();
+            view.showEmptyContent();
+        }
+    }
+
+    // The remaining LessonView commands, queued under the strategy and tag the interface gives them.
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(LessonView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowShareCommand extends ViewCommand<LessonView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LessonView view) {
+            view.showShare();
         }
     }
 }

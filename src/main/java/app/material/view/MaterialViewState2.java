@@ -154,7 +154,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showRatingDialog(ratingRequestId);
+            mvpView.openMaterial(ratingRequestId);
         }
     }
 
@@ -162,14 +162,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * The long id is passed through unchanged. Nothing here checks that it is valid or unique.
      */
     @Override
-    public void showRatingDialog(long ratingRequestId) {
+    public void openMaterial(long ratingRequestId) {
         ShowRatingDialogCommand command = new ShowRatingDialogCommand(ratingRequestId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showRatingDialog(ratingRequestId);
+            view.openMaterial(ratingRequestId);
         }
 
         viewCommands.afterApply(command);
@@ -186,7 +186,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showMaterialLockedMessage();
+            mvpView.openEditor();
         }
     }
 
@@ -194,14 +194,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Delivered immediately when a view is attached, otherwise held until the next attach.
      */
     @Override
-    public void showMaterialLockedMessage() {
+    public void openEditor() {
         ShowMaterialLockedMessageCommand command = new ShowMaterialLockedMessageCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showMaterialLockedMessage();
+            view.openEditor();
         }
 
         viewCommands.afterApply(command);
@@ -223,7 +223,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showBookContent(content);
+            mvpView.showErrorInfo(content);
         }
     }
 
@@ -232,14 +232,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * reference. The view receives exactly the object that the presenter passed in.
      */
     @Override
-    public void showBookContent(ErrorInfo viewModel) {
+    public void showErrorInfo(ErrorInfo viewModel) {
         ShowBookContentCommand command = new ShowBookContentCommand(viewModel);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showBookContent(viewModel);
+            view.showErrorInfo(viewModel);
         }
 
         viewCommands.afterApply(command);
@@ -256,7 +256,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showDelete();
+            mvpView.showDeleteProgress();
         }
     }
 
@@ -265,14 +265,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * attaches.
      */
     @Override
-    public void showDelete() {
+    public void showDeleteProgress() {
         ShowDeleteCommand command = new ShowDeleteCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showDelete();
+            view.showDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -288,7 +288,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.hideDelete();
+            mvpView.hideDeleteProgress();
         }
     }
 
@@ -296,14 +296,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Same flow as showDelete. It differs only in which view method the attached views receive.
      */
     @Override
-    public void hideDelete() {
+    public void hideDeleteProgress() {
         HideDeleteCommand command = new HideDeleteCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.hideDelete();
+            view.hideDeleteProgress();
         }
 
         viewCommands.afterApply(command);
@@ -325,7 +325,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.logScreenView(screenView);
+            mvpView.showAnalytics(screenView);
         }
     }
 
@@ -334,14 +334,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * attach.
      */
     @Override
-    public void logScreenView(AnalyticsTracker screenView) {
+    public void showAnalytics(AnalyticsTracker screenView) {
         LogScreenViewCommand command = new LogScreenViewCommand(screenView);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.logScreenView(screenView);
+            view.showAnalytics(screenView);
         }
 
         viewCommands.afterApply(command);
@@ -362,7 +362,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showSharingIntent(intent);
+            mvpView.openIntent(intent);
         }
     }
 
@@ -370,14 +370,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * One-shot so that the share sheet is not reopened every time a view re-attaches.
      */
     @Override
-    public void showSharingIntent(Intent intent) {
+    public void openIntent(Intent intent) {
         SharingIntentCommand command = new SharingIntentCommand(intent);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showSharingIntent(intent);
+            view.openIntent(intent);
         }
 
         viewCommands.afterApply(command);
@@ -431,7 +431,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.renderMaterialModerationStatus(status);
+            mvpView.showModerationStatus(status);
         }
     }
 
@@ -440,14 +440,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * every re-attach.
      */
     @Override
-    public void renderMaterialModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
         RenderMaterialModerationStatusCommand command = new RenderMaterialModerationStatusCommand(status);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.renderMaterialModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         viewCommands.afterApply(command);
@@ -505,7 +505,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.renderZenreNo(params);
+            mvpView.openSharing(params);
         }
     }
 
@@ -513,14 +513,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Calling this again with new params leaves only the newest params queued.
      */
     @Override
-    public void renderZenreNo(SharingMaterialParams params) {
+    public void openSharing(SharingMaterialParams params) {
         RenderZenreNoCommand command = new RenderZenreNoCommand(params);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.renderZenreNo(params);
+            view.openSharing(params);
         }
 
         viewCommands.afterApply(command);
@@ -921,7 +921,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.renderMaterialAssessment(assessed);
+            mvpView.setEditable(assessed);
         }
     }
 
@@ -929,14 +929,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Passing the same value twice still leaves a single command in the queue.
      */
     @Override
-    public void renderMaterialAssessment(boolean assessed) {
+    public void setEditable(boolean assessed) {
         RenderMaterialAssessmentCommand command = new RenderMaterialAssessmentCommand(assessed);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.renderMaterialAssessment(assessed);
+            view.setEditable(assessed);
         }
 
         viewCommands.afterApply(command);
@@ -1021,7 +1021,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.hideContent();
+            mvpView.showEmptyContent();
         }
     }
 
@@ -1029,14 +1029,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Same flow as showContent, calling hideContent on each view.
      */
     @Override
-    public void hideContent() {
+    public void showEmptyContent() {
         HideContentCommand command = new HideContentCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.hideContent();
+            view.showEmptyContent();
         }
 
         viewCommands.afterApply(command);
@@ -1298,7 +1298,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.onRatingLoaded(rating);
+            mvpView.showRating(rating);
         }
     }
 
@@ -1306,14 +1306,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * The RatingStateModel reference is passed on unchanged. Nothing here checks it for null.
      */
     @Override
-    public void onRatingLoaded(RatingStateModel rating) {
+    public void showRating(RatingStateModel rating) {
         OnRatingLoadedCommand command = new OnRatingLoadedCommand(rating);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.onRatingLoaded(rating);
+            view.showRating(rating);
         }
 
         viewCommands.afterApply(command);
@@ -1334,7 +1334,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.renderMaterial(material);
+            mvpView.showMaterial(material);
         }
     }
 
@@ -1343,14 +1343,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * queue.
      */
     @Override
-    public void renderMaterial(DetailedMaterialViewModel material) {
+    public void showMaterial(DetailedMaterialViewModel material) {
         RenderMaterialCommand command = new RenderMaterialCommand(material);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.renderMaterial(material);
+            view.showMaterial(material);
         }
 
         viewCommands.afterApply(command);
@@ -1455,4 +1455,567 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
         viewCommands.afterApply(command);
     }
 
+    // The remaining MaterialDetailView commands, queued under the strategy and tag the interface gives them.
+
+    @Override
+    public void hideDetails() {
+        HideDetailsCommand command = new HideDetailsCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.hideDetails();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideDownloadProgress() {
+        HideDownloadProgressCommand command = new HideDownloadProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.hideDownloadProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideExtras() {
+        HideExtrasCommand command = new HideExtrasCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.hideExtras();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openFile() {
+        OpenFileCommand command = new OpenFileCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.openFile();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openReader() {
+        OpenReaderCommand command = new OpenReaderCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.openReader();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openTextBook(TextBook book) {
+        OpenTextBookCommand command = new OpenTextBookCommand(book);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.openTextBook(book);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setDownloadEnabled(boolean enabled) {
+        SetDownloadEnabledCommand command = new SetDownloadEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.setDownloadEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setFavoriteState(boolean favorite) {
+        SetFavoriteStateCommand command = new SetFavoriteStateCommand(favorite);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.setFavoriteState(favorite);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setPlaying(boolean playing) {
+        SetPlayingCommand command = new SetPlayingCommand(playing);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.setPlaying(playing);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDetails() {
+        ShowDetailsCommand command = new ShowDetailsCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showDetails();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDownloadButton() {
+        ShowDownloadButtonCommand command = new ShowDownloadButtonCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showDownloadButton();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDownloadComplete() {
+        ShowDownloadCompleteCommand command = new ShowDownloadCompleteCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showDownloadComplete();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDownloadProgress() {
+        ShowDownloadProgressCommand command = new ShowDownloadProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showDownloadProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showFileName(String filename, boolean isSameMimeType) {
+        ShowFileNameCommand command = new ShowFileNameCommand(filename, isSameMimeType);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showFileName(filename, isSameMimeType);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMaterialContent() {
+        ShowMaterialContentCommand command = new ShowMaterialContentCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showMaterialContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String message, boolean isSuccess) {
+        ShowMessageCommand command = new ShowMessageCommand(message, isSuccess);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showMessage(message, isSuccess);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showPreview() {
+        ShowPreviewCommand command = new ShowPreviewCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showPreview();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showViewCount(int count) {
+        ShowViewCountCommand command = new ShowViewCountCommand(count);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showViewCount(count);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showVotes(int user, int count, float rating, boolean isEditable) {
+        ShowVotesCommand command = new ShowVotesCommand(user, count, rating, isEditable);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showVotes(user, count, rating, isEditable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showRating(float rating) {
+        ShowRatingCommand command = new ShowRatingCommand(rating);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(MaterialDetailView view : views) {
+            view.showRating(rating);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideDetailsCommand extends ViewCommand<MaterialDetailView> {
+        HideDetailsCommand() {
+            super("hideDetails", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.hideDetails();
+        }
+    }
+
+    public class HideDownloadProgressCommand extends ViewCommand<MaterialDetailView> {
+        HideDownloadProgressCommand() {
+            super("download", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.hideDownloadProgress();
+        }
+    }
+
+    public class HideExtrasCommand extends ViewCommand<MaterialDetailView> {
+        HideExtrasCommand() {
+            super("extras", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.hideExtras();
+        }
+    }
+
+    public class OpenFileCommand extends ViewCommand<MaterialDetailView> {
+        OpenFileCommand() {
+            super("openFile", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.openFile();
+        }
+    }
+
+    public class OpenReaderCommand extends ViewCommand<MaterialDetailView> {
+        OpenReaderCommand() {
+            super("openReader", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.openReader();
+        }
+    }
+
+    public class OpenTextBookCommand extends ViewCommand<MaterialDetailView> {
+        public final TextBook book;
+
+        OpenTextBookCommand(TextBook book) {
+            super("openTextBook", OneExecutionStateStrategy.class);
+            this.book = book;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.openTextBook(book);
+        }
+    }
+
+    public class SetDownloadEnabledCommand extends ViewCommand<MaterialDetailView> {
+        public final boolean enabled;
+
+        SetDownloadEnabledCommand(boolean enabled) {
+            super("setDownloadEnabled", OneExecutionStateStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.setDownloadEnabled(enabled);
+        }
+    }
+
+    public class SetFavoriteStateCommand extends ViewCommand<MaterialDetailView> {
+        public final boolean favorite;
+
+        SetFavoriteStateCommand(boolean favorite) {
+            super("setFavoriteState", AddToEndSingleStrategy.class);
+            this.favorite = favorite;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.setFavoriteState(favorite);
+        }
+    }
+
+    public class SetPlayingCommand extends ViewCommand<MaterialDetailView> {
+        public final boolean playing;
+
+        SetPlayingCommand(boolean playing) {
+            super("setPlaying", OneExecutionStateStrategy.class);
+            this.playing = playing;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.setPlaying(playing);
+        }
+    }
+
+    public class ShowDetailsCommand extends ViewCommand<MaterialDetailView> {
+        ShowDetailsCommand() {
+            super("showDetails", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showDetails();
+        }
+    }
+
+    public class ShowDownloadButtonCommand extends ViewCommand<MaterialDetailView> {
+        ShowDownloadButtonCommand() {
+            super("showDownloadButton", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showDownloadButton();
+        }
+    }
+
+    public class ShowDownloadCompleteCommand extends ViewCommand<MaterialDetailView> {
+        ShowDownloadCompleteCommand() {
+            super("showDownloadComplete", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showDownloadComplete();
+        }
+    }
+
+    public class ShowDownloadProgressCommand extends ViewCommand<MaterialDetailView> {
+        ShowDownloadProgressCommand() {
+            super("download", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showDownloadProgress();
+        }
+    }
+
+    public class ShowFileNameCommand extends ViewCommand<MaterialDetailView> {
+        public final String filename;
+        public final boolean isSameMimeType;
+
+        ShowFileNameCommand(String filename, boolean isSameMimeType) {
+            super("showFileName", AddToEndSingleStrategy.class);
+            this.filename = filename;
+            this.isSameMimeType = isSameMimeType;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showFileName(filename, isSameMimeType);
+        }
+    }
+
+    public class ShowMaterialContentCommand extends ViewCommand<MaterialDetailView> {
+        ShowMaterialContentCommand() {
+            super("showMaterialContent", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showMaterialContent();
+        }
+    }
+
+    public class ShowMessageCommand extends ViewCommand<MaterialDetailView> {
+        public final String message;
+        public final boolean isSuccess;
+
+        ShowMessageCommand(String message, boolean isSuccess) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.isSuccess = isSuccess;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showMessage(message, isSuccess);
+        }
+    }
+
+    public class ShowPreviewCommand extends ViewCommand<MaterialDetailView> {
+        ShowPreviewCommand() {
+            super("showPreview", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showPreview();
+        }
+    }
+
+    public class ShowShareCommand extends ViewCommand<MaterialDetailView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showShare();
+        }
+    }
+
+    public class ShowViewCountCommand extends ViewCommand<MaterialDetailView> {
+        public final int count;
+
+        ShowViewCountCommand(int count) {
+            super("showViewCount", AddToEndSingleStrategy.class);
+            this.count = count;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showViewCount(count);
+        }
+    }
+
+    public class ShowVotesCommand extends ViewCommand<MaterialDetailView> {
+        public final int user;
+        public final int count;
+        public final float rating;
+        public final boolean isEditable;
+
+        ShowVotesCommand(int user, int count, float rating, boolean isEditable) {
+            super("showVotes", AddToEndSingleStrategy.class);
+            this.user = user;
+            this.count = count;
+            this.rating = rating;
+            this.isEditable = isEditable;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showVotes(user, count, rating, isEditable);
+        }
+    }
+
+    public class ShowRatingCommand extends ViewCommand<MaterialDetailView> {
+        public final float rating;
+
+        ShowRatingCommand(float rating) {
+            super("showRating", AddToEndSingleStrategy.class);
+            this.rating = rating;
+        }
+
+        @Override
+        public void apply(MaterialDetailView view) {
+            view.showRating(rating);
+        }
+    }
 }

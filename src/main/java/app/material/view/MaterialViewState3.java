@@ -51,7 +51,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.onRatingLoaded(rating);
+            mvpView.showRating(rating);
 
         }
     }
@@ -70,14 +70,14 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.renderMaterialModerationStatus(status);
+            mvpView.showModerationStatus(status);
 
         }
     }
 
     /**
-     * The boolean is captured at call time: renderMaterialAssessment(true) followed by
-     * renderMaterialAssessment(false) leaves only the false command for a newly attached view.
+     * The boolean is captured at call time: setEditable(true) followed by
+     * setEditable(false) leaves only the false command for a newly attached view.
      */
     public class RenderAssessmentCommand extends ViewCommand<ToggleView> {
         public final boolean assessed;
@@ -89,7 +89,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.renderMaterialAssessment(assessed);
+            mvpView.setEditable(assessed);
 
         }
     }
@@ -108,7 +108,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.renderZenreNo(params);
+            mvpView.openSharing(params);
 
         }
     }
@@ -127,7 +127,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.renderMaterial(material);
+            mvpView.showMaterial(material);
 
         }
     }
@@ -194,7 +194,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.showContentData(content);
+            mvpView.showErrorInfo(content);
 
         }
     }
@@ -206,7 +206,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.hideContent();
+            mvpView.showEmptyContent();
 
         }
     }
@@ -222,7 +222,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.hideDelete();
+            mvpView.hideDeleteProgress();
 
         }
     }
@@ -234,7 +234,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.showDelete();
+            mvpView.showDeleteProgress();
 
         }
     }
@@ -308,7 +308,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.showMaterialLockedMessage();
+            mvpView.openEditor();
 
         }
     }
@@ -327,7 +327,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.showRatingDialog(this.materialId);
+            mvpView.openMaterial(this.materialId);
 
         }
     }
@@ -384,7 +384,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.openSharingIntent(this.intent);
+            mvpView.openIntent(this.intent);
 
         }
     }
@@ -403,7 +403,7 @@ public class MaterialViewState3
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.logScreenView(this.screen);
+            mvpView.showAnalytics(this.screen);
 
         }
     }
@@ -415,7 +415,7 @@ public class MaterialViewState3
      * receive them.
      */
     @Override
-    public void renderMaterialModerationStatus(MaterialModerationStatus status) {
+    public void showModerationStatus(MaterialModerationStatus status) {
         MaterialViewState3.RenderModerationStatusCommand command2 = new MaterialViewState3.RenderModerationStatusCommand(status);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -427,7 +427,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.renderMaterialModerationStatus(status);
+            view.showModerationStatus(status);
         }
 
         // For AddToEndSingleStrategy commands afterApply leaves the queue unchanged, so the status
@@ -436,7 +436,7 @@ public class MaterialViewState3
     }
 
     @Override
-    public void showDelete() {
+    public void showDeleteProgress() {
         MaterialViewState3.ShowDeleteCommand command2 = new MaterialViewState3.ShowDeleteCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -446,14 +446,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.showDelete();
+            view.showDeleteProgress();
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void onRatingLoaded(RatingStateModel rating) {
+    public void showRating(RatingStateModel rating) {
         // The argument is passed to the views directly rather than through the command's apply, so
         // the command object serves only as the record kept for replay.
         MaterialViewState3.OnRatingLoadedCommand command2 = new MaterialViewState3.OnRatingLoadedCommand(rating);
@@ -465,14 +465,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.onRatingLoaded(rating);
+            view.showRating(rating);
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void hideContent() {
+    public void showEmptyContent() {
         MaterialViewState3.HideContentCommand command2 = new MaterialViewState3.HideContentCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -482,7 +482,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.hideContent();
+            view.showEmptyContent();
         }
 
         this.viewCommands.afterApply(command2);
@@ -544,7 +544,7 @@ public class MaterialViewState3
     }
 
     @Override
-    public void openSharingIntent(Intent intent) {
+    public void openIntent(Intent intent) {
         // The Intent is held in the queue until delivered, so a sharing request made while no view
         // is attached is launched on reattach.
         MaterialViewState3.OpenSharingIntentCommand command2 = new MaterialViewState3.OpenSharingIntentCommand(intent);
@@ -556,14 +556,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.openSharingIntent(intent);
+            view.openIntent(intent);
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void showRatingDialog(long materialId) {
+    public void openMaterial(long materialId) {
         MaterialViewState3.ShowRatingDialogCommand command2 = new MaterialViewState3.ShowRatingDialogCommand(materialId);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -573,7 +573,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.showRatingDialog(materialId);
+            view.openMaterial(materialId);
         }
 
         this.viewCommands.afterApply(command2);
@@ -599,7 +599,7 @@ public class MaterialViewState3
     }
 
     @Override
-    public void renderZenreNo(SharingMaterialParams params) {
+    public void openSharing(SharingMaterialParams params) {
         MaterialViewState3.RenderSharingCommand command2 = new MaterialViewState3.RenderSharingCommand(params);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -609,14 +609,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.renderZenreNo(params);
+            view.openSharing(params);
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void renderMaterial(DetailedMaterialViewModel material) {
+    public void showMaterial(DetailedMaterialViewModel material) {
         // A restored view is rendered from the model queued here; a later renderMaterial replaces
         // it, so the queue holds at most one RenderMaterialCommand.
         MaterialViewState3.RenderMaterialCommand command2 = new MaterialViewState3.RenderMaterialCommand(material);
@@ -628,7 +628,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.renderMaterial(material);
+            view.showMaterial(material);
         }
 
         this.viewCommands.afterApply(command2);
@@ -669,7 +669,7 @@ public class MaterialViewState3
     }
 
     @Override
-    public void showMaterialLockedMessage() {
+    public void openEditor() {
         MaterialViewState3.ShowMaterialLockedMessageCommand command2 = new MaterialViewState3.ShowMaterialLockedMessageCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -679,7 +679,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.showMaterialLockedMessage();
+            view.openEditor();
         }
 
         this.viewCommands.afterApply(command2);
@@ -705,7 +705,7 @@ public class MaterialViewState3
     }
 
     @Override
-    public void renderMaterialAssessment(boolean assessed) {
+    public void setEditable(boolean assessed) {
         MaterialViewState3.RenderAssessmentCommand command2 = new MaterialViewState3.RenderAssessmentCommand(assessed);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -715,14 +715,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.renderMaterialAssessment(assessed);
+            view.setEditable(assessed);
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void logScreenView(AnalyticsTracker screen) {
+    public void showAnalytics(AnalyticsTracker screen) {
         // Passes the tracker reference through untouched; it is kept in the queue until at least
         // one view has received it.
         MaterialViewState3.LogScreenViewCommand command2 = new MaterialViewState3.LogScreenViewCommand(screen);
@@ -734,14 +734,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.logScreenView(screen);
+            view.showAnalytics(screen);
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void hideDelete() {
+    public void hideDeleteProgress() {
         MaterialViewState3.HideDeleteCommand command2 = new MaterialViewState3.HideDeleteCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
@@ -751,14 +751,14 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.hideDelete();
+            view.hideDeleteProgress();
         }
 
         this.viewCommands.afterApply(command2);
     }
 
     @Override
-    public void showContentData(ErrorInfo content) {
+    public void showErrorInfo(ErrorInfo content) {
         // Goes to showContentData with the ErrorInfo as given; it shares the "content" tag with
         // showContent and hideContent, so all three are handed to ReplaceByTagStrategy under one
         // key.
@@ -771,7 +771,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.showContentData(content);
+            view.showErrorInfo(content);
         }
 
         this.viewCommands.afterApply(command2);
@@ -795,5 +795,141 @@ public class MaterialViewState3
         }
 
         this.viewCommands.afterApply(command2);
+    }
+
+    // The remaining ToggleView commands, queued under the strategy and tag the interface gives them.
+
+    @Override
+    public void setEnabled(boolean isEnabled) {
+        SetEnabledCommand command = new SetEnabledCommand(isEnabled);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.setEnabled(isEnabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showShare() {
+        ShowShareCommand command = new ShowShareCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.showShare();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        ShowSnackbarCommand command = new ShowSnackbarCommand(message);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.showSnackbar(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showToast(String message) {
+        ShowToastCommand command = new ShowToastCommand(message);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.showToast(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void toggle() {
+        ToggleCommand command = new ToggleCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.toggle();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetEnabledCommand extends ViewCommand<ToggleView> {
+        public final boolean isEnabled;
+
+        SetEnabledCommand(boolean isEnabled) {
+            super("setEnabled", AddToEndSingleStrategy.class);
+            this.isEnabled = isEnabled;
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.setEnabled(isEnabled);
+        }
+    }
+
+    public class ShowShareCommand extends ViewCommand<ToggleView> {
+        ShowShareCommand() {
+            super("showShare", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.showShare();
+        }
+    }
+
+    public class ShowSnackbarCommand extends ViewCommand<ToggleView> {
+        public final String message;
+
+        ShowSnackbarCommand(String message) {
+            super("showSnackbar", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.showSnackbar(message);
+        }
+    }
+
+    public class ShowToastCommand extends ViewCommand<ToggleView> {
+        public final String message;
+
+        ShowToastCommand(String message) {
+            super("showToast", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.showToast(message);
+        }
+    }
+
+    public class ToggleCommand extends ViewCommand<ToggleView> {
+        ToggleCommand() {
+            super("toggle", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.toggle();
+        }
     }
 }
