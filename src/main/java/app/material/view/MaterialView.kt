@@ -72,4 +72,18 @@ interface MaterialView : MessageView {
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun openIntent(intent: Intent)
 
+	/**
+	 * Tells a guest that the material needs a signed-in user.
+	 */
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun showAuthRequired()
+
+	fun setRateButtonVisible(visible: Boolean)
+
+	/**
+	 * Sent once after the material was deleted from the user's materials.
+	 */
+	@StateStrategyType(OneExecutionStateStrategy::class)
+	fun onMaterialRemoved()
+
 }

@@ -176,9 +176,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
 
         // Проверяем, является ли пользователь гостем
         if ((provider.isGuest)) {
-            // openEditor carries the view's locked-material message (showMaterialLocked in the
-            // committed view states).
-            viewState.openEditor()
+            viewState.showAuthRequired()
             return
         }
 
@@ -361,12 +359,10 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         viewState.showMaterial(material)
         val showRateButton =
             !UserTypeChecks.isGuest(userSessionData) && typeName() != "ExternalMaterial"
-        // setEditable carries the rate button's visibility (renderAssessment in the view states).
-        viewState.setEditable(showRateButton)
+        viewState.setRateButtonVisible(showRateButton)
 
-        // The edit button goes through the delete-tagged command (showDelete in the view states).
         if (canEdit()) {
-            viewState.showDeleteProgress()
+            viewState.setEditable(true)
         }
     }
 
@@ -496,7 +492,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                             R.string.remove_from_my_materials_success,
                             NotificationType.Success
                         )
-                        viewState.hideDeleteProgress()
+                        viewState.onMaterialRemoved()
                     },
                     {
                         viewState.showError(errorMessageFactory.toMessage(it))
