@@ -754,4 +754,84 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
             view.showShare();
         }
     }
+
+    // Sign-in prompt, rate button visibility and removal notice of MaterialView.
+
+    @Override
+    public void showAuthRequired() {
+        ShowAuthRequiredCommand command = new ShowAuthRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ShowMessageView view : views) {
+            view.showAuthRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRateButtonVisible(boolean visible) {
+        SetRateButtonVisibleCommand command = new SetRateButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ShowMessageView view : views) {
+            view.setRateButtonVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onMaterialRemoved() {
+        OnMaterialRemovedCommand command = new OnMaterialRemovedCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ShowMessageView view : views) {
+            view.onMaterialRemoved();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAuthRequiredCommand extends ViewCommand<ShowMessageView> {
+        ShowAuthRequiredCommand() {
+            super("showAuthRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView view) {
+            view.showAuthRequired();
+        }
+    }
+
+    public class SetRateButtonVisibleCommand extends ViewCommand<ShowMessageView> {
+        public final boolean visible;
+
+        SetRateButtonVisibleCommand(boolean visible) {
+            super("setRateButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(ShowMessageView view) {
+            view.setRateButtonVisible(visible);
+        }
+    }
+
+    public class OnMaterialRemovedCommand extends ViewCommand<ShowMessageView> {
+        OnMaterialRemovedCommand() {
+            super("onMaterialRemoved", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShowMessageView view) {
+            view.onMaterialRemoved();
+        }
+    }
 }

@@ -907,4 +907,84 @@ public class HidePreviewButtonCommand extends ViewCommand<BrateRoView> {
             view.showTitle(materialTitle);
         }
     }
+
+    // Sign-in prompt, rate button visibility and removal notice of MaterialView.
+
+    @Override
+    public void showAuthRequired() {
+        ShowAuthRequiredCommand command = new ShowAuthRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.showAuthRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRateButtonVisible(boolean visible) {
+        SetRateButtonVisibleCommand command = new SetRateButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.setRateButtonVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onMaterialRemoved() {
+        OnMaterialRemovedCommand command = new OnMaterialRemovedCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(BrateRoView view : views) {
+            view.onMaterialRemoved();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAuthRequiredCommand extends ViewCommand<BrateRoView> {
+        ShowAuthRequiredCommand() {
+            super("showAuthRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.showAuthRequired();
+        }
+    }
+
+    public class SetRateButtonVisibleCommand extends ViewCommand<BrateRoView> {
+        public final boolean visible;
+
+        SetRateButtonVisibleCommand(boolean visible) {
+            super("setRateButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.setRateButtonVisible(visible);
+        }
+    }
+
+    public class OnMaterialRemovedCommand extends ViewCommand<BrateRoView> {
+        OnMaterialRemovedCommand() {
+            super("onMaterialRemoved", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.onMaterialRemoved();
+        }
+    }
 }

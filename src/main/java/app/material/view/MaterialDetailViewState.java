@@ -755,4 +755,84 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
             view.showShare();
         }
     }
+
+    // Sign-in prompt, rate button visibility and removal notice of MaterialView.
+
+    @Override
+    public void showAuthRequired() {
+        ShowAuthRequiredCommand command = new ShowAuthRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.showAuthRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRateButtonVisible(boolean visible) {
+        SetRateButtonVisibleCommand command = new SetRateButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.setRateButtonVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onMaterialRemoved() {
+        OnMaterialRemovedCommand command = new OnMaterialRemovedCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(SimpleMessageView view : views) {
+            view.onMaterialRemoved();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAuthRequiredCommand extends ViewCommand<SimpleMessageView> {
+        ShowAuthRequiredCommand() {
+            super("showAuthRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.showAuthRequired();
+        }
+    }
+
+    public class SetRateButtonVisibleCommand extends ViewCommand<SimpleMessageView> {
+        public final boolean visible;
+
+        SetRateButtonVisibleCommand(boolean visible) {
+            super("setRateButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.setRateButtonVisible(visible);
+        }
+    }
+
+    public class OnMaterialRemovedCommand extends ViewCommand<SimpleMessageView> {
+        OnMaterialRemovedCommand() {
+            super("onMaterialRemoved", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SimpleMessageView view) {
+            view.onMaterialRemoved();
+        }
+    }
 }

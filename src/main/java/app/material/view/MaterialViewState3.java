@@ -932,4 +932,84 @@ public class MaterialViewState3
             view.toggle();
         }
     }
+
+    // Sign-in prompt, rate button visibility and removal notice of MaterialView.
+
+    @Override
+    public void showAuthRequired() {
+        ShowAuthRequiredCommand command = new ShowAuthRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.showAuthRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRateButtonVisible(boolean visible) {
+        SetRateButtonVisibleCommand command = new SetRateButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.setRateButtonVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onMaterialRemoved() {
+        OnMaterialRemovedCommand command = new OnMaterialRemovedCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView()) return;
+
+        for(ToggleView view : views) {
+            view.onMaterialRemoved();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAuthRequiredCommand extends ViewCommand<ToggleView> {
+        ShowAuthRequiredCommand() {
+            super("showAuthRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.showAuthRequired();
+        }
+    }
+
+    public class SetRateButtonVisibleCommand extends ViewCommand<ToggleView> {
+        public final boolean visible;
+
+        SetRateButtonVisibleCommand(boolean visible) {
+            super("setRateButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.setRateButtonVisible(visible);
+        }
+    }
+
+    public class OnMaterialRemovedCommand extends ViewCommand<ToggleView> {
+        OnMaterialRemovedCommand() {
+            super("onMaterialRemoved", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ToggleView view) {
+            view.onMaterialRemoved();
+        }
+    }
 }
