@@ -131,7 +131,7 @@ class SelectorGroupFragment :
         applyChangesBtnLayout.isEnabled = false
         emptyDataStub.showDefaultProgress()
     }
-    override fun showDataStub() = withBinding {
+    override fun showNoInternet() = withBinding {
         emptyDataStub.showWithAttributes()
     }
 
