@@ -577,8 +577,8 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   @Override
-  public void onContentStart(final @NonNull ContentEntry entry, final @NonNull BookContentFragment newFragment) {
-    logFormatted("%s: onContentStart", entry.getFullPathString());
+  public void onContentStarted(final @NonNull ContentEntry entry, final @NonNull BookContentFragment newFragment) {
+    logFormatted("%s: onContentStarted", entry.getFullPathString());
 
     for (BaseContentHandler listener : listeners) {
       listener.onEntryChanged(entry, newFragment);
@@ -586,7 +586,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   @Override
-  public void onEntryAppearance(final @NonNull ContentEntry entry) {
+  public void onPageClosed(final @NonNull ContentEntry entry) {
   }
 
   @Override
@@ -657,7 +657,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   @Override
-  public void onContentFile(ContentFileParams params) {
+  public void onFileParamsChanged(ContentFileParams params) {
   }
 
   @Override
@@ -726,7 +726,7 @@ public class BookContentHostFragment extends LoggingFragment implements
   }
 
   @Override
-  public void onLastViewedLabelChanged(ContentEntry entry, String label) {
+  public void onEntryLabelChanged(ContentEntry entry, String label) {
     // displayHistoryEntry later uses the stored label as the anchor when this entry is reopened.
     history.updateLabel(entry, label);
   }

@@ -13,6 +13,7 @@ public interface ContentWebEventListener {
 	
 	class EmptyContentWebEventListener implements ContentWebEventListener {
 		@Override public void onEntryOpened(ContentEntry entry, BookContentFragment fragment) {}
+		@Override public void onContentStarted(ContentEntry entry, BookContentFragment fragment) {}
 		@Override public void onPageClosed(ContentEntry entry) {}
 		@Override public void onClick(String id, String text) {}
 		@Override public void onImage(String id, String src) {}
@@ -28,6 +29,7 @@ public interface ContentWebEventListener {
 	}
 	
 	void onEntryOpened(ContentEntry entry, BookContentFragment fragment);
+	void onContentStarted(ContentEntry entry, BookContentFragment fragment);
 	void onPageClosed(ContentEntry entry);
 	void onClick(String style, String id);
 	void onImage(String id, String src);

@@ -1259,7 +1259,7 @@ public class TestFragment extends BookContentFragment {
         // Set when the result activity returned 0 or 1000; the content is closed once the fragment
         // is back in front.
         if (needsRefresh){
-            getBookCallback().closeContent();
+            getBookCallback().onCloseRequested();
         }
     }
 
@@ -1642,6 +1642,6 @@ public class TestFragment extends BookContentFragment {
      * the timer itself.
      */
     private void onCloseClicked(View Unit) {
-        getBookCallback().closeContent();
+        getBookCallback().onCloseRequested();
     }
 }
