@@ -866,7 +866,7 @@ public class BookContentHostFragment extends LoggingFragment implements
     openContentIn(path, null);
   }
 
-  protected void openContentIn(ContentEntry entry, @Nullable ContentAppearance appearance) {
+  public void openContentIn(ContentEntry entry, @Nullable ContentAppearance appearance) {
     openContentInAppearance(entry, appearance, false);
   }
 

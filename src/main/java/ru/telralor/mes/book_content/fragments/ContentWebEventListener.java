@@ -14,6 +14,7 @@ public interface ContentWebEventListener {
 	class EmptyContentWebEventListener implements ContentWebEventListener {
 		@Override public void onEntryOpened(ContentEntry entry, BookContentFragment fragment) {}
 		@Override public void onContentStarted(ContentEntry entry, BookContentFragment fragment) {}
+		@Override public void openContentIn(ContentEntry entry, ContentAppearance appearance) {}
 		@Override public void onPageClosed(ContentEntry entry) {}
 		@Override public void onClick(String id, String text) {}
 		@Override public void onImage(String id, String src) {}
@@ -30,6 +31,7 @@ public interface ContentWebEventListener {
 	
 	void onEntryOpened(ContentEntry entry, BookContentFragment fragment);
 	void onContentStarted(ContentEntry entry, BookContentFragment fragment);
+	void openContentIn(ContentEntry entry, ContentAppearance appearance);
 	void onPageClosed(ContentEntry entry);
 	void onClick(String style, String id);
 	void onImage(String id, String src);

@@ -1315,7 +1315,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     private void openOuterLink(ContentFileParams params) {
-        getJsCallback().openContent(params.getEntry(), ContentAppearance.FRONT);
+        getJsCallback().openContentIn(params.getEntry(), ContentAppearance.FRONT);
     }
 
     /**

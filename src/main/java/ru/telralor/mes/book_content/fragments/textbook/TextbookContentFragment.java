@@ -64,7 +64,7 @@ public class TextbookContentFragment extends BookContentHostFragment
   // zeroes both so the next report starts from zero.
   private void sendBallResults() {
     String str = "SetResultBallTimeBals(" + this.ballCount + ",'" + TimeUtils.formatTime(this.ballTime) + "')";
-    getCurrentFragment().runJavascript(str);
+    getCurrentFragment().runScript(str);
     this.ballCount = 0;
     this.ballTime = 0L;
   }
@@ -105,7 +105,7 @@ public class TextbookContentFragment extends BookContentHostFragment
             quoteJsString(sentence.getSentence()),
             quoteJsString(sentence.getWordsBefore()),
             quoteJsString(sentence.getWordsAfter()));
-    runScript(str);
+    getCurrentFragment().runScript(str);
   }
 
   @Override
@@ -141,7 +141,7 @@ public class TextbookContentFragment extends BookContentHostFragment
       }
     }
     if (contententry.getContentType() == ContentType.Chapter) {
-      web.runJavascript("performSetUp()");
+      web.runScript("performSetUp()");
     }
     if (contententry instanceof SentenceContext) {
       scrollToSentence((SentenceContext) contententry);
