@@ -724,9 +724,9 @@ public class TestFragment extends BookContentFragment {
     private Unit showFinishConfirmDialog(BookContentHooks aHooks, AlertDialogBuilder builder) {
         builder
                 .setCancelable(false)
-                .setPositiveButton(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
-                .setNegativeButton(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
-                .setTitle(R.string.finish_test)
+                .setPositiveButtonListener(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
+                .setNegativeButtonListener(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
+                .setTitleRes(R.string.finish_test)
         ;
         return Unit.INSTANCE;
     }
