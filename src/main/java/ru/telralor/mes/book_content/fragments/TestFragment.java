@@ -699,7 +699,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     @Override
-    protected void onCloseRequested(BookContentHooks aHooks) {
+    protected void hideThenRun(BookContentHooks aHooks) {
         if (getActivity() == null) {
             return;
         }
@@ -708,7 +708,7 @@ public class TestFragment extends BookContentFragment {
         if (finishedManually) {
             cancelTimer();
             if (aHooks != null) {
-                aHooks.onContinue();
+                aHooks.onContentReset();
             }
             return;
         }
@@ -744,7 +744,7 @@ public class TestFragment extends BookContentFragment {
     // Функция принимает три параметра по требованию интерфейса-обработчика
     private static Unit onFinishCancelled(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
         if (aHooks != null) {
-            aHooks.onCancel();
+            aHooks.onContentReady();
         }
         return Unit.INSTANCE;
     }
