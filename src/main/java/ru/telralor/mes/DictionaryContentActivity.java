@@ -324,9 +324,9 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (shouldAbortCreate()) return;
+		if (isRedirecting()) return;
 
-		getComponent().injectDictionaryActivity(this);
+		getAppComponent().injectDictionaryActivity(this);
 		searchField = (EditText) findViewById(R.id.search_et);
 		indexList = (ListView) findViewById(R.id.index_lv);
 		contentFragment = (DictionaryContentFragment) getSupportFragmentManager().findFragmentById(R.id.contentFragment);
