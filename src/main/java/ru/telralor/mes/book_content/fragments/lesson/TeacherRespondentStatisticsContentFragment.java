@@ -23,8 +23,8 @@ public class TeacherRespondentStatisticsContentFragment extends BookContentHostF
     }
 
     @Override
-    public void onPageLoaded(ContentEntry entry, BookContentFragment fragment) {
+    public void onEntryOpened(ContentEntry entry, BookContentFragment fragment) {
         fragment.getWebView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        super.onPageLoaded(entry, fragment);
+        super.onEntryOpened(entry, fragment);
     }
 }

@@ -120,8 +120,8 @@ public class TextbookContentFragment extends BookContentHostFragment
   }
 
   @Override
-  public void onContentAttached(ContentEntry contententry, BookContentFragment web) {
-    super.onContentAttached(contententry, web);
+  public void onContentStarted(ContentEntry contententry, BookContentFragment web) {
+    super.onContentStarted(contententry, web);
     // Registering this fragment as a handler is what lets the page's scripts reach the
     // @JavascriptInterface methods below.
     web.addJavascriptHandler(this);
@@ -150,14 +150,14 @@ public class TextbookContentFragment extends BookContentHostFragment
   }
 
   @Override
-  public void onContentLoaded(ContentEntry contententry, BookContentFragment web) {
+  public void onEntryOpened(ContentEntry contententry, BookContentFragment web) {
     // Reads the host's current fragment rather than the web argument; tests and popups keep their
     // own touch handling, so only ordinary pages get the swipe listener.
     BookContentFragment web1 = getCurrentFragment();
     if (!(web1 instanceof TestFragment) && !(web1 instanceof PopupContentFragment)) {
       web1.getWebView().setOnTouchListener(swipeListener);
     }
-    super.onContentLoaded(contententry, web);
+    super.onEntryOpened(contententry, web);
   }
 
   // Answers the oldest waiting BlocksCallback with the three values sent by the page; a report
