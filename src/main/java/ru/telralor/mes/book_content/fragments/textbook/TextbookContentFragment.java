@@ -51,7 +51,7 @@ import ru.telralor.mes.book_content.fragments.TestFragment;
 import ru.telralor.mes.book_content.info.ContentInfo;
 import ru.telralor.mes.book_content.model.ContentEntry;
 import ru.telralor.mes.jni.ContentType;
-import ru.telralor.mes.utils.TimeUtils;
+import ru.telralor.mes.utils.DateUtils;
 import ru.telralor.mes.utils.UiUtils;
 
 @JsBridgeMarkers.JsHandlerName({"androidTest", "androidTextbook"})
@@ -63,7 +63,7 @@ public class TextbookContentFragment extends BookContentHostFragment
   // Passes the count and the formatted time to the page's SetResultBallTimeBals function, then
   // zeroes both so the next report starts from zero.
   private void sendBallResults() {
-    String str = "SetResultBallTimeBals(" + this.ballCount + ",'" + TimeUtils.formatTime(this.ballTime) + "')";
+    String str = "SetResultBallTimeBals(" + this.ballCount + ",'" + DateUtils.formatDuration(this.ballTime) + "')";
     getCurrentFragment().runScript(str);
     this.ballCount = 0;
     this.ballTime = 0L;
