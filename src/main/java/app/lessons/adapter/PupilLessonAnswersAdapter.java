@@ -22,7 +22,7 @@ public class PupilLessonAnswersAdapter extends AnswerStatsBaseAdapter {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (pupilLesson == null) {
             return 0;
         }
@@ -42,7 +42,7 @@ public class PupilLessonAnswersAdapter extends AnswerStatsBaseAdapter {
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         if (pupilLesson == null) {
             return 0;
         }
@@ -53,7 +53,7 @@ public class PupilLessonAnswersAdapter extends AnswerStatsBaseAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long getItemId(int position) {
         return position;
     }
 }

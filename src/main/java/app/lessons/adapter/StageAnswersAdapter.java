@@ -24,7 +24,7 @@ public class StageAnswersAdapter extends AnswerStatsBaseAdapter {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         int result = 0;
         final DorreTro currentStage = stageSource.getCurrentStage();
         if (currentStage != null) {
@@ -42,7 +42,7 @@ public class StageAnswersAdapter extends AnswerStatsBaseAdapter {
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // The view type comes only from the flag passed to the constructor or to setDetailed.
         return isDetailed() ? 1 : 0;
     }

@@ -39,4 +39,12 @@ public abstract class EntityIdName extends Entity {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * Entity asks every model for a text form; a named model prints its name.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
