@@ -1295,11 +1295,11 @@ public class TestFragment extends BookContentFragment {
     }
 
     @Override
-    public void onContentStart2() {
+    public void onContentStart() {
         if (getActivity() != null) {
             refreshQuestionPage(contentEntry);
         }
-        super.onContentStart2();
+        super.onContentStart();
     }
 
     @Override
@@ -1501,6 +1501,13 @@ public class TestFragment extends BookContentFragment {
     /**
      * Shows the test control dialog so it cannot be dismissed, only when canShowDialog allows.
      */
+    /**
+     * A dialog can be shown only while the fragment is attached and its state is not yet saved.
+     */
+    private boolean canShowDialog() {
+        return isAdded() && !isStateSaved();
+    }
+
     protected void showFinishDialog(boolean needsCheck) {
         if (!canShowDialog()) {
             return;
