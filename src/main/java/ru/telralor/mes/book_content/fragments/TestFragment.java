@@ -699,7 +699,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     @Override
-    protected void onCloseRequested(BookContentHooks aHooks) {
+    protected void hideThenRun(BookContentHooks aHooks) {
         if (getActivity() == null) {
             return;
         }
@@ -708,7 +708,7 @@ public class TestFragment extends BookContentFragment {
         if (finishedManually) {
             cancelTimer();
             if (aHooks != null) {
-                aHooks.onContinue();
+                aHooks.onContentReset();
             }
             return;
         }
@@ -724,9 +724,9 @@ public class TestFragment extends BookContentFragment {
     private Unit showFinishConfirmDialog(BookContentHooks aHooks, AlertDialogBuilder builder) {
         builder
                 .setCancelable(false)
-                .setPositiveButton(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
-                .setNegativeButton(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
-                .setTitle(R.string.finish_test)
+                .setPositiveButtonListener(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
+                .setNegativeButtonListener(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
+                .setTitleRes(R.string.finish_test)
         ;
         return Unit.INSTANCE;
     }
@@ -744,7 +744,7 @@ public class TestFragment extends BookContentFragment {
     // Функция принимает три параметра по требованию интерфейса-обработчика
     private static Unit onFinishCancelled(BookContentHooks aHooks, DialogInterface dialog, Integer which) {
         if (aHooks != null) {
-            aHooks.onCancel();
+            aHooks.onContentReady();
         }
         return Unit.INSTANCE;
     }
@@ -1259,7 +1259,7 @@ public class TestFragment extends BookContentFragment {
         // Set when the result activity returned 0 or 1000; the content is closed once the fragment
         // is back in front.
         if (needsRefresh){
-            getBookCallback().closeContent();
+            getBookCallback().onCloseRequested();
         }
     }
 
@@ -1295,11 +1295,11 @@ public class TestFragment extends BookContentFragment {
     }
 
     @Override
-    public void onContentStart2() {
+    public void onContentStart() {
         if (getActivity() != null) {
             refreshQuestionPage(contentEntry);
         }
-        super.onContentStart2();
+        super.onContentStart();
     }
 
     @Override
@@ -1315,7 +1315,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     private void openOuterLink(ContentFileParams params) {
-        getJsCallback().openContent(params.getEntry(), ContentAppearance.FRONT);
+        getJsCallback().openContentIn(params.getEntry(), ContentAppearance.FRONT);
     }
 
     /**
@@ -1501,6 +1501,13 @@ public class TestFragment extends BookContentFragment {
     /**
      * Shows the test control dialog so it cannot be dismissed, only when canShowDialog allows.
      */
+    /**
+     * A dialog can be shown only while the fragment is attached and its state is not yet saved.
+     */
+    private boolean canShowDialog() {
+        return isAdded() && !isStateSaved();
+    }
+
     protected void showFinishDialog(boolean needsCheck) {
         if (!canShowDialog()) {
             return;
@@ -1642,6 +1649,6 @@ public class TestFragment extends BookContentFragment {
      * the timer itself.
      */
     private void onCloseClicked(View Unit) {
-        getBookCallback().closeContent();
+        getBookCallback().onCloseRequested();
     }
 }

@@ -51,7 +51,7 @@ import ru.telralor.mes.book_content.fragments.TestFragment;
 import ru.telralor.mes.book_content.info.ContentInfo;
 import ru.telralor.mes.book_content.model.ContentEntry;
 import ru.telralor.mes.jni.ContentType;
-import ru.telralor.mes.utils.TimeUtils;
+import ru.telralor.mes.utils.DateUtils;
 import ru.telralor.mes.utils.UiUtils;
 
 @JsBridgeMarkers.JsHandlerName({"androidTest", "androidTextbook"})
@@ -63,8 +63,8 @@ public class TextbookContentFragment extends BookContentHostFragment
   // Passes the count and the formatted time to the page's SetResultBallTimeBals function, then
   // zeroes both so the next report starts from zero.
   private void sendBallResults() {
-    String str = "SetResultBallTimeBals(" + this.ballCount + ",'" + TimeUtils.formatTime(this.ballTime) + "')";
-    getCurrentFragment().runJavascript(str);
+    String str = "SetResultBallTimeBals(" + this.ballCount + ",'" + DateUtils.formatDuration(this.ballTime) + "')";
+    getCurrentFragment().runScript(str);
     this.ballCount = 0;
     this.ballTime = 0L;
   }
@@ -105,7 +105,7 @@ public class TextbookContentFragment extends BookContentHostFragment
             quoteJsString(sentence.getSentence()),
             quoteJsString(sentence.getWordsBefore()),
             quoteJsString(sentence.getWordsAfter()));
-    runScript(str);
+    getCurrentFragment().runScript(str);
   }
 
   @Override
@@ -120,8 +120,8 @@ public class TextbookContentFragment extends BookContentHostFragment
   }
 
   @Override
-  public void onContentAttached(ContentEntry contententry, BookContentFragment web) {
-    super.onContentAttached(contententry, web);
+  public void onContentStarted(ContentEntry contententry, BookContentFragment web) {
+    super.onContentStarted(contententry, web);
     // Registering this fragment as a handler is what lets the page's scripts reach the
     // @JavascriptInterface methods below.
     web.addJavascriptHandler(this);
@@ -141,7 +141,7 @@ public class TextbookContentFragment extends BookContentHostFragment
       }
     }
     if (contententry.getContentType() == ContentType.Chapter) {
-      web.runJavascript("performSetUp()");
+      web.runScript("performSetUp()");
     }
     if (contententry instanceof SentenceContext) {
       scrollToSentence((SentenceContext) contententry);
@@ -150,14 +150,14 @@ public class TextbookContentFragment extends BookContentHostFragment
   }
 
   @Override
-  public void onContentLoaded(ContentEntry contententry, BookContentFragment web) {
+  public void onEntryOpened(ContentEntry contententry, BookContentFragment web) {
     // Reads the host's current fragment rather than the web argument; tests and popups keep their
     // own touch handling, so only ordinary pages get the swipe listener.
     BookContentFragment web1 = getCurrentFragment();
     if (!(web1 instanceof TestFragment) && !(web1 instanceof PopupContentFragment)) {
       web1.getWebView().setOnTouchListener(swipeListener);
     }
-    super.onContentLoaded(contententry, web);
+    super.onEntryOpened(contententry, web);
   }
 
   // Answers the oldest waiting BlocksCallback with the three values sent by the page; a report
