@@ -9,6 +9,7 @@ package image
 
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
@@ -27,8 +28,8 @@ class ImageLoader private constructor(
     private val imageView: ImageView,
     private val errorRes: Int?,
     private val scaleType: ImageView.ScaleType?,
-    private val bitmapTransformation: MultiTransformation<Bitmap>?,
-    private val requestListener: RequestListener<Drawable>?,
+    private val bitmapTransformation: MultiTransformation<out Bitmap?>?,
+    private val requestListener: RequestListener<out Drawable?>?,
     private val imageSize: ImageSize?,
     private val placeholderRes: Int?,
 ) {
@@ -86,7 +87,9 @@ class ImageLoader private constructor(
         }
 
         requestOptions = applyRequestOptions(requestOptions) { options ->
-            bitmapTransformation?.let { options.transform(it) }
+            // Callers build the transformation and the listener with or without nullable type
+            // arguments; Glide sees the same objects either way.
+            @Suppress("UNCHECKED_CAST") bitmapTransformation?.let { options.transform(it as Transformation<Bitmap>) }
         }
 
         requestOptions = applyRequestOptions(requestOptions) { options ->
@@ -100,7 +103,7 @@ class ImageLoader private constructor(
         // The listener is attached to the builder, not to the options. A null listener leaves the
         // builder as it is.
         imageBuilder1 = applyTransform(imageBuilder1) { b ->
-            requestListener?.let { b.listener(it) }
+            @Suppress("UNCHECKED_CAST") requestListener?.let { b.listener(it as RequestListener<Drawable>) }
         }
 
         return imageBuilder1.apply(requestOptions)
@@ -188,8 +191,8 @@ class ImageLoader private constructor(
         private var errorRes: Int? = null
         private var scaleType: ImageView.ScaleType? = null
         private var imageSize: ImageSize? = null
-        private var bitmapTransformation: MultiTransformation<Bitmap>? = null
-        private var requestListener: RequestListener<Drawable>? = null
+        private var bitmapTransformation: MultiTransformation<out Bitmap?>? = null
+        private var requestListener: RequestListener<out Drawable?>? = null
 
         fun setUrl(url: String?): Builder {
             this.url = url
@@ -221,13 +224,13 @@ class ImageLoader private constructor(
             return this
         }
 
-        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<Bitmap>?): Builder {
+        fun setBitmapTransformation(bitmapTransformation: MultiTransformation<out Bitmap?>?): Builder {
             this.bitmapTransformation = bitmapTransformation
             return this
         }
 
 
-        fun setListener(listener: RequestListener<Drawable>): Builder {
+        fun setListener(listener: RequestListener<out Drawable?>): Builder {
             this.requestListener = listener
             return this
         }
