@@ -739,7 +739,7 @@ class MUCCommandHandler(
          */
         @JvmStatic
         fun tryGetMUCCommandHandler(): MUCCommandHandler? {
-            // Returns null with a warning when no login component exists, so callers must handle
+            // Returns null with a warning when no session component exists, so callers must handle
             // being outside a session.
             val loginKoinComponent = App.getAppComponent().sessionCache.getSessionComponent()
             if (loginKoinComponent == null) {
