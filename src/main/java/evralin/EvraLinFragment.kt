@@ -32,7 +32,7 @@ class EvraLinFragment : BaseEvraLinFragment() {
             headerBar.title = getString(R.string.settings_caption)
             headerBar.setOnBackClickListener { activity?.onBackPressed() }
             // The presenter is told to close settings before the screen is popped.
-            updateStageButton.setup(true, false) {
+            updateStageButton.bind(true, false) {
                 presenter.closeSettings()
                 activity?.onBackPressed()
             }

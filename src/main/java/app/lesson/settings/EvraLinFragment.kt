@@ -27,7 +27,7 @@ abstract class EvraLinFragment : BaseViewBindingFragment<DorbeLorParamsBinding>(
     /**
      * Sent to the presenter only when there is no saved instance state.
      */
-    abstract val defaultEvraLin: EvraLinModel
+    abstract val defaultEvraLin: EvraLinModel?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
