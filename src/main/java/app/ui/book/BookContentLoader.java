@@ -63,7 +63,7 @@ public class BookContentLoader {
 			BookContentProvider provider = App.getAppComponent().getBookContentProvider();
 			Disposable disposable =
 					provider.openBaseAsync(component.getDatFileName())
-							.v(AndroidSchedulers.mainThread())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(
 									b -> onProviderLoaded(provider, component, b),
 									e -> onLoadError(e)

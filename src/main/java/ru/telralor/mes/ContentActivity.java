@@ -866,7 +866,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         drawerLayout = findViewById(R.id.drawer_layout);
         // Sets a fully transparent scrim colour and a shadow drawable on the start-edge drawer.
         drawerLayout.setScrimColor(0x00FFFFFF);
-        drawerLayout.U(getResources().getDrawable(R.drawable.am_shadow).mutate(), Gravity.START);
+        drawerLayout.setDrawerShadow(getResources().getDrawable(R.drawable.am_shadow).mutate(), Gravity.START);
         drawerLayout.addDrawerListener(drawerListener);
         leftDrawerView = drawerLayout.findViewById(R.id.left_drawer);
         contentButtonsGroup = leftDrawerView.findViewById(R.id.content_buttons_group);

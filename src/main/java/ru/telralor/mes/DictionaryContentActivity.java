@@ -210,9 +210,9 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 
 	private void setupToolbar() {
 		// 16: show the custom view in the action bar
-		getSupportActionBar().w(16);
+		getSupportActionBar().setDisplayOptions(16);
 		getSupportActionBar().setCustomView(R.layout.actionbar);
-		View toolbar = getSupportActionBar().j();
+		View toolbar = getSupportActionBar().getCustomView();
 		toolbarHelper = new ActionBarController(toolbar, toolbarCallbacks);
 		toolbarHelper.reset();
 		toolbarHelper.attachToActionBar(this);
