@@ -585,7 +585,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val searchHistoryRepository: SearchHistoryRepository by lazy { SearchHistoryRepository(searchHistoryDatabase) }
     private val themeFrameRepository: ThemeFrameRepository by lazy { ThemeFrameRepository(mesApiService) }
     private val themeFrameInteractor: ThemeFrameInteractor by lazy { ThemeFrameInteractor(themeFrameRepository) }
-    private val forceLogout: ForceLogout by lazy { ForceLogout() }
     private val materialsPagedLoader: MaterialsPagedLoader by lazy { MaterialsPagedLoader(repositoryMaterialRepository) }
     private val folderRatingUpdateUseCase: FolderRatingUpdateUseCase by lazy { FolderRatingUpdateUseCase(selectFolderPresenter, materialRatingSource, repositoryMaterialRepository, schedulerProvider) }
     private val searchSortMapper: SearchSortMapper by lazy { SearchSortMapper() }
@@ -752,7 +751,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         override val childrenPresenter get() = this@DaggerAppComponent.childrenPresenter
         override val bookContentsDialogPresenter get() = this@DaggerAppComponent.bookContentsDialogPresenter
         override val textBookUpdateDialogPresenter get() = this@DaggerAppComponent.textBookUpdateDialogPresenter
-        override val forceLogout get() = this@DaggerAppComponent.forceLogout
+        override val forceLogout: ForceLogout by lazy { ForceLogout() }
         override val valbeRiaPresenter get() = this@DaggerAppComponent.valbeRiaPresenter
         override val themesSubjectFilterPresenter get() = this@DaggerAppComponent.themesSubjectFilterPresenter
         override val materialDetailMediaPresenter get() = this@DaggerAppComponent.materialDetailMediaPresenter
