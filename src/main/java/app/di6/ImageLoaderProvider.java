@@ -12,6 +12,6 @@ import dagger.internal.Factory;
 public final class ImageLoaderProvider implements Factory<LessonSyncPrefs> {
 
     public static LessonSyncPrefs provide(RangeModule module, Context context) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createRangeView(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLessonSyncPrefs(context));
     }
 }

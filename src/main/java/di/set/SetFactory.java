@@ -9,21 +9,21 @@ import javax.inject.Provider;
 
 import java.util.Set;
 
-import logger.AppLogger.SharingOption;
+import timber.log.Timber;
 
 public final class SetFactory implements Factory<TreePlantingInitializer> {
-  private final Provider<Set<SharingOption>> setProvider;
+  private final Provider<Set<Timber.Tree>> setProvider;
 
-  public SetFactory(Provider<Set<SharingOption>> setProvider) {
+  public SetFactory(Provider<Set<Timber.Tree>> setProvider) {
     this.setProvider = setProvider;
   }
 
   public static SetFactory create(
-      Provider<Set<SharingOption>> setProvider) {
+      Provider<Set<Timber.Tree>> setProvider) {
     return new SetFactory(setProvider);
   }
 
-  public static TreePlantingInitializer provideInstance(Set<SharingOption> set) {
+  public static TreePlantingInitializer provideInstance(Set<Timber.Tree> set) {
     return new TreePlantingInitializer(set);
   }
 
