@@ -73,7 +73,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
                         )
                         return LessonStartStatus.ENTITIES_ARE_UNAVAILABLE
                     }
-                    val galriViaManager = presenterComponent.appStorage
+                    val galriViaManager = presenterComponent.galriViaManager
                     // Проверяем проводимые уроки, относящиеся к тому же уроку,
                     // который хотим стартовать
                     for (conduction in galriViaManager.findByLessonTemplateId(template.id)) {
