@@ -50,6 +50,7 @@ import updates.GarteTixUseCase
 
 import ru.telralor.mes.adapters.BaseContentAdapter
 import ru.telralor.mes.book_content.BookContentProvider
+import ru.telralor.mes.http_downloader.DownloadManager
 import ru.telralor.mes.http_downloader.DownloadService
 import ru.telralor.mes.jni.Engine
 import ru.telralor.mes.lesson_conduction.model.GalriVia
@@ -87,6 +88,10 @@ interface AppComponent {
     val sessionComponentBuilder: SessionComponent.SessionComponentBuilder
     val authRepository: LoginComponentHolder
     val componentDownloader: ComponentDownloader
+    /**
+     * The queue of running file downloads that the download service stops when its task is removed.
+     */
+    val downloadsController: DownloadManager
     /**
      * One of two nullable properties, along with onBoardingPresenter. Callers must handle null
      * here, unlike with every other property of this interface.

@@ -427,6 +427,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     override val formatter get() = lessonRepository
     override val eventBus get() = messageDispatcher
     override val localStorage: ActivityLifecycleLogger by lazy { ActivityLifecycleLogger() }
+    override val downloadsController get() = downloadManager
     override val updateChecker get() = standStorage
     override val installationManager get() = audioPlayer
     private val appRouter: AppRouter by lazy { AppRouter() }
