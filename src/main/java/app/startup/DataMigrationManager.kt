@@ -28,7 +28,7 @@ class DataMigrationManager(
         // The pause runs on the calling thread, before runMigrations is wrapped for scheduling.
         pauseBeforeMigration()
         return Single.fromCallable { runMigrations(currentVersion) }
-            .compose(schedulerProvider.commonSingle())
+            .subscribeOn(schedulerProvider.singleScheduler)
     }
 
     private fun pauseBeforeMigration() {
