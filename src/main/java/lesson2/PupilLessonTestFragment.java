@@ -1,9 +1,9 @@
 /*
  * Runs a test inside a lesson that is being played. It builds an ordered list of answer slots in
- * testAnswers, restores answers saved earlier, moves to the next unanswered question, shows the
+ * results, restores answers saved earlier, moves to the next unanswered question, shows the
  * remaining time in the toolbar, and reports the test start, each answer's status and the finish.
  * onCreate fetches the lesson start parameters and the statistics sender first. onFragmentReady
- * then uses the saved state that setTestSavedState handed in earlier. finishTest uses
+ * then uses the saved state that setTestSavedState handed in earlier. finishLessonTest uses
  * isTestFinished so the finish report goes out at most once per instance. The static testControl
  * must be assigned before initAnswers or onFragmentReady runs, because both read it directly.
  */
@@ -78,7 +78,7 @@ import app.error.report.ErrorReporter;
 public final class PupilLessonTestFragment extends TestFragment {
 
 	/**
-	 * Set to true when the view is created and back to false in finishTest. Because it is static,
+	 * Set to true when the view is created and back to false in finishLessonTest. Because it is static,
 	 * it reflects the latest instance for the whole process.
 	 */
 	public static boolean testRunning;
@@ -90,7 +90,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	public static TestControl testControl = null;
 
 	/**
-	 * Once true, finishTest and onDestroy no longer send the finish report and onTimerTick ignores
+	 * Once true, finishLessonTest and onDestroy no longer send the finish report and onTimerTick ignores
 	 * ticks. setTestSavedState sets it back to false for entries that are not from the testing
 	 * system.
 	 */
@@ -118,7 +118,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	private String untilEndText;
 
 	@SuppressLint("ClickableViewAccessibility")
-	private void finishTest() {
+	private void finishLessonTest() {
 		testRunning = false;
 		if (!isTestFinished)
 			sendLrsTestFinish();
@@ -146,14 +146,14 @@ public final class PupilLessonTestFragment extends TestFragment {
 	private ContentEntry getLastTestEntry() {
 		// With no slots yet, this reports the error and falls back to the current entry instead of
 		// indexing into an empty list.
-		if (testAnswers == null || testAnswers.isEmpty()) {
+		if (results == null || results.isEmpty()) {
 			ErrorReporter.logError("test answers are not yet initialized", "IN_LESSON");
-			return currentEntry;
+			return currentEntry();
 		}
 
 		// The last slot is the final question, because initAnswers and restoreSavedState append
 		// slots in question order.
-		return testAnswers.get(testAnswers.size() - 1).testEntry;
+		return results.get(results.size() - 1).testEntry;
 	}
 
 	private void updateToolbarTitle() {
@@ -178,7 +178,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// Sends only in testing-system mode. If any of the checked identifiers is missing, the
 		// report is logged and skipped; sessionId and groupId are passed on even when they are
 		// null.
-		if (isTestMode()) {
+		if (isLessonMode()) {
 			final Long specId = lessonSpecSource.getProgramId();
 			final Long specUserId = lessonSpecSource.getCourseId();
 			final Long specProfileId = lessonSpecSource.getParentId();
@@ -205,7 +205,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	private void sendLrsTestFinish() {
 		// Reads the same fields as sendLrsTestStart and applies the same null checks; only the
 		// final flag differs.
-		if (isTestMode()) {
+		if (isLessonMode()) {
 			final Long specId = lessonSpecSource.getProgramId();
 			final Long specUserId = lessonSpecSource.getCourseId();
 			final Long specProfileId = lessonSpecSource.getParentId();
@@ -246,12 +246,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 		}
 
 		// Для системы тестирования достаточно сверить число ответов с числом вопросов.
-		if (isTestMode()) {
+		if (isLessonMode()) {
 			return savedAnswers.size() == presenter.getQuestionCount();
 		}
 
 		// Теперь восстанавливаем стек вопросов / ссылок.
-		// Просто сохраняем их в массив testAnswers, по существу восстанавливаем массив testAnswers.
+		// Просто сохраняем их в массив results, по существу восстанавливаем массив results.
 		for (String savedAnswer : savedAnswers) {
 			try {
 				// Each answer is parsed with the shared MUC JSON mapper. An entry that cannot be
@@ -268,7 +268,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 						new TestAnswerResult(testAnswer, mark == null ? 0 : mark);
 
 				AppLogger.debug("Восстановленный ответ: " + answerStatus, "IN_LESSON", "LESSON_SAVED_STATE");
-				testAnswers.add(answerStatus);
+				results.add(answerStatus);
 			} catch (IOException | NumberFormatException ex) {
 				Log.e("LESSON_SAVED_STATE", "Не удалось восстановить TestAnswerResult из TestAnswer", ex);
 			}
@@ -277,15 +277,15 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// Если мы восстановили вопросов (наборов из вопроса и вариантов ответов) ровно столько же, сколько
 		// указано в оглавлении (для тестов, в которых есть вопросы и варианты) или столько же ссылок
 		// (для тестов, в которых вопросов нет, а есть варианты)
-		final int totalCount = bookContentProvider.getWordCountForEntry(currentEntry);
-		boolean areAllRestored = testAnswers.size() == totalCount;
+		final int totalCount = bookProvider.getWordCountForEntry(currentEntry());
+		boolean areAllRestored = results.size() == totalCount;
 
 		if (areAllRestored) {
 			AppLogger.debug("При восстановлении состояния теста обнаружили, что все вопросы уже в статусе \"Отвечено\"",
 					"IN_LESSON");
 		} else {
 			AppLogger.debug("Заполняем остальные вопросы дефолтом", "IN_LESSON", "LESSON_SAVED_STATE");
-			ContentEntry cur = currentEntry;
+			ContentEntry cur = currentEntry();
 
 			// Walks totalCount entries starting at currentEntry. A missing entry is only logged,
 			// and the loop keeps advancing with getNextEntry.
@@ -298,16 +298,16 @@ public final class PupilLessonTestFragment extends TestFragment {
 					final TestAnswerResult answerStatus = new TestAnswerResult(cur, mark == null ? 0 : mark);
 					// contains compares by TestAnswerResult equality, so questions restored above
 					// are not added a second time.
-					if (testAnswers.contains(answerStatus)) {
+					if (results.contains(answerStatus)) {
 						AppLogger.debug("Ответ на вопрос " + cur + " уже есть, не добавляем.", "IN_LESSON",
 								"LESSON_SAVED_STATE");
 					} else {
 						AppLogger.debug("Добавляем дефолт для вопроса: " + cur, "IN_LESSON", "LESSON_SAVED_STATE");
-						testAnswers.add(answerStatus);
+						results.add(answerStatus);
 					}
 				}
 
-				cur = bookContentProvider.getNextEntry(cur);
+				cur = bookProvider.getNextEntry(cur);
 			}
 		}
 
@@ -324,7 +324,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		boolean isSetAnswer = isAnswerFinish;
 
 		if (!AppSettings.getInstance().shouldNotUseJabber() && currentUser != null && currentUser.isPupil()) {
-			// Takes the saved-state store class as the lock, so this send and the pendingTime
+			// Takes the saved-state store class as the lock, so this send and the totalTime
 			// reset cannot interleave with other code that holds the same lock.
 			synchronized (LessonSavedStateStore.class) {
 				final String stringBookUnitId = ContentEntry.convertLongToStringBaseId(answerStatus.testEntry.getBaseId());
@@ -335,13 +335,13 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 				final String additionalField = answerStatus.getTestInformation();
 				final int userId = currentUser.getUserId();
-				final long dt = pendingTime;
+				final long dt = totalTime;
 
 				presenter.sendAnswerStatus(isSetAnswer, stringBookUnitId, pagePath, pathType,
 						additionalField, questionStatus, userId, dt);
-				// pendingTime is reported once and then zeroed, so the same time is not sent again
+				// totalTime is reported once and then zeroed, so the same time is not sent again
 				// with a later answer.
-				pendingTime = 0;
+				totalTime = 0;
 			}
 		}
 	}
@@ -368,7 +368,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// а на какие неправильно.
 		// Ответы заполняются по мере появления.
 
-		if (savedTestState != null && (!isTestMode() || !testAnswers.isEmpty())) {
+		if (savedTestState != null && (!isLessonMode() || !results.isEmpty())) {
 			return;
 		}
 
@@ -387,22 +387,22 @@ public final class PupilLessonTestFragment extends TestFragment {
 			sessionId = presenter.getSessionId();
 			mark = null;
 		} else {
-			totalCount = bookContentProvider != null ? bookContentProvider.getWordCountForEntry(currentEntry) : 0;
+			totalCount = bookProvider != null ? bookProvider.getWordCountForEntry(currentEntry()) : 0;
 			sessionId = 0;
-			mark = boolItemsMap == null || currentEntry == null ? null : boolItemsMap.get(currentEntry.getFullPathString());
+			mark = boolItemsMap == null || currentEntry() == null ? null : boolItemsMap.get(currentEntry().getFullPathString());
 		}
 
 		// Для самого первого вопроса обрабатываем тут.
 		TestAnswerResult result =
-				new TestAnswerResult(currentEntry, mark == null ? 0 : mark);
+				new TestAnswerResult(currentEntry(), mark == null ? 0 : mark);
 		// The first slot is the current entry. The contains check keeps a repeated call from
 		// adding it twice.
-		if (!testAnswers.contains(result)) {
-			testAnswers.add(result);
+		if (!results.contains(result)) {
+			results.add(result);
 		}
 
 		// Для остальных вопросов
-		ContentEntry entry = currentEntry;
+		ContentEntry entry = currentEntry();
 		// Starts at 1 because index 0 was added above: totalCount 4 adds slots for indices 1 to 3.
 		// The loop stops at the first missing entry, so there can be fewer slots than totalCount.
 		for (int i = 1; i < totalCount; ++i) {
@@ -411,7 +411,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 				urlPath = VariantUrls.getControlTestTaskUrl(sessionId, i);
 				entry = ContentEntry.createUrlContentEntryForTest(urlPath);
 			} else {
-				entry = bookContentProvider.getNextEntry(entry);
+				entry = bookProvider.getNextEntry(entry);
 			}
 
 			if (entry == null) {
@@ -421,8 +421,8 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 			final Integer mark1 = boolItemsMap == null ? null : boolItemsMap.get(entry.getFullPathString());
 			result = new TestAnswerResult(entry, mark1 == null ? 0 : mark1);
-			if (!testAnswers.contains(result)) {
-				testAnswers.add(result);
+			if (!results.contains(result)) {
+				results.add(result);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// state is read.
 		this.savedTestState = savedState;
 
-		if (currentEntry != null && !currentEntry.isTestingSystem()) {
+		if (currentEntry() != null && !currentEntry().isTestingSystem()) {
 			isTestFinished = false;
 			AppLogger.debug("isTestFinished = " + isTestFinished + ";", "IN_LESSON");
 		}
@@ -448,12 +448,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 		// Acts only on questions that have a slot. It disables navigation and, for pupils, sends
 		// the slot's current status with the set-answer flag false.
-		final int index = indexOfEntry(getCurrentEntry());
+		final int index = indexOfEntry(currentEntry());
 		if (index >= 0) {
 			setNavigationEnabled(false);
 
 			if (ProfileManager.getInstance().hasUserType(Profiles.UserType.PUPIL)) {
-				final TestAnswerResult answer = testAnswers.get(index);
+				final TestAnswerResult answer = results.get(index);
 				final QuestionStatus resultType = answer.getResultType();
 				sendAnswerStatistics(answer, resultType, false);
 			}
@@ -473,9 +473,9 @@ public final class PupilLessonTestFragment extends TestFragment {
 			// slot after the last saved answer: 2 saved answers give index 1 + 1 = 2, the third
 			// question. If no slot is left, it falls back to the last question.
 			if (savedTestState == null || (savedTestState.getTestAnswers().size() == 0)) {
-				nextEntry = currentEntry;
+				nextEntry = currentEntry();
 			} else {
-				nextEntry = findNextEntry(getCurrentEntry(), true);
+				nextEntry = findNextEntry(currentEntry(), true);
 			}
 			if (nextEntry != null) {
 				setContentEntry(nextEntry);
@@ -487,7 +487,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// answers are restored and showing the result is posted to the timer view's message queue,
 		// so it runs after the current pass.
 		if (savedTestState != null) {
-			loadContent(getCurrentEntry());
+			loadContent(currentEntry());
 			if (answersRestored) {
 				restoreAnswers();
 				timerView.post(this::advanceAfterPost);
@@ -648,14 +648,14 @@ public final class PupilLessonTestFragment extends TestFragment {
 		super.handleHomeLink(webView, urlString);
 		// In testing-system mode the current slot's result is shown after the home link is
 		// handled. Default slots are created first unless a full restore already provided them.
-		if (isTestMode()) {
-			final int currentIndex = indexOfEntry(getCurrentEntry());
+		if (isLessonMode()) {
+			final int currentIndex = indexOfEntry(currentEntry());
 			if (currentIndex >= 0) {
 				if (!answersRestored) {
 					initTestAnswers();
 				}
 
-				showAnswerResult(testAnswers.get(currentIndex));
+				showAnswerResult(results.get(currentIndex));
 			}
 		}
 	}
@@ -675,7 +675,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 				super.onTimerTick();
 				AppLogger.debug("Finishing test, time is elapsed (" + spentMillis +
 						" <= " + currentMillis + ")", "IN_LESSON");
-				finishTest();
+				finishLessonTest();
 			} else {
 				if (toolbar != null) {
 					String time_str = formatTime(spentMillis - currentMillis);
@@ -688,15 +688,15 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 	@Override
 	protected ContentEntry findNextEntry(ContentEntry currentEntry, boolean usingSavedState) {
-		// In testing-system mode the next entry is looked up in testAnswers by position. With
+		// In testing-system mode the next entry is looked up in results by position. With
 		// usingSavedState it is the slot after the last saved answer; otherwise it is the slot
 		// after currentEntry, and an unknown entry (index -1) gives the first slot. Past the end
 		// it returns null: with 5 slots, index 4 becomes 5, which is out of range.
-		if (isTestMode()) {
+		if (isLessonMode()) {
 			int idx_of_next;
 			if (usingSavedState) {
 				if (savedTestState == null) {
-					return this.currentEntry;
+					return currentEntry();
 				}
 				idx_of_next = this.savedTestState.getTestAnswers().size() - 1;
 			} else {
@@ -705,8 +705,8 @@ public final class PupilLessonTestFragment extends TestFragment {
 			idx_of_next++;
 
 			// Если можем вернуть запись на нужную позицию - вернём
-			if (idx_of_next < testAnswers.size()) {
-				return testAnswers.get(idx_of_next).testEntry;
+			if (idx_of_next < results.size()) {
+				return results.get(idx_of_next).testEntry;
 			}
 
 			return null;
@@ -732,9 +732,9 @@ public final class PupilLessonTestFragment extends TestFragment {
 	@Override
 	public void onTestFinished() {
 		disableSkipButton();
-		// Shows the result, then sends the finish report once through finishTest.
+		// Shows the result, then sends the finish report once through finishLessonTest.
 		showResult(false);
-		finishTest();
+		finishLessonTest();
 	}
 
 	@Override
@@ -747,11 +747,11 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// In testing-system mode every question before the current one counts as completed;
 		// otherwise only answered slots do. This method only sets button flags and never clears
 		// them. It needs at least as many question buttons as slots.
-		final boolean useSavedState = isTestMode();
+		final boolean useSavedState = isLessonMode();
 		final int index = indexOfEntry(entry);
 
-		for (int i = 0; i < testAnswers.size(); ++i) {
-			final TestAnswerResult testAnswer = testAnswers.get(i);
+		for (int i = 0; i < results.size(); ++i) {
+			final TestAnswerResult testAnswer = results.get(i);
 			final boolean isCompletedBySentAnswer = useSavedState ? i < index : testAnswer.isAnswered();
 
 			final QuestionButton questionButton = questionButtons.get(i);
@@ -794,7 +794,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 	@Override
 	protected void onTimeOut() {
-		finishTest();
+		finishLessonTest();
 	}
 
 	@Override
@@ -812,7 +812,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 		@Override
 		public void onClick(View v) {
 
-			if (isTestMode()) {
+			if (isLessonMode()) {
 				Contact currentUser = ProfileManager.getCurrentProfile();
 				if (currentUser == null) {
 					ErrorReporter.logError("User cannot be null here", "TESTING_SYSTEM");
@@ -825,12 +825,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 			} else {
 				onNextAnswer();
 
-				int position = indexOfEntry(getCurrentEntry());
+				int position = indexOfEntry(currentEntry());
 				// A position outside the slot list is only logged, and no slot is changed.
-				if (position >= testAnswers.size() || position < 0) {
+				if (position >= results.size() || position < 0) {
 					App.logDebugTag("!ERROR! Wrong custion position determed");
 				} else {
-					TestAnswerResult testAnswerResult = testAnswers.get(position);
+					TestAnswerResult testAnswerResult = results.get(position);
 					testAnswerResult.setResultType(QuestionStatus.MISSED);
 				}
 

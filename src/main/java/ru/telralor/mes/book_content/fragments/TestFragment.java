@@ -1055,9 +1055,17 @@ public class TestFragment extends BookContentFragment {
         if (index < 0) {
             return;
         }
+        onQuestionChanged(index);
         if (!results.get(index).isAnswered()) {
             startTimer();
         }
+    }
+
+    /**
+     * Empty hook for subclasses, called by openEntry with the zero-based index of the question
+     * just opened.
+     */
+    protected void onQuestionChanged(int questionNum) {
     }
 
     /**
