@@ -49,9 +49,9 @@ class AlertDialogBuilderTest {
         val dialog = shownDialog()
         assertTrue(dialog.isShowing)
 
-        builder.dismiss2()
+        builder.dismiss()
         assertFalse(dialog.isShowing)
         // A second call finds no dialog and does nothing.
-        builder.dismiss2()
+        builder.dismiss()
     }
 }

@@ -1,0 +1,88 @@
+package ui.folders
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.telralor.mes.R
+import ru.telralor.mes.ui.widget.layOut
+import ru.telralor.mes.ui.widget.themedContext
+
+/**
+ * The folder tree list of the folder and theme pickers (jobs 20, 14): what a row shows for its
+ * folder, and which taps reach the presenter's streams.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FolderAdapterTest {
+
+    private data class Folder(
+        val name: String,
+        val selected: Boolean = false,
+        val childSelected: Boolean = false,
+        val hasChildren: Boolean = false,
+        val selectedChildren: Int = 0
+    )
+
+    private val adapter = FolderAdapter<Folder>(
+        { it.selected },
+        { it.childSelected },
+        { it.hasChildren },
+        { it.name },
+        { it.selectedChildren }
+    )
+
+    /** Shows [folder] as the only row of a laid-out list and returns that row. */
+    private fun showRow(folder: Folder, selectionEnabled: Boolean): View {
+        val list = RecyclerView(themedContext())
+        list.layoutManager = LinearLayoutManager(list.context)
+        list.adapter = adapter
+        adapter.replaceFolders(listOf(folder), selectionEnabled)
+        list.layOut(800, 800)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun multiSelectRowShowsTheFolderAndReportsExpandAndCheckTaps() {
+        val clicks = adapter.clickEventStream.test()
+        val checks = adapter.checkEventStream.test()
+        val folder = Folder("Алгебра", childSelected = true, hasChildren = true, selectedChildren = 3)
+
+        val row = showRow(folder, selectionEnabled = true)
+
+        assertEquals("Алгебра", row.findViewById<TextView>(R.id.tvFolderName).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<CheckBox>(R.id.cbCheck).visibility)
+        assertEquals(View.INVISIBLE, row.findViewById<RadioButton>(R.id.rbCheck).visibility)
+        val count = row.findViewById<TextView>(R.id.tvCountSelected)
+        assertEquals(View.VISIBLE, count.visibility)
+        assertEquals("3", count.text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.ivExpandIcon).visibility)
+
+        row.performClick()
+        row.findViewById<CheckBox>(R.id.cbCheck).performClick()
+
+        clicks.assertValue(folder)
+        checks.assertValue(folder)
+    }
+
+    @Test
+    fun singleSelectLeafRowShowsTheRadioAndCannotBeExpanded() {
+        val folder = Folder("Геометрия", selected = true)
+
+        val row = showRow(folder, selectionEnabled = false)
+
+        assertEquals(View.INVISIBLE, row.findViewById<CheckBox>(R.id.cbCheck).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<RadioButton>(R.id.rbCheck).visibility)
+        assertTrue(row.findViewById<RadioButton>(R.id.rbCheck).isChecked)
+        assertEquals(View.GONE, row.findViewById<TextView>(R.id.tvCountSelected).visibility)
+        assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.ivExpandIcon).visibility)
+        assertFalse(row.isClickable)
+    }
+}
