@@ -274,7 +274,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         _binding.materialsList.setHasFixedSize(true)
         materialsAdapter = MaterialAdapter(
             ::handleMaterialClick,
-            presenter::isMaterialLocked
+            presenter::canEdit
         )
 
         collectionsAdapter = FoldersAdapter(

@@ -101,11 +101,7 @@ class AtomicDetailedFragment :
     private fun launchWebView() {
         // requireContext throws if the fragment is not attached, so this runs only from the play
         // click while the fragment is on screen.
-        WebActivity.launcher.startActivity(
-            context = requireContext(),
-            url = buildAuthUrl(),
-            hideToolbar = true
-        )
+        WebActivity.startActivity(requireContext(), buildAuthUrl(), true)
     }
 
     companion object {

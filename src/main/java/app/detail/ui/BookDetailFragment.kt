@@ -3,7 +3,7 @@
  * turning presenter calls into changes to toolbar buttons, the cover play button, a download
  * progress bar and a lazily inflated panel of extra components. User taps are sent back to the
  * presenter, so each round trip runs view click to presenter to a view method here. Choosing a
- * read mode also runs through the fragment result API: showReadModeDialog opens the dialog on the
+ * read mode also runs through the fragment result API: showReadModeChooser opens the dialog on the
  * parent fragment manager, and onFragmentResult gets its answer under the same key registered in
  * onCreate. The binding exists only while the view is alive, so view methods use safe calls or
  * withBinding and do nothing otherwise.
@@ -81,15 +81,15 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         extraComponentsView = null
     }
 
-    override fun collapseComponents() {
+    override fun collapseExtraComponents() {
         extraComponentsView?.collapse()
     }
 
-    override fun resetComponents() {
-        extraComponentsView?.reset()
+    override fun showExtrasList() {
+        extraComponentsView?.showLoadComponents()
     }
 
-    override fun expandComponents() {
+    override fun expandExtraComponents() {
         extraComponentsView?.expand()
     }
 
@@ -102,14 +102,14 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
                 val stub = extraComponentsStub.inflate()
                 extraComponentsView = stub as? BookExtraComponentsView
                 extraComponentsView?.setCollapsedState(isExpanded)
-                extraComponentsView?.setDownloadClickListener { presenter.downloadAll() }
-                extraComponentsView?.setCollapseClickListener { presenter.startDownloads() }
-                extraComponentsView?.setExpandClickListener { presenter.stopDownloads() }
+                extraComponentsView?.downloadClickListener = { presenter.downloadAll() }
+                extraComponentsView?.collapseClickListener = { presenter.startDownloads() }
+                extraComponentsView?.expandClickListener = { presenter.stopDownloads() }
             }
             // Visibility and size are set on every call, so a panel hidden by hideContent shows
             // again with the new size.
             extraComponentsView?.visibility = View.VISIBLE
-            extraComponentsView?.setComponentSize(size)
+            extraComponentsView?.componentSize = size
         }
     }
 
@@ -123,7 +123,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
 
     override fun getCover(): LibraryCover? = binding?.materialCover
 
-    override fun showReadModeDialog() {
+    override fun showReadModeChooser() {
         // The tag check stops a second read-mode dialog from stacking on top of one already shown
         // or restored by the fragment manager.
         if (parentFragmentManager.findFragmentByTag("READ_MODE_KEY") == null) {
@@ -132,11 +132,11 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun openWebPage(url: String, isA3Platform: Boolean) {
+    override fun openFiction(url: String, isA3Platform: Boolean) {
         WebActivity.startActivity(requireContext(), url, true, isA3Platform)
     }
 
-    override fun refreshCover() {
+    override fun enableEpubMode() {
         getCover()?.showPlayButton()
     }
 
@@ -150,18 +150,18 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
 
     override fun getRenveNiaView(): MaterialRenveNiaContainerView? = binding?.renveNia
 
-    override fun showDeleteDialog(withExtras: Boolean) {
+    override fun confirmDelete(withExtras: Boolean) {
         // Only the positive button reaches the presenter; the message changes when the book has
         // extra components to remove with it.
         AlertDialogBuilder.create(context) {
-            it
+            this
                 .useDefaultNegative()
                 .setPositiveButtonListener(R.string.delete) { _, _ -> presenter.resetDownloads() }
                 .setMessageRes(if (withExtras) R.string.remove_book_with_extras else R.string.remove_book)
         }
     }
 
-    override fun setDownloadProgress(progress: Float) {
+    override fun onMaterialLoaded(progress: Float) {
         withBinding {
             ViewUtils.setVisible(materialComponentsContainer, true)
             ViewUtils.setVisible(downloadProgress, true)
@@ -183,53 +183,53 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         })
     }
 
-    override fun onCancelDownload() {
-        // Hides the play button and both the download and delete buttons, since hideDownloadOnly
+    override fun startDownload() {
+        // Hides the play button and both the download and delete buttons, since showNoComponent
         // hides both.
         clearCoverImage()
-        hideDownloadOnly()
+        showNoComponent()
     }
 
-    override fun hideDownloadProgress() {
+    override fun hideProgress() {
         binding?.downloadProgress?.let { ViewUtils.setVisible(it, false) }
     }
 
-    override fun showDownloadAndDeleteButtons() {
+    override fun enableUpdate() {
         withBinding {
             toolbarContainer.btnDownload.visibility = View.VISIBLE
             toolbarContainer.btnDelete.visibility = View.VISIBLE
         }
     }
 
-    override fun openBook(textBook: TextBook) {
+    override fun openDatf(textBook: TextBook) {
         // When openBookActivity returns false, the presenter is asked to load the book instead.
         if (!ContentActivity.openBookActivity(activity, textBook)) {
             presenter.loadBook()
         }
     }
 
-    override fun hideDownloadOnly() {
+    override fun showNoComponent() {
         binding?.toolbarContainer?.btnDownload?.visibility = View.GONE
         hideDeleteButton()
     }
 
-    override fun hideComponents() {
-        extraComponentsView?.hide()
+    override fun showExtras() {
+        extraComponentsView?.hideLoadComponents()
     }
 
     private fun hideDeleteButton() {
         binding?.toolbarContainer?.btnDelete?.visibility = View.GONE
     }
 
-    override fun showDeleteButton() {
+    override fun enableDelete() {
         binding?.toolbarContainer?.btnDelete?.visibility = View.VISIBLE
     }
 
     /**
-     * Shows download while forcing delete off, the reverse of showDeleteButton, which leaves
+     * Shows download while forcing delete off, the reverse of enableDelete, which leaves
      * download untouched.
      */
-    override fun showDownloadOnly() {
+    override fun showDownload() {
         binding?.toolbarContainer?.btnDownload?.visibility = View.VISIBLE
         hideDeleteButton()
     }
@@ -238,7 +238,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         binding?.toolbarContainer?.btnDownload?.visibility = View.GONE
     }
 
-    override fun showIndeterminateProgress() {
+    override fun showProgress() {
         withBinding {
             ViewUtils.setVisible(materialComponentsContainer, true)
             ViewUtils.setVisible(downloadProgress, true)
@@ -247,7 +247,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun showBookContentsVisible(isContentsAvailable: Boolean) {
+    override fun setBookContentsShown(isContentsAvailable: Boolean) {
         withBinding {
             bookContentsButton.visibility = View.VISIBLE
             // The contents button always becomes visible; only its divider depends on
@@ -256,7 +256,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun showItemLockedMessage(isAMos: Boolean) {
+    override fun showTextbookLockedMessage(isAMos: Boolean) {
         // Uses the child fragment manager, unlike the read-mode dialog, so the tag lookup only
         // sees dialogs owned by this fragment.
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
@@ -270,17 +270,17 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun showDownloadedState() {
+    override fun enableReadBook() {
         binding?.materialCover?.showPlayButton()
         hideDownloadButton()
         hideDownloadButton()
     }
 
-    override fun showTitle(title: Int) {
+    override fun updateBookContentsTitle(title: Int) {
         // Resolved once, so the click lambda reuses the same text as the button title.
         val titleText = getString(title)
         withBinding {
-            bookContentsButton.setTitle(titleText)
+            bookContentsButton.title = titleText
             bookContentsButton.setOnClickListener {
                 // When the fragment is detached, fragmentManager is null and the tap does nothing;
                 // a missing elementId is sent as -1L.
@@ -291,7 +291,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun showLoadingProgress(shown: Int, total: Int, progress: Float, isPostProcessing: Boolean) {
+    override fun updateDownloadProgress(shown: Int, total: Int, progress: Float, isPostProcessing: Boolean) {
         // With isPostProcessing true the status becomes the post-processing text in parentheses,
         // otherwise empty; for shown 3 and total 10 the format string gets 3, 10 and that status.
         val loadingStatus = if (isPostProcessing) {
@@ -304,6 +304,59 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
             downloadProgress.setProgressStatus(UploadState.Failed(progress, loadedText))
         }
     }
+
+    override fun hideDownloadProgress() = hideProgress()
+
+    // Errors show as a toast that goes away by itself, so there is nothing left to hide.
+    override fun hideError() {}
+
+    // This screen has no view counter, votes or favourite control, so these have nothing to show.
+    override fun showViewCount(count: Int) {}
+    override fun showVotes(user: Int, count: Int, rating: Float, isEditable: Boolean) {}
+    override fun showRating(rating: Float) {}
+    override fun setFavoriteState(favorite: Boolean) {}
+
+    override fun showFileName(filename: String, isSameMimeType: Boolean) {
+        binding?.bookContentsButton?.title = filename
+    }
+
+    override fun showDownloadButton() = showDownload()
+
+    override fun showDownloadProgress() = showProgress()
+
+    override fun showPreview() = enableEpubMode()
+
+    override fun hideExtras() {
+        extraComponentsView?.visibility = View.GONE
+    }
+
+    override fun showDetails() {
+        binding?.materialContainer?.visibility = View.VISIBLE
+    }
+
+    override fun hideDetails() {
+        binding?.materialContainer?.visibility = View.GONE
+    }
+
+    override fun showMaterialContent() = showContent()
+
+    override fun openFile() = presenter.onReadClick()
+
+    override fun openTextBook(book: TextBook) = openDatf(book)
+
+    override fun openReader() = presenter.onReadClick()
+
+    override fun setDownloadEnabled(enabled: Boolean) {
+        binding?.toolbarContainer?.btnDownload?.isEnabled = enabled
+    }
+
+    override fun setPlaying(playing: Boolean) {
+        getCover()?.setVisibilityPlay(!playing)
+    }
+
+    override fun showMessage(message: String, isSuccess: Boolean) = showMessage(message)
+
+    override fun showDownloadComplete() = enableReadBook()
 
     companion object {
         /**

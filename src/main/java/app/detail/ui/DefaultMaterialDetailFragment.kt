@@ -65,6 +65,9 @@ class DefaultMaterialDetailFragment :
         getCover()?.hidePlayButton()
     }
 
+    // showMessage's dialog closes itself, so there is nothing left to hide.
+    override fun hideMessage() {}
+
     companion object {
         private const val KEY_TYPE = "type"
 

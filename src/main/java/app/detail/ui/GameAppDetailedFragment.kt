@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.view.isVisible
 import app.ui.binding.MaterialDetailBinding
 import app.material.view.ToggleView
@@ -20,6 +21,7 @@ import ru.telralor.mes.library.detail.ui.view.LibraryCover
 import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
 import ru.telralor.mes.utils.UrlHelper
 import ru.telralor.mes.web.ui.WebActivity
+import snackbar.showSnackbar
 
 class GameAppDetailedFragment :
     MaterialDetailFragment<ToggleView, GameAppDetailedPresenter, MaterialDetailBinding>(),
@@ -74,13 +76,9 @@ class GameAppDetailedFragment :
 
     override fun startInWebActivity(url: String) {
         // Nothing happens while the fragment has no context. Otherwise the URL is passed through
-        // UrlHelper.resolveUrl with false and launched with openInExternalApp = true.
+        // UrlHelper.resolveUrl with false and opened in WebActivity with cookies.
         context?.let { context ->
-            WebActivity.launcher.startActivity(
-                context = context,
-                uri = UrlHelper.resolveUrl(url, false),
-                openInExternalApp = true
-            )
+            WebActivity.startActivity(context, UrlHelper.resolveUrl(url, false), true)
         }
     }
 
@@ -88,6 +86,23 @@ class GameAppDetailedFragment :
         context?.let { context ->
             UrlHelper.openAuthenticatedInCustomTab(context, url)
         }
+    }
+
+    override fun showToast(message: String) {
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showSnackbar(message: String) {
+        view?.showSnackbar(message)
+    }
+
+    override fun setEnabled(isEnabled: Boolean) {
+        getCover()?.isEnabled = isEnabled
+    }
+
+    // Flips the cover between shown and hidden.
+    override fun toggle() {
+        getCover()?.let { it.isVisible = !it.isVisible }
     }
 
     override fun hideContent() {

@@ -2,7 +2,7 @@
  * Shows a lesson's detail screen and links it to lesson launch, the lesson stages dialog and
  * subject group navigation. The presenter drives the view through the BrateRoView callbacks,
  * and the play button calls onPlayClicked. A launch result arrives from the parent fragment
- * manager under lesson_launch_code and carries a group and settings, which go to startLesson. The
+ * manager under lesson_launch_code and carries a group and settings, which go to launchLesson. The
  * result listener is registered in onCreate, so it is in place before the view exists.
  */
 package app.detail.ui
@@ -108,7 +108,7 @@ class LessonDetailedFragment :
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindPlayClickListener {
+        getCover()?.setPlayClickListener {
             presenter.onPlayClicked()
         }
     }
@@ -121,7 +121,7 @@ class LessonDetailedFragment :
                 ?: return
             val setting = result.getParcelable<EvraLinModel>("lesson_param_key")
                 ?: return
-            presenter.startLesson(model.id, setting)
+            presenter.launchLesson(model.id, setting)
         }
     }
 
@@ -163,11 +163,20 @@ class LessonDetailedFragment :
     override fun showPreviewButton() {
         // Showing settings reloads the sharing fragment and hiding them calls loadData. Both calls
         // are skipped when sharingFragment is null.
-        sharingFragment?.reload()
+        binding?.sharing?.isGone = false
     }
 
     override fun hidePreviewButton() {
-        sharingFragment?.loadData()
+        binding?.sharing?.isGone = true
+    }
+
+    // No screen of the app opens a single group, so the request is only logged.
+    override fun openGroup(groupId: Int) {
+        AppLogger.debug("Открытие группы $groupId", "MATERIAL_LIBRARY")
+    }
+
+    override fun showTitle(materialTitle: String) {
+        activity?.title = materialTitle
     }
 
     override fun showLaunchButton() {

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.analytics.screen.AnalyticsTracker
+import app.dialogbuilder.AlertDialogBuilder
 import app.dradedor.LockedItemFragment
 import app.error.ErrorInfo
 import app.material.view.MaterialView
@@ -130,6 +131,11 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     override fun showError(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Shows [message] in a dialog; screens whose view declares showMessage(String) use this one. */
+    open fun showMessage(message: String) {
+        AlertDialogBuilder.showMessageText(activity, message)
     }
 
     override fun showErrorInfo(errorInfo: ErrorInfo) {

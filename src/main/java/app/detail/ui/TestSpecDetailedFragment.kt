@@ -46,7 +46,7 @@ class TestSpecDetailedFragment : MaterialDetailFragment<TestSpecDetailedView, Te
     }
 
     override fun openUrl(url: String) {
-        WebActivity.launcher.startActivity(requireContext(), url, isInternalLink = true)
+        WebActivity.startActivity(requireContext(), url, true)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): MaterialDetailBinding {
