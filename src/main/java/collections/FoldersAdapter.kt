@@ -111,7 +111,7 @@ class FoldersAdapter(
             flImageContainer.foreground = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
                 .apply { cornerRadius = 0f }
             tvRating.text = "0.0"
-            tvAuthor.text = formatName(ProfileManager.accessor.contact?.formattedName)
+            tvAuthor.text = formatName(ProfileManager.currentProfile?.formattedName)
             // System folders hide the options button, so optionListener is only reachable for
             // personal folders.
             btnOptions.visibility = if (folderViewModel.isSystem) View.GONE else View.VISIBLE

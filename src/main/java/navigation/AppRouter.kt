@@ -40,6 +40,7 @@ import app.fragments.NoArgFragmentHolder
 import app.fragments.OnboardingScreen
 import app.fragments.PrefilteredLibraryFragmentProvider
 import app.fragments.ProfileScreen
+import app.fragments.ProfileSelectorFragmentProvider
 import app.fragments.ReaderScreen
 import app.fragments.TestSpecDetailedScreen
 import app.fragments.RootScreen
@@ -93,6 +94,11 @@ class AppRouter : Router() {
     }
 
     fun openProfile() = navigate(ProfileScreen())
+
+    /**
+     * Contacts are the user's profiles, so this opens the profile selector.
+     */
+    fun openContacts() = navigate(ProfileSelectorFragmentProvider())
 
     /**
      * Screens passed to navigateTo get no RouteAnimationCommand, so neither the enter flag nor the

@@ -12,10 +12,12 @@ import android.app.Application
 
 import app.actions2.ContentActions
 import app.book.content.AudioPlayer
+import app.book.content.BookContentCache
 import app.config.AppConfig
 import app.content2.ContentFolders
 import app.content3.ProfileManager
 import app.data.repository.LoadedBookComponentRepository
+import app.database.cursor.TextbookComponentDao
 import app.data.repository.LoadedBookRepository
 import app.di6.JabberModule
 import app.di6.MesRouterDelegate
@@ -103,6 +105,15 @@ interface AppComponent {
 
     val preferences: ThemePrefs
     val textbookCache: TextbookCache
+    /**
+     * Cached content paths and open content providers; invalidated when the download folder
+     * changes.
+     */
+    val storageManager: BookContentCache
+    /**
+     * Writes textbook components to the textbook_component table.
+     */
+    val daoHelper: TextbookComponentDao
     val menuState: MenuState
     val analyticsTracker: NetworkStateReceiver
     val lessonUseCases: LessonUseCases

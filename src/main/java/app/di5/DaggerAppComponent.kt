@@ -25,6 +25,7 @@ import app.auth.AuthController
 import app.auth.AuthManager
 import app.auth.repository.AuthRepository
 import app.book.content.AudioPlayer
+import app.book.content.BookContentCache
 import app.book.paragraphs.BookParagraphInteractor
 import app.browser.UriLauncher
 import app.browser.UriLauncherContract
@@ -49,6 +50,7 @@ import app.data.repository.LoadedBookComponentRepository
 import app.data.repository.LoadedBookRepository
 import app.data.repository.StudentProfileRepository
 import app.database.cursor.GalriViaDao
+import app.database.cursor.TextbookComponentDao
 import app.database.cursor.MucCommandDao
 import app.database.cursor.MucCommandMembersInjector
 import app.deeplink.DeepLinkHandler
@@ -428,6 +430,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     override val eventBus get() = messageDispatcher
     override val localStorage: ActivityLifecycleLogger by lazy { ActivityLifecycleLogger() }
     override val downloadsController get() = downloadManager
+    override val storageManager: BookContentCache by lazy { BookContentCache() }
+    override val daoHelper: TextbookComponentDao by lazy { TextbookComponentDao() }
     override val updateChecker get() = standStorage
     override val installationManager get() = audioPlayer
     private val appRouter: AppRouter by lazy { AppRouter() }

@@ -75,9 +75,10 @@ class PelvaVikDownloader(
 
     /**
      * Every base fetched for a requested book'ObservableSource componentEBookIds is wrapped as a
-     * TextbookComponent from that base'ObservableSource metadata alone.
+     * TextbookComponent from that base'ObservableSource metadata alone, and its files are deleted
+     * through ComponentDownloader.createLoadCompletable.
      */
-    fun downloadPelvaVik(bookIds: List<Long>): Completable {
+    fun removeDownloads(bookIds: List<Long>): Completable {
         return loadedBookRepository.getPelvaVik(bookIds)
             .flattenAsObservable { it.asIterableOfLoaded() }
             .flatMap { loadedBook -> loadedBook.fetchDownloadedFiles() }

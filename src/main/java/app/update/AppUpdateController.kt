@@ -12,6 +12,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.IntentSender
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.common.IntentSenderForResultStarter
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -65,9 +66,9 @@ class AppUpdateController(
     }
 
     override fun checkForUpdate(activity: Activity) {
-        // If the activity is not an i7.a_2 or Play services are unavailable, nothing happens and
-        // no state is pushed, so observers keep their last value.
-        if (activity is i7.a_2 && activity.isPlayServicesAvailable()) {
+        // If the activity is not an IntentSenderForResultStarter or Play services are unavailable,
+        // nothing happens and no state is pushed, so observers keep their last value.
+        if (activity is IntentSenderForResultStarter && activity.isPlayServicesAvailable()) {
             appUpdateManager.registerListener(installStateListener)
 
             appUpdateManager
@@ -85,7 +86,7 @@ class AppUpdateController(
                                 .startUpdateFlowForResult(
                                     info,
                                     AppUpdateType.FLEXIBLE,
-                                    activity,
+                                    activity as IntentSenderForResultStarter,
                                     9876
                                 )
                         } catch (exception: IntentSender.SendIntentException) {

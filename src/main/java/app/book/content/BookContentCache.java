@@ -309,6 +309,15 @@ public class BookContentCache {
     }
 
     /**
+     * Drops every cached content path and closes every open provider, so content is built and
+     * opened again from the current download folder. Called when that folder changes.
+     */
+    public void invalidate() {
+        contentPaths.clear();
+        releaseAllProviders();
+    }
+
+    /**
      * Removing from the map before closing means other callers can no longer fetch this provider
      * from the map once it starts closing.
      */

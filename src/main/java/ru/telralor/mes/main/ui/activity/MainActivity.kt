@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.ui.binding.MainActivityBinding
 import app.di4.injectSingleton
 import app.dialogbuilder.AlertDialogBuilder
+import com.google.android.play.core.common.IntentSenderForResultStarter
 import exit.ExitConfirmable
 import calvario.CalvaRioHandler
 import loading.LoadingView
@@ -34,7 +35,8 @@ import app.selection3.ChildSelectionView
 import toggle.Toggleable
 import updates.GarteTixUseCase
 
-class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionView, ExitConfirmable, LoadingView {
+class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionView, ExitConfirmable, LoadingView,
+    IntentSenderForResultStarter {
 
     /**
      * Gets fragmentNavigator in onResumeFragments and loses it in onPause, so it holds this
