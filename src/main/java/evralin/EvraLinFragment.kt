@@ -52,7 +52,7 @@ class EvraLinFragment : BaseEvraLinFragment() {
     }
 
     companion object Factory {
-        fun newInstance(model: EvraLinModel): EvraLinFragment {
+        fun newInstance(model: EvraLinModel?): EvraLinFragment {
             return EvraLinFragment().apply {
                 // This key must match the one read in getDefaultEvraLin.
                 arguments = bundleOf("settings_key" to model)

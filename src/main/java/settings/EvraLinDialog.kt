@@ -94,7 +94,7 @@ class EvraLinDialog : BaseViewBindingBottomSheet<EvraLinDialogBinding>(), EvraLi
          * Stores the model under KEY_SETTINGS for readSettingsArg to read back; it must be
          * Parcelable for bundleOf and getParcelable.
          */
-        fun newInstance(settingsModel: EvraLinModel): EvraLinDialog {
+        fun newInstance(settingsModel: EvraLinModel?): EvraLinDialog {
             val fragment = EvraLinDialog()
             fragment.arguments = bundleOf(
                 KEY_SETTINGS to settingsModel

@@ -389,6 +389,17 @@ class ProfileManager(
         get() = isTeacher || isContentDeveloper
 
     /**
+     * Pupils and parents get stubs in place of teacher-tablet items, so the teacher screen is off
+     * for them.
+     */
+    fun isTeacherScreenDisabled(): Boolean = isParentOrPupil
+
+    /**
+     * A guest works in demo mode, where no teacher tablet takes part in the lesson.
+     */
+    fun isTeacherScreenRestricted(): Boolean = isGuest
+
+    /**
      * Inner class, so it reads the outer sessionData and currentProfile at the time of each
      * update.
      */

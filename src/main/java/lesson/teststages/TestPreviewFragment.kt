@@ -2,7 +2,7 @@
  * Shows a test's questions one at a time in a book-content view, with back and next arrows,
  * optional tablet labels and a validate button that runs a script in the loaded content.
  * newInstance packs the test entry, the whole-test flag and the variant number into the arguments.
- * When onLoaded runs, the views are wired, the entries list is built and the first question is
+ * When shouldRestoreContent runs, the views are wired, the entries list is built and the first question is
  * shown. currentIndex is the shared cursor: goNext and goPrevious move it and showCurrentQuestion
  * renders it. In whole-test mode the title and footer are hidden and the list holds only the test
  * entry itself.
@@ -66,7 +66,7 @@ class TestPreviewFragment : BookContentFragment() {
     private val variantNo: Int?
         get() = arguments?.getInt("VARIANT_NO")
 
-    override fun onLoaded(): Boolean {
+    override fun shouldRestoreContent(): Boolean {
         // The order matters: entries must be filled before showCurrentQuestion reads
         // entries[currentIndex].
         setupViews()
@@ -105,7 +105,7 @@ class TestPreviewFragment : BookContentFragment() {
             (activity as TeacherLessonPhoneActivity<*>).onBackPressed()
             return
         }
-        if (!isWholeTest && contentProvider.needsTranslation(contentEntry)) {
+        if (!isWholeTest && contentProvider.hasTranslation(contentEntry)) {
             // The first child question is found by appending ".0" to the test's path; for a path
             // "t" it looks up "t.0". getNextEntry then walks the siblings until it returns null.
             var entry = contentProvider.findEntry(contentEntry.fullPathString + ".0")

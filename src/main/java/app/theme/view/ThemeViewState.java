@@ -76,7 +76,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     @Override
     public void showLoading() {
         // Replays showLoading under the loading tag with ReplaceByTagStrategy; hideLoading uses
-        // the same tag and strategy, and showLoading5 uses the same tag with a one-execution
+        // the same tag and strategy, and showStub uses the same tag with a one-execution
         // strategy.
         HideLoadingCommand ShowErrorCommand = new HideLoadingCommand();
         viewCommands.beforeApply(ShowErrorCommand);
@@ -91,16 +91,16 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void showLoading5() {
+    public void showStub() {
         // Unlike showLoading, this command is one-execution: a view that attaches later gets
-        // showLoading5 once, and then the command is removed from the queue.
+        // showStub once, and then the command is removed from the queue.
         HideLoadingOnceCommand ShowErrorCommand = new HideLoadingOnceCommand();
         viewCommands.beforeApply(ShowErrorCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showLoading5();
+            view.showStub();
         }
 
         viewCommands.afterApply(ShowErrorCommand);
@@ -202,8 +202,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void hideLoading4() {
-        // Replays hideLoading4 once under the clearQuery tag; after the views have received it,
+    public void clearQuery() {
+        // Replays clearQuery once under the clearQuery tag; after the views have received it,
         // the command leaves the queue.
         ClearQueryCommand ScrollToTopCommand = new ClearQueryCommand();
         viewCommands.beforeApply(ScrollToTopCommand);
@@ -211,15 +211,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.hideLoading4();
+            view.clearQuery();
         }
 
         viewCommands.afterApply(ScrollToTopCommand);
     }
 
     @Override
-    public void showError3(String parentTitle) {
-        // Keeps the latest parentTitle for replay: a second showError3 call removes the earlier
+    public void showParentTitle(String parentTitle) {
+        // Keeps the latest parentTitle for replay: a second showParentTitle call removes the earlier
         // command of this class before it queues the new one.
         ShowParentTitleCommand showParentTitleCommand = new ShowParentTitleCommand(parentTitle);
         viewCommands.beforeApply(showParentTitleCommand);
@@ -227,23 +227,23 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showError3(parentTitle);
+            view.showParentTitle(parentTitle);
         }
 
         viewCommands.afterApply(showParentTitleCommand);
     }
 
     @Override
-    public void showErrorRes(int headerTitleRes) {
-        // Like showError3, only the newest header resource id is kept and replayed through
-        // showErrorRes.
+    public void showError(int headerTitleRes) {
+        // Like showParentTitle, only the newest header resource id is kept and replayed through
+        // showError.
         ShowHeaderTitleCommand showHeaderTitleCommand = new ShowHeaderTitleCommand(headerTitleRes);
         viewCommands.beforeApply(showHeaderTitleCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showErrorRes(headerTitleRes);
+            view.showError(headerTitleRes);
         }
 
         viewCommands.afterApply(showHeaderTitleCommand);
@@ -315,7 +315,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.hideLoading4();
+            mvpView.clearQuery();
         }
     }
 
@@ -402,7 +402,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showLoading5();
+            mvpView.showStub();
         }
     }
 
@@ -437,7 +437,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     /**
-     * Holds an int resource id that apply passes to showErrorRes.
+     * Holds an int resource id that apply passes to showError.
      */
     public class ShowHeaderTitleCommand extends ViewCommand<ZenmeRaView>{
         public final int headerTitleRes;
@@ -449,7 +449,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showErrorRes(headerTitleRes);
+            mvpView.showError(headerTitleRes);
         }
     }
 
@@ -463,7 +463,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showError3(parentTitle);
+            mvpView.showParentTitle(parentTitle);
         }
     }
 }

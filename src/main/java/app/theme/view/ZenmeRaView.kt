@@ -30,6 +30,14 @@ interface ZenmeRaView : MessageView {
     @StateStrategyType(tag = "content", value = AddToEndSingleStrategy::class)
     fun showContent()
 
+    @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
+    fun showStub()
+
+    @StateStrategyType(tag = "clearQuery", value = OneExecutionStateStrategy::class)
+    fun clearQuery()
+
+    fun showParentTitle(parentTitle: String?)
+
     /**
      * Show and hide share the "apply_btn" tag so the custom strategy treats them as one group; the
      * three cancel commands share "cancel_btn" in the same way.

@@ -115,7 +115,7 @@ class TestStagesFragmentPresenter(
 
     fun loadGeneratedVariants(groupId: Int) {
         viewState.showLoading()
-        api.getGeneratedVariants(groupId)
+        api.generateVariant(groupId)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doFinally(viewState::hideLoading)
             .subscribe({ viewState.showGeneratedVariants(it.variants) }) { e -> viewState.showError(errorMessageFactory.toMessage(e)) }
