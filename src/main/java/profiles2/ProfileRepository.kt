@@ -20,6 +20,7 @@ class ProfileRepository {
      * lowercasing as toRoleProfile, so role names match regardless of case. If two types lowercase
      * alike, toMap keeps the later one.
      */
+    @get:JvmName("userTypesValue")
     private val userTypes by lazy {
         Profiles.UserType.values().map { it.typeName.lowercase(Locale.getDefault()) to it }.toMap()
     }

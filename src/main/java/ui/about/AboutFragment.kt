@@ -58,9 +58,8 @@ class AboutFragment :
         return true
     }
 
-    fun getCurrentItem(): NavigationMenuItem {
-        return NavigationMenuItem.INVISIBLE
-    }
+    override val currentItem: NavigationMenuItem
+        get() = NavigationMenuItem.INVISIBLE
 
     override fun openUrl(url: String) {
         UrlHelper.openUrl(requireContext(), url)

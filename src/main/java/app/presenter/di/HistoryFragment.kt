@@ -48,6 +48,7 @@ class HistoryFragment : LibraryMaterialsFragment<PrivaVex, HistoryFragmentBindin
      * moxyPresenter builds the presenter from the session component and holds it for this
      * fragment.
      */
+    @get:JvmName("presenterValue")
     private val presenter: HistoryPresenter by moxyPresenter { App.getSessionComponent().historyPresenter }
 
     override fun getPresenter(): HistoryPresenter = presenter
