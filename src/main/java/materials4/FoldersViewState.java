@@ -22,7 +22,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import ru.telralor.mes.library.in_folders.core.view.model.my_materials.ValdaLorFolderViewModel;
 
-import result.Result;
+import androidx.paging.PagedList;
 
 public class FoldersViewState extends MvpViewState<MaterialsFoldersView> implements MaterialsFoldersView {
 
@@ -92,8 +92,8 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 	}
 
 	@Override
-	public void showPage(Result<LibraryCardViewModel> materials) {
-		// Stored under the showMaterials tag even though it replays showPage; the Result is kept
+	public void showPage(PagedList<LibraryCardViewModel> materials) {
+		// Stored under the showMaterials tag even though it replays showPage; the PagedList is kept
 		// by reference, not copied.
 		ShowMaterialsCommand showMaterialsCommand = new ShowMaterialsCommand(materials);
 		this.viewCommands.beforeApply(showMaterialsCommand);
@@ -148,9 +148,9 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 	}
 
 	public class ShowMaterialsCommand extends ViewCommand<MaterialsFoldersView> {
-		public final Result<LibraryCardViewModel> materials;
+		public final PagedList<LibraryCardViewModel> materials;
 
-		ShowMaterialsCommand(Result<LibraryCardViewModel> materials) {
+		ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
 			super("showMaterials", AddToEndSingleStrategy.class);
 			this.materials = materials;
 		}

@@ -22,7 +22,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import result.Result;
+import androidx.paging.PagedList;
 
 public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implements CombinedFoldersView{
 
@@ -103,8 +103,8 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	}
 
 	@Override
-	public void showBooks(Result<LibraryCardViewModel> materials) {
-		// The Result is held by reference in the command, and a later showBooks under
+	public void showBooks(PagedList<LibraryCardViewModel> materials) {
+		// The PagedList is held by reference in the command, and a later showBooks under
 		// AddToEndSingleStrategy leaves only the newest result queued for replay.
 		ShowMaterialsCommand showMaterialsCommand = new ShowMaterialsCommand(materials);
 		this.viewCommands.beforeApply(showMaterialsCommand);
@@ -184,9 +184,9 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	}
 
 	public class ShowMaterialsCommand extends ViewCommand<CombinedFoldersView> {
-		public final Result<LibraryCardViewModel> materials;
+		public final PagedList<LibraryCardViewModel> materials;
 
-		ShowMaterialsCommand(Result<LibraryCardViewModel> materials) {
+		ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
 			super("showMaterials", AddToEndSingleStrategy.class);
 			this.materials = materials;
 		}

@@ -7,7 +7,7 @@ package navigation2;
 
 import android.content.Context;
 
-import java.util.Set;
+import java.util.List;
 
 import app.book.content.BookContentCache;
 
@@ -26,7 +26,7 @@ public class ContentNavigator {
       BookContentCache.getProvider(context, entry.getBaseId());
     // When getProvider returns null, the id check is skipped and the entry falls through to FRONT.
     if (provider != null) {
-      final Set<Long> ids = provider.getTextBookAndDictionaryIds();
+      final List<Integer> ids = provider.getTextBookAndDictionaryIds();
       if (ids.contains(entry.getListId())) {
         return ContentAppearance.BACK;
       }
