@@ -175,6 +175,7 @@ import app.wellatra.MaterialFolderUseCase
 import app.zenmera.ThemeFrameRepository
 import auth2.FastLoginSubject
 import auth2.OAuthFlow
+import auth2.UnavailablePortalSignIn
 import authapi.AuthApi
 import book.content.nav.BookContentRouter
 import bookcontent.handlers.BookUsageTracker
@@ -630,7 +631,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val deepLinkStorage: DeepLinkStorage by lazy { DeepLinkStorage(sharedPreferences) }
     private val fastLoginSubject: FastLoginSubject by lazy { FastLoginSubject() }
     private val teacherPresenter: TeacherPresenter get() = TeacherPresenter()
-    private val oAuthFlow: OAuthFlow by lazy { TODO("the tree has no OAuthFlow implementation yet") }
+    private val oAuthFlow: OAuthFlow by lazy { UnavailablePortalSignIn() }
     private val loginPresenter: LoginPresenter get() = LoginPresenter(sessionListener, authController, profileSessionManager, context, resourceStrings, authUtils, promptState, calendarLessonInitDelegate, syncManager, schedulerProvider, errorMapper, serverTimeSync, appDatabase, deepLinkStorage, fastLoginSubject, teacherPresenter, appActions, dataMigrationManager, oAuthFlow)
     private val registrationPresenter: RegistrationPresenter get() = RegistrationPresenter(standStorage, appActions)
     private val endpointInterceptor: EndpointInterceptor by lazy { EndpointInterceptor(standStorage, sessionProvider) }
