@@ -318,7 +318,7 @@ public class TextbookComponentEditDialog extends DialogFragment implements
     @Override
     public void loadComponent(TextbookComponent component) {
         // A null component or a null status is ignored. An already loaded component goes through
-        // restartLoad; every other state goes to downloadComponent. Both calls pass the textbook's
+        // restartLoad; every other state goes to reloadComponent. Both calls pass the textbook's
         // server id.
         if (component == null) {
             return;
@@ -330,7 +330,7 @@ public class TextbookComponentEditDialog extends DialogFragment implements
         if (status.isLoaded()) {
             componentManager.restartLoad(component, textbook.getServerId());
         } else {
-            componentManager.downloadComponent(component, textbook.getServerId());
+            componentManager.reloadComponent(component, textbook.getServerId());
         }
     }
 

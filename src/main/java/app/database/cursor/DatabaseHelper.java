@@ -746,7 +746,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 super.apply(db);
                 // This runs only if super.apply returned; when the recreation throws, this call is
                 // skipped and the exception reaches onUpgrade.
-                CalendarLessonInitDelegate.initializer.load();
+                CalendarLessonInitDelegate.PrefsCleaner.clearPreferences();
             }
         });
         migrations.append(83, new TableCreationMigration("create table news (id integer primary key autoincrement, user_id integer, title text, content text, author_id integer, school_id integer, created_at integer, update_at integer, is_important integer, is_read integer, attachment_id integer)"));
@@ -796,7 +796,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (String tableName : tableSchemas.keySet()) {
             dropTable(db, tableName);
         }
-        CalendarLessonInitDelegate.initializer.load();
+        CalendarLessonInitDelegate.PrefsCleaner.clearPreferences();
         onCreate(db);
     }
 

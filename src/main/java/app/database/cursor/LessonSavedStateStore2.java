@@ -166,9 +166,9 @@ public class LessonSavedStateStore2 extends MucCommandDao {
      */
     private void writeStagesAsync(long lessonTime, boolean timerFlag) {
         //сбрасываем параметры этапа
-        melsaNoStore.setStageId(0);
-        melsaNoStore.setLessonTime(lessonTime);
-        melsaNoStore.setTimerFlag(timerFlag);
+        melsaNoStore.saveStage(0);
+        melsaNoStore.saveEndTime(lessonTime);
+        melsaNoStore.saveSynced(timerFlag);
 
         //пересоздаем пустые этапы, чтобы потом была возможность их наполнить
         SQLiteDatabase writableDatabase = getDatabase();
@@ -357,9 +357,9 @@ public class LessonSavedStateStore2 extends MucCommandDao {
         SQLiteDatabase db = getDatabase();
         String where = "lesson_id=" + lessonId;
 
-        melsaNoStore.clearStageId();
-        melsaNoStore.clearLessonTime();
-        melsaNoStore.clearTimerFlag();
+        melsaNoStore.clearStage();
+        melsaNoStore.clearEndTime();
+        melsaNoStore.clearSynced();
 
         db.beginTransaction();
         try {
@@ -377,7 +377,7 @@ public class LessonSavedStateStore2 extends MucCommandDao {
      */
     public void saveEmptyStateAsync(long lessonTime, boolean timerFlag) {
         AppLogger.debug("Создаем пустую запись о состоянии урока " + lessonId + " в базе.", "IN_LESSON");
-        ProfileManager.getInstance().getExecutor().execute(() -> writeStagesAsync(lessonTime, timerFlag));
+        ProfileManager.getInstance().getBackgroundWorker().execute(() -> writeStagesAsync(lessonTime, timerFlag));
     }
 
     /**
@@ -391,9 +391,9 @@ public class LessonSavedStateStore2 extends MucCommandDao {
         String where = "lesson_id=" + lessonId;
         SQLiteDatabase database = getDatabase();
 
-        int uid = melsaNoStore.getStageId();
-        long time = melsaNoStore.getLessonTime();
-        boolean timerFlag =  melsaNoStore.getTimerFlag();
+        int uid = melsaNoStore.getStage();
+        long time = melsaNoStore.getEndTime();
+        boolean timerFlag =  melsaNoStore.isSynced();
 
         lessonSavedState = new TeacherLessonSavedState(uid, time, timerFlag);
         JsonCursorWrapper cursor = null;
@@ -473,7 +473,7 @@ public class LessonSavedStateStore2 extends MucCommandDao {
      * 0.
      */
     public void resetStageTimer(int pupilsVariantStageId) {
-        melsaNoStore.setStageId(pupilsVariantStageId);
+        melsaNoStore.saveStage(pupilsVariantStageId);
     }
 
     /**
@@ -507,7 +507,7 @@ public class LessonSavedStateStore2 extends MucCommandDao {
     }
 
     public void setTimerFlag(boolean flag) {
-        melsaNoStore.setTimerFlag(flag);
+        melsaNoStore.saveSynced(flag);
     }
 
     /**
@@ -520,7 +520,7 @@ public class LessonSavedStateStore2 extends MucCommandDao {
     }
 
     public void setLessonTime(long lessonTime) {
-        melsaNoStore.setLessonTime(lessonTime);
+        melsaNoStore.saveEndTime(lessonTime);
     }
 
     /**

@@ -37,7 +37,7 @@ public class MucCommandDao extends SqliteStore {
 
     LessonSyncPrefs melsaNoStore;
 
-    final Executor executor2 = ProfileManager.getInstance().getExecutor();
+    final Executor executor2 = ProfileManager.getInstance().getBackgroundWorker();
 
     /**
      * With no current profile, profile id 0 goes to RangeModule. Injection has to finish here,

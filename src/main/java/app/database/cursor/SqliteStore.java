@@ -39,7 +39,7 @@ public abstract class SqliteStore {
     /**
      * Initialized from app, which is declared above it and so is set first.
      */
-    protected final Executor executor = app.getExecutor();
+    protected final Executor executor = app.getBackgroundWorker();
 
     /**
      * Ends a transaction on the cached database field, so openDatabase or ensureOpen must have run

@@ -13,7 +13,7 @@ import app.content3.ProfileManager;
 import app.error.report.ErrorReporter;
 import app.materials4.ComponentType;
 import app.model.book.TextbookComponent;
-import ru.telralor.mes.user.model.Contact;
+import ru.telralor.mes.model.Contact;
 
 public class TextbookComponentDao extends SqliteStore {
 
@@ -27,7 +27,7 @@ public class TextbookComponentDao extends SqliteStore {
      */
     public void saveComponent(TextbookComponent component) {
         Contact currentProfile = ProfileManager.getCurrentProfile();
-        int userId = currentProfile == null ? 0 : currentProfile.getId();
+        int userId = currentProfile == null ? 0 : currentProfile.getProfileId();
         TextbookComponent.LoadStatus status = component.getStatus();
         ContentValues cv = new ContentValues();
         cv.put("id", component.getBaseId());

@@ -158,7 +158,9 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
     }
 
     public void sendReport(Context context) {
-        File errorFile = new File(App.getAppComponent().fileStorage().getLogDirectory(), "LogMyTextbook.txt");
+        // The log goes to the app's external "logs" folder so the mail client can read the
+        // attachment; with no external storage the folder is null and nothing is sent.
+        File errorFile = new File(context.getExternalFilesDir("logs"), "LogMyTextbook.txt");
         if (!ensureParentDirectory(errorFile)) {
             return;
         }

@@ -384,7 +384,7 @@ public class TextbookComponent  implements Serializable {
      * status.
      */
     public LoadStatus getStatus() {
-        return getStatusProvider().getComponentStatus( getBaseId() );
+        return getStatusProvider().getComponentStatus2( getBaseId() );
     }
 
     public File getDatFile() {
@@ -459,7 +459,7 @@ public class TextbookComponent  implements Serializable {
         // Profile, subsystem and auth headers are added only when downloading from the component's
         // own link, not when the saved link points elsewhere.
         if (downloadRequest.url.equals(link)) {
-            Contact contact = getStatusProvider().getProfile();
+            Contact contact = getStatusProvider().getProfile2();
             // Sends -1 when no profile is active.
             int profileId = (contact == null) ? -1 : contact.getProfileId();
             downloadRequest.headers.add(new Pair<>("Profile-id", String.valueOf(profileId)));

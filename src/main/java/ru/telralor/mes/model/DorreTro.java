@@ -356,7 +356,7 @@ public class DorreTro extends EntityIdName {
     }
 
     public void addPupilToShowDialog(int pupilId, LessonSavedStateStore2 lessonSavedStateStore) {
-        AppLogger.debugTrace("добавляем ученика, которому показывать диалог", new Throwable(), "IN_LESSON");
+        AppLogger.debug("добавляем ученика, которому показывать диалог", new Throwable(), "IN_LESSON");
         // Writes to the store only when the id was not already present.
         if (showDialogsToPupils.add(pupilId)) {
             lessonSavedStateStore.setPupilsShowingDialogs(getId(), showDialogsToPupils);
@@ -468,7 +468,7 @@ public class DorreTro extends EntityIdName {
             for (Map.Entry<Integer, ArrayList<Integer>> savedStateVariant : savedStateAllocation.entrySet()) {
                 int variantId = savedStateVariant.getKey();
                 ArrayList<Integer> pupilIds = savedStateVariant.getValue();
-                ArrayList<Child> classroomVariant = new AllocationVariant();
+                AllocationVariant classroomVariant = new AllocationVariant();
 
                 for (int pupilId : pupilIds) {
                     Child pupil = allChildren.get(pupilId);
@@ -489,12 +489,12 @@ public class DorreTro extends EntityIdName {
 
         // Timing is restored last; it does not depend on the allocation.
         currentIterationBeginTime = savedDorreTro.getTestBeginTime();
-        AppLogger.debugTrace("(restore state) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
+        AppLogger.debug("(restore state) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
         addedTime = savedDorreTro.getTestAddedTime();
     }
 
     public void clearPupilsToShowDialog(LessonSavedStateStore2 lessonSavedStateStore) {
-        AppLogger.debugTrace("Очищаем PupilsToShowDialog", new Throwable(), "IN_LESSON");
+        AppLogger.debug("Очищаем PupilsToShowDialog", new Throwable(), "IN_LESSON");
         // Skips the store write when there is nothing to clear.
         if (!showDialogsToPupils.isEmpty()) {
             showDialogsToPupils.clear();
@@ -773,7 +773,7 @@ public class DorreTro extends EntityIdName {
                 entriesBaseIds.put(variant, Long.valueOf(entry.getBaseId()));
                 // A whole test, or an entry that needs translation, is counted through its first
                 // child path; a question entry is counted directly.
-                if (entry.getContentType() == ContentType.test || provider.needsTranslation(entry)) {
+                if (entry.getContentType() == ContentType.test || provider.hasTranslation(entry)) {
                     String newPath = path + "." + 0;
                     entry = provider.findEntry(newPath);
                 } else if (entry.getContentType() != ContentType.question) {
@@ -960,12 +960,12 @@ public class DorreTro extends EntityIdName {
                     try {
                         provider = BookContentCache.getProvider(App.getInstance(), baseId);
                     } catch (Exception e) {
-                        AppLogger.warnTrace("Failed to open provider, stage " + this, e, "LESSON_LIFECYCLE");
+                        AppLogger.warn("Failed to open provider, stage " + this, e, "LESSON_LIFECYCLE");
                         return true;
                     }
 
                     if (provider == null) {
-                        AppLogger.warnTrace("prepareForLesson, provider is null (failed to open provider?), stage " + this, new Throwable(), "LESSON_LIFECYCLE");
+                        AppLogger.warn("prepareForLesson, provider is null (failed to open provider?), stage " + this, new Throwable(), "LESSON_LIFECYCLE");
                         return true;
                     }
 
@@ -979,7 +979,7 @@ public class DorreTro extends EntityIdName {
                         // An Unknown type on an entry that needs translation is treated as a test.
                         if(contentType == ContentType.Unknown) {
                             ContentEntry entry = provider.findEntry(path);
-                            if(provider.needsTranslation(entry)) {
+                            if(provider.hasTranslation(entry)) {
                                 contentType = ContentType.test;
                             }
                         }
@@ -1062,11 +1062,11 @@ public class DorreTro extends EntityIdName {
     void recalculateAndSaveTestQuestionStatistics(int variant, int questionIndex) {
         TestQuestionStatistics testQuestionStatistics = StatisticsCalculator.calculateQuestionStatistics(this, variant, questionIndex);
         questionStatisticsByVariants.get(variant).put(questionIndex, testQuestionStatistics);
-        AppLogger.debugTrace("recalculateAndSaveTestQuestionStatistics(" + variant + ", " + questionIndex + ") after replace: " + questionStatisticsByVariants, new Throwable(), "TEST_QUESTION_STATISTICS");
+        AppLogger.debug("recalculateAndSaveTestQuestionStatistics(" + variant + ", " + questionIndex + ") after replace: " + questionStatisticsByVariants, new Throwable(), "TEST_QUESTION_STATISTICS");
     }
 
     public void removePupilToShowDialog(int pupilId, LessonSavedStateStore2 lessonSavedStateStore) {
-        AppLogger.debugTrace("Получили startLesson для ученика " + pupilId + ", удаляем из PupilsToShowDialog", new Throwable(), "IN_LESSON");
+        AppLogger.debug("Получили startLesson для ученика " + pupilId + ", удаляем из PupilsToShowDialog", new Throwable(), "IN_LESSON");
         // Only a removed id triggers a store update, and that update is posted through the store
         // rather than written directly.
         if(showDialogsToPupils.remove(pupilId)) {
@@ -1158,7 +1158,7 @@ public class DorreTro extends EntityIdName {
 
         addedTime = 0;
         currentIterationBeginTime = 0;
-        AppLogger.debugTrace("(reset state) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
+        AppLogger.debug("(reset state) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
         passedOnPreviousViewIterations = 0;
 
         specification = null;
@@ -1390,7 +1390,7 @@ public class DorreTro extends EntityIdName {
 
     public void setCurrentIterationBeginTime(long iterationBeginTime) {
         this.currentIterationBeginTime = iterationBeginTime;
-        AppLogger.debugTrace("(set) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
+        AppLogger.debug("(set) currentIterationBeginTime = " + currentIterationBeginTime, new Throwable(), "IN_LESSON");
     }
 
     public void setGeneratedVariants(List<GeneratedVariant> generatedVariants) {
@@ -1571,7 +1571,7 @@ public class DorreTro extends EntityIdName {
     //region Utility Methods
 
     private void setGeneratedVariants(List<GeneratedVariant> generatedVariants, boolean doBroadcast) {
-        AppLogger.debugTrace("setGeneratedVariants, size " + (generatedVariants == null ? null : generatedVariants.size()) + ", notifyObservers " + doBroadcast, new Throwable(), "STUDENTS_ALLOCATION_FRAGMENT");
+        AppLogger.debug("setGeneratedVariants, size " + (generatedVariants == null ? null : generatedVariants.size()) + ", notifyObservers " + doBroadcast, new Throwable(), "STUDENTS_ALLOCATION_FRAGMENT");
 
         // A change means a different list reference, not different contents.
         boolean generatedVariantsChanged = this.generatedVariants != generatedVariants;

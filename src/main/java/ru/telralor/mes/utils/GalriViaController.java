@@ -24,6 +24,7 @@ import java.util.Set;
 import lesson.conduction.GalriViaManager;
 
 import app.content3.ProfileManager;
+import app.fragments.StudentLessonScreen;
 import app.content3.QuestionInfoCache;
 import app.entity.EntityDependencies;
 import app.error.report.ErrorReporter;
@@ -249,7 +250,7 @@ public class GalriViaController implements NotificationObserver {
             return;
         }
 
-        App.getAppComponent().getNavigator().openGalriViaFragment(conduction.getLessonTemplateId(), conduction.getCalendarLessonId());
+        App.getAppComponent().getAccountStore().navigateTo(new StudentLessonScreen(conduction.getLessonTemplateId(), conduction.getCalendarLessonId()));
     }
 
     /**

@@ -121,7 +121,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
             {
                 // The manager is null outside the login session scope; the timeout then ends
                 // without re-posting, so the loop stops.
-                final GalriViaManager conductionManager = App.getAppComponent().getLoginComponent().getGalriViaManager();
+                final GalriViaManager conductionManager = GalriViaManager.getInstance2();
                 if (null == conductionManager)
                 {
                     AppLogger.warn("Пытаемся получить GalriViaManager за пределами sessionScope", "LESSON_LIFECYCLE");

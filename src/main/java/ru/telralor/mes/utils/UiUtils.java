@@ -496,11 +496,11 @@ public class UiUtils {
 
     public static void showError(String errorText) {
         // Every error uses the ServerError notification type, whatever its cause.
-        App.getAppComponent().getNotifier().show(errorText, NotificationType.ServerError);
+        App.getAppComponent().getEventBus().dispatch(errorText, NotificationType.ServerError);
     }
 
     public static void showMessage(String text, NotificationType type) {
-        App.getAppComponent().getNotifier().show(text, type);
+        App.getAppComponent().getEventBus().dispatch(text, type);
     }
 
     public static void showMessage(String text) {

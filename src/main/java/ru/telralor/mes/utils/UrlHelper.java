@@ -67,7 +67,7 @@ public class UrlHelper {
         if (intent.resolveActivity(context.getPackageManager()) != null)
             context.startActivity(intent);
         else {
-            WebActivity.startFrom(context, link, false);
+            WebActivity.start(context, link, false);
         }
     }
     

@@ -87,7 +87,7 @@ public class HttpRequests {
         // the caller's own read of the body is reached only on success.
         if (responseCode != HttpURLConnection.HTTP_OK) {
             String data = response.body().string();
-            String errorMessage = HttpUtils.Companion.getErrorMessage(data);
+            String errorMessage = HttpUtils.HttpHelper.parseErrorDescription(data);
             // The headers stored in the exception are the request headers the caller sent, not the
             // response's headers.
             throw new HttpException(responseCode, httpUrl.toString(), data, errorMessage, headers);
@@ -194,11 +194,11 @@ public class HttpRequests {
     }
 
     protected String sendPutString(String url, String body, Map<String, String> headers) throws IOException {
-        String message = String.format("begin sendPutString(%s, %s, %s)", url, UrlUtils.Companion.formatProperties(headers), body);
+        String message = String.format("begin sendPutString(%s, %s, %s)", url, UrlUtils.UrlEncoder.formatProperties(headers), body);
         Log.d(LOG_TAG, message);
         // Uses HttpURLConnection instead of the shared client, so the client's timeouts and
         // feature config do not apply and checkResponse is not called. Reading the answer is left
-        // to HttpUtils.readResponse.
+        // to HttpUtils.readResponseBody.
         HttpURLConnection urlConnection = createConnection(url, "PUT", headers);
         urlConnection.setDoOutput(true);
         // The stream is flushed and closed before HttpUtils reads the answer, so the whole body is
@@ -207,8 +207,8 @@ public class HttpRequests {
         os.writeBytes(body);
         os.flush();
         os.close();
-        String answer = HttpUtils.Companion.readResponse(urlConnection, headers);
-        message = String.format("end sendPutString(%s, %s, %s)", url, UrlUtils.Companion.formatProperties(headers), body);
+        String answer = HttpUtils.HttpHelper.readResponseBody(urlConnection, headers);
+        message = String.format("end sendPutString(%s, %s, %s)", url, UrlUtils.UrlEncoder.formatProperties(headers), body);
         Log.d(LOG_TAG, message);
         return answer;
     }

@@ -77,7 +77,7 @@ public final class JabberMessageParserImpl implements JabberMessageParser {
     public MamMessage convertToMamMessage(CommonMessage stateResult) {
         final String content = stateResult.getDetails().optString("content");
         if (content == null) {
-            AppLogger.warnMessage("Пришел XMPP_MAM_MESSAGE с полем 'content', которое не является строкой:\n$details", "JABBER");
+            AppLogger.warn("Пришел XMPP_MAM_MESSAGE с полем 'content', которое не является строкой:\n" + stateResult.getDetails(), "JABBER");
         } else {
             final Matcher matcher = INVITE_PATTERN.matcher(content);
             // matches() requires the entire content to fit the pattern, so any extra text gives

@@ -87,7 +87,7 @@ public class StudentAllocationSender extends ListLoader {
             // the listener.
             throw e;
         }
-        Map<String, String> httpHeaders = HttpUtils.Companion.getAuthHeaders(session.getAuthenticationToken());
+        Map<String, String> httpHeaders = HttpUtils.HttpHelper.buildAuthHeaders(session.getAuthenticationToken());
 
 
         try {
@@ -140,7 +140,7 @@ public class StudentAllocationSender extends ListLoader {
                         // null.
                         message = new JSONObject(e.getData()).getString("message");
                     } catch (JSONException exception) {
-                        AppLogger.log("Не удалось спарсить сообщение из HttpException", "HttpRequests");
+                        AppLogger.warn("Не удалось спарсить сообщение из HttpException", "HttpRequests");
                     }
 
                 }

@@ -72,7 +72,7 @@ public class TestAnswerSender extends SimpleQueueSubmitter {
 
     @Override
     protected void putHeaders(Object[] args, Map<String, String> headers) {
-        headers.putAll(HttpUtils.Companion.getAuthHeaders(session.getAuthenticationToken()));
+        headers.putAll(HttpUtils.HttpHelper.buildAuthHeaders(session.getAuthenticationToken()));
     }
 
     public void sendTestAnswerAsync(int variantId, int answerId, int answerType, String answer) {

@@ -36,7 +36,7 @@ public class TestingSystemPupilsAnswersStatusesLoader extends ListLoader<Map<Tri
      * Built once per loader and reused for every response.
      */
     private final Gson gson = new GsonBuilder()
-            .c(QuestionStatus.class, new QuestionStatusTypeAdapter())
+            .registerTypeAdapter(QuestionStatus.class, new QuestionStatusTypeAdapter())
             .create();
 
     public TestingSystemPupilsAnswersStatusesLoader(Session session) {

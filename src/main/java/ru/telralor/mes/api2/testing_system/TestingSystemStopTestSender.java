@@ -26,7 +26,7 @@ public class TestingSystemStopTestSender extends QueueSubmitter {
         int variantId = (int) args[0];
         String url = VariantUrls.getVariantUrl(variantId);
         // Auth headers are read from the session each time getRequest runs.
-        Map<String, String> headers = HttpUtils.Companion.getAuthHeaders(session.getAuthenticationToken());
+        Map<String, String> headers = HttpUtils.HttpHelper.buildAuthHeaders(session.getAuthenticationToken());
         // The body is always {"status": "stop"}, and the task type matches getTaskType.
         return new Request(
             url,

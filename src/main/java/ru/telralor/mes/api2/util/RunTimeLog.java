@@ -78,7 +78,7 @@ public class RunTimeLog {
     }
 
     public static void notifySelectedTagsChanged() {
-        ProfileManager.getInstance().getExecutor().execute(() -> {
+        ProfileManager.getInstance().getBackgroundWorker().execute(() -> {
             // Holding the filtered list's lock makes the clear and refill look like one step to
             // any reader that synchronizes on the same list.
             synchronized (mSelectedLogSet) {

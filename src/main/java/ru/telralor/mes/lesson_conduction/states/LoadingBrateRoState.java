@@ -42,12 +42,12 @@ public class LoadingBrateRoState extends MelsaNo {
             }
         case RECONNECTING_AFTER_RELOGIN_TEACHER:
         case RECEIVED_INVITE_TEACHER:
-            // Read on every call: with the checker enabled, stages load after
+            // Read on every call: with the checker's entities available, stages load after
             // CHECKING_LESSON_IS_IN_PROGRESS; otherwise they load directly after
             // WAITING_ENTITIES_INITIALIZED, with any init point.
             final MelsaNoType expectedState =
                     WaitingEntitiesInitializedState.EntitiesInitPoint.BEFORE_CHECKING_LESSON_IN_PROGRESS
-                            .getCorrespondingChecker().isEnabled() ?
+                            .getCorrespondingChecker().isAvailable() ?
                     MelsaNoType.CHECKING_LESSON_IS_IN_PROGRESS :
                     MelsaNoType.WAITING_ENTITIES_INITIALIZED
             ;

@@ -198,7 +198,7 @@ public class DefaultLoadingComponentsData implements Serializable, Iterable<Text
     }
 
     private TextBook getTextBookById(int textBookId) {
-        return App.getAppComponent().getBookRepository().getTextBook(textBookId);
+        return App.getAppComponent().getTextbookCache().findById(textBookId);
     }
 
     public boolean contains(TextbookComponent component) {

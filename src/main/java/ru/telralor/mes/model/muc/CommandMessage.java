@@ -26,7 +26,7 @@ public class CommandMessage<T> {
     public CommandMessage() {
         // Subtracting the server time difference puts time on the server clock: local 10000 with a
         // difference of 2000 stores 8000.
-        this.time = System.currentTimeMillis() - ServerTimeSync.Companion.getCurrentDifference();
+        this.time = System.currentTimeMillis() - ServerTimeSync.Companion.getDifference();
         Contact currentProfile = ProfileManager.getCurrentProfile();
         // With no current profile the sender id is 0 rather than failing.
         this.senderId = currentProfile == null ? 0 : currentProfile.getUserId();

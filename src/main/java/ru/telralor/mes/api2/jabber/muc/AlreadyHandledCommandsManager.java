@@ -164,7 +164,7 @@ public class AlreadyHandledCommandsManager {
         // The list is read inside the task, so the caller must not change it after this call.
         // Until the task runs, isAlreadyHandled still sees the previously stored times and
         // commands.
-        ProfileManager.getInstance().getExecutor().execute(() -> {
+        ProfileManager.getInstance().getBackgroundWorker().execute(() -> {
             Map<String, List<MucCommandExtended>> sendersNick2commandsMap = splitBySenderNick(mucCommandsList);
             Set<Map.Entry<String, List<MucCommandExtended>>> entries = sendersNick2commandsMap.entrySet();
             for (Map.Entry<String, List<MucCommandExtended>> entry : entries) {

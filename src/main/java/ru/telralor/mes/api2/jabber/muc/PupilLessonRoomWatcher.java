@@ -129,10 +129,10 @@ public class PupilLessonRoomWatcher implements JabberRoomUsersObserver {
         }
 
         if (delay) {
-            AppLogger.notice("Учитель ушел, показываем модальный диалог через 1 сек.", "MUC_TEACHER_GAD");
+            AppLogger.info("Учитель ушел, показываем модальный диалог через 1 сек.", "MUC_TEACHER_GAD");
             handler.postDelayed(userLeftRoomRunnable, 1000);
         } else {
-            AppLogger.notice("Учитель ушел, показываем модальный диалог.", "MUC_TEACHER_GAD");
+            AppLogger.info("Учитель ушел, показываем модальный диалог.", "MUC_TEACHER_GAD");
             modalDialogController.onStateExited(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM);
         }
     }
