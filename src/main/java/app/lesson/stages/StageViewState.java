@@ -12,6 +12,7 @@ import app.mvp.strategy.ReplaceByTagStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import ru.telralor.mes.library.detail.core.view.model.DorreTroModel;
 
@@ -60,6 +61,64 @@ public class StageViewState extends MvpViewState<BrateRoView> implements BrateRo
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public void showLoading() {
+        StartLoadingCommand command = new StartLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (BrateRoView view : views) {
+            view.showLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(String message) {
+        ShowErrorCommand command = new ShowErrorCommand(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (BrateRoView view : views) {
+            view.showError(message);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Tagged "loading" with ReplaceByTagStrategy, like ShowLoadingCommand, so the latest of the
+     * two replaces the other; its apply replays showLoading on the view.
+     */
+    public class StartLoadingCommand extends ViewCommand<BrateRoView> {
+        StartLoadingCommand() {
+            super("loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.showLoading();
+        }
+    }
+
+    /**
+     * Executed once (OneExecutionStateStrategy): a view that attaches later does not get the
+     * error again.
+     */
+    public class ShowErrorCommand extends ViewCommand<BrateRoView> {
+        public final String message;
+
+        ShowErrorCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(BrateRoView view) {
+            view.showError(message);
+        }
+    }
 
     /**
      * Tagged "loading" with ReplaceByTagStrategy; its apply replays hideLoading on the view.

@@ -5,7 +5,7 @@
  * adapter's data changes, that listener rebuilds the rows, or shows an error if the question's
  * info cannot be found. The page's script calls onPreparationsFinished when it is ready. That call
  * reveals the rows and, for pupils, loads statistics from lesson data. After the content is
- * displayed, onContentDisplayed2 runs scripts on the page, and the subclass decides through two
+ * displayed, onContentDisplayed runs scripts on the page, and the subclass decides through two
  * abstract hooks whether they run and which one runs.
  */
 package lesson.statistics.view;
@@ -185,7 +185,7 @@ public abstract class BaseTestQuestionStatisticsFragment extends TeacherLessonFr
         AppLogger.debug("onClick, " + (showRightAnswer ? "показываем" : "скрываем") +
                 " правильный ответ", "IN_LESSON");
         stage.setShowingRightAnswer(showRightAnswer, false);
-        presenter.sendStageState(stage);
+        presenter.sendStageStatistics(stage);
         updateToggleText(showRightAnswer);
     }
 
@@ -202,13 +202,13 @@ public abstract class BaseTestQuestionStatisticsFragment extends TeacherLessonFr
      * and the scroll view is asked to re-layout before the superclass runs its own update.
      */
     @Override
-    protected void updateContentLayout() {
+    protected void showContent() {
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         webView.setLayoutParams(layoutParams);
         scrollView.requestLayout();
 
-        super.updateContentLayout();
+        super.showContent();
     }
 
     @Override
@@ -243,20 +243,20 @@ public abstract class BaseTestQuestionStatisticsFragment extends TeacherLessonFr
     }
 
     @Override
-    protected void onContentDisplayed2() {
-        super.onContentDisplayed2();
+    protected void onContentDisplayed() {
+        super.onContentDisplayed();
         // Input is disabled before the second script runs. That script either reveals the right
         // answers or highlights the radio buttons using the colour paths from
         // TestStatisticsColors.
         if (shouldHandleAfterContentShow(contentEntry)) {
             Log.d("QUESTION_STATISTICS",
                     "shouldHandleAfterContentShow = true, вебвью правильных размеров, вызываем js.");
-            webView.evaluateJs("DisableUserInput()");
+            webView.callJs("DisableUserInput()");
             String command =
                     isRightAnswerShown() ? "ShowRightAnswers()"
                             : "highlightRadioButtonsIfRadio(" +
                                     TestStatisticsColors.COLORS_FILES_PATHS_FOR_JS + ")";
-            webView.evaluateJs(command);
+            webView.callJs(command);
         } else {
             AppLogger.debug("shouldHandleAfterContentShow = false", "QUESTION_STATISTICS", "IN_LESSON");
         }
@@ -273,9 +273,9 @@ public abstract class BaseTestQuestionStatisticsFragment extends TeacherLessonFr
     protected abstract boolean isRightAnswerShown();
 
     @Override
-    public void onContentStart2() {
+    public void onContentStart() {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        super.onContentStart2();
+        super.onContentStart();
     }
 
     @Override

@@ -329,7 +329,7 @@ public class LessonTestQuestionStatisticsFragment extends BaseTestQuestionStatis
             }
 
             @Override
-            public void onLessonReloaded() {
+            public void onLessonUpdated() {
                 DorreTro stage = getCurrentStage();
                 if (stage != null) {
                     bindStage(stage);
@@ -337,13 +337,13 @@ public class LessonTestQuestionStatisticsFragment extends BaseTestQuestionStatis
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void onStatusChanged(int status) {
-                super.onStatusChanged(status);
+            public void onStatChanged(int status) {
+                super.onStatChanged(status);
                 DorreTro stage = getCurrentStage();
                 if (stage != null &&
                         stage.isStatistics() && stage.getStatType() == BroadcastInfo.StatType.QUESTIONS &&
@@ -373,9 +373,9 @@ public class LessonTestQuestionStatisticsFragment extends BaseTestQuestionStatis
     }
 
     @Override
-    public void onContentStart2() {
+    public void onContentStart() {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        super.onContentStart2();
+        super.onContentStart();
     }
 
     @Override

@@ -354,8 +354,7 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
                 // A test stage outside statistics writes nothing, reports the call through
                 // ErrorReporter and falls through to return false.
                 ErrorReporter
-                        .report("В тесте мы не пишем в модель ничего, связанного с бродкастами, находясь не в статистике",
-                                new Throwable(),
+                        .logError("В тесте мы не пишем в модель ничего, связанного с бродкастами, находясь не в статистике",
                                 "IN_LESSON");
             }
         }
@@ -631,7 +630,7 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
                     return !(stage.isStatistics()
                             && stage.getStatType() != BroadcastInfo.StatType.PUPILS);
                 default:
-                    AppLogger.logError("Unsupported buttonType: " + type, "IN_LESSON");
+                    AppLogger.error("Unsupported buttonType: " + type, "IN_LESSON");
                 }
             }
             // Example in statistics with statType PUPILS outside blitz analysis: PUPILS and DESC

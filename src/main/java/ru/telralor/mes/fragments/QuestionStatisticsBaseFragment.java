@@ -208,7 +208,7 @@ public abstract class QuestionStatisticsBaseFragment extends TeacherLessonFragme
 	}
 
 	@Override
-	protected void showContent2() {
+	protected void showContent() {
 		// The web view is set to wrap its content and the scroll view is laid out again, so the
 		// page takes its full height before the base class shows it.
 		ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
@@ -216,7 +216,7 @@ public abstract class QuestionStatisticsBaseFragment extends TeacherLessonFragme
 		webView.setLayoutParams(layoutParams);
 		scrollView.requestLayout();
 
-		super.showContent2();
+		super.showContent();
 	}
 
 	/**
@@ -253,19 +253,19 @@ public abstract class QuestionStatisticsBaseFragment extends TeacherLessonFragme
 	}
 
 	@Override
-	protected void onContentDisplayed2() {
-		super.onContentDisplayed2();
+	protected void onContentDisplayed() {
+		super.onContentDisplayed();
 
 		// The scripts run only after the base class has displayed the content. Input is disabled
 		// first, then either right answers are revealed or radio buttons are highlighted, with the
 		// color file paths passed as the script argument.
 		if (shouldHandleAfterContentShow(contentEntry)) {
 			Log.d("QUESTION_STATISTICS", "shouldHandleAfterContentShow = true, вебвью правильных размеров, вызываем js.");
-			webView.executeJs("DisableUserInput()");
+			webView.callJs("DisableUserInput()");
 			if (isShowingRightAnswers()) {
-				webView.executeJs("ShowRightAnswers()");
+				webView.callJs("ShowRightAnswers()");
 			} else {
-				webView.executeJs("highlightRadioButtonsIfRadio(" + TestStatisticsColors.COLORS_FILES_PATHS_FOR_JS + ")");
+				webView.callJs("highlightRadioButtonsIfRadio(" + TestStatisticsColors.COLORS_FILES_PATHS_FOR_JS + ")");
 			}
 		} else {
 			AppLogger.debug("shouldHandleAfterContentShow = false", "QUESTION_STATISTICS", "IN_LESSON");
@@ -275,9 +275,9 @@ public abstract class QuestionStatisticsBaseFragment extends TeacherLessonFragme
 	protected abstract boolean shouldHandleAfterContentShow(ContentEntry contentEntry);
 
 	@Override
-	public void onContentStart2() {
+	public void onContentStart() {
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		super.onContentStart2();
+		super.onContentStart();
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class RespondentStatisticsFragment extends BaseLessonFragment<QuizUserTim
 	}
 
 	@Override
-	protected DorreTroListener createDorreTroListener() {
+	protected DorreTroListener createStageListener() {
 		// Only teachers get a listener; pupils get null.
 		if (isTeacherMode()) {
 			return new NoOpLessonListener() {

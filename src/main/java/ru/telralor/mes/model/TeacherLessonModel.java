@@ -316,16 +316,16 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
                 // A command changes only the display settings of the device type it was sent for.
                 switch (deviceType) {
                     case INFORMATION_BOARD:
-                        evraLinModel.getLessonDisplaySettings().setShownOnBoard(timerControlCommand.getShowingLessonTimer());
-                        evraLinModel.getStageDisplaySettings().setShownOnBoard(timerControlCommand.getShowingStageTimer());
+                        evraLinModel.getLessonDisplaySettings().setAllowBoard(timerControlCommand.getShowingLessonTimer());
+                        evraLinModel.getStageDisplaySettings().setAllowBoard(timerControlCommand.getShowingStageTimer());
                         break;
                     case TEACHER_TABLET:
-                        evraLinModel.getLessonDisplaySettings().setShownOnTeacherTablet(timerControlCommand.getShowingLessonTimer());
-                        evraLinModel.getStageDisplaySettings().setShownOnTeacherTablet(timerControlCommand.getShowingStageTimer());
+                        evraLinModel.getLessonDisplaySettings().setAllowTeacher(timerControlCommand.getShowingLessonTimer());
+                        evraLinModel.getStageDisplaySettings().setAllowTeacher(timerControlCommand.getShowingStageTimer());
                         break;
                     case PUPIL_TABLET:
-                        evraLinModel.getLessonDisplaySettings().setShownOnPupilTablet(timerControlCommand.getShowingLessonTimer());
-                        evraLinModel.getStageDisplaySettings().setShownOnPupilTablet(timerControlCommand.getShowingStageTimer());
+                        evraLinModel.getLessonDisplaySettings().setAllowPupil(timerControlCommand.getShowingLessonTimer());
+                        evraLinModel.getStageDisplaySettings().setAllowPupil(timerControlCommand.getShowingStageTimer());
                         break;
                 }
             }
@@ -658,7 +658,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         }
         UsedMaterial usedMaterial = map.get(baseId);
         if (usedMaterial == null) {
-            AppLogger.warnWithTrace("Поиск по " + baseId + " в " + map + " не дал результатов", new Throwable(), "IN_LESSON");
+            AppLogger.warn("Поиск по " + baseId + " в " + map + " не дал результатов", new Throwable(), "IN_LESSON");
             return null;
         }
         return (usedMaterial instanceof BookVersion) ? ((BookVersion) usedMaterial).getVersion() : null;
@@ -1132,7 +1132,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
                     if (conduction == tryGetActiveConduction()) {
                         Http.get().testingSystem().getPupilAnswer(variantId, this.questionNumber, userId, QuestionStatusLoadingListener.this);
                     } else {
-                        AppLogger.warnWithTrace("Не отправляем повторный запрос на получение ответа ученика " + userId + " на вопрос " + this.questionNumber, new Throwable(), "TESTING_SYSTEM", "IN_LESSON");
+                        AppLogger.warn("Не отправляем повторный запрос на получение ответа ученика " + userId + " на вопрос " + this.questionNumber, new Throwable(), "TESTING_SYSTEM", "IN_LESSON");
                     }
                 }, 5_000);
             } else {

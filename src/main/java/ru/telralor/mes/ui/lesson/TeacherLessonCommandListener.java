@@ -222,7 +222,7 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
         // A stage id of null or 0 both count as a missing stage.
         if (showCmd.getStageId() == null || showCmd.getStageId() == 0) {
             // Команда пришла без этапа урока.
-            AppLogger.errorWithCause("Нет dorreTroIndex в onShowContentCommand.", new IllegalArgumentException(),
+            AppLogger.error("Нет dorreTroIndex в onShowContentCommand.", new IllegalArgumentException(),
                     "MY_TEXTBOOKS");
             return;
         }
@@ -237,7 +237,7 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
         if (currentStage.getId() != showCmd.getStageId()) {
             DorreTro newStageToShow = lessonModel.getStageById(showCmd.getStageId());
             if (newStageToShow == null) {
-                AppLogger.errorWithCause("Не удалось найти этап урока с id " + showCmd.getStageId()
+                AppLogger.error("Не удалось найти этап урока с id " + showCmd.getStageId()
                         , new Throwable(), "MY_TEXTBOOKS");
                 return;
             }
@@ -273,7 +273,7 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
         if (found) {
             stage.setBroadcastingContent(deviceType, bookItemIndex, true);
         } else {
-            AppLogger.errorWithCause("Не удалось найти бук итем, для которого приехал ShowContentCommand, pathToShow = "
+            AppLogger.error("Не удалось найти бук итем, для которого приехал ShowContentCommand, pathToShow = "
                     + pathToShow
                     , new IllegalArgumentException(), "MY_TEXTBOOKS");
         }
