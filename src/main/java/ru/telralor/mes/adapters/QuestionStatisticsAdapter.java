@@ -104,9 +104,10 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
         }
 
         // Teacher and content-developer profiles host the dialog in fragment_for_question_result,
-        // nested inside the teacher main fragment. Every other profile uses the fragment in
+        // nested inside the teacher main fragment (TeacherGalriViaFragment, which
+        // BaseTeacherLessonActivity puts in content_frame). Every other profile uses the fragment in
         // pupilLessonFrame.
-        Fragment parentFragment = ProfileManager.getCurrentProfile().isTeacherOrContentDev()? host.getSupportFragmentManager().findFragmentById(R.id.fragmentTeacherContent_mainFragment).getChildFragmentManager().findFragmentById(R.id.fragment_for_question_result):host.getSupportFragmentManager().findFragmentById(R.id.pupilLessonFrame);
+        Fragment parentFragment = ProfileManager.getCurrentProfile().isTeacherOrContentDev()? host.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.fragment_for_question_result):host.getSupportFragmentManager().findFragmentById(R.id.pupilLessonFrame);
 
         RespondentsDialog.newInstance(item.getRespondents()).show(parentFragment.getChildFragmentManager(), RespondentsDialog.TAG);
     }
