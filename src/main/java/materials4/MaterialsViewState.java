@@ -42,15 +42,13 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	}
 
 	@Override
-	public void showLoading2() {
-		// Although named for empty search results, this command replays showLoading2 under the
-		// showEmptySearchMaterials tag.
+	public void showEmptySearchMaterials() {
 		ShowEmptySearchMaterialsCommand showEmptySearchMaterialsCommand = new ShowEmptySearchMaterialsCommand();
 		this.viewCommands.beforeApply(showEmptySearchMaterialsCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
-			combinedFoldersView.showLoading2();
+			combinedFoldersView.showEmptySearchMaterials();
 		this.viewCommands.afterApply(showEmptySearchMaterialsCommand);
 	}
 
@@ -151,7 +149,7 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 
 		@Override
 		public void apply(CombinedFoldersView materialsFoldersView) {
-			materialsFoldersView.showLoading2();
+			materialsFoldersView.showEmptySearchMaterials();
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Produces a MainRouterDelegate from a d_2<AppRouter>, the type StateFlowFactory builds, via
- * RouterModule.provideMainRouter. get resolves the provider each time and delegates to the static
+ * Produces a MesRouterDelegate from a Cicerone<AppRouter>, the type StateFlowFactory builds, via
+ * RouterModule.provideMesRouter. get resolves the provider each time and delegates to the static
  * provide.
  */
 package app.di6;
@@ -14,7 +14,7 @@ import navigation.AppRouter;
 
 import com.github.terrakok.cicerone.Cicerone;
 
-public final class ObserverFactory implements Factory<MainRouterDelegate> {
+public final class ObserverFactory implements Factory<MesRouterDelegate> {
     private final RouterModule module;
 
     private final Provider<Cicerone<AppRouter>> provider;
@@ -29,15 +29,15 @@ public final class ObserverFactory implements Factory<MainRouterDelegate> {
         return new ObserverFactory(module, provider);
     }
 
-    public static MainRouterDelegate provide(RouterModule module,
+    public static MesRouterDelegate provide(RouterModule module,
                                              Cicerone<AppRouter> cicerone) {
         // checkNotNullFromProvides turns a null module result into a NullPointerException at
         // injection time.
-        return Preconditions.checkNotNullFromProvides(module.provideMainRouter(cicerone));
+        return Preconditions.checkNotNullFromProvides(module.provideMesRouter(cicerone));
     }
 
     @Override
-    public MainRouterDelegate get() {
+    public MesRouterDelegate get() {
         return provide(module, provider.get());
     }
 }

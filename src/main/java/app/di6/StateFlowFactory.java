@@ -1,6 +1,6 @@
 /*
- * Wraps an AppRouter into a d_2<AppRouter> via RouterModule.provideMainCicerone. Each get resolves
- * the router provider and calls the static provide. ObserverFactory takes a d_2<AppRouter> of this
+ * Wraps an AppRouter into a Cicerone<AppRouter> via RouterModule.provideMesCicerone. Each get resolves
+ * the router provider and calls the static provide. ObserverFactory takes a Cicerone<AppRouter> of this
  * type as its input.
  */
 package app.di6;
@@ -31,7 +31,7 @@ public final class StateFlowFactory implements Factory<Cicerone<AppRouter>> {
 
     public static Cicerone<AppRouter> provide(RouterModule module, AppRouter router) {
         // A null from the module raises a NullPointerException here.
-        return Preconditions.checkNotNullFromProvides(module.provideMainCicerone(router));
+        return Preconditions.checkNotNullFromProvides(module.provideMesCicerone(router));
     }
 
     @Override

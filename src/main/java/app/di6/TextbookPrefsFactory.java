@@ -1,5 +1,5 @@
 /*
- * Static helper that returns TextbookPrefs from TextBookModule.createTextBookScreen for a Context
+ * Static helper that returns TextbookPrefs from TextBookModule.provideTextbookPrefs for a Context
  * and rejects a null result.
  */
 package app.di6;
@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
 
 public final class TextbookPrefsFactory {
     public static TextbookPrefs provide(TextBookModule module, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.createTextBookScreen(context));
+        return Preconditions.checkNotNullFromProvides(module.provideTextbookPrefs(context));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Hands out a new GoogleSmartLockHolder on every get or create call. The factory itself is one
+ * Hands out a new LongStateHolder on every get or create call. The factory itself is one
  * shared instance, which the JVM builds lazily when getInstance first loads Holder.
  */
 package app.provider;
@@ -7,9 +7,9 @@ package app.provider;
 import dagger.internal.Factory;
 
 /**
- * Factory that provides {@link GoogleSmartLockHolder}
+ * Factory that provides {@link LongStateHolder}
  */
-public final class SingletonFactory implements Factory<GoogleSmartLockHolder> {
+public final class SingletonFactory implements Factory<LongStateHolder> {
 
     private static final class Holder {
         private static final SingletonFactory instance = new SingletonFactory();
@@ -19,11 +19,11 @@ public final class SingletonFactory implements Factory<GoogleSmartLockHolder> {
         return Holder.instance;
     }
 
-    public static GoogleSmartLockHolder create() {
-        return new GoogleSmartLockHolder();
+    public static LongStateHolder create() {
+        return new LongStateHolder();
     }
 
-    @Override public GoogleSmartLockHolder get() {
+    @Override public LongStateHolder get() {
         return create();
     }
 }

@@ -30,7 +30,7 @@ import app.deeplink.DeepLinkHandler;
 
 import app.textbook.TextbookCache;
 
-import app.onboarding2.OnboardingRepository;
+import app.onboarding2.OnBoardingRepository;
 
 import app.di3.UserSessionData;
 
@@ -47,7 +47,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
     private final Provider<TextbookCache> userProvider;
     private final Provider<SharedPreferences> preferencesProvider;
     private final Provider<LrsStatisticsSender> storageProvider;
-    private final Provider<OnboardingRepository> networkProvider;
+    private final Provider<OnBoardingRepository> networkProvider;
     private final Provider<PelvaVikDownloader> sessionProvider;
     private final Provider<MaterialRepository> syncProvider;
     private final Provider<ComponentDownloader> utilsProvider;
@@ -61,7 +61,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
                                    Provider<TextbookCache> userProvider,
                                    Provider<SharedPreferences> preferencesProvider,
                                    Provider<LrsStatisticsSender> storageProvider,
-                                   Provider<OnboardingRepository> networkProvider,
+                                   Provider<OnBoardingRepository> networkProvider,
                                    Provider<PelvaVikDownloader> sessionProvider,
                                    Provider<MaterialRepository> syncProvider,
                                    Provider<ComponentDownloader> utilsProvider,
@@ -87,7 +87,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
     /**
      * Gives the same result as the constructor and adds no checks or caching.
      */
-    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> cacheProvider, Provider<ProfileManager> pagerProvider, Provider<TextbookCache> userProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> storageProvider, Provider<OnboardingRepository> networkProvider, Provider<PelvaVikDownloader> sessionProvider, Provider<MaterialRepository> syncProvider, Provider<ComponentDownloader> utilsProvider, Provider<DeepLinkHandler> eventBusProvider, Provider<UserSessionData> analyticsProvider, Provider<LoadedBookComponentRepository> dialogProvider, Provider<DataMigrationManager> routerProvider) {
+    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> cacheProvider, Provider<ProfileManager> pagerProvider, Provider<TextbookCache> userProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> storageProvider, Provider<OnBoardingRepository> networkProvider, Provider<PelvaVikDownloader> sessionProvider, Provider<MaterialRepository> syncProvider, Provider<ComponentDownloader> utilsProvider, Provider<DeepLinkHandler> eventBusProvider, Provider<UserSessionData> analyticsProvider, Provider<LoadedBookComponentRepository> dialogProvider, Provider<DataMigrationManager> routerProvider) {
         return new ScreenDependencyFactory(cacheProvider, pagerProvider, userProvider, preferencesProvider, storageProvider, networkProvider, sessionProvider, syncProvider, utilsProvider, eventBusProvider, analyticsProvider, dialogProvider, routerProvider);
     }
 
@@ -95,7 +95,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
      * Passes every argument straight through in unchanged order and builds a new
      * StartupCoordinator each time.
      */
-    public static StartupCoordinator provide(GarteTixUseCase cacheProvider, ProfileManager pagerProvider, TextbookCache userProvider, SharedPreferences preferencesProvider, LrsStatisticsSender storageProvider, OnboardingRepository networkProvider, PelvaVikDownloader sessionProvider, MaterialRepository syncProvider, ComponentDownloader utilsProvider, DeepLinkHandler eventBusProvider, UserSessionData analyticsProvider, LoadedBookComponentRepository dialogProvider, DataMigrationManager routerProvider) {
+    public static StartupCoordinator provide(GarteTixUseCase cacheProvider, ProfileManager pagerProvider, TextbookCache userProvider, SharedPreferences preferencesProvider, LrsStatisticsSender storageProvider, OnBoardingRepository networkProvider, PelvaVikDownloader sessionProvider, MaterialRepository syncProvider, ComponentDownloader utilsProvider, DeepLinkHandler eventBusProvider, UserSessionData analyticsProvider, LoadedBookComponentRepository dialogProvider, DataMigrationManager routerProvider) {
         return new StartupCoordinator(cacheProvider, pagerProvider, userProvider, preferencesProvider, storageProvider, networkProvider, sessionProvider, syncProvider, utilsProvider, eventBusProvider, analyticsProvider, dialogProvider, routerProvider);
     }
 

@@ -10,6 +10,8 @@ import android.content.Context;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import app.di3.BooleanValue;
 import app.di3.UserSessionData;
 
@@ -17,6 +19,32 @@ import ru.telralor.mes.lesson_conduction.LessonService;
 
 /** Внедрение зависимостей в сервис LessonService */
 public final class LessonServiceInjector implements MembersInjector<LessonService> {
+	private final Provider<Context> contextProvider;
+
+	private final Provider<GalriViaManager> sessionProvider;
+
+	private final Provider<BooleanValue> reportSinkProvider;
+
+	private final Provider<UserSessionData> accountProvider;
+
+	public LessonServiceInjector(Provider<Context> contextProvider, Provider<GalriViaManager> sessionProvider, Provider<BooleanValue> reportSinkProvider, Provider<UserSessionData> accountProvider) {
+		this.contextProvider = contextProvider;
+		this.sessionProvider = sessionProvider;
+		this.reportSinkProvider = reportSinkProvider;
+		this.accountProvider = accountProvider;
+	}
+
+	public static MembersInjector<LessonService> create(Provider<Context> contextProvider, Provider<GalriViaManager> sessionProvider, Provider<BooleanValue> reportSinkProvider, Provider<UserSessionData> accountProvider) {
+		return new LessonServiceInjector(contextProvider, sessionProvider, reportSinkProvider, accountProvider);
+	}
+
+	@Override
+	public void injectMembers(LessonService instance) {
+		injectContext(instance, contextProvider.get());
+		injectSession(instance, sessionProvider.get());
+		injectReportSink(instance, reportSinkProvider.get());
+		injectAccount(instance, accountProvider.get());
+	}
 
 	/** Внедрение поля context.
 	 *

@@ -1,23 +1,23 @@
 /*
- * Hands out a new BasicInterceptor from every get or create call, while the provider itself is a
+ * Hands out a new UserAgentInterceptor from every get or create call, while the provider itself is a
  * single instance created when getInstance first loads Holder.
  */
 package app.network.interceptors;
 
 import dagger.internal.Factory;
 
-public final class RepositoryProvider implements Factory<BasicInterceptor> {
+public final class RepositoryProvider implements Factory<UserAgentInterceptor> {
 
     public static RepositoryProvider getInstance() {
         return Holder.instance;
     }
 
-    public static BasicInterceptor create() {
-        return new BasicInterceptor();
+    public static UserAgentInterceptor create() {
+        return new UserAgentInterceptor();
     }
 
     @Override
-    public BasicInterceptor get() {
+    public UserAgentInterceptor get() {
         return create();
     }
 

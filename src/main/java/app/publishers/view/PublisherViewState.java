@@ -16,7 +16,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.content.Result;
+import androidx.paging.PagedList;
 import app.error.ErrorInfo;
 import app.filter2.MaterialTypeFilterViewModel;
 import app.mvp.strategy.ReplaceByTagStrategy;
@@ -238,7 +238,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void showContentList(Result<LibraryCardViewModel> result) {
+    public void showContentList(PagedList<LibraryCardViewModel> result) {
         // The result is held by the command so that a view attaching later receives the same list.
         ShowContentResultCommand command = new ShowContentResultCommand(result);
         viewCommands.beforeApply(command);
@@ -605,9 +605,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     public class ShowContentResultCommand extends ViewCommand<PublisherView2> {
-        public final Result<LibraryCardViewModel> content;
+        public final PagedList<LibraryCardViewModel> content;
 
-        ShowContentResultCommand(Result<LibraryCardViewModel> content) {
+        ShowContentResultCommand(PagedList<LibraryCardViewModel> content) {
             // Same show_content tag as the other content commands; only this one carries data.
             super("show_content", ReplaceByTagStrategy.class);
             this.content = content;

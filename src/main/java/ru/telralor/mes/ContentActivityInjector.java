@@ -23,11 +23,60 @@ import app.textbook.TextbookCache;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telralor.mes.utils.ComponentDownloader;
 
 import schedulers.SchedulerProvider;
 
 public final class ContentActivityInjector implements MembersInjector<ContentActivity> {
+    private final Provider<AudioPlayer> folderServiceProvider;
+
+    private final Provider<TextbookCache> bookRepositoryProvider;
+
+    private final Provider<TrajectoryPrefs> cacheProvider;
+
+    private final Provider<FontSizePrefs> providerProvider;
+
+    private final Provider<ProfileManager> settingsProvider;
+
+    private final Provider<ComponentDownloader> utilsProvider;
+
+    private final Provider<InputMethodManager> inputMethodManagerProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    private final Provider<AnalyticsTracker> eventBusProvider;
+
+    public ContentActivityInjector(Provider<AudioPlayer> folderServiceProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<TrajectoryPrefs> cacheProvider, Provider<FontSizePrefs> providerProvider, Provider<ProfileManager> settingsProvider, Provider<ComponentDownloader> utilsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> eventBusProvider) {
+        this.folderServiceProvider = folderServiceProvider;
+        this.bookRepositoryProvider = bookRepositoryProvider;
+        this.cacheProvider = cacheProvider;
+        this.providerProvider = providerProvider;
+        this.settingsProvider = settingsProvider;
+        this.utilsProvider = utilsProvider;
+        this.inputMethodManagerProvider = inputMethodManagerProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.eventBusProvider = eventBusProvider;
+    }
+
+    public static MembersInjector<ContentActivity> create(Provider<AudioPlayer> folderServiceProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<TrajectoryPrefs> cacheProvider, Provider<FontSizePrefs> providerProvider, Provider<ProfileManager> settingsProvider, Provider<ComponentDownloader> utilsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> eventBusProvider) {
+        return new ContentActivityInjector(folderServiceProvider, bookRepositoryProvider, cacheProvider, providerProvider, settingsProvider, utilsProvider, inputMethodManagerProvider, schedulerProvider, eventBusProvider);
+    }
+
+    @Override
+    public void injectMembers(ContentActivity instance) {
+        injectFolderService(instance, folderServiceProvider.get());
+        injectBookRepository(instance, bookRepositoryProvider.get());
+        injectCache(instance, cacheProvider.get());
+        injectProvider(instance, providerProvider.get());
+        injectSettings(instance, settingsProvider.get());
+        injectUtils(instance, utilsProvider.get());
+        injectInputMethodManager(instance, inputMethodManagerProvider.get());
+        injectScheduler(instance, schedulerProvider.get());
+        injectEventBus(instance, eventBusProvider.get());
+    }
+
     public static void injectFolderService(ContentActivity instance, AudioPlayer obj) {
         instance.sessionTracker = obj;
     }

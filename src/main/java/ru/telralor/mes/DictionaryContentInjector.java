@@ -14,11 +14,44 @@ import app.textbook.TextbookCache;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telralor.mes.book_content.BookContentProvider;
 
 import schedulers.SchedulerProvider;
 
 public final class DictionaryContentInjector implements MembersInjector<DictionaryContentActivity> {
+    private final Provider<BookContentProvider> contentProviderProvider;
+
+    private final Provider<TextbookCache> bookRepositoryProvider;
+
+    private final Provider<ProfileManager> settingsProvider;
+
+    private final Provider<InputMethodManager> inputMethodManagerProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public DictionaryContentInjector(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+        this.contentProviderProvider = contentProviderProvider;
+        this.bookRepositoryProvider = bookRepositoryProvider;
+        this.settingsProvider = settingsProvider;
+        this.inputMethodManagerProvider = inputMethodManagerProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    public static MembersInjector<DictionaryContentActivity> create(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+        return new DictionaryContentInjector(contentProviderProvider, bookRepositoryProvider, settingsProvider, inputMethodManagerProvider, schedulerProvider);
+    }
+
+    @Override
+    public void injectMembers(DictionaryContentActivity instance) {
+        injectContentProvider(instance, contentProviderProvider.get());
+        injectBookRepository(instance, bookRepositoryProvider.get());
+        injectSettings(instance, settingsProvider.get());
+        injectInputMethodManager(instance, inputMethodManagerProvider.get());
+        injectScheduler(instance, schedulerProvider.get());
+    }
+
     public static void injectContentProvider(DictionaryContentActivity instance, BookContentProvider obj) {
         instance.contentProvider = obj;
     }

@@ -5,10 +5,26 @@
 package ru.telralor.mes.book_content.fragments;
 
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 import app.textbook.TextbookCache;
 
 public final class AnalyticsInjector implements MembersInjector<BookContentHostFragment> {
-	
+	private final Provider<TextbookCache> analyticsProvider;
+
+	public AnalyticsInjector(Provider<TextbookCache> analyticsProvider) {
+		this.analyticsProvider = analyticsProvider;
+	}
+
+	public static MembersInjector<BookContentHostFragment> create(Provider<TextbookCache> analyticsProvider) {
+		return new AnalyticsInjector(analyticsProvider);
+	}
+
+	@Override
+	public void injectMembers(BookContentHostFragment instance) {
+		injectAnalytics(instance, analyticsProvider.get());
+	}
+
 	public static void injectAnalytics(BookContentHostFragment instance, TextbookCache contentLoader) {
 		instance.contentLoader = contentLoader;
 	}

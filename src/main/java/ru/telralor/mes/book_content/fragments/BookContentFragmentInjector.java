@@ -7,6 +7,8 @@
 package ru.telralor.mes.book_content.fragments;
 
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 import app.book.content.AudioPlayer;
 
 import app.content3.ProfileManager;
@@ -16,7 +18,33 @@ import app.prefs.FontSizePrefs;
 import app.textbook.TextbookCache;
 
 public final class BookContentFragmentInjector implements MembersInjector<BookContentFragment> {
-	
+	private final Provider<AudioPlayer> settingsProvider;
+
+	private final Provider<TextbookCache> navigatorProvider;
+
+	private final Provider<FontSizePrefs> trackerProvider;
+
+	private final Provider<ProfileManager> schedulerProvider;
+
+	public BookContentFragmentInjector(Provider<AudioPlayer> settingsProvider, Provider<TextbookCache> navigatorProvider, Provider<FontSizePrefs> trackerProvider, Provider<ProfileManager> schedulerProvider) {
+		this.settingsProvider = settingsProvider;
+		this.navigatorProvider = navigatorProvider;
+		this.trackerProvider = trackerProvider;
+		this.schedulerProvider = schedulerProvider;
+	}
+
+	public static MembersInjector<BookContentFragment> create(Provider<AudioPlayer> settingsProvider, Provider<TextbookCache> navigatorProvider, Provider<FontSizePrefs> trackerProvider, Provider<ProfileManager> schedulerProvider) {
+		return new BookContentFragmentInjector(settingsProvider, navigatorProvider, trackerProvider, schedulerProvider);
+	}
+
+	@Override
+	public void injectMembers(BookContentFragment instance) {
+		injectSettings(instance, settingsProvider.get());
+		injectNavigator(instance, navigatorProvider.get());
+		injectTracker(instance, trackerProvider.get());
+		injectScheduler(instance, schedulerProvider.get());
+	}
+
 	public static void injectSettings(BookContentFragment instance, AudioPlayer mediaPlayer) {instance.mediaPlayer = mediaPlayer;}
 	
 	public static void injectNavigator(BookContentFragment instance, TextbookCache textBookStore) {instance.textBookStore = textBookStore;}
