@@ -1,6 +1,7 @@
 /*
  * Exposes a static provide that builds LessonSyncPrefs from RangeModule.provideLessonSyncPrefs(context),
- * passed through dagger.internal.Preconditions.checkNotNullFromProvides.
+ * passed through dagger.internal.Preconditions.checkNotNullFromProvides; get does the same with the
+ * Context its provider gives.
  */
 package app.di6;
 
