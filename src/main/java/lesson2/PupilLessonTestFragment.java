@@ -2,10 +2,10 @@
  * Runs a test inside a lesson that is being played. It builds an ordered list of answer slots in
  * results, restores answers saved earlier, moves to the next unanswered question, shows the
  * remaining time in the toolbar, and reports the test start, each answer's status and the finish.
- * onCreate fetches the lesson start parameters and the statistics sender first. onFragmentReady
+ * onCreate fetches the lesson start parameters and the statistics sender first. onViewReady
  * then uses the saved state that setTestSavedState handed in earlier. finishLessonTest uses
  * isTestFinished so the finish report goes out at most once per instance. The static testControl
- * must be assigned before initAnswers or onFragmentReady runs, because both read it directly.
+ * must be assigned before initTestResults or onViewReady runs, because both read it directly.
  */
 package lesson2;
 
@@ -84,20 +84,20 @@ public final class PupilLessonTestFragment extends TestFragment {
 	public static boolean testRunning;
 	/**
 	 * Shared test settings: the timer flag, the remaining time and the marks keyed by question
-	 * path. initAnswers, restoreSavedState, onFragmentReady and updateToolbarTitle read it without
+	 * path. initTestResults, restoreSavedState, onViewReady and updateToolbarTitle read it without
 	 * checking for null.
 	 */
 	public static TestControl testControl = null;
 
 	/**
-	 * Once true, finishLessonTest and onDestroy no longer send the finish report and onTimerTick ignores
+	 * Once true, finishLessonTest and onDestroy no longer send the finish report and tickTimer ignores
 	 * ticks. setTestSavedState sets it back to false for entries that are not from the testing
 	 * system.
 	 */
 	private boolean isTestFinished = false;
 
 	/**
-	 * When this is non-null, initAnswers may skip filling defaults and onFragmentReady tries to
+	 * When this is non-null, initTestResults may skip filling defaults and onViewReady tries to
 	 * restore answers from it.
 	 */
 	private TestSavedState savedTestState = null;
@@ -151,7 +151,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 			return currentEntry();
 		}
 
-		// The last slot is the final question, because initAnswers and restoreSavedState append
+		// The last slot is the final question, because initTestResults and restoreSavedState append
 		// slots in question order.
 		return results.get(results.size() - 1).testEntry;
 	}
@@ -239,15 +239,15 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// answer becomes a slot, then any questions still missing get default slots.
 		AppLogger.debug("Восстанавливаем стек ссылок и ответы ученика", "IN_LESSON", "LESSON_SAVED_STATE");
 
-		// Here savedTestState is non-null, so initAnswers returns at once outside testing-system
+		// Here savedTestState is non-null, so initTestResults returns at once outside testing-system
 		// mode. It fills defaults only in that mode and only while no slots exist.
 		if (savedAnswers.size() == 0) {
-			initAnswers();
+			initTestResults();
 		}
 
 		// Для системы тестирования достаточно сверить число ответов с числом вопросов.
 		if (isLessonMode()) {
-			return savedAnswers.size() == presenter.getQuestionCount();
+			return savedAnswers.size() == presenter.getStageIndex();
 		}
 
 		// Теперь восстанавливаем стек вопросов / ссылок.
@@ -337,7 +337,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 				final int userId = currentUser.getUserId();
 				final long dt = totalTime;
 
-				presenter.sendAnswerStatus(isSetAnswer, stringBookUnitId, pagePath, pathType,
+				presenter.submitTestAnswer(isSetAnswer, stringBookUnitId, pagePath, pathType,
 						additionalField, questionStatus, userId, dt);
 				// totalTime is reported once and then zeroed, so the same time is not sent again
 				// with a later answer.
@@ -363,7 +363,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	public void initAnswers() {
+	protected void initTestResults() {
 		// Заполняем пустыми ответами, чтобы потом упорядоченно понять, на какие вопросы правильно,
 		// а на какие неправильно.
 		// Ответы заполняются по мере появления.
@@ -381,10 +381,10 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// Testing-system tests take the question count and session id from the presenter and build
 		// a URL entry for each index. Book tests count words for the current entry and walk the
 		// following book entries.
-		if (presenter.isTestingSystemTest()) {
+		if (presenter.hasCurrentStage()) {
 			isTestWithOptions = true;
-			totalCount = presenter.getQuestionCount();
-			sessionId = presenter.getSessionId();
+			totalCount = presenter.getStageIndex();
+			sessionId = presenter.getCurrentStageId();
 			mark = null;
 		} else {
 			totalCount = bookProvider != null ? bookProvider.getWordCountForEntry(currentEntry()) : 0;
@@ -432,7 +432,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	 */
 	public void setTestSavedState(final TestSavedState savedState) {
 		AppLogger.debug("Запускаем фрагмент для теста", "IN_LESSON");
-		// Only takes effect if it is called before onFragmentReady, which is where the stored
+		// Only takes effect if it is called before onViewReady, which is where the stored
 		// state is read.
 		this.savedTestState = savedState;
 
@@ -448,7 +448,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 		// Acts only on questions that have a slot. It disables navigation and, for pupils, sends
 		// the slot's current status with the set-answer flag false.
-		final int index = indexOfEntry(currentEntry());
+		final int index = indexOf(currentEntry());
 		if (index >= 0) {
 			setNavigationEnabled(false);
 
@@ -461,7 +461,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	protected void onFragmentReady() {
+	protected void onViewReady() {
 		// Restores only when a saved state exists. If every question is already answered, it jumps
 		// straight to the last question.
 		answersRestored = savedTestState != null && restoreSavedState(savedTestState.getTestAnswers(), testControl.getBookItemsMap());
@@ -475,7 +475,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 			if (savedTestState == null || (savedTestState.getTestAnswers().size() == 0)) {
 				nextEntry = currentEntry();
 			} else {
-				nextEntry = findNextEntry(currentEntry(), true);
+				nextEntry = findNextUnanswered(currentEntry(), true);
 			}
 			if (nextEntry != null) {
 				setContentEntry(nextEntry);
@@ -496,21 +496,21 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	protected void blockUi() {
+	protected void verifyTestAnswer() {
 		// Runs the page script that verifies and locks the answer, then disables skipping.
 		runScript("VerifyTestAnswerAndBlockUi(true);");
 		disableSkipButton();
 	}
 
 	@Override
-	protected void showAnswerResult(TestAnswerResult result) {
-		super.showAnswerResult(result);
+	protected void updateButtons(TestAnswerResult result) {
+		super.updateButtons(result);
 
 		confirmButton.setText(R.string.confirm_test);
 		// On the last question the confirm button becomes a close button that uses
-		// closeClickListener.
+		// finishListener.
 		if (isLastQuestion()) {
-			confirmButton.setOnClickListener(closeClickListener);
+			confirmButton.setOnClickListener(finishListener);
 			confirmButton.setText(R.string.close_test);
 		}
 
@@ -539,10 +539,9 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	protected void setupNavigationButtons(final int numberOfAnswers, final int paddingLeft, final int paddingBottom,
-										  final LinearLayout.LayoutParams buttonLayoutParams) {
-		super.setupNavigationButtons(numberOfAnswers, paddingLeft, paddingBottom,
-				buttonLayoutParams);
+	protected void setupPagination(final int numberOfAnswers, final int width, final int full,
+								   final LinearLayout.LayoutParams buttonLayoutParams) {
+		super.setupPagination(numberOfAnswers, width, full, buttonLayoutParams);
 
 		// With one question or none, the parent's buttons keep their default look.
 		if (numberOfAnswers <= 1) {
@@ -578,7 +577,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	@SuppressLint({"SimpleDateFormat", "NewApi"})
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Marks the test as running. It hides the timer view and the close button and clears
-		// hasTimer, because onTimerTick shows the remaining time in the toolbar instead.
+		// hasTimer, because tickTimer shows the remaining time in the toolbar instead.
 		setHasOptionsMenu(true);
 		testRunning = true;
 		Log.d("TestFragmentForActivity", "OnCreate");
@@ -649,19 +648,19 @@ public final class PupilLessonTestFragment extends TestFragment {
 		// In testing-system mode the current slot's result is shown after the home link is
 		// handled. Default slots are created first unless a full restore already provided them.
 		if (isLessonMode()) {
-			final int currentIndex = indexOfEntry(currentEntry());
+			final int currentIndex = indexOf(currentEntry());
 			if (currentIndex >= 0) {
 				if (!answersRestored) {
-					initTestAnswers();
+					initTestResults();
 				}
 
-				showAnswerResult(results.get(currentIndex));
+				updateButtons(results.get(currentIndex));
 			}
 		}
 	}
 
 	@Override
-	protected void onTimerTick() {
+	protected void tickTimer() {
 		// After the test has finished, ticks are ignored, including the parent's handling.
 		if (isTestFinished) {
 			return;
@@ -669,10 +668,10 @@ public final class PupilLessonTestFragment extends TestFragment {
 		if (getActivity() != null) {
 			// The end time is compared with the wall clock in ms. For example, an end time 90,000
 			// ms ahead shows 01:30. Once that moment is reached, the test finishes.
-			final long spentMillis = presenter.getTestEndTime();
+			final long spentMillis = presenter.getStageDuration();
 			final long currentMillis = System.currentTimeMillis();
 			if (spentMillis <= currentMillis) {
-				super.onTimerTick();
+				super.tickTimer();
 				AppLogger.debug("Finishing test, time is elapsed (" + spentMillis +
 						" <= " + currentMillis + ")", "IN_LESSON");
 				finishLessonTest();
@@ -683,11 +682,11 @@ public final class PupilLessonTestFragment extends TestFragment {
 				}
 			}
 		}
-		super.onTimerTick();
+		super.tickTimer();
 	}
 
 	@Override
-	protected ContentEntry findNextEntry(ContentEntry currentEntry, boolean usingSavedState) {
+	protected ContentEntry findNextUnanswered(ContentEntry currentEntry, boolean usingSavedState) {
 		// In testing-system mode the next entry is looked up in results by position. With
 		// usingSavedState it is the slot after the last saved answer; otherwise it is the slot
 		// after currentEntry, and an unknown entry (index -1) gives the first slot. Past the end
@@ -700,7 +699,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 				}
 				idx_of_next = this.savedTestState.getTestAnswers().size() - 1;
 			} else {
-				idx_of_next = indexOfEntry(currentEntry);
+				idx_of_next = indexOf(currentEntry);
 			}
 			idx_of_next++;
 
@@ -712,7 +711,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 			return null;
 		}
 
-		return super.findNextEntry(currentEntry, usingSavedState);
+		return super.findNextUnanswered(currentEntry, usingSavedState);
 	}
 
 	@Override
@@ -722,18 +721,17 @@ public final class PupilLessonTestFragment extends TestFragment {
 
 	@Override
 	protected void onEntryChanged() {
-		// Skip is disabled on every entry change. showAnswerResult enables it again for unanswered
+		// Skip is disabled on every entry change. updateButtons enables it again for unanswered
 		// questions.
 		disableSkipButton();
 
 		super.onEntryChanged();
 	}
 
-	@Override
 	public void onTestFinished() {
 		disableSkipButton();
 		// Shows the result, then sends the finish report once through finishLessonTest.
-		showResult(false);
+		showFinishDialog(false);
 		finishLessonTest();
 	}
 
@@ -743,12 +741,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	protected void updateQuestionButtons(ContentEntry entry) {
+	protected void updateButtonStates(ContentEntry entry) {
 		// In testing-system mode every question before the current one counts as completed;
 		// otherwise only answered slots do. This method only sets button flags and never clears
 		// them. It needs at least as many question buttons as slots.
 		final boolean useSavedState = isLessonMode();
-		final int index = indexOfEntry(entry);
+		final int index = indexOf(entry);
 
 		for (int i = 0; i < results.size(); ++i) {
 			final TestAnswerResult testAnswer = results.get(i);
@@ -766,7 +764,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	private void advanceAfterPost() {
-		showResult(false);
+		showFinishDialog(false);
 	}
 
 	@Override
@@ -784,7 +782,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 	}
 
 	@Override
-	protected void onAnswerChanged(TestAnswerResult answer, boolean isAnswerFinish) {
+	protected void onAnswerSaved(TestAnswerResult answer, boolean isAnswerFinish) {
 		// Only finished answers are reported, yet the set-answer flag sent is still false.
 		if (!isAnswerFinish) {
 			return;
@@ -792,17 +790,15 @@ public final class PupilLessonTestFragment extends TestFragment {
 		sendAnswerStatistics(answer, answer.getResultType(), false);
 	}
 
-	@Override
 	protected void onTimeOut() {
 		finishLessonTest();
 	}
 
 	@Override
-	protected void onContentDisplayed2() {
-		super.onContentDisplayed2();
+	protected void onContentDisplayed() {
+		super.onContentDisplayed();
 	}
 
-	@Override
 	public void onNextAnswer() {
 	}
 
@@ -820,12 +816,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 				}
 
 				new TestAnswerSender(AppSettings.getInstance())
-						.sendTestAnswerAsync(currentUser.getProfileId(), presenter.getSessionId(),
-								getCurrentTestId(), null);
+						.sendTestAnswerAsync(currentUser.getProfileId(), presenter.getCurrentStageId(),
+								currentIndex(), null);
 			} else {
 				onNextAnswer();
 
-				int position = indexOfEntry(currentEntry());
+				int position = indexOf(currentEntry());
 				// A position outside the slot list is only logged, and no slot is changed.
 				if (position >= results.size() || position < 0) {
 					App.logDebugTag("!ERROR! Wrong custion position determed");

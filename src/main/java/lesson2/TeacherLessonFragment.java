@@ -52,7 +52,7 @@ public abstract class TeacherLessonFragment extends BookContentFragment implemen
         // Returns null in teacher mode, and also when the login component has no presenter
         // component.
         if (!teacherMode) {
-            PresenterComponent component = App.getAppComponent().getLoginComponent().getPresenterComponent();
+            PresenterComponent component = App.getSessionOrNull();
             if (component != null) {
                 return component.getLoadingComponentsInteractor().getPupilLessonModel();
             }

@@ -29,7 +29,9 @@ import app.logging.AppLogger;
 import app.model.book.TextBook;
 import app.model.book.TextbookComponent;
 
+import app.di5.AppComponent;
 import ru.telralor.mes.app.App;
+import schedulers.AppSchedulers;
 import ru.telralor.mes.book_content.BookContentProvider;
 import ru.telralor.mes.book_content.model.ContentEntry;
 import ru.telralor.mes.book_content.model.ContentFileParams;
@@ -62,7 +64,7 @@ public class BookContentCache {
          * component's own base id.
          */
         private void evictBookContent(TextbookComponent component) {
-            TextBook textBook = App.getAppComponent().getTextBookRepository().findByComponentId(component.getBaseId());
+            TextBook textBook = App.getAppComponent().getTextbookCache().findTextbookById(component.getBaseId());
             if (textBook != null) {
                 long mainBaseId = textBook.getMainComponentId();
                 releaseProvider(mainBaseId);
@@ -360,7 +362,11 @@ public class BookContentCache {
         // A new provider is stored before it is opened, so after a failed open the next call
         // retries with the same object.
         if (provider == null) {
-            provider = App.getAppComponent().createBookContentProvider();
+            // One provider per base: the app component's bookContentProvider is a single shared
+            // instance, so each base gets its own, built from the same parts.
+            AppComponent appComponent = App.getAppComponent();
+            provider = new BookContentProvider(App.getInstance(), appComponent.getEngine(),
+                    appComponent.getContentRepository(), appComponent.getTextbookCache(), new AppSchedulers());
             providers.put(baseId, provider);
         }
         // An opened provider is returned whatever metadataOnly is now, so the flag only takes

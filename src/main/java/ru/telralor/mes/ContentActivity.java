@@ -266,12 +266,12 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     boolean drawerOpenPending;
 
     /**
-     * Its b callback consumes the drawerOpenPending flag set in onSearchToggle, shows the search
+     * Its onDrawerClosed callback consumes the drawerOpenPending flag set in onSearchToggle, shows the search
      * panel once, and hides the keyboard in either case.
      */
     private final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public void b(View view) {
+        public void onDrawerClosed(View view) {
             if (drawerOpenPending) {
                 drawerOpenPending = false;
                 showSearchPanel();
@@ -296,7 +296,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
 
     @Override
     protected Set<NotificationEvent> getEventTypes() {
-        // Only BOOKMARKS_CHANGED has a case in onNotificationEvent; SEND_BOOKMARK_RESULT_RECEIVED
+        // Only BOOKMARKS_CHANGED has a case in handleEvent; SEND_BOOKMARK_RESULT_RECEIVED
         // is subscribed but falls into the default branch there.
         return CollectionUtils.toSet(new NotificationEvent[]{NotificationEvent.BOOKMARKS_CHANGED, NotificationEvent.SEND_BOOKMARK_RESULT_RECEIVED});
     }
@@ -598,20 +598,20 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             return;
         }
         AppLogger.debug("Успешно открыли базу", "CONTENT_ACTIVITY");
-        if (bookProvider.getOpenedBase() == null) {
+        if (bookProvider.getCurrentBaseName() == null) {
             AppLogger.error("У провайдера нет открытой базы", "CONTENT_ACTIVITY");
             return;
         }
         // An incompatible base is closed and the activity finishes, so onContentReady never runs
         // for it.
-        if (!bookProvider.isVersionCompatible()) {
+        if (!bookProvider.isEngineVersionSupported()) {
             AppLogger.error("База собрана неправильным движком", "CONTENT_ACTIVITY");
             bookProvider.close();
             UiUtils.showErrorRes(R.string.wrong_base_version_reload_it_please);
             finish();
             return;
         }
-        bookTitle = bookProvider.getBookTitle();
+        bookTitle = bookProvider.getTitle();
         if (!TextUtils.isEmpty(bookTitle)) {
             if (titleView != null) {
                 titleView.setText(bookTitle);
@@ -634,7 +634,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         navigator = new EntryNavigator(tocAdapter.getAllEntries());
         // Tests come from the opened base only when the textbook has no separate TESTS components.
         if (textBook.getComponentsOfType(ComponentType.TESTS).size() == 0) {
-            testsManager.addProvider(bookProvider);
+            testsManager.registerProvider(bookProvider);
             loadTests();
         }
         // The runnable (onContentReady from onCreate) runs before the intent paragraph is looked
@@ -1139,7 +1139,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         nextHistoryButton.setEnabled(false);
 
         updateHistoryView();
-        hasBottomActionBar = actionBar.shouldMoveToBottom();
+        hasBottomActionBar = actionBar.tryRelocateToBottom();
         // Posted so the action bar height is read after it has been laid out; dispatchTouchEvent
         // ignores touches above that height.
         currentActionBar.post(() -> saveTopOffset(currentActionBar));
@@ -1349,7 +1349,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     }
 
     @Override
-    protected void onNotificationEvent(NotificationEvent event, Object[] args) {
+    protected void handleEvent(NotificationEvent event, Object[] args) {
         switch (event) {
             case BOOKMARKS_CHANGED:
                 // A fresh adapter replaces the old one, and it is put on screen only when the
@@ -1704,7 +1704,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
 
     private void releaseAdapter(BaseContentAdapter adapter) {
         if (adapter != null) {
-            adapter.release();
+            adapter.cancelAllLoads();
         }
     }
 

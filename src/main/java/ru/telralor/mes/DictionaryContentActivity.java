@@ -114,8 +114,8 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	public static void start(Context context, TextBook book) {
 		// A book whose main component is deleted shows a dialog instead of opening. Otherwise its
 		// id travels as KEY_TEXTBOOK_ID, which onCreate reads back with -1 as the default.
-		if (book.verifyComponentStatuses().isMainComponentDeleted()) {
-			AlertDialogBuilder.showResource(context, R.string.dialog_main_componnent_deleted_message);
+		if (book.verifyComponentStatuses().getChangedMainComponentStatus()) {
+			AlertDialogBuilder.showResourceMessage(context, R.string.dialog_main_componnent_deleted_message);
 		}else {
 			Intent intent = new Intent(context.getApplicationContext(), DictionaryContentActivity.class);
 			intent.putExtra("KEY_TEXTBOOK_ID", book.getId());
@@ -368,7 +368,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 		});
 		findViewById(R.id.delete_search_request).setOnClickListener(view -> clearSearch(view));
 		setupToolbar();
-		getSupportActionBar().y(0.0f);
+		getSupportActionBar().setElevation(0.0f);
 	}
 
 	@Override

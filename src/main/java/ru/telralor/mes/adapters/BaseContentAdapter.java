@@ -450,7 +450,7 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
             }
 
-            byte[] stream = provider.getContentBytes(entries[0]);
+            byte[] stream = provider.getWordImage(entries[0]);
 
             // Empty data ends the load with null, which hides the icon, while the view's task is
             // still tracked.

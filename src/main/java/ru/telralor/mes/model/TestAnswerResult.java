@@ -48,7 +48,7 @@ public class TestAnswerResult implements Serializable {
 		// to form the entry key. For example, base id "1a" and object id "7" use provider 26 and
 		// key "1a.7". A base id that is not hex throws NumberFormatException.
 		testEntry = BookContentCache.getProvider(App.getInstance(), Long.valueOf(testAnswer.getBaseId(), 16))
-				.getEntry(testAnswer.getBaseId() + "." + testAnswer.getObjectId());
+				.findEntry(testAnswer.getBaseId() + "." + testAnswer.getObjectId());
 
 		mResultType = testAnswer.getStatus();
 

@@ -510,7 +510,7 @@ public abstract class BookContentFragment
 
             if (url.contains("/exam/player")) {
                 url = UrlHelper.appendQuery(url,
-                        App.getAppComponent().getLessonLauncher().buildStartQuery(LessonStartParams.StartType.LESSON));
+                        App.getAppComponent().getUserStore().buildParams(LessonStartParams.StartType.LESSON));
             }
 
             presenter.loadUrl(url);
@@ -540,7 +540,22 @@ public abstract class BookContentFragment
         return contentEntry;
     }
 
+    /**
+     * Set by a host that has scheduled reloadContent for the next layout pass; reloadContent clears
+     * it.
+     */
+    private boolean reloadPending;
+
+    public void setReloadPending(boolean reloadPending) {
+        this.reloadPending = reloadPending;
+    }
+
+    public boolean isReloadPending() {
+        return reloadPending;
+    }
+
     public void reloadContent() {
+        reloadPending = false;
         AppLogger.warn("Повторно загружаем текущий контент", "CONTENT_LIFECYCLE");
         contentBuilder.cancelTasks();
         loadContent(contentEntry);
@@ -876,7 +891,7 @@ public abstract class BookContentFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentComponent().injectBookContentFragment(this);
+        getComponent().injectBookContentFragment(this);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("ARG_CONTENT_ENTRY")) {
@@ -1294,7 +1309,7 @@ public abstract class BookContentFragment
 
     @ProvidePresenter
     public BookContentPresenter createPresenter() {
-        return App.getSessionComponent().bookContentPresenter();
+        return App.getSessionComponent().getBookContentPresenter();
     }
 
     @Override

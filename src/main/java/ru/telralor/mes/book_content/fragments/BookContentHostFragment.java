@@ -139,7 +139,7 @@ public class BookContentHostFragment extends LoggingFragment implements
    * BACK entry still held in the BACK container only resumes that fragment through
    * onContentResume; any other move reloads the entry with displayHistoryEntry.
    */
-  private void restoreHistoryEntry(HistoryEntry oldEntry, HistoryEntry curEntry) {
+  protected void restoreHistoryEntry(HistoryEntry oldEntry, HistoryEntry curEntry) {
     boolean isBackNavigation = isBackTransition(oldEntry, curEntry);
 
     if (isBackNavigation) {
@@ -199,7 +199,7 @@ public class BookContentHostFragment extends LoggingFragment implements
    * container.
    */
   protected BookContentFragment findFragmentByAppearance(ContentAppearance appearance) {
-    return (BookContentFragment) getChildFragmentManager().k0(appearance.toString());
+    return (BookContentFragment) getChildFragmentManager().findFragmentByTag(appearance.toString());
   }
 
   /**
@@ -419,7 +419,7 @@ public class BookContentHostFragment extends LoggingFragment implements
           // Entries that need translation are looked up as the full path plus ".0". fixedPath is
           // used only for the availability check and the ContentInfo; the fragment still receives
           // the original entry.
-          if (provider.needsTranslation(entry)) {
+          if (provider.hasTranslation(entry)) {
             fixedPath = provider.findEntry(path + ".0");
           }
 
@@ -603,6 +603,15 @@ public class BookContentHostFragment extends LoggingFragment implements
         history.removeAt(i);
       }
     }
+  }
+
+  /**
+   * The test fragment closes itself after this through hideAndRun, so the host only records which
+   * entry the test ended on.
+   */
+  @Override
+  public void onTestFinished(ContentEntry entry) {
+    logFormatted("onTestFinished(%s)", entry);
   }
 
   @Override
@@ -838,7 +847,7 @@ public class BookContentHostFragment extends LoggingFragment implements
       outState.putBoolean("KEY_IMAGE_OPENED", showingImage);
       if (showingImage) {
         outState.putString("KEY_IMAGE_PATH", imageViewer.getSource().getPath());
-        outState.putString("KEY_IMAGE_TEXT", imageViewer.getSource().getText());
+        outState.putString("KEY_IMAGE_TEXT", imageViewer.getSource().getCaption());
       }
     }
   }

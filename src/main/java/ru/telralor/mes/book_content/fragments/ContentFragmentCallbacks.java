@@ -21,6 +21,7 @@ public interface ContentFragmentCallbacks {
 		@Override public FrameLayout getContainer() {return null;}
 		@Override public void onEntryOpened(ContentEntry entry, BookContentFragment bookContentFragment) {}
 		@Override public PointF getLastTouchPoint() {return null;}
+		@Override public void onTestFinished(ContentEntry entry) {}
 	}
 	
 	void onBackgroundClicked();
@@ -36,4 +37,9 @@ public interface ContentFragmentCallbacks {
 	FrameLayout getContainer();
 	
 	PointF getLastTouchPoint();
+
+	/**
+	 * A test fragment reports the entry shown when the user confirmed finishing the test.
+	 */
+	void onTestFinished(ContentEntry entry);
 }

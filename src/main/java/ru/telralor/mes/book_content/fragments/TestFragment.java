@@ -140,6 +140,11 @@ public class TestFragment extends BookContentFragment {
      * Milliseconds shown in timerView through timeFormat.
      */
     protected long elapsedTime = 0;
+    /**
+     * When false, tickTimer still counts time but leaves timerView alone; a subclass that shows the
+     * time elsewhere clears it.
+     */
+    protected boolean hasTimer = true;
     private final ConfirmClickListener confirmListener = new ConfirmClickListener();
     protected final FinishClickListener finishListener = new FinishClickListener();
     private final VerifyClickListener verifyListener = new VerifyClickListener();
@@ -344,7 +349,7 @@ public class TestFragment extends BookContentFragment {
         TestAnswerSender testAnswerSender = new TestAnswerSender(AppSettings.getInstance());
         // The outcome arrives later as TESTING_SYSTEM_SEND_TEST_ANSWER_RESULT_RECEIVED; onEvent
         // compares the request meta of that event with the question now shown.
-        testAnswerSender.sendTestAnswerAsync(contact.getProfileId(), presenter.getTestId(), questionIndex, encodedAnswerTexts);
+        testAnswerSender.sendTestAnswerAsync(contact.getProfileId(), presenter.getCurrentStageId(), questionIndex, encodedAnswerTexts);
     }
 
     /**
@@ -569,8 +574,10 @@ public class TestFragment extends BookContentFragment {
         elapsedTime += (timerEnd - timerStart);
         totalTime += (timerEnd - timerStart);
         timerStart = timerEnd;
-        final Date timerValue = new Date(elapsedTime);
-        timerView.setText(timeFormat.format(timerValue));
+        if (hasTimer) {
+            final Date timerValue = new Date(elapsedTime);
+            timerView.setText(timeFormat.format(timerValue));
+        }
     }
 
     /**
@@ -714,7 +721,7 @@ public class TestFragment extends BookContentFragment {
         }
         // Otherwise the user must confirm finishing in a dialog that cannot be dismissed without
         // choosing.
-        AlertDialogBuilder.show(getActivity(), builder -> showFinishConfirmDialog(aHooks, builder));
+        AlertDialogBuilder.create(getActivity(), builder -> showFinishConfirmDialog(aHooks, builder));
     }
 
     /**
@@ -727,7 +734,7 @@ public class TestFragment extends BookContentFragment {
                 .setPositiveButtonListener(R.string.yes, (dialog, which) -> onFinishConfirmed(aHooks, dialog, which))
                 .setNegativeButtonListener(R.string.no, (dialog, which) -> onFinishCancelled(aHooks, dialog, which))
                 .setTitleRes(R.string.finish_test)
-        ;
+                .show();
         return Unit.INSTANCE;
     }
 
@@ -847,14 +854,14 @@ public class TestFragment extends BookContentFragment {
                             AppLogger.debug("Получили сообщение об успешной отправке ответа на сервер (вопрос " + meta + ", текущий)", "TESTING_SYSTEM");
                             // With three questions, meta 2 is the last one, so the test closes
                             // instead of advancing.
-                            final boolean isLastQuestion = questionIndex == presenter.getQuestionCount() - 1;
+                            final boolean isLastQuestion = questionIndex == presenter.getStageIndex() - 1;
                             if (!isLastQuestion) {
                                 AppLogger.debug("Переходим на следующий вопрос с вопроса " + questionIndex, "TESTING_SYSTEM");
                                 updateOnUi(true);
                             } else {
                                 closeTest();
                             }
-                            presenter.markAnswerSent(meta);
+                            presenter.submitAnswer(meta);
                             // Success is shown through the error toast helper with a one-based
                             // number, so meta 0 reads as question 1.
                             UiUtils.showError(getString(R.string.answer_is_sent_successfully, meta + 1));
@@ -887,7 +894,7 @@ public class TestFragment extends BookContentFragment {
     @Override
     protected void restoreArguments(Bundle args) {
         super.restoreArguments(args);
-        textBook = textBookStore.findTextBook(contentEntry.getBaseId());
+        textBook = textBookStore.findTextbookById(contentEntry.getBaseId());
         // The cast assumes the restored content info is test info; any other type throws
         // ClassCastException.
         testInfo = (TestInfo) contentInfo;
@@ -933,7 +940,7 @@ public class TestFragment extends BookContentFragment {
     }
 
     protected boolean isLessonMode() {
-        return presenter.isLessonMode();
+        return presenter.hasCurrentStage();
     }
 
     /**
@@ -1074,7 +1081,7 @@ public class TestFragment extends BookContentFragment {
      */
     private void onVerifyClicked() {
         pauseTimer();
-        if (presenter.isLessonMode()) {
+        if (presenter.hasCurrentStage()) {
             // The index is taken before the asynchronous script runs, so the answer is sent for
             // the question shown at the click.
             final int index = currentIndex();
@@ -1104,6 +1111,60 @@ public class TestFragment extends BookContentFragment {
 
     protected int currentIndex() {
         return indexOf(currentEntry());
+    }
+
+    /**
+     * True when the question shown is the last slot of the test.
+     */
+    protected boolean isLastQuestion() {
+        return !results.isEmpty() && currentIndex() == results.size() - 1;
+    }
+
+    /**
+     * Enables or disables moving between questions: the page arrows and the question buttons.
+     */
+    protected void setNavigationEnabled(boolean enabled) {
+        if (prevButton != null) {
+            prevButton.setEnabled(enabled);
+        }
+        if (nextButton != null) {
+            nextButton.setEnabled(enabled);
+        }
+        for (QuestionButton button : questionButtons) {
+            button.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Called after the current question's result was changed outside the page (for example marked
+     * MISSED): moves on to the next unanswered question, or, when none is left, sets the confirm
+     * button from the current result.
+     */
+    protected void onEntryChanged() {
+        final int index = currentIndex();
+        if (index < 0) {
+            return;
+        }
+        final ContentEntry nextEntry = findNextUnanswered(currentEntry(), false);
+        if (nextEntry == null) {
+            updateButtons(results.get(index));
+        } else {
+            showEntry(nextEntry);
+        }
+    }
+
+    /**
+     * After results were rebuilt from a saved state, gives every answered question the task that
+     * onScoreReceived would have added on its first score (100 for a correct answer, 0 otherwise),
+     * so the finished test is counted as if it had been answered here.
+     */
+    protected void restoreAnswers() {
+        tasks.clear();
+        for (TestAnswerResult result : results) {
+            if (result.isAnswered()) {
+                tasks.add(new TestAttempt.Task(result.getResultType() == QuestionStatus.CORRECT ? 100f : 0));
+            }
+        }
     }
 
     /**
@@ -1176,7 +1237,7 @@ public class TestFragment extends BookContentFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().injectTestFragment(this);
+        getComponent().injectTestFragment(this);
     }
 
     @Override
@@ -1213,7 +1274,7 @@ public class TestFragment extends BookContentFragment {
             originalEntry = contentEntry;
             if (bookProvider != null) {
                 if (contentEntry.getContentType() == ContentType.test
-                        || bookProvider.needsTranslation(contentEntry)) {
+                        || bookProvider.hasTranslation(contentEntry)) {
                     // The first question's id is the test's full path with .0 appended.
                     final String id = contentEntry.getFullPathString() + ".0";
                     // находим первый вопрос testEntry
@@ -1561,7 +1622,7 @@ public class TestFragment extends BookContentFragment {
         questionButtons.clear();
         // Lesson mode takes the count from the presenter; otherwise the provider supplies it, and
         // it is 0 without a provider.
-        int wordCount = presenter.isLessonMode() ? presenter.getQuestionCount() : bookProvider != null ? bookProvider.getWordCountForEntry(firstTestEntry) : 0;
+        int wordCount = presenter.hasCurrentStage() ? presenter.getStageIndex() : bookProvider != null ? bookProvider.getWordCountForEntry(firstTestEntry) : 0;
         int itemSize = getResources().getDimensionPixelSize(R.dimen.test_progress_item_size);
         int margin = getResources().getDimensionPixelSize(R.dimen.test_button_margin);
         int width = questionsProgressView.getWidth();

@@ -96,10 +96,10 @@ public class TeacherLessonContentFragment extends WebViewCacheFragment {
         if (closeOverlay()) {
             return true;
         }
-        if (fragmentStack.size() > 0 && getHistory().current().getAppearance() == ContentAppearance.FRONT) {
+        if (getHistory().getCurrentIndex() > 0 && getHistory().getCurrentEntry().getAppearance() == ContentAppearance.FRONT) {
             onCloseRequested();
         } else {
-            getContentCallback().close();
+            getContentCallback().onCancelled();
         }
         return true;
     }

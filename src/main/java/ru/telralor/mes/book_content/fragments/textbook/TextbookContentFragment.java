@@ -53,6 +53,7 @@ import ru.telralor.mes.book_content.model.ContentEntry;
 import ru.telralor.mes.jni.ContentType;
 import ru.telralor.mes.utils.DateUtils;
 import ru.telralor.mes.utils.UiUtils;
+import ru.telralor.mes.app.App;
 
 @JsBridgeMarkers.JsHandlerName({"androidTest", "androidTextbook"})
 public class TextbookContentFragment extends BookContentHostFragment
@@ -132,7 +133,7 @@ public class TextbookContentFragment extends BookContentHostFragment
     // The usage tracker is built lazily on the first resume; if the textbook lookup fails the
     // field stays null, so the lookup and the error message repeat on every later resume.
     if (usageTracker == null) {
-      TextBook textbook = textbookRepository.getTextbook(contententry.getBaseIdHexStr());
+      TextBook textbook = App.getAppComponent().getTextbookCache().findTextbookByBaseId(contententry.getBaseIdHexStr());
       if (textbook != null) {
         usageTracker = new BookUsageTracker(textbook.getPublisher(), "BookVersion", textbook.getType());
         addListener(usageTracker);
