@@ -550,10 +550,6 @@ public abstract class BookContentFragment
         this.reloadPending = reloadPending;
     }
 
-    public boolean isReloadPending() {
-        return reloadPending;
-    }
-
     public void reloadContent() {
         reloadPending = false;
         AppLogger.warn("Повторно загружаем текущий контент", "CONTENT_LIFECYCLE");
