@@ -22,6 +22,13 @@ data class UserSessionData(
     val isGuest: Boolean
         get() = userId == 0
 
+    /**
+     * A session is expired once it no longer carries an auth token: the placeholder from empty()
+     * (made when no session was started) has none, and no request can be signed with it. The
+     * session data holds no expiry time of its own (the server's session reply carries none).
+     */
+    fun isSessionExpired(): Boolean = authToken.isEmpty()
+
     companion object {
         @JvmStatic
         fun empty() = UserSessionData(

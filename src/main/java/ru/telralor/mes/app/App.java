@@ -210,15 +210,15 @@ public class App extends MultiDexApplication implements Configuration.Provider {
     }
 
     /**
-     * Returns null when the session has expired (its component's session-destroyed flag is set) or
-     * when any exception is thrown while getting the session.
+     * Returns null when the session has expired or when any exception is thrown while getting the
+     * session or its preferences.
      */
     public static PresenterComponent getSessionOrNull() {
         PresenterComponent presenterComponent;
         boolean sessionExpired;
         try {
             presenterComponent = getSessionComponent();
-            sessionExpired = presenterComponent.getBooleanValue().getValue();
+            sessionExpired = presenterComponent.getUserSessionData().isSessionExpired();
         } catch (Exception ex) {
             return null;
         }
