@@ -307,14 +307,24 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
 
     override fun hideDownloadProgress() = hideProgress()
 
-    // Errors show as a toast that goes away by itself, so there is nothing left to hide.
+    // showError shows a toast that goes away by itself, so there is nothing left to hide.
     override fun hideError() {}
 
-    // This screen has no view counter, votes or favourite control, so these have nothing to show.
-    override fun showViewCount(count: Int) {}
-    override fun showVotes(user: Int, count: Int, rating: Float, isEditable: Boolean) {}
-    override fun showRating(rating: Float) {}
-    override fun setFavoriteState(favorite: Boolean) {}
+    override fun showViewCount(count: Int) {
+        ratingView?.binding?.tvViewCount?.text = count.toString()
+    }
+
+    /** The user's own vote is shown by the rating dialog; isEditable says whether they may rate. */
+    override fun showVotes(user: Int, count: Int, rating: Float, isEditable: Boolean) {
+        showRatingValues(rating, count)
+        setRateButtonVisible(isEditable)
+    }
+
+    override fun showRating(rating: Float) = showRatingValues(rating)
+
+    override fun setFavoriteState(favorite: Boolean) {
+        sharingFragment?.setRefreshing(favorite)
+    }
 
     override fun showFileName(filename: String, isSameMimeType: Boolean) {
         binding?.bookContentsButton?.title = filename

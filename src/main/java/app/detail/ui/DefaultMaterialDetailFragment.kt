@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.dialogbuilder.AlertDialogBuilder
 import app.ui.binding.MaterialDetailBinding
 import app.material.view.SimpleMessageView
 import moxy.ktx.moxyPresenter
@@ -65,8 +66,18 @@ class DefaultMaterialDetailFragment :
         getCover()?.hidePlayButton()
     }
 
-    // showMessage's dialog closes itself, so there is nothing left to hide.
-    override fun hideMessage() {}
+    /** The dialog of the last showMessage, kept so hideMessage can close it. */
+    private var messageDialog: AlertDialogBuilder? = null
+
+    override fun showMessage(message: String) {
+        messageDialog?.dismiss()
+        messageDialog = AlertDialogBuilder.create(activity) { usePositive().showMessage(message) }
+    }
+
+    override fun hideMessage() {
+        messageDialog?.dismiss()
+        messageDialog = null
+    }
 
     companion object {
         private const val KEY_TYPE = "type"

@@ -53,6 +53,9 @@ class LessonDetailedFragment :
 
     override val shareAction: () -> Unit get() = { presenter.onShareClicked() }
 
+    /** The show action of the sharing row starts the lesson preview. */
+    override val sharingDoneAction: (() -> Unit) get() = { presenter.startLessonFromLaunch() }
+
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -160,19 +163,20 @@ class LessonDetailedFragment :
         AppLogger.debug("Статус урока: $status", "MATERIAL_LIBRARY")
     }
 
+    // The preview is the show action of the sharing row: showing it makes the sharing fragment
+    // recheck that action, hiding it clears the action. Both calls are skipped when
+    // sharingFragment is null.
     override fun showPreviewButton() {
-        // Showing settings reloads the sharing fragment and hiding them calls loadData. Both calls
-        // are skipped when sharingFragment is null.
-        binding?.sharing?.isGone = false
+        sharingFragment?.refreshState()
     }
 
     override fun hidePreviewButton() {
-        binding?.sharing?.isGone = true
+        sharingFragment?.clearState()
     }
 
-    // No screen of the app opens a single group, so the request is only logged.
+    /** Opens the lesson for the group: launches it there with default settings, or shows the running one. */
     override fun openGroup(groupId: Int) {
-        AppLogger.debug("Открытие группы $groupId", "MATERIAL_LIBRARY")
+        presenter.launchLesson(groupId, EvraLinModel())
     }
 
     override fun showTitle(materialTitle: String) {

@@ -14,7 +14,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.view.isVisible
 import app.analytics.screen.AnalyticsTracker
+import app.analytics.screen.ScreenType
 import app.dialogbuilder.AlertDialogBuilder
 import app.dradedor.LockedItemFragment
 import app.error.ErrorInfo
@@ -22,19 +24,23 @@ import app.material.view.MaterialView
 import app.viewmodel.detail.DetailedMaterialViewModel
 import io.RatingStateModel
 import androidx.viewbinding.ViewBinding
+import rating2.RatingFragment
+import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.core.repository.model.MaterialModerationStatus
 import ru.telralor.mes.library.detail.core.presenter.MaterialDetailedPresenter
 import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMaterialParams
 import ru.telralor.mes.library.detail.ui.view.LibraryCover
+import ru.telralor.mes.library.detail.ui.view.MaterialRatingView
 import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
 import ru.telralor.mes.ui.fragments.ItemLockedType
+import sharing.ui.ZenreNoFragment
 import ui.base.LoggingFragment
 import ui.viewbinding.ScreenOrientation
 import user.roles.isGuest
 
 abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPresenter<V>, VB : ViewBinding> :
-    LoggingFragment(), MaterialView {
+    LoggingFragment(), MaterialView, RatingFragment.RatingListener {
 
     abstract val presenter: P
 
@@ -64,6 +70,17 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     open fun getCover(): LibraryCover? = null
 
     abstract fun getRenveNiaView(): MaterialRenveNiaContainerView?
+
+    /** The rating row; every detail layout names it materialRating. */
+    protected val ratingView: MaterialRatingView?
+        get() = binding?.root?.findViewById(R.id.materialRating)
+
+    /** The favourites / folders / show row that openSharing puts into the sharing container. */
+    protected val sharingFragment: ZenreNoFragment?
+        get() = childFragmentManager.findFragmentById(R.id.sharing) as? ZenreNoFragment
+
+    /** Run by the show action of the sharing row; null where the screen offers none. */
+    protected open val sharingDoneAction: (() -> Unit)? = null
 
     protected fun requireBinding(): VB = checkNotNull(binding) { "Binding is accessed outside the view lifecycle" }
 
@@ -113,6 +130,17 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     open fun bindViewModel(viewModel: DetailedMaterialViewModel) {
         getCover()?.loadCover(viewModel.coverUrl)
         viewModel.moderationStatus?.let { getRenveNiaView()?.setStatus(it) }
+        showRatingValues(viewModel.rating, viewModel.userVotes)
+        ratingView?.binding?.tvViewCount?.text = viewModel.viewCount.toString()
+    }
+
+    /** Fills the rating row: the stars take the average out of five. */
+    protected fun showRatingValues(averageRating: Float, votesCount: Int? = null) {
+        ratingView?.binding?.run {
+            rbRating.rating = averageRating / MAX_RATING
+            tvRating.text = "%.2f".format(averageRating)
+            votesCount?.let { tvMarkCount.text = it.toString() }
+        }
     }
 
     override fun showContent() {
@@ -154,24 +182,50 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     override fun showShare() = shareAction()
 
-    override fun showAnalytics(analytics: AnalyticsTracker) {}
+    override fun showAnalytics(analytics: AnalyticsTracker) =
+        analytics.trackScreen(activity, ScreenType.MaterialDetails)
 
     override fun showDeleteProgress() = hideContent()
 
     override fun hideDeleteProgress() = showContent()
 
-    override fun openMaterial(materialId: Long) {}
+    override fun openMaterial(materialId: Long) = presenter.openMaterial()
 
+    // No presenter sends openEditor and the app has no material editor screen: nothing to open.
     override fun openEditor() {}
 
-    override fun showRating(ratingModel: RatingStateModel) {}
+    override fun showRating(ratingModel: RatingStateModel) =
+        showRatingValues(ratingModel.averageRating, ratingModel.votesCount)
+
+    /** The rating dialog sends the user's new rating here; the presenter shows it. */
+    override fun onRatingSelected(rating: RatingStateModel) = presenter.updateRating(rating)
 
     override fun showMaterial(material: DetailedMaterialViewModel) = bindViewModel(material)
 
-    override fun openSharing(params: SharingMaterialParams) {}
+    /** Puts the sharing row for [params] into the sharing container, replacing an earlier one. */
+    override fun openSharing(params: SharingMaterialParams) {
+        if (binding == null) return
+        val fragment = ZenreNoFragment.create(params).also { it.onDone = sharingDoneAction }
+        childFragmentManager.beginTransaction()
+            .replace(R.id.sharing, fragment)
+            .commitNowAllowingStateLoss()
+    }
 
-    /** Screens whose layout has a rate control show or hide it here. */
-    override fun setRateButtonVisible(visible: Boolean) {}
+    /** A visible rate control shows the arrow and opens the rating dialog on a tap. */
+    override fun setRateButtonVisible(visible: Boolean) {
+        ratingView?.run {
+            binding.ivArrow.isVisible = visible
+            setOnClickListener { openRatingDialog() }
+            isClickable = visible
+        }
+    }
+
+    private fun openRatingDialog() {
+        val id = materialId ?: return
+        if (childFragmentManager.findFragmentByTag(RATING_TAG) == null) {
+            RatingFragment.create(id, presenter.typeName()).show(childFragmentManager, RATING_TAG)
+        }
+    }
 
     /** The material is gone from the user's materials, so its screen closes. */
     override fun onMaterialRemoved() {
@@ -185,6 +239,8 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     companion object {
         const val KEY_MATERIAL_ID = "material_id"
         private const val LOCKED_TAG = "ItemLockedMessageFragment"
+        private const val RATING_TAG = "RatingFragment"
+        private const val MAX_RATING = 5f
 
         /** Creates a screen with [factory] and puts [materialId] and [args] into its arguments. */
         fun <F : MaterialDetailFragment<*, *, *>> newInstance(
