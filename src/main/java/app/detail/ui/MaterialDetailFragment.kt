@@ -155,7 +155,8 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
 
     override fun showLoading() = hideContent()
 
-    override fun hideLoading() {}
+    /** Brings back the content that showLoading hid (the play button's loading, for one). */
+    override fun hideLoading() = showContent()
 
     override fun showError(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
