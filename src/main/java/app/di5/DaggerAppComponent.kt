@@ -67,6 +67,7 @@ import app.di.factory2.SearchSuggestions
 import app.di.provider.NotificationRepository
 import app.di.single.LoadingComponentsInteractor
 import app.di.singleton.CrashlyticsLogger
+import app.login2.EmptyLoginDelegate
 import app.di2.SyncManager
 import app.di3.BooleanValue
 import app.di3.UserSessionData
@@ -735,6 +736,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         override fun injectLoginActivity(loginActivity: LoginActivity?) {
             val target = loginActivity ?: return
             target.inputMethodManager = inputMethodManager
+            target.debugAuthView = EmptyLoginDelegate()
             target.versionChecker = appVersionChecker
         }
 

@@ -1,0 +1,82 @@
+/*
+ * The app's host for a start from the command line (README: "Start the app"): Robolectric creates App
+ * from the manifest and launches the launcher activity, as a launcher would; this prints the texts that
+ * the screen shows and saves a screenshot to target/start-screen.png where the machine can draw one.
+ * Host (robolectric.properties names it for every test) is App as Android starts it: Android runs the
+ * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
+ * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
+ */
+package ru.telralor.mes.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static class Host extends ru.telralor.mes.app.App {
+        @Override
+        public void onCreate() {
+            com.google.firebase.FirebaseApp.initializeApp(this);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo launcher = context.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(context, launcher.activityInfo.name);
+        Class<? extends Activity> type =
+                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Started " + context.getClass().getName() + ", showing " + type.getName() + ":");
+        printTexts(root);
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("Screenshot: target/start-screen.png");
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            System.out.println("No screenshot on this machine: " + e);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                System.out.println("  " + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
