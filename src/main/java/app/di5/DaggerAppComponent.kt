@@ -913,7 +913,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         override val bookDetailedPresenter: BookDetailedPresenter get() = BookDetailedPresenter(context, textBookInteractor, componentDownloader, appActions, schedulerProvider, profileManager, navigationMenuStore, materialRatingSource, appRouter, errorMapper, userSessionData, lrsStatisticsSender, analyticsTracker)
         private val publisherRepository: PublisherRepository by lazy { PublisherRepository(mesApiService, userSessionData, publisherCache) }
         private val channelActions: ChannelActions by lazy { ChannelActions(publisherRepository) }
-        override val subscribedChannelsPresenter: SubscribedChannelsPresenter get() = SubscribedChannelsPresenter(channelActions, schedulerProvider, errorMapper, appRouter, userSessionData)
+        // The two tab presenters live as long as the session: ChannelsPagerPresenter hands the loaded publishers to the same instances the tab fragments show.
+        override val subscribedChannelsPresenter: SubscribedChannelsPresenter by lazy { SubscribedChannelsPresenter(channelActions, schedulerProvider, errorMapper, appRouter, userSessionData) }
         override val lessonProcessSettingsPresenter: LessonProcessSettingsPresenter get() = LessonProcessSettingsPresenter(appRouter, galriViaManager)
         private val jabberMessageParserImpl: JabberMessageParserImpl by lazy { JabberMessageParserImpl_Factory.newInstance(jabberUtils, galriViaManager) }
         private val jabberMessageParser: JabberMessageParser by lazy { jabberModule.bindMessageParser(jabberMessageParserImpl) }
@@ -940,7 +941,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         override val libraryViewPresenter: LibraryViewPresenter get() = LibraryViewPresenter(schedulerProvider, appRouter, libraryFilterProvider, networkErrorMapper, folderRatingUpdateUseCase, navigationMenuStore, channelActions, userSessionData, materialsPagedLoader, searchSortMapper, profileFilterInitializer, filterProviderCache, appActions)
         override val sharingPresenter: SharingPresenter get() = SharingPresenter(materialFolderUseCase, resourceStrings, appActions, appRouter, schedulerProvider, errorMapper, galriViaManager)
         override val collectionsPresenter: CollectionsPresenter get() = CollectionsPresenter(schedulerProvider, errorMapper, appRouter, materialsPagedLoader, userSessionData, folderActions, navigationMenuStore)
-        override val allChannelsPresenter: AllChannelsPresenter get() = AllChannelsPresenter(channelActions, schedulerProvider, errorMapper, appRouter, userSessionData)
+        override val allChannelsPresenter: AllChannelsPresenter by lazy { AllChannelsPresenter(channelActions, schedulerProvider, errorMapper, appRouter, userSessionData) }
         private val componentSizeUseCase: ComponentSizeUseCase by lazy { ComponentSizeUseCase(repositoryMaterialRepository, materials3MaterialRepository, userSessionData) }
         override val lessonLoadingComponentsPresenter: LessonLoadingComponentsPresenter get() = LessonLoadingComponentsPresenter(profileManager, componentDownloader, componentSizeUseCase, galriViaManager, schedulerProvider, lessonLauncher, errorMapper, screenPropertyStore)
         override val epubBookPresenter: EpubBookPresenter get() = EpubBookPresenter(context, bookBookRepository, schedulerProvider, storageSettingsInteractor, appRouter)

@@ -168,6 +168,6 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
     }
 
     private fun bindEmptyStub() {
-        binding?.emptyDataStub?.onRetryClickListener = { presenter.refreshAction() }
+        binding?.emptyDataStub?.onRetryClickListener = { presenter.refreshAction().invoke() }
     }
 }

@@ -121,7 +121,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
 
     private fun setupRetryButton() {
         binding?.emptyDataStub?.onRetryClickListener = {
-            presenter.refreshAction()
+            presenter.refreshAction().invoke()
         }
     }
 

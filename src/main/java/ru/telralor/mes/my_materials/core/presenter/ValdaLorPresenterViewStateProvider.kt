@@ -1,15 +1,17 @@
 /*
- * Gives Moxy a new MaterialViewState every time this presenter's view state is requested.
+ * Gives Moxy a new LessonDetailsViewState (the view state of ValdaLorPresenter's app.lesson.view.LessonView)
+ * every time this presenter's view state is requested.
  */
 package ru.telralor.mes.my_materials.core.presenter
 
-import app.material.view.MaterialViewState
+import app.lesson.view.LessonDetailsViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ValdaLorPresenterViewStateProvider : ViewStateProvider() {
+// Moxy finds this provider by the "$$ViewStateProvider" suffix of the presenter's class name
+class `ValdaLorPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return MaterialViewState()
+        return LessonDetailsViewState()
     }
 }

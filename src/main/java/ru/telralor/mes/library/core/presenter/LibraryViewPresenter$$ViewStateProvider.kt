@@ -1,0 +1,15 @@
+/*
+ * Supplies Moxy with a new PublisherViewState (the view state of BaseLibraryPresenter's
+ * PublisherView2) for LibraryViewPresenter.
+ */
+package ru.telralor.mes.library.core.presenter
+
+import app.publishers.view.PublisherViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+// Moxy finds this provider by the "$$ViewStateProvider" suffix of the presenter's class name
+class `LibraryViewPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = PublisherViewState()
+}
