@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface TestSpecDetailedView : MaterialView {
+interface TestSpecDetailedView : LessonView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun openUrl(url: String)

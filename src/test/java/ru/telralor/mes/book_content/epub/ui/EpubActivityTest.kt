@@ -1,0 +1,51 @@
+package ru.telralor.mes.book_content.epub.ui
+
+import android.os.Looper
+import android.widget.TextView
+import app.di4.AppComponentHolder
+import app.di3.UserSessionData
+import app.fragments.EpubIntentProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.telralor.mes.R
+import ru.telralor.mes.api2.Profiles
+import ru.telralor.mes.book_content.epub.model.BookInfo
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class EpubActivityTest {
+
+    @Test
+    fun opensTheBookFolderOnItsFirstTocChapter() {
+        val app = RuntimeEnvironment.getApplication()
+        AppComponentHolder.appComponent.sessionCache.destroySession()
+        AppComponentHolder.appComponent.sessionCache.createSession(
+            UserSessionData(7, 70, "token", false, "", Profiles.UserType.PUPIL)
+        )
+        val books = File(AppComponentHolder.appComponent.contentRepository.getBooksFolder())
+        val folder = File(books, "0000ABCD.epub").apply { mkdirs() }
+        File(folder, "eom.json").writeText("""{"startPage":{"href":"cover.xhtml"}}""")
+        File(folder, "toc.json").writeText(
+            """{"children":[{"path":"ch1.xhtml#s1","label":"Глава 1","children":[{"path":"ch1.xhtml#s2","label":"Параграф 1"}]},{"path":"ch2.xhtml","label":"Глава 2"}]}"""
+        )
+        File(folder, "glossary.json").writeText("""{"children":[{"path":"g.xhtml#b","label":"Атом"}]}""")
+        File(folder, "ch1.xhtml").writeText("<html><body><p id='s1'>Текст</p></body></html>")
+
+        val intent = (EpubIntentProvider(BookInfo("0000ABCD")).createIntent(app))
+        val controller = Robolectric.buildActivity(EpubActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val deadline = System.currentTimeMillis() + 10_000
+        val title = activity.findViewById<TextView>(R.id.tvTitleToc)!!
+        while (title.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("Глава 1", title.text.toString())
+    }
+}
