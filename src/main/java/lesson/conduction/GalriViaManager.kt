@@ -471,6 +471,8 @@ class GalriViaManager(
         conduction.registerConductionListener(stateListener)
         conduction.registerConductionListener(lessonStatusListener)
         globalListeners.forEach { conduction.registerConductionListener(it) }
+        // JClient joins the room of a non-preview conduction once it enters ENTERING_ROOM.
+        jClientProvider.get().onConductionCreated(conduction)
         conductions.add(conduction)
         if (persist && !conduction.isPreview) {
             galriViaDao.insertAsync(userSessionData.profileId, conduction)

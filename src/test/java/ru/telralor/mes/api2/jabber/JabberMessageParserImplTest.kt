@@ -72,6 +72,22 @@ class JabberMessageParserImplTest {
         assertEquals(44, conduction.lessonTemplateId)
         assertEquals(5, conduction.getGroupId())
         assertTrue(conduction.isReceivedInvite)
+
+        // Entering the room makes the Jabber client send the join for it (offline here, so the
+        // client reports the join it could not send).
+        val logged = mutableListOf<String>()
+        val tree = object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                logged += message
+            }
+        }
+        timber.log.Timber.plant(tree)
+        try {
+            conduction.setState(ru.telralor.mes.lesson_conduction.states.EnteringRoomState(), "Входим в комнату")
+        } finally {
+            timber.log.Timber.uproot(tree)
+        }
+        assertTrue(logged.toString(), logged.any { it.startsWith("Не удалось послать сообщение") && "xmpp.muc.join" in it && room in it })
     }
 
     @Test
