@@ -2,12 +2,14 @@
  * Acts as the process-wide uncaught exception handler and also sends log reports by mail. install
  * creates the single instance, whose constructor registers it as the default handler after its
  * field initializer has saved the previous one; getInstance fails until install has run. On a
- * crash it logs, attempts a logout, stops two services and then delegates to the saved handler.
+ * crash it logs, attempts a logout, stops two services, schedules LoginActivity's restart intent
+ * and then delegates to the saved handler.
  * sendReport appends a logcat dump to a file and opens a mail client with that file attached, or
  * shows a dialog when no mail client exists.
  */
 package app.error.report;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -190,6 +192,11 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
             AppLogger.error("Logout failed", err, "EXCEPTION_HANDLER");
         }
         stopBackgroundServices(app);
+        // LoginActivity left its restart intent (AFTER_CRASH) here: relaunch it once the process is gone
+        if (pendingIntent != null) {
+            AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent);
+        }
         // Pass the exception on to the previously installed default handler
         defaultHandler.uncaughtException(thread, error);
     }

@@ -8,6 +8,7 @@
  */
 package ru.telralor.mes.settings.core.presenter
 
+import app.fragments.FontSizeFragmentProvider
 import androidx.appcompat.app.AppCompatDelegate
 import app.logging.AppLogger
 import app.prefs.ThemePrefs
@@ -58,15 +59,15 @@ class SettingsScreenPresenter(
     }
 
     /**
-     * Only the directory list and the button, empty and progress flags are passed to the view
-     * here; the theme and toggle fields of the model are only logged.
+     * The view's button, empty and progress calls set its update, auto-theme and dark-theme
+     * switches, so they get the model's update and theme flags.
      */
     private fun showModel(model: SettingsModel) {
         AppLogger.debug("model $model", "APP_TAG")
         viewState.showChildren(model.currentDirectory, model.directories)
-        viewState.setButtonEnabled(model.buttonEnabled)
-        viewState.setEmptyVisible(model.emptyVisible)
-        viewState.setProgressVisible(model.progressVisible)
+        viewState.setButtonEnabled(model.isUpdatesEnabled)
+        viewState.setEmptyVisible(model.isAutoThemeEnabled)
+        viewState.setProgressVisible(model.isDarkThemeForced)
     }
 
     /**
@@ -141,7 +142,7 @@ class SettingsScreenPresenter(
     }
 
     fun openFontSettings() {
-        router.openSearch()
+        router.navigate(FontSizeFragmentProvider())
     }
 
     /**

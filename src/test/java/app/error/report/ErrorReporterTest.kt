@@ -1,0 +1,65 @@
+package app.error.report
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.telralor.mes.R
+import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
+
+@RunWith(RobolectricTestRunner::class)
+class ErrorReporterTest {
+
+    /** Job 51: a crash after the sign-in screen was shown schedules that screen again with AFTER_CRASH. */
+    @Test
+    fun uncaughtCrashSchedulesTheSignInScreenWithAfterCrash() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val reporter = Thread.getDefaultUncaughtExceptionHandler()
+        assertSame(ErrorReporter.getInstance(), reporter)
+        val passedOn = mutableListOf<Throwable>()
+        // the reporter hands the crash to the handler it replaced: stand in for the system's one
+        val field = ErrorReporter::class.java.getDeclaredField("defaultHandler").apply { isAccessible = true }
+        field.set(reporter, Thread.UncaughtExceptionHandler { _, e -> passedOn += e })
+        val crash = IllegalStateException("boom")
+
+        reporter.uncaughtException(Thread.currentThread(), crash)
+
+        assertEquals(listOf<Throwable>(crash), passedOn)
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        val restart = shadowOf(alarm.operation).savedIntent
+        assertEquals(LoginActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.getBooleanExtra("AFTER_CRASH", false))
+    }
+
+    /** Job 42: "send logs" writes the log file and opens a mail to support with it attached. */
+    @Test
+    fun sendReportMailsTheLogFileToSupport() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val mail = android.content.ComponentName("com.example.mail", "com.example.mail.Compose")
+        val pm = shadowOf(activity.packageManager)
+        pm.addActivityIfNotPresent(mail)
+        pm.addIntentFilterForActivity(mail, android.content.IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("message/rfc822")
+        })
+
+        ErrorReporter.getInstance().sendReport(activity)
+
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals(listOf("support@mail.example"), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals(activity.getString(R.string.error_mail_theme, "2.35.1", 771), sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        @Suppress("DEPRECATION")
+        val file = java.io.File((sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!.path!!)
+        assertTrue(file.exists())
+    }
+}

@@ -1,0 +1,85 @@
+package ru.telralor.mes.link
+
+import android.os.Looper
+import app.event.RouteAnimationCommand
+import app.fragments.BookDetailScreen
+import app.fragments.LibraryScreen
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.telralor.mes.R
+import ru.telralor.mes.app.App
+
+/** Job 49: a notification shortcut opens its screen through the app's router, then closes. */
+@RunWith(RobolectricTestRunner::class)
+class AppLinkActivityTest {
+
+    @Test
+    fun bookShortcutOpensTheBookOverTheLibrary() {
+        val commands = mutableListOf<Command>()
+        App.getSessionComponent()
+        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
+            override fun applyCommands(applied: Array<out Command>) { commands += applied }
+        })
+        val intent = AppLinkActivity.createIntent(RuntimeEnvironment.getApplication(), AppLinkActivity.LinkType.BOOK_DETAILED)
+            .putExtra("materialId", 42L)
+
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val screens = commands.map {
+            when (it) {
+                is Replace -> it.screen
+                is com.github.terrakok.cicerone.Forward -> it.screen
+                is RouteAnimationCommand -> it.screen
+                else -> null
+            }
+        }.filterNotNull()
+        assertTrue(screens.toString(), screens.any { it is LibraryScreen })
+        val book = screens.last()
+        assertTrue(screens.toString(), book is BookDetailScreen)
+    }
+
+    @Test
+    fun pupilLessonShortcutWithoutItsCalendarLessonOpensNothing() {
+        val commands = mutableListOf<Command>()
+        App.getSessionComponent()
+        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
+            override fun applyCommands(applied: Array<out Command>) { commands += applied }
+        })
+        val intent = AppLinkActivity.createIntent(RuntimeEnvironment.getApplication(), AppLinkActivity.LinkType.STUDENT_LESSON)
+            .putExtra("lessonTemplateId", 7L)
+
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(commands.isEmpty())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun fileShortcutForAMissingFileShowsTheError() {
+        App.getSessionComponent()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = AppLinkActivity.createIntent(app, AppLinkActivity.LinkType.FILE)
+            .putExtra("filePath", app.filesDir.path + "/gone.pdf")
+
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.error_open_file), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+    }
+}
