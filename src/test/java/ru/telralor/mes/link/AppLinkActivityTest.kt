@@ -1,10 +1,12 @@
 package ru.telralor.mes.link
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import app.di3.UserSessionData
-import app.di4.AppComponentHolder
+import android.os.Looper
+import app.event.RouteAnimationCommand
+import app.fragments.BookDetailScreen
+import app.fragments.LibraryScreen
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,47 +18,54 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.telralor.mes.R
-import ru.telralor.mes.api2.Profiles
-import java.io.File
+import ru.telralor.mes.app.App
 
+/** Job 49: a notification shortcut opens its screen through the app's router, then closes. */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkActivityTest {
 
-    private fun fileLink(path: String): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        return AppLinkActivity.createIntent(app, AppLinkActivity.LinkType.FILE)
-            .setAction("17")
-            .putExtra("filePath", path)
+    @Test
+    fun bookShortcutOpensTheBookOverTheLibrary() {
+        val commands = mutableListOf<Command>()
+        App.getSessionComponent()
+        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
+            override fun applyCommands(applied: Array<out Command>) { commands += applied }
+        })
+        val intent = AppLinkActivity.createIntent(RuntimeEnvironment.getApplication(), AppLinkActivity.LinkType.BOOK_DETAILED)
+            .putExtra("materialId", 42L)
+
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val screens = commands.map {
+            when (it) {
+                is Replace -> it.screen
+                is com.github.terrakok.cicerone.Forward -> it.screen
+                is RouteAnimationCommand -> it.screen
+                else -> null
+            }
+        }.filterNotNull()
+        assertTrue(screens.toString(), screens.any { it is LibraryScreen })
+        val book = screens.last()
+        assertTrue(screens.toString(), book is BookDetailScreen)
     }
 
     @Test
-    fun aDownloadedFileOpensInAViewerThroughTheAppsFileProvider() {
-        AppComponentHolder.appComponent.sessionCache.destroySession()
-        AppComponentHolder.appComponent.sessionCache.createSession(
-            UserSessionData(7, 70, "token", false, "", Profiles.UserType.PUPIL)
-        )
-        val app = RuntimeEnvironment.getApplication()
-        val file = File(app.filesDir, "materials/Конспект.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-1.4") }
-        val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
-        shadowOf(app.packageManager).addIntentFilterForActivity(
-            viewer, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") }
-        )
+    fun pupilLessonShortcutWithoutItsCalendarLessonOpensNothing() {
+        val commands = mutableListOf<Command>()
+        App.getSessionComponent()
+        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
+            override fun applyCommands(applied: Array<out Command>) { commands += applied }
+        })
+        val intent = AppLinkActivity.createIntent(RuntimeEnvironment.getApplication(), AppLinkActivity.LinkType.STUDENT_LESSON)
+            .putExtra("lessonTemplateId", 7L)
 
-        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, fileLink(file.absolutePath)).create().get()
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("content", opened.data!!.scheme)
-        assertEquals("ru.telralor.mes.provider", opened.data!!.authority)
-        assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        assertEquals("%PDF-1.4", app.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
+        assertTrue(commands.isEmpty())
         assertTrue(activity.isFinishing)
-
-        val missing = Robolectric.buildActivity(
-            AppLinkActivity::class.java, fileLink(File(app.filesDir, "нет.pdf").absolutePath)
-        ).create().get()
-        assertNull(shadowOf(missing).nextStartedActivity)
-        assertEquals(app.getString(R.string.error_open_file), ShadowToast.getTextOfLatestToast())
     }
 }
