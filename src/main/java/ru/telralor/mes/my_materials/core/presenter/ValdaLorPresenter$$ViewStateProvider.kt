@@ -8,7 +8,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ValdaLorPresenterViewStateProvider : ViewStateProvider() {
+class `ValdaLorPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return MaterialViewState()
     }
