@@ -15,7 +15,7 @@ import ru.telralor.mes.model.UserProfile
 
 class JabberUtils(private val appContext: Context) {
     val deviceIdHash by lazy {
-        val androidId = Settings.System.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
         val hash = androidId.hashCode()
         (if (hash < 0) hash * -1 else hash).toLong()
     }

@@ -1,0 +1,74 @@
+package ru.telralor.mes.user.auth.login
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import factory.ServerConfig
+import ru.telralor.mes.app.App
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.Collections
+
+/**
+ * Test server for the LOCAL stand (http://localhost): the app is switched to that stand through its
+ * `server_stand` preference (StandStorage), and the JVM's proxy settings send the app's plain-http requests to this
+ * server's free port on the loopback address. Replies are given per "METHOD /path".
+ */
+class LocalStand : AutoCloseable {
+    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
+    private val replies = mutableMapOf<String, Pair<Int, String>>()
+    init {
+        // App keeps its component in a static field, which outlives the Application of one
+        // Robolectric test; dropping it makes App build it again for this test's Application
+        // (its preferences, database and login state), as on a freshly installed device.
+        App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val previousStand = App.getAppComponent().updateChecker.serverConfig
+
+    init {
+        server.createContext("/") { exchange ->
+            val key = exchange.requestMethod + " " + exchange.requestURI.path
+            requests += key
+            bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val (code, body) = synchronized(replies) { replies[key] } ?: (404 to "{}")
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        // The JDK's default proxy selector reads these properties on every request, so they reach
+        // the app's OkHttp clients whenever those were built.
+        // (an empty http.nonProxyHosts lifts the JDK's default exemption of localhost).
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+        System.setProperty("http.nonProxyHosts", "")
+        App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
+    }
+
+    fun reply(key: String, body: String, code: Int = 200) {
+        synchronized(replies) { replies[key] = code to body }
+    }
+
+    override fun close() {
+        server.stop(0)
+        for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
+        App.getAppComponent().updateChecker.setServerConfig(previousStand)
+    }
+
+    companion object {
+        /** Runs the main looper until [done] holds (the app's IO work runs on real threads). */
+        fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                if (System.currentTimeMillis() > end) fail("timed out")
+                Thread.sleep(10)
+            }
+        }
+    }
+}
