@@ -5,6 +5,8 @@
  * Host (robolectric.properties names it for every test) is App as Android starts it: Android runs the
  * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
+ * Each start is a new process on Android, so App's static component starts empty; Robolectric keeps one JVM for
+ * all tests, so Host empties it first.
  */
 package ru.telralor.mes.start;
 
@@ -32,6 +34,13 @@ public class AppStart {
     public static class Host extends ru.telralor.mes.app.App {
         @Override
         public void onCreate() {
+            try {
+                java.lang.reflect.Field component = ru.telralor.mes.app.App.class.getDeclaredField("appComponent");
+                component.setAccessible(true);
+                component.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             com.google.firebase.FirebaseApp.initializeApp(this);
             super.onCreate();
         }
