@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +44,28 @@ class ImageViewDialogFragmentTest {
 
         assertNotNull(photo.drawable)
         assertFalse(root.findViewById<View>(R.id.progressBar)!!.isShown)
+        assertFalse(root.findViewById<View>(R.id.placeHolder)!!.isShown)
         root.findViewById<View>(R.id.contentLayout)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test
+    fun aMaterialWithoutAnImageUrlShowsTheErrorPlaceholderAndRetryKeepsIt() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.appTheme)
+
+        val dialog = ImageViewDialogFragment.newInstance("")
+        dialog.show(host.supportFragmentManager, "image")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        val placeholder = root.findViewById<View>(R.id.placeHolder)!!
+
+        assertTrue(placeholder.isShown)
+        assertNull(root.findViewById<ImageView>(R.id.pvPhotoDetail)!!.drawable)
+        root.findViewById<View>(R.id.btnRetry)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(placeholder.isShown)
+        assertTrue(dialog.isAdded)
     }
 }

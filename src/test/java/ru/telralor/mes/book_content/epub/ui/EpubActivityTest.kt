@@ -5,7 +5,11 @@ import android.widget.TextView
 import app.di4.AppComponentHolder
 import app.di3.UserSessionData
 import app.fragments.EpubIntentProvider
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,13 +24,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class EpubActivityTest {
 
-    @Test
-    fun opensTheBookFolderOnItsFirstTocChapter() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun openBook(): EpubActivity {
         AppComponentHolder.appComponent.sessionCache.destroySession()
         AppComponentHolder.appComponent.sessionCache.createSession(
             UserSessionData(7, 70, "token", false, "", Profiles.UserType.PUPIL)
         )
+        val app = RuntimeEnvironment.getApplication()
         val books = File(AppComponentHolder.appComponent.contentRepository.getBooksFolder())
         val folder = File(books, "0000ABCD.epub").apply { mkdirs() }
         File(folder, "eom.json").writeText("""{"startPage":{"href":"cover.xhtml"}}""")
@@ -34,18 +37,50 @@ class EpubActivityTest {
             """{"children":[{"path":"ch1.xhtml#s1","label":"Глава 1","children":[{"path":"ch1.xhtml#s2","label":"Параграф 1"}]},{"path":"ch2.xhtml","label":"Глава 2"}]}"""
         )
         File(folder, "glossary.json").writeText("""{"children":[{"path":"g.xhtml#b","label":"Атом"}]}""")
-        File(folder, "ch1.xhtml").writeText("<html><body><p id='s1'>Текст</p></body></html>")
+        File(folder, "ch1.xhtml").writeText("<html><body><p id='s1'>Текст</p><p id='s2'>Ещё</p></body></html>")
 
-        val intent = (EpubIntentProvider(BookInfo("0000ABCD")).createIntent(app))
-        val controller = Robolectric.buildActivity(EpubActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val intent = EpubIntentProvider(BookInfo("0000ABCD")).createIntent(app)
+        val activity = Robolectric.buildActivity(EpubActivity::class.java, intent).setup().get()
         val title = activity.findViewById<TextView>(R.id.tvTitleToc)!!
+        val deadline = System.currentTimeMillis() + 10_000
         while (title.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return activity
+    }
 
+    private fun click(activity: EpubActivity, id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun opensTheBookFolderOnItsFirstTocChapter() {
+        val activity = openBook()
+
+        assertEquals("Глава 1", activity.findViewById<TextView>(R.id.tvTitleToc)!!.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.btnPrev)!!.isEnabled)
+        assertTrue(activity.findViewById<View>(R.id.btnNext)!!.isEnabled)
+    }
+
+    @Test
+    fun nextAndPreviousFollowTheTocAndAMissingPageIsReportedWithoutLeavingThePage() {
+        val activity = openBook()
+        val title = activity.findViewById<TextView>(R.id.tvTitleToc)!!
+
+        click(activity, R.id.btnNext)
+        assertEquals("Параграф 1", title.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.btnPrev)!!.isEnabled)
+
+        click(activity, R.id.btnNext)
+        assertEquals("Файлы книги повреждены или отсутствуют", ShadowToast.getTextOfLatestToast())
+        assertEquals("Параграф 1", title.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.btnNext)!!.isEnabled)
+
+        click(activity, R.id.btnPrev)
+        click(activity, R.id.btnPrev)
         assertEquals("Глава 1", title.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.btnPrev)!!.isEnabled)
     }
 }
