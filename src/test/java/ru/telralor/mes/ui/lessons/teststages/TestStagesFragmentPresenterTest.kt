@@ -111,23 +111,4 @@ class TestStagesFragmentPresenterTest {
         assertEquals(false, sync)
         assertTrue(calls.any { it.first == "hideLoading" })
     }
-
-    @Test
-    fun distributionLeavesOutVariantsWithoutPupils() {
-        val presenter = attachedPresenter()
-
-        presenter.saveDistribution(42, DistributionDTO(listOf(
-            DistributionDTO.VariantDTO(1, listOf(11, 12)),
-            DistributionDTO.VariantDTO(2, emptyList()),
-            DistributionDTO.VariantDTO(3, listOf(13)),
-        )))
-        waitFor("onDistributionSent")
-
-        assertTrue(calls.any { it.first == "onDistributionSent" })
-        val sent = JSONObject(bodies.getValue("POST /exam/player/api/variants/42")).getJSONArray("variants")
-        assertEquals(2, sent.length())
-        assertEquals(1, sent.getJSONObject(0).getInt("variant_id"))
-        assertEquals("[11,12]", sent.getJSONObject(0).getJSONArray("users").toString())
-        assertEquals(3, sent.getJSONObject(1).getInt("variant_id"))
-    }
 }

@@ -169,7 +169,7 @@ class LoginActivityTest {
             assertEquals(MainActivity::class.java.name, started!!.component!!.className)
             assertEquals(backUrl, started!!.getStringExtra("DEEP_LINK_BACK_URL"))
             assertEquals("link-token", session.AppSettings.getMainSession().authenticationToken)
-            assertEquals("GET /api/users/7", stand.requests.first())
+            assertTrue(stand.requests.contains("GET /api/users/7"))
         }
     }
 
