@@ -11,7 +11,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class LessonDetailsViewState extends MvpViewState<LessonView> implements LessonView {
+public class LessonViewState extends MvpViewState<LessonView> implements LessonView {
 
     @Override
     public void hideContent() {
