@@ -6,6 +6,8 @@
   res            unpack the AARs that copy-dependencies left in target/aar: their classes into target/aar-classes (linked into target/classes at each build),
                  their res/ (rewritten for aapt 1) beside them; then aapt links the app's res/ with them into
                  R.java for the app and each AAR package, and into the resource APK that the tests load.
+  native <java.home>  compile the stand-in for the native book engine (stubs/native_engine) with the machine's C
+                 compiler into target/native/libnative_engine.so, which surefire puts on java.library.path.
   errors LOG     the compile errors of a Maven log, counted by file (for the whole-tree compile).
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -138,6 +140,18 @@ def stream_to_file(stream, unpacked, aar_name, jar):
     return path
 
 
+def native(java_home):
+    """Skipped when the library is newer than its source."""
+    src = os.path.join(ROOT, "stubs", "native_engine", "native_engine.c")
+    out = os.path.join(TARGET, "native", "libnative_engine.so")
+    if os.path.exists(out) and os.stat(out).st_mtime_ns > os.stat(src).st_mtime_ns:
+        return
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    include = os.path.join(java_home, "include")
+    subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", include, "-I", os.path.join(include, "linux"),
+                    "-o", out, src], check=True)
+
+
 def errors(log):
     counts = {}
     for line in open(log, errors="replace"):
@@ -156,5 +170,7 @@ if __name__ == "__main__":
         stage(sys.argv[2] if len(sys.argv) > 2 else "false")
     elif step == "res":
         res()
+    elif step == "native":
+        native(sys.argv[2])
     elif step == "errors":
         errors(sys.argv[2])

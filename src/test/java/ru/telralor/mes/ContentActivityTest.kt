@@ -3,7 +3,16 @@ package ru.telralor.mes
 import android.app.Activity
 import app.di3.UserSessionData
 import app.di4.AppComponentHolder
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import app.fragments.TabHost
 import app.model.book.TextBook
+import app.model.book.TextbookComponent
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.telralor.mes.library.core.repository.model.BookBaseDTO
+import ru.telralor.mes.model.BookType
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.api2.Profiles
 
 /**
- * Reading a textbook opens its base through the native engine (libnative_engine.so), which is not
- * in the tree: only the start path up to BookContentCache.openProvider runs here.
+ * Reading a textbook opens its base through the native engine, here the stand-in libnative_engine.so
+ * (stubs/native_engine), which answers as an engine whose base holds nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentActivityTest {
@@ -37,5 +46,32 @@ class ContentActivityTest {
         val reader = Robolectric.buildActivity(ContentActivity::class.java, intent).create().get()
         assertTrue(reader.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+    }
+
+    @Test
+    fun aDownloadedBookOpensItsBaseAndTheReaderTellsThatItsContentsAreEmpty() {
+        TabHost.signIn(7, 70)
+        val component = TextbookComponent(
+            BookBaseDTO(1, "0A1B2C3D", "textbook", "1.0", "0A1B2C3D.datf", 4, true, null), BookType.TEXTBOOK, null
+        )
+        component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3, 4))
+        component.status = TextbookComponent.LoadStatus.LOADED
+        val book = TextBook(918274, "Химия", "", "8", null, emptyList()).apply {
+            addComponent(component)
+            mainComponentId = component.baseId
+        }
+        AppComponentHolder.appComponent.textbookCache.addTextbook(book)
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        assertTrue(ContentActivity.openBookActivity(detail, book))
+        val reader = Robolectric.buildActivity(ContentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+
+        var dialog: AlertDialog? = null
+        waitUntil { dialog = ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog; dialog?.isShowing == true }
+        assertEquals(reader.getString(R.string.on_base_header_is_empty), shadowOf(dialog).message.toString())
+        assertTrue(reader.findViewById<TextView>(R.id.tv_version).text.contains("-1.-1"))
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TabHost.idle()
+        assertTrue(reader.isFinishing)
     }
 }
