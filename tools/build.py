@@ -4,7 +4,8 @@
   stage <whole>  link into target/staged-src every source file of src/main/java that tools/not-in-build.txt
                  does not list (with whole=true, every file), so that both compilers see just those.
   res            unpack the AARs that copy-dependencies left in target/aar: their classes into target/aar-classes (linked into target/classes at each build),
-                 their res/ (rewritten for aapt 1) beside them; then aapt links the app's res/ with them into
+                 their assets/ into target/aar-assets (packaged into the APK), their res/ (rewritten for aapt 1)
+                 beside them; then aapt links the app's res/ with them into
                  R.java for the app and each AAR package, and into the resource APK that the tests load.
   errors LOG     the compile errors of a Maven log, counted by file (for the whole-tree compile).
 """
@@ -87,8 +88,10 @@ def link():
     aars = os.path.join(TARGET, "aar")
     unpacked = os.path.join(TARGET, "aar-unpacked")
     classes = os.path.join(TARGET, "aar-classes")
+    assets = os.path.join(TARGET, "aar-assets")
     shutil.rmtree(unpacked, ignore_errors=True)
     shutil.rmtree(classes, ignore_errors=True)
+    shutil.rmtree(assets, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []
     for name in sorted(os.listdir(aars)):
@@ -101,6 +104,12 @@ def link():
                     for entry in zj.namelist():
                         if entry.endswith(".class") or (entry.startswith("META-INF/") and entry.endswith(".kotlin_module")):
                             zj.extract(entry, classes)
+            for entry in aar.namelist():
+                if entry.startswith("assets/") and not entry.endswith("/"):
+                    out = os.path.join(assets, entry[len("assets/"):])
+                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                    with aar.open(entry) as stream, open(out, "wb") as f:
+                        shutil.copyfileobj(stream, f)
             manifest = aar.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_entries = [n for n in aar.namelist() if n.startswith("res/") and not n.endswith("/")]
@@ -118,7 +127,7 @@ def link():
     manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     extra = sorted(set(p for p in packages + EXTRA_PACKAGES if p != APP_PACKAGE))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(extra),
+           "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", apk, "-A", assets, "--extra-packages", ":".join(extra),
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]
