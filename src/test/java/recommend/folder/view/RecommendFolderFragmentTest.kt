@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
+import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
@@ -33,10 +34,10 @@ class RecommendFolderFragmentTest {
     fun setUp() {
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("localhost", 80), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI} $body")
+            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
             if (exchange.requestURI.path == "/msg/api/v1/teacher/recommend_folder") {
                 exchange.sendResponseHeaders(204, -1)
             } else {
@@ -45,6 +46,7 @@ class RecommendFolderFragmentTest {
             exchange.close()
         }
         server.start()
+        LocalStand.proxyLocalhostTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -54,6 +56,7 @@ class RecommendFolderFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
+        LocalStand.clearProxy()
     }
 
     @Test

@@ -49,6 +49,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // The start's -Dstand (README: LOCAL = the stand-in backend on this machine) goes to the app's server_stand.
+        String stand = System.getProperty("stand");
+        if (stand != null) {
+            ru.telralor.mes.app.App.getAppComponent().getUpdateChecker().setServerConfig(factory.ServerConfig.valueOf(stand));
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ResolveInfo launcher = context.getPackageManager().queryIntentActivities(launch, 0).get(0);

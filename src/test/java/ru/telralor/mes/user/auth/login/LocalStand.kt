@@ -40,12 +40,7 @@ class LocalStand : AutoCloseable {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        // The JDK's default proxy selector reads these properties on every request, so they reach
-        // the app's OkHttp clients whenever those were built.
-        // (an empty http.nonProxyHosts lifts the JDK's default exemption of localhost).
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server.address.port.toString())
-        System.setProperty("http.nonProxyHosts", "")
+        proxyLocalhostTo(server.address.port)
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
     }
 
@@ -55,11 +50,28 @@ class LocalStand : AutoCloseable {
 
     override fun close() {
         server.stop(0)
-        for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
+        clearProxy()
         App.getAppComponent().updateChecker.setServerConfig(previousStand)
     }
 
     companion object {
+        /**
+         * Sends the app's plain-http requests (http://localhost on the LOCAL stand) to [port] on the loopback
+         * address, so that a test server needs no fixed port. The JDK's default proxy selector reads these
+         * properties on every request, so they reach the app's OkHttp clients whenever those were built (an empty
+         * http.nonProxyHosts lifts the JDK's default exemption of localhost). Requests reach the server with an
+         * absolute target (http://localhost/path).
+         */
+        fun proxyLocalhostTo(port: Int) {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", port.toString())
+            System.setProperty("http.nonProxyHosts", "")
+        }
+
+        fun clearProxy() {
+            for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
+        }
+
         /** Runs the main looper until [done] holds (the app's IO work runs on real threads). */
         fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
