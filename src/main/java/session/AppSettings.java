@@ -39,12 +39,14 @@ public final class AppSettings {
         return getMainSession();
     }
 
-    /** Logout: closes the current session (its profiles are dropped) and forgets it. */
+    /**
+     * Logout: closes the current session (its profiles are dropped). The session stays held, so a role change
+     * signs in again with its profile id (LoginPresenter.onStartAutoLogin); the next login replaces it.
+     */
     public static synchronized void reset() {
         if (mainSession != null) {
             mainSession.close();
         }
-        mainSession = null;
     }
 
     /** Forgets the session without closing it (process teardown). */

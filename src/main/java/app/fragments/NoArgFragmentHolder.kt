@@ -3,6 +3,6 @@
  */
 package app.fragments
 
-import app.settings.ui.SettingsFragment
+import ru.telralor.mes.profile.help.ui.HelpFragment
 
-public class NoArgFragmentHolder : BaseFragmentScreen<SettingsFragment>({ SettingsFragment.create() })
+public class NoArgFragmentHolder : BaseFragmentScreen<HelpFragment>({ HelpFragment.create() })

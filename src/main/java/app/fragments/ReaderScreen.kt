@@ -1,8 +1,8 @@
 /*
- * Opens the user's messages (the notification messages screen) from the profile.
+ * Opens the school profile selector from the profile screen's selector row.
  */
 package app.fragments
 
-import app.notifications2.NotificationMessagesFragment
+import schools.ui.ProfileSelectorFragment
 
-class ReaderScreen : BaseFragmentScreen<NotificationMessagesFragment>({ NotificationMessagesFragment.newInstance() })
+class ReaderScreen : BaseFragmentScreen<ProfileSelectorFragment>({ ProfileSelectorFragment.create() })

@@ -1,8 +1,8 @@
 /*
- * Opens the notifications (the notification messages screen) from the profile.
+ * Opens the settings screen from the profile's settings item.
  */
 package app.fragments
 
-import app.notifications2.NotificationMessagesFragment
+import app.settings.ui.SettingsFragment
 
-class StartScreen : BaseFragmentScreen<NotificationMessagesFragment>({ NotificationMessagesFragment.newInstance() })
+class StartScreen : BaseFragmentScreen<SettingsFragment>({ SettingsFragment.create() })

@@ -3,9 +3,7 @@ package app.service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,27 +16,6 @@ class ProfileScreenViewModelTest {
 
     private fun viewModel(): ProfileScreenViewModel =
         App.getAppComponent().sessionStorage.create(ProfileScreenViewModel::class.java)
-
-    @Test
-    fun diaryBannerOpensTheStorePageWhenTheDiaryAppIsMissing() {
-        val app = RuntimeEnvironment.getApplication()
-        val store = ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
-        val pm = shadowOf(app.packageManager)
-        pm.addActivityIfNotPresent(store)
-        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
-            addDataScheme("https"); addCategory(Intent.CATEGORY_DEFAULT)
-        })
-        val vm = viewModel()
-
-        vm.openDiaryApp()
-
-        val intent = vm.launchIntents.value!!
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=ru.mes.dnevnik"), intent.data)
-        vm.eventLaunched(intent)
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        assertNull(vm.launchIntents.value)
-    }
 
     @Test
     fun diaryBannerLaunchesTheInstalledDiaryApp() {

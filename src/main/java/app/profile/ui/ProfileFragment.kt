@@ -387,7 +387,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                                 modifier = Modifier.padding(padding),
                                 state = state,
                                 onClickProfileSelector = {
-                                    viewModel.openProfileMenu()
+                                    viewModel.navigateToMessages()
                                 },
                                 onClickChildren = {
                                     viewModel.navigateToChildren()
@@ -427,11 +427,11 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                 }
 
                 // Keyed on Unit, so it runs when this content first composes. Inside one coroutine
-                // it calls reload, then navigateToMessages, then trackScreen with the host
+                // it calls reload, then openProfileMenu, then trackScreen with the host
                 // activity and ScreenType.Cabinet, in that order.
                 LaunchedEffect(Unit) {
                     viewModel.reload()
-                    viewModel.navigateToMessages()
+                    viewModel.openProfileMenu()
                     session.trackScreen(activity, ScreenType.Cabinet)
                 }
             }

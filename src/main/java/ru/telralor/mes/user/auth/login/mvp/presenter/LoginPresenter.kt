@@ -235,7 +235,7 @@ class LoginPresenter(
             differenceWithServerManager.isDifferenceExcessive && !timeDifferenceShown
         ) {
             timeDifferenceShown = true
-            val daysDiff = DateUtils.formatDuration(abs(differenceWithServerManager.difference)) + " дн."
+            val daysDiff = DateUtils.toDays(abs(differenceWithServerManager.difference)).toString() + " дн."
             val message = appContext.resources.getString(R.string.diff_with_server_time_is_much, daysDiff)
             viewState.showMessageWithArgs(message, R.string.date_settings, R.string.skip)
         }
@@ -395,9 +395,9 @@ class LoginPresenter(
         providerInitializer.updateProfile()
         providerInitializer.load()
 
-        // Deep-link logins keep the stored login data. Other logins delete the stored entry for
-        // this profile id.
-        if (!isLoggedByDeepLink) {
+        // A deep-link login replaces the session stored for this profile id (it saves none of its
+        // own, see onSessionSaved); other logins keep the entry that onSessionSaved just stored.
+        if (isLoggedByDeepLink) {
             removeOtherSession(userInfo.profileId)
         }
 
@@ -950,11 +950,11 @@ class LoginPresenter(
     }
 
     /**
-     * Refreshes the server time difference only when none is known yet. Every later emission
+     * Asks the server's time only when no difference is known yet. Every later emission
      * re-runs checkTimeDifference, which shows its warning only once.
      */
     private fun checkAndLogin() {
-        differenceWithServerManager.takeIf { !it.isHasDiff }?.refreshDifference()
+        differenceWithServerManager.takeIf { !it.isHasDiff }?.fetchServerTime()
         differenceWithServerManager.observeDifference().observeOn(schedulerProvider.getMainThreadScheduler()).subscribe({
             checkTimeDifference()
         }, {}).addTo(disposables)
