@@ -19,6 +19,7 @@ import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.core.repository.model.FolderDTO
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
+import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,13 +31,13 @@ class EditFolderFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, where this test serves the cms replies.
+        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("localhost", 80), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/cms/api/folders") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI} $body")
+            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
             val reply = """{"id":31,"parent_folder_id":5,"name":"Алгебра","folder_type":"personal","materials_count":0,"is_system":false}"""
                 .toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
@@ -44,6 +45,7 @@ class EditFolderFragmentTest {
             exchange.responseBody.use { it.write(reply) }
         }
         server.start()
+        LocalStand.proxyTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -53,6 +55,7 @@ class EditFolderFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
+        LocalStand.proxyTo(null)
     }
 
     @Test

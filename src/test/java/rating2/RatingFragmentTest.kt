@@ -18,6 +18,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import androidx.appcompat.app.AppCompatActivity
+import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -29,13 +30,13 @@ class RatingFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, where this test serves the cms replies.
+        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("localhost", 80), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI} $body")
+            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
             val path = exchange.requestURI.path
             val reply = when {
                 path == "/cms/api/game_apps/44" ->
@@ -56,6 +57,7 @@ class RatingFragmentTest {
             }
         }
         server.start()
+        LocalStand.proxyTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -65,6 +67,7 @@ class RatingFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
+        LocalStand.proxyTo(null)
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -551,7 +551,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val bookComponentsLoader: BookComponentsLoader by lazy { BookComponentsLoader(textbookCache) }
     private val folderCache: FolderCache by lazy { FolderCache() }
     private val materials3MaterialRepository: app.materials3.MaterialRepository by lazy { app.materials3.MaterialRepository(materialsLocalStorage, material2MaterialRepository, baseAndVersionLoader, schedulerProvider) }
-    private val selectFolderPresenter: SelectFolderPresenter get() = SelectFolderPresenter()
+    private val selectFolderPresenter: SelectFolderPresenter by lazy { SelectFolderPresenter() }
     private val academicYearCache: AcademicYearCache by lazy { AcademicYearCache() }
     private val academicYearRepository: AcademicYearRepository by lazy { AcademicYearRepository(mesApiService, academicYearCache) }
     private val authCookieInterceptor: AuthCookieInterceptor by lazy { AuthCookieInterceptor() }
@@ -631,9 +631,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val syncManager: SyncManager by lazy { SyncManager(infoProvider, settingsStore) }
     private val deepLinkStorage: DeepLinkStorage by lazy { DeepLinkStorage(sharedPreferences) }
     private val fastLoginSubject: FastLoginSubject by lazy { FastLoginSubject() }
-    private val teacherPresenter: TeacherPresenter get() = TeacherPresenter()
     private val oAuthFlow: OAuthFlow by lazy { UnavailablePortalSignIn() }
-    private val loginPresenter: LoginPresenter get() = LoginPresenter(sessionListener, authController, profileSessionManager, context, resourceStrings, authUtils, promptState, calendarLessonInitDelegate, syncManager, schedulerProvider, errorMapper, serverTimeSync, appDatabase, deepLinkStorage, fastLoginSubject, teacherPresenter, appActions, dataMigrationManager, oAuthFlow)
+    private fun loginPresenter(teacherPresenter: TeacherPresenter) = LoginPresenter(sessionListener, authController, profileSessionManager, context, resourceStrings, authUtils, promptState, calendarLessonInitDelegate, syncManager, schedulerProvider, errorMapper, serverTimeSync, appDatabase, deepLinkStorage, fastLoginSubject, teacherPresenter, appActions, dataMigrationManager, oAuthFlow)
     private val registrationPresenter: RegistrationPresenter get() = RegistrationPresenter(standStorage, appActions)
     private val endpointInterceptor: EndpointInterceptor by lazy { EndpointInterceptor(standStorage, sessionProvider) }
     private val authRetryInterceptor: AuthRetryInterceptor by lazy { AuthRetryInterceptor(authRefresher) }
@@ -740,7 +739,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             target.versionChecker = appVersionChecker
         }
 
-        override fun getLoginPresenter(): LoginPresenter = loginPresenter
+        // One form presenter per login component: LoginPresenter drives the one LoginFragment2 shows.
+        private val teacherPresenter = TeacherPresenter()
+
+        override fun getLoginPresenter(): LoginPresenter = loginPresenter(teacherPresenter)
+
+        override fun getTeacherPresenter(): TeacherPresenter = teacherPresenter
 
         override fun getRegistrationPresenter(): RegistrationPresenter = registrationPresenter
     }
@@ -904,7 +908,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         private val groupsLoader: GroupsLoader by lazy { GroupsLoader(mesApiService, profileManager, userSessionData) }
         override val galriViaManager: GalriViaManager by lazy { GalriViaManager(lessonRepository, groupsLoader, lessonStatusListener, jabberUtils, schedulerProvider, userSessionData, booleanValue, lessonStatisticsProvider, visibilityState, profileManager, textbookCache, galriViaDao, Provider { jClient }, galriViaController, bookComponentsLoader) }
         private val folderRepository: FolderRepository by lazy { FolderRepository(mesApiService, userSessionData, folderCache) }
-        override val notificationMessagesViewModel: NotificationMessagesViewModel get() = NotificationMessagesViewModel(notificationRepository, profileManager, onBoardingRepository, galriViaManager, folderRepository, schedulerProvider, userSessionData)
+        override val notificationMessagesViewModel: NotificationMessagesViewModel by lazy { NotificationMessagesViewModel(notificationRepository, profileManager, onBoardingRepository, galriViaManager, folderRepository, schedulerProvider, userSessionData) }
         override val notificationMessagesPresenter: NotificationMessagesPresenter get() = NotificationMessagesPresenter(notificationMessagesViewModel, schedulerProvider, context, appRouter, errorMapper)
         private val wellaTraRepositoryFacade: WellaTraRepositoryFacade by lazy { WellaTraRepositoryFacade(mesApiService, folderRepository) }
         private val materialFolderUseCase: MaterialFolderUseCase by lazy { MaterialFolderUseCase(wellaTraRepositoryFacade, selectFolderPresenter, repositoryMaterialRepository, userSessionData) }

@@ -6,6 +6,7 @@ package app.di5
 
 import ru.telralor.mes.user.auth.login.mvp.presenter.LoginPresenter
 import ru.telralor.mes.user.auth.login.mvp.presenter.RegistrationPresenter
+import ru.telralor.mes.user.auth.login.mvp.presenter.TeacherPresenter
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 
 interface LoginComponent {
@@ -17,5 +18,8 @@ interface LoginComponent {
     fun getLoginPresenter(): LoginPresenter?
 
     fun getRegistrationPresenter(): RegistrationPresenter?
+
+    /** The login form's presenter, the one getLoginPresenter's presenter fills and enables. */
+    fun getTeacherPresenter(): TeacherPresenter
 
 }

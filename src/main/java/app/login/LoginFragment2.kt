@@ -26,12 +26,20 @@ import ru.telralor.mes.R
 import ru.telralor.mes.utils.UiUtils
 import app.allalor.SettingsView
 import app.deeplink.withHostActivity
+import moxy.ktx.moxyPresenter
+import ru.telralor.mes.app.App
 
 class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), SettingsView {
 
     companion object {
         fun create(): LoginFragment2 = LoginFragment2()
     }
+
+    /**
+     * The login component's form presenter, which LoginPresenter fills, clears and enables; Moxy
+     * attaches this fragment to it as its view.
+     */
+    private val presenter by moxyPresenter { App.getLoginComponent().getTeacherPresenter() }
 
     /**
      * Every subscription made in bindInputs is added to this one container, so they share the

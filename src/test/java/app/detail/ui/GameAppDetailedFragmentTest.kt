@@ -19,6 +19,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
+import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,12 +31,12 @@ class GameAppDetailedFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, where this test serves the cms replies.
+        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("localhost", 80), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
-            requests.add("${exchange.requestMethod} ${exchange.requestURI}")
+            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")}")
             val path = exchange.requestURI.path
             val reply = if (path == "/cms/api/game_apps/43")
                 """{"id":43,"name":"Дроби","type":"GameApp","rating":4.5,"user_votes":{"4":10,"5":7},"user_votes_count":17}"""
@@ -51,6 +52,7 @@ class GameAppDetailedFragmentTest {
             }
         }
         server.start()
+        LocalStand.proxyTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -60,6 +62,7 @@ class GameAppDetailedFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
+        LocalStand.proxyTo(null)
     }
 
     @Test

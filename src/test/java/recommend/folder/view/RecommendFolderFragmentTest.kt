@@ -20,6 +20,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
+import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -33,10 +34,10 @@ class RecommendFolderFragmentTest {
     fun setUp() {
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("localhost", 80), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI} $body")
+            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
             if (exchange.requestURI.path == "/msg/api/v1/teacher/recommend_folder") {
                 exchange.sendResponseHeaders(204, -1)
             } else {
@@ -45,6 +46,7 @@ class RecommendFolderFragmentTest {
             exchange.close()
         }
         server.start()
+        LocalStand.proxyTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -54,6 +56,7 @@ class RecommendFolderFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
+        LocalStand.proxyTo(null)
     }
 
     @Test

@@ -5,8 +5,8 @@
  * Host (robolectric.properties names it for every test) is App as Android starts it: Android runs the
  * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
- * Each start is a new process on Android, so App's static component starts empty; Robolectric keeps one JVM for
- * all tests, so Host empties it first.
+ * Each start is a new process on Android, so App's static component and the signed-in main session start empty;
+ * Robolectric keeps one JVM for all tests, so Host empties them first.
  */
 package ru.telralor.mes.start;
 
@@ -41,6 +41,7 @@ public class AppStart {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            session.AppSettings.clear();
             com.google.firebase.FirebaseApp.initializeApp(this);
             super.onCreate();
         }

@@ -18,13 +18,6 @@ class LocalStand : AutoCloseable {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     private val replies = mutableMapOf<String, Pair<Int, String>>()
-    init {
-        // App keeps its component in a static field, which outlives the Application of one
-        // Robolectric test; dropping it makes App build it again for this test's Application
-        // (its preferences, database and login state), as on a freshly installed device.
-        App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
-    }
-
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val previousStand = App.getAppComponent().updateChecker.serverConfig
 
@@ -40,12 +33,7 @@ class LocalStand : AutoCloseable {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        // The JDK's default proxy selector reads these properties on every request, so they reach
-        // the app's OkHttp clients whenever those were built.
-        // (an empty http.nonProxyHosts lifts the JDK's default exemption of localhost).
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server.address.port.toString())
-        System.setProperty("http.nonProxyHosts", "")
+        proxyTo(server.address.port)
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
     }
 
@@ -55,11 +43,22 @@ class LocalStand : AutoCloseable {
 
     override fun close() {
         server.stop(0)
-        for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
+        proxyTo(null)
         App.getAppComponent().updateChecker.setServerConfig(previousStand)
     }
 
     companion object {
+        /**
+         * Sends the app's plain-http requests (the LOCAL stand's http://localhost) to [port] on the loopback address,
+         * or straight again for null, so that no test needs port 80. The JDK's default proxy selector reads these
+         * properties on every request, so they reach the app's OkHttp clients whenever those were built (an empty
+         * http.nonProxyHosts lifts the JDK's default exemption of localhost). Requests then name the whole URL.
+         */
+        fun proxyTo(port: Int?) {
+            val values = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to port.toString(), "http.nonProxyHosts" to "")
+            for ((key, value) in values) if (port == null) System.clearProperty(key) else System.setProperty(key, value)
+        }
+
         /** Runs the main looper until [done] holds (the app's IO work runs on real threads). */
         fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs

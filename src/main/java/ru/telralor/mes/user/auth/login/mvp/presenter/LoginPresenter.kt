@@ -395,9 +395,9 @@ class LoginPresenter(
         providerInitializer.updateProfile()
         providerInitializer.load()
 
-        // Deep-link logins keep the stored login data. Other logins delete the stored entry for
-        // this profile id.
-        if (!isLoggedByDeepLink) {
+        // A deep-link login replaces the session stored for this profile id (it saves none of its
+        // own, see onSessionSaved); other logins keep the entry that onSessionSaved just stored.
+        if (isLoggedByDeepLink) {
             removeOtherSession(userInfo.profileId)
         }
 
@@ -945,8 +945,9 @@ class LoginPresenter(
         propertiesManager.updateProfile()
         loginInteractor.clearSession()
         checkAndLogin()
-        // A pending deep link takes priority over auto-login.
-        deepLinkStorage.getLink()?.let { showDeepLinkProgress(it) } ?: onStartAutoLogin()
+        // A pending deep link takes priority over auto-login, also one that handleIntent already
+        // took from the launching intent (it set deepLinkUserId).
+        if (deepLinkUserId == null) deepLinkStorage.getLink()?.let { showDeepLinkProgress(it) } ?: onStartAutoLogin()
     }
 
     /**

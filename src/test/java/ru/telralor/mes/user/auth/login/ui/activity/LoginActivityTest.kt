@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,25 +58,52 @@ class LoginActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    /** Signs in through the password form as ivanov and returns the screen once it has started the main screen's intent. */
+    private fun signInWithPassword(stand: LocalStand): Pair<LoginActivity, android.content.Intent> {
+        stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
+        stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
+        stand.reply("GET /api/subjects", "[]")
+        val activity = launch()
+        android.provider.Settings.Secure.putString(activity.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
+
+        activity.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
+        activity.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
+        activity.findViewById<android.view.View>(R.id.btLogin)!!.performClick()
+        // The form is locked while its sign-in runs (LoginPresenter drives the form's presenter).
+        assertFalse(activity.findViewById<android.view.View>(R.id.btLogin)!!.isEnabled)
+
+        var started: android.content.Intent? = null
+        waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+        return activity to started!!
+    }
+
     @Test
     fun loginWithPasswordOpensTheMainScreen() {
         LocalStand().use { stand ->
-            stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
-            stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
-            stand.reply("GET /api/subjects", "[]")
-            val activity = launch()
-            android.provider.Settings.Secure.putString(activity.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
+            val (activity, started) = signInWithPassword(stand)
 
-            activity.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
-            activity.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
-            activity.findViewById<android.view.View>(R.id.btLogin)!!.performClick()
+            assertEquals(MainActivity::class.java.name, started.component!!.className)
+            assertTrue(activity.isFinishing)
+            assertTrue(stand.bodies["POST /api/sessions"]!!.contains("\"login\":\"ivanov\""))
+            assertEquals(11, session.AppSettings.getMainSession().profileId)
+        }
+    }
+
+    @Test
+    fun theNextStartSignsInWithTheSavedCredentials() {
+        LocalStand().use { stand ->
+            signInWithPassword(stand)
+            stand.bodies.clear()
+
+            // The launcher starts the app again: the sign-in screen signs in on its own with what the first sign-in saved.
+            val app = RuntimeEnvironment.getApplication()
+            val activity = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
 
             var started: android.content.Intent? = null
             waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
             assertEquals(MainActivity::class.java.name, started!!.component!!.className)
-            assertTrue(activity.isFinishing)
             assertTrue(stand.bodies["POST /api/sessions"]!!.contains("\"login\":\"ivanov\""))
-            assertEquals(11, session.AppSettings.getMainSession().profileId)
+            assertEquals("tok", session.AppSettings.getMainSession().authenticationToken)
         }
     }
 
@@ -170,6 +198,9 @@ class LoginActivityTest {
             assertEquals(backUrl, started!!.getStringExtra("DEEP_LINK_BACK_URL"))
             assertEquals("link-token", session.AppSettings.getMainSession().authenticationToken)
             assertTrue(stand.requests.contains("GET /api/users/7"))
+            // The link's sign-in alone runs: no auto-login beside it (on a fresh start the guest's, whose
+            // refusal here would show its error).
+            assertEquals(0, ShadowToast.shownToastCount())
         }
     }
 
