@@ -2,10 +2,12 @@
  * Stand-in backend (stubs/server): the material catalogue behind GET /search/api/v2/materials and GET
  * /cms/api/materials: filters the data's materials by the query keys the app sends (aliases or types, ids,
  * subject_ids, class_level_ids, education_level_ids, publishing_house_ids, book_type_ids, content_type,
- * logical_type_ids, studying_level_ids, user_id, moderation_status, search or tags with search_in), sorts them
- * (sort_by/sort_column: view_count, rating, average_rating, updated_at, accepted_at, title_sort, relevance;
- * order/sort_direction) and cuts the page (page, per_page). Without ids, user_id or moderation_status only accepted
- * materials are listed.
+ * logical_type_ids, studying_level_ids, user_id, moderation_status, search or tags with search_in), by the signed-in
+ * user's folders (folder_id or folder_ids: that folder's materials, user_id then naming the folder's owner;
+ * in_folder_types: those in the user's folders of these types) and history (sort_by_view: the materials the user
+ * opened, the latest first), sorts them (sort_by/sort_column: view_count, rating, average_rating, updated_at,
+ * accepted_at, title_sort, relevance; order/sort_direction) and cuts the page (page, per_page). Without ids, user_id,
+ * moderation_status, a folder or the history only accepted materials are listed.
  */
 package stand;
 
@@ -59,7 +61,18 @@ public class Catalogue {
         filter = filter.and(ids(request, "logical_type_ids", m -> m.number("logical_type_id")));
         filter = filter.and(ids(request, "studying_level_ids", m -> m.number("studying_level_id")));
         filter = filter.and(ids(request, "education_level_ids", m -> m.number("education_level_id")));
-        filter = filter.and(ids(request, "user_id", m -> m.number("user_id")));
+        List<Long> folderIds = request.ids("folder_ids") != null ? request.ids("folder_ids") : request.ids("folder_id");
+        List<String> folderTypes = request.list("in_folder_types");
+        boolean history = request.flag("sort_by_view");
+        if (folderIds != null) {
+            filter = filter.and(m -> inFolders(m, f -> folderIds.contains(f.id) && data.canSee(request.user, f)));
+        } else {
+            filter = filter.and(ids(request, "user_id", m -> m.number("user_id")));
+            if (folderTypes != null) {
+                filter = filter.and(m -> inFolders(m, f -> f.userId == request.user.id && folderTypes.contains(f.folderType)));
+            }
+        }
+        if (history) filter = filter.and(m -> viewedAt(request.user, m) != null);
         List<Long> levels = request.ids("class_level_ids");
         if (levels != null) filter = filter.and(m -> coversAny(m, levels));
         List<String> contentTypes = request.list("content_type");
@@ -67,7 +80,8 @@ public class Catalogue {
         String status = request.param("moderation_status");
         if (status != null) {
             filter = filter.and(m -> status.equals(m.string("moderation_status")));
-        } else if (request.param("ids") == null && request.param("user_id") == null) {
+        } else if (request.param("ids") == null && request.param("user_id") == null && folderIds == null
+                && folderTypes == null && !history) {
             filter = filter.and(m -> "accepted".equals(m.string("moderation_status")));
         }
         List<String> words = words(request);
@@ -79,6 +93,24 @@ public class Catalogue {
             });
         }
         return filter;
+    }
+
+    private boolean inFolders(Data.Material material, Predicate<Data.Folder> folders) {
+        for (Data.FolderItem item : data.itemsOf(material)) {
+            Data.Folder folder = data.folder(item.folderId);
+            if (folder != null && folders.test(folder)) return true;
+        }
+        return false;
+    }
+
+    /** When the user last opened the material, or null. */
+    private String viewedAt(Data.User user, Data.Material material) {
+        for (Data.View view : data.views) {
+            if (view.userId == user.id && view.materialId == material.id() && view.materialType.equals(material.type())) {
+                return view.viewedAt;
+            }
+        }
+        return null;
     }
 
     private static Predicate<Data.Material> ids(Request request, String key, java.util.function.Function<Data.Material, Long> field) {
@@ -152,6 +184,10 @@ public class Catalogue {
     private Comparator<Data.Material> order(Request request) {
         String sort = request.param("sort_by") != null ? request.param("sort_by") : request.param("sort_column");
         String direction = request.param("order") != null ? request.param("order") : request.param("sort_direction");
+        if (request.flag("sort_by_view")) { // the history, whatever column the list asks to sort by
+            return Comparator.comparing((Data.Material m) -> viewedAt(request.user, m)).reversed()
+                    .thenComparingLong(Data.Material::id);
+        }
         if (sort == null) sort = words(request).isEmpty() ? "updated_at" : "relevance";
         Comparator<Data.Material> order = switch (sort) {
             case "view_count" -> Comparator.comparingLong(m -> orZero(m.number("view_count")));

@@ -1,9 +1,11 @@
 /*
  * Stand-in backend (stubs/server): its data model. Everything it serves is read from data.json beside it (users
  * with their profiles and password hashes, schools, class units, groups, subjects, academic years, publishers,
- * subscriptions, votes, calendar lessons and the materials) and from what the requests change while it runs
- * (sessions, subscriptions, votes). Field names in data.json are the Java names in lower_snake_case; a material is
- * kept as its JSON record, in the field names of the app's DTOs.
+ * subscriptions, votes, calendar lessons, materials, folders with their materials, views, messages and the testing
+ * system's specifications) and from what the requests change while it runs (sessions, subscriptions, votes, folders,
+ * copies, views, messages, lessons, reports, statements, variants and answers). Field names in data.json are the
+ * Java names in lower_snake_case; a material is kept as its JSON record, in the field names of the app's DTOs. The
+ * lists that requests change are safe to read from any thread (the lesson relay reads calendar lessons and groups).
  */
 package stand;
 
@@ -18,12 +20,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.ToLongFunction;
 
 public class Data {
 
@@ -41,17 +49,32 @@ public class Data {
     public List<Vote> votes = new ArrayList<>();
     public List<CalendarLesson> calendarLessons = new ArrayList<>();
     public List<JsonObject> materials = new ArrayList<>();
+    public List<Folder> folders = new ArrayList<>();
+    public List<FolderItem> folderItems = new ArrayList<>();
+    public List<View> views = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public List<ExamSpec> examSpecs = new ArrayList<>();
 
+    public final transient List<JsonObject> statements = new CopyOnWriteArrayList<>();
+    public final transient List<JsonObject> lessonReports = new CopyOnWriteArrayList<>();
+    public final transient List<VariantGroup> variantGroups = new CopyOnWriteArrayList<>();
+    public final transient List<Answer> answers = new CopyOnWriteArrayList<>();
     private transient List<Material> materialList;
     private final transient Map<String, User> sessions = new ConcurrentHashMap<>();
 
     public static Data load(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             Data data = GSON.fromJson(reader, Data.class);
-            data.materialList = new ArrayList<>();
+            data.materialList = new CopyOnWriteArrayList<>();
             for (JsonObject record : data.materials) {
                 data.materialList.add(new Material(record));
             }
+            data.calendarLessons = new CopyOnWriteArrayList<>(data.calendarLessons);
+            data.groups = new CopyOnWriteArrayList<>(data.groups);
+            data.folders = new CopyOnWriteArrayList<>(data.folders);
+            data.folderItems = new CopyOnWriteArrayList<>(data.folderItems);
+            data.views = new CopyOnWriteArrayList<>(data.views);
+            data.messages = new CopyOnWriteArrayList<>(data.messages);
             for (User user : data.users) {
                 for (Profile profile : user.profiles) {
                     profile.user = user;
@@ -239,6 +262,37 @@ public class Data {
         public long lessonTemplateId;
         public String status;
         public boolean mono;
+        /** The subject the lesson was created for (else the group's or the template's). */
+        public Long subjectId;
+    }
+
+    /** The lessons the profile takes part in: a teacher's own, a pupil's groups', a parent's children's groups'. */
+    public List<CalendarLesson> lessonsOf(Profile profile) {
+        List<Long> groupIds = new ArrayList<>();
+        List<Long> pupils = profile.type.equals("parent") ? profile.childIds : List.of(profile.id);
+        for (long pupil : pupils) groupsOfPupil(pupil).forEach(g -> groupIds.add(g.id));
+        List<CalendarLesson> lessons = new ArrayList<>();
+        for (CalendarLesson lesson : calendarLessons) {
+            if (lesson.teacherId == profile.id || groupIds.contains(lesson.groupId)) lessons.add(lesson);
+        }
+        return lessons;
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+    /** The time now as data.json writes times: 2025-08-20T12:00:00.000Z (UTC). */
+    public static String now() {
+        return TIME.format(LocalDateTime.now(ZoneOffset.UTC));
+    }
+
+    /** The highest id handed out for each list, so that the id of a removed item is not given again. */
+    private final transient Map<List<?>, Long> lastIds = new IdentityHashMap<>();
+
+    /** A new id for an item of the list: above any it held (callers add the item under a lock on the data). */
+    public synchronized <T> long nextId(List<T> items, ToLongFunction<T> id) {
+        long next = Math.max(lastIds.getOrDefault(items, 0L), items.stream().mapToLong(id).max().orElse(0)) + 1;
+        lastIds.put(items, next);
+        return next;
     }
 
     // ---- channels ----
@@ -399,5 +453,173 @@ public class Data {
         }
         vote.rating = rating;
         return vote;
+    }
+
+    /** Adds a material made while the stand runs (a copy) under the next free id. */
+    public synchronized Material addMaterial(JsonObject record) {
+        record.addProperty("id", nextId(materialList, Material::id));
+        Material material = new Material(record);
+        materialList.add(material);
+        return material;
+    }
+
+    /** Removes a material with the folders' entries and the views of it. */
+    public synchronized void removeMaterial(Material material) {
+        materialList.remove(material);
+        folderItems.removeIf(item -> item.materialId == material.id() && item.materialType.equals(material.type()));
+        views.removeIf(view -> view.materialId == material.id() && view.materialType.equals(material.type()));
+    }
+
+    // ---- folders, favourites and history ----
+
+    /**
+     * A user's folder: personal (my materials) or the favourites of the user's kind (favorite, favorite_student for
+     * pupils); is_system marks the favourites folder every user has. shared_group_ids: the groups a teacher
+     * recommended it to.
+     */
+    public static class Folder {
+        public long id;
+        public long userId;
+        public String name;
+        public String folderType;
+        public Long parentFolderId;
+        public boolean published = true;
+        public boolean isSystem;
+        public List<Long> sharedGroupIds = new ArrayList<>();
+    }
+
+    /** A material in a folder. */
+    public static class FolderItem {
+        public long id;
+        public long folderId;
+        public long materialId;
+        public String materialType;
+    }
+
+    /** A user's latest opening of a material's details. */
+    public static class View {
+        public long userId;
+        public long materialId;
+        public String materialType;
+        public String viewedAt;
+    }
+
+    public Folder folder(long id) {
+        for (Folder folder : folders) {
+            if (folder.id == id) return folder;
+        }
+        return null;
+    }
+
+    /**
+     * The user's folders of that type; a favourites type always has its system folder, made on first use.
+     */
+    public synchronized List<Folder> foldersOf(long userId, String type) {
+        List<Folder> result = new ArrayList<>();
+        for (Folder folder : folders) {
+            if (folder.userId == userId && folder.folderType.equals(type)) result.add(folder);
+        }
+        if (type.startsWith("favorite") && result.stream().noneMatch(f -> f.isSystem)) {
+            Folder favourites = new Folder();
+            favourites.id = nextId(folders, f -> f.id);
+            favourites.userId = userId;
+            favourites.name = "Избранное";
+            favourites.folderType = type;
+            favourites.isSystem = true;
+            folders.add(favourites);
+            result.add(0, favourites);
+        }
+        return result;
+    }
+
+    /** Whether the user may see the folder's materials: the user's own, or recommended to the user's groups. */
+    public boolean canSee(User user, Folder folder) {
+        if (folder.userId == user.id) return true;
+        for (Profile profile : user.profiles) {
+            List<Long> pupils = profile.type.equals("parent") ? profile.childIds : List.of(profile.id);
+            for (long pupil : pupils) {
+                if (groupsOfPupil(pupil).stream().anyMatch(g -> folder.sharedGroupIds.contains(g.id))) return true;
+            }
+        }
+        return false;
+    }
+
+    public List<FolderItem> itemsOf(Material material) {
+        List<FolderItem> result = new ArrayList<>();
+        for (FolderItem item : folderItems) {
+            if (item.materialId == material.id() && item.materialType.equals(material.type())) result.add(item);
+        }
+        return result;
+    }
+
+    /** Records that the user opened the material now, replacing the user's earlier view of it. */
+    public synchronized View recordView(long userId, Material material, String now) {
+        views.removeIf(v -> v.userId == userId && v.materialId == material.id() && v.materialType.equals(material.type()));
+        View view = new View();
+        view.userId = userId;
+        view.materialId = material.id();
+        view.materialType = material.type();
+        view.viewedAt = now;
+        views.add(view);
+        Long count = material.number("view_count");
+        material.record.addProperty("view_count", count == null ? 1 : count + 1);
+        return view;
+    }
+
+    // ---- notifications ----
+
+    /** A message to one user; read_status 0 (new), 1 (skipped) or 2 (dismissed), as the user set it. */
+    public static class Message {
+        public long id;
+        public long userId;
+        public int messageTypeId;
+        public String name;
+        public JsonObject data;
+        public String userTime;
+        public List<Integer> platformIds = new ArrayList<>();
+        public int readStatus;
+        public String readStatusChangedAt;
+    }
+
+    // ---- testing system ----
+
+    /** A specification of the testing system: the test material it is bound to and its pool of questions. */
+    public static class ExamSpec {
+        public long id;
+        public long bindingId;
+        public int testDuration;
+        public int questionsPerVariantCount;
+        public List<Question> questions = new ArrayList<>();
+    }
+
+    /** A question: type answer/single|multiple|number|string|free, its options and its right answer. */
+    public static class Question {
+        public long id;
+        public String name;
+        public String type;
+        public JsonElement options;
+        public JsonElement rightAnswer;
+    }
+
+    /** Variants generated for one test run, each with its questions and the pupils (user ids) given it. */
+    public static class VariantGroup {
+        public long id;
+        public ExamSpec spec;
+        public boolean stopped;
+        public List<Variant> variants = new ArrayList<>();
+    }
+
+    public static class Variant {
+        public long id;
+        public List<Question> tasks = new ArrayList<>();
+        public List<Long> users = new ArrayList<>();
+    }
+
+    /** A pupil's answer (null: skipped) to a task of a variant. */
+    public static class Answer {
+        public long variantId;
+        public long taskId;
+        public long userId;
+        public JsonElement answer;
     }
 }

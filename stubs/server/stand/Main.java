@@ -1,9 +1,9 @@
 /*
  * Stand-in backend (stubs/server, README "Stand-in backend"): a small working replacement, on this machine, for the
- * app's servers on the LOCAL stand (main/EOM, e-journal and portal hosts, all http://localhost). It is a program of
- * its own, not part of the app: it answers only the endpoints the app calls, computing each reply from data.json and
- * the request. This class starts it: the HTTP server on the loopback address, port 80 unless told otherwise, with
- * each area's handlers registered on one router.
+ * app's servers on the LOCAL stand (main/EOM, e-journal, portal hosts and the testing system, all http://localhost).
+ * It is a program of its own, not part of the app: it answers only the endpoints the app calls, computing each reply
+ * from data.json and the requests. This class starts it: the HTTP server on the loopback address, port 80 unless
+ * told otherwise, with each area's handlers registered on one router.
  *   java stand.Main [data.json] [port]
  */
 package stand;
@@ -26,6 +26,13 @@ public class Main {
         new ChannelHandlers(data).register(router);
         new MaterialHandlers(data).register(router);
         new RatingHandlers(data).register(router);
+        new BookHandlers(data, file.toAbsolutePath().getParent().resolve("book")).register(router);
+        new FolderHandlers(data).register(router);
+        new HistoryHandlers(data).register(router);
+        new MessageHandlers(data).register(router);
+        new LessonHandlers(data).register(router);
+        new StatisticsHandlers(data).register(router);
+        new ExamHandlers(data).register(router);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -2,9 +2,8 @@
  * Stand-in backend (stubs/server): the library's materials: the lists GET /search/api/v2/materials ({data, page}) and
  * GET /cms/api/materials (an array), both with X-Pagination headers; GET /search/api/v1/suggest; the details GET
  * /cms/api/{books|lesson_templates|atomic_objects|composed_documents|game_apps|test_specifications}/{id},
- * /cms/api/materials/{id} and /cms/api/external_materials/{id}; a book's versions (GET /cms/api/book_versions,
- * /cms/api/book_versions/{id}) and table of contents (GET /css2/api/v1/books/{ebook_id}.{version}/toc); GET
- * /cms/api/moderation_history.
+ * /cms/api/materials/{id} and /cms/api/external_materials/{id}; GET /cms/api/moderation_history. (A book's versions
+ * and contents: BookHandlers.)
  */
 package stand;
 
@@ -48,9 +47,6 @@ public class MaterialHandlers {
         router.get("/cms/api/materials/{id}", this::anyMaterial);
         router.get("/search/api/v1/suggest", this::suggest);
         DETAIL_TYPES.forEach((path, type) -> router.get("/cms/api/" + path + "/{id}", request -> detail(request, type)));
-        router.get("/cms/api/book_versions", this::bookVersions);
-        router.get("/cms/api/book_versions/{id}", this::bookVersion);
-        router.get("/css2/api/v1/books/{book}/toc", this::tableOfContents);
         router.get("/cms/api/moderation_history", this::moderationHistory);
     }
 
@@ -164,99 +160,6 @@ public class MaterialHandlers {
             if (content != null && request.flag("with_json_content")) json.addProperty("json_content", content.toString());
         }
         return Reply.ok(json);
-    }
-
-    /** BookVersionDTO: the version record of data.json with what comes from its book. */
-    private JsonObject bookVersion(Data.Material book, JsonObject version) {
-        JsonObject json = version.deepCopy();
-        json.addProperty("book_id", book.id());
-        json.addProperty("title", book.name());
-        json.addProperty("authors", book.string("author"));
-        json.addProperty("cover_url", book.string("full_cover_url"));
-        json.addProperty("ebook_id", book.string("ebook_id"));
-        json.addProperty("book_type_id", book.number("book_type_id"));
-        json.addProperty("book_content_type_id", book.number("book_content_type_id"));
-        json.addProperty("moderation_status", book.string("moderation_status"));
-        json.addProperty("latest", version.get("version").getAsString().equals(book.string("version")));
-        Long publisherId = book.number("publishing_house_id");
-        Data.Publisher publisher = publisherId == null ? null : data.publisher(publisherId);
-        if (publisher != null) json.addProperty("publisher_name", publisher.name);
-        Long subjectId = book.number("subject_id");
-        Data.Subject subject = subjectId == null ? null : data.subject(subjectId);
-        if (subject != null) json.add("subject", Views.idName(subject.id, subject.name));
-        return json;
-    }
-
-    private interface VersionVisitor {
-        void visit(Data.Material book, JsonObject version);
-    }
-
-    private void eachVersion(VersionVisitor visitor) {
-        for (Data.Material material : data.allMaterials()) {
-            JsonElement versions = material.get("versions");
-            if (!"Book".equals(material.type()) || versions == null) continue;
-            for (JsonElement version : versions.getAsJsonArray()) visitor.visit(material, version.getAsJsonObject());
-        }
-    }
-
-    /** The versions of book_id, of the books ebook_ids, or those of ids. */
-    private Reply bookVersions(Request request) {
-        List<Long> bookIds = request.ids("book_id");
-        List<String> ebookIds = request.list("ebook_ids");
-        List<Long> ids = request.ids("ids");
-        JsonArray result = new JsonArray();
-        eachVersion((book, version) -> {
-            if ((bookIds == null || bookIds.contains(book.id()))
-                    && (ebookIds == null || ebookIds.contains(book.string("ebook_id")))
-                    && (ids == null || ids.contains(version.get("id").getAsLong()))) {
-                result.add(bookVersion(book, version));
-            }
-        });
-        return Reply.ok(result);
-    }
-
-    private Reply bookVersion(Request request) {
-        long id = request.pathId("id");
-        JsonArray result = new JsonArray();
-        eachVersion((book, version) -> {
-            if (version.get("id").getAsLong() == id) result.add(bookVersion(book, version));
-        });
-        return result.isEmpty() ? Reply.notFound("Book version") : Reply.ok(result.get(0));
-    }
-
-    /** The contents of the book with that ebook_id and version ("{ebook_id}.{version}"), each entry with its path. */
-    private Reply tableOfContents(Request request) {
-        String key = request.pathParams.get("book");
-        int dot = key.indexOf('.');
-        String ebookId = dot < 0 ? key : key.substring(0, dot);
-        String versionName = dot < 0 ? null : key.substring(dot + 1);
-        Data.Material[] found = {null};
-        eachVersion((book, version) -> {
-            if (ebookId.equals(book.string("ebook_id")) && version.get("version").getAsString().equals(versionName)) found[0] = book;
-        });
-        Data.Material book = found[0];
-        if (book == null) return Reply.notFound("Book version");
-        JsonObject toc = new JsonObject();
-        toc.addProperty("title", book.name());
-        toc.addProperty("path", key);
-        JsonElement entries = book.get("toc");
-        toc.add("elements", paragraphs(entries == null ? new JsonArray() : entries.getAsJsonArray(), key));
-        return Reply.ok(toc);
-    }
-
-    private static JsonArray paragraphs(JsonArray entries, String parentPath) {
-        JsonArray result = new JsonArray();
-        for (int i = 0; i < entries.size(); i++) {
-            JsonObject entry = entries.get(i).getAsJsonObject().deepCopy();
-            String path = parentPath + "/" + (i + 1);
-            JsonElement children = entry.remove("elements");
-            JsonArray elements = paragraphs(children == null ? new JsonArray() : children.getAsJsonArray(), path);
-            entry.addProperty("path", path);
-            entry.addProperty("expandable", elements.size() > 0);
-            entry.add("elements", elements);
-            result.add(entry);
-        }
-        return result;
     }
 
     /** The material's moderation steps, each with the moderator's name, user and profile type. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (stubs/server): a handler's answer: status, extra headers and a JSON body (none for 204/HEAD).
+ * Stand-in backend (stubs/server): a handler's answer: status, extra headers and a JSON body (none for 204/HEAD), or
+ * bytes of a file.
  */
 package stand;
 
@@ -13,6 +14,8 @@ public class Reply {
     public final int status;
     public final JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A file's bytes, sent instead of a JSON body. */
+    public byte[] bytes;
 
     private Reply(int status, JsonElement body) {
         this.status = status;
@@ -21,6 +24,13 @@ public class Reply {
 
     public static Reply ok(JsonElement body) {
         return new Reply(200, body);
+    }
+
+    /** Bytes of a file, with their Content-Type. */
+    public static Reply bytes(int status, byte[] bytes, String contentType) {
+        Reply reply = new Reply(status, null);
+        reply.bytes = bytes;
+        return reply.header("Content-Type", contentType);
     }
 
     public static Reply created(JsonElement body) {

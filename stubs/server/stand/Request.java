@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (stubs/server): one request as the handlers see it: method, path parameters, decoded query,
- * JSON body, and the signed-in user and profile that the router found from the token.
+ * JSON or form body, and the signed-in user and profile that the router found from the token.
  */
 package stand;
 
@@ -92,6 +92,16 @@ public class Request {
         if (body.isBlank()) return new JsonObject();
         JsonElement element = JsonParser.parseString(body);
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The body's fields as an HTML form sends them (application/x-www-form-urlencoded). */
+    public Map<String, String> form() {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+        return fields;
     }
 
     /** A header, else the cookie of that name (the app sends its credentials either way). */

@@ -130,11 +130,14 @@ public class Router implements HttpHandler {
         exchange.getResponseHeaders().set("Date",
                 DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
-        if (reply.body == null || exchange.getRequestMethod().equals("HEAD")) {
+        if (reply.body == null && reply.bytes == null || exchange.getRequestMethod().equals("HEAD")) {
             exchange.sendResponseHeaders(reply.status, -1);
         } else {
-            byte[] bytes = Data.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = reply.bytes;
+            if (bytes == null) {
+                bytes = Data.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
             exchange.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (stubs/server): the e-journal's school data: GET /core/api/academic_years (current_year by today's
  * date), /core/api/teacher_profiles (a teacher's groups), /core/api/student_profiles (a parent's children by
- * with_parent, or the pupils of group_ids), /core/api/student_profiles/{id}, /core/api/schools, /jersey/api/groups,
- * and the signed-in profile's GET /api/calendar_lessons[/{id}].
+ * with_parent, or the pupils of group_ids), /core/api/student_profiles/{id}, /core/api/schools, /jersey/api/groups
+ * (group_ids) and /api/groups (teacher_id: the groups of that teacher's profile).
  */
 package stand;
 
@@ -27,8 +27,7 @@ public class SchoolHandlers {
         router.get("/core/api/student_profiles/{id}", this::studentProfile);
         router.get("/core/api/schools", this::schools);
         router.get("/jersey/api/groups", this::groups);
-        router.get("/api/calendar_lessons", this::calendarLessons);
-        router.get("/api/calendar_lessons/{id}", this::calendarLesson);
+        router.get("/api/groups", this::teacherGroups);
     }
 
     private Reply academicYears(Request request) {
@@ -117,49 +116,12 @@ public class SchoolHandlers {
         return Reply.ok(groups);
     }
 
-    /** The lessons the profile takes part in: a teacher's own, a pupil's groups', a parent's children's groups'. */
-    private List<Data.CalendarLesson> lessonsOf(Data.Profile profile) {
-        List<Long> groups = new ArrayList<>();
-        List<Long> pupils = profile.type.equals("parent") ? profile.childIds : List.of(profile.id);
-        for (long pupil : pupils) data.groupsOfPupil(pupil).forEach(g -> groups.add(g.id));
-        List<Data.CalendarLesson> lessons = new ArrayList<>();
-        for (Data.CalendarLesson lesson : data.calendarLessons) {
-            if (lesson.teacherId == profile.id || groups.contains(lesson.groupId)) lessons.add(lesson);
+    private Reply teacherGroups(Request request) {
+        long teacherId = Long.parseLong(request.param("teacher_id"));
+        JsonArray groups = new JsonArray();
+        for (Data.Group group : data.groups) {
+            if (group.teacherId == teacherId) groups.add(Views.group(data, group, data.currentYear()));
         }
-        return lessons;
-    }
-
-    private JsonObject calendarLesson(Data.CalendarLesson lesson) {
-        JsonObject json = new JsonObject();
-        json.addProperty("id", lesson.id);
-        Data.Material template = data.material(lesson.lessonTemplateId, "LessonTemplate");
-        json.addProperty("name", template == null ? null : template.name());
-        json.addProperty("date", lesson.date);
-        json.addProperty("group_id", lesson.groupId);
-        json.addProperty("teacher_id", lesson.teacherId);
-        Data.Group group = data.group(lesson.groupId);
-        json.addProperty("subject_id", group != null ? group.subjectId
-                : template != null && template.number("subject_id") != null ? template.number("subject_id") : 0);
-        json.addProperty("lesson_template_id", lesson.lessonTemplateId);
-        json.addProperty("status", lesson.status);
-        json.addProperty("mono", lesson.mono);
-        return json;
-    }
-
-    private Reply calendarLessons(Request request) {
-        List<Long> ids = request.ids("ids");
-        JsonArray lessons = new JsonArray();
-        for (Data.CalendarLesson lesson : lessonsOf(request.profile)) {
-            if (ids == null || ids.contains(lesson.id)) lessons.add(calendarLesson(lesson));
-        }
-        return Reply.ok(lessons);
-    }
-
-    private Reply calendarLesson(Request request) {
-        long id = request.pathId("id");
-        for (Data.CalendarLesson lesson : lessonsOf(request.profile)) {
-            if (lesson.id == id) return Reply.ok(calendarLesson(lesson));
-        }
-        return Reply.notFound("Calendar lesson");
+        return Reply.ok(groups);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): turns the data model into the JSON the app's DTOs read (field names as in their
  * @SerializedName), filling in what is derived: names, class levels, groups and mentors, ratings from the votes,
- * publisher names, and whether a material is the signed-in user's own.
+ * publisher names, whether a material is the signed-in user's own and which of the user's folders hold it.
  */
 package stand;
 
@@ -227,6 +227,14 @@ public final class Views {
             json.add("publishing_house", house);
         }
         addRating(json, data.votesOf(material));
+        if (viewer != null) {
+            JsonArray folders = new JsonArray();
+            for (Data.FolderItem item : data.itemsOf(material)) {
+                Data.Folder folder = data.folder(item.folderId);
+                if (folder != null && folder.userId == viewer.id) folders.add(folder(data, folder));
+            }
+            json.add("folders", folders);
+        }
         if (shape == Shape.DETAIL) {
             json.addProperty("title", material.name());
             if (author != null) {
@@ -237,6 +245,18 @@ public final class Views {
                 }
             }
         }
+        return json;
+    }
+
+    /** FolderDTO; materials_count counts the materials in it. */
+    public static JsonObject folder(Data data, Data.Folder folder) {
+        JsonObject json = idName(folder.id, folder.name);
+        json.addProperty("parent_folder_id", folder.parentFolderId);
+        json.addProperty("folder_type", folder.folderType);
+        json.addProperty("materials_count", data.folderItems.stream()
+                .filter(item -> item.folderId == folder.id && data.material(item.materialId, item.materialType) != null).count());
+        json.addProperty("is_system", folder.isSystem);
+        json.addProperty("published", folder.published);
         return json;
     }
 

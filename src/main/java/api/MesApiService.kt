@@ -211,7 +211,7 @@ interface MesApiService {
      */
     @GET("cms/api/folders")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getFolders(@QueryMap options: Map<String, Any>): Single<List<FolderDTO>>
+    fun getFolders(@QueryMap options: Map<String, @JvmSuppressWildcards Any>): Single<List<FolderDTO>>
 
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
     @GET("cms/api/folders/shared_from_id/{folderId}")
@@ -377,7 +377,7 @@ interface MesApiService {
      */
     @POST("/msg/api/v1/messages/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun postMessage(@Path("id") messageId: Long, @Body body: Map<String, Any>): Single<NotificationMessageInfoDTO>
+    fun postMessage(@Path("id") messageId: Long, @Body body: Map<String, @JvmSuppressWildcards Any>): Single<NotificationMessageInfoDTO>
 
     @GET("cms/api/moderation_history")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
@@ -402,7 +402,7 @@ interface MesApiService {
 
     @PUT("/msg/api/v1/messages/{id}")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun updateMessage(@Path("id") uuid: Long, @Body body: Map<String, Any>): Single<NotificationMessageInfoDTO>
+    fun updateMessage(@Path("id") uuid: Long, @Body body: Map<String, @JvmSuppressWildcards Any>): Single<NotificationMessageInfoDTO>
 
     @GET("/cms/api/thematic_frames")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
