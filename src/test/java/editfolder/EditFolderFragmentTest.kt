@@ -17,9 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
+import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.library.core.repository.model.FolderDTO
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
-import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -31,7 +31,7 @@ class EditFolderFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
+        // The LOCAL stand sends every request to http://localhost, which goes to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -45,7 +45,7 @@ class EditFolderFragmentTest {
             exchange.responseBody.use { it.write(reply) }
         }
         server.start()
-        LocalStand.proxyTo(server.address.port)
+        LocalStand.proxyLocalhostTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -55,7 +55,7 @@ class EditFolderFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
-        LocalStand.proxyTo(null)
+        LocalStand.clearProxy()
     }
 
     @Test

@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
-import androidx.appcompat.app.AppCompatActivity
 import ru.telralor.mes.user.auth.login.LocalStand
+import androidx.appcompat.app.AppCompatActivity
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,7 +30,7 @@ class RatingFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
+        // The LOCAL stand sends every request to http://localhost, which goes to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -57,7 +57,7 @@ class RatingFragmentTest {
             }
         }
         server.start()
-        LocalStand.proxyTo(server.address.port)
+        LocalStand.proxyLocalhostTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -67,7 +67,7 @@ class RatingFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
-        LocalStand.proxyTo(null)
+        LocalStand.clearProxy()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
-import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
 import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -31,7 +31,7 @@ class GameAppDetailedFragmentTest {
 
     @Before
     fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, which LocalStand.proxyTo brings to this test's server.
+        // The LOCAL stand sends every request to http://localhost, which goes to this test's server.
         // The app component outlives one test's Application, so the stand goes through its own StandStorage.
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -52,7 +52,7 @@ class GameAppDetailedFragmentTest {
             }
         }
         server.start()
-        LocalStand.proxyTo(server.address.port)
+        LocalStand.proxyLocalhostTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -62,7 +62,7 @@ class GameAppDetailedFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
-        LocalStand.proxyTo(null)
+        LocalStand.clearProxy()
     }
 
     @Test

@@ -17,10 +17,10 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
+import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.library.core.view.model.FolderViewModel
 import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
-import ru.telralor.mes.user.auth.login.LocalStand
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -46,7 +46,7 @@ class RecommendFolderFragmentTest {
             exchange.close()
         }
         server.start()
-        LocalStand.proxyTo(server.address.port)
+        LocalStand.proxyLocalhostTo(server.address.port)
         val holder = App.getAppComponent().sessionCache
         holder.destroySession()
         holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
@@ -56,7 +56,7 @@ class RecommendFolderFragmentTest {
     fun tearDown() {
         App.getAppComponent().sessionCache.destroySession()
         server.stop(0)
-        LocalStand.proxyTo(null)
+        LocalStand.clearProxy()
     }
 
     @Test

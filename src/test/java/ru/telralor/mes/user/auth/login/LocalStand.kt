@@ -33,7 +33,7 @@ class LocalStand : AutoCloseable {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        proxyTo(server.address.port)
+        proxyLocalhostTo(server.address.port)
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
     }
 
@@ -43,20 +43,26 @@ class LocalStand : AutoCloseable {
 
     override fun close() {
         server.stop(0)
-        proxyTo(null)
+        clearProxy()
         App.getAppComponent().updateChecker.setServerConfig(previousStand)
     }
 
     companion object {
         /**
-         * Sends the app's plain-http requests (the LOCAL stand's http://localhost) to [port] on the loopback address,
-         * or straight again for null, so that no test needs port 80. The JDK's default proxy selector reads these
+         * Sends the app's plain-http requests (http://localhost on the LOCAL stand) to [port] on the loopback
+         * address, so that a test server needs no fixed port. The JDK's default proxy selector reads these
          * properties on every request, so they reach the app's OkHttp clients whenever those were built (an empty
-         * http.nonProxyHosts lifts the JDK's default exemption of localhost). Requests then name the whole URL.
+         * http.nonProxyHosts lifts the JDK's default exemption of localhost). Requests reach the server with an
+         * absolute target (http://localhost/path).
          */
-        fun proxyTo(port: Int?) {
-            val values = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to port.toString(), "http.nonProxyHosts" to "")
-            for ((key, value) in values) if (port == null) System.clearProperty(key) else System.setProperty(key, value)
+        fun proxyLocalhostTo(port: Int) {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", port.toString())
+            System.setProperty("http.nonProxyHosts", "")
+        }
+
+        fun clearProxy() {
+            for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
         }
 
         /** Runs the main looper until [done] holds (the app's IO work runs on real threads). */
