@@ -5,8 +5,9 @@
  * Host (robolectric.properties names it for every test) is App as Android starts it: Android runs the
  * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
- * Each start is a new process on Android, so App's static component and the signed-in main session start empty;
- * Robolectric keeps one JVM for all tests, so Host empties them first.
+ * Each start is a new process on Android, so App's static component, the signed-in main session, the current lesson
+ * manager and MainActivity's "exists" flag start empty; Robolectric keeps one JVM for all tests, so Host empties them
+ * first.
  */
 package ru.telralor.mes.start;
 
@@ -35,15 +36,21 @@ public class AppStart {
         @Override
         public void onCreate() {
             try {
-                java.lang.reflect.Field component = ru.telralor.mes.app.App.class.getDeclaredField("appComponent");
-                component.setAccessible(true);
-                component.set(null, null);
+                reset(ru.telralor.mes.app.App.class, "appComponent", null);
+                reset(ru.telralor.mes.main.ui.activity.MainActivity.class, "isInForeground", false);
+                reset(lesson.conduction.GalriViaManager.class, "instance", null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             session.AppSettings.clear();
             com.google.firebase.FirebaseApp.initializeApp(this);
             super.onCreate();
+        }
+
+        private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         }
     }
 

@@ -34,6 +34,13 @@ class LoginActivityTest {
         return activity
     }
 
+    /** Starts the main screen from the intent that the sign-in screen started, as Android would. */
+    private fun mainScreenStarts(started: android.content.Intent) {
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        waitUntil { main.findViewById<android.view.View>(R.id.navigationView)!!.isShown }
+    }
+
     @Test
     fun appStartsOnTheSignInScreenWithItsFields() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
@@ -101,9 +108,9 @@ class LoginActivityTest {
 
             var started: android.content.Intent? = null
             waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
-            assertEquals(MainActivity::class.java.name, started!!.component!!.className)
             assertTrue(stand.bodies["POST /api/sessions"]!!.contains("\"login\":\"ivanov\""))
             assertEquals("tok", session.AppSettings.getMainSession().authenticationToken)
+            mainScreenStarts(started!!)
         }
     }
 
@@ -201,6 +208,7 @@ class LoginActivityTest {
             // The link's sign-in alone runs: no auto-login beside it (on a fresh start the guest's, whose
             // refusal here would show its error).
             assertEquals(0, ShadowToast.shownToastCount())
+            mainScreenStarts(started!!)
         }
     }
 
