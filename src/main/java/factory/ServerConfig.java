@@ -100,9 +100,9 @@ public enum ServerConfig {
         return getSchemeAndHost() + "/api";
     }
 
-    /** Base URL of the LMS (lessons) Retrofit service, with a trailing slash. */
+    /** Base URL of the LMS (lessons) Retrofit service and of the textbook downloads, without a trailing slash. */
     public String getLmsBaseUrl() {
-        return getSchemeAndHost() + "/";
+        return getSchemeAndHost();
     }
 
     /** Base of the testing system's pages (training tests, players). */

@@ -23,7 +23,7 @@ class StandStorageTest {
         assertEquals(ServerConfig.LOCAL, reread.getServerConfig())
         assertEquals("http://localhost", reread.getBaseUrl())
         assertEquals("http://localhost/", reread.getMosRuUrl())
-        assertEquals("http://localhost/", reread.getLmsBaseUrl())
+        assertEquals("http://localhost", reread.getLmsBaseUrl())
         assertEquals("localhost", reread.getServerConfig().getServerUrl().host)
         assertEquals(Pair("http", "localhost"), reread.getServerConfig().getEjdSchemeAndHost())
     }
