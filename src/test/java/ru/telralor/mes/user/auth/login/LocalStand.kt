@@ -18,13 +18,6 @@ class LocalStand : AutoCloseable {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     private val replies = mutableMapOf<String, Pair<Int, String>>()
-    init {
-        // App keeps its component in a static field, which outlives the Application of one
-        // Robolectric test; dropping it makes App build it again for this test's Application
-        // (its preferences, database and login state), as on a freshly installed device.
-        App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
-    }
-
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val previousStand = App.getAppComponent().updateChecker.serverConfig
 

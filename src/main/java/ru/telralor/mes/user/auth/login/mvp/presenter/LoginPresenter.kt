@@ -945,8 +945,9 @@ class LoginPresenter(
         propertiesManager.updateProfile()
         loginInteractor.clearSession()
         checkAndLogin()
-        // A pending deep link takes priority over auto-login.
-        deepLinkStorage.getLink()?.let { showDeepLinkProgress(it) } ?: onStartAutoLogin()
+        // A pending deep link takes priority over auto-login, also one that handleIntent already
+        // took from the launching intent (it set deepLinkUserId).
+        if (deepLinkUserId == null) deepLinkStorage.getLink()?.let { showDeepLinkProgress(it) } ?: onStartAutoLogin()
     }
 
     /**
