@@ -143,7 +143,8 @@ class LoginActivityTest {
             var started: android.content.Intent? = null
             waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
             assertEquals(MainActivity::class.java.name, started!!.component!!.className)
-            assertEquals(listOf("POST /api/sessions/demo", "GET /api/subjects"), stand.requests.take(2))
+            // beside the sign-in, the screen asks the server's time (HEAD /)
+            assertEquals(listOf("POST /api/sessions/demo", "GET /api/subjects"), stand.requests.minus("HEAD /").take(2))
         }
     }
 
