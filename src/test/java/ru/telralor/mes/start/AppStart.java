@@ -32,7 +32,24 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static class Host extends ru.telralor.mes.app.App {
+    public static class Host extends ru.telralor.mes.app.App implements org.robolectric.TestLifecycleApplication {
+        /** The JVM's own handler: each App installs its ErrorReporter over it, as a new process would. */
+        private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+        @Override
+        public void beforeTest(java.lang.reflect.Method method) {
+        }
+
+        @Override
+        public void prepareTest(Object test) {
+        }
+
+        @Override
+        public void afterTest(java.lang.reflect.Method method) {
+            // The process of this test ends: its ErrorReporter (holding this App) must not take the next test's errors.
+            Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        }
+
         @Override
         public void onCreate() {
             try {
