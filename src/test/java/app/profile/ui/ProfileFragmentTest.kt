@@ -18,7 +18,6 @@ import login2.LoginDataEntity
 import org.robolectric.shadows.ShadowDialog
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
 import app.ui.children.ChildrenFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,9 +39,6 @@ import ui.about.AboutFragment
 /** The profile tab's jobs, from a password sign-in on: 9, 10, 11, 40 and the entries of 41-43. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
-
-    @After
-    fun closeMainScreens() = ProfileTab.close()
 
     private fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
 

@@ -32,17 +32,11 @@ object ProfileTab {
     private val mains = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
 
     /**
-     * Destroys the main screens opened (MainActivity keeps a static "in foreground" flag that the sign-in screen reads)
-     * and forgets the session's lesson manager, which a new process wouldn't have either.
+     * user 7's session and user data, with [profiles] as "id:type:schoolId" (e.g. "11:teacher:1"); [beforeMain] runs
+     * once the sign-in is through, before the main screen starts.
      */
-    fun close() {
-        mains.forEach { it.pause().stop().destroy() }
+    fun signIn(stand: LocalStand, vararg profiles: String, beforeMain: () -> Unit = {}): MainActivity {
         mains.clear()
-        lesson.conduction.GalriViaManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** user 7's session and user data, with [profiles] as "id:type:schoolId" (e.g. "11:teacher:1"). */
-    fun signIn(stand: LocalStand, vararg profiles: String): MainActivity {
         resetCompose()
         val parsed = profiles.map { it.split(":") }
         stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[${parsed.joinToString(",") { """{"id":${it[0]},"type":"${it[1]}"}""" }}]}""")
@@ -56,13 +50,14 @@ object ProfileTab {
         login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
         login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
         login.findViewById<View>(R.id.btLogin)!!.performClick()
-        return openMain(login)
+        return openMain(login, beforeMain)
     }
 
     /** The MainActivity that [login] starts once its sign-in is through. */
-    fun openMain(login: LoginActivity): MainActivity {
+    fun openMain(login: LoginActivity, beforeMain: () -> Unit = {}): MainActivity {
         var started: Intent? = null
         waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
+        beforeMain()
         return Robolectric.buildActivity(MainActivity::class.java, started).also { mains += it }.setup().get()
     }
 
