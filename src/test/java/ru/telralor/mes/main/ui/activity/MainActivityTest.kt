@@ -62,7 +62,6 @@ class MainActivityTest {
                 R.id.navProfile to ProfileFragment::class.java,
                 R.id.navFeed to FeedFragment::class.java
             )
-            // The profile screen opens the next screen on its own once shown (ProfileFragment's first composition).
             val shown = mutableListOf<Class<*>>()
             main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { shown += f.javaClass }
