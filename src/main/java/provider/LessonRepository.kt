@@ -155,19 +155,18 @@ class LessonRepository(
     }
 
     fun getLessonForDate(
-        calendarId: Int,
-        templateId: Int,
-        duration: Int
+        lessonTemplateId: Int,
+        groupId: Int,
+        subjectId: Int
     ): Single<CalendarLesson> {
-        // The date is the current time formatted by HttpUtils; duration is passed through
-        // unchanged.
+        // The date is the current time formatted by HttpUtils.
         val dateStr = HttpUtils.dateFormat.format(Date())
-        // A templateId of 0 selects the Mono variant, which takes no template argument here; any
-        // other value, negatives included, uses the call with the template.
-        val single = if (templateId == 0)
-            lmsApiService.createCalendarLessonMono(calendarId, dateStr, duration)
+        // Group 0 is a mono lesson, created without a group; any other value, negatives included,
+        // is sent as the group.
+        val single = if (groupId == CalendarLesson.MONO_GROUP_ID)
+            lmsApiService.createCalendarLessonMono(lessonTemplateId, dateStr, subjectId)
         else
-            lmsApiService.createCalendarLesson(calendarId, templateId, dateStr, duration)
+            lmsApiService.createCalendarLesson(lessonTemplateId, groupId, dateStr, subjectId)
         return single.applyApiDefaults()
     }
 

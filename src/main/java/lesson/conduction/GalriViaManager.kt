@@ -44,9 +44,15 @@ import ru.telralor.mes.api2.util.JabberUtils
 import ru.telralor.mes.lesson_conduction.model.GalriVia
 import ru.telralor.mes.lesson_conduction.model.RestoredConduction
 import ru.telralor.mes.lesson_conduction.report.LessonStatisticsProvider
+import ru.telralor.mes.lesson_conduction.states.CheckingLessonComponentsState
+import ru.telralor.mes.lesson_conduction.states.CheckingLessonInProgressState
+import ru.telralor.mes.lesson_conduction.states.CreatingCalendarMelsaNo
+import ru.telralor.mes.lesson_conduction.states.EnteringRoomState
+import ru.telralor.mes.lesson_conduction.states.FailedToPerformOperationState
 import ru.telralor.mes.lesson_conduction.states.LifecycleFinishedState
 import ru.telralor.mes.lesson_conduction.states.MelsaNo
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
+import ru.telralor.mes.lesson_conduction.states.UpdatingLessonStatusWaitingInviteState
 import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.model.muc.MucCommandExtended
 import ru.telralor.mes.utils.BookComponentsLoader
@@ -141,7 +147,9 @@ class GalriViaManager(
 
     /**
      * Follows every held conduction: publishes its transitions and drops it when its lifecycle
-     * ends.
+     * ends. It also does the server work of the states before the room is entered: it creates the
+     * calendar lesson, checks the teacher's components, asks the server whether the lesson is in
+     * progress and, for a lesson the teacher starts, sets it in progress and waits for the invite.
      */
     private val stateListener = object : EmptyMelsaNoListener() {
         override fun onStatusChanged(galriVia: GalriVia, oldState: MelsaNo, melsaNo: MelsaNo) {
@@ -150,6 +158,47 @@ class GalriViaManager(
             if (melsaNo.state == MelsaNoType.LIFECYCLE_FINISHED) {
                 remove(galriVia)
             }
+        }
+
+        override fun onCreatingCalendarLesson(galriVia: GalriVia, from: MelsaNo, state: CreatingCalendarMelsaNo) {
+            lessonRepository.getLessonForDate(galriVia.lessonTemplateId, state.groupId, galriVia.getSubjectId())
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ calendarLesson ->
+                    profileManager.profile2?.addCalendarLesson(calendarLesson)
+                    galriVia.setRoom(JabberMessageParser.getRoomNameByLessonId(calendarLesson.id))
+                    galriVia.setState(CheckingLessonComponentsState(), "Создали календарный урок ${calendarLesson.id}, проверим компоненты.")
+                }, { error ->
+                    galriVia.finish(LifecycleFinishedState.FinishReason.FAILED_TO_CREATE_CALENDAR_LESSON_ON_SERVER, "Не удалось создать календарный урок: $error")
+                })
+        }
+
+        override fun onCheckingLessonComponentsForTeacher(galriVia: GalriVia, from: MelsaNo, state: CheckingLessonComponentsState) {
+            val template = galriVia.getLessonTemplate() ?: return
+            componentsLoader.loadLesson(template, LessonLoadingCallback(galriVia, template))
+        }
+
+        override fun onCheckingLessonIsInProgress(galriVia: GalriVia, from: MelsaNo, state: CheckingLessonInProgressState) {
+            lessonRepository.getCalendarLessonById(galriVia.calendarLessonId)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ calendarLesson ->
+                    val next = when {
+                        calendarLesson.status != CalendarLesson.Status.IN_PROGRESS ->
+                            if (galriVia.scenario == GalriVia.Scenario.START_LESSON_BUTTON) UpdatingLessonStatusWaitingInviteState()
+                            else LifecycleFinishedState(LifecycleFinishedState.FinishReason.LESSON_NOT_IN_PROGRESS)
+                        galriVia.scenario == GalriVia.Scenario.RECEIVED_INVITE_TEACHER -> CheckingLessonComponentsState()
+                        else -> EnteringRoomState.create()
+                    }
+                    galriVia.setState(next, "Статус календарного урока: ${calendarLesson.status}.")
+                }, { error ->
+                    val operation = FailedToPerformOperationState.OperationKind.CHECKING_LESSON_IS_IN_PROGRESS_BEFORE_ENTERED_ROOM
+                    galriVia.setState(FailedToPerformOperationState(operation, null), "Не удалось проверить, идет ли урок: $error")
+                })
+        }
+
+        override fun onUpdatingLessonStatusWaitingInvite(galriVia: GalriVia, from: MelsaNo, state: UpdatingLessonStatusWaitingInviteState) {
+            galriVia.setInitiatedLessonStart(true)
+            lessonRepository.updateLessonStatus(galriVia.calendarLessonId, CalendarLesson.Status.IN_PROGRESS)
+            galriVia.turnOnWaitingInviteTimeout()
         }
     }
 
@@ -216,6 +265,10 @@ class GalriViaManager(
         if (existing != null) {
             AppLogger.debug("Инвайт в комнату $room, проведение уже есть: $existing", "LESSON_LIFECYCLE")
             existing.setReceivedInvite()
+            if (existing.state is UpdatingLessonStatusWaitingInviteState) {
+                existing.turnOffWaitingInviteTimeout()
+                existing.setState(EnteringRoomState.create(), "Получили инвайт в комнату урока, который начали, входим.")
+            }
             return
         }
 
@@ -249,6 +302,10 @@ class GalriViaManager(
         )
         add(conduction)
         conduction.setReceivedInvite()
+        conduction.setState(
+            CheckingLessonInProgressState(CheckingLessonInProgressState.LessonCheckStage.DEFAULT),
+            "Получили инвайт в комнату $room, проверим, идет ли урок."
+        )
     }
 
     /** Hands a room command to the conduction of that room; a command for an unknown room is dropped. */
@@ -473,6 +530,7 @@ class GalriViaManager(
         globalListeners.forEach { conduction.registerConductionListener(it) }
         // JClient joins the room of a non-preview conduction once it enters ENTERING_ROOM.
         jClientProvider.get().onConductionCreated(conduction)
+        NotificationCenter.postNotification(NotificationEvent.LESSON_CONDUCTION_CREATED, conduction)
         conductions.add(conduction)
         if (persist && !conduction.isPreview) {
             galriViaDao.insertAsync(userSessionData.profileId, conduction)

@@ -19,6 +19,7 @@ import app.logging.AppLogger.info
 import app.logging.AppLogger.debug as logDebug
 import app.logging.AppLogger.error as logError
 import app.logging.AppLogger.warn as logWarn
+import app.network.MainThreadHandler
 import app.prefs.RandomSuffixPrefs
 import factory.ServerConfig
 import factory.StandStorage
@@ -628,10 +629,16 @@ class JClient(
     private inner class JabberConductionListener : EmptyMelsaNoListener() {
         /**
          * Joins the room once a conduction enters ENTERING_ROOM; the ENTER roster handled in
-         * onLogonMessage then opens the lesson.
+         * onLogonMessage then opens the lesson. Without it within ENTER_ROOM_TIMEOUT the
+         * conduction's enter-room timeout fails the entry; leaving ENTERING_ROOM disarms it.
          */
         override fun onEnteringRoom(lc: GalriVia, previousState: MelsaNo, state: EnteringRoomState) {
             joinRoom(lc.getRoom())
+            MainThreadHandler.mainThreadHandler().postDelayed(lc.enterRoomTimeoutRunnable, GalriVia.ENTER_ROOM_TIMEOUT)
+        }
+
+        override fun onStatusChanged(lc: GalriVia, oldState: MelsaNo, newState: MelsaNo) {
+            if (oldState is EnteringRoomState) MainThreadHandler.mainThreadHandler().removeCallbacks(lc.enterRoomTimeoutRunnable)
         }
     }
 

@@ -68,9 +68,9 @@ public class StudentAllocationSender extends ListLoader {
     }
 
     private void sendAllocation(int classroomId, Allocation allocation) throws JSONException, IOException, HttpException {
-        // For classroomId 42 the target is <host>/api/variants/42, with the host read from the
-        // network component on each call.
-        String url = App.getAppComponent().getUpdateChecker().getServerConfig().getHost() +
+        // For classroomId 42 the target is <scheme>://<host>/api/variants/42, with the stand read
+        // from the network component on each call.
+        String url = App.getAppComponent().getUpdateChecker().getServerConfig().getSchemeAndHost() +
                 "/api/variants/" +
                 classroomId;
 

@@ -208,6 +208,8 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
             commandListener = new TeacherLessonCommandListener(this, lessonModel, uiHandler);
             muc.registerListener(commandListener);
         }
+        // The lesson screen is open: the conduction now takes the room's commands.
+        lessonModel.getConduction().setListeningIfNotListeningYet();
 
         ensureLessonFragments();
         initStageButtons();

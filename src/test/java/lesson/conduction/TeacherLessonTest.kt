@@ -1,0 +1,146 @@
+package lesson.conduction
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.di3.UserSessionData
+import app.material.view.BrateRoView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import ru.telralor.mes.R
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.telralor.mes.api2.Profiles
+import ru.telralor.mes.api2.jabber.JClient
+import ru.telralor.mes.api2.jabber.LocalRelay
+import ru.telralor.mes.app.App
+import ru.telralor.mes.lesson_conduction.states.MelsaNoType
+import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
+import ru.telralor.mes.model.UserProfile
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import ru.telralor.mes.user.model.Contact
+import ru.telralor.mes.user.model.UserInfo
+import java.lang.reflect.Proxy
+import java.util.Collections
+
+/** Jobs 34-36: a signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
+@RunWith(RobolectricTestRunner::class)
+class TeacherLessonTest {
+
+    private lateinit var stand: LocalStand
+    private lateinit var relay: LocalRelay
+    private val room = "321@conference.localhost"
+    private lateinit var detailView: BrateRoView
+
+    private fun calendarLesson(status: String) =
+        """{"id":321,"name":"Дроби","date":"2026-12-16","group_id":5,"teacher_id":3,"subject_id":9,"lesson_template_id":44,"status":"$status","mono":false}"""
+
+    @Before
+    fun signedInTeacher() {
+        stand = LocalStand()
+        relay = LocalRelay()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c1d7e5b4a60")
+        App.getAppComponent().sessionCache.createSession(UserSessionData(3, 30, "token", true, "30", Profiles.UserType.TEACHER))
+        App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Teacher())), null)
+        // What the main screen does once signed in: room commands are handled and the Jabber client connects.
+        App.getSessionComponent().mucCommandHandler.start()
+        JClient.lastInstance!!.start()
+        waitUntil { JClient.lastInstance!!.isLogonInJabber }
+    }
+
+    @After
+    fun signOut() {
+        App.getAppComponent().sessionCache.destroySession()
+        relay.close()
+        stand.close()
+    }
+
+    /** The teacher launches template 44 for group 5 from its detail screen, as job 34 does; returns the lesson screen's intent. */
+    private fun launchLesson(): Intent {
+        stand.reply("GET /cms/api/lesson_templates/44", TEMPLATE)
+        stand.reply("POST /api/calendar_lessons", calendarLesson("NEW"))
+        stand.reply("GET /api/calendar_lessons/321", calendarLesson("NEW"))
+        stand.reply("PUT /api/calendar_lessons/321", calendarLesson("IN_PROGRESS"))
+        val presenter = App.getSessionComponent().lessonDetailedPresenter
+        val shown = Collections.synchronizedList(mutableListOf<String>())
+        // Moxy holds its views weakly, so the test keeps the detail screen's view.
+        detailView = Proxy.newProxyInstance(BrateRoView::class.java.classLoader, arrayOf(BrateRoView::class.java)) { proxy, method, args ->
+            shown += method.name
+            when (method.name) {
+                "equals" -> proxy === args?.get(0)
+                "hashCode" -> System.identityHashCode(proxy)
+                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as BrateRoView
+        presenter.attachView(detailView)
+        presenter.load(44)
+        waitUntil { "showMaterial" in shown }
+
+        presenter.launchLesson(5, EvraLinModel())
+
+        // The relay invites everyone concerned once the lesson is in progress; the teacher then enters its room.
+        waitUntil { "PUT /api/calendar_lessons/321" in stand.requests }
+        relay.send("xmpp.muc.invite", JSONObject().put("room", room))
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    @Test
+    fun teacherLaunchesALessonTemplateForAGroupAndEntersItsRoom() {
+        val screen = launchLesson()
+
+        // The calendar lesson was created for the template, group and subject, then set in progress.
+        val created = stand.bodies["POST /api/calendar_lessons"]!!
+        assertTrue(created, "lesson_template_id=44" in created && "group_id=5" in created && "subject_id=9" in created)
+        assertEquals("status=1", stand.bodies["PUT /api/calendar_lessons/321"])
+        val join = relay.received.first { it.first == "xmpp.muc.join" }.second
+        assertEquals(room, join.getString("room"))
+        assertEquals("30", join.getString("nick"))
+        // Entered as the room's moderator, it started the lesson for the pupils and opened the lesson screen.
+        assertTrue(relay.commands().toString(), relay.commands().any { "'command':'START_LESSON'" in it && "'data':321" in it })
+        assertEquals(321, screen.getIntExtra("calendar_lesson_id", 0))
+        assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
+    }
+
+    @Test
+    fun lessonScreenMovesThroughTheStagesAndFinishesTheLesson() {
+        val intent = launchLesson()
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
+        waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
+
+        screen.findViewById<View>(R.id.nextBlockButton).performClick()
+        waitUntil { relay.commands().any { "'command':'STAGE'" in it } }
+
+        shadowOf(screen).clickMenuItem(R.id.finish_lesson_id)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { relay.commands().count { "'command':'FINISH_LESSON'" in it } == 3 }
+        assertEquals(MelsaNoType.LIFECYCLE_FINISHED, conduction.status)
+        assertTrue(screen.isFinishing)
+    }
+
+    companion object {
+        private fun slides(name: String, uid: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
+            .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid)))
+
+        /** Lesson template 44 of subject 9: two stages of slides. */
+        private val TEMPLATE = JSONObject().put("id", 44).put("type", "LessonTemplate").put("name", "Дроби").put("subject_id", 9)
+            .put("json_content", JSONObject()
+                .put("used_materials", JSONArray().put(JSONObject().put("key", "s1").put("material_id", 11).put("material_type", "Slide")))
+                .put("stages", JSONArray().put(slides("Объяснение", "u1")).put(slides("Закрепление", "u2"))).toString())
+            .toString()
+    }
+}
