@@ -333,6 +333,7 @@ import ru.telralor.mes.profile.schools.core.presenter.ProfileSelectorScreenPrese
 import ru.telralor.mes.settings.core.presenter.SettingsScreenPresenter
 import ru.telralor.mes.settings.font_size.core.presenter.FontSizePresenter
 import ru.telralor.mes.statistics.lrs.db.LrsDatabase
+import app.tip.TabletTipPresenter
 import ru.telralor.mes.ui.lesson.DebugTeacherLessonActivityTablet
 import ru.telralor.mes.ui.lesson.DebugTeacherLessonPhoneActivity
 import ru.telralor.mes.ui.lesson.InnerTeacherLessonPhoneActivity
@@ -806,9 +807,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             override fun createFragmentComponent(module: PlaceholderModule?): FragmentComponent = fragmentComponent
 
             override fun injectTeacherLessonActivityTablet(activity: TeacherLessonActivityTablet?) {
+                val target = activity ?: return
+                target.presenter = TabletTipPresenter(sharedPreferences, schedulerProvider, profileManager)
+                target.api = mesApiService
             }
 
             override fun injectDebugTeacherLessonActivityTablet(activity: DebugTeacherLessonActivityTablet?) {
+                val target = activity ?: return
+                target.presenter = TabletTipPresenter(sharedPreferences, schedulerProvider, profileManager)
+                target.api = mesApiService
             }
 
             override fun injectDebugTeacherLessonPhoneActivity(activity: DebugTeacherLessonPhoneActivity?) {
