@@ -4,8 +4,11 @@
   stage <whole>  link into target/staged-src every source file of src/main/java that tools/not-in-build.txt
                  does not list (with whole=true, every file), so that both compilers see just those.
   res            unpack the AARs that copy-dependencies left in target/aar: their classes into target/aar-classes (linked into target/classes at each build),
-                 their res/ (rewritten for aapt 1) beside them; then aapt links the app's res/ with them into
+                 their assets/ into target/aar-assets (packaged into the APK), their res/ (rewritten for aapt 1)
+                 beside them; then aapt links the app's res/ with them into
                  R.java for the app and each AAR package, and into the resource APK that the tests load.
+  native <java.home>  compile the stand-in for the native book engine (stubs/native_engine) with the machine's C
+                 compiler into target/native/libnative_engine.so, which surefire puts on java.library.path.
   errors LOG     the compile errors of a Maven log, counted by file (for the whole-tree compile).
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -87,8 +90,10 @@ def link():
     aars = os.path.join(TARGET, "aar")
     unpacked = os.path.join(TARGET, "aar-unpacked")
     classes = os.path.join(TARGET, "aar-classes")
+    assets = os.path.join(TARGET, "aar-assets")
     shutil.rmtree(unpacked, ignore_errors=True)
     shutil.rmtree(classes, ignore_errors=True)
+    shutil.rmtree(assets, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []
     for name in sorted(os.listdir(aars)):
@@ -101,6 +106,12 @@ def link():
                     for entry in zj.namelist():
                         if entry.endswith(".class") or (entry.startswith("META-INF/") and entry.endswith(".kotlin_module")):
                             zj.extract(entry, classes)
+            for entry in aar.namelist():
+                if entry.startswith("assets/") and not entry.endswith("/"):
+                    out = os.path.join(assets, entry[len("assets/"):])
+                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                    with aar.open(entry) as stream, open(out, "wb") as f:
+                        shutil.copyfileobj(stream, f)
             manifest = aar.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_entries = [n for n in aar.namelist() if n.startswith("res/") and not n.endswith("/")]
@@ -118,7 +129,7 @@ def link():
     manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     extra = sorted(set(p for p in packages + EXTRA_PACKAGES if p != APP_PACKAGE))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(extra),
+           "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", apk, "-A", assets, "--extra-packages", ":".join(extra),
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]
@@ -136,6 +147,18 @@ def stream_to_file(stream, unpacked, aar_name, jar):
     with open(path, "wb") as f:
         shutil.copyfileobj(stream, f)
     return path
+
+
+def native(java_home):
+    """Skipped when the library is newer than its source."""
+    src = os.path.join(ROOT, "stubs", "native_engine", "native_engine.c")
+    out = os.path.join(TARGET, "native", "libnative_engine.so")
+    if os.path.exists(out) and os.stat(out).st_mtime_ns > os.stat(src).st_mtime_ns:
+        return
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    include = os.path.join(java_home, "include")
+    subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", include, "-I", os.path.join(include, "linux"),
+                    "-o", out, src], check=True)
 
 
 def errors(log):
@@ -156,5 +179,7 @@ if __name__ == "__main__":
         stage(sys.argv[2] if len(sys.argv) > 2 else "false")
     elif step == "res":
         res()
+    elif step == "native":
+        native(sys.argv[2])
     elif step == "errors":
         errors(sys.argv[2])
