@@ -4,22 +4,17 @@ import app.di3.UserSessionData
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.telralor.mes.api.model.lesson.CalendarLesson
 import ru.telralor.mes.api2.Profiles
-import ru.telralor.mes.api2.jabber.messages.InvitationMessage
 import ru.telralor.mes.api2.jabber.messages.Roster
 import ru.telralor.mes.api2.util.JabberUtils
 import ru.telralor.mes.app.App
-import ru.telralor.mes.lesson_conduction.model.GalriVia
 import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
@@ -49,45 +44,10 @@ class JabberMessageParserImplTest {
         )
         val profile = UserProfile(UserInfo(Contact.Student()))
         App.getAppComponent().provider.login(profile, null)
-        profile.addCalendarLesson(CalendarLesson(321, "Урок", "2026-12-16", 5, 9, 1, 44, CalendarLesson.Status.IN_PROGRESS, false))
         // A device has an Android id; Robolectric's settings start without one.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1d7e5b4a60")
         jabberUtils = JabberUtils(RuntimeEnvironment.getApplication())
         parser = JabberMessageParserImpl_Factory.newInstance(jabberUtils, App.getSessionComponent().galriViaManager)
-    }
-
-    @Test
-    fun pupilInvitedToALessonGetsAConductionForThatRoom() {
-        val room = "321@conference.localhost"
-        val message = parse(frame("xmpp.muc.invite", JSONObject().put("room", room)))
-        assertEquals(MessageType.XMPP_MUC_INVITE, message.type)
-
-        // What JClient does with an invite once logged on.
-        val manager = App.getSessionComponent().galriViaManager
-        manager.onInvitationReceived(InvitationMessage(message))
-
-        val conduction = manager.findByKey(room)
-        assertNotNull(conduction)
-        assertEquals(GalriVia.Scenario.RECEIVED_INVITE_PUPIL, conduction!!.scenario)
-        assertEquals(44, conduction.lessonTemplateId)
-        assertEquals(5, conduction.getGroupId())
-        assertTrue(conduction.isReceivedInvite)
-
-        // Entering the room makes the Jabber client send the join for it (offline here, so the
-        // client reports the join it could not send).
-        val logged = mutableListOf<String>()
-        val tree = object : timber.log.Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                logged += message
-            }
-        }
-        timber.log.Timber.plant(tree)
-        try {
-            conduction.setState(ru.telralor.mes.lesson_conduction.states.EnteringRoomState(), "Входим в комнату")
-        } finally {
-            timber.log.Timber.uproot(tree)
-        }
-        assertTrue(logged.toString(), logged.any { it.startsWith("Не удалось послать сообщение") && "xmpp.muc.join" in it && room in it })
     }
 
     @Test

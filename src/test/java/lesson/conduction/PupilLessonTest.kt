@@ -1,0 +1,94 @@
+package lesson.conduction
+
+import android.content.Intent
+import android.provider.Settings
+import android.widget.TextView
+import app.di3.UserSessionData
+import app.injection.members.StudentLessonFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.telralor.mes.R
+import ru.telralor.mes.api.model.lesson.CalendarLesson
+import ru.telralor.mes.api2.Profiles
+import ru.telralor.mes.api2.jabber.JClient
+import ru.telralor.mes.api2.jabber.LocalRelay
+import ru.telralor.mes.app.App
+import ru.telralor.mes.lesson_conduction.states.MelsaNoType
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.model.EntityType
+import ru.telralor.mes.model.UserProfile
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import ru.telralor.mes.user.model.Contact
+import ru.telralor.mes.user.model.UserInfo
+
+/** Jobs 37-38: a signed-in pupil on the main screen follows a lesson that a teacher runs through the relay. */
+@RunWith(RobolectricTestRunner::class)
+class PupilLessonTest {
+
+    private lateinit var stand: LocalStand
+    private lateinit var relay: LocalRelay
+    private val room = "321@conference.localhost"
+
+    /** A room command as the teacher's tablet sends it (the app's own quoting). */
+    private fun teacherSends(command: String, data: Any) = relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "30")
+        .put("format", "text").put("content", "{'time':${System.currentTimeMillis()},'deviceType':'PUPIL_TABLET','senderId':3,'command':'$command','data':$data}"))
+
+    @Before
+    fun pupilOnTheMainScreen() {
+        stand = LocalStand()
+        relay = LocalRelay()
+        // The teacher is in the room already.
+        relay.occupants += listOf("30", "moderator", 3, "tab")
+        stand.reply("GET /api/calendar_lessons/321", """{"id":321,"name":"Дроби","date":"2026-12-16","group_id":5,"teacher_id":3,"subject_id":9,"lesson_template_id":44,"status":"IN_PROGRESS","mono":false}""")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1b7c")
+        App.getAppComponent().sessionCache.createSession(UserSessionData(7, 70, "token", true, "70", Profiles.UserType.PUPIL))
+        App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Student())), null)
+        // The pupil's calendar lessons, as the sign-in loads them.
+        val lesson = CalendarLesson(321, "Дроби", "2026-12-16", 5, 3, 9, 44, CalendarLesson.Status.NEW, false)
+        App.getAppComponent().provider.entityCallbacks.onListLoaded(listOf(lesson), EntityType.CALENDAR_LESSONS)
+    }
+
+    @After
+    fun signOut() {
+        App.getAppComponent().sessionCache.destroySession()
+        relay.close()
+        stand.close()
+    }
+
+    @Test
+    fun pupilJoinsOnTheInviteFollowsTheStagesAndLeavesWhenTheLessonEnds() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        waitUntil { JClient.lastInstance?.isLogonInJabber == true }
+
+        relay.send("xmpp.muc.invite", JSONObject().put("room", room))
+        waitUntil { "xmpp.muc.join" in relay.names() }
+        teacherSends("START_LESSON", 321)
+        teacherSends("CHECK_BASE_LOADED", "[]")
+        waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is StudentLessonFragment }
+        val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
+        waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
+        // The pupil tells the teacher it joined.
+        assertTrue(relay.commands().toString(), relay.commands().any { "'command':'JOIN_LESSON_COMMAND'" in it })
+
+        // The teacher moves the pupils on to its second stage.
+        teacherSends("SHOW_CONTENT_COMMAND", "{'pathType':'URL','objectId':'http://localhost/slides/2','stageId':1,'stageName':'Закрепление'}")
+        val screen = main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        waitUntil { screen.findViewById<TextView>(R.id.tvLessonTitleStepName).text == "Закрепление" }
+        assertEquals("2", screen.findViewById<TextView>(R.id.tvStageNumber).text)
+
+        teacherSends("FINISH_LESSON", 321)
+        waitUntil { conduction.status == MelsaNoType.LIFECYCLE_FINISHED }
+        waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) !is StudentLessonFragment }
+        assertEquals(null, App.getSessionComponent().galriViaManager.findByKey(room))
+    }
+}
