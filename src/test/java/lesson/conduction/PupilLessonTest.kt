@@ -5,6 +5,11 @@ import android.provider.Settings
 import android.widget.TextView
 import app.di3.UserSessionData
 import app.injection.members.StudentLessonFragment
+import lesson.test.ui.LessonTestFragment
+import lesson2.PupilLessonTestFragment
+import android.view.View
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +34,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
+import session.AppSettings
 
 /** Jobs 37-38: a signed-in pupil on the main screen follows a lesson that a teacher runs through the relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +58,9 @@ class PupilLessonTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1b7c")
         App.getAppComponent().sessionCache.createSession(UserSessionData(7, 70, "token", true, "70", Profiles.UserType.PUPIL))
+        // Sign-in leaves the token on the main session, which the testing system's requests carry.
+        AppSettings.setMainSession("pupil")
+        AppSettings.getMainSession().setAuthToken("token")
         App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Student())), null)
         // The pupil's calendar lessons, as the sign-in loads them.
         val lesson = CalendarLesson(321, "Дроби", "2026-12-16", 5, 3, 9, 44, CalendarLesson.Status.NEW, false)
@@ -65,16 +74,21 @@ class PupilLessonTest {
         stand.close()
     }
 
-    @Test
-    fun pupilJoinsOnTheInviteFollowsTheStagesAndLeavesWhenTheLessonEnds() {
+    /** The pupil is on the main screen when the relay invites it and the teacher starts the lesson; returns that screen. */
+    private fun joinLesson(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         waitUntil { JClient.lastInstance?.isLogonInJabber == true }
-
         relay.send("xmpp.muc.invite", JSONObject().put("room", room))
         waitUntil { "xmpp.muc.join" in relay.names() }
         teacherSends("START_LESSON", 321)
         teacherSends("CHECK_BASE_LOADED", "[]")
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is StudentLessonFragment }
+        return main
+    }
+
+    @Test
+    fun pupilJoinsOnTheInviteFollowsTheStagesAndLeavesWhenTheLessonEnds() {
+        val main = joinLesson()
         val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
         waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
         // The pupil tells the teacher it joined.
@@ -90,5 +104,29 @@ class PupilLessonTest {
         waitUntil { conduction.status == MelsaNoType.LIFECYCLE_FINISHED }
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) !is StudentLessonFragment }
         assertEquals(null, App.getSessionComponent().galriViaManager.findByKey(room))
+    }
+
+    @Test
+    fun pupilTakesTheTestAndItsAnswerReachesTheTestingSystem() {
+        val main = joinLesson()
+        // The teacher starts the test for this pupil on variant 501 of the testing system.
+        val pupil = App.getAppComponent().provider.profile2!!.userId
+        teacherSends("TEST_CONTROL_COMMAND", "{'action':'start','time':600000,'userId':$pupil,'variant_id':501,'testName':'Контрольная','spec_id':7,'question_count':5,'testBeginTime':${System.currentTimeMillis()}}")
+        waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is LessonTestFragment }
+        fun test() = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PupilLessonTestFragment>().firstOrNull()?.view
+        waitUntil { test() != null }
+        val web = test()!!.findViewById<WebView>(R.id.webView)
+        val page = shadowOf(web)
+        waitUntil { page.lastLoadedUrl == "http://localhost/control_test/501/1" }
+
+        // The page has loaded; the pupil confirms, and the page gives the app its answer.
+        page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
+        test()!!.findViewById<View>(R.id.button_confirm).performClick()
+        waitUntil { page.lastEvaluatedJavascriptCallback != null }
+        page.lastEvaluatedJavascriptCallback.onReceiveValue("\"1,3\"")
+
+        waitUntil { "POST /api/answer/501/1" in stand.requests }
+        assertEquals("{\"answer\":\"1,3\"}", stand.bodies["POST /api/answer/501/1"])
     }
 }
