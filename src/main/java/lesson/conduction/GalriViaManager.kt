@@ -4,7 +4,10 @@
  * lesson, template, group, room or instantiation index, and holds the active conduction, the one
  * whose lesson screen is shown. The manager listens to the state of each conduction it holds:
  * every transition is published on stateSubject, and a conduction that reaches LIFECYCLE_FINISHED
- * is dropped (and its saved room deleted). Listeners registered on the manager are attached to
+ * is dropped (and its saved room deleted). Before a room is entered, the manager does the server
+ * work of each state: it creates the calendar lesson, checks the teacher's components, asks whether
+ * the lesson is in progress and sets it in progress, and an invite then takes the conduction into
+ * its room. Every conduction it holds is announced with LESSON_CONDUCTION_CREATED. Listeners registered on the manager are attached to
  * every conduction it holds, present and future. Preview conductions can be collapsed into the
  * lesson bar and resumed from it; isCollapsedLesson tells the bar whether one is collapsed.
  * Conductions saved for the profile (GalriViaDao) are restored after a relogin or restart: saved

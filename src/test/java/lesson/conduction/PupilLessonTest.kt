@@ -50,6 +50,7 @@ class PupilLessonTest {
 
     @Before
     fun pupilOnTheMainScreen() {
+        dropEarlierLessonControllers()
         stand = LocalStand()
         relay = LocalRelay()
         // The teacher is in the room already.

@@ -6,7 +6,17 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.di3.UserSessionData
+import ui.variants.VariantDistributionFragment
+import ru.telralor.mes.model.TeacherLessonModel
+import ru.telralor.mes.model.DorreTro
+import ru.telralor.mes.api2.model.Group
+import lesson.teststages.TestStagesFragment3
+import app.migration.mos.mes.mvp.models.StudentProfileDTO
+import androidx.fragment.app.FragmentActivity
 import app.material.view.BrateRoView
+import app.notification.NotificationCenter
+import app.notification.NotificationEvent
+import app.notification.NotificationObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +42,24 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
+import ru.telralor.mes.utils.GalriViaController
+import session.AppSettings
 import java.lang.reflect.Proxy
 import java.util.Collections
+
+/**
+ * NotificationCenter outlives a test (one process runs them all): the lesson controllers that earlier tests' app
+ * components subscribed leave it, as they would with their process, so that only this test's controller follows the
+ * lessons.
+ */
+internal fun dropEarlierLessonControllers() {
+    @Suppress("UNCHECKED_CAST")
+    val observers = NotificationCenter::class.java.getDeclaredField("observersByEvent").apply { isAccessible = true }
+        .get(NotificationCenter) as Map<NotificationEvent, Set<NotificationObserver>>
+    for (controller in observers.getValue(NotificationEvent.LESSON_CONDUCTION_CREATED).filterIsInstance<GalriViaController>()) {
+        NotificationCenter.removeObservers(controller, setOf(NotificationEvent.LESSON_CONDUCTION_CREATED, NotificationEvent.LOGIN, NotificationEvent.LOGOUT))
+    }
+}
 
 /** Jobs 34-36: a signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +75,15 @@ class TeacherLessonTest {
 
     @Before
     fun signedInTeacher() {
+        dropEarlierLessonControllers()
         stand = LocalStand()
         relay = LocalRelay()
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c1d7e5b4a60")
         App.getAppComponent().sessionCache.createSession(UserSessionData(3, 30, "token", true, "30", Profiles.UserType.TEACHER))
+        // Sign-in leaves the token on the main session, which the testing system's requests carry.
+        AppSettings.setMainSession("teacher")
+        AppSettings.getMainSession().setAuthToken("token")
         App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Teacher())), null)
         // What the main screen does once signed in: room commands are handled and the Jabber client connects.
         App.getSessionComponent().mucCommandHandler.start()
@@ -69,8 +99,8 @@ class TeacherLessonTest {
     }
 
     /** The teacher launches template 44 for group 5 from its detail screen, as job 34 does; returns the lesson screen's intent. */
-    private fun launchLesson(): Intent {
-        stand.reply("GET /cms/api/lesson_templates/44", TEMPLATE)
+    private fun launchLesson(template: String = TEMPLATE): Intent {
+        stand.reply("GET /cms/api/lesson_templates/44", template)
         stand.reply("POST /api/calendar_lessons", calendarLesson("NEW"))
         stand.reply("GET /api/calendar_lessons/321", calendarLesson("NEW"))
         stand.reply("PUT /api/calendar_lessons/321", calendarLesson("IN_PROGRESS"))
@@ -132,6 +162,51 @@ class TeacherLessonTest {
         assertTrue(screen.isFinishing)
     }
 
+    @Test
+    fun testStageGeneratesVariantsDistributesThemAndStopsWhenItsTimeIsUp() {
+        // The teacher's group 5 with its two pupils, as the sign-in loads them.
+        val profile = App.getAppComponent().provider.profile2!!
+        profile.addGroups(listOf(Group(JSONObject().put("id", 5).put("name", "5А").put("student_profile_ids", JSONArray().put(70).put(71)))))
+        profile.addContact(ru.telralor.mes.model.Contact(Contact.Student(StudentProfileDTO(id = 70, userId = 7, shortName = "Петров Иван"))))
+        profile.addContact(ru.telralor.mes.model.Contact(Contact.Student(StudentProfileDTO(id = 71, userId = 8, shortName = "Сидорова Анна"))))
+        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
+        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
+        stand.reply("POST /exam/rest/secure/testplayer/group", """{"id":900}""")
+        stand.reply("GET /exam/player/api/variants/generate/900", """{"id":900,"variants":[{"id":501,"tasks":[]}]}""")
+        stand.reply("POST /exam/player/api/variants/900", "{}")
+        stand.reply("PUT /api/variants/501", "{}")
+        val intent = launchLesson(TEST_TEMPLATE)
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
+        waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
+        val stage = TeacherLessonModel.getInstanceForLessonId(44).currentStage!!
+        assertEquals(DorreTro.State.ALLOCATING_STUDENTS, stage.state)
+
+        // The pupils come into the room; the teacher asks them to pick their variants, and each pupil's tablet answers.
+        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+        val stages = screen.supportFragmentManager.fragments.filterIsInstance<TestStagesFragment3>().single()
+        waitUntil { "GET /exam/player/api/spec/7" in stand.requests }
+        stages.requireView().findViewById<View>(R.id.btnDistribute).performClick()
+        waitUntil { stages.childFragmentManager.fragments.any { it is VariantDistributionFragment && it.view != null } }
+        val distribution = stages.childFragmentManager.fragments.single { it is VariantDistributionFragment }.requireView()
+        distribution.findViewById<View>(R.id.btnDistribute).performClick()
+        waitUntil { relay.commands().any { "'command':'SELF_DISTRIBUTION_VARIANTS'" in it } }
+        for (pupil in listOf(70, 71)) relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "$pupil").put("format", "text")
+            .put("content", "{'time':${System.currentTimeMillis()},'deviceType':'TEACHER_TABLET','senderId':${pupil / 10},'command':'SET_VARIANT','data':{'pupilId':$pupil,'variantId':0}}"))
+
+        // Starting the test generates the variants in the testing system and sends it the distribution.
+        val start = distribution.findViewById<View>(R.id.fabStartTest)
+        waitUntil { start.isShown }
+        start.performClick()
+        waitUntil { stage.state != DorreTro.State.ALLOCATING_STUDENTS }
+        assertEquals("""{"variants":[{"variant_id":501,"users":[7,8]}]}""", stand.bodies["POST /exam/player/api/variants/900"])
+
+        // The stage timer stops the test when its time is up (this test has none), and the testing system stops its variant.
+        waitUntil { stage.state == DorreTro.State.FINISHED }
+        waitUntil { "PUT /api/variants/501" in stand.requests }
+        assertEquals("""{"status": "stop"}""", stand.bodies["PUT /api/variants/501"])
+    }
+
     companion object {
         private fun slides(name: String, uid: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
             .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid)))
@@ -141,6 +216,14 @@ class TeacherLessonTest {
             .put("json_content", JSONObject()
                 .put("used_materials", JSONArray().put(JSONObject().put("key", "s1").put("material_id", 11).put("material_type", "Slide")))
                 .put("stages", JSONArray().put(slides("Объяснение", "u1")).put(slides("Закрепление", "u2"))).toString())
+            .toString()
+
+        /** Lesson template 44 whose stage is a test of the testing system (binding 42). */
+        private val TEST_TEMPLATE = JSONObject().put("id", 44).put("type", "LessonTemplate").put("name", "Дроби").put("subject_id", 9)
+            .put("json_content", JSONObject()
+                .put("used_materials", JSONArray().put(JSONObject().put("key", "t1").put("material_id", 42).put("material_type", "BindTestSpecification")))
+                .put("stages", JSONArray().put(JSONObject().put("type", "Test").put("name", "Контрольная").put("duration", 0)
+                    .put("data", JSONArray().put(JSONObject().put("material_key", "t1").put("title", "Контрольная"))))).toString())
             .toString()
     }
 }

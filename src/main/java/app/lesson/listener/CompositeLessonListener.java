@@ -144,8 +144,8 @@ public class CompositeLessonListener implements DorreTroListener {
     }
 
     /**
-     * currentState comes before oldState in the argument list, and members get them in this order
-     * unchanged.
+     * The stage's previous state comes first and its new one second (as the stage sends them), and
+     * members get them in this order unchanged.
      */
     @Override public void onStateChange(DorreTro stage, DorreTro.State currentState, DorreTro.State oldState, boolean fromIndexPage) {
         for (DorreTroListener listener : listeners) {

@@ -53,7 +53,10 @@ public interface DorreTroListener {
 
     default void onGeneratedVariantsChanged(List<GeneratedVariant> generatedVariants) {}
 
-    default void onStateChanged(DorreTro stage, DorreTro.State prevState, DorreTro.State nextState, boolean isFromMucCommand) {}
+    /** A stage changed its state; observers that listen under onStateChange hear it there. */
+    default void onStateChanged(DorreTro stage, DorreTro.State prevState, DorreTro.State nextState, boolean isFromMucCommand) {
+        onStateChange(stage, prevState, nextState, isFromMucCommand);
+    }
 
     default void onBlitzAnalysisStarted() {}
 
@@ -99,7 +102,10 @@ public interface DorreTroListener {
 
     default void onStopped() {}
 
-    default void onStateChange(DorreTro stage, DorreTro.State currentState, DorreTro.State oldState, boolean fromIndexPage) {}
+    /** The same stage state change (previous state, then the new one), handed on to onStageStateChanged. */
+    default void onStateChange(DorreTro stage, DorreTro.State prevState, DorreTro.State nextState, boolean isFromMucCommand) {
+        onStageStateChanged(stage, prevState, nextState, isFromMucCommand);
+    }
 
     default void onDevice(DorreTroBookItem.DeviceType deviceType, int deviceCount, boolean demoPupilPreference) {}
 

@@ -100,12 +100,12 @@ public class NoOpLessonListener implements DorreTroListener {
     }
 
     /**
-     * The states arrive current first and old second, the reverse of the previous-then-next order
-     * of the stages in onStageChange.
+     * The stage's previous state arrives first and its new one second; subclasses hear the change
+     * as onStageStateChanged.
      */
     @Override
-    public void onStateChange(DorreTro stage, DorreTro.State currentState, DorreTro.State oldState, boolean fromIndexPage) {
-
+    public void onStateChange(DorreTro stage, DorreTro.State previousState, DorreTro.State newState, boolean fromMucCommand) {
+        onStageStateChanged(stage, previousState, newState, fromMucCommand);
     }
 
     @Override

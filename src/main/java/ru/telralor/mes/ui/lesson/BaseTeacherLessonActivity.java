@@ -7,7 +7,8 @@
  * lesson commands through TeacherLessonCommandListener, and turns model events into the stage
  * hooks that the two screens override (onStageChanging, onStageSwitched, onStageLoaded,
  * updateUrlPathState...). Stage changes made here are sent to the other devices of the lesson;
- * changes that arrive as commands are not sent back. Finishing the lesson asks for confirmation,
+ * changes that arrive as commands are not sent back. A stage starts when it is first shown, and a
+ * testing-system test that ends here is stopped in the testing system. Finishing the lesson asks for confirmation,
  * tells the devices, and finishes the conduction; the screen closes when the conduction's
  * lifecycle has finished.
  */
@@ -49,6 +50,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import lesson.conduction.GalriViaManager;
 import lesson.launch.LessonTimer;
 import ru.telralor.mes.R;
+import ru.telralor.mes.api2.testing_system.TestingSystemStopTestSender;
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
 import ru.telralor.mes.api2.model.DorreTroBookItem;
 import ru.telralor.mes.fragments.LessonManagementFragment;
@@ -62,9 +64,11 @@ import ru.telralor.mes.model.Contact;
 import ru.telralor.mes.model.DorreTro;
 import ru.telralor.mes.model.LessonTemplate;
 import ru.telralor.mes.model.TeacherLessonModel;
+import ru.telralor.mes.model.testing_system.GeneratedVariant;
 import ru.telralor.mes.model.muc.commands.ShowContent;
 import ru.telralor.mes.ui.lesson.model.ZalteDorModel;
 import ru.telralor.mes.utils.VariantUrls;
+import session.AppSettings;
 
 public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends BaseLessonActivity<VB>
         implements IGalriVia, TestStarter, TipRouter, ZalteDorBottomSheet.ZalteDorResultListener,
@@ -141,6 +145,9 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
 
         @Override
         public void onStateChanged(DorreTro stage, DorreTro.State prevState, DorreTro.State nextState, boolean isFromMucCommand) {
+            if (prevState == DorreTro.State.DOING_TEST && stage.isTestingSystemTest() && !isFromMucCommand) {
+                stopTestingSystemTest(stage);
+            }
             runOnUiThread(() -> {
                 if (stage != currentStage()) {
                     return;
@@ -227,6 +234,7 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
         }
         DorreTro stage = lessonModel.getCurrentStage();
         if (stage != null) {
+            startStage(stage);
             onStageChanging(stage, lessonModel.getCurrentStageIndex());
             onStageLoaded(stage);
             onStageSwitched(stage);
@@ -525,12 +533,35 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
     }
 
     private void applyStageChange(DorreTro newStage, int index) {
+        startStage(newStage);
         onStageChanging(newStage, index);
         onStageSwitched(newStage);
         updateWebViewVisibility(newStage);
         refreshUiFlags();
         updateUrlPathState(true);
         onStageChanged();
+    }
+
+    /**
+     * A stage shown for the first time starts: a test goes on to allocating its pupils to variants,
+     * any other stage to showing its content.
+     */
+    private void startStage(@NonNull DorreTro stage) {
+        if (stage.getState() == DorreTro.State.NEW) {
+            stage.setState(DorreTro.State.NEW.getNextState(stage, false), false);
+        }
+    }
+
+    /** A testing-system test that ends here is stopped in the testing system, variant by variant. */
+    private void stopTestingSystemTest(@NonNull DorreTro stage) {
+        List<GeneratedVariant> variants = stage.getGeneratedVariants();
+        if (variants == null || lessonModel == null || lessonModel.isPreview()) {
+            return;
+        }
+        TestingSystemStopTestSender sender = new TestingSystemStopTestSender(AppSettings.getInstance());
+        for (GeneratedVariant variant : variants) {
+            sender.stopTestAsync(lessonModel.getConduction().getGroupId(), variant.getId());
+        }
     }
 
     protected void onStageClicked(int position) {

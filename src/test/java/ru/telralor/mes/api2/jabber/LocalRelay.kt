@@ -62,7 +62,8 @@ class LocalRelay : AutoCloseable {
     /** The room commands the app sent, in order (each a command in the app's own quoting). */
     fun commands(): List<String> = synchronized(received) { received.filter { it.first == "xmpp.muc.message" }.map { it.second.getString("content") } }
 
-    private fun roster(room: String, nick: String, role: String, user: Any, resource: Any, status: String) =
+    /** A roster entry as the relay sends it; [100] for another occupant, [110] for the joiner itself. */
+    fun roster(room: String, nick: String, role: String, user: Any, resource: Any, status: String): JSONObject =
         JSONObject().put("room", room).put("nick", nick).put("role", role)
             .put("jid", JSONObject().put("user", user).put("resource", resource)).put("status", status)
 
