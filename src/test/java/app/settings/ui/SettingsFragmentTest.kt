@@ -83,4 +83,24 @@ class SettingsFragmentTest {
         val screen = (commands.last() as RouteAnimationCommand).screen
         assertTrue(screen is FontSizeFragmentProvider)
     }
+
+    @Test
+    fun autoUpdateAndStorageFolderChoicesAreKeptForTheNextVisit() {
+        val (first, _) = open()
+        val update = first.findViewById<SwitchItemView>(R.id.swUpdate)!!
+        assertTrue(update.isChecked())
+        val folders = first.findViewById<android.widget.LinearLayout>(R.id.storageDirectories)!!
+        val choices = (0 until folders.childCount).map(folders::getChildAt).filterIsInstance<android.widget.CompoundButton>()
+        val other = choices.indexOfFirst { !it.isChecked }
+
+        update.swItem.performClick()
+        choices[other].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val (again, _) = open()
+        assertFalse(again.findViewById<SwitchItemView>(R.id.swUpdate)!!.isChecked())
+        val shown = again.findViewById<android.widget.LinearLayout>(R.id.storageDirectories)!!
+        val kept = (0 until shown.childCount).map(shown::getChildAt).filterIsInstance<android.widget.CompoundButton>()
+        assertEquals(listOf(other), kept.indices.filter { kept[it].isChecked })
+    }
 }
