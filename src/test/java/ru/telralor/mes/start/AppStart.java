@@ -56,12 +56,24 @@ public class AppStart {
                 reset(ru.telralor.mes.app.App.class, "appComponent", null);
                 reset(ru.telralor.mes.main.ui.activity.MainActivity.class, "isInForeground", false);
                 reset(lesson.conduction.GalriViaManager.class, "instance", null);
+                // NotificationCenter's observers and delegates belong to the process, as the App's objects do.
+                Object center = app.notification.NotificationCenter.INSTANCE;
+                for (Object observers : ((java.util.Map<?, ?>) field(center, "observersByEvent")).values()) {
+                    ((java.util.Set<?>) observers).clear();
+                }
+                ((java.util.Map<?, ?>) field(center, "delegatesByEvent")).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             session.AppSettings.clear();
             com.google.firebase.FirebaseApp.initializeApp(this);
             super.onCreate();
+        }
+
+        private static Object field(Object owner, String name) throws ReflectiveOperationException {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         }
 
         private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
