@@ -211,7 +211,7 @@ interface MesApiService {
      */
     @GET("cms/api/folders")
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
-    fun getFolders(@QueryMap options: Map<String, Any>): Single<List<FolderDTO>>
+    fun getFolders(@QueryMap options: Map<String, @JvmSuppressWildcards Any>): Single<List<FolderDTO>>
 
     @Headers("Endpoint-domain: 2", "Accept: application/vnd.cms-v4+json")
     @GET("cms/api/folders/shared_from_id/{folderId}")

@@ -195,9 +195,9 @@ class AppRouter : Router() {
     open fun openPresetFilter(presetFilter: PresetFilter) = navigate(PrefilteredLibraryFragmentProvider(presetFilter))
 
     /**
-     * The user's own materials: the materials list without the favourites filter.
+     * The collections entry of my materials: the favourite folders at the top level.
      */
-    fun openMaterialsList() = navigate(SortOptionsScreen(false))
+    fun openMaterialsList() = navigate(FolderEditorScreen(null, true))
 
     fun openBookmarks(filterId: Long, contextId: Long) =
         navigate(BookmarksScreen(filterId, contextId), animationType = ConductionNavigator.TransitionType.FADE)

@@ -1,8 +1,8 @@
 /*
- * Opens the user's materials list without the favourites filter (the drafts entry of my materials).
+ * Opens the downloaded materials (the downloads entry of my materials).
  */
 package app.fragments
 
-import materials2.MaterialsFragment
+import app.injection.settings.DownloadsFragment
 
-class MainScreen : BaseFragmentScreen<MaterialsFragment>({ MaterialsFragment.newInstance(false) })
+class MainScreen : BaseFragmentScreen<DownloadsFragment>({ DownloadsFragment.newInstance() })

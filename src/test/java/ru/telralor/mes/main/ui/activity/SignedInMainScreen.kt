@@ -1,0 +1,54 @@
+package ru.telralor.mes.main.ui.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.telralor.mes.R
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
+
+/**
+ * Signs in with login and password on the LOCAL stand ([stand] answers as the user of profile [type]) and opens the
+ * main screen that the sign-in starts, for the jobs that begin at one of its tabs.
+ */
+fun signInToMainScreen(stand: LocalStand, type: String = "teacher"): MainActivity {
+    stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"$type"}]}""")
+    stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"$type","subjects":[]}]}""")
+    stand.reply("GET /api/subjects", "[]")
+    val app = RuntimeEnvironment.getApplication()
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
+    val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
+    login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
+    login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
+    login.findViewById<View>(R.id.btLogin)!!.performClick()
+    var started: Intent? = null
+    waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
+    return Robolectric.buildActivity(MainActivity::class.java, started).setup().visible().get()
+}
+
+/** Selects the bottom tab [tabId] and waits until its screen is in the container. */
+fun MainActivity.openTab(tabId: Int): Fragment {
+    findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId = tabId
+    var shown: Fragment? = null
+    waitUntil { shown = supportFragmentManager.findFragmentById(R.id.container); shown?.isResumed == true }
+    return shown!!
+}
+
+/** The screen in the main screen's container once it is of type [T] and resumed. */
+inline fun <reified T : Fragment> MainActivity.screen(): T {
+    var shown: Fragment? = null
+    try {
+        waitUntil { shown = supportFragmentManager.findFragmentById(R.id.container); shown is T && shown!!.isResumed }
+    } catch (e: AssertionError) {
+        throw AssertionError("${T::class.java.simpleName} not shown, the main screen shows $shown")
+    }
+    return shown as T
+}

@@ -1,0 +1,95 @@
+package ru.telralor.mes.my_materials
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.folder.FolderActionsDialog
+import app.fragments.TabHost.shownTexts
+import editfolder.EditFolderFragment
+import feed.fragment.FeedFragment
+import materials2.MaterialsFragment
+import materials2.ValdaLorFoldersFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import ru.telralor.mes.R
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.openTab
+import ru.telralor.mes.main.ui.activity.screen
+import ru.telralor.mes.main.ui.activity.signInToMainScreen
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import valdalor.ValdaLorFragment
+
+/** Jobs 20, 21 and 23: the "my materials" tab and what it opens. */
+@RunWith(RobolectricTestRunner::class)
+class MyMaterialsJobsTest {
+
+    private fun folder(id: Int, name: String) =
+        """{"id":$id,"parent_folder_id":null,"name":"$name","folder_type":"personal","materials_count":0,"is_system":false}"""
+
+    /** Opens my materials and folders from the tab and waits until its folders page lists [name]. */
+    private fun MainActivity.openFolders(name: String): ValdaLorFoldersFragment {
+        openTab(R.id.navMaterials)
+        screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.materialsItem).performClick()
+        val materials = screen<MaterialsFragment>()
+        var folders: ValdaLorFoldersFragment? = null
+        waitUntil {
+            folders = materials.childFragmentManager.fragments.filterIsInstance<ValdaLorFoldersFragment>().firstOrNull()
+            folders?.view?.let { name in shownTexts(it) } == true
+        }
+        return folders!!
+    }
+
+    private fun ValdaLorFoldersFragment.optionsOf(name: String): FolderActionsDialog {
+        val list = requireView().findViewById<RecyclerView>(R.id.rvFolders)
+        val row = (0 until list.childCount).map(list::getChildAt).first { name in shownTexts(it) }
+        row.findViewById<View>(R.id.ivOptions).performClick()
+        var dialog: FolderActionsDialog? = null
+        waitUntil { dialog = parentFragmentManager.findFragmentByTag("OptionsFolderDialog") as? FolderActionsDialog; dialog?.view != null }
+        return dialog!!
+    }
+
+    @Test
+    fun myMaterialsFoldersAreCreatedRenamedAndDeleted() {
+        LocalStand().use { stand ->
+            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")}]")
+            stand.reply("GET /cms/api/materials", "[]")
+            val main = signInToMainScreen(stand)
+            main.openFolders("Алгебра")
+
+            stand.reply("POST /cms/api/folders", folder(6, "Геометрия"))
+            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")},${folder(6, "Геометрия")}]")
+            main.screen<MaterialsFragment>().requireView().findViewById<View>(R.id.ivAdd).performClick()
+            val create = main.screen<EditFolderFragment>()
+            create.requireView().findViewById<EditText>(R.id.etName).setText("Геометрия")
+            create.requireView().findViewById<View>(R.id.btnAction).performClick()
+            // The edit screen closes to the main feed (EditFolderPresenter.closeScreen goes to RootScreen).
+            main.screen<FeedFragment>()
+            assertTrue(stand.bodies["POST /cms/api/folders"]!!.contains("\"name\":\"Геометрия\""))
+
+            stand.reply("PATCH /cms/api/folders/5", folder(5, "Алгебра 7"))
+            main.openFolders("Геометрия").optionsOf("Алгебра").requireView().findViewById<View>(R.id.btnEdit).performClick()
+            val rename = main.screen<EditFolderFragment>()
+            assertEquals("Алгебра", rename.requireView().findViewById<EditText>(R.id.etName).text.toString())
+            rename.requireView().findViewById<EditText>(R.id.etName).setText("Алгебра 7")
+            rename.requireView().findViewById<View>(R.id.btnAction).performClick()
+            main.screen<FeedFragment>()
+            assertTrue(stand.bodies["PATCH /cms/api/folders/5"]!!.contains("\"name\":\"Алгебра 7\""))
+
+            stand.reply("DELETE /cms/api/folders/6", "")
+            main.openFolders("Геометрия").optionsOf("Геометрия").requireView().findViewById<View>(R.id.btnRemove).performClick()
+            var confirm: AlertDialog? = null
+            waitUntil { confirm = ShadowDialog.getLatestDialog() as? AlertDialog; confirm?.isShowing == true }
+            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра 7")}]")
+            confirm!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            val folders = main.screen<MaterialsFragment>().childFragmentManager.fragments.filterIsInstance<ValdaLorFoldersFragment>().first()
+            waitUntil { "DELETE /cms/api/folders/6" in stand.requests && "Геометрия" !in shownTexts(folders.requireView()) }
+        }
+    }
+}
