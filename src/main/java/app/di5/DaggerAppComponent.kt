@@ -551,7 +551,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val bookComponentsLoader: BookComponentsLoader by lazy { BookComponentsLoader(textbookCache) }
     private val folderCache: FolderCache by lazy { FolderCache() }
     private val materials3MaterialRepository: app.materials3.MaterialRepository by lazy { app.materials3.MaterialRepository(materialsLocalStorage, material2MaterialRepository, baseAndVersionLoader, schedulerProvider) }
-    private val selectFolderPresenter: SelectFolderPresenter get() = SelectFolderPresenter()
+    private val selectFolderPresenter: SelectFolderPresenter by lazy { SelectFolderPresenter() }
     private val academicYearCache: AcademicYearCache by lazy { AcademicYearCache() }
     private val academicYearRepository: AcademicYearRepository by lazy { AcademicYearRepository(mesApiService, academicYearCache) }
     private val authCookieInterceptor: AuthCookieInterceptor by lazy { AuthCookieInterceptor() }

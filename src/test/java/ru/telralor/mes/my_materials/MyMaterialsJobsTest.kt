@@ -2,12 +2,14 @@ package ru.telralor.mes.my_materials
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.folder.FolderActionsDialog
 import app.fragments.TabHost.shownTexts
 import editfolder.EditFolderFragment
 import feed.fragment.FeedFragment
+import folder_select.ui.SelectFolderFragment
 import materials2.MaterialsFragment
 import materials2.ValdaLorFoldersFragment
 import org.junit.Assert.assertEquals
@@ -21,7 +23,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.main.ui.activity.openTab
 import ru.telralor.mes.main.ui.activity.screen
-import ru.telralor.mes.main.ui.activity.signInToMainScreen
+import ru.telralor.mes.main.ui.activity.onMainScreen
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import valdalor.ValdaLorFragment
@@ -55,41 +57,96 @@ class MyMaterialsJobsTest {
         return dialog!!
     }
 
+    /** Opens the library tab's card [name] and waits for the material's actions (favourites, copy). */
+    private fun MainActivity.openMaterialActions(name: String): View {
+        val library = openTab(R.id.navLibrary)
+        var card: View? = null
+        waitUntil { card = findRow(library.requireView(), name); card != null }
+        card!!.performClick()
+        var actions: View? = null
+        waitUntil { actions = findViewById<View>(R.id.rootLayout); actions?.findViewById<View>(R.id.clCopyContainer)?.isShown == true }
+        return actions!!
+    }
+
+    /** The shown row of a list under [view] that shows [name]. */
+    private fun findRow(view: View, name: String): View? = when {
+        !view.isShown -> null
+        view.parent is RecyclerView && name in shownTexts(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRow(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    /** In the folder picker that is shown, checks [name] and applies. */
+    private fun MainActivity.pickFolder(name: String) {
+        val picker = screen<SelectFolderFragment>().requireView()
+        var row: View? = null
+        waitUntil { row = findRow(picker, name); row != null }
+        row!!.findViewById<View>(R.id.cbCheck).performClick()
+        waitUntil { picker.findViewById<View>(R.id.filtersApplyButton).isEnabled }
+        picker.findViewById<View>(R.id.filtersApplyButton).performClick()
+    }
+
+    @Test
+    fun aLibraryMaterialGoesToAFavouriteCollectionAndIsCopiedIntoAFolder() {
+        LocalStand().use { stand ->
+            val card = """{"id":44,"type":"ComposedDocument","name":"Дроби: пособие"}"""
+            stand.reply("GET /search/api/v2/materials", """{"data":[$card],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
+            stand.reply("GET /cms/api/composed_documents/44", card)
+            stand.reply("POST /cms/api/folders_info", """[{"id":44,"type":"ComposedDocument","folders":[]}]""")
+            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")},${folder(6, "Геометрия")}]")
+            stand.reply("POST /cms/api/folders_materials", "{}")
+            stand.reply("POST /cms/api/composed_documents", "")
+            stand.onMainScreen {
+
+                openMaterialActions("Дроби: пособие").findViewById<View>(R.id.clFavoriteContainer).performClick()
+                pickFolder("Алгебра")
+                waitUntil { "POST /cms/api/folders_materials" in stand.requests }
+                assertEquals("""{"folder_id":5,"material_id":44,"material_type":"ComposedDocument"}""", stand.bodies["POST /cms/api/folders_materials"])
+
+                openMaterialActions("Дроби: пособие").findViewById<View>(R.id.clCopyContainer).performClick()
+                pickFolder("Геометрия")
+                waitUntil { "POST /cms/api/composed_documents" in stand.requests }
+                assertEquals("""{"copy_from_id":44,"folder_ids":[6]}""", stand.bodies["POST /cms/api/composed_documents"])
+            }
+        }
+    }
+
     @Test
     fun myMaterialsFoldersAreCreatedRenamedAndDeleted() {
         LocalStand().use { stand ->
             stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")}]")
             stand.reply("GET /cms/api/materials", "[]")
-            val main = signInToMainScreen(stand)
-            main.openFolders("Алгебра")
+            stand.onMainScreen {
+                openFolders("Алгебра")
 
-            stand.reply("POST /cms/api/folders", folder(6, "Геометрия"))
-            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")},${folder(6, "Геометрия")}]")
-            main.screen<MaterialsFragment>().requireView().findViewById<View>(R.id.ivAdd).performClick()
-            val create = main.screen<EditFolderFragment>()
-            create.requireView().findViewById<EditText>(R.id.etName).setText("Геометрия")
-            create.requireView().findViewById<View>(R.id.btnAction).performClick()
-            // The edit screen closes to the main feed (EditFolderPresenter.closeScreen goes to RootScreen).
-            main.screen<FeedFragment>()
-            assertTrue(stand.bodies["POST /cms/api/folders"]!!.contains("\"name\":\"Геометрия\""))
+                stand.reply("POST /cms/api/folders", folder(6, "Геометрия"))
+                stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")},${folder(6, "Геометрия")}]")
+                screen<MaterialsFragment>().requireView().findViewById<View>(R.id.ivAdd).performClick()
+                val create = screen<EditFolderFragment>()
+                create.requireView().findViewById<EditText>(R.id.etName).setText("Геометрия")
+                create.requireView().findViewById<View>(R.id.btnAction).performClick()
+                // The edit screen closes to the main feed (EditFolderPresenter.closeScreen goes to RootScreen).
+                screen<FeedFragment>()
+                assertTrue(stand.bodies["POST /cms/api/folders"]!!.contains("\"name\":\"Геометрия\""))
 
-            stand.reply("PATCH /cms/api/folders/5", folder(5, "Алгебра 7"))
-            main.openFolders("Геометрия").optionsOf("Алгебра").requireView().findViewById<View>(R.id.btnEdit).performClick()
-            val rename = main.screen<EditFolderFragment>()
-            assertEquals("Алгебра", rename.requireView().findViewById<EditText>(R.id.etName).text.toString())
-            rename.requireView().findViewById<EditText>(R.id.etName).setText("Алгебра 7")
-            rename.requireView().findViewById<View>(R.id.btnAction).performClick()
-            main.screen<FeedFragment>()
-            assertTrue(stand.bodies["PATCH /cms/api/folders/5"]!!.contains("\"name\":\"Алгебра 7\""))
+                stand.reply("PATCH /cms/api/folders/5", folder(5, "Алгебра 7"))
+                openFolders("Геометрия").optionsOf("Алгебра").requireView().findViewById<View>(R.id.btnEdit).performClick()
+                val rename = screen<EditFolderFragment>()
+                assertEquals("Алгебра", rename.requireView().findViewById<EditText>(R.id.etName).text.toString())
+                rename.requireView().findViewById<EditText>(R.id.etName).setText("Алгебра 7")
+                rename.requireView().findViewById<View>(R.id.btnAction).performClick()
+                screen<FeedFragment>()
+                assertTrue(stand.bodies["PATCH /cms/api/folders/5"]!!.contains("\"name\":\"Алгебра 7\""))
 
-            stand.reply("DELETE /cms/api/folders/6", "")
-            main.openFolders("Геометрия").optionsOf("Геометрия").requireView().findViewById<View>(R.id.btnRemove).performClick()
-            var confirm: AlertDialog? = null
-            waitUntil { confirm = ShadowDialog.getLatestDialog() as? AlertDialog; confirm?.isShowing == true }
-            stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра 7")}]")
-            confirm!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            val folders = main.screen<MaterialsFragment>().childFragmentManager.fragments.filterIsInstance<ValdaLorFoldersFragment>().first()
-            waitUntil { "DELETE /cms/api/folders/6" in stand.requests && "Геометрия" !in shownTexts(folders.requireView()) }
+                stand.reply("DELETE /cms/api/folders/6", "")
+                openFolders("Геометрия").optionsOf("Геометрия").requireView().findViewById<View>(R.id.btnRemove).performClick()
+                var confirm: AlertDialog? = null
+                waitUntil { confirm = ShadowDialog.getLatestDialog() as? AlertDialog; confirm?.isShowing == true }
+                stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра 7")}]")
+                confirm!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                val folders = screen<MaterialsFragment>().childFragmentManager.fragments.filterIsInstance<ValdaLorFoldersFragment>().first()
+                waitUntil { "DELETE /cms/api/folders/6" in stand.requests && "Геометрия" !in shownTexts(folders.requireView()) }
+            }
         }
     }
 }

@@ -15,10 +15,12 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 
 /**
- * Signs in with login and password on the LOCAL stand ([stand] answers as the user of profile [type]) and opens the
- * main screen that the sign-in starts, for the jobs that begin at one of its tabs.
+ * Signs in with login and password on the LOCAL stand (this stand answers as the user of profile [type]) and runs
+ * [job] on the main screen that the sign-in starts, for the jobs that begin at one of its tabs. The main screen is
+ * destroyed afterwards, as the app's process ends (the sign-in screen steps aside while a main screen lives).
  */
-fun signInToMainScreen(stand: LocalStand, type: String = "teacher"): MainActivity {
+fun <T> LocalStand.onMainScreen(type: String = "teacher", job: MainActivity.() -> T): T {
+    val stand = this
     stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"$type"}]}""")
     stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"$type","subjects":[]}]}""")
     stand.reply("GET /api/subjects", "[]")
@@ -31,7 +33,12 @@ fun signInToMainScreen(stand: LocalStand, type: String = "teacher"): MainActivit
     login.findViewById<View>(R.id.btLogin)!!.performClick()
     var started: Intent? = null
     waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
-    return Robolectric.buildActivity(MainActivity::class.java, started).setup().visible().get()
+    val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().visible()
+    try {
+        return main.get().job()
+    } finally {
+        main.pause().stop().destroy()
+    }
 }
 
 /** Selects the bottom tab [tabId] and waits until its screen is in the container. */

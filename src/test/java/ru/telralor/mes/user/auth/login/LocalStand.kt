@@ -17,6 +17,8 @@ import java.util.Collections
 class LocalStand : AutoCloseable {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
+    /** The requests with their queries ("METHOD /path?query"), in order. */
+    val queries: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val replies = mutableMapOf<String, Pair<Int, String>>()
     init {
         // App keeps its component in a static field, which outlives the Application of one
@@ -33,6 +35,7 @@ class LocalStand : AutoCloseable {
             val key = exchange.requestMethod + " " + exchange.requestURI.path
             requests += key
             bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            queries += key + "?" + exchange.requestURI.rawQuery.orEmpty()
             val (code, body) = synchronized(replies) { replies[key] } ?: (404 to "{}")
             val bytes = body.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
