@@ -127,7 +127,8 @@ class MyMaterialsJobsTest {
                 create.requireView().findViewById<View>(R.id.btnAction).performClick()
                 // The edit screen closes to the main feed (EditFolderPresenter.closeScreen goes to RootScreen).
                 screen<FeedFragment>()
-                assertTrue(stand.bodies["POST /cms/api/folders"]!!.contains("\"name\":\"Геометрия\""))
+                val created = stand.bodies["POST /cms/api/folders"]!!
+                assertTrue(created, "\"name\":\"Геометрия\"" in created && "\"folder_type\":\"personal\"" in created)
 
                 stand.reply("PATCH /cms/api/folders/5", folder(5, "Алгебра 7"))
                 openFolders("Геометрия").optionsOf("Алгебра").requireView().findViewById<View>(R.id.btnEdit).performClick()
