@@ -34,6 +34,17 @@ public class DownloadInfo {
         this.target = request.getFile();
     }
 
+    /** This download's state as it is now, for an event that reaches the main thread later. */
+    public DownloadInfo snapshot() {
+        DownloadInfo copy = new DownloadInfo(request, task);
+        copy.details.timestamp = details.timestamp;
+        copy.status = status;
+        copy.downloadedBytes = downloadedBytes;
+        copy.loadedBytes = loadedBytes;
+        copy.speed = speed;
+        return copy;
+    }
+
     public File getFile() {
         return target;
     }

@@ -145,9 +145,11 @@ class DownloadManager(
         }
 
         // Posting to the main looper means that the notifier and the listeners are always called
-        // on the main thread.
+        // on the main thread; each event carries the state it was posted with, since the task
+        // goes on changing its info meanwhile.
+        val event = info.snapshot()
         mainHandler.post {
-            dispatchEvent(task, info, type)
+            dispatchEvent(task, event, type)
         }
     }
 

@@ -19,7 +19,7 @@ class LocalStand : AutoCloseable {
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     /** The requests with their queries ("METHOD /path?query"), in order. */
     val queries: MutableList<String> = Collections.synchronizedList(mutableListOf())
-    private val replies = mutableMapOf<String, Pair<Int, String>>()
+    private val replies = mutableMapOf<String, Pair<Int, ByteArray>>()
     init {
         // App keeps its component in a static field, which outlives the Application of one
         // Robolectric test; dropping it makes App build it again for this test's Application
@@ -36,8 +36,7 @@ class LocalStand : AutoCloseable {
             requests += key
             bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             queries += key + "?" + exchange.requestURI.rawQuery.orEmpty()
-            val (code, body) = synchronized(replies) { replies[key] } ?: (404 to "{}")
-            val bytes = body.toByteArray()
+            val (code, bytes) = synchronized(replies) { replies[key] } ?: (404 to "{}".toByteArray())
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
@@ -47,7 +46,9 @@ class LocalStand : AutoCloseable {
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
     }
 
-    fun reply(key: String, body: String, code: Int = 200) {
+    fun reply(key: String, body: String, code: Int = 200) = reply(key, body.toByteArray(), code)
+
+    fun reply(key: String, body: ByteArray, code: Int = 200) {
         synchronized(replies) { replies[key] = code to body }
     }
 

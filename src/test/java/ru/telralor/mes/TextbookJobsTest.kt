@@ -1,0 +1,136 @@
+package ru.telralor.mes
+
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.detail.ui.BookDetailFragment
+import app.fragments.TabHost.shownTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import ru.telralor.mes.app.App
+import app.injection.settings.DownloadsFragment
+import valdalor.ValdaLorFragment
+import android.content.DialogInterface
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openTab
+import ru.telralor.mes.main.ui.activity.screen
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * Jobs 24-28: a textbook from the library is downloaded, managed, updated and read. The reader opens the book's base
+ * through the native engine, here the stand-in libnative_engine.so, whose base holds nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TextbookJobsTest {
+
+    private val book = """{"id":70,"type":"Book","name":"Алгебра 7","book_type_id":2,"ebook_id":"0A1B2C3D","version":"1.0","book_content_type_id":1}"""
+
+    private fun base(id: String, type: String, version: String, required: Boolean, size: Int) =
+        """{"id":1,"base_id":"$id","base_type":"$type","base_version":"$version","file_name":"$id.datf","size":$size,"required":$required}"""
+
+    /** The textbook's version [version] with its main base and, when [extra], an extra media base. */
+    private fun version(version: String, extra: Boolean = false) =
+        """{"id":700,"book_id":70,"title":"Алгебра 7","version":"$version","latest":true,"ebook_id":"0A1B2C3D","book_content_type_id":1,"book_type_id":2,
+           "bases":[${base("0A1B2C3D", "main", version, true, 4)}${if (extra) "," + base("0A1B2C3E", "media", version, false, 3 shl 20) else ""}]}"""
+
+    private val bookZip: ByteArray = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip ->
+            zip.putNextEntry(ZipEntry("0A1B2C3D.datf"))
+            zip.write(byteArrayOf(1, 2, 3, 4))
+            zip.closeEntry()
+        }
+    }.toByteArray()
+
+    private fun LocalStand.servesTheTextbook(extra: Boolean = false) {
+        reply("GET /search/api/v2/materials", """{"data":[$book],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
+        reply("GET /cms/api/books/70", book)
+        reply("GET /cms/api/book_versions/", "[${version("1.0", extra)}]")
+        reply("GET //css2/api/v1/mobile/api", bookZip)
+    }
+
+    /** The shown row of a list under [view] that shows [name]. */
+    private fun findRow(view: View, name: String): View? = when {
+        !view.isShown -> null
+        view.parent is RecyclerView && name in shownTexts(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRow(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    /** From the library tab, opens the textbook and downloads it; returns its screen once the book can be read. */
+    private fun MainActivity.downloadTheTextbook(stand: LocalStand): BookDetailFragment {
+        val library = openTab(R.id.navLibrary)
+        var card: View? = null
+        waitUntil { card = findRow(library.requireView(), "Алгебра 7"); card != null }
+        card!!.performClick()
+        val detail = screen<BookDetailFragment>()
+        val download = detail.requireView().findViewById<View>(R.id.btnDownload)
+        waitUntil { download.isShown }
+        download.performClick()
+        waitUntil { detail.requireView().findViewById<View>(R.id.flPlay).isShown }
+        assertTrue(stand.queries.any { it.startsWith("GET //css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=1.0") })
+        return detail
+    }
+
+    @Test
+    fun aDownloadedTextbookOpensInTheReaderWhichTellsThatItsContentsAreEmpty() {
+        LocalStand().use { stand ->
+            stand.servesTheTextbook()
+            stand.onMainScreen {
+                val detail = downloadTheTextbook(stand)
+                detail.requireView().findViewById<View>(R.id.flPlay).performClick()
+                val intent = shadowOf(this).nextStartedActivity
+                assertEquals(ContentActivity::class.java.name, intent.component!!.className)
+                val reader = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
+                var dialog: AlertDialog? = null
+                waitUntil { dialog = ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog; dialog?.isShowing == true }
+                assertEquals(reader.getString(R.string.on_base_header_is_empty), shadowOf(dialog).message.toString())
+            }
+        }
+    }
+
+    @Test
+    fun aTextbookWithItsExtraComponentIsListedInMyDownloadsAndRemovedFromTheDevice() {
+        LocalStand().use { stand ->
+            stand.servesTheTextbook(extra = true)
+            stand.onMainScreen {
+                val detail = downloadTheTextbook(stand)
+                val components = App.getAppComponent().textbookCache.findByLongId(70)!!.components
+                // The screen offers the book's extra component, "Дополнительные компоненты: 3 мб".
+                val extras = detail.requireView().findViewById<View>(R.id.loadComponents)
+                waitUntil { extras.isShown }
+                extras.performClick()
+                waitUntil { components.all { it.isLoaded() } }
+                assertTrue(stand.queries.any { it.startsWith("GET //css2/api/v1/mobile/api?ebook_id=0A1B2C3E&") })
+                val files = components.map { it.datFile }
+                assertTrue(files.all { it.exists() })
+                openTab(R.id.navMaterials)
+                screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.downloadsItem).performClick()
+                val downloads = screen<DownloadsFragment>().requireView()
+                var row: View? = null
+                waitUntil { row = findRow(downloads, "Алгебра 7"); row != null }
+                downloads.findViewById<View>(R.id.tvSelect).performClick()
+                row!!.performClick()
+                waitUntil { downloads.findViewById<View>(R.id.tvDeleteMaterials).isShown }
+                downloads.findViewById<View>(R.id.tvDeleteMaterials).performClick()
+                var confirm: androidx.appcompat.app.AlertDialog? = null
+                waitUntil { confirm = ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog; confirm?.isShowing == true }
+                confirm!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                waitUntil { getString(R.string.no_saved_materials) in shownTexts(downloads) }
+                assertTrue(files.none { it.exists() })
+            }
+        }
+    }
+}
