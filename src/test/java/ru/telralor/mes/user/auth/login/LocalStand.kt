@@ -20,13 +20,6 @@ class LocalStand : AutoCloseable {
     /** The requests with their queries ("METHOD /path?query"), in order. */
     val queries: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val replies = mutableMapOf<String, Pair<Int, ByteArray>>()
-    init {
-        // App keeps its component in a static field, which outlives the Application of one
-        // Robolectric test; dropping it makes App build it again for this test's Application
-        // (its preferences, database and login state), as on a freshly installed device.
-        App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
-    }
-
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val previousStand = App.getAppComponent().updateChecker.serverConfig
 
