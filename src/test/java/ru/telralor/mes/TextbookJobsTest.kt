@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import ru.telralor.mes.app.App
 import app.injection.settings.DownloadsFragment
+import book.update.dialog.TextBookUpdateDialogFragment
 import valdalor.ValdaLorFragment
 import android.content.DialogInterface
 import ru.telralor.mes.main.ui.activity.MainActivity
@@ -43,7 +44,7 @@ class TextbookJobsTest {
 
     /** The textbook's version [version] with its main base and, when [extra], an extra media base. */
     private fun version(version: String, extra: Boolean = false) =
-        """{"id":700,"book_id":70,"title":"Алгебра 7","version":"$version","latest":true,"ebook_id":"0A1B2C3D","book_content_type_id":1,"book_type_id":2,
+        """{"id":700,"book_id":70,"title":"Алгебра 7","version":"$version","latest":true,"ebook_id":"0A1B2C3D","book_content_type_id":1,"book_type_id":2,"moderation_status":"accepted",
            "bases":[${base("0A1B2C3D", "main", version, true, 4)}${if (extra) "," + base("0A1B2C3E", "media", version, false, 3 shl 20) else ""}]}"""
 
     private val bookZip: ByteArray = ByteArrayOutputStream().also { bytes ->
@@ -58,7 +59,7 @@ class TextbookJobsTest {
         reply("GET /search/api/v2/materials", """{"data":[$book],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
         reply("GET /cms/api/books/70", book)
         reply("GET /cms/api/book_versions/", "[${version("1.0", extra)}]")
-        reply("GET //css2/api/v1/mobile/api", bookZip)
+        reply("GET /css2/api/v1/mobile/api", bookZip)
     }
 
     /** The shown row of a list under [view] that shows [name]. */
@@ -80,7 +81,7 @@ class TextbookJobsTest {
         waitUntil { download.isShown }
         download.performClick()
         waitUntil { detail.requireView().findViewById<View>(R.id.flPlay).isShown }
-        assertTrue(stand.queries.any { it.startsWith("GET //css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=1.0") })
+        assertTrue(stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=1.0") })
         return detail
     }
 
@@ -112,10 +113,9 @@ class TextbookJobsTest {
                 val extras = detail.requireView().findViewById<View>(R.id.loadComponents)
                 waitUntil { extras.isShown }
                 extras.performClick()
-                waitUntil { components.all { it.isLoaded() } }
-                assertTrue(stand.queries.any { it.startsWith("GET //css2/api/v1/mobile/api?ebook_id=0A1B2C3E&") })
                 val files = components.map { it.datFile }
-                assertTrue(files.all { it.exists() })
+                waitUntil { components.all { it.isLoaded() } && files.all { it.exists() } }
+                assertTrue(stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3E&") })
                 openTab(R.id.navMaterials)
                 screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.downloadsItem).performClick()
                 val downloads = screen<DownloadsFragment>().requireView()
@@ -130,6 +130,28 @@ class TextbookJobsTest {
                 confirm!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 waitUntil { getString(R.string.no_saved_materials) in shownTexts(downloads) }
                 assertTrue(files.none { it.exists() })
+            }
+        }
+    }
+
+    @Test
+    fun theMainScreenOffersTheNewVersionOfADownloadedTextbookAndDownloadsIt() {
+        LocalStand().use { stand ->
+            stand.servesTheTextbook()
+            stand.onMainScreen { downloadTheTextbook(stand) }
+            // The app starts again (a new process keeps only its files, database and preferences).
+            App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
+
+            stand.reply("GET /cms/api/book_versions/", "[${version("2.0")}]")
+            stand.onMainScreen {
+                var dialog: TextBookUpdateDialogFragment? = null
+                waitUntil {
+                    dialog = supportFragmentManager.fragments.filterIsInstance<TextBookUpdateDialogFragment>().firstOrNull()
+                    dialog?.view?.let { view -> shownTexts(view).any { it.startsWith("Алгебра 7") } } == true
+                }
+                dialog!!.requireView().findViewById<View>(R.id.cbSelect).performClick()
+                dialog!!.requireView().findViewById<View>(R.id.btnUpdate).performClick()
+                waitUntil { stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=2.0") } }
             }
         }
     }
