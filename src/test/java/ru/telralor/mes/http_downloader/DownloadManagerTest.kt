@@ -74,6 +74,9 @@ class DownloadManagerTest {
         }
 
         assertEquals(DownloadStatus.SUCCESSFULL to DownloadChangeListener.EventType.STATE, events.last())
+        // Each event shows the state it was sent in: the earlier progress events, delivered later on the main
+        // thread, don't report the success again.
+        assertEquals(1, events.count { it.first == DownloadStatus.SUCCESSFULL })
         assertEquals("<h1>Алгебра 7</h1>", File(unzipDir, "book/index.html").readText())
         assertEquals(emptySet<DownloadRequest>(), manager.getRequests())
         assertEquals(DownloadService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)

@@ -28,8 +28,12 @@ class LocalStand : AutoCloseable {
             val key = exchange.requestMethod + " " + exchange.requestURI.path
             requests += key
             bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            queries += key + "?" + exchange.requestURI.rawQuery.orEmpty()
-            val (code, bytes) = synchronized(replies) { replies[key] } ?: (404 to "{}".toByteArray())
+            // A reply given for "METHOD /path?part" answers the requests whose query holds that part.
+            val query = exchange.requestURI.rawQuery.orEmpty()
+            queries += "$key?$query"
+            val (code, bytes) = synchronized(replies) {
+                replies.entries.firstOrNull { (k, _) -> k.startsWith("$key?") && k.substringAfter('?') in query }?.value ?: replies[key]
+            } ?: (404 to "{}".toByteArray())
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
