@@ -27,6 +27,7 @@ import ru.telralor.mes.main.ui.activity.onMainScreen
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import valdalor.ValdaLorFragment
+import ru.telralor.mes.library.ui.PrefilteredLibraryFragment
 
 /** Jobs 20, 21 and 23: the "my materials" tab and what it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +88,7 @@ class MyMaterialsJobsTest {
     }
 
     @Test
-    fun aLibraryMaterialGoesToAFavouriteCollectionAndIsCopiedIntoAFolder() {
+    fun aLibraryMaterialGoesToAFavouriteCollectionShowsInFavouritesAndIsCopiedIntoAFolder() {
         LocalStand().use { stand ->
             val card = """{"id":44,"type":"ComposedDocument","name":"Дроби: пособие"}"""
             stand.reply("GET /search/api/v2/materials", """{"data":[$card],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
@@ -102,6 +103,13 @@ class MyMaterialsJobsTest {
                 pickFolder("Алгебра")
                 waitUntil { "POST /cms/api/folders_materials" in stand.requests }
                 assertEquals("""{"folder_id":5,"material_id":44,"material_type":"ComposedDocument"}""", stand.bodies["POST /cms/api/folders_materials"])
+
+                stand.reply("GET /cms/api/materials", "[$card]")
+                openTab(R.id.navMaterials)
+                screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.favouritesItem).performClick()
+                val favourites = screen<PrefilteredLibraryFragment>()
+                waitUntil { findRow(favourites.requireView(), "Дроби: пособие") != null }
+                assertTrue(stand.queries.last { it.startsWith("GET /cms/api/materials?") }.contains("search=in_favourites:true"))
 
                 openMaterialActions("Дроби: пособие").findViewById<View>(R.id.clCopyContainer).performClick()
                 pickFolder("Геометрия")
