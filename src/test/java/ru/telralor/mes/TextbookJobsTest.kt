@@ -2,8 +2,6 @@ package ru.telralor.mes
 
 import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.detail.ui.BookDetailFragment
 import app.fragments.TabHost.shownTexts
 import org.junit.Assert.assertEquals
@@ -21,6 +19,7 @@ import book.update.dialog.TextBookUpdateDialogFragment
 import valdalor.ValdaLorFragment
 import android.content.DialogInterface
 import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.findRow
 import ru.telralor.mes.main.ui.activity.onMainScreen
 import ru.telralor.mes.main.ui.activity.openTab
 import ru.telralor.mes.main.ui.activity.screen
@@ -60,14 +59,6 @@ class TextbookJobsTest {
         reply("GET /cms/api/books/70", book)
         reply("GET /cms/api/book_versions/", "[${version("1.0", extra)}]")
         reply("GET /css2/api/v1/mobile/api", bookZip)
-    }
-
-    /** The shown row of a list under [view] that shows [name]. */
-    private fun findRow(view: View, name: String): View? = when {
-        !view.isShown -> null
-        view.parent is RecyclerView && name in shownTexts(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRow(view.getChildAt(it), name) }
-        else -> null
     }
 
     /** From the library tab, opens the textbook and downloads it; returns its screen once the book can be read. */

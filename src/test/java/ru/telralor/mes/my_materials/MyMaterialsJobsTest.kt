@@ -2,9 +2,7 @@ package ru.telralor.mes.my_materials
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import app.folder.FolderActionsDialog
 import app.fragments.TabHost.shownTexts
 import editfolder.EditFolderFragment
@@ -21,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import ru.telralor.mes.R
 import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.findRow
 import ru.telralor.mes.main.ui.activity.openTab
 import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.main.ui.activity.onMainScreen
@@ -50,9 +49,7 @@ class MyMaterialsJobsTest {
     }
 
     private fun ValdaLorFoldersFragment.optionsOf(name: String): FolderActionsDialog {
-        val list = requireView().findViewById<RecyclerView>(R.id.rvFolders)
-        val row = (0 until list.childCount).map(list::getChildAt).first { name in shownTexts(it) }
-        row.findViewById<View>(R.id.ivOptions).performClick()
+        findRow(requireView(), name)!!.findViewById<View>(R.id.ivOptions).performClick()
         var dialog: FolderActionsDialog? = null
         waitUntil { dialog = parentFragmentManager.findFragmentByTag("OptionsFolderDialog") as? FolderActionsDialog; dialog?.view != null }
         return dialog!!
@@ -67,14 +64,6 @@ class MyMaterialsJobsTest {
         var actions: View? = null
         waitUntil { actions = findViewById<View>(R.id.rootLayout); actions?.findViewById<View>(R.id.clCopyContainer)?.isShown == true }
         return actions!!
-    }
-
-    /** The shown row of a list under [view] that shows [name]. */
-    private fun findRow(view: View, name: String): View? = when {
-        !view.isShown -> null
-        view.parent is RecyclerView && name in shownTexts(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRow(view.getChildAt(it), name) }
-        else -> null
     }
 
     /** In the folder picker that is shown, checks [name] and applies. */

@@ -2,6 +2,9 @@ package ru.telralor.mes.main.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.fragments.TabHost
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -58,4 +61,12 @@ inline fun <reified T : Fragment> MainActivity.screen(): T {
         throw AssertionError("${T::class.java.simpleName} not shown, the main screen shows $shown")
     }
     return shown as T
+}
+
+/** The shown row of a list under [view] that shows [name]. */
+fun findRow(view: View, name: String): View? = when {
+    !view.isShown -> null
+    view.parent is RecyclerView && name in TabHost.shownTexts(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRow(view.getChildAt(it), name) }
+    else -> null
 }
