@@ -17,7 +17,9 @@ import java.util.Collections
 class LocalStand : AutoCloseable {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
-    private val replies = mutableMapOf<String, Pair<Int, String>>()
+    /** The requests with their queries ("METHOD /path?query"), in order. */
+    val queries: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val replies = mutableMapOf<String, Pair<Int, ByteArray>>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val previousStand = App.getAppComponent().updateChecker.serverConfig
 
@@ -26,8 +28,12 @@ class LocalStand : AutoCloseable {
             val key = exchange.requestMethod + " " + exchange.requestURI.path
             requests += key
             bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val (code, body) = synchronized(replies) { replies[key] } ?: (404 to "{}")
-            val bytes = body.toByteArray()
+            // A reply given for "METHOD /path?part" answers the requests whose query holds that part.
+            val query = exchange.requestURI.rawQuery.orEmpty()
+            queries += "$key?$query"
+            val (code, bytes) = synchronized(replies) {
+                replies.entries.firstOrNull { (k, _) -> k.startsWith("$key?") && k.substringAfter('?') in query }?.value ?: replies[key]
+            } ?: (404 to "{}".toByteArray())
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
@@ -37,7 +43,9 @@ class LocalStand : AutoCloseable {
         App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
     }
 
-    fun reply(key: String, body: String, code: Int = 200) {
+    fun reply(key: String, body: String, code: Int = 200) = reply(key, body.toByteArray(), code)
+
+    fun reply(key: String, body: ByteArray, code: Int = 200) {
         synchronized(replies) { replies[key] = code to body }
     }
 
