@@ -3,7 +3,8 @@
  * parent's children's groups'): GET /api/calendar_lessons (ids), GET /api/calendar_lessons/{id}, POST
  * /api/calendar_lessons (form: lesson_template_id, group_id of one of the teacher's groups or mono=true, date as
  * dd.MM.yyyy or ISO, subject_id; a teacher's new lesson, status new) and PUT /api/calendar_lessons/{id} (form:
- * status 0 new, 1 in progress, 2 finished; only the lesson's teacher).
+ * status 0 new, 1 in progress, 2 finished; only the lesson's teacher). A lesson that goes in progress is handed to
+ * the lesson relay, which invites its teacher and pupils.
  */
 package stand;
 
@@ -15,6 +16,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class LessonHandlers {
 
@@ -22,9 +24,11 @@ public class LessonHandlers {
     private static final List<String> STATUSES = List.of("new", "in_progress", "finished");
 
     private final Data data;
+    private final Consumer<Data.CalendarLesson> started;
 
-    public LessonHandlers(Data data) {
+    public LessonHandlers(Data data, Consumer<Data.CalendarLesson> started) {
         this.data = data;
+        this.started = started;
     }
 
     public void register(Router router) {
@@ -105,6 +109,7 @@ public class LessonHandlers {
             if (lesson.id != id) continue;
             if (lesson.teacherId != request.profile.id) return Reply.error(403, "Not the teacher's lesson");
             lesson.status = STATUSES.get(number);
+            if (number == 1) started.accept(lesson);
             return Reply.ok(calendarLesson(lesson));
         }
         return Reply.notFound("Calendar lesson");

@@ -50,7 +50,6 @@ class PupilLessonTest {
 
     @Before
     fun pupilOnTheMainScreen() {
-        dropEarlierLessonControllers()
         stand = LocalStand()
         relay = LocalRelay()
         // The teacher is in the room already.

@@ -14,9 +14,6 @@ import lesson.teststages.TestStagesFragment3
 import app.migration.mos.mes.mvp.models.StudentProfileDTO
 import androidx.fragment.app.FragmentActivity
 import app.material.view.BrateRoView
-import app.notification.NotificationCenter
-import app.notification.NotificationEvent
-import app.notification.NotificationObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,24 +39,9 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
-import ru.telralor.mes.utils.GalriViaController
 import session.AppSettings
 import java.lang.reflect.Proxy
 import java.util.Collections
-
-/**
- * NotificationCenter outlives a test (one process runs them all): the lesson controllers that earlier tests' app
- * components subscribed leave it, as they would with their process, so that only this test's controller follows the
- * lessons.
- */
-internal fun dropEarlierLessonControllers() {
-    @Suppress("UNCHECKED_CAST")
-    val observers = NotificationCenter::class.java.getDeclaredField("observersByEvent").apply { isAccessible = true }
-        .get(NotificationCenter) as Map<NotificationEvent, Set<NotificationObserver>>
-    for (controller in observers.getValue(NotificationEvent.LESSON_CONDUCTION_CREATED).filterIsInstance<GalriViaController>()) {
-        NotificationCenter.removeObservers(controller, setOf(NotificationEvent.LESSON_CONDUCTION_CREATED, NotificationEvent.LOGIN, NotificationEvent.LOGOUT))
-    }
-}
 
 /** Jobs 34-36: a signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +57,6 @@ class TeacherLessonTest {
 
     @Before
     fun signedInTeacher() {
-        dropEarlierLessonControllers()
         stand = LocalStand()
         relay = LocalRelay()
         val app = RuntimeEnvironment.getApplication()

@@ -6,8 +6,8 @@
  * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
  * Each start is a new process on Android, so App's static component, the signed-in main session, the current lesson
- * manager and MainActivity's "exists" flag start empty; Robolectric keeps one JVM for all tests, so Host empties them
- * first.
+ * manager, NotificationCenter's observers and MainActivity's "exists" flag start empty; Robolectric keeps one JVM
+ * for all tests, so Host empties them first.
  */
 package ru.telralor.mes.start;
 
@@ -56,6 +56,11 @@ public class AppStart {
                 reset(ru.telralor.mes.app.App.class, "appComponent", null);
                 reset(ru.telralor.mes.main.ui.activity.MainActivity.class, "isInForeground", false);
                 reset(lesson.conduction.GalriViaManager.class, "instance", null);
+                java.lang.reflect.Field observers = app.notification.NotificationCenter.class.getDeclaredField("observersByEvent");
+                observers.setAccessible(true);
+                for (Object set : ((java.util.Map<?, ?>) observers.get(app.notification.NotificationCenter.INSTANCE)).values()) {
+                    ((java.util.Set<?>) set).clear();
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
