@@ -6,8 +6,8 @@
  * manifest's content providers before Application.onCreate, Robolectric doesn't (robolectric#8461), and
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
  * Each start is a new process on Android, so App's static component, the signed-in main session, the current lesson
- * manager and MainActivity's "exists" flag start empty; Robolectric keeps one JVM for all tests, so Host empties them
- * first.
+ * manager, NotificationCenter's observers and MainActivity's "exists" flag start empty; Robolectric keeps one JVM
+ * for all tests, so Host empties them first.
  */
 package ru.telralor.mes.start;
 
