@@ -1,107 +1,75 @@
 package rating2
 
-import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import app.di3.UserSessionData
-import com.sun.net.httpserver.HttpServer
-import factory.ServerConfig
-import org.junit.After
+import app.detail.ui.GameAppDetailedFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
-import ru.telralor.mes.api2.Profiles
-import ru.telralor.mes.app.App
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.findRow
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openTab
+import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
-import androidx.appcompat.app.AppCompatActivity
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
+/** Job 18: a material's rating sheet, opened from its detail screen, sends the user's stars. */
 @RunWith(RobolectricTestRunner::class)
 class RatingFragmentTest {
 
-    private lateinit var server: HttpServer
-    private val requests = CopyOnWriteArrayList<String>()
+    private val game = """{"id":44,"name":"Дроби","type":"GameApp","rating":4.0,"user_votes_count":3,"user_votes":{"3":1,"5":2}}"""
 
-    @Before
-    fun setUp() {
-        // The LOCAL stand sends every request to http://localhost, which goes to this test's server.
-        // The app component outlives one test's Application, so the stand goes through its own StandStorage.
-        App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
-            val path = exchange.requestURI.path
-            val reply = when {
-                path == "/cms/api/game_apps/44" ->
-                    """{"id":44,"name":"Дроби","type":"GameApp","rating":4.0,"user_votes_count":3,"user_votes":{"3":1,"5":2}}"""
-                path.startsWith("/cms/api/ratings") && exchange.requestMethod == "GET" -> "[]"
-                path.startsWith("/cms/api/ratings") && exchange.requestMethod == "POST" ->
-                    """{"id":9,"rating":4,"average_rating":4.0,"resource_id":44,"resource_type":"GameApp","user_votes":{"3":1,"4":1,"5":2},"user_votes_count":4}"""
-                else -> null
-            }
-            if (reply == null) {
-                exchange.sendResponseHeaders(404, -1)
-                exchange.close()
-            } else {
-                val bytes = reply.toByteArray()
-                exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
+    private fun rating(id: Int, stars: Int, average: Double, votes: String, count: Int) =
+        """{"id":$id,"rating":$stars,"average_rating":$average,"resource_id":44,"resource_type":"GameApp","user_votes":$votes,"user_votes_count":$count}"""
+
+    /** Opens the detail screen's rating sheet and waits until it shows the votes per star. */
+    private fun MainActivity.openSheet(detail: GameAppDetailedFragment): RatingFragment {
+        detail.requireView().findViewById<View>(R.id.materialRating).performClick()
+        var sheet: RatingFragment? = null
+        waitUntil {
+            sheet = detail.childFragmentManager.findFragmentByTag("RatingFragment") as? RatingFragment
+            sheet?.view?.findViewById<View>(R.id.lvMyRatingContainer)?.isShown == true
         }
-        server.start()
-        LocalStand.proxyLocalhostTo(server.address.port)
-        val holder = App.getAppComponent().sessionCache
-        holder.destroySession()
-        holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
-    }
-
-    @After
-    fun tearDown() {
-        App.getAppComponent().sessionCache.destroySession()
-        server.stop(0)
-        LocalStand.clearProxy()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
+        return sheet!!
     }
 
     @Test
-    fun theSheetShowsTheVotesAndPostsTheChosenStars() {
-        // The sheet's presenter attaches its view only once the host is resumed; the detail screens' own
-        // activity can't resume here (its navigator needs libnative_engine.so), so a plain activity hosts it.
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.appTheme)
-        val activity = controller.setup().get()
-        val sheet = RatingFragment.create(44L, "GameApp")
-        sheet.show(activity.supportFragmentManager, "RatingFragment")
-        shadowOf(Looper.getMainLooper()).idle()
-        val label5 = sheet.requireView().findViewById<TextView>(R.id.tv5Star)!!
-        waitFor { label5.text.toString() == "2" }
+    fun theRatingSheetOfALibraryMaterialPostsTheFirstVoteAndPatchesTheNextOne() {
+        LocalStand().use { stand ->
+            stand.reply("GET /search/api/v2/materials", """{"data":[$game],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
+            stand.reply("GET /cms/api/game_apps/44", game)
+            stand.reply("GET /cms/api/ratings/", "[]")
+            stand.reply("POST /cms/api/ratings/", rating(9, 4, 4.0, """{"3":1,"4":1,"5":2}""", 4))
+            stand.onMainScreen {
+                val library = openTab(R.id.navLibrary)
+                var card: View? = null
+                waitUntil { card = findRow(library.requireView(), "Дроби"); card != null }
+                card!!.performClick()
+                val detail = screen<GameAppDetailedFragment>()
+                val average = detail.requireView().findViewById<TextView>(R.id.tvRating)
+                waitUntil { average.text.toString().replace(',', '.') == "4.00" }
 
-        assertEquals("2", label5.text.toString())
-        assertEquals("1", sheet.requireView().findViewById<TextView>(R.id.tv3Star)!!.text.toString())
-        assertEquals("0", sheet.requireView().findViewById<TextView>(R.id.tv4Star)!!.text.toString())
+                var sheet = openSheet(detail)
+                val labels = listOf(R.id.tv1Star, R.id.tv2Star, R.id.tv3Star, R.id.tv4Star, R.id.tv5Star)
+                assertEquals(listOf("0", "0", "1", "0", "2"), labels.map { sheet.requireView().findViewById<TextView>(it).text.toString() })
+                sheet.requireView().findViewById<View>(R.id.ivMyStar4).performClick()
+                waitUntil { !sheet.isAdded && detail.requireView().findViewById<TextView>(R.id.tvMarkCount).text.toString() == "4" }
+                assertEquals("""{"resource_id":44,"resource_type":"GameApp","rating":4}""", stand.bodies["POST /cms/api/ratings/"])
 
-        sheet.requireView().findViewById<android.view.View>(R.id.ivMyStar4)!!.performClick()
-        waitFor { requests.any { it.startsWith("POST") } && sheet.isRemoving }
-        waitFor { sheet.dialog == null || !sheet.isAdded }
-
-        val post = requests.single { it.startsWith("POST") }
-        assertTrue(post, post.startsWith("POST /cms/api/ratings/?with_votes=true "))
-        assertTrue(post, post.contains("\"rating\":4") && post.contains("\"resource_id\":44") && post.contains("\"GameApp\""))
-        assertTrue(!sheet.isAdded)
+                // The user's own vote is now stored: the sheet shows it and a new choice changes it.
+                stand.reply("GET /cms/api/ratings/", "[${rating(9, 4, 4.0, """{"3":1,"4":1,"5":2}""", 4)}]")
+                stand.reply("PATCH /cms/api/ratings/9", rating(9, 5, 4.25, """{"3":1,"5":3}""", 4))
+                sheet = openSheet(detail)
+                val stars = listOf(R.id.ivMyStar1, R.id.ivMyStar2, R.id.ivMyStar3, R.id.ivMyStar4, R.id.ivMyStar5)
+                assertEquals(listOf(true, true, true, true, false), stars.map { sheet.requireView().findViewById<View>(it).isSelected })
+                sheet.requireView().findViewById<View>(R.id.ivMyStar5).performClick()
+                waitUntil { !sheet.isAdded && average.text.toString().replace(',', '.') == "4.25" }
+                assertEquals("""{"id":9,"rating":5}""", stand.bodies["PATCH /cms/api/ratings/9"])
+                assertEquals(1, stand.requests.count { it == "POST /cms/api/ratings/" })
+            }
+        }
     }
 }

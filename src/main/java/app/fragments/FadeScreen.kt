@@ -1,8 +1,8 @@
 /*
- * A plain placeholder screen shown with the fade transition; the tree holds no other fragment for it.
+ * The screen shown with the fade transition after a folder was recommended: ValbeRiaFragment.
  */
 package app.fragments
 
-import app.injection.members.NoContentFragment
+import ru.telralor.mes.collections.recommend.success_dialog.ui.ValbeRiaFragment
 
-class FadeScreen : BaseFragmentScreen<NoContentFragment>({ NoContentFragment() })
+class FadeScreen : BaseFragmentScreen<ValbeRiaFragment>({ ValbeRiaFragment() })

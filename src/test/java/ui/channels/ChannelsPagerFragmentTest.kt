@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.fragments.HomeScreen
 import app.fragments.LocalServer
 import app.fragments.TabHost
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,9 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
+import channels.ui.AllChannelsFragment
+import ru.telralor.mes.library.ui.PrefilteredLibraryFragment
 import ru.telralor.mes.library.ui.view.SubscribeButton
+import ru.telralor.mes.main.ui.activity.findRow
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openTab
+import ru.telralor.mes.main.ui.activity.screen
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Channels (job 16): the CHANNELS tab lists the publishing houses and subscribes to one. */
+/** Channels (job 16): the CHANNELS tab lists the publishing houses, subscribes to one and unsubscribes. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelsPagerFragmentTest {
 
@@ -33,31 +42,49 @@ class ChannelsPagerFragmentTest {
     }
 
     @Test
-    fun publishersAreListedByNameAndSubscribingMarksTheChannel() {
-        LocalServer().use { server ->
-            server.reply("GET /api/publishing_houses", houses)
-            server.reply("GET /cms/api/subscriptions", "[]")
-            TabHost.signIn()
-            val (activity, fragment) = TabHost.open(HomeScreen())
-            val root = fragment.requireView()
-            TabHost.waitUntil { "Просвещение" in TabHost.shownTexts(root) }
+    fun theChannelsTabListsThePublishersSubscribesUnsubscribesAndOpensAChannelsMaterials() {
+        LocalStand().use { stand ->
+            stand.reply("GET /api/publishing_houses", houses)
+            stand.reply("GET /cms/api/subscriptions", "[]")
+            stand.onMainScreen {
+                val channels = openTab(R.id.navChannels)
+                val root = channels.requireView()
+                waitUntil { "Просвещение" in TabHost.shownTexts(root) }
 
-            val texts = TabHost.shownTexts(root)
-            assertTrue(texts.containsAll(listOf("Все", "Подписки")))
-            // Only legal entities are channels, sorted by name.
-            assertFalse("Иван Петров" in texts)
-            assertTrue(texts.indexOf("Дрофа") < texts.indexOf("Просвещение"))
-            val subscribe = activity.getString(R.string.publisher_subscribe)
-            assertEquals(listOf(subscribe, subscribe), buttons(root).map { it.text.toString() })
+                val texts = TabHost.shownTexts(root)
+                assertTrue(texts.containsAll(listOf("Все", "Подписки")))
+                // Only legal entities are channels, sorted by name.
+                assertFalse("Иван Петров" in texts)
+                assertTrue(texts.indexOf("Дрофа") < texts.indexOf("Просвещение"))
+                val subscribe = getString(R.string.publisher_subscribe)
+                assertEquals(listOf(subscribe, subscribe), buttons(root).map { it.text.toString() })
 
-            server.reply("POST /cms/api/subscriptions", """{"id":90,"user_id":7,"publishing_house_id":5}""")
-            server.reply("GET /cms/api/subscriptions", """[{"id":90,"user_id":7,"publishing_house_id":5}]""")
-            buttons(root)[1].performClick()
-            val subscribed = activity.getString(R.string.publisher_subscribed)
-            TabHost.waitUntil { buttons(root).map { it.text.toString() } == listOf(subscribe, subscribed) }
+                stand.reply("POST /cms/api/subscriptions", """{"id":90,"user_id":7,"publishing_house_id":5}""")
+                stand.reply("GET /cms/api/subscriptions", """[{"id":90,"user_id":7,"publishing_house_id":5}]""")
+                buttons(root)[1].performClick()
+                val subscribed = getString(R.string.publisher_subscribed)
+                waitUntil { buttons(root).map { it.text.toString() } == listOf(subscribe, subscribed) }
+                assertTrue(stand.bodies["POST /cms/api/subscriptions"]!!.contains("5"))
+                assertEquals("1", root.findViewById<TextView>(R.id.tvSubscriptionCount)!!.text.toString())
 
-            assertTrue(server.bodies["POST /cms/api/subscriptions"]!!.contains("5"))
-            assertEquals("1", root.findViewById<TextView>(R.id.tvSubscriptionCount)!!.text.toString())
+                // The subscriptions tab lists the channel and unsubscribes from it.
+                root.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+                waitUntil { buttons(root).map { it.text.toString() } == listOf(subscribed) }
+                stand.reply("DELETE /cms/api/subscriptions/90", "")
+                stand.reply("GET /cms/api/subscriptions", "[]")
+                buttons(root).single().performClick()
+                waitUntil { "DELETE /cms/api/subscriptions/90" in stand.requests && buttons(root).isEmpty() }
+                assertTrue(getString(R.string.empty_subscribed_channels) in TabHost.shownTexts(root))
+
+                // A channel's row opens the library filtered by its publisher.
+                root.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+                stand.reply("GET /search/api/v2/materials", """{"data":[],"page":{"number":1,"size":12,"total":0,"total_entities":0}}""")
+                val all = channels.childFragmentManager.fragments.filterIsInstance<AllChannelsFragment>().single().requireView()
+                waitUntil { findRow(all, "Дрофа") != null }
+                findRow(all, "Дрофа")!!.performClick()
+                screen<PrefilteredLibraryFragment>()
+                waitUntil { stand.queries.any { it.startsWith("GET /search/api/v2/materials?") && "publishing_house_ids=4" in it } }
+            }
         }
     }
 

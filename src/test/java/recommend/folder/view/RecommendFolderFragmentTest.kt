@@ -1,88 +1,76 @@
 package recommend.folder.view
 
-import android.os.Looper
-import androidx.core.os.bundleOf
-import app.di3.UserSessionData
-import com.sun.net.httpserver.HttpServer
-import factory.ServerConfig
-import org.junit.After
+import adapter2.SelectorGroupFragment
+import android.view.View
+import app.fragments.TabHost.shownTexts
+import app.folder.FolderActionsDialog
+import feed.fragment.FeedFragment
+import materials2.MaterialsFragment
+import materials2.ValdaLorFoldersFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
-import ru.telralor.mes.api2.Profiles
-import ru.telralor.mes.app.App
+import ru.telralor.mes.collections.recommend.success_dialog.ui.ValbeRiaFragment
+import ru.telralor.mes.main.ui.activity.findRow
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openTab
+import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
-import ru.telralor.mes.library.core.view.model.FolderViewModel
-import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
-import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import valdalor.ValdaLorFragment
 
+/** Job 22: a teacher recommends a folder of my materials to class groups. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendFolderFragmentTest {
 
-    private lateinit var server: HttpServer
-    private val requests = CopyOnWriteArrayList<String>()
-
-    @Before
-    fun setUp() {
-        // The app component outlives one test's Application, so the stand goes through its own StandStorage.
-        App.getAppComponent().updateChecker.setServerConfig(ServerConfig.LOCAL)
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("${exchange.requestMethod} ${exchange.requestURI.toString().removePrefix("http://localhost")} $body")
-            if (exchange.requestURI.path == "/msg/api/v1/teacher/recommend_folder") {
-                exchange.sendResponseHeaders(204, -1)
-            } else {
-                exchange.sendResponseHeaders(404, -1)
-            }
-            exchange.close()
-        }
-        server.start()
-        LocalStand.proxyLocalhostTo(server.address.port)
-        val holder = App.getAppComponent().sessionCache
-        holder.destroySession()
-        holder.createSession(UserSessionData(7, 70, "token", false, "nick", Profiles.UserType.TEACHER))
-    }
-
-    @After
-    fun tearDown() {
-        App.getAppComponent().sessionCache.destroySession()
-        server.stop(0)
-        LocalStand.clearProxy()
-    }
-
     @Test
-    fun theTeacherSendsTheFolderToTheChosenGroups() {
-        val activity = Robolectric.buildActivity(DetailMaterialActivity::class.java).create().start().visible().get()
-        val folder = FolderViewModel(31L, null, "Алгебра", 4, false, "personal")
-        val fragment = RecommendFolderFragment.create(folder)
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+    fun theTeacherPicksGroupsForAFolderOfMyMaterialsAndRecommendsIt() {
+        LocalStand().use { stand ->
+            stand.reply("GET /cms/api/folders", """[{"id":31,"parent_folder_id":null,"name":"Алгебра","folder_type":"personal","materials_count":4,"is_system":false}]""")
+            stand.reply("GET /cms/api/materials", "[]")
+            stand.reply("GET /api/groups", """[{"id":5,"name":"7А","subject_id":25},{"id":6,"name":"7Б","subject_id":24},{"id":8,"name":"8А","subject_id":25}]""")
+            stand.reply("POST /msg/api/v1/teacher/recommend_folder", "", code = 204)
+            stand.onMainScreen {
+                openTab(R.id.navMaterials)
+                screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.materialsItem).performClick()
+                val materials = screen<MaterialsFragment>()
+                var folders: ValdaLorFoldersFragment? = null
+                waitUntil {
+                    folders = materials.childFragmentManager.fragments.filterIsInstance<ValdaLorFoldersFragment>().firstOrNull()
+                    folders?.view?.let { findRow(it, "Алгебра") } != null
+                }
+                findRow(folders!!.requireView(), "Алгебра")!!.findViewById<View>(R.id.ivOptions).performClick()
+                var options: FolderActionsDialog? = null
+                waitUntil { options = folders!!.parentFragmentManager.findFragmentByTag("OptionsFolderDialog") as? FolderActionsDialog; options?.view != null }
+                options!!.requireView().findViewById<View>(R.id.btnRecommend).performClick()
 
-        // What the group selector hands back to this screen.
-        activity.supportFragmentManager.setFragmentResult(
-            "selector_group_code",
-            bundleOf("result_key" to arrayListOf(GroupViewModel(5, "7А", 25), GroupViewModel(6, "7Б", 24)))
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        fragment.requireView().findViewById<android.view.View>(R.id.btnRecommend)!!.performClick()
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (requests.any { it.startsWith("POST") }) break
-            Thread.sleep(100)
+                var recommend = screen<RecommendFolderFragment>()
+                assertTrue("Алгебра" in shownTexts(recommend.requireView()))
+                recommend.requireView().findViewById<View>(R.id.groupsContainer).performClick()
+                val selector = screen<SelectorGroupFragment>().requireView()
+                waitUntil { findRow(selector, "8А") != null }
+                findRow(selector, "7А")!!.performClick()
+                findRow(selector, "8А")!!.performClick()
+                selector.findViewById<View>(R.id.filtersApplyButton).performClick()
+
+                recommend = screen<RecommendFolderFragment>()
+                waitUntil { recommend.view?.let { findRow(it, "8А") } != null }
+                recommend.requireView().findViewById<View>(R.id.btnRecommend).performClick()
+                waitUntil { "POST /msg/api/v1/teacher/recommend_folder" in stand.requests }
+                assertTrue(stand.queries.any { it.startsWith("GET /api/groups?") && "teacher_id=11" in it })
+                assertEquals(
+                    """{"group_ids":[5,8],"shared_folders":[{"folder_type":"personal","id":31,"name":"Алгебра"}]}""",
+                    stand.bodies["POST /msg/api/v1/teacher/recommend_folder"]
+                )
+                // The teacher is told that the folder was recommended; done leaves for the main feed.
+                val done = screen<ValbeRiaFragment>()
+                assertTrue(getString(R.string.folder_recommended) in shownTexts(done.requireView()))
+                done.requireView().findViewById<View>(R.id.btnAction).performClick()
+                screen<FeedFragment>()
+            }
         }
-
-        val post = requests.single { it.startsWith("POST") }
-        assertTrue(post, post.startsWith("POST /msg/api/v1/teacher/recommend_folder "))
-        assertTrue(post, post.contains("\"group_ids\":[5,6]"))
-        assertTrue(post, post.contains("\"folder_type\":\"personal\"") && post.contains("\"id\":31") && post.contains("\"name\":\"Алгебра\""))
-        assertEquals(1, requests.count { it.startsWith("POST") })
     }
 }
