@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,38 +16,47 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
-import java.io.File
+import app.detail.ui.AtomicDetailedFragment3
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ImageViewDialogFragmentTest {
 
+    /** Job 33: a library image's cover opens the image viewer, which shows the picture and closes on a tap. */
     @Test
-    fun showsTheMaterialImageAndClosesOnATap() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.setTheme(R.style.appTheme)
-        val png = File(host.cacheDir, "рисунок.png")
-        png.outputStream().use {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
+    fun aLibraryImageOpensInTheViewerAndClosesOnATap() {
+        LocalStand().use { stand ->
+            val png = java.io.ByteArrayOutputStream().also {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, it)
+            }.toByteArray()
+            val image = """{"id":52,"name":"Карта мира","type":"AtomicObject","content_type":"image","view_count":5,
+                "icon_url":"http://localhost/media/52.png","full_cover_url":"http://localhost/media/52.png"}"""
+            stand.servesInLibrary(image)
+            stand.reply("GET /cms/api/atomic_objects/52", image)
+            stand.reply("GET /media/52.png", png)
+            stand.onMainScreen {
+                val detail = openLibraryCard<AtomicDetailedFragment3>("Карта мира")
+                val cover = detail.requireView().findViewById<View>(R.id.materialCover)
+                waitUntil { detail.requireView().findViewById<TextView>(R.id.tvViewCount).text.toString() == "5" }
+                cover.performClick()
+                var dialog: ImageViewDialogFragment? = null
+                waitUntil { dialog = detail.childFragmentManager.findFragmentByTag("VIEW_PHOTO_DIALOG") as? ImageViewDialogFragment; dialog?.view != null }
+                val root = dialog!!.requireView()
+                val photo = root.findViewById<ImageView>(R.id.pvPhotoDetail)!!
+                waitUntil { photo.drawable != null }
+                assertTrue("GET /media/52.png" in stand.requests)
+                assertFalse(root.findViewById<View>(R.id.progressBar)!!.isShown)
+                assertFalse(root.findViewById<View>(R.id.placeHolder)!!.isShown)
+                root.findViewById<View>(R.id.contentLayout)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(dialog!!.isRemoving || !dialog!!.isAdded)
+            }
         }
-
-        val dialog = ImageViewDialogFragment.newInstance(png.toURI().toString())
-        dialog.show(host.supportFragmentManager, "image")
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = dialog.requireView()
-        val photo = root.findViewById<ImageView>(R.id.pvPhotoDetail)!!
-        val deadline = System.currentTimeMillis() + 10_000
-        while (photo.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        assertNotNull(photo.drawable)
-        assertFalse(root.findViewById<View>(R.id.progressBar)!!.isShown)
-        assertFalse(root.findViewById<View>(R.id.placeHolder)!!.isShown)
-        root.findViewById<View>(R.id.contentLayout)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.CookieManager
@@ -24,29 +25,41 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
+import app.detail.ui.GameAppDetailedFragment
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
 
+    /** Job 30: a game from the library opens its page in the app's web view, signed in by the session cookies. */
     @Test
-    fun opensTheMaterialPageOverHttpsWithTheSessionCookies() {
-        AppComponentHolder.appComponent.sessionCache.destroySession()
-        AppComponentHolder.appComponent.sessionCache.createSession(
-            UserSessionData(7, 70, "token7", false, "", Profiles.UserType.PUPIL)
-        )
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebActivity.startActivity(detail, "book.example/reader/15?page=2", true)
-        val intent = shadowOf(detail).nextStartedActivity
+    fun aLibraryGameOpensItsPageInTheWebViewWithTheSessionCookies() {
+        LocalStand().use { stand ->
+            val game = """{"id":44,"name":"Дроби","type":"GameApp","rating":4.0,"start_url":"https://game.example/play/44?level=2"}"""
+            stand.servesInLibrary(game)
+            stand.reply("GET /cms/api/game_apps/44", game)
+            stand.onMainScreen {
+                val detail = openLibraryCard<GameAppDetailedFragment>("Дроби")
+                val play = detail.requireView().findViewById<View>(R.id.materialCover).findViewById<View>(R.id.flPlay)
+                waitUntil { detail.requireView().findViewById<TextView>(R.id.tvRating).text.toString().replace(',', '.') == "4.00" }
+                play.performClick()
+                val intent = shadowOf(this).nextStartedActivity
+                assertEquals(WebActivity::class.java.name, intent.component!!.className)
 
-        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val webView = activity.findViewById<WebView>(R.id.webView)!!
-        assertEquals("https://book.example/reader/15?page=2", shadowOf(webView).lastLoadedUrl)
-        val cookie = CookieManager.getInstance().getCookie("https://book.example")
-        assertTrue(cookie, cookie.contains("auth_token=token7"))
-        assertTrue(cookie, cookie.contains("profile_id=70"))
-        assertTrue(!activity.isFinishing)
+                val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                val webView = activity.findViewById<WebView>(R.id.webView)!!
+                assertEquals("https://game.example/play/44?level=2", shadowOf(webView).lastLoadedUrl)
+                val cookie = CookieManager.getInstance().getCookie("https://game.example")
+                assertTrue(cookie, cookie.contains("auth_token=tok"))
+                assertTrue(cookie, cookie.contains("profile_id=11"))
+                assertTrue(!activity.isFinishing)
+            }
+        }
     }
 
     private fun http401(webView: WebView, url: String) {

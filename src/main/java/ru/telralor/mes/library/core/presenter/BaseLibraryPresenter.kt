@@ -18,6 +18,8 @@ import app.filter2.MaterialTypeFilterViewModel
 import app.fragments.BookDetailScreen
 import app.fragments.ComposedDocumentDetailFragmentProvider
 import app.fragments.AtomicDetailFragmentProvider
+import app.fragments.AtomicDetailedScreen
+import app.fragments.AtomicDetailedScreen2
 import app.fragments.GameAppDetailedFragmentProvider
 import app.fragments.IdFragmentHolder
 import app.fragments.LessonDetailedScreen
@@ -117,7 +119,7 @@ abstract class BaseLibraryPresenter(
         // Picks the screen that opens the given library element by its type and content type.
         fun createScreen(element: LibraryCardViewModel): Screen? {
             // Top-level types map straight to their screens, and "AtomicObject" branches on
-            // contentType. For example, AtomicObject with SOUND gives AtomicDetailFragmentProvider. An
+            // contentType. For example, AtomicObject with SOUND gives AtomicDetailedScreen2 (the player). An
             // unknown type, or an AtomicObject whose content type is not listed, falls through, is
             // logged, and gets DefaultMaterialDetailFragmentProvider, so the shown code never returns null.
             when (element.type) {
@@ -128,8 +130,8 @@ abstract class BaseLibraryPresenter(
                 "Book" -> return BookDetailScreen(element.id)
                 "AtomicObject" -> when (element.contentType) {
                     ContentType2.TEXT -> return AtomicDetailFragmentProvider(element.id)
-                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return AtomicDetailFragmentProvider(element.id)
-                    ContentType2.TEST -> return AtomicDetailFragmentProvider(element.id)
+                    ContentType2.VIDEO, ContentType2.VIDEO_LESSON, ContentType2.SOUND -> return AtomicDetailedScreen2(element.id)
+                    ContentType2.TEST -> return AtomicDetailedScreen(element.id)
                     ContentType2.FILE -> return AtomicDetailFragmentProvider(element.id)
                     ContentType2.IMAGE, ContentType2.LABORATORY -> return IdFragmentHolder(element.id)
                     else -> {}

@@ -20,6 +20,16 @@ import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.book_content.epub.model.BookInfo
 import java.io.File
+import android.content.Intent
+import app.detail.ui.BookDetailFragment
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class EpubActivityTest {
@@ -55,13 +65,47 @@ class EpubActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Job 29: an EPUB book from the library is downloaded and opens in the reader on its first TOC chapter. */
     @Test
-    fun opensTheBookFolderOnItsFirstTocChapter() {
-        val activity = openBook()
-
-        assertEquals("Глава 1", activity.findViewById<TextView>(R.id.tvTitleToc)!!.text.toString())
-        assertFalse(activity.findViewById<View>(R.id.btnPrev)!!.isEnabled)
-        assertTrue(activity.findViewById<View>(R.id.btnNext)!!.isEnabled)
+    fun aDownloadedLibraryEpubBookOpensOnItsFirstTocChapter() {
+        val book = """{"id":71,"type":"Book","name":"Физика 8","book_type_id":2,"ebook_id":"0000ABCE","version":"1.0","book_content_type_id":2}"""
+        val version = """{"id":710,"book_id":71,"title":"Физика 8","version":"1.0","latest":true,"ebook_id":"0000ABCE","book_content_type_id":2,"book_type_id":2,"moderation_status":"accepted","bases":[]}"""
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { zip ->
+                for ((name, text) in listOf(
+                    "eom.json" to """{"startPage":{"href":"ch1.xhtml"}}""",
+                    "toc.json" to """{"children":[{"path":"ch1.xhtml","label":"Глава 1"}]}""",
+                    "ch1.xhtml" to "<html><body><p>Текст</p></body></html>"
+                )) {
+                    zip.putNextEntry(ZipEntry(name))
+                    zip.write(text.toByteArray())
+                    zip.closeEntry()
+                }
+            }
+        }.toByteArray()
+        LocalStand().use { stand ->
+            stand.servesInLibrary(book)
+            stand.reply("GET /cms/api/books/71", book)
+            stand.reply("GET /cms/api/book_versions/", "[$version]")
+            stand.reply("GET /css2/api/v1/mobile/api", zip)
+            stand.onMainScreen {
+                val detail = openLibraryCard<BookDetailFragment>("Физика 8")
+                val download = detail.requireView().findViewById<View>(R.id.btnDownload)
+                waitUntil { download.isShown }
+                download.performClick()
+                val read = detail.requireView().findViewById<View>(R.id.flPlay)
+                waitUntil { read.isShown }
+                read.performClick()
+                var intent: Intent? = null
+                waitUntil { intent = shadowOf(this).nextStartedActivity; intent != null }
+                assertEquals(EpubActivity::class.java.name, intent!!.component!!.className)
+                val reader = Robolectric.buildActivity(EpubActivity::class.java, intent).setup().get()
+                val title = reader.findViewById<TextView>(R.id.tvTitleToc)!!
+                waitUntil { title.text.isNotEmpty() }
+                assertEquals("Глава 1", title.text.toString())
+                assertFalse(reader.findViewById<View>(R.id.btnNext)!!.isEnabled)
+            }
+        }
     }
 
     @Test

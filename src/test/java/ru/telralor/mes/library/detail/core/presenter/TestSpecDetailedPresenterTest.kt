@@ -13,6 +13,17 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import java.lang.reflect.Proxy
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.detail.ui.TestSpecDetailedFragment
+import ru.telralor.mes.R
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import ru.telralor.mes.web.ui.WebActivity
 
 @RunWith(RobolectricTestRunner::class)
 class TestSpecDetailedPresenterTest {
@@ -40,12 +51,30 @@ class TestSpecDetailedPresenterTest {
         return urls[0]
     }
 
+    /** Job 31: a pupil opens a test specification from the library and starts its self-test in the web view. */
     @Test
-    fun pupilStartsASelfTestAndGuestATraining() {
-        val pupil = openedUrl(UserSessionData(7, 70, "t", false, "", Profiles.UserType.PUPIL))
-        assertTrue(pupil, pupil.contains("/exam/embedded/selftest/spec/42?"))
-        assertTrue(pupil, pupil.contains("start_type=SELFTEST"))
+    fun aPupilStartsASelfTestOfALibraryTestSpecificationInTheWebView() {
+        LocalStand().use { stand ->
+            val spec = """{"id":42,"name":"Дроби: проверочная","type":"TestSpecification","view_count":5}"""
+            stand.servesInLibrary(spec)
+            stand.reply("GET /cms/api/test_specifications/42", spec)
+            stand.onMainScreen(type = "student") {
+                val detail = openLibraryCard<TestSpecDetailedFragment>("Дроби: проверочная")
+                val play = detail.requireView().findViewById<View>(R.id.materialCover).findViewById<View>(R.id.flPlay)
+                waitUntil { detail.requireView().findViewById<TextView>(R.id.tvViewCount).text.toString() == "5" }
+                play.performClick()
+                var intent: Intent? = null
+                waitUntil { intent = shadowOf(this).nextStartedActivity; intent != null }
+                assertEquals(WebActivity::class.java.name, intent!!.component!!.className)
+                val url = intent!!.getStringExtra("url")!!
+                assertTrue(url, url.contains("/exam/embedded/selftest/spec/42?"))
+                assertTrue(url, url.contains("start_type=SELFTEST"))
+            }
+        }
+    }
 
+    @Test
+    fun aGuestGetsATrainingInsteadOfASelfTest() {
         val guest = openedUrl(UserSessionData.empty())
         assertTrue(guest, guest.contains("/exam/embedded/training_spec/42?"))
         assertTrue(guest, guest.contains("start_type=TRAINING"))

@@ -1,9 +1,7 @@
 package ru.telralor.mes.library.detail.media.ui
 
-import android.app.Activity
 import android.view.View
-import app.di3.UserSessionData
-import app.di4.AppComponentHolder
+import app.detail.ui.AtomicDetailedFragment2
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,36 +15,48 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
-import ru.telralor.mes.api2.Profiles
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
+/** Job 32: a library video plays on its detail screen and goes fullscreen with the same player. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenVideoActivityTest {
 
     @Test
-    fun fullscreenShowsTheSharedPlayerKeepsItsPlayStateAndExitsOnItsButton() {
-        AppComponentHolder.appComponent.sessionCache.destroySession()
-        AppComponentHolder.appComponent.sessionCache.createSession(
-            UserSessionData(7, 70, "token", false, "", Profiles.UserType.PUPIL)
-        )
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        FullscreenVideoActivity.start(detail, true)
-        val intent = shadowOf(detail).nextStartedActivity
-        assertEquals(FullscreenVideoActivity::class.java.name, intent.component!!.className)
+    fun aLibraryVideoGoesFullscreenWithTheSharedPlayerKeepsItsPlayStateAndExitsOnItsButton() {
+        LocalStand().use { stand ->
+            val video = """{"id":51,"name":"Опыт с маятником","type":"AtomicObject","content_type":"video","file_url":"http://localhost/media/51.mp4"}"""
+            stand.servesInLibrary(video)
+            stand.reply("GET /cms/api/atomic_objects/51", video)
+            stand.onMainScreen {
+                val detail = openLibraryCard<AtomicDetailedFragment2>("Опыт с маятником")
+                var player: ru.telralor.mes.library.detail.media.ui.PlayerView? = null
+                waitUntil { player = detail.view?.findViewById(R.id.playerView); player?.flPlay?.isShown == true && player!!.ivFullscreen.isShown }
+                player!!.flPlay.performClick()
+                player!!.ivFullscreen.performClick()
+                val intent = shadowOf(this).nextStartedActivity
+                assertEquals(FullscreenVideoActivity::class.java.name, intent.component!!.className)
 
-        val controller = Robolectric.buildActivity(FullscreenVideoActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val playerView = activity.findViewById<PlayerView>(R.id.playerView)!!
-        val player = activity.mediaPlayerController.player
-        assertNotNull(player)
-        assertSame(player, playerView.player)
-        assertTrue(player!!.playWhenReady)
+                val controller = Robolectric.buildActivity(FullscreenVideoActivity::class.java, intent).setup()
+                val activity = controller.get()
+                val playerView = activity.findViewById<PlayerView>(R.id.playerView)!!
+                val shared = activity.mediaPlayerController.player
+                assertNotNull(shared)
+                assertSame(shared, playerView.player)
+                assertEquals("http://localhost/media/51.mp4", shared!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+                // The stand's file is no real video, so nothing was playing: fullscreen keeps the player paused.
+                assertFalse(shared.playWhenReady)
 
-        controller.pause()
-        assertFalse(player.playWhenReady)
-        assertNull(playerView.player)
-
-        controller.resume()
-        activity.findViewById<View>(R.id.ivFullscreen)!!.performClick()
-        assertTrue(activity.isFinishing)
+                controller.pause()
+                assertNull(playerView.player)
+                controller.resume()
+                assertSame(shared, playerView.player)
+                activity.findViewById<View>(R.id.ivFullscreen)!!.performClick()
+                assertTrue(activity.isFinishing)
+            }
+        }
     }
 }
