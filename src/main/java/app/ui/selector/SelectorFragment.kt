@@ -14,10 +14,9 @@ import ui.viewbinding.BaseViewBindingBottomSheet
 abstract class SelectorFragment<T> : BaseViewBindingBottomSheet<FragmentSelectorDialogBinding>() {
 
     /**
-     * This is uninitialized until onBindingReady runs, and reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Created on first use, so the subclasses' onCreate can fill it before the view exists.
      */
-    protected lateinit var adapter: SelectorAdapter<T>
+    protected val adapter: SelectorAdapter<T> by lazy { createAdapter() }
 
     abstract fun createAdapter(): SelectorAdapter<T>
 
@@ -29,8 +28,6 @@ abstract class SelectorFragment<T> : BaseViewBindingBottomSheet<FragmentSelector
         FragmentSelectorDialogBinding.inflate(inflater, container, false)
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
-        // createAdapter runs once per binding, before the RecyclerView is configured.
-        adapter = createAdapter()
         withBinding {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = adapter
