@@ -445,17 +445,14 @@ class LessonDetailedPresenter(
     }
 
     /**
-     * Launchable hides both buttons. Preview-only shows both when the manager holds a collapsed
+     * Launchable shows both buttons. Preview-only shows both when the manager holds a collapsed
      * conduction, otherwise only launch. Any other status shows both. launchLesson resolves with
      * the same arguments, so its decision matches the buttons.
      */
     private fun checkLaunchAvailability(lessonTemplate: LessonTemplate?) {
         val status = evaluator.resolveStatus(lessonTemplate, false)
         when {
-            LessonStartStatus.isLessonCanBeLaunched(status) -> {
-                viewState.hideLaunchButton()
-                viewState.hidePreviewButton()
-            }
+            LessonStartStatus.isLessonCanBeLaunched(status) -> showLaunchAndPreviewButtons()
 
             LessonStartStatus.onlyPreviewAvailable(status) -> {
                 if (lcm.hasCollapsedConduction()) {
