@@ -116,9 +116,8 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
         binding?.llStageInfo?.visibility = View.VISIBLE
     }
 
-    override fun showCurrentPage(pageIndex: Int) {
-        binding?.tvStageNumber?.text = (pageIndex + 1).toString()
-    }
+    /** The presenter hands in the string of how the lesson starts (its view state calls it a toast). */
+    override fun showCurrentPage(pageIndex: Int) = UiUtils.showMessageRes(pageIndex, NotificationType.Success)
 
     override fun showStageProgress(currentStage: Int, totalStages: String) = withBinding {
         tvStageNumber.text = currentStage.toString()
