@@ -10,6 +10,8 @@ import lesson2.PupilLessonTestFragment
 import android.view.View
 import android.webkit.WebView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.telralor.mes.book_content.fragments.lesson.PupilLessonContentFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,20 +93,27 @@ class PupilLessonTest {
         val main = joinLesson()
         val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
         waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
-        // The pupil tells the teacher it joined.
+        // The pupil tells the teacher it joined, and is told that the lesson starts (a first join, no reconnection).
         assertTrue(relay.commands().toString(), relay.commands().any { "'command':'JOIN_LESSON_COMMAND'" in it })
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.starting_lesson)))
 
-        // The teacher moves the pupils on to its second stage.
+        // The teacher shows the pupils its second stage: its number and name, and its content in the lesson frame.
         teacherSends("SHOW_CONTENT_COMMAND", "{'pathType':'URL','objectId':'http://localhost/slides/2','stageId':1,'stageName':'Закрепление'}")
-        val screen = main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        val lesson = main.supportFragmentManager.findFragmentById(R.id.container)!!
+        val screen = lesson.requireView()
         waitUntil { screen.findViewById<TextView>(R.id.tvLessonTitleStepName).text == "Закрепление" }
         assertEquals("2", screen.findViewById<TextView>(R.id.tvStageNumber).text)
+        fun page() = (lesson.childFragmentManager.findFragmentById(R.id.pupilLessonFrame) as? PupilLessonContentFragment)?.view?.let(::webViewIn)
+        waitUntil { page()?.let { shadowOf(it).lastLoadedUrl } == "http://localhost/slides/2" }
 
         teacherSends("FINISH_LESSON", 321)
         waitUntil { conduction.status == MelsaNoType.LIFECYCLE_FINISHED }
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) !is StudentLessonFragment }
         assertEquals(null, App.getSessionComponent().galriViaManager.findByKey(room))
     }
+
+    private fun webViewIn(view: View): WebView? = view as? WebView
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
     @Test
     fun pupilTakesTheTestAndItsAnswerReachesTheTestingSystem() {

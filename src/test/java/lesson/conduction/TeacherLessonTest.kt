@@ -13,7 +13,12 @@ import ru.telralor.mes.api2.model.Group
 import lesson.teststages.TestStagesFragment3
 import app.migration.mos.mes.mvp.models.StudentProfileDTO
 import androidx.fragment.app.FragmentActivity
-import app.material.view.BrateRoView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.detail.ui.LessonDetailedFragment
+import dorbelor.DorbeLorSettingsFragment
+import dorbelor.view.DorbeLorFragment
+import ru.telralor.mes.main.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +38,12 @@ import ru.telralor.mes.api2.jabber.JClient
 import ru.telralor.mes.api2.jabber.LocalRelay
 import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
-import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel
 import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
 import session.AppSettings
-import java.lang.reflect.Proxy
-import java.util.Collections
 
 /** Jobs 34-36: a signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +52,6 @@ class TeacherLessonTest {
     private lateinit var stand: LocalStand
     private lateinit var relay: LocalRelay
     private val room = "321@conference.localhost"
-    private lateinit var detailView: BrateRoView
 
     private fun calendarLesson(status: String) =
         """{"id":321,"name":"Дроби","date":"2026-12-16","group_id":5,"teacher_id":3,"subject_id":9,"lesson_template_id":44,"status":"$status","mono":false}"""
@@ -79,28 +80,44 @@ class TeacherLessonTest {
         stand.close()
     }
 
-    /** The teacher launches template 44 for group 5 from its detail screen, as job 34 does; returns the lesson screen's intent. */
+    /**
+     * The teacher opens template 44 from the library, presses play on its detail screen, picks group 5 and the settings,
+     * and launches, as job 34 does; returns the lesson screen's intent.
+     */
     private fun launchLesson(template: String = TEMPLATE): Intent {
         stand.reply("GET /cms/api/lesson_templates/44", template)
+        stand.reply("GET /api/groups", """[{"id":5,"name":"5А","subject_id":9,"subject":{"id":9,"name":"Математика"}}]""")
         stand.reply("POST /api/calendar_lessons", calendarLesson("NEW"))
         stand.reply("GET /api/calendar_lessons/321", calendarLesson("NEW"))
         stand.reply("PUT /api/calendar_lessons/321", calendarLesson("IN_PROGRESS"))
-        val presenter = App.getSessionComponent().lessonDetailedPresenter
-        val shown = Collections.synchronizedList(mutableListOf<String>())
-        // Moxy holds its views weakly, so the test keeps the detail screen's view.
-        detailView = Proxy.newProxyInstance(BrateRoView::class.java.classLoader, arrayOf(BrateRoView::class.java)) { proxy, method, args ->
-            shown += method.name
-            when (method.name) {
-                "equals" -> proxy === args?.get(0)
-                "hashCode" -> System.identityHashCode(proxy)
-                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
-            }
-        } as BrateRoView
-        presenter.attachView(detailView)
-        presenter.load(44)
-        waitUntil { "showMaterial" in shown }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        fun screen() = main.supportFragmentManager.findFragmentById(R.id.container)
+        App.getAppComponent().accountStore.openTask(44)
+        waitUntil { screen() is LessonDetailedFragment && screen()!!.view != null }
+        val play = screen()!!.requireView().findViewById<View>(R.id.flPlay)
+        waitUntil { play.isShown }
+        play.performClick()
 
-        presenter.launchLesson(5, EvraLinModel())
+        // The launch screen: the template's subject comes first; the teacher picks its group.
+        waitUntil { screen() is DorbeLorFragment && screen()!!.view != null }
+        var launch = screen()!!.requireView()
+        assertEquals("Математика", launch.findViewById<TextView>(R.id.tvCurrentSubject).text.toString())
+        launch.findViewById<View>(R.id.chooseGroupContainer).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("GroupSelector")?.view != null }
+        val groups = main.supportFragmentManager.findFragmentByTag("GroupSelector")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { groups.childCount == 2 }
+        groups.getChildAt(1).performClick()
+        waitUntil { launch.findViewById<TextView>(R.id.tvCurrentGroup).text == "5А" }
+
+        // Its settings screen keeps the time control on and returns to the launch screen.
+        launch.findViewById<View>(R.id.btnEvraLin).performClick()
+        waitUntil { screen() is DorbeLorSettingsFragment && screen()!!.view != null }
+        screen()!!.requireView().findViewById<View>(R.id.btnApply).performClick()
+        waitUntil { screen() is DorbeLorFragment && screen()!!.view != null }
+        launch = screen()!!.requireView()
+        val start = launch.findViewById<View>(R.id.btnLaunchLesson)
+        waitUntil { start.isEnabled }
+        start.performClick()
 
         // The relay invites everyone concerned once the lesson is in progress; the teacher then enters its room.
         waitUntil { "PUT /api/calendar_lessons/321" in stand.requests }
