@@ -6,7 +6,6 @@ import android.widget.EditText
 import app.folder.FolderActionsDialog
 import app.fragments.TabHost.shownTexts
 import editfolder.EditFolderFragment
-import feed.fragment.FeedFragment
 import folder_select.ui.SelectFolderFragment
 import materials2.MaterialsFragment
 import materials2.ValdaLorFoldersFragment
@@ -122,8 +121,8 @@ class MyMaterialsJobsTest {
                 val create = screen<EditFolderFragment>()
                 create.requireView().findViewById<EditText>(R.id.etName).setText("Геометрия")
                 create.requireView().findViewById<View>(R.id.btnAction).performClick()
-                // The edit screen closes to the main feed (EditFolderPresenter.closeScreen goes to RootScreen).
-                screen<FeedFragment>()
+                // The edit screen closes back to my materials (not to the feed tab).
+                screen<MaterialsFragment>()
                 val created = stand.bodies["POST /cms/api/folders"]!!
                 assertTrue(created, "\"name\":\"Геометрия\"" in created && "\"folder_type\":\"personal\"" in created)
 
@@ -133,7 +132,7 @@ class MyMaterialsJobsTest {
                 assertEquals("Алгебра", rename.requireView().findViewById<EditText>(R.id.etName).text.toString())
                 rename.requireView().findViewById<EditText>(R.id.etName).setText("Алгебра 7")
                 rename.requireView().findViewById<View>(R.id.btnAction).performClick()
-                screen<FeedFragment>()
+                screen<MaterialsFragment>()
                 assertTrue(stand.bodies["PATCH /cms/api/folders/5"]!!.contains("\"name\":\"Алгебра 7\""))
 
                 stand.reply("DELETE /cms/api/folders/6", "")

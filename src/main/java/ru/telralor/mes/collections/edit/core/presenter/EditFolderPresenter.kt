@@ -96,7 +96,7 @@ class EditFolderPresenter(
     }
 
     fun closeScreen() {
-        router.goBack()
+        router.exit()
     }
 
     override fun onDestroy() {
