@@ -1,20 +1,14 @@
 package ru.telralor.mes.main.ui.activity
 
-import android.content.Intent
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.profile.ui.ProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ui.channels.ChannelsPagerFragment
 import feed.fragment.FeedFragment
@@ -22,7 +16,6 @@ import ru.telralor.mes.library.ui.LibraryFragment
 import valdalor.ValdaLorFragment
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
-import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 
 /**
  * Job 12: the main screen that a sign-in opens (its presenter builds the book engine, here the
@@ -34,22 +27,8 @@ class MainActivityTest {
     @Test
     fun passwordSignInOpensTheMainScreenWhoseFiveTabsShowTheirScreens() {
         LocalStand().use { stand ->
-            stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
-            stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
-            stand.reply("GET /api/subjects", "[]")
-            val app = RuntimeEnvironment.getApplication()
-            android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
-            val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-            login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
-            login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
-            login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
-            login.findViewById<android.view.View>(R.id.btLogin)!!.performClick()
-            var started: Intent? = null
-            waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
-
-            val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+            val main = stand.signInToMain()
             val nav = main.findViewById<BottomNavigationView>(R.id.navigationView)!!
-            waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is FeedFragment }
             assertTrue(nav.isShown)
             assertEquals(
                 listOf(R.string.nav_feed, R.string.nav_library, R.string.nav_materials, R.string.nav_channels, R.string.nav_profile).map(main::getString),

@@ -1,6 +1,20 @@
 package ru.telralor.mes.user.auth.login
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import feed.fragment.FeedFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import ru.telralor.mes.R
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 import com.sun.net.httpserver.HttpServer
 import factory.ServerConfig
 import ru.telralor.mes.app.App
@@ -16,6 +30,8 @@ import java.util.Collections
  */
 class LocalStand : AutoCloseable {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    /** The requests as "METHOD /path?query". */
+    val targets: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     private val replies = mutableMapOf<String, Pair<Int, String>>()
     init {
@@ -32,6 +48,7 @@ class LocalStand : AutoCloseable {
         server.createContext("/") { exchange ->
             val key = exchange.requestMethod + " " + exchange.requestURI.path
             requests += key
+            targets += key + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "")
             bodies[key] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val (code, body) = synchronized(replies) { replies[key] } ?: (404 to "{}")
             val bytes = body.toByteArray()
@@ -48,7 +65,33 @@ class LocalStand : AutoCloseable {
         synchronized(replies) { replies[key] = code to body }
     }
 
+    /**
+     * Signs in by login and password as a pupil, the way a person does on LoginActivity, and starts the main
+     * screen that the sign-in opens (its first tab, the feed, shown).
+     */
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    fun signInToMain(): MainActivity {
+        reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
+        reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
+        reply("GET /api/subjects", "[]")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f2a9c")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
+        login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
+        login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
+        login.findViewById<View>(R.id.btLogin)!!.performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().also { mainScreen = it }.get()
+        waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is FeedFragment }
+        return main
+    }
+
     override fun close() {
+        // The main screen ends with the test, as with its process (MainActivity keeps its foreground flag in a static field).
+        mainScreen?.pause()?.stop()?.destroy()
         server.stop(0)
         clearProxy()
         App.getAppComponent().updateChecker.setServerConfig(previousStand)
@@ -71,6 +114,16 @@ class LocalStand : AutoCloseable {
         fun clearProxy() {
             for (key in listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")) System.clearProperty(key)
         }
+
+        /** The shown views under [view] (depth first) that are of [type] and pass [test]. */
+        fun <T : View> shown(view: View, type: Class<T>, test: (T) -> Boolean = { true }): List<T> = when {
+            !view.isShown -> emptyList()
+            else -> listOfNotNull(type.takeIf { it.isInstance(view) }?.cast(view)?.takeIf(test)) +
+                ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it), type, test) } } ?: emptyList())
+        }
+
+        /** Texts of the shown TextViews under [view], depth first. */
+        fun shownTexts(view: View): List<String> = shown(view, TextView::class.java).map { it.text.toString() }
 
         /** Runs the main looper until [done] holds (the app's IO work runs on real threads). */
         fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
