@@ -2,7 +2,7 @@
  * Stand-in backend (stubs/server): the material catalogue behind GET /search/api/v2/materials and GET
  * /cms/api/materials: filters the data's materials by the query keys the app sends (aliases or types, ids,
  * subject_ids, class_level_ids, education_level_ids, publishing_house_ids, book_type_ids, content_type,
- * logical_type_ids, studying_level_ids, user_id, moderation_status, search or tags with search_in), sorts them
+ * logical_type_ids, studying_level_ids, theme_frame_ids, user_id, moderation_status, search or tags with search_in), sorts them
  * (sort_by/sort_column: view_count, rating, average_rating, updated_at, accepted_at, title_sort, relevance;
  * order/sort_direction) and cuts the page (page, per_page). Without ids, user_id or moderation_status only accepted
  * materials are listed.
@@ -60,6 +60,9 @@ public class Catalogue {
         filter = filter.and(ids(request, "studying_level_ids", m -> m.number("studying_level_id")));
         filter = filter.and(ids(request, "education_level_ids", m -> m.number("education_level_id")));
         filter = filter.and(ids(request, "user_id", m -> m.number("user_id")));
+        List<Long> themes = request.ids("theme_frame_ids");
+        if (themes != null) filter = filter.and(m -> m.get("theme_frame_ids") != null
+                && m.get("theme_frame_ids").getAsJsonArray().asList().stream().anyMatch(id -> themes.contains(id.getAsLong())));
         List<Long> levels = request.ids("class_level_ids");
         if (levels != null) filter = filter.and(m -> coversAny(m, levels));
         List<String> contentTypes = request.list("content_type");

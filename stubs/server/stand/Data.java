@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): its data model. Everything it serves is read from data.json beside it (users
  * with their profiles and password hashes, schools, class units, groups, subjects, academic years, publishers,
- * subscriptions, votes, calendar lessons and the materials) and from what the requests change while it runs
+ * subscriptions, votes, calendar lessons, the materials and the theme trees) and from what the requests change while it runs
  * (sessions, subscriptions, votes). Field names in data.json are the Java names in lower_snake_case; a material is
  * kept as its JSON record, in the field names of the app's DTOs.
  */
@@ -41,6 +41,7 @@ public class Data {
     public List<Vote> votes = new ArrayList<>();
     public List<CalendarLesson> calendarLessons = new ArrayList<>();
     public List<JsonObject> materials = new ArrayList<>();
+    public List<JsonObject> thematicFrames = new ArrayList<>();
 
     private transient List<Material> materialList;
     private final transient Map<String, User> sessions = new ConcurrentHashMap<>();

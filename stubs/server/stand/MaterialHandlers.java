@@ -4,7 +4,7 @@
  * /cms/api/{books|lesson_templates|atomic_objects|composed_documents|game_apps|test_specifications}/{id},
  * /cms/api/materials/{id} and /cms/api/external_materials/{id}; a book's versions (GET /cms/api/book_versions,
  * /cms/api/book_versions/{id}) and table of contents (GET /css2/api/v1/books/{ebook_id}.{version}/toc); GET
- * /cms/api/moderation_history.
+ * /cms/api/moderation_history; the theme trees of a subject and education level (GET /cms/api/thematic_frames).
  */
 package stand;
 
@@ -52,6 +52,7 @@ public class MaterialHandlers {
         router.get("/cms/api/book_versions/{id}", this::bookVersion);
         router.get("/css2/api/v1/books/{book}/toc", this::tableOfContents);
         router.get("/cms/api/moderation_history", this::moderationHistory);
+        router.get("/cms/api/thematic_frames", this::thematicFrames);
     }
 
     private JsonArray render(List<Data.Material> materials, Request request, Views.Shape shape) {
@@ -281,5 +282,19 @@ public class MaterialHandlers {
             history.add(json);
         }
         return Reply.ok(history);
+    }
+
+    /** The theme trees (each frame with its nested theme_frames) of the asked subject and education level. */
+    private Reply thematicFrames(Request request) {
+        List<Long> subjects = request.ids("subject_id");
+        List<Long> levels = request.ids("education_level_id");
+        JsonArray frames = new JsonArray();
+        for (JsonObject frame : data.thematicFrames) {
+            if ((subjects == null || subjects.contains(frame.get("subject_id").getAsLong()))
+                    && (levels == null || levels.contains(frame.get("education_level_id").getAsLong()))) {
+                frames.add(frame);
+            }
+        }
+        return Reply.ok(frames);
     }
 }

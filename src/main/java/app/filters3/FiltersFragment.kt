@@ -124,7 +124,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
             resetButton.setOnClickListener { presenter.resetFilters() }
             // Back navigation goes through isActive, so leaving the screen clears the filters.
             header.setOnBackClickListener { isActive() }
-            applyButtonLayout.clickListener = { presenter.clearFilters() }
+            applyButtonLayout.clickListener = { presenter.applyChanges() }
         }
     }
 

@@ -1,21 +1,21 @@
 /*
- * Lists material cards through a DiffUtil-backed ListAdapter with stable ids taken from
- * viewModelId. Each row is bound with selection hidden, and its images are cleared when the view
- * is recycled.
+ * Lists material cards of a paged list through a DiffUtil-backed PagedListAdapter (binding a row
+ * near the end loads the next page) with stable ids taken from viewModelId. Each row is bound with
+ * selection hidden, and its images are cleared when the view is recycled.
  */
 package app.materials2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
 import app.ui.binding.LibraryMaterialItemBinding
 import library.card.LibraryCardViewModel
 
 class MaterialAdapter(
     private val listener: (LibraryCardViewModel) -> Unit,
     private val isMaterialLocked: (LibraryCardViewModel) -> Boolean
-) : ListAdapter<LibraryCardViewModel, MaterialViewHolder>(DiffFactory.create()) {
+) : PagedListAdapter<LibraryCardViewModel, MaterialViewHolder>(DiffFactory.create()) {
 
     init {
         // Stable ids depend on getItemId; an item without a getItem result gets id 0.

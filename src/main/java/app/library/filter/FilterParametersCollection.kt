@@ -144,6 +144,12 @@ class FilterParametersCollection {
         themeViewModels.clear()
     }
 
+    /** Drops the themes page's choice (education levels and themes), which a class pick makes stale. */
+    fun clearSelection() {
+        clearSelections(educationLevelParameters)
+        themeViewModels.clear()
+    }
+
     fun copyFrom(another: FilterParametersCollection) {
         copySelections(classLevelParameters, another.classLevelParameters)
         copySelections(educationLevelParameters, another.educationLevelParameters)

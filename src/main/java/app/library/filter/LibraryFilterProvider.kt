@@ -387,11 +387,12 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
     }
 
     /**
-     * Clears the top copy only; the committed state keeps its selections until bumpRevision.
+     * Clears the themes page's choice on the top copy only; the committed state keeps its selections
+     * until bumpRevision.
      */
     fun clearAll() {
         this.runAction {
-            currentState().state.clearAll()
+            currentState().state.clearSelection()
         }
     }
 

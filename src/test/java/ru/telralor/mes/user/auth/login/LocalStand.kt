@@ -67,14 +67,14 @@ class LocalStand : AutoCloseable {
 
     /**
      * Signs in by login and password as a pupil, the way a person does on LoginActivity, and starts the main
-     * screen that the sign-in opens (its first tab, the feed, shown).
+     * screen that the sign-in opens (its first tab, the feed, shown); [subjects] is the served subject list.
      */
     private var mainScreen: ActivityController<MainActivity>? = null
 
-    fun signInToMain(): MainActivity {
+    fun signInToMain(subjects: String = "[]"): MainActivity {
         reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
         reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
-        reply("GET /api/subjects", "[]")
+        reply("GET /api/subjects", subjects)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f2a9c")
         val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()

@@ -4,8 +4,9 @@
  * every method reads the lateinit filterProvider. On first attach it subscribes to the provider's
  * temp-state changes and, on each change, refreshes the reset button, the apply-changes indicator,
  * the filter count and the search-in options. Each attach also picks the page selector and hides
- * the navigation menu. Back and clear both return through the router: back after an analytics
- * event and bumpRevision, clear after saveState.
+ * the navigation menu. Apply and clear both go back one screen: apply after an analytics event
+ * and bumpRevision (the edits become the library's filters), clear after saveState (they are
+ * dropped).
  */
 package ru.telralor.mes.library.filters.core.presenter
 
@@ -57,7 +58,7 @@ class FiltersPresenter(
 
   fun clearFilters() {
     filterProvider.saveState()
-    router.goBack()
+    router.exit()
   }
 
   fun selectPage(pageType: FilterTab) {
@@ -72,14 +73,14 @@ class FiltersPresenter(
     }
   }
 
-  fun onBackPressed() {
+  fun applyChanges() {
     // The analytics event sent depends on which tab is open.
     when (currentPage ?: FilterTab.CLASSES) {
       FilterTab.CLASSES -> analytics.clearSelection()
       FilterTab.THEMES -> analytics.dismissDialog()
     }
     filterProvider.bumpRevision()
-    router.goBack()
+    router.exit()
   }
 
   override fun attachView(view: SearchInModeView) {

@@ -145,7 +145,7 @@ class ThemeSelectorPresenter(
             }
 
             else -> {
-                router.goBack()
+                router.exit()
             }
         }
     }
@@ -195,14 +195,14 @@ class ThemeSelectorPresenter(
         // Both lists are sorted, so equal content means nothing changed and the provider is left
         // untouched.
         if (themes.selectedIdsOf() == selectedIds) {
-            router.goBack()
+            router.exit()
             return
         }
 
         // Replacing the themes on the provider's top copy is the change that its hasChanges()
         // then reports.
         filterProvider.setThemes(themes)
-        router.goBack()
+        router.exit()
     }
 
     /**
