@@ -14,6 +14,7 @@ import app.event.ParagraphEvent
 import app.event.RouteAnimationCommand
 import app.event.ShowLessonDownloadDialogEvent
 import app.event.UpdatesEvent
+import app.fragments.AdditionalInfoScreen
 import app.fragments.BookmarksScreen
 import app.fragments.CatalogScreen
 import app.fragments.CategoryScreen
@@ -35,7 +36,6 @@ import app.fragments.EvraLinFragmentHolder
 import app.fragments.LessonTestScreen
 import app.fragments.LibraryScreen
 import app.fragments.MainScreen
-import app.fragments.DefaultMaterialDetailFragmentProvider
 import app.fragments.NoArgFragmentHolder
 import app.fragments.OnboardingScreen
 import app.fragments.PrefilteredLibraryFragmentProvider
@@ -259,8 +259,9 @@ class AppRouter : Router() {
     fun showSearchResults(query: String? = null, requestCode: String = "search_request_code") =
         navigate(SearchResultsScreen(query, requestCode))
 
+    /** The extra information about a material (the screen the first commit calls MaterialScreen: id and type). */
     open fun openMaterial(itemCode: Long, materialType: String) =
-        navigate(DefaultMaterialDetailFragmentProvider(itemCode, materialType), animationType = ConductionNavigator.TransitionType.FADE)
+        navigate(AdditionalInfoScreen(itemCode, materialType), animationType = ConductionNavigator.TransitionType.FADE)
 
     fun openHistory() = navigate(HistoryScreen())
 

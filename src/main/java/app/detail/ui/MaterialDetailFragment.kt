@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
 import app.analytics.screen.AnalyticsTracker
@@ -21,6 +22,7 @@ import app.dialogbuilder.AlertDialogBuilder
 import app.dradedor.LockedItemFragment
 import app.error.ErrorInfo
 import app.material.view.MaterialView
+import app.ui.setTextAndShow
 import app.viewmodel.detail.DetailedMaterialViewModel
 import io.RatingStateModel
 import androidx.viewbinding.ViewBinding
@@ -33,6 +35,11 @@ import ru.telralor.mes.library.detail.sharing.core.presenter.model.SharingMateri
 import ru.telralor.mes.library.detail.ui.view.LibraryCover
 import ru.telralor.mes.library.detail.ui.view.MaterialRatingView
 import ru.telralor.mes.library.detail.ui.view.MaterialRenveNiaContainerView
+import ru.telralor.mes.library.detail.ui.view.PublisherView
+import ru.telralor.mes.ui.widget.HeaderBar
+import ru.telralor.mes.ui.widget.MaterialTypeView
+import ru.telralor.mes.utils.HtmlUtils
+import renvenia.RenveNiaFragment
 import ru.telralor.mes.ui.fragments.ItemLockedType
 import sharing.ui.ZenreNoFragment
 import ui.base.LoggingFragment
@@ -97,7 +104,22 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.load(materialId)
+        // What every detail layout holds: back and share in the header, the title's button that opens the extra
+        // information, the moderation row that opens the history, the uploader and the publisher (their materials).
+        view.findViewById<HeaderBar>(R.id.toolbar)?.setOnBackClickListener { presenter.onBackPressed() }
+        view.findViewById<View>(R.id.btnShare)?.setOnClickListener { shareAction() }
+        view.findViewById<View>(R.id.btnInfo)?.setOnClickListener { materialId?.let(presenter::onMaterialClick) }
+        getRenveNiaView()?.setOnClickListener {
+            if (childFragmentManager.findFragmentByTag(MODERATION_TAG) == null) {
+                RenveNiaFragment.newInstance(presenter.materialId(), presenter.typeName()).show(childFragmentManager, MODERATION_TAG)
+            }
+        }
+        view.findViewById<View>(R.id.loadedView)?.setOnClickListener { presenter.openUserFilter(uploaderName) }
+        view.findViewById<View>(R.id.publisherView)?.setOnClickListener { presenter.openPublisherFilter() }
     }
+
+    /** The uploader of the shown material, the name its materials' list is titled with. */
+    private var uploaderName: String? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -132,6 +154,22 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
         viewModel.moderationStatus?.let { getRenveNiaView()?.setStatus(it) }
         showRatingValues(viewModel.rating, viewModel.userVotes)
         ratingView?.binding?.tvViewCount?.text = viewModel.viewCount.toString()
+        val root = binding?.root ?: return
+        root.findViewById<TextView>(R.id.tvTextbookName)?.text = viewModel.name
+        root.findViewById<MaterialTypeView>(R.id.materialType)?.setMaterialType(viewModel.materialTypeIdentify)
+        root.findViewById<TextView>(R.id.tvEducationLevel)?.setTextAndShow(viewModel.educationLevelsName)
+        root.findViewById<TextView>(R.id.tvDescription)?.setTextAndShow(HtmlUtils.toPlainText(viewModel.description).trim())
+        uploaderName = viewModel.userName
+        showPerson(root.findViewById(R.id.authorView), viewModel.author, PublisherView::setAuthorInfo)
+        showPerson(root.findViewById(R.id.loadedView), viewModel.userName, PublisherView::setLoadedInfo)
+        showPerson(root.findViewById(R.id.publisherView), viewModel.publisher, PublisherView::setPublisherInfo)
+    }
+
+    /** Shows [name] in [view] through [setter], or hides the view when there is no name. */
+    private fun showPerson(view: PublisherView?, name: String?, setter: PublisherView.(String) -> Unit) {
+        view ?: return
+        view.isVisible = !name.isNullOrBlank()
+        if (!name.isNullOrBlank()) view.setter(name)
     }
 
     /** Fills the rating row: the stars take the average out of five. */
@@ -241,6 +279,7 @@ abstract class MaterialDetailFragment<V : MaterialView, P : MaterialDetailedPres
         const val KEY_MATERIAL_ID = "material_id"
         private const val LOCKED_TAG = "ItemLockedMessageFragment"
         private const val RATING_TAG = "RatingFragment"
+        private const val MODERATION_TAG = "RenveNiaFragment"
         private const val MAX_RATING = 5f
 
         /** Creates a screen with [factory] and puts [materialId] and [args] into its arguments. */
