@@ -2,7 +2,7 @@
  * Stand-in backend (stubs/server): the material catalogue behind GET /search/api/v2/materials and GET
  * /cms/api/materials: filters the data's materials by the query keys the app sends (aliases or types, ids,
  * subject_ids, class_level_ids, education_level_ids, publishing_house_ids, book_type_ids, content_type,
- * logical_type_ids, studying_level_ids, user_id, moderation_status, search or tags with search_in), by the signed-in
+ * logical_type_ids, studying_level_ids, theme_frame_ids, user_id, moderation_status, search or tags with search_in), by the signed-in
  * user's folders (folder_id or folder_ids: that folder's materials, user_id then naming the folder's owner;
  * in_folder_types: those in the user's folders of these types) and history (sort_by_view: the materials the user
  * opened, the latest first), sorts them (sort_by/sort_column: view_count, rating, average_rating, updated_at,
@@ -73,6 +73,9 @@ public class Catalogue {
             }
         }
         if (history) filter = filter.and(m -> viewedAt(request.user, m) != null);
+        List<Long> themes = request.ids("theme_frame_ids");
+        if (themes != null) filter = filter.and(m -> m.get("theme_frame_ids") != null
+                && m.get("theme_frame_ids").getAsJsonArray().asList().stream().anyMatch(id -> themes.contains(id.getAsLong())));
         List<Long> levels = request.ids("class_level_ids");
         if (levels != null) filter = filter.and(m -> coversAny(m, levels));
         List<String> contentTypes = request.list("content_type");

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): its data model. Everything it serves is read from data.json beside it (users
  * with their profiles and password hashes, schools, class units, groups, subjects, academic years, publishers,
- * subscriptions, votes, calendar lessons, materials, folders with their materials, views, messages and the testing
+ * subscriptions, votes, calendar lessons, materials, theme trees, folders with their materials, views, messages and the testing
  * system's specifications) and from what the requests change while it runs (sessions, subscriptions, votes, folders,
  * copies, views, messages, lessons, reports, statements, variants and answers). Field names in data.json are the
  * Java names in lower_snake_case; a material is kept as its JSON record, in the field names of the app's DTOs. The
@@ -49,6 +49,7 @@ public class Data {
     public List<Vote> votes = new ArrayList<>();
     public List<CalendarLesson> calendarLessons = new ArrayList<>();
     public List<JsonObject> materials = new ArrayList<>();
+    public List<JsonObject> thematicFrames = new ArrayList<>();
     public List<Folder> folders = new ArrayList<>();
     public List<FolderItem> folderItems = new ArrayList<>();
     public List<View> views = new ArrayList<>();

@@ -2,7 +2,8 @@
  * Stand-in backend (stubs/server): the library's materials: the lists GET /search/api/v2/materials ({data, page}) and
  * GET /cms/api/materials (an array), both with X-Pagination headers; GET /search/api/v1/suggest; the details GET
  * /cms/api/{books|lesson_templates|atomic_objects|composed_documents|game_apps|test_specifications}/{id},
- * /cms/api/materials/{id} and /cms/api/external_materials/{id}; GET /cms/api/moderation_history. (A book's versions
+ * /cms/api/materials/{id} and /cms/api/external_materials/{id}; GET /cms/api/moderation_history; the theme trees of a
+ * subject and education level (GET /cms/api/thematic_frames). (A book's versions
  * and contents: BookHandlers.)
  */
 package stand;
@@ -48,6 +49,7 @@ public class MaterialHandlers {
         router.get("/search/api/v1/suggest", this::suggest);
         DETAIL_TYPES.forEach((path, type) -> router.get("/cms/api/" + path + "/{id}", request -> detail(request, type)));
         router.get("/cms/api/moderation_history", this::moderationHistory);
+        router.get("/cms/api/thematic_frames", this::thematicFrames);
     }
 
     private JsonArray render(List<Data.Material> materials, Request request, Views.Shape shape) {
@@ -184,5 +186,19 @@ public class MaterialHandlers {
             history.add(json);
         }
         return Reply.ok(history);
+    }
+
+    /** The theme trees (each frame with its nested theme_frames) of the asked subject and education level. */
+    private Reply thematicFrames(Request request) {
+        List<Long> subjects = request.ids("subject_id");
+        List<Long> levels = request.ids("education_level_id");
+        JsonArray frames = new JsonArray();
+        for (JsonObject frame : data.thematicFrames) {
+            if ((subjects == null || subjects.contains(frame.get("subject_id").getAsLong()))
+                    && (levels == null || levels.contains(frame.get("education_level_id").getAsLong()))) {
+                frames.add(frame);
+            }
+        }
+        return Reply.ok(frames);
     }
 }
