@@ -71,9 +71,9 @@ class MaterialDetailsTest {
         val materials = listOf(
             Triple("lesson_templates/1101", """"type":"LessonTemplate","name":"Сложение дробей"""", LessonDetailedFragment::class.java),
             Triple("atomic_objects/1203", """"type":"AtomicObject","content_type":"text","name":"Правописание приставок"""", AtomicDetailFragment::class.java),
-            Triple("atomic_objects/1201", """"type":"AtomicObject","content_type":"video","name":"Видео: движение тел"""", AtomicDetailFragment::class.java),
+            Triple("atomic_objects/1201", """"type":"AtomicObject","content_type":"video","name":"Видео: движение тел"""", AtomicDetailedFragment2::class.java),
             Triple("atomic_objects/1202", """"type":"AtomicObject","content_type":"image","name":"Схема Солнечной системы"""", AtomicDetailedFragment3::class.java),
-            Triple("atomic_objects/1205", """"type":"AtomicObject","content_type":"test","name":"Тест: обыкновенные дроби"""", AtomicDetailFragment::class.java),
+            Triple("atomic_objects/1205", """"type":"AtomicObject","content_type":"test","name":"Тест: обыкновенные дроби"""", AtomicDetailedFragment::class.java),
             Triple("composed_documents/1301", """"type":"ComposedDocument","name":"Методическое пособие"""", ComposedDocumentDetailFragment::class.java),
             Triple("game_apps/1401", """"type":"GameApp","name":"Дроби: игра"""", GameAppDetailedFragment::class.java),
             Triple("test_specifications/1501", """"type":"TestSpecification","name":"Контрольная работа: дроби"""", TestSpecDetailedFragment::class.java),
