@@ -229,9 +229,9 @@ class AppRouter : Router() {
     fun openStart() = navigate(StartScreen())
 
     /**
-     * Leaves a finished or lost lesson for the app's start screen.
+     * Leaves a finished or lost lesson for the screen it was opened from, as the lesson test does.
      */
-    fun openOpening() = openStart()
+    fun openOpening() = exit()
 
     fun openLibraryItem(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 

@@ -76,10 +76,13 @@ class PupilLessonTest {
         stand.close()
     }
 
+    private var screenBeforeLesson: Class<*>? = null
+
     /** The pupil is on the main screen when the relay invites it and the teacher starts the lesson; returns that screen. */
     private fun joinLesson(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         waitUntil { JClient.lastInstance?.isLogonInJabber == true }
+        screenBeforeLesson = main.supportFragmentManager.findFragmentById(R.id.container)?.javaClass
         relay.send("xmpp.muc.invite", JSONObject().put("room", room))
         waitUntil { "xmpp.muc.join" in relay.names() }
         teacherSends("START_LESSON", 321)
@@ -109,6 +112,8 @@ class PupilLessonTest {
         teacherSends("FINISH_LESSON", 321)
         waitUntil { conduction.status == MelsaNoType.LIFECYCLE_FINISHED }
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) !is StudentLessonFragment }
+        // The pupil is back on the screen it was on before the lesson.
+        assertEquals(screenBeforeLesson, main.supportFragmentManager.findFragmentById(R.id.container)?.javaClass)
         assertEquals(null, App.getSessionComponent().galriViaManager.findByKey(room))
     }
 
