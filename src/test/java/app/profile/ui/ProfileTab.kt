@@ -1,10 +1,8 @@
 package app.profile.ui
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,9 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.main.ui.activity.MainActivity
@@ -43,13 +39,7 @@ object ProfileTab {
         stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","middle_name":"Сергеевич","profiles":[${
             parsed.joinToString(",") { """{"id":${it[0]},"type":"${it[1]}","school":{"id":${it[2]},"short_name":"Школа ${it[2]}"},"subjects":[]}""" }}]}""")
         stand.reply("GET /api/subjects", "[]")
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f2a9c")
-        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
-        login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
-        login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
-        login.findViewById<View>(R.id.btLogin)!!.performClick()
+        val login = stand.submitLoginForm()
         return openMain(login, beforeMain)
     }
 

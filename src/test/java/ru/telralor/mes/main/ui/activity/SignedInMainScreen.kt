@@ -5,12 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.TabHost
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.user.auth.login.LocalStand
@@ -27,13 +24,7 @@ fun <T> LocalStand.onMainScreen(type: String = "teacher", job: MainActivity.() -
     stand.reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"$type"}]}""")
     stand.reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"$type","subjects":[]}]}""")
     stand.reply("GET /api/subjects", "[]")
-    val app = RuntimeEnvironment.getApplication()
-    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
-    val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-    login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
-    login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
-    login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
-    login.findViewById<View>(R.id.btLogin)!!.performClick()
+    val login = stand.submitLoginForm()
     var started: Intent? = null
     waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
     val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().visible()

@@ -72,10 +72,8 @@ class LocalStand : AutoCloseable {
      */
     private var mainScreen: ActivityController<MainActivity>? = null
 
-    fun signInToMain(subjects: String = "[]"): MainActivity {
-        reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
-        reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
-        reply("GET /api/subjects", subjects)
+    /** Starts the app from its launcher and signs in on LoginActivity's password form as ivanov, as a person does. */
+    fun submitLoginForm(): LoginActivity {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f2a9c")
         val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
@@ -83,6 +81,15 @@ class LocalStand : AutoCloseable {
         login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
         login.findViewById<EditText>(R.id.etPasswordBox)!!.setText("secret")
         login.findViewById<View>(R.id.btLogin)!!.performClick()
+        return login
+    }
+
+
+    fun signInToMain(subjects: String = "[]"): MainActivity {
+        reply("POST /api/sessions", """{"authentication_token":"tok","id":7,"profiles":[{"id":11,"type":"student"}]}""")
+        reply("GET /api/users/7", """{"id":7,"first_name":"Иван","last_name":"Петров","profiles":[{"id":11,"type":"student","subjects":[]}]}""")
+        reply("GET /api/subjects", subjects)
+        val login = submitLoginForm()
         var started: Intent? = null
         waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().also { mainScreen = it }.get()
