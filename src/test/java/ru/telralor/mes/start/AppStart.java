@@ -7,7 +7,8 @@
  * the one that App's start needs is FirebaseInitProvider, whose whole work is FirebaseApp.initializeApp.
  * Each start is a new process on Android, so App's static component, the signed-in main session, the current lesson
  * manager, NotificationCenter's observers and MainActivity's "exists" flag start empty; Robolectric keeps one JVM
- * for all tests, so Host empties them first.
+ * for all tests, so Host empties them first. Every Android device has an ANDROID_ID (JabberUtils hashes it); Robolectric's
+ * has none, so Host gives the device one.
  */
 package ru.telralor.mes.start;
 
@@ -66,6 +67,7 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
             session.AppSettings.clear();
+            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "4f2a9c");
             com.google.firebase.FirebaseApp.initializeApp(this);
             super.onCreate();
         }

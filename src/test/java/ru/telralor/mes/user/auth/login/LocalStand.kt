@@ -2,7 +2,6 @@ package ru.telralor.mes.user.auth.login
 
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -75,7 +74,6 @@ class LocalStand : AutoCloseable {
     /** Starts the app from its launcher and signs in on LoginActivity's password form as ivanov, as a person does. */
     fun submitLoginForm(): LoginActivity {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f2a9c")
         val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         login.findViewById<TabLayout>(R.id.tlTabs)!!.getTabAt(1)!!.select()
         login.findViewById<EditText>(R.id.etLoginBox)!!.setText("ivanov")
