@@ -79,6 +79,7 @@ import app.di6.JabberModule
 import app.di6.LoginHelpRouterDelegate
 import app.di6.MesRouterDelegate
 import app.di6.PlaceholderModule
+import app.di6.ProviderFromModule
 import app.di6.RangeModule
 import app.di6.RouterModule
 import app.di6.StudentLessonFlowRouterDelegate
@@ -970,7 +971,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         override val gameAppDetailedPresenter: GameAppDetailedPresenter get() = GameAppDetailedPresenter(context, textBookInteractor, userSessionData, profileManager, appActions, navigationMenuStore, materialRatingSource, schedulerProvider, appRouter, errorMapper, lrsStatisticsSender, analyticsTracker)
         override val selectorGroupPresenter: SelectorGroupPresenter get() = SelectorGroupPresenter(schedulerProvider, textBookInteractor, appRouter, errorMapper, userSessionData)
         override val defaultMaterialDetailedPresenter: DefaultMaterialDetailedPresenter get() = DefaultMaterialDetailedPresenter(context, textBookInteractor, profileManager, appActions, navigationMenuStore, materialRatingSource, schedulerProvider, appRouter, errorMapper, userSessionData, lrsStatisticsSender, analyticsTracker)
-        override val prefilteredLibraryViewPresenter: PrefilteredLibraryViewPresenter get() = PrefilteredLibraryViewPresenter(schedulerProvider, appRouter, libraryFilterProvider, networkErrorMapper, folderRatingUpdateUseCase, navigationMenuStore, channelActions, userSessionData, materialsPagedLoader, searchSortMapper, profileFilterInitializer, filterProviderCache, appActions)
+        override val prefilteredLibraryViewPresenter: PrefilteredLibraryViewPresenter get() = PrefilteredLibraryViewPresenter(schedulerProvider, appRouter, ProviderFromModule.provide(jabberModule, profileManager), networkErrorMapper, folderRatingUpdateUseCase, navigationMenuStore, channelActions, userSessionData, materialsPagedLoader, searchSortMapper, profileFilterInitializer, filterProviderCache, appActions)
         override val dorbeLorSettingsPresenter: DorbeLorSettingsPresenter get() = DorbeLorSettingsPresenter(appRouter, galriViaManager)
         override val atomicDetailedPresenter: AtomicDetailedPresenter get() = AtomicDetailedPresenter(context, textBookInteractor, profileManager, appActions, navigationMenuStore, materialRatingSource, schedulerProvider, appRouter, errorMapper, userSessionData, lrsStatisticsSender, analyticsTracker)
         override val webActivityPresenter: WebActivityPresenter get() = WebActivityPresenter(userSessionData, authRefresher, schedulerProvider, standStorage)
