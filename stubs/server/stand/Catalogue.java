@@ -7,7 +7,8 @@
  * in_folder_types: those in the user's folders of these types) and history (sort_by_view: the materials the user
  * opened, the latest first), sorts them (sort_by/sort_column: view_count, rating, average_rating, updated_at,
  * accepted_at, title_sort, relevance; order/sort_direction) and cuts the page (page, per_page). Without ids, user_id,
- * moderation_status, a folder or the history only accepted materials are listed.
+ * moderation_status, a folder or the history only accepted materials are listed. The search in_favourites:true lists the
+ * materials in the user's favourites folders.
  */
 package stand;
 
@@ -22,6 +23,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 public class Catalogue {
+
+    private static final String IN_FAVOURITES = "in_favourites:true";
 
     public record Page(List<Data.Material> items, int number, int perPage, int total) {}
 
@@ -64,6 +67,9 @@ public class Catalogue {
         List<Long> folderIds = request.ids("folder_ids") != null ? request.ids("folder_ids") : request.ids("folder_id");
         List<String> folderTypes = request.list("in_folder_types");
         boolean history = request.flag("sort_by_view");
+        // The query in_favourites:true (the app's favourites list) asks for the user's favourites, not for a word.
+        boolean favourites = words(request).contains(IN_FAVOURITES);
+        if (favourites) filter = filter.and(m -> inFolders(m, f -> f.userId == request.user.id && f.folderType.startsWith("favorite")));
         if (folderIds != null) {
             filter = filter.and(m -> inFolders(m, f -> folderIds.contains(f.id) && data.canSee(request.user, f)));
         } else {
@@ -84,10 +90,11 @@ public class Catalogue {
         if (status != null) {
             filter = filter.and(m -> status.equals(m.string("moderation_status")));
         } else if (request.param("ids") == null && request.param("user_id") == null && folderIds == null
-                && folderTypes == null && !history) {
+                && folderTypes == null && !history && !favourites) {
             filter = filter.and(m -> "accepted".equals(m.string("moderation_status")));
         }
         List<String> words = words(request);
+        words.remove(IN_FAVOURITES);
         if (!words.isEmpty()) {
             boolean inAuthors = "authors".equals(request.param("search_in"));
             filter = filter.and(m -> {
