@@ -336,10 +336,10 @@ class ProfileSessionManager(
             contact: Contact
         ): Single<Contact> {
             // Only TEACHER and PARENT profiles get extra data. Any other type passes the contact
-            // on unchanged. The teacher branch logs group-loading errors through
-            // logTeacherGroupsError.
+            // on unchanged. The teacher branch loads this profile's groups (on a role change not yet the
+            // session's profile) and logs group-loading errors through logTeacherGroupsError.
             return when (profile.getType()) {
-                UserType.TEACHER -> manager.teacherRepository.getGroupsForYear()
+                UserType.TEACHER -> manager.teacherRepository.getGroupsForYear(profileId = profile.profileId)
                     .doOnError { logTeacherGroupsError(it) }
                     .onErrorReturnItem(emptyList())
                     .map { teacherGroups ->

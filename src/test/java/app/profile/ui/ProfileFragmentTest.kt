@@ -76,6 +76,7 @@ class ProfileFragmentTest {
     @Test
     fun teacherSwitchesToTheOtherSchoolProfile() {
         LocalStand().use { stand ->
+            stand.reply("GET /core/api/academic_years", """[{"id":26,"name":"2026-2027","current_year":true}]""")
             val main = ProfileTab.signIn(stand, "11:teacher:1", "12:teacher:2")
             ProfileTab.open(main, "Школа 1")
             ProfileTab.click(main, "Школа 1")
@@ -93,6 +94,8 @@ class ProfileFragmentTest {
             val again = ProfileTab.openMain(login)
 
             assertEquals(12, App.getAppComponent().provider.profile2!!.profileId)
+            // The new profile's own teaching groups, not those of the profile it left.
+            assertTrue(stand.targets.last { it.startsWith("GET /core/api/teacher_profiles?") }.contains("ids=12&"))
             ProfileTab.open(again, "Школа 2")
         }
     }
