@@ -76,6 +76,7 @@ public class Data {
             data.folderItems = new CopyOnWriteArrayList<>(data.folderItems);
             data.views = new CopyOnWriteArrayList<>(data.views);
             data.messages = new CopyOnWriteArrayList<>(data.messages);
+            data.users = new CopyOnWriteArrayList<>(data.users);
             for (User user : data.users) {
                 for (Profile profile : user.profiles) {
                     profile.user = user;
@@ -141,6 +142,26 @@ public class Data {
             if (user.login != null && user.login.equalsIgnoreCase(login)) return user;
         }
         return null;
+    }
+
+    /** Registers a pupil of the class unit (passwordHash: the lower-case hex SHA-256); null when the login is taken. */
+    public synchronized User register(String login, String passwordHash, String firstName, String lastName, ClassUnit unit) {
+        if (userByLogin(login) != null) return null;
+        User user = new User();
+        user.id = nextId(users, u -> u.id);
+        user.login = login;
+        user.passwordHash = passwordHash;
+        user.firstName = firstName;
+        user.lastName = lastName;
+        Profile profile = new Profile();
+        profile.id = users.stream().flatMap(u -> u.profiles.stream()).mapToLong(p -> p.id).max().orElse(0) + 1;
+        profile.type = "student";
+        profile.schoolId = unit.schoolId;
+        profile.classUnitId = unit.id;
+        profile.user = user;
+        user.profiles.add(profile);
+        users.add(user);
+        return user;
     }
 
     public User demoUser() {

@@ -26,7 +26,6 @@ class RegistrationActivityTest {
     fun newAccountFromTheRegistrationPageIsSignedIn() {
         LocalStand().use { stand ->
             val app = RuntimeEnvironment.getApplication()
-            android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "4f2a9c")
             val login = Robolectric.buildActivity(
                 LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)
             ).setup().get()
@@ -40,6 +39,10 @@ class RegistrationActivityTest {
             shadowOf(login).nextStartedActivity
 
             val registration = Robolectric.buildActivity(RegistrationActivity::class.java, opened.intent).setup().get()
+            // The stand's registration page (stubs/server serves it), whose submit calls the bridge below.
+            val page = shadowOf(LocalStand.shown(registration.window.decorView, android.webkit.WebView::class.java).single())
+            waitUntil { page.lastLoadedUrl != null }
+            assertEquals("http://localhost/mobile_registration", page.lastLoadedUrl)
             registration.success("newpupil", "pw12345")   // the page's JavaScript bridge call
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(registration.isFinishing)
