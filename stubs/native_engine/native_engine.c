@@ -3,9 +3,13 @@
  * is outside code and is not rebuilt here. It answers every native method as an engine whose base
  * holds nothing: opening succeeds, the base has one empty dictionary list (the dictionary screen
  * needs a list to start on), every list is at its root with no words, every lookup finds nothing,
- * getContentInfo answers with the engine's error form, and every save fails. It keeps no state,
- * reads no book and writes no file. tools/build.py builds it into target/native (see README).
+ * getContentInfo answers with the engine's error form, and every save fails. The one thing it reads
+ * from the base it opens is the base's version: the stand-in backend's zip of a base (the file the
+ * app keeps as the .datf) carries a base.json, stored uncompressed, naming it. It writes no file.
+ * tools/build.py builds it into target/native (see README).
  */
+#include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 #include <jni.h>
 
@@ -24,17 +28,84 @@ static jstring empty_string(JNIEnv *env) { return (*env)->NewStringUTF(env, "");
 
 static jintArray empty_ints(JNIEnv *env) { return (*env)->NewIntArray(env, 0); }
 
+/* The version of the base last opened; -1.-1, the app's own "unknown", when it names none. */
+static int base_major = -1, base_minor = -1;
+
+static unsigned le16(const unsigned char *p) { return p[0] | p[1] << 8; }
+
+static unsigned long le32(const unsigned char *p) { return le16(p) | (unsigned long) le16(p + 2) << 16; }
+
+/* The stored (uncompressed) entry [name] of the zip file [path], NUL-terminated, or NULL: the zip's central
+ * directory is found through its end record (a zip without an archive comment). */
+static char *zip_entry(const char *path, const char *name) {
+    unsigned char end[22], entry[46], local[30];
+    char *content = NULL;
+    FILE *f = fopen(path, "rb");
+    if (f == NULL) return NULL;
+    if (fseek(f, -22, SEEK_END) == 0 && fread(end, 1, 22, f) == 22 && le32(end) == 0x06054b50) {
+        long at = (long) le32(end + 16);
+        for (unsigned i = 0; i < le16(end + 10) && content == NULL; i++) {
+            char entry_name[64] = "";
+            if (fseek(f, at, SEEK_SET) != 0 || fread(entry, 1, 46, f) != 46 || le32(entry) != 0x02014b50) break;
+            unsigned name_length = le16(entry + 28);
+            unsigned long size = le32(entry + 20);
+            if (name_length < sizeof entry_name && fread(entry_name, 1, name_length, f) == name_length
+                    && strcmp(entry_name, name) == 0 && le16(entry + 10) == 0
+                    && fseek(f, (long) le32(entry + 42), SEEK_SET) == 0 && fread(local, 1, 30, f) == 30
+                    && fseek(f, le16(local + 26) + le16(local + 28), SEEK_CUR) == 0) {
+                content = calloc(size + 1, 1);
+                if (content != NULL && fread(content, 1, size, f) != size) {
+                    free(content);
+                    content = NULL;
+                }
+            }
+            at += 46 + name_length + le16(entry + 30) + le16(entry + 32);
+        }
+    }
+    fclose(f);
+    return content;
+}
+
+/* Where the value of [key] starts in the JSON text [json] (past the colon and spaces), or NULL. */
+static const char *json_value(const char *json, const char *key) {
+    char quoted[64];
+    snprintf(quoted, sizeof quoted, "\"%s\"", key);
+    const char *at = strstr(json, quoted);
+    if (at == NULL) return NULL;
+    for (at += strlen(quoted); *at == ' ' || *at == ':'; at++) {}
+    return at;
+}
+
+/* Reads what the stand-in knows of the base file [path]: its version, from base.json's "base_version" ("1.2"). */
+static void read_base(const char *path) {
+    char *json = zip_entry(path, "base.json");
+    const char *version = json == NULL ? NULL : json_value(json, "base_version");
+    if (version == NULL || sscanf(version, "\"%d.%d", &base_major, &base_minor) != 2) base_major = base_minor = -1;
+    free(json);
+}
+
 JNIEXPORT void JNICALL FN(setNeedDictionary)(JNIEnv *env, jobject self, jboolean need) {}
 
-JNIEXPORT jboolean JNICALL FN(open)(JNIEnv *env, jobject self, jstring folder, jstring file) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(open)(JNIEnv *env, jobject self, jstring folder, jstring file) {
+    const char *folder_chars = (*env)->GetStringUTFChars(env, folder, NULL);
+    const char *file_chars = (*env)->GetStringUTFChars(env, file, NULL);
+    char *path = malloc(strlen(folder_chars) + strlen(file_chars) + 1);
+    if (path != NULL) {
+        strcat(strcpy(path, folder_chars), file_chars);
+        read_base(path);
+        free(path);
+    }
+    (*env)->ReleaseStringUTFChars(env, folder, folder_chars);
+    (*env)->ReleaseStringUTFChars(env, file, file_chars);
+    return JNI_TRUE;
+}
 
 JNIEXPORT jstring JNICALL FN(getTitle)(JNIEnv *env, jobject self) { return empty_string(env); }
 
-/* The empty base has no version of its own: -1.-1, the app's own "unknown". */
 JNIEXPORT jobject JNICALL FN(getVersion)(JNIEnv *env, jobject self) {
     jclass cls = (*env)->FindClass(env, "ru/telralor/mes/jni/Engine$VersionInfo");
     jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "(II)V");
-    return (*env)->NewObject(env, cls, init, (jint) -1, (jint) -1);
+    return (*env)->NewObject(env, cls, init, (jint) base_major, (jint) base_minor);
 }
 
 JNIEXPORT jint JNICALL FN(getNumberOfLists)(JNIEnv *env, jobject self) { return 1; }

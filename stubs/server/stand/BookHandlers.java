@@ -6,8 +6,8 @@
  * url, /css2/api/v1/mobile/bases/{file_name}) answers a zip of the files in the book folder beside data.json plus a
  * base.json naming the base; a Range header (bytes=N- or N-M) gets 206 with Content-Range. A base's size is its
  * zip's. The book folder holds the plain files the app's unpacking and EPUB reader look for (eom.json, toc.json,
- * glossary.json, a page); a .datf base gets the same zip, which the app's native engine, a stand-in here, does not
- * read.
+ * glossary.json, a page); a .datf base gets the same zip, whose base.json (stored uncompressed) is all that the app's
+ * native engine, a stand-in here, reads.
  */
 package stand;
 
@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -217,7 +218,15 @@ public class BookHandlers {
                 about.addProperty("title", book.name());
                 about.addProperty("ebook_id", book.string("ebook_id"));
                 for (String field : new String[] {"base_id", "base_type", "base_version"}) about.add(field, base.get(field));
-                add(zip, "base.json", Data.GSON.toJson(about).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                // Stored uncompressed, so that the engine stand-in (stubs/native_engine) reads the base's version from it.
+                byte[] json = Data.GSON.toJson(about).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                ZipEntry entry = new ZipEntry("base.json");
+                CRC32 crc = new CRC32();
+                crc.update(json);
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(json.length);
+                entry.setCrc(crc.getValue());
+                add(zip, entry, json);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -226,7 +235,10 @@ public class BookHandlers {
     }
 
     private static void add(ZipOutputStream zip, String name, byte[] content) throws IOException {
-        ZipEntry entry = new ZipEntry(name);
+        add(zip, new ZipEntry(name), content);
+    }
+
+    private static void add(ZipOutputStream zip, ZipEntry entry, byte[] content) throws IOException {
         entry.setTime(0);
         zip.putNextEntry(entry);
         zip.write(content);

@@ -3,6 +3,7 @@ package ru.telralor.mes
 import android.app.AlertDialog
 import android.view.View
 import app.detail.ui.BookDetailFragment
+import app.fragments.TabHost
 import app.fragments.TabHost.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import java.io.ByteArrayOutputStream
+import java.util.zip.CRC32
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -41,15 +43,21 @@ class TextbookJobsTest {
     private fun base(id: String, type: String, version: String, required: Boolean, size: Int) =
         """{"id":1,"base_id":"$id","base_type":"$type","base_version":"$version","file_name":"$id.datf","size":$size,"required":$required}"""
 
-    /** The textbook's version [version] with its main base and, when [extra], an extra media base. */
+    /** The textbook's version [version] (required for update) with its main base and, when [extra], an extra media base. */
     private fun version(version: String, extra: Boolean = false) =
         """{"id":700,"book_id":70,"title":"Алгебра 7","version":"$version","latest":true,"ebook_id":"0A1B2C3D","book_content_type_id":1,"book_type_id":2,"moderation_status":"accepted",
-           "bases":[${base("0A1B2C3D", "main", version, true, 4)}${if (extra) "," + base("0A1B2C3E", "media", version, false, 3 shl 20) else ""}]}"""
+           "required_for_update":true,"bases":[${base("0A1B2C3D", "main", version, true, 4)}${if (extra) "," + base("0A1B2C3E", "media", version, false, 3 shl 20) else ""}]}"""
 
+    /** The base as the stand zips it: its base.json, stored, names its version 1.0 for the engine stand-in. */
     private val bookZip: ByteArray = ByteArrayOutputStream().also { bytes ->
         ZipOutputStream(bytes).use { zip ->
-            zip.putNextEntry(ZipEntry("0A1B2C3D.datf"))
-            zip.write(byteArrayOf(1, 2, 3, 4))
+            val json = """{"base_id":"0A1B2C3D","base_version":"1.0"}""".toByteArray()
+            zip.putNextEntry(ZipEntry("base.json").apply {
+                method = ZipEntry.STORED
+                size = json.size.toLong()
+                crc = CRC32().apply { update(json) }.value
+            })
+            zip.write(json)
             zip.closeEntry()
         }
     }.toByteArray()
@@ -126,12 +134,20 @@ class TextbookJobsTest {
     }
 
     @Test
-    fun theMainScreenOffersTheNewVersionOfADownloadedTextbookAndDownloadsIt() {
+    fun theMainScreenOffersOnlyANewerVersionOfADownloadedTextbookAndDownloadsIt() {
+        // The app starts again (a new process keeps only its files, database and preferences).
+        fun restart() = App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
         LocalStand().use { stand ->
             stand.servesTheTextbook()
             stand.onMainScreen { downloadTheTextbook(stand) }
-            // The app starts again (a new process keeps only its files, database and preferences).
-            App::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(null, null)
+            restart()
+            // The downloaded base is the stand's latest version: the update check finds nothing to offer.
+            stand.onMainScreen {
+                waitUntil { App.getAppComponent().provider.sessionData?.enabled == true }
+                TabHost.idle()
+                assertTrue(supportFragmentManager.fragments.none { it is TextBookUpdateDialogFragment })
+            }
+            restart()
 
             stand.reply("GET /cms/api/book_versions/", "[${version("2.0")}]")
             stand.onMainScreen {
