@@ -67,9 +67,19 @@ public class BookHandlers {
         }
     }
 
+    /** A version's bases; a version without bases (as the app reads an EPUB book) is one: the book's ebook_id at it. */
     private void eachBase(BaseVisitor visitor) {
         eachVersion((book, version) -> {
-            for (JsonElement base : version.getAsJsonArray("bases")) visitor.visit(book, version, base.getAsJsonObject());
+            JsonArray bases = version.getAsJsonArray("bases");
+            if (bases.isEmpty()) {
+                JsonObject whole = new JsonObject();
+                whole.addProperty("base_id", book.string("ebook_id"));
+                whole.addProperty("base_type", "main");
+                whole.add("base_version", version.get("version"));
+                whole.addProperty("file_name", "");
+                visitor.visit(book, version, whole);
+            }
+            for (JsonElement base : bases) visitor.visit(book, version, base.getAsJsonObject());
         });
     }
 

@@ -6,6 +6,7 @@ import app.di4.AppComponentHolder
 import app.di3.UserSessionData
 import app.fragments.EpubIntentProvider
 import android.view.View
+import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -104,8 +105,23 @@ class EpubActivityTest {
                 waitUntil { title.text.isNotEmpty() }
                 assertEquals("Глава 1", title.text.toString())
                 assertFalse(reader.findViewById<View>(R.id.btnNext)!!.isEnabled)
+                val page = reader.supportFragmentManager.findFragmentById(R.id.contentFragment)!!.requireView() as WebView
+                assertTrue(shadowOf(page).lastLoadedUrl.endsWith("0000ABCE.epub/ch1.xhtml"))
             }
         }
+    }
+
+    @Test
+    fun aBookMissingFromTheDeviceIsReportedAndTheReaderCloses() {
+        AppComponentHolder.appComponent.sessionCache.destroySession()
+        AppComponentHolder.appComponent.sessionCache.createSession(
+            UserSessionData(7, 70, "token", false, "", Profiles.UserType.PUPIL)
+        )
+        val intent = EpubIntentProvider(BookInfo("0000DEAD")).createIntent(RuntimeEnvironment.getApplication())
+        val reader = Robolectric.buildActivity(EpubActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(reader.getString(R.string.error_open_book), ShadowToast.getTextOfLatestToast())
+        assertTrue(reader.isFinishing)
     }
 
     @Test

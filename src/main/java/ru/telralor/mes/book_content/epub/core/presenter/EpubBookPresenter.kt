@@ -182,12 +182,12 @@ class EpubBookPresenter(
     }
 
     fun close() {
-        mesRouter.goBack()
+        mesRouter.exit()
     }
 
     /**
-     * Null info is ignored. If the repository lacks the ebookId, the error is shown and the router
-     * goes back. Otherwise, loadBook's result reaches setBook, and a failure shows the same error
+     * Null info is ignored. If the repository lacks the ebookId, the error is shown and the reader
+     * closes. Otherwise, loadBook's result reaches setBook, and a failure shows the same error
      * but stays on the screen.
      */
     fun openBook(bookInfo: BookInfo?) {
@@ -206,7 +206,7 @@ class EpubBookPresenter(
             openResult.addTo(disposables)
         } else {
             viewState.showError(context.getString(R.string.error_open_book))
-            mesRouter.goBack()
+            mesRouter.exit()
         }
     }
 
