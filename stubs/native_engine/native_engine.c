@@ -1,11 +1,12 @@
 /*
  * Stand-in for libnative_engine.so, the native book engine behind ru.telralor.mes.jni.Engine, which
- * is outside code and is not rebuilt here. It answers every native method as an engine whose base
- * holds nothing: opening succeeds, the base has one empty dictionary list (the dictionary screen
- * needs a list to start on), every list is at its root with no words, every lookup finds nothing,
- * getContentInfo answers with the engine's error form, and every save fails. The one thing it reads
- * from the base it opens is the base's version: the stand-in backend's zip of a base (the file the
- * app keeps as the .datf) carries a base.json, stored uncompressed, naming it. It writes no file.
+ * is outside code and is not rebuilt here. It reads from the base it opens only what the stand-in
+ * backend's zip of a base (the file the app keeps as the .datf) names in its base.json, stored
+ * uncompressed: the base's version and, for a dictionary, its words with their translations. Every
+ * base has one flat dictionary list (the dictionary screen needs a list to start on) of those words,
+ * none in most bases; each word's page is its translation, with the link to the book's components
+ * that the reader's page offers (the reader's JS bridge). Every other lookup finds nothing,
+ * getContentInfo answers with the engine's error form, and every other save fails.
  * tools/build.py builds it into target/native (see README).
  */
 #include <stdio.h>
@@ -15,7 +16,7 @@
 
 #define FN(name) Java_ru_telralor_mes_jni_Engine_##name
 
-/* The one list of the empty base is a dictionary (WordListType.Dictionary). */
+/* The one list of a base is a dictionary (WordListType.Dictionary). */
 #define DICTIONARY_USAGE 1
 /* The lowest engine version that the reader accepts (BookContentProvider.isEngineVersionSupported). */
 #define ENGINE_VERSION 126
@@ -30,6 +31,11 @@ static jintArray empty_ints(JNIEnv *env) { return (*env)->NewIntArray(env, 0); }
 
 /* The version of the base last opened; -1.-1, the app's own "unknown", when it names none. */
 static int base_major = -1, base_minor = -1;
+
+/* The words of the base last opened, each with its translation, and the word its list is at. */
+#define MAX_WORDS 256
+static char *words[MAX_WORDS][2];
+static int word_count = 0, current_word = 0;
 
 static unsigned le16(const unsigned char *p) { return p[0] | p[1] << 8; }
 
@@ -76,12 +82,52 @@ static const char *json_value(const char *json, const char *key) {
     return at;
 }
 
-/* Reads what the stand-in knows of the base file [path]: its version, from base.json's "base_version" ("1.2"). */
+/* The JSON string that starts at *[at] (its opening quote), unescaped into a new C string; *[at] moves past it. */
+static char *json_string(const char **at) {
+    const char *p = *at + 1;
+    char *out = malloc(strlen(p) + 1), *o = out;
+    if (out == NULL) return NULL;
+    for (; *p != '\0' && *p != '"'; p++) *o++ = (*p == '\\' && p[1] != '\0') ? *++p : *p;
+    *o = '\0';
+    *at = *p == '\0' ? p : p + 1;
+    return out;
+}
+
+/* Reads what the stand-in knows of the base file [path] from its base.json: the version ("base_version": "1.2")
+ * and the words ("words": {"word": "translation", ...}). */
 static void read_base(const char *path) {
     char *json = zip_entry(path, "base.json");
     const char *version = json == NULL ? NULL : json_value(json, "base_version");
     if (version == NULL || sscanf(version, "\"%d.%d", &base_major, &base_minor) != 2) base_major = base_minor = -1;
+    for (; word_count > 0; word_count--) {
+        free(words[word_count - 1][0]);
+        free(words[word_count - 1][1]);
+    }
+    current_word = 0;
+    const char *at = json == NULL ? NULL : json_value(json, "words");
+    while (at != NULL && *at != '\0' && word_count < MAX_WORDS) {
+        at = strpbrk(at, "\"}");
+        if (at == NULL || *at == '}') break;
+        char *word = json_string(&at);
+        at = strchr(at, '"');
+        if (word == NULL || at == NULL) {
+            free(word);
+            break;
+        }
+        words[word_count][0] = word;
+        words[word_count++][1] = json_string(&at);
+    }
     free(json);
+}
+
+static int is_word(jint word) { return word >= 0 && word < word_count; }
+
+/* The word that a path of the flat list names, [word] or its translation [word, 0], or -1. */
+static jint word_at(JNIEnv *env, jintArray path) {
+    jint at[2] = {-1, 0};
+    jsize length = path == NULL ? 0 : (*env)->GetArrayLength(env, path);
+    if (length == 1 || length == 2) (*env)->GetIntArrayRegion(env, path, 0, length, at);
+    return is_word(at[0]) && at[1] == 0 ? at[0] : -1;
 }
 
 JNIEXPORT void JNICALL FN(setNeedDictionary)(JNIEnv *env, jobject self, jboolean need) {}
@@ -124,8 +170,13 @@ JNIEXPORT jobjectArray JNICALL FN(doMorphologySearch)(JNIEnv *env, jobject self,
     return empty_array(env, "java/lang/String");
 }
 
+/* A word's one variant, the word itself; the list moves to it. */
 JNIEXPORT jobjectArray JNICALL FN(getWordVariants)(JNIEnv *env, jobject self, jint list, jint word) {
-    return empty_array(env, "java/lang/String");
+    if (!is_word(word)) return empty_array(env, "java/lang/String");
+    current_word = word;
+    jobjectArray variants = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+    (*env)->SetObjectArrayElement(env, variants, 0, (*env)->NewStringUTF(env, words[word][0]));
+    return variants;
 }
 
 JNIEXPORT jintArray JNICALL FN(getWordVariantTypes)(JNIEnv *env, jobject self, jint list) { return empty_ints(env); }
@@ -138,16 +189,22 @@ JNIEXPORT jint JNICALL FN(getWordMaxSize)(JNIEnv *env, jobject self, jint word) 
 
 JNIEXPORT jint JNICALL FN(getEngineVersion)(JNIEnv *env, jobject self) { return ENGINE_VERSION; }
 
-/* 0 with no words: callers read anything up to 0 as "not found" and still have a row to point at. */
+/* The first word that sorts at or after the text (the last word past them all); 0 with no words, which callers read
+ * as "not found" and which still gives them a row to point at. */
 JNIEXPORT jint JNICALL FN(getWordPositionByText__ILjava_lang_String_2)(JNIEnv *env, jobject self, jint list, jstring text) {
-    return 0;
+    const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
+    jint word = 0;
+    while (word < word_count - 1 && strcmp(words[word][0], chars) < 0) word++;
+    (*env)->ReleaseStringUTFChars(env, text, chars);
+    return word;
 }
 
 JNIEXPORT jint JNICALL FN(getWordPositionByText__Ljava_lang_String_2)(JNIEnv *env, jobject self, jstring text) { return 0; }
 
-JNIEXPORT jint JNICALL FN(getNumberOfWords)(JNIEnv *env, jobject self, jint list) { return 0; }
+JNIEXPORT jint JNICALL FN(getNumberOfWords)(JNIEnv *env, jobject self, jint list) { return word_count; }
 
-JNIEXPORT jboolean JNICALL FN(hasTranslation)(JNIEnv *env, jobject self, jint list, jint word) { return JNI_FALSE; }
+/* Every word has its translation, the entry under it (path [word, 0]). */
+JNIEXPORT jboolean JNICALL FN(hasTranslation)(JNIEnv *env, jobject self, jint list, jint word) { return is_word(word); }
 
 JNIEXPORT jstring JNICALL FN(getContentInfo)(JNIEnv *env, jobject self, jint list, jintArray path) {
     return (*env)->NewStringUTF(env, "{\"error\":\"the base holds no content\"}");
@@ -159,13 +216,22 @@ JNIEXPORT jboolean JNICALL FN(setDeviceInfo)(JNIEnv *env, jobject self, jint scr
 
 JNIEXPORT jint JNICALL FN(getCurrentGlobalIndex)(JNIEnv *env, jobject self) { return -1; }
 
-JNIEXPORT jintArray JNICALL FN(getCurrentPath)(JNIEnv *env, jobject self, jint list) { return empty_ints(env); }
+JNIEXPORT jintArray JNICALL FN(getCurrentPath)(JNIEnv *env, jobject self, jint list) {
+    if (word_count == 0) return empty_ints(env);
+    jintArray path = (*env)->NewIntArray(env, 1);
+    (*env)->SetIntArrayRegion(env, path, 0, 1, &current_word);
+    return path;
+}
 
 JNIEXPORT jintArray JNICALL FN(getPath)(JNIEnv *env, jobject self, jint list, jint index) { return empty_ints(env); }
 
-JNIEXPORT jboolean JNICALL FN(isPathValid)(JNIEnv *env, jobject self, jint list, jintArray path) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL FN(isPathValid)(JNIEnv *env, jobject self, jint list, jintArray path) {
+    return word_at(env, path) >= 0;
+}
 
-JNIEXPORT void JNICALL FN(goToByPath)(JNIEnv *env, jobject self, jint list, jintArray path) {}
+JNIEXPORT void JNICALL FN(goToByPath)(JNIEnv *env, jobject self, jint list, jintArray path) {
+    if (word_at(env, path) >= 0) current_word = word_at(env, path);
+}
 
 JNIEXPORT jboolean JNICALL FN(getVideoBuilded)(JNIEnv *env, jobject self) { return JNI_FALSE; }
 
@@ -204,9 +270,18 @@ JNIEXPORT jboolean JNICALL FN(hasFixedLandscapeOrientation)(JNIEnv *env, jobject
 
 JNIEXPORT jboolean JNICALL FN(isTeacherCheck)(JNIEnv *env, jobject self) { return JNI_FALSE; }
 
-JNIEXPORT jboolean JNICALL FN(saveTranslation)(JNIEnv *env, jobject self, jint list, jint word_type, jstring translation,
-        jfloat x, jfloat y, jfloat z, jboolean current, jboolean from_dictionary, jboolean has_grammar_info) {
-    return JNI_FALSE;
+/* Writes the word's page: the word, its translation and the link to the book's components. */
+JNIEXPORT jboolean JNICALL FN(saveTranslation)(JNIEnv *env, jobject self, jint list, jint word, jstring file,
+        jfloat scale, jfloat width, jfloat height, jboolean in_dialog, jboolean show_title, jboolean margins) {
+    if (!is_word(word)) return JNI_FALSE;
+    const char *path = (*env)->GetStringUTFChars(env, file, NULL);
+    FILE *page = fopen(path, "w");
+    (*env)->ReleaseStringUTFChars(env, file, path);
+    if (page == NULL) return JNI_FALSE;
+    fprintf(page, "<!DOCTYPE html>\n<html lang=\"ru\"><head><meta charset=\"utf-8\"></head>\n<body><h1>%s</h1><p>%s</p>\n"
+            "<p><a href=\"javascript:android.getComponents()\">Компоненты книги</a></p></body></html>\n",
+            words[word][0], words[word][1] == NULL ? "" : words[word][1]);
+    return fclose(page) == 0;
 }
 
 JNIEXPORT jboolean JNICALL FN(saveAtomicObjectById)(JNIEnv *env, jobject self, jint word, jstring file_name,

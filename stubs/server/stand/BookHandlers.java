@@ -6,8 +6,8 @@
  * url, /css2/api/v1/mobile/bases/{file_name}) answers a zip of the files in the book folder beside data.json plus a
  * base.json naming the base; a Range header (bytes=N- or N-M) gets 206 with Content-Range. A base's size is its
  * zip's. The book folder holds the plain files the app's unpacking and EPUB reader look for (eom.json, toc.json,
- * glossary.json, a page); a .datf base gets the same zip, whose base.json (stored uncompressed) is all that the app's
- * native engine, a stand-in here, reads.
+ * glossary.json, a page); a .datf base gets the same zip, whose base.json (stored uncompressed, with a dictionary's
+ * words) is all that the app's native engine, a stand-in here, reads.
  */
 package stand;
 
@@ -228,7 +228,9 @@ public class BookHandlers {
                 about.addProperty("title", book.name());
                 about.addProperty("ebook_id", book.string("ebook_id"));
                 for (String field : new String[] {"base_id", "base_type", "base_version"}) about.add(field, base.get(field));
-                // Stored uncompressed, so that the engine stand-in (stubs/native_engine) reads the base's version from it.
+                // A dictionary's words with their translations, which the engine stand-in shows.
+                if (book.get("words") != null) about.add("words", book.get("words"));
+                // Stored uncompressed, so that the engine stand-in (stubs/native_engine) reads it.
                 byte[] json = Data.GSON.toJson(about).getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 ZipEntry entry = new ZipEntry("base.json");
                 CRC32 crc = new CRC32();

@@ -156,7 +156,7 @@ fun BookVersionDTO.isVersionAvailable(userType: Profiles.UserType): Boolean {
 }
 
 private fun fillFromBookDto(textBook: TextBook, bookDto: BookDTO): TextBook {
-    textBook.type = BookType.byBookTypeId(bookDto.bookTypeId) ?: BookType.TEXTBOOK
+    textBook.type = bookDto.bookType ?: BookType.byBookTypeId(bookDto.bookTypeId) ?: BookType.TEXTBOOK
     textBook.section = bookDto.author
     textBook.name = bookDto.name
     textBook.description = bookDto.description

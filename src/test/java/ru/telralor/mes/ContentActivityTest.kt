@@ -52,7 +52,7 @@ class ContentActivityTest {
     fun aDownloadedBookOpensItsBaseAndTheReaderTellsThatItsContentsAreEmpty() {
         TabHost.signIn(7, 70)
         val component = TextbookComponent(
-            BookBaseDTO(1, "0A1B2C3D", "textbook", "1.0", "0A1B2C3D.datf", 4, true, null), BookType.TEXTBOOK, null
+            BookBaseDTO(1, "0A1B2C40", "textbook", "1.0", "0A1B2C40.datf", 4, true, null), BookType.TEXTBOOK, null
         )
         component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3, 4))
         component.status = TextbookComponent.LoadStatus.LOADED

@@ -2,57 +2,70 @@ package ru.telralor.mes
 
 import android.view.View
 import android.widget.ListView
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.DialogFragment
+import app.detail.ui.BookDetailFragment
 import app.dialog.TextbookComponentEditDialog
-import app.di4.AppComponentHolder
 import app.fragments.TabHost
 import app.fragments.TabHost.shownTexts
-import app.model.book.TextBook
-import app.model.book.TextbookComponent
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.telralor.mes.library.core.repository.model.BookBaseDTO
-import ru.telralor.mes.model.BookType
+import ru.telralor.mes.book_content.fragments.BookContentFragment
+import ru.telralor.mes.main.ui.activity.onMainScreen
+import ru.telralor.mes.main.ui.activity.openLibraryCard
+import ru.telralor.mes.main.ui.activity.servesInLibrary
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * The two-way dictionary (job 28). The app opens it from a book's components screen, which the reader shows from its
- * pages; the dictionary's base opens through the native engine, here the stand-in libnative_engine.so, whose base
- * holds nothing.
+ * The two-way dictionary (job 28). A dictionary (book_type "dictionary") from the library is downloaded and read; the
+ * reader's page offers the book's components, whose screen opens the dictionary. Its base opens through the native
+ * engine, here the stand-in libnative_engine.so, which reads the words from the base's base.json.
  */
 @RunWith(RobolectricTestRunner::class)
 class DictionaryContentActivityTest {
 
     @Test
-    fun aDownloadedDictionaryOpensFromItsComponentsAndShowsItsEmptyWordList() {
-        TabHost.signIn(7, 70)
-        val component = TextbookComponent(
-            BookBaseDTO(1, "0D1C7000", "main", "1.0", "0D1C7000.datf", 4, true, null), BookType.DICTIONARY, null
-        )
-        component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3, 4))
-        component.status = TextbookComponent.LoadStatus.LOADED
-        val dictionary = TextBook(5150, "Англо-русский словарь", "", "5", null, emptyList()).apply {
-            type = BookType.DICTIONARY
-            addComponent(component)
-            mainComponentId = component.baseId
-        }
-        AppComponentHolder.appComponent.textbookCache.addTextbook(dictionary)
-        val reader = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        TextbookComponentEditDialog.newInstance(dictionary.id).show(reader.supportFragmentManager, TextbookComponentEditDialog.TAG)
-        TabHost.idle()
-        reader.supportFragmentManager.findFragmentByTag(TextbookComponentEditDialog.TAG)!!
-            .requireView().findViewById<View>(R.id.tv_open).performClick()
+    fun aDictionaryFromTheLibraryOpensFromItsReaderPageComponentsAndListsItsWords() {
+        val book = """{"id":72,"type":"Book","name":"Словарь терминов","book_type":"dictionary","book_type_id":2,"ebook_id":"0D1C7000","version":"1.0","book_content_type_id":1}"""
+        val version = """{"id":720,"book_id":72,"title":"Словарь терминов","version":"1.0","latest":true,"ebook_id":"0D1C7000","book_content_type_id":1,"book_type_id":2,"moderation_status":"accepted",
+            "bases":[{"id":1,"base_id":"0D1C7000","base_type":"main","base_version":"1.0","file_name":"0D1C7000.datf","size":4,"required":true}]}"""
+        LocalStand().use { stand ->
+            stand.servesInLibrary(book)
+            stand.reply("GET /cms/api/books/72", book)
+            stand.reply("GET /cms/api/book_versions/", "[$version]")
+            stand.reply("GET /css2/api/v1/mobile/api", baseZip("""{"base_version":"1.0","words":{"Масса":"Мера инертности тела.","Сила":"Мера взаимодействия тел."}}"""))
+            stand.onMainScreen {
+                val detail = openLibraryCard<BookDetailFragment>("Словарь терминов")
+                val download = detail.requireView().findViewById<View>(R.id.btnDownload)
+                waitUntil { download.isShown }
+                download.performClick()
+                val read = detail.requireView().findViewById<View>(R.id.flPlay)
+                waitUntil { read.isShown }
+                read.performClick()
+                val reader = Robolectric.buildActivity(ContentActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+                // The reader opens the first word; its page's link to the book's components calls the reader's bridge.
+                var page: BookContentFragment? = null
+                waitUntil {
+                    page = reader.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                        .filterIsInstance<BookContentFragment>().firstOrNull()
+                    page != null
+                }
+                page!!.getComponents()
+                TabHost.idle()
+                (reader.supportFragmentManager.findFragmentByTag(TextbookComponentEditDialog.TAG) as DialogFragment)
+                    .requireView().findViewById<View>(R.id.tv_open).performClick()
 
-        val intent = shadowOf(reader).nextStartedActivity
-        assertEquals(DictionaryContentActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(DictionaryContentActivity::class.java, intent).setup().get()
-        val words = screen.findViewById<ListView>(R.id.index_lv)
-        TabHost.waitUntil { words.adapter != null }
-        assertEquals(0, words.adapter.count)
-        assertTrue("Англо-русский словарь" in shownTexts(screen.window.decorView))
+                val intent = shadowOf(reader).nextStartedActivity
+                assertEquals(DictionaryContentActivity::class.java.name, intent.component!!.className)
+                val screen = Robolectric.buildActivity(DictionaryContentActivity::class.java, intent).setup().get()
+                val words = screen.findViewById<ListView>(R.id.index_lv)
+                waitUntil { words.adapter?.count == 2 }
+                assertEquals(listOf("Масса", "Сила"), shownTexts(words))
+            }
+        }
     }
 }

@@ -31,6 +31,20 @@ import java.util.zip.CRC32
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+/** A base as the stand zips it: its [baseJson] (version, a dictionary's words), stored, which the engine stand-in reads. */
+internal fun baseZip(baseJson: String): ByteArray = ByteArrayOutputStream().also { bytes ->
+    ZipOutputStream(bytes).use { zip ->
+        val json = baseJson.toByteArray()
+        zip.putNextEntry(ZipEntry("base.json").apply {
+            method = ZipEntry.STORED
+            size = json.size.toLong()
+            crc = CRC32().apply { update(json) }.value
+        })
+        zip.write(json)
+        zip.closeEntry()
+    }
+}.toByteArray()
+
 /**
  * Jobs 24-28: a textbook from the library is downloaded, managed, updated and read. The reader opens the book's base
  * through the native engine, here the stand-in libnative_engine.so, whose base holds nothing.
@@ -48,19 +62,7 @@ class TextbookJobsTest {
         """{"id":700,"book_id":70,"title":"Алгебра 7","version":"$version","latest":true,"ebook_id":"0A1B2C3D","book_content_type_id":1,"book_type_id":2,"moderation_status":"accepted",
            "required_for_update":true,"bases":[${base("0A1B2C3D", "main", version, true, 4)}${if (extra) "," + base("0A1B2C3E", "media", version, false, 3 shl 20) else ""}]}"""
 
-    /** The base as the stand zips it: its base.json, stored, names its version 1.0 for the engine stand-in. */
-    private val bookZip: ByteArray = ByteArrayOutputStream().also { bytes ->
-        ZipOutputStream(bytes).use { zip ->
-            val json = """{"base_id":"0A1B2C3D","base_version":"1.0"}""".toByteArray()
-            zip.putNextEntry(ZipEntry("base.json").apply {
-                method = ZipEntry.STORED
-                size = json.size.toLong()
-                crc = CRC32().apply { update(json) }.value
-            })
-            zip.write(json)
-            zip.closeEntry()
-        }
-    }.toByteArray()
+    private val bookZip = baseZip("""{"base_id":"0A1B2C3D","base_version":"1.0"}""")
 
     private fun LocalStand.servesTheTextbook(extra: Boolean = false) {
         reply("GET /search/api/v2/materials", """{"data":[$book],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")

@@ -9,6 +9,7 @@ package ru.telralor.mes.library.core.repository.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import ru.telralor.mes.model.BookType
 import ru.telralor.mes.library.thematic_frames.core.repository.model.ThemeFrameDTO
 
 /**
@@ -90,7 +91,13 @@ data class BookDTO(
     @SerializedName("user_votes_count")
     override val userVotesCount: Int?,
     @SerializedName("thematic_frames")
-    override val thematicFrames: List<ThemeFrameDTO>?
+    override val thematicFrames: List<ThemeFrameDTO>?,
+    /**
+     * The book's kind by name ("dictionary"), read through BookTypeDeserializer; the only form that gives
+     * BookType.DICTIONARY, which no bookTypeId does.
+     */
+    @SerializedName("book_type")
+    val bookType: BookType?
 ) : DetailedMaterial {
     // The interface's coverUrl is served from iconUrl (key "icon_url"), not from fullSizeCoverUrl.
     // A record with only "full_cover_url" set therefore reports a null coverUrl.
