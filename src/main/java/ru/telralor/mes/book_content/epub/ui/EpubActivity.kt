@@ -312,6 +312,8 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         // fires the listener bindViews just set, which makes the presenter show the contents. That
         // is why bindViews must run first.
         if (savedInstanceState == null) {
+            // The page goes into the content container before the book opens, so the presenter's first page finds it.
+            supportFragmentManager.beginTransaction().replace(R.id.contentFragment, EpubFragment()).commitNow()
             // The key must match the one written by createIntent.
             val bookInfo = intent.getParcelableExtra<BookInfo>("book_info_key")
             presenter.openBook(bookInfo)
