@@ -6,8 +6,8 @@
  * url, /css2/api/v1/mobile/bases/{file_name}) answers a zip of the files in the book folder beside data.json plus a
  * base.json naming the base; a Range header (bytes=N- or N-M) gets 206 with Content-Range. A base's size is its
  * zip's. The book folder holds the plain files the app's unpacking and EPUB reader look for (eom.json, toc.json,
- * glossary.json, a page); a .datf base gets the same zip, which the app's native engine, a stand-in here, does not
- * read.
+ * glossary.json, a page); a .datf base gets the same zip, whose base.json (stored uncompressed, with a dictionary's
+ * words) is all that the app's native engine, a stand-in here, reads.
  */
 package stand;
 
@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,9 +67,19 @@ public class BookHandlers {
         }
     }
 
+    /** A version's bases; a version without bases (as the app reads an EPUB book) is one: the book's ebook_id at it. */
     private void eachBase(BaseVisitor visitor) {
         eachVersion((book, version) -> {
-            for (JsonElement base : version.getAsJsonArray("bases")) visitor.visit(book, version, base.getAsJsonObject());
+            JsonArray bases = version.getAsJsonArray("bases");
+            if (bases.isEmpty()) {
+                JsonObject whole = new JsonObject();
+                whole.addProperty("base_id", book.string("ebook_id"));
+                whole.addProperty("base_type", "main");
+                whole.add("base_version", version.get("version"));
+                whole.addProperty("file_name", "");
+                visitor.visit(book, version, whole);
+            }
+            for (JsonElement base : bases) visitor.visit(book, version, base.getAsJsonObject());
         });
     }
 
@@ -217,7 +228,17 @@ public class BookHandlers {
                 about.addProperty("title", book.name());
                 about.addProperty("ebook_id", book.string("ebook_id"));
                 for (String field : new String[] {"base_id", "base_type", "base_version"}) about.add(field, base.get(field));
-                add(zip, "base.json", Data.GSON.toJson(about).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                // A dictionary's words with their translations, which the engine stand-in shows.
+                if (book.get("words") != null) about.add("words", book.get("words"));
+                // Stored uncompressed, so that the engine stand-in (stubs/native_engine) reads it.
+                byte[] json = Data.GSON.toJson(about).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                ZipEntry entry = new ZipEntry("base.json");
+                CRC32 crc = new CRC32();
+                crc.update(json);
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(json.length);
+                entry.setCrc(crc.getValue());
+                add(zip, entry, json);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -226,7 +247,10 @@ public class BookHandlers {
     }
 
     private static void add(ZipOutputStream zip, String name, byte[] content) throws IOException {
-        ZipEntry entry = new ZipEntry(name);
+        add(zip, new ZipEntry(name), content);
+    }
+
+    private static void add(ZipOutputStream zip, ZipEntry entry, byte[] content) throws IOException {
         entry.setTime(0);
         zip.putNextEntry(entry);
         zip.write(content);
