@@ -7,7 +7,8 @@
  * is dropped (and its saved room deleted). Before a room is entered, the manager does the server
  * work of each state: it creates the calendar lesson, checks the teacher's components, asks whether
  * the lesson is in progress and sets it in progress, and an invite then takes the conduction into
- * its room. Every conduction it holds is announced with LESSON_CONDUCTION_CREATED. Listeners registered on the manager are attached to
+ * its room; an invite first loads the calendar lesson that the profile lacks, and a lesson that its teacher finishes is set finished on the server.
+ * Every conduction it holds is announced with LESSON_CONDUCTION_CREATED. Listeners registered on the manager are attached to
  * every conduction it holds, present and future. Preview conductions can be collapsed into the
  * lesson bar and resumed from it; isCollapsedLesson tells the bar whether one is collapsed.
  * Conductions saved for the profile (GalriViaDao) are restored after a relogin or restart: saved
@@ -152,7 +153,8 @@ class GalriViaManager(
      * Follows every held conduction: publishes its transitions and drops it when its lifecycle
      * ends. It also does the server work of the states before the room is entered: it creates the
      * calendar lesson, checks the teacher's components, asks the server whether the lesson is in
-     * progress and, for a lesson the teacher starts, sets it in progress and waits for the invite.
+     * progress and, for a lesson the teacher starts, sets it in progress and waits for the invite;
+     * the lesson its teacher finishes is set finished.
      */
     private val stateListener = object : EmptyMelsaNoListener() {
         override fun onStatusChanged(galriVia: GalriVia, oldState: MelsaNo, melsaNo: MelsaNo) {
@@ -202,6 +204,13 @@ class GalriViaManager(
             galriVia.setInitiatedLessonStart(true)
             lessonRepository.updateLessonStatus(galriVia.calendarLessonId, CalendarLesson.Status.IN_PROGRESS)
             galriVia.turnOnWaitingInviteTimeout()
+        }
+
+        override fun onLifecycleFinished(galriVia: GalriVia, from: MelsaNo, state: LifecycleFinishedState) {
+            // The teacher finished the lesson: the server learns it, and the next launch makes a new one.
+            if (state.reason == LifecycleFinishedState.FinishReason.PERFORM_FINISH_LESSON && !galriVia.isPreview) {
+                lessonRepository.updateLessonStatus(galriVia.calendarLessonId, CalendarLesson.Status.FINISHED)
+            }
         }
     }
 
@@ -259,8 +268,8 @@ class GalriViaManager(
 
     /**
      * An invite to a room that a held conduction already uses is recorded on that conduction. An
-     * invite to a new room creates a conduction for it when the profile knows the room's calendar
-     * lesson; it starts in the invite scenario of the user's role.
+     * invite to a new room creates a conduction for it once the profile knows the room's calendar
+     * lesson (one it lacks is loaded first); it starts in the invite scenario of the user's role.
      */
     fun onInvitationReceived(invitation: InvitationMessage) {
         val room = invitation.room
@@ -283,7 +292,19 @@ class GalriViaManager(
         val calendarLessonId = JabberMessageParser.parseCalendarLessonIdFromRoom(room)
         val calendarLesson = calendarLessonId?.let { profile.getCalendarLessonByCalendarLessonId(it) }
         if (calendarLesson == null) {
-            AppLogger.warn("Получили инвайт в комнату $room, календарный урок не найден", "LESSON_LIFECYCLE")
+            if (calendarLessonId == null) {
+                AppLogger.warn("Получили инвайт в комнату $room, календарный урок не найден", "LESSON_LIFECYCLE")
+                return
+            }
+            // A lesson planned after the sign-in: its calendar lesson is loaded, then the invite is taken.
+            lessonRepository.getCalendarLessonById(calendarLessonId)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ loaded ->
+                    profile.addCalendarLesson(loaded)
+                    onInvitationReceived(invitation)
+                }, { error ->
+                    AppLogger.warn("Получили инвайт в комнату $room, календарный урок не загрузился: $error", "LESSON_LIFECYCLE")
+                })
             return
         }
 

@@ -53,8 +53,8 @@ class TeacherLessonTest {
     private lateinit var relay: LocalRelay
     private val room = "321@conference.localhost"
 
-    private fun calendarLesson(status: String) =
-        """{"id":321,"name":"Дроби","date":"2026-12-16","group_id":5,"teacher_id":3,"subject_id":9,"lesson_template_id":44,"status":"$status","mono":false}"""
+    private fun calendarLesson(status: String, id: Int = 321) =
+        """{"id":$id,"name":"Дроби","date":"2026-12-16","group_id":5,"teacher_id":3,"subject_id":9,"lesson_template_id":44,"status":"$status","mono":false}"""
 
     @Before
     fun signedInTeacher() {
@@ -82,14 +82,14 @@ class TeacherLessonTest {
 
     /**
      * The teacher opens template 44 from the library, presses play on its detail screen, picks group 5 and the settings,
-     * and launches, as job 34 does; returns the lesson screen's intent.
+     * and launches, as job 34 does; returns the lesson screen's intent. The stand plans calendar lesson [id] for it.
      */
-    private fun launchLesson(template: String = TEMPLATE): Intent {
+    private fun launchLesson(template: String = TEMPLATE, id: Int = 321): Intent {
         stand.reply("GET /cms/api/lesson_templates/44", template)
         stand.reply("GET /api/groups", """[{"id":5,"name":"5А","subject_id":9,"subject":{"id":9,"name":"Математика"}}]""")
-        stand.reply("POST /api/calendar_lessons", calendarLesson("NEW"))
-        stand.reply("GET /api/calendar_lessons/321", calendarLesson("NEW"))
-        stand.reply("PUT /api/calendar_lessons/321", calendarLesson("IN_PROGRESS"))
+        stand.reply("POST /api/calendar_lessons", calendarLesson("NEW", id))
+        stand.reply("GET /api/calendar_lessons/$id", calendarLesson("NEW", id))
+        stand.reply("PUT /api/calendar_lessons/$id", calendarLesson("IN_PROGRESS", id))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         fun screen() = main.supportFragmentManager.findFragmentById(R.id.container)
         App.getAppComponent().accountStore.openTask(44)
@@ -120,8 +120,8 @@ class TeacherLessonTest {
         start.performClick()
 
         // The relay invites everyone concerned once the lesson is in progress; the teacher then enters its room.
-        waitUntil { "PUT /api/calendar_lessons/321" in stand.requests }
-        relay.send("xmpp.muc.invite", JSONObject().put("room", room))
+        waitUntil { "PUT /api/calendar_lessons/$id" in stand.requests }
+        relay.send("xmpp.muc.invite", JSONObject().put("room", "$id@conference.localhost"))
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
@@ -153,11 +153,15 @@ class TeacherLessonTest {
         screen.findViewById<View>(R.id.nextBlockButton).performClick()
         waitUntil { relay.commands().any { "'command':'STAGE'" in it } }
 
+        stand.reply("PUT /api/calendar_lessons/321", calendarLesson("FINISHED"))
         shadowOf(screen).clickMenuItem(R.id.finish_lesson_id)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { relay.commands().count { "'command':'FINISH_LESSON'" in it } == 3 }
         assertEquals(MelsaNoType.LIFECYCLE_FINISHED, conduction.status)
         assertTrue(screen.isFinishing)
+        // The calendar lesson is finished on the server; the next launch plans a new one rather than reopening it.
+        waitUntil { stand.bodies["PUT /api/calendar_lessons/321"] == "status=2" }
+        assertEquals(322, launchLesson(id = 322).getIntExtra("calendar_lesson_id", 0))
     }
 
     @Test

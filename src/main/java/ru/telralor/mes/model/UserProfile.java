@@ -201,7 +201,9 @@ public class UserProfile extends Contact {
 			return null;
 		}
 		for (CalendarLesson calendarLesson : copyCLS()) {
-			if ((calendarLesson.getLessonTemplateId() == lessonTemplateId) && (calendarLesson.getGroupId() == groupId)) {
+			// A finished lesson is not conducted again.
+			if ((calendarLesson.getLessonTemplateId() == lessonTemplateId) && (calendarLesson.getGroupId() == groupId)
+					&& (calendarLesson.getStatus() != CalendarLesson.Status.FINISHED)) {
 				return calendarLesson;
 			}
 		}
