@@ -7,7 +7,8 @@
  * is dropped (and its saved room deleted). Before a room is entered, the manager does the server
  * work of each state: it creates the calendar lesson, checks the teacher's components, asks whether
  * the lesson is in progress and sets it in progress, and an invite then takes the conduction into
- * its room; an invite first loads the calendar lesson that the profile lacks, and a lesson that its teacher finishes is set finished on the server.
+ * its room; an invite first loads the calendar lesson (and, for a teacher, the lesson template)
+ * that the profile lacks, and a lesson that its teacher finishes is set finished on the server.
  * Every conduction it holds is announced with LESSON_CONDUCTION_CREATED. Listeners registered on the manager are attached to
  * every conduction it holds, present and future. Preview conductions can be collapsed into the
  * lesson bar and resumed from it; isCollapsedLesson tells the bar whether one is collapsed.
@@ -178,8 +179,21 @@ class GalriViaManager(
         }
 
         override fun onCheckingLessonComponentsForTeacher(galriVia: GalriVia, from: MelsaNo, state: CheckingLessonComponentsState) {
-            val template = galriVia.getLessonTemplate() ?: return
-            componentsLoader.loadLesson(template, LessonLoadingCallback(galriVia, template))
+            val template = galriVia.getLessonTemplate(true)
+            if (template != null) {
+                componentsLoader.loadLesson(template, LessonLoadingCallback(galriVia, template))
+                return
+            }
+            // An invite that came before the teacher opened the lesson: its template is loaded first.
+            lessonRepository.getLessonTemplate(galriVia.lessonTemplateId, true)
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ loaded ->
+                    profileManager.profile2?.addLessonTemplate(loaded, false)
+                    componentsLoader.loadLesson(loaded, LessonLoadingCallback(galriVia, loaded))
+                }, { error ->
+                    val operation = FailedToPerformOperationState.OperationKind.CHECKING_LESSON_COMPONENTS_FOR_TEACHER
+                    galriVia.setState(FailedToPerformOperationState(operation, null), "Не удалось загрузить шаблон урока: $error")
+                })
         }
 
         override fun onCheckingLessonIsInProgress(galriVia: GalriVia, from: MelsaNo, state: CheckingLessonInProgressState) {

@@ -165,6 +165,21 @@ class TeacherLessonTest {
     }
 
     @Test
+    fun teacherSigningInWhileItsLessonIsInProgressGetsBackIntoIt() {
+        // The relay's pending invite comes at sign-in, before the profile holds the calendar lesson or its template.
+        stand.reply("GET /api/calendar_lessons/321", calendarLesson("IN_PROGRESS"))
+        stand.reply("GET /cms/api/lesson_templates/44", TEMPLATE)
+        relay.send("xmpp.muc.invite", JSONObject().put("room", room))
+
+        // The conduction loads them, enters the room and opens the lesson screen, without starting the lesson again.
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(321, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("calendar_lesson_id", 0))
+        assertEquals(room, relay.received.first { it.first == "xmpp.muc.join" }.second.getString("room"))
+        assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
+        assertTrue(stand.requests.toString(), stand.requests.none { it == "POST /api/calendar_lessons" || it.startsWith("PUT ") })
+    }
+
+    @Test
     fun testStageGeneratesVariantsDistributesThemAndStopsWhenItsTimeIsUp() {
         // The teacher's group 5 with its two pupils, as the sign-in loads them.
         val profile = App.getAppComponent().provider.profile2!!
