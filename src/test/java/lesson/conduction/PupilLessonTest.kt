@@ -108,6 +108,10 @@ class PupilLessonTest {
         assertEquals("2", screen.findViewById<TextView>(R.id.tvStageNumber).text)
         fun page() = (lesson.childFragmentManager.findFragmentById(R.id.pupilLessonFrame) as? PupilLessonContentFragment)?.view?.let(::webViewIn)
         waitUntil { page()?.let { shadowOf(it).lastLoadedUrl } == "http://localhost/slides/2" }
+        // The lesson's time left goes to the header, not into messages.
+        val time = screen.findViewById<TextView>(R.id.lessonTimeView)
+        waitUntil { time.text.matches(Regex("\\d\\d:\\d\\d")) }
+        assertEquals(main.getString(R.string.starting_lesson), ShadowToast.getTextOfLatestToast())
 
         teacherSends("FINISH_LESSON", 321)
         waitUntil { conduction.status == MelsaNoType.LIFECYCLE_FINISHED }

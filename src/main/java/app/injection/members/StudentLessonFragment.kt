@@ -1,7 +1,7 @@
 /*
  * The pupil's screen of a running lesson, opened with the lesson id and the id of the calendar
- * lesson it belongs to. StudentLessonPresenter drives it: the lesson title, stage number and
- * progress and the lesson timer go to the header, hints and errors are shown as messages, and the
+ * lesson it belongs to. StudentLessonPresenter drives it: the lesson title and its timer go to the
+ * toolbar, the stage's number, name and timer to the stage line below it, and the
  * lesson's own screens (content, tests, waiting screen) open inside the lesson frame through the
  * student lesson flow router, which is attached while the fragment is resumed.
  */
@@ -75,9 +75,12 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
         super.onPause()
     }
 
-    override fun showHint(message: String) = UiUtils.showMessage(message, NotificationType.Success)
+    /** The lesson timer's text: the time left, or how the lesson goes while no time is counted. */
+    override fun showHint(message: String) {
+        binding?.lessonTimeView?.text = message
+    }
 
-    override fun showError(message: String) = UiUtils.showMessage(message, NotificationType.LocalError)
+    override fun showError(message: String) = showHint(message)
 
     override fun showLoadingError() = UiUtils.showErrorRes(R.string.lesson_components_unknown)
 
@@ -93,12 +96,14 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
         binding?.llDisplayButtonsBlock?.visibility = View.VISIBLE
     }
 
+    /** The stage timer counts nothing (hidden, or no end time, or past it): the stage's time is blank. */
     override fun startTimer() {
-        binding?.lessonTimeView?.visibility = View.VISIBLE
+        binding?.tvStageDuration?.text = ""
     }
 
+    /** The stage timer's time left. */
     override fun updateTimer(text: String) {
-        binding?.lessonTimeView?.text = text
+        binding?.tvStageDuration?.text = text
     }
 
     override fun resetView() = withBinding {
