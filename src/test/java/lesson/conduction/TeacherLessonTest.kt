@@ -143,15 +143,28 @@ class TeacherLessonTest {
         assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
     }
 
+    private fun shows(stage: Int, url: String) = relay.commands().any {
+        "'deviceType':'PUPIL_TABLET'" in it && "'command':'SHOW_CONTENT_COMMAND'" in it && "'stageId':$stage" in it && url in it
+    }
+
+    private fun stopsPupils() = relay.commands().count { "'deviceType':'PUPIL_TABLET'" in it && "'command':'STOP_CONTENT_COMMAND'" in it }
+
     @Test
     fun lessonScreenMovesThroughTheStagesAndFinishesTheLesson() {
         val intent = launchLesson()
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
         waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
+        // The first stage starts: the pupils get its material meant for them, and its time counts from now.
+        waitUntil { shows(0, "slide_id=u1") }
+        assertTrue(screen.findViewById<TextView>(R.id.tvStageDuration).text.matches(Regex("00:0\\d")))
 
+        // The next stage shares its own material; a stage with none for the pupils stops what they were shown.
         screen.findViewById<View>(R.id.nextBlockButton).performClick()
         waitUntil { relay.commands().any { "'command':'STAGE'" in it } }
+        waitUntil { shows(1, "slide_id=u2") }
+        screen.findViewById<View>(R.id.nextBlockButton).performClick()
+        waitUntil { stopsPupils() == 1 }
 
         shadowOf(screen).clickMenuItem(R.id.finish_lesson_id)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -206,14 +219,15 @@ class TeacherLessonTest {
     }
 
     companion object {
-        private fun slides(name: String, uid: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
-            .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid)))
+        private fun slides(name: String, uid: String, display: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
+            .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid).put("display_type", display)))
 
-        /** Lesson template 44 of subject 9: two stages of slides. */
+        /** Lesson template 44 of subject 9: three stages of slides, the first two shown on the pupils' tablets. */
         private val TEMPLATE = JSONObject().put("id", 44).put("type", "LessonTemplate").put("name", "Дроби").put("subject_id", 9)
             .put("json_content", JSONObject()
                 .put("used_materials", JSONArray().put(JSONObject().put("key", "s1").put("material_id", 11).put("material_type", "Slide")))
-                .put("stages", JSONArray().put(slides("Объяснение", "u1")).put(slides("Закрепление", "u2"))).toString())
+                .put("stages", JSONArray().put(slides("Объяснение", "u1", "student_pad")).put(slides("Закрепление", "u2", "student_pad"))
+                    .put(slides("Итог", "u3", "teacher_pad"))).toString())
             .toString()
 
         /** Lesson template 44 whose stage is a test of the testing system (binding 42). */

@@ -6,11 +6,11 @@
  * fragment and the lesson-management toolbar, runs the lesson and stage timers, receives the MUC
  * lesson commands through TeacherLessonCommandListener, and turns model events into the stage
  * hooks that the two screens override (onStageChanging, onStageSwitched, onStageLoaded,
- * updateUrlPathState...). Stage changes made here are sent to the other devices of the lesson;
- * changes that arrive as commands are not sent back. A stage starts when it is first shown, and a
- * testing-system test that ends here is stopped in the testing system. Finishing the lesson asks for confirmation,
- * tells the devices, and finishes the conduction; the screen closes when the conduction's
- * lifecycle has finished.
+ * updateUrlPathState...). Stage changes made here are sent to the other devices of the lesson,
+ * with the content that the stage shares with them; changes that arrive as commands are not sent
+ * back. A stage starts when it is first shown, and a testing-system test that ends here is
+ * stopped in the testing system. Finishing the lesson asks for confirmation, tells the devices,
+ * and finishes the conduction; the screen closes when the conduction's lifecycle has finished.
  */
 package ru.telralor.mes.ui.lesson;
 
@@ -234,11 +234,15 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
         }
         DorreTro stage = lessonModel.getCurrentStage();
         if (stage != null) {
+            boolean starting = stage.getState() == DorreTro.State.NEW;
             startStage(stage);
             onStageChanging(stage, lessonModel.getCurrentStageIndex());
             onStageLoaded(stage);
             onStageSwitched(stage);
             updateWebViewVisibility(stage);
+            if (starting) {
+                shareStage(stage);
+            }
         }
         refreshUiFlags();
         updateUrlPathState(true);
@@ -529,6 +533,7 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
                     muc.sendChangeStageCommand(stageId, deviceType);
                 }
             }
+            shareStage(model.getStages().get(index));
         }
     }
 
@@ -544,11 +549,30 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
 
     /**
      * A stage shown for the first time starts: a test goes on to allocating its pupils to variants,
-     * any other stage to showing its content.
+     * any other stage to showing its content, its time counted from now.
      */
     private void startStage(@NonNull DorreTro stage) {
         if (stage.getState() == DorreTro.State.NEW) {
+            if (!stage.isTest()) {
+                stage.setCurrentIterationBeginTime(System.currentTimeMillis());
+            }
             stage.setState(DorreTro.State.NEW.getNextState(stage, false), false);
+        }
+    }
+
+    /**
+     * A stage that the teacher starts shares what its items are set to show: each device gets the
+     * item meant for it, or stops what it showed when the stage has none for it (a test has none).
+     */
+    private void shareStage(@NonNull DorreTro stage) {
+        MUCCommandHandler muc = MUCCommandHandler.tryGetMUCCommandHandler();
+        if (muc == null || lessonModel == null || lessonModel.isPreview()) {
+            return;
+        }
+        List<DorreTroBookItem> items = stage.getActualBookItems();
+        for (DorreTroBookItem.DeviceType deviceType : DorreTroBookItem.DeviceType.apartFromTeacher()) {
+            int index = stage.getBroadcastIndex(deviceType);
+            sendContent(muc, stage, deviceType, items != null && index >= 0 && index < items.size() ? items.get(index) : null);
         }
     }
 
@@ -755,11 +779,15 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
         }
         int position = share ? stage.getSelectedPosition() : DorreTro.BROADCASTING_NOWHERE;
         stage.setBroadcastingContent(deviceType, position, false);
-        if (muc == null) {
-            return;
+        if (muc != null) {
+            sendContent(muc, stage, deviceType, share ? stage.getSelectedBookItem() : null);
         }
-        DorreTroBookItem item = stage.getSelectedBookItem();
-        if (share && item != null && lessonModel != null) {
+    }
+
+    /** Shows the stage's item on the device, or stops what the device shows when there is no item. */
+    private void sendContent(MUCCommandHandler muc, DorreTro stage, DorreTroBookItem.DeviceType deviceType,
+            @Nullable DorreTroBookItem item) {
+        if (item != null && lessonModel != null) {
             String baseVersion = lessonModel.getBaseVersionBy(item.usedMaterialKey);
             muc.sendShowContentCommand(deviceType,
                     new ShowContent(item, stage.getId(), baseVersion, stage.getName(), stage.getElapsedTime()));
