@@ -29,6 +29,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.fragment.app.DialogFragment
+import ru.telralor.mes.ui.widget.SwitchItemView
 import org.robolectric.shadows.ShadowDialog
 import ru.telralor.mes.R
 import org.robolectric.RuntimeEnvironment
@@ -171,6 +174,35 @@ class TeacherLessonTest {
         waitUntil { relay.commands().count { "'command':'FINISH_LESSON'" in it } == 3 }
         assertEquals(MelsaNoType.LIFECYCLE_FINISHED, conduction.status)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun onATabletTheShareSheetStopsAndSharesTheStageMaterialWithThePupils() {
+        val intent = launchLesson()
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        waitUntil { shows(0, "slide_id=u1") }
+        val pupilsToggle = screen.findViewById<View>(R.id.children_broadcast)
+        assertTrue(pupilsToggle.isActivated)
+
+        // The sheet names what it shares and with whom; the teacher turns the pupils' switch over and applies.
+        fun switchPupilsOver() {
+            screen.findViewById<View>(R.id.flZalteDor).performClick()
+            waitUntil { (screen.supportFragmentManager.findFragmentByTag("ZalteDorBottomSheet") as? DialogFragment)?.dialog != null }
+            val sheet = (screen.supportFragmentManager.findFragmentByTag("ZalteDorBottomSheet") as DialogFragment).requireDialog()
+            assertEquals("Трансляция материала", sheet.findViewById<TextView>(R.id.tvTitle).text.toString())
+            assertEquals("Применить", sheet.findViewById<TextView>(R.id.btnApply).text.toString())
+            val pupils = sheet.findViewById<SwitchItemView>(R.id.swLessonPupil)
+            assertEquals("Трансляция ученикам", pupils.binding.title.text.toString())
+            pupils.performClick()
+            sheet.findViewById<View>(R.id.btnApply).performClick()
+        }
+        switchPupilsOver()
+        waitUntil { stopsPupils() == 1 }
+        waitUntil { !pupilsToggle.isActivated }
+        switchPupilsOver()
+        waitUntil { relay.commands().count { "'deviceType':'PUPIL_TABLET'" in it && "'command':'SHOW_CONTENT_COMMAND'" in it } == 2 }
+        waitUntil { pupilsToggle.isActivated }
     }
 
     @Test

@@ -37,7 +37,10 @@ public interface DorreTroListener {
 
     default void onBroadcastStatTypeChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean fromExternal) {}
 
-    default void onBroadcastingContentChanged(DorreTroBookItem.DeviceType deviceType, int broadcastIndex, boolean fromExternal) {}
+    /** A device's shared item changed; observers that listen under onDevice hear it there. */
+    default void onBroadcastingContentChanged(DorreTroBookItem.DeviceType deviceType, int broadcastIndex, boolean fromExternal) {
+        onDevice(deviceType, broadcastIndex, fromExternal);
+    }
 
     default void onGeneratedVariantsIdChanged(int generatedVariantsId) {}
 
@@ -66,7 +69,10 @@ public interface DorreTroListener {
 
     default void onFirstStageSet(DorreTro firstStage) {}
 
-    default void onCurrentStageChanged(int index, DorreTro oldStage, DorreTro newStage, boolean doNotifyObservers) {}
+    /** The current stage changed; observers that listen under onStageChange hear it there. */
+    default void onCurrentStageChanged(int index, DorreTro oldStage, DorreTro newStage, boolean doNotifyObservers) {
+        onStageChange(index, oldStage, newStage, doNotifyObservers);
+    }
 
     default void onStudentPresenceChanged(Contact student, boolean present) {}
 
@@ -76,7 +82,11 @@ public interface DorreTroListener {
 
     default void onStage(DorreTro stage) {}
 
-    default void onStageChange(int groupIndex, DorreTro previous, DorreTro next, boolean manualChange) {}
+    /** The same change of the current stage, handed on to onStageChanged and onSelectedIndexChanged. */
+    default void onStageChange(int index, DorreTro previous, DorreTro next, boolean doNotifyObservers) {
+        onStageChanged(index, previous, next, doNotifyObservers);
+        onSelectedIndexChanged(index, previous, next, doNotifyObservers);
+    }
 
     default void onPendingStage(DorreTro stage) {}
 

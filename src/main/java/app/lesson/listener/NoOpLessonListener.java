@@ -27,9 +27,11 @@ public class NoOpLessonListener implements DorreTroListener {
 
     }
 
+    /** A change of the current stage; subclasses hear it as onStageChanged or onSelectedIndexChanged. */
     @Override
-    public void onStageChange(int groupIndex, DorreTro previous, DorreTro next, boolean manualChange) {
-
+    public void onStageChange(int index, DorreTro previous, DorreTro next, boolean doNotifyObservers) {
+        onStageChanged(index, previous, next, doNotifyObservers);
+        onSelectedIndexChanged(index, previous, next, doNotifyObservers);
     }
 
     @Override
@@ -108,8 +110,15 @@ public class NoOpLessonListener implements DorreTroListener {
         onStageStateChanged(stage, previousState, newState, fromMucCommand);
     }
 
+    /** A device's shared item changed; subclasses hear it as onBroadcastingContentChanged. */
     @Override
-    public void onDevice(DorreTroBookItem.DeviceType deviceType, int deviceCount, boolean demoPupilPreference) {
+    public void onDevice(DorreTroBookItem.DeviceType deviceType, int broadcastIndex, boolean fromExternal) {
+        onBroadcastingContentChanged(deviceType, broadcastIndex, fromExternal);
+    }
+
+    /** Heard here from onDevice, so it is not handed back to it. */
+    @Override
+    public void onBroadcastingContentChanged(DorreTroBookItem.DeviceType deviceType, int broadcastIndex, boolean fromExternal) {
 
     }
 

@@ -778,7 +778,8 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
             return;
         }
         int position = share ? stage.getSelectedPosition() : DorreTro.BROADCASTING_NOWHERE;
-        stage.setBroadcastingContent(deviceType, position, false);
+        // External to the lesson toolbar, which draws its own changes and redraws the ones made elsewhere.
+        stage.setBroadcastingContent(deviceType, position, true);
         if (muc != null) {
             sendContent(muc, stage, deviceType, share ? stage.getSelectedBookItem() : null);
         }
