@@ -29,6 +29,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.fragment.app.DialogFragment
+import ru.telralor.mes.ui.widget.SwitchItemView
 import org.robolectric.shadows.ShadowDialog
 import ru.telralor.mes.R
 import org.robolectric.RuntimeEnvironment
@@ -143,15 +146,28 @@ class TeacherLessonTest {
         assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
     }
 
+    private fun shows(stage: Int, url: String) = relay.commands().any {
+        "'deviceType':'PUPIL_TABLET'" in it && "'command':'SHOW_CONTENT_COMMAND'" in it && "'stageId':$stage" in it && url in it
+    }
+
+    private fun stopsPupils() = relay.commands().count { "'deviceType':'PUPIL_TABLET'" in it && "'command':'STOP_CONTENT_COMMAND'" in it }
+
     @Test
     fun lessonScreenMovesThroughTheStagesAndFinishesTheLesson() {
         val intent = launchLesson()
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
         waitUntil { conduction.status == MelsaNoType.LISTENING_MESSAGES }
+        // The first stage starts: the pupils get its material meant for them, and its time counts from now.
+        waitUntil { shows(0, "slide_id=u1") }
+        assertTrue(screen.findViewById<TextView>(R.id.tvStageDuration).text.matches(Regex("00:0\\d")))
 
+        // The next stage shares its own material; a stage with none for the pupils stops what they were shown.
         screen.findViewById<View>(R.id.nextBlockButton).performClick()
         waitUntil { relay.commands().any { "'command':'STAGE'" in it } }
+        waitUntil { shows(1, "slide_id=u2") }
+        screen.findViewById<View>(R.id.nextBlockButton).performClick()
+        waitUntil { stopsPupils() == 1 }
 
         stand.reply("PUT /api/calendar_lessons/321", calendarLesson("FINISHED"))
         shadowOf(screen).clickMenuItem(R.id.finish_lesson_id)
@@ -177,6 +193,35 @@ class TeacherLessonTest {
         assertEquals(room, relay.received.first { it.first == "xmpp.muc.join" }.second.getString("room"))
         assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
         assertTrue(stand.requests.toString(), stand.requests.none { it == "POST /api/calendar_lessons" || it.startsWith("PUT ") })
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun onATabletTheShareSheetStopsAndSharesTheStageMaterialWithThePupils() {
+        val intent = launchLesson()
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        waitUntil { shows(0, "slide_id=u1") }
+        val pupilsToggle = screen.findViewById<View>(R.id.children_broadcast)
+        assertTrue(pupilsToggle.isActivated)
+
+        // The sheet names what it shares and with whom; the teacher turns the pupils' switch over and applies.
+        fun switchPupilsOver() {
+            screen.findViewById<View>(R.id.flZalteDor).performClick()
+            waitUntil { (screen.supportFragmentManager.findFragmentByTag("ZalteDorBottomSheet") as? DialogFragment)?.dialog != null }
+            val sheet = (screen.supportFragmentManager.findFragmentByTag("ZalteDorBottomSheet") as DialogFragment).requireDialog()
+            assertEquals("Трансляция материала", sheet.findViewById<TextView>(R.id.tvTitle).text.toString())
+            assertEquals("Применить", sheet.findViewById<TextView>(R.id.btnApply).text.toString())
+            val pupils = sheet.findViewById<SwitchItemView>(R.id.swLessonPupil)
+            assertEquals("Трансляция ученикам", pupils.binding.title.text.toString())
+            pupils.performClick()
+            sheet.findViewById<View>(R.id.btnApply).performClick()
+        }
+        switchPupilsOver()
+        waitUntil { stopsPupils() == 1 }
+        waitUntil { !pupilsToggle.isActivated }
+        switchPupilsOver()
+        waitUntil { relay.commands().count { "'deviceType':'PUPIL_TABLET'" in it && "'command':'SHOW_CONTENT_COMMAND'" in it } == 2 }
+        waitUntil { pupilsToggle.isActivated }
     }
 
     @Test
@@ -225,14 +270,15 @@ class TeacherLessonTest {
     }
 
     companion object {
-        private fun slides(name: String, uid: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
-            .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid)))
+        private fun slides(name: String, uid: String, display: String) = JSONObject().put("type", "Slides").put("name", name).put("duration", 10)
+            .put("data", JSONArray().put(JSONObject().put("material_key", "s1").put("title", "Слайд").put("uid", uid).put("display_type", display)))
 
-        /** Lesson template 44 of subject 9: two stages of slides. */
+        /** Lesson template 44 of subject 9: three stages of slides, the first two shown on the pupils' tablets. */
         private val TEMPLATE = JSONObject().put("id", 44).put("type", "LessonTemplate").put("name", "Дроби").put("subject_id", 9)
             .put("json_content", JSONObject()
                 .put("used_materials", JSONArray().put(JSONObject().put("key", "s1").put("material_id", 11).put("material_type", "Slide")))
-                .put("stages", JSONArray().put(slides("Объяснение", "u1")).put(slides("Закрепление", "u2"))).toString())
+                .put("stages", JSONArray().put(slides("Объяснение", "u1", "student_pad")).put(slides("Закрепление", "u2", "student_pad"))
+                    .put(slides("Итог", "u3", "teacher_pad"))).toString())
             .toString()
 
         /** Lesson template 44 whose stage is a test of the testing system (binding 42). */
