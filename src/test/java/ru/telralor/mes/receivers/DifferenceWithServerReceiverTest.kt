@@ -53,7 +53,7 @@ class DifferenceWithServerReceiverTest {
                 System.clearProperty("https.proxyPort")
             }
             val dialog = (login.supportFragmentManager.findFragmentByTag("DIFF_WITH_SERVER_TIME_IS_MUCH") as DialogFragment).dialog as android.app.AlertDialog
-            assertEquals(login.getString(R.string.diff_with_server_time_is_much, "31 дн."), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            assertEquals("Время на устройстве отличается от времени сервера на 31 дн. Проверьте настройки даты и времени", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
             dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
             waitUntil { true }
             assertTrue(generateSequence { shadowOf(login).nextStartedActivity }.any { it.action == Settings.ACTION_DATE_SETTINGS })
