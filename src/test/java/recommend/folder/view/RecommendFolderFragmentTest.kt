@@ -58,6 +58,7 @@ class RecommendFolderFragmentTest {
 
                 recommend = screen<RecommendFolderFragment>()
                 waitUntil { recommend.view?.let { findRow(it, "8А") } != null }
+                assertTrue(shownTexts(recommend.requireView()).containsAll(listOf("Выбрано классов", "2")))
                 recommend.requireView().findViewById<View>(R.id.btnRecommend).performClick()
                 waitUntil { "POST /msg/api/v1/teacher/recommend_folder" in stand.requests }
                 assertTrue(stand.queries.any { it.startsWith("GET /api/groups?") && "teacher_id=11" in it })
