@@ -51,6 +51,9 @@ object ProfileTab {
         return Robolectric.buildActivity(MainActivity::class.java, started).also { mains += it }.setup().get()
     }
 
+    /** The main screen that the last sign-in started, as it is now (a theme change recreates it). */
+    fun current(): MainActivity = mains.last().get()
+
     /** Hands [intent] to [main] as a new intent (MainActivity is started single-top). */
     fun deliver(main: MainActivity, intent: Intent) {
         mains.first { it.get() === main }.newIntent(intent)

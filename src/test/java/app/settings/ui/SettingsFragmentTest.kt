@@ -1,19 +1,21 @@
 package app.settings.ui
 
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import app.event.RouteAnimationCommand
-import app.fragments.FontSizeFragmentProvider
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
+import app.fragments.TabHost.shownTexts
+import app.profile.ui.ProfileTab
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,18 +23,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
+import ru.telralor.mes.main.ui.activity.MainActivity
+import ru.telralor.mes.main.ui.activity.screen
+import ru.telralor.mes.settings.font_size.ui.FontScaleView
 import ru.telralor.mes.ui.widget.SwitchItemView
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import settings.fontsize.FontSizeFragment
+import java.lang.ref.WeakReference
 
-/** Job 41: the settings screen shows the stored theme and update choices and writes the user's. */
+/** Job 41: the settings screen shows the stored theme and update choices and writes the user's; font size and dark theme. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-
-    private val commands = mutableListOf<Command>()
-
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
 
     @After
     fun tearDown() {
@@ -40,12 +42,10 @@ class SettingsFragmentTest {
     }
 
     private fun open(): Pair<AppCompatActivity, SettingsFragment> {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.DayNightTheme)
         val activity = controller.setup().get()
-        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { this@SettingsFragmentTest.commands += commands }
-        })
         val fragment = SettingsFragment.create()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -74,14 +74,47 @@ class SettingsFragmentTest {
         assertFalse(dark.isEnabled)
     }
 
+    /**
+     * From the profile tab: the font size screen shows its header and a sample text that the slider sizes, its back
+     * button returns to the settings; the dark theme switch recreates the main screen in night colours.
+     */
     @Test
-    fun fontSizeItemOpensTheFontSizeScreen() {
-        val (activity, _) = open()
-        activity.findViewById<android.view.View>(R.id.clFontSizeContainer)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun fromTheProfileTheFontSizeScreenSizesItsSampleAndTheDarkThemeTurnsTheScreenDark() {
+        LocalStand().use { stand ->
+            val prefs = App.getAppComponent().preferences
+            prefs.isAutoThemeEnabled = false
+            prefs.isDarkThemeForced = false
+            val main = ProfileTab.signIn(stand, "11:teacher:1")
+            ProfileTab.open(main, "Настройки")
+            ProfileTab.click(main, "Настройки")
+            main.screen<SettingsFragment>().requireView().findViewById<View>(R.id.clFontSizeContainer).performClick()
 
-        val screen = (commands.last() as RouteAnimationCommand).screen
-        assertTrue(screen is FontSizeFragmentProvider)
+            val fontSize = main.screen<FontSizeFragment>().requireView()
+            assertEquals(listOf("Размер шрифта", main.getString(R.string.u1_font_size_sample)), shownTexts(fontSize).filter { it.isNotBlank() })
+            val sample = fontSize.findViewById<TextView>(R.id.tvScaleText)
+            val before = sample.textSize
+            fontSize.findViewById<FontScaleView>(R.id.fontScaleBar).rangeSeekBarChangeListener!!(20, 12f, 20f)
+            assertTrue(sample.textSize > before)
+            fontSize.findViewById<View>(R.id.btnHeaderBack).performClick()
+
+            onlyTheMainScreenFollowsTheTheme(main)
+            main.screen<SettingsFragment>().requireView().findViewById<SwitchItemView>(R.id.swDarkTheme).swItem.performClick()
+            waitUntil { ProfileTab.current() !== main }
+            val night = ProfileTab.current()
+            val settings = night.screen<SettingsFragment>().requireView()
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, night.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+            assertTrue(Color.luminance((settings.background as ColorDrawable).color) < 0.1f)
+            assertTrue(Color.luminance(settings.findViewById<TextView>(R.id.tvHeaderTitle).currentTextColor) > 0.6f)
+        }
+    }
+
+    /**
+     * Android destroys a finished screen and ends the app's process with its screens; this JVM keeps the sign-in screen
+     * and earlier tests' screens alive in AppCompat's list of screens that a night-mode change recreates.
+     */
+    private fun onlyTheMainScreenFollowsTheTheme(main: MainActivity) {
+        val screens = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null)
+        (screens as MutableCollection<*>).removeAll { (it as WeakReference<*>).get() !== main.delegate }
     }
 
     @Test
