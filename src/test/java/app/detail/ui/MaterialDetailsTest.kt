@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,7 @@ class MaterialDetailsTest {
         }
     }
 
+    /** Jobs 17, 30, 31, 33: each type's detail screen, with the cover's open button where the screen opens the material. */
     @Test
     fun eachMaterialTypeOpensItsOwnDetailScreenFromTheLibrary() {
         // Each material: its detail's path and id, its type (and content type) and name, and the screen that shows it.
@@ -75,10 +77,12 @@ class MaterialDetailsTest {
             Triple("atomic_objects/1202", """"type":"AtomicObject","content_type":"image","name":"Схема Солнечной системы"""", AtomicDetailedFragment3::class.java),
             Triple("atomic_objects/1205", """"type":"AtomicObject","content_type":"test","name":"Тест: обыкновенные дроби"""", AtomicDetailedFragment::class.java),
             Triple("composed_documents/1301", """"type":"ComposedDocument","name":"Методическое пособие"""", ComposedDocumentDetailFragment::class.java),
-            Triple("game_apps/1401", """"type":"GameApp","name":"Дроби: игра"""", GameAppDetailedFragment::class.java),
+            Triple("game_apps/1401", """"type":"GameApp","start_url":"http://localhost/apps/1401","name":"Дроби: игра"""", GameAppDetailedFragment::class.java),
             Triple("test_specifications/1501", """"type":"TestSpecification","name":"Контрольная работа: дроби"""", TestSpecDetailedFragment::class.java),
             Triple("external_materials/1601", """"type":"ExternalMaterial","name":"Словарь онлайн"""", DefaultMaterialDetailFragment::class.java))
         val card = { (path, fields, _): Triple<String, String, Class<*>> -> """{"id":${path.substringAfter('/')},$fields}""" }
+        // A text without a file, a video (its player has its own button) and an external material without a link open nothing from the cover.
+        val withoutOpen = setOf("Правописание приставок", "Видео: движение тел", "Словарь онлайн")
         LocalStand().use { stand ->
             stand.reply("GET /search/api/v2/materials", """{"data":[${materials.joinToString(",") { card(it) }}]}""")
             materials.forEach { stand.reply("GET /cms/api/${it.first}", card(it)) }
@@ -91,6 +95,8 @@ class MaterialDetailsTest {
                     waitUntil { findRow(list, name) != null }
                     findRow(list, name)!!.performClick()
                     waitUntil { material.third.isInstance(container()) && name in shownTexts(container()!!.requireView()) }
+                    val open = container()!!.requireView().findViewById<View>(R.id.materialCover).findViewById<View>(R.id.flPlay)
+                    assertEquals(name, name !in withoutOpen, open.isShown)
                     container()!!.requireView().findViewById<View>(R.id.btnHeaderBack).performClick()
                     waitUntil { container() is LibraryFragment }
                 }
