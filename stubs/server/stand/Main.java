@@ -28,6 +28,7 @@ public class Main {
         new MaterialHandlers(data).register(router);
         new RatingHandlers(data).register(router);
         new BookHandlers(data, file.toAbsolutePath().getParent().resolve("book")).register(router);
+        new FileHandlers(file.toAbsolutePath().getParent().resolve("files")).register(router);
         new FolderHandlers(data).register(router);
         new HistoryHandlers(data).register(router);
         new MessageHandlers(data).register(router);

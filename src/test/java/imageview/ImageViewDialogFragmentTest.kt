@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertFalse
@@ -26,7 +25,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class ImageViewDialogFragmentTest {
 
-    /** Job 33: a library image's cover opens the image viewer, which shows the picture and closes on a tap. */
+    /** Job 33: a library image's cover shows the picture and its open button opens the viewer, which shows it and closes on a tap. */
     @Test
     fun aLibraryImageOpensInTheViewerAndClosesOnATap() {
         LocalStand().use { stand ->
@@ -42,8 +41,10 @@ class ImageViewDialogFragmentTest {
             stand.onMainScreen {
                 val detail = openLibraryCard<AtomicDetailedFragment3>("Карта мира")
                 val cover = detail.requireView().findViewById<View>(R.id.materialCover)
-                waitUntil { detail.requireView().findViewById<TextView>(R.id.tvViewCount).text.toString() == "5" }
-                cover.performClick()
+                waitUntil { cover.findViewById<ImageView>(R.id.ivCoverNoCrop).drawable is android.graphics.drawable.BitmapDrawable }
+                val open = cover.findViewById<View>(R.id.flPlay)
+                assertTrue(open.isShown)
+                open.performClick()
                 var dialog: ImageViewDialogFragment? = null
                 waitUntil { dialog = detail.childFragmentManager.findFragmentByTag("VIEW_PHOTO_DIALOG") as? ImageViewDialogFragment; dialog?.view != null }
                 val root = dialog!!.requireView()
