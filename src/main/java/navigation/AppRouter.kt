@@ -19,6 +19,8 @@ import app.fragments.BookmarksScreen
 import app.fragments.CatalogScreen
 import app.fragments.CategoryScreen
 import app.fragments.AtomicDetailFragmentProvider
+import app.fragments.AtomicDetailedScreen
+import app.fragments.AtomicDetailedScreen2
 import app.fragments.DownloadsScreen
 import app.fragments.EditFolderScreen
 import app.fragments.EpubIntentProvider
@@ -239,11 +241,11 @@ class AppRouter : Router() {
 
     fun openRecord(id: Long) = navigate(TestSpecDetailedScreen(id))
 
-    fun openSection(id: Long) = navigate(AtomicDetailFragmentProvider(id))
+    fun openSection(id: Long) = navigate(AtomicDetailedScreen2(id))
 
     fun openTopic(id: Long) = navigate(ComposedDocumentDetailFragmentProvider(id))
 
-    fun openCollection(id: Long) = navigate(AtomicDetailFragmentProvider(id))
+    fun openCollection(id: Long) = navigate(AtomicDetailedScreen(id))
 
     fun openSubjectScreen(id: Long) = navigate(AtomicDetailFragmentProvider(id))
 

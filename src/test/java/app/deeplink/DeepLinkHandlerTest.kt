@@ -3,6 +3,9 @@ package app.deeplink
 import android.os.Looper
 import app.di3.UserSessionData
 import app.event.RouteAnimationCommand
+import android.content.Intent
+import app.fragments.AtomicDetailedScreen
+import app.fragments.AtomicDetailedScreen2
 import app.fragments.BookDetailScreen
 import app.fragments.ComposedDocumentDetailFragmentProvider
 import app.fragments.GameAppDetailedFragmentProvider
@@ -19,13 +22,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.BookParagraph
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import ru.telralor.mes.model.UserProfile
+import ru.telralor.mes.ui.lesson.InnerTeacherLessonPhoneActivity
+import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
 
@@ -78,6 +86,32 @@ class DeepLinkHandlerTest {
         assertTrue(open(host + "material_view/unknown/3").isEmpty())
         assertTrue(open(host + "news/1").isEmpty())
         assertFalse(handler.isBusy())
+    }
+
+    @Test
+    fun atomicLinksOpenTheScreensTheLibraryOpensAndALessonLinkOpensItsPreview() {
+        LocalStand().use { stand ->
+            // A video opens the player's detail and a test task the training's detail, as from the library.
+            stand.reply("GET /cms/api/atomic_objects/51", """{"id":51,"type":"AtomicObject","content_type":"video"}""")
+            stand.reply("GET /cms/api/atomic_objects/52", """{"id":52,"type":"AtomicObject","content_type":"test"}""")
+            for ((id, screen) in listOf(51 to AtomicDetailedScreen2::class.java, 52 to AtomicDetailedScreen::class.java)) {
+                received.clear()
+                handler.handleLink("https://school.example/material_view/atomic_objects/$id")
+                waitUntil { received.isNotEmpty() }
+                assertEquals(listOf(screen), received.map { (it as RouteAnimationCommand).screen.javaClass })
+            }
+
+            // The lesson link fetches the template and shows its lesson in preview.
+            val stage = """{"type":"Slides","name":"Объяснение","duration":10,"data":[{"material_key":"s1","title":"Слайд","uid":"u1"}]}"""
+            val content = """{"used_materials":[{"key":"s1","material_id":11,"material_type":"Slide"}],"stages":[$stage]}"""
+            stand.reply("GET /cms/api/lesson_templates/44", JSONObject().put("id", 44).put("type", "LessonTemplate").put("name", "Дроби")
+                .put("json_content", content).toString())
+            handler.handleLink("https://school.example/composer2/lesson/44/view")
+            var lesson: Intent? = null
+            waitUntil { lesson = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; lesson != null }
+            assertEquals(InnerTeacherLessonPhoneActivity::class.java.name, lesson!!.component!!.className)
+            assertTrue(lesson!!.getBooleanExtra("KEY_PREVIEW", false))
+        }
     }
 
     @Test
