@@ -18,8 +18,11 @@ fun TextBook.toModel(
         // TextBook keeps no full-size cover URL to read back; the view model computes its
         // subtitle itself from author and class levels.
         fullSizeCoverUrl = null,
-        title = displayName,
-        author = name,
+        // TextBook keeps the book's name in name and its authors in section (displayName is a
+        // cover URL, as localPath is). The subtitle puts its own full stop after the authors, so
+        // "Перышкин А. В." loses the one its initials end with.
+        title = name,
+        author = section.orEmpty().removeSuffix("."),
         description = section,
         classLevels = groupIds,
         componentIds = components.map { it.baseId }

@@ -1,7 +1,8 @@
 /*
  * Static-style view helpers for callers that write ViewUtils.setVisible(view, show): visibility
  * goes through app.ui.setVisible (VISIBLE or GONE); setViewEnabled enables or disables a view and
- * all its children; setActive enables a view and dims it while inactive.
+ * all its children; setActive enables and shows a view, or disables and hides it while inactive (a
+ * finished download's progress row offers no cancel).
  */
 package app.view
 
@@ -10,8 +11,6 @@ import android.view.ViewGroup
 import app.ui.setVisible as showOrHide
 
 object ViewUtils {
-
-    private const val INACTIVE_ALPHA = 0.5f
 
     @JvmStatic
     fun setVisible(view: View?, show: Boolean) {
@@ -31,6 +30,6 @@ object ViewUtils {
     @JvmStatic
     fun setActive(view: View, active: Boolean) {
         view.isEnabled = active
-        view.alpha = if (active) 1f else INACTIVE_ALPHA
+        view.showOrHide(active)
     }
 }

@@ -4,7 +4,10 @@ import android.app.AlertDialog
 import android.view.View
 import app.detail.ui.BookDetailFragment
 import app.fragments.TabHost.shownTexts
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import ru.telralor.mes.main.ui.activity.onMainScreen
 import ru.telralor.mes.main.ui.activity.openTab
 import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.web.ui.WebActivity
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
@@ -61,19 +65,47 @@ class TextbookJobsTest {
         reply("GET /css2/api/v1/mobile/api", bookZip)
     }
 
-    /** From the library tab, opens the textbook and downloads it; returns its screen once the book can be read. */
-    private fun MainActivity.downloadTheTextbook(stand: LocalStand): BookDetailFragment {
+    /** From the library tab, opens the textbook's detail once it offers its download. */
+    private fun MainActivity.openTheTextbook(): BookDetailFragment {
         val library = openTab(R.id.navLibrary)
         var card: View? = null
         waitUntil { card = findRow(library.requireView(), "Алгебра 7"); card != null }
         card!!.performClick()
         val detail = screen<BookDetailFragment>()
-        val download = detail.requireView().findViewById<View>(R.id.btnDownload)
-        waitUntil { download.isShown }
-        download.performClick()
+        waitUntil { detail.requireView().findViewById<View>(R.id.btnDownload).isShown }
+        return detail
+    }
+
+    /** From the library tab, opens the textbook and downloads it; returns its screen once the book can be read. */
+    private fun MainActivity.downloadTheTextbook(stand: LocalStand): BookDetailFragment {
+        val detail = openTheTextbook()
+        detail.requireView().findViewById<View>(R.id.btnDownload).performClick()
         waitUntil { detail.requireView().findViewById<View>(R.id.flPlay).isShown }
         assertTrue(stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=1.0") })
+        // The finished download offers no cancel.
+        waitUntil { getString(R.string.material_downloaded) in shownTexts(detail.requireView()) }
+        assertFalse(detail.requireView().findViewById<View>(R.id.btnCancel).isShown)
         return detail
+    }
+
+    /** Job 30: the open button of a textbook not on the device offers to read it online, which opens its player. */
+    @Test
+    fun aTextbookNotOnTheDeviceIsReadOnline() {
+        LocalStand().use { stand ->
+            stand.servesTheTextbook()
+            stand.onMainScreen {
+                val open = openTheTextbook().requireView().findViewById<View>(R.id.flPlay)
+                assertTrue(open.isShown)
+                open.performClick()
+                var choice: DialogFragment? = null
+                waitUntil { choice = supportFragmentManager.findFragmentByTag("READ_MODE_KEY") as? DialogFragment; choice?.view != null }
+                choice!!.requireView().findViewById<View>(R.id.tvChooseReadOnline).performClick()
+                var intent: Intent? = null
+                waitUntil { intent = shadowOf(this).nextStartedActivity; intent != null }
+                assertEquals(WebActivity::class.java.name, intent!!.component!!.className)
+                assertEquals("http://localhost/player3/books/0A1B2C3D.1.0/landing", intent!!.getStringExtra("url"))
+            }
+        }
     }
 
     @Test
@@ -109,8 +141,12 @@ class TextbookJobsTest {
                 assertTrue(stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3E&") })
                 openTab(R.id.navMaterials)
                 screen<ValdaLorFragment>().requireView().findViewById<View>(R.id.downloadsItem).performClick()
-                val downloads = screen<DownloadsFragment>().requireView()
+                // The row opens the book's own detail, as the library does; back returns to the list.
                 var row: View? = null
+                waitUntil { row = findRow(screen<DownloadsFragment>().requireView(), "Алгебра 7"); row != null }
+                row!!.performClick()
+                screen<BookDetailFragment>().requireView().findViewById<View>(R.id.btnHeaderBack).performClick()
+                val downloads = screen<DownloadsFragment>().requireView()
                 waitUntil { row = findRow(downloads, "Алгебра 7"); row != null }
                 downloads.findViewById<View>(R.id.tvSelect).performClick()
                 row!!.performClick()
@@ -138,7 +174,7 @@ class TextbookJobsTest {
                 var dialog: TextBookUpdateDialogFragment? = null
                 waitUntil {
                     dialog = supportFragmentManager.fragments.filterIsInstance<TextBookUpdateDialogFragment>().firstOrNull()
-                    dialog?.view?.let { view -> shownTexts(view).any { it.startsWith("Алгебра 7") } } == true
+                    dialog?.view?.let { view -> "Алгебра 7" in shownTexts(view) } == true
                 }
                 dialog!!.requireView().findViewById<View>(R.id.cbSelect).performClick()
                 dialog!!.requireView().findViewById<View>(R.id.btnUpdate).performClick()

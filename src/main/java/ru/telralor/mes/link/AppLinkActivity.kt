@@ -17,6 +17,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.fragments.BookDetailScreen
+import app.fragments.DownloadsScreen
 import app.fragments.SettingsScreen
 import app.fragments.LessonDetailedScreen
 import app.fragments.LibraryScreen
@@ -180,8 +181,9 @@ class AppLinkActivity : AppCompatActivity() {
     }
 
     private fun openMaterials() {
+        // The downloads list opens over my materials, as the book and lesson links open over the library.
         menuController.select(NavigationMenuItem.MATERIALS)
-        router.navigate(SettingsScreen())
+        router.newRootChain(SettingsScreen(), DownloadsScreen())
     }
 
     private fun openFile() {

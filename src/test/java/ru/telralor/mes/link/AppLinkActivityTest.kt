@@ -3,6 +3,8 @@ package ru.telralor.mes.link
 import android.os.Looper
 import app.event.RouteAnimationCommand
 import app.fragments.BookDetailScreen
+import app.fragments.DownloadsScreen
+import app.fragments.SettingsScreen
 import app.fragments.LibraryScreen
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
@@ -50,6 +52,24 @@ class AppLinkActivityTest {
         assertTrue(screens.toString(), screens.any { it is LibraryScreen })
         val book = screens.last()
         assertTrue(screens.toString(), book is BookDetailScreen)
+    }
+
+    @Test
+    fun downloadsShortcutOpensTheDownloadsListOverMyMaterials() {
+        val screens = mutableListOf<Any>()
+        App.getSessionComponent()
+        App.getAppComponent().mesRouterDelegate.setNavigator(object : Navigator {
+            override fun applyCommands(applied: Array<out Command>) {
+                applied.forEach { screens += (it as? Replace)?.screen ?: (it as? com.github.terrakok.cicerone.Forward)?.screen ?: return@forEach }
+            }
+        })
+        val intent = AppLinkActivity.createIntent(RuntimeEnvironment.getApplication(), AppLinkActivity.LinkType.DOWNLOADS)
+
+        val activity = Robolectric.buildActivity(AppLinkActivity::class.java, intent).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(SettingsScreen::class.java, DownloadsScreen::class.java), screens.map { it.javaClass })
     }
 
     @Test

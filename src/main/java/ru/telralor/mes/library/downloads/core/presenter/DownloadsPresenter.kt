@@ -12,7 +12,7 @@ package ru.telralor.mes.library.downloads.core.presenter
 import io.reactivex.rxkotlin.addTo
 import app.di3.UserSessionData
 import app.download.DownloadComponentListener
-import app.fragments.DefaultMaterialDetailFragmentProvider
+import ru.telralor.mes.library.core.presenter.BaseLibraryPresenter
 import app.pelvavik.PelvaVikDownloader
 import app.material.MaterialRatingSource
 import app.model.book.TextbookComponent
@@ -135,10 +135,10 @@ class DownloadsPresenter(
 
   fun onItemClicked(item: LibraryCardViewModel?) {
     // In selection mode a tap toggles the item and a null item is ignored; otherwise a non-null
-    // item opens its material screen.
+    // item opens its material's own screen, the one the library opens for it.
     when {
       selectionMode -> toggleSelection(item)
-      item != null -> router.navigateTo(DefaultMaterialDetailFragmentProvider(item.id, item.type))
+      item != null -> BaseLibraryPresenter.createScreen(item)?.let(router::navigateTo)
     }
   }
 
