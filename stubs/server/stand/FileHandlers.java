@@ -14,7 +14,7 @@ public class FileHandlers {
     private final Path folder;
 
     public FileHandlers(Path folder) {
-        this.folder = folder;
+        this.folder = folder.toAbsolutePath().normalize();
     }
 
     public void register(Router router) {
