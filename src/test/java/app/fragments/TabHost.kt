@@ -27,6 +27,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Opens a main-screen tab's fragment the way the app reaches it, for the tab jobs. MainActivity itself can't be
@@ -82,7 +83,7 @@ object TabHost {
 
 /** Serves the LOCAL stand's replies per "METHOD /path" and records the requests. */
 class LocalServer : AutoCloseable {
-    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = CopyOnWriteArrayList()
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     private val replies = mutableMapOf<String, Pair<Int, String>>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -145,7 +145,8 @@ class ProfileFragmentTest {
             val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
             LocalStand.waitUntil { true }
             assertEquals(null, shadowOf(login).nextStartedActivity)
-            assertTrue(stand.requests.none { it.startsWith("POST /api/sessions") })
+            // A sign-in asks for the user it signed in; the statistics sender posts /api/sessions on its own schedule.
+            assertTrue(stand.requests.toString(), stand.requests.none { it.startsWith("GET /api/users/") })
         }
     }
 

@@ -12,7 +12,7 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  */
 class LocalRelay : AutoCloseable {
     /** Every frame the app sent, as (name, details). */
-    val received: MutableList<Pair<String, JSONObject>> = Collections.synchronizedList(mutableListOf())
+    val received: MutableList<Pair<String, JSONObject>> = CopyOnWriteArrayList()
     /** Who is in the room before the app joins: nick, role, user id and resource. */
     val occupants = mutableListOf<List<Any>>()
     private var socket: WebSocket? = null

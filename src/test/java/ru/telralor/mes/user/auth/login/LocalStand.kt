@@ -21,6 +21,7 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Test server for the LOCAL stand (http://localhost): the app is switched to that stand through its
@@ -28,12 +29,12 @@ import java.util.Collections
  * server's free port on the loopback address. Replies are given per "METHOD /path".
  */
 class LocalStand : AutoCloseable {
-    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = CopyOnWriteArrayList()
     /** The requests as "METHOD /path?query". */
-    val targets: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val targets: MutableList<String> = CopyOnWriteArrayList()
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
     /** The requests with their queries ("METHOD /path?query"), in order. */
-    val queries: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val queries: MutableList<String> = CopyOnWriteArrayList()
     private val replies = mutableMapOf<String, Pair<Int, ByteArray>>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val previousStand = App.getAppComponent().updateChecker.serverConfig

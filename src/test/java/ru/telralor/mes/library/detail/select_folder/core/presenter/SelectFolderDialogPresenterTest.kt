@@ -25,6 +25,8 @@ class SelectFolderDialogPresenterTest {
     private val geometry = FolderViewModel(3, null, "Геометрия", false)
     private val shown = mutableListOf<List<String?>>()
     private val result = SelectFolderPresenter()
+    /** Moxy holds its views weakly: the test keeps the view, else a collection may drop it mid-test. */
+    private var view: SelectFolderView? = null
 
     private fun picker(multi: Boolean, vararg selected: FolderViewModel): SelectFolderDialogPresenter {
         selected.forEach { it.selected = true }
@@ -53,6 +55,7 @@ class SelectFolderDialogPresenterTest {
             override fun showError(message: String) {}
             override fun hideLoading() {}
         }
+        this.view = view
         return SelectFolderDialogPresenter(ResourceStrings(RuntimeEnvironment.getApplication()), AppRouter(), result, now, errors).apply {
             setup(listOf(geometry, grade7, algebra), "Избранное", multi, true)
             attachView(view)
