@@ -9,7 +9,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import timber.log.Timber
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Job 48: the main screen's start checks for an app update (auto-update is on by default): the update controller asks
@@ -20,7 +20,7 @@ class AppUpdateControllerTest {
 
     @Test
     fun mainScreenStartAsksPlayServicesBeforeAnyUpdateFlow() {
-        val logged = Collections.synchronizedList(mutableListOf<String>())
+        val logged = CopyOnWriteArrayList<String>()
         val tree = object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += message }
         }

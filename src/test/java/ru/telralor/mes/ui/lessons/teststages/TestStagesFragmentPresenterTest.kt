@@ -20,14 +20,14 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
 import java.lang.reflect.Proxy
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Job 36: the teacher's test stage loads its specification and sends the pupils' distribution over variants. */
 @RunWith(RobolectricTestRunner::class)
 class TestStagesFragmentPresenterTest {
 
     private lateinit var stand: LocalStand
-    private val calls = Collections.synchronizedList(mutableListOf<Pair<String, List<Any?>>>())
+    private val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
 
     /**
      * Moxy's view state holds its views weakly, so the view is kept here, as its fragment keeps itself: a garbage
