@@ -1,6 +1,5 @@
 package app.injection.settings
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
@@ -13,10 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFragmentTest {
@@ -44,7 +43,7 @@ class DownloadsFragmentTest {
         val activity = Robolectric.buildActivity(DetailMaterialActivity::class.java).create().start().visible().get()
         val fragment = DownloadsFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
-        repeat(3) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
+        waitUntil { activity.getString(R.string.no_saved_materials) in texts(fragment.requireView()) }
 
         val shown = texts(fragment.requireView())
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.no_saved_materials)))

@@ -30,6 +30,7 @@ import ru.telralor.mes.model.muc.MucCommandExtended
 import ru.telralor.mes.model.muc.MucCommandType
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MUCCommandHandlerTest {
@@ -79,7 +80,7 @@ class MUCCommandHandlerTest {
 
         handler.start()
         handler.onMucCommand(finish)
-        awaitBatch()
+        waitUntil { seen.isNotEmpty() }
 
         assertEquals(listOf(MucCommandType.FINISH_LESSON), seen)
         assertEquals(ru.telralor.mes.lesson_conduction.states.MelsaNoType.LIFECYCLE_FINISHED, conduction.status)
