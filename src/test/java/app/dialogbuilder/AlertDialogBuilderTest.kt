@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.telralor.mes.R
 
@@ -32,8 +31,8 @@ class AlertDialogBuilderTest {
         AlertDialogBuilder.create(context) {
             setCancelable(false).usePositive().showErrorResource(R.string.not_mail_client)
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-
+        // show() is synchronous; running the main looper here would run other work's queued tasks first, which may
+        // show a dialog of their own before this one is read as the latest.
         val dialog = shownDialog()
         assertTrue(dialog.isShowing)
         assertEquals(context.getString(R.string.not_mail_client), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
