@@ -1083,7 +1083,7 @@ class StudentLessonPresenter(
             AppLogger.debug("Обрабатываем $mucCommand в PLA", "IN_LESSON")
 
             // A display command not related to the test means the pupil has left the test
-            if (command.isDisplayCommand && mucCommand !is TestControl) {
+            if (command.isDisplayCommand && mucCommand !is TestControl && mucCommand !is SelfDistributionVariants) {
                 model.inTestState = PupilLessonModel.InTestState.NOT_IN_TEST
                 interactor.setPupilLessonModel(model)
             }
