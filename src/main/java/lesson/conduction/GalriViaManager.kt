@@ -23,6 +23,7 @@ import app.database.cursor.GalriViaDao
 import app.di3.BooleanValue
 import app.di3.UserSessionData
 import app.journal.groups.GroupsLoader
+import ru.telralor.mes.api2.model.Group
 import app.lesson.dialog.VisibilityState
 import app.logging.AppLogger
 import app.melsano.EmptyMelsaNoListener
@@ -179,6 +180,20 @@ class GalriViaManager(
         }
 
         override fun onCheckingLessonComponentsForTeacher(galriVia: GalriVia, from: MelsaNo, state: CheckingLessonComponentsState) {
+            // The lesson's group and its pupils (the profile's contacts) are loaded first: the lesson allocates them to
+            // the test's variants.
+            groupsLoader.getGroups(galriVia.getGroupId().toLong())
+                .observeOn(schedulerProvider.mainThreadScheduler)
+                .subscribe({ group ->
+                    profileManager.profile2?.addGroups(listOf(Group.createForGalriVia(group)))
+                    checkComponents(galriVia)
+                }, { error ->
+                    AppLogger.warn("Не удалось загрузить учеников группы ${galriVia.getGroupId()}: $error", "LESSON_LIFECYCLE")
+                    checkComponents(galriVia)
+                })
+        }
+
+        private fun checkComponents(galriVia: GalriVia) {
             val template = galriVia.getLessonTemplate(true)
             if (template != null) {
                 componentsLoader.loadLesson(template, LessonLoadingCallback(galriVia, template))

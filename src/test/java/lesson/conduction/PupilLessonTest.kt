@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.widget.TextView
 import app.di3.UserSessionData
 import app.injection.members.StudentLessonFragment
+import lesson.test.ui.ChooseTestVariantFragment
 import lesson.test.ui.LessonTestFragment
 import lesson2.PupilLessonTestFragment
 import android.view.View
@@ -31,8 +32,10 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
 import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.model.EntityType
+import ru.telralor.mes.model.PupilLessonModel
 import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.shown
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
@@ -123,6 +126,23 @@ class PupilLessonTest {
 
     private fun webViewIn(view: View): WebView? = view as? WebView
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
+
+    @Test
+    fun pupilPicksItsVariantWhenTheTeacherDistributesThem() {
+        val main = joinLesson()
+        // The teacher's test stage lets the pupils pick one of its 3 variants: the pupil prepares for the test and sees the choice.
+        teacherSends("SELF_DISTRIBUTION_VARIANTS", 3)
+        val lesson = main.supportFragmentManager.findFragmentById(R.id.container)!!
+        fun choice() = lesson.childFragmentManager.findFragmentById(R.id.pupilLessonFrame) as? ChooseTestVariantFragment
+        waitUntil { choice()?.view?.isShown == true }
+        assertEquals(PupilLessonModel.InTestState.PREPARING_FOR_TEST, App.getSessionComponent().loadingComponentsInteractor.getPupilLessonModel().inTestState)
+
+        // The pupil picks the second variant; the teacher's tablet is told which.
+        val second = shown(choice()!!.requireView(), TextView::class.java) { it.id == R.id.variant1_text }[1]
+        assertEquals(main.getString(R.string.variant, 2), second.text.toString())
+        (second.parent as View).performClick()
+        waitUntil { relay.commands().any { "'command':'SET_VARIANT'" in it && "'deviceType':'TEACHER_TABLET'" in it && "'variantId':1" in it } }
+    }
 
     @Test
     fun pupilTakesTheTestAndItsAnswerReachesTheTestingSystem() {

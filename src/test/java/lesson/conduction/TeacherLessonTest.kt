@@ -9,9 +9,7 @@ import app.di3.UserSessionData
 import ui.variants.VariantDistributionFragment
 import ru.telralor.mes.model.TeacherLessonModel
 import ru.telralor.mes.model.DorreTro
-import ru.telralor.mes.api2.model.Group
 import lesson.teststages.TestStagesFragment3
-import app.migration.mos.mes.mvp.models.StudentProfileDTO
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +41,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
 import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.user.auth.login.LocalStand
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
@@ -226,11 +225,7 @@ class TeacherLessonTest {
 
     @Test
     fun testStageGeneratesVariantsDistributesThemAndStopsWhenItsTimeIsUp() {
-        // The teacher's group 5 with its two pupils, as the sign-in loads them.
-        val profile = App.getAppComponent().provider.profile2!!
-        profile.addGroups(listOf(Group(JSONObject().put("id", 5).put("name", "5А").put("student_profile_ids", JSONArray().put(70).put(71)))))
-        profile.addContact(ru.telralor.mes.model.Contact(Contact.Student(StudentProfileDTO(id = 70, userId = 7, shortName = "Петров Иван"))))
-        profile.addContact(ru.telralor.mes.model.Contact(Contact.Student(StudentProfileDTO(id = 71, userId = 8, shortName = "Сидорова Анна"))))
+        groupOfTwoPupils()
         stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
         stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
         stand.reply("POST /exam/rest/secure/testplayer/group", """{"id":900}""")
@@ -248,6 +243,8 @@ class TeacherLessonTest {
         for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
         val stages = screen.supportFragmentManager.fragments.filterIsInstance<TestStagesFragment3>().single()
         waitUntil { "GET /exam/player/api/spec/7" in stand.requests }
+        // The test stage lists its variant with the pupils assigned to it, under its distribute button.
+        assertTrue(shownTexts(stages.requireView()).toString(), shownTexts(stages.requireView()).containsAll(listOf("Вариант 1", "Назначен 0 ученикам", "Распределить варианты")))
         stages.requireView().findViewById<View>(R.id.btnDistribute).performClick()
         waitUntil { stages.childFragmentManager.fragments.any { it is VariantDistributionFragment && it.view != null } }
         val distribution = stages.childFragmentManager.fragments.single { it is VariantDistributionFragment }.requireView()
@@ -255,6 +252,8 @@ class TeacherLessonTest {
         waitUntil { relay.commands().any { "'command':'SELF_DISTRIBUTION_VARIANTS'" in it } }
         for (pupil in listOf(70, 71)) relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "$pupil").put("format", "text")
             .put("content", "{'time':${System.currentTimeMillis()},'deviceType':'TEACHER_TABLET','senderId':${pupil / 10},'command':'SET_VARIANT','data':{'pupilId':$pupil,'variantId':0}}"))
+
+        waitUntil { "Назначен 2 ученикам" in shownTexts(stages.requireView()) }
 
         // Starting the test generates the variants in the testing system and sends it the distribution.
         val start = distribution.findViewById<View>(R.id.fabStartTest)
@@ -267,6 +266,42 @@ class TeacherLessonTest {
         waitUntil { stage.state == DorreTro.State.FINISHED }
         waitUntil { "PUT /api/variants/501" in stand.requests }
         assertEquals("""{"status": "stop"}""", stand.bodies["PUT /api/variants/501"])
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun onATabletTheTestStagePanelOpensTheDistributionWhereThePupilsPickTheirVariants() {
+        groupOfTwoPupils()
+        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
+        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
+        val intent = launchLesson(TEST_TEMPLATE)
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+
+        // The test stage's panel lies over the stage area: its variant with the pupils assigned to it, and its distribute button.
+        val panel = screen.findViewById<View>(R.id.testStagesPreviewLayout)
+        waitUntil { panel.isShown && "Назначен 0 ученикам" in shownTexts(panel) }
+        assertTrue(panel.z > screen.supportFragmentManager.findFragmentByTag("TEACHER_CONDUCTION_FRAGMENT")!!.requireView().z)
+        val distribute = panel.findViewById<TextView>(R.id.btnDistribute)
+        assertEquals("Распределить варианты", distribute.text.toString())
+        distribute.performClick()
+
+        // The distribution shows the pupils beside the variants; the pupils are asked to pick, and their picks come in.
+        val distribution = screen.findViewById<View>(R.id.testStagesDistributionLayout)
+        waitUntil { distribution.isShown && shownTexts(screen.findViewById(R.id.studentListContainer)) == listOf("Петров Иван", "Сидорова Анна") }
+        distribution.findViewById<TextView>(R.id.btnSelfDistribution).performClick()
+        waitUntil { relay.commands().any { "'command':'SELF_DISTRIBUTION_VARIANTS'" in it && "'deviceType':'PUPIL_TABLET'" in it } }
+        for (pupil in listOf(70, 71)) relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "$pupil").put("format", "text")
+            .put("content", "{'time':${System.currentTimeMillis()},'deviceType':'TEACHER_TABLET','senderId':${pupil / 10},'command':'SET_VARIANT','data':{'pupilId':$pupil,'variantId':0}}"))
+        waitUntil { "Назначен 2 ученикам" in shownTexts(distribution) }
+        assertTrue(distribution.findViewById<View>(R.id.btnStartTest).isEnabled)
+    }
+
+    /** The stand's group 5 with its two pupils (profiles 70 and 71 of users 7 and 8), which the teacher's lesson loads. */
+    private fun groupOfTwoPupils() {
+        stand.reply("GET /jersey/api/groups", """[{"id":5,"name":"5А","student_ids":[70,71]}]""")
+        stand.reply("GET /core/api/academic_years", """[{"id":26,"name":"2026/27","current_year":true}]""")
+        stand.reply("GET /core/api/student_profiles", """[{"id":70,"user_id":7,"short_name":"Петров Иван"},{"id":71,"user_id":8,"short_name":"Сидорова Анна"}]""")
     }
 
     companion object {

@@ -766,6 +766,14 @@ abstract class TeacherLessonActivity<VB : ViewBinding> : BaseTeacherLessonActivi
         getLessonControlButton()?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
+    /**
+     * TipRouter: the test stage panel's distribute button (TestStagesFragment) opens the variant
+     * distribution, which Back closes again.
+     */
+    override fun goBack() {
+        showVariantDistribution()
+    }
+
     override fun closeVariantDistribution() {
         // Distribution is closed the same way Back closes it, so its state is captured first.
         hideVariantDistribution()
