@@ -294,7 +294,13 @@ class TeacherLessonTest {
         for (pupil in listOf(70, 71)) relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "$pupil").put("format", "text")
             .put("content", "{'time':${System.currentTimeMillis()},'deviceType':'TEACHER_TABLET','senderId':${pupil / 10},'command':'SET_VARIANT','data':{'pupilId':$pupil,'variantId':0}}"))
         waitUntil { "Назначен 2 ученикам" in shownTexts(distribution) }
-        assertTrue(distribution.findViewById<View>(R.id.btnStartTest).isEnabled)
+
+        // The test starts: the distribution gives the stage area to the test's results.
+        stand.reply("POST /exam/rest/secure/testplayer/group", """{"id":900}""")
+        stand.reply("GET /exam/player/api/variants/generate/900", """{"id":900,"variants":[{"id":501,"tasks":[]}]}""")
+        stand.reply("POST /exam/player/api/variants/900", "{}")
+        distribution.findViewById<View>(R.id.btnStartTest).performClick()
+        waitUntil { "POST /exam/player/api/variants/900" in stand.requests && !distribution.isShown }
     }
 
     /** The stand's group 5 with its two pupils (profiles 70 and 71 of users 7 and 8), which the teacher's lesson loads. */

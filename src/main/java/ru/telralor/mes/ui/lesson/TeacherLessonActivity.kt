@@ -774,6 +774,11 @@ abstract class TeacherLessonActivity<VB : ViewBinding> : BaseTeacherLessonActivi
         showVariantDistribution()
     }
 
+    /** A test that starts gives the stage area to its results, as the phone's screen does. */
+    override fun onTestStarted() {
+        closeVariantDistribution()
+    }
+
     override fun closeVariantDistribution() {
         // Distribution is closed the same way Back closes it, so its state is captured first.
         hideVariantDistribution()
