@@ -241,6 +241,7 @@ class TeacherLessonTest {
 
         // The pupils come into the room; the teacher asks them to pick their variants, and each pupil's tablet answers.
         for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
         val stages = screen.supportFragmentManager.fragments.filterIsInstance<TestStagesFragment3>().single()
         waitUntil { "GET /exam/player/api/spec/7" in stand.requests }
         // The test stage lists its variant with the pupils assigned to it, under its distribute button.
@@ -277,6 +278,7 @@ class TeacherLessonTest {
         val intent = launchLesson(TEST_TEMPLATE)
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
         for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
 
         // The test stage's panel lies over the stage area: its variant with the pupils assigned to it, and its distribute button.
         val panel = screen.findViewById<View>(R.id.testStagesPreviewLayout)
