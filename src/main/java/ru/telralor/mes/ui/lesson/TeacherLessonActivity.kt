@@ -766,6 +766,19 @@ abstract class TeacherLessonActivity<VB : ViewBinding> : BaseTeacherLessonActivi
         getLessonControlButton()?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
+    /**
+     * TipRouter: the test stage panel's distribute button (TestStagesFragment) opens the variant
+     * distribution, which Back closes again.
+     */
+    override fun goBack() {
+        showVariantDistribution()
+    }
+
+    /** A test that starts gives the stage area to its results, as the phone's screen does. */
+    override fun onTestStarted() {
+        closeVariantDistribution()
+    }
+
     override fun closeVariantDistribution() {
         // Distribution is closed the same way Back closes it, so its state is captured first.
         hideVariantDistribution()
