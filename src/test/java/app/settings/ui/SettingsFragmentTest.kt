@@ -105,6 +105,10 @@ class SettingsFragmentTest {
             assertEquals(Configuration.UI_MODE_NIGHT_YES, night.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
             assertTrue(Color.luminance((settings.background as ColorDrawable).color) < 0.1f)
             assertTrue(Color.luminance(settings.findViewById<TextView>(R.id.tvHeaderTitle).currentTextColor) > 0.6f)
+            // A material cover's open button keeps its dark label on its white pill.
+            val cover = android.widget.FrameLayout(night).also { night.layoutInflater.inflate(R.layout.material_library_cover, it) }
+            val open = (cover.findViewById<android.view.ViewGroup>(R.id.flPlay)).getChildAt(1) as TextView
+            assertTrue(Color.luminance(open.currentTextColor) < 0.2f)
         }
     }
 
