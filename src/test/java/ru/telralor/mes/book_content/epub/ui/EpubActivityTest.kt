@@ -100,10 +100,15 @@ class EpubActivityTest {
                 var intent: Intent? = null
                 waitUntil { intent = shadowOf(this).nextStartedActivity; intent != null }
                 assertEquals(EpubActivity::class.java.name, intent!!.component!!.className)
-                val reader = Robolectric.buildActivity(EpubActivity::class.java, intent).setup().get()
+                val reader = Robolectric.buildActivity(EpubActivity::class.java, intent).setup().visible().get()
                 val title = reader.findViewById<TextView>(R.id.tvTitleToc)!!
                 waitUntil { title.text.isNotEmpty() }
                 assertEquals("Глава 1", title.text.toString())
+                // The side drawer lists the contents under its search field, with nothing laid over them.
+                val drawer = reader.findViewById<View>(R.id.left_drawer)!!
+                val contents = drawer.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+                assertEquals(1, contents.adapter!!.itemCount)
+                assertTrue(drawer.findViewById<View>(R.id.searchContainer).bottom in 1..contents.top)
                 assertFalse(reader.findViewById<View>(R.id.btnNext)!!.isEnabled)
                 val page = reader.supportFragmentManager.findFragmentById(R.id.contentFragment)!!.requireView() as WebView
                 assertTrue(shadowOf(page).lastLoadedUrl.endsWith("0000ABCE.epub/ch1.xhtml"))
