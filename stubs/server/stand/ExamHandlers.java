@@ -10,7 +10,9 @@
  * /api/variant/{variant}/answer/{question number}/user/{user} and GET /api/variants/{run or variant}/answers compute
  * each answer's status against the right answer: correct, incorrect, missed (skipped), not_checked (a free answer),
  * unknown (none yet). PUT /api/variants/{run or variant} ({"status": "stop"}) stops the run: later answers are
- * refused.
+ * refused. GET /control_test/{variant}/{question number} is the page of that question that the pupil's test shows;
+ * GET /variants/{variant}/answers/user/{user} and /variant/{variant}/answers/task/{task} are the pages of a pupil's and of
+ * a question's answers, with their statuses, that the teacher's results show.
  */
 package stand;
 
@@ -41,6 +43,9 @@ public class ExamHandlers {
             return run == null ? Reply.notFound("Variants") : Reply.ok(run(run));
         });
         router.post("/exam/player/api/variants/{id}", this::distribute);
+        router.get("/control_test/{variant}/{question}", this::questionPage);
+        router.get("/variants/{variant}/answers/user/{user}", this::userAnswersPage);
+        router.get("/variant/{variant}/answers/task/{task}", this::taskAnswersPage);
         router.post("/api/answer/{stage}/{question}", this::answer);
         router.get("/api/variant/{variant}/answer/{question}/user/{user}", this::answerStatus);
         router.get("/api/variants/{id}/answers", this::answers);
@@ -169,6 +174,97 @@ public class ExamHandlers {
         }
     }
 
+    /**
+     * The page of a variant's question that the pupil's test shows: the question and a form of its kind (a choice of
+     * its options, or a text). The app asks the page for the answer with getUserAnswer(): the chosen options' ids
+     * joined by commas or the text, null when none is given.
+     */
+    private Reply questionPage(Request request) {
+        Data.Variant variant = variant(request.pathId("variant"));
+        int number = Integer.parseInt(request.pathParams.get("question"));
+        if (variant == null || number < 1 || number > variant.tasks.size()) return Reply.notFound("Question");
+        Data.Question task = variant.tasks.get(number - 1);
+        StringBuilder form = new StringBuilder();
+        String choice = task.type.equals("answer/single") ? "radio" : task.type.equals("answer/multiple") ? "checkbox" : null;
+        if (choice != null && task.options != null) {
+            for (JsonElement option : task.options.getAsJsonArray()) {
+                JsonObject item = option.getAsJsonObject();
+                form.append("<p><label><input type=\"").append(choice).append("\" name=\"answer\" value=\"")
+                        .append(html(item.get("id").getAsString())).append("\"> ").append(html(item.get("text").getAsString()))
+                        .append("</label></p>");
+            }
+        } else if (task.type.equals("answer/free")) {
+            form.append("<p><textarea name=\"answer\" rows=\"4\"></textarea></p>");
+        } else {
+            form.append("<p><input name=\"answer\"").append(task.type.equals("answer/number") ? " type=\"number\"" : "").append("></p>");
+        }
+        String page = "<!DOCTYPE html><html lang=\"ru\"><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>Вопрос " + number + "</title>"
+                + "<script>function getUserAnswer() { var values = [];"
+                + " Array.prototype.forEach.call(document.getElementsByName('answer'), function (input) {"
+                + " if ((input.type != 'radio' && input.type != 'checkbox' || input.checked) && input.value.trim()) values.push(input.value.trim()); });"
+                + " return values.length ? values.join(',') : null; }</script></head>"
+                + "<body><h3>Вопрос " + number + " из " + variant.tasks.size() + "</h3><p>" + html(task.name) + "</p>"
+                + "<form onsubmit=\"return false\">" + form + "</form></body></html>";
+        return Reply.bytes(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The page of a pupil's answers to the variant that the teacher's pupil results show: each question, the answer, its status. */
+    private Reply userAnswersPage(Request request) {
+        Data.Variant variant = variant(request.pathId("variant"));
+        Data.User user = data.user(request.pathId("user"));
+        if (variant == null || user == null) return Reply.notFound("Answers");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < variant.tasks.size(); i++) {
+            Data.Question task = variant.tasks.get(i);
+            rows.append(answerRow((i + 1) + ". " + task.name, task, answerOf(variant.id, task.id, user.id)));
+        }
+        return page(user.fullName(), rows);
+    }
+
+    /** The page of a question's answers that the teacher's question results show: each pupil of the variant, the answer, its status. */
+    private Reply taskAnswersPage(Request request) {
+        Data.Variant variant = variant(request.pathId("variant"));
+        long taskId = request.pathId("task");
+        Data.Question task = variant == null ? null : variant.tasks.stream().filter(q -> q.id == taskId).findFirst().orElse(null);
+        if (task == null) return Reply.notFound("Question");
+        StringBuilder rows = new StringBuilder();
+        for (long user : variant.users) {
+            Data.User pupil = data.user(user);
+            rows.append(answerRow(pupil == null ? String.valueOf(user) : pupil.fullName(), task, answerOf(variant.id, task.id, user)));
+        }
+        return page(task.name, rows);
+    }
+
+    private static String answerRow(String title, Data.Question task, Data.Answer answer) {
+        List<String> given = new ArrayList<>();
+        if (answer != null && answer.answer != null && !answer.answer.isJsonNull()) {
+            for (String value : values(answer.answer)) {
+                // A chosen option is shown by its text.
+                String text = value;
+                for (JsonElement option : task.options == null ? new JsonArray() : task.options.getAsJsonArray()) {
+                    if (option.getAsJsonObject().get("id").getAsString().equals(value)) text = option.getAsJsonObject().get("text").getAsString();
+                }
+                given.add(text);
+            }
+        }
+        return "<tr><td>" + html(title) + "</td><td>" + html(given.isEmpty() ? "—" : String.join(", ", given)) + "</td><td>" + STATUS_NAMES.get(status(task, answer)) + "</td></tr>";
+    }
+
+    private static final java.util.Map<String, String> STATUS_NAMES = java.util.Map.of("correct", "верно", "incorrect", "неверно",
+            "missed", "пропущен", "not_checked", "не проверен", "unknown", "нет ответа");
+
+    private static Reply page(String title, StringBuilder rows) {
+        String page = "<!DOCTYPE html><html lang=\"ru\"><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + html(title) + "</title></head>"
+                + "<body><h3>" + html(title) + "</h3><table>" + rows + "</table></body></html>";
+        return Reply.bytes(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private Reply answer(Request request) {
         JsonObject body = request.json();
         if (!body.has("answer")) return Reply.error(422, "answer is required");
@@ -192,7 +288,8 @@ public class ExamHandlers {
                     json.addProperty("variant_id", answer.variantId);
                     json.addProperty("task_id", answer.taskId);
                     json.addProperty("user_id", user);
-                    return Reply.created(json);
+                    // 200, not 201: the app's testing-system client takes no other status as success.
+                    return Reply.ok(json);
                 }
             }
         }

@@ -446,13 +446,14 @@ public final class PupilLessonTestFragment extends TestFragment {
 	protected void onQuestionChanged(int questionNum) {
 		super.onQuestionChanged(questionNum);
 
-		// Acts only on questions that have a slot. It disables navigation and, for pupils, sends
-		// the slot's current status with the set-answer flag false.
+		// Acts only on questions that have a slot. It disables navigation and, for pupils of a book
+		// test, sends the slot's current status with the set-answer flag false (a testing-system
+		// test's answers reach the teacher through the testing system, TestFragment.onEvent).
 		final int index = indexOf(currentEntry());
 		if (index >= 0) {
 			setNavigationEnabled(false);
 
-			if (ProfileManager.getInstance().hasUserType(Profiles.UserType.PUPIL)) {
+			if (!isLessonMode() && ProfileManager.getInstance().hasUserType(Profiles.UserType.PUPIL)) {
 				final TestAnswerResult answer = results.get(index);
 				final QuestionStatus resultType = answer.getResultType();
 				sendAnswerStatistics(answer, resultType, false);
@@ -507,8 +508,8 @@ public final class PupilLessonTestFragment extends TestFragment {
 		super.updateButtons(result);
 
 		confirmButton.setText(R.string.confirm_test);
-		// On the last question the confirm button becomes a close button that uses
-		// finishListener.
+		// Once the last question has its answer the confirm button becomes a close button that
+		// uses finishListener.
 		if (isLastQuestion()) {
 			confirmButton.setOnClickListener(finishListener);
 			confirmButton.setText(R.string.close_test);
@@ -726,6 +727,12 @@ public final class PupilLessonTestFragment extends TestFragment {
 		disableSkipButton();
 
 		super.onEntryChanged();
+	}
+
+	/** A lesson's test ends with the lesson's finish dialog and report, not the book test's result screen. */
+	@Override
+	protected void finishTest() {
+		onTestFinished();
 	}
 
 	public void onTestFinished() {

@@ -27,6 +27,7 @@ import ru.telralor.mes.api.model.lesson.CalendarLesson
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.api2.jabber.JClient
 import ru.telralor.mes.api2.jabber.LocalRelay
+import ru.telralor.mes.api2.queue.RequestQueue
 import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
 import ru.telralor.mes.main.ui.activity.MainActivity
@@ -60,9 +61,10 @@ class PupilLessonTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1b7c")
         App.getAppComponent().sessionCache.createSession(UserSessionData(7, 70, "token", true, "70", Profiles.UserType.PUPIL))
-        // Sign-in leaves the token on the main session, which the testing system's requests carry.
+        // Sign-in leaves the token on the main session and the request queue, which the testing system's requests carry.
         AppSettings.setMainSession("pupil")
         AppSettings.getMainSession().setAuthToken("token")
+        RequestQueue.getInstance().onLogin(AppSettings.getMainSession(), 70)
         App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Student())), null)
         // The pupil's calendar lessons, as the sign-in loads them.
         val lesson = CalendarLesson(321, "Дроби", "2026-12-16", 5, 3, 9, 44, CalendarLesson.Status.NEW, false)
@@ -71,6 +73,7 @@ class PupilLessonTest {
 
     @After
     fun signOut() {
+        RequestQueue.getInstance().onLogout()
         App.getAppComponent().sessionCache.destroySession()
         relay.close()
         stand.close()
@@ -125,26 +128,35 @@ class PupilLessonTest {
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
     @Test
-    fun pupilTakesTheTestAndItsAnswerReachesTheTestingSystem() {
+    fun pupilTakesTheTestAndItsAnswersReachTheTestingSystemAndTheTeacher() {
         val main = joinLesson()
-        // The teacher starts the test for this pupil on variant 501 of the testing system.
+        // The teacher starts the test for this pupil on variant 501 of the testing system, two questions.
         val pupil = App.getAppComponent().provider.profile2!!.userId
-        teacherSends("TEST_CONTROL_COMMAND", "{'action':'start','time':600000,'userId':$pupil,'variant_id':501,'testName':'Контрольная','spec_id':7,'question_count':5,'testBeginTime':${System.currentTimeMillis()}}")
+        teacherSends("TEST_CONTROL_COMMAND", "{'action':'start','time':600000,'userId':$pupil,'variant_id':501,'testName':'Контрольная','spec_id':7,'question_count':2,'testBeginTime':${System.currentTimeMillis()}}")
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is LessonTestFragment }
         fun test() = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PupilLessonTestFragment>().firstOrNull()?.view
-        waitUntil { test() != null }
-        val web = test()!!.findViewById<WebView>(R.id.webView)
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PupilLessonTestFragment>().firstOrNull()
+        waitUntil { test()?.view != null }
+        val web = test()!!.requireView().findViewById<WebView>(R.id.webView)
         val page = shadowOf(web)
-        waitUntil { page.lastLoadedUrl == "http://localhost/control_test/501/1" }
+        stand.reply("POST /api/answer/501/1", "{}")
+        stand.reply("POST /api/answer/501/2", "{}")
 
-        // The page has loaded; the pupil confirms, and the page gives the app its answer.
-        page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
-        test()!!.findViewById<View>(R.id.button_confirm).performClick()
-        waitUntil { page.lastEvaluatedJavascriptCallback != null }
-        page.lastEvaluatedJavascriptCallback.onReceiveValue("\"1,3\"")
-
-        waitUntil { "POST /api/answer/501/1" in stand.requests }
-        assertEquals("{\"answer\":\"1,3\"}", stand.bodies["POST /api/answer/501/1"])
+        // Each question's page loads; the pupil confirms, and the page gives the app its answer (Robolectric runs no script).
+        for ((question, answer) in listOf(1 to "1,3", 2 to "3/4")) {
+            waitUntil { page.lastLoadedUrl == "http://localhost/control_test/501/$question" }
+            page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
+            val asked = page.lastEvaluatedJavascriptCallback
+            test()!!.requireView().findViewById<View>(R.id.button_confirm).performClick()
+            waitUntil { page.lastEvaluatedJavascript == "getUserAnswer();" && page.lastEvaluatedJavascriptCallback !== asked }
+            page.lastEvaluatedJavascriptCallback.onReceiveValue("\"$answer\"")
+            waitUntil { "POST /api/answer/501/$question" in stand.requests }
+            assertEquals("{\"answer\":\"$answer\"}", stand.bodies["POST /api/answer/501/$question"])
+            // The teacher's tablet is told which question of which variant was answered.
+            waitUntil { relay.commands().any { "'command':'ANSWER'" in it && "'question_index':${question - 1}" in it } }
+        }
+        // The last answer ends the test with the lesson's finish dialog; every answer the teacher got names its variant.
+        waitUntil { test()?.childFragmentManager?.findFragmentByTag("TestFinishDialog") != null }
+        assertTrue(relay.commands().filter { "'command':'ANSWER'" in it }.all { "'variant_id':501" in it })
     }
 }

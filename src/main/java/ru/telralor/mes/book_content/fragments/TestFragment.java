@@ -1114,10 +1114,11 @@ public class TestFragment extends BookContentFragment {
     }
 
     /**
-     * True when the question shown is the last slot of the test.
+     * True when the question shown is the last slot of the test and has its answer (until then its answer is still to
+     * be given, in a lesson through the confirm button).
      */
     protected boolean isLastQuestion() {
-        return !results.isEmpty() && currentIndex() == results.size() - 1;
+        return !results.isEmpty() && currentIndex() == results.size() - 1 && results.get(currentIndex()).isAnswered();
     }
 
     /**

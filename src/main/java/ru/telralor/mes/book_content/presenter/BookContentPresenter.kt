@@ -137,7 +137,7 @@ class BookContentPresenter(
         baseId: String,
         objectId: String,
         pathType: PathType,
-        testInformation: String,
+        testInformation: String?,
         status: QuestionStatus,
         answerCount: Int,
         answerTime: Long
