@@ -45,6 +45,7 @@ import ru.telralor.mes.model.UserProfile
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.user.model.Contact
+import ru.telralor.mes.user.model.Profile
 import ru.telralor.mes.user.model.UserInfo
 import session.AppSettings
 
@@ -66,9 +67,10 @@ class TeacherLessonTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c1d7e5b4a60")
         App.getAppComponent().sessionCache.createSession(UserSessionData(3, 30, "token", true, "30", Profiles.UserType.TEACHER))
-        // Sign-in leaves the token on the main session, which the testing system's requests carry.
+        // Sign-in leaves the token and the profile on the main session, which the testing system's requests carry.
         AppSettings.setMainSession("teacher")
         AppSettings.getMainSession().setAuthToken("token")
+        AppSettings.getMainSession().addProfiles(listOf(Profile.createForGuest(30, "teacher")))
         App.getAppComponent().provider.login(UserProfile(UserInfo(Contact.Teacher())), null)
         // What the main screen does once signed in: room commands are handled and the Jabber client connects.
         App.getSessionComponent().mucCommandHandler.start()
@@ -225,7 +227,7 @@ class TeacherLessonTest {
     }
 
     @Test
-    fun testStageGeneratesVariantsDistributesThemAndStopsWhenItsTimeIsUp() {
+    fun testStageGeneratesVariantsDistributesThemStartsThePupilsTestsAndCountsTheirAnswers() {
         // The teacher's group 5 with its two pupils, as the sign-in loads them.
         val profile = App.getAppComponent().provider.profile2!!
         profile.addGroups(listOf(Group(JSONObject().put("id", 5).put("name", "5А").put("student_profile_ids", JSONArray().put(70).put(71)))))
@@ -262,11 +264,23 @@ class TeacherLessonTest {
         start.performClick()
         waitUntil { stage.state != DorreTro.State.ALLOCATING_STUDENTS }
         assertEquals("""{"variants":[{"variant_id":501,"users":[7,8]}]}""", stand.bodies["POST /exam/player/api/variants/900"])
+        // Each pupil's tablet starts the test on its variant; the teacher's screen turns to the test's statistics.
+        for (pupil in listOf(7, 8)) assertTrue(relay.commands().toString(), relay.commands().any {
+            "'command':'TEST_CONTROL_COMMAND'" in it && "'action':'start'" in it && "'userId':$pupil," in it && "'variant_id':501" in it })
+        assertTrue(stage.isStatistics)
 
         // The stage timer stops the test when its time is up (this test has none), and the testing system stops its variant.
         waitUntil { stage.state == DorreTro.State.FINISHED }
         waitUntil { "PUT /api/variants/501" in stand.requests }
         assertEquals("""{"status": "stop"}""", stand.bodies["PUT /api/variants/501"])
+
+        // A pupil's tablet tells that it answered question 1; the teacher asks the testing system about that answer and
+        // the test's summary counts it: one of the variant's ten answers (two pupils, five questions).
+        stand.reply("GET /api/variant/501/answer/1/user/7", """{"answer_status":"correct"}""")
+        relay.send("xmpp.muc.message", JSONObject().put("room", room).put("nick", "70").put("format", "text")
+            .put("content", "{'time':${System.currentTimeMillis()},'deviceType':'TEACHER_TABLET','senderId':7,'command':'ANSWER','data':{'pathType':'URL','userId':7,'spentTime':0,'variant_id':501,'question_index':0}}"))
+        waitUntil { "GET /api/variant/501/answer/1/user/7" in stand.requests }
+        waitUntil { screen.findViewById<TextView>(R.id.tvLineChartPercent)?.text == "10%" }
     }
 
     companion object {

@@ -27,13 +27,19 @@ public interface DorreTroListener {
 
     default void onPupilAllocated(Child pupil, int variant) {}
 
-    default void onPupilSelected(int variant, int pupilIndex) {}
+    /** The teacher selected a pupil; observers that listen under onPupilVariantChanged hear it there. */
+    default void onPupilSelected(int variant, int pupilIndex) {
+        onPupilVariantChanged(variant, pupilIndex);
+    }
 
     default void onVariantAdded(int index, DorreTroBookItem bookItem) {}
 
     default void onSummaryStatisticsRestored(DorreTro stage) {}
 
-    default void onAllocationChanged() {}
+    /** The test's pupils were allocated (its statistics start anew); observers that listen under onReset hear it there. */
+    default void onAllocationChanged() {
+        onReset();
+    }
 
     default void onBroadcastStatTypeChanged(DorreTroBookItem.DeviceType deviceType, BroadcastInfo.StatType statType, boolean fromExternal) {}
 
@@ -52,7 +58,10 @@ public interface DorreTroListener {
 
     default void onSpecificationChanged(Specification specification) {}
 
-    default void onStatTypeChanged(BroadcastInfo.StatType statType) {}
+    /** The stage's statistics page changed; observers that listen under onStatType hear it there. */
+    default void onStatTypeChanged(BroadcastInfo.StatType statType) {
+        onStatType(statType);
+    }
 
     default void onGeneratedVariantsChanged(List<GeneratedVariant> generatedVariants) {}
 
@@ -63,7 +72,10 @@ public interface DorreTroListener {
 
     default void onBlitzAnalysisStarted() {}
 
-    default void onQuestionStatisticsChanged(DorreTro stage, Child pupil, int variant, int pupilIndex, int questionIndex) {}
+    /** A pupil's answer changed the statistics; observers that listen under onPupil hear it there. */
+    default void onQuestionStatisticsChanged(DorreTro stage, Child pupil, int variant, int pupilIndex, int questionIndex) {
+        onPupil(stage, pupil, variant, pupilIndex, questionIndex);
+    }
 
     // --- dispatched by TeacherLessonModel ---
 

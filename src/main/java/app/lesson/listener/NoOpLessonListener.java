@@ -55,7 +55,11 @@ public class NoOpLessonListener implements DorreTroListener {
      */
     @Override
     public void onPupil(DorreTro stage, Child child, int childCount, int answerCount, int selectedPosition) {
-
+        // A pupil's answer changed the statistics (stage, pupil, variant, pupil index, question index); the screens
+        // hear it under these names.
+        onChildStatChanged(stage, child, childCount, answerCount, selectedPosition);
+        onChildAnswered(stage, child, childCount, answerCount, selectedPosition);
+        onChildStatisticsChanged(stage, child, childCount, answerCount, selectedPosition);
     }
 
     @Override
@@ -73,17 +77,21 @@ public class NoOpLessonListener implements DorreTroListener {
 
     }
 
+    /** The selected pupil (variant, index in it); subclasses hear it as onPupilSelected. */
     @Override
     public void onPupilVariantChanged(int position, int variant) {
-
+        onPupilSelected(position, variant);
     }
 
-    /**
-     * An empty onReset leaves nothing undone, since the class holds no state to clear.
-     */
+    /** Heard here from onPupilVariantChanged, so it is not handed back to it. */
+    @Override
+    public void onPupilSelected(int variant, int pupilIndex) {
+    }
+
+    /** The test's statistics start anew (its pupils were allocated); subclasses hear it as onStatisticsReset. */
     @Override
     public void onReset() {
-
+        onStatisticsReset();
     }
 
     @Override
@@ -132,9 +140,15 @@ public class NoOpLessonListener implements DorreTroListener {
 
     }
 
+    /** The stage's statistics page; subclasses hear it as onStatTypeChanged. */
     @Override
     public void onStatType(BroadcastInfo.StatType statType) {
+        onStatTypeChanged(statType);
+    }
 
+    /** Heard here from onStatType, so it is not handed back to it. */
+    @Override
+    public void onStatTypeChanged(BroadcastInfo.StatType statType) {
     }
 
     @Override

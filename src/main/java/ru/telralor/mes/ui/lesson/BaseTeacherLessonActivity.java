@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
+import java.util.Map;
 
 import app.database.cursor.LessonSavedStateStore2;
 import app.database.cursor.MucCommandDao;
@@ -59,12 +60,16 @@ import ru.telralor.mes.lesson_conduction.model.GalriVia;
 import ru.telralor.mes.lesson_conduction.states.LifecycleFinishedState;
 import ru.telralor.mes.lesson_conduction.states.MelsaNo;
 import ru.telralor.mes.library.detail.lesson_launch_param.settings.core.EvraLinModel;
+import ru.telralor.mes.model.AllocationVariant;
 import ru.telralor.mes.model.BroadcastInfo;
+import ru.telralor.mes.model.Child;
 import ru.telralor.mes.model.Contact;
 import ru.telralor.mes.model.DorreTro;
 import ru.telralor.mes.model.LessonTemplate;
 import ru.telralor.mes.model.TeacherLessonModel;
 import ru.telralor.mes.model.testing_system.GeneratedVariant;
+import ru.telralor.mes.model.testing_system.Specification;
+import ru.telralor.mes.model.muc.commands.TestControl;
 import ru.telralor.mes.model.muc.commands.ShowContent;
 import ru.telralor.mes.ui.lesson.model.ZalteDorModel;
 import ru.telralor.mes.utils.VariantUrls;
@@ -830,7 +835,7 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
 
     /**
      * The test of the current stage starts with the given allocation (one list of pupils per
-     * variant).
+     * variant): each pupil's tablet starts its variant, and the teacher sees the test's statistics.
      */
     @Override
     public void onStartTest(@NonNull List<? extends List<? extends Contact>> allocation, boolean showResult) {
@@ -842,9 +847,46 @@ public abstract class BaseTeacherLessonActivity<VB extends ViewBinding> extends 
         List<List<Contact>> distribution = (List<List<Contact>>) (List) allocation;
         stage.setAllocation(lessonModel.createAllocation(distribution));
         stage.setState(DorreTro.State.DOING_TEST, false);
+        sendTestStart(stage);
+        // The teacher follows the test on its statistics page.
+        stage.setStatisticsPosition();
         onTestStarted();
         refreshUiFlags();
         updateUrlPathState(false);
+    }
+
+    /**
+     * Each allocated pupil's tablet is told to start the test on its variant: the testing system's variant (its questions
+     * come from the testing system) or the variant's material, with the stage's time counted from its start.
+     */
+    private void sendTestStart(@NonNull DorreTro stage) {
+        MUCCommandHandler muc = MUCCommandHandler.tryGetMUCCommandHandler();
+        if (muc == null || lessonModel.isPreview()) {
+            return;
+        }
+        Specification specification = stage.getSpecification();
+        List<DorreTroBookItem> items = stage.getActualBookItems();
+        for (Map.Entry<Integer, AllocationVariant> variant : stage.getAllocation().entrySet()) {
+            int index = variant.getKey();
+            for (Child pupil : variant.getValue()) {
+                TestControl start = new TestControl(TestControl.Action.start, stage.getDuration(),
+                        lessonModel.evraLinModel.getStageDisplaySettings().getAllowPupil(), stage.getName());
+                start.setUserId(pupil.contact.getUserId());
+                start.setTestBeginTime(stage.getTestBeginTimeForMucCommand());
+                start.setQuestionCount(stage.getQuestionCountFor(index));
+                if (index < items.size()) {
+                    start.setContentPath(items.get(index).getContentPath());
+                }
+                if (stage.isTestingSystemTest() && specification != null) {
+                    start.setVariantId(stage.getVariantId(index));
+                    start.setSpecId(specification.getId());
+                    start.setSpecName(specification.getName());
+                    start.setSpecUserId(specification.getUserId());
+                    start.setSpecProfileId(specification.getProfileId());
+                }
+                muc.sendTestControlCommand(start, DorreTroBookItem.DeviceType.PUPIL_TABLET);
+            }
+        }
     }
 
     protected void setBindingSpecificationId(int specificationId) {
