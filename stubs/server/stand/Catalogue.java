@@ -139,7 +139,7 @@ public class Catalogue {
     /**
      * The names a material answers to in aliases/types: its type in snake case, singular and plural (game_app,
      * game_apps), and for books and atomic objects the kind: book (textbook) or fiction by book_type_id 5; video,
-     * video_lesson (also logical type 54), test_task for a test, image, sound, text, file.
+     * video_lesson for a video of logical type 54, test_task for a test, image, sound, text, file.
      */
     static Set<String> aliasesOf(Data.Material material) {
         Set<String> names = new HashSet<>();
@@ -151,7 +151,7 @@ public class Catalogue {
             case "Book" -> names.add(Long.valueOf(5).equals(material.number("book_type_id")) ? "fiction" : "book");
             case "AtomicObject" -> {
                 names.add(snake);
-                if ("video_lesson".equals(contentType) || Long.valueOf(54).equals(logicalType)) {
+                if (Long.valueOf(54).equals(logicalType)) {
                     names.add("video_lesson");
                     names.add("video_lessons");
                 } else if ("test".equals(contentType)) {

@@ -59,7 +59,7 @@ class FeedFragmentTest {
     fun feedSectionsListTheirMaterialsAndOpenTheirPresetInTheLibrary() {
         LocalStand().use { stand ->
             stand.reply("GET /search/api/v2/materials", """{"data":[
-                {"id":1204,"type":"AtomicObject","name":"Видеоурок: десятичные дроби","content_type":"video_lesson","view_count":530,"rating":4.9},
+                {"id":1204,"type":"AtomicObject","name":"Видеоурок: десятичные дроби","content_type":"video","logical_type_id":54,"view_count":530,"rating":4.9},
                 {"id":1203,"type":"AtomicObject","name":"Правописание приставок","content_type":"text","view_count":95}]}""")
             stand.reply("GET /api/publishing_houses", """[{"id":5,"name":"Просвещение","legal_entity":true}]""")
             val main = stand.signInToMain("""[{"id":1,"name":"Математика","education_level_ids":[1,2]}]""")

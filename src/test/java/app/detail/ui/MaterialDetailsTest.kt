@@ -66,7 +66,7 @@ class MaterialDetailsTest {
         }
     }
 
-    /** Jobs 17, 30, 31, 33: each type's detail screen, with the cover's open button where the screen opens the material. */
+    /** Jobs 17, 30, 31, 32, 33: each type's detail screen, with the cover's open button where the screen opens the material. */
     @Test
     fun eachMaterialTypeOpensItsOwnDetailScreenFromTheLibrary() {
         // Each material: its detail's path and id, its type (and content type) and name, and the screen that shows it.
@@ -74,6 +74,7 @@ class MaterialDetailsTest {
             Triple("lesson_templates/1101", """"type":"LessonTemplate","name":"Сложение дробей"""", LessonDetailedFragment::class.java),
             Triple("atomic_objects/1203", """"type":"AtomicObject","content_type":"text","name":"Правописание приставок"""", AtomicDetailFragment::class.java),
             Triple("atomic_objects/1201", """"type":"AtomicObject","content_type":"video","name":"Видео: движение тел"""", AtomicDetailedFragment2::class.java),
+            Triple("atomic_objects/1204", """"type":"AtomicObject","content_type":"video","logical_type_id":54,"name":"Видеоурок: десятичные дроби"""", AtomicDetailedFragment2::class.java),
             Triple("atomic_objects/1202", """"type":"AtomicObject","content_type":"image","name":"Схема Солнечной системы"""", AtomicDetailedFragment3::class.java),
             Triple("atomic_objects/1205", """"type":"AtomicObject","content_type":"test","name":"Тест: обыкновенные дроби"""", AtomicDetailedFragment::class.java),
             Triple("composed_documents/1301", """"type":"ComposedDocument","name":"Методическое пособие"""", ComposedDocumentDetailFragment::class.java),
@@ -81,8 +82,8 @@ class MaterialDetailsTest {
             Triple("test_specifications/1501", """"type":"TestSpecification","name":"Контрольная работа: дроби"""", TestSpecDetailedFragment::class.java),
             Triple("external_materials/1601", """"type":"ExternalMaterial","name":"Словарь онлайн"""", DefaultMaterialDetailFragment::class.java))
         val card = { (path, fields, _): Triple<String, String, Class<*>> -> """{"id":${path.substringAfter('/')},$fields}""" }
-        // A text without a file, a video (its player has its own button) and an external material without a link open nothing from the cover.
-        val withoutOpen = setOf("Правописание приставок", "Видео: движение тел", "Словарь онлайн")
+        // A text without a file, a video or video lesson (its player has its own button) and an external material without a link open nothing from the cover.
+        val withoutOpen = setOf("Правописание приставок", "Видео: движение тел", "Видеоурок: десятичные дроби", "Словарь онлайн")
         LocalStand().use { stand ->
             stand.reply("GET /search/api/v2/materials", """{"data":[${materials.joinToString(",") { card(it) }}]}""")
             materials.forEach { stand.reply("GET /cms/api/${it.first}", card(it)) }

@@ -23,7 +23,7 @@ class LibraryFragmentTest {
 
     private val materials = """{"data":[
         {"id":1101,"type":"Book","name":"Математика. 5 класс","subject_id":1,"view_count":1500,"rating":4.67},
-        {"id":1204,"type":"AtomicObject","name":"Видеоурок: десятичные дроби","content_type":"video_lesson","view_count":530}]}"""
+        {"id":1204,"type":"AtomicObject","name":"Видеоурок: десятичные дроби","content_type":"video","logical_type_id":54,"view_count":530}]}"""
 
     private fun LocalStand.openLibrary(): MainActivity {
         reply("GET /search/api/v2/materials", materials)
