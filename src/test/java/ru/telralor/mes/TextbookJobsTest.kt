@@ -194,8 +194,12 @@ class TextbookJobsTest {
                     dialog = supportFragmentManager.fragments.filterIsInstance<TextBookUpdateDialogFragment>().firstOrNull()
                     dialog?.view?.let { view -> "Алгебра 7" in shownTexts(view) } == true
                 }
+                // "Обновить" is off until a book is ticked.
+                val update = dialog!!.requireView().findViewById<View>(R.id.btnUpdate)
+                assertFalse(update.isEnabled)
                 dialog!!.requireView().findViewById<View>(R.id.cbSelect).performClick()
-                dialog!!.requireView().findViewById<View>(R.id.btnUpdate).performClick()
+                assertTrue(update.isEnabled)
+                update.performClick()
                 waitUntil { stand.queries.any { it.startsWith("GET /css2/api/v1/mobile/api?ebook_id=0A1B2C3D&book_version=2.0") } }
             }
         }
