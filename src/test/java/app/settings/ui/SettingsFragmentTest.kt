@@ -26,6 +26,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.settings.font_size.ui.FontScaleView
+import ru.telralor.mes.ui.widget.MaterialsFilterButtonView
 import ru.telralor.mes.ui.widget.SwitchItemView
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
@@ -109,6 +110,8 @@ class SettingsFragmentTest {
             val cover = android.widget.FrameLayout(night).also { night.layoutInflater.inflate(R.layout.material_library_cover, it) }
             val open = (cover.findViewById<android.view.ViewGroup>(R.id.flPlay)).getChildAt(1) as TextView
             assertTrue(Color.luminance(open.currentTextColor) < 0.2f)
+            // So does the library's filter count beside "Фильтры" on its white bar.
+            assertTrue(Color.luminance(MaterialsFilterButtonView(night).binding.tvFiltersCount.currentTextColor) < 0.2f)
         }
     }
 
