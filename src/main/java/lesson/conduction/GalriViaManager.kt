@@ -354,6 +354,8 @@ class GalriViaManager(
             lessonActivityOpener
         )
         add(conduction)
+        // The calendar lesson is known: a teacher's conduction gets its saved-state store, as a launched one does.
+        if (scenario == GalriVia.Scenario.RECEIVED_INVITE_TEACHER) conduction.onRequiredEntitiesAvailable(calendarLesson, calendarLesson.groupId)
         conduction.setReceivedInvite()
         conduction.setState(
             CheckingLessonInProgressState(CheckingLessonInProgressState.LessonCheckStage.DEFAULT),

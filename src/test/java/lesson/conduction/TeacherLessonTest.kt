@@ -190,10 +190,15 @@ class TeacherLessonTest {
 
         // The conduction loads them, enters the room and opens the lesson screen, without starting the lesson again.
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals(321, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("calendar_lesson_id", 0))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(321, intent.getIntExtra("calendar_lesson_id", 0))
         assertEquals(room, relay.received.first { it.first == "xmpp.muc.join" }.second.getString("room"))
         assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
         assertTrue(stand.requests.toString(), stand.requests.none { it == "POST /api/calendar_lessons" || it.startsWith("PUT ") })
+        // Its screen shares the current stage as a launched lesson does: the pupils keep the stage's material.
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        waitUntil { shows(0, "slide_id=u1") }
+        assertEquals(0, stopsPupils())
     }
 
     @Test
