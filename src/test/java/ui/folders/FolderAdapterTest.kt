@@ -1,9 +1,13 @@
 package ui.folders
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -11,16 +15,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ru.telralor.mes.R
 import ru.telralor.mes.ui.widget.layOut
-import ru.telralor.mes.ui.widget.themedContext
 
 /**
  * The folder tree list of the folder and theme pickers (jobs 20, 14): what a row shows for its
  * folder, and which taps reach the presenter's streams.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FolderAdapterTest {
 
     private data class Folder(
@@ -39,14 +45,25 @@ class FolderAdapterTest {
         { it.selectedChildren }
     )
 
-    /** Shows [folder] as the only row of a laid-out list and returns that row. */
+    /** Shows [folder] as the only row of a laid-out list in a screen of the app's theme and returns that row. */
     private fun showRow(folder: Folder, selectionEnabled: Boolean): View {
-        val list = RecyclerView(themedContext())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java)
+        screen.get().setTheme(R.style.appTheme)
+        val list = RecyclerView(screen.setup().get())
+        screen.get().setContentView(list)
         list.layoutManager = LinearLayoutManager(list.context)
         list.adapter = adapter
         adapter.replaceFolders(listOf(folder), selectionEnabled)
         list.layOut(800, 800)
         return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    /** The colour that [box] draws at the middle of its box. */
+    private fun boxColour(box: CheckBox): Int {
+        val bitmap = Bitmap.createBitmap(box.width, box.height, Bitmap.Config.ARGB_8888)
+        box.draw(Canvas(bitmap))
+        val bounds = CompoundButtonCompat.getButtonDrawable(box)!!.bounds
+        return bitmap.getPixel(bounds.centerX(), bounds.centerY())
     }
 
     @Test
@@ -84,5 +101,15 @@ class FolderAdapterTest {
         assertEquals(View.GONE, row.findViewById<TextView>(R.id.tvCountSelected).visibility)
         assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.ivExpandIcon).visibility)
         assertFalse(row.isClickable)
+    }
+
+    @Test
+    fun theBoxShowsWhetherTheFolderHoldsTheMaterialAndATapShowsItsNewState() {
+        val box = showRow(Folder("Избранное", selected = true), selectionEnabled = true).findViewById<CheckBox>(R.id.cbCheck)
+        assertEquals(0xFF2196F3.toInt(), boxColour(box))
+
+        box.performClick()
+
+        assertEquals(0xFFFFFFFF.toInt(), boxColour(box))
     }
 }
