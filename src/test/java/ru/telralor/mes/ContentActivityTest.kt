@@ -5,6 +5,8 @@ import app.di3.UserSessionData
 import app.di4.AppComponentHolder
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import app.fragments.TabHost
 import app.model.book.TextBook
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.telralor.mes.api2.Profiles
 
 /**
@@ -48,7 +51,9 @@ class ContentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
     }
 
+    /** By night too, its bar is white under its accent title. */
     @Test
+    @Config(qualifiers = "night")
     fun aDownloadedBookOpensItsBaseAndTheReaderTellsThatItsContentsAreEmpty() {
         TabHost.signIn(7, 70)
         val component = TextbookComponent(
@@ -65,6 +70,9 @@ class ContentActivityTest {
 
         assertTrue(ContentActivity.openBookActivity(detail, book))
         val reader = Robolectric.buildActivity(ContentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val bar = reader.obtainStyledAttributes(null, androidx.appcompat.R.styleable.ActionBar, androidx.appcompat.R.attr.actionBarStyle, 0)
+        assertTrue(Color.luminance((bar.getDrawable(androidx.appcompat.R.styleable.ActionBar_background) as ColorDrawable).color) > 0.9f)
+        assertTrue(Color.luminance(reader.findViewById<TextView>(R.id.tv_actionbar_title).currentTextColor) < 0.2f)
 
         var dialog: AlertDialog? = null
         waitUntil { dialog = ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog; dialog?.isShowing == true }
