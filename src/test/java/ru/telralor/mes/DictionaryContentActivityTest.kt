@@ -1,18 +1,22 @@
 package ru.telralor.mes
 
+import android.graphics.Color
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.detail.ui.BookDetailFragment
 import app.dialog.TextbookComponentEditDialog
 import app.fragments.TabHost
 import app.fragments.TabHost.shownTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.telralor.mes.book_content.fragments.BookContentFragment
 import ru.telralor.mes.main.ui.activity.onMainScreen
 import ru.telralor.mes.main.ui.activity.openLibraryCard
@@ -28,7 +32,9 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class DictionaryContentActivityTest {
 
+    /** By night too, its words read dark on their light rows. */
     @Test
+    @Config(qualifiers = "night")
     fun aDictionaryFromTheLibraryOpensFromItsReaderPageComponentsAndListsItsWords() {
         val book = """{"id":72,"type":"Book","name":"Словарь терминов","book_type":"dictionary","book_type_id":2,"ebook_id":"0D1C7000","version":"1.0","book_content_type_id":1}"""
         val version = """{"id":720,"book_id":72,"title":"Словарь терминов","version":"1.0","latest":true,"ebook_id":"0D1C7000","book_content_type_id":1,"book_type_id":2,"moderation_status":"accepted",
@@ -65,6 +71,7 @@ class DictionaryContentActivityTest {
                 val words = screen.findViewById<ListView>(R.id.index_lv)
                 waitUntil { words.adapter?.count == 2 }
                 assertEquals(listOf("Масса", "Сила"), shownTexts(words))
+                assertTrue(Color.luminance(words.getChildAt(0).findViewById<TextView>(R.id.title).currentTextColor) < 0.2f)
             }
         }
     }
