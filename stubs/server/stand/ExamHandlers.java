@@ -181,9 +181,9 @@ public class ExamHandlers {
      */
     private Reply questionPage(Request request) {
         Data.Variant variant = variant(request.pathId("variant"));
-        int number = Integer.parseInt(request.pathParams.get("question"));
-        if (variant == null || number < 1 || number > variant.tasks.size()) return Reply.notFound("Question");
-        Data.Question task = variant.tasks.get(number - 1);
+        Data.Question task = question(variant, request);
+        if (task == null) return Reply.notFound("Question");
+        int number = variant.tasks.indexOf(task) + 1;
         StringBuilder form = new StringBuilder();
         String choice = task.type.equals("answer/single") ? "radio" : task.type.equals("answer/multiple") ? "checkbox" : null;
         if (choice != null && task.options != null) {
@@ -327,11 +327,16 @@ public class ExamHandlers {
         return values;
     }
 
+    /** The variant's question that the path numbers from 1, or null. */
+    private static Data.Question question(Data.Variant variant, Request request) {
+        int number = Integer.parseInt(request.pathParams.get("question"));
+        return variant == null || number < 1 || number > variant.tasks.size() ? null : variant.tasks.get(number - 1);
+    }
+
     private Reply answerStatus(Request request) {
         Data.Variant variant = variant(request.pathId("variant"));
-        int number = Integer.parseInt(request.pathParams.get("question"));
-        if (variant == null || number < 1 || number > variant.tasks.size()) return Reply.notFound("Question");
-        Data.Question task = variant.tasks.get(number - 1);
+        Data.Question task = question(variant, request);
+        if (task == null) return Reply.notFound("Question");
         JsonObject json = new JsonObject();
         json.addProperty("answer_status", status(task, answerOf(variant.id, task.id, request.pathId("user"))));
         return Reply.ok(json);
