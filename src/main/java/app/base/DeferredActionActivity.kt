@@ -11,11 +11,12 @@ abstract class DeferredActionActivity<VB : ViewBinding> : ToolbarEventActivity<V
     private val pendingActions = ArrayList<Runnable>()
 
     private fun runPendingActions() {
-        val iterator = pendingActions.iterator()
+        val actions = ArrayList(pendingActions)
+        pendingActions.clear()
+        val iterator = actions.iterator()
         while (iterator.hasNext()) {
             iterator.next().run()
         }
-        pendingActions.clear()
     }
 
     override fun onResume() {
