@@ -119,6 +119,7 @@ private fun fillTextBook(
         // Without bases the whole book is one component, and a null size counts as 0.
         val component = TextbookComponent.fromDescriptor(textbook, loadedStatus, dto.title, sizeBytes ?: 0, fileDir)
         textbook.addComponent(component)
+        textbook.downloadSize += component.sizeKb
     }
     return textbook
 }
