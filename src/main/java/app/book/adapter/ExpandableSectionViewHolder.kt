@@ -42,6 +42,8 @@ abstract class ExpandableSectionViewHolder(
 
     // Scroll state passed to bindItem(), applied once the adapter has committed its items
     private var savedState: Parcelable? = null
+    // Layout params from inflation, put back when a section that was shrunk gets items again
+    private val defaultLayoutParams: ViewGroup.LayoutParams? = itemView.layoutParams
     /**
      * Created on first use, which happens in init only when shouldSnap is true.
      */
@@ -160,6 +162,9 @@ abstract class ExpandableSectionViewHolder(
                         list + FeedSectionStability()
                     } else list
                 itemView.visibility = View.VISIBLE
+                if (defaultLayoutParams != null && itemView.layoutParams !== defaultLayoutParams) {
+                    itemView.layoutParams = defaultLayoutParams
+                }
                 // restoreScroll runs from the commit callback, after the diff has been applied.
                 adapter.setItems(updatedList) {
                     restoreScroll()
