@@ -35,7 +35,7 @@ public class AudioPlayer {
     }
 
     private void onPlaybackComplete(String audioId, CompletionCallback callback, MediaPlayer player) {
-        AppLogger.debug("Плеер закончил играть, isPlaying = " + currentPlayer.isPlaying(), "CONTENT");
+        AppLogger.debug("Плеер закончил играть, isPlaying = " + player.isPlaying(), "CONTENT");
         // The finished player is released and its id freed, so the next toggle for this id builds
         // a fresh player.
         player.release();
