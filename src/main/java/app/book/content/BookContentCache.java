@@ -193,8 +193,8 @@ public class BookContentCache {
         public ContentBuildResult call() {
 
             String tag = String.format("%s$%s", BookContentCache.class.getSimpleName(), getClass().getSimpleName());
-            if (contentPaths.containsKey(params)) {
-                String path = contentPaths.get(params);
+            String path = contentPaths.get(params);
+            if (path != null) {
                 if (new File(path).exists()) {
                     LifecycleLog.logTransition(tag, "%s: не строим контент, берём из кеша", params.getEntry().getFullPathString());
                     return new ContentBuildResult(params, path);
@@ -241,7 +241,7 @@ public class BookContentCache {
          * Set by cancel on the caller's thread and read on the executor thread after the build
          * finishes.
          */
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         ContentBuildTask(ContentBuildCallable callable, ContentBuildListener listener) {
             this.callable = callable;
@@ -270,12 +270,11 @@ public class BookContentCache {
 
             try {
                 LifecycleLog.logTransition(tag, "%s: начинаем строить контент", entry.getFullPathString());
-                // If the build throws, the method logs the error and returns, and the listener is
-                // not notified.
+                // If the build throws, the method logs the error and the result stays null, so the
+                // listener hears a failure.
                 result = callable.call();
             } catch (Exception e) {
                 LifecycleLog.logTransitionError(e, tag, "%s: ошибка построения контента", entry.getFullPathString());
-                return;
             }
 
             // Checked only after the build, so a cancelled task can still have cached its path for
