@@ -67,6 +67,7 @@ public abstract class EntityLoader<APP, API> implements NotificationObserver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postFailure();
         }
     }
 
