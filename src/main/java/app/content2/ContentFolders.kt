@@ -97,7 +97,7 @@ class ContentFolders(
     private fun getStorageRoots(): List<String> {
         val result = mutableListOf(getRootFolder())
         val ext = ContextCompat.getExternalFilesDirs(context, null)
-        result += ext.map { it.absolutePath }
+        result += ext.mapNotNull { it?.absolutePath }
         return result
     }
 
