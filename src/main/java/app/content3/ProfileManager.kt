@@ -193,14 +193,13 @@ class ProfileManager(
     }
 
     /**
-     * Creates a fresh ContactHolder and assigns it to sessionData before filling its fields. Then
+     * Creates a fresh ContactHolder and assigns it to sessionData after filling its fields. Then
      * it sets statistics profiles, posts LOGIN and subscribes to messaging topics.
      */
     fun login(userProfile: UserProfile, userInfo: UserInfo?) {
         app.logging.AppLogger.debug("Инициализируем профиль при логине", "LESSON_LIFECYCLE", "COMPONENT_STATUSES", "MATERIAL_LIBRARY")
         val session = this.mainSessionProvider.session
-        ContactHolder().apply {
-            this@ProfileManager.sessionData = this
+        this.sessionData = ContactHolder().apply {
             this.userProfile = userProfile
             val sessionProviderContact = session.contact
             // A parent whose session has a contact gets a legacy Contact copied from it. Everyone
@@ -237,9 +236,10 @@ class ProfileManager(
                     // For non-parents both contact fields point to the same object.
                     this.secondaryContact = this.primaryContact
                 }
-                sessionKey = lrsStatisticsProvider.startLoginLogoutReport()
             }
         }
+        // Started once sessionData is set, since the report reads the current profile.
+        if (userInfo != null) sessionKey = lrsStatisticsProvider.startLoginLogoutReport()
         val currentProfile = session.currentProfile
         // Statistics profiles are set only when the session has a current profile, whose school is
         // passed along.
@@ -258,6 +258,7 @@ class ProfileManager(
             app.logging.AppLogger.warn("LOGOUT", "APP_TAG")
 
             sessionKey?.let { lrsStatisticsProvider.finishOpenReport(it) }
+            sessionKey = null
             // LOGOUT is posted while sessionData is still set; it is cleared further down.
             app.notification.NotificationCenter.postNotification(NotificationEvent.LOGOUT, preserveAutoLogin, closeSession)
 
