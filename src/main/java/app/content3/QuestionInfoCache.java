@@ -2,8 +2,8 @@
  * Keeps a process-wide map from content path to QuestionInfo, filled in bulk by loadQuestionInfos
  * or loadForBooks and on demand by getQuestionInfo. Every fill goes through fetchQuestionInfo,
  * which asks the book content provider chosen by the path's base id and returns null instead of
- * throwing. Bulk loading holds cacheLock, while getQuestionInfo and clearCache touch the map
- * without it.
+ * throwing. Bulk loading, getQuestionInfo and clearCache all hold cacheLock while touching the
+ * map; only bulk loading also holds it while fetching.
  */
 package app.content3;
 
@@ -54,13 +54,19 @@ public class QuestionInfoCache {
     public static QuestionInfo getQuestionInfo(String path) {
         Log.d("QUESTION_INFO", "Берем questionInfo для " + path);
         Map<String, QuestionInfo> cache = questionInfos;
-        QuestionInfo questionInfo = cache.get(path);
+        QuestionInfo questionInfo;
+        synchronized (cacheLock) {
+            questionInfo = cache.get(path);
+        }
         // A stored null looks the same as a missing entry, so a path whose fetch failed is fetched
-        // again on every call.
+        // again on every call. The lock is not held over the fetch, so a caller does not wait for a
+        // whole bulk load.
         if (questionInfo == null) {
             Log.d("QUESTION_INFO", "В кэше его нет, поэтому запрашиваем из engine.");
             questionInfo = fetchQuestionInfo(path);
-            cache.put(path, questionInfo);
+            synchronized (cacheLock) {
+                cache.put(path, questionInfo);
+            }
         } else {
             Log.d("QUESTION_INFO", "Он есть в кэше.");
         }
@@ -85,7 +91,9 @@ public class QuestionInfoCache {
     }
 
     public static void clearCache() {
-        questionInfos.clear();
+        synchronized (cacheLock) {
+            questionInfos.clear();
+        }
     }
 
 }
