@@ -39,12 +39,12 @@ abstract class JsonDataRepository(
      */
     protected fun deleteById(jsonId: String): Completable {
         // Looks the record up by this repository's type and the id, then deletes what is found. An
-        // exception thrown while building this chain is caught and replaced by Completable.complete() rather than
-        // propagating.
+        // exception thrown while building this chain is caught and returned as Completable.error(e) rather than
+        // thrown.
         return try {
             jsonDataDao.value.getById(jsonDataType, jsonId).flatMapCompletable { jsonDataDao.value.delete(it) }
         } catch (e: Exception) {
-            Completable.complete()
+            Completable.error(e)
         }
     }
 
