@@ -819,7 +819,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String message = String.format(Locale.getDefault(), "Произошел downgrade БД с %d до %d. Что-то не так, т.к. новых работ в старой базе вестись не должно", newVersion, oldVersion);
+        String message = String.format(Locale.getDefault(), "Произошел downgrade БД с %d до %d. Что-то не так, т.к. новых работ в старой базе вестись не должно", oldVersion, newVersion);
         AppLogger.debug(message, "DATABASE");
     }
 
