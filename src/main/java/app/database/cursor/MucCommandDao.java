@@ -154,9 +154,11 @@ public class MucCommandDao extends SqliteStore {
      */
     public void saveCommands(List<MucCommandExtended> commands) {
         if (commands.size() > 0) {
+            boolean transactionStarted = false;
             try {
                 ensureOpen();
                 database.beginTransaction();
+                transactionStarted = true;
                 for (MucCommandExtended cmd : commands) {
                     if (cmd == null) {
                         Log.e(getClass().getName(), "Потенциальная ошибка: одна из сущностей null");
@@ -182,7 +184,7 @@ public class MucCommandDao extends SqliteStore {
             } catch (SQLiteException|IOException e) {
                 Log.e("LESSON_SAVED_STATE", "Не удалось записать команды в базу", e);
             } finally {
-                database.endTransaction();
+                if (transactionStarted) database.endTransaction();
             }
         }
     }
