@@ -286,6 +286,12 @@ class DeepLinkHandler(
                 .subscribe({ materialId: Long ->
                     logInfo("Запросили mateiralId $materialId для книги")
 
+                    if (materialId == -1L) {
+                        logError("Не удалось загрузить книгу во время обработки deeplink-ссылки", null)
+                        state = DeepLinkState.PROCESSED
+                        return@subscribe
+                    }
+
                     val bookId = paragraph.ebookId
                     val version = paragraph.version
                     // Registers the book, then asks the downloader to reload its main component.
@@ -385,7 +391,7 @@ class DeepLinkHandler(
                                         }
                                     },
                                     {
-                                        logError("Не удалось получить атомик по id = $atomicId", Throwable())
+                                        logError("Не удалось получить атомик по id = $atomicId", it)
                                     }
                             )
                     // Added so that dispose cancels a request still in flight.

@@ -135,4 +135,16 @@ class DeepLinkHandlerTest {
         assertFalse(handler.isBusy())
         assertEquals(1, opened.size)
     }
+
+    @Test
+    fun paragraphLinkToABookWithoutThatVersionEndsTheLink() {
+        LocalStand().use { stand ->
+            // The book has no version 1.0 that passed moderation, so there is nothing to download.
+            stand.reply("GET /cms/api/book_versions/", "[]")
+            assertTrue(open("https://school.example/player2/books/AB12.1.0/articles/3.4").isEmpty())
+            assertTrue(handler.isBusy())
+            handler.onBooksLoaded(emptyList())
+            waitUntil { !handler.isBusy() }
+        }
+    }
 }
