@@ -19,7 +19,7 @@ import ru.telralor.mes.R
 fun TextView.applyBoldSpan(linkText: String) {
     val spannableString = SpannableStringBuilder(this.text)
     val indexStart: Int = spannableString.indexOf(linkText, ignoreCase = true)
-    spannableString.setSpan(
+    if (indexStart >= 0) spannableString.setSpan(
         StyleSpan(Typeface.BOLD), indexStart,
         indexStart + linkText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
     )
@@ -34,7 +34,7 @@ fun TextView.applyColorLink(
     val spannableString = SpannableStringBuilder(this.text)
     val indexStart: Int = spannableString.indexOf(linkText, ignoreCase = true)
     // color is a resource id, resolved against the view's context.
-    spannableString.setSpan(
+    if (indexStart >= 0) spannableString.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(context, color)), indexStart,
         indexStart + linkText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
     )
