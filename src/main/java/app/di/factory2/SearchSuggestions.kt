@@ -135,8 +135,8 @@ class SearchSuggestions(
 
     /**
      * Puts a recent-history header and the history items first, then a results header followed by
-     * local and then remote matches. Local matches are added only when the remote list is
-     * non-empty. If both sections are empty and the query has non-space text, a single
+     * local and then remote matches. The results section appears when either local or remote
+     * matches exist. If both sections are empty and the query has non-space text, a single
      * SearchSuggestion repeating the query is returned.
      */
     private fun buildResults(
@@ -157,7 +157,7 @@ class SearchSuggestions(
             suggestions.addAll(searchHistoryItems)
         }
 
-        if (result.isNotEmpty()) {
+        if (result.isNotEmpty() || findedInternal.isNotEmpty()) {
             suggestions.add(
                 Suggestion.HeaderSuggestion(
                     R.string.suggestion_search_result,
