@@ -59,11 +59,11 @@ class SyncManager(
                     .toSingleDefault(currentInfo)
 
     /**
-     * Saves the info as last installed version only when isNewVersion reports false; either way
+     * Saves the info as last installed version only when isNewVersion reports true; either way
      * the same info passes on.
      */
     private fun updateVersionIfChanged(currentInfo: VersionInfo) =
-            if (!infoProvider.isNewVersion(currentInfo)) {
+            if (infoProvider.isNewVersion(currentInfo)) {
                 repository.saveLastInstalledVersion(currentInfo).toSingleDefault(currentInfo)
             } else {
                 Single.just(currentInfo)

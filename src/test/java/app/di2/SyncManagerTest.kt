@@ -53,15 +53,15 @@ class SyncManagerTest {
     }
 
     @Test
-    fun upgradeKeepsPreviousVersionAsLastRunOnly() {
+    fun upgradeKeepsPreviousVersionAsLastRunAndLastInstalled() {
         store.saveVersion(VersionInfo("1.0", 1)).blockingAwait()
 
         syncManager.updateAll()
 
         assertFalse(properties.getBoolean("first_launch", true))
         assertEquals(1, properties.getInt("ver_prev_run_build", -1))
-        // A changed version is not recorded as the last installed one.
-        assertFalse(properties.contains("ver_prev_inst_build"))
+        // A changed version records the version it replaces as the last installed one.
+        assertEquals(1, properties.getInt("ver_prev_inst_build", -1))
         assertEquals(infoProvider.currentVersion(), store.loadVersion().blockingGet())
     }
 
