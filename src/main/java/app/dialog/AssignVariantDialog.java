@@ -3,7 +3,7 @@
  * numbered rows. Choosing a row only marks the variant and enables the OK button. OK reports the
  * pupil id and the zero-based variant to the activity through VariantSelectionListener. The dialog
  * also closes itself on a test-control command for that pupil's tablet, or when the lesson stage
- * changes or the test ends. These listeners are registered on construction and in onCreate, and
+ * changes or the test ends. These listeners are registered in onCreate, and
  * removed in onDestroy and onDestroyView.
  */
 package app.dialog;
@@ -47,7 +47,7 @@ import ru.telralor.mes.utils.CollectionUtils;
 public class AssignVariantDialog extends EventAwareFragment {
     /**
      * Wraps testControlListener together with this fragment; registered with the MUC handler in
-     * the constructor and unregistered in onDestroy.
+     * onCreate and unregistered in onDestroy.
      */
     private final CanTouchUIDeferringListener canTouchListener;
 
@@ -111,11 +111,10 @@ public class AssignVariantDialog extends EventAwareFragment {
     };
 
     public AssignVariantDialog() {
-        // Registered when the fragment object is created rather than on attach, and stays
-        // registered until onDestroy.
+        // Created with the fragment object; registered in onCreate and kept registered until
+        // onDestroy.
         CanTouchUIDeferringListener canTouchUIDeferringListener = new CanTouchUIDeferringListener(this.testControlListener, this);
         this.canTouchListener = canTouchUIDeferringListener;
-        this.mucCommandHandler.registerListener(canTouchUIDeferringListener);
     }
 
     private List<String> buildVariantLabels() {
@@ -161,6 +160,7 @@ public class AssignVariantDialog extends EventAwareFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.mucCommandHandler.registerListener(this.canTouchListener);
         // Style 1 is DialogFragment.STYLE_NO_TITLE. The dialog is non-cancelable, so it closes
         // only through OK or the listeners.
         setStyle(1, R.style.DayNightTheme);
