@@ -62,11 +62,14 @@ public abstract class ConductionListBaseFragment extends EventAwareFragment {
         public void onPostLifecycleFinished(GalriVia conduction, MelsaNo oldState, LifecycleFinishedState newState) {
             super.onPostLifecycleFinished(conduction, oldState, newState);
             // Runs inline on the main thread; otherwise posts the reload to the activity's UI
-            // thread.
+            // thread when an activity is attached.
             if (App.isMainThread()) {
                 this.reloadRunnable.run();
             } else {
-                ConductionListBaseFragment.this.getActivity().runOnUiThread(this.reloadRunnable);
+                Activity activity = ConductionListBaseFragment.this.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(this.reloadRunnable);
+                }
             }
         }
 
