@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
@@ -85,10 +87,21 @@ public class MessageDialogFragment extends DialogFragment {
         } else if (z) {
             Spanned spannedFromHtml = Html.fromHtml(arguments.getString(KEY_DIALOG_MESSAGE));
             textViewCreateMessageView = createMessageView();
-            textViewCreateMessageView.setText(spannedFromHtml);
             // 1 is Linkify.WEB_URLS, so plain web addresses become links alongside the HTML
             // anchors; LinkMovementMethod makes links respond to taps.
-            Linkify.addLinks(textViewCreateMessageView, 1);
+            SpannableString linked = new SpannableString(spannedFromHtml);
+            Linkify.addLinks(linked, 1);
+            for (URLSpan anchor : spannedFromHtml.getSpans(0, spannedFromHtml.length(), URLSpan.class)) {
+                int start = spannedFromHtml.getSpanStart(anchor);
+                int end = spannedFromHtml.getSpanEnd(anchor);
+                for (URLSpan added : linked.getSpans(start, end, URLSpan.class)) {
+                    if (linked.getSpanEnd(added) > start && linked.getSpanStart(added) < end) {
+                        linked.removeSpan(added);
+                    }
+                }
+                linked.setSpan(anchor, start, end, spannedFromHtml.getSpanFlags(anchor));
+            }
+            textViewCreateMessageView.setText(linked);
             textViewCreateMessageView.setMovementMethod(LinkMovementMethod.getInstance());
             string = spannedFromHtml;
         } else {
