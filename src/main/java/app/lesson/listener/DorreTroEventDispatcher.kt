@@ -133,7 +133,7 @@ public class DorreTroEventDispatcher(target: LessonSavedStateStore2?, stageProvi
         val current: DorreTro = this.stageProvider.getCurrentStage() ?: return
         // Here the allocation is read and serialized only when the task runs, not when the event
         // arrives.
-        executor.execute({ this.target?.updateAllocation(current.id, current.allocation.getObjectForSerialization()) })
+        executor.execute({ current.allocation?.let { this.target?.updateAllocation(current.id, it.getObjectForSerialization()) } })
     }
 
     public override fun onPupilChanged(pupil: Contact, fromExtra: Boolean) {
