@@ -33,7 +33,7 @@ internal class LessonStepsFragment : Fragment() {
      */
     private val stages = arrayListOf<DorreTro>()
     /**
-     * Holds the LessonEvents subscriptions; disposed in onDestroyView so events stop reaching this
+     * Holds the LessonEvents subscriptions; cleared in onDestroyView so events stop reaching this
      * fragment.
      */
     private val disposables = CompositeDisposable()
@@ -85,6 +85,7 @@ internal class LessonStepsFragment : Fragment() {
             val lessonId = it.getInt(EXTRA_LESSON_ID)
             lessonModel = TeacherLessonModel.getInstanceForLessonId(lessonId)
             // A missing model leaves stages empty instead of failing.
+            stages.clear()
             stages.addAll(lessonModel?.stages ?: arrayListOf())
         }
         setupAdapter()
@@ -93,7 +94,7 @@ internal class LessonStepsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.dispose()
+        disposables.clear()
         resetViews()
     }
 
