@@ -127,6 +127,11 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         View result = view;
         switch (getItemViewType(position)) {
@@ -212,15 +217,18 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
                 // Each line builds its own progress drawable coloured by its position.
                 LayerDrawable progressDrawable = TestStatisticsColors.createProgressDrawableWith(TestStatisticsColors.getColorForPosition(position, true));
                 lineHolder.numberOfRespondents.setProgressDrawable(progressDrawable);
-                lineHolder.numberOfRespondents.setProgress(progress);
                 // Here maxRespondents is the full pupil count of the variant, so a line is full
                 // only when every pupil chose that answer.
                 lineHolder.numberOfRespondents.setMax(maxRespondents);
+                lineHolder.numberOfRespondents.setProgress(progress);
                 lineHolder.numberOfRespondents.setText(App.getAppResources().getString(R.string.number_answered, entry.getNumberOfRespondents()));
                 break;
             case 2:
-                // The view is returned as passed in, unfilled, which may be null for a fresh row.
+                // The view is returned unfilled; a fresh row gets an empty placeholder view.
                 ErrorReporter.logError("We are not supposed to get there.", "IN_LESSON");
+                if (result == null) {
+                    result = new View(parent.getContext());
+                }
                 break;
             default:
                 ErrorReporter.logError("Unsupported view type: " + getItemViewType(position), "IN_LESSON");
