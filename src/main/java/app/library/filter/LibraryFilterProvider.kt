@@ -340,13 +340,14 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
      * false.
      */
     fun hasChanges(): Boolean {
-        val state: LibraryFilterProvider.TempState? = if (tempStates.size == 1) (TempState().also { it.state.copyFrom(this.state) }) else tempStates[tempStates.size - 2]
+        val state: LibraryFilterProvider.TempState? = if (tempStates.size <= 1) (TempState().also { it.state.copyFrom(this.state) }) else tempStates[tempStates.size - 2]
         return currentState() != state
     }
 
     fun prepareRequest(configurator: FilterProviderConfigurator?): Single<LibraryFilterState> {
+        val request: LibraryFilterState = buildRequest(configurator)
         return Single
-            .fromCallable({ buildRequest(configurator) })
+            .fromCallable({ request })
             .subscribeOn(Schedulers.computation())
     }
 
