@@ -262,7 +262,7 @@ object LibraryQueryBuilder {
                 contentTypes = listOf("video")
             )
             MaterialType.VIDEO_LESSONS -> buildTypeFilters(
-                arrayOf("atomic_objects, video_lessons"),
+                arrayOf("atomic_objects", "video_lessons"),
                 logicalTypeIds = listOf("54")
             )
             MaterialType.OTHER -> buildTypeFilters(
