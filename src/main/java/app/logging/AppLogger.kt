@@ -64,7 +64,7 @@ object AppLogger {
                     try {
                         val isAccessible = field.type == String::class.java
                         val isStatic = Modifier.isStatic(field.modifiers)
-                        if (field.isAccessible && isAccessible && isStatic) {
+                        if (Modifier.isPublic(field.modifiers) && isAccessible && isStatic) {
                             it.add(field[null] as String)
                         }
                     } catch (e: IllegalAccessException) { /*NOP*/ }
