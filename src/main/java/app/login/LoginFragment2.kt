@@ -42,10 +42,15 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
     private val presenter by moxyPresenter { App.getLoginComponent().getTeacherPresenter() }
 
     /**
-     * Every subscription made in bindInputs is added to this one container, so they share the
-     * fragment's lifetime rather than the view's.
+     * Every subscription made in bindInputs is added to this one container, which is cleared when
+     * the view is destroyed so they share the view's lifetime.
      */
     private val disposable: CompositeDisposable = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
