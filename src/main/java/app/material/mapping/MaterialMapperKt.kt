@@ -9,6 +9,7 @@ package app.material.mapping
 import app.viewmodel.detail.DetailThemeFrameViewModel
 import book.info.AdditionalInfoViewModel
 import book.info.SubjectThemesModel
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ru.telralor.mes.library.core.repository.model.DetailedMaterial
@@ -23,12 +24,14 @@ private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Loc
 private val displayDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale("ru"))
 
 /**
- * Returns the reformatted date, or an empty string if IllegalArgumentException is thrown.
+ * Returns the reformatted date, or an empty string if IllegalArgumentException or ParseException is thrown.
  */
 private fun String.formatDisplayDate(): String =
     try {
         displayDateFormat.format(isoDateFormat.parse(this))
     } catch (e: IllegalArgumentException) {
+        ""
+    } catch (e: ParseException) {
         ""
     }
 
