@@ -70,10 +70,9 @@ interface MaterialDetailView : MaterialView {
 	fun setFavoriteState(favorite: Boolean)
 
 	/**
-	 * One-shot, so a recreated view does not get the last enabled state back and needs it sent
-	 * again.
+	 * Kept as the latest call, so a recreated view gets the last enabled state back.
 	 */
-	@StateStrategyType(OneExecutionStateStrategy::class)
+	@StateStrategyType(AddToEndSingleStrategy::class)
 	fun setDownloadEnabled(enabled: Boolean)
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
