@@ -1824,7 +1824,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
         public final boolean enabled;
 
         SetDownloadEnabledCommand(boolean enabled) {
-            super("setDownloadEnabled", OneExecutionStateStrategy.class);
+            super("setDownloadEnabled", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
