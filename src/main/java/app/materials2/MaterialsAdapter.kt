@@ -11,6 +11,7 @@ import adapter.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import book.contributor.ContentType2
 import app.ui.binding.MaterialsInFolderItemBinding
 import library.card.LibraryCardViewModel
@@ -38,7 +39,8 @@ class MaterialsAdapter(
             binding.root.setOnClickListener {
                 // The item is read when the click happens rather than captured in bind, so the one
                 // listener set in init serves every item the recycled holder later shows.
-                val material = getItem(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                val material = if (position != RecyclerView.NO_POSITION) getItem(position) else null
                 if (material != null) {
                     listener(material)
                 }
