@@ -77,6 +77,7 @@ class MaterialSearcher {
             materialsById[material.id to type] = material
             tagsById[material.id to type] = material.tagsOf()
         }
+        requestResults.clear()
     }
 
     fun search(request: MaterialsRequest, config: StorageContent): Single<SearchPageWindow> {
