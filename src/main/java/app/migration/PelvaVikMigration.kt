@@ -123,6 +123,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
             apiLazy.value.getBookVersionsByBook(bookId)
         ) { bookDTO, bookBasesVersions -> pairBookWithVersions(bookDTO, bookBasesVersions) }
             .flatMapCompletable { buildBookRequest(it) }
+            .doOnError { logError("Error migration book $bookId", it) }
             .onErrorComplete()
     }
 
@@ -192,7 +193,7 @@ class PelvaVikMigration : DataMigrationManager.Migration(DbVersions.Version.VERS
         // Absolute paths are deduplicated so a file reachable through more than one listed folder
         // is collected once.
         val fileStrings = bookDirsLazy.value.getTextbookFolders()
-            .flatMap { path -> File(path).listFiles()!!.toList() }
+            .flatMap { path -> File(path).listFiles()?.toList() ?: emptyList() }
             .map { it.absolutePath }
             .distinct()
         return fileStrings.map { File(it) }
