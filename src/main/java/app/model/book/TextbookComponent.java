@@ -179,10 +179,11 @@ public class TextbookComponent  implements Serializable {
 
     /**
      * Has no source URL, so link is always the fallback API URL for the given version; the version
-     * is only encoded in the link, and the version field stays null.
+     * is encoded in the link and also kept in the version field.
      */
     private TextbookComponent(final long baseId, final String version) {
         this.baseId = baseId;
+        this.version = version;
         this.link = buildDownloadUrl(null, BookContentCache.formatId(baseId), version, unpacking);
 
         setStatus(LoadStatus.NOT_LOADED);
