@@ -66,7 +66,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         for (int i = 0; i < 10; i++) {
             // The delay is i * 100L milliseconds, giving 0, 100 up to 900 for i from 0 to 9.
             Completable pingCompletable = Completable.timer(i * 100L,
-                    TimeUnit.MILLISECONDS).andThen(mesApiService.ping().ignoreElement());
+                    TimeUnit.MILLISECONDS).andThen(mesApiService.ping().ignoreElement()).onErrorComplete();
             sources.add(pingCompletable);
         }
 
