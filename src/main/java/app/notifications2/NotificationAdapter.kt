@@ -126,6 +126,7 @@ class NotificationAdapter(
         ) {
             binding.tvNotificationDetail.isGone = true
             binding.llSharedFolders.isVisible = true
+            binding.llSharedFolders.removeAllViews()
             // A null folder list leaves the container visible but adds nothing to it.
             notificationData.sharedFolders?.forEach { folder ->
                 binding.llSharedFolders.addView(createFolderView(binding, folder))
