@@ -64,9 +64,9 @@ class LessonSyncPrefs(context: Context, profileId: Int, lessonId: Int) : BasePre
         val editor = prefs.edit()
         editor.remove(mucCommandsKey)
         // Sender keys are not tracked anywhere, so they are found by scanning every stored key for
-        // the base prefix.
+        // the base prefix followed by "_".
         prefs.all.keys.filter { key ->
-            key.startsWith(mucCommandsKey)
+            key.startsWith(mucCommandsKey + "_")
         }.map { key ->
             editor.remove(key)
         }

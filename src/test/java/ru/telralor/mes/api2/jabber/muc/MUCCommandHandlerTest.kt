@@ -3,6 +3,7 @@ package ru.telralor.mes.api2.jabber.muc
 import android.os.Looper
 import android.provider.Settings
 import app.di3.UserSessionData
+import app.prefs.LessonSyncPrefs
 import lesson.LessonAccessChecker
 import lesson.launch.LessonLauncher
 import org.json.JSONArray
@@ -107,5 +108,18 @@ class MUCCommandHandlerTest {
         handler.onMucCommand(finish)
         awaitBatch()
         assertEquals(emptyList<MucCommandType>(), seen)
+    }
+
+    @Test
+    fun clearingOneLessonsHandledTimesKeepsThoseOfALessonWhoseIdStartsTheSame() {
+        val context = RuntimeEnvironment.getApplication()
+        LessonSyncPrefs(context, 3, 90).saveMucCommandTime("board_1", 5000L)
+        LessonSyncPrefs(context, 3, 9).apply {
+            saveMucCommandTime("board_1", 4000L)
+            clearMucCommands()
+        }
+
+        assertEquals(0L, LessonSyncPrefs(context, 3, 9).getMucCommandTime("board_1"))
+        assertEquals(5000L, LessonSyncPrefs(context, 3, 90).getMucCommandTime("board_1"))
     }
 }
