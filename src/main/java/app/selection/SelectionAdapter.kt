@@ -62,8 +62,8 @@ class SelectionAdapter(
     override fun getItemId(i: Int): Long = getItem(i)?.id ?: 0
 
     /**
-     * Both checks use full equality, so any change in a card's data makes the old and new items
-     * count as different.
+     * Items are matched by id and their contents by full equality, so any change in a card's data
+     * makes the item count as changed.
      */
     private class ItemDiffCallback : DiffUtil.ItemCallback<LibraryCardViewModel>() {
         override fun areContentsTheSame(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
@@ -71,7 +71,7 @@ class SelectionAdapter(
         }
 
        override fun areItemsTheSame(oldItem: LibraryCardViewModel, newItem: LibraryCardViewModel): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
     }
 
