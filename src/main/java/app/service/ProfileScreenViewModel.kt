@@ -127,6 +127,11 @@ class ProfileScreenViewModel(
         menuController.select(NavigationMenuStore.NavigationMenuItem.PROFILE)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * Every branch ends in router.showProgress(). When registered with the OAuth flow, the remote
      * logout runs first; if it fails, the local session is cleared before continuing, so a failed
