@@ -112,6 +112,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
       available: List<StorageDirectory>
   ) {
     withBinding {
+      filesDisposable.clear()
       storageDirectories.removeAllViews()
 
       // An empty or single-entry list hides the whole downloads section because there is nothing
