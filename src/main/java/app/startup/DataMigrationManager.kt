@@ -25,9 +25,11 @@ class DataMigrationManager(
         if (currentVersion == MIGRATION_VERSION) {
             return Single.just(true)
         }
-        // The pause runs on the calling thread, before runMigrations is wrapped for scheduling.
-        pauseBeforeMigration()
-        return Single.fromCallable { runMigrations(currentVersion) }
+        // The pause runs on the single scheduler, inside the callable, before runMigrations.
+        return Single.fromCallable {
+            pauseBeforeMigration()
+            runMigrations(currentVersion)
+        }
             .subscribeOn(schedulerProvider.singleScheduler)
     }
 
