@@ -10,8 +10,8 @@ import android.widget.TextView
 fun TextView.setTextAndShow(textToSet: CharSequence, hideIfEmpty: Boolean = false) {
     // Empty text hides the view with GONE, so the old text stays in place.
     setVisible(textToSet.isNotEmpty())
-    // The text is only set on a view that is visible and when not suppressed by the flag
-    takeIf { !hideIfEmpty && it.visibility == View.VISIBLE }?.text = textToSet
+    // The text is only set on a view that is visible
+    takeIf { it.visibility == View.VISIBLE }?.text = textToSet
 }
 
 fun View?.setInvisible(invisible: Boolean): View? {
