@@ -49,7 +49,7 @@ class SubjectAdapter(private val removeItemClickListener: (SubjectViewModel) -> 
 
     class SubjectDiffCallback : DiffUtil.ItemCallback<SubjectViewModel>() {
         override fun areItemsTheSame(oldItem: SubjectViewModel, newItem: SubjectViewModel): Boolean {
-            return oldItem.selected == newItem.selected
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: SubjectViewModel, newItem: SubjectViewModel): Boolean {
