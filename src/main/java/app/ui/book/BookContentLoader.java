@@ -66,7 +66,12 @@ public class BookContentLoader {
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(
 									b -> onProviderLoaded(provider, component, b),
-									e -> onLoadError(e)
+									e -> {
+										onLoadError(e);
+										pendingCount--;
+										if (pendingCount == 0 && activity != null)
+											activity.loadTests();
+									}
 							);
 			disposables.add(disposable);
 		}
