@@ -113,7 +113,7 @@ public class FullImageDialog implements TouchImageView.ImageCloseCallback {
 
     /**
      * Returns null when the path lacks .svg or the file does not exist. Otherwise it parses the
-     * file, asks the parsed document for a Picture using wrapSize.y and then wrapSize.x as ints,
+     * file, asks the parsed document for a Picture using wrapSize.x and then wrapSize.y as ints,
      * and rasterizes that picture at its intrinsic size.
      */
     private static Bitmap renderSvg(PointF wrapSize, String path) {
@@ -138,7 +138,7 @@ public class FullImageDialog implements TouchImageView.ImageCloseCallback {
             e.printStackTrace();
         }
         if (document == null) return null;
-        Picture svgPicture = document.renderToPicture((int) wrapSize.y, (int) wrapSize.x);
+        Picture svgPicture = document.renderToPicture((int) wrapSize.x, (int) wrapSize.y);
         Drawable pictureDrawable = new PictureDrawable(svgPicture);
 
         // ARGB_8888 keeps transparent SVG areas transparent. Setting the bounds to the whole
@@ -194,6 +194,7 @@ public class FullImageDialog implements TouchImageView.ImageCloseCallback {
 
     public void bindFitted(String path, String caption, PointF wrapSize, FrameLayout container, DialogListener listener, int maxWidth, int maxHeight) {
         bind(path, caption, wrapSize, container, listener);
+        if (source.bitmap == null) return;
 
         // Example: maxWidth 800, maxHeight 600 and a 1600x900 bitmap give scaleW 0.5 and scaleH
         // about 0.667, so the zoom is 0.5. If maxHeight is 0, scaleW is used alone; if maxWidth is
