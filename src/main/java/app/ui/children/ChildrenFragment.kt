@@ -3,8 +3,8 @@
  * TestSpecView callbacks. onViewCreated wires the back button and the RecyclerView, and the
  * presenter then pushes list data, stage index, loading and error calls into the fragment. Tapping
  * an item goes back to the presenter through the adapter. The adapter and the holder tracker are
- * lazy and read the binding on first use, so they must not be touched before the view binding
- * exists.
+ * built from the binding in onViewCreated for each new view, so they must not be touched before
+ * the view binding exists.
  */
 package app.ui.children
 
@@ -39,28 +39,25 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
     private val presenter: ChildrenPresenter by moxyPresenter { App.getSessionComponent().childrenPresenter }
 
     /** Отслеживание holder-ов списка */
-    private val recycleHolder: HolderTracker<ChildListAdapter.ChildViewHolder, Int> by lazy {
-        // Built on first access from the current binding; a null binding at that moment throws.
-        HolderTracker(
-            binding?.recyclerView ?: throw Throwable()
-        )
-    }
+    private lateinit var recycleHolder: HolderTracker<ChildListAdapter.ChildViewHolder, Int>
 
     /** Адаптер для списка профилей детей */
-    private val adapter: ChildListAdapter by lazy {
-        // Item clicks go to presenter.removeChild (which selects the child), and the same tracker is shared so
-        // showStageIndex can reach the holders the adapter binds.
-        ChildListAdapter(
-            presenter::removeChild, recycleHolder
-        )
-    }
+    private lateinit var adapter: ChildListAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         bindHeaderBack()
-        // Must run after the binding is inflated, because assigning the adapter here forces both
-        // lazy fields to read binding.
+        // Built from the current binding for each new view; a null binding at that moment throws.
+        recycleHolder = HolderTracker(
+            binding?.recyclerView ?: throw Throwable()
+        )
+        // Item clicks go to presenter.removeChild (which selects the child), and the same tracker is shared so
+        // showStageIndex can reach the holders the adapter binds.
+        adapter = ChildListAdapter(
+            presenter::removeChild, recycleHolder
+        )
+        // Must run after the binding is inflated and both fields are built from it.
         setupChildList(view)
     }
 
