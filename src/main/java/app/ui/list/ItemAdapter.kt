@@ -1,7 +1,7 @@
 /*
  * Shows lesson rows in a RecyclerView; each row is inflated from a lesson-conduction binding and
  * filled from a ConductionListItemViewModel. Lists submitted to the ListAdapter are diffed by
- * lesson id to decide item identity and by lesson name to decide contents. A click on a row passes
+ * lesson id to decide item identity and by lesson name and active flag to decide contents. A click on a row passes
  * that row's lesson id to the listener given at construction.
  */
 package app.ui.list
@@ -60,7 +60,7 @@ class ItemAdapter(private val listener: (id: Int) -> Unit) :
         ): Boolean {
             // DiffUtil calls this only for pairs that areItemsTheSame has matched. Returning true
             // means the row is not rebound.
-            return oldItem.lessonName == newItem.lessonName
+            return oldItem.lessonName == newItem.lessonName && oldItem.isActive == newItem.isActive
         }
 
         override fun areItemsTheSame(
