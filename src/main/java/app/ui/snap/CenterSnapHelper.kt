@@ -155,6 +155,7 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 			// The listener is handed to addOnScrollListener only when someone will receive the
 			// callbacks.
 			if (listener != null) recyclerView.addOnScrollListener(scrollListener)
+			scroller = Scroller(recyclerView.context)
 		}
 		super.attachToRecyclerView(recyclerView)
 	}
@@ -187,7 +188,7 @@ class CenterSnapHelper(private val gravity: Int, private val listener: OnSnapPos
 		if (maxFlingDistance == 0) maxFlingDistance = (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2
 
 		// Limit the fling to maxFlingDistance in both directions
-		scroller?.fling(0, 0, velocityX, velocityY, -maxFlingDistance, maxFlingDistance, 0, 0)
+		scroller?.fling(0, 0, velocityX, velocityY, -maxFlingDistance, maxFlingDistance, -maxFlingDistance, maxFlingDistance)
 		out[0] = scroller?.finalX ?: 0
 		out[1] = scroller?.finalY ?: 0
 
