@@ -18,7 +18,7 @@ class UsageTimer<T> {
 
     /** Stops the running item first when another one is started. */
     fun start(item: T?) {
-        if (running && current != item) {
+        if (running) {
             stop(current)
         }
         current = item
