@@ -48,6 +48,7 @@ fun List<DetailThemeFrameViewModel>.appendThemeViews(
                 countSelectedChild = themeFrame.zenmeRa.size
                 childSelected = itemHasSelectedInChildrenInChildren
             }
+            hasSelectedInChildren = hasSelectedInChildren || itemHasSelectedInChildrenInChildren
 
         }
     }
