@@ -14,6 +14,7 @@ import ru.telralor.mes.utils.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Returns an empty list for null input. A record whose date can't be parsed keeps a null date,
@@ -27,8 +28,9 @@ internal fun buildHistory(
     if (entries == null) return emptyList()
 
     // The trailing Z is a quoted literal, so the text must end with it, but it sets no zone; the
-    // formatter's default time zone is used to read the time.
+    // formatter is set to UTC to read the time.
     val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    parser.timeZone = TimeZone.getTimeZone("UTC")
     val sorted = entries
         .map { entry ->
             val parsed = try {
