@@ -64,11 +64,13 @@ public class WordListAdapter extends BaseContentAdapter {
 
         final String authorText = provider.getVariantText(ListVariantTypes.eVariantAuthorName, entry);
 
-        // The label is shown only for non-empty author text; otherwise its visibility and text are
-        // left as they were.
+        // The label is shown only for non-empty author text; otherwise it is cleared and hidden.
         if (authorText != null && !authorText.isEmpty()) {
             viewById.setVisibility(View.VISIBLE);
             viewById.setText(authorText);
+        } else {
+            viewById.setText(null);
+            viewById.setVisibility(View.GONE);
         }
     }
 
