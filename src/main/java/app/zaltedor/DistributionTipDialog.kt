@@ -35,6 +35,7 @@ class DistributionTipDialog() : AppCompatDialogFragment() {
         super.onCreate(savedInstanceState)
         // The no-title style and DayNightTheme apply to the dialog built in onCreateDialog.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DayNightTheme)
+        isCancelable = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -52,8 +53,8 @@ class DistributionTipDialog() : AppCompatDialogFragment() {
         val dialog: AlertDialog = builder.create()
         // The window size comes from two dimension resources and is applied after create().
         dialog.window?.setLayout(
-            resources.getDimensionPixelSize(R.dimen.dialog_distribution_height),
-            resources.getDimensionPixelSize(R.dimen.dialog_distribution_width)
+            resources.getDimensionPixelSize(R.dimen.dialog_distribution_width),
+            resources.getDimensionPixelSize(R.dimen.dialog_distribution_height)
         )
 
         return dialog
