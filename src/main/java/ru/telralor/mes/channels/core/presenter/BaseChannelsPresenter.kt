@@ -116,7 +116,7 @@ abstract class BaseChannelsPresenter(
     fun refreshAction(): () -> Unit = { channelsInteractor.reset() }
 
     fun showEmptyState() {
-        viewState.showEmptyState()
+        viewState.showChannelListLoading()
     }
 
     fun showLoadingState() {
