@@ -52,6 +52,7 @@ class FoldersAdapter(
 
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
         val folder = getItem(position)
+        holder.boundPosition = position
         holder.bind(folder)
     }
 
@@ -70,6 +71,8 @@ class FoldersAdapter(
         private val orange2 = ContextCompat.getColor(itemView.context, R.color.orange_gradient_2)
         private val purple1 = ContextCompat.getColor(itemView.context, R.color.purple_gradient_1)
         private val purple2 = ContextCompat.getColor(itemView.context, R.color.purple_gradient_2)
+
+        internal var boundPosition = 0
 
         /**
          * Handlers are set once here and look up the item by the holder's position at click time,
@@ -94,11 +97,11 @@ class FoldersAdapter(
                 // When k() is divisible by 3, the three-colour palette is used; otherwise even
                 // values pick orange and odd ones purple, e.g. 6 gives primrose, 4 orange and 5
                 // purple.
-                itemCount % 3 == 0 || itemCount == 0 -> {
+                boundPosition % 3 == 0 || boundPosition == 0 -> {
                     intArrayOf(primrose1, primrose2, primrose3)
                 }
                 else -> {
-                    when (itemCount % 2 == 0) {
+                    when (boundPosition % 2 == 0) {
                         true -> intArrayOf(orange1, orange2)
                         false -> intArrayOf(purple1, purple2)
                     }
