@@ -16,6 +16,7 @@ object MonitorUtils {
             (monitor as Object).wait()
         } catch (e: InterruptedException) {
             // The caller's loop decides whether to wait again.
+            Thread.currentThread().interrupt()
         }
     }
 }

@@ -171,7 +171,7 @@ class AuthRefresher constructor(
         if (isSessionRequest(request)) return
 
         synchronized(lock) {
-            while (refreshInProgress) {
+            while (refreshInProgress && !Thread.currentThread().isInterrupted) {
                 MonitorUtils.waitOn(lock)
             }
         }
