@@ -224,7 +224,9 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         private fun requestLoadMore() {
             withBinding {
                 (recyclerView.layoutManager as? LinearLayoutManager)?.let {
-                    presenter.requestNextPage()
+                    if (it.itemCount > 0 && it.findLastVisibleItemPosition() >= it.itemCount - 1) {
+                        presenter.requestNextPage()
+                    }
                 }
             }
         }
@@ -315,9 +317,9 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         adapter.setItems(items)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         disposables.clear()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun onResume() {
