@@ -56,6 +56,7 @@ class TextbookUpdateAdapter :
         private val imageBuilder = ImageLoader.Builder(context)
 
         fun bind(textbook: TextBookViewModel) = withBinding {
+            selectBox.setOnCheckedChangeListener(null)
             selectBox.isChecked = textbook.isSelected
             selectBox.setOnCheckedChangeListener { _, isChecked ->
                 selectionSubject.onNext(Pair(textbook, isChecked))
