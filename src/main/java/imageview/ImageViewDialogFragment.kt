@@ -89,7 +89,7 @@ class ImageViewDialogFragment : BaseViewBindingDialogFragment<DialogViewPhotoBin
 
     private fun bindRetryButton() = withBinding {
         placeHolder.btnRetry.setOnClickListener {
-            placeHolder.container.setVisible(true)
+            placeHolder.container.setVisible(false)
             presenter.refresh()
         }
     }
