@@ -124,6 +124,7 @@ class LessonTimer(
         override fun onStageUpdated(stage: DorreTro) {
             handler.removeCallbacks(stageTicker)
             applyStage(stage, System.currentTimeMillis())
+            if (stage.isTest && stage.state == DorreTro.State.DOING_TEST) stageTicker.run()
         }
 
         // A test stage shows a fixed elapsed time and duration and waits for DOING_TEST before it
@@ -240,8 +241,8 @@ class LessonTimer(
          */
         fun format(millis: Long, isWithSeconds: Boolean): String {
             val template = if (isWithSeconds) {
-                if (millis > 3600_000) "hh:mm:ss" else "mm:ss"
-            } else "hh:mm"
+                if (millis > 3600_000) "HH:mm:ss" else "mm:ss"
+            } else "HH:mm"
 
             val date = Date(millis)
             val formatter = SimpleDateFormat(template, Locale.getDefault())

@@ -128,12 +128,12 @@ class LessonBroadcastingView @JvmOverloads constructor(
     private fun formatTime(millis: Long, withSeconds: Boolean = true): String {
         val durationFormat = if (withSeconds) {
             if (millis > 3_600_000L) {
-                "hh:mm:ss"
+                "HH:mm:ss"
             } else {
                 "mm:ss"
             }
         } else {
-            "hh:mm"
+            "HH:mm"
         }
         val date = Date(millis)
         return SimpleDateFormat(durationFormat, Locale.getDefault()).apply {
