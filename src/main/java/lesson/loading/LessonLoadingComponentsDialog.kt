@@ -102,6 +102,11 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
         loadingDialog = null
     }
 
+    override fun onDestroyView() {
+        hideLoadingDialog()
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This has to run before onCreateDialog, which reads theme to build the LoadingDialog.
