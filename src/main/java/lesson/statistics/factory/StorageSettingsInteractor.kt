@@ -70,9 +70,9 @@ class StorageSettingsInteractor(
   fun setDownloadDirectory(directory: StorageDirectory) {
     val currentDirectory = storageUtils.getBooksFolder()
 
-    // The paths are compared ignoring case, so a path that differs only in letter case is neither
-    // written nor logged.
-    val booksFolderChanged = !currentDirectory.equals(directory.path, ignoreCase = true)
+    // The paths are compared exactly, so a path that differs only in letter case is written and
+    // logged.
+    val booksFolderChanged = currentDirectory != directory.path
 
     if (booksFolderChanged) {
       // A new Throwable is passed so that the log carries the stack of this call.
