@@ -71,6 +71,7 @@ class TestPreviewFragment : BookContentFragment() {
         // entries[currentIndex].
         setupViews()
         loadEntries()
+        if (entries.isEmpty()) return false
         showCurrentQuestion()
         return false
     }
