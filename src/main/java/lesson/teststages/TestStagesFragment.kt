@@ -76,7 +76,7 @@ class TestStagesFragment : BaseLessonFragment<LessonPreviewStagesTabletBinding>(
     }
 
     override fun onDestroy() {
-        adapter.unregisterModel(teacherModel)
+        registeredAdapter?.unregisterModel(teacherModel)
         super.onDestroy()
     }
 

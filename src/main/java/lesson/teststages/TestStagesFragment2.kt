@@ -101,13 +101,13 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
         savedInstanceState: Bundle?
     ): View? {
         // This is null when the fragment has no arguments, and it is passed on unchanged.
-        val lessonId = arguments?.getInt(LESSON_ID)
+        val lessonId = arguments?.get(LESSON_ID) as? Int
         presenter.loadLesson(lessonId)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroy() {
-        adapter.unregisterModel(teacherModel)
+        lastAdapter?.unregisterModel(teacherModel)
         disposables.dispose()
         super.onDestroy()
     }
@@ -138,6 +138,7 @@ class TestStagesFragment2 : BaseLessonFragment<FragmentLessonDistributionStagesT
         if (stage.isTestingSystemTest) {
             stage.generatedVariants = null
             stage.generatedVariantsId = 0
+            stage.isDistributionSent = false
             syncStageState()
         } else {
             distributor?.startTest(

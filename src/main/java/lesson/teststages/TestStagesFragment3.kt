@@ -367,7 +367,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
 
     override fun onDestroy() {
         // Pairs with registerModel in setupAdapter, so the model stops notifying this adapter.
-        adapter.unregisterModel(teacherModel)
+        lastAdapter?.unregisterModel(teacherModel)
         disposables.dispose()
         super.onDestroy()
     }
