@@ -193,6 +193,7 @@ class TestStagesFragment3 : BaseLessonFragment<FragmentBrateRoBinding>(), TestSt
         if (stage.isTestingSystemTest) {
             stage.generatedVariants = null
             stage.generatedVariantsId = 0
+            stage.isDistributionSent = false
             startOrContinueStageProcess()
         } else {
             distributor?.startTest(true, groupContactsByVariant(), activity)
