@@ -676,6 +676,7 @@ public final class PupilLessonTestFragment extends TestFragment {
 				AppLogger.debug("Finishing test, time is elapsed (" + spentMillis +
 						" <= " + currentMillis + ")", "IN_LESSON");
 				finishLessonTest();
+				return;
 			} else {
 				if (toolbar != null) {
 					String time_str = formatTime(spentMillis - currentMillis);
