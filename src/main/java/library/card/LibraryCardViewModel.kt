@@ -96,7 +96,7 @@ data class LibraryCardViewModel(
         description = material.description.valueOrEmpty,
         name = material.name?.let { HtmlUtils.toPlainText(it) } ?: HtmlUtils.toPlainText(
             material.content?.let {
-                val length: Int = (it.length - 1).takeIf { index -> index >= 0 } ?: 0
+                val length: Int = it.length
                 it.substring(0, Math.min(length, 100))
             }),
         author = material.author.valueOrEmpty.ifEmpty { material.userName.valueOrEmpty },
@@ -152,7 +152,7 @@ data class LibraryCardViewModel(
         description = material.description.valueOrEmpty,
         name = material.name?.let { HtmlUtils.toPlainText(it) } ?: HtmlUtils.toPlainText(
             material.content?.let {
-                val length: Int = (it.length - 1).takeIf { index -> index >= 0 } ?: 0
+                val length: Int = it.length
                 it.substring(0, Math.min(length, 100))
             }),
         author = material.author.valueOrEmpty.ifEmpty { material.userName.valueOrEmpty },
