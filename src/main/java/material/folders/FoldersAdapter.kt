@@ -84,11 +84,12 @@ class FoldersAdapter(
     override fun getItemCount() = folders.size
 
     /**
-     * Adding the type value to the id's hash gives different ids to rows with the same id but
-     * different types. For example, hash 10 with type value 2 gives 12.
+     * Putting the id's hash in the high 32 bits and the type value in the low 32 bits gives
+     * different ids to rows with the same id but different types.
      */
     override fun getItemId(position: Int) =
-        (folders[position].id.hashCode() + folders[position].type.value).toLong()
+        (folders[position].id.hashCode().toLong() shl 32) or
+            (folders[position].type.value.toLong() and 0xFFFFFFFFL)
 
     /**
      * The type's int value serves as the view type, and onCreateViewHolder and
