@@ -125,8 +125,6 @@ class MaterialsPagedLoader(private val materialsRepository: MaterialRepository) 
                                 callback.onResult(loadResult.materials, if (params.key > 1L) params.key - 1 else null)
                             }
 
-                            invalidate()
-
                             loadingListener(false, false)
                         }
 
