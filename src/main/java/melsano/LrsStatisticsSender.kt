@@ -190,7 +190,7 @@ class LrsStatisticsSender(
             .flatMapIterable { it }
             .filter { it.status == ReportStatus.WAIT.name }
             .subscribe(
-                { reportsCache.add(it)
+                { synchronized(reportsCache) { reportsCache.add(it) }
                 // Cache add and store update happen in the same callback, so each cached report
                 // was also handed to markReportReady.
                 dataSource.markReportReady(it) }, {
@@ -627,7 +627,7 @@ class LrsStatisticsSender(
         ids?.pairId?.let { return it }
         // Timestamps are parsed with the same pattern currentTimestamp writes, so the latest
         // report is found by time and not by string order.
-        if (reportsCache.isNotEmpty()) {
+        synchronized(reportsCache) { if (reportsCache.isNotEmpty()) {
             // Берём все репорты, содержащие "participatedinlesson" в jsonBody,
             // Берём самый поздний среди них по timestamp,
             // Удаляем все participated репорты из списка.
@@ -644,7 +644,7 @@ class LrsStatisticsSender(
             latestParticipatedReport?.jsonBody
                 ?.let { gson.fromJson(it, ReportStatement::class.java).getContext().registration }
                 ?.let { return it }
-        }
+        } }
         return generateId()
     }
 
