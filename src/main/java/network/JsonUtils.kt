@@ -32,5 +32,6 @@ fun JsonWriter.writeValue(key: String, value: Any?) {
         is Double -> writer.value(value)
         is Boolean -> writer.value(value)
         is Number -> writer.value(value)
+        else -> writer.nullValue()
     }
 }
