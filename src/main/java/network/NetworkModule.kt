@@ -34,7 +34,7 @@ class NetworkModule {
         val dir = File(context.cacheDir, "cache_file")
         // The size argument is 500 * 1024 * 1024 = 524,288,000; multiplying by the Long 1024 makes
         // the product a Long.
-        val cache = Cache(dir, 500 * 1024 * 1024.toLong())
+        val cache = sharedCache(dir, 500 * 1024 * 1024.toLong())
 
         val clientBuilder = OkHttpClient.Builder()
             .addInterceptor(mosRuInterceptor)
@@ -58,7 +58,7 @@ class NetworkModule {
         baseHeaderInterceptor: AuthHeaderInterceptor, userAgentInterceptor: UserAgentInterceptor,
         networkSettings: FeatureConfig): OkHttpClient {
         val dir = File(context.cacheDir, "cache_file")
-        val cache = Cache(dir, 500 * 1024 * 1024.toLong())
+        val cache = sharedCache(dir, 500 * 1024 * 1024.toLong())
 
         val clientBuilder = OkHttpClient.Builder()
             .addInterceptor(refreshSessionInterceptor)
@@ -97,6 +97,12 @@ class NetworkModule {
 
     fun provideAuthApi(retrofit: Retrofit): AuthApi =
         retrofit.create(AuthApi::class.java)
+
+    private var sharedCacheInstance: Cache? = null
+
+    @Synchronized
+    private fun sharedCache(dir: File, maxSize: Long): Cache =
+        sharedCacheInstance ?: Cache(dir, maxSize).also { sharedCacheInstance = it }
 
     companion object
 }
