@@ -59,7 +59,7 @@ fun ExitButton(isExit: Boolean,
         // The spinner is 32dp inside the 40dp row and uses the label's text colour.
         if (!isLoading) Text(text = stringResource(id = text), color = colorText, fontFamily = MesTypography.fontFamily)
         else CircularProgressIndicator(
-            modifier
+            Modifier
                 .width(32.dp)
                 .height(32.dp)
                 .align(Alignment.CenterVertically),
