@@ -41,7 +41,7 @@ fun ProfileSelectorWidget(
     uiState: ProfileState.LoadedProfile,
     onClick: () -> Unit,
 ) = Box(
-    modifier = Modifier
+    modifier = modifier
         .padding(horizontal = 16.dp, vertical = 4.dp)
         .wrapContentWidth()
         .widthIn(max = 343.dp)
@@ -68,7 +68,7 @@ fun ProfileSelectorWidget(
             contentDescription = null,
             tint = colorResource(R.color.iconColor),
         )
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = uiState.profileName,
             textAlign = TextAlign.Center,
@@ -76,7 +76,7 @@ fun ProfileSelectorWidget(
             fontFamily = MesTypography.fontFamily,
             modifier = Modifier.align(Alignment.CenterVertically)
         )
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         // Weight with fill set to false gives the school name only the space left after the other
         // children are measured, and never more than its text needs. When the 343dp cap is
         // reached, this text is therefore narrowed and wraps while the name and icons keep their
@@ -90,7 +90,7 @@ fun ProfileSelectorWidget(
                 .align(Alignment.CenterVertically)
                 .weight(1f, false),
         )
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         Icon(
             painter = painterResource(R.drawable.ic_arrow_right),
             contentDescription = null,

@@ -297,7 +297,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                         painter = painterResource(id = R.drawable.ic_lib_app_shadow),
                         contentDescription = null,
                     )
-                    Spacer(modifier = modifier.width(12.dp))
+                    Spacer(modifier = Modifier.width(12.dp))
                     Column(
                         modifier = Modifier
                             .padding(top = 8.dp),
@@ -319,7 +319,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
                             color = colorResource(R.color.white),
                             fontFamily = MesTypography.fontFamily
                         )
-                        Spacer(modifier.height(12.dp))
+                        Spacer(Modifier.height(12.dp))
                         Text(
                             modifier = Modifier
                                 .wrapContentHeight(Alignment.Top),
@@ -335,7 +335,7 @@ class ProfileFragment : BaseViewBindingFragment<ProfileFragmentBinding>() {
             }
             // The version is shown for every state, loading included.
             VersionWidget(version = state.appVersion)
-            Spacer(modifier = modifier.height(16.dp))
+            Spacer(modifier = Modifier.height(16.dp))
         }
     }
 
