@@ -52,13 +52,13 @@ class PublisherListAdapter(
             oldItem.id == newItem.id
 
         /**
-         * Only isSubscribe is compared, so a row with the same id whose name or type alone changed
-         * is not rebound.
+         * The whole item is compared, so a row with the same id whose name, type or avatar changed
+         * is rebound.
          */
         override fun areContentsTheSame(
             oldItem: PublisherDTO,
             newItem: PublisherDTO
         ): Boolean =
-            oldItem.isSubscribe == newItem.isSubscribe
+            oldItem == newItem
     }
 }
