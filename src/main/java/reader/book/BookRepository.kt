@@ -208,8 +208,8 @@ class BookRepository(private val context: Context, private val gson: Gson) {
                 .add(entry)
         }
 
-        // The glossary list passed here is r, which is sorted but still has duplicate titles,
-        // while letterIndex holds only the deduplicated entries.
+        // The glossary list passed here is sortedEntries, the same deduplicated entries that
+        // letterIndex holds.
         val bf = BookEntity(
             bookFolder.absolutePath,
             eom,
@@ -217,7 +217,7 @@ class BookRepository(private val context: Context, private val gson: Gson) {
             glossaryEntries,
             tocEntries,
             tocList,
-            r,
+            sortedEntries,
             letterIndex,
             emptyList()
         )
