@@ -918,6 +918,8 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         Disposable dis = searchSubject.debounce(2L, TimeUnit.SECONDS)
                 .observeOn(rxSchedulers.getMainThreadScheduler())
                 .map((String text) -> loadEntriesByPath(text))
+                .doOnError(error -> AppLogger.error("Search failed", error, "CONTENT_ACTIVITY"))
+                .retry()
                 .subscribe(list -> showPathList(list));
 
         disposables.add(dis);
@@ -938,7 +940,9 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         boolean isSelected;
         boolean isPathList;
         boolean isCurrentEntry;
-        final ListAdapter adapter = tableOfContents.getAdapter();
+        final ListAdapter adapter = tableOfContents.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) tableOfContents.getAdapter()).getWrappedAdapter()
+                : tableOfContents.getAdapter();
         if (adapter instanceof BaseContentAdapter) {
             int i = 0;
             for (ContentEntry entry : ((BaseContentAdapter) adapter).getEntries()) {
@@ -964,8 +968,8 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
                     bookProvider :
                     testsManager.getProvider(entry.getBaseIdHexStr());
             if (provider == null) continue;
-            if (bookProvider.isEntryAvailable(entry)) {
-                entry.setContentType(bookProvider.getEntryByPath(entry.getListId(), entry.getEntryPath()).getContentType());
+            if (provider.isEntryAvailable(entry)) {
+                entry.setContentType(provider.getEntryByPath(entry.getListId(), entry.getEntryPath()).getContentType());
             }
         }
     }
