@@ -39,6 +39,7 @@ class RedirectButton @JvmOverloads constructor(
         // text.
         tvButtonTitle.setText(typedArray.getString(2))
         tvButtonRedirect.setText(typedArray.getString(1))
+        typedArray.recycle()
         setBackgroundResource(R.drawable.ripple_rectangle_button)
         val padding = theme.getResources().getDimensionPixelSize(R.dimen.default_margin)
         setPadding(padding, padding, padding, padding)

@@ -88,6 +88,7 @@ class HeaderBar @JvmOverloads constructor(
             }
             it.setOnClickListener { onBackClickListener?.invoke() }
         }
+        styledAttributes.recycle()
 
         // android:background is read separately as a resource id, with headerColor as the default,
         // and is then applied through setBackgroundResource.
