@@ -61,7 +61,8 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
      */
     private final HashMap<ImageView, AsyncTask<ContentEntry, Drawable, Drawable>> loadingTasks = new HashMap<>();
     /**
-     * Holds up to 16 decoded drawables, keyed by the image data read as UTF-8 text.
+     * Holds up to 16 decoded drawables, keyed by the image data read as ISO-8859-1 text, one
+     * character per byte.
      */
     private final HashMap<String, Drawable> drawableCache = new HashMap<>();
 
@@ -111,18 +112,20 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
     private Drawable decodeDrawable(byte[] stream) {
 
         String anchor = null;
+        String key = null;
 
         try {
             anchor = new String(stream, "UTF-8");
+            key = new String(stream, "ISO-8859-1");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
 
         }
 
-        if (drawableCache.containsKey(anchor)) {
+        if (drawableCache.containsKey(key)) {
 
-            return drawableCache.get(anchor);
+            return drawableCache.get(key);
 
         }
 
@@ -152,7 +155,7 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
         if (result != null) {
 
-            cacheDrawable(anchor, result);
+            cacheDrawable(key, result);
 
         }
 
@@ -288,6 +291,11 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
                 holder.chapterView.setText(text3);
                 holder.chapterView.setTextSize(textSize);
 
+            } else {
+
+                holder.chapterView.setText("");
+                holder.chapterView.setVisibility(View.GONE);
+
             }
 
         }
@@ -384,6 +392,14 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
     }
 
+    private boolean isTracked(ImageView iv) {
+
+        synchronized (loadingTasks) {
+            return loadingTasks.containsKey(iv);
+        }
+
+    }
+
     @Override
     public ContentEntry getItem(int position) {
 
@@ -399,7 +415,9 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
     public void trackLoad(ImageView iv, AsyncTask<ContentEntry, Drawable, Drawable> task) {
 
-        loadingTasks.put(iv, task);
+        synchronized (loadingTasks) {
+            loadingTasks.put(iv, task);
+        }
 
     }
 
@@ -454,7 +472,7 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
 
             // Empty data ends the load with null, which hides the icon, while the view's task is
             // still tracked.
-            if (stream.length < 1 && loadingTasks.containsKey(imageView)) {
+            if (stream.length < 1 && isTracked(imageView)) {
 
                 return null;
 
@@ -483,7 +501,9 @@ public class BaseContentAdapter extends ArrayAdapter<ContentEntry> {
             // Clears the tracking entry, so hasLoadingTask is false until the next load. A
             // cancelled AsyncTask does not run onPostExecute, so its entry remains until it is
             // overwritten.
-            loadingTasks.remove(imageView);
+            synchronized (loadingTasks) {
+                loadingTasks.remove(imageView);
+            }
 
         }
 
