@@ -270,9 +270,11 @@ public class ComponentListAdapter extends BaseAdapter {
                     viewHolder.sizeView.setVisibility(View.GONE);
                     rowDrawable = App.getAppResources().getDrawable(R.drawable.lesson_components_loading_error);
                     // The offline message is set only when there is no network; otherwise the
-                    // error view keeps its current text.
+                    // error view text is cleared.
                     if(!App.getInstance().isNetworkAvailable()) {
                         viewHolder.errorView.setText("Отсутствует интернет соединение");
+                    } else {
+                        viewHolder.errorView.setText("");
                     }
                     deactivated = false;
                     break;
