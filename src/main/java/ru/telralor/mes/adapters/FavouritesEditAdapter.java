@@ -47,6 +47,11 @@ public class FavouritesEditAdapter extends BaseContentAdapter {
      */
     private final ArrayList<String> selectedTags = new ArrayList<>();
 
+    /**
+     * Entries whose insertion has been posted but has not yet run.
+     */
+    private final List<ContentEntry> pendingEntries = new ArrayList<>();
+
     private String lastTag;
     /**
      * Found in the activity on each getView, so onCheckChanged needs at least one row to have been
@@ -157,8 +162,10 @@ public class FavouritesEditAdapter extends BaseContentAdapter {
 
         synchronized (this) {
 
-            if (provider.isEntryAvailable(entry) && !containsEntry(entry)) {
+            if (provider.isEntryAvailable(entry) && !containsEntry(entry) &&
+                    !pendingEntries.contains(entry)) {
 
+                pendingEntries.add(entry);
                 App.getInstance().postToMainThread(() -> addEntry(entry, updateCount));
                 return true;
 
@@ -172,7 +179,12 @@ public class FavouritesEditAdapter extends BaseContentAdapter {
 
     private void addEntry(ContentEntry entry, boolean updateCount) {
 
-        super.add(entry);
+        synchronized (this) {
+
+            pendingEntries.remove(entry);
+            super.add(entry);
+
+        }
         if (updateCount) {
 
             activity.updateFavouritesTabState();
