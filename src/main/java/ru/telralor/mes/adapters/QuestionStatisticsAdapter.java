@@ -134,7 +134,7 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
         final int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof ColumnViewHolder)) {
                     convertView = UiUtils.getInflater().inflate(R.layout.item_question_statistic_column, parent, false);
                     convertView.setTag(new ColumnViewHolder(convertView));
                 }
@@ -193,7 +193,7 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
                 h.column.setBackgroundColor(TestStatisticsColors.calculateHalfAlphaFor(color));
                 break;
             case 1:
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof BarViewHolder)) {
                     convertView = UiUtils.getInflater().inflate(R.layout.item_question_statistic_line, parent, false);
                     convertView.setTag(new BarViewHolder(convertView));
                 }
@@ -211,16 +211,19 @@ public class QuestionStatisticsAdapter extends BaseAdapter {
                 final LayerDrawable drawable = TestStatisticsColors.createProgressDrawableWith(TestStatisticsColors.getColorForPosition(position, true));
                 final TextProgressBar bar = barViewHolder.progressBar;
                 bar.setProgressDrawable(drawable);
-                bar.setProgress(answer.getNumberOfRespondents());
                 // maxCount holds the pupils count in this mode, so each bar shows the answer's
                 // share of all pupils in the variant.
                 bar.setMax(maxCount);
+                bar.setProgress(answer.getNumberOfRespondents());
                 bar.setText(App.getAppResources().getString(R.string.number_answered, answer.getNumberOfRespondents()));
                 bar.setOnClickListener(view -> onBarClick(answer, view));
                 break;
             case 2:
                 // Rows without question info are logged and nothing is inflated or bound for them.
                 ErrorReporter.logError("We are not supposed to get there.", "IN_LESSON");
+                if (convertView == null) {
+                    convertView = new View(parent.getContext());
+                }
                 break;
             default:
                 ErrorReporter.logError("Unsupported view type: " + viewType, "IN_LESSON");
