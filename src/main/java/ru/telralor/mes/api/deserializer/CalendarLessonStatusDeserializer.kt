@@ -1,5 +1,5 @@
 /*
- * Maps a JSON string to a CalendarLesson.Status by upper-casing it in the default locale and
+ * Maps a JSON string to a CalendarLesson.Status by upper-casing it in the root locale and
  * matching the enum constant name.
  */
 package ru.telralor.mes.api.deserializer
@@ -22,6 +22,6 @@ class CalendarLessonStatusDeserializer : JsonDeserializer<CalendarLesson.Status>
             json?.asString ?: throw IllegalArgumentException("Failed to deserialize calendar lesson status. JSON is null.")
         // If no constant matches, valueOf throws IllegalArgumentException; for example "abc" is
         // looked up as "ABC".
-        return CalendarLesson.Status.valueOf(jsonValue.uppercase(Locale.getDefault()))
+        return CalendarLesson.Status.valueOf(jsonValue.uppercase(Locale.ROOT))
     }
 }
