@@ -15,6 +15,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -204,9 +205,15 @@ public class HttpRequests {
         // The stream is flushed and closed before HttpUtils reads the answer, so the whole body is
         // written first.
         DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream());
-        os.writeBytes(body);
-        os.flush();
-        os.close();
+        try {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+            os.flush();
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        } finally {
+            os.close();
+        }
         String answer = HttpUtils.HttpHelper.readResponseBody(urlConnection, headers);
         message = String.format("end sendPutString(%s, %s, %s)", url, UrlUtils.UrlEncoder.formatProperties(headers), body);
         Log.d(LOG_TAG, message);
