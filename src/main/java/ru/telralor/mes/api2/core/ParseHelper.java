@@ -104,9 +104,9 @@ public abstract class ParseHelper<T extends Entity> {
                     String value = Entity.optString(object, fieldName);
                     field.set(entity, value);
                 } catch (Exception e) {
-                    // With the default null ignore list nothing is printed at all; with a list,
+                    // With the default null ignore list every failure is printed; with a list,
                     // only failures for names outside it are printed.
-                    if (getIgnoreLogFields() != null && !getIgnoreLogFields().contains(fieldName)) {
+                    if (getIgnoreLogFields() == null || !getIgnoreLogFields().contains(fieldName)) {
                         e.printStackTrace();
                     }
                 }
