@@ -240,6 +240,7 @@ class JClientConnector(
      */
     fun forceReconnect() {
         warn("Форсированно сбрасываем подключение")
+        if(state.value == State.WAITING_FOR_RECONNECT) return
         handler.removeAllActions()
         webSocket?.cancel()
     }
