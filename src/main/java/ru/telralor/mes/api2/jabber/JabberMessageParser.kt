@@ -21,7 +21,7 @@ interface JabberMessageParser {
 
     fun tryParseLoginResponse(message: CommonMessage): Pair<LoginResponseParseResult, String>
 
-    fun tryParseErrorMessage(message: CommonMessage): XmppErrorMessage
+    fun tryParseErrorMessage(message: CommonMessage): XmppErrorMessage?
 
     fun tryParseRoster(message: CommonMessage): Roster?
 

@@ -127,7 +127,7 @@ public final class JabberMessageParserImpl implements JabberMessageParser {
 
     @Override
     public XmppErrorMessage tryParseErrorMessage(CommonMessage commonMessage) {
-        if (commonMessage.getDetails().optString("condition") == null) {
+        if (commonMessage.getDetails().optString("condition", null) == null) {
             return null;
         }
         return new XmppErrorMessage(commonMessage);
