@@ -70,11 +70,17 @@ public class MUCMessage extends CommonMessage {
             return null;
         }
         String deviceTypeStr = jsonData.optString("deviceType", null);
-        // This valueOf sits outside the try below, so an unrecognised deviceType string throws
-        // IllegalArgumentException to the caller instead of returning null.
-        DorreTroBookItem.DeviceType senderDeviceType = deviceTypeStr != null
-                ? DorreTroBookItem.DeviceType.valueOf(deviceTypeStr)
-                : null;
+        // An unrecognised deviceType string makes valueOf throw IllegalArgumentException,
+        // which is logged and gives null.
+        DorreTroBookItem.DeviceType senderDeviceType;
+        try {
+            senderDeviceType = deviceTypeStr != null
+                    ? DorreTroBookItem.DeviceType.valueOf(deviceTypeStr)
+                    : null;
+        } catch (IllegalArgumentException e) {
+            AppLogger.warn("Никак не обрабатываем команду, потому что она, похоже, не поддерживается: " + jsonData, e, "LESSON_LIFECYCLE", "IN_LESSON");
+            return null;
+        }
         // optLong yields 0 when "time" is absent, and that 0 becomes the command's send time.
         long sendTime = jsonData.optLong("time");
         // fromUserId is 0 only when the message had no "from" object, so room messages fall back
