@@ -200,6 +200,7 @@ class MUCCommandHandler(
     fun destroy() {
         compositeDisposable.dispose()
         messageListeners.clear()
+        scheduledExecutor.shutdownNow()
     }
     
     
