@@ -105,6 +105,7 @@ public class PupilLessonRoomWatcher implements JabberRoomUsersObserver {
 
     private void teacherCame() {
         AppLogger.debug("Учитель пришел!", "MUC_PINGS");
+        handler.removeCallbacks(userLeftRoomRunnable);
         if (modalDialogController.canHandleState(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM)) {
             AppLogger.debug("Удаляем причину " + TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM, "MUC_TEACHER_GAD");
             modalDialogController.onStateEntered(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM);
@@ -178,11 +179,12 @@ public class PupilLessonRoomWatcher implements JabberRoomUsersObserver {
     }
 
     /**
-     * Stops only the poll; the conduction listener stays registered until the phase reaches
-     * WRECKLY_BROKEN or FINISHING.
+     * Stops the poll, drops any pending absence report and unregisters the conduction listener.
      */
     public void onActivityDestroy() {
         statusUpdater.stop();
+        handler.removeCallbacks(userLeftRoomRunnable);
+        conduction.unregisterConductionListener(conductionListener);
     }
 
 }
