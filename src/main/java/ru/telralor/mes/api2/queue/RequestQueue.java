@@ -315,6 +315,7 @@ public class RequestQueue implements Request.TaskCallbacks {
         synchronized (RequestQueue.class) {
             deserializeQueue();
         }
+        stopTaskSubmitter();
         launchTaskSubmitter();
     }
 
