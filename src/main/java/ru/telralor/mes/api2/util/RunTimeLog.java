@@ -26,10 +26,10 @@ public class RunTimeLog {
     private final static List<LogMessage> mSelectedLogSet = Collections.synchronizedList(new ArrayList<>());
     private final static List<LogMessage> mLogSet = Collections.synchronizedList(new ArrayList<>());
     /**
-     * Unlike the two log lists, this one is a plain ArrayList. notifyListeners iterates over a
-     * copy of it instead.
+     * Like the two log lists, this one is a synchronized list. notifyListeners iterates over a
+     * copy of it.
      */
-    private final static List<INewLog> mListeners = new ArrayList<>();
+    private final static List<INewLog> mListeners = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * A message is tested against selectedTags only once, when it is added. If selectedTags
@@ -83,9 +83,11 @@ public class RunTimeLog {
             // any reader that synchronizes on the same list.
             synchronized (mSelectedLogSet) {
                 mSelectedLogSet.clear();
-                for (LogMessage message : mLogSet) {
-                    if (CollectionUtils.containsAny(message.getTags(), selectedTags)) {
-                        mSelectedLogSet.add(message);
+                synchronized (mLogSet) {
+                    for (LogMessage message : mLogSet) {
+                        if (CollectionUtils.containsAny(message.getTags(), selectedTags)) {
+                            mSelectedLogSet.add(message);
+                        }
                     }
                 }
             }
