@@ -334,16 +334,19 @@ public class App extends MultiDexApplication implements Configuration.Provider {
     }
 
     /**
-     * Posts a new 5000 ms timeout on every call, but only the first call for a chat stores its
-     * runnable and posts a notification. For example, calling this twice for chat 7 queues two
-     * timeouts. removeWaiting cancels only the stored one, so the second still fires after 5
-     * seconds and finds no entry.
+     * Posts a new 5000 ms timeout on every call, replacing and cancelling any earlier one stored
+     * for the chat, but only the first call for a chat posts a notification. For example, calling
+     * this twice for chat 7 leaves one timeout, due 5 seconds after the second call, and
+     * removeWaiting cancels it.
      */
     public void scheduleWaiting(int chatId) {
         Runnable waitingTimeoutRunnable = () -> onWaitingTimeout(chatId);
+        Runnable previousRunnable = pendingRunnables.put(chatId, waitingTimeoutRunnable);
+        if (previousRunnable != null) {
+            handler.removeCallbacks(previousRunnable);
+        }
         handler.postDelayed(waitingTimeoutRunnable, 5000);
-        if (!pendingRunnables.containsKey(chatId)) {
-            pendingRunnables.put(chatId, waitingTimeoutRunnable);
+        if (previousRunnable == null) {
             NotificationCenter.postNotification(NotificationEvent.WAITING_LESSONS_CHANGED);
         }
     }
