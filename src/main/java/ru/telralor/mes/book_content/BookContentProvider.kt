@@ -60,7 +60,7 @@ class BookContentProvider(
         val wordPositions: IntArray get() = searchResult.getWordPositions()
         val words: Array<String> get() = searchResult.getWords()
         override fun equals(other: Any?): Boolean = other is SearchContentEntry && title == other.title
-        override fun hashCode(): Int = super.hashCode() * 31 + searchResult.hashCode()
+        override fun hashCode(): Int = title.hashCode()
     }
 
     /**
@@ -104,16 +104,18 @@ class BookContentProvider(
      * that type or when the word has fewer variants than that index.
      */
     fun getVariantText(variantType: ListVariantTypes, entry: ContentEntry): String? {
-        val list = entry.listId
-        engine.goToByPath(list, entry.entryPath)
-        val wordIndex = entry.lastIndexInPath
-        val index = findVariantIndex(variantType, list)
-        if (index < 0) return null
-        val variants = engine.getWordVariants(list, wordIndex)
-        return if (variants.size <= index) {
-            AppLogger.debug("Error in contentTypeVariantIndex ", "CONTENT")
-            null
-        } else variants[index]
+        synchronized(engine) {
+            val list = entry.listId
+            engine.goToByPath(list, entry.entryPath)
+            val wordIndex = entry.lastIndexInPath
+            val index = findVariantIndex(variantType, list)
+            if (index < 0) return null
+            val variants = engine.getWordVariants(list, wordIndex)
+            return if (variants.size <= index) {
+                AppLogger.debug("Error in contentTypeVariantIndex ", "CONTENT")
+                null
+            } else variants[index]
+        }
     }
 
     /**
@@ -301,7 +303,7 @@ class BookContentProvider(
     /**
      * Climbs one level at a time until the engine reports the list at its root.
      */
-    fun goToRoot(list: Int) {
+    fun goToRoot(list: Int) = synchronized(engine) {
         while (!engine.isRoot(list)) engine.goToLevelUp(list)
     }
 
@@ -336,10 +338,9 @@ class BookContentProvider(
      * The dictionary flag is set on the engine before rendering, inside the same lock, so another
      * caller cannot change it between these two calls.
      */
-    @Synchronized
-    fun getContentFile(contentFileParams: ContentFileParams): String? {
+    fun getContentFile(contentFileParams: ContentFileParams): String? = synchronized(engine) {
         engine.setNeedDictionary(contentFileParams.isDictionary)
-        return buildContentFile(contentFileParams)
+        buildContentFile(contentFileParams)
     }
 
     /**
@@ -420,6 +421,7 @@ class BookContentProvider(
                 val pathArr = engine.getPath(list, wordIndex)
                 pathArr.forEach { path.add(it) }
                 if (!engine.isPathValid(list, pathArr)) return null
+                engine.goToByPath(list, pathArr)
                 pathArr[pathArr.size - 1]
             } else {
                 path.add(wordIndex)
@@ -443,6 +445,7 @@ class BookContentProvider(
             val indexVariantShow = findVariantIndex(ListVariantTypes.eVariantShow, list).takeIf { it >= 0 } ?: 0
             val indexVariantTypeOfContent = findVariantIndex(ListVariantTypes.eVariantTypeOfContent, list)
             val lastIndex = path[path.size - 1]
+            engine.goToByPath(list, path.toIntArray())
             val variants = engine.getWordVariants(list, lastIndex)
             val indexVariantShowSecondary = findVariantIndex(ListVariantTypes.eVariantShowSecondary, list)
             val titleSecondary = if (indexVariantShowSecondary > 0 && indexVariantShowSecondary < variants.size) variants[indexVariantShowSecondary] else null
@@ -594,7 +597,7 @@ class BookContentProvider(
     }
 
     /**
-     * Unlike createEntry, it moves the engine to the path before reading the last word's variants.
+     * Like createEntry, it moves the engine to the path before reading the last word's variants.
      * The type stays Unknown when the type-of-content index is 0 or negative, and falls back to
      * the first variant that names a known type.
      */
@@ -654,9 +657,9 @@ class BookContentProvider(
      * Moves the engine to the entry first, so the translation check reads the level that holds the
      * word.
      */
-    fun hasTranslation(entry: ContentEntry): Boolean {
+    fun hasTranslation(entry: ContentEntry): Boolean = synchronized(engine) {
         engine.goToByPath(entry.listId, entry.entryPath)
-        return engine.hasTranslation(entry.listId, entry.lastIndexInPath)
+        engine.hasTranslation(entry.listId, entry.lastIndexInPath)
     }
 
     /**
@@ -666,7 +669,7 @@ class BookContentProvider(
      * visited either. Missing title variants give an empty title, and such nodes are marked as
      * having no title.
      */
-    fun buildTree(list: Int, outNodes: MutableList<ContentNode>, level: Int, parentNode: ContentNode?) {
+    fun buildTree(list: Int, outNodes: MutableList<ContentNode>, level: Int, parentNode: ContentNode?): Unit = synchronized(engine) {
         val wordCount = engine.getNumberOfWords(list)
         var indexVariantShow = findVariantIndex(ListVariantTypes.eVariantShow, list)
         if (indexVariantShow < 0) indexVariantShow = 0
@@ -704,12 +707,12 @@ class BookContentProvider(
      * Takes the index-th list of the given type, moves it to its root and returns its id. An index
      * outside the matching lists throws IndexOutOfBoundsException.
      */
-    fun getRootListId(wordListType: WordListType, index: Int): Int {
+    fun getRootListId(wordListType: WordListType, index: Int): Int = synchronized(engine) {
         val listId = getListIdsByType(wordListType)[index]
         while (!engine.isRoot(listId)) {
             engine.goToLevelUp(listId)
         }
-        return listId
+        listId
     }
 
     /**
@@ -814,7 +817,9 @@ class BookContentProvider(
     }
 
     fun setNeedDictionary(needDictionary: Boolean) {
-        engine.setNeedDictionary(needDictionary)
+        synchronized(engine) {
+            engine.setNeedDictionary(needDictionary)
+        }
     }
 
     fun getCurrentLanguage(index: Int): String {
