@@ -42,8 +42,8 @@ class EpubBookPresenter(
 ) : MvpPresenter<PagerView> () {
     private val disposables = CompositeDisposable()
     /**
-     * search passes non-empty queries here with onNext(). The chain built in subscribeSearch filters
-     * against whatever book is current at that time.
+     * search passes every query here with onNext(), an empty string for a cleared field. The chain
+     * built in subscribeSearch filters against whatever book is current at that time.
      */
     private val searchQuerySubject = BehaviorSubject.create<CharSequence>()
     /**
@@ -270,12 +270,13 @@ class EpubBookPresenter(
     }
 
     /**
-     * Null or empty queries restore the full list at once instead of going through
+     * Null or empty queries restore the full list at once and send an empty string through
      * searchQuerySubject.
      */
     fun search(query: CharSequence?) {
         if (query == null || query.isEmpty()) {
             updateSearchResults()
+            searchQuerySubject.onNext("")
             return
         }
         searchQuerySubject.onNext(query)
@@ -287,6 +288,7 @@ class EpubBookPresenter(
             .distinctUntilChanged()
             .observeOn(schedulerProvider.getMainThreadScheduler())
             .subscribe({ query ->
+                if (query.isEmpty()) return@subscribe
                 val tocEntries = currentBook?.tocEntries ?: listOf()
                 // Matching ignores case. When nothing matches, hideRetry is called and
                 // showChannels is not.
