@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -615,6 +616,12 @@ public abstract class BookContentFragment
                 stopInProgress = false;
                 super.onContentReady();
             }
+
+            @Override
+            public void onContentReset() {
+                stopInProgress = false;
+                super.onContentReset();
+            }
         };
 
         SingleValueCallback callback2 = new SingleValueCallback() {
@@ -696,7 +703,8 @@ public abstract class BookContentFragment
         webSettings.setAllowUniversalAccessFromFileURLs(isTextContent);
         webSettings.setDomStorageEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setBackgroundColor(0x00000000);
 
         if (isTextContent) {
@@ -1266,7 +1274,12 @@ public abstract class BookContentFragment
         }
 
         if (textBookStore.findComponentByBaseId(BookContentCache.formatId(baseId)) == null) {
-            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBookStore.findTextbookById(baseId).getId());
+            TextBook textBook = textBookStore.findTextbookById(baseId);
+            if (textBook == null) {
+                AppLogger.debug("Не найден TextBook с base_id=" + baseId, TextbookComponentEditDialog.TAG);
+                return null;
+            }
+            TextbookComponentEditDialog dialog = TextbookComponentEditDialog.newInstance(textBook.getId());
             dialog.show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
             return null;
         }

@@ -648,6 +648,9 @@ public class TestFragment extends BookContentFragment {
     public void getComponents(){
         // Called from the page; opens the component editor for the textbook found in
         // restoreArguments.
+        if (textBook == null) {
+            return;
+        }
         TextbookComponentEditDialog.newInstance(textBook.getId()).show(getActivity().getSupportFragmentManager(), TextbookComponentEditDialog.TAG);
     }
 
