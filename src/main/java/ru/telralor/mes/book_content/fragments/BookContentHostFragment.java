@@ -601,6 +601,7 @@ public class BookContentHostFragment extends LoggingFragment implements
     for (int i = 0; i < history.size(); i++) {
       if (foundEntry.equals(history.getEntryAt(i))) {
         history.removeAt(i);
+        i--;
       }
     }
   }
@@ -895,7 +896,7 @@ public class BookContentHostFragment extends LoggingFragment implements
    * of reloading it.
    */
   public void openContentInAppearance(ContentEntry entry, @Nullable ContentAppearance appearance, boolean force) {
-    logFormatted("%s: открываем контент", new Throwable(), entry.getFullPathString());
+    logFormatted("%s: открываем контент", entry.getFullPathString());
 
     // если параметр явно не передан, то подбираем подходящий appearance для контента
     if (appearance == null) {
