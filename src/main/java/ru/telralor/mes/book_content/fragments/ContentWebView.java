@@ -136,6 +136,13 @@ public class ContentWebView extends WebView implements JsBridgeMarkers, NestedSc
 	}
 	
 	@Override
+	public ActionMode startActionMode(ActionMode.Callback callback, int type) {
+		callback = customActionModeCallback != null ? customActionModeCallback : callback;
+		actionMode = super.startActionMode(callback, type);
+		return actionMode;
+	}
+	
+	@Override
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
 		return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
 	}
@@ -191,6 +198,8 @@ public class ContentWebView extends WebView implements JsBridgeMarkers, NestedSc
 					lastTouchY = eventY - scrollConsumed[1];
 					ev.offsetLocation(0, -scrollConsumed[1]);
 					nestedOffsetY += scrollConsumed[1];
+				} else {
+					lastTouchY = eventY;
 				}
 				flag = super.onTouchEvent(ev);
 				// What remains of dy after the WebView's own scroll is offered to the parent as
@@ -215,6 +224,9 @@ public class ContentWebView extends WebView implements JsBridgeMarkers, NestedSc
 				// Ending the gesture releases the nested parent, so the next down event starts
 				// clean.
 				stopNestedScroll();
+				break;
+			default:
+				flag = super.onTouchEvent(ev);
 				break;
 		}
 		return flag;
