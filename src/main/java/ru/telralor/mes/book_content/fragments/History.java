@@ -133,11 +133,16 @@ public class History implements Parcelable {
 		// remain.
 		if (currentIndex + 1 < entries.size()) {
 			entries = entries.subList(0, currentIndex + 1);
+			
+			if (backIndex > currentIndex) {
+				backIndex = findPreviousBackIndex(currentIndex + 1);
+			}
 		}
 		
 		// After truncation the cursor is the last index, so a removed duplicate always lies at or
 		// before it: [A,B,C] at 2, push A gives [B,C] at 1, then [B,C,A] at 2.
 		if (entries.contains(entry)) {
+			shiftBackIndexForRemoval(entries.indexOf(entry));
 			entries.remove(entry);
 			setCurrentIndex(currentIndex - 1);
 		}
@@ -153,7 +158,16 @@ public class History implements Parcelable {
 			currentIndex--;
 		}
 		
+		shiftBackIndexForRemoval(index);
 		entries.remove(index);
+	}
+	
+	private void shiftBackIndexForRemoval(int index) {
+		if (index < backIndex) {
+			backIndex--;
+		} else if (index == backIndex) {
+			backIndex = findPreviousBackIndex(backIndex);
+		}
 	}
 	
 	private void setCurrentIndex(int index) {
