@@ -98,6 +98,7 @@ public class TestFragment extends BookContentFragment {
     private static final String ARG_TASKS = "tasks";
     private static final String ARG_TEST_RESULTS = "testResults";
     private static final String ARG_TEST_ORIGINAL_ENTRY = "originalContentEntry";
+    private static final String ARG_TEST_ELAPSED = "elapsedTime";
 
     /**
      * One button per question in question order, so button i and results index i describe the same
@@ -211,7 +212,7 @@ public class TestFragment extends BookContentFragment {
             // Both scripts run on every prepare; returning false reports that the menu itself was
             // not changed.
             runScript("makeSelectable('selection')");
-            runScript("setTimeout(function(){updateSelection(),100})");
+            runScript("setTimeout(function(){updateSelection()},100)");
             return false;
         }
 
@@ -469,6 +470,7 @@ public class TestFragment extends BookContentFragment {
                 tasks.clear();
 
                 results.clear();
+                initTestResults();
                 elapsedTime = 0L;
                 timerStart = -1L;
                 timerPaused = false;
@@ -666,11 +668,11 @@ public class TestFragment extends BookContentFragment {
 
             for (int i = 0; i < results.size(); i++) {
                 final TestAnswerResult result = results.get(i);
-                boolean isAnswered = isOnline ? (position < i) : result.isAnswered();
+                boolean isAnswered = isOnline ? (i < position) : result.isAnswered();
                 if (isAnswered) {
                     questionButtons.get(i).setCompleted(true);
                 }
-                if (i == position + 1) {
+                if (i == position) {
                     questionButtons.get(i).setCurrent(true);
                 }
             }
@@ -792,7 +794,9 @@ public class TestFragment extends BookContentFragment {
             if (allAnswered()) {
                 confirmButton.setOnClickListener(finishListener);
                 confirmButton.setText(R.string.close_test);
-                elapsedTime += System.currentTimeMillis() - timerStart;
+                long now = System.currentTimeMillis();
+                elapsedTime += now - timerStart;
+                timerStart = now;
             } else {
                 confirmButton.setText(R.string.next_question);
                 confirmButton.setOnClickListener(nextListener);
@@ -1052,7 +1056,7 @@ public class TestFragment extends BookContentFragment {
     private void openEntry(ContentEntry entry) {
         IBinder windowToken = getActivity().getWindow().getDecorView().getRootView().getWindowToken();
         // Uses the root view's window token so the keyboard opened by the web view is dismissed.
-        inputMethodManager.hideSoftInputFromInputMethod(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         hideWebView();
         if (!entry.isTestingSystem()) {
             getProgressBar().setVisibility(View.VISIBLE);
@@ -1299,8 +1303,10 @@ public class TestFragment extends BookContentFragment {
             timerStart = savedInstanceState.getLong(ARG_TEST_TIMER);
             tasks = (ArrayList<TestAttempt.Task>) savedInstanceState.getSerializable(ARG_TASKS);
             results = (ArrayList<TestAnswerResult>) savedInstanceState.getSerializable(ARG_TEST_RESULTS);
+            elapsedTime = savedInstanceState.getLong(ARG_TEST_ELAPSED);
             // Adds the time between the saved timerStart and now to elapsedTime.
             elapsedTime += System.currentTimeMillis() - timerStart;
+            timerStart = System.currentTimeMillis();
             originalEntry = savedInstanceState.getParcelable(ARG_TEST_ORIGINAL_ENTRY);
         }
 
@@ -1341,12 +1347,17 @@ public class TestFragment extends BookContentFragment {
      */
     @JavascriptInterface
     public void onSaveAnswers(String aText, boolean aCompleted) {
-        int index = indexOf(currentEntry());
-        final TestAnswerResult result = results.get(index);
-        // A completed save marks the current question NOT_CHECKED.
-        if (aCompleted) {
-            result.setResultType(QuestionStatus.NOT_CHECKED);
-        }
+        runOnUi(() -> {
+            int index = indexOf(currentEntry());
+            if (index < 0) {
+                return;
+            }
+            final TestAnswerResult result = results.get(index);
+            // A completed save marks the current question NOT_CHECKED.
+            if (aCompleted) {
+                result.setResultType(QuestionStatus.NOT_CHECKED);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -1363,6 +1374,7 @@ public class TestFragment extends BookContentFragment {
         outState.putParcelable(ARG_FIRST_TEST_ENTRY, firstTestEntry);
         outState.putParcelable(ARG_TEST_ORIGINAL_ENTRY, originalEntry);
         outState.putLong(ARG_TEST_TIMER, timerStart);
+        outState.putLong(ARG_TEST_ELAPSED, elapsedTime);
         outState.putSerializable(ARG_TASKS, tasks);
         outState.putSerializable(ARG_TEST_RESULTS, results);
     }
@@ -1679,7 +1691,7 @@ public class TestFragment extends BookContentFragment {
             prevButton.setOnClickListener(view -> onPrevPageClicked(wordCount, view));
             nextButton.setOnClickListener(view -> onNextPageClicked(wordCount, view));
 
-            int visibility = questionsPerPage <= wordCount ? View.INVISIBLE : View.VISIBLE;
+            int visibility = questionsPerPage >= wordCount ? View.INVISIBLE : View.VISIBLE;
             nextButton.setVisibility(visibility);
             prevButton.setVisibility(visibility);
 
