@@ -85,7 +85,7 @@ public class DictionaryContentFragment extends BookContentHostFragment {
     @Override
     public void onClick(String term, String morphemeHref) {
         ContentEntry entry = findEntryInAnyDirection(term);
-        if (entry == null) {
+        if (entry == null && provider != null) {
             List<String> morphology = provider.searchMorphology(term);
             if (!morphology.isEmpty()) {
                 entry = findEntryInAnyDirection(morphology.get(0));
@@ -101,7 +101,9 @@ public class DictionaryContentFragment extends BookContentHostFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("baseId", baseId);
+        if (baseId != null) {
+            outState.putLong("baseId", baseId);
+        }
         outState.putInt("currentDirection", direction);
     }
 
@@ -109,7 +111,9 @@ public class DictionaryContentFragment extends BookContentHostFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
-            loadProvider(savedInstanceState.getLong("baseId"));
+            if (savedInstanceState.containsKey("baseId")) {
+                loadProvider(savedInstanceState.getLong("baseId"));
+            }
             setDirection(savedInstanceState.getInt("currentDirection"));
         }
     }
