@@ -74,7 +74,8 @@ public class TextbookContentFragment extends BookContentHostFragment
   // becomes the bare script literal null, not a string.
   private String quoteJsString(String s) {
     // Backslashes are escaped first so the value stays a single JS string literal
-    return s == null ? "null" : String.format("\"%s\"", s.replace("\\", "\\\\").replace("\"", "\\\""));
+    return s == null ? "null" : String.format("\"%s\"", s.replace("\\", "\\\\").replace("\"", "\\\"")
+            .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029"));
   }
 
   // Marks the page as waiting for a reload, then reloads it on the next global layout pass so the
