@@ -118,7 +118,7 @@ public class ContentEntry implements Serializable, Parcelable {
 	 * Without a slash the whole string is parsed as a decimal number; a non-number gives -1.
 	 */
 	private int parsePathId(String list) {
-		String tmp = list.substring(Math.max(list.lastIndexOf("/"), 0));
+		String tmp = list.substring(list.lastIndexOf("/") + 1);
 		try {
 			return Integer.parseInt(tmp, 10);
 		} catch (Exception e) {
@@ -297,11 +297,12 @@ public class ContentEntry implements Serializable, Parcelable {
 	}
 
 	/**
-	 * The sum is built in a long and the (int) cast keeps its low 32 bits. URL entries built by
-	 * createUrlContentEntry all share baseId 0, listId 0 and a null path, so they hash alike.
+	 * The sum is built in a long and the (int) cast keeps its low 32 bits. URL entries hash by
+	 * their URL only, matching equals.
 	 */
 	@Override
 	public int hashCode() {
+		if (isUrl()) return url.hashCode();
 		long result = baseId;
 		result = 31 * result + listId;
 		result = 31 * result + (entryPath != null ? Arrays.hashCode(entryPath) : 0);
