@@ -80,4 +80,9 @@ class TextBookUpdateDialogPresenter(
             .let(DefaultLoadingComponentsData::fromIds)
             .let(downloaderFacade::processPendingLoads)
     }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
 }
