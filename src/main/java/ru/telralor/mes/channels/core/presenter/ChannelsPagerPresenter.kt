@@ -41,6 +41,8 @@ class ChannelsPagerPresenter(
 
     private val disposables = CompositeDisposable()
 
+    private val searchDisposables = CompositeDisposable()
+
     private var publishers: List<PublisherDTO> = emptyList()
 
     private var searchQuery: String = ""
@@ -69,12 +71,19 @@ class ChannelsPagerPresenter(
     }
 
     fun bindSearch(observable: Observable<CharSequence>) {
+        searchDisposables.clear()
         observable
             .debounce(350, TimeUnit.MILLISECONDS)
             .map(::searchByText)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(::onSearchResults)
-            .addTo(CompositeDisposable())
+            .addTo(searchDisposables)
+    }
+
+    override fun onDestroy() {
+        searchDisposables.clear()
+        disposables.clear()
+        super.onDestroy()
     }
 
     fun reload() {
