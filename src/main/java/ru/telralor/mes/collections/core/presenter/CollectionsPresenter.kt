@@ -320,6 +320,7 @@ class CollectionsPresenter(
      */
     private fun handleError(errorInfo: ErrorInfo) {
         if (!errorInfo.internetAbsent) {
+            viewState.hideLoading()
             UiUtils.showError(errorInfo.message)
         } else {
             viewState.showLoading4()
