@@ -122,4 +122,9 @@ class RecommendFolderPresenter(
         viewState.showGroupsError()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
 }
