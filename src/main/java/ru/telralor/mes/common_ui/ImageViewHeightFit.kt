@@ -21,9 +21,9 @@ class ImageViewHeightFit @JvmOverloads constructor(
         if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
-            // The width spec is ignored. For example, a spec size of 100 gives a height of 105; a
-            // 200x100 drawable then gives ceil(105 * 200 / 100) = 210 as the width.
-            val heightSize = MeasureSpec.getSize(heightMeasureSpec) + 5
+            // The width spec is ignored. For example, a spec size of 100 gives a height of 100; a
+            // 200x100 drawable then gives ceil(100 * 200 / 100) = 200 as the width.
+            val heightSize = MeasureSpec.getSize(heightMeasureSpec)
             val scaledWidth = ceil(heightSize.toFloat() * drawable.intrinsicWidth / drawable.intrinsicHeight).toInt()
             setMeasuredDimension(scaledWidth, heightSize)
         }
