@@ -67,9 +67,9 @@ public class PressedDrawableGenerator {
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
             stateListDrawable.addState(StateSet.WILD_CARD, originalImage);
 
-            // The copy's bitmap already carries alpha 127, and this paint alpha applies on top of
-            // it. The pressed image is therefore drawn at about 127/255 × 127/255 ≈ 0.25 opacity.
-            pressedDrawable.setAlpha(PRESSED_ALPHA);
+            // The copy's bitmap already carries alpha 127, so the paint stays fully opaque on top of
+            // it. The pressed image is therefore drawn at about 127/255 ≈ 0.5 opacity.
+            pressedDrawable.setAlpha(255);
 
             return stateListDrawable;
         }
