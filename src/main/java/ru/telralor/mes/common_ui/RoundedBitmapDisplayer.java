@@ -61,13 +61,12 @@ public class RoundedBitmapDisplayer {
         }
 
         /**
-         * The new bitmap is intrinsic-sized and drawn from the origin, so it holds the top-left
-         * 92x72 of a 100x80 source with margin 4. The new drawable insets that by the margin again
-         * and reports 84x64.
+         * The new bitmap has the full source size, so the new drawable insets it by the same
+         * margin and reports the same 92x72 for a 100x80 source with margin 4.
          */
         public RoundedDrawable copy(int pressedAlpha) {
             Bitmap pressedBitmap = PressedDrawableGenerator.createSemiTransparentBitmap(bitmap,
-                    getIntrinsicWidth(), getIntrinsicHeight(), pressedAlpha);
+                    bitmap.getWidth(), bitmap.getHeight(), pressedAlpha);
             return new RoundedDrawable(pressedBitmap, (int) cornerRadius, margin);
         }
 
