@@ -98,7 +98,7 @@ class BetweenItemsDividerDecoration(
         val right: Int
         if (parent.clipToPadding) {
             left = parent.paddingLeft
-            right = parent.width - parent.paddingEnd
+            right = parent.width - parent.paddingRight
             canvas.clipRect(
                 left, parent.paddingTop,
                 right, parent.height - parent.paddingBottom
