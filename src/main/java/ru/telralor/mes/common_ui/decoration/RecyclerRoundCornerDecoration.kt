@@ -2,7 +2,8 @@
  * Adds rounded cap drawables above the first item and below the last item of a RecyclerView.
  * getItemOffsets reserves space equal to each cap's intrinsic height, using the adapter position
  * for that check. onDraw then paints both caps across the list width at the first and last
- * attached children. If either drawable cannot be loaded, nothing is drawn, and the missing cap
+ * attached children when they hold the first and last adapter items. If either drawable cannot
+ * be loaded, nothing is drawn, and the missing cap
  * reserves no space.
  */
 package ru.telralor.mes.common_ui.decoration
@@ -65,7 +66,7 @@ class RecyclerRoundCornerDecoration(
 
         if (parent.clipToPadding) {
             left = parent.paddingLeft
-            right = parent.width - parent.paddingEnd
+            right = parent.width - parent.paddingRight
 
             canvas.clipRect(
                     left, parent.paddingTop,
@@ -79,8 +80,10 @@ class RecyclerRoundCornerDecoration(
         // With no children, getChildAt returns null for both indices, and each render method then
         // returns without drawing.
         val itemCount = parent.childCount
-        val topView = parent.getChildAt(0)
-        val bottomView = parent.getChildAt(itemCount - 1)
+        val topView = parent.getChildAt(0)?.takeIf { parent.getChildAdapterPosition(it) == 0 }
+        val bottomView = parent.getChildAt(itemCount - 1)?.takeIf {
+            parent.getChildAdapterPosition(it) == (parent.adapter?.itemCount ?: 0) - 1
+        }
 
         // The bottom cap is drawn first, so the top cap paints over it where they overlap, as with
         // a single child.
