@@ -65,7 +65,7 @@ public class AlphaHoverableImageButton extends AppCompatImageButton {
             if (csl != null)
                 textButton.setTextColor(csl);
             else if (textColorRes != 0)
-                textButton.setTextColor(textColorRes);
+                textButton.setTextColor(context.getResources().getColor(textColorRes));
             else
                 textButton.setTextColor(context.getResources().getColor(R.color.bookshelfAccent));
             // The dimension is already in pixels, so COMPLEX_UNIT_PX prevents it from being scaled
