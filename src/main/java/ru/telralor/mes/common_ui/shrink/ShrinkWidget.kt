@@ -44,6 +44,7 @@ class ShrinkWidget @JvmOverloads constructor(
     private var startWidth = 0
     private var endWidth = 0
     private var isBlocked = false
+    private var savedListener: ShrinkingListener? = null
     /**
      * Set before an animation starts and cleared on its end or cancel, so a swipe that arrives
      * during an animation is ignored.
@@ -145,6 +146,7 @@ class ShrinkWidget @JvmOverloads constructor(
         // Drops the listener, so this expansion fires no callbacks, then expands; while the flag
         // is set, dispatchTouchEvent bypasses the swipe detector.
         isBlocked = true
+        savedListener = shrinkingListener ?: savedListener
         setCollapsingListener(null)
         openPanel()
     }
@@ -175,6 +177,7 @@ class ShrinkWidget @JvmOverloads constructor(
      */
     fun enableCollapsing() {
         isBlocked = false
+        if (shrinkingListener == null) shrinkingListener = savedListener
         closePanel()
     }
 
@@ -211,6 +214,11 @@ class ShrinkWidget @JvmOverloads constructor(
         if (state is Bundle) {
             val bundle = state
             isBlocked = bundle.getBoolean("isBlocked")
+            if (isBlocked) {
+                currentState = ShrinkWidgetState.EXPANDED
+                layoutParams?.width = endWidth
+                requestLayout()
+            }
 
             super.onRestoreInstanceState(bundle.getParcelable("instanceState"))
         } else {
