@@ -134,7 +134,7 @@ abstract class BaseLessonFragment<VB : ViewBinding> : BaseBindingEventFragment<V
     override fun onDestroy() {
         val model: TeacherLessonModel? = teacherModel
 
-        if (teacherMode && model != null && (getActivity() is LessonHostActivity)) {
+        if (model != null && (getActivity() is LessonHostActivity)) {
             model.unregisterObserver(stageSubscription)
         }
 
