@@ -313,6 +313,7 @@ public class LessonManagementFragment extends BaseLessonFragment<ToolbarContentD
             //отключили трансляцию на доску - закрываем тултип масштаба
             if (!activated && tooltip != null)
             {
+                tooltipAnchor = zoomButton;
                 toggleZoomTooltip();
             }
         }
