@@ -10,6 +10,7 @@
  */
 package lesson.statistics.view;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,7 +125,11 @@ public abstract class BaseTestQuestionStatisticsFragment extends TeacherLessonFr
      */
     @JavascriptInterface
     public void onPreparationsFinished() {
-        getActivity().runOnUiThread(this::showWebView2);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(this::showWebView2);
     }
 
     private void showWebView2() {

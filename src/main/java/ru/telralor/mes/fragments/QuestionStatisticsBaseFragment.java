@@ -10,6 +10,7 @@
  */
 package ru.telralor.mes.fragments;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -339,6 +340,10 @@ public abstract class QuestionStatisticsBaseFragment extends TeacherLessonFragme
 	 */
 	@JavascriptInterface
 	public void onPreparationsFinished() {
-		getActivity().runOnUiThread(this::showStatistics);
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(this::showStatistics);
 	}
 }
