@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.error.report.ErrorReporter;
 import app.logging.AppLogger;
@@ -84,15 +85,22 @@ public class RespondentStatisticsFragment extends BaseLessonFragment<QuizUserTim
 	}
 
 	/**
-	 * Treats the millisecond count as a Date and formats it with SimpleDateFormat, using mm:ss
-	 * when longFormat is true and hh:mm otherwise. updateViews always passes true.
+	 * Treats the millisecond count as a Date and formats it in UTC with SimpleDateFormat, using
+	 * mm:ss (prefixed by whole hours when there are any) when longFormat is true and hh:mm
+	 * otherwise. updateViews always passes true.
 	 */
 	private String formatTime(long overallTime, boolean longFormat) {
 		Date target = new Date(overallTime);
 		// заданный формат даты
 		String dateFormat = longFormat ? "mm:ss" : "hh:mm";
 		SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-		return formatter.format(target);
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String formatted = formatter.format(target);
+		long hours = overallTime / 3600000L;
+		if (longFormat && hours > 0) {
+			return hours + ":" + formatted;
+		}
+		return formatted;
 	}
 
 	/**
@@ -121,6 +129,8 @@ public class RespondentStatisticsFragment extends BaseLessonFragment<QuizUserTim
 
 		if (isTestingSystemMode()) {
 			timerView.setVisibility(View.GONE);
+		} else {
+			timerView.setVisibility(View.VISIBLE);
 		}
 
 		if (contact == null) {
