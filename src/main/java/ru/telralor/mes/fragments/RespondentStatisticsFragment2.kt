@@ -51,8 +51,10 @@ public abstract class RespondentStatisticsFragment2 :
         val respondentStatisticsFragment: RespondentStatisticsFragment =
             RespondentStatisticsFragment()
         if (this.shouldShowPupilInfo()) {
-            this.getChildFragmentManager().beginTransaction().add(R.id.pupilInfoContainer, respondentStatisticsFragment)
-                .commit()
+            if (this.getChildFragmentManager().findFragmentById(R.id.pupilInfoContainer) == null) {
+                this.getChildFragmentManager().beginTransaction().add(R.id.pupilInfoContainer, respondentStatisticsFragment)
+                    .commit()
+            }
         } else {
             val binding = this.getBinding()
             if (binding != null) {
@@ -83,10 +85,10 @@ public abstract class RespondentStatisticsFragment2 :
     }
 
     private fun formatAnswerScript(answer: AnswerInfo): String {
-        val format = SimpleDateFormat("mm:ss", Locale.getDefault())
+        val seconds: Long = answer.spentTime / 1000
         val number: Int = answer.number
         return "ShowPupilAnswerInTest(" + number + ", " + answer.testInformation + ");\nSetSpentTime(" + number + ", '" +
-            (if (answer.spentTime == 0L) "" else format.format(Date(answer.spentTime))) + "');"
+            (if (answer.spentTime == 0L) "" else String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)) + "');"
     }
 
     public override fun onCompleted() {

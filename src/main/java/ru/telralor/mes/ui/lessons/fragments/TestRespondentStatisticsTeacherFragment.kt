@@ -214,14 +214,14 @@ class TestRespondentStatisticsTeacherFragment :
 
     protected fun sendPupilAnswers() {
         val answers = collectPupilAnswers()
-        val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
         for (answer in answers) {
             if (TextUtils.isEmpty(answer.testInformation)) {
                 continue
             }
 
             val showAnswerScript = "ShowPupilAnswerInTest(" + answer.number + "," + answer.testInformation + ");\n"
-            val spentTime = if (answer.spentTime == 0L) "" else timeFormat.format(Date(answer.spentTime))
+            val seconds: Long = answer.spentTime / 1000
+            val spentTime = if (answer.spentTime == 0L) "" else String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
             val script = showAnswerScript + "SetSpentTime(" + answer.number + ",'" + spentTime + "')"
             contentFragment?.scrollToAnchor(script)
         }
