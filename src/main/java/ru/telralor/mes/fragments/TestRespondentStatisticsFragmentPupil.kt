@@ -36,7 +36,7 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
 
     /**
      * Holds the bar, label and empty-placeholder views for each status; fillAnswerBars reads it
-     * from the container's tag, so the tag must already hold this type.
+     * from the container's tag and changes nothing when the tag holds another type.
      */
     private class ViewHolderDetail {
         lateinit var barLayouts: Map<QuestionStatus, FrameLayout>
@@ -46,8 +46,8 @@ class TestRespondentStatisticsFragmentPupil: RespondentStatisticsFragment2() {
 
     private fun fillAnswerBars(container: View?, storedAnswerStatistics: AggregatedAnswers?) {
         if (storedAnswerStatistics != null && container != null) {
-            // The cast throws if the container's tag is not a ViewHolderDetail.
-            val detailHolder = container.getTag() as ViewHolderDetail
+            // Nothing is filled if the container's tag is not a ViewHolderDetail.
+            val detailHolder = container.getTag() as? ViewHolderDetail ?: return
             for (status in QuestionStatus.values()) {
                 // Every status must have a bar view, because the cast on the next line fails on
                 // null; the weight is the percentage divided by 100, so 25 percent gives 0.25 and
