@@ -68,7 +68,7 @@ public class DownloadInfo {
     }
 
     public boolean isRemainingKnown() {
-        return isSpeedKnown() && task.bufSize.get() > downloadedBytes;
+        return isSpeedKnown() && task.totalBytes.get() > downloadedBytes;
     }
 
     public static boolean isSizeKnown(DownloadInfo info) {
