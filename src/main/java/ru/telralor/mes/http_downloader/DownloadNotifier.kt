@@ -206,6 +206,7 @@ class DownloadNotifier(
             }
             DownloadStatus.PAUSED, DownloadStatus.CANCELED -> throw IllegalStateException()
             DownloadStatus.SUCCESSFULL -> {
+                notificationManager.cancel(STATUS_NOTIFICATION_ID)
                 // Successes honour the user setting; errors below do not consult it.
                 if (settings.isSuccessNotificationEnabled) {
                     buildNotification(download, event, false)?.let {
@@ -214,6 +215,7 @@ class DownloadNotifier(
                 }
             }
             else -> {
+                notificationManager.cancel(STATUS_NOTIFICATION_ID)
                 // Every status not handled above is treated as a failure and goes to ERROR_GROUP.
                 buildNotification(download, event, false)?.let {
                     postCompleteNotification(download, ERROR_GROUP, it)

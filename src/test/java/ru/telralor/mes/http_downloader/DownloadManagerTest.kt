@@ -1,10 +1,12 @@
 package ru.telralor.mes.http_downloader
 
+import android.app.NotificationManager
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.app.App
+import ru.telralor.mes.data.AttachmentDTO
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
@@ -80,5 +83,31 @@ class DownloadManagerTest {
         assertEquals("<h1>Алгебра 7</h1>", File(unzipDir, "book/index.html").readText())
         assertEquals(emptySet<DownloadRequest>(), manager.getRequests())
         assertEquals(DownloadService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+    }
+
+    @Test
+    fun theProgressNotificationIsGoneOnceAnAttachmentIsDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = App.getAppComponent().downloadsController
+        var finished = false
+        manager.addListener(object : DownloadChangeListener {
+            override fun onDownloadChanged(info: DownloadInfo, type: DownloadChangeListener.EventType) {
+                if (type == DownloadChangeListener.EventType.STATE) finished = true
+            }
+        })
+        val url = "http://localhost:${server.address.port}/css2/api/v1/mobile/api?attachment_id=5"
+        val attachment = AttachmentDTO(id = 5, fileFileName = "plan.zip")
+        assertEquals(true, manager.enqueue(DownloadRequest(url, File(app.filesDir, "attachments"), "plan.zip", true, attachment, null)))
+
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (finished) break
+            Thread.sleep(50)
+        }
+
+        assertEquals(true, finished)
+        // The ongoing progress notification (untagged, id 100001) doesn't outlive the download.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertNull(notifications.getNotification(null, 100001))
     }
 }
