@@ -84,8 +84,10 @@ public class DownloadTask implements Runnable {
 
     /** Stops the task with status PAUSED or CANCELED; its later events are dropped. */
     public void cancel(DownloadStatus status) {
-        cancelled = true;
-        info.status = status;
+        synchronized (this) {
+            cancelled = true;
+            info.status = status;
+        }
     }
 
     /** A download of several lesson components at once. */
@@ -113,11 +115,13 @@ public class DownloadTask implements Runnable {
         } catch (RuntimeException e) {
             result = DownloadStatus.UNKNOWN_ERROR;
         }
-        if (cancelled) {
-            return;
-        }
-        if (result != null) {
-            info.status = result;
+        synchronized (this) {
+            if (cancelled) {
+                return;
+            }
+            if (result != null) {
+                info.status = result;
+            }
         }
         manager.startTask(this, info);
     }
@@ -233,7 +237,7 @@ public class DownloadTask implements Runnable {
             while (true) {
                 if (cancelled || Thread.currentThread().isInterrupted()) {
                     saveCrc(crcFile, existing + received, crc);
-                    return null;
+                    return cancelled ? null : DownloadStatus.NETWORK_UNAVAILABLE;
                 }
                 int read;
                 try {
@@ -422,10 +426,12 @@ public class DownloadTask implements Runnable {
     }
 
     private void setStatus(DownloadStatus status) {
-        if (cancelled) {
-            return;
+        synchronized (this) {
+            if (cancelled) {
+                return;
+            }
+            info.status = status;
         }
-        info.status = status;
         postProgress();
     }
 
