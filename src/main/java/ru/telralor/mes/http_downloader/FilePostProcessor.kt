@@ -76,13 +76,14 @@ class FilePostProcessor {
                     }
 
                     FileOutputStream(targetFile).use { outputStream ->
-                        val inputStream = zip.getInputStream(entry)
+                        zip.getInputStream(entry).use { inputStream ->
                         var readCount = 0
                         // read returns -1 at the end of the entry. Each chunk of up to 1024 bytes
                         // is added to a running total that spans all entries.
                         while (inputStream.read(buffer).also { readCount = it } >= 0) {
                             bytesWritten += readCount.toLong()
                             outputStream.write(buffer, 0, readCount)
+                        }
                         }
                     }
                 }
