@@ -1,7 +1,7 @@
 /*
  * Maps word-list kinds to and from the native engine's integer codes. valueOf(int) accepts exact
  * codes and also folds three reserved ranges onto their Base constant. getValues gives the code
- * back for most constants, and toString supplies a display name for three of them.
+ * back for every constant, and toString supplies a display name for three of them.
  */
 package ru.telralor.mes.jni;
 
@@ -115,9 +115,8 @@ public enum WordListType
 	}
 
 	/**
-	 * Returns the code that valueOf(int) maps back to the same constant. Any constant without a
-	 * case here, for example FullTextSearchHeadword, SubjectIndex or SlideShow, yields 0, the same
-	 * code as Unknown.
+	 * Returns the code that valueOf(int) maps back to the same constant. Every constant has a
+	 * case here, and only Unknown yields 0.
 	 */
 	public int getValues()
 	{
@@ -143,6 +142,24 @@ public enum WordListType
 
 			case FullTextSearchBase:
 				return 256;
+
+			case FullTextSearchHeadword:
+				return 257;
+
+			case FullTextSearchContent:
+				return 258;
+
+			case FullTextSearchTranslation:
+				return 259;
+
+			case FullTextSearchExample:
+				return 260;
+
+			case FullTextSearchDefinition:
+				return 261;
+
+			case FullTextSearchPhrase:
+				return 262;
 
 			case FullTextSearchLast:
 				return 511;
@@ -188,6 +205,12 @@ public enum WordListType
 
 			case Tests:
 				return 1544;
+
+			case SubjectIndex:
+				return 1545;
+
+			case SlideShow:
+				return 1546;
 		}
 
 		return 0;
