@@ -134,17 +134,18 @@ class LessonService : Service() {
     }
 
     /**
-     * A bare notification used when the context or the conduction manager is missing. On API 26
+     * A bare notification used when the context, the conduction manager or the conduction is missing. On API 26
      * and above the builder takes a channel argument, so the two constructors are split by SDK
      * level.
      */
     private fun createFallbackNotification(): Notification {
         val builder = if (Build.VERSION.SDK_INT >= 26) {
-            NotificationCompat.Builder(applicationContext, "")
+            NotificationChannelHelper
+                .createNotificationBuilder(applicationContext, NotificationChannelHelper.NotificationCategory.LESSON)
         } else {
             NotificationCompat.Builder(applicationContext)
         }
-        return builder.build()
+        return builder.setSmallIcon(R.drawable.ic_lesson_service).build()
     }
 
     /**
@@ -211,6 +212,7 @@ class LessonService : Service() {
                 "Видимо, проведение урока закончилось, пока запускался сервис. Останавливаем сервис.",
                 LESSON_LIFECYCLE
             )
+            startForeground(FOREGROUND_SERVICE_NOTIFICATION_ID, createFallbackNotification())
             stopSelf()
         } else {
             conduction.registerConductionListener(conductionListener)
