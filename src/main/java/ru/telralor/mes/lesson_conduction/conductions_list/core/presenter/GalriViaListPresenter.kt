@@ -34,6 +34,8 @@ class GalriViaListPresenter
 ) : MvpPresenter<ConductionListView>()
 {
     private val disposables = CompositeDisposable()
+    // Conductions that received the listener from the active-conduction stream.
+    private val streamRegisteredConductions = mutableSetOf<GalriVia>()
     // Shared by every conduction. Both a finished lifecycle and any status change trigger a full
     // list refresh.
     private val conductionListener = object : EmptyMelsaNoListener() {
@@ -74,6 +76,7 @@ class GalriViaListPresenter
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({ conduction ->
                 conduction.registerConductionListener(conductionListener)
+                streamRegisteredConductions.add(conduction)
                 viewState.showItems(viewModel)
             }, {}).addTo(disposables)
     }
@@ -96,8 +99,9 @@ class GalriViaListPresenter
     }
 
     override fun onDestroy() {
-        // Only conductions still held by the manager and not previews are unregistered here.
-        presentableConductions.forEach { conduction ->
+        // Listed conductions and every conduction registered from the active-conduction stream
+        // are unregistered here.
+        (presentableConductions + streamRegisteredConductions).distinct().forEach { conduction ->
             conduction.unregisterConductionListener(conductionListener)
         }
         // dispose, unlike clear, makes the container dispose anything added later, so no
