@@ -939,7 +939,8 @@ class StudentLessonPresenter(
                                 }
                             },
                             {
-                                // A failed read still unblocks commands. The state becomes
+                                // A failed read still unblocks commands unless a base check has
+                                // already started. The state then becomes
                                 // NO_REQUIRED_BASES_IN_SAVED_STATE with savedStateRestored set,
                                 // and that branch runs processLastDisplayCommand with no saved
                                 // state to replay. This transition is valid only from DIDNT_CHECK.
@@ -956,7 +957,9 @@ class StudentLessonPresenter(
                                 } else {
                                     AppLogger.error("Пытаемся получить состояние баз и инициировать запуск последних команд", it, "LESSON_LIFECYCLE")
                                     savedStateRestored = true
-                                    checkBasesState = CheckBasesState.NO_REQUIRED_BASES_IN_SAVED_STATE
+                                    if (checkBasesState == CheckBasesState.DIDNT_CHECK) {
+                                        checkBasesState = CheckBasesState.NO_REQUIRED_BASES_IN_SAVED_STATE
+                                    }
                                 }
                             }
                     ).addTo(subscriptions)
