@@ -310,7 +310,8 @@ class LessonTestPresenter(
             addedTime = savedTestState.testAddedTime + testData.savedAddedTime
             endTime = savedTestState.testBeginTime + testData.command.time + addedTime
         } else {
-            endTime = timeBegin + testData.command.time + testData.savedAddedTime
+            addedTime = testData.savedAddedTime
+            endTime = timeBegin + testData.command.time + addedTime
         }
         lessonTestInteractor.setValue(endTime)
 
