@@ -1015,6 +1015,7 @@ class GalriVia : NotificationObserver {
     fun setRoom(roomName: String) {
         this.room = roomName
         this.calendarLessonId = 0
+        this.cl = null
         this.roster.room = roomName
     }
 
@@ -1302,7 +1303,7 @@ class GalriVia : NotificationObserver {
     }
 
     fun setIsStartedInsteadOfWrecklyFinishedLesson() {
-        this.isStartedInsteadOfWrecklyBrokenLesson = false
+        this.isStartedInsteadOfWrecklyBrokenLesson = true
     }
 
     fun setLogoutPerformed() {
