@@ -91,12 +91,14 @@ public class WaitingEntitiesInitializedState extends MelsaNo {
 
   @Override
   public boolean isAllowedAfter(MelsaNo state, GalriVia galriVia) {
-    // This check runs before the point switch, so a finished-lifecycle predecessor is judged only
-    // by its reason. ENTITIES_UNAVAILABLE is accepted at any point, and any other reason is
-    // rejected.
+    // This check runs before the point switch. ENTITIES_UNAVAILABLE is accepted at any point, and
+    // any other reason is rejected, except at the entered-room point, where the switch decides.
     if (state instanceof LifecycleFinishedState) {
       LifecycleFinishedState engagedState = (LifecycleFinishedState) state;
-      return engagedState.getReason() == LifecycleFinishedState.FinishReason.ENTITIES_UNAVAILABLE;
+      if (engagedState.getReason() == LifecycleFinishedState.FinishReason.ENTITIES_UNAVAILABLE
+          || where != EntitiesInitPoint.ENTERED_ROOM) {
+        return engagedState.getReason() == LifecycleFinishedState.FinishReason.ENTITIES_UNAVAILABLE;
+      }
     }
     switch (where) {
       case BEFORE_CHECKING_LESSON_IN_PROGRESS:
