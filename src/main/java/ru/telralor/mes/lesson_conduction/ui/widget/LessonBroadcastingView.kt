@@ -70,6 +70,8 @@ class LessonBroadcastingView @JvmOverloads constructor(
     private val showAnimation by lazyDelegate { createShowAnimator() }
     private val hideAnimation by lazyDelegate { createHideAnimator() }
 
+    private var blinkAnimator: ObjectAnimator? = null
+
     /**
      * The setter ignores null, so a missing end time keeps the earlier value. Any non-null
      * assignment runs an update at once, and that update posts the next tick.
@@ -78,6 +80,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
         set(value) {
             if (value == null) return
             field = value
+            handler.removeCallbacks(runnable)
             runnable.run()
         }
 
@@ -223,7 +226,8 @@ class LessonBroadcastingView @JvmOverloads constructor(
 
     private fun startBlinking() {
         // Alpha swings between 0.2 and 0.85 for one second in each direction, with no end.
-        ObjectAnimator.ofFloat(binding.tvTranslation, ALPHA, 0.2f, 0.85f).apply {
+        blinkAnimator?.cancel()
+        blinkAnimator = ObjectAnimator.ofFloat(binding.tvTranslation, ALPHA, 0.2f, 0.85f).apply {
             duration = 1000
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -273,5 +277,7 @@ class LessonBroadcastingView @JvmOverloads constructor(
         // view.
         handler.removeCallbacks(runnable)
         compositeDisposable.clear()
+        blinkAnimator?.cancel()
+        blinkAnimator = null
     }
 }
