@@ -86,4 +86,9 @@ class BookContentsDialogPresenter(
     fun reload() {
         loadBook()
     }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 }
