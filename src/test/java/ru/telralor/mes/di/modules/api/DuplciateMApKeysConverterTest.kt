@@ -26,4 +26,11 @@ class DuplciateMApKeysConverterTest {
 
         assertEquals("""{"s":"v","n":5,"f":false}""", json)
     }
+
+    @Test
+    fun aNullValueLeavesTheRestOfTheObjectWhole() {
+        val json = gson.toJson(linkedMapOf<String, Any?>("s" to null, "n" to 5L), mapType)
+
+        assertEquals("""{"n":5}""", json)
+    }
 }
