@@ -122,4 +122,11 @@ class MUCCommandHandlerTest {
         assertEquals(0L, LessonSyncPrefs(context, 3, 9).getMucCommandTime("board_1"))
         assertEquals(5000L, LessonSyncPrefs(context, 3, 90).getMucCommandTime("board_1"))
     }
+
+    @Test
+    fun aCommandFromADeviceTypeTheAppDoesNotKnowIsDropped() {
+        // A newer client may name a device this app has no constant for; the command is dropped, not thrown out.
+        assertNull(roomCommand("{'deviceType':'SMART_BOARD','command':'FINISH_LESSON','data':321,'time':5}"))
+        assertNotNull(roomCommand("{'deviceType':'INFORMATION_BOARD','command':'FINISH_LESSON','data':321,'time':5}"))
+    }
 }
