@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +23,8 @@ class DistributionTipDialogTest {
 
     @Test
     fun closingReportsTheDoNotShowAgainBox() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.DayNightTheme)
-        val activity = controller.setup().get()
-
         val reported = mutableListOf<Boolean>()
-        val dialog = DistributionTipDialog()
-        dialog.setListener { checked -> reported.add(checked) }
-        dialog.show(activity.supportFragmentManager, "VariantDistributionTipDialog")
-        activity.supportFragmentManager.executePendingTransactions()
+        val dialog = showTip(reported)
 
         val alert = dialog.dialog as AlertDialog
         alert.findViewById<CheckBox>(R.id.variant_distribution_tip_show_again_checkbox)!!.isChecked = true
@@ -38,5 +32,30 @@ class DistributionTipDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(true), reported)
+    }
+
+    @Test
+    fun backDoesNotCloseTheTipWithoutItsButton() {
+        val reported = mutableListOf<Boolean>()
+        val dialog = showTip(reported)
+
+        val alert = dialog.dialog as AlertDialog
+        alert.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(alert.isShowing)
+        assertTrue(dialog.isAdded)
+        assertEquals(emptyList<Boolean>(), reported)
+    }
+
+    private fun showTip(reported: MutableList<Boolean>): DistributionTipDialog {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.DayNightTheme)
+        val activity = controller.setup().get()
+        val dialog = DistributionTipDialog()
+        dialog.setListener { checked -> reported.add(checked) }
+        dialog.show(activity.supportFragmentManager, "VariantDistributionTipDialog")
+        activity.supportFragmentManager.executePendingTransactions()
+        return dialog
     }
 }
