@@ -89,6 +89,21 @@ class ChannelsPagerFragmentTest {
     }
 
     @Test
+    fun aServerErrorLeavesBothChannelListsEmptyWithTheirStubs() {
+        LocalStand().use { stand ->
+            stand.reply("GET /api/publishing_houses", "{}", code = 500)
+            stand.reply("GET /cms/api/subscriptions", "[]")
+            stand.onMainScreen {
+                val root = openTab(R.id.navChannels).requireView()
+                waitUntil { "GET /api/publishing_houses" in stand.requests && getString(R.string.empty_channels) in TabHost.shownTexts(root) }
+
+                root.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+                waitUntil { getString(R.string.empty_subscribed_channels) in TabHost.shownTexts(root) }
+            }
+        }
+    }
+
+    @Test
     fun offlineTheTabOffersRetryThatLoadsThePublishersOnceBack() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val connectivity = shadowOf(manager)
