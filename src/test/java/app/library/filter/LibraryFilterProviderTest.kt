@@ -49,6 +49,12 @@ class LibraryFilterProviderTest {
     }
 
     @Test
+    fun aFreshProviderReportsNoChanges() {
+        // Nothing pushed yet, as when a filter screen asks before any level exists.
+        assertFalse(filters.hasChanges())
+    }
+
+    @Test
     fun requestKeysFollowTheMaterialTypeSortAndListing() {
         filters.setFilterType(MaterialType.TEXTBOOK)
         filters.sortBy(SortParams.RATING, "desc")
