@@ -72,7 +72,8 @@ class DownloadManagerTest {
 
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (events.any { it.second == DownloadChangeListener.EventType.STATE }) break
+            // The request leaves the queue after the final state is reported.
+            if (events.any { it.second == DownloadChangeListener.EventType.STATE } && manager.getRequests().isEmpty()) break
             Thread.sleep(50)
         }
 
