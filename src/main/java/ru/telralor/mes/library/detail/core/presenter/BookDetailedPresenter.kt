@@ -476,7 +476,11 @@ class BookDetailedPresenter(
             book.components.mapNotNull { it.formattedId },
         )
             .observeOn(schedulers().mainThreadScheduler)
-            .subscribe({ loadAction() }) { }
+            .subscribe({ loadAction() }) { error ->
+                AppLogger.warn("Failed to save book $book", error, "MATERIAL_LIBRARY")
+                updateControls()
+                viewState.showError("Не удалось сохранить книгу для загрузки")
+            }
             .addTo(disposables)
     }
 
