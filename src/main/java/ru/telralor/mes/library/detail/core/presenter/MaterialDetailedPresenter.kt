@@ -235,9 +235,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
                         // saveImage returns null on any failure.
                         val uri = saveImage(resource, title)
 
-                        intent
-                            .putExtra(Intent.EXTRA_STREAM, uri)
-                            .setType("image/*")
+                        if (uri != null) {
+                            intent
+                                .putExtra(Intent.EXTRA_STREAM, uri)
+                                .setType("image/*")
+                        }
 
                         viewState.openIntent(Intent.createChooser(intent, title))
                     }
