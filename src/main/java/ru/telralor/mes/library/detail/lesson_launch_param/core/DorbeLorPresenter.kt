@@ -126,6 +126,11 @@ class DorbeLorPresenter(
         updateLaunchState(lessonTemplate)
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     fun selectSubject(subject: SubjectViewModel) {
         // Picking a new subject resets the group to "no group". If that entry is already selected,
         // the group and launch state are not refreshed.
