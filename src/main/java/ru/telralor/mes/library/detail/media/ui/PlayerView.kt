@@ -59,7 +59,7 @@ class PlayerView @JvmOverloads constructor(
      */
     fun setupControls(showFullscreenIcon: Boolean, onPlayFirstClickAction: () -> Unit) {
         ivFullscreen.visibility = if (showFullscreenIcon) View.VISIBLE else View.GONE
-        flPlay.visibility = View.VISIBLE
+        setIsPlay(false)
 
         // The handler stays installed, but once the tap hides flPlay it cannot fire again until
         // the overlay is shown again.

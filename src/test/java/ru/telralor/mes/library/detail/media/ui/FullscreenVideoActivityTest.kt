@@ -34,8 +34,11 @@ class FullscreenVideoActivityTest {
             stand.onMainScreen {
                 val detail = openLibraryCard<AtomicDetailedFragment2>("Опыт с маятником")
                 var player: ru.telralor.mes.library.detail.media.ui.PlayerView? = null
-                waitUntil { player = detail.view?.findViewById(R.id.playerView); player?.flPlay?.isShown == true && player!!.ivFullscreen.isShown }
+                waitUntil { player = detail.view?.findViewById(R.id.playerView); player?.flPlay?.isShown == true }
+                // The play overlay comes first; the controls, with the fullscreen button, show after its tap.
+                assertFalse(player!!.ivFullscreen.isShown)
                 player!!.flPlay.performClick()
+                assertTrue(player!!.ivFullscreen.isShown)
                 player!!.ivFullscreen.performClick()
                 val intent = shadowOf(this).nextStartedActivity
                 assertEquals(FullscreenVideoActivity::class.java.name, intent.component!!.className)
