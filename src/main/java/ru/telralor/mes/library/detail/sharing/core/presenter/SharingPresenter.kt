@@ -52,6 +52,7 @@ class SharingPresenter(
    * Stays empty until setParams replaces it.
    */
   private var params = SharingMaterialParams.empty()
+  private var selectionDisposable: Disposable? = null
 
   /**
    * Opens the "my materials" picker over all folders and, through pickFolders, copies the material
@@ -186,11 +187,13 @@ class SharingPresenter(
    * emits on.
    */
   private fun loadSelectedFolderIds(onSelected: (List<Long>) -> Unit) {
+    selectionDisposable?.let { disposables.remove(it) }
     val d = interactor.getSelectedFolderIds()
       .subscribe(
         { onSelected(it) },
         { viewState.showToast(errorMessageFactory.toMessage(it)) }
       )
+    selectionDisposable = d
     addDisposable(d)
   }
 
