@@ -25,6 +25,7 @@ import library.card.LibraryCardViewModel
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import navigation.AppRouter
 import navigation3.NavigationMenuStore
 import ru.telralor.mes.http_downloader.DownloadStatus
@@ -52,6 +53,7 @@ class DownloadsPresenter(
   private var ratingUpdated = false
   private var selectionMode = false
   private val subscriptions = CompositeDisposable()
+  private val loadSubscription = SerialDisposable().also { subscriptions.add(it) }
   private var detachSubscriptions = CompositeDisposable()
   /**
    * Ids picked in selection mode. The set is cleared whenever the mode is switched and is re-sent
@@ -116,7 +118,6 @@ class DownloadsPresenter(
         .observeOn(schedulerProvider.mainThreadScheduler)
         .subscribe(this::onItemsRemoved, this::onRemoveError)
         .addTo(subscriptions)
-    reloadMaterials()
   }
 
   fun subscribeToQueryChanges(queryTextChanges: Observable<String>) {
@@ -248,7 +249,7 @@ class DownloadsPresenter(
         .filterResults { matches(it, query) }
         .observeOn(schedulerProvider.mainThreadScheduler)
         .subscribe({ showMaterials(query, it) }, ::showLoadError)
-        .addTo(subscriptions)
+        .let { loadSubscription.set(it) }
   }
 
   private fun showMaterials(searchQuery: String, list: List<LibraryCardViewModel>) {
