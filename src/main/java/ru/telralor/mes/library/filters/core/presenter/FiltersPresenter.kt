@@ -101,6 +101,11 @@ class FiltersPresenter(
     updateFilterCounts()
     showSearchInModes()
   }
+
+  override fun onDestroy() {
+    subscriptions.dispose()
+    super.onDestroy()
+  }
   //endregion
 
   //region -- private --
