@@ -4,7 +4,7 @@
  * sets the lateinit filterProvider, takes the starting selection from it and loads the themes for
  * the chosen subject and levels. The loaded tree is flattened into themes, and path records the
  * chain of opened nodes starting from a root placeholder. Expand events push onto path, select
- * events go through themeSubject to toggle on a computation thread, and every change ends in
+ * events go through themeSubject to toggle on the main thread, and every change ends in
  * showThemes and updateViewState. confirmSelection hands the edited list back to the provider.
  */
 package ru.telralor.mes.library.thematic_frames.core.presenter
@@ -48,7 +48,7 @@ class ThemeSelectorPresenter(
     private val disposables = CompositeDisposable()
     /**
      * Carries select events from bindSelect into the toggle pipeline built in onFirstViewAttach,
-     * which moves the work onto the computation scheduler.
+     * which runs the toggle on the main thread.
      */
     private val themeSubject = PublishSubject.create<ThemeViewModel>()
 
@@ -151,7 +151,7 @@ class ThemeSelectorPresenter(
     }
 
     /**
-     * Works on the computation scheduler. If the current selection equals the starting one, all
+     * Works on the main thread. If the current selection equals the starting one, all
      * marks and counts are cleared; otherwise the starting ids are marked again.
      */
     fun applySelection() {
@@ -173,7 +173,7 @@ class ThemeSelectorPresenter(
 
             updateCounts(themes)
         }
-            .subscribeOn(schedulerProvider.computationScheduler)
+            .subscribeOn(schedulerProvider.mainThreadScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
                 { onApplyDone(it) },
@@ -194,7 +194,7 @@ class ThemeSelectorPresenter(
     fun confirmSelection() {
         // Both lists are sorted, so equal content means nothing changed and the provider is left
         // untouched.
-        if (themes.selectedIdsOf() == selectedIds) {
+        if (themes.selectedIdsOf() == selectedIds.sorted()) {
             router.exit()
             return
         }
@@ -518,12 +518,11 @@ class ThemeSelectorPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        // Each select event shows loading on the main thread, toggles on computation and refreshes
-        // on the main thread.
+        // Each select event shows loading, toggles and refreshes on the main thread.
         val subscribe = themeSubject
             .observeOn(schedulerProvider.mainThreadScheduler)
             .doOnNext { showThemeLoading(it) }
-            .observeOn(schedulerProvider.computationScheduler)
+            .observeOn(schedulerProvider.mainThreadScheduler)
             .map { onToggleRequested(it) }
             .subscribeOn(schedulerProvider.computationScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
