@@ -104,6 +104,7 @@ class AppLinkActivity : AppCompatActivity() {
         App.getAppComponent().injectAppLinkActivity(this)
         if (sessionComponentHolder.getSessionComponent() == null) {
             openLogin()
+            return
         }
         // A missing or non-LinkType extra makes linkType null, which falls into the empty else
         // branch, so the activity just finishes.
