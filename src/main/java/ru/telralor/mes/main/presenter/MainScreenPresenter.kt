@@ -65,6 +65,7 @@ class MainScreenPresenter(
      */
     private var isFirstShow: Boolean = true
     private val disposables = CompositeDisposable()
+    private val networkObservers = mutableListOf<NotificationObserver>()
 
     /**
      * Registered in onFirstViewAttach and removed in onDestroy; it is called for each finished
@@ -162,9 +163,10 @@ class MainScreenPresenter(
         val names = setOf(NotificationEvent.NETWORK_CONNECTED, NotificationEvent.LOGOUT)
         // The observer removes itself on the first event of either kind, so it fires once; LOGOUT
         // only unregisters it without reloading anything.
-        NotificationCenter.addObservers(object : NotificationObserver {
+        val observer = object : NotificationObserver {
             override fun onNotification(event: NotificationEvent, vararg extra: Any) {
                 NotificationCenter.removeObservers(this, names)
+                networkObservers.remove(this)
                 when (event) {
                     NotificationEvent.NETWORK_CONNECTED -> {
                         val sub = interactor.loadPurchasedComponents()
@@ -180,7 +182,9 @@ class MainScreenPresenter(
                     else -> {}
                 }
             }
-        }, names)
+        }
+        networkObservers.add(observer)
+        NotificationCenter.addObservers(observer, names)
     }
 
     /**
@@ -250,6 +254,9 @@ class MainScreenPresenter(
         deepLinkProcessor.dispose()
         mucCommandHandler.destroy()
         appUpdateManager.unregisterListener()
+        val names = setOf(NotificationEvent.NETWORK_CONNECTED, NotificationEvent.LOGOUT)
+        networkObservers.forEach { NotificationCenter.removeObservers(it, names) }
+        networkObservers.clear()
         disposables.clear()
     }
 
