@@ -84,7 +84,7 @@ class FeedPresenter(
         compositeDisposable.add(
             refreshSubject
                 .delay(200L, TimeUnit.MILLISECONDS)
-                .retry()
+                .observeOn(schedulerProvider.mainThreadScheduler)
                 .map {
                     // When nothing is loaded yet, nextType is called with null.
                     val lastSection = sections.lastOrNull()
@@ -102,11 +102,14 @@ class FeedPresenter(
                         ?.let { type ->
                             showLoading(value = true, fromBackgroundThread = true)
                             feedinteractor.createPresets(type)
+                                .subscribeOn(schedulerProvider.ioScheduler)
                                 .map<Optional<FeedSection?>> { Optional(it) }
                         }
                         ?: Single.just(Optional<FeedSection?>(null))
                 }
                 .observeOn(schedulerProvider.mainThreadScheduler)
+                .doOnError(::onInitialError)
+                .retry()
                 .subscribe(::onViewTypeChanged, ::onInitialError)
         )
 
@@ -256,7 +259,9 @@ class FeedPresenter(
                         sections.addAll(currentSections)
                         viewState.showFeedItems(sections.toList())
                     }
-                }, { })
+                }, { error ->
+                    AppLogger.error("Error reload channels section", error, "APP_TAG")
+                })
         )
     }
 
