@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 class GradientTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = -1
+    defStyleAttr: Int = android.R.attr.textViewStyle
 ) :
     AppCompatTextView(context, attrs, defStyleAttr) {
 
