@@ -129,14 +129,15 @@ public class Allocation extends HashMap<Integer, AllocationVariant> {
      * Возвращает первый вариант, в котором есть дети
      */
     int getFirstVariantWithPupils() {
-        // Walks keys 0 to size-1 in order, so it expects contiguous keys starting at 0. Returns -1
+        // Checks every key and keeps the lowest one whose variant has children. Returns -1
         // when every variant is empty.
-        for (int i = 0; i < this.size(); i++) {
-            if (get(i).size() > 0) {
-                return i;
+        int result = -1;
+        for (Map.Entry<Integer, AllocationVariant> entry : this.entrySet()) {
+            if (entry.getValue().size() > 0 && (result == -1 || entry.getKey() < result)) {
+                result = entry.getKey();
             }
         }
-        return -1;
+        return result;
     }
 
     public HashMap<Integer, ArrayList<Integer>> getObjectForSerialization() {
