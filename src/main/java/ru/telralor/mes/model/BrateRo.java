@@ -35,7 +35,9 @@ public class BrateRo implements Serializable {
 	public List<DorreTro> getStages() {
 		// Returns a copy, so callers and initBroadcastInfo can iterate while addStage changes the
 		// live list; getStagesWithNoCopy hands out the live list itself.
-		return new ArrayList<DorreTro>(stages);
+		synchronized (stages) {
+			return new ArrayList<DorreTro>(stages);
+		}
 	}
 
 	public List<DorreTro> getStagesWithNoCopy() {
