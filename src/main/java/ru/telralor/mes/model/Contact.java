@@ -90,7 +90,7 @@ public class Contact implements Comparable<Contact>, Serializable {
         name.append(hasLastName ? lastName : "");
         name.append(name.length() > 0 && (hasFirstName || hasMidName) ? " " : "");
         name.append(hasFirstName ? firstName : "");
-        name.append((name.length() <= 0 || !hasMidName) ? "" : " ");
+        name.append((name.length() <= 0 || !hasFirstName || !hasMidName) ? "" : " ");
         name.append(hasMidName ? midName : "");
         return name.toString();
     }
