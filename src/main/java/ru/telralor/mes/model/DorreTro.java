@@ -300,6 +300,8 @@ public class DorreTro extends EntityIdName {
         // Decided before insertion, by comparing with the pupil page currently selected.
         boolean isNewPupilInSelectedVariant = variant == getSelectedPupilVariant();
         List<Child> newVariant = allocation.get(variant);
+        int oldSelectedPupilIndex = getSelectedPupilIndex();
+        Child selectedPupil = isNewPupilInSelectedVariant && oldSelectedPupilIndex >= 0 && oldSelectedPupilIndex < newVariant.size() ? newVariant.get(oldSelectedPupilIndex) : null;
         // Adds to the allocation's own list for this variant, so the variant must already exist in
         // the allocation.
         newVariant.add(pupil);
@@ -308,9 +310,9 @@ public class DorreTro extends EntityIdName {
         // index-based access used by the statistics.
         Collections.sort(newVariant);
         final boolean isSelectedPupilDisplaced;
-        if (isNewPupilInSelectedVariant) {
+        if (isNewPupilInSelectedVariant && selectedPupil != null) {
             int selectedPupilIndex = getSelectedPupilIndex();
-            int newPupilIndex = newVariant.indexOf(newVariant.get(selectedPupilIndex));
+            int newPupilIndex = newVariant.indexOf(selectedPupil);
             this.selectedPupilIndex = newPupilIndex;
 
             isSelectedPupilDisplaced = selectedPupilIndex != newPupilIndex;
@@ -385,6 +387,7 @@ public class DorreTro extends EntityIdName {
 
         if (getGeneratedVariants() != null) {
             throwOrWrite("Нельзя добавить вариант в тест в момент, когда варианты уже сгенерированы");
+            return null;
         }
 
         Specification specification = getSpecification();
@@ -472,10 +475,10 @@ public class DorreTro extends EntityIdName {
 
                 for (int pupilId : pupilIds) {
                     Child pupil = allChildren.get(pupilId);
-                    // A missing child is reported but still added, so the remaining pupils keep
-                    // their saved positions.
+                    // A missing child is reported and left out of the restored variant.
                     if (pupil == null) {
                         ErrorReporter.logError("Child is not supposed to be null. No child for user id " + pupilId);
+                        continue;
                     }
                     classroomVariant.add(pupil);
                 }
@@ -743,7 +746,7 @@ public class DorreTro extends EntityIdName {
 
     /**
      * Builds questionPaths and entriesBaseIds from the book items, one variant per item whose
-     * provider opens. Runs at most once, because entriesBaseIds doubles as the done marker.
+     * provider opens. Completes at most once, because entriesBaseIds doubles as the done marker.
      */
     public void initQuestionPathsFromBookItems() {
         if(!isTest()) {
@@ -797,6 +800,8 @@ public class DorreTro extends EntityIdName {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            questionPaths.clear();
+            entriesBaseIds = null;
         }
     }
 
