@@ -127,7 +127,7 @@ public enum EntityType {
 
     public void setAvailableFromCache(Boolean availableFromCache, Integer count) {
         this.cacheAvailability = Availability.fromBoolean(availableFromCache);
-        App.logDebug("ENTITY_TYPE", this + " is " + (availableFromCache.booleanValue() ? "" : "not ") + "taken from server" + (availableFromCache.booleanValue() ? ", size: " + count : ""));
+        App.logDebug("ENTITY_TYPE", this + " is " + (Boolean.TRUE.equals(availableFromCache) ? "" : "not ") + "taken from server" + (Boolean.TRUE.equals(availableFromCache) ? ", size: " + count : ""));
     }
 
     public void setAvailableFromWeb(boolean availableFromWeb, Integer count) {
