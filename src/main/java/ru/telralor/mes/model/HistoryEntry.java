@@ -69,7 +69,7 @@ public class HistoryEntry extends ContentEntry implements SentenceContext {
 		dest.writeString(wordsAfter);
 		// The appearance travels as its enum constant name and is turned back with valueOf when
 		// read.
-		dest.writeString(appearance.name());
+		dest.writeString(appearance != null ? appearance.name() : null);
 		dest.writeParcelable(savedState, 0);
 	}
 
@@ -97,7 +97,7 @@ public class HistoryEntry extends ContentEntry implements SentenceContext {
 		try {
 			// A name the current ContentAppearance does not know leaves appearance null instead of
 			// failing the whole unparcel.
-			appearance = ContentAppearance.valueOf(appearanceValue);
+			appearance = appearanceValue != null ? ContentAppearance.valueOf(appearanceValue) : null;
 		} catch (IllegalArgumentException e) {
 			appearance = null;
 		}
