@@ -160,6 +160,10 @@ public class LessonTemplate extends EntityIdName implements ComponentCollection 
 	public Set<UsedMaterial> getUsedMaterialsSet() {
 		// Collects the map's values into a new set, so a material stored under several keys
 		// appears once and changes to the set do not touch the map.
+		if (usedMaterials == null) {
+			return new HashSet<>();
+		}
+
 		return new HashSet<>(usedMaterials.values());
 	}
 
