@@ -52,20 +52,22 @@ public class Subject extends EntityIdName implements Comparable<Subject> {
 	}
 
 	/**
-	 * Trace: a subject with id -1000 always returns -1, even against another -1000. Otherwise a
-	 * null own name returns -1. A null name on the other subject makes String.compareTo throw,
-	 * which is caught and also gives -1.
+	 * Trace: a subject with id -1000 returns -1, or 0 against another -1000. Otherwise null names
+	 * sort first, and two null names compare equal.
 	 */
 	@Override
 	public int compareTo(Subject other) {
 		if (this.id == ALL_SUBJECT_DISCIPLINE_ID) {
-			return -1;
+			return other.id == ALL_SUBJECT_DISCIPLINE_ID ? 0 : -1;
 		}
 		if (other.id == ALL_SUBJECT_DISCIPLINE_ID) {
 			return 1;
 		}
 		if (this.name == null) {
-			return -1;
+			return other.name == null ? 0 : -1;
+		}
+		if (other.name == null) {
+			return 1;
 		}
 		try {
 			return this.name.compareTo(other.name);
@@ -93,7 +95,7 @@ public class Subject extends EntityIdName implements Comparable<Subject> {
 			}
 		}
 
-		if (json.optJSONArray("education_levels") != null && unitsArray != null) {
+		if (json.optJSONArray("education_levels") != null && unitsArray != null && classUnitIds.isEmpty()) {
 			for (int i = 0; i < unitsArray.length(); ++i) {
 				classUnitIds.add(unitsArray.optInt(i));
 			}
