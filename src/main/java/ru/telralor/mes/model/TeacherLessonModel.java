@@ -417,9 +417,15 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         // indexed by position.
         for (Map.Entry<Integer, Map<Integer, List<TestAnswer>>> studentTestAnswers : lessonSavedState.getTestAnswers().entrySet()) {
             Child child = children.get(studentTestAnswers.getKey());
+            if (child == null) {
+                continue;
+            }
             for (Map.Entry<Integer, List<TestAnswer>> e : studentTestAnswers.getValue().entrySet()) {
                 int stageIndex = e.getKey();
                 DorreTro stage = stagesByIds.get(stageIndex);
+                if (stage == null) {
+                    continue;
+                }
                 boolean ts = stage.isTestingSystemTest();
                 ChildInfo childInfo = stage.getAllocation().getChildInfoByUserId(studentTestAnswers.getKey());
                 // A pupil missing from the stage's allocation falls back to variant 0 when the
@@ -929,7 +935,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         presentStudents.remove(nonParticipant);
         // Observers are told only when the contact was not already absent, so repeated leave
         // events notify once.
-        if (absentStudents.add(nonParticipant)) {
+        if (absentStudents.add(nonParticipant) && doNotifyObservers) {
             for (DorreTroListener cb: observers) {
                 cb.onStudentPresenceChanged(nonParticipant, false);
             }
@@ -945,7 +951,7 @@ public class TeacherLessonModel implements NotificationObserver, DorreTro.Curren
         absentStudents.remove(participant);
         // Observers are told only when the contact was not already present, so repeated enter
         // events notify once.
-        if (presentStudents.add(participant)) {
+        if (presentStudents.add(participant) && doNotifyObservers) {
             for (DorreTroListener cb: observers) {
                 cb.onStudentPresenceChanged(participant, true);
             }
