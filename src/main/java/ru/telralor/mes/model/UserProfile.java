@@ -77,8 +77,10 @@ public class UserProfile extends Contact {
 	}
 
 	public void addCalendarLesson(CalendarLesson calendarLesson) {
-		if (_calendarLessons == null) {
-			_calendarLessons = new HashSet<CalendarLesson>();
+		synchronized (this) {
+			if (_calendarLessons == null) {
+				_calendarLessons = new HashSet<CalendarLesson>();
+			}
 		}
 		if (calendarLesson == null) {
 			return;
@@ -107,8 +109,10 @@ public class UserProfile extends Contact {
 		if (calendarLessons == null) {
 			return;
 		}
-		if (_calendarLessons == null) {
-			_calendarLessons = new HashSet<CalendarLesson>();
+		synchronized (this) {
+			if (_calendarLessons == null) {
+				_calendarLessons = new HashSet<CalendarLesson>();
+			}
 		}
 		for (CalendarLesson cl : calendarLessons) {
 			addCalendarLesson(cl);
