@@ -103,8 +103,7 @@ BookVersion : UsedMaterial {
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + (file?.hashCode() ?: 0)
+        var result = file?.hashCode() ?: 0
         result = 31 * result + (ebookId?.hashCode() ?: 0)
         result = 31 * result + (version?.hashCode() ?: 0)
         result = 31 * result + (pathList?.hashCode() ?: 0)
