@@ -34,7 +34,7 @@ import com.fasterxml.jackson.annotation.JsonValue
 /**
  * The same property picks the subclass on input and is filled from type on output.
  */
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "material_type")
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "material_type")
 @Keep
 abstract class UsedMaterial(
     @JsonProperty("key")
