@@ -91,12 +91,13 @@ public class DefaultLoadingComponentsData implements Serializable, Iterable<Text
     }
 
     /**
-     * Iterates via getComponentsList; unlike areComponentsLoaded it calls isLoaded on every status
-     * without skipping null ones. An empty set counts as loaded.
+     * Iterates via getComponentsList; unlike areComponentsLoaded it treats a null status as not
+     * loaded instead of skipping it. An empty set counts as loaded.
      */
     public boolean areAllComponentsLoaded() {
         for (TextbookComponent component : this) {
-            if (!component.getStatus().isLoaded())
+            TextbookComponent.LoadStatus status = component.getStatus();
+            if (status == null || !status.isLoaded())
                 return false;
         }
         return true;
