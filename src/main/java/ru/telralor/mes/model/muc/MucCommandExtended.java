@@ -13,6 +13,7 @@ import app.error.report.ErrorReporter;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 import app.content3.ProfileManager;
 
@@ -40,6 +41,13 @@ public class MucCommandExtended implements Comparable<MucCommandExtended> {
         acceptIfTeacher.add(MucCommandType.CONTROL_FROM_BOARD);
     }
 
+    /**
+     * Arrival order, which breaks ties between commands sent in the same millisecond, so that none
+     * compares equal to another and the conduction's TreeSet keeps them all.
+     */
+    private static final AtomicLong arrivalCounter = new AtomicLong();
+
+    private final long arrival = arrivalCounter.getAndIncrement();
     private final long sendTime;
     private final int fromUserId;
     private final String senderNick;
@@ -125,7 +133,8 @@ public class MucCommandExtended implements Comparable<MucCommandExtended> {
         if (o == null) {
             return 1;
         } else {
-            return sendTime < o.sendTime ? -1 : 1;
+            int bySendTime = Long.compare(sendTime, o.sendTime);
+            return bySendTime != 0 ? bySendTime : Long.compare(arrival, o.arrival);
         }
     }
 
