@@ -52,7 +52,7 @@ class ShowContent : MucCommand {
                 val i = path.indexOf(".")
                 // The path is split at the first dot only, so "abc.12.3" gives baseId "abc" and
                 // objectId "12.3".
-                baseId = path.substring(0, i)
+                baseId = if (i >= 0) path.substring(0, i) else null
                 objectId = path.substring(i + 1)
             }
             DorreTroBookItem.PathType.URL -> {
