@@ -268,7 +268,7 @@ public class TestQuestionStatistics extends MucCommand {
             List<String> respondants = new ArrayList<String>();
             for (Child child : allocation) {
                 TestAnswer testAnswer = child.getTestAnswer(dorreTro.getSelfIndex(), selectedQuestionIndex);
-                JSONArray arr = testAnswer.getTestInformationJson();
+                JSONArray arr = testAnswer == null ? null : testAnswer.getTestInformationJson();
                 // Pupils with no answer JSON are skipped and appear in no column.
                 if (arr == null) {
                     continue;
@@ -343,7 +343,7 @@ public class TestQuestionStatistics extends MucCommand {
                         List<String> respondents = new ArrayList<String>();
                         for (Child child : allocation) {
                             TestAnswer testAnswer = child.getTestAnswer(dorreTro.getSelfIndex(), selectedQuestionIndex);
-                            JSONArray arr = testAnswer.getTestInformationJson();
+                            JSONArray arr = testAnswer == null ? null : testAnswer.getTestInformationJson();
                             if (arr == null || arr.length() == 0) {
                                 continue;
                             }
@@ -422,6 +422,9 @@ public class TestQuestionStatistics extends MucCommand {
 
         for (Child child : allocation) {
             TestAnswer testAnswer = child.getTestAnswer(dorreTro.getSelfIndex(), selectedQuestionIndex);
+            if (testAnswer == null) {
+                continue;
+            }
             Status status = Status.fromQuestionStatus(testAnswer.getStatus());
             if (status == Status.RIGHT) {
                 rightChildren.add(child.getName());
