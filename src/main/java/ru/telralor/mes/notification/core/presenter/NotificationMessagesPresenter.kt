@@ -52,7 +52,7 @@ class NotificationMessagesPresenter(
                 if (messages.isEmpty()) {
                     messages = it
                     viewState.showNotifications(messages)
-                    showMessageAt(0)
+                    if (messages.isNotEmpty()) showMessageAt(0)
                 }
             }, { showError(it) })
             .addTo(disposables)
