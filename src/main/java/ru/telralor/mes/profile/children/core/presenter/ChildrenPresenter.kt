@@ -74,4 +74,9 @@ class ChildrenPresenter(
 
         loadChildren()
     }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
 }
