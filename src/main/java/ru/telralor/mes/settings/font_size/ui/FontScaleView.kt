@@ -103,6 +103,7 @@ class FontScaleView(context: Context, attrs: AttributeSet) : View(context, attrs
     private var touchOffsetX = 0f
     private var thumbCenterX = 0f
     private var sectionWidth = 0f
+    private var snapAnimator: AnimatorSet? = null
 
     companion object {}
 
@@ -208,6 +209,7 @@ class FontScaleView(context: Context, attrs: AttributeSet) : View(context, attrs
                 rangeSeekBarChangeListener?.invoke(progress, minValue, maxValue)
             }
         })
+        snapAnimator = animatorSet
         animatorSet.start()
     }
 
@@ -378,6 +380,9 @@ class FontScaleView(context: Context, attrs: AttributeSet) : View(context, attrs
 
         when (action) {
             MotionEvent.ACTION_DOWN -> {
+                snapAnimator?.removeAllListeners()
+                snapAnimator?.cancel()
+                snapAnimator = null
                 isDragging = true
                 if (!isScale) {
                     isScale = true
