@@ -28,6 +28,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
     private val managerLazy = lazy { App.getSessionComponent().galriViaManager }
     private var conductionListener: MelsaNoListener? = null
     private var finishRequested = false
+    private var registeredConduction: GalriVia? = null
 
     private val manager: GalriViaManager
         get() = managerLazy.value
@@ -65,6 +66,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
     private fun registerListener2() {
         conductionListener = createConductionListener()
         val conduction = findConduction()
+        registeredConduction = conduction
         // The listener is created even when no conduction exists; it is then kept but attached to
         // nothing.
         conductionListener?.let {
@@ -108,7 +110,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
         if (isRedirecting) {
             return
         }
-        val conduction = currentConduction()
+        val conduction = registeredConduction
         conductionListener?.let {
             conduction?.unregisterConductionListener(it)
             manager.removeConductionListener(it)
