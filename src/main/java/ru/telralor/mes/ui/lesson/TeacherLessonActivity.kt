@@ -698,7 +698,7 @@ abstract class TeacherLessonActivity<VB : ViewBinding> : BaseTeacherLessonActivi
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val rightPanel = rightPanelView
-        if (rightPanel == null) {
+        if (rightPanel != null) {
             val lp = rightPanel?.layoutParams
             if (lp is MarginLayoutParams) {
                 lp.leftMargin = resources.getDimensionPixelSize(R.dimen.lesson_right_panel_left_margin)
