@@ -57,9 +57,13 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
      */
     private long lessonFinishesInMillis = Long.MAX_VALUE;
     /**
+     * Момент получения пинга с наименьшим оставшимся временем
+     */
+    private long lessonFinishesInReceivedAt;
+    /**
      * Runs only after one second with no smaller ping. For example, pings of 120000 and then
-     * 119000 reschedule it, and it sets end = now + 119000. If something else has marked the time
-     * as synchronized in the meantime, it only logs a warning.
+     * 119000 reschedule it, and it sets end = arrival of the 119000 ping + 119000. If something
+     * else has marked the time as synchronized in the meantime, it only logs a warning.
      */
     private final Runnable endTimeSyncTask = new Runnable() {
         @Override
@@ -71,9 +75,9 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
             
             if (!lessonModel.isTimeSynchronized()) {
                 AppLogger.debug("Устанавливаем синхронизированное время конца урока", "MUC_PINGS", "IN_LESSON");
-                // Counts the remaining time from the moment the task runs, not from when the ping
-                // arrived.
-                long endTime = System.currentTimeMillis() + lessonFinishesInMillis;
+                // Counts the remaining time from the moment the ping arrived, not from when the task
+                // runs.
+                long endTime = lessonFinishesInReceivedAt + lessonFinishesInMillis;
                 lessonModel.setLessonEndTime(endTime);
                 lessonModel.setTimeSynchronized(true);
             } else {
@@ -318,6 +322,7 @@ class TeacherLessonCommandListener extends MessageListenerAdapter {
                 // far. Equal or larger pings change nothing and do not reschedule the task.
                 if (finishesInT2 < lessonFinishesInMillis) {
                     lessonFinishesInMillis = finishesInT2;
+                    lessonFinishesInReceivedAt = System.currentTimeMillis();
                     AppLogger.debug("Получили пинг (" + finishesInT2 + "), время не синхронизировано, посмотрим, будут ли пинги позже. Если нет, возьмем этот."
                             , "MUC_PINGS");
                 
