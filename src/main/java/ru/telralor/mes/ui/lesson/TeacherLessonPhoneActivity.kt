@@ -244,9 +244,9 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
 
         // Any visibility other than INVISIBLE, GONE included, counts as open; hide animations set
         // INVISIBLE only when they end.
-        if (getSettingsPanel()?.visibility != View.INVISIBLE) {
+        if (getSettingsPanel()?.let { it.visibility != View.INVISIBLE } == true) {
             hideSettingsPanel()
-        } else if (getStepsPanel()?.visibility != View.INVISIBLE) {
+        } else if (getStepsPanel()?.let { it.visibility != View.INVISIBLE } == true) {
             hideStepsPanel()
         } else if (getBookContainer()?.visibility == View.VISIBLE && testStagesFragment.isActive()) {
             return
@@ -292,7 +292,7 @@ abstract class TeacherLessonPhoneActivity<VB : ViewBinding> : BaseTeacherLessonA
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val stepsMenuItem = menu.findItem(R.id.action_steps)
         // Shown only for test or blitz stages; a missing model or stage hides it.
-        stepsMenuItem.isVisible = currentLessonModel()?.currentStage?.let {
+        stepsMenuItem?.isVisible = currentLessonModel()?.currentStage?.let {
             it.isTest || it.isBlitz
         } ?: false
 
