@@ -201,7 +201,7 @@ class TestRespondentStatisticsTeacherFragment :
                 val currentStage = getCurrentStage() ?: return
                 val selectedPupilVariant = currentStage.selectedPupilVariant
                 val selectedPupilIndex = currentStage.selectedPupilIndex
-                val variant = currentStage.allocation.get(selectedPupilVariant)
+                val variant = currentStage.allocation?.get(selectedPupilVariant)
                 val child = variant?.getOrNull(selectedPupilIndex)
                 val selectedUserId = child?.contact?.userId
                 if (selectedUserId == pupilUserId) {
