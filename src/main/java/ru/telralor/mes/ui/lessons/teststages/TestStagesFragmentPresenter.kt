@@ -33,6 +33,11 @@ class TestStagesFragmentPresenter(
     private val disposables = CompositeDisposable()
     private var lessonModel: TeacherLessonModel? = null
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     /**
      * Chains two requests. The binding for id yields a specification whose id selects the player
      * specification, and that id is then set on the result. For example, a binding with id 42
@@ -79,12 +84,14 @@ class TestStagesFragmentPresenter(
                 { viewState.showChildren(it) },
                 { viewState.showError(errorMessageFactory.toMessage(it)) }
             )
+            .addTo(disposables)
 
         LessonPreviewState.observeReload()
             .subscribe(
                 { viewState.startTestClick() },
                 { viewState.showError(errorMessageFactory.toMessage(it)) }
             )
+            .addTo(disposables)
     }
 
     /**
