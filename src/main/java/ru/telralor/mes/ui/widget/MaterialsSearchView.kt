@@ -43,7 +43,7 @@ class MaterialsSearchView @JvmOverloads constructor(
         }
 
     var hint: String?
-        get() = searchField.hint.toString()
+        get() = searchField.hint?.toString()
         set(value) {
             searchField.hint = value
         }
