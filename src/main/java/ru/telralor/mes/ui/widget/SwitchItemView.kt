@@ -190,7 +190,7 @@ class SwitchItemView @JvmOverloads constructor(
     fun bind(visible: Boolean = true, checked: Boolean = false, listener: (Boolean)-> Unit) {
         setVisible(visible)
         if(visible) {
-            swItem.isChecked = checked
+            setCheckedSilently(checked)
             swItem.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (!preselect) listener(isChecked)
 
