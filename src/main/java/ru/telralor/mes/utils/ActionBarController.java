@@ -11,6 +11,7 @@ package ru.telralor.mes.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,11 +151,12 @@ public class ActionBarController {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         customView.setGravity(Gravity.CENTER);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        customView.setLayoutParams(lp);
         customView.setEllipsize(TextUtils.TruncateAt.END);
         customView.setTextColor(rootView.getResources().getColor(R.color.bookshelfAccent));
         customView.setText("title");
         customView.setMaxLines(2);
-        customView.setTextSize(rootView.getResources().getDimensionPixelSize(R.dimen.text_size_shop_button), 2.0F);
+        customView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rootView.getResources().getDimensionPixelSize(R.dimen.text_size_shop_button));
         titleView = customView;
         titleContainer = rootView.findViewById(R.id.title);
     }
