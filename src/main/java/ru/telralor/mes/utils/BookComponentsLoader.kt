@@ -25,6 +25,7 @@ import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.model.loading_components_data.DefaultLoadingComponentsData
 import ru.telralor.mes.model.muc.BaseInfo
 import ru.telralor.mes.model.muc.commands.CheckBaseLoaded
+import ru.telralor.mes.utils.exception.CannotLoadProperBaseVersionException
 
 /**
  * Определяет по шаблону урока, какие компоненты книг нужно загрузить (или перезагрузить),
@@ -76,7 +77,7 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
             // with at least one such component get an entry.
             val componentsToReload: MutableMap<TextBook, MutableList<TextbookComponent>> = HashMap()
             // Holds components that are loaded at the wrong version and already selected; they are
-            // only logged and are never added to the reload map.
+            // never added to the reload map, and any of them fails the whole check.
             val componentsToFail: MutableSet<TextbookComponent> = HashSet()
 
             for (textBook in result) {
@@ -149,6 +150,8 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
             if (componentsToFail.isNotEmpty()) {
                 AppLogger.error("Не удалось обновить базы до правильной версии" +
                         componentsToFail, "LESSON_LIFECYCLE")
+                callback.onFailure(CannotLoadProperBaseVersionException(componentsToFail))
+                return
             }
 
             AppLogger.debug("Выяснили, какие компоненты не загружены (либо надо перезагрузить): "
@@ -161,8 +164,7 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
             // проставляем абсолютные ссылки
             loader.applyAbsoluteUrls(componentsToReload, datfs)
 
-            // An empty map is still delivered as success, including when every component is
-            // current or every mismatch failed.
+            // An empty map is still delivered as success when every component is current.
             callback.onSuccess(DefaultLoadingComponentsData(componentsToReload))
         }
 
@@ -198,7 +200,7 @@ class BookComponentsLoader(private val bookProvider: TextbookCache) {
 
             val baseId = BookContentCache.parseHexId(component.baseId)
 
-            if (baseId == null || baseId != -1L) componentIds.add(baseId)
+            if (baseId != null && baseId != -1L) componentIds.add(baseId)
         }
 
         val bookLoadCallback = BookLoadCallback(componentIds, this, datfs, callback)
