@@ -982,14 +982,14 @@ class ComponentDownloader(
      * Logs the throwable's localized message; the stack trace is not passed on.
      */
     private fun logErrorMessage(e: Throwable) {
-        logDebug(e.localizedMessage)
+        logDebug(e.localizedMessage ?: e.toString())
     }
 
     /**
      * Logs the throwable's localized message, the same as logErrorMessage.
      */
     private fun logThrowableMessage(e: Throwable) {
-        logDebug(e.localizedMessage)
+        logDebug(e.localizedMessage ?: e.toString())
     }
 
     /**
