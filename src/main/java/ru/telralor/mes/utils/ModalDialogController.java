@@ -586,7 +586,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
                 onStateEntered(LOST_JABBER_CONNECTION);
                 break;
             case LESSON_CONDUCTION_SWITCH_PERFORMED:
-                uiHandler.removeCallbacks(null);
+                uiHandler.removeCallbacks(reconnectRunnable);
                 break;
             default:
                 break;
@@ -617,7 +617,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
      */
     public void release()
     {
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacks(reconnectRunnable);
         // Drops reason subscriptions, the constant observers and the lifecycle listener; the
         // reasons map and any visible alert stay as they are.
         for (final WreckReason reason : reasons.keySet())
