@@ -83,9 +83,9 @@ class TextbookUpdateChecker(
                             Throwable(),
                             "CONTENT"
                         )
-                        // A failure to open ends this textbook's scan early, returning only the
-                        // components found so far; later components are not checked.
-                        return needRefreshComponents
+                        // A failure to open skips this component; later components are still
+                        // checked.
+                        continue
                     }
                     val datVersion = bookContentProvider.versionInfo
                     val npaVersion = Version(datVersion)
