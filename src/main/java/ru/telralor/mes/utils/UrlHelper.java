@@ -34,10 +34,10 @@ public class UrlHelper {
     }
 
     public static String buildAuthenticatedUrl(String backUrl, boolean isForEjd) {
-        String backUrlAsParameter = backUrl;
+        String backUrlAsParameter = Uri.encode(backUrl);
         Contact contact = ProfileManager.getCurrentProfile();
-        // With no current profile the userId parameter is empty. backUrl is appended as the last
-        // parameter exactly as passed.
+        // With no current profile the userId parameter is empty. backUrl is URL-encoded and appended
+        // as the last parameter.
         String userId = contact != null ? String.valueOf(contact.getUserId()) : "";
         String profileId = String.valueOf(AppSettings.getCurrentSession().getProfileId());
         return resolveUrl("/authenticate?authToken=" + AppSettings.getCurrentSession().getAuthenticationToken() + "&profileId=" + profileId + "&userId=" + userId + "&backurl=" + backUrlAsParameter, isForEjd);
