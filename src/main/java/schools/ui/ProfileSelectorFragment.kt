@@ -1,9 +1,8 @@
 /*
  * Shows a list of school profiles and forwards row taps and the header back button to a Moxy
  * presenter, which drives the screen back through render, showLoading, hideLoading and showError.
- * The adapter lazily builds a HolderTracker from the binding's recycler view, so the binding must
- * exist before the adapter is first touched. setupRecycler, called from onViewCreated, is that
- * first touch.
+ * setupRecycler, called from onViewCreated, builds a HolderTracker and adapter from each new
+ * binding's recycler view, so the binding must exist before the adapter is first touched.
  */
 package schools.ui
 
@@ -37,13 +36,11 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 	}
 
 	/**
-	 * Built on first access from the current binding's recycler view. If the binding is null at
-	 * that moment it throws, so the first read must come after the view is inflated.
+	 * Built in setupRecycler from the current binding's recycler view, so the first read must
+	 * come after the view is inflated.
 	 */
-	private val itemsHolder by lazy(LazyThreadSafetyMode.NONE) {
-		HolderTracker<BookListAdapter.BookViewHolder, Int>(binding?.recyclerView ?: throw Throwable())
-	}
-	private val adapter by lazy { BookListAdapter(itemsHolder, ::selectProfile) }
+	private lateinit var itemsHolder: HolderTracker<BookListAdapter.BookViewHolder, Int>
+	private lateinit var adapter: BookListAdapter
 
 	/**
 	 * Moxy stores the presenter under this string key, built from the presenter's class name plus
@@ -90,11 +87,13 @@ class ProfileSelectorFragment : BaseViewBindingFragment<ProfileSelectorBinding>(
 	}
 
 	/**
-	 * Assigning the adapter is the first access of adapter, and so of itemsHolder, which reads the
-	 * binding created by this point.
+	 * Builds itemsHolder and adapter from the recycler view of the binding created by this point,
+	 * then assigns the adapter.
 	 */
 	private fun setupRecycler(view: View) = withBinding {
 		recyclerView.layoutManager = LinearLayoutManager(view.context)
+		itemsHolder = HolderTracker<BookListAdapter.BookViewHolder, Int>(recyclerView)
+		adapter = BookListAdapter(itemsHolder, ::selectProfile)
 		recyclerView.adapter = adapter
 	}
 
