@@ -32,15 +32,15 @@ enum class SearchSort {
     }
 
     override fun toString(): String {
-        return name.lowercase(Locale.getDefault())
+        return name.lowercase(Locale.ROOT)
     }
 
     companion object {
         fun parse(name: String?): SearchSort? {
             return if (name == null)
                 null
-            else if (name.uppercase(Locale.getDefault()) in values().map { it.name })
-                valueOf(name.uppercase(Locale.getDefault()))
+            else if (name.uppercase(Locale.ROOT) in values().map { it.name })
+                valueOf(name.uppercase(Locale.ROOT))
             else
                 null
         }
