@@ -66,6 +66,11 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
         session.trackScreen(activity, ScreenType.SubjectSelector)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = view.context
         // The pager is set up first so that the adapter exists before the presenter can deliver
