@@ -85,11 +85,15 @@ internal class VariantsAdapter(
     }
 
     private fun notifyItemClick(view: View, holder: ViewHolder) {
-        onItemClick?.invoke(holder.adapterPosition, items[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        onItemClick?.invoke(position, items[position])
     }
 
     private fun notifyVariantClick(view: View, holder: ViewHolder) {
-        onVariantClick?.invoke(holder.adapterPosition, items[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        onVariantClick?.invoke(position, items[position])
     }
 
     // Reports whether every child has a variant assigned.
