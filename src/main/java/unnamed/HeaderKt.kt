@@ -41,17 +41,17 @@ fun HeaderWidget(
     // Box stacks its children in one layer, so the back button and the title overlap and only
     // their alignments keep them apart.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(dimensionResource(R.dimen.header_bar_height))
             .background(colorResource(R.color.itemBackgroundColor)),
     ) {
         if (showBack) {
-            // The caller's modifier is chained into this button and its icon, while the bar always
-            // starts from a fresh Modifier. Clipping comes before clickable, so the press ripple
+            // The caller's modifier is applied to the bar, while this button and its icon start
+            // from a fresh Modifier. Clipping comes before clickable, so the press ripple
             // stays inside the 32dp circle.
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .size(32.dp)
                     .align(Alignment.CenterStart)
                     .clip(CircleShape)
@@ -62,7 +62,7 @@ fun HeaderWidget(
                 Icon(
                     painter = painterResource(R.drawable.ic_arrow_left),
                     contentDescription = null,
-                    modifier = modifier.align(Alignment.Center),
+                    modifier = Modifier.align(Alignment.Center),
                     tint = colorResource(R.color.iconColor),
                 )
             }
