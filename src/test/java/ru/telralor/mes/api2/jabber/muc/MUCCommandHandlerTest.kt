@@ -11,6 +11,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,5 +129,13 @@ class MUCCommandHandlerTest {
         // A newer client may name a device this app has no constant for; the command is dropped, not thrown out.
         assertNull(roomCommand("{'deviceType':'SMART_BOARD','command':'FINISH_LESSON','data':321,'time':5}"))
         assertNotNull(roomCommand("{'deviceType':'INFORMATION_BOARD','command':'FINISH_LESSON','data':321,'time':5}"))
+    }
+
+    @Test
+    fun roomCommandsSentInTheSameMillisecondAreAllKept() {
+        // The teacher's tablet sends the materials check and the lesson start back to back, often within one millisecond.
+        conduction.addCommand(roomCommand("{'deviceType':'TEACHER_TABLET','command':'CHECK_BASE_LOADED','data':[],'time':5}")!!)
+        conduction.addCommand(roomCommand("{'deviceType':'TEACHER_TABLET','command':'START_LESSON','data':321,'time':5}")!!)
+        assertTrue(conduction.hasStartLesson())
     }
 }
