@@ -92,4 +92,20 @@ class FeedFragmentTest {
             assertFalse(channel, "subject_ids" in channel)
         }
     }
+
+    @Test
+    fun aSectionThatFailedToLoadLoadsWhenTheFeedIsScrolledToItsEndAgain() {
+        LocalStand().use { stand ->
+            val materials = """{"data":[{"id":1203,"type":"AtomicObject","name":"Правописание приставок","content_type":"text","view_count":95}]}"""
+            stand.reply("GET /search/api/v2/materials", materials)
+            stand.reply("GET /search/api/v2/materials?aliases=composed_document&", "{}", 500)
+            val main = stand.signInToMain()
+            // The last section's request fails, and the feed shows its error.
+            waitUntil { main.findViewById<View>(R.id.emptyDataViewContainer)?.isShown == true }
+            assertTrue(stand.targets.any { "aliases=composed_document&" in it })
+
+            stand.reply("GET /search/api/v2/materials?aliases=composed_document&", materials)
+            main.section(main.getString(R.string.feed_type_manual_book))
+        }
+    }
 }
