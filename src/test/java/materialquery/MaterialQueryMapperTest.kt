@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import sort.SearchSort
 import sort.SortDirection
+import java.util.Locale
 
 class MaterialQueryMapperTest {
 
@@ -77,5 +78,17 @@ class MaterialQueryMapperTest {
 
         assertEquals(mapOf("search" to "Химия 8"), request.toQueryMap())
         assertEquals(mapOf("search" to "Химия 8"), request.toFolderQueryMap())
+    }
+
+    @Test
+    fun aSortColumnReachesTheServerUnderATurkishLocale() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"))
+        try {
+            val query = MaterialsRequest().fromQuery(mapOf<String, Any>("sort_column" to "rating"), true).toQueryMap()
+            assertEquals("rating", query["sort_column"])
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 }
