@@ -1,6 +1,8 @@
 package settings.fontsize
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 import ru.telralor.mes.settings.font_size.ui.FontScaleView
+import java.time.Duration
 
 /** Job 41: moving the font-size slider stores the size and resizes the sample text. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +35,31 @@ class FontSizeFragmentTest {
         val sample = activity.findViewById<TextView>(R.id.tvScaleText)!!
         val density = activity.resources.displayMetrics.scaledDensity
         assertEquals(20f * (100 * 0.6666667f / 100f + 1f) / 1.75f * density, sample.textSize, 0.01f)
+    }
+
+    @Test
+    fun touchingAgainDuringTheSnapReportsOnlyOnRelease() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.DayNightTheme)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FontSizeFragment.create()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = activity.findViewById<FontScaleView>(R.id.fontScaleBar)!!
+        val reported = mutableListOf<Int>()
+        bar.rangeSeekBarChangeListener = { progress, _, _ -> reported += progress }
+        fun touch(action: Int, x: Float) = bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10f, 0))
+
+        // a tap between two dots starts the 350 ms snap; the finger comes down again at once and drags to the end
+        touch(MotionEvent.ACTION_DOWN, bar.width * 0.3f)
+        touch(MotionEvent.ACTION_UP, bar.width * 0.3f)
+        touch(MotionEvent.ACTION_DOWN, bar.width * 0.3f)
+        touch(MotionEvent.ACTION_MOVE, bar.width.toFloat())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        // nothing is reported while the finger is down; the release reports once
+        assertEquals(emptyList<Int>(), reported)
+        touch(MotionEvent.ACTION_UP, bar.width.toFloat())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, reported.size)
     }
 }
