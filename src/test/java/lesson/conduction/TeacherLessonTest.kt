@@ -39,7 +39,9 @@ import ru.telralor.mes.api2.jabber.JClient
 import ru.telralor.mes.api2.jabber.LocalRelay
 import ru.telralor.mes.app.App
 import ru.telralor.mes.lesson_conduction.states.MelsaNoType
+import ru.telralor.mes.model.LessonTemplate
 import ru.telralor.mes.model.UserProfile
+import ru.telralor.mes.ui.lesson.InnerTeacherLessonPhoneActivity
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
@@ -199,6 +201,16 @@ class TeacherLessonTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
         waitUntil { shows(0, "slide_id=u1") }
         assertEquals(0, stopsPupils())
+    }
+
+    @Test
+    fun aPhoneLessonScreenWhoseLessonIsNoLongerConductedClosesItself() {
+        // No conduction holds calendar lesson 321 (say, its screen is reopened after the lesson ended): no lesson model.
+        val intent = Intent(RuntimeEnvironment.getApplication(), InnerTeacherLessonPhoneActivity::class.java)
+            .putExtra("calendar_lesson_id", 321).putExtra(LessonTemplate::class.java.name, 44)
+        val screen = Robolectric.buildActivity(InnerTeacherLessonPhoneActivity::class.java, intent).setup().get()
+        shadowOf(screen.mainLooper).idle()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
