@@ -301,6 +301,35 @@ class TeacherLessonTest {
     }
 
     @Test
+    fun aPupilTappedAsTheDistributionIsSortedIsLeftAsItWasAndALaterTapAssignsTheVariant() {
+        groupOfTwoPupils()
+        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
+        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
+        val intent = launchLesson(TEST_TEMPLATE)
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
+        val stages = screen.supportFragmentManager.fragments.filterIsInstance<TestStagesFragment3>().single()
+        // The teacher opens the test's one variant, so that a tap on a pupil gives it that variant.
+        val variants = stages.requireView().findViewById<RecyclerView>(R.id.rvStages)
+        waitUntil { variants.childCount == 1 }
+        variants.getChildAt(0).performClick()
+        waitUntil { stages.childFragmentManager.fragments.any { it is VariantDistributionFragment && it.view != null } }
+        val distribution = stages.childFragmentManager.fragments.single { it is VariantDistributionFragment }.requireView()
+        val rows = distribution.findViewById<RecyclerView>(R.id.rvStudents)
+        waitUntil { rows.childCount == 2 }
+
+        // The teacher sorts the pupils by variant and taps a pupil before the list is laid out again: the tap is lost.
+        shadowOf(screen).clickMenuItem(R.id.menu_sort_by_var)
+        rows.getChildAt(0).performClick()
+        waitUntil { rows.childCount == 2 && !rows.isLayoutRequested }
+        assertTrue(shownTexts(rows).toString(), shownTexts(rows).none { it.startsWith("Вариант") })
+        // The next tap gives that pupil the variant.
+        rows.getChildAt(0).performClick()
+        waitUntil { shownTexts(rows).any { it.startsWith("Вариант") } }
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun onATabletTheTestStagePanelOpensTheDistributionWhereThePupilsPickTheirVariants() {
         groupOfTwoPupils()
