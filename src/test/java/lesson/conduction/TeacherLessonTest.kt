@@ -302,13 +302,7 @@ class TeacherLessonTest {
 
     @Test
     fun aPupilTappedAsTheDistributionIsSortedIsLeftAsItWasAndALaterTapAssignsTheVariant() {
-        groupOfTwoPupils()
-        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
-        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
-        val intent = launchLesson(TEST_TEMPLATE)
-        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
-        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
-        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
+        val screen = testLessonWithBothPupilsIn()
         val stages = screen.supportFragmentManager.fragments.filterIsInstance<TestStagesFragment3>().single()
         // The teacher opens the test's one variant, so that a tap on a pupil gives it that variant.
         val variants = stages.requireView().findViewById<RecyclerView>(R.id.rvStages)
@@ -332,13 +326,7 @@ class TeacherLessonTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun onATabletTheTestStagePanelOpensTheDistributionWhereThePupilsPickTheirVariants() {
-        groupOfTwoPupils()
-        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
-        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
-        val intent = launchLesson(TEST_TEMPLATE)
-        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
-        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
-        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
+        val screen = testLessonWithBothPupilsIn()
 
         // The test stage's panel lies over the stage area: its variant with the pupils assigned to it, and its distribute button.
         val panel = screen.findViewById<View>(R.id.testStagesPreviewLayout)
@@ -363,6 +351,18 @@ class TeacherLessonTest {
         stand.reply("POST /exam/player/api/variants/900", "{}")
         distribution.findViewById<View>(R.id.btnStartTest).performClick()
         waitUntil { "POST /exam/player/api/variants/900" in stand.requests && !distribution.isShown }
+    }
+
+    /** The test template's lesson screen for the stand's group 5, once both its pupils have entered the room. */
+    private fun testLessonWithBothPupilsIn(): FragmentActivity {
+        groupOfTwoPupils()
+        stand.reply("GET /exam/player/api/binding/42/spec", """{"id":7,"name":"Привязка"}""")
+        stand.reply("GET /exam/player/api/spec/7", """{"id":7,"name":"Контрольная по дробям","questions_per_variant_count":5,"possible_variants_count":4}""")
+        val intent = launchLesson(TEST_TEMPLATE)
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        for (pupil in listOf(7, 8)) relay.send("xmpp.muc.roster", relay.roster(room, "${pupil}0", "participant", pupil, "tab", "[100]"))
+        waitUntil { TeacherLessonModel.getInstanceForLessonId(44).absentStudents.isEmpty() }
+        return screen
     }
 
     /** The stand's group 5 with its two pupils (profiles 70 and 71 of users 7 and 8), which the teacher's lesson loads. */

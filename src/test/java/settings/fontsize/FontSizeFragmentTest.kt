@@ -21,11 +21,7 @@ class FontSizeFragmentTest {
 
     @Test
     fun slidingStoresTheSizeAndScalesTheSample() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.DayNightTheme)
-        val activity = controller.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FontSizeFragment.create()).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openFontSize()
         val bar = activity.findViewById<FontScaleView>(R.id.fontScaleBar)!!
 
         // the slider reports progress 20 on a 12..20 track: its end
@@ -39,11 +35,7 @@ class FontSizeFragmentTest {
 
     @Test
     fun touchingAgainDuringTheSnapReportsOnlyOnRelease() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.DayNightTheme)
-        val activity = controller.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FontSizeFragment.create()).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openFontSize()
         val bar = activity.findViewById<FontScaleView>(R.id.fontScaleBar)!!
         val reported = mutableListOf<Int>()
         bar.rangeSeekBarChangeListener = { progress, _, _ -> reported += progress }
@@ -62,4 +54,14 @@ class FontSizeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, reported.size)
     }
+
+    private fun openFontSize(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.DayNightTheme)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FontSizeFragment.create()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
 }
+
