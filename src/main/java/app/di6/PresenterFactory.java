@@ -1,5 +1,5 @@
 /*
- * Builds a StudentLessonFlowRouterDelegate from a d_2<BookContentRouter>, the type
+ * Builds a StudentLessonFlowRouterDelegate from a Cicerone<BookContentRouter>, the type
  * BookContentCiceroneFactory produces, using RouterModule.provideStudentLessonFlowRouter. The
  * constructor only stores the module and provider. get resolves the provider on every call and
  * delegates to the static provide.
@@ -18,17 +18,17 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class PresenterFactory implements Factory<StudentLessonFlowRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<Cicerone<BookContentRouter>> provider;
+    private final Provider<Cicerone<BookContentRouter>> ciceroneProvider;
 
     public PresenterFactory(RouterModule module,
-                            Provider<Cicerone<BookContentRouter>> provider) {
+                            Provider<Cicerone<BookContentRouter>> ciceroneProvider) {
         this.module = module;
-        this.provider = provider;
+        this.ciceroneProvider = ciceroneProvider;
     }
 
     public static PresenterFactory create(RouterModule module,
-                                          Provider<Cicerone<BookContentRouter>> provider) {
-        return new PresenterFactory(module, provider);
+                                          Provider<Cicerone<BookContentRouter>> ciceroneProvider) {
+        return new PresenterFactory(module, ciceroneProvider);
     }
 
     public static StudentLessonFlowRouterDelegate provide(RouterModule module,
@@ -39,6 +39,6 @@ public final class PresenterFactory implements Factory<StudentLessonFlowRouterDe
 
     @Override
     public StudentLessonFlowRouterDelegate get() {
-        return provide(module, provider.get());
+        return provide(module, ciceroneProvider.get());
     }
 }

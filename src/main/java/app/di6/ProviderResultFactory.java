@@ -1,6 +1,6 @@
 /*
- * Turns a d_2<ContentActions>, such as the one ResultFactory produces, into a
- * LoginHelpRouterDelegate through RouterModule.provideLoginHelpRouter. get resolves the d_2
+ * Turns a Cicerone<ContentActions>, such as the one ResultFactory produces, into a
+ * LoginHelpRouterDelegate through RouterModule.provideLoginHelpRouter. get resolves the Cicerone
  * provider on each call and passes the value to the static provide. provide rejects a null module
  * result with a NullPointerException, so a null delegate is never returned.
  */
@@ -18,17 +18,17 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class ProviderResultFactory implements Factory<LoginHelpRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<Cicerone<ContentActions>> provider;
+    private final Provider<Cicerone<ContentActions>> ciceroneProvider;
 
     public ProviderResultFactory(RouterModule module,
-                                 Provider<Cicerone<ContentActions>> provider) {
+                                 Provider<Cicerone<ContentActions>> ciceroneProvider) {
         this.module = module;
-        this.provider = provider;
+        this.ciceroneProvider = ciceroneProvider;
     }
 
     public static ProviderResultFactory create(RouterModule module,
-                                               Provider<Cicerone<ContentActions>> provider) {
-        return new ProviderResultFactory(module, provider);
+                                               Provider<Cicerone<ContentActions>> ciceroneProvider) {
+        return new ProviderResultFactory(module, ciceroneProvider);
     }
 
     public static LoginHelpRouterDelegate provide(RouterModule module,
@@ -38,6 +38,6 @@ public final class ProviderResultFactory implements Factory<LoginHelpRouterDeleg
 
     @Override
     public LoginHelpRouterDelegate get() {
-        return provide(module, provider.get());
+        return provide(module, ciceroneProvider.get());
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Wraps a ContentActions into a d_2<ContentActions> via RouterModule.provideLoginHelpCicerone;
+ * Wraps a ContentActions into a Cicerone<ContentActions> via RouterModule.provideLoginHelpCicerone;
  * ProviderResultFactory consumes a value of this type. get resolves the ContentActions provider on
  * each call.
  */
@@ -17,25 +17,25 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class ResultFactory implements Factory<Cicerone<ContentActions>> {
     private final RouterModule module;
 
-    private final Provider<ContentActions> provider;
+    private final Provider<ContentActions> loginHelpRouterProvider;
 
-    public ResultFactory(RouterModule module, Provider<ContentActions> provider) {
+    public ResultFactory(RouterModule module, Provider<ContentActions> loginHelpRouterProvider) {
         this.module = module;
-        this.provider = provider;
+        this.loginHelpRouterProvider = loginHelpRouterProvider;
     }
 
     public static ResultFactory create(RouterModule module,
-                                       Provider<ContentActions> provider) {
-        return new ResultFactory(module, provider);
+                                       Provider<ContentActions> loginHelpRouterProvider) {
+        return new ResultFactory(module, loginHelpRouterProvider);
     }
 
-    public static Cicerone<ContentActions> provide(RouterModule module, ContentActions router) {
+    public static Cicerone<ContentActions> provide(RouterModule module, ContentActions loginHelpRouter) {
         // A null from the module is rejected with a NullPointerException.
-        return Preconditions.checkNotNullFromProvides(module.provideLoginHelpCicerone(router));
+        return Preconditions.checkNotNullFromProvides(module.provideLoginHelpCicerone(loginHelpRouter));
     }
 
     @Override
     public Cicerone<ContentActions> get() {
-        return provide(module, provider.get());
+        return provide(module, loginHelpRouterProvider.get());
     }
 }

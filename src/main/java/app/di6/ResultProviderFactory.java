@@ -16,27 +16,27 @@ import javax.inject.Provider;
 public final class ResultProviderFactory implements Factory<ErrorMapper> {
     private final CoreModule module;
 
-    private final Provider<NetworkErrorMapper> provider;
+    private final Provider<NetworkErrorMapper> implProvider;
 
     public ResultProviderFactory(CoreModule module,
-                                 Provider<NetworkErrorMapper> provider) {
+                                 Provider<NetworkErrorMapper> implProvider) {
         this.module = module;
-        this.provider = provider;
+        this.implProvider = implProvider;
     }
 
     public static ResultProviderFactory create(CoreModule module,
-                                               Provider<NetworkErrorMapper> provider) {
-        return new ResultProviderFactory(module, provider);
+                                               Provider<NetworkErrorMapper> implProvider) {
+        return new ResultProviderFactory(module, implProvider);
     }
 
-    public static ErrorMapper provide(CoreModule module, NetworkErrorMapper tracker) {
+    public static ErrorMapper provide(CoreModule module, NetworkErrorMapper impl) {
         // checkNotNullFromProvides throws a NullPointerException if the module method returns
         // null. A missing binding therefore fails here instead of later, where the mapper is used.
-        return Preconditions.checkNotNullFromProvides(module.bindStatsTracker(tracker));
+        return Preconditions.checkNotNullFromProvides(module.bindStatsTracker(impl));
     }
 
     @Override
     public ErrorMapper get() {
-        return provide(module, provider.get());
+        return provide(module, implProvider.get());
     }
 }

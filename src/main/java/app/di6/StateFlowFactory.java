@@ -17,25 +17,25 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class StateFlowFactory implements Factory<Cicerone<AppRouter>> {
     private final RouterModule module;
 
-    private final Provider<AppRouter> provider;
+    private final Provider<AppRouter> mesRouterProvider;
 
-    public StateFlowFactory(RouterModule module, Provider<AppRouter> provider) {
+    public StateFlowFactory(RouterModule module, Provider<AppRouter> mesRouterProvider) {
         this.module = module;
-        this.provider = provider;
+        this.mesRouterProvider = mesRouterProvider;
     }
 
     public static StateFlowFactory create(RouterModule module,
-            Provider<AppRouter> provider) {
-        return new StateFlowFactory(module, provider);
+            Provider<AppRouter> mesRouterProvider) {
+        return new StateFlowFactory(module, mesRouterProvider);
     }
 
-    public static Cicerone<AppRouter> provide(RouterModule module, AppRouter router) {
+    public static Cicerone<AppRouter> provide(RouterModule module, AppRouter mesRouter) {
         // A null from the module raises a NullPointerException here.
-        return Preconditions.checkNotNullFromProvides(module.provideMesCicerone(router));
+        return Preconditions.checkNotNullFromProvides(module.provideMesCicerone(mesRouter));
     }
 
     @Override
     public Cicerone<AppRouter> get() {
-        return provide(module, provider.get());
+        return provide(module, mesRouterProvider.get());
     }
 }

@@ -17,28 +17,28 @@ import javax.inject.Provider;
 public final class WebSocketFactoryProvider implements Factory<WebSocketFactory> {
     private final JabberModule module;
 
-    private final Provider<OkHttpWebSocketFactory> provider;
+    private final Provider<OkHttpWebSocketFactory> implProvider;
 
     public WebSocketFactoryProvider(JabberModule module,
-                                    Provider<OkHttpWebSocketFactory> provider) {
+                                    Provider<OkHttpWebSocketFactory> implProvider) {
         this.module = module;
-        this.provider = provider;
+        this.implProvider = implProvider;
     }
 
     public static WebSocketFactoryProvider create(JabberModule module,
-            Provider<OkHttpWebSocketFactory> provider) {
-        return new WebSocketFactoryProvider(module, provider);
+            Provider<OkHttpWebSocketFactory> implProvider) {
+        return new WebSocketFactoryProvider(module, implProvider);
     }
 
     public static WebSocketFactory provide(JabberModule module,
-                                           OkHttpWebSocketFactory httpWebSocketFactory) {
+                                           OkHttpWebSocketFactory impl) {
         // checkNotNullFromProvides throws a NullPointerException if the binding method returns
         // null.
-        return Preconditions.checkNotNullFromProvides(module.bindWebSocketFactory(httpWebSocketFactory));
+        return Preconditions.checkNotNullFromProvides(module.bindWebSocketFactory(impl));
     }
 
     @Override
     public WebSocketFactory get() {
-        return provide(module, provider.get());
+        return provide(module, implProvider.get());
     }
 }
