@@ -19,8 +19,8 @@ public final class ContextFactory implements Factory<ResourceStrings> {
     return new ContextFactory(contextProvider);
   }
 
-  public static ResourceStrings provide(Context provider) {
-    return new ResourceStrings(provider);
+  public static ResourceStrings provide(Context context) {
+    return new ResourceStrings(context);
   }
 
   @Override

@@ -10,22 +10,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ProgressInjector implements MembersInjector<StudentLessonFragment> {
-  private final Provider<AnalyticsTracker> dependencyProvider;
+  private final Provider<AnalyticsTracker> screenViewReporterProvider;
 
-  public ProgressInjector(Provider<AnalyticsTracker> dependencyProvider) {
-    this.dependencyProvider = dependencyProvider;
+  public ProgressInjector(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    this.screenViewReporterProvider = screenViewReporterProvider;
   }
 
-  public static MembersInjector<StudentLessonFragment> create(Provider<AnalyticsTracker> dependencyProvider) {
-    return new ProgressInjector(dependencyProvider);
+  public static MembersInjector<StudentLessonFragment> create(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    return new ProgressInjector(screenViewReporterProvider);
   }
 
   @Override
   public void injectMembers(StudentLessonFragment instance) {
-    injectDependency(instance, dependencyProvider.get());
+    injectDependency(instance, screenViewReporterProvider.get());
   }
 
-  public static void injectDependency(StudentLessonFragment instance, AnalyticsTracker dependency) {
-    instance.screenViewReporter = dependency;
+  public static void injectDependency(StudentLessonFragment instance, AnalyticsTracker screenViewReporter) {
+    instance.screenViewReporter = screenViewReporter;
   }
 }

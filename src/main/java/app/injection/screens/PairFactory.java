@@ -1,8 +1,8 @@
 /*
  * Dagger factory that builds a ProfileInfoProvider from a ProfileManager and a ProfileRepository.
- * get() resolves firstProvider and then secondProvider and hands both to the static provide, which
- * calls the constructor, so each call yields a new instance. Component code can also call provide
- * directly with already resolved values.
+ * get() resolves profileManagerProvider and then profilesRepositoryProvider and hands both to the
+ * static provide, which calls the constructor, so each call yields a new instance. Component code
+ * can also call provide directly with already resolved values.
  */
 package app.injection.screens;
 
@@ -12,24 +12,24 @@ import javax.inject.Provider;
 import profiles2.ProfileRepository;
 
 public final class PairFactory implements Factory<ProfileInfoProvider> {
-  private final Provider<ProfileManager> firstProvider;
-  private final Provider<ProfileRepository> secondProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
+  private final Provider<ProfileRepository> profilesRepositoryProvider;
 
-  public PairFactory(Provider<ProfileManager> firstProvider, Provider<ProfileRepository> secondProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
+  public PairFactory(Provider<ProfileManager> profileManagerProvider, Provider<ProfileRepository> profilesRepositoryProvider) {
+    this.profileManagerProvider = profileManagerProvider;
+    this.profilesRepositoryProvider = profilesRepositoryProvider;
   }
 
-  public static PairFactory create(Provider<ProfileManager> firstProvider, Provider<ProfileRepository> secondProvider) {
-    return new PairFactory(firstProvider, secondProvider);
+  public static PairFactory create(Provider<ProfileManager> profileManagerProvider, Provider<ProfileRepository> profilesRepositoryProvider) {
+    return new PairFactory(profileManagerProvider, profilesRepositoryProvider);
   }
 
-  public static ProfileInfoProvider provide(ProfileManager firstProvider, ProfileRepository secondProvider) {
-    return new ProfileInfoProvider(firstProvider, secondProvider);
+  public static ProfileInfoProvider provide(ProfileManager profileManager, ProfileRepository profilesRepository) {
+    return new ProfileInfoProvider(profileManager, profilesRepository);
   }
 
   @Override
   public ProfileInfoProvider get() {
-    return provide(firstProvider.get(), secondProvider.get());
+    return provide(profileManagerProvider.get(), profilesRepositoryProvider.get());
   }
 }

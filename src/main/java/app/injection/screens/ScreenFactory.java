@@ -15,42 +15,46 @@ import session.SessionProvider;
 
 public final class ScreenFactory implements Factory<ChildrenInfoLoader> {
   /**
-   * The field names do not follow their types: repoProvider yields ParentStorage, networkProvider
-   * the API service, syncProvider ChildrenHolder, analyticsProvider SessionProvider and
-   * prefsProvider SchoolRepository.
+   * The fields are named after ChildrenInfoLoader's parameters: parentStorageProvider yields
+   * ParentStorage, etBookServiceProvider the API service, childrenInfoCacheProvider ChildrenHolder,
+   * sessionProviderProvider SessionProvider and schoolRepositoryProvider SchoolRepository.
    */
-  private final Provider<ParentStorage> repoProvider;
-  private final Provider<MesApiService> networkProvider;
-  private final Provider<ChildrenHolder> syncProvider;
-  private final Provider<SessionProvider> analyticsProvider;
-  private final Provider<SchoolRepository> prefsProvider;
+  private final Provider<ParentStorage> parentStorageProvider;
+  private final Provider<MesApiService> etBookServiceProvider;
+  private final Provider<ChildrenHolder> childrenInfoCacheProvider;
+  private final Provider<SessionProvider> sessionProviderProvider;
+  private final Provider<SchoolRepository> schoolRepositoryProvider;
 
-  public ScreenFactory(Provider<ParentStorage> repoProvider, Provider<MesApiService> networkProvider,
-                       Provider<ChildrenHolder> syncProvider, Provider<SessionProvider> analyticsProvider,
-                       Provider<SchoolRepository> prefsProvider) {
-    this.repoProvider = repoProvider;
-    this.networkProvider = networkProvider;
-    this.syncProvider = syncProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.prefsProvider = prefsProvider;
+  public ScreenFactory(Provider<ParentStorage> parentStorageProvider,
+                       Provider<MesApiService> etBookServiceProvider,
+                       Provider<ChildrenHolder> childrenInfoCacheProvider,
+                       Provider<SessionProvider> sessionProviderProvider,
+                       Provider<SchoolRepository> schoolRepositoryProvider) {
+    this.parentStorageProvider = parentStorageProvider;
+    this.etBookServiceProvider = etBookServiceProvider;
+    this.childrenInfoCacheProvider = childrenInfoCacheProvider;
+    this.sessionProviderProvider = sessionProviderProvider;
+    this.schoolRepositoryProvider = schoolRepositoryProvider;
   }
 
-  public static ScreenFactory create(Provider<ParentStorage> repoProvider, Provider<MesApiService> networkProvider,
-                                     Provider<ChildrenHolder> syncProvider, Provider<SessionProvider> analyticsProvider,
-                                     Provider<SchoolRepository> prefsProvider) {
-    return new ScreenFactory(repoProvider, networkProvider, syncProvider, analyticsProvider, prefsProvider);
+  public static ScreenFactory create(Provider<ParentStorage> parentStorageProvider,
+                                     Provider<MesApiService> etBookServiceProvider,
+                                     Provider<ChildrenHolder> childrenInfoCacheProvider,
+                                     Provider<SessionProvider> sessionProviderProvider,
+                                     Provider<SchoolRepository> schoolRepositoryProvider) {
+    return new ScreenFactory(parentStorageProvider, etBookServiceProvider, childrenInfoCacheProvider, sessionProviderProvider, schoolRepositoryProvider);
   }
 
-  public static ChildrenInfoLoader provide(ParentStorage repoProvider, MesApiService networkProvider,
-                                           ChildrenHolder syncProvider, SessionProvider analyticsProvider,
-                                           SchoolRepository prefsProvider) {
+  public static ChildrenInfoLoader provide(ParentStorage parentStorage, MesApiService etBookService,
+                                           ChildrenHolder childrenInfoCache, SessionProvider sessionProvider,
+                                           SchoolRepository schoolRepository) {
     // The loader receives the values in exactly the order the providers are declared, with no
     // conversion or null handling here.
-    return new ChildrenInfoLoader(repoProvider, networkProvider, syncProvider, analyticsProvider, prefsProvider);
+    return new ChildrenInfoLoader(parentStorage, etBookService, childrenInfoCache, sessionProvider, schoolRepository);
   }
 
   @Override
   public ChildrenInfoLoader get() {
-    return provide(repoProvider.get(), networkProvider.get(), syncProvider.get(), analyticsProvider.get(), prefsProvider.get());
+    return provide(parentStorageProvider.get(), etBookServiceProvider.get(), childrenInfoCacheProvider.get(), sessionProviderProvider.get(), schoolRepositoryProvider.get());
   }
 }

@@ -11,24 +11,24 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ServiceFactory implements Factory<SchoolRepository> {
-  private final Provider<SchoolCache> storeProvider;
+  private final Provider<SchoolCache> schoolCacheProvider;
   private final Provider<MesApiService> apiProvider;
 
-  public ServiceFactory(Provider<SchoolCache> storeProvider, Provider<MesApiService> apiProvider) {
-    this.storeProvider = storeProvider;
+  public ServiceFactory(Provider<SchoolCache> schoolCacheProvider, Provider<MesApiService> apiProvider) {
+    this.schoolCacheProvider = schoolCacheProvider;
     this.apiProvider = apiProvider;
   }
 
-  public static ServiceFactory create(Provider<SchoolCache> storeProvider, Provider<MesApiService> apiProvider) {
-    return new ServiceFactory(storeProvider, apiProvider);
+  public static ServiceFactory create(Provider<SchoolCache> schoolCacheProvider, Provider<MesApiService> apiProvider) {
+    return new ServiceFactory(schoolCacheProvider, apiProvider);
   }
 
-  public static SchoolRepository provide(SchoolCache storeProvider, MesApiService apiProvider) {
-    return new SchoolRepository(storeProvider, apiProvider);
+  public static SchoolRepository provide(SchoolCache schoolCache, MesApiService api) {
+    return new SchoolRepository(schoolCache, api);
   }
 
   @Override
   public SchoolRepository get() {
-    return provide(storeProvider.get(), apiProvider.get());
+    return provide(schoolCacheProvider.get(), apiProvider.get());
   }
 }

@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * DownloadsFragment.
  */
 public final class SettingsInjector implements MembersInjector<DownloadsFragment> {
-  private final Provider<AnalyticsTracker> settingsProvider;
+  private final Provider<AnalyticsTracker> screenViewReporterProvider;
 
-  public SettingsInjector(Provider<AnalyticsTracker> settingsProvider) {
-    this.settingsProvider = settingsProvider;
+  public SettingsInjector(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    this.screenViewReporterProvider = screenViewReporterProvider;
   }
 
-  public static MembersInjector<DownloadsFragment> create(Provider<AnalyticsTracker> settingsProvider) {
-    return new SettingsInjector(settingsProvider);
+  public static MembersInjector<DownloadsFragment> create(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    return new SettingsInjector(screenViewReporterProvider);
   }
 
   @Override
   public void injectMembers(DownloadsFragment instance) {
-    injectSettings(instance, settingsProvider.get());
+    injectSettings(instance, screenViewReporterProvider.get());
   }
 
-  public static void injectSettings(DownloadsFragment instance, AnalyticsTracker settings) {
-    instance.screenViewReporter = settings;
+  public static void injectSettings(DownloadsFragment instance, AnalyticsTracker screenViewReporter) {
+    instance.screenViewReporter = screenViewReporter;
   }
 }

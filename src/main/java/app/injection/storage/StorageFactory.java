@@ -1,7 +1,7 @@
 /*
  * Dagger factory that wraps the Android Context from its provider in a new
- * DownloadNotificationPreferences. Despite the field name storageProvider, the injected value is a
- * Context, and get() builds a new instance on every call through the static provide.
+ * DownloadNotificationPreferences. contextProvider supplies that Context, and get() builds a new
+ * instance on every call through the static provide.
  */
 package app.injection.storage;
 
@@ -10,22 +10,22 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class StorageFactory implements Factory<DownloadNotificationPreferences> {
-  private final Provider<Context> storageProvider;
+  private final Provider<Context> contextProvider;
 
-  public StorageFactory(Provider<Context> storageProvider) {
-    this.storageProvider = storageProvider;
+  public StorageFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
   }
 
-  public static StorageFactory create(Provider<Context> storageProvider) {
-    return new StorageFactory(storageProvider);
+  public static StorageFactory create(Provider<Context> contextProvider) {
+    return new StorageFactory(contextProvider);
   }
 
-  public static DownloadNotificationPreferences provide(Context provider) {
-    return new DownloadNotificationPreferences(provider);
+  public static DownloadNotificationPreferences provide(Context context) {
+    return new DownloadNotificationPreferences(context);
   }
 
   @Override
   public DownloadNotificationPreferences get() {
-    return provide(storageProvider.get());
+    return provide(contextProvider.get());
   }
 }
