@@ -15,23 +15,23 @@ import material.repository.MaterialRepository;
 
 public final class InteractorFactory implements Factory<BookRepository> {
 
-  private final Provider<BookLoader> repositoryProvider;
-  private final Provider<MaterialRepository> dataProvider;
+  private final Provider<BookLoader> downloadsRepositoryProvider;
+  private final Provider<MaterialRepository> materialsRepositoryProvider;
 
   public InteractorFactory(
-      Provider<BookLoader> repositoryProvider, Provider<MaterialRepository> dataProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.dataProvider = dataProvider;
+      Provider<BookLoader> downloadsRepositoryProvider, Provider<MaterialRepository> materialsRepositoryProvider) {
+    this.downloadsRepositoryProvider = downloadsRepositoryProvider;
+    this.materialsRepositoryProvider = materialsRepositoryProvider;
   }
 
   @Override public BookRepository get() {
-    return newInstance(repositoryProvider.get(), dataProvider.get());
+    return newInstance(downloadsRepositoryProvider.get(), materialsRepositoryProvider.get());
   }
 
   public static InteractorFactory create(
-      Provider<BookLoader> repositoryProvider,
-      Provider<MaterialRepository> dataProvider) {
-    return new InteractorFactory(repositoryProvider, dataProvider);
+      Provider<BookLoader> downloadsRepositoryProvider,
+      Provider<MaterialRepository> materialsRepositoryProvider) {
+    return new InteractorFactory(downloadsRepositoryProvider, materialsRepositoryProvider);
   }
 
   /**
@@ -39,8 +39,8 @@ public final class InteractorFactory implements Factory<BookRepository> {
    * delegates here.
    */
   public static BookRepository newInstance(
-      BookLoader repositoryProvider,
-      MaterialRepository dataProvider) {
-    return new BookRepository(repositoryProvider, dataProvider);
+      BookLoader downloadsRepository,
+      MaterialRepository materialsRepository) {
+    return new BookRepository(downloadsRepository, materialsRepository);
   }
 }

@@ -18,39 +18,39 @@ import app.di3.UserSessionData;
 public final class PresenterFactory implements Factory<GroupsLoader> {
 
   /**
-   * settingsProvider supplies MesApiService, apiProvider supplies ProfileManager and
-   * storageProvider supplies UserSessionData; get() passes them in that order to match
+   * etBookServiceProvider supplies MesApiService, profileManagerProvider supplies ProfileManager
+   * and userSessionDataProvider supplies UserSessionData; get() passes them in that order to match
    * newInstance's parameters.
    */
-  private final Provider<MesApiService> settingsProvider;
-  private final Provider<ProfileManager> apiProvider;
-  private final Provider<UserSessionData> storageProvider;
+  private final Provider<MesApiService> etBookServiceProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
   public PresenterFactory(
-      Provider<MesApiService> settingsProvider,
-      Provider<ProfileManager> apiProvider,
-      Provider<UserSessionData> storageProvider
+      Provider<MesApiService> etBookServiceProvider,
+      Provider<ProfileManager> profileManagerProvider,
+      Provider<UserSessionData> userSessionDataProvider
   ) {
-    this.settingsProvider = settingsProvider;
-    this.apiProvider = apiProvider;
-    this.storageProvider = storageProvider;
+    this.etBookServiceProvider = etBookServiceProvider;
+    this.profileManagerProvider = profileManagerProvider;
+    this.userSessionDataProvider = userSessionDataProvider;
   }
 
   @Override public GroupsLoader get() {
-    return newInstance(settingsProvider.get(), apiProvider.get(), storageProvider.get());
+    return newInstance(etBookServiceProvider.get(), profileManagerProvider.get(), userSessionDataProvider.get());
   }
 
   public static PresenterFactory create(
-      Provider<MesApiService> settingsProvider,
-      Provider<ProfileManager> apiProvider,
-      Provider<UserSessionData> storageProvider) {
-    return new PresenterFactory(settingsProvider, apiProvider, storageProvider);
+      Provider<MesApiService> etBookServiceProvider,
+      Provider<ProfileManager> profileManagerProvider,
+      Provider<UserSessionData> userSessionDataProvider) {
+    return new PresenterFactory(etBookServiceProvider, profileManagerProvider, userSessionDataProvider);
   }
 
   public static GroupsLoader newInstance(
-      MesApiService settingsProvider,
-      ProfileManager apiProvider,
-      UserSessionData storageProvider) {
-    return new GroupsLoader(settingsProvider, apiProvider, storageProvider);
+      MesApiService etBookService,
+      ProfileManager profileManager,
+      UserSessionData userSessionData) {
+    return new GroupsLoader(etBookService, profileManager, userSessionData);
   }
 }
