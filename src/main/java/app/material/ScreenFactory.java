@@ -1,9 +1,9 @@
 /*
  * Creates a new MaterialRatingRepositoryImpl on each get() from three stored Provider fields, resolved
- * when get() runs rather than in the constructor. Go by the types: settingsProvider supplies the
- * RatingRepository, repositoryProvider the MaterialRepository and sessionProvider the
- * LoadedBookRepository. get() passes them to newInstance in that order, and newInstance can also
- * be called directly with plain values.
+ * when get() runs rather than in the constructor. ratingRepositoryProvider supplies the
+ * RatingRepository, materialRepositoryProvider the MaterialRepository and
+ * loadedBookRepositoryProvider the LoadedBookRepository. get() passes them to newInstance in that
+ * order, and newInstance can also be called directly with plain values.
  */
 package app.material;
 
@@ -18,18 +18,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ScreenFactory implements Factory<MaterialRatingRepositoryImpl> {
-    private final Provider<RatingRepository> settingsProvider;
-    private final Provider<MaterialRepository> repositoryProvider;
-    private final Provider<LoadedBookRepository> sessionProvider;
+    private final Provider<RatingRepository> ratingRepositoryProvider;
+    private final Provider<MaterialRepository> materialRepositoryProvider;
+    private final Provider<LoadedBookRepository> loadedBookRepositoryProvider;
 
-    public ScreenFactory(Provider<RatingRepository> settingsProvider, Provider<MaterialRepository> repositoryProvider, Provider<LoadedBookRepository> sessionProvider) {
-        this.settingsProvider = settingsProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.sessionProvider = sessionProvider;
+    public ScreenFactory(Provider<RatingRepository> ratingRepositoryProvider, Provider<MaterialRepository> materialRepositoryProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider) {
+        this.ratingRepositoryProvider = ratingRepositoryProvider;
+        this.materialRepositoryProvider = materialRepositoryProvider;
+        this.loadedBookRepositoryProvider = loadedBookRepositoryProvider;
     }
 
-    public static ScreenFactory create(Provider<RatingRepository> settingsProvider, Provider<MaterialRepository> repositoryProvider, Provider<LoadedBookRepository> sessionProvider) {
-        return new ScreenFactory(settingsProvider, repositoryProvider, sessionProvider);
+    public static ScreenFactory create(Provider<RatingRepository> ratingRepositoryProvider, Provider<MaterialRepository> materialRepositoryProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider) {
+        return new ScreenFactory(ratingRepositoryProvider, materialRepositoryProvider, loadedBookRepositoryProvider);
     }
 
     public static MaterialRatingRepositoryImpl newInstance(RatingRepository ratingRepository, MaterialRepository materialRepository, LoadedBookRepository loadedBookRepository) {
@@ -38,6 +38,6 @@ public final class ScreenFactory implements Factory<MaterialRatingRepositoryImpl
 
     @Override
     public MaterialRatingRepositoryImpl get() {
-        return newInstance(settingsProvider.get(), repositoryProvider.get(), sessionProvider.get());
+        return newInstance(ratingRepositoryProvider.get(), materialRepositoryProvider.get(), loadedBookRepositoryProvider.get());
     }
 }

@@ -15,27 +15,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SearchHistoryFactory implements Factory<MaterialRepository> {
-    private final Provider<MesApiService> sourceProvider;
-    private final Provider<MaterialApi> storeProvider;
+    private final Provider<MesApiService> apiProvider;
+    private final Provider<MaterialApi> materialApiProvider;
 
-    public SearchHistoryFactory(Provider<MesApiService> provider,
-                           Provider<MaterialApi> provider2) {
+    public SearchHistoryFactory(Provider<MesApiService> apiProvider,
+                           Provider<MaterialApi> materialApiProvider) {
 
-        this.sourceProvider = provider;
-        this.storeProvider = provider2;
+        this.apiProvider = apiProvider;
+        this.materialApiProvider = materialApiProvider;
     }
 
-    public static SearchHistoryFactory create(Provider<MesApiService> provider,
-                                         Provider<MaterialApi> provider2) {
-        return new SearchHistoryFactory(provider, provider2);
+    public static SearchHistoryFactory create(Provider<MesApiService> apiProvider,
+                                         Provider<MaterialApi> materialApiProvider) {
+        return new SearchHistoryFactory(apiProvider, materialApiProvider);
     }
 
-    public static MaterialRepository newInstance(MesApiService MesApiService, MaterialApi MaterialApi) {
-        return new MaterialRepository(MesApiService, MaterialApi);
+    public static MaterialRepository newInstance(MesApiService api, MaterialApi materialApi) {
+        return new MaterialRepository(api, materialApi);
     }
 
     @Override
     public MaterialRepository get() {
-        return newInstance(sourceProvider.get(), storeProvider.get());
+        return newInstance(apiProvider.get(), materialApiProvider.get());
     }
 }

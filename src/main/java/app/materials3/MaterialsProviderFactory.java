@@ -22,46 +22,47 @@ import dependencies.BaseAndVersionLoader;
  */
 public final class MaterialsProviderFactory implements Factory<MaterialRepository> {
 
-    private final Provider<MaterialsLocalStorage> storageProvider;
+    private final Provider<MaterialsLocalStorage> localProvider;
 
-    private final Provider<app.material2.MaterialRepository> sourceProvider;
+    private final Provider<app.material2.MaterialRepository> remoteProvider;
 
-    private final Provider<BaseAndVersionLoader> gatewayProvider;
+    private final Provider<BaseAndVersionLoader> loadedBasesParserProvider;
 
-    private final Provider<SchedulerProvider> syncProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
     public MaterialsProviderFactory(
-            Provider<MaterialsLocalStorage> storageProvider,
-            Provider<app.material2.MaterialRepository> sourceProvider,
-            Provider<BaseAndVersionLoader> gatewayProvider,
-            Provider<SchedulerProvider> syncProvider) {
-        this.storageProvider = storageProvider;
-        this.sourceProvider = sourceProvider;
-        this.gatewayProvider = gatewayProvider;
-        this.syncProvider = syncProvider;
+            Provider<MaterialsLocalStorage> localProvider,
+            Provider<app.material2.MaterialRepository> remoteProvider,
+            Provider<BaseAndVersionLoader> loadedBasesParserProvider,
+            Provider<SchedulerProvider> schedulerProviderProvider) {
+        this.localProvider = localProvider;
+        this.remoteProvider = remoteProvider;
+        this.loadedBasesParserProvider = loadedBasesParserProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
-    public static MaterialsProviderFactory create(Provider<MaterialsLocalStorage> storageProvider,
-                                                       Provider<app.material2.MaterialRepository> sourceProvider,
-                                                       Provider<BaseAndVersionLoader> gatewayProvider,
-                                                       Provider<SchedulerProvider> syncProvider) {
-        return new MaterialsProviderFactory(storageProvider, sourceProvider, gatewayProvider, syncProvider);
+    public static MaterialsProviderFactory create(Provider<MaterialsLocalStorage> localProvider,
+                                                       Provider<app.material2.MaterialRepository> remoteProvider,
+                                                       Provider<BaseAndVersionLoader> loadedBasesParserProvider,
+                                                       Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new MaterialsProviderFactory(localProvider, remoteProvider, loadedBasesParserProvider, schedulerProviderProvider);
     }
 
     /**
      * Static so a repository can be built straight from ready values; the argument order must
-     * match the MaterialRepository constructor: storage, source, gateway, then sync.
+     * match the MaterialRepository constructor: local, remote, loadedBasesParser, then schedulerProvider.
      */
-    public static MaterialRepository provideMaterials(MaterialsLocalStorage storage,
-                                                app.material2.MaterialRepository source,
-                                                BaseAndVersionLoader gateway, SchedulerProvider sync) {
-        return new MaterialRepository(storage, source, gateway, sync);
+    public static MaterialRepository provideMaterials(MaterialsLocalStorage local,
+                                                app.material2.MaterialRepository remote,
+                                                BaseAndVersionLoader loadedBasesParser,
+                                                SchedulerProvider schedulerProvider) {
+        return new MaterialRepository(local, remote, loadedBasesParser, schedulerProvider);
     }
 
     @Override
     public MaterialRepository get() {
         // Arguments are evaluated before construction, so an exception from any provider leaves
         // get() without building a repository.
-        return provideMaterials(storageProvider.get(), sourceProvider.get(), gatewayProvider.get(), syncProvider.get());
+        return provideMaterials(localProvider.get(), remoteProvider.get(), loadedBasesParserProvider.get(), schedulerProviderProvider.get());
     }
 }
