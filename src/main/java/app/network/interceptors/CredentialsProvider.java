@@ -10,28 +10,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CredentialsProvider implements Factory<HeadRequestInterceptor> {
-    private final Provider<StandStorage> repositoryProvider;
+    private final Provider<StandStorage> standStorageProvider;
     /**
      * Fully qualified because app.network.interceptors has its own SessionProvider class, which
      * the simple name would resolve to here.
      */
-    private final Provider<session.SessionProvider> clientProvider;
+    private final Provider<session.SessionProvider> mainSessionProviderProvider;
 
-    public CredentialsProvider(Provider<StandStorage> repositoryProvider, Provider<session.SessionProvider> clientProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.clientProvider = clientProvider;
+    public CredentialsProvider(Provider<StandStorage> standStorageProvider, Provider<session.SessionProvider> mainSessionProviderProvider) {
+        this.standStorageProvider = standStorageProvider;
+        this.mainSessionProviderProvider = mainSessionProviderProvider;
     }
 
-    public static CredentialsProvider of(Provider<StandStorage> repositoryProvider, Provider<session.SessionProvider> clientProvider) {
-        return new CredentialsProvider(repositoryProvider, clientProvider);
+    public static CredentialsProvider of(Provider<StandStorage> standStorageProvider, Provider<session.SessionProvider> mainSessionProviderProvider) {
+        return new CredentialsProvider(standStorageProvider, mainSessionProviderProvider);
     }
 
-    public static HeadRequestInterceptor create(StandStorage repository, session.SessionProvider client) {
-        return new HeadRequestInterceptor(repository, client);
+    public static HeadRequestInterceptor create(StandStorage standStorage, session.SessionProvider mainSessionProvider) {
+        return new HeadRequestInterceptor(standStorage, mainSessionProvider);
     }
 
     @Override
     public HeadRequestInterceptor get() {
-        return create(repositoryProvider.get(), clientProvider.get());
+        return create(standStorageProvider.get(), mainSessionProviderProvider.get());
     }
 }

@@ -11,28 +11,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SessionProvider implements Factory<EndpointInterceptor> {
-    private final Provider<StandStorage> repositoryProvider;
+    private final Provider<StandStorage> standStorageProvider;
     /**
      * Fully qualified because this class itself is named SessionProvider, so the simple name would
      * refer to it.
      */
-    private final Provider<session.SessionProvider> clientProvider;
+    private final Provider<session.SessionProvider> mainSessionProviderProvider;
 
-    public SessionProvider(Provider<StandStorage> repositoryProvider, Provider<session.SessionProvider> clientProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.clientProvider = clientProvider;
+    public SessionProvider(Provider<StandStorage> standStorageProvider, Provider<session.SessionProvider> mainSessionProviderProvider) {
+        this.standStorageProvider = standStorageProvider;
+        this.mainSessionProviderProvider = mainSessionProviderProvider;
     }
 
-    public static SessionProvider of(Provider<StandStorage> repositoryProvider, Provider<session.SessionProvider> clientProvider) {
-        return new SessionProvider(repositoryProvider, clientProvider);
+    public static SessionProvider of(Provider<StandStorage> standStorageProvider, Provider<session.SessionProvider> mainSessionProviderProvider) {
+        return new SessionProvider(standStorageProvider, mainSessionProviderProvider);
     }
 
-    public static EndpointInterceptor create(StandStorage repository, session.SessionProvider client) {
-        return new EndpointInterceptor(repository, client);
+    public static EndpointInterceptor create(StandStorage standStorage, session.SessionProvider mainSessionProvider) {
+        return new EndpointInterceptor(standStorage, mainSessionProvider);
     }
 
     @Override
     public EndpointInterceptor get() {
-        return create(repositoryProvider.get(), clientProvider.get());
+        return create(standStorageProvider.get(), mainSessionProviderProvider.get());
     }
 }
