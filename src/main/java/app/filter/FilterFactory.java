@@ -1,6 +1,6 @@
 /*
  * Supplies a new AppInitializer on each get(), handing it the Set of AppInitializer.Initializer
- * read from setProvider at that moment. newInstance builds one from a set passed in directly.
+ * read from initializerListProvider at that moment. newInstance builds one from a set passed in directly.
  */
 package app.filter;
 
@@ -11,22 +11,22 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class FilterFactory implements Factory<AppInitializer> {
-    private final Provider<Set<AppInitializer.Initializer>> setProvider;
+    private final Provider<Set<AppInitializer.Initializer>> initializerListProvider;
 
-    public FilterFactory(Provider<Set<AppInitializer.Initializer>> setProvider) {
-        this.setProvider = setProvider;
+    public FilterFactory(Provider<Set<AppInitializer.Initializer>> initializerListProvider) {
+        this.initializerListProvider = initializerListProvider;
     }
 
-    public static FilterFactory create(Provider<Set<AppInitializer.Initializer>> setProvider) {
-        return new FilterFactory(setProvider);
+    public static FilterFactory create(Provider<Set<AppInitializer.Initializer>> initializerListProvider) {
+        return new FilterFactory(initializerListProvider);
     }
 
-    public static AppInitializer newInstance(Set<AppInitializer.Initializer> hashSet) {
-        return new AppInitializer(hashSet);
+    public static AppInitializer newInstance(Set<AppInitializer.Initializer> initializerList) {
+        return new AppInitializer(initializerList);
     }
 
     @Override
     public AppInitializer get() {
-        return newInstance(setProvider.get());
+        return newInstance(initializerListProvider.get());
     }
 }

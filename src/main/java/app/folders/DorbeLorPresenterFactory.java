@@ -15,31 +15,31 @@ import javax.inject.Provider;
 
 public final class DorbeLorPresenterFactory implements Factory<WellaTraRepositoryFacade> {
 
-    private final Provider<MesApiService> interactorProvider;
-    private final Provider<FolderRepository> routerProvider;
+    private final Provider<MesApiService> repositoryProvider;
+    private final Provider<FolderRepository> foldersRepositoryProvider;
 
     public DorbeLorPresenterFactory(
-        Provider<MesApiService> interactorProvider,
-        Provider<FolderRepository> routerProvider) {
-        this.interactorProvider = interactorProvider;
-        this.routerProvider = routerProvider;
+        Provider<MesApiService> repositoryProvider,
+        Provider<FolderRepository> foldersRepositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.foldersRepositoryProvider = foldersRepositoryProvider;
     }
 
-    public static DorbeLorPresenterFactory create(Provider<MesApiService> interactorProvider,
-                                             Provider<FolderRepository> routerProvider) {
-        return new DorbeLorPresenterFactory(interactorProvider, routerProvider);
+    public static DorbeLorPresenterFactory create(Provider<MesApiService> repositoryProvider,
+                                             Provider<FolderRepository> foldersRepositoryProvider) {
+        return new DorbeLorPresenterFactory(repositoryProvider, foldersRepositoryProvider);
     }
 
     /**
      * This static builder bypasses the providers for callers that already hold both dependencies.
      * get() routes through it, so construction happens in one place.
      */
-    public static WellaTraRepositoryFacade newInstance(MesApiService interactor, FolderRepository router) {
-        return new WellaTraRepositoryFacade(interactor, router);
+    public static WellaTraRepositoryFacade newInstance(MesApiService repository, FolderRepository foldersRepository) {
+        return new WellaTraRepositoryFacade(repository, foldersRepository);
     }
 
     @Override
     public WellaTraRepositoryFacade get() {
-        return newInstance(interactorProvider.get(), routerProvider.get());
+        return newInstance(repositoryProvider.get(), foldersRepositoryProvider.get());
     }
 }

@@ -9,14 +9,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class StageInfoProvider implements Factory<LessonTestTimer> {
-    private final Provider<LongStateHolder> provider;
+    private final Provider<LongStateHolder> longStateHolderProvider;
 
-    public StageInfoProvider(Provider<LongStateHolder> provider) {
-        this.provider = provider;
+    public StageInfoProvider(Provider<LongStateHolder> longStateHolderProvider) {
+        this.longStateHolderProvider = longStateHolderProvider;
     }
 
-    public static StageInfoProvider create(Provider<LongStateHolder> provider) {
-        return new StageInfoProvider(provider);
+    public static StageInfoProvider create(Provider<LongStateHolder> longStateHolderProvider) {
+        return new StageInfoProvider(longStateHolderProvider);
     }
 
     public static LessonTestTimer newStageInfo(LongStateHolder longStateHolder) {
@@ -26,6 +26,6 @@ public final class StageInfoProvider implements Factory<LessonTestTimer> {
     @Override
     public LessonTestTimer get() {
         // Fetches the holder anew on every call, so no LessonTestTimer is ever reused.
-        return newStageInfo(this.provider.get());
+        return newStageInfo(this.longStateHolderProvider.get());
     }
 }
