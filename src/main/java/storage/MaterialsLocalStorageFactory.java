@@ -16,11 +16,11 @@ import ru.telralor.mes.library.core.repository.source.local.old.memory.Materials
 
 public final class MaterialsLocalStorageFactory implements Factory<MaterialsLocalStorage> {
 
-    private final Provider<MaterialsCache> storageProvider;
+    private final Provider<MaterialsCache> memoryProvider;
     private final Provider<MaterialsCacheSource> cacheSourceProvider;
 
-    public MaterialsLocalStorageFactory(Provider<MaterialsCache> storageProvider, Provider<MaterialsCacheSource> cacheSourceProvider) {
-        this.storageProvider = storageProvider;
+    public MaterialsLocalStorageFactory(Provider<MaterialsCache> memoryProvider, Provider<MaterialsCacheSource> cacheSourceProvider) {
+        this.memoryProvider = memoryProvider;
         this.cacheSourceProvider = cacheSourceProvider;
     }
 
@@ -28,14 +28,14 @@ public final class MaterialsLocalStorageFactory implements Factory<MaterialsLoca
     public MaterialsLocalStorage get() {
         // Providers are asked only here, on each get(), not when the factory is built, so the
         // dependencies are fetched at the point a storage is needed.
-        return newInstance(storageProvider.get(), cacheSourceProvider.get());
+        return newInstance(memoryProvider.get(), cacheSourceProvider.get());
     }
 
-    public static MaterialsLocalStorageFactory create(Provider<MaterialsCache> storageProvider, Provider<MaterialsCacheSource> cacheSourceProvider) {
-        return new MaterialsLocalStorageFactory(storageProvider, cacheSourceProvider);
+    public static MaterialsLocalStorageFactory create(Provider<MaterialsCache> memoryProvider, Provider<MaterialsCacheSource> cacheSourceProvider) {
+        return new MaterialsLocalStorageFactory(memoryProvider, cacheSourceProvider);
     }
 
-    public static MaterialsLocalStorage newInstance(MaterialsCache storage, MaterialsCacheSource cacheSource) {
-        return new MaterialsLocalStorage(storage, cacheSource);
+    public static MaterialsLocalStorage newInstance(MaterialsCache memory, MaterialsCacheSource cacheSource) {
+        return new MaterialsLocalStorage(memory, cacheSource);
     }
 }

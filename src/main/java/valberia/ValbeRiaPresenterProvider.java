@@ -13,14 +13,14 @@ import navigation.AppRouter;
 import ru.telralor.mes.collections.recommend.success_dialog.core.ValbeRiaPresenter;
 
 public final class ValbeRiaPresenterProvider implements Factory<ValbeRiaPresenter> {
-  private final Provider<AppRouter> dependencyProvider;
+  private final Provider<AppRouter> mesRouterProvider;
 
-  public ValbeRiaPresenterProvider(Provider<AppRouter> dependencyProvider) {
-    this.dependencyProvider = dependencyProvider;
+  public ValbeRiaPresenterProvider(Provider<AppRouter> mesRouterProvider) {
+    this.mesRouterProvider = mesRouterProvider;
   }
 
-  public static ValbeRiaPresenterProvider create(Provider<AppRouter> router) {
-    return new ValbeRiaPresenterProvider(router);
+  public static ValbeRiaPresenterProvider create(Provider<AppRouter> mesRouterProvider) {
+    return new ValbeRiaPresenterProvider(mesRouterProvider);
   }
 
   /**
@@ -33,6 +33,6 @@ public final class ValbeRiaPresenterProvider implements Factory<ValbeRiaPresente
   @Override
   public ValbeRiaPresenter get() {
     // The provider is asked again on each call, so neither router nor presenter is cached here.
-    return newPresenter(dependencyProvider.get());
+    return newPresenter(mesRouterProvider.get());
   }
 }

@@ -18,25 +18,25 @@ import javax.inject.Provider;
 public final class ContextServiceFactory implements Factory<FirebaseAnalyticsTracker> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<ProfileManager> dependencyProvider;
+  private final Provider<ProfileManager> profileProviderProvider;
 
   public ContextServiceFactory(Provider<Context> contextProvider,
-      Provider<ProfileManager> dependencyProvider) {
+      Provider<ProfileManager> profileProviderProvider) {
     this.contextProvider = contextProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.profileProviderProvider = profileProviderProvider;
   }
 
   public static ContextServiceFactory of(Provider<Context> contextProvider,
-      Provider<ProfileManager> dependencyProvider) {
-    return new ContextServiceFactory(contextProvider, dependencyProvider);
+      Provider<ProfileManager> profileProviderProvider) {
+    return new ContextServiceFactory(contextProvider, profileProviderProvider);
   }
 
-  public static FirebaseAnalyticsTracker create(Context context, ProfileManager dependency) {
-    return new FirebaseAnalyticsTracker(context, dependency);
+  public static FirebaseAnalyticsTracker create(Context context, ProfileManager profileProvider) {
+    return new FirebaseAnalyticsTracker(context, profileProvider);
   }
 
   @Override
   public FirebaseAnalyticsTracker get() {
-    return create(contextProvider.get(), dependencyProvider.get());
+    return create(contextProvider.get(), profileProviderProvider.get());
   }
 }
