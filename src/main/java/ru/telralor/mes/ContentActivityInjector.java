@@ -30,86 +30,86 @@ import ru.telralor.mes.utils.ComponentDownloader;
 import schedulers.SchedulerProvider;
 
 public final class ContentActivityInjector implements MembersInjector<ContentActivity> {
-    private final Provider<AudioPlayer> folderServiceProvider;
+    private final Provider<AudioPlayer> sessionTrackerProvider;
 
-    private final Provider<TextbookCache> bookRepositoryProvider;
+    private final Provider<TextbookCache> bookshelfProvider;
 
-    private final Provider<TrajectoryPrefs> cacheProvider;
+    private final Provider<TrajectoryPrefs> trajectoryStoreProvider;
 
-    private final Provider<FontSizePrefs> providerProvider;
+    private final Provider<FontSizePrefs> textSettingsProvider;
 
-    private final Provider<ProfileManager> settingsProvider;
+    private final Provider<ProfileManager> profileStoreProvider;
 
-    private final Provider<ComponentDownloader> utilsProvider;
+    private final Provider<ComponentDownloader> downloadManagerProvider;
 
     private final Provider<InputMethodManager> inputMethodManagerProvider;
 
     private final Provider<SchedulerProvider> schedulerProvider;
 
-    private final Provider<AnalyticsTracker> eventBusProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
 
-    public ContentActivityInjector(Provider<AudioPlayer> folderServiceProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<TrajectoryPrefs> cacheProvider, Provider<FontSizePrefs> providerProvider, Provider<ProfileManager> settingsProvider, Provider<ComponentDownloader> utilsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> eventBusProvider) {
-        this.folderServiceProvider = folderServiceProvider;
-        this.bookRepositoryProvider = bookRepositoryProvider;
-        this.cacheProvider = cacheProvider;
-        this.providerProvider = providerProvider;
-        this.settingsProvider = settingsProvider;
-        this.utilsProvider = utilsProvider;
+    public ContentActivityInjector(Provider<AudioPlayer> sessionTrackerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        this.sessionTrackerProvider = sessionTrackerProvider;
+        this.bookshelfProvider = bookshelfProvider;
+        this.trajectoryStoreProvider = trajectoryStoreProvider;
+        this.textSettingsProvider = textSettingsProvider;
+        this.profileStoreProvider = profileStoreProvider;
+        this.downloadManagerProvider = downloadManagerProvider;
         this.inputMethodManagerProvider = inputMethodManagerProvider;
         this.schedulerProvider = schedulerProvider;
-        this.eventBusProvider = eventBusProvider;
+        this.analyticsProvider = analyticsProvider;
     }
 
-    public static MembersInjector<ContentActivity> create(Provider<AudioPlayer> folderServiceProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<TrajectoryPrefs> cacheProvider, Provider<FontSizePrefs> providerProvider, Provider<ProfileManager> settingsProvider, Provider<ComponentDownloader> utilsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> eventBusProvider) {
-        return new ContentActivityInjector(folderServiceProvider, bookRepositoryProvider, cacheProvider, providerProvider, settingsProvider, utilsProvider, inputMethodManagerProvider, schedulerProvider, eventBusProvider);
+    public static MembersInjector<ContentActivity> create(Provider<AudioPlayer> sessionTrackerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        return new ContentActivityInjector(sessionTrackerProvider, bookshelfProvider, trajectoryStoreProvider, textSettingsProvider, profileStoreProvider, downloadManagerProvider, inputMethodManagerProvider, schedulerProvider, analyticsProvider);
     }
 
     @Override
     public void injectMembers(ContentActivity instance) {
-        injectFolderService(instance, folderServiceProvider.get());
-        injectBookRepository(instance, bookRepositoryProvider.get());
-        injectCache(instance, cacheProvider.get());
-        injectProvider(instance, providerProvider.get());
-        injectSettings(instance, settingsProvider.get());
-        injectUtils(instance, utilsProvider.get());
+        injectFolderService(instance, sessionTrackerProvider.get());
+        injectBookRepository(instance, bookshelfProvider.get());
+        injectCache(instance, trajectoryStoreProvider.get());
+        injectProvider(instance, textSettingsProvider.get());
+        injectSettings(instance, profileStoreProvider.get());
+        injectUtils(instance, downloadManagerProvider.get());
         injectInputMethodManager(instance, inputMethodManagerProvider.get());
         injectScheduler(instance, schedulerProvider.get());
-        injectEventBus(instance, eventBusProvider.get());
+        injectEventBus(instance, analyticsProvider.get());
     }
 
-    public static void injectFolderService(ContentActivity instance, AudioPlayer obj) {
-        instance.sessionTracker = obj;
+    public static void injectFolderService(ContentActivity instance, AudioPlayer sessionTracker) {
+        instance.sessionTracker = sessionTracker;
     }
 
-    public static void injectBookRepository(ContentActivity instance, TextbookCache obj) {
-        instance.bookshelf = obj;
+    public static void injectBookRepository(ContentActivity instance, TextbookCache bookshelf) {
+        instance.bookshelf = bookshelf;
     }
 
-    public static void injectCache(ContentActivity instance, TrajectoryPrefs obj) {
-        instance.trajectoryStore = obj;
+    public static void injectCache(ContentActivity instance, TrajectoryPrefs trajectoryStore) {
+        instance.trajectoryStore = trajectoryStore;
     }
 
-    public static void injectProvider(ContentActivity instance, FontSizePrefs obj) {
-        instance.textSettings = obj;
+    public static void injectProvider(ContentActivity instance, FontSizePrefs textSettings) {
+        instance.textSettings = textSettings;
     }
 
-    public static void injectSettings(ContentActivity instance, ProfileManager obj) {
-        instance.profileStore = obj;
+    public static void injectSettings(ContentActivity instance, ProfileManager profileStore) {
+        instance.profileStore = profileStore;
     }
 
-    public static void injectUtils(ContentActivity instance, ComponentDownloader obj) {
-        instance.downloadManager = obj;
+    public static void injectUtils(ContentActivity instance, ComponentDownloader downloadManager) {
+        instance.downloadManager = downloadManager;
     }
 
-    public static void injectInputMethodManager(ContentActivity instance, InputMethodManager obj) {
-        instance.inputMethods = obj;
+    public static void injectInputMethodManager(ContentActivity instance, InputMethodManager inputMethods) {
+        instance.inputMethods = inputMethods;
     }
 
-    public static void injectScheduler(ContentActivity instance, SchedulerProvider obj) {
-        instance.rxSchedulers = obj;
+    public static void injectScheduler(ContentActivity instance, SchedulerProvider rxSchedulers) {
+        instance.rxSchedulers = rxSchedulers;
     }
 
-    public static void injectEventBus(ContentActivity instance, AnalyticsTracker obj) {
-        instance.analytics = obj;
+    public static void injectEventBus(ContentActivity instance, AnalyticsTracker analytics) {
+        instance.analytics = analytics;
     }
 }

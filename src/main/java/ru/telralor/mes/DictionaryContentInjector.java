@@ -23,7 +23,7 @@ import schedulers.SchedulerProvider;
 public final class DictionaryContentInjector implements MembersInjector<DictionaryContentActivity> {
     private final Provider<BookContentProvider> contentProviderProvider;
 
-    private final Provider<TextbookCache> bookRepositoryProvider;
+    private final Provider<TextbookCache> textbookCacheProvider;
 
     private final Provider<ProfileManager> settingsProvider;
 
@@ -31,44 +31,44 @@ public final class DictionaryContentInjector implements MembersInjector<Dictiona
 
     private final Provider<SchedulerProvider> schedulerProvider;
 
-    public DictionaryContentInjector(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+    public DictionaryContentInjector(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> textbookCacheProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
         this.contentProviderProvider = contentProviderProvider;
-        this.bookRepositoryProvider = bookRepositoryProvider;
+        this.textbookCacheProvider = textbookCacheProvider;
         this.settingsProvider = settingsProvider;
         this.inputMethodManagerProvider = inputMethodManagerProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static MembersInjector<DictionaryContentActivity> create(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> bookRepositoryProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
-        return new DictionaryContentInjector(contentProviderProvider, bookRepositoryProvider, settingsProvider, inputMethodManagerProvider, schedulerProvider);
+    public static MembersInjector<DictionaryContentActivity> create(Provider<BookContentProvider> contentProviderProvider, Provider<TextbookCache> textbookCacheProvider, Provider<ProfileManager> settingsProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+        return new DictionaryContentInjector(contentProviderProvider, textbookCacheProvider, settingsProvider, inputMethodManagerProvider, schedulerProvider);
     }
 
     @Override
     public void injectMembers(DictionaryContentActivity instance) {
         injectContentProvider(instance, contentProviderProvider.get());
-        injectBookRepository(instance, bookRepositoryProvider.get());
+        injectBookRepository(instance, textbookCacheProvider.get());
         injectSettings(instance, settingsProvider.get());
         injectInputMethodManager(instance, inputMethodManagerProvider.get());
         injectScheduler(instance, schedulerProvider.get());
     }
 
-    public static void injectContentProvider(DictionaryContentActivity instance, BookContentProvider obj) {
-        instance.contentProvider = obj;
+    public static void injectContentProvider(DictionaryContentActivity instance, BookContentProvider contentProvider) {
+        instance.contentProvider = contentProvider;
     }
 
-    public static void injectBookRepository(DictionaryContentActivity instance, TextbookCache obj) {
-        instance.textbookCache = obj;
+    public static void injectBookRepository(DictionaryContentActivity instance, TextbookCache textbookCache) {
+        instance.textbookCache = textbookCache;
     }
 
-    public static void injectSettings(DictionaryContentActivity instance, ProfileManager obj) {
-        instance.settings = obj;
+    public static void injectSettings(DictionaryContentActivity instance, ProfileManager settings) {
+        instance.settings = settings;
     }
 
-    public static void injectInputMethodManager(DictionaryContentActivity instance, InputMethodManager obj) {
-        instance.inputMethodManager = obj;
+    public static void injectInputMethodManager(DictionaryContentActivity instance, InputMethodManager inputMethodManager) {
+        instance.inputMethodManager = inputMethodManager;
     }
 
-    public static void injectScheduler(DictionaryContentActivity instance, SchedulerProvider obj) {
-        instance.scheduler = obj;
+    public static void injectScheduler(DictionaryContentActivity instance, SchedulerProvider scheduler) {
+        instance.scheduler = scheduler;
     }
 }
