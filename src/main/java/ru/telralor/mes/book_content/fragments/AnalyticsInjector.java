@@ -10,19 +10,19 @@ import javax.inject.Provider;
 import app.textbook.TextbookCache;
 
 public final class AnalyticsInjector implements MembersInjector<BookContentHostFragment> {
-	private final Provider<TextbookCache> analyticsProvider;
+	private final Provider<TextbookCache> contentLoaderProvider;
 
-	public AnalyticsInjector(Provider<TextbookCache> analyticsProvider) {
-		this.analyticsProvider = analyticsProvider;
+	public AnalyticsInjector(Provider<TextbookCache> contentLoaderProvider) {
+		this.contentLoaderProvider = contentLoaderProvider;
 	}
 
-	public static MembersInjector<BookContentHostFragment> create(Provider<TextbookCache> analyticsProvider) {
-		return new AnalyticsInjector(analyticsProvider);
+	public static MembersInjector<BookContentHostFragment> create(Provider<TextbookCache> contentLoaderProvider) {
+		return new AnalyticsInjector(contentLoaderProvider);
 	}
 
 	@Override
 	public void injectMembers(BookContentHostFragment instance) {
-		injectAnalytics(instance, analyticsProvider.get());
+		injectAnalytics(instance, contentLoaderProvider.get());
 	}
 
 	public static void injectAnalytics(BookContentHostFragment instance, TextbookCache contentLoader) {

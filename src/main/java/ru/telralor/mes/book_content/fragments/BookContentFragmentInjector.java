@@ -18,31 +18,31 @@ import app.prefs.FontSizePrefs;
 import app.textbook.TextbookCache;
 
 public final class BookContentFragmentInjector implements MembersInjector<BookContentFragment> {
-	private final Provider<AudioPlayer> settingsProvider;
+	private final Provider<AudioPlayer> mediaPlayerProvider;
 
-	private final Provider<TextbookCache> navigatorProvider;
+	private final Provider<TextbookCache> textBookStoreProvider;
 
-	private final Provider<FontSizePrefs> trackerProvider;
+	private final Provider<FontSizePrefs> fontSettingsProvider;
 
-	private final Provider<ProfileManager> schedulerProvider;
+	private final Provider<ProfileManager> contentHelperProvider;
 
-	public BookContentFragmentInjector(Provider<AudioPlayer> settingsProvider, Provider<TextbookCache> navigatorProvider, Provider<FontSizePrefs> trackerProvider, Provider<ProfileManager> schedulerProvider) {
-		this.settingsProvider = settingsProvider;
-		this.navigatorProvider = navigatorProvider;
-		this.trackerProvider = trackerProvider;
-		this.schedulerProvider = schedulerProvider;
+	public BookContentFragmentInjector(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> contentHelperProvider) {
+		this.mediaPlayerProvider = mediaPlayerProvider;
+		this.textBookStoreProvider = textBookStoreProvider;
+		this.fontSettingsProvider = fontSettingsProvider;
+		this.contentHelperProvider = contentHelperProvider;
 	}
 
-	public static MembersInjector<BookContentFragment> create(Provider<AudioPlayer> settingsProvider, Provider<TextbookCache> navigatorProvider, Provider<FontSizePrefs> trackerProvider, Provider<ProfileManager> schedulerProvider) {
-		return new BookContentFragmentInjector(settingsProvider, navigatorProvider, trackerProvider, schedulerProvider);
+	public static MembersInjector<BookContentFragment> create(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> contentHelperProvider) {
+		return new BookContentFragmentInjector(mediaPlayerProvider, textBookStoreProvider, fontSettingsProvider, contentHelperProvider);
 	}
 
 	@Override
 	public void injectMembers(BookContentFragment instance) {
-		injectSettings(instance, settingsProvider.get());
-		injectNavigator(instance, navigatorProvider.get());
-		injectTracker(instance, trackerProvider.get());
-		injectScheduler(instance, schedulerProvider.get());
+		injectSettings(instance, mediaPlayerProvider.get());
+		injectNavigator(instance, textBookStoreProvider.get());
+		injectTracker(instance, fontSettingsProvider.get());
+		injectScheduler(instance, contentHelperProvider.get());
 	}
 
 	public static void injectSettings(BookContentFragment instance, AudioPlayer mediaPlayer) {instance.mediaPlayer = mediaPlayer;}
