@@ -16,34 +16,34 @@ public final class BookContentFactory implements Factory<TextbookUpdateChecker> 
   private final Provider<ProfileManager> profileProvider;
 
   /**
-   * Despite its name, contentProvider supplies the SchedulerProvider, which newInstance takes as
-   * its second argument. bookProvider supplies the BookContentProvider.
+   * schedulerProviderProvider supplies the SchedulerProvider, which newInstance takes as
+   * its second argument. bookContentProviderProvider supplies the BookContentProvider.
    */
-  private final Provider<SchedulerProvider> contentProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private final Provider<BookContentProvider> bookProvider;
+  private final Provider<BookContentProvider> bookContentProviderProvider;
 
   public BookContentFactory(
-      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> contentProvider, Provider<BookContentProvider> bookProvider) {
+      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
     this.profileProvider = profileProvider;
-    this.contentProvider = contentProvider;
-    this.bookProvider = bookProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.bookContentProviderProvider = bookContentProviderProvider;
   }
 
   public static BookContentFactory create(
-      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> contentProvider, Provider<BookContentProvider> bookProvider) {
-    return new BookContentFactory(profileProvider, contentProvider, bookProvider);
+      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
+    return new BookContentFactory(profileProvider, schedulerProviderProvider, bookContentProviderProvider);
   }
 
   public static TextbookUpdateChecker newInstance(
-      ProfileManager sessionManager, SchedulerProvider schedulerProvider, BookContentProvider provider) {
-    return new TextbookUpdateChecker(sessionManager, schedulerProvider, provider);
+      ProfileManager sessionManager, SchedulerProvider schedulerProvider, BookContentProvider bookContentProvider) {
+    return new TextbookUpdateChecker(sessionManager, schedulerProvider, bookContentProvider);
   }
 
   @Override
   public TextbookUpdateChecker get() {
     // Arguments follow the TextbookUpdateChecker constructor: profile manager, scheduler provider,
     // then book content provider.
-    return newInstance(profileProvider.get(), contentProvider.get(), bookProvider.get());
+    return newInstance(profileProvider.get(), schedulerProviderProvider.get(), bookContentProviderProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import app.injection.context.ResourceStrings;
 
 public final class ContextFactory implements Factory<DownloadNotificationFactory> {
     private final Provider<Context> contextProvider;
-    private final Provider<ContentFolders> nvProvider;
-    private final Provider<ResourceStrings> eiProvider;
+    private final Provider<ContentFolders> storageUtilsProvider;
+    private final Provider<ResourceStrings> localeManagerProvider;
 
-    public ContextFactory(Provider<Context> contextProvider, Provider<ContentFolders> nvProvider, Provider<ResourceStrings> eiProvider) {
+    public ContextFactory(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> localeManagerProvider) {
         this.contextProvider = contextProvider;
-        this.nvProvider = nvProvider;
-        this.eiProvider = eiProvider;
+        this.storageUtilsProvider = storageUtilsProvider;
+        this.localeManagerProvider = localeManagerProvider;
     }
 
-    public static ContextFactory create(Provider<Context> contextProvider, Provider<ContentFolders> nvProvider, Provider<ResourceStrings> eiProvider) {
-        return new ContextFactory(contextProvider, nvProvider, eiProvider);
+    public static ContextFactory create(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> localeManagerProvider) {
+        return new ContextFactory(contextProvider, storageUtilsProvider, localeManagerProvider);
     }
 
     public static DownloadNotificationFactory newInstance(Context context, ContentFolders contentFolders, ResourceStrings resourceStrings) {
@@ -36,7 +36,8 @@ public final class ContextFactory implements Factory<DownloadNotificationFactory
     @Override
     public DownloadNotificationFactory get() {
         // The argument order must match the DownloadNotificationFactory constructor: context
-        // first, then nvProvider's ContentFolders, then eiProvider's ResourceStrings.
-        return newInstance(contextProvider.get(), nvProvider.get(), eiProvider.get());
+        // first, then storageUtilsProvider's ContentFolders, then localeManagerProvider's
+        // ResourceStrings.
+        return newInstance(contextProvider.get(), storageUtilsProvider.get(), localeManagerProvider.get());
     }
 }

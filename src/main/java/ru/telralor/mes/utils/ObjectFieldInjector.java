@@ -21,7 +21,7 @@ public final class ObjectFieldInjector implements MembersInjector<AppVersionChec
         injectField(instance, updatesSettingsManagerProvider.get());
     }
 
-    public static void injectField(AppVersionChecker versionChecker, UpdatePrefs2 updatesUpdatePrefs2) {
-        versionChecker.updatesSettingsManager = updatesUpdatePrefs2;
+    public static void injectField(AppVersionChecker versionChecker, UpdatePrefs2 updatesSettingsManager) {
+        versionChecker.updatesSettingsManager = updatesSettingsManager;
     }
 }

@@ -11,22 +11,22 @@ import javax.inject.Provider;
 import app.textbook.TextbookCache;
 
 public final class RepositoryFactory implements Factory<BookComponentsLoader> {
-  private final Provider<TextbookCache> repositoryProvider;
+  private final Provider<TextbookCache> bookProviderProvider;
 
-  public RepositoryFactory(Provider<TextbookCache> repositoryProvider) {
-    this.repositoryProvider = repositoryProvider;
+  public RepositoryFactory(Provider<TextbookCache> bookProviderProvider) {
+    this.bookProviderProvider = bookProviderProvider;
   }
 
-  public static RepositoryFactory create(Provider<TextbookCache> repositoryProvider) {
-    return new RepositoryFactory(repositoryProvider);
+  public static RepositoryFactory create(Provider<TextbookCache> bookProviderProvider) {
+    return new RepositoryFactory(bookProviderProvider);
   }
 
-  public static BookComponentsLoader newInstance(TextbookCache bookContentProvider) {
-    return new BookComponentsLoader(bookContentProvider);
+  public static BookComponentsLoader newInstance(TextbookCache bookProvider) {
+    return new BookComponentsLoader(bookProvider);
   }
 
   @Override
   public BookComponentsLoader get() {
-    return newInstance(repositoryProvider.get());
+    return newInstance(bookProviderProvider.get());
   }
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 import app.content3.ProfileManager;
 
 public final class ResolverFactory implements Factory<LessonStartChecker> {
-    private final Provider<ProfileManager> sessionProvider;
+    private final Provider<ProfileManager> dataProviderProvider;
 
-    public ResolverFactory(Provider<ProfileManager> sessionProvider) {
-        this.sessionProvider = sessionProvider;
+    public ResolverFactory(Provider<ProfileManager> dataProviderProvider) {
+        this.dataProviderProvider = dataProviderProvider;
     }
 
-    public static ResolverFactory create(Provider<ProfileManager> sessionProvider) {
-        return new ResolverFactory(sessionProvider);
+    public static ResolverFactory create(Provider<ProfileManager> dataProviderProvider) {
+        return new ResolverFactory(dataProviderProvider);
     }
 
     public static LessonStartChecker newInstance(ProfileManager profileManager) {
@@ -27,6 +27,6 @@ public final class ResolverFactory implements Factory<LessonStartChecker> {
 
     @Override
     public LessonStartChecker get() {
-        return newInstance(sessionProvider.get());
+        return newInstance(dataProviderProvider.get());
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Builds ComponentDownloader objects from seven injected providers. get reads every provider on
  * each call and passes the values to newInstance in constructor order, so every call returns a new
- * downloader. create and newInstance are static forms of the same construction. Field names do not
- * describe what they hold, so go by the type parameter of each field.
+ * downloader. create and newInstance are static forms of the same construction.
  */
 package ru.telralor.mes.utils;
 
@@ -20,37 +19,37 @@ import app.textbook.TextbookCache;
 public final class ServiceFactory implements Factory<ComponentDownloader> {
   private final Provider<DownloadManager> downloaderProvider;
 
-  private final Provider<ProfileManager> profileSessionProvider;
+  private final Provider<ProfileManager> dataProviderProvider;
 
   /**
-   * connectionProvider supplies LoadedBookRepository, settingsProvider supplies
-   * LoadedBookComponentRepository, preferencesProvider supplies SchedulerProvider, accountProvider
-   * supplies ContentFolders, and userProvider supplies TextbookCache.
+   * loadedBookRepositoryProvider supplies LoadedBookRepository, loadedBookComponentRepositoryProvider
+   * supplies LoadedBookComponentRepository, schedulerProviderProvider supplies SchedulerProvider,
+   * storageUtilsProvider supplies ContentFolders, and bookProviderProvider supplies TextbookCache.
    */
-  private final Provider<LoadedBookRepository> connectionProvider;
+  private final Provider<LoadedBookRepository> loadedBookRepositoryProvider;
 
-  private final Provider<LoadedBookComponentRepository> settingsProvider;
+  private final Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider;
 
-  private final Provider<SchedulerProvider> preferencesProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private final Provider<ContentFolders> accountProvider;
+  private final Provider<ContentFolders> storageUtilsProvider;
 
-  private final Provider<TextbookCache> userProvider;
+  private final Provider<TextbookCache> bookProviderProvider;
 
   public ServiceFactory(
-      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileSessionProvider, Provider<LoadedBookRepository> connectionProvider, Provider<LoadedBookComponentRepository> settingsProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ContentFolders> accountProvider, Provider<TextbookCache> userProvider) {
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> dataProviderProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
     this.downloaderProvider = downloaderProvider;
-    this.profileSessionProvider = profileSessionProvider;
-    this.connectionProvider = connectionProvider;
-    this.settingsProvider = settingsProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.accountProvider = accountProvider;
-    this.userProvider = userProvider;
+    this.dataProviderProvider = dataProviderProvider;
+    this.loadedBookRepositoryProvider = loadedBookRepositoryProvider;
+    this.loadedBookComponentRepositoryProvider = loadedBookComponentRepositoryProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.storageUtilsProvider = storageUtilsProvider;
+    this.bookProviderProvider = bookProviderProvider;
   }
 
   public static ServiceFactory create(
-      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileSessionProvider, Provider<LoadedBookRepository> connectionProvider, Provider<LoadedBookComponentRepository> settingsProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ContentFolders> accountProvider, Provider<TextbookCache> userProvider) {
-    return new ServiceFactory(downloaderProvider, profileSessionProvider, connectionProvider, settingsProvider, preferencesProvider, accountProvider, userProvider);
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> dataProviderProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
+    return new ServiceFactory(downloaderProvider, dataProviderProvider, loadedBookRepositoryProvider, loadedBookComponentRepositoryProvider, schedulerProviderProvider, storageUtilsProvider, bookProviderProvider);
   }
 
   public static ComponentDownloader newInstance(
@@ -60,16 +59,16 @@ public final class ServiceFactory implements Factory<ComponentDownloader> {
       LoadedBookComponentRepository loadedBookComponentRepository,
       SchedulerProvider schedulerProvider,
       ContentFolders contentFolders,
-      TextbookCache TextbookCache) {
+      TextbookCache bookProvider) {
     // The argument order mirrors the ComponentDownloader constructor. Swapping two arguments of
     // different types fails to compile, but the order here must still follow the parameter list.
-    return new ComponentDownloader(downloadManager, profileManager, loadedBookRepository, loadedBookComponentRepository, schedulerProvider, contentFolders, TextbookCache);
+    return new ComponentDownloader(downloadManager, profileManager, loadedBookRepository, loadedBookComponentRepository, schedulerProvider, contentFolders, bookProvider);
   }
 
   @Override
   public ComponentDownloader get() {
     // Each provider is queried in the same order as the fields, so the values line up with
     // newInstance's parameters.
-    return newInstance(downloaderProvider.get(), profileSessionProvider.get(), connectionProvider.get(), settingsProvider.get(), preferencesProvider.get(), accountProvider.get(), userProvider.get());
+    return newInstance(downloaderProvider.get(), dataProviderProvider.get(), loadedBookRepositoryProvider.get(), loadedBookComponentRepositoryProvider.get(), schedulerProviderProvider.get(), storageUtilsProvider.get(), bookProviderProvider.get());
   }
 }
