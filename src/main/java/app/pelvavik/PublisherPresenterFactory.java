@@ -22,42 +22,42 @@ import schedulers.SchedulerProvider;
 
 public final class PublisherPresenterFactory implements Factory<PelvaVikDownloader> {
     /**
-     * The field names do not match the types they provide; apiProvider supplies BookLoader, and
-     * the position in the constructor call is what counts.
+     * The field names do not match the types they provide; downloadsRepositoryProvider supplies
+     * BookLoader, and the position in the constructor call is what counts.
      */
-    private final Provider<BookLoader> apiProvider;
+    private final Provider<BookLoader> downloadsRepositoryProvider;
 
-    private final Provider<ComponentDownloader> utilsProvider;
+    private final Provider<ComponentDownloader> downloaderFacadeProvider;
 
-    private final Provider<LoadedBookRepository> prefsProvider;
+    private final Provider<LoadedBookRepository> loadedBookRepositoryProvider;
 
-    private final Provider<SchedulerProvider> repositoryProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    private final Provider<TextBookInteractor> interactorProvider;
+    private final Provider<TextBookInteractor> materialDetailedInteractorProvider;
 
-    public PublisherPresenterFactory(Provider<BookLoader> apiProvider, Provider<ComponentDownloader> utilsProvider, Provider<LoadedBookRepository> prefsProvider, Provider<SchedulerProvider> repositoryProvider, Provider<TextBookInteractor> interactorProvider) {
-        this.apiProvider = apiProvider;
-        this.utilsProvider = utilsProvider;
-        this.prefsProvider = prefsProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.interactorProvider = interactorProvider;
+    public PublisherPresenterFactory(Provider<BookLoader> downloadsRepositoryProvider, Provider<ComponentDownloader> downloaderFacadeProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<TextBookInteractor> materialDetailedInteractorProvider) {
+        this.downloadsRepositoryProvider = downloadsRepositoryProvider;
+        this.downloaderFacadeProvider = downloaderFacadeProvider;
+        this.loadedBookRepositoryProvider = loadedBookRepositoryProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
+        this.materialDetailedInteractorProvider = materialDetailedInteractorProvider;
     }
 
-    public static PublisherPresenterFactory newInstance(Provider<BookLoader> apiProvider, Provider<ComponentDownloader> utilsProvider, Provider<LoadedBookRepository> prefsProvider, Provider<SchedulerProvider> repositoryProvider, Provider<TextBookInteractor> interactorProvider) {
-        return new PublisherPresenterFactory(apiProvider, utilsProvider, prefsProvider, repositoryProvider, interactorProvider);
+    public static PublisherPresenterFactory newInstance(Provider<BookLoader> downloadsRepositoryProvider, Provider<ComponentDownloader> downloaderFacadeProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<TextBookInteractor> materialDetailedInteractorProvider) {
+        return new PublisherPresenterFactory(downloadsRepositoryProvider, downloaderFacadeProvider, loadedBookRepositoryProvider, schedulerProviderProvider, materialDetailedInteractorProvider);
     }
 
     /**
      * Builds the downloader from ready instances, with no providers involved.
      */
-    public static PelvaVikDownloader create(BookLoader apiProvider, ComponentDownloader utilsProvider, LoadedBookRepository prefsProvider, SchedulerProvider repositoryProvider, TextBookInteractor interactorProvider) {
-        return new PelvaVikDownloader(apiProvider, utilsProvider, prefsProvider, repositoryProvider, interactorProvider);
+    public static PelvaVikDownloader create(BookLoader downloadsRepository, ComponentDownloader downloaderFacade, LoadedBookRepository loadedBookRepository, SchedulerProvider schedulerProvider, TextBookInteractor materialDetailedInteractor) {
+        return new PelvaVikDownloader(downloadsRepository, downloaderFacade, loadedBookRepository, schedulerProvider, materialDetailedInteractor);
     }
 
     @Override
     public PelvaVikDownloader get() {
         // Each call asks every provider again and returns a new PelvaVikDownloader; whether the
         // dependencies are shared depends on each provider.
-        return create(apiProvider.get(), utilsProvider.get(), prefsProvider.get(), repositoryProvider.get(), interactorProvider.get());
+        return create(downloadsRepositoryProvider.get(), downloaderFacadeProvider.get(), loadedBookRepositoryProvider.get(), schedulerProviderProvider.get(), materialDetailedInteractorProvider.get());
     }
 }
