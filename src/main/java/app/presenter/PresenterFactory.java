@@ -6,22 +6,22 @@ import javax.inject.Provider;
 import app.content3.ProfileManager;
 
 public final class PresenterFactory implements Factory<CalendarLessonInitDelegate> {
-    private final Provider<ProfileManager> dependencyProvider;
+    private final Provider<ProfileManager> dataProviderProvider;
 
-    public PresenterFactory(Provider<ProfileManager> dependencyProvider) {
-        this.dependencyProvider = dependencyProvider;
+    public PresenterFactory(Provider<ProfileManager> dataProviderProvider) {
+        this.dataProviderProvider = dataProviderProvider;
     }
 
-    public static PresenterFactory of(Provider<ProfileManager> dependencyProvider) {
-        return new PresenterFactory(dependencyProvider);
+    public static PresenterFactory of(Provider<ProfileManager> dataProviderProvider) {
+        return new PresenterFactory(dataProviderProvider);
     }
 
-    public static CalendarLessonInitDelegate create(ProfileManager dependency) {
-        return new CalendarLessonInitDelegate(dependency);
+    public static CalendarLessonInitDelegate create(ProfileManager dataProvider) {
+        return new CalendarLessonInitDelegate(dataProvider);
     }
 
     @Override
     public CalendarLessonInitDelegate get() {
-        return create(dependencyProvider.get());
+        return create(dataProviderProvider.get());
     }
 }

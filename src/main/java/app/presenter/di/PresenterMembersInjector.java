@@ -10,19 +10,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PresenterMembersInjector implements MembersInjector<HistoryFragment> {
-  private final Provider<AnalyticsTracker> presenterProvider;
+  private final Provider<AnalyticsTracker> screenViewReporterProvider;
 
-  public PresenterMembersInjector(Provider<AnalyticsTracker> presenterProvider) {
-    this.presenterProvider = presenterProvider;
+  public PresenterMembersInjector(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    this.screenViewReporterProvider = screenViewReporterProvider;
   }
 
-  public static MembersInjector<HistoryFragment> create(Provider<AnalyticsTracker> presenterProvider) {
-    return new PresenterMembersInjector(presenterProvider);
+  public static MembersInjector<HistoryFragment> create(Provider<AnalyticsTracker> screenViewReporterProvider) {
+    return new PresenterMembersInjector(screenViewReporterProvider);
   }
 
   @Override
   public void injectMembers(HistoryFragment instance) {
-    injectPresenter(instance, presenterProvider.get());
+    injectPresenter(instance, screenViewReporterProvider.get());
   }
 
   public static void injectPresenter(HistoryFragment instance, AnalyticsTracker screenViewReporter) {

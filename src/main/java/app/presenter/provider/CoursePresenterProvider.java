@@ -18,32 +18,32 @@ import material.repository.MaterialRepository;
 import schedulers.SchedulerProvider;
 
 public final class CoursePresenterProvider implements Factory<FolderRatingUpdateUseCase> {
-    private final Provider<SelectFolderPresenter> selectFolders;
-    private final Provider<MaterialRatingSource> ratingRead;
-    private final Provider<MaterialRepository> materialsRepository;
-    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<SelectFolderPresenter> selectFoldersInteractorProvider;
+    private final Provider<MaterialRatingSource> ratingReadProvider;
+    private final Provider<MaterialRepository> materialsRepositoryProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    public CoursePresenterProvider(Provider<SelectFolderPresenter> selectFolders, Provider<MaterialRatingSource> ratingRead, Provider<MaterialRepository> materialsRepository, Provider<SchedulerProvider> schedulerProvider) {
-        this.selectFolders = selectFolders;
-        this.ratingRead = ratingRead;
-        this.materialsRepository = materialsRepository;
-        this.schedulerProvider = schedulerProvider;
+    public CoursePresenterProvider(Provider<SelectFolderPresenter> selectFoldersInteractorProvider, Provider<MaterialRatingSource> ratingReadProvider, Provider<MaterialRepository> materialsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+        this.selectFoldersInteractorProvider = selectFoldersInteractorProvider;
+        this.ratingReadProvider = ratingReadProvider;
+        this.materialsRepositoryProvider = materialsRepositoryProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
-    public static CoursePresenterProvider of(Provider<SelectFolderPresenter> selectFolders, Provider<MaterialRatingSource> ratingRead, Provider<MaterialRepository> materialsRepository, Provider<SchedulerProvider> schedulerProvider) {
-        return new CoursePresenterProvider(selectFolders, ratingRead, materialsRepository, schedulerProvider);
+    public static CoursePresenterProvider of(Provider<SelectFolderPresenter> selectFoldersInteractorProvider, Provider<MaterialRatingSource> ratingReadProvider, Provider<MaterialRepository> materialsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new CoursePresenterProvider(selectFoldersInteractorProvider, ratingReadProvider, materialsRepositoryProvider, schedulerProviderProvider);
     }
 
     /**
      * Takes dependencies that are already resolved, so a caller holding the objects themselves can
      * build the use case without any holders; the argument order matches the use case constructor.
      */
-    public static FolderRatingUpdateUseCase newInstance(SelectFolderPresenter selectFolders, MaterialRatingSource ratingRead, MaterialRepository materialsRepository, SchedulerProvider schedulerProvider) {
-        return new FolderRatingUpdateUseCase(selectFolders, ratingRead, materialsRepository, schedulerProvider);
+    public static FolderRatingUpdateUseCase newInstance(SelectFolderPresenter selectFoldersInteractor, MaterialRatingSource ratingRead, MaterialRepository materialsRepository, SchedulerProvider schedulerProvider) {
+        return new FolderRatingUpdateUseCase(selectFoldersInteractor, ratingRead, materialsRepository, schedulerProvider);
     }
 
     @Override
     public FolderRatingUpdateUseCase get() {
-        return newInstance(selectFolders.get(), ratingRead.get(), materialsRepository.get(), schedulerProvider.get());
+        return newInstance(selectFoldersInteractorProvider.get(), ratingReadProvider.get(), materialsRepositoryProvider.get(), schedulerProviderProvider.get());
     }
 }
