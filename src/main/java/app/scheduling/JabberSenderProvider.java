@@ -9,14 +9,14 @@ import javax.inject.Provider;
 import ru.telralor.mes.api2.jabber.QueueHandler;
 
 public final class JabberSenderProvider implements Factory<SessionComponentHolder> {
-    private final Provider<QueueHandler> provider;
+    private final Provider<QueueHandler> destroyWithDelayHandlerProvider;
 
-    public JabberSenderProvider(Provider<QueueHandler> provider) {
-        this.provider = provider;
+    public JabberSenderProvider(Provider<QueueHandler> destroyWithDelayHandlerProvider) {
+        this.destroyWithDelayHandlerProvider = destroyWithDelayHandlerProvider;
     }
 
-    public static JabberSenderProvider create(Provider<QueueHandler> provider) {
-        return new JabberSenderProvider(provider);
+    public static JabberSenderProvider create(Provider<QueueHandler> destroyWithDelayHandlerProvider) {
+        return new JabberSenderProvider(destroyWithDelayHandlerProvider);
     }
 
     public static SessionComponentHolder newJabberSender(QueueHandler queueHandler) {
@@ -27,6 +27,6 @@ public final class JabberSenderProvider implements Factory<SessionComponentHolde
     public SessionComponentHolder get() {
         // A new SessionComponentHolder is built per call, each around the handler that the
         // provider returns at that moment.
-        return newJabberSender(this.provider.get());
+        return newJabberSender(this.destroyWithDelayHandlerProvider.get());
     }
 }

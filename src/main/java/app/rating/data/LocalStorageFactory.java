@@ -18,51 +18,51 @@ import ru.telralor.mes.library.core.repository.source.local.old.MaterialsLocalSt
  */
 public final class LocalStorageFactory implements Factory<RatingRepository> {
 
-	/** The storage provider. */
-	private final Provider<MaterialsLocalStorage> storageProvider;
+	/** The local storage provider. */
+	private final Provider<MaterialsLocalStorage> localStorageProvider;
 
-	/** The config provider. */
-	private final Provider<MesApiService> configProvider;
+	/** The remote storage provider. */
+	private final Provider<MesApiService> remoteStorageProvider;
 
 	/**
 	 * Instantiates a new local storage factory.
 	 *
-	 * @param storageProvider the storage provider
-	 * @param configProvider the config provider
+	 * @param localStorageProvider the local storage provider
+	 * @param remoteStorageProvider the remote storage provider
 	 */
-	public LocalStorageFactory(Provider<MaterialsLocalStorage> storageProvider, Provider<MesApiService> configProvider) {
-		// Despite its name, configProvider holds the MesApiService; both holders are stored
+	public LocalStorageFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> remoteStorageProvider) {
+		// Despite its name, remoteStorageProvider holds the MesApiService; both holders are stored
 		// unread.
-		this.storageProvider = storageProvider;
-		this.configProvider = configProvider;
+		this.localStorageProvider = localStorageProvider;
+		this.remoteStorageProvider = remoteStorageProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
-	 * @param storageProvider the storage provider
-	 * @param configProvider the config provider
+	 * @param localStorageProvider the local storage provider
+	 * @param remoteStorageProvider the remote storage provider
 	 * @return the local storage factory
 	 */
-	public static LocalStorageFactory create(Provider<MaterialsLocalStorage> storageProvider, Provider<MesApiService> configProvider) {
-		return new LocalStorageFactory(storageProvider, configProvider);
+	public static LocalStorageFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> remoteStorageProvider) {
+		return new LocalStorageFactory(localStorageProvider, remoteStorageProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param storageProvider the storage provider
-	 * @param configProvider the config provider
+	 * @param localStorage the local storage
+	 * @param remoteStorage the remote storage
 	 * @return the rating repository
 	 */
-	public static RatingRepository newInstance(MaterialsLocalStorage storageProvider, MesApiService configProvider) {
-		return new RatingRepository(storageProvider, configProvider);
+	public static RatingRepository newInstance(MaterialsLocalStorage localStorage, MesApiService remoteStorage) {
+		return new RatingRepository(localStorage, remoteStorage);
 	}
 
 	@Override
 	public RatingRepository get() {
 		// The storage holder is asked before the API holder, because Java evaluates arguments left
 		// to right; if the first throws, the second is never asked.
-		return newInstance(storageProvider.get(), configProvider.get());
+		return newInstance(localStorageProvider.get(), remoteStorageProvider.get());
 	}
 }

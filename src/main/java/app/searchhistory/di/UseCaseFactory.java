@@ -11,24 +11,24 @@ import javax.inject.Provider;
 import app.search.api.SearchSuggestionApi;
 
 public final class UseCaseFactory implements Factory<SuggestionRepository> {
-  private final Provider<SearchSuggestionApi> configProvider;
+  private final Provider<SearchSuggestionApi> apiProvider;
 
-  public UseCaseFactory(Provider<SearchSuggestionApi> configProvider) {
-    this.configProvider = configProvider;
+  public UseCaseFactory(Provider<SearchSuggestionApi> apiProvider) {
+    this.apiProvider = apiProvider;
   }
 
-  public static UseCaseFactory create(Provider<SearchSuggestionApi> configProvider) {
-    return new UseCaseFactory(configProvider);
+  public static UseCaseFactory create(Provider<SearchSuggestionApi> apiProvider) {
+    return new UseCaseFactory(apiProvider);
   }
 
-  public static SuggestionRepository provideUseCase(SearchSuggestionApi networkMethods) {
-    return new SuggestionRepository(networkMethods);
+  public static SuggestionRepository provideUseCase(SearchSuggestionApi api) {
+    return new SuggestionRepository(api);
   }
 
   @Override
   public SuggestionRepository get() {
     // Nothing is cached here: every get() reads the provider again and returns a new
     // SuggestionRepository.
-    return provideUseCase(configProvider.get());
+    return provideUseCase(apiProvider.get());
   }
 }
