@@ -1,5 +1,5 @@
 /*
- * Builds a ProfileScreenViewModel from nine dependencies, each held as an a_2 field and resolved
+ * Builds a ProfileScreenViewModel from nine dependencies, each held as a Provider field and resolved
  * only when get() runs, so every call produces a new view model with freshly fetched values.
  * create mirrors the constructor, and newInstance takes values that are already resolved. The nine
  * values pass through the constructor, get() and newInstance in one fixed positional order, and
@@ -31,46 +31,47 @@ import updates.AppLaunchIntentProvider;
 
 public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
     /**
-     * Go by the type, not the name: this field yields the AppRouter. Likewise cacheProvider gives
-     * the ProfileInfoProvider, networkProvider the NetworkErrorMapper, clockProvider the
-     * AppLaunchIntentProvider, analyticsProvider the NavigationMenuStore, eventBusProvider the
-     * SchedulerProvider and stateProvider the OAuthFlow.
+     * Go by the type, not the name: this field yields the AppRouter. Likewise interactorProvider
+     * gives the ProfileInfoProvider, errorMessagesFactoryProvider the NetworkErrorMapper,
+     * launchInteractorProvider the AppLaunchIntentProvider, menuControllerProvider the
+     * NavigationMenuStore, schedulerProviderProvider the SchedulerProvider and
+     * mosRuAuthInteractorProvider the OAuthFlow.
      */
-    private final Provider<AppRouter> storageProvider;
-    private final Provider<ProfileInfoProvider> cacheProvider;
-    private final Provider<NetworkErrorMapper> networkProvider;
-    private final Provider<AppLaunchIntentProvider> clockProvider;
-    private final Provider<NavigationMenuStore> analyticsProvider;
-    private final Provider<SchedulerProvider> eventBusProvider;
-    private final Provider<OAuthFlow> stateProvider;
+    private final Provider<AppRouter> routerProvider;
+    private final Provider<ProfileInfoProvider> interactorProvider;
+    private final Provider<NetworkErrorMapper> errorMessagesFactoryProvider;
+    private final Provider<AppLaunchIntentProvider> launchInteractorProvider;
+    private final Provider<NavigationMenuStore> menuControllerProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
+    private final Provider<OAuthFlow> mosRuAuthInteractorProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<ResourceStrings> preferencesProvider;
+    private final Provider<ResourceStrings> localeManagerProvider;
 
     /**
      * Only stores the providers and calls none of them, so nothing is resolved until get().
      */
-    public ServiceFactory(Provider<AppRouter> storageProvider, Provider<ProfileInfoProvider> cacheProvider,
-                          Provider<NetworkErrorMapper> networkProvider, Provider<AppLaunchIntentProvider> clockProvider,
-                          Provider<NavigationMenuStore> analyticsProvider, Provider<SchedulerProvider> eventBusProvider,
-                          Provider<OAuthFlow> stateProvider, Provider<Context> contextProvider,
-                          Provider<ResourceStrings> preferencesProvider) {
-        this.storageProvider = storageProvider;
-        this.cacheProvider = cacheProvider;
-        this.networkProvider = networkProvider;
-        this.clockProvider = clockProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.eventBusProvider = eventBusProvider;
-        this.stateProvider = stateProvider;
+    public ServiceFactory(Provider<AppRouter> routerProvider, Provider<ProfileInfoProvider> interactorProvider,
+                          Provider<NetworkErrorMapper> errorMessagesFactoryProvider, Provider<AppLaunchIntentProvider> launchInteractorProvider,
+                          Provider<NavigationMenuStore> menuControllerProvider, Provider<SchedulerProvider> schedulerProviderProvider,
+                          Provider<OAuthFlow> mosRuAuthInteractorProvider, Provider<Context> contextProvider,
+                          Provider<ResourceStrings> localeManagerProvider) {
+        this.routerProvider = routerProvider;
+        this.interactorProvider = interactorProvider;
+        this.errorMessagesFactoryProvider = errorMessagesFactoryProvider;
+        this.launchInteractorProvider = launchInteractorProvider;
+        this.menuControllerProvider = menuControllerProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
+        this.mosRuAuthInteractorProvider = mosRuAuthInteractorProvider;
         this.contextProvider = contextProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.localeManagerProvider = localeManagerProvider;
     }
 
-    public static ServiceFactory create(Provider<AppRouter> storageProvider, Provider<ProfileInfoProvider> cacheProvider,
-                                        Provider<NetworkErrorMapper> networkProvider, Provider<AppLaunchIntentProvider> clockProvider,
-                                        Provider<NavigationMenuStore> analyticsProvider, Provider<SchedulerProvider> eventBusProvider,
-                                        Provider<OAuthFlow> stateProvider, Provider<Context> contextProvider,
-                                        Provider<ResourceStrings> preferencesProvider) {
-        return new ServiceFactory(storageProvider, cacheProvider, networkProvider, clockProvider, analyticsProvider, eventBusProvider, stateProvider, contextProvider, preferencesProvider);
+    public static ServiceFactory create(Provider<AppRouter> routerProvider, Provider<ProfileInfoProvider> interactorProvider,
+                                        Provider<NetworkErrorMapper> errorMessagesFactoryProvider, Provider<AppLaunchIntentProvider> launchInteractorProvider,
+                                        Provider<NavigationMenuStore> menuControllerProvider, Provider<SchedulerProvider> schedulerProviderProvider,
+                                        Provider<OAuthFlow> mosRuAuthInteractorProvider, Provider<Context> contextProvider,
+                                        Provider<ResourceStrings> localeManagerProvider) {
+        return new ServiceFactory(routerProvider, interactorProvider, errorMessagesFactoryProvider, launchInteractorProvider, menuControllerProvider, schedulerProviderProvider, mosRuAuthInteractorProvider, contextProvider, localeManagerProvider);
     }
 
     /**
@@ -79,19 +80,19 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
      */
     public static ProfileScreenViewModel newInstance(AppRouter appRouter, ProfileInfoProvider profileInfoProvider,
                                                      NetworkErrorMapper networkErrorMapper, AppLaunchIntentProvider appLaunchIntentProvider,
-                                                     NavigationMenuStore storageAccess, SchedulerProvider schedulerProvider,
-                                                     OAuthFlow stateManager, Context context,
-                                                     ResourceStrings preferenceReader) {
+                                                     NavigationMenuStore menuController, SchedulerProvider schedulerProvider,
+                                                     OAuthFlow mosRuAuthInteractor, Context context,
+                                                     ResourceStrings localeManager) {
         return new ProfileScreenViewModel(appRouter, profileInfoProvider, networkErrorMapper, appLaunchIntentProvider,
-                storageAccess, schedulerProvider, stateManager, context,
-                preferenceReader);
+                menuController, schedulerProvider, mosRuAuthInteractor, context,
+                localeManager);
     }
 
     @Override
     public ProfileScreenViewModel get() {
         // Every provider's get() runs on each call, left to right in argument order.
-        return newInstance(storageProvider.get(), cacheProvider.get(), networkProvider.get(),
-                clockProvider.get(), analyticsProvider.get(), eventBusProvider.get(),
-                stateProvider.get(), contextProvider.get(), preferencesProvider.get());
+        return newInstance(routerProvider.get(), interactorProvider.get(), errorMessagesFactoryProvider.get(),
+                launchInteractorProvider.get(), menuControllerProvider.get(), schedulerProviderProvider.get(),
+                mosRuAuthInteractorProvider.get(), contextProvider.get(), localeManagerProvider.get());
     }
 }
