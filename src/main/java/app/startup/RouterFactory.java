@@ -14,26 +14,27 @@ import app.prefs.DownloadPrefs;
 import schedulers.SchedulerProvider;
 
 public final class RouterFactory implements Factory<DataMigrationManager> {
-    private final Provider<DownloadPrefs> dependencyProvider;
-    private final Provider<SchedulerProvider> clientProvider;
+    private final Provider<DownloadPrefs> miscSettingsManagerProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    public RouterFactory(Provider<DownloadPrefs> dependencyProvider,
-                         Provider<SchedulerProvider> clientProvider) {
-        this.dependencyProvider = dependencyProvider;
-        this.clientProvider = clientProvider;
+    public RouterFactory(Provider<DownloadPrefs> miscSettingsManagerProvider,
+                         Provider<SchedulerProvider> schedulerProviderProvider) {
+        this.miscSettingsManagerProvider = miscSettingsManagerProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
-    public static RouterFactory create(Provider<DownloadPrefs> dependencyProvider, Provider<SchedulerProvider> clientProvider) {
-        return new RouterFactory(dependencyProvider, clientProvider);
+    public static RouterFactory create(Provider<DownloadPrefs> miscSettingsManagerProvider,
+                                       Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new RouterFactory(miscSettingsManagerProvider, schedulerProviderProvider);
     }
 
-    public static DataMigrationManager provide(DownloadPrefs dependencyProvider, SchedulerProvider clientProvider) {
-        return new DataMigrationManager(dependencyProvider, clientProvider);
+    public static DataMigrationManager provide(DownloadPrefs miscSettingsManager, SchedulerProvider schedulerProvider) {
+        return new DataMigrationManager(miscSettingsManager, schedulerProvider);
     }
 
     @Override
     public DataMigrationManager get() {
         // There is no caching, so two get() calls yield two separate managers.
-        return provide(dependencyProvider.get(), clientProvider.get());
+        return provide(miscSettingsManagerProvider.get(), schedulerProviderProvider.get());
     }
 }

@@ -38,65 +38,65 @@ import ru.telralor.mes.utils.ComponentDownloader;
 
 public final class ScreenDependencyFactory implements Factory<StartupCoordinator> {
     /**
-     * Field names are unrelated to the held types: cacheProvider holds GarteTixUseCase,
-     * routerProvider holds DataMigrationManager, and so on, so match fields by type and not by
-     * name.
+     * Field names are unrelated to the held types: baseUpdateReceiverProvider holds
+     * GarteTixUseCase, migrationInteractorProvider holds DataMigrationManager, and so on, so match
+     * fields by type and not by name.
      */
-    private final Provider<GarteTixUseCase> cacheProvider;
-    private final Provider<ProfileManager> pagerProvider;
-    private final Provider<TextbookCache> userProvider;
+    private final Provider<GarteTixUseCase> baseUpdateReceiverProvider;
+    private final Provider<ProfileManager> dataProviderProvider;
+    private final Provider<TextbookCache> bookProviderProvider;
     private final Provider<SharedPreferences> preferencesProvider;
-    private final Provider<LrsStatisticsSender> storageProvider;
-    private final Provider<OnBoardingRepository> networkProvider;
-    private final Provider<PelvaVikDownloader> sessionProvider;
-    private final Provider<MaterialRepository> syncProvider;
-    private final Provider<ComponentDownloader> utilsProvider;
-    private final Provider<DeepLinkHandler> eventBusProvider;
-    private final Provider<UserSessionData> analyticsProvider;
-    private final Provider<LoadedBookComponentRepository> dialogProvider;
-    private final Provider<DataMigrationManager> routerProvider;
+    private final Provider<LrsStatisticsSender> lrsStatisticsProviderProvider;
+    private final Provider<OnBoardingRepository> remoteConfigManagerProvider;
+    private final Provider<PelvaVikDownloader> downloadsInteractorProvider;
+    private final Provider<MaterialRepository> materialsRepositoryProvider;
+    private final Provider<ComponentDownloader> downloaderFacadeProvider;
+    private final Provider<DeepLinkHandler> deepLinkProcessorProvider;
+    private final Provider<UserSessionData> userSessionDataProvider;
+    private final Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider;
+    private final Provider<DataMigrationManager> migrationInteractorProvider;
 
-    public ScreenDependencyFactory(Provider<GarteTixUseCase> cacheProvider,
-                                   Provider<ProfileManager> pagerProvider,
-                                   Provider<TextbookCache> userProvider,
+    public ScreenDependencyFactory(Provider<GarteTixUseCase> baseUpdateReceiverProvider,
+                                   Provider<ProfileManager> dataProviderProvider,
+                                   Provider<TextbookCache> bookProviderProvider,
                                    Provider<SharedPreferences> preferencesProvider,
-                                   Provider<LrsStatisticsSender> storageProvider,
-                                   Provider<OnBoardingRepository> networkProvider,
-                                   Provider<PelvaVikDownloader> sessionProvider,
-                                   Provider<MaterialRepository> syncProvider,
-                                   Provider<ComponentDownloader> utilsProvider,
-                                   Provider<DeepLinkHandler> eventBusProvider,
-                                   Provider<UserSessionData> analyticsProvider,
-                                   Provider<LoadedBookComponentRepository> dialogProvider,
-                                   Provider<DataMigrationManager> routerProvider) {
-        this.cacheProvider = cacheProvider;
-        this.pagerProvider = pagerProvider;
-        this.userProvider = userProvider;
+                                   Provider<LrsStatisticsSender> lrsStatisticsProviderProvider,
+                                   Provider<OnBoardingRepository> remoteConfigManagerProvider,
+                                   Provider<PelvaVikDownloader> downloadsInteractorProvider,
+                                   Provider<MaterialRepository> materialsRepositoryProvider,
+                                   Provider<ComponentDownloader> downloaderFacadeProvider,
+                                   Provider<DeepLinkHandler> deepLinkProcessorProvider,
+                                   Provider<UserSessionData> userSessionDataProvider,
+                                   Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider,
+                                   Provider<DataMigrationManager> migrationInteractorProvider) {
+        this.baseUpdateReceiverProvider = baseUpdateReceiverProvider;
+        this.dataProviderProvider = dataProviderProvider;
+        this.bookProviderProvider = bookProviderProvider;
         this.preferencesProvider = preferencesProvider;
-        this.storageProvider = storageProvider;
-        this.networkProvider = networkProvider;
-        this.sessionProvider = sessionProvider;
-        this.syncProvider = syncProvider;
-        this.utilsProvider = utilsProvider;
-        this.eventBusProvider = eventBusProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.dialogProvider = dialogProvider;
-        this.routerProvider = routerProvider;
+        this.lrsStatisticsProviderProvider = lrsStatisticsProviderProvider;
+        this.remoteConfigManagerProvider = remoteConfigManagerProvider;
+        this.downloadsInteractorProvider = downloadsInteractorProvider;
+        this.materialsRepositoryProvider = materialsRepositoryProvider;
+        this.downloaderFacadeProvider = downloaderFacadeProvider;
+        this.deepLinkProcessorProvider = deepLinkProcessorProvider;
+        this.userSessionDataProvider = userSessionDataProvider;
+        this.loadedBookComponentRepositoryProvider = loadedBookComponentRepositoryProvider;
+        this.migrationInteractorProvider = migrationInteractorProvider;
     }
 
     /**
      * Gives the same result as the constructor and adds no checks or caching.
      */
-    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> cacheProvider, Provider<ProfileManager> pagerProvider, Provider<TextbookCache> userProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> storageProvider, Provider<OnBoardingRepository> networkProvider, Provider<PelvaVikDownloader> sessionProvider, Provider<MaterialRepository> syncProvider, Provider<ComponentDownloader> utilsProvider, Provider<DeepLinkHandler> eventBusProvider, Provider<UserSessionData> analyticsProvider, Provider<LoadedBookComponentRepository> dialogProvider, Provider<DataMigrationManager> routerProvider) {
-        return new ScreenDependencyFactory(cacheProvider, pagerProvider, userProvider, preferencesProvider, storageProvider, networkProvider, sessionProvider, syncProvider, utilsProvider, eventBusProvider, analyticsProvider, dialogProvider, routerProvider);
+    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> baseUpdateReceiverProvider, Provider<ProfileManager> dataProviderProvider, Provider<TextbookCache> bookProviderProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> lrsStatisticsProviderProvider, Provider<OnBoardingRepository> remoteConfigManagerProvider, Provider<PelvaVikDownloader> downloadsInteractorProvider, Provider<MaterialRepository> materialsRepositoryProvider, Provider<ComponentDownloader> downloaderFacadeProvider, Provider<DeepLinkHandler> deepLinkProcessorProvider, Provider<UserSessionData> userSessionDataProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<DataMigrationManager> migrationInteractorProvider) {
+        return new ScreenDependencyFactory(baseUpdateReceiverProvider, dataProviderProvider, bookProviderProvider, preferencesProvider, lrsStatisticsProviderProvider, remoteConfigManagerProvider, downloadsInteractorProvider, materialsRepositoryProvider, downloaderFacadeProvider, deepLinkProcessorProvider, userSessionDataProvider, loadedBookComponentRepositoryProvider, migrationInteractorProvider);
     }
 
     /**
      * Passes every argument straight through in unchanged order and builds a new
      * StartupCoordinator each time.
      */
-    public static StartupCoordinator provide(GarteTixUseCase cacheProvider, ProfileManager pagerProvider, TextbookCache userProvider, SharedPreferences preferencesProvider, LrsStatisticsSender storageProvider, OnBoardingRepository networkProvider, PelvaVikDownloader sessionProvider, MaterialRepository syncProvider, ComponentDownloader utilsProvider, DeepLinkHandler eventBusProvider, UserSessionData analyticsProvider, LoadedBookComponentRepository dialogProvider, DataMigrationManager routerProvider) {
-        return new StartupCoordinator(cacheProvider, pagerProvider, userProvider, preferencesProvider, storageProvider, networkProvider, sessionProvider, syncProvider, utilsProvider, eventBusProvider, analyticsProvider, dialogProvider, routerProvider);
+    public static StartupCoordinator provide(GarteTixUseCase baseUpdateReceiver, ProfileManager dataProvider, TextbookCache bookProvider, SharedPreferences preferences, LrsStatisticsSender lrsStatisticsProvider, OnBoardingRepository remoteConfigManager, PelvaVikDownloader downloadsInteractor, MaterialRepository materialsRepository, ComponentDownloader downloaderFacade, DeepLinkHandler deepLinkProcessor, UserSessionData userSessionData, LoadedBookComponentRepository loadedBookComponentRepository, DataMigrationManager migrationInteractor) {
+        return new StartupCoordinator(baseUpdateReceiver, dataProvider, bookProvider, preferences, lrsStatisticsProvider, remoteConfigManager, downloadsInteractor, materialsRepository, downloaderFacade, deepLinkProcessor, userSessionData, loadedBookComponentRepository, migrationInteractor);
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
         // Java evaluates arguments left to right, so the holders are queried in field order.
         // Because provide's thirteen parameter types all differ, swapping two arguments here fails
         // to compile instead of passing the wrong object.
-        return provide(cacheProvider.get(), pagerProvider.get(), userProvider.get(), preferencesProvider.get(), storageProvider.get(), networkProvider.get(), sessionProvider.get(), syncProvider.get(), utilsProvider.get(), eventBusProvider.get(), analyticsProvider.get(), dialogProvider.get(), routerProvider.get());
+        return provide(baseUpdateReceiverProvider.get(), dataProviderProvider.get(), bookProviderProvider.get(), preferencesProvider.get(), lrsStatisticsProviderProvider.get(), remoteConfigManagerProvider.get(), downloadsInteractorProvider.get(), materialsRepositoryProvider.get(), downloaderFacadeProvider.get(), deepLinkProcessorProvider.get(), userSessionDataProvider.get(), loadedBookComponentRepositoryProvider.get(), migrationInteractorProvider.get());
     }
 }
