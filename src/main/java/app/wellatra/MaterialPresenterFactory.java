@@ -21,32 +21,32 @@ public final class MaterialPresenterFactory implements Factory<MaterialFolderUse
   /**
    * Supplies the SelectFolderPresenter, the second constructor argument.
    */
-  private final Provider<SelectFolderPresenter> configProvider;
+  private final Provider<SelectFolderPresenter> selectFolderInteractorProvider;
 
   /**
    * Supplies the MaterialRepository, the third constructor argument.
    */
-  private final Provider<MaterialRepository> assessmentProvider;
+  private final Provider<MaterialRepository> materialsRepositoryProvider;
 
   /**
    * Supplies the UserSessionData, the last constructor argument.
    */
-  private final Provider<UserSessionData> analyticsProvider;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
   public MaterialPresenterFactory(Provider<WellaTraRepositoryFacade> repositoryProvider,
-      Provider<SelectFolderPresenter> configProvider, Provider<MaterialRepository> assessmentProvider,
-      Provider<UserSessionData> analyticsProvider) {
+      Provider<SelectFolderPresenter> selectFolderInteractorProvider,
+      Provider<MaterialRepository> materialsRepositoryProvider, Provider<UserSessionData> userSessionDataProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.configProvider = configProvider;
-    this.assessmentProvider = assessmentProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.selectFolderInteractorProvider = selectFolderInteractorProvider;
+    this.materialsRepositoryProvider = materialsRepositoryProvider;
+    this.userSessionDataProvider = userSessionDataProvider;
   }
 
   public static MaterialPresenterFactory create(
       Provider<WellaTraRepositoryFacade> repositoryProvider,
-      Provider<SelectFolderPresenter> configProvider, Provider<MaterialRepository> assessmentProvider,
-      Provider<UserSessionData> analyticsProvider) {
-    return new MaterialPresenterFactory(repositoryProvider, configProvider, assessmentProvider, analyticsProvider);
+      Provider<SelectFolderPresenter> selectFolderInteractorProvider,
+      Provider<MaterialRepository> materialsRepositoryProvider, Provider<UserSessionData> userSessionDataProvider) {
+    return new MaterialPresenterFactory(repositoryProvider, selectFolderInteractorProvider, materialsRepositoryProvider, userSessionDataProvider);
   }
 
   /**
@@ -54,14 +54,14 @@ public final class MaterialPresenterFactory implements Factory<MaterialFolderUse
    * match the use case constructor.
    */
   public static MaterialFolderUseCase provideInstance(
-      WellaTraRepositoryFacade repository, SelectFolderPresenter selectFolderPresenter, MaterialRepository assessmentRepoFactory,
-      UserSessionData analyticsScope) {
-    return new MaterialFolderUseCase(repository, selectFolderPresenter, assessmentRepoFactory, analyticsScope);
+      WellaTraRepositoryFacade repository, SelectFolderPresenter selectFolderPresenter, MaterialRepository materialsRepository,
+      UserSessionData userSessionData) {
+    return new MaterialFolderUseCase(repository, selectFolderPresenter, materialsRepository, userSessionData);
   }
 
   @Override
   public MaterialFolderUseCase get() {
     // Each get asks every provider again, so whether objects are shared depends on the providers.
-    return provideInstance(repositoryProvider.get(), configProvider.get(), assessmentProvider.get(), analyticsProvider.get());
+    return provideInstance(repositoryProvider.get(), selectFolderInteractorProvider.get(), materialsRepositoryProvider.get(), userSessionDataProvider.get());
   }
 }
