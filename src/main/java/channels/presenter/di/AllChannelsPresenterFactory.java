@@ -28,40 +28,40 @@ public final class AllChannelsPresenterFactory implements Factory<AllChannelsPre
    * Values reach the presenter by position, not by field name: ChannelActions, SchedulerProvider,
    * ErrorMapper, AppRouter, UserSessionData, the same order get() passes them in.
    */
-  private final Provider<ChannelActions> dataSource;
+  private final Provider<ChannelActions> channelsInteractorProvider;
 
-  private final Provider<SchedulerProvider> interactor;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private final Provider<ErrorMapper> router;
+  private final Provider<ErrorMapper> errorMessageFactoryProvider;
 
-  private final Provider<AppRouter> analytics;
+  private final Provider<AppRouter> routerProvider;
 
-  private final Provider<UserSessionData> resources;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
-  public AllChannelsPresenterFactory(Provider<ChannelActions> dataSource,
-      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
-      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
-    this.dataSource = dataSource;
-    this.interactor = interactor;
-    this.router = router;
-    this.analytics = analytics;
-    this.resources = resources;
+  public AllChannelsPresenterFactory(Provider<ChannelActions> channelsInteractorProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider, Provider<ErrorMapper> errorMessageFactoryProvider,
+      Provider<AppRouter> routerProvider, Provider<UserSessionData> userSessionDataProvider) {
+    this.channelsInteractorProvider = channelsInteractorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.errorMessageFactoryProvider = errorMessageFactoryProvider;
+    this.routerProvider = routerProvider;
+    this.userSessionDataProvider = userSessionDataProvider;
   }
 
-  public static AllChannelsPresenterFactory create(Provider<ChannelActions> dataSource,
-      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
-      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
-    return new AllChannelsPresenterFactory(dataSource, interactor, router, analytics, resources);
+  public static AllChannelsPresenterFactory create(Provider<ChannelActions> channelsInteractorProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider, Provider<ErrorMapper> errorMessageFactoryProvider,
+      Provider<AppRouter> routerProvider, Provider<UserSessionData> userSessionDataProvider) {
+    return new AllChannelsPresenterFactory(channelsInteractorProvider, schedulerProviderProvider, errorMessageFactoryProvider, routerProvider, userSessionDataProvider);
   }
 
-  public static AllChannelsPresenter provide(ChannelActions dataSource,
-      SchedulerProvider interactor, ErrorMapper router, AppRouter analytics,
-      UserSessionData resources) {
-    return new AllChannelsPresenter(dataSource, interactor, router, analytics, resources);
+  public static AllChannelsPresenter provide(ChannelActions channelsInteractor,
+      SchedulerProvider schedulerProvider, ErrorMapper errorMessageFactory, AppRouter router,
+      UserSessionData userSessionData) {
+    return new AllChannelsPresenter(channelsInteractor, schedulerProvider, errorMessageFactory, router, userSessionData);
   }
 
   @Override
   public AllChannelsPresenter get() {
-    return provide(dataSource.get(), interactor.get(), router.get(), analytics.get(), resources.get());
+    return provide(channelsInteractorProvider.get(), schedulerProviderProvider.get(), errorMessageFactoryProvider.get(), routerProvider.get(), userSessionDataProvider.get());
   }
 }

@@ -24,42 +24,42 @@ import ru.telralor.mes.channels.core.presenter.SubscribedChannelsPresenter;
 import schedulers.SchedulerProvider;
 
 public final class SubscribedChannelsPresenterFactory implements Factory<SubscribedChannelsPresenter> {
-  private final Provider<ChannelActions> dataSource;
+  private final Provider<ChannelActions> channelsInteractorProvider;
 
-  private final Provider<SchedulerProvider> interactor;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private final Provider<ErrorMapper> router;
+  private final Provider<ErrorMapper> errorMessageFactoryProvider;
 
-  private final Provider<AppRouter> analytics;
+  private final Provider<AppRouter> routerProvider;
 
-  private final Provider<UserSessionData> resources;
+  private final Provider<UserSessionData> userSessionDataProvider;
 
-  public SubscribedChannelsPresenterFactory(Provider<ChannelActions> dataSource,
-      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
-      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
-    this.dataSource = dataSource;
-    this.interactor = interactor;
-    this.router = router;
-    this.analytics = analytics;
-    this.resources = resources;
+  public SubscribedChannelsPresenterFactory(Provider<ChannelActions> channelsInteractorProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider, Provider<ErrorMapper> errorMessageFactoryProvider,
+      Provider<AppRouter> routerProvider, Provider<UserSessionData> userSessionDataProvider) {
+    this.channelsInteractorProvider = channelsInteractorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.errorMessageFactoryProvider = errorMessageFactoryProvider;
+    this.routerProvider = routerProvider;
+    this.userSessionDataProvider = userSessionDataProvider;
   }
 
-  public static SubscribedChannelsPresenterFactory create(Provider<ChannelActions> dataSource,
-      Provider<SchedulerProvider> interactor, Provider<ErrorMapper> router,
-      Provider<AppRouter> analytics, Provider<UserSessionData> resources) {
-    return new SubscribedChannelsPresenterFactory(dataSource, interactor, router, analytics, resources);
+  public static SubscribedChannelsPresenterFactory create(Provider<ChannelActions> channelsInteractorProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider, Provider<ErrorMapper> errorMessageFactoryProvider,
+      Provider<AppRouter> routerProvider, Provider<UserSessionData> userSessionDataProvider) {
+    return new SubscribedChannelsPresenterFactory(channelsInteractorProvider, schedulerProviderProvider, errorMessageFactoryProvider, routerProvider, userSessionDataProvider);
   }
 
-  public static SubscribedChannelsPresenter provide(ChannelActions dataSource,
-      SchedulerProvider interactor, ErrorMapper router, AppRouter analytics,
-      UserSessionData resources) {
-    return new SubscribedChannelsPresenter(dataSource, interactor, router, analytics, resources);
+  public static SubscribedChannelsPresenter provide(ChannelActions channelsInteractor,
+      SchedulerProvider schedulerProvider, ErrorMapper errorMessageFactory, AppRouter router,
+      UserSessionData userSessionData) {
+    return new SubscribedChannelsPresenter(channelsInteractor, schedulerProvider, errorMessageFactory, router, userSessionData);
   }
 
   @Override
   public SubscribedChannelsPresenter get() {
     // Nothing is cached here, so two get() calls give two separate presenters, each built from
     // whatever the providers return at that moment, in constructor order.
-    return provide(dataSource.get(), interactor.get(), router.get(), analytics.get(), resources.get());
+    return provide(channelsInteractorProvider.get(), schedulerProviderProvider.get(), errorMessageFactoryProvider.get(), routerProvider.get(), userSessionDataProvider.get());
   }
 }
