@@ -17,23 +17,23 @@ import javax.inject.Provider;
 import ru.telralor.mes.utils.ComponentDownloader;
 
 public final class DependentFactory implements Factory<BaseAndVersionLoader> {
-	private final Provider<ContentFolders> firstProvider;
+	private final Provider<ContentFolders> storageUtilsProvider;
 
-	private final Provider<ComponentDownloader> secondProvider;
+	private final Provider<ComponentDownloader> downloaderFacadeProvider;
 
-	private final Provider<LoadedBookComponentRepository> thirdProvider;
+	private final Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider;
 
-	public DependentFactory(Provider<ContentFolders> firstProvider, Provider<ComponentDownloader> secondProvider,
-	                        Provider<LoadedBookComponentRepository> thirdProvider) {
-		this.firstProvider = firstProvider;
-		this.secondProvider = secondProvider;
-		this.thirdProvider = thirdProvider;
+	public DependentFactory(Provider<ContentFolders> storageUtilsProvider, Provider<ComponentDownloader> downloaderFacadeProvider,
+	                        Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider) {
+		this.storageUtilsProvider = storageUtilsProvider;
+		this.downloaderFacadeProvider = downloaderFacadeProvider;
+		this.loadedBookComponentRepositoryProvider = loadedBookComponentRepositoryProvider;
 	}
 
-	public static DependentFactory create(Provider<ContentFolders> firstProvider,
-	                                      Provider<ComponentDownloader> secondProvider,
-	                                      Provider<LoadedBookComponentRepository> thirdProvider) {
-		return new DependentFactory(firstProvider, secondProvider, thirdProvider);
+	public static DependentFactory create(Provider<ContentFolders> storageUtilsProvider,
+	                                      Provider<ComponentDownloader> downloaderFacadeProvider,
+	                                      Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider) {
+		return new DependentFactory(storageUtilsProvider, downloaderFacadeProvider, loadedBookComponentRepositoryProvider);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class DependentFactory implements Factory<BaseAndVersionLoader> {
 		// Each provider is queried in constructor order on every call, so nothing is shared
 		// between the loaders it returns.
 		return newInstance(
-				firstProvider.get(), secondProvider.get(),
-				thirdProvider.get());
+				storageUtilsProvider.get(), downloaderFacadeProvider.get(),
+				loadedBookComponentRepositoryProvider.get());
 	}
 }

@@ -15,42 +15,42 @@ import app.prefs.DownloadPrefs;
  */
 public final class ServiceFactory implements Factory<DatabaseCreateCallback> {
 
-	/** The service provider. */
-	private final Provider<DownloadPrefs> serviceProvider;
+	/** The misc settings manager provider. */
+	private final Provider<DownloadPrefs> miscSettingsManagerProvider;
 
 	/**
 	 * Instantiates a new service factory.
 	 *
-	 * @param serviceProvider the service provider
+	 * @param miscSettingsManagerProvider the misc settings manager provider
 	 */
-	public ServiceFactory(Provider<DownloadPrefs> serviceProvider) {
+	public ServiceFactory(Provider<DownloadPrefs> miscSettingsManagerProvider) {
 		// The holder is stored unread, so creating the factory needs no DownloadPrefs yet.
-		this.serviceProvider = serviceProvider;
+		this.miscSettingsManagerProvider = miscSettingsManagerProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
-	 * @param serviceProvider the service provider
+	 * @param miscSettingsManagerProvider the misc settings manager provider
 	 * @return the service factory
 	 */
-	public static ServiceFactory create(Provider<DownloadPrefs> serviceProvider) {
-		return new ServiceFactory(serviceProvider);
+	public static ServiceFactory create(Provider<DownloadPrefs> miscSettingsManagerProvider) {
+		return new ServiceFactory(miscSettingsManagerProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param serviceProvider the service provider
+	 * @param miscSettingsManager the misc settings manager
 	 * @return the database create callback
 	 */
-	public static DatabaseCreateCallback newInstance(DownloadPrefs serviceProvider) {
-		return new DatabaseCreateCallback(serviceProvider);
+	public static DatabaseCreateCallback newInstance(DownloadPrefs miscSettingsManager) {
+		return new DatabaseCreateCallback(miscSettingsManager);
 	}
 
 	@Override
 	public DatabaseCreateCallback get() {
 		// Every call constructs a new callback; none is reused across calls.
-		return newInstance(serviceProvider.get());
+		return newInstance(miscSettingsManagerProvider.get());
 	}
 }
