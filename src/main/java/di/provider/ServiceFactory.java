@@ -10,23 +10,23 @@ import javax.inject.Provider;
 import app.factory.ProviderInstaller;
 
 public final class ServiceFactory implements Factory<SecurityProviderHelper> {
-  private final Provider<ProviderInstaller> serviceProvider;
+  private final Provider<ProviderInstaller> securityProviderInstallerProvider;
 
-  public ServiceFactory(Provider<ProviderInstaller> serviceProvider) {
-    this.serviceProvider = serviceProvider;
+  public ServiceFactory(Provider<ProviderInstaller> securityProviderInstallerProvider) {
+    this.securityProviderInstallerProvider = securityProviderInstallerProvider;
   }
 
   public static ServiceFactory create(
-      Provider<ProviderInstaller> serviceProvider) {
-    return new ServiceFactory(serviceProvider);
+      Provider<ProviderInstaller> securityProviderInstallerProvider) {
+    return new ServiceFactory(securityProviderInstallerProvider);
   }
 
-  public static SecurityProviderHelper provideInstance(ProviderInstaller service) {
-    return new SecurityProviderHelper(service);
+  public static SecurityProviderHelper provideInstance(ProviderInstaller securityProviderInstaller) {
+    return new SecurityProviderHelper(securityProviderInstaller);
   }
 
   @Override
   public SecurityProviderHelper get() {
-    return provideInstance(serviceProvider.get());
+    return provideInstance(securityProviderInstallerProvider.get());
   }
 }

@@ -15,30 +15,30 @@ import javax.inject.Provider;
 public final class SessionStoreFactory implements Factory<NetworkErrorMapper> {
 
     private final Provider<Context> contextProvider;
-    private final Provider<NetworkStateChecker> storeProvider;
+    private final Provider<NetworkStateChecker> networkInfoUtilProvider;
 
     public SessionStoreFactory(
         Provider<Context> contextProvider,
-        Provider<NetworkStateChecker> storeProvider) {
+        Provider<NetworkStateChecker> networkInfoUtilProvider) {
         this.contextProvider = contextProvider;
-        this.storeProvider = storeProvider;
+        this.networkInfoUtilProvider = networkInfoUtilProvider;
     }
 
     public static SessionStoreFactory create(Provider<Context> contextProvider,
-                                    Provider<NetworkStateChecker> storeProvider) {
-        return new SessionStoreFactory(contextProvider, storeProvider);
+                                    Provider<NetworkStateChecker> networkInfoUtilProvider) {
+        return new SessionStoreFactory(contextProvider, networkInfoUtilProvider);
     }
 
     /**
      * This static builder takes both objects directly for callers that already hold them. get()
      * also goes through it, so construction stays in one place.
      */
-    public static NetworkErrorMapper newInstance(Context context, NetworkStateChecker checker) {
-        return new NetworkErrorMapper(context, checker);
+    public static NetworkErrorMapper newInstance(Context context, NetworkStateChecker networkInfoUtil) {
+        return new NetworkErrorMapper(context, networkInfoUtil);
     }
 
     @Override
     public NetworkErrorMapper get() {
-        return newInstance(contextProvider.get(), storeProvider.get());
+        return newInstance(contextProvider.get(), networkInfoUtilProvider.get());
     }
 }

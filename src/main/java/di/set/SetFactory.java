@@ -12,23 +12,23 @@ import java.util.Set;
 import timber.log.Timber;
 
 public final class SetFactory implements Factory<TreePlantingInitializer> {
-  private final Provider<Set<Timber.Tree>> setProvider;
+  private final Provider<Set<Timber.Tree>> treesProvider;
 
-  public SetFactory(Provider<Set<Timber.Tree>> setProvider) {
-    this.setProvider = setProvider;
+  public SetFactory(Provider<Set<Timber.Tree>> treesProvider) {
+    this.treesProvider = treesProvider;
   }
 
   public static SetFactory create(
-      Provider<Set<Timber.Tree>> setProvider) {
-    return new SetFactory(setProvider);
+      Provider<Set<Timber.Tree>> treesProvider) {
+    return new SetFactory(treesProvider);
   }
 
-  public static TreePlantingInitializer provideInstance(Set<Timber.Tree> set) {
-    return new TreePlantingInitializer(set);
+  public static TreePlantingInitializer provideInstance(Set<Timber.Tree> trees) {
+    return new TreePlantingInitializer(trees);
   }
 
   @Override
   public TreePlantingInitializer get() {
-    return provideInstance(setProvider.get());
+    return provideInstance(treesProvider.get());
   }
 }
