@@ -27,38 +27,38 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
     /**
      * Kept as a provider and passed on unresolved, unlike the other dependencies.
      */
-    private final Provider<MesApiService> apiProvider;
+    private final Provider<MesApiService> etBookServiceProvider;
 
-    private final Provider<SessionComponentHolder> appComponentHolderProvider;
+    private final Provider<SessionComponentHolder> sessionComponentHolderProvider;
 
-    private final Provider<SchedulerProvider> schedulerProvider;
-    private final Provider<SessionProvider> sessionProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
+    private final Provider<SessionProvider> mainSessionProviderProvider;
     private final Provider<AppDatabase> appDatabaseProvider;
 
     public AuthRefresherFactory(
-        Provider<MesApiService> apiProvider,
-        Provider<SessionComponentHolder> appComponentHolderProvider,
-        Provider<SchedulerProvider> schedulerProvider,
+        Provider<MesApiService> etBookServiceProvider,
+        Provider<SessionComponentHolder> sessionComponentHolderProvider,
+        Provider<SchedulerProvider> schedulerProviderProvider,
         Provider<AppDatabase> appDatabaseProvider,
-        Provider<SessionProvider> sessionProvider
+        Provider<SessionProvider> mainSessionProviderProvider
     ) {
-        this.apiProvider = apiProvider;
-        this.appComponentHolderProvider = appComponentHolderProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.etBookServiceProvider = etBookServiceProvider;
+        this.sessionComponentHolderProvider = sessionComponentHolderProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
         this.appDatabaseProvider = appDatabaseProvider;
-        this.sessionProvider = sessionProvider;
+        this.mainSessionProviderProvider = mainSessionProviderProvider;
     }
 
     /**
      * Static entry point that is equivalent to the constructor, with the same argument order.
      */
-    public static AuthRefresherFactory create(Provider<MesApiService> apiProvider,
-        Provider<SessionComponentHolder> appComponentHolderProvider,
-        Provider<SchedulerProvider> schedulerProvider,
+    public static AuthRefresherFactory create(Provider<MesApiService> etBookServiceProvider,
+        Provider<SessionComponentHolder> sessionComponentHolderProvider,
+        Provider<SchedulerProvider> schedulerProviderProvider,
         Provider<AppDatabase> appDatabaseProvider,
-        Provider<SessionProvider> sessionProvider) {
-        return new AuthRefresherFactory(apiProvider, appComponentHolderProvider,
-            schedulerProvider, appDatabaseProvider, sessionProvider);
+        Provider<SessionProvider> mainSessionProviderProvider) {
+        return new AuthRefresherFactory(etBookServiceProvider, sessionComponentHolderProvider,
+            schedulerProviderProvider, appDatabaseProvider, mainSessionProviderProvider);
     }
 
     /**
@@ -66,19 +66,19 @@ public final class AuthRefresherFactory implements Factory<AuthRefresher> {
      * given as a provider.
      */
     public static AuthRefresher newInstance(
-        Provider<MesApiService> apiProvider, SessionComponentHolder appComponentHolderProvider,
+        Provider<MesApiService> etBookServiceProvider, SessionComponentHolder sessionComponentHolder,
         SchedulerProvider schedulerProvider,
-        AppDatabase appDatabaseProvider, SessionProvider sessionProvider) {
-        return new AuthRefresher(apiProvider, appComponentHolderProvider, schedulerProvider,
-            appDatabaseProvider, sessionProvider);
+        AppDatabase appDatabase, SessionProvider mainSessionProvider) {
+        return new AuthRefresher(etBookServiceProvider, sessionComponentHolder, schedulerProvider,
+            appDatabase, mainSessionProvider);
     }
 
     @Override
     public AuthRefresher get() {
         // Every call resolves the providers again and returns a new AuthRefresher. Whether the
         // resolved objects are shared depends on the providers.
-        return newInstance(apiProvider, appComponentHolderProvider.get(),
-            schedulerProvider.get(),
-            appDatabaseProvider.get(), sessionProvider.get());
+        return newInstance(etBookServiceProvider, sessionComponentHolderProvider.get(),
+            schedulerProviderProvider.get(),
+            appDatabaseProvider.get(), mainSessionProviderProvider.get());
     }
 }

@@ -24,8 +24,8 @@ public final class PreferencesProviderFactory implements Factory<StandStorage> {
         return new PreferencesProviderFactory(preferencesProvider);
     }
 
-    public static StandStorage newInstance(SharedPreferences preferencesProvider) {
-        return new StandStorage(preferencesProvider);
+    public static StandStorage newInstance(SharedPreferences preferences) {
+        return new StandStorage(preferences);
     }
 
     @Override
