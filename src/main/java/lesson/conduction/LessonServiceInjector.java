@@ -21,65 +21,65 @@ import ru.telralor.mes.lesson_conduction.LessonService;
 public final class LessonServiceInjector implements MembersInjector<LessonService> {
 	private final Provider<Context> contextProvider;
 
-	private final Provider<GalriViaManager> sessionProvider;
+	private final Provider<GalriViaManager> conductionManagerProvider;
 
-	private final Provider<BooleanValue> reportSinkProvider;
+	private final Provider<BooleanValue> lessonHostProvider;
 
-	private final Provider<UserSessionData> accountProvider;
+	private final Provider<UserSessionData> userSessionDataProvider;
 
-	public LessonServiceInjector(Provider<Context> contextProvider, Provider<GalriViaManager> sessionProvider, Provider<BooleanValue> reportSinkProvider, Provider<UserSessionData> accountProvider) {
+	public LessonServiceInjector(Provider<Context> contextProvider, Provider<GalriViaManager> conductionManagerProvider, Provider<BooleanValue> lessonHostProvider, Provider<UserSessionData> userSessionDataProvider) {
 		this.contextProvider = contextProvider;
-		this.sessionProvider = sessionProvider;
-		this.reportSinkProvider = reportSinkProvider;
-		this.accountProvider = accountProvider;
+		this.conductionManagerProvider = conductionManagerProvider;
+		this.lessonHostProvider = lessonHostProvider;
+		this.userSessionDataProvider = userSessionDataProvider;
 	}
 
-	public static MembersInjector<LessonService> create(Provider<Context> contextProvider, Provider<GalriViaManager> sessionProvider, Provider<BooleanValue> reportSinkProvider, Provider<UserSessionData> accountProvider) {
-		return new LessonServiceInjector(contextProvider, sessionProvider, reportSinkProvider, accountProvider);
+	public static MembersInjector<LessonService> create(Provider<Context> contextProvider, Provider<GalriViaManager> conductionManagerProvider, Provider<BooleanValue> lessonHostProvider, Provider<UserSessionData> userSessionDataProvider) {
+		return new LessonServiceInjector(contextProvider, conductionManagerProvider, lessonHostProvider, userSessionDataProvider);
 	}
 
 	@Override
 	public void injectMembers(LessonService instance) {
 		injectContext(instance, contextProvider.get());
-		injectSession(instance, sessionProvider.get());
-		injectReportSink(instance, reportSinkProvider.get());
-		injectAccount(instance, accountProvider.get());
+		injectSession(instance, conductionManagerProvider.get());
+		injectReportSink(instance, lessonHostProvider.get());
+		injectAccount(instance, userSessionDataProvider.get());
 	}
 
 	/** Внедрение поля context.
 	 *
 	 * @param instance the instance
-	 * @param field the field
+	 * @param context the context
 	 */
-	public static void injectContext(LessonService instance, Context field) {
+	public static void injectContext(LessonService instance, Context context) {
 		// No null check is made here; what happens with a null value is decided by the setter.
-		instance.setContext(field);
+		instance.setContext(context);
 	}
 
 	/** Внедрение поля session.
 	 *
 	 * @param instance the instance
-	 * @param field the field
+	 * @param conductionManager the conduction manager
 	 */
-	public static void injectSession(LessonService instance, GalriViaManager field) {
-		instance.setConductionManager(field);
+	public static void injectSession(LessonService instance, GalriViaManager conductionManager) {
+		instance.setConductionManager(conductionManager);
 	}
 
 	/** Внедрение поля reportSink.
 	 *
 	 * @param instance the instance
-	 * @param field the field
+	 * @param lessonHost the lesson host
 	 */
-	public static void injectReportSink(LessonService instance, BooleanValue field) {
-		instance.setLessonHost(field);
+	public static void injectReportSink(LessonService instance, BooleanValue lessonHost) {
+		instance.setLessonHost(lessonHost);
 	}
 
 	/** Внедрение поля account.
 	 *
 	 * @param instance the instance
-	 * @param field the field
+	 * @param userSessionData the user session data
 	 */
-	public static void injectAccount(LessonService instance, UserSessionData field) {
-		instance.setUserSessionData(field);
+	public static void injectAccount(LessonService instance, UserSessionData userSessionData) {
+		instance.setUserSessionData(userSessionData);
 	}
 }

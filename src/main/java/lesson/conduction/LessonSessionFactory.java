@@ -2,10 +2,10 @@
  * Supplies GalriViaManager objects assembled from fifteen dependencies held as Provider fields.
  * get() asks fourteen holders for their values and hands them, together with the JClient holder
  * itself, to newInstance, which passes all fifteen straight into the manager's constructor. Field
- * names do not describe their types (settingsProvider holds a GroupsLoader, lessonProvider a
- * VisibilityState), so every step relies on position and type alone. The constructor and create
- * only store holders; no dependency is read until get() is called, and each call builds a separate
- * manager.
+ * names follow the manager's constructor parameters (groupsLoaderProvider holds a GroupsLoader,
+ * visibilityStateProvider a VisibilityState), but every step relies on position and type alone.
+ * The constructor and create only store holders; no dependency is read until get() is called, and
+ * each call builds a separate manager.
  */
 package lesson.conduction;
 
@@ -41,148 +41,148 @@ import ru.telralor.mes.utils.BookComponentsLoader;
 /** фабрика для создания GalriViaManager. */
 public final class LessonSessionFactory implements Factory<GalriViaManager> {
 
-	/** The repository. */
-	private final Provider<LessonRepository> repository;
+	/** The lesson repository provider. */
+	private final Provider<LessonRepository> lessonRepositoryProvider;
 
-	/** The settings provider. */
-	private final Provider<GroupsLoader> settingsProvider;
+	/** The groups loader provider. */
+	private final Provider<GroupsLoader> groupsLoaderProvider;
 
-	/** The session provider. */
-	private final Provider<LessonStatusListener> sessionProvider;
+	/** The lesson status listener provider. */
+	private final Provider<LessonStatusListener> lessonStatusListenerProvider;
 
 	/** The jabber utils provider. */
 	private final Provider<JabberUtils> jabberUtilsProvider;
 
-	/** The connectivity provider. */
-	private final Provider<SchedulerProvider> connectivityProvider;
+	/** The scheduler provider provider. */
+	private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-	/** The account provider. */
-	private final Provider<UserSessionData> accountProvider;
+	/** The user session data provider. */
+	private final Provider<UserSessionData> userSessionDataProvider;
 
 	/** The report sink provider. */
 	private final Provider<BooleanValue> reportSinkProvider;
 
-	/** The statistics provider. */
-	private final Provider<LessonStatisticsProvider> statisticsProvider;
+	/** The statistics provider provider. */
+	private final Provider<LessonStatisticsProvider> statisticsProviderProvider;
 
-	/** The lesson provider. */
-	private final Provider<VisibilityState> lessonProvider;
+	/** The visibility state provider. */
+	private final Provider<VisibilityState> visibilityStateProvider;
 
-	/** The dispatcher provider. */
-	private final Provider<ProfileManager> dispatcherProvider;
+	/** The profile manager provider. */
+	private final Provider<ProfileManager> profileManagerProvider;
 
-	/** The storage provider. */
-	private final Provider<TextbookCache> storageProvider;
+	/** The textbook cache provider. */
+	private final Provider<TextbookCache> textbookCacheProvider;
 
-	/** The scope provider. */
-	private final Provider<GalriViaDao> scopeProvider;
+	/** The galri via dao provider. */
+	private final Provider<GalriViaDao> galriViaDaoProvider;
 
-	/** The client provider. */
-	private final Provider<JClient> clientProvider;
+	/** The j client provider. */
+	private final Provider<JClient> jClientProvider;
 
-	/** The user provider. */
-	private final Provider<GalriViaController> userProvider;
+	/** The lesson activity opener provider. */
+	private final Provider<GalriViaController> lessonActivityOpenerProvider;
 
-	/** The resource provider. */
-	private final Provider<BookComponentsLoader> resourceProvider;
+	/** The components loader provider. */
+	private final Provider<BookComponentsLoader> componentsLoaderProvider;
 
 	/**
 	 * Instantiates a new lesson session factory.
 	 *
-	 * @param repository the repository
-	 * @param settingsProvider the settings provider
-	 * @param sessionProvider the session provider
+	 * @param lessonRepositoryProvider the lesson repository provider
+	 * @param groupsLoaderProvider the groups loader provider
+	 * @param lessonStatusListenerProvider the lesson status listener provider
 	 * @param jabberUtilsProvider the jabber utils provider
-	 * @param connectivityProvider the connectivity provider
-	 * @param accountProvider the account provider
+	 * @param schedulerProviderProvider the scheduler provider provider
+	 * @param userSessionDataProvider the user session data provider
 	 * @param reportSinkProvider the report sink provider
-	 * @param statisticsProvider the statistics provider
-	 * @param lessonProvider the lesson provider
-	 * @param dispatcherProvider the dispatcher provider
-	 * @param storageProvider the storage provider
-	 * @param scopeProvider the scope provider
-	 * @param clientProvider the client provider
-	 * @param userProvider the user provider
-	 * @param resourceProvider the resource provider
+	 * @param statisticsProviderProvider the statistics provider provider
+	 * @param visibilityStateProvider the visibility state provider
+	 * @param profileManagerProvider the profile manager provider
+	 * @param textbookCacheProvider the textbook cache provider
+	 * @param galriViaDaoProvider the galri via dao provider
+	 * @param jClientProvider the j client provider
+	 * @param lessonActivityOpenerProvider the lesson activity opener provider
+	 * @param componentsLoaderProvider the components loader provider
 	 */
-	public LessonSessionFactory(Provider<LessonRepository> repository, Provider<GroupsLoader> settingsProvider, Provider<LessonStatusListener> sessionProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> connectivityProvider, Provider<UserSessionData> accountProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProvider, Provider<VisibilityState> lessonProvider, Provider<ProfileManager> dispatcherProvider, Provider<TextbookCache> storageProvider, Provider<GalriViaDao> scopeProvider, Provider<JClient> clientProvider, Provider<GalriViaController> userProvider, Provider<BookComponentsLoader> resourceProvider) {
+	public LessonSessionFactory(Provider<LessonRepository> lessonRepositoryProvider, Provider<GroupsLoader> groupsLoaderProvider, Provider<LessonStatusListener> lessonStatusListenerProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<UserSessionData> userSessionDataProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProviderProvider, Provider<VisibilityState> visibilityStateProvider, Provider<ProfileManager> profileManagerProvider, Provider<TextbookCache> textbookCacheProvider, Provider<GalriViaDao> galriViaDaoProvider, Provider<JClient> jClientProvider, Provider<GalriViaController> lessonActivityOpenerProvider, Provider<BookComponentsLoader> componentsLoaderProvider) {
 		// All fifteen holders are kept as given and none is read here, so a dependency whose value
 		// is not yet available does not stop the factory from being built. Nothing is checked for
-		// null: a null holder surfaces as a NullPointerException in get(), except clientProvider,
+		// null: a null holder surfaces as a NullPointerException in get(), except jClientProvider,
 		// which get() never dereferences and only forwards.
-		this.repository = repository;
-		this.settingsProvider = settingsProvider;
-		this.sessionProvider = sessionProvider;
+		this.lessonRepositoryProvider = lessonRepositoryProvider;
+		this.groupsLoaderProvider = groupsLoaderProvider;
+		this.lessonStatusListenerProvider = lessonStatusListenerProvider;
 		this.jabberUtilsProvider = jabberUtilsProvider;
-		// connectivityProvider holds a SchedulerProvider, the same type the other factories in
+		// schedulerProviderProvider holds a SchedulerProvider, the same type the other factories in
 		// this document keep under other field names.
-		this.connectivityProvider = connectivityProvider;
-		this.accountProvider = accountProvider;
+		this.schedulerProviderProvider = schedulerProviderProvider;
+		this.userSessionDataProvider = userSessionDataProvider;
 		this.reportSinkProvider = reportSinkProvider;
-		this.statisticsProvider = statisticsProvider;
-		this.lessonProvider = lessonProvider;
-		this.dispatcherProvider = dispatcherProvider;
-		this.storageProvider = storageProvider;
-		this.scopeProvider = scopeProvider;
-		// clientProvider is the one field whose holder, not its value, ends up in the manager.
-		this.clientProvider = clientProvider;
-		this.userProvider = userProvider;
-		this.resourceProvider = resourceProvider;
+		this.statisticsProviderProvider = statisticsProviderProvider;
+		this.visibilityStateProvider = visibilityStateProvider;
+		this.profileManagerProvider = profileManagerProvider;
+		this.textbookCacheProvider = textbookCacheProvider;
+		this.galriViaDaoProvider = galriViaDaoProvider;
+		// jClientProvider is the one field whose holder, not its value, ends up in the manager.
+		this.jClientProvider = jClientProvider;
+		this.lessonActivityOpenerProvider = lessonActivityOpenerProvider;
+		this.componentsLoaderProvider = componentsLoaderProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
-	 * @param repository the repository
-	 * @param settingsProvider the settings provider
-	 * @param sessionProvider the session provider
+	 * @param lessonRepositoryProvider the lesson repository provider
+	 * @param groupsLoaderProvider the groups loader provider
+	 * @param lessonStatusListenerProvider the lesson status listener provider
 	 * @param jabberUtilsProvider the jabber utils provider
-	 * @param connectivityProvider the connectivity provider
-	 * @param accountProvider the account provider
+	 * @param schedulerProviderProvider the scheduler provider provider
+	 * @param userSessionDataProvider the user session data provider
 	 * @param reportSinkProvider the report sink provider
-	 * @param statisticsProvider the statistics provider
-	 * @param lessonProvider the lesson provider
-	 * @param dispatcherProvider the dispatcher provider
-	 * @param storageProvider the storage provider
-	 * @param scopeProvider the scope provider
-	 * @param clientProvider the client provider
-	 * @param userProvider the user provider
-	 * @param resourceProvider the resource provider
+	 * @param statisticsProviderProvider the statistics provider provider
+	 * @param visibilityStateProvider the visibility state provider
+	 * @param profileManagerProvider the profile manager provider
+	 * @param textbookCacheProvider the textbook cache provider
+	 * @param galriViaDaoProvider the galri via dao provider
+	 * @param jClientProvider the j client provider
+	 * @param lessonActivityOpenerProvider the lesson activity opener provider
+	 * @param componentsLoaderProvider the components loader provider
 	 * @return the lesson session factory
 	 */
-	public static LessonSessionFactory create(Provider<LessonRepository> repository, Provider<GroupsLoader> settingsProvider, Provider<LessonStatusListener> sessionProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> connectivityProvider, Provider<UserSessionData> accountProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProvider, Provider<VisibilityState> lessonProvider, Provider<ProfileManager> dispatcherProvider, Provider<TextbookCache> storageProvider, Provider<GalriViaDao> scopeProvider, Provider<JClient> clientProvider, Provider<GalriViaController> userProvider, Provider<BookComponentsLoader> resourceProvider) {
+	public static LessonSessionFactory create(Provider<LessonRepository> lessonRepositoryProvider, Provider<GroupsLoader> groupsLoaderProvider, Provider<LessonStatusListener> lessonStatusListenerProvider, Provider<JabberUtils> jabberUtilsProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<UserSessionData> userSessionDataProvider, Provider<BooleanValue> reportSinkProvider, Provider<LessonStatisticsProvider> statisticsProviderProvider, Provider<VisibilityState> visibilityStateProvider, Provider<ProfileManager> profileManagerProvider, Provider<TextbookCache> textbookCacheProvider, Provider<GalriViaDao> galriViaDaoProvider, Provider<JClient> jClientProvider, Provider<GalriViaController> lessonActivityOpenerProvider, Provider<BookComponentsLoader> componentsLoaderProvider) {
 		// Equivalent to the constructor with the same fifteen holders in the same order; it reads
 		// none of them. Its parameter list mirrors the constructor's, so a change to one must be
 		// repeated in the other and in get().
-		return new LessonSessionFactory(repository, settingsProvider, sessionProvider, jabberUtilsProvider, connectivityProvider, accountProvider, reportSinkProvider, statisticsProvider, lessonProvider, dispatcherProvider, storageProvider, scopeProvider, clientProvider, userProvider, resourceProvider);
+		return new LessonSessionFactory(lessonRepositoryProvider, groupsLoaderProvider, lessonStatusListenerProvider, jabberUtilsProvider, schedulerProviderProvider, userSessionDataProvider, reportSinkProvider, statisticsProviderProvider, visibilityStateProvider, profileManagerProvider, textbookCacheProvider, galriViaDaoProvider, jClientProvider, lessonActivityOpenerProvider, componentsLoaderProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param repository the repository
-	 * @param settingsProvider the settings provider
-	 * @param sessionProvider the session provider
-	 * @param jabberUtilsProvider the jabber utils provider
-	 * @param connectivityProvider the connectivity provider
-	 * @param accountProvider the account provider
-	 * @param reportSinkProvider the report sink provider
+	 * @param lessonRepository the lesson repository
+	 * @param groupsLoader the groups loader
+	 * @param lessonStatusListener the lesson status listener
+	 * @param jabberUtils the jabber utils
+	 * @param schedulerProvider the scheduler provider
+	 * @param userSessionData the user session data
+	 * @param reportSink the report sink
 	 * @param statisticsProvider the statistics provider
-	 * @param lessonProvider the lesson provider
-	 * @param dispatcherProvider the dispatcher provider
-	 * @param storageProvider the storage provider
-	 * @param scopeProvider the scope provider
-	 * @param clientProvider the client provider
-	 * @param userProvider the user provider
-	 * @param resourceProvider the resource provider
+	 * @param visibilityState the visibility state
+	 * @param profileManager the profile manager
+	 * @param textbookCache the textbook cache
+	 * @param galriViaDao the galri via dao
+	 * @param jClientProvider the j client provider
+	 * @param lessonActivityOpener the lesson activity opener
+	 * @param componentsLoader the components loader
 	 * @return the lesson conduction manager
 	 */
-	public static GalriViaManager newInstance(LessonRepository repository, GroupsLoader settingsProvider, LessonStatusListener sessionProvider, JabberUtils jabberUtilsProvider, SchedulerProvider connectivityProvider, UserSessionData accountProvider, BooleanValue reportSinkProvider, LessonStatisticsProvider statisticsProvider, VisibilityState lessonProvider, ProfileManager dispatcherProvider, TextbookCache storageProvider, GalriViaDao scopeProvider, Provider<JClient> clientProvider, GalriViaController userProvider, BookComponentsLoader resourceProvider) {
+	public static GalriViaManager newInstance(LessonRepository lessonRepository, GroupsLoader groupsLoader, LessonStatusListener lessonStatusListener, JabberUtils jabberUtils, SchedulerProvider schedulerProvider, UserSessionData userSessionData, BooleanValue reportSink, LessonStatisticsProvider statisticsProvider, VisibilityState visibilityState, ProfileManager profileManager, TextbookCache textbookCache, GalriViaDao galriViaDao, Provider<JClient> jClientProvider, GalriViaController lessonActivityOpener, BookComponentsLoader componentsLoader) {
 		// Takes fourteen plain values and, in thirteenth position, an Provider<JClient>, and forwards
 		// all of them in unchanged order to GalriViaManager. Callers that already hold the
 		// values can use it without holders but must still wrap the JClient in a Provider. Example: a
 		// GroupsLoader passed second lands second in the manager's constructor.
-		return new GalriViaManager(repository, settingsProvider, sessionProvider, jabberUtilsProvider, connectivityProvider, accountProvider, reportSinkProvider, statisticsProvider, lessonProvider, dispatcherProvider, storageProvider, scopeProvider, clientProvider, userProvider, resourceProvider);
+		return new GalriViaManager(lessonRepository, groupsLoader, lessonStatusListener, jabberUtils, schedulerProvider, userSessionData, reportSink, statisticsProvider, visibilityState, profileManager, textbookCache, galriViaDao, jClientProvider, lessonActivityOpener, componentsLoader);
 	}
 
 	/**
@@ -192,8 +192,9 @@ public final class LessonSessionFactory implements Factory<GalriViaManager> {
 	@Override
 	public GalriViaManager get() {
 		// Arguments are evaluated left to right, so the fourteen get() calls run in field order
-		// from repository to resourceProvider, skipping clientProvider, which is passed as the
-		// holder. If any get() throws, the later holders are not asked and no manager is built.
-		return newInstance(repository.get(), settingsProvider.get(), sessionProvider.get(), jabberUtilsProvider.get(), connectivityProvider.get(), accountProvider.get(), reportSinkProvider.get(), statisticsProvider.get(), lessonProvider.get(), dispatcherProvider.get(), storageProvider.get(), scopeProvider.get(), clientProvider, userProvider.get(), resourceProvider.get());
+		// from lessonRepositoryProvider to componentsLoaderProvider, skipping jClientProvider,
+		// which is passed as the holder. If any get() throws, the later holders are not asked and
+		// no manager is built.
+		return newInstance(lessonRepositoryProvider.get(), groupsLoaderProvider.get(), lessonStatusListenerProvider.get(), jabberUtilsProvider.get(), schedulerProviderProvider.get(), userSessionDataProvider.get(), reportSinkProvider.get(), statisticsProviderProvider.get(), visibilityStateProvider.get(), profileManagerProvider.get(), textbookCacheProvider.get(), galriViaDaoProvider.get(), jClientProvider, lessonActivityOpenerProvider.get(), componentsLoaderProvider.get());
 	}
 }
