@@ -18,40 +18,40 @@ import javax.inject.Provider;
 import ru.telralor.mes.api2.jabber.muc.MUCCommandHandler;
 
 public final class ChatCommandHandlerFactory implements Factory<LessonLauncher> {
-  private final Provider<GalriViaManager> clientProvider;
+  private final Provider<GalriViaManager> lcManagerProvider;
 
   private final Provider<MUCCommandHandler> handlerProvider;
 
-  private final Provider<LessonAccessChecker> settingsProvider;
+  private final Provider<LessonAccessChecker> accessCheckerProvider;
 
-  private final Provider<ProfileManager> storageProvider;
+  private final Provider<ProfileManager> dataProviderProvider;
 
-  public ChatCommandHandlerFactory(Provider<GalriViaManager> clientProvider,
+  public ChatCommandHandlerFactory(Provider<GalriViaManager> lcManagerProvider,
       Provider<MUCCommandHandler> handlerProvider,
-      Provider<LessonAccessChecker> settingsProvider,
-      Provider<ProfileManager> storageProvider) {
-    this.clientProvider = clientProvider;
+      Provider<LessonAccessChecker> accessCheckerProvider,
+      Provider<ProfileManager> dataProviderProvider) {
+    this.lcManagerProvider = lcManagerProvider;
     this.handlerProvider = handlerProvider;
-    this.settingsProvider = settingsProvider;
-    this.storageProvider = storageProvider;
+    this.accessCheckerProvider = accessCheckerProvider;
+    this.dataProviderProvider = dataProviderProvider;
   }
 
-  public static ChatCommandHandlerFactory create(Provider<GalriViaManager> clientProvider,
+  public static ChatCommandHandlerFactory create(Provider<GalriViaManager> lcManagerProvider,
       Provider<MUCCommandHandler> handlerProvider,
-      Provider<LessonAccessChecker> settingsProvider,
-      Provider<ProfileManager> storageProvider) {
-    return new ChatCommandHandlerFactory(clientProvider, handlerProvider, settingsProvider, storageProvider);
+      Provider<LessonAccessChecker> accessCheckerProvider,
+      Provider<ProfileManager> dataProviderProvider) {
+    return new ChatCommandHandlerFactory(lcManagerProvider, handlerProvider, accessCheckerProvider, dataProviderProvider);
   }
 
-  public static LessonLauncher createHandler(GalriViaManager client, MUCCommandHandler handler,
-      LessonAccessChecker settings, ProfileManager storage) {
-    return new LessonLauncher(client, handler, settings, storage);
+  public static LessonLauncher createHandler(GalriViaManager lcManager, MUCCommandHandler handler,
+      LessonAccessChecker accessChecker, ProfileManager dataProvider) {
+    return new LessonLauncher(lcManager, handler, accessChecker, dataProvider);
   }
 
   @Override
   public LessonLauncher get() {
     // Arguments are matched by position and type: GalriViaManager, MUCCommandHandler,
     // LessonAccessChecker, ProfileManager. The field names do not describe the types they hold.
-    return createHandler(clientProvider.get(), handlerProvider.get(), settingsProvider.get(), storageProvider.get());
+    return createHandler(lcManagerProvider.get(), handlerProvider.get(), accessCheckerProvider.get(), dataProviderProvider.get());
   }
 }

@@ -28,33 +28,33 @@ import javax.inject.Provider;
  */
 public final class TestQuestionStatisticsPresenterFactory implements Factory<StorageSettingsInteractor> {
 
-    private final Provider<AuthController> statisticsProvider;
+    private final Provider<AuthController> modifyAutoLoginUseCaseProvider;
 
-    private final Provider<FontSizePrefs> repositoryProvider;
+    private final Provider<FontSizePrefs> contentSettingsManagerProvider;
 
-    private final Provider<UpdatePrefs2> navigatorProvider;
+    private final Provider<UpdatePrefs2> updatesSettingsManagerProvider;
 
-    private final Provider<DownloadNotificationPreferences> lessonProvider;
+    private final Provider<DownloadNotificationPreferences> downloadNotificationsSettingsProvider;
 
-    private final Provider<ContentFolders> schedulerProvider;
+    private final Provider<ContentFolders> storageUtilsProvider;
 
-    private final Provider<UserSessionData> resourcesProvider;
+    private final Provider<UserSessionData> userSessionDataProvider;
 
     /**
      * The providers are stored exactly as passed, and none is called here, so no dependency is
      * resolved until get() runs.
      */
-    public TestQuestionStatisticsPresenterFactory(Provider<AuthController> statisticsProvider,
-            Provider<FontSizePrefs> repositoryProvider, Provider<UpdatePrefs2> navigatorProvider,
-            Provider<DownloadNotificationPreferences> lessonProvider,
-            Provider<ContentFolders> schedulerProvider,
-            Provider<UserSessionData> resourcesProvider) {
-        this.statisticsProvider = statisticsProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.navigatorProvider = navigatorProvider;
-        this.lessonProvider = lessonProvider;
-        this.schedulerProvider = schedulerProvider;
-        this.resourcesProvider = resourcesProvider;
+    public TestQuestionStatisticsPresenterFactory(Provider<AuthController> modifyAutoLoginUseCaseProvider,
+            Provider<FontSizePrefs> contentSettingsManagerProvider,
+            Provider<UpdatePrefs2> updatesSettingsManagerProvider,
+            Provider<DownloadNotificationPreferences> downloadNotificationsSettingsProvider,
+            Provider<ContentFolders> storageUtilsProvider, Provider<UserSessionData> userSessionDataProvider) {
+        this.modifyAutoLoginUseCaseProvider = modifyAutoLoginUseCaseProvider;
+        this.contentSettingsManagerProvider = contentSettingsManagerProvider;
+        this.updatesSettingsManagerProvider = updatesSettingsManagerProvider;
+        this.downloadNotificationsSettingsProvider = downloadNotificationsSettingsProvider;
+        this.storageUtilsProvider = storageUtilsProvider;
+        this.userSessionDataProvider = userSessionDataProvider;
     }
 
     /**
@@ -62,27 +62,28 @@ public final class TestQuestionStatisticsPresenterFactory implements Factory<Sto
      * method.
      */
     public static TestQuestionStatisticsPresenterFactory create(
-            Provider<AuthController> statisticsProvider, Provider<FontSizePrefs> repositoryProvider,
-            Provider<UpdatePrefs2> navigatorProvider,
-            Provider<DownloadNotificationPreferences> lessonProvider,
-            Provider<ContentFolders> schedulerProvider,
-            Provider<UserSessionData> resourcesProvider) {
-        return new TestQuestionStatisticsPresenterFactory(statisticsProvider, repositoryProvider,
-                navigatorProvider, lessonProvider, schedulerProvider, resourcesProvider);
+            Provider<AuthController> modifyAutoLoginUseCaseProvider,
+            Provider<FontSizePrefs> contentSettingsManagerProvider,
+            Provider<UpdatePrefs2> updatesSettingsManagerProvider,
+            Provider<DownloadNotificationPreferences> downloadNotificationsSettingsProvider,
+            Provider<ContentFolders> storageUtilsProvider, Provider<UserSessionData> userSessionDataProvider) {
+        return new TestQuestionStatisticsPresenterFactory(modifyAutoLoginUseCaseProvider,
+                contentSettingsManagerProvider, updatesSettingsManagerProvider,
+                downloadNotificationsSettingsProvider, storageUtilsProvider, userSessionDataProvider);
     }
 
     /**
      * The arguments go to the constructor in this order, so reordering parameters here must match
      * the interactor's constructor.
      */
-    public static StorageSettingsInteractor newPresenter(AuthController statistics,
-            FontSizePrefs repository,
-            UpdatePrefs2 navigator,
-            DownloadNotificationPreferences lesson,
-            ContentFolders scheduler,
-            UserSessionData resources) {
-        return new StorageSettingsInteractor(statistics, repository, navigator, lesson, scheduler,
-                resources);
+    public static StorageSettingsInteractor newPresenter(AuthController modifyAutoLoginUseCase,
+            FontSizePrefs contentSettingsManager,
+            UpdatePrefs2 updatesSettingsManager,
+            DownloadNotificationPreferences downloadNotificationsSettings,
+            ContentFolders storageUtils,
+            UserSessionData userSessionData) {
+        return new StorageSettingsInteractor(modifyAutoLoginUseCase, contentSettingsManager,
+                updatesSettingsManager, downloadNotificationsSettings, storageUtils, userSessionData);
     }
 
     /**
@@ -91,8 +92,8 @@ public final class TestQuestionStatisticsPresenterFactory implements Factory<Sto
      */
     @Override
     public StorageSettingsInteractor get() {
-        return newPresenter(statisticsProvider.get(), repositoryProvider.get(),
-                navigatorProvider.get(), lessonProvider.get(), schedulerProvider.get(),
-                resourcesProvider.get());
+        return newPresenter(modifyAutoLoginUseCaseProvider.get(), contentSettingsManagerProvider.get(),
+                updatesSettingsManagerProvider.get(), downloadNotificationsSettingsProvider.get(),
+                storageUtilsProvider.get(), userSessionDataProvider.get());
     }
 }
