@@ -21,52 +21,52 @@ import di.settings.TopicManager;
  */
 public final class SyncEngineFactory implements Factory<TopicSubscriptionManager> {
 
-	/** The config provider. */
-	private final Provider<MesApiService> configProvider;
+	/** The api provider. */
+	private final Provider<MesApiService> apiProvider;
 
-	/** The network provider. */
-	private final Provider<SchedulerProvider> networkProvider;
+	/** The scheduler provider provider. */
+	private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-	/** The client provider. */
-	private final Provider<TopicManager> clientProvider;
+	/** The cloud messaging provider. */
+	private final Provider<TopicManager> cloudMessagingProvider;
 
 	/**
 	 * Instantiates a new sync engine factory.
 	 *
-	 * @param configProvider the config provider
-	 * @param networkProvider the network provider
-	 * @param clientProvider the client provider
+	 * @param apiProvider the api provider
+	 * @param schedulerProviderProvider the scheduler provider provider
+	 * @param cloudMessagingProvider the cloud messaging provider
 	 */
-	public SyncEngineFactory(Provider<MesApiService> configProvider, Provider<SchedulerProvider> networkProvider, Provider<TopicManager> clientProvider) {
-		this.configProvider = configProvider;
-		this.networkProvider = networkProvider;
-		this.clientProvider = clientProvider;
+	public SyncEngineFactory(Provider<MesApiService> apiProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<TopicManager> cloudMessagingProvider) {
+		this.apiProvider = apiProvider;
+		this.schedulerProviderProvider = schedulerProviderProvider;
+		this.cloudMessagingProvider = cloudMessagingProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
-	 * @param configProvider the config provider
-	 * @param networkProvider the network provider
-	 * @param clientProvider the client provider
+	 * @param apiProvider the api provider
+	 * @param schedulerProviderProvider the scheduler provider provider
+	 * @param cloudMessagingProvider the cloud messaging provider
 	 * @return the sync engine factory
 	 */
-	public static SyncEngineFactory create(Provider<MesApiService> configProvider, Provider<SchedulerProvider> networkProvider, Provider<TopicManager> clientProvider) {
-		return new SyncEngineFactory(configProvider, networkProvider, clientProvider);
+	public static SyncEngineFactory create(Provider<MesApiService> apiProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<TopicManager> cloudMessagingProvider) {
+		return new SyncEngineFactory(apiProvider, schedulerProviderProvider, cloudMessagingProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param configProvider the config provider
-	 * @param networkProvider the network provider
-	 * @param clientProvider the client provider
+	 * @param api the api
+	 * @param schedulerProvider the scheduler provider
+	 * @param cloudMessaging the cloud messaging
 	 * @return the topic subscription manager
 	 */
-	public static TopicSubscriptionManager newInstance(MesApiService configProvider, SchedulerProvider networkProvider, TopicManager clientProvider) {
+	public static TopicSubscriptionManager newInstance(MesApiService api, SchedulerProvider schedulerProvider, TopicManager cloudMessaging) {
 		// newInstance can be called directly when the three values are already at hand, with no
 		// holders involved.
-		return new TopicSubscriptionManager(configProvider, networkProvider, clientProvider);
+		return new TopicSubscriptionManager(api, schedulerProvider, cloudMessaging);
 	}
 
 	@Override
@@ -74,6 +74,6 @@ public final class SyncEngineFactory implements Factory<TopicSubscriptionManager
 		// Java evaluates arguments left to right, so the holders are asked in the order
 		// MesApiService, SchedulerProvider, TopicManager; if one throws, the later ones are not
 		// asked.
-		return newInstance(configProvider.get(), networkProvider.get(), clientProvider.get());
+		return newInstance(apiProvider.get(), schedulerProviderProvider.get(), cloudMessagingProvider.get());
 	}
 }

@@ -33,11 +33,11 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	/** The local storage v1 provider. */
 	private final Provider<MaterialsLocalStorageV1> localStorageV1Provider;
 
-	/** The sync provider. */
-	private final Provider<ErrorMapper> syncProvider;
+	/** The error messages factory provider. */
+	private final Provider<ErrorMapper> errorMessagesFactoryProvider;
 
-	/** The dispatcher provider. */
-	private final Provider<ProfileManager> dispatcherProvider;
+	/** The provider provider. */
+	private final Provider<ProfileManager> providerProvider;
 
 	/**
 	 * Instantiates a new materials repository factory.
@@ -45,18 +45,18 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param localStorageProvider the local storage provider
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
-	 * @param syncProvider the sync provider
-	 * @param dispatcherProvider the dispatcher provider
+	 * @param errorMessagesFactoryProvider the error messages factory provider
+	 * @param providerProvider the provider provider
 	 */
-	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> syncProvider, Provider<ProfileManager> dispatcherProvider) {
-		// Field names follow no fixed rule relative to their types (syncProvider holds an
-		// ErrorMapper, dispatcherProvider a ProfileManager), so a new dependency must be placed by
-		// type and position, matching newInstance and the MaterialRepository constructor.
+	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> providerProvider) {
+		// Field names follow no fixed rule relative to their types (errorMessagesFactoryProvider
+		// holds an ErrorMapper, providerProvider a ProfileManager), so a new dependency must be
+		// placed by type and position, matching newInstance and the MaterialRepository constructor.
 		this.localStorageProvider = localStorageProvider;
 		this.remoteProvider = remoteProvider;
 		this.localStorageV1Provider = localStorageV1Provider;
-		this.syncProvider = syncProvider;
-		this.dispatcherProvider = dispatcherProvider;
+		this.errorMessagesFactoryProvider = errorMessagesFactoryProvider;
+		this.providerProvider = providerProvider;
 	}
 
 	/**
@@ -65,34 +65,34 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param localStorageProvider the local storage provider
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
-	 * @param syncProvider the sync provider
-	 * @param dispatcherProvider the dispatcher provider
+	 * @param errorMessagesFactoryProvider the error messages factory provider
+	 * @param providerProvider the provider provider
 	 * @return the materials repository factory
 	 */
-	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> syncProvider, Provider<ProfileManager> dispatcherProvider) {
-		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, syncProvider, dispatcherProvider);
+	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> providerProvider) {
+		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, errorMessagesFactoryProvider, providerProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param localStorageProvider the local storage provider
-	 * @param remoteProvider the remote provider
-	 * @param localStorageV1Provider the local storage v 1 provider
-	 * @param syncProvider the sync provider
-	 * @param dispatcherProvider the dispatcher provider
+	 * @param local the local
+	 * @param remote the remote
+	 * @param localV1 the local v 1
+	 * @param errorMessagesFactory the error messages factory
+	 * @param provider the provider
 	 * @return the material repository
 	 */
-	public static MaterialRepository newInstance(MaterialsLocalStorage localStorageProvider, app.material2.MaterialRepository remoteProvider, MaterialsLocalStorageV1 localStorageV1Provider, ErrorMapper syncProvider, ProfileManager dispatcherProvider) {
+	public static MaterialRepository newInstance(MaterialsLocalStorage local, app.material2.MaterialRepository remote, MaterialsLocalStorageV1 localV1, ErrorMapper errorMessagesFactory, ProfileManager provider) {
 		// Usable without holders when all five values are at hand; the argument order is the same
 		// as in the factory constructor.
-		return new MaterialRepository(localStorageProvider, remoteProvider, localStorageV1Provider, syncProvider, dispatcherProvider);
+		return new MaterialRepository(local, remote, localV1, errorMessagesFactory, provider);
 	}
 
 	@Override
 	public MaterialRepository get() {
 		// The holders are asked left to right, old local storage first and ProfileManager last;
 		// each call asks them again and builds a new repository.
-		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), syncProvider.get(), dispatcherProvider.get());
+		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), errorMessagesFactoryProvider.get(), providerProvider.get());
 	}
 }
