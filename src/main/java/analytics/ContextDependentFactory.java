@@ -15,25 +15,25 @@ import javax.inject.Provider;
 
 public final class ContextDependentFactory implements Factory<FirebaseAnalyticsTracker> {
   private final Provider<Context> contextProvider;
-  private final Provider<ProfileManager> serviceProvider;
+  private final Provider<ProfileManager> profileProviderProvider;
 
-  public ContextDependentFactory(Provider<Context> contextProvider, Provider<ProfileManager> serviceProvider) {
+  public ContextDependentFactory(Provider<Context> contextProvider, Provider<ProfileManager> profileProviderProvider) {
     this.contextProvider = contextProvider;
-    this.serviceProvider = serviceProvider;
+    this.profileProviderProvider = profileProviderProvider;
   }
 
   @Override
   public FirebaseAnalyticsTracker get() {
     // Both providers are resolved at this point rather than at construction, so every call asks
     // them again.
-    return newInstance(contextProvider.get(), serviceProvider.get());
+    return newInstance(contextProvider.get(), profileProviderProvider.get());
   }
 
-  public static ContextDependentFactory create(Provider<Context> contextProvider, Provider<ProfileManager> serviceProvider) {
-    return new ContextDependentFactory(contextProvider, serviceProvider);
+  public static ContextDependentFactory create(Provider<Context> contextProvider, Provider<ProfileManager> profileProviderProvider) {
+    return new ContextDependentFactory(contextProvider, profileProviderProvider);
   }
 
-  public static FirebaseAnalyticsTracker newInstance(Context context, ProfileManager service) {
-    return new FirebaseAnalyticsTracker(context, service);
+  public static FirebaseAnalyticsTracker newInstance(Context context, ProfileManager profileProvider) {
+    return new FirebaseAnalyticsTracker(context, profileProvider);
   }
 }

@@ -12,24 +12,24 @@ import app.data.repository.AcademicYearRepository;
 import app.network.interceptors.AuthCookieInterceptor;
 
 public final class SettingsRepositoryProvider implements Factory<AcademicYearLoader> {
-    private final Provider<AcademicYearRepository> profileProvider;
-    private final Provider<AuthCookieInterceptor> settingsProvider;
+    private final Provider<AcademicYearRepository> repositoryProvider;
+    private final Provider<AuthCookieInterceptor> headerInterceptorProvider;
 
     /**
-     * profileProvider supplies the AcademicYearRepository and settingsProvider supplies the
+     * repositoryProvider supplies the AcademicYearRepository and headerInterceptorProvider supplies the
      * AuthCookieInterceptor, whatever their names suggest; create must receive them in that order.
      */
-    public SettingsRepositoryProvider(Provider<AcademicYearRepository> profileProvider, Provider<AuthCookieInterceptor> settingsProvider) {
-        this.profileProvider = profileProvider;
-        this.settingsProvider = settingsProvider;
+    public SettingsRepositoryProvider(Provider<AcademicYearRepository> repositoryProvider, Provider<AuthCookieInterceptor> headerInterceptorProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.headerInterceptorProvider = headerInterceptorProvider;
     }
 
-    public static SettingsRepositoryProvider create(Provider<AcademicYearRepository> profileProvider, Provider<AuthCookieInterceptor> settingsProvider) {
-        return new SettingsRepositoryProvider(profileProvider, settingsProvider);
+    public static SettingsRepositoryProvider create(Provider<AcademicYearRepository> repositoryProvider, Provider<AuthCookieInterceptor> headerInterceptorProvider) {
+        return new SettingsRepositoryProvider(repositoryProvider, headerInterceptorProvider);
     }
 
-    public static AcademicYearLoader provide(AcademicYearRepository profileRepository, AuthCookieInterceptor headerInterceptor) {
-        return new AcademicYearLoader(profileRepository, headerInterceptor);
+    public static AcademicYearLoader provide(AcademicYearRepository repository, AuthCookieInterceptor headerInterceptor) {
+        return new AcademicYearLoader(repository, headerInterceptor);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class SettingsRepositoryProvider implements Factory<AcademicYearLoa
      */
     @Override
     public AcademicYearLoader get() {
-        return provide(this.profileProvider.get(), this.settingsProvider.get());
+        return provide(this.repositoryProvider.get(), this.headerInterceptorProvider.get());
     }
 }

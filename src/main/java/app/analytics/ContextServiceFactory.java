@@ -22,8 +22,8 @@ public final class ContextServiceFactory implements Factory<AnalyticsLogger> {
         return new ContextServiceFactory(contextProvider);
     }
 
-    public static AnalyticsLogger provide(Context contextProvider) {
-        return new AnalyticsLogger(contextProvider);
+    public static AnalyticsLogger provide(Context context) {
+        return new AnalyticsLogger(context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Produces a new StandConfig on each get() from a Context and a StandStorage read from the two
- * stored Provider fields at call time; the field named settingsProvider supplies the StandStorage.
+ * stored Provider fields at call time; the field named standStorageProvider supplies the StandStorage.
  * newInstance builds one from values passed in directly.
  */
 package app.config;
@@ -15,15 +15,15 @@ import javax.inject.Provider;
 
 public final class ConfigFactory implements Factory<StandConfig> {
     private final Provider<Context> contextProvider;
-    private final Provider<StandStorage> settingsProvider;
+    private final Provider<StandStorage> standStorageProvider;
 
-    public ConfigFactory(Provider<Context> contextProvider, Provider<StandStorage> settingsProvider) {
+    public ConfigFactory(Provider<Context> contextProvider, Provider<StandStorage> standStorageProvider) {
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
+        this.standStorageProvider = standStorageProvider;
     }
 
-    public static ConfigFactory create(Provider<Context> contextProvider, Provider<StandStorage> settingsProvider) {
-        return new ConfigFactory(contextProvider, settingsProvider);
+    public static ConfigFactory create(Provider<Context> contextProvider, Provider<StandStorage> standStorageProvider) {
+        return new ConfigFactory(contextProvider, standStorageProvider);
     }
 
     public static StandConfig newInstance(Context context, StandStorage standStorage) {
@@ -32,6 +32,6 @@ public final class ConfigFactory implements Factory<StandConfig> {
 
     @Override
     public StandConfig get() {
-        return newInstance(contextProvider.get(), settingsProvider.get());
+        return newInstance(contextProvider.get(), standStorageProvider.get());
     }
 }
