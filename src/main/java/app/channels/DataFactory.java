@@ -10,22 +10,22 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class DataFactory implements Factory<ChannelActions> {
-  private final Provider<PublisherRepository> provider;
+  private final Provider<PublisherRepository> channelsRepositoryProvider;
 
-  public DataFactory(Provider<PublisherRepository> provider) {
-    this.provider = provider;
+  public DataFactory(Provider<PublisherRepository> channelsRepositoryProvider) {
+    this.channelsRepositoryProvider = channelsRepositoryProvider;
   }
 
-  public static DataFactory create(Provider<PublisherRepository> provider) {
-    return new DataFactory(provider);
+  public static DataFactory create(Provider<PublisherRepository> channelsRepositoryProvider) {
+    return new DataFactory(channelsRepositoryProvider);
   }
 
-  public static ChannelActions provide(PublisherRepository provider) {
-    return new ChannelActions(provider);
+  public static ChannelActions provide(PublisherRepository channelsRepository) {
+    return new ChannelActions(channelsRepository);
   }
 
   @Override
   public ChannelActions get() {
-    return provide(provider.get());
+    return provide(channelsRepositoryProvider.get());
   }
 }

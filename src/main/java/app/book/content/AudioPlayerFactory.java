@@ -1,5 +1,5 @@
 /*
- * Dagger factory that builds an AudioPlayer from the ContentFolders supplied by callbackProvider.
+ * Dagger factory that builds an AudioPlayer from the ContentFolders supplied by storageProvider.
  */
 package app.book.content;
 
@@ -10,14 +10,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AudioPlayerFactory implements Factory<AudioPlayer> {
-  private final Provider<ContentFolders> callbackProvider;
+  private final Provider<ContentFolders> storageProvider;
 
-  public AudioPlayerFactory(Provider<ContentFolders> callbackProvider) {
-    this.callbackProvider = callbackProvider;
+  public AudioPlayerFactory(Provider<ContentFolders> storageProvider) {
+    this.storageProvider = storageProvider;
   }
 
-  public static AudioPlayerFactory create(Provider<ContentFolders> callbackProvider) {
-    return new AudioPlayerFactory(callbackProvider);
+  public static AudioPlayerFactory create(Provider<ContentFolders> storageProvider) {
+    return new AudioPlayerFactory(storageProvider);
   }
 
   public static AudioPlayer newInstance(ContentFolders storage) {
@@ -28,6 +28,6 @@ public final class AudioPlayerFactory implements Factory<AudioPlayer> {
   public AudioPlayer get() {
     // Every call reads the provider and constructs a new AudioPlayer, so each call yields a
     // separate set of players.
-    return newInstance(callbackProvider.get());
+    return newInstance(storageProvider.get());
   }
 }

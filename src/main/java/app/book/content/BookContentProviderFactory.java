@@ -24,29 +24,29 @@ public final class BookContentProviderFactory implements Factory<BookContentProv
 
   private final Provider<Engine> engineProvider;
 
-  private final Provider<ContentFolders> storageProvider;
+  private final Provider<ContentFolders> storageUtilsProvider;
 
-  private final Provider<TextbookCache> configProvider;
+  private final Provider<TextbookCache> bookProviderProvider;
 
-  private final Provider<SchedulerProvider> analyticsProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
   /**
    * The constructor and create only store the providers; nothing is resolved until get.
    */
   public BookContentProviderFactory(Provider<Context> contextProvider,
-      Provider<Engine> engineProvider, Provider<ContentFolders> storageProvider,
-      Provider<TextbookCache> configProvider, Provider<SchedulerProvider> analyticsProvider) {
+      Provider<Engine> engineProvider, Provider<ContentFolders> storageUtilsProvider,
+      Provider<TextbookCache> bookProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.contextProvider = contextProvider;
     this.engineProvider = engineProvider;
-    this.storageProvider = storageProvider;
-    this.configProvider = configProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.storageUtilsProvider = storageUtilsProvider;
+    this.bookProviderProvider = bookProviderProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
   public static BookContentProviderFactory create(Provider<Context> contextProvider,
-      Provider<Engine> engineProvider, Provider<ContentFolders> storageProvider,
-      Provider<TextbookCache> configProvider, Provider<SchedulerProvider> analyticsProvider) {
-    return new BookContentProviderFactory(contextProvider, engineProvider, storageProvider, configProvider, analyticsProvider);
+      Provider<Engine> engineProvider, Provider<ContentFolders> storageUtilsProvider,
+      Provider<TextbookCache> bookProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new BookContentProviderFactory(contextProvider, engineProvider, storageUtilsProvider, bookProviderProvider, schedulerProviderProvider);
   }
 
   /**
@@ -54,14 +54,14 @@ public final class BookContentProviderFactory implements Factory<BookContentProv
    * parameters here must be matched there.
    */
   public static BookContentProvider newInstance(Context context, Engine engine,
-      ContentFolders storage, TextbookCache config, SchedulerProvider analytics) {
-    return new BookContentProvider(context, engine, storage, config, analytics);
+      ContentFolders storageUtils, TextbookCache bookProvider, SchedulerProvider schedulerProvider) {
+    return new BookContentProvider(context, engine, storageUtils, bookProvider, schedulerProvider);
   }
 
   @Override
   public BookContentProvider get() {
-    // configProvider supplies the TextbookCache and analyticsProvider the SchedulerProvider;
+    // bookProviderProvider supplies the TextbookCache and schedulerProviderProvider the SchedulerProvider;
     // values reach the constructor by position, not by field name.
-    return newInstance(contextProvider.get(), engineProvider.get(), storageProvider.get(), configProvider.get(), analyticsProvider.get());
+    return newInstance(contextProvider.get(), engineProvider.get(), storageUtilsProvider.get(), bookProviderProvider.get(), schedulerProviderProvider.get());
   }
 }

@@ -13,19 +13,19 @@ import material.repository.MaterialRepository;
 public final class PresenterProvider implements Factory<BookParagraphInteractor> {
 
     private final Provider<MaterialRepository> repoProvider;
-    private final Provider<MesApiService> settingsProvider;
+    private final Provider<MesApiService> serviceProvider;
 
     public PresenterProvider(
-            Provider<MaterialRepository> repoProvider, Provider<MesApiService> settingsProvider
+            Provider<MaterialRepository> repoProvider, Provider<MesApiService> serviceProvider
     ) {
         this.repoProvider = repoProvider;
-        this.settingsProvider = settingsProvider;
+        this.serviceProvider = serviceProvider;
     }
 
     public static PresenterProvider create(
-            Provider<MaterialRepository> repoProvider, Provider<MesApiService> settingsProvider
+            Provider<MaterialRepository> repoProvider, Provider<MesApiService> serviceProvider
     ) {
-        return new PresenterProvider(repoProvider, settingsProvider);
+        return new PresenterProvider(repoProvider, serviceProvider);
     }
 
     public static BookParagraphInteractor newInstance(
@@ -37,7 +37,7 @@ public final class PresenterProvider implements Factory<BookParagraphInteractor>
     @Override
     public BookParagraphInteractor get() {
         // Calls get() on both sources on every call, so each result is a separate interactor.
-        // settingsProvider supplies the MesApiService argument.
-        return newInstance(repoProvider.get(), settingsProvider.get());
+        // serviceProvider supplies the MesApiService argument.
+        return newInstance(repoProvider.get(), serviceProvider.get());
     }
 }
