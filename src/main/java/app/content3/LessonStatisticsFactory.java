@@ -28,46 +28,47 @@ import messaging.TopicSubscriptionManager;
 
 public final class LessonStatisticsFactory implements Factory<ProfileManager> {
     /**
-     * Field names do not follow their types: contentSource holds the AuthController provider,
-     * dispatcher the LrsStatisticsSender, analyticsTracker the SessionComponentHolder,
-     * preferencesStore the SessionProvider and configProvider the TopicSubscriptionManager.
+     * Field names do not follow their types: modifyAutoLoginUseCaseProvider holds the
+     * AuthController provider, lrsStatisticsProviderProvider the LrsStatisticsSender,
+     * sessionComponentHolderProvider the SessionComponentHolder, mainSessionProviderProvider the
+     * SessionProvider and cloudMessagingInteractorProvider the TopicSubscriptionManager.
      */
-    private final Provider<LessonStatisticsProvider> statisticsProvider;
-    private final Provider<AuthController> contentSource;
-    private final Provider<LrsStatisticsSender> dispatcher;
-    private final Provider<Executor> executor;
-    private final Provider<SessionComponentHolder> analyticsTracker;
-    private final Provider<SessionProvider> preferencesStore;
-    private final Provider<TopicSubscriptionManager> configProvider;
+    private final Provider<LessonStatisticsProvider> lessonStatisticsProviderProvider;
+    private final Provider<AuthController> modifyAutoLoginUseCaseProvider;
+    private final Provider<LrsStatisticsSender> lrsStatisticsProviderProvider;
+    private final Provider<Executor> backgroundWorkerProvider;
+    private final Provider<SessionComponentHolder> sessionComponentHolderProvider;
+    private final Provider<SessionProvider> mainSessionProviderProvider;
+    private final Provider<TopicSubscriptionManager> cloudMessagingInteractorProvider;
 
-    public LessonStatisticsFactory(Provider<LessonStatisticsProvider> statisticsProvider,
-                                   Provider<AuthController> contentSource,
-                                   Provider<LrsStatisticsSender> dispatcher,
-                                   Provider<Executor> executor,
-                                   Provider<SessionComponentHolder> analyticsTracker,
-                                   Provider<SessionProvider> preferencesStore,
-                                   Provider<TopicSubscriptionManager> configProvider) {
-        this.statisticsProvider = statisticsProvider;
-        this.contentSource = contentSource;
-        this.dispatcher = dispatcher;
-        this.executor = executor;
-        this.analyticsTracker = analyticsTracker;
-        this.preferencesStore = preferencesStore;
-        this.configProvider = configProvider;
+    public LessonStatisticsFactory(Provider<LessonStatisticsProvider> lessonStatisticsProviderProvider,
+                                   Provider<AuthController> modifyAutoLoginUseCaseProvider,
+                                   Provider<LrsStatisticsSender> lrsStatisticsProviderProvider,
+                                   Provider<Executor> backgroundWorkerProvider,
+                                   Provider<SessionComponentHolder> sessionComponentHolderProvider,
+                                   Provider<SessionProvider> mainSessionProviderProvider,
+                                   Provider<TopicSubscriptionManager> cloudMessagingInteractorProvider) {
+        this.lessonStatisticsProviderProvider = lessonStatisticsProviderProvider;
+        this.modifyAutoLoginUseCaseProvider = modifyAutoLoginUseCaseProvider;
+        this.lrsStatisticsProviderProvider = lrsStatisticsProviderProvider;
+        this.backgroundWorkerProvider = backgroundWorkerProvider;
+        this.sessionComponentHolderProvider = sessionComponentHolderProvider;
+        this.mainSessionProviderProvider = mainSessionProviderProvider;
+        this.cloudMessagingInteractorProvider = cloudMessagingInteractorProvider;
     }
 
     /**
      * Static entry point equal to calling the constructor with the same seven providers in the
      * same order.
      */
-    public static LessonStatisticsFactory create(Provider<LessonStatisticsProvider> statisticsProvider,
-                                                 Provider<AuthController> authController,
-                                                 Provider<LrsStatisticsSender> lrsStatisticsSender,
-                                                 Provider<Executor> executor,
-                                                 Provider<SessionComponentHolder> sessionComponentHolder,
-                                                 Provider<SessionProvider> sessionProvider,
-                                                 Provider<TopicSubscriptionManager> topicSubscriptionManager) {
-        return new LessonStatisticsFactory(statisticsProvider, authController, lrsStatisticsSender, executor, sessionComponentHolder, sessionProvider, topicSubscriptionManager);
+    public static LessonStatisticsFactory create(Provider<LessonStatisticsProvider> lessonStatisticsProviderProvider,
+                                                 Provider<AuthController> modifyAutoLoginUseCaseProvider,
+                                                 Provider<LrsStatisticsSender> lrsStatisticsProviderProvider,
+                                                 Provider<Executor> backgroundWorkerProvider,
+                                                 Provider<SessionComponentHolder> sessionComponentHolderProvider,
+                                                 Provider<SessionProvider> mainSessionProviderProvider,
+                                                 Provider<TopicSubscriptionManager> cloudMessagingInteractorProvider) {
+        return new LessonStatisticsFactory(lessonStatisticsProviderProvider, modifyAutoLoginUseCaseProvider, lrsStatisticsProviderProvider, backgroundWorkerProvider, sessionComponentHolderProvider, mainSessionProviderProvider, cloudMessagingInteractorProvider);
     }
 
     /**
@@ -89,6 +90,6 @@ public final class LessonStatisticsFactory implements Factory<ProfileManager> {
         // Java evaluates the arguments left to right, so the providers are resolved in parameter
         // order. If any provider throws, no ProfileManager is created and the exception
         // propagates.
-        return newInstance(this.statisticsProvider.get(), this.contentSource.get(), this.dispatcher.get(), this.executor.get(), this.analyticsTracker.get(), this.preferencesStore.get(), this.configProvider.get());
+        return newInstance(this.lessonStatisticsProviderProvider.get(), this.modifyAutoLoginUseCaseProvider.get(), this.lrsStatisticsProviderProvider.get(), this.backgroundWorkerProvider.get(), this.sessionComponentHolderProvider.get(), this.mainSessionProviderProvider.get(), this.cloudMessagingInteractorProvider.get());
     }
 }
