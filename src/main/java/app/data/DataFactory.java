@@ -17,16 +17,16 @@ import app.storage.PreferenceReader;
 
 public final class DataFactory implements Factory<SettingsStore> {
     private final Provider<List<KeyValueStore>> listProvider;
-    private final Provider<PreferenceReader> detailsProvider;
+    private final Provider<PreferenceReader> providerProvider;
 
     public DataFactory(Provider<List<KeyValueStore>> listProvider,
-                       Provider<PreferenceReader> detailsProvider) {
+                       Provider<PreferenceReader> providerProvider) {
         this.listProvider = listProvider;
-        this.detailsProvider = detailsProvider;
+        this.providerProvider = providerProvider;
     }
 
-    public static DataFactory create(Provider<List<KeyValueStore>> listProvider, Provider<PreferenceReader> detailsProvider) {
-        return new DataFactory(listProvider, detailsProvider);
+    public static DataFactory create(Provider<List<KeyValueStore>> listProvider, Provider<PreferenceReader> providerProvider) {
+        return new DataFactory(listProvider, providerProvider);
     }
 
     public static SettingsStore newInstance(List<KeyValueStore> list, PreferenceReader preferenceReader) {
@@ -35,6 +35,6 @@ public final class DataFactory implements Factory<SettingsStore> {
 
     @Override
     public SettingsStore get() {
-        return newInstance(listProvider.get(), detailsProvider.get());
+        return newInstance(listProvider.get(), providerProvider.get());
     }
 }

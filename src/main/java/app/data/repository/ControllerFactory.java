@@ -17,35 +17,35 @@ import app.content3.ProfileManager;
 import cache.StudentProfileCache;
 
 public final class ControllerFactory implements Factory<StudentProfileRepository> {
-    private final Provider<ProfileManager> dataProvider;
+    private final Provider<ProfileManager> providerProvider;
 
-    private final Provider<MesApiService> storeProvider;
+    private final Provider<MesApiService> apiProvider;
 
-    private final Provider<StudentProfileCache> hubProvider;
+    private final Provider<StudentProfileCache> studentProfileCacheProvider;
 
-    public ControllerFactory(Provider<ProfileManager> dataProvider,
-            Provider<MesApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
-        this.dataProvider = dataProvider;
-        this.storeProvider = storeProvider;
-        this.hubProvider = hubProvider;
+    public ControllerFactory(Provider<ProfileManager> providerProvider,
+            Provider<MesApiService> apiProvider, Provider<StudentProfileCache> studentProfileCacheProvider) {
+        this.providerProvider = providerProvider;
+        this.apiProvider = apiProvider;
+        this.studentProfileCacheProvider = studentProfileCacheProvider;
     }
 
     public static ControllerFactory create(
-            Provider<ProfileManager> dataProvider,
-            Provider<MesApiService> storeProvider, Provider<StudentProfileCache> hubProvider) {
-        return new ControllerFactory(dataProvider, storeProvider, hubProvider);
+            Provider<ProfileManager> providerProvider,
+            Provider<MesApiService> apiProvider, Provider<StudentProfileCache> studentProfileCacheProvider) {
+        return new ControllerFactory(providerProvider, apiProvider, studentProfileCacheProvider);
     }
 
-    public static StudentProfileRepository provide(ProfileManager data,
+    public static StudentProfileRepository provide(ProfileManager provider,
             MesApiService apiService,
             StudentProfileCache profileCache) {
-        return new StudentProfileRepository(data, apiService, profileCache);
+        return new StudentProfileRepository(provider, apiService, profileCache);
     }
 
     @Override
     public StudentProfileRepository get() {
         // Argument order follows the repository constructor: profile manager, API service, then
         // cache.
-        return provide(dataProvider.get(), storeProvider.get(), hubProvider.get());
+        return provide(providerProvider.get(), apiProvider.get(), studentProfileCacheProvider.get());
     }
 }

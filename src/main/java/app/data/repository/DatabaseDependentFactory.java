@@ -17,26 +17,26 @@ import schedulers.SchedulerProvider;
 public final class DatabaseDependentFactory implements Factory<LoadedBookComponentRepository> {
     private final Provider<AppDatabase> databaseProvider;
 
-    private final Provider<SchedulerProvider> executorProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
     public DatabaseDependentFactory(Provider<AppDatabase> databaseProvider,
-            Provider<SchedulerProvider> executorProvider) {
+            Provider<SchedulerProvider> schedulerProviderProvider) {
         this.databaseProvider = databaseProvider;
-        this.executorProvider = executorProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
     public static DatabaseDependentFactory create(Provider<AppDatabase> databaseProvider,
-            Provider<SchedulerProvider> executorProvider) {
-        return new DatabaseDependentFactory(databaseProvider, executorProvider);
+            Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new DatabaseDependentFactory(databaseProvider, schedulerProviderProvider);
     }
 
     public static LoadedBookComponentRepository provide(AppDatabase db,
-            SchedulerProvider executor) {
-        return new LoadedBookComponentRepository(db, executor);
+            SchedulerProvider schedulerProvider) {
+        return new LoadedBookComponentRepository(db, schedulerProvider);
     }
 
     @Override
     public LoadedBookComponentRepository get() {
-        return provide(databaseProvider.get(), executorProvider.get());
+        return provide(databaseProvider.get(), schedulerProviderProvider.get());
     }
 }

@@ -16,36 +16,37 @@ import app.academic.AcademicYearLoader;
 import session.SessionProvider;
 
 public final class ManagerFactory implements Factory<GroupRepository> {
-    private final Provider<MesApiService> storeProvider;
+    private final Provider<MesApiService> apiProvider;
 
-    private final Provider<AcademicYearLoader> socketProvider;
+    private final Provider<AcademicYearLoader> academicYearControllerProvider;
 
-    private final Provider<SessionProvider> tokenProvider;
+    private final Provider<SessionProvider> sessionProviderProvider;
 
-    public ManagerFactory(Provider<MesApiService> storeProvider,
-            Provider<AcademicYearLoader> socketProvider,
-            Provider<SessionProvider> tokenProvider) {
-        this.storeProvider = storeProvider;
-        this.socketProvider = socketProvider;
-        this.tokenProvider = tokenProvider;
+    public ManagerFactory(Provider<MesApiService> apiProvider,
+            Provider<AcademicYearLoader> academicYearControllerProvider,
+            Provider<SessionProvider> sessionProviderProvider) {
+        this.apiProvider = apiProvider;
+        this.academicYearControllerProvider = academicYearControllerProvider;
+        this.sessionProviderProvider = sessionProviderProvider;
     }
 
     public static ManagerFactory create(
-            Provider<MesApiService> storeProvider,
-            Provider<AcademicYearLoader> socketProvider,
-            Provider<SessionProvider> tokenProvider) {
-        return new ManagerFactory(storeProvider, socketProvider, tokenProvider);
+            Provider<MesApiService> apiProvider,
+            Provider<AcademicYearLoader> academicYearControllerProvider,
+            Provider<SessionProvider> sessionProviderProvider) {
+        return new ManagerFactory(apiProvider, academicYearControllerProvider, sessionProviderProvider);
     }
 
     public static GroupRepository provide(MesApiService apiService,
-            AcademicYearLoader webSocket, SessionProvider tokenProvider) {
-        // The parameters named webSocket and tokenProvider receive the AcademicYearLoader and the
-        // SessionProvider, in that order, matching the repository constructor.
-        return new GroupRepository(apiService, webSocket, tokenProvider);
+            AcademicYearLoader academicYearController, SessionProvider sessionProvider) {
+        // The parameters named academicYearController and sessionProvider receive the
+        // AcademicYearLoader and the SessionProvider, in that order, matching the repository
+        // constructor.
+        return new GroupRepository(apiService, academicYearController, sessionProvider);
     }
 
     @Override
     public GroupRepository get() {
-        return provide(storeProvider.get(), socketProvider.get(), tokenProvider.get());
+        return provide(apiProvider.get(), academicYearControllerProvider.get(), sessionProviderProvider.get());
     }
 }

@@ -16,27 +16,27 @@ import schedulers.SchedulerProvider;
 public final class RepositoryFactory implements Factory<LoadedBookRepository> {
     private final Provider<AppDatabase> databaseProvider;
 
-    private final Provider<SchedulerProvider> executorProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
     public RepositoryFactory(Provider<AppDatabase> databaseProvider,
-            Provider<SchedulerProvider> executorProvider) {
+            Provider<SchedulerProvider> schedulerProviderProvider) {
         this.databaseProvider = databaseProvider;
-        this.executorProvider = executorProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
     public static RepositoryFactory create(Provider<AppDatabase> databaseProvider,
-            Provider<SchedulerProvider> executorProvider) {
-        return new RepositoryFactory(databaseProvider, executorProvider);
+            Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new RepositoryFactory(databaseProvider, schedulerProviderProvider);
     }
 
-    public static LoadedBookRepository provide(AppDatabase db, SchedulerProvider executor) {
-        return new LoadedBookRepository(db, executor);
+    public static LoadedBookRepository provide(AppDatabase db, SchedulerProvider schedulerProvider) {
+        return new LoadedBookRepository(db, schedulerProvider);
     }
 
     @Override
     public LoadedBookRepository get() {
         // Both providers are resolved before construction, so a failure in either one surfaces
         // here.
-        return provide(databaseProvider.get(), executorProvider.get());
+        return provide(databaseProvider.get(), schedulerProviderProvider.get());
     }
 }

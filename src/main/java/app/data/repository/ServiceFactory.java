@@ -17,23 +17,23 @@ import app.di3.UserSessionData;
 import cache.FolderCache;
 
 public final class ServiceFactory implements Factory<FolderRepository> {
-    private final Provider<MesApiService> storeProvider;
+    private final Provider<MesApiService> apiProvider;
 
-    private final Provider<UserSessionData> configProvider;
+    private final Provider<UserSessionData> userSessionDataProvider;
 
-    private final Provider<FolderCache> clientProvider;
+    private final Provider<FolderCache> foldersCacheProvider;
 
-    public ServiceFactory(Provider<MesApiService> storeProvider,
-                          Provider<UserSessionData> configProvider,
-                          Provider<FolderCache> clientProvider) {
-        this.storeProvider = storeProvider;
-        this.configProvider = configProvider;
-        this.clientProvider = clientProvider;
+    public ServiceFactory(Provider<MesApiService> apiProvider,
+                          Provider<UserSessionData> userSessionDataProvider,
+                          Provider<FolderCache> foldersCacheProvider) {
+        this.apiProvider = apiProvider;
+        this.userSessionDataProvider = userSessionDataProvider;
+        this.foldersCacheProvider = foldersCacheProvider;
     }
 
-    public static ServiceFactory create(Provider<MesApiService> storeProvider,
-            Provider<UserSessionData> configProvider, Provider<FolderCache> clientProvider) {
-        return new ServiceFactory(storeProvider, configProvider, clientProvider);
+    public static ServiceFactory create(Provider<MesApiService> apiProvider,
+            Provider<UserSessionData> userSessionDataProvider, Provider<FolderCache> foldersCacheProvider) {
+        return new ServiceFactory(apiProvider, userSessionDataProvider, foldersCacheProvider);
     }
 
     public static FolderRepository provide(MesApiService apiService,
@@ -45,6 +45,6 @@ public final class ServiceFactory implements Factory<FolderRepository> {
     public FolderRepository get() {
         // Values are passed in the order the FolderRepository constructor takes them: API service,
         // session data, then folder cache.
-        return provide(storeProvider.get(), configProvider.get(), clientProvider.get());
+        return provide(apiProvider.get(), userSessionDataProvider.get(), foldersCacheProvider.get());
     }
 }

@@ -15,27 +15,27 @@ import api.MesApiService;
 import cache.AcademicYearCache;
 
 public final class SessionFactory implements Factory<AcademicYearRepository> {
-    private final Provider<MesApiService> sessionProvider;
+    private final Provider<MesApiService> apiProvider;
 
-    private final Provider<AcademicYearCache> authProvider;
+    private final Provider<AcademicYearCache> cacheProvider;
 
-    public SessionFactory(Provider<MesApiService> sessionProvider,
-                          Provider<AcademicYearCache> authProvider) {
-        this.sessionProvider = sessionProvider;
-        this.authProvider = authProvider;
+    public SessionFactory(Provider<MesApiService> apiProvider,
+                          Provider<AcademicYearCache> cacheProvider) {
+        this.apiProvider = apiProvider;
+        this.cacheProvider = cacheProvider;
     }
 
-    public static SessionFactory create(Provider<MesApiService> sessionProvider,
-            Provider<AcademicYearCache> authProvider) {
-        return new SessionFactory(sessionProvider, authProvider);
+    public static SessionFactory create(Provider<MesApiService> apiProvider,
+            Provider<AcademicYearCache> cacheProvider) {
+        return new SessionFactory(apiProvider, cacheProvider);
     }
 
-    public static AcademicYearRepository provide(MesApiService session, AcademicYearCache auth) {
-        return new AcademicYearRepository(session, auth);
+    public static AcademicYearRepository provide(MesApiService api, AcademicYearCache cache) {
+        return new AcademicYearRepository(api, cache);
     }
 
     @Override
     public AcademicYearRepository get() {
-        return provide(sessionProvider.get(), authProvider.get());
+        return provide(apiProvider.get(), cacheProvider.get());
     }
 }
