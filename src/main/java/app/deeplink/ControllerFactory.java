@@ -1,5 +1,5 @@
 /*
- * Builds DeepLinkHandler instances from ten dependencies. An instance keeps one a_2 per dependency
+ * Builds DeepLinkHandler instances from ten dependencies. An instance keeps one Provider per dependency
  * and, on every get(), calls get() on each and passes the results to provideInstance. Each call
  * therefore yields a new DeepLinkHandler built from freshly fetched values. create is a static
  * shorthand for the constructor, and provideInstance can be called directly with already resolved
@@ -34,74 +34,79 @@ import schedulers.SchedulerProvider;
 
 @SuppressWarnings("all")
 public final class ControllerFactory implements Factory<DeepLinkHandler> {
-  private final Provider<TextbookCache> apiProvider;
+  private final Provider<TextbookCache> bookProviderProvider;
 
-  private final Provider<ComponentDownloader> resourceProvider;
+  private final Provider<ComponentDownloader> downloaderFacadeProvider;
 
-  private final Provider<LessonRepository> settingsProvider;
+  private final Provider<LessonRepository> lmsRepositoryProvider;
 
-  private final Provider<TextBookInteractor> storageProvider;
+  private final Provider<TextBookInteractor> materialDetailedInteractorProvider;
 
-  private final Provider<MaterialRepository> networkProvider;
+  private final Provider<MaterialRepository> materialsRepositoryProvider;
 
-  private final Provider<LessonLauncher> analyticsProvider;
+  private final Provider<LessonLauncher> startLessonControllerProvider;
 
-  private final Provider<QueueHandler> queueProvider;
+  private final Provider<QueueHandler> handlerProvider;
 
-  private final Provider<SchedulerProvider> repositoryProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private final Provider<GalriViaManager> sessionProvider;
+  private final Provider<GalriViaManager> galriViaManagerProvider;
 
-  private final Provider<AppRouter> cacheProvider;
+  private final Provider<AppRouter> routerProvider;
 
   /**
    * Only stores the ten Provider values; nothing is fetched from them until get() runs.
    */
-  public ControllerFactory(Provider<TextbookCache> apiProvider,
-      Provider<ComponentDownloader> resourceProvider, Provider<LessonRepository> settingsProvider,
-      Provider<TextBookInteractor> storageProvider, Provider<MaterialRepository> networkProvider,
-      Provider<LessonLauncher> analyticsProvider, Provider<QueueHandler> queueProvider,
-      Provider<SchedulerProvider> repositoryProvider,
-      Provider<GalriViaManager> sessionProvider, Provider<AppRouter> cacheProvider) {
-    this.apiProvider = apiProvider;
-    this.resourceProvider = resourceProvider;
-    this.settingsProvider = settingsProvider;
-    this.storageProvider = storageProvider;
-    this.networkProvider = networkProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.queueProvider = queueProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.sessionProvider = sessionProvider;
-    this.cacheProvider = cacheProvider;
+  public ControllerFactory(Provider<TextbookCache> bookProviderProvider,
+      Provider<ComponentDownloader> downloaderFacadeProvider,
+      Provider<LessonRepository> lmsRepositoryProvider,
+      Provider<TextBookInteractor> materialDetailedInteractorProvider,
+      Provider<MaterialRepository> materialsRepositoryProvider,
+      Provider<LessonLauncher> startLessonControllerProvider, Provider<QueueHandler> handlerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<GalriViaManager> galriViaManagerProvider, Provider<AppRouter> routerProvider) {
+    this.bookProviderProvider = bookProviderProvider;
+    this.downloaderFacadeProvider = downloaderFacadeProvider;
+    this.lmsRepositoryProvider = lmsRepositoryProvider;
+    this.materialDetailedInteractorProvider = materialDetailedInteractorProvider;
+    this.materialsRepositoryProvider = materialsRepositoryProvider;
+    this.startLessonControllerProvider = startLessonControllerProvider;
+    this.handlerProvider = handlerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.galriViaManagerProvider = galriViaManagerProvider;
+    this.routerProvider = routerProvider;
   }
 
-  public static ControllerFactory create(Provider<TextbookCache> apiProvider,
-      Provider<ComponentDownloader> resourceProvider, Provider<LessonRepository> settingsProvider,
-      Provider<TextBookInteractor> storageProvider, Provider<MaterialRepository> networkProvider,
-      Provider<LessonLauncher> analyticsProvider, Provider<QueueHandler> queueProvider,
-      Provider<SchedulerProvider> repositoryProvider,
-      Provider<GalriViaManager> sessionProvider, Provider<AppRouter> cacheProvider) {
-    return new ControllerFactory(apiProvider, resourceProvider, settingsProvider, storageProvider,
-        networkProvider, analyticsProvider, queueProvider, repositoryProvider, sessionProvider,
-        cacheProvider);
+  public static ControllerFactory create(Provider<TextbookCache> bookProviderProvider,
+      Provider<ComponentDownloader> downloaderFacadeProvider,
+      Provider<LessonRepository> lmsRepositoryProvider,
+      Provider<TextBookInteractor> materialDetailedInteractorProvider,
+      Provider<MaterialRepository> materialsRepositoryProvider,
+      Provider<LessonLauncher> startLessonControllerProvider, Provider<QueueHandler> handlerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<GalriViaManager> galriViaManagerProvider, Provider<AppRouter> routerProvider) {
+    return new ControllerFactory(bookProviderProvider, downloaderFacadeProvider, lmsRepositoryProvider,
+        materialDetailedInteractorProvider, materialsRepositoryProvider, startLessonControllerProvider,
+        handlerProvider, schedulerProviderProvider, galriViaManagerProvider, routerProvider);
   }
 
   /**
    * Passes its ten arguments straight through in the same order and creates a new handler on every
    * call.
    */
-  public static DeepLinkHandler provideInstance(TextbookCache api, ComponentDownloader resource,
-      LessonRepository settings, TextBookInteractor storage, MaterialRepository network,
-      LessonLauncher analytics, QueueHandler queue, SchedulerProvider repository,
-      GalriViaManager session, AppRouter cache) {
-    return new DeepLinkHandler(api, resource, settings, storage, network, analytics, queue,
-        repository, session, cache);
+  public static DeepLinkHandler provideInstance(TextbookCache bookProvider,
+      ComponentDownloader downloaderFacade, LessonRepository lmsRepository,
+      TextBookInteractor materialDetailedInteractor, MaterialRepository materialsRepository,
+      LessonLauncher startLessonController, QueueHandler handler,
+      SchedulerProvider schedulerProvider, GalriViaManager galriViaManager, AppRouter router) {
+    return new DeepLinkHandler(bookProvider, downloaderFacade, lmsRepository, materialDetailedInteractor,
+        materialsRepository, startLessonController, handler, schedulerProvider, galriViaManager, router);
   }
 
   @Override
   public DeepLinkHandler get() {
-    // The get() calls run in argument order, from apiProvider to cacheProvider, before the handler
-    // is built.
-    return provideInstance(apiProvider.get(), resourceProvider.get(), settingsProvider.get(), storageProvider.get(), networkProvider.get(), analyticsProvider.get(), queueProvider.get(), repositoryProvider.get(), sessionProvider.get(), cacheProvider.get());
+    // The get() calls run in argument order, from bookProviderProvider to routerProvider, before
+    // the handler is built.
+    return provideInstance(bookProviderProvider.get(), downloaderFacadeProvider.get(), lmsRepositoryProvider.get(), materialDetailedInteractorProvider.get(), materialsRepositoryProvider.get(), startLessonControllerProvider.get(), handlerProvider.get(), schedulerProviderProvider.get(), galriViaManagerProvider.get(), routerProvider.get());
   }
 }
