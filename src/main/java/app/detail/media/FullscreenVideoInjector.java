@@ -13,22 +13,22 @@ import javax.inject.Provider;
 import ru.telralor.mes.library.detail.media.ui.FullscreenVideoActivity;
 
 public final class FullscreenVideoInjector implements MembersInjector<FullscreenVideoActivity> {
-  private final Provider<MediaPlayer2> presenterProvider;
+  private final Provider<MediaPlayer2> mediaPlayerControllerProvider;
 
-  public FullscreenVideoInjector(Provider<MediaPlayer2> presenterProvider) {
-    this.presenterProvider = presenterProvider;
+  public FullscreenVideoInjector(Provider<MediaPlayer2> mediaPlayerControllerProvider) {
+    this.mediaPlayerControllerProvider = mediaPlayerControllerProvider;
   }
 
-  public static MembersInjector<FullscreenVideoActivity> create(Provider<MediaPlayer2> presenterProvider) {
-    return new FullscreenVideoInjector(presenterProvider);
+  public static MembersInjector<FullscreenVideoActivity> create(Provider<MediaPlayer2> mediaPlayerControllerProvider) {
+    return new FullscreenVideoInjector(mediaPlayerControllerProvider);
   }
 
   @Override
   public void injectMembers(FullscreenVideoActivity instance) {
-    injectPresenter(instance, presenterProvider.get());
+    injectPresenter(instance, mediaPlayerControllerProvider.get());
   }
 
-  public static void injectPresenter(FullscreenVideoActivity instance, MediaPlayer2 presenter) {
-    instance.mediaPlayerController = presenter;
+  public static void injectPresenter(FullscreenVideoActivity instance, MediaPlayer2 mediaPlayerController) {
+    instance.mediaPlayerController = mediaPlayerController;
   }
 }

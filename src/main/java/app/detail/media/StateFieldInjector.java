@@ -11,22 +11,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class StateFieldInjector implements MembersInjector<MaterialDetailMediaFragment> {
-  private final Provider<MediaPlayer2> stateProvider;
+  private final Provider<MediaPlayer2> mediaPlayerControllerProvider;
 
-  public StateFieldInjector(Provider<MediaPlayer2> stateProvider) {
-    this.stateProvider = stateProvider;
+  public StateFieldInjector(Provider<MediaPlayer2> mediaPlayerControllerProvider) {
+    this.mediaPlayerControllerProvider = mediaPlayerControllerProvider;
   }
 
-  public static MembersInjector<MaterialDetailMediaFragment> create(Provider<MediaPlayer2> stateProvider) {
-    return new StateFieldInjector(stateProvider);
+  public static MembersInjector<MaterialDetailMediaFragment> create(Provider<MediaPlayer2> mediaPlayerControllerProvider) {
+    return new StateFieldInjector(mediaPlayerControllerProvider);
   }
 
   @Override
   public void injectMembers(MaterialDetailMediaFragment instance) {
-    injectState(instance, stateProvider.get());
+    injectState(instance, mediaPlayerControllerProvider.get());
   }
 
-  public static void injectState(MaterialDetailMediaFragment instance, MediaPlayer2 state) {
-    instance.mediaPlayerController = state;
+  public static void injectState(MaterialDetailMediaFragment instance, MediaPlayer2 mediaPlayerController) {
+    instance.mediaPlayerController = mediaPlayerController;
   }
 }
