@@ -18,34 +18,38 @@ import app.storage.KeyValueStore;
 public final class ListModuleFactory implements Factory<List<KeyValueStore>> {
   private final DelegateModule module;
   /**
-   * The field names do not follow their types: configProvider supplies UserPreferences,
-   * settingsProvider supplies AnalyticsLogger and cacheProvider supplies CrashlyticsLogger, and
-   * create and provide keep the same pairing.
+   * The field names do not follow their types: sharedPreferencesDelegateProvider supplies
+   * UserPreferences, analyticsDelegateProvider supplies AnalyticsLogger and
+   * crashlyticsDelegateProvider supplies CrashlyticsLogger, and create and provide keep the same
+   * pairing.
    */
-  private final Provider<UserPreferences> configProvider;
-  private final Provider<AnalyticsLogger> settingsProvider;
-  private final Provider<CrashlyticsLogger> cacheProvider;
+  private final Provider<UserPreferences> sharedPreferencesDelegateProvider;
+  private final Provider<AnalyticsLogger> analyticsDelegateProvider;
+  private final Provider<CrashlyticsLogger> crashlyticsDelegateProvider;
 
-  public ListModuleFactory(DelegateModule module, Provider<UserPreferences> configProvider,
-                           Provider<AnalyticsLogger> settingsProvider, Provider<CrashlyticsLogger> cacheProvider) {
+  public ListModuleFactory(DelegateModule module, Provider<UserPreferences> sharedPreferencesDelegateProvider,
+                           Provider<AnalyticsLogger> analyticsDelegateProvider,
+                           Provider<CrashlyticsLogger> crashlyticsDelegateProvider) {
     this.module = module;
-    this.configProvider = configProvider;
-    this.settingsProvider = settingsProvider;
-    this.cacheProvider = cacheProvider;
+    this.sharedPreferencesDelegateProvider = sharedPreferencesDelegateProvider;
+    this.analyticsDelegateProvider = analyticsDelegateProvider;
+    this.crashlyticsDelegateProvider = crashlyticsDelegateProvider;
   }
 
-  public static ListModuleFactory create(DelegateModule module, Provider<UserPreferences> configProvider,
-                                         Provider<AnalyticsLogger> settingsProvider, Provider<CrashlyticsLogger> cacheProvider) {
-    return new ListModuleFactory(module, configProvider, settingsProvider, cacheProvider);
+  public static ListModuleFactory create(DelegateModule module,
+                                         Provider<UserPreferences> sharedPreferencesDelegateProvider,
+                                         Provider<AnalyticsLogger> analyticsDelegateProvider,
+                                         Provider<CrashlyticsLogger> crashlyticsDelegateProvider) {
+    return new ListModuleFactory(module, sharedPreferencesDelegateProvider, analyticsDelegateProvider, crashlyticsDelegateProvider);
   }
 
-  public static List<KeyValueStore> provide(DelegateModule module, UserPreferences configProvider,
-                                            AnalyticsLogger settingsProvider, CrashlyticsLogger cacheProvider) {
-    return Preconditions.checkNotNullFromProvides(module.provideDelegates(configProvider, settingsProvider, cacheProvider));
+  public static List<KeyValueStore> provide(DelegateModule module, UserPreferences sharedPreferencesDelegate,
+                                            AnalyticsLogger analyticsDelegate, CrashlyticsLogger crashlyticsDelegate) {
+    return Preconditions.checkNotNullFromProvides(module.provideDelegates(sharedPreferencesDelegate, analyticsDelegate, crashlyticsDelegate));
   }
 
   @Override
   public List<KeyValueStore> get() {
-    return provide(module, configProvider.get(), settingsProvider.get(), cacheProvider.get());
+    return provide(module, sharedPreferencesDelegateProvider.get(), analyticsDelegateProvider.get(), crashlyticsDelegateProvider.get());
   }
 }

@@ -13,15 +13,15 @@ import app.storage.PreferenceReader;
 
 public final class ModuleFactory implements Factory<PreferenceReader> {
   private final DelegateModule module;
-  private final Provider<UserPreferences> provider;
+  private final Provider<UserPreferences> providerProvider;
 
-  public ModuleFactory(DelegateModule module, Provider<UserPreferences> provider) {
+  public ModuleFactory(DelegateModule module, Provider<UserPreferences> providerProvider) {
     this.module = module;
-    this.provider = provider;
+    this.providerProvider = providerProvider;
   }
 
-  public static ModuleFactory create(DelegateModule module, Provider<UserPreferences> provider) {
-    return new ModuleFactory(module, provider);
+  public static ModuleFactory create(DelegateModule module, Provider<UserPreferences> providerProvider) {
+    return new ModuleFactory(module, providerProvider);
   }
 
   public static PreferenceReader provide(DelegateModule module, UserPreferences provider) {
@@ -30,6 +30,6 @@ public final class ModuleFactory implements Factory<PreferenceReader> {
 
   @Override
   public PreferenceReader get() {
-    return provide(module, provider.get());
+    return provide(module, providerProvider.get());
   }
 }

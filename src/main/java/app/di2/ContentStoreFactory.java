@@ -9,32 +9,32 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ContentStoreFactory implements Factory<SyncManager> {
-  private final Provider<InfoProvider> storeProvider;
+  private final Provider<InfoProvider> infoProviderProvider;
 
-  private final Provider<SettingsStore> dataProvider;
+  private final Provider<SettingsStore> repositoryProvider;
 
-  public ContentStoreFactory(Provider<InfoProvider> storeProvider,
-      Provider<SettingsStore> dataProvider) {
-    this.storeProvider = storeProvider;
-    this.dataProvider = dataProvider;
+  public ContentStoreFactory(Provider<InfoProvider> infoProviderProvider,
+      Provider<SettingsStore> repositoryProvider) {
+    this.infoProviderProvider = infoProviderProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
-  public static ContentStoreFactory create(Provider<InfoProvider> storeProvider,
-      Provider<SettingsStore> dataProvider) {
-    return new ContentStoreFactory(storeProvider, dataProvider);
+  public static ContentStoreFactory create(Provider<InfoProvider> infoProviderProvider,
+      Provider<SettingsStore> repositoryProvider) {
+    return new ContentStoreFactory(infoProviderProvider, repositoryProvider);
   }
 
   /**
-   * Argument order matches the SyncManager constructor: store first, then data.
+   * Argument order matches the SyncManager constructor: infoProvider first, then repository.
    */
-  public static SyncManager newInstance(InfoProvider store, SettingsStore data) {
-    return new SyncManager(store, data);
+  public static SyncManager newInstance(InfoProvider infoProvider, SettingsStore repository) {
+    return new SyncManager(infoProvider, repository);
   }
 
   @Override
   public SyncManager get() {
     // Both dependencies are pulled afresh on every call and nothing is cached here, so each call
     // constructs a new SyncManager.
-    return newInstance(storeProvider.get(), dataProvider.get());
+    return newInstance(infoProviderProvider.get(), repositoryProvider.get());
   }
 }

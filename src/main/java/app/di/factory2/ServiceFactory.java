@@ -15,10 +15,10 @@ import javax.inject.Provider;
 
 public final class ServiceFactory implements Factory<SearchSuggestions> {
 
-    private final Provider<ResourceStrings> configProvider;
-    private final Provider<SuggestionRepository> repositoryProvider;
-    private final Provider<SearchHistoryRepository> clientProvider;
-    private final Provider<UserSessionData> storageProvider;
+    private final Provider<ResourceStrings> localeManagerProvider;
+    private final Provider<SuggestionRepository> suggestionRepositoryProvider;
+    private final Provider<SearchHistoryRepository> searchHistoryRepositoryProvider;
+    private final Provider<UserSessionData> userSessionDataProvider;
 
     /**
      * The parameter order matches newInstance and the SearchSuggestions constructor: strings,
@@ -26,37 +26,37 @@ public final class ServiceFactory implements Factory<SearchSuggestions> {
      * two suppliers fails to compile and the types keep the order right.
      */
     public ServiceFactory(
-            Provider<ResourceStrings> configProvider,
-            Provider<SuggestionRepository> repositoryProvider,
-            Provider<SearchHistoryRepository> clientProvider,
-            Provider<UserSessionData> storageProvider
+            Provider<ResourceStrings> localeManagerProvider,
+            Provider<SuggestionRepository> suggestionRepositoryProvider,
+            Provider<SearchHistoryRepository> searchHistoryRepositoryProvider,
+            Provider<UserSessionData> userSessionDataProvider
     ) {
-        this.configProvider = configProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.clientProvider = clientProvider;
-        this.storageProvider = storageProvider;
+        this.localeManagerProvider = localeManagerProvider;
+        this.suggestionRepositoryProvider = suggestionRepositoryProvider;
+        this.searchHistoryRepositoryProvider = searchHistoryRepositoryProvider;
+        this.userSessionDataProvider = userSessionDataProvider;
     }
 
     public static ServiceFactory create(
-            Provider<ResourceStrings> configProvider,
-            Provider<SuggestionRepository> repositoryProvider,
-            Provider<SearchHistoryRepository> clientProvider,
-            Provider<UserSessionData> storageProvider
+            Provider<ResourceStrings> localeManagerProvider,
+            Provider<SuggestionRepository> suggestionRepositoryProvider,
+            Provider<SearchHistoryRepository> searchHistoryRepositoryProvider,
+            Provider<UserSessionData> userSessionDataProvider
     ) {
-        return new ServiceFactory(configProvider, repositoryProvider, clientProvider, storageProvider);
+        return new ServiceFactory(localeManagerProvider, suggestionRepositoryProvider, searchHistoryRepositoryProvider, userSessionDataProvider);
     }
 
     public static SearchSuggestions newInstance(
-            ResourceStrings config,
-            SuggestionRepository repository,
-            SearchHistoryRepository client,
-            UserSessionData storage
+            ResourceStrings localeManager,
+            SuggestionRepository suggestionRepository,
+            SearchHistoryRepository searchHistoryRepository,
+            UserSessionData userSessionData
     ) {
-        return new SearchSuggestions(config, repository, client, storage);
+        return new SearchSuggestions(localeManager, suggestionRepository, searchHistoryRepository, userSessionData);
     }
 
     @Override
     public SearchSuggestions get() {
-        return newInstance(configProvider.get(), repositoryProvider.get(), clientProvider.get(), storageProvider.get());
+        return newInstance(localeManagerProvider.get(), suggestionRepositoryProvider.get(), searchHistoryRepositoryProvider.get(), userSessionDataProvider.get());
     }
 }

@@ -11,19 +11,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SingleDependencyFactory implements Factory<NotificationRepository> {
-  private final Provider<MesApiService> provider;
+  private final Provider<MesApiService> apiProvider;
 
-  public SingleDependencyFactory(Provider<MesApiService> provider) {
-    this.provider = provider;
+  public SingleDependencyFactory(Provider<MesApiService> apiProvider) {
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public NotificationRepository get() {
-    return newInstance(provider.get());
+    return newInstance(apiProvider.get());
   }
 
-  public static SingleDependencyFactory create(Provider<MesApiService> provider) {
-    return new SingleDependencyFactory(provider);
+  public static SingleDependencyFactory create(Provider<MesApiService> apiProvider) {
+    return new SingleDependencyFactory(apiProvider);
   }
 
   public static NotificationRepository newInstance(MesApiService mesApiService) {
