@@ -22,32 +22,32 @@ public final class AppDatabaseFactory implements Factory<AppDatabase> {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<DatabaseCreateCallback> migrationProvider;
+    private final Provider<DatabaseCreateCallback> appDatabaseCallbackProvider;
 
     public AppDatabaseFactory(DatabaseModule module,
             Provider<Context> contextProvider,
-            Provider<DatabaseCreateCallback> migrationProvider) {
+            Provider<DatabaseCreateCallback> appDatabaseCallbackProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.migrationProvider = migrationProvider;
+        this.appDatabaseCallbackProvider = appDatabaseCallbackProvider;
     }
 
     public static AppDatabaseFactory create(
             DatabaseModule module,
             Provider<Context> contextProvider,
-            Provider<DatabaseCreateCallback> migrationProvider) {
-        return new AppDatabaseFactory(module, contextProvider, migrationProvider);
+            Provider<DatabaseCreateCallback> appDatabaseCallbackProvider) {
+        return new AppDatabaseFactory(module, contextProvider, appDatabaseCallbackProvider);
     }
 
     public static AppDatabase provide(DatabaseModule module, Context context,
-                                      DatabaseCreateCallback migration) {
-        return Preconditions.checkNotNullFromProvides(module.provideAppDatabase(context, migration));
+                                      DatabaseCreateCallback appDatabaseCallback) {
+        return Preconditions.checkNotNullFromProvides(module.provideAppDatabase(context, appDatabaseCallback));
     }
 
     @Override
     public AppDatabase get() {
         // The Context comes first and the callback second, matching the provide and module
         // signatures.
-        return provide(module, contextProvider.get(), migrationProvider.get());
+        return provide(module, contextProvider.get(), appDatabaseCallbackProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Wraps a BookContentRouter into a d_2<BookContentRouter> through
+ * Wraps a BookContentRouter into a Cicerone<BookContentRouter> through
  * RouterModule.provideStudentLessonFlowCicerone, resolving the router provider on each get.
- * PresenterFactory takes a value of this d_2 type to build its router delegate.
+ * PresenterFactory takes a value of this Cicerone type to build its router delegate.
  */
 package app.di6;
 
@@ -17,16 +17,17 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class BookContentCiceroneFactory implements Factory<Cicerone<BookContentRouter>> {
     private final RouterModule module;
 
-    private final Provider<BookContentRouter> provider;
+    private final Provider<BookContentRouter> studentLessonFlowRouterProvider;
 
-    public BookContentCiceroneFactory(RouterModule module, Provider<BookContentRouter> provider) {
+    public BookContentCiceroneFactory(RouterModule module,
+                                      Provider<BookContentRouter> studentLessonFlowRouterProvider) {
         this.module = module;
-        this.provider = provider;
+        this.studentLessonFlowRouterProvider = studentLessonFlowRouterProvider;
     }
 
     public static BookContentCiceroneFactory create(RouterModule module,
-                                                    Provider<BookContentRouter> provider) {
-        return new BookContentCiceroneFactory(module, provider);
+                                                    Provider<BookContentRouter> studentLessonFlowRouterProvider) {
+        return new BookContentCiceroneFactory(module, studentLessonFlowRouterProvider);
     }
 
     public static Cicerone<BookContentRouter> provide(RouterModule module, BookContentRouter router) {
@@ -37,6 +38,6 @@ public final class BookContentCiceroneFactory implements Factory<Cicerone<BookCo
 
     @Override
     public Cicerone<BookContentRouter> get() {
-        return provide(module, provider.get());
+        return provide(module, studentLessonFlowRouterProvider.get());
     }
 }

@@ -16,17 +16,17 @@ import javax.inject.Provider;
 public final class DataSourceFactory implements Factory<LibraryFilterProvider> {
     private final JabberModule module;
 
-    private final Provider<ProfileManager> provider;
+    private final Provider<ProfileManager> providerProvider;
 
     public DataSourceFactory(JabberModule module,
-                             Provider<ProfileManager> provider) {
+                             Provider<ProfileManager> providerProvider) {
         this.module = module;
-        this.provider = provider;
+        this.providerProvider = providerProvider;
     }
 
     public static DataSourceFactory create(JabberModule module,
-                                           Provider<ProfileManager> provider) {
-        return new DataSourceFactory(module, provider);
+                                           Provider<ProfileManager> providerProvider) {
+        return new DataSourceFactory(module, providerProvider);
     }
 
     public static LibraryFilterProvider provide(JabberModule module,
@@ -38,6 +38,6 @@ public final class DataSourceFactory implements Factory<LibraryFilterProvider> {
 
     @Override
     public LibraryFilterProvider get() {
-        return provide(module, provider.get());
+        return provide(module, providerProvider.get());
     }
 }

@@ -17,17 +17,17 @@ import javax.inject.Provider;
 public final class DownloaderFactory implements Factory<NotificationProvider> {
     private final CoreModule module;
 
-    private final Provider<DownloadNotificationFactory> provider;
+    private final Provider<DownloadNotificationFactory> implProvider;
 
     public DownloaderFactory(CoreModule module,
-                             Provider<DownloadNotificationFactory> provider) {
+                             Provider<DownloadNotificationFactory> implProvider) {
         this.module = module;
-        this.provider = provider;
+        this.implProvider = implProvider;
     }
 
     public static DownloaderFactory create(CoreModule module,
-            Provider<DownloadNotificationFactory> provider) {
-        return new DownloaderFactory(module, provider);
+            Provider<DownloadNotificationFactory> implProvider) {
+        return new DownloaderFactory(module, implProvider);
     }
 
     public static NotificationProvider provide(CoreModule module, DownloadNotificationFactory
@@ -38,6 +38,6 @@ public final class DownloaderFactory implements Factory<NotificationProvider> {
 
     @Override
     public NotificationProvider get() {
-        return provide(module, provider.get());
+        return provide(module, implProvider.get());
     }
 }

@@ -16,16 +16,16 @@ import schedulers.SchedulerProvider;
 public final class EventBusFactory implements Factory<SchedulerProvider> {
     private final CoreModule module;
 
-    private final Provider<AppSchedulers> provider;
+    private final Provider<AppSchedulers> implProvider;
 
-    public EventBusFactory(CoreModule module, Provider<AppSchedulers> provider) {
+    public EventBusFactory(CoreModule module, Provider<AppSchedulers> implProvider) {
         this.module = module;
-        this.provider = provider;
+        this.implProvider = implProvider;
     }
 
     public static EventBusFactory create(CoreModule module,
-            Provider<AppSchedulers> provider) {
-        return new EventBusFactory(module, provider);
+            Provider<AppSchedulers> implProvider) {
+        return new EventBusFactory(module, implProvider);
     }
 
     public static SchedulerProvider provide(CoreModule module,
@@ -36,6 +36,6 @@ public final class EventBusFactory implements Factory<SchedulerProvider> {
 
     @Override
     public SchedulerProvider get() {
-        return provide(module, provider.get());
+        return provide(module, implProvider.get());
     }
 }

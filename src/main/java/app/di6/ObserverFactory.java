@@ -17,16 +17,16 @@ import com.github.terrakok.cicerone.Cicerone;
 public final class ObserverFactory implements Factory<MesRouterDelegate> {
     private final RouterModule module;
 
-    private final Provider<Cicerone<AppRouter>> provider;
+    private final Provider<Cicerone<AppRouter>> ciceroneProvider;
 
-    public ObserverFactory(RouterModule module, Provider<Cicerone<AppRouter>> provider) {
+    public ObserverFactory(RouterModule module, Provider<Cicerone<AppRouter>> ciceroneProvider) {
         this.module = module;
-        this.provider = provider;
+        this.ciceroneProvider = ciceroneProvider;
     }
 
     public static ObserverFactory create(RouterModule module,
-                                         Provider<Cicerone<AppRouter>> provider) {
-        return new ObserverFactory(module, provider);
+                                         Provider<Cicerone<AppRouter>> ciceroneProvider) {
+        return new ObserverFactory(module, ciceroneProvider);
     }
 
     public static MesRouterDelegate provide(RouterModule module,
@@ -38,6 +38,6 @@ public final class ObserverFactory implements Factory<MesRouterDelegate> {
 
     @Override
     public MesRouterDelegate get() {
-        return provide(module, provider.get());
+        return provide(module, ciceroneProvider.get());
     }
 }

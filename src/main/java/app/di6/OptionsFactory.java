@@ -16,27 +16,27 @@ import javax.inject.Provider;
 public final class OptionsFactory implements Factory<LessonStartStatus.LessonStartResolver> {
     private final CoreModule module;
 
-    private final Provider<LessonStartChecker> provider;
+    private final Provider<LessonStartChecker> implProvider;
 
-    public OptionsFactory(CoreModule module, Provider<LessonStartChecker> provider) {
+    public OptionsFactory(CoreModule module, Provider<LessonStartChecker> implProvider) {
         this.module = module;
-        this.provider = provider;
+        this.implProvider = implProvider;
     }
 
     public static OptionsFactory create(CoreModule module,
-                                        Provider<LessonStartChecker> provider) {
-        return new OptionsFactory(module, provider);
+                                        Provider<LessonStartChecker> implProvider) {
+        return new OptionsFactory(module, implProvider);
     }
 
     public static LessonStartStatus.LessonStartResolver provide(CoreModule module,
-            LessonStartChecker service) {
+            LessonStartChecker impl) {
         // The module result passes through checkNotNullFromProvides, so a null becomes a
         // NullPointerException instead of an injected null resolver.
-        return Preconditions.checkNotNullFromProvides(module.bindFeedbackStorage(service));
+        return Preconditions.checkNotNullFromProvides(module.bindFeedbackStorage(impl));
     }
 
     @Override
     public LessonStartStatus.LessonStartResolver get() {
-        return provide(module, provider.get());
+        return provide(module, implProvider.get());
     }
 }
