@@ -94,9 +94,9 @@ class FoldersAdapter(
         fun bind(folderViewModel: FolderViewModel) = withBinding {
             // The cover gradient cycles through three palettes depending on the item position
             val gradientColors = when {
-                // When k() is divisible by 3, the three-colour palette is used; otherwise even
-                // values pick orange and odd ones purple, e.g. 6 gives primrose, 4 orange and 5
-                // purple.
+                // When boundPosition is divisible by 3, the three-colour palette is used; otherwise
+                // even values pick orange and odd ones purple, e.g. 6 gives primrose, 4 orange and
+                // 5 purple.
                 boundPosition % 3 == 0 || boundPosition == 0 -> {
                     intArrayOf(primrose1, primrose2, primrose3)
                 }

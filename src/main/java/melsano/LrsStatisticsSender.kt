@@ -125,7 +125,7 @@ class LrsStatisticsSender(
     private val pendingReports: ConcurrentHashMap<String, Reportable> = ConcurrentHashMap()
     /**
      * Lets only one sendStatisticsReports chain run at a time. The flag is cleared only in that
-     * chain's m callback.
+     * chain's doFinally callback.
      */
     private val sendingInProgress: AtomicBoolean = AtomicBoolean(false)
     /**
@@ -542,7 +542,7 @@ class LrsStatisticsSender(
     }
 
     /**
-     * Reads the stored reports, drops WAIT ones, groups the rest (10 is passed to h) and skips
+     * Reads the stored reports, drops WAIT ones, groups the rest (10 is passed to buffer) and skips
      * empty groups. Each group is posted with retry on SSLException and then deleted from the
      * store. A call made while a send is in progress does nothing.
      */

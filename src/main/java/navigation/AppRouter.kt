@@ -1,9 +1,10 @@
 /*
- * Sends the app's screens and events through the a and g calls. Most methods build a screen object
- * from their arguments and pass it to navigate, which wraps it in a RouteAnimationCommand carrying
- * the enter flag and transition type. A few pass the screen straight to g, and the post and logout
- * methods hand their event or command to a unchanged. The transition is chosen per screen: SLIDE
- * by default, or FADE, POP_UP or NONE where given.
+ * Sends the app's screens and events through the executeCommands and navigateTo calls. Most methods
+ * build a screen object from their arguments and pass it to navigate, which wraps it in a
+ * RouteAnimationCommand carrying the enter flag and transition type. A few pass the screen straight
+ * to navigateTo, and the post and logout methods hand their event or command to executeCommands
+ * unchanged. The transition is chosen per screen: SLIDE by default, or FADE, POP_UP or NONE where
+ * given.
  */
 package navigation
 

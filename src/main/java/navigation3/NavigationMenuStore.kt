@@ -1,6 +1,7 @@
 /*
  * Holds the selected navigation item in one stateSubject that both methods share. select passes
- * each item to it, and observeState hands out that same object typed as p_2 rather than b_2.
+ * each item to it, and observeState hands out that same object typed as Observable rather than
+ * PublishSubject.
  */
 package navigation3
 

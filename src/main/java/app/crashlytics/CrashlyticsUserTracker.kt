@@ -1,5 +1,5 @@
 /*
- * On each session change, passes the login to h and sets it as the user_name custom key in
+ * On each session change, passes the login to setUserId and sets it as the user_name custom key in
  * Firebase Crashlytics.
  */
 package app.crashlytics

@@ -93,8 +93,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * F0 takes any model object, while G0 takes a String and E0 a Drawable; all three return the
-     * same typed builder.
+     * load(Object) takes any model object, while load(String) takes a String and load(Drawable) a
+     * Drawable; all three return the same typed builder.
      */
     @Override
     public ImageRequestBuilder<TranscodeType> load(Object model) {
@@ -172,8 +172,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public ImageRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        // M0 accepts transition options for TranscodeType or any supertype of it, following the
-        // wildcard bound.
+        // transition accepts transition options for TranscodeType or any supertype of it, following
+        // the wildcard bound.
         return (ImageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 

@@ -45,7 +45,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
     private var adapter: MaterialsAdapter? = null
 
     /**
-     * It starts at false. showBooks passes true to e, and showEmptyState passes false.
+     * It starts at false. showBooks passes true to onNext, and showEmptyState passes false.
      */
     private var loadingSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 

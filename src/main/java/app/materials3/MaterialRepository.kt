@@ -1,12 +1,12 @@
 /*
  * Serves learning materials by id and type string, pairing a remote repository with local storage
  * whose in-memory cache is read through small Callable loaders. Each getter builds the remote call
- * first, wraps a loader in Single.r, passes it schedulerProvider.ioScheduler, and chains the prebuilt remote
- * value and a local save onto it. Every loader looks up memory.detailedMaterials under the pair
- * (id, type string) and throws NoSource when no entry of the expected class is there. The type
- * string each getter hands its loader must therefore match the one the material was stored under.
- * Versions, moderation history, loaded bases and text-book state pass straight through to the
- * remote repository, the base loader or local storage.
+ * first, wraps a loader in Single.fromCallable, passes it schedulerProvider.ioScheduler, and chains
+ * the prebuilt remote value and a local save onto it. Every loader looks up
+ * memory.detailedMaterials under the pair (id, type string) and throws NoSource when no entry of
+ * the expected class is there. The type string each getter hands its loader must therefore match
+ * the one the material was stored under. Versions, moderation history, loaded bases and text-book
+ * state pass straight through to the remote repository, the base loader or local storage.
  */
 package app.materials3
 
@@ -64,9 +64,9 @@ class MaterialRepository(
                 "Book"
             )
         )
-        // The same chain recurs in every getter below: the loader wrapped by Single.r, the remote value
-        // built above returned from the lambda given to w, and local.saveDetailedMaterial called
-        // with the value in the lambda given to k.
+        // The same chain recurs in every getter below: the loader wrapped by Single.fromCallable,
+        // the remote value built above returned from the lambda given to onErrorResumeNext, and
+        // local.saveDetailedMaterial called with the value in the lambda given to doOnSuccess.
         return localSource.observeOn(schedulerProvider.ioScheduler)
             .onErrorResumeNext { _: Throwable -> remoteSource }
             .doOnSuccess { local.saveDetailedMaterial(it) }
@@ -356,7 +356,7 @@ class MaterialRepository(
 
     /**
      * The predicate keeps results whose status is LOADED or LOADING and rejects every other
-     * status; the outcome is then handed to D with schedulerProvider.singleScheduler.
+     * status; the outcome is then handed to subscribeOn with schedulerProvider.singleScheduler.
      */
     fun getLoadedBases() = loadedBasesParser.loadBaseAndVersions()
         .filterResults { it.status in arrayOf(

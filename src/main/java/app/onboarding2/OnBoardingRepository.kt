@@ -1,6 +1,6 @@
 /*
  * Declares the contract for onboarding data: clearing it or marking it shown, reading onboarding,
- * completion and user poll info through v, and reading notification timing directly.
+ * completion and user poll info through Single, and reading notification timing directly.
  */
 package app.onboarding2
 

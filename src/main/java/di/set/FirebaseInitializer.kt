@@ -1,5 +1,6 @@
 /*
- * Initializer reporting priority 0 whose init hands the application context to d_2.p.
+ * Initializer reporting priority 0 whose init hands the application context to
+ * FirebaseApp.initializeApp.
  */
 package di.set
 

@@ -1,5 +1,5 @@
 /*
- * Initializer reporting priority 1 that passes the injected set of Logs.SharingOption values, as a
+ * Initializer reporting priority 1 that passes the injected set of Timber.Tree values, as a
  * list, to AppLogger.plantTrees.
  */
 package di.set

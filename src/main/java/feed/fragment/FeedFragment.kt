@@ -299,8 +299,8 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
     }
 
     /**
-     * The dialog is shown only when childFragmentManager.k0 returns null for the tag the dialog is
-     * shown under.
+     * The dialog is shown only when childFragmentManager.findFragmentByTag returns null for the tag
+     * the dialog is shown under.
      */
     override fun clearFeed() {
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {

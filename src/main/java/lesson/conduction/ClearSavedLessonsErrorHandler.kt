@@ -1,5 +1,5 @@
 /*
- * Logs a warning under LESSON_LIFECYCLE when clearing saved lessons from the database fails; d
+ * Logs a warning under LESSON_LIFECYCLE when clearing saved lessons from the database fails; accept
  * forwards to handleError.
  */
 package lesson.conduction

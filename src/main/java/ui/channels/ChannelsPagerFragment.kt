@@ -138,8 +138,8 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
     }
 
     /**
-     * Resolves three cases: when I() is true the field is narrowed, when a non-blank query remains
-     * it is widened, and otherwise the view is iconified.
+     * Resolves three cases: when isIconified is true the field is narrowed, when a non-blank query
+     * remains it is widened, and otherwise the view is iconified.
      */
     private fun restoreSearch() = withBinding {
         if (searchView.isIconified) {
@@ -155,7 +155,7 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
 
     /**
      * Copies the container's current constraints, passes searchView's id with MATCH_PARENT when
-     * visible or WRAP_CONTENT when not to s, then calls i on the container.
+     * visible or WRAP_CONTENT when not to constrainWidth, then calls applyTo on the container.
      */
     private fun setSearchVisible(visible: Boolean) = withBinding {
         ConstraintSet()

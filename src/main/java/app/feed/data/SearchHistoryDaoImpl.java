@@ -42,7 +42,7 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
     public SearchHistoryDaoImpl(RoomDatabase localData) {
         this.database = localData;
         // Binds id, profile id, query and timestamp to placeholders 1 to 4 in the column order of
-        // the SQL in d(); a null query takes the w0 branch instead of u.
+        // the SQL in createQuery(); a null query takes the bindNull branch instead of bindString.
         insertAdapter = new EntityInsertionAdapter<SearchHistoryEntity>(localData) {
             @Override
             public void bind(SupportSQLiteStatement statement, SearchHistoryEntity entity) {
@@ -193,8 +193,8 @@ public final class SearchHistoryDaoImpl implements FeedRepository {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
-                    // The acquired statement goes back to deleteStatement in finally, after i(),
-                    // whether or not the delete succeeded.
+                    // The acquired statement goes back to deleteStatement in finally, after
+                    // endTransaction(), whether or not the delete succeeded.
                     deleteStatement.release(statement);
                 }
                 return null;

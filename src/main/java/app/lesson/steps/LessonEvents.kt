@@ -1,7 +1,7 @@
 /*
- * Routes lesson-step events: each of four event kinds has its own stream made by b_2.create, one
- * method posts to it and a subscribe method attaches a listener, returning a Disposable that the
- * caller must dispose.
+ * Routes lesson-step events: each of four event kinds has its own stream made by
+ * PublishProcessor.create, one method posts to it and a subscribe method attaches a listener,
+ * returning a Disposable that the caller must dispose.
  */
 package app.lesson.steps
 

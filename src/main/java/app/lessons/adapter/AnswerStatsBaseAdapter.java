@@ -1,10 +1,10 @@
 /*
  * Draws one row per question result: a horizontal bar split by LinearLayout weights, a title and a
- * rounded percentage. x inflates a compact or a detailed row layout for view type 0 or 1. v
- * switches on the holder's type to pick the matching bind method. Subclasses supply the data
- * through getAnswers and override h and j for the item count and view type. Compact rows show
- * answered against not answered in a color picked by position, and detailed rows show one segment
- * per QuestionStatus.
+ * rounded percentage. onCreateViewHolder inflates a compact or a detailed row layout for view type
+ * 0 or 1. onBindViewHolder switches on the holder's type to pick the matching bind method.
+ * Subclasses supply the data through getAnswers and override getItemCount and getItemViewType for
+ * the item count and view type. Compact rows show answered against not answered in a color picked
+ * by position, and detailed rows show one segment per QuestionStatus.
  */
 package app.lessons.adapter;
 

@@ -3,7 +3,8 @@
  * paged, filtered and sorted queries locally. cacheMaterials fills materialsById and the search
  * words together. loadMaterials filters those entries, sorts them and stores the ordered list per
  * request key, then slices out one page. Private lookups throw NoSource when nothing is stored,
- * and the public getters pass that work to Single.r. Rating updates change cached objects in place.
+ * and the public getters pass that work to Single.fromCallable. Rating updates change cached
+ * objects in place.
  */
 package app.library.sort
 

@@ -1,6 +1,6 @@
 /*
  * Declares one suggestion call that sends the query under the name search and returns a
- * SearchSuggestionResponse wrapped in v.
+ * SearchSuggestionResponse wrapped in Single.
  */
 package app.search.api
 

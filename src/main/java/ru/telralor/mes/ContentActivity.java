@@ -673,9 +673,9 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
 
     @Override
     public void onBackPressed() {
-        // C(Gravity.START) decides whether back goes to closeDrawer; otherwise back hides a
-        // visible search panel or is passed to the content fragment, and the player released by
-        // releaseAll is released on every back press.
+        // isDrawerOpen(Gravity.START) decides whether back goes to closeDrawer; otherwise back
+        // hides a visible search panel or is passed to the content fragment, and the player
+        // released by releaseAll is released on every back press.
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
         } else if (searchPanel.isVisible()) {
@@ -729,8 +729,8 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
                 addToFavourites();
                 break;
             // When the soft keyboard is active it is hidden first and the drawer opens after 300
-            // ms instead of 200 ms; when C(Gravity.START) is true the tap calls closeDrawer
-            // instead.
+            // ms instead of 200 ms; when isDrawerOpen(Gravity.START) is true the tap calls
+            // closeDrawer instead.
             case R.id.iv_content:
                 if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                     if (inputMethods.isActive()) {
@@ -1803,7 +1803,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     }
 
     /**
-     * If the drawer reports open through C(Gravity.START), it is closed first and
+     * If the drawer reports open through isDrawerOpen(Gravity.START), it is closed first and
      * drawerOpenPending makes the drawer listener show the search panel afterwards.
      */
     private void onSearchToggle() {

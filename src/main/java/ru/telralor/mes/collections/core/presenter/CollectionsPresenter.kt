@@ -2,9 +2,9 @@
  * Drives a folder screen that shows either the top-level collections or, once a folder is
  * selected, that folder's subfolders together with its paged materials. Every load goes through
  * loadContent, which picks the branch from the selected folder id, where 0 means no folder.
- * viewDisposables holds the current load and its paging callbacks, and has e() called at the start
- * of each load. destroyDisposables holds the folder-state observation and deletions. The folder
- * and mode stored by setSelectedFolder only take effect at the next load.
+ * viewDisposables holds the current load and its paging callbacks, and has clear() called at the
+ * start of each load. destroyDisposables holds the folder-state observation and deletions. The
+ * folder and mode stored by setSelectedFolder only take effect at the next load.
  */
 package ru.telralor.mes.collections.core.presenter
 
@@ -107,7 +107,7 @@ class CollectionsPresenter(
 
     /**
      * System folders are refused with an error. Other deletions go into destroyDisposables, so the
-     * e() call a reload makes on viewDisposables does not reach a running delete.
+     * clear() call a reload makes on viewDisposables does not reach a running delete.
      */
     fun deleteFolder(folder: FolderViewModel) {
         if (!folder.isSystem) {
@@ -173,7 +173,7 @@ class CollectionsPresenter(
     }
 
     /**
-     * Calls e() on viewDisposables before starting either branch. A selected folder id of 0 loads
+     * Calls clear() on viewDisposables before starting either branch. A selected folder id of 0 loads
      * the collection list, and any other id, e.g. 42, loads subfolders plus materials.
      */
     private fun loadContent() {

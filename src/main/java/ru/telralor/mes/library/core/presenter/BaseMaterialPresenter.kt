@@ -4,7 +4,7 @@
  * request from the subclass filter plus the current query and sortType, then subscribes to the
  * loader's observable. The loader reports progress and errors through loadingListener and
  * pagedListLoadingErrorListener, which hop to the UI scheduler. Every subscription and scheduled
- * UI task is registered with disposables, and disposables.e() runs before each reload and on
+ * UI task is registered with disposables, and disposables.clear() runs before each reload and on
  * destroy.
  */
 package ru.telralor.mes.library.core.presenter

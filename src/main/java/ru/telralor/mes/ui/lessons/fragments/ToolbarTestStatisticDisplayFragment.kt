@@ -1,9 +1,9 @@
 /*
  * Shows test statistics in three tabs and keeps the chosen tab and the current lesson stage's
- * statType matched in both directions. The tab listener's b callback writes the stat type for a
- * position into currentStage. The stage listener reads a test stage's statType and calls l() on
- * the tab at the matching position. currentTab holds the position so that it survives recreation
- * through the saved-state bundle.
+ * statType matched in both directions. The tab listener's onTabSelected callback writes the stat
+ * type for a position into currentStage. The stage listener reads a test stage's statType and calls
+ * select() on the tab at the matching position. currentTab holds the position so that it survives
+ * recreation through the saved-state bundle.
  */
 package ru.telralor.mes.ui.lessons.fragments
 

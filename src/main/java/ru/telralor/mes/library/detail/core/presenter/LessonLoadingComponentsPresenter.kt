@@ -78,7 +78,7 @@ class LessonLoadingComponentsPresenter(
     private var settings: EvraLinModel? = null
     /**
      * Every subscription returned by the size and template requests is passed to this object, and
-     * onDestroy calls e on it.
+     * onDestroy calls clear on it.
      */
     private val disposables = CompositeDisposable()
     /**

@@ -4,8 +4,9 @@
  * keeps query matches and hands the result to the ContentView. The list reloads on first attach,
  * on query changes, on rating updates, on download-listener events and after removals. Selection
  * mode and the selected ids are kept here, so they outlive a view and are replayed to it on each
- * attach. Load, removal and rating subscriptions go into subscriptions, whose e() runs only in
- * onDestroy; the query subscription goes into detachSubscriptions, whose e() runs on every detach.
+ * attach. Load, removal and rating subscriptions go into subscriptions, whose clear() runs only in
+ * onDestroy; the query subscription goes into detachSubscriptions, whose clear() runs on every
+ * detach.
  */
 package ru.telralor.mes.library.downloads.core.presenter
 

@@ -2,8 +2,8 @@
  * Loads one library material by id and hands the view a media model built from its file URL and
  * content type, or a mapped error message if loading fails. The presenter remembers the requested
  * id so later playback analytics can refer to it. The load result is added to a shared container
- * that is created with the presenter. On destruction, that container's e() is called and the media
- * player controller is released.
+ * that is created with the presenter. On destruction, that container's dispose() is called and the
+ * media player controller is released.
  */
 package ru.telralor.mes.library.detail.media.core.presenter
 
