@@ -25,7 +25,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class ImageViewDialogFragmentTest {
 
-    /** Job 33: a library image's cover shows the picture and its open button opens the viewer, which shows it and closes on a tap. */
+    /** A library image's cover shows the picture and its open button opens the viewer, which shows it and closes on a tap. */
     @Test
     fun aLibraryImageOpensInTheViewerAndClosesOnATap() {
         LocalStand().use { stand ->

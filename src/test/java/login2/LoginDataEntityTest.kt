@@ -8,7 +8,7 @@ import org.junit.Test
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionDTO
 import ru.telralor.mes.user.auth.login.core.repository.model.SessionProfileDTO
 
-/** The session kept with a profile's login data for the next sign-in (jobs 1 and 2). */
+/** The session kept with a profile's login data for the next sign-in. */
 class LoginDataEntityTest {
 
     @Test

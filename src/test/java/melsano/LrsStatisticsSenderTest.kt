@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.telralor.mes.app.App
 import java.util.concurrent.TimeUnit
 
-/** Job 50: statistics sending is handed to WorkManager (configured by App) as one periodic unmetered job. */
+/** Statistics sending is handed to WorkManager (configured by App) as one periodic unmetered job. */
 @RunWith(RobolectricTestRunner::class)
 class LrsStatisticsSenderTest {
 

@@ -16,7 +16,7 @@ import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Job 18: a material's rating sheet, opened from its detail screen, sends the user's stars. */
+/** A material's rating sheet, opened from its detail screen, sends the user's stars. */
 @RunWith(RobolectricTestRunner::class)
 class RatingFragmentTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Auto-login (job 1) and sign-out (job 11) rules, kept in the login settings. */
+/** Auto-login and sign-out rules, kept in the login settings. */
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
 

@@ -38,7 +38,7 @@ import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
 
 /**
- * Job 39. MainScreenPresenter.handleDeepLink hands the link to the session's DeepLinkHandler; the
+ * MainScreenPresenter.handleDeepLink hands the link to the session's DeepLinkHandler; the
  * presenter itself can't be built here (its startup part needs the native engine library), so the
  * test takes the session's own handler and drives it as the presenter does.
  */

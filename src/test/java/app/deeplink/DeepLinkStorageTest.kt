@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The token deep link (job 7) waits in storage until the login screen takes it. */
+/** The token deep link waits in storage until the login screen takes it. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkStorageTest {
 

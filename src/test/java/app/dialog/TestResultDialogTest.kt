@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 
-/** The pupil's test result dialog (job 38): what it reports and how it ends the test screen. */
+/** The pupil's test result dialog: what it reports and how it ends the test screen. */
 @RunWith(RobolectricTestRunner::class)
 class TestResultDialogTest {
 

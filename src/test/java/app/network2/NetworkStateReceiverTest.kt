@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Job 52: the receiver App registers at start turns connectivity broadcasts into the app's network events. */
+/** The receiver App registers at start turns connectivity broadcasts into the app's network events. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkStateReceiverTest {
 

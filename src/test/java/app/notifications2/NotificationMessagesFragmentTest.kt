@@ -14,7 +14,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * Job 44: after the sign-in, the main screen asks the server's messages; they show one a page in the carousel, whose
+ * After the sign-in, the main screen asks the server's messages; they show one a page in the carousel, whose
  * buttons record each one as skipped or not to be shown again, and the carousel closes after the last.
  */
 @RunWith(RobolectricTestRunner::class)

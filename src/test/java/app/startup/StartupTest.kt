@@ -14,7 +14,7 @@ import ru.telralor.mes.app.App
 import java.io.File
 
 /**
- * Job 54: the app's start sets up the offline request queue and then lays out the content folders
+ * The app's start sets up the offline request queue and then lays out the content folders
  * for the bundled content (the tree has no assets, so there is nothing to copy into them).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import timber.log.Timber
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Job 48: the main screen's start checks for an app update (auto-update is on by default): the update controller asks
+ * The main screen's start checks for an app update (auto-update is on by default): the update controller asks
  * Play services first, and on a device without them, as here, no Play Core update manager is made and no flow starts.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 
 /**
- * The variant-distribution tip of the tablet lesson screen (job 36): closing it reports the
+ * The variant-distribution tip of the tablet lesson screen: closing it reports the
  * "don't show again" box to the screen, which stores it through TabletTipPresenter.
  */
 @RunWith(RobolectricTestRunner::class)

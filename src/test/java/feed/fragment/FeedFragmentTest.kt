@@ -20,8 +20,8 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * Job 13: the feed tab lists its sections, and a section's "all" link, a subject card and a channel card each open
- * their own preset in the library, with what that preset names only (issue 30, item 2).
+ * The feed tab lists its sections, and a section's "all" link, a subject card and a channel card each open
+ * their own preset in the library, with what that preset names only.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedFragmentTest {

@@ -42,7 +42,7 @@ import ru.telralor.mes.user.model.Contact
 import ru.telralor.mes.user.model.UserInfo
 import session.AppSettings
 
-/** Jobs 37-38: a signed-in pupil on the main screen follows a lesson that a teacher runs through the relay. */
+/** A signed-in pupil on the main screen follows a lesson that a teacher runs through the relay. */
 @RunWith(RobolectricTestRunner::class)
 class PupilLessonTest {
 

@@ -50,7 +50,7 @@ import ru.telralor.mes.user.model.Profile
 import ru.telralor.mes.user.model.UserInfo
 import session.AppSettings
 
-/** Jobs 34-36: a signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
+/** A signed-in teacher conducts a lesson against the LOCAL stand and a lesson relay. */
 @RunWith(RobolectricTestRunner::class)
 class TeacherLessonTest {
 
@@ -88,7 +88,7 @@ class TeacherLessonTest {
 
     /**
      * The teacher opens template 44 from the library, presses play on its detail screen, picks group 5 and the settings,
-     * and launches, as job 34 does; returns the lesson screen's intent. The stand plans calendar lesson [id] for it.
+     * and launches; returns the lesson screen's intent. The stand plans calendar lesson [id] for it.
      */
     private fun launchLesson(template: String = TEMPLATE, id: Int = 321): Intent {
         stand.reply("GET /cms/api/lesson_templates/44", template)

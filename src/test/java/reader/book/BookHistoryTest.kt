@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The EPUB reader (job 29) treats the history's current entry as the open page. */
+/** The EPUB reader treats the history's current entry as the open page. */
 class BookHistoryTest {
 
     private fun entry(file: String) =

@@ -15,7 +15,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.settings.font_size.ui.FontScaleView
 import java.time.Duration
 
-/** Job 41: moving the font-size slider stores the size and resizes the sample text. */
+/** Moving the font-size slider stores the size and resizes the sample text. */
 @RunWith(RobolectricTestRunner::class)
 class FontSizeFragmentTest {
 

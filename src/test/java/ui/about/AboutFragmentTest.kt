@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 
-/** Job 43: the about screen's two buttons open the about page and the terms of use. */
+/** The about screen's two buttons open the about page and the terms of use. */
 @RunWith(RobolectricTestRunner::class)
 class AboutFragmentTest {
 

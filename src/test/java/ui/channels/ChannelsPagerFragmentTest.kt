@@ -27,7 +27,7 @@ import ru.telralor.mes.main.ui.activity.screen
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Channels (job 16): the CHANNELS tab lists the publishing houses, subscribes to one and unsubscribes. */
+/** Channels: the CHANNELS tab lists the publishing houses, subscribes to one and unsubscribes. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelsPagerFragmentTest {
 

@@ -22,7 +22,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.ui.widget.layOut
 
 /**
- * The folder tree list of the folder and theme pickers (jobs 20, 14): what a row shows for its
+ * The folder tree list of the folder and theme pickers: what a row shows for its
  * folder, and which taps reach the presenter's streams.
  */
 @RunWith(RobolectricTestRunner::class)

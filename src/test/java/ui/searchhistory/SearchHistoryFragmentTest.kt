@@ -19,7 +19,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * Search (job 15): from the library's search field, a typed query lists the server's suggestions; a submitted
+ * Search: from the library's search field, a typed query lists the server's suggestions; a submitted
  * query is searched in the library and kept in the search history, which the search screen shows next time.
  */
 @RunWith(RobolectricTestRunner::class)

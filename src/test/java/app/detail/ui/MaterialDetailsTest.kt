@@ -22,7 +22,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Job 17: a material's details from the library tab, with a book's contents, the extra information and the moderation history. */
+/** A material's details from the library tab, with a book's contents, the extra information and the moderation history. */
 @RunWith(RobolectricTestRunner::class)
 class MaterialDetailsTest {
 
@@ -66,7 +66,7 @@ class MaterialDetailsTest {
         }
     }
 
-    /** Jobs 17, 30, 31, 32, 33: each type's detail screen, with the cover's open button where the screen opens the material. */
+    /** Each type's detail screen, with the cover's open button where the screen opens the material. */
     @Test
     fun eachMaterialTypeOpensItsOwnDetailScreenFromTheLibrary() {
         // Each material: its detail's path and id, its type (and content type) and name, and the screen that shows it.

@@ -17,7 +17,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.shownTexts
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Job 19: a material's share button offers its link through the system's share sheet. */
+/** A material's share button offers its link through the system's share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ShareMaterialTest {
 

@@ -19,7 +19,7 @@ import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 @RunWith(RobolectricTestRunner::class)
 class ErrorReporterTest {
 
-    /** Job 51: a crash after the sign-in screen was shown schedules that screen again with AFTER_CRASH. */
+    /** A crash after the sign-in screen was shown schedules that screen again with AFTER_CRASH. */
     @Test
     fun uncaughtCrashSchedulesTheSignInScreenWithAfterCrash() {
         val app = RuntimeEnvironment.getApplication()
@@ -41,7 +41,7 @@ class ErrorReporterTest {
         assertTrue(restart.getBooleanExtra("AFTER_CRASH", false))
     }
 
-    /** Job 42: "send logs" writes the log file and opens a mail to support with it attached. */
+    /** "send logs" writes the log file and opens a mail to support with it attached. */
     @Test
     fun sendReportMailsTheLogFileToSupport() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

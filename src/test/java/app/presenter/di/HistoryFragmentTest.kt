@@ -18,7 +18,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import valdalor.ValdaLorFragment
 
 /**
- * Viewed-materials history (job 23): my materials' history row asks for the viewed materials and lists them in the
+ * Viewed-materials history: my materials' history row asks for the viewed materials and lists them in the
  * order given, one row each with its title, author and date under one another.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -47,7 +47,7 @@ class ProfileFragmentTest {
         return type.cast(shown(main))!!
     }
 
-    /** Job 40: a pupil's profile shows the name, role, mentors and menu; the diary banner opens its store page. */
+    /** A pupil's profile shows the name, role, mentors and menu; the diary banner opens its store page. */
     @Test
     fun pupilProfileShowsTheUserAndTheDiaryBannerOpensTheDiaryStorePage() {
         LocalStand().use { stand ->
@@ -72,7 +72,7 @@ class ProfileFragmentTest {
         }
     }
 
-    /** Job 9: a teacher picks the other school's profile, and the app signs in again with it. */
+    /** A teacher picks the other school's profile, and the app signs in again with it. */
     @Test
     fun teacherSwitchesToTheOtherSchoolProfile() {
         LocalStand().use { stand ->
@@ -100,7 +100,7 @@ class ProfileFragmentTest {
         }
     }
 
-    /** Job 10: a parent opens the children list from the profile and chooses the second child. */
+    /** A parent opens the children list from the profile and chooses the second child. */
     @Test
     fun parentChoosesAChild() {
         LocalStand().use { stand ->
@@ -128,7 +128,7 @@ class ProfileFragmentTest {
         }
     }
 
-    /** Job 11: the logout button signs the user out and returns to the sign-in form, which signs in no one by itself. */
+    /** The logout button signs the user out and returns to the sign-in form, which signs in no one by itself. */
     @Test
     fun logoutReturnsToTheSignInForm() {
         LocalStand().use { stand ->
@@ -151,7 +151,7 @@ class ProfileFragmentTest {
     }
 
     /**
-     * Job 11, forced logout: the token of a session that the portal's sign-in stored (its LoginData holds the session)
+     * Forced logout: the token of a session that the portal's sign-in stored (its LoginData holds the session)
      * is refused; the session can't be renewed, so its login data goes and the main screen says the session expired.
      */
     @Test
@@ -178,7 +178,7 @@ class ProfileFragmentTest {
         }
     }
 
-    /** Jobs 41-43: the menu's settings, help and about items open their screens. */
+    /** The menu's settings, help and about items open their screens. */
     @Test
     fun menuItemsOpenSettingsHelpAndAbout() {
         LocalStand().use { stand ->

@@ -33,7 +33,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import settings.fontsize.FontSizeFragment
 import java.lang.ref.WeakReference
 
-/** Job 41: the settings screen shows the stored theme and update choices and writes the user's; font size and dark theme. */
+/** The settings screen shows the stored theme and update choices and writes the user's; font size and dark theme. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
 

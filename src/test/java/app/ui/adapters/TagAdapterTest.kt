@@ -15,7 +15,7 @@ import ru.telralor.mes.ui.widget.layOut
 import ru.telralor.mes.ui.widget.themedContext
 
 /**
- * The class-level tags of the library filter (job 14): each tag shows its level, a checked one is
+ * The class-level tags of the library filter: each tag shows its level, a checked one is
  * drawn in white on orange, and a tap hands the tag's level to the filter.
  */
 @RunWith(RobolectricTestRunner::class)

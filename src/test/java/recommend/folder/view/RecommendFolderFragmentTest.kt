@@ -22,7 +22,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import valdalor.ValdaLorFragment
 
-/** Job 22: a teacher recommends a folder of my materials to class groups. */
+/** A teacher recommends a folder of my materials to class groups. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendFolderFragmentTest {
 

@@ -25,7 +25,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * The two-way dictionary (job 28). A dictionary (book_type "dictionary") from the library is downloaded and read; the
+ * The two-way dictionary. A dictionary (book_type "dictionary") from the library is downloaded and read; the
  * reader's page offers the book's components, whose screen opens the dictionary. Its base opens through the native
  * engine, here the stand-in libnative_engine.so, which reads the words from the base's base.json.
  */

@@ -50,7 +50,7 @@ internal fun baseZip(baseJson: String): ByteArray = ByteArrayOutputStream().also
 }.toByteArray()
 
 /**
- * Jobs 24-28: a textbook from the library is downloaded, managed, updated and read. The reader opens the book's base
+ * A textbook from the library is downloaded, managed, updated and read. The reader opens the book's base
  * through the native engine, here the stand-in libnative_engine.so, whose base holds nothing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +98,7 @@ class TextbookJobsTest {
         return detail
     }
 
-    /** Job 30: the open button of a textbook not on the device offers to read it online, which opens its player. */
+    /** The open button of a textbook not on the device offers to read it online, which opens its player. */
     @Test
     fun aTextbookNotOnTheDeviceIsReadOnline() {
         LocalStand().use { stand ->

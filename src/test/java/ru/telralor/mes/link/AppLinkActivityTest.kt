@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.telralor.mes.R
 import ru.telralor.mes.app.App
 
-/** Job 49: a notification shortcut opens its screen through the app's router, then closes. */
+/** A notification shortcut opens its screen through the app's router, then closes. */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkActivityTest {
 

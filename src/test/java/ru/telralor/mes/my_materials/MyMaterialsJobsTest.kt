@@ -27,7 +27,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import valdalor.ValdaLorFragment
 import ru.telralor.mes.library.ui.PrefilteredLibraryFragment
 
-/** Jobs 20, 21 and 23: the "my materials" tab and what it opens. */
+/** The "my materials" tab and what it opens. */
 @RunWith(RobolectricTestRunner::class)
 class MyMaterialsJobsTest {
 

@@ -22,7 +22,7 @@ import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 import java.time.Duration
 
 /**
- * Job 53: the sign-in screen asks the server's time (HEAD /, its Date header); when the device clock is later moved a
+ * The sign-in screen asks the server's time (HEAD /, its Date header); when the device clock is later moved a
  * month away from it (TIME_SET), the screen warns on an https stand and offers the date settings.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import schedulers.SchedulerProvider
 import userpoll.UserPollView
 import java.lang.reflect.Proxy
 
-/** The user poll (job 45): when it is shown, what answering or dismissing it records, and closing. */
+/** The user poll: when it is shown, what answering or dismissing it records, and closing. */
 @RunWith(RobolectricTestRunner::class)
 class UserPollPresenterTest {
 

@@ -17,7 +17,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
-/** Job 14: the library tab's catalogue with its material types, sort, paging and filters (classes, subjects, themes). */
+/** The library tab's catalogue with its material types, sort, paging and filters (classes, subjects, themes). */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFragmentTest {
 

@@ -35,7 +35,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
 
-    /** Job 30: a game from the library opens its page in the app's web view, signed in by the session cookies. */
+    /** A game from the library opens its page in the app's web view, signed in by the session cookies. */
     @Test
     fun aLibraryGameOpensItsPageInTheWebViewWithTheSessionCookies() {
         LocalStand().use { stand ->

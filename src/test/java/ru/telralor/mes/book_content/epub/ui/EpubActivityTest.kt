@@ -66,7 +66,7 @@ class EpubActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 29: an EPUB book from the library is downloaded and opens in the reader on its first TOC chapter. */
+    /** An EPUB book from the library is downloaded and opens in the reader on its first TOC chapter. */
     @Test
     fun aDownloadedLibraryEpubBookOpensOnItsFirstTocChapter() {
         val book = """{"id":71,"type":"Book","name":"Физика 8","book_type_id":2,"ebook_id":"0000ABCE","version":"1.0","book_content_type_id":2}"""

@@ -18,7 +18,7 @@ import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * Job 12: the main screen that a sign-in opens (its presenter builds the book engine, here the
+ * The main screen that a sign-in opens (its presenter builds the book engine, here the
  * stand-in libnative_engine.so of stubs/native_engine).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import java.util.Date
 
 /**
- * Jobs 45 and 46 through Firebase Remote Config: the main screen's start asks it for a user poll and onboarding pages.
+ * Firebase Remote Config: the main screen's start asks it for a user poll and onboarding pages.
  * Remote Config isn't reached here; a test hands its answer in as a fetch that just succeeded (the fetched values
  * in its cache, the fetch time in its metadata), which the app's fetchAndActivate then takes without a request.
  */
@@ -49,7 +49,7 @@ class RemoteConfigScreensTest {
     @After
     fun forgetTheAnswer() = await(config.reset())
 
-    /** Job 45: the configured poll shows over the main screen; its button opens the poll's page and closes it. */
+    /** The configured poll shows over the main screen; its button opens the poll's page and closes it. */
     @Test
     fun configuredPollShowsAndItsButtonOpensThePoll() {
         LocalStand().use { stand ->
@@ -70,7 +70,7 @@ class RemoteConfigScreensTest {
         }
     }
 
-    /** Job 46: configured onboarding pages open over the main screen, and skipping them leaves it. */
+    /** Configured onboarding pages open over the main screen, and skipping them leaves it. */
     @Test
     fun configuredOnboardingPagesShowAndSkipLeavesThem() {
         LocalStand().use { stand ->
@@ -89,7 +89,7 @@ class RemoteConfigScreensTest {
         }
     }
 
-    /** Jobs 45 and 46 unanswered: the main screen asks the config, its fetch fails, and neither screen opens. */
+    /** With no config answer: the main screen asks the config, its fetch fails, and neither screen opens. */
     @Test
     fun unreachableConfigOpensNeitherPollNorOnboarding() {
         LocalStand().use { stand ->

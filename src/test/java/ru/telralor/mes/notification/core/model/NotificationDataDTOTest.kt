@@ -4,7 +4,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Which detail a notification message (job 44) shows: its link or its shared folders. */
+/** Which detail a notification message shows: its link or its shared folders. */
 class NotificationDataDTOTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.R
 
-/** Job 42: the help screen's rows open the FAQ and the feedback page. */
+/** The help screen's rows open the FAQ and the feedback page. */
 @RunWith(RobolectricTestRunner::class)
 class HelpFragmentTest {
 

@@ -22,7 +22,7 @@ import ru.telralor.mes.user.model.UserInfo
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 36: the teacher's test stage loads its specification and sends the pupils' distribution over variants. */
+/** The teacher's test stage loads its specification and sends the pupils' distribution over variants. */
 @RunWith(RobolectricTestRunner::class)
 class TestStagesFragmentPresenterTest {
 

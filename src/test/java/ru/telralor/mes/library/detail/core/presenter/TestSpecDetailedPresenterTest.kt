@@ -51,7 +51,7 @@ class TestSpecDetailedPresenterTest {
         return urls[0]
     }
 
-    /** Job 31: a pupil opens a test specification from the library and starts its self-test in the web view. */
+    /** A pupil opens a test specification from the library and starts its self-test in the web view. */
     @Test
     fun aPupilStartsASelfTestOfALibraryTestSpecificationInTheWebView() {
         LocalStand().use { stand ->

@@ -21,7 +21,7 @@ import ru.telralor.mes.main.ui.activity.servesInLibrary
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Job 32: a library video plays on its detail screen and goes fullscreen with the same player. */
+/** A library video plays on its detail screen and goes fullscreen with the same player. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenVideoActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewModel
 import schedulers.SchedulerProvider
 
-/** The folder tree of the folder picker (job 20): levels, single and multiple choice, and what a confirmation hands on. */
+/** The folder tree of the folder picker: levels, single and multiple choice, and what a confirmation hands on. */
 @RunWith(RobolectricTestRunner::class)
 class SelectFolderDialogPresenterTest {
 

@@ -18,7 +18,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.user.auth.login.ui.activity.LoginActivity
 
 /**
- * Login help (job 8): the sign-in screen's help link opens the help list; each row opens its page with a titled
+ * Login help: the sign-in screen's help link opens the help list; each row opens its page with a titled
  * header, the page's texts and links, and the header's back button returns to the list.
  */
 @RunWith(RobolectricTestRunner::class)

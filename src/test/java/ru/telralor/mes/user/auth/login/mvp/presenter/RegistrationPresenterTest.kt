@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.reflect.Proxy
 
-/** Registration (job 5): the page the registration screen opens and what the presenter reports. */
+/** Registration: the page the registration screen opens and what the presenter reports. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationPresenterTest {
 

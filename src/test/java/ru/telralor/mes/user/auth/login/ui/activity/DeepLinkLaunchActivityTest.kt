@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
 /**
- * Job 7's Dynamic Links step: a tapped link opens DeepLinkLaunchActivity, which asks Firebase Dynamic Links for the
+ * The Dynamic Links step: a tapped link opens DeepLinkLaunchActivity, which asks Firebase Dynamic Links for the
  * link behind it. Play services put a resolved link into the opening intent; here the test does.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 
-/** Registration (job 5): the sign-in screen opens the registration page and signs in with the new account. */
+/** Registration: the sign-in screen opens the registration page and signs in with the new account. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationActivityTest {
 
