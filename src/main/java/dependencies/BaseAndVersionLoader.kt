@@ -23,11 +23,11 @@ class BaseAndVersionLoader(
     private val loadedBookComponentRepository: LoadedBookComponentRepository
 ) {
 
-    fun loadBaseAndVersions(excludePermanentIds: List<String>? = null): Single<List<BaseAndVersion>> {
+    fun loadBaseAndVersions(baseIds: List<String>? = null): Single<List<BaseAndVersion>> {
         // Any non-null list, even an empty one, is passed to getComponentsByIds; only null reads
         // every component.
-        val loadedComponentsSingle = if (excludePermanentIds != null) {
-            loadedBookComponentRepository.getComponentsByIds(excludePermanentIds)
+        val loadedComponentsSingle = if (baseIds != null) {
+            loadedBookComponentRepository.getComponentsByIds(baseIds)
         } else {
             loadedBookComponentRepository.getAllComponents()
         }

@@ -134,7 +134,7 @@ interface AppComponent {
     val sessionStorage: SavedViewModelFactory
 
     fun injectDownloadService(downloadService: DownloadService?)
-    fun injectPushHandler(bookContentProvider: BookUsageTracker?)
+    fun injectPushHandler(bookUsageTracker: BookUsageTracker?)
     fun injectAppLinkActivity(activity: AppLinkActivity?)
 
     val provider: ProfileManager
@@ -143,7 +143,7 @@ interface AppComponent {
      * Accepts a JabberModule that may be null and returns a non-null PresenterComponent. This is
      * the same type that LazyDependencies reads from sessionCache.sessionComponent.
      */
-    fun createPresenterComponent(intentData: JabberModule?): PresenterComponent
+    fun createPresenterComponent(jabberModule: JabberModule?): PresenterComponent
 
     val playerSettings: LoginHelpRouterDelegate
 

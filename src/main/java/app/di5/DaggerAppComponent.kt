@@ -686,8 +686,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         target.appContext = context
     }
 
-    override fun injectPushHandler(bookContentProvider: BookUsageTracker?) {
-        BookUsageTrackerInjector.injectService(bookContentProvider ?: return, lrsStatisticsSender)
+    override fun injectPushHandler(bookUsageTracker: BookUsageTracker?) {
+        BookUsageTrackerInjector.injectService(bookUsageTracker ?: return, lrsStatisticsSender)
     }
 
     override fun injectAppLinkActivity(activity: AppLinkActivity?) {
@@ -707,15 +707,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     override val loginComponent: LoginComponent get() = Login()
 
-    override fun createPresenterComponent(intentData: JabberModule?): PresenterComponent = Session(checkNotNull(intentData))
+    override fun createPresenterComponent(jabberModule: JabberModule?): PresenterComponent = Session(checkNotNull(jabberModule))
 
     override val sessionComponentBuilder: SessionComponent.SessionComponentBuilder
         get() = object : SessionComponent.SessionComponentBuilder {
             private var module: RangeModule? = null
             override fun setSessionModule(module: RangeModule?) = apply { this.module = module }
             override fun build(): SessionComponent = object : SessionComponent {
-                override fun injectSessionTarget(fragment: MucCommandDao?) {
-                    MucCommandMembersInjector.injectMelsaNoStore(fragment ?: return, checkNotNull(module).provideLessonSyncPrefs(context))
+                override fun injectSessionTarget(mucCommandDao: MucCommandDao?) {
+                    MucCommandMembersInjector.injectMelsaNoStore(mucCommandDao ?: return, checkNotNull(module).provideLessonSyncPrefs(context))
                 }
             }
         }
@@ -725,8 +725,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             private var module: TextBookModule? = null
             override fun setScreenModule(module: TextBookModule?) = apply { this.module = module }
             override fun build(): ScreenComponent = object : ScreenComponent {
-                override fun injectScreenTarget(fragment: TextbookComponent?) {
-                    val target = fragment ?: return
+                override fun injectScreenTarget(textbookComponent: TextbookComponent?) {
+                    val target = textbookComponent ?: return
                     TextbookComponentInjector.injectStorage(target, checkNotNull(module).provideTextbookPrefs(context))
                     TextbookComponentInjector.injectInfo(target, contentFolders)
                 }

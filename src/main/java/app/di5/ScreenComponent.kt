@@ -4,7 +4,7 @@ import app.di6.TextBookModule
 import app.model.book.TextbookComponent
 
 interface ScreenComponent {
-    fun injectScreenTarget(fragment: TextbookComponent?)
+    fun injectScreenTarget(textbookComponent: TextbookComponent?)
 
     interface ScreenComponentBuilder {
         fun setScreenModule(module: TextBookModule?): ScreenComponentBuilder?

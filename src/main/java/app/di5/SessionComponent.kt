@@ -9,7 +9,7 @@ import app.database.cursor.MucCommandDao
 import app.di6.RangeModule
 
 interface SessionComponent {
-    fun injectSessionTarget(fragment: MucCommandDao?)
+    fun injectSessionTarget(mucCommandDao: MucCommandDao?)
 
     interface SessionComponentBuilder {
         fun setSessionModule(module: RangeModule?): SessionComponentBuilder?

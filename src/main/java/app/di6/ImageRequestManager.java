@@ -28,8 +28,8 @@ public class ImageRequestManager extends RequestManager {
         }
     }
 
-    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
-        super(glide, lifecycle, requestTracker, context);
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ImageRequestManager extends RequestManager {
         return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public ImageRequestBuilder<Drawable> loadDrawable(Drawable bitmap) {
+    public ImageRequestBuilder<Drawable> loadDrawable(Drawable drawable) {
         // The raw cast checks only the class, not the generic type.
-        return (ImageRequestBuilder)(super.load(bitmap));
+        return (ImageRequestBuilder)(super.load(drawable));
     }
 
     public ImageRequestBuilder<Drawable> loadUrl(String string) {

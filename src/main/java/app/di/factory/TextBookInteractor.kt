@@ -184,13 +184,13 @@ class TextBookInteractor(
      * Completable.
      */
     fun enqueueDownload(bookDto: BookDTO, componentIds: List<String>): Completable {
-        val books = bookDto.toBook(componentIds)
-        return loadedBookRepository.wrapBook(books)
+        val loadedBook = bookDto.toBook(componentIds)
+        return loadedBookRepository.wrapBook(loadedBook)
     }
 
     private fun buildSubjectGroups(groupsList: List<GroupDTO>): SubjectGroupViewModel {
         // A missing name becomes an empty string and a missing subject id becomes -1.
-        val dtoList = groupsList.map {
+        val groupViewModels = groupsList.map {
             GroupViewModel(it.id, it.name ?: "", it.subjectId ?: -1)
         }
         // Subjects are deduplicated by id, keeping the first, and all null ids collapse into one
@@ -203,7 +203,7 @@ class TextBookInteractor(
             }
             .takeIf { it.isNotEmpty() }
             ?: listOf(SubjectViewModel.createDefault())
-        return SubjectGroupViewModel(subjects, dtoList)
+        return SubjectGroupViewModel(subjects, groupViewModels)
     }
 
     private fun emptySubjectGroups(): SubjectGroupViewModel =

@@ -141,8 +141,8 @@ class SearchSuggestions(
      */
     private fun buildResults(
         query: String,
-        findedInternal: List<Suggestion>,
-        result: List<Suggestion>,//networkResults
+        localResults: List<Suggestion>,
+        remoteResults: List<Suggestion>,
         searchHistoryItems: List<Suggestion.HistorySuggestion>,
     ): List<Suggestion> {
 
@@ -157,15 +157,15 @@ class SearchSuggestions(
             suggestions.addAll(searchHistoryItems)
         }
 
-        if (result.isNotEmpty() || findedInternal.isNotEmpty()) {
+        if (remoteResults.isNotEmpty() || localResults.isNotEmpty()) {
             suggestions.add(
                 Suggestion.HeaderSuggestion(
                     R.string.suggestion_search_result,
                     R.drawable.ic_search_result
                 )
             )
-            suggestions.addAll(findedInternal)
-            suggestions.addAll(result)
+            suggestions.addAll(localResults)
+            suggestions.addAll(remoteResults)
         }
         if (suggestions.isEmpty() && query.isNotBlank()) {
             suggestions.add(Suggestion.SearchSuggestion(query, query))
