@@ -32,8 +32,8 @@ public class BitmapUtils {
         // A square of side strokeWidth centred in the bitmap; for size 48 and strokeWidth 12 it
         // spans 18 to 30 on both axes.
         RectF strokeRect = new RectF(
-                (float) (size - strokeWidth) / 2,
-                (float) (size - strokeWidth) / 2,
+                (size - strokeWidth) / 2,
+                (size - strokeWidth) / 2,
                 (float) size - ((size - strokeWidth) / 2),
                 (float) size - ((size - strokeWidth) / 2)
         );

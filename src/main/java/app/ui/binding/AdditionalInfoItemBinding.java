@@ -60,7 +60,7 @@ public final class AdditionalInfoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AdditionalInfoItemBinding((View) rootView, tvInfo, tvTitle);
+      return new AdditionalInfoItemBinding(rootView, tvInfo, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

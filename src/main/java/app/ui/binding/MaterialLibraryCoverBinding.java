@@ -105,9 +105,8 @@ public final class MaterialLibraryCoverBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all six lookups found a view. The cast to View changes nothing, since
-      // the parameter is already a View.
-      return new MaterialLibraryCoverBinding((View) rootView, flPlay, ivCoverBack, ivCoverNoCrop,
+      // Reached only when all six lookups found a view.
+      return new MaterialLibraryCoverBinding(rootView, flPlay, ivCoverBack, ivCoverNoCrop,
           ivPlaceholder, ivPlayBtn, tvMaterialType);
     }
     // For example, if flPlay is found but ivCoverBack is not, id still equals R.id.ivCoverBack

@@ -637,7 +637,7 @@ public class DorreTro extends EntityIdName {
      */
     public int getQuestionIndexByPath(int variant, String pageContentPath) {
         Map<Integer, String> questionsPaths = questionPaths.get(variant);
-        Integer key = (Integer) CollectionUtils.findKeyByValue(questionsPaths, pageContentPath);
+        Integer key = CollectionUtils.findKeyByValue(questionsPaths, pageContentPath);
         if (key == null) {
             ErrorReporter.logError("key  cannot be null", "IN_LESSON");
             return 0;

@@ -90,7 +90,7 @@ public class TestRespondentStatistics
     /**
      * _variationIndex picks which book item and question set of the stage to use. _child.contact
      * must be non-null. For a TestingSystem stage, the actual book item at that index must be a
-     * DorreTroBookItem, or the cast throws.
+     * DorreTroBookItem, or reading it from the list throws.
      */
     public static TestRespondentStatistics createEmpty(final DorreTro _stage,
                                                        final Child _child,
@@ -102,8 +102,8 @@ public class TestRespondentStatistics
         // TestingSystem
         if (_stage.isTestingSystemTest()) {
             final int questionsPerVariantCount = _stage.getSpecification().getQuestionsPerVariantCount();
-            final int tsBookVariantId = ((DorreTroBookItem) _stage.getActualBookItems()
-                                              .get(_variationIndex)).testingSystemVariant.getId();
+            final int tsBookVariantId = _stage.getActualBookItems()
+                                              .get(_variationIndex).testingSystemVariant.getId();
             // Adds one slot per question, numbered by taskIndex and sharing one variant id. A
             // count of 3 gives task indices 0, 1 and 2; a count of 0 leaves the list empty.
             for (int taskIndex = 0; taskIndex < questionsPerVariantCount; taskIndex++) {
