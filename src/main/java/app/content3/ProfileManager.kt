@@ -304,8 +304,7 @@ class ProfileManager(
             // false; with a different previous value it is true. An absent key or a null holder or
             // map gives null, which becomes true.
             val res = this?.entriesById?.put(componentId, status)?.let { it != status }
-            val resRes = res ?: true
-            resRes
+            res ?: true
         }
 
     }

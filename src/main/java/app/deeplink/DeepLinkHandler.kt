@@ -239,13 +239,11 @@ class DeepLinkHandler(
      * only after it is assigned.
      */
     private fun List<TextBook>.findLoadedBook(): TextBook? {
-        val foundedBookOrNull = find {
+        return find {
             it.components.any { component ->
                 component.baseId == paragraphParams!!.ebookIdAsLong
             }
         }
-
-        return foundedBookOrNull
     }
 
     private fun loadBook() {
@@ -270,14 +268,12 @@ class DeepLinkHandler(
         // match, or a failed request through onErrorReturn, yields -1.
         val disposable = materialsRepository.getBookVersions(paragraph.ebookId)
                 .map { bookVersions ->
-                    val exactBookVersionId = bookVersions
+                    return@map bookVersions
                             .firstOrNull {
                                 it.isModerationPassed() && it.version == paragraph.version
                             }
                             ?.bookId
                             ?: -1L
-
-                    return@map exactBookVersionId
                 }
                 .onErrorReturn {
                     return@onErrorReturn -1L

@@ -155,11 +155,10 @@ class NotificationMessagesViewModel(
      */
     private fun String.parseDate(): Instant? {
         return try {
-            val date = ZonedDateTime.parse(
+            ZonedDateTime.parse(
                 this,
                 DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
             ).toInstant()
-            date
         } catch (e: Exception) {
             null
         }

@@ -113,9 +113,7 @@ class PupilAdapter(private val context: Context, private val aware: DorreTro.Cur
      */
     override fun getItemCount(): Int {
 
-        val means = aware.currentStage?.allocation?.totalChildCount ?: 0
-
-        return means
+        return aware.currentStage?.allocation?.totalChildCount ?: 0
 
     }
 

@@ -14,7 +14,7 @@ class SchoolCache : TimedCache() {
 
     fun getSchools(schoolIds: List<Int> = emptyList()): List<SchoolDTO> {
         if (isFresh()) {
-            val schoolDTOList = if (schoolIds.isEmpty()) {
+            return if (schoolIds.isEmpty()) {
                 ArrayList<SchoolDTO>(schoolsById.size()).apply {
                     for (index in 0 until schoolsById.size()) {
                         add(schoolsById.valueAt(index))
@@ -28,8 +28,6 @@ class SchoolCache : TimedCache() {
                     }
                 }
             }
-
-            return schoolDTOList
         }
 
         // Stale entries are dropped, so the next cacheSchools call sees an empty map and calls

@@ -52,14 +52,13 @@ class DownloadService : Service() {
     }
 
     private fun buildNotification(): Notification {
-        val notification = NotificationChannelHelper.createNotificationBuilder(
+        return NotificationChannelHelper.createNotificationBuilder(
             appContext,
             NotificationChannelHelper.NotificationCategory.DOWNLOAD
         )
             .setLargeIcon(BitmapUtils.loadResourceBitmap(R.drawable.ic_notification))
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .build()
-        return notification
     }
 
 }

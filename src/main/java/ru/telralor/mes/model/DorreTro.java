@@ -1775,8 +1775,7 @@ public class DorreTro extends EntityIdName {
      */
     public QuestionInfo getQuestionInfo(int variant, int questionIndex) {
         String questionPath = getQuestionPath(variant, questionIndex);
-        QuestionInfo questionInfo = QuestionInfoCache.getQuestionInfo(questionPath);
-        return questionInfo;
+        return QuestionInfoCache.getQuestionInfo(questionPath);
     }
 
     public Map<DorreTroBookItem.DeviceType, Boolean> getRestrictedSlides() {

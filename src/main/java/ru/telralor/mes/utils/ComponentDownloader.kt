@@ -228,12 +228,10 @@ class ComponentDownloader(
 
         // After the deletion come the book and component repository calls for this id. The
         // main-thread scheduler is passed before the final step, dispatchChainResult.
-        val chain =
-            loadTask.andThen(loadedBookRepository.getBookByBaseId(component.formattedId))
+        return loadTask.andThen(loadedBookRepository.getBookByBaseId(component.formattedId))
                 .andThen(loadedBookComponentRepository.getComponentById(component.formattedId))
                 .observeOn(schedulerProvider.getMainThreadScheduler())
                 .doOnComplete { dispatchChainResult(outdated, component) }
-        return chain
     }
 
     /**

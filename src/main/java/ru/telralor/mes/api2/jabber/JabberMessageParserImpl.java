@@ -237,8 +237,7 @@ public final class JabberMessageParserImpl implements JabberMessageParser {
                 }
 
             }
-            Roster roster = new Roster(room, nick, role, user, resource, status);
-            return roster;
+            return new Roster(room, nick, role, user, resource, status);
         } catch (JSONException e) {
             final String msg = "Не удалось распарсить ростер: " + commonMessageDetails;
             Log.w("JABBER", msg, e);

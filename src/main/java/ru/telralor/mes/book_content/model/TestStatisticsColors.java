@@ -160,8 +160,7 @@ public class TestStatisticsColors {
 
     public static int calculateHalfAlphaFor(int color) {
         // сдвиг альфа-канала на 0x78 (по модулю 256)
-        final int transparentColor = color - 0x88000000;
-        return transparentColor;
+        return color - 0x88000000;
     }
 
     private static String getRoundedFilename(int color) {

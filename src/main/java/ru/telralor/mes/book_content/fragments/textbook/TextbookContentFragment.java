@@ -197,8 +197,7 @@ public class TextbookContentFragment extends BookContentHostFragment
     // A swipe must cover 35% of the view width to change the page
     private int getSwipeThreshold(View view) {
       int w = view.getWidth();
-      int swipeThreshold = (int) (w * 0.35);
-      return swipeThreshold;
+      return (int) (w * 0.35);
     }
 
     // The first argument is horizontal travel, start minus end, so a positive value means the

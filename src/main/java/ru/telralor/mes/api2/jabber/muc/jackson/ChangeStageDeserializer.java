@@ -20,8 +20,6 @@ public class ChangeStageDeserializer extends JsonDeserializer<ChangeStage> {
         // instead of yielding a stage id.
         int stageId = parser.getIntValue();
 
-        ChangeStage ret = new ChangeStage(stageId);
-
-        return ret;
+        return new ChangeStage(stageId);
     }
 }

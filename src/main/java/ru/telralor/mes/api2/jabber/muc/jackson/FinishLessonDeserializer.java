@@ -17,8 +17,6 @@ public class FinishLessonDeserializer extends JsonDeserializer<ru.telralor.mes.m
         // The parser must already sit on the numeric token; this reads it without advancing.
         int calendarLessonId = parser.getIntValue();
 
-        ru.telralor.mes.model.muc.commands.FinishLesson ret = new ru.telralor.mes.model.muc.commands.FinishLesson(calendarLessonId);
-
-        return ret;
+        return new ru.telralor.mes.model.muc.commands.FinishLesson(calendarLessonId);
     }
 }

@@ -17,8 +17,6 @@ public class JoinLessonDeserializer extends JsonDeserializer<ru.telralor.mes.mod
         // Reads the current token only; a non-numeric token makes Jackson throw.
         int userId = parser.getIntValue();
 
-        ru.telralor.mes.model.muc.commands.JoinLesson ret = new ru.telralor.mes.model.muc.commands.JoinLesson(userId);
-
-        return ret;
+        return new ru.telralor.mes.model.muc.commands.JoinLesson(userId);
     }
 }

@@ -18,8 +18,6 @@ public class StartLessonDeserializer extends JsonDeserializer<ru.telralor.mes.mo
         // an id.
         int calendarLessonId = parser.getIntValue();
 
-        ru.telralor.mes.model.muc.commands.StartLesson ret = new ru.telralor.mes.model.muc.commands.StartLesson(calendarLessonId);
-
-        return ret;
+        return new ru.telralor.mes.model.muc.commands.StartLesson(calendarLessonId);
     }
 }

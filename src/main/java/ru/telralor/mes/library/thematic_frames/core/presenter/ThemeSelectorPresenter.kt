@@ -290,14 +290,12 @@ class ThemeSelectorPresenter(
     private fun openTheme(theme: ThemeViewModel) {
         val subscribe = Single.fromCallable {
             val index = path.indexOf(theme)
-            val nextPath = if (index >= 0 && index < path.size - 1) {
+            if (index >= 0 && index < path.size - 1) {
                 path = path.subList(0, index + 1)
                 childrenOf(themes, theme)
             } else {
                 themes
             }
-
-            nextPath
         }
             .subscribeOn(schedulerProvider.computationScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
