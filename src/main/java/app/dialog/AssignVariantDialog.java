@@ -161,9 +161,8 @@ public class AssignVariantDialog extends EventAwareFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mucCommandHandler.registerListener(this.canTouchListener);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE. The dialog is non-cancelable, so it closes
-        // only through OK or the listeners.
-        setStyle(1, R.style.DayNightTheme);
+        // The dialog is non-cancelable, so it closes only through OK or the listeners.
+        setStyle(STYLE_NO_TITLE, R.style.DayNightTheme);
         setCancelable(false);
         FragmentActivity activity = getActivity();
         // Without a LessonHostActivity host no stage observer is registered, and stage changes

@@ -6,8 +6,10 @@
  */
 package app.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +31,13 @@ public class ConductionListFragment extends ConductionListBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // -1 for both layout params is MATCH_PARENT; below, 17 is Gravity.CENTER and -16777216 is
-        // opaque black.
         ListView listView = new ListView(getActivity());
         listView.setPadding(20, 0, 20, 20);
-        listView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        listView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(getActivity());
         textView.setTextSize(40.0f);
-        textView.setGravity(17);
-        textView.setTextColor(-16777216);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.BLACK);
         textView.setText(R.string.current_conductions);
         // The header occupies ListView position 0, ahead of the adapter rows.
         listView.addHeaderView(textView);

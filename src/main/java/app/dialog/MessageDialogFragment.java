@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,7 +45,7 @@ public class MessageDialogFragment extends DialogFragment {
         textView.setMinHeight(UiUtils.dpToPx(60));
         int iDpToPx = UiUtils.dpToPx(15);
         textView.setPadding(iDpToPx, iDpToPx, iDpToPx, iDpToPx);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 

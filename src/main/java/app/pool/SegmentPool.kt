@@ -83,7 +83,7 @@ internal object SegmentPool {
         segment.next = firstRef
         segment.pos = 0
         // The head's limit holds the byte count of its bucket, one segment being 8192 bytes.
-        segment.limit = firstLimit + 8192
+        segment.limit = firstLimit + Segment.SIZE
 
         // Fails if a take or another recycle changed the head since the read; the segment is then
         // unlinked and dropped.

@@ -8,6 +8,7 @@
  */
 package lesson.conduction
 
+import android.util.Log
 import app.logging.AppLogger
 import app.model.book.TextbookComponent
 import app.notification.NotificationCenter
@@ -102,7 +103,7 @@ class LessonLoadingCallback(
     )
     App.getInstance().postToMainThread {
       // Only CannotLoadProperBaseVersionException finishes the lifecycle; any other failure goes
-      // to the failed-operation state, with 5 passed as the third setState argument.
+      // to the failed-operation state, with Log.WARN passed as the third setState argument.
       if (caught is CannotLoadProperBaseVersionException) {
         val bases = caught.bases
         conduction.setState(
@@ -116,7 +117,7 @@ class LessonLoadingCallback(
             null
           ),
           "Не удалось проверить загруженность компонентов.",
-          5
+          Log.WARN
         )
       }
     }

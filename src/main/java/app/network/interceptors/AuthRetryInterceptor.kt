@@ -7,6 +7,7 @@ package app.network.interceptors
 import okhttp3.Interceptor
 import okhttp3.Response
 import ru.telralor.mes.api.AuthRefresher
+import java.net.HttpURLConnection
 
 /**
  * Этот Interceptor обменивает невалидный токен авторизации на валидный и повторяет запрос.
@@ -22,7 +23,7 @@ class AuthRetryInterceptor(
 
         val response = chain.proceed(originRequest)
 
-        if (!authRefresher.isSessionRequest(originRequest) && response.code == 401) {
+        if (!authRefresher.isSessionRequest(originRequest) && response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             authRefresher.refreshSession()
             authRefresher.waitForRefresh(originRequest)
 

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.base.BaseBindingActivity;
 
 import app.content3.ProfileManager;
@@ -209,8 +211,7 @@ public class DictionaryContentActivity extends BaseBindingActivity<ActivityDicti
 	}
 
 	private void setupToolbar() {
-		// 16: show the custom view in the action bar
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar);
 		View toolbar = getSupportActionBar().getCustomView();
 		toolbarHelper = new ActionBarController(toolbar, toolbarCallbacks);

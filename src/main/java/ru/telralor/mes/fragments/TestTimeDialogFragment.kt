@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.core.content.ContextCompat
 import app.di4.injectSession
 import app.lesson.listener.NoOpLessonListener
@@ -74,9 +75,9 @@ class TestTimeDialogFragment : BaseViewBindingDialogFragment<AddTimeBinding>(), 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         val dialog = this.dialog
-        dialog?.requestWindowFeature(1)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        setStyle(1, 0)
+        setStyle(STYLE_NO_TITLE, 0)
     }
 
     public override fun onDestroy() {

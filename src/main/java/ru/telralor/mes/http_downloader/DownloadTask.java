@@ -169,9 +169,9 @@ public class DownloadTask implements Runnable {
                     return DownloadStatus.HTTP_CANNOT_RESUME;
                 }
                 setSizes(contentLength >= 0 ? contentLength : 0);
-            } else if (code == 500) {
+            } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 return DownloadStatus.HTTP_CODE_500_INTERNAL_ERROR;
-            } else if (code == 503) {
+            } else if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
                 return DownloadStatus.HTTP_CODE_503_UNAVAILABLE;
             } else {
                 HttpResponseException.fromResponse(code, connection.getResponseMessage());

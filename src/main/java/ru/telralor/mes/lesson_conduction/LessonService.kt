@@ -139,7 +139,7 @@ class LessonService : Service() {
      * level.
      */
     private fun createFallbackNotification(): Notification {
-        val builder = if (Build.VERSION.SDK_INT >= 26) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelHelper
                 .createNotificationBuilder(applicationContext, NotificationChannelHelper.NotificationCategory.LESSON)
         } else {

@@ -354,13 +354,13 @@ public class GalriViaController implements NotificationObserver {
                                     LifecycleFinishedState.FinishReason.WAITING_TEACHER_ONLINE_TIMEOUT),
                             "Зашли в комнату, а учителя нет. Таймаут ожидания истек (since " + conduction.getBecameWrecklyBrokenDueToNoTeacherTimestamp() + ", now " + System.currentTimeMillis() + "), завершаем урок."
                                     ,
-                            5);
+                            Log.WARN);
                 } else {
                     String transitionReason = "Вошли в комнату, но ранее вышли из activity урока из-за отсутствия учителя, таймаут еще не истек, теперь надо дождаться, пока в комнате появится учитель.";
                     conduction.setState(new WrecklyBrokenState(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM),
                             transitionReason
                             ,
-                            5);
+                            Log.WARN);
                 }
                 return;
             } else {
@@ -394,7 +394,7 @@ public class GalriViaController implements NotificationObserver {
                     user.getCalendarLessons();
             conduction.setState(
                     new LifecycleFinishedState(LifecycleFinishedState.FinishReason.FAILED_TO_FIND_CALENDAR_LESSON_BY_LESSON_ID),
-                    msg, 6);
+                    msg, Log.ERROR);
             return;
         }
 
@@ -419,7 +419,7 @@ public class GalriViaController implements NotificationObserver {
             setStateUnlessCollapsed(conduction,
                     new PreparingToOpenActivityState(),
                     "Подготавливаем данные к открытию активити урока",
-                    3
+                    Log.DEBUG
             );
 
         } else if (user.isPupil()) {
@@ -427,23 +427,23 @@ public class GalriViaController implements NotificationObserver {
             // received and teacher offline: wait for the teacher. Start not received but present
             // in the conduction, teacher online: open. Teacher online with no start: wait for
             // start. Teacher offline: wait for the teacher. A subject id of -1 picks the flagged
-            // reason text and code 5 instead of 3.
+            // reason text and Log.WARN instead of Log.DEBUG.
             if (conduction.isStartLessonReceived()) {
                 if (conduction.isTeacherOnline()) {
                     String reason;
                     int code;
                     if (calendarLesson.getSubjectId() == -1) {
                         reason = "Ранее startLesson уже получали, учитель в комнате, открываем активити (не найдено дисциплины в уроке! null!).";
-                        code = 5;
+                        code = Log.WARN;
                     } else {
                         reason = "Ранее startLesson уже получали, учитель в комнате, открываем активити.";
-                        code = 3;
+                        code = Log.DEBUG;
                     }
                     setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, code);
                 } else {
                     conduction.setState(new WaitingTeacherOnlineState(),
                             "Ранее startLesson уже получали, учителя в комнате нет, ждем." + " RoomRoster = " + conduction.getRoster(),
-                            5);
+                            Log.WARN);
                 }
             } else if (conduction.isTeacherOnline()) { //стартлессон нет, но учитель онлайн.
                 if (conduction.hasStartLesson()) {
@@ -451,10 +451,10 @@ public class GalriViaController implements NotificationObserver {
                     int code;
                     if (calendarLesson.getSubjectId() == -1) {
                         reason = "В предыдущих сессиях команды на запуск урока не получали, но она есть conduction'e, учитель тоже онлайн, запускаем активити (не найдено дисциплины в уроке! null!).";
-                        code = 5;
+                        code = Log.WARN;
                     } else {
                         reason = "В предыдущих сессиях команды на запуск урока не получали, но она есть conduction'e, учитель тоже онлайн, запускаем активити.";
-                        code = 3;
+                        code = Log.DEBUG;
                     }
                     setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, code);
                 } else {
@@ -473,7 +473,7 @@ public class GalriViaController implements NotificationObserver {
     private static void failWithAppLogicError(GalriVia conduction) {
         conduction.setState(new LifecycleFinishedState(LifecycleFinishedState.FinishReason.ERROR_IN_APP_LOGIC),
                 "Only pupil or teacher are supported.",
-                6);
+                Log.ERROR);
     }
 
     @Override

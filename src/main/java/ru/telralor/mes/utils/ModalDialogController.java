@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,7 +259,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
         }
         else
         {
-            galriVia.setState(new TryingToPreserveActivityState(), "Переводим ведение урока в состояние TryingToPreserveActivity.", 5);
+            galriVia.setState(new TryingToPreserveActivityState(), "Переводим ведение урока в состояние TryingToPreserveActivity.", Log.WARN);
         }
         // Перезапускаем таймер закрытия активити урока
         uiHandler.removeCallbacks(reconnectRunnable);
@@ -386,7 +387,7 @@ public class ModalDialogController implements NotificationObserver, StateChangeL
         // it is.
         if (galriVia.getStatus() == TRYING_TO_PRESERVE_ACTIVITY)
         {
-            galriVia.setState(new WrecklyBrokenState(reason), "Переводим состояние урока во WrecklyBroken.", 5);
+            galriVia.setState(new WrecklyBrokenState(reason), "Переводим состояние урока во WrecklyBroken.", Log.WARN);
         }
         hideAlertMessage();
     }

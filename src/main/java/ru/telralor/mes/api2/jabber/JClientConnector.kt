@@ -23,6 +23,7 @@ import okhttp3.WebSocketListener
 import ru.telralor.mes.api.AuthRefresher
 import ru.telralor.mes.api2.jabber.messages.CommonMessage
 import ru.telralor.mes.api2.util.getUdaclHeader
+import java.net.HttpURLConnection
 
 /**
  * xmpp-клиент
@@ -206,7 +207,7 @@ class JClientConnector(
         }
     }
 
-    private fun isUnauthorized(response: Response?) = response?.code == 401
+    private fun isUnauthorized(response: Response?) = response?.code == HttpURLConnection.HTTP_UNAUTHORIZED
 
     private fun onOpen() {
         debug("Соединение установлено")

@@ -6,6 +6,8 @@
  */
 package ru.telralor.mes.api2.queue;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,7 +112,7 @@ public enum TaskType {
     public final boolean canRetryOnError(Exception exception) {
         if (exception instanceof HttpException) {
             HttpException httpException = (HttpException) exception;
-            if (httpException.getResponseCode() == 404) {
+            if (httpException.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 return false;
             }
             try {

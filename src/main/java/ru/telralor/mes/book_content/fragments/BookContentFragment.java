@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ import app.tip.DismissView;
 
 import app.textbook.TextbookCache;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import lesson.conduction.LessonStartParams;
@@ -664,7 +666,7 @@ public abstract class BookContentFragment
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 String url = request.getUrl().toString();
-                if (errorResponse.getStatusCode() == 401 && !url.contains("/api/users/NaN")) {
+                if (errorResponse.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && !url.contains("/api/users/NaN")) {
                     presenter.refreshAndLoad();
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
@@ -705,7 +707,7 @@ public abstract class BookContentFragment
 
         WebView.setWebContentsDebuggingEnabled(
                 (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         if (isTextContent) {
             AudioJsBridge bridge = new AudioJsBridge();

@@ -11,6 +11,7 @@
 package ru.telralor.mes.lesson_conduction.model
 
 import android.os.Handler
+import android.util.Log
 import android.util.Pair
 import app.database.cursor.GalriViaDao
 import app.database.cursor.LessonSavedStateStore
@@ -278,7 +279,7 @@ class GalriVia : NotificationObserver {
     /**
      * Posted from outside, since it is public. If the state has already left EnteringRoomState it
      * reports an error but still moves to FailedToPerformOperationState for ENTERING_ROOM, logged
-     * at priority 5.
+     * at Log.WARN.
      */
     val enterRoomTimeoutRunnable: Runnable = Runnable {
         if (this.state !is EnteringRoomState) {
@@ -290,7 +291,7 @@ class GalriVia : NotificationObserver {
         this.setState(
             FailedToPerformOperationState(OperationKind.ENTERING_ROOM,  /*reason =*/null),
             "Не удалось войти в комнату, таймаут.",
-            5
+            Log.WARN
         )
     }
 
@@ -313,7 +314,7 @@ class GalriVia : NotificationObserver {
                 LifecycleFinishedState.FinishReason.WAITING_INVITE_TIMEOUT
             ),
             "Не додждались получения инвайта, таймаут, завершаем проведение урока.",
-            5
+            Log.WARN
         )
     }
 
@@ -335,7 +336,7 @@ class GalriVia : NotificationObserver {
                 LifecycleFinishedState.FinishReason.WAITING_TEACHER_ONLINE_TIMEOUT
             ),
             "Не дождались появления учителя в комнате, завершаем ведение урока на планшете ученика (выходим из комнаты и затираем все состояние, связанное с проведением этого урока).",
-            5
+            Log.WARN
         )
     }
 
@@ -362,7 +363,7 @@ class GalriVia : NotificationObserver {
             setState(
                 WrecklyBrokenState(TryingToPreserveActivityState.WreckReason.TEACHER_LEFT_THE_ROOM),
                 "Не дождались появления учителя в комнате, ставим статус уроку \"Аварийно прерван\".",
-                5
+                Log.WARN
             )
         }
     }
@@ -791,7 +792,7 @@ class GalriVia : NotificationObserver {
                             setState(
                                 LifecycleFinishedState(LifecycleFinishedState.FinishReason.ENTITIES_UNAVAILABLE),
                                 "Завершаем урок, т.к. сущности недоступны: " + checker.getUnavailableTypes(),
-                                5
+                                Log.WARN
                             )
                         })
                     } else {
@@ -1020,19 +1021,19 @@ class GalriVia : NotificationObserver {
     }
 
     /**
-     * Uses the default log priority 3. The lock on this is reentrant, so calling the
+     * Uses the default log priority Log.DEBUG. The lock on this is reentrant, so calling the
      * three-argument overload inside it is fine.
      */
     @Synchronized
     fun setState(state: MelsaNo, comment: String) {
-        setState(state, comment, 3)
+        setState(state, comment, Log.DEBUG)
     }
 
     @JvmOverloads
     fun setStateInMainThread(
         state: MelsaNo,
         comment: String,
-        priority: Int = 3
+        priority: Int = Log.DEBUG
     ) {
         // On the main thread the state is set immediately. Otherwise it is posted and applied
         // later, so the caller cannot rely on the state having changed when this returns.

@@ -294,11 +294,10 @@ public class TextbookContentFragment extends BookContentHostFragment
       int pointerId = motionevent.getPointerId(motionevent.getActionIndex());
       int rawX = (int) motionevent.getRawX();
       int rawY = (int) motionevent.getRawY();
-      // Masking with 0xff strips the pointer index bits and leaves the bare action code; 3 is
-      // cancel.
-      action = motionevent.getAction() & 0xff;
+      // Masking with ACTION_MASK strips the pointer index bits and leaves the bare action code.
+      action = motionevent.getAction() & MotionEvent.ACTION_MASK;
       // Cancelled gesture or touches handled by the slides: drop the swipe
-      if(action == 3 || slidesTouching) {
+      if(action == MotionEvent.ACTION_CANCEL || slidesTouching) {
         // Only a gesture in progress holds a tracker, so the reset and recycle run at most once
         // per gesture.
         if(velocityTracker != null) {
@@ -309,9 +308,8 @@ public class TextbookContentFragment extends BookContentHostFragment
         }
         return false;
       }
-      // 0 - down, 1 - up, 2 - move
       switch (action) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // Subtracting the current translation keeps a new drag continuous when the page is still
           // offset from an unfinished snap-back.
           startX = rawX - (int) view.getTranslationX();
@@ -324,7 +322,7 @@ public class TextbookContentFragment extends BookContentHostFragment
           else velocityTracker.clear();
           velocityTracker.addMovement(motionevent);
           break;
-        case 1:
+        case MotionEvent.ACTION_UP:
           if(velocityTracker != null) {
             velocityTracker.computeCurrentVelocity(1000);
             // Positive deltaX means the finger moved left, toward the next entry.
@@ -352,7 +350,7 @@ public class TextbookContentFragment extends BookContentHostFragment
             isTouch = false;
           }
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if(velocityTracker != null) {
             velocityTracker.addMovement(motionevent);
             velocityTracker.computeCurrentVelocity(1000);

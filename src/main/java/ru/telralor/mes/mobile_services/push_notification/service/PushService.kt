@@ -8,6 +8,7 @@
 package ru.telralor.mes.mobile_services.push_notification.service
 
 import android.app.PendingIntent
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -37,7 +38,7 @@ class PushService : FirebaseMessagingService() {
             .setLargeIcon(BitmapUtils.loadResourceBitmap(R.drawable.ic_notification))
             .setContentTitle(title)
             .setContentText(message)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(intent)
             .setAutoCancel(true)
             .build()

@@ -15,6 +15,7 @@ import schedulers.SchedulerProvider
 import app.di3.UserSessionData
 import urls.UrlSigner
 import webview.WebActivityView
+import java.net.HttpURLConnection
 
 @InjectViewState
 class WebActivityPresenter(
@@ -70,7 +71,7 @@ class WebActivityPresenter(
     }
 
     fun onHttpError(uri: Uri?, statusCode: Int?) {
-        if (statusCode == 401 && (uri?.host == standStorage.getCurrentStand().host || uri?.host == standStorage.getCurrentStand().ejdHost)) {
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && (uri?.host == standStorage.getCurrentStand().host || uri?.host == standStorage.getCurrentStand().ejdHost)) {
             viewState.showProgress()
             refreshTokenAndReload()
         }

@@ -44,6 +44,7 @@ import sessionmapping.applySessionDto
 import session.AppSettings
 import app.di2.SyncManager
 import threading.runOnUi
+import java.net.HttpURLConnection
 import javax.net.ssl.SSLException
 import kotlin.math.abs
 import retrofit2.HttpException
@@ -646,7 +647,7 @@ class LoginPresenter(
         viewState.hideLoading()
         viewState.hideLoading6()
         // A 401 clears the login field on the teacher presenter before the message is shown.
-        if (code == 401) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             teacherPresenter.setLogin("")
             teacherPresenter.showProgress()
             if (isSso) {
