@@ -11,5 +11,5 @@ import app.ui.view.MessageView
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ChannelsView : MessageView {
 
-    fun showTab(position: Int)
+    fun showTab(count: Int)
 }

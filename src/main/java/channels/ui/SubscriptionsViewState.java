@@ -82,8 +82,8 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
     }
 
     @Override
-    public void showTab(int openTab) {
-        ShowChannelsCountCommand showChannelsCountCommand = new ShowChannelsCountCommand(openTab);
+    public void showTab(int count) {
+        ShowChannelsCountCommand showChannelsCountCommand = new ShowChannelsCountCommand(count);
         this.viewCommands.beforeApply(showChannelsCountCommand);
         // afterApply is skipped on this path, which leaves the command queued for the next view
         // attach.
@@ -91,7 +91,7 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
             return;
         }
         for (ChannelsView channelsView : this.views) {
-            channelsView.showTab(openTab);
+            channelsView.showTab(count);
         }
         this.viewCommands.afterApply(showChannelsCountCommand);
     }

@@ -47,12 +47,12 @@ class ChannelsPagerFragment : BaseViewBindingFragment<ChannelsContainerBinding>(
     private var counterView: TextView? = null
 
     /**
-     * Despite its name, index carries a count: 0 or less hides the badge, and 3 shows it with the
-     * text "3". The badge is absent until setupTabs has run.
+     * A count of 0 or less hides the badge, and 3 shows it with the text "3". The badge is absent
+     * until setupTabs has run.
      */
-    override fun showTab(index: Int) {
-        counterView?.isVisible = index > 0
-        counterView?.text = index.toString()
+    override fun showTab(count: Int) {
+        counterView?.isVisible = count > 0
+        counterView?.text = count.toString()
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ class SubscriptionsViewStateTest {
 
     private class RecordingView : ChannelsView {
         val calls = mutableListOf<String>()
-        override fun showTab(position: Int) { calls += "showTab($position)" }
+        override fun showTab(count: Int) { calls += "showTab($count)" }
         override fun showLoading() { calls += "showLoading" }
         override fun hideLoading() { calls += "hideLoading" }
         override fun showError(message: String) { calls += "showError($message)" }
