@@ -2,9 +2,8 @@
  * Buffers NotificationsView calls in Moxy's command queue so that a presenter can drive views that
  * come and go. Each view method builds a command, records it, sends it to every attached view if
  * there is one, then runs the strategy's afterApply. Views that attach later get the recorded
- * commands through each command's apply. Several command classes have names that do not match the
- * view method they replay, so read apply to see which call a command stands for, and keep apply
- * and the direct call in step when changing either.
+ * commands through each command's apply. Keep apply and the direct call in step when changing
+ * either.
  */
 package app.notification.view;
 
@@ -26,9 +25,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
      * Replays showLoadingIndicator once, under the tag "hideCountMessages";
      * OneExecutionStateStrategy keeps it only until some view has received it.
      */
-    public class HideCountMessagesCommand extends ViewCommand<NotificationsView> {
+    public class ShowLoadingIndicatorCommand extends ViewCommand<NotificationsView> {
 
-        HideCountMessagesCommand() {
+        ShowLoadingIndicatorCommand() {
             super("hideCountMessages", OneExecutionStateStrategy.class);
         }
 
@@ -43,17 +42,17 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
      * value, so a view that attaches after setRefreshing(true) and then setRefreshing(false) sees
      * only false.
      */
-    public class SetNotShowButtonVisibilityCommand extends ViewCommand<NotificationsView> {
-        public final boolean visible;
+    public class SetRefreshingCommand extends ViewCommand<NotificationsView> {
+        public final boolean refreshing;
 
-        SetNotShowButtonVisibilityCommand(boolean z) {
+        SetRefreshingCommand(boolean z) {
             super("visibilityNotShowButton", AddToEndSingleStrategy.class);
-            this.visible = z;
+            this.refreshing = z;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.setRefreshing(this.visible);
+            notificationsView.setRefreshing(this.refreshing);
         }
     }
 
@@ -75,20 +74,19 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     /**
-     * Despite its name, this replays showEmptyMessage with the stored int and keeps only the
-     * latest one.
+     * Replays showEmptyMessage with the stored int and keeps only the latest one.
      */
-    public class SetBackgroundColorCommand extends ViewCommand<NotificationsView> {
-        public final int color;
+    public class ShowEmptyMessageCommand extends ViewCommand<NotificationsView> {
+        public final int messageRes;
 
-        SetBackgroundColorCommand(int i) {
+        ShowEmptyMessageCommand(int i) {
             super("setBackgroundColor", AddToEndSingleStrategy.class);
-            this.color = i;
+            this.messageRes = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showEmptyMessage(this.color);
+            notificationsView.showEmptyMessage(this.messageRes);
         }
     }
 
@@ -96,51 +94,51 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
      * Replays showToast with the stored string only once, so the toast is not shown again when a
      * view reattaches.
      */
-    public class OpenUrlCommand extends ViewCommand<NotificationsView> {
-        public final String url;
+    public class ShowToastCommand extends ViewCommand<NotificationsView> {
+        public final String message;
 
-        OpenUrlCommand(String str) {
+        ShowToastCommand(String str) {
             super("openUrl", OneExecutionStateStrategy.class);
-            this.url = str;
+            this.message = str;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showToast(this.url);
+            notificationsView.showToast(this.message);
         }
     }
 
     /**
      * Replays showErrorCode with the stored int; it is one-shot like the other error command.
      */
-    public class ShowCountMessagesCommand extends ViewCommand<NotificationsView> {
-        public final int count;
+    public class ShowErrorCodeCommand extends ViewCommand<NotificationsView> {
+        public final int code;
 
-        ShowCountMessagesCommand(int i) {
+        ShowErrorCodeCommand(int i) {
             super("showCountMessages", OneExecutionStateStrategy.class);
-            this.count = i;
+            this.code = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showErrorCode(this.count);
+            notificationsView.showErrorCode(this.code);
         }
     }
 
     /**
      * Replays setBadgeCount; only the latest count is kept for views that attach later.
      */
-    public class SetNextItemCommand extends ViewCommand<NotificationsView> {
-        public final int position;
+    public class SetBadgeCountCommand extends ViewCommand<NotificationsView> {
+        public final int badgeCount;
 
-        SetNextItemCommand(int i) {
+        SetBadgeCountCommand(int i) {
             super("setNextItem", AddToEndSingleStrategy.class);
-            this.position = i;
+            this.badgeCount = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.setBadgeCount(this.position);
+            notificationsView.setBadgeCount(this.badgeCount);
         }
     }
 
@@ -175,9 +173,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     /**
      * Replays clearNotifications once; the command is not kept after delivery.
      */
-    public class CloseDialogCommand extends ViewCommand<NotificationsView> {
+    public class ClearNotificationsCommand extends ViewCommand<NotificationsView> {
 
-        CloseDialogCommand() {
+        ClearNotificationsCommand() {
             super("closeDialog", OneExecutionStateStrategy.class);
         }
 
@@ -207,7 +205,7 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void showLoadingIndicator() {
-        HideCountMessagesCommand command = new HideCountMessagesCommand();
+        ShowLoadingIndicatorCommand command = new ShowLoadingIndicatorCommand();
         // The command is recorded before the check for views. When none is attached it stays
         // queued, and it is delivered and then dropped when a view attaches.
         this.viewCommands.beforeApply(command);
@@ -224,9 +222,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void setRefreshing(boolean z) {
-        // setRefreshing goes through SetNotShowButtonVisibilityCommand, so edit that class when
-        // changing how the refresh state is replayed.
-        SetNotShowButtonVisibilityCommand command = new SetNotShowButtonVisibilityCommand(z);
+        // setRefreshing goes through SetRefreshingCommand, so edit that class when changing how
+        // the refresh state is replayed.
+        SetRefreshingCommand command = new SetRefreshingCommand(z);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -239,9 +237,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void setBadgeCount(int i) {
-        // setBadgeCount is stored as SetNextItemCommand, whose position field holds the badge
+        // setBadgeCount is stored as SetBadgeCountCommand, whose badgeCount field holds the badge
         // count.
-        SetNextItemCommand command = new SetNextItemCommand(i);
+        SetBadgeCountCommand command = new SetBadgeCountCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -297,7 +295,7 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void showErrorCode(int i) {
-        ShowCountMessagesCommand command = new ShowCountMessagesCommand(i);
+        ShowErrorCodeCommand command = new ShowErrorCodeCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -310,9 +308,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void clearNotifications() {
-        // clearNotifications is recorded as CloseDialogCommand, so a view that attaches later
-        // still gets it once if no view was present when it was called.
-        CloseDialogCommand command = new CloseDialogCommand();
+        // clearNotifications is recorded as ClearNotificationsCommand, so a view that attaches
+        // later still gets it once if no view was present when it was called.
+        ClearNotificationsCommand command = new ClearNotificationsCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -338,8 +336,8 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void showToast(String str) {
-        // showToast travels as OpenUrlCommand, whose url field holds the toast text.
-        OpenUrlCommand command = new OpenUrlCommand(str);
+        // showToast travels as ShowToastCommand, whose message field holds the toast text.
+        ShowToastCommand command = new ShowToastCommand(str);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -352,9 +350,9 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void showEmptyMessage(int i) {
-        // showEmptyMessage is recorded as SetBackgroundColorCommand, whose color field is the int
-        // passed here.
-        SetBackgroundColorCommand command = new SetBackgroundColorCommand(i);
+        // showEmptyMessage is recorded as ShowEmptyMessageCommand, whose messageRes field is the
+        // int passed here.
+        ShowEmptyMessageCommand command = new ShowEmptyMessageCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
