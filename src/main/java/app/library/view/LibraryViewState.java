@@ -96,11 +96,11 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
     }
 
     /**
-     * Despite its name, this command replays hideProgress, under the tag "showNoInternet".
+     * Replays hideProgress, under the tag "showNoInternet".
      */
-    public class ShowNoInternetCommand extends ViewCommand<ListView2> {
+    public class HideProgressCommand extends ViewCommand<ListView2> {
 
-        ShowNoInternetCommand() {
+        HideProgressCommand() {
             super("showNoInternet", AddToEndSingleStrategy.class);
         }
 
@@ -181,9 +181,9 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
 
     @Override
     public void hideProgress() {
-        // hideProgress is recorded as a ShowNoInternetCommand, so any change to how it is replayed
+        // hideProgress is recorded as a HideProgressCommand, so any change to how it is replayed
         // goes in that class.
-        ShowNoInternetCommand command = new ShowNoInternetCommand();
+        HideProgressCommand command = new HideProgressCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
