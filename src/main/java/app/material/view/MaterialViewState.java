@@ -126,9 +126,9 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void showLoading() {
-        // Builds HideLoadingCommand, whose apply calls showLoading, so replay shows the loading
+        // Builds ShowLoadingCommand, whose apply calls showLoading, so replay shows the loading
         // state just as this call does.
-        HideLoadingCommand command = new HideLoadingCommand();
+        ShowLoadingCommand command = new ShowLoadingCommand();
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -157,9 +157,9 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void hideLoading() {
-        // Builds ShowLoadingCommand, whose apply calls hideLoading; both loading commands share
+        // Builds HideLoadingCommand, whose apply calls hideLoading; both loading commands share
         // the "loading" tag.
-        ShowLoadingCommand command = new ShowLoadingCommand();
+        HideLoadingCommand command = new HideLoadingCommand();
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -311,11 +311,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     /**
-     * Applies hideLoading and is the command that hideLoading queues, despite its name.
+     * Applies hideLoading and is the command that hideLoading queues.
      */
-    public class ShowLoadingCommand extends ViewCommand<LessonView> {
+    public class HideLoadingCommand extends ViewCommand<LessonView> {
 
-        ShowLoadingCommand() {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -327,11 +327,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     /**
      * Applies showLoading and is the command that showLoading queues; it shares the "loading" tag
-     * with ShowLoadingCommand.
+     * with HideLoadingCommand.
      */
-    public class HideLoadingCommand extends ViewCommand<LessonView> {
+    public class ShowLoadingCommand extends ViewCommand<LessonView> {
 
-        HideLoadingCommand() {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
