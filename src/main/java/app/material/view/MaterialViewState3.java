@@ -165,7 +165,7 @@ public class MaterialViewState3
     }
 
     /**
-     * Three commands use the tag "content": this one, ShowContentDataCommand and
+     * Three commands use the tag "content": this one, ShowErrorInfoCommand and
      * HideContentCommand, so the strategy receives a single tag for all three content states.
      */
     public class ShowContentCommand extends ViewCommand<ToggleView> {
@@ -181,20 +181,20 @@ public class MaterialViewState3
     }
 
     /**
-     * Despite the field name, the payload is an ErrorInfo passed unchanged to showContentData; it
-     * is the only "content"-tagged command that carries data.
+     * The payload is an ErrorInfo passed unchanged to showErrorInfo; it is the only
+     * "content"-tagged command that carries data.
      */
-    public class ShowContentDataCommand extends ViewCommand<ToggleView> {
-        public final ErrorInfo content;
+    public class ShowErrorInfoCommand extends ViewCommand<ToggleView> {
+        public final ErrorInfo errorInfo;
 
-        ShowContentDataCommand(ErrorInfo content) {
+        ShowErrorInfoCommand(ErrorInfo errorInfo) {
             super("content", ReplaceByTagStrategy.class);
-            this.content = content;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.showErrorInfo(content);
+            mvpView.showErrorInfo(errorInfo);
 
         }
     }
@@ -758,11 +758,11 @@ public class MaterialViewState3
     }
 
     @Override
-    public void showErrorInfo(ErrorInfo content) {
-        // Goes to showContentData with the ErrorInfo as given; it shares the "content" tag with
+    public void showErrorInfo(ErrorInfo errorInfo) {
+        // Goes to showErrorInfo with the ErrorInfo as given; it shares the "content" tag with
         // showContent and hideContent, so all three are handed to ReplaceByTagStrategy under one
         // key.
-        MaterialViewState3.ShowContentDataCommand command2 = new MaterialViewState3.ShowContentDataCommand(content);
+        MaterialViewState3.ShowErrorInfoCommand command2 = new MaterialViewState3.ShowErrorInfoCommand(errorInfo);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -771,7 +771,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.showErrorInfo(content);
+            view.showErrorInfo(errorInfo);
         }
 
         this.viewCommands.afterApply(command2);
