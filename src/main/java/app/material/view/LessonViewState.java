@@ -39,7 +39,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showContent() {
-        // ShowLessonContentCommand shares the tag content with ShowContentDataCommand and
+        // ShowLessonContentCommand shares the tag content with ShowErrorInfoCommand and
         // ShowMaterialContentCommand, so ReplaceByTagStrategy treats all three under that one tag.
         ShowLessonContentCommand command = new ShowLessonContentCommand();
         // beforeApply runs before the view check, so the command enters the queue even while
@@ -77,10 +77,10 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showErrorInfo(ErrorInfo errorInfo) {
-        // The ErrorInfo is stored in the command as content and handed unchanged to
-        // showContentData on replay; it sits under the same content tag as the other content
+        // The ErrorInfo is stored in the command as errorInfo and handed unchanged to
+        // showErrorInfo on replay; it sits under the same content tag as the other content
         // commands.
-        ShowContentDataCommand command = new ShowContentDataCommand(errorInfo);
+        ShowErrorInfoCommand command = new ShowErrorInfoCommand(errorInfo);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -155,9 +155,9 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void hideLessonStatus() {
-        // Uses ShowLessonStatusCommand, whose apply calls hideLessonStatus, so a replay of this
+        // Uses HideLessonStatusCommand, whose apply calls hideLessonStatus, so a replay of this
         // queued command hides the status.
-        ShowLessonStatusCommand command = new ShowLessonStatusCommand();
+        HideLessonStatusCommand command = new HideLessonStatusCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -527,16 +527,16 @@ public class ShowLockedMessageCommand extends ViewCommand<BrateRoView> {
 /**
  * Tagged content under ReplaceByTagStrategy, alongside the lesson and material content commands.
  */
-public class ShowContentDataCommand extends ViewCommand<BrateRoView> {
-		public final ErrorInfo content;
-		ShowContentDataCommand(ErrorInfo content) {
+public class ShowErrorInfoCommand extends ViewCommand<BrateRoView> {
+		public final ErrorInfo errorInfo;
+		ShowErrorInfoCommand(ErrorInfo errorInfo) {
 			super("content", ReplaceByTagStrategy.class);
-		this.content	= content;
+		this.errorInfo	= errorInfo;
 		}
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.showErrorInfo(content);
+			view.showErrorInfo(errorInfo);
 		}
 }
 /**
@@ -748,11 +748,10 @@ public class ShowMessageCommand extends ViewCommand<BrateRoView> {
 		}
 }
 /**
- * Despite its class name, apply calls hideLessonStatus; hideLessonStatus is the only method that
- * creates this command.
+ * Replays hideLessonStatus; hideLessonStatus is the only method that creates this command.
  */
-public class ShowLessonStatusCommand extends ViewCommand<BrateRoView> {
-		ShowLessonStatusCommand() {
+public class HideLessonStatusCommand extends ViewCommand<BrateRoView> {
+		HideLessonStatusCommand() {
 			super("lesson_status", AddToEndSingleStrategy.class);
 		}
 
