@@ -2,9 +2,8 @@
  * Records each CatalogView call as a command, forwards it to all attached views, and keeps a
  * replay queue for views that attach later. Lists, sort settings and empty states are kept as
  * latest of their class, errors are delivered once, and the two loading commands share one tag
- * handled by ReplaceByTagStrategy. Several method names differ from their command names: showItems
- * carries an ErrorInfo through ShowErrorCommand, and setSortEnabled goes through
- * ShowPageLoadingCommand.
+ * handled by ReplaceByTagStrategy. A method name can differ from its command name: showItems
+ * carries an ErrorInfo through ShowErrorCommand.
  */
 package app.publishers.view;
 
@@ -85,7 +84,7 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
     public void setSortEnabled(boolean sortEnabled) {
         // The boolean travels as the command's enabled field and comes back to setSortEnabled on
         // replay.
-        MaterialsViewState.ShowPageLoadingCommand command = new MaterialsViewState.ShowPageLoadingCommand(sortEnabled);
+        MaterialsViewState.SetSortEnabledCommand command = new MaterialsViewState.SetSortEnabledCommand(sortEnabled);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -216,11 +215,11 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         }
     }
 
-    public class ShowPageLoadingCommand extends ViewCommand<CatalogView> {
+    public class SetSortEnabledCommand extends ViewCommand<CatalogView> {
 
         public final boolean enabled;
 
-        ShowPageLoadingCommand(boolean enabled) {
+        SetSortEnabledCommand(boolean enabled) {
             // Despite the tag, the stored flag is the sort-enabled value, so setSortEnabled(false)
             // replays as setSortEnabled(false).
             super("showPageLoading", AddToEndSingleStrategy.class);
