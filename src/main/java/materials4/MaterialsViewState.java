@@ -4,8 +4,8 @@
  * viewCommands.beforeApply so the chosen strategy can store it. It then calls the same method on
  * every attached view and finishes with afterApply. Stored commands are replayed through their
  * apply methods on views that attach later, so a command and its forwarding loop must always
- * invoke the same view method with the same arguments. Command names differ from the methods they
- * replay; for example, HideLoadingCommand replays showLoading, so pair them by what apply calls.
+ * invoke the same view method with the same arguments. Command names can differ from the methods
+ * they replay; for example, ShowErrorCommand replays showItems, so pair them by what apply calls.
  */
 package materials4;
 
@@ -28,17 +28,17 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 
 	@Override
 	public void showLoading() {
-		HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+		ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
 		// The command is registered before the view check, so it is kept for replay even when no
 		// view is attached yet.
-		this.viewCommands.beforeApply(hideLoadingCommand);
+		this.viewCommands.beforeApply(showLoadingCommand);
 		// With no view attached this returns without afterApply, and the stored command reaches
 		// the view when one attaches.
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.showLoading();
-		this.viewCommands.afterApply(hideLoadingCommand);
+		this.viewCommands.afterApply(showLoadingCommand);
 	}
 
 	@Override
@@ -54,13 +54,13 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 
 	@Override
 	public void hideLoading() {
-		ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
-		this.viewCommands.beforeApply(showLoadingCommand);
+		HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+		this.viewCommands.beforeApply(hideLoadingCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.hideLoading();
-		this.viewCommands.afterApply(showLoadingCommand);
+		this.viewCommands.afterApply(hideLoadingCommand);
 	}
 
 	@Override
@@ -77,16 +77,16 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	}
 
 	@Override
-	public void setSortEnabled(boolean loading) {
+	public void setSortEnabled(boolean enabled) {
 		// The flag is stored in the command so that a replay restores the same enabled state; the
 		// tag reads showPageLoading even though the command drives setSortEnabled.
-		ShowPageLoadingCommand showPageLoadingCommand = new ShowPageLoadingCommand(loading);
-		this.viewCommands.beforeApply(showPageLoadingCommand);
+		SetSortEnabledCommand setSortEnabledCommand = new SetSortEnabledCommand(enabled);
+		this.viewCommands.beforeApply(setSortEnabledCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
-			combinedFoldersView.setSortEnabled(loading);
-		this.viewCommands.afterApply(showPageLoadingCommand);
+			combinedFoldersView.setSortEnabled(enabled);
+		this.viewCommands.afterApply(setSortEnabledCommand);
 	}
 
 	@Override
@@ -153,17 +153,17 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class ShowPageLoadingCommand extends ViewCommand<CombinedFoldersView> {
-		public final boolean loading;
+	public class SetSortEnabledCommand extends ViewCommand<CombinedFoldersView> {
+		public final boolean enabled;
 
-		ShowPageLoadingCommand(boolean loading) {
+		SetSortEnabledCommand(boolean enabled) {
 			super("showPageLoading", AddToEndSingleStrategy.class);
-			this.loading = loading;
+			this.enabled = enabled;
 		}
 
 		@Override
 		public void apply(CombinedFoldersView materialsFoldersView) {
-			materialsFoldersView.setSortEnabled(this.loading);
+			materialsFoldersView.setSortEnabled(this.enabled);
 		}
 	}
 
@@ -211,9 +211,9 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class ShowLoadingCommand extends ViewCommand<CombinedFoldersView> {
-		ShowLoadingCommand() {
-			// Shares the tag loading with HideLoadingCommand, so the strategy sees both under one
+	public class HideLoadingCommand extends ViewCommand<CombinedFoldersView> {
+		HideLoadingCommand() {
+			// Shares the tag loading with ShowLoadingCommand, so the strategy sees both under one
 			// tag; this command replays hideLoading.
 			super("loading", ReplaceByTagStrategy.class);
 		}
@@ -224,10 +224,10 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class HideLoadingCommand extends ViewCommand<CombinedFoldersView> {
-		HideLoadingCommand() {
-			// Replays showLoading despite its name and uses the same loading tag as
-			// ShowLoadingCommand.
+	public class ShowLoadingCommand extends ViewCommand<CombinedFoldersView> {
+		ShowLoadingCommand() {
+			// Replays showLoading and uses the same loading tag as
+			// HideLoadingCommand.
 			super("loading", ReplaceByTagStrategy.class);
 		}
 
