@@ -319,12 +319,12 @@ class MaterialRepository(
             }
 
             "ExternalMaterial" -> {
-                // Mirrors the "ExternalMaterial" case of getExternalOrDetailedMaterial, using the
-                // Retry-named loader, whose lookup behaves the same way.
+                // Mirrors the "ExternalMaterial" case of getExternalOrDetailedMaterial, using
+                // ExternalMaterialFromTypeLoader, whose lookup behaves the same way.
                 val remoteSource = remote.getDetailedMaterialFull(materialId)
 
                 val localSource = Single.fromCallable(
-                    ExternalMaterialRetryLoader(
+                    ExternalMaterialFromTypeLoader(
                         local.memory,
                         materialId,
                         type
@@ -341,7 +341,7 @@ class MaterialRepository(
                 val remoteSource = remote.getDetailedMaterial(materialId)
 
                 val localSource = Single.fromCallable(
-                    DetailedMaterialRetryLoader(
+                    DetailedMaterialFromTypeLoader(
                         local.memory,
                         materialId,
                         type
@@ -574,10 +574,10 @@ class MaterialRepository(
     }
 
     /**
-     * Despite the name it holds no retry logic; a single lookup either returns the DTO or throws
+     * Used by getDetailedMaterialByType; a single lookup either returns the DTO or throws
      * NoSource.
      */
-    private class ExternalMaterialRetryLoader(
+    private class ExternalMaterialFromTypeLoader(
         private val memory: MaterialsCache,
         private val materialId: Long,
         private val materialType: String
@@ -595,7 +595,7 @@ class MaterialRepository(
      * Same single lookup as DetailedMaterialLoader, written with an elvis throw; used by the
      * fallback branch of getDetailedMaterialByType.
      */
-    private class DetailedMaterialRetryLoader(
+    private class DetailedMaterialFromTypeLoader(
         private val memory: MaterialsCache,
         private val materialId: Long,
         private val materialType: String
