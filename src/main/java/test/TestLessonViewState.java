@@ -2,8 +2,8 @@
  * Buffers every GalriViaView call as a command, delivers it to all attached views, and
  * lets each command's strategy decide what a newly attached view gets replayed. The empty state,
  * wreck reason, test control and conduction are kept as latest of their kind, while showStart and
- * showEntry are delivered once and then dropped. Command class names and tags do not match the
- * view methods they call, so trace each method to its command's apply.
+ * showEntry are delivered once and then dropped. Command tags do not match the view methods they
+ * call.
  */
 package test;
 
@@ -22,9 +22,9 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
 
     @Override
     public void showStart() {
-        // showStart is recorded as ShowUnableToOpenTestCommand, whose apply calls showStart again
+        // showStart is recorded as ShowStartCommand, whose apply calls showStart again
         // on replay.
-        ShowUnableToOpenTestCommand command = new ShowUnableToOpenTestCommand();
+        ShowStartCommand command = new ShowStartCommand();
         viewCommands.beforeApply(command);
 
         // An early return leaves the command queued; for the one-shot commands this means it is
@@ -41,7 +41,7 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
     @Override
     public void showEntry(ContentEntry entry, TestSavedState state) {
         // Entry and saved state are held by reference and handed back unchanged on replay.
-        OpenTestCommand command = new OpenTestCommand(entry, state);
+        ShowEntryCommand command = new ShowEntryCommand(entry, state);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -54,15 +54,15 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
     }
 
     @Override
-    public void showState(TryingToPreserveActivityState.WreckReason progress) {
+    public void showState(TryingToPreserveActivityState.WreckReason state) {
         // Only the last WreckReason stays queued; a later showState call replaces it.
-        ShowModalProgressCommand command = new ShowModalProgressCommand(progress);
+        ShowStateCommand command = new ShowStateCommand(state);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (GalriViaView view : views) {
-            view.showState(progress);
+            view.showState(state);
         }
 
         viewCommands.afterApply(command);
@@ -70,9 +70,9 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
 
     @Override
     public void showEmpty() {
-        // showEmpty maps to DisableTestStartCommand, which is kept as latest of its class, so a
+        // showEmpty maps to ShowEmptyCommand, which is kept as latest of its class, so a
         // reattached view is shown empty again.
-        DisableTestStartCommand command = new DisableTestStartCommand();
+        ShowEmptyCommand command = new ShowEmptyCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -86,9 +86,9 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
 
     @Override
     public void showTestControl(TestControl control) {
-        // SetStartCommand replaces any earlier queued one, so only the most recent TestControl is
-        // replayed.
-        SetStartCommand command = new SetStartCommand(control);
+        // ShowTestControlCommand replaces any earlier queued one, so only the most recent
+        // TestControl is replayed.
+        ShowTestControlCommand command = new ShowTestControlCommand(control);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -103,7 +103,7 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
     @Override
     public void showConduction(GalriVia conduction) {
         // Likewise, only the newest GalriVia stays queued for replay.
-        InitModalDialogCommand command = new InitModalDialogCommand(conduction);
+        ShowConductionCommand command = new ShowConductionCommand(conduction);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -115,26 +115,26 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
         viewCommands.afterApply(command);
     }
 
-    public class ShowModalProgressCommand extends ViewCommand<GalriViaView> {
+    public class ShowStateCommand extends ViewCommand<GalriViaView> {
 
-        public final TryingToPreserveActivityState.WreckReason progress;
+        public final TryingToPreserveActivityState.WreckReason state;
 
-        ShowModalProgressCommand(TryingToPreserveActivityState.WreckReason progress) {
-            // The tag and class name speak of modal progress, yet apply calls showState with the
+        ShowStateCommand(TryingToPreserveActivityState.WreckReason state) {
+            // The tag speaks of modal progress, yet apply calls showState with the
             // stored reason.
             super("showModalProgress", AddToEndSingleStrategy.class);
-            this.progress = progress;
+            this.state = state;
         }
 
         @Override
         public void apply(GalriViaView view) {
-            view.showState(progress);
+            view.showState(state);
         }
     }
 
-    public class ShowUnableToOpenTestCommand extends ViewCommand<GalriViaView> {
+    public class ShowStartCommand extends ViewCommand<GalriViaView> {
 
-        ShowUnableToOpenTestCommand() {
+        ShowStartCommand() {
             // OneExecutionStateStrategy removes this command in afterApply, so a view that
             // attaches after delivery never sees it again.
             super("showUnableToOpenDatfTest", OneExecutionStateStrategy.class);
@@ -146,9 +146,9 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
         }
     }
 
-    public class DisableTestStartCommand extends ViewCommand<GalriViaView> {
+    public class ShowEmptyCommand extends ViewCommand<GalriViaView> {
 
-        DisableTestStartCommand() {
+        ShowEmptyCommand() {
             super("disableTestStartFromLesson", AddToEndSingleStrategy.class);
         }
 
@@ -158,19 +158,15 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
         }
     }
 
-    public class OpenTestCommand extends ViewCommand<GalriViaView> {
+    public class ShowEntryCommand extends ViewCommand<GalriViaView> {
 
         public final ContentEntry entry;
         public final TestSavedState state;
 
-        /**
-         * The constructor's second parameter is named progress but holds the TestSavedState stored
-         * in state.
-         */
-        OpenTestCommand(ContentEntry entry, TestSavedState progress) {
+        ShowEntryCommand(ContentEntry entry, TestSavedState state) {
             super("openTest", OneExecutionStateStrategy.class);
             this.entry = entry;
-            this.state = progress;
+            this.state = state;
         }
 
         @Override
@@ -179,11 +175,11 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
         }
     }
 
-    public class SetStartCommand extends ViewCommand<GalriViaView> {
+    public class ShowTestControlCommand extends ViewCommand<GalriViaView> {
 
         public final TestControl control;
 
-        SetStartCommand(TestControl control) {
+        ShowTestControlCommand(TestControl control) {
             // AddToEndSingleStrategy does not look at this tag; it replaces by command class.
             super("setStartCommandForPupilTestFragement", AddToEndSingleStrategy.class);
             this.control = control;
@@ -195,11 +191,11 @@ public class TestLessonViewState extends MvpViewState<GalriViaView> implements G
         }
     }
 
-    public class InitModalDialogCommand extends ViewCommand<GalriViaView> {
+    public class ShowConductionCommand extends ViewCommand<GalriViaView> {
 
         public final GalriVia conduction;
 
-        InitModalDialogCommand(GalriVia conduction) {
+        ShowConductionCommand(GalriVia conduction) {
             super("initModalDialogController", AddToEndSingleStrategy.class);
             this.conduction = conduction;
         }
