@@ -12,7 +12,7 @@ public class TestCirclesViewState extends MvpViewState<StatusView> implements St
 
     @Override
     public void showStatus(boolean filled, int count) {
-        UpdateCirclesCommand command = new UpdateCirclesCommand(filled, count);
+        ShowStatusCommand command = new ShowStatusCommand(filled, count);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -24,12 +24,12 @@ public class TestCirclesViewState extends MvpViewState<StatusView> implements St
         viewCommands.afterApply(command);
     }
 
-    public class UpdateCirclesCommand extends ViewCommand<StatusView> {
+    public class ShowStatusCommand extends ViewCommand<StatusView> {
 
         public final boolean filled;
         public final int count;
 
-        UpdateCirclesCommand(boolean filled, int count) {
+        ShowStatusCommand(boolean filled, int count) {
             // The tag differs from the method name, but AddToEndSingleStrategy replaces by command
             // class, so calls (true, 3) then (false, 5) leave only (false, 5) to replay.
             super("updateCircles", AddToEndSingleStrategy.class);
