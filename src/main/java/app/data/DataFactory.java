@@ -17,16 +17,16 @@ import app.storage.PreferenceReader;
 
 public final class DataFactory implements Factory<SettingsStore> {
     private final Provider<List<KeyValueStore>> listProvider;
-    private final Provider<PreferenceReader> providerProvider;
+    private final Provider<PreferenceReader> preferenceReaderProvider;
 
     public DataFactory(Provider<List<KeyValueStore>> listProvider,
-                       Provider<PreferenceReader> providerProvider) {
+                       Provider<PreferenceReader> preferenceReaderProvider) {
         this.listProvider = listProvider;
-        this.providerProvider = providerProvider;
+        this.preferenceReaderProvider = preferenceReaderProvider;
     }
 
-    public static DataFactory create(Provider<List<KeyValueStore>> listProvider, Provider<PreferenceReader> providerProvider) {
-        return new DataFactory(listProvider, providerProvider);
+    public static DataFactory create(Provider<List<KeyValueStore>> listProvider, Provider<PreferenceReader> preferenceReaderProvider) {
+        return new DataFactory(listProvider, preferenceReaderProvider);
     }
 
     public static SettingsStore newInstance(List<KeyValueStore> list, PreferenceReader preferenceReader) {
@@ -35,6 +35,6 @@ public final class DataFactory implements Factory<SettingsStore> {
 
     @Override
     public SettingsStore get() {
-        return newInstance(listProvider.get(), providerProvider.get());
+        return newInstance(listProvider.get(), preferenceReaderProvider.get());
     }
 }

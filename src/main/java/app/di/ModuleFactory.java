@@ -13,23 +13,23 @@ import app.storage.PreferenceReader;
 
 public final class ModuleFactory implements Factory<PreferenceReader> {
   private final DelegateModule module;
-  private final Provider<UserPreferences> providerProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  public ModuleFactory(DelegateModule module, Provider<UserPreferences> providerProvider) {
+  public ModuleFactory(DelegateModule module, Provider<UserPreferences> userPreferencesProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
   }
 
-  public static ModuleFactory create(DelegateModule module, Provider<UserPreferences> providerProvider) {
-    return new ModuleFactory(module, providerProvider);
+  public static ModuleFactory create(DelegateModule module, Provider<UserPreferences> userPreferencesProvider) {
+    return new ModuleFactory(module, userPreferencesProvider);
   }
 
-  public static PreferenceReader provide(DelegateModule module, UserPreferences provider) {
-    return Preconditions.checkNotNullFromProvides(module.bindProvider(provider));
+  public static PreferenceReader provide(DelegateModule module, UserPreferences userPreferences) {
+    return Preconditions.checkNotNullFromProvides(module.bindProvider(userPreferences));
   }
 
   @Override
   public PreferenceReader get() {
-    return provide(module, providerProvider.get());
+    return provide(module, userPreferencesProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import javax.inject.Provider;
 public final class DataSourceFactory implements Factory<LibraryFilterProvider> {
     private final JabberModule module;
 
-    private final Provider<ProfileManager> providerProvider;
+    private final Provider<ProfileManager> profileManagerProvider;
 
     public DataSourceFactory(JabberModule module,
-                             Provider<ProfileManager> providerProvider) {
+                             Provider<ProfileManager> profileManagerProvider) {
         this.module = module;
-        this.providerProvider = providerProvider;
+        this.profileManagerProvider = profileManagerProvider;
     }
 
     public static DataSourceFactory create(JabberModule module,
-                                           Provider<ProfileManager> providerProvider) {
-        return new DataSourceFactory(module, providerProvider);
+                                           Provider<ProfileManager> profileManagerProvider) {
+        return new DataSourceFactory(module, profileManagerProvider);
     }
 
     public static LibraryFilterProvider provide(JabberModule module,
@@ -38,6 +38,6 @@ public final class DataSourceFactory implements Factory<LibraryFilterProvider> {
 
     @Override
     public LibraryFilterProvider get() {
-        return provide(module, providerProvider.get());
+        return provide(module, profileManagerProvider.get());
     }
 }

@@ -36,8 +36,8 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	/** The error messages factory provider. */
 	private final Provider<ErrorMapper> errorMessagesFactoryProvider;
 
-	/** The provider provider. */
-	private final Provider<ProfileManager> providerProvider;
+	/** The profile manager provider. */
+	private final Provider<ProfileManager> profileManagerProvider;
 
 	/**
 	 * Instantiates a new materials repository factory.
@@ -46,17 +46,17 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
 	 * @param errorMessagesFactoryProvider the error messages factory provider
-	 * @param providerProvider the provider provider
+	 * @param profileManagerProvider the profile manager provider
 	 */
-	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> providerProvider) {
+	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> profileManagerProvider) {
 		// Field names follow no fixed rule relative to their types (errorMessagesFactoryProvider
-		// holds an ErrorMapper, providerProvider a ProfileManager), so a new dependency must be
-		// placed by type and position, matching newInstance and the MaterialRepository constructor.
+		// holds an ErrorMapper), so a new dependency must be placed by type and position, matching
+		// newInstance and the MaterialRepository constructor.
 		this.localStorageProvider = localStorageProvider;
 		this.remoteProvider = remoteProvider;
 		this.localStorageV1Provider = localStorageV1Provider;
 		this.errorMessagesFactoryProvider = errorMessagesFactoryProvider;
-		this.providerProvider = providerProvider;
+		this.profileManagerProvider = profileManagerProvider;
 	}
 
 	/**
@@ -66,11 +66,11 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
 	 * @param errorMessagesFactoryProvider the error messages factory provider
-	 * @param providerProvider the provider provider
+	 * @param profileManagerProvider the profile manager provider
 	 * @return the materials repository factory
 	 */
-	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> providerProvider) {
-		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, errorMessagesFactoryProvider, providerProvider);
+	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> profileManagerProvider) {
+		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, errorMessagesFactoryProvider, profileManagerProvider);
 	}
 
 	/**
@@ -80,19 +80,19 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param remote the remote
 	 * @param localV1 the local v 1
 	 * @param errorMessagesFactory the error messages factory
-	 * @param provider the provider
+	 * @param profileManager the profile manager
 	 * @return the material repository
 	 */
-	public static MaterialRepository newInstance(MaterialsLocalStorage local, app.material2.MaterialRepository remote, MaterialsLocalStorageV1 localV1, ErrorMapper errorMessagesFactory, ProfileManager provider) {
+	public static MaterialRepository newInstance(MaterialsLocalStorage local, app.material2.MaterialRepository remote, MaterialsLocalStorageV1 localV1, ErrorMapper errorMessagesFactory, ProfileManager profileManager) {
 		// Usable without holders when all five values are at hand; the argument order is the same
 		// as in the factory constructor.
-		return new MaterialRepository(local, remote, localV1, errorMessagesFactory, provider);
+		return new MaterialRepository(local, remote, localV1, errorMessagesFactory, profileManager);
 	}
 
 	@Override
 	public MaterialRepository get() {
 		// The holders are asked left to right, old local storage first and ProfileManager last;
 		// each call asks them again and builds a new repository.
-		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), errorMessagesFactoryProvider.get(), providerProvider.get());
+		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), errorMessagesFactoryProvider.get(), profileManagerProvider.get());
 	}
 }

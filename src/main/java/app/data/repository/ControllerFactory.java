@@ -17,35 +17,35 @@ import app.content3.ProfileManager;
 import cache.StudentProfileCache;
 
 public final class ControllerFactory implements Factory<StudentProfileRepository> {
-    private final Provider<ProfileManager> providerProvider;
+    private final Provider<ProfileManager> profileManagerProvider;
 
     private final Provider<MesApiService> apiProvider;
 
     private final Provider<StudentProfileCache> studentProfileCacheProvider;
 
-    public ControllerFactory(Provider<ProfileManager> providerProvider,
+    public ControllerFactory(Provider<ProfileManager> profileManagerProvider,
             Provider<MesApiService> apiProvider, Provider<StudentProfileCache> studentProfileCacheProvider) {
-        this.providerProvider = providerProvider;
+        this.profileManagerProvider = profileManagerProvider;
         this.apiProvider = apiProvider;
         this.studentProfileCacheProvider = studentProfileCacheProvider;
     }
 
     public static ControllerFactory create(
-            Provider<ProfileManager> providerProvider,
+            Provider<ProfileManager> profileManagerProvider,
             Provider<MesApiService> apiProvider, Provider<StudentProfileCache> studentProfileCacheProvider) {
-        return new ControllerFactory(providerProvider, apiProvider, studentProfileCacheProvider);
+        return new ControllerFactory(profileManagerProvider, apiProvider, studentProfileCacheProvider);
     }
 
-    public static StudentProfileRepository provide(ProfileManager provider,
+    public static StudentProfileRepository provide(ProfileManager profileManager,
             MesApiService apiService,
             StudentProfileCache profileCache) {
-        return new StudentProfileRepository(provider, apiService, profileCache);
+        return new StudentProfileRepository(profileManager, apiService, profileCache);
     }
 
     @Override
     public StudentProfileRepository get() {
         // Argument order follows the repository constructor: profile manager, API service, then
         // cache.
-        return provide(providerProvider.get(), apiProvider.get(), studentProfileCacheProvider.get());
+        return provide(profileManagerProvider.get(), apiProvider.get(), studentProfileCacheProvider.get());
     }
 }
