@@ -1,8 +1,7 @@
 /*
  * Supplies TopicSubscriptionManager objects from three stored Provider holders, which hold a
- * MesApiService, a SchedulerProvider and a TopicManager. The field names do not follow the held
- * types, so arguments are matched by type and position alone. Nothing is read from the holders
- * until get() runs, and each get() builds a new manager through newInstance.
+ * MesApiService, a SchedulerProvider and a TopicManager. Nothing is read from the holders until
+ * get() runs, and each get() builds a new manager through newInstance.
  */
 package messaging;
 

@@ -16,8 +16,8 @@ public final class SettingsRepositoryProvider implements Factory<AcademicYearLoa
     private final Provider<AuthCookieInterceptor> headerInterceptorProvider;
 
     /**
-     * repositoryProvider supplies the AcademicYearRepository and headerInterceptorProvider supplies the
-     * AuthCookieInterceptor, whatever their names suggest; create must receive them in that order.
+     * repositoryProvider supplies the AcademicYearRepository and headerInterceptorProvider supplies
+     * the AuthCookieInterceptor; create must receive them in that order.
      */
     public SettingsRepositoryProvider(Provider<AcademicYearRepository> repositoryProvider, Provider<AuthCookieInterceptor> headerInterceptorProvider) {
         this.repositoryProvider = repositoryProvider;

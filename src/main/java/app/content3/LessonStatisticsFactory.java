@@ -28,10 +28,11 @@ import messaging.TopicSubscriptionManager;
 
 public final class LessonStatisticsFactory implements Factory<ProfileManager> {
     /**
-     * Field names do not follow their types: modifyAutoLoginUseCaseProvider holds the
-     * AuthController provider, lrsStatisticsProviderProvider the LrsStatisticsSender,
-     * sessionComponentHolderProvider the SessionComponentHolder, mainSessionProviderProvider the
-     * SessionProvider and cloudMessagingInteractorProvider the TopicSubscriptionManager.
+     * Field names follow the ProfileManager constructor's parameters, not their types:
+     * modifyAutoLoginUseCaseProvider holds the AuthController provider,
+     * lrsStatisticsProviderProvider the LrsStatisticsSender, sessionComponentHolderProvider the
+     * SessionComponentHolder, mainSessionProviderProvider the SessionProvider and
+     * cloudMessagingInteractorProvider the TopicSubscriptionManager.
      */
     private final Provider<LessonStatisticsProvider> lessonStatisticsProviderProvider;
     private final Provider<AuthController> modifyAutoLoginUseCaseProvider;

@@ -18,10 +18,9 @@ import app.storage.KeyValueStore;
 public final class ListModuleFactory implements Factory<List<KeyValueStore>> {
   private final DelegateModule module;
   /**
-   * The field names do not follow their types: sharedPreferencesDelegateProvider supplies
-   * UserPreferences, analyticsDelegateProvider supplies AnalyticsLogger and
-   * crashlyticsDelegateProvider supplies CrashlyticsLogger, and create and provide keep the same
-   * pairing.
+   * sharedPreferencesDelegateProvider supplies UserPreferences, analyticsDelegateProvider supplies
+   * AnalyticsLogger and crashlyticsDelegateProvider supplies CrashlyticsLogger, and create and
+   * provide keep the same pairing.
    */
   private final Provider<UserPreferences> sharedPreferencesDelegateProvider;
   private final Provider<AnalyticsLogger> analyticsDelegateProvider;

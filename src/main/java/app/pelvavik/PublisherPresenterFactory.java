@@ -22,8 +22,9 @@ import schedulers.SchedulerProvider;
 
 public final class PublisherPresenterFactory implements Factory<PelvaVikDownloader> {
     /**
-     * The field names do not match the types they provide; downloadsRepositoryProvider supplies
-     * BookLoader, and the position in the constructor call is what counts.
+     * The field names follow PelvaVikDownloader's constructor parameters, not the types they
+     * provide; downloadsRepositoryProvider supplies BookLoader, and the position in the
+     * constructor call is what counts.
      */
     private final Provider<BookLoader> downloadsRepositoryProvider;
 

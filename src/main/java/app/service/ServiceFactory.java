@@ -31,11 +31,10 @@ import updates.AppLaunchIntentProvider;
 
 public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
     /**
-     * Go by the type, not the name: this field yields the AppRouter. Likewise interactorProvider
-     * gives the ProfileInfoProvider, errorMessagesFactoryProvider the NetworkErrorMapper,
-     * launchInteractorProvider the AppLaunchIntentProvider, menuControllerProvider the
-     * NavigationMenuStore, schedulerProviderProvider the SchedulerProvider and
-     * mosRuAuthInteractorProvider the OAuthFlow.
+     * Field names follow ProfileScreenViewModel's constructor parameters, not the types:
+     * interactorProvider gives the ProfileInfoProvider, errorMessagesFactoryProvider the
+     * NetworkErrorMapper, launchInteractorProvider the AppLaunchIntentProvider,
+     * menuControllerProvider the NavigationMenuStore and mosRuAuthInteractorProvider the OAuthFlow.
      */
     private final Provider<AppRouter> routerProvider;
     private final Provider<ProfileInfoProvider> interactorProvider;

@@ -1,7 +1,7 @@
 /*
  * Builds a DataMigrationManager from two stored holders: get() reads a DownloadPrefs and a
  * SchedulerProvider and passes both to the static provide, which creates a new instance on each
- * call. The field names do not describe the held types.
+ * call.
  */
 package app.startup;
 

@@ -38,9 +38,9 @@ import ru.telralor.mes.utils.ComponentDownloader;
 
 public final class ScreenDependencyFactory implements Factory<StartupCoordinator> {
     /**
-     * Field names are unrelated to the held types: baseUpdateReceiverProvider holds
-     * GarteTixUseCase, migrationInteractorProvider holds DataMigrationManager, and so on, so match
-     * fields by type and not by name.
+     * Field names follow StartupCoordinator's constructor parameters, not the held types:
+     * baseUpdateReceiverProvider holds GarteTixUseCase, migrationInteractorProvider holds
+     * DataMigrationManager, and so on, so match fields by type and not by name.
      */
     private final Provider<GarteTixUseCase> baseUpdateReceiverProvider;
     private final Provider<ProfileManager> dataProviderProvider;

@@ -114,8 +114,6 @@ public final class LessonSessionFactory implements Factory<GalriViaManager> {
 		this.groupsLoaderProvider = groupsLoaderProvider;
 		this.lessonStatusListenerProvider = lessonStatusListenerProvider;
 		this.jabberUtilsProvider = jabberUtilsProvider;
-		// schedulerProviderProvider holds a SchedulerProvider, the same type the other factories in
-		// this document keep under other field names.
 		this.schedulerProviderProvider = schedulerProviderProvider;
 		this.userSessionDataProvider = userSessionDataProvider;
 		this.reportSinkProvider = reportSinkProvider;

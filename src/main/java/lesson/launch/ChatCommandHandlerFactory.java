@@ -51,7 +51,7 @@ public final class ChatCommandHandlerFactory implements Factory<LessonLauncher> 
   @Override
   public LessonLauncher get() {
     // Arguments are matched by position and type: GalriViaManager, MUCCommandHandler,
-    // LessonAccessChecker, ProfileManager. The field names do not describe the types they hold.
+    // LessonAccessChecker, ProfileManager.
     return createHandler(lcManagerProvider.get(), handlerProvider.get(), accessCheckerProvider.get(), dataProviderProvider.get());
   }
 }

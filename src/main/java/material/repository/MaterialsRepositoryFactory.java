@@ -49,9 +49,8 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param profileManagerProvider the profile manager provider
 	 */
 	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> profileManagerProvider) {
-		// Field names follow no fixed rule relative to their types (errorMessagesFactoryProvider
-		// holds an ErrorMapper), so a new dependency must be placed by type and position, matching
-		// newInstance and the MaterialRepository constructor.
+		// A new dependency must be placed by type and position, matching newInstance and the
+		// MaterialRepository constructor.
 		this.localStorageProvider = localStorageProvider;
 		this.remoteProvider = remoteProvider;
 		this.localStorageV1Provider = localStorageV1Provider;
