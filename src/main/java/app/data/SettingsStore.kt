@@ -1,8 +1,8 @@
 /*
  * Persists app version, device and user settings as reactive calls that run on the RxJava IO
  * scheduler. Every save writes the same key to every store in delegates, but every load reads only
- * from provider, so a value can be read back only if provider sees what the delegates wrote.
- * Nothing runs until the returned Completable or Single is subscribed.
+ * from preferenceReader, so a value can be read back only if preferenceReader sees what the
+ * delegates wrote. Nothing runs until the returned Completable or Single is subscribed.
  */
 package app.data
 
@@ -16,19 +16,20 @@ import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 /**
- * The order of delegates is the order of writes, and provider is the single source for reads.
+ * The order of delegates is the order of writes, and preferenceReader is the single source for
+ * reads.
  */
 class SettingsStore(
     private val delegates: List<KeyValueStore>,
-    private val provider: PreferenceReader
+    private val preferenceReader: PreferenceReader
 ) {
     /**
-     * The lambda is called with provider as its receiver and the key as its argument, so a caller
-     * can choose the typed getter and its default.
+     * The lambda is called with preferenceReader as its receiver and the key as its argument, so a
+     * caller can choose the typed getter and its default.
      */
     private fun <T : Any> getValue(key: String, getter: PreferenceReader.(String) -> T): Single<T> {
         return Single.fromCallable {
-            provider.getter(key)
+            preferenceReader.getter(key)
         }.subscribeOn(Schedulers.io())
     }
 
@@ -96,8 +97,8 @@ class SettingsStore(
         setValue(value, "ver_name") { k, v -> putString(k, v) }
 
     /**
-     * No default is passed here, so what is returned for a missing name depends on provider's
-     * getString.
+     * No default is passed here, so what is returned for a missing name depends on
+     * preferenceReader's getString.
      */
     private fun loadVersionName() = getValue("ver_name") { getString(it) }
 
