@@ -11,13 +11,13 @@ import io.reactivex.Single
 import app.migration.mos.mes.mvp.models.StudentProfileDTO
 
 class StudentProfileRepository(
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val api: MesApiService,
     private val studentProfileCache: StudentProfileCache
 ) {
 
     fun getMentorNames(): Single<List<String>> =
-        provider.profile2?.let { contact ->
+        profileManager.profile2?.let { contact ->
             getStudentProfile(contact.getProfileId()).map {
                 it.toMentorNames()
             }
