@@ -22,5 +22,5 @@ class DelegateModule {
     ): List<KeyValueStore> =
         listOf(sharedPreferencesDelegate, analyticsDelegate, crashlyticsDelegate)
 
-    fun bindProvider(provider: UserPreferences): PreferenceReader = provider
+    fun bindProvider(userPreferences: UserPreferences): PreferenceReader = userPreferences
 }
