@@ -21,12 +21,12 @@ class JabberModule(private val userSessionData: UserSessionData) {
         return impl
     }
 
-    fun provideJabberConnection(provider: ProfileManager): LibraryFilterProvider {
-        return LibraryFilterProvider(provider)
+    fun provideJabberConnection(profileManager: ProfileManager): LibraryFilterProvider {
+        return LibraryFilterProvider(profileManager)
     }
 
-    fun provideJabberSession(provider: ProfileManager): LibraryFilterProvider {
-        return LibraryFilterProvider(provider)
+    fun provideJabberSession(profileManager: ProfileManager): LibraryFilterProvider {
+        return LibraryFilterProvider(profileManager)
     }
 
     fun bindWebSocketFactory(impl: OkHttpWebSocketFactory): WebSocketFactory {
