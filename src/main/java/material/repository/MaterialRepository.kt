@@ -38,7 +38,7 @@ class MaterialRepository(
     private val remote: app.material2.MaterialRepository,
     private val localV1: MaterialsLocalStorageV1,
     private val errorMessagesFactory: ErrorMapper,
-    private val provider: ProfileManager
+    private val profileManager: ProfileManager
 
 ) {
 
@@ -268,6 +268,6 @@ class MaterialRepository(
      * result is kept. associateBy keeps the last subject for a duplicate id.
      */
     private val subjectsById: Map<Long, Subject> by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
-        provider.subjects.associateBy { it.id.toLong() }
+        profileManager.subjects.associateBy { it.id.toLong() }
     }
 }
