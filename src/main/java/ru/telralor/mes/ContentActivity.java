@@ -131,7 +131,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     @Inject
     TrajectoryPrefs trajectoryStore;
     @Inject
-    AudioPlayer sessionTracker;
+    AudioPlayer audioPlayer;
     @Inject
     ComponentDownloader downloadManager;
     @Inject
@@ -683,7 +683,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
         } else {
             textbookFragment.onBackPressed();
         }
-        sessionTracker.releaseAll();
+        audioPlayer.releaseAll();
     }
 
     @Override
@@ -1763,8 +1763,8 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
             bookProvider.close();
         }
 
-        if (sessionTracker != null) {
-            sessionTracker.releaseAll();
+        if (audioPlayer != null) {
+            audioPlayer.releaseAll();
         }
 
         if (textBook != null && closeBookOnDestroy) {
@@ -1903,7 +1903,7 @@ public class ContentActivity extends EventBindingActivity<ContentLayoutBinding> 
     @Override
     protected void onPause() {
         // Pauses the player before the base class pauses the activity.
-        sessionTracker.pauseAll();
+        audioPlayer.pauseAll();
         super.onPause();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Assigns dependencies to a ContentActivity, each static method writing one field with no checks
  * or changes to its argument. Method names do not follow the fields or types they set:
- * injectFolderService stores an AudioPlayer in sessionTracker, and injectEventBus stores an
+ * injectFolderService stores an AudioPlayer in audioPlayer, and injectEventBus stores an
  * AnalyticsTracker in analytics. Pick a method by its parameter type, and note that each write
  * replaces any earlier value.
  */
@@ -30,7 +30,7 @@ import ru.telralor.mes.utils.ComponentDownloader;
 import schedulers.SchedulerProvider;
 
 public final class ContentActivityInjector implements MembersInjector<ContentActivity> {
-    private final Provider<AudioPlayer> sessionTrackerProvider;
+    private final Provider<AudioPlayer> audioPlayerProvider;
 
     private final Provider<TextbookCache> bookshelfProvider;
 
@@ -48,8 +48,8 @@ public final class ContentActivityInjector implements MembersInjector<ContentAct
 
     private final Provider<AnalyticsTracker> analyticsProvider;
 
-    public ContentActivityInjector(Provider<AudioPlayer> sessionTrackerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
-        this.sessionTrackerProvider = sessionTrackerProvider;
+    public ContentActivityInjector(Provider<AudioPlayer> audioPlayerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        this.audioPlayerProvider = audioPlayerProvider;
         this.bookshelfProvider = bookshelfProvider;
         this.trajectoryStoreProvider = trajectoryStoreProvider;
         this.textSettingsProvider = textSettingsProvider;
@@ -60,13 +60,13 @@ public final class ContentActivityInjector implements MembersInjector<ContentAct
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static MembersInjector<ContentActivity> create(Provider<AudioPlayer> sessionTrackerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
-        return new ContentActivityInjector(sessionTrackerProvider, bookshelfProvider, trajectoryStoreProvider, textSettingsProvider, profileStoreProvider, downloadManagerProvider, inputMethodManagerProvider, schedulerProvider, analyticsProvider);
+    public static MembersInjector<ContentActivity> create(Provider<AudioPlayer> audioPlayerProvider, Provider<TextbookCache> bookshelfProvider, Provider<TrajectoryPrefs> trajectoryStoreProvider, Provider<FontSizePrefs> textSettingsProvider, Provider<ProfileManager> profileStoreProvider, Provider<ComponentDownloader> downloadManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        return new ContentActivityInjector(audioPlayerProvider, bookshelfProvider, trajectoryStoreProvider, textSettingsProvider, profileStoreProvider, downloadManagerProvider, inputMethodManagerProvider, schedulerProvider, analyticsProvider);
     }
 
     @Override
     public void injectMembers(ContentActivity instance) {
-        injectFolderService(instance, sessionTrackerProvider.get());
+        injectFolderService(instance, audioPlayerProvider.get());
         injectBookRepository(instance, bookshelfProvider.get());
         injectCache(instance, trajectoryStoreProvider.get());
         injectProvider(instance, textSettingsProvider.get());
@@ -77,8 +77,8 @@ public final class ContentActivityInjector implements MembersInjector<ContentAct
         injectEventBus(instance, analyticsProvider.get());
     }
 
-    public static void injectFolderService(ContentActivity instance, AudioPlayer sessionTracker) {
-        instance.sessionTracker = sessionTracker;
+    public static void injectFolderService(ContentActivity instance, AudioPlayer audioPlayer) {
+        instance.audioPlayer = audioPlayer;
     }
 
     public static void injectBookRepository(ContentActivity instance, TextbookCache bookshelf) {
