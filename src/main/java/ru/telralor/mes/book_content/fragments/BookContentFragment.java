@@ -101,7 +101,7 @@ public abstract class BookContentFragment
     protected final BookContentCache contentBuilder = new BookContentCache();
     @InjectPresenter
     public BookContentPresenter presenter;
-    protected ProfileManager contentHelper;
+    protected ProfileManager profileManager;
     // Active Content Entry
     protected ContentEntry contentEntry = null;
     protected ContentInfo contentInfo = null;

@@ -2,7 +2,7 @@
  * Static setters that assign dependencies straight into package-visible fields of a
  * BookContentFragment under a MembersInjector contract. Go by the bodies, not the names: injectSettings
  * sets the audio player, injectNavigator the textbook cache, injectTracker the font settings and
- * injectScheduler the content helper.
+ * injectScheduler the profile manager.
  */
 package ru.telralor.mes.book_content.fragments;
 
@@ -24,17 +24,17 @@ public final class BookContentFragmentInjector implements MembersInjector<BookCo
 
 	private final Provider<FontSizePrefs> fontSettingsProvider;
 
-	private final Provider<ProfileManager> contentHelperProvider;
+	private final Provider<ProfileManager> profileManagerProvider;
 
-	public BookContentFragmentInjector(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> contentHelperProvider) {
+	public BookContentFragmentInjector(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> profileManagerProvider) {
 		this.mediaPlayerProvider = mediaPlayerProvider;
 		this.textBookStoreProvider = textBookStoreProvider;
 		this.fontSettingsProvider = fontSettingsProvider;
-		this.contentHelperProvider = contentHelperProvider;
+		this.profileManagerProvider = profileManagerProvider;
 	}
 
-	public static MembersInjector<BookContentFragment> create(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> contentHelperProvider) {
-		return new BookContentFragmentInjector(mediaPlayerProvider, textBookStoreProvider, fontSettingsProvider, contentHelperProvider);
+	public static MembersInjector<BookContentFragment> create(Provider<AudioPlayer> mediaPlayerProvider, Provider<TextbookCache> textBookStoreProvider, Provider<FontSizePrefs> fontSettingsProvider, Provider<ProfileManager> profileManagerProvider) {
+		return new BookContentFragmentInjector(mediaPlayerProvider, textBookStoreProvider, fontSettingsProvider, profileManagerProvider);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class BookContentFragmentInjector implements MembersInjector<BookCo
 		injectSettings(instance, mediaPlayerProvider.get());
 		injectNavigator(instance, textBookStoreProvider.get());
 		injectTracker(instance, fontSettingsProvider.get());
-		injectScheduler(instance, contentHelperProvider.get());
+		injectScheduler(instance, profileManagerProvider.get());
 	}
 
 	public static void injectSettings(BookContentFragment instance, AudioPlayer mediaPlayer) {instance.mediaPlayer = mediaPlayer;}
@@ -51,5 +51,5 @@ public final class BookContentFragmentInjector implements MembersInjector<BookCo
 	
 	public static void injectTracker(BookContentFragment instance, FontSizePrefs fontSettings) {instance.fontSettings = fontSettings;}
 	
-	public static void injectScheduler(BookContentFragment instance, ProfileManager contentHelper) {instance.contentHelper = contentHelper;}
+	public static void injectScheduler(BookContentFragment instance, ProfileManager profileManager) {instance.profileManager = profileManager;}
 }
