@@ -17,16 +17,16 @@ import app.injection.context.ResourceStrings;
 public final class ContextFactory implements Factory<DownloadNotificationFactory> {
     private final Provider<Context> contextProvider;
     private final Provider<ContentFolders> storageUtilsProvider;
-    private final Provider<ResourceStrings> localeManagerProvider;
+    private final Provider<ResourceStrings> resourceStringsProvider;
 
-    public ContextFactory(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> localeManagerProvider) {
+    public ContextFactory(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> resourceStringsProvider) {
         this.contextProvider = contextProvider;
         this.storageUtilsProvider = storageUtilsProvider;
-        this.localeManagerProvider = localeManagerProvider;
+        this.resourceStringsProvider = resourceStringsProvider;
     }
 
-    public static ContextFactory create(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> localeManagerProvider) {
-        return new ContextFactory(contextProvider, storageUtilsProvider, localeManagerProvider);
+    public static ContextFactory create(Provider<Context> contextProvider, Provider<ContentFolders> storageUtilsProvider, Provider<ResourceStrings> resourceStringsProvider) {
+        return new ContextFactory(contextProvider, storageUtilsProvider, resourceStringsProvider);
     }
 
     public static DownloadNotificationFactory newInstance(Context context, ContentFolders contentFolders, ResourceStrings resourceStrings) {
@@ -36,8 +36,8 @@ public final class ContextFactory implements Factory<DownloadNotificationFactory
     @Override
     public DownloadNotificationFactory get() {
         // The argument order must match the DownloadNotificationFactory constructor: context
-        // first, then storageUtilsProvider's ContentFolders, then localeManagerProvider's
+        // first, then storageUtilsProvider's ContentFolders, then resourceStringsProvider's
         // ResourceStrings.
-        return newInstance(contextProvider.get(), storageUtilsProvider.get(), localeManagerProvider.get());
+        return newInstance(contextProvider.get(), storageUtilsProvider.get(), resourceStringsProvider.get());
     }
 }

@@ -33,15 +33,15 @@ import app.content2.ContentFolders
 class DownloadNotificationFactory(
     private val context: Context,
     private val storageUtils: ContentFolders,
-    private val localeManager: ResourceStrings
+    private val resourceStrings: ResourceStrings
 ) : NotificationProvider {
     /**
      * Only the two known group ids get a summary title; any other id yields null.
      */
     override fun getLocalizedString(groupId: String): String? {
         return when (groupId) {
-            "loaded_group" -> localeManager.getString(R.string.notification_summary_title_success)
-            "error_group" -> localeManager.getString(R.string.notification_summary_title_error)
+            "loaded_group" -> resourceStrings.getString(R.string.notification_summary_title_success)
+            "error_group" -> resourceStrings.getString(R.string.notification_summary_title_error)
             else -> null
         }
     }
@@ -145,43 +145,43 @@ class DownloadNotificationFactory(
                     // Uses the same status-to-message table as SUB_TEXT below. CONNECTING,
                     // DOWNLOADING and any status not listed give null.
                     when (info.status) {
-                        DownloadStatus.CHECKING_CRC_BEFORE_RESUME -> return localeManager.getString(
+                        DownloadStatus.CHECKING_CRC_BEFORE_RESUME -> return resourceStrings.getString(
                             R.string.checking_crc_before_resume_sub
                         )
-                        DownloadStatus.RECALCULATING_CRC_AFTER_FILE_DOWNLOADED -> return localeManager.getString(
+                        DownloadStatus.RECALCULATING_CRC_AFTER_FILE_DOWNLOADED -> return resourceStrings.getString(
                             R.string.recalculating_crc_after_file_downloaded_sub
                         )
-                        DownloadStatus.MISMATCHED_CRC -> return localeManager.getString(R.string.mismatched_crc_sub)
-                        DownloadStatus.HTTP_CANNOT_RESUME -> return localeManager.getString(R.string.http_cannot_resume)
-                        DownloadStatus.STORAGE_NOT_FOUND -> return localeManager.getString(R.string.storage_not_found)
-                        DownloadStatus.STORAGE_INSUFFICIENT_SPACE -> return localeManager.getString(
+                        DownloadStatus.MISMATCHED_CRC -> return resourceStrings.getString(R.string.mismatched_crc_sub)
+                        DownloadStatus.HTTP_CANNOT_RESUME -> return resourceStrings.getString(R.string.http_cannot_resume)
+                        DownloadStatus.STORAGE_NOT_FOUND -> return resourceStrings.getString(R.string.storage_not_found)
+                        DownloadStatus.STORAGE_INSUFFICIENT_SPACE -> return resourceStrings.getString(
                             R.string.storage_insufficient_space
                         )
-                        DownloadStatus.FILE_ERROR -> return localeManager.getString(R.string.http_downloader_filesystem_error)
-                        DownloadStatus.SUCCESSFULL -> return localeManager.getString(R.string.ready_for_use)
-                        DownloadStatus.UNKNOWN_ERROR -> return localeManager.getString(R.string.unknown_error)
+                        DownloadStatus.FILE_ERROR -> return resourceStrings.getString(R.string.http_downloader_filesystem_error)
+                        DownloadStatus.SUCCESSFULL -> return resourceStrings.getString(R.string.ready_for_use)
+                        DownloadStatus.UNKNOWN_ERROR -> return resourceStrings.getString(R.string.unknown_error)
                         else -> return null
                     }
                 }
             }
             NotificationProvider.Field.SUB_TEXT -> when (info.status) {
-                DownloadStatus.CHECKING_CRC_BEFORE_RESUME -> return localeManager.getString(R.string.checking_crc_before_resume_sub)
-                DownloadStatus.RECALCULATING_CRC_AFTER_FILE_DOWNLOADED -> return localeManager.getString(
+                DownloadStatus.CHECKING_CRC_BEFORE_RESUME -> return resourceStrings.getString(R.string.checking_crc_before_resume_sub)
+                DownloadStatus.RECALCULATING_CRC_AFTER_FILE_DOWNLOADED -> return resourceStrings.getString(
                     R.string.recalculating_crc_after_file_downloaded_sub
                 )
-                DownloadStatus.MISMATCHED_CRC -> return localeManager.getString(R.string.mismatched_crc_sub)
-                DownloadStatus.HTTP_CANNOT_RESUME -> return localeManager.getString(R.string.http_cannot_resume)
-                DownloadStatus.STORAGE_NOT_FOUND -> return localeManager.getString(R.string.storage_not_found)
-                DownloadStatus.STORAGE_INSUFFICIENT_SPACE -> return localeManager.getString(R.string.storage_insufficient_space)
-                DownloadStatus.FILE_ERROR -> return localeManager.getString(R.string.http_downloader_filesystem_error)
-                DownloadStatus.SUCCESSFULL -> return localeManager.getString(R.string.ready_for_use)
-                DownloadStatus.UNKNOWN_ERROR -> return localeManager.getString(R.string.unknown_error)
+                DownloadStatus.MISMATCHED_CRC -> return resourceStrings.getString(R.string.mismatched_crc_sub)
+                DownloadStatus.HTTP_CANNOT_RESUME -> return resourceStrings.getString(R.string.http_cannot_resume)
+                DownloadStatus.STORAGE_NOT_FOUND -> return resourceStrings.getString(R.string.storage_not_found)
+                DownloadStatus.STORAGE_INSUFFICIENT_SPACE -> return resourceStrings.getString(R.string.storage_insufficient_space)
+                DownloadStatus.FILE_ERROR -> return resourceStrings.getString(R.string.http_downloader_filesystem_error)
+                DownloadStatus.SUCCESSFULL -> return resourceStrings.getString(R.string.ready_for_use)
+                DownloadStatus.UNKNOWN_ERROR -> return resourceStrings.getString(R.string.unknown_error)
                 else -> return null
             }
             // Downloaded bytes and the task's bufSize, each converted by bytesToMb to a float,
             // fill the two placeholders of download_size_of.
             NotificationProvider.Field.SIZE ->
-                return localeManager.getString(
+                return resourceStrings.getString(
                     R.string.download_size_of,
                     ComponentDownloader.bytesToMb(info.downloadedBytes).toFloat(),
                     ComponentDownloader.bytesToMb(info.task.bufSize.get()).toFloat()
@@ -189,16 +189,16 @@ class DownloadNotificationFactory(
             // Remaining time is bytes left divided by info.speed, using integer division, and
             // formatDuration treats the result as seconds. For example, 3,000,000 bytes left at a
             // speed of 50,000 gives 60, shown as 1 minute and 0 seconds.
-            NotificationProvider.Field.REMAINING -> return localeManager.getString(
+            NotificationProvider.Field.REMAINING -> return resourceStrings.getString(
                 R.string.download_remaining,
                 formatDuration((info.task.bufSize.get() - info.downloadedBytes) / info.speed)
             )
             // While the status is FILE_POST_PROCESSING, this slot shows a post-processing label
             // instead of the speed in kilobytes.
             NotificationProvider.Field.SPEED -> return if (info.status === DownloadStatus.FILE_POST_PROCESSING)
-                localeManager.getString(R.string.download_postprocessing)
+                resourceStrings.getString(R.string.download_postprocessing)
             else
-                localeManager.getString(R.string.download_speed, ComponentDownloader.bytesToKb(info.speed))
+                resourceStrings.getString(R.string.download_speed, ComponentDownloader.bytesToKb(info.speed))
         }
         // Reached only when s matches none of the branches above, since every branch returns.
         throw IllegalArgumentException()
@@ -243,10 +243,10 @@ class DownloadNotificationFactory(
         val seconds = duration % 60
         val builder = StringBuilder()
         if (minutes != 0L) {
-            builder.append(localeManager.getString(R.string.minutes, minutes.toInt()))
+            builder.append(resourceStrings.getString(R.string.minutes, minutes.toInt()))
             builder.append(" ")
         }
-        builder.append(localeManager.getString(R.string.seconds, seconds.toInt()))
+        builder.append(resourceStrings.getString(R.string.seconds, seconds.toInt()))
         return builder.toString()
     }
 
