@@ -13,7 +13,7 @@ import ru.telralor.mes.book_content.BookContentProvider;
 import schedulers.SchedulerProvider;
 
 public final class BookContentFactory implements Factory<TextbookUpdateChecker> {
-  private final Provider<ProfileManager> profileProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
 
   /**
    * schedulerProviderProvider supplies the SchedulerProvider, which newInstance takes as
@@ -24,26 +24,26 @@ public final class BookContentFactory implements Factory<TextbookUpdateChecker> 
   private final Provider<BookContentProvider> bookContentProviderProvider;
 
   public BookContentFactory(
-      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
-    this.profileProvider = profileProvider;
+      Provider<ProfileManager> profileManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
+    this.profileManagerProvider = profileManagerProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
     this.bookContentProviderProvider = bookContentProviderProvider;
   }
 
   public static BookContentFactory create(
-      Provider<ProfileManager> profileProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
-    return new BookContentFactory(profileProvider, schedulerProviderProvider, bookContentProviderProvider);
+      Provider<ProfileManager> profileManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BookContentProvider> bookContentProviderProvider) {
+    return new BookContentFactory(profileManagerProvider, schedulerProviderProvider, bookContentProviderProvider);
   }
 
   public static TextbookUpdateChecker newInstance(
-      ProfileManager sessionManager, SchedulerProvider schedulerProvider, BookContentProvider bookContentProvider) {
-    return new TextbookUpdateChecker(sessionManager, schedulerProvider, bookContentProvider);
+      ProfileManager profileManager, SchedulerProvider schedulerProvider, BookContentProvider bookContentProvider) {
+    return new TextbookUpdateChecker(profileManager, schedulerProvider, bookContentProvider);
   }
 
   @Override
   public TextbookUpdateChecker get() {
     // Arguments follow the TextbookUpdateChecker constructor: profile manager, scheduler provider,
     // then book content provider.
-    return newInstance(profileProvider.get(), schedulerProviderProvider.get(), bookContentProviderProvider.get());
+    return newInstance(profileManagerProvider.get(), schedulerProviderProvider.get(), bookContentProviderProvider.get());
   }
 }

@@ -20,7 +20,7 @@ import ru.telralor.mes.book_content.BookContentProvider
 import schedulers.SchedulerProvider
 
 class TextbookUpdateChecker(
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val schedulerProvider: SchedulerProvider,
     private val bookContentProvider: BookContentProvider
 ) {
@@ -31,13 +31,13 @@ class TextbookUpdateChecker(
             "BASES_DOWNLOADING"
         )
         return Single.fromCallable(
-            ScannerTask(dataProvider, bookContentProvider, textBooks)
+            ScannerTask(profileManager, bookContentProvider, textBooks)
         )
             .subscribeOn(schedulerProvider.getSingleScheduler())
     }
 
     class ScannerTask(
-        private val dataProvider: ProfileManager,
+        private val profileManager: ProfileManager,
         private val bookContentProvider: BookContentProvider,
         private val textBooks: List<TextBook>
     ) :
@@ -60,7 +60,7 @@ class TextbookUpdateChecker(
         private fun collectOutdatedComponents(textBook: TextBook): Map<TextbookComponent, Version> {
             // When the user is logged out, every textbook yields an empty map, so the whole result
             // is empty.
-            if (!dataProvider.isLoggedIn) {
+            if (!profileManager.isLoggedIn) {
                 return HashMap()
             }
             val startTime = System.currentTimeMillis()
