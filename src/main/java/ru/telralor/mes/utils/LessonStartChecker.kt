@@ -17,7 +17,7 @@ import ru.telralor.mes.lesson_conduction.states.MelsaNoType
 import ru.telralor.mes.model.LessonTemplate
 import session.AppSettings
 
-class LessonStartChecker(private val dataProvider: ProfileManager) :
+class LessonStartChecker(private val profileManager: ProfileManager) :
     LessonStartStatus.LessonStartResolver {
 
     override fun resolveStatus(
@@ -25,7 +25,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
         isLoadingLessonTemplate: Boolean
     ): LessonStartStatus {
         // Проверяем, что роль пользователя позволяет ему стартовать уроки
-        val profile = dataProvider.profile2
+        val profile = profileManager.profile2
         // A null profile skips the role check, so only a known profile without the teacher or
         // content-developer role is refused here.
         if (profile != null && !profile.isTeacherOrContentDev()) {
@@ -48,7 +48,7 @@ class LessonStartChecker(private val dataProvider: ProfileManager) :
         // Проверяем, что все зависимости успели загрузиться
         return if (!dependencies.isAvailable()) LessonStartStatus.ENTITIES_ARE_LOADING else if (!App.getInstance()
                 .isNetworkAvailable() ) LessonStartStatus.NO_NETWORK else {
-            val isLoggedIn = dataProvider.isLoggedIn
+            val isLoggedIn = profileManager.isLoggedIn
             // A null client gives NO_JABBER. With a client, a logged-in user needs it connected,
             // while a logged-out user passes whether or not it is connected.
             val jClient = AppSettings.getInstance().getjClient()

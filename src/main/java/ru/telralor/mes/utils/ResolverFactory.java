@@ -11,14 +11,14 @@ import javax.inject.Provider;
 import app.content3.ProfileManager;
 
 public final class ResolverFactory implements Factory<LessonStartChecker> {
-    private final Provider<ProfileManager> dataProviderProvider;
+    private final Provider<ProfileManager> profileManagerProvider;
 
-    public ResolverFactory(Provider<ProfileManager> dataProviderProvider) {
-        this.dataProviderProvider = dataProviderProvider;
+    public ResolverFactory(Provider<ProfileManager> profileManagerProvider) {
+        this.profileManagerProvider = profileManagerProvider;
     }
 
-    public static ResolverFactory create(Provider<ProfileManager> dataProviderProvider) {
-        return new ResolverFactory(dataProviderProvider);
+    public static ResolverFactory create(Provider<ProfileManager> profileManagerProvider) {
+        return new ResolverFactory(profileManagerProvider);
     }
 
     public static LessonStartChecker newInstance(ProfileManager profileManager) {
@@ -27,6 +27,6 @@ public final class ResolverFactory implements Factory<LessonStartChecker> {
 
     @Override
     public LessonStartChecker get() {
-        return newInstance(dataProviderProvider.get());
+        return newInstance(profileManagerProvider.get());
     }
 }
