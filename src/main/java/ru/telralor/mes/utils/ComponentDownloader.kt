@@ -51,7 +51,7 @@ import app.textbook.TextbookCache
  */
 class ComponentDownloader(
     private val downloader: DownloadManager,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val loadedBookRepository: LoadedBookRepository,
     private val loadedBookComponentRepository: LoadedBookComponentRepository,
     private val schedulerProvider: SchedulerProvider,
@@ -736,7 +736,7 @@ class ComponentDownloader(
      * update the sizes.
      */
     override fun onDownloadChanged(info: DownloadInfo, type: DownloadChangeListener.EventType) {
-        if (!dataProvider.isLoggedIn) {
+        if (!profileManager.isLoggedIn) {
             AppLogger.warn("Не обрабатываем onDownloadChanged, т.к. вылогинились", Throwable(), "BASES_DOWNLOADING")
             return
         }

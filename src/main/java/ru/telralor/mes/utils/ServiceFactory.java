@@ -19,7 +19,7 @@ import app.textbook.TextbookCache;
 public final class ServiceFactory implements Factory<ComponentDownloader> {
   private final Provider<DownloadManager> downloaderProvider;
 
-  private final Provider<ProfileManager> dataProviderProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
 
   /**
    * loadedBookRepositoryProvider supplies LoadedBookRepository, loadedBookComponentRepositoryProvider
@@ -37,9 +37,9 @@ public final class ServiceFactory implements Factory<ComponentDownloader> {
   private final Provider<TextbookCache> bookProviderProvider;
 
   public ServiceFactory(
-      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> dataProviderProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
     this.downloaderProvider = downloaderProvider;
-    this.dataProviderProvider = dataProviderProvider;
+    this.profileManagerProvider = profileManagerProvider;
     this.loadedBookRepositoryProvider = loadedBookRepositoryProvider;
     this.loadedBookComponentRepositoryProvider = loadedBookComponentRepositoryProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -48,8 +48,8 @@ public final class ServiceFactory implements Factory<ComponentDownloader> {
   }
 
   public static ServiceFactory create(
-      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> dataProviderProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
-    return new ServiceFactory(downloaderProvider, dataProviderProvider, loadedBookRepositoryProvider, loadedBookComponentRepositoryProvider, schedulerProviderProvider, storageUtilsProvider, bookProviderProvider);
+      Provider<DownloadManager> downloaderProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoadedBookRepository> loadedBookRepositoryProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ContentFolders> storageUtilsProvider, Provider<TextbookCache> bookProviderProvider) {
+    return new ServiceFactory(downloaderProvider, profileManagerProvider, loadedBookRepositoryProvider, loadedBookComponentRepositoryProvider, schedulerProviderProvider, storageUtilsProvider, bookProviderProvider);
   }
 
   public static ComponentDownloader newInstance(
@@ -69,6 +69,6 @@ public final class ServiceFactory implements Factory<ComponentDownloader> {
   public ComponentDownloader get() {
     // Each provider is queried in the same order as the fields, so the values line up with
     // newInstance's parameters.
-    return newInstance(downloaderProvider.get(), dataProviderProvider.get(), loadedBookRepositoryProvider.get(), loadedBookComponentRepositoryProvider.get(), schedulerProviderProvider.get(), storageUtilsProvider.get(), bookProviderProvider.get());
+    return newInstance(downloaderProvider.get(), profileManagerProvider.get(), loadedBookRepositoryProvider.get(), loadedBookComponentRepositoryProvider.get(), schedulerProviderProvider.get(), storageUtilsProvider.get(), bookProviderProvider.get());
   }
 }
