@@ -43,7 +43,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
      * DataMigrationManager, and so on, so match fields by type and not by name.
      */
     private final Provider<GarteTixUseCase> baseUpdateReceiverProvider;
-    private final Provider<ProfileManager> dataProviderProvider;
+    private final Provider<ProfileManager> profileManagerProvider;
     private final Provider<TextbookCache> bookProviderProvider;
     private final Provider<SharedPreferences> preferencesProvider;
     private final Provider<LrsStatisticsSender> lrsStatisticsProviderProvider;
@@ -57,7 +57,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
     private final Provider<DataMigrationManager> migrationInteractorProvider;
 
     public ScreenDependencyFactory(Provider<GarteTixUseCase> baseUpdateReceiverProvider,
-                                   Provider<ProfileManager> dataProviderProvider,
+                                   Provider<ProfileManager> profileManagerProvider,
                                    Provider<TextbookCache> bookProviderProvider,
                                    Provider<SharedPreferences> preferencesProvider,
                                    Provider<LrsStatisticsSender> lrsStatisticsProviderProvider,
@@ -70,7 +70,7 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
                                    Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider,
                                    Provider<DataMigrationManager> migrationInteractorProvider) {
         this.baseUpdateReceiverProvider = baseUpdateReceiverProvider;
-        this.dataProviderProvider = dataProviderProvider;
+        this.profileManagerProvider = profileManagerProvider;
         this.bookProviderProvider = bookProviderProvider;
         this.preferencesProvider = preferencesProvider;
         this.lrsStatisticsProviderProvider = lrsStatisticsProviderProvider;
@@ -87,16 +87,16 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
     /**
      * Gives the same result as the constructor and adds no checks or caching.
      */
-    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> baseUpdateReceiverProvider, Provider<ProfileManager> dataProviderProvider, Provider<TextbookCache> bookProviderProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> lrsStatisticsProviderProvider, Provider<OnBoardingRepository> remoteConfigManagerProvider, Provider<PelvaVikDownloader> downloadsInteractorProvider, Provider<MaterialRepository> materialsRepositoryProvider, Provider<ComponentDownloader> downloaderFacadeProvider, Provider<DeepLinkHandler> deepLinkProcessorProvider, Provider<UserSessionData> userSessionDataProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<DataMigrationManager> migrationInteractorProvider) {
-        return new ScreenDependencyFactory(baseUpdateReceiverProvider, dataProviderProvider, bookProviderProvider, preferencesProvider, lrsStatisticsProviderProvider, remoteConfigManagerProvider, downloadsInteractorProvider, materialsRepositoryProvider, downloaderFacadeProvider, deepLinkProcessorProvider, userSessionDataProvider, loadedBookComponentRepositoryProvider, migrationInteractorProvider);
+    public static ScreenDependencyFactory create(Provider<GarteTixUseCase> baseUpdateReceiverProvider, Provider<ProfileManager> profileManagerProvider, Provider<TextbookCache> bookProviderProvider, Provider<SharedPreferences> preferencesProvider, Provider<LrsStatisticsSender> lrsStatisticsProviderProvider, Provider<OnBoardingRepository> remoteConfigManagerProvider, Provider<PelvaVikDownloader> downloadsInteractorProvider, Provider<MaterialRepository> materialsRepositoryProvider, Provider<ComponentDownloader> downloaderFacadeProvider, Provider<DeepLinkHandler> deepLinkProcessorProvider, Provider<UserSessionData> userSessionDataProvider, Provider<LoadedBookComponentRepository> loadedBookComponentRepositoryProvider, Provider<DataMigrationManager> migrationInteractorProvider) {
+        return new ScreenDependencyFactory(baseUpdateReceiverProvider, profileManagerProvider, bookProviderProvider, preferencesProvider, lrsStatisticsProviderProvider, remoteConfigManagerProvider, downloadsInteractorProvider, materialsRepositoryProvider, downloaderFacadeProvider, deepLinkProcessorProvider, userSessionDataProvider, loadedBookComponentRepositoryProvider, migrationInteractorProvider);
     }
 
     /**
      * Passes every argument straight through in unchanged order and builds a new
      * StartupCoordinator each time.
      */
-    public static StartupCoordinator provide(GarteTixUseCase baseUpdateReceiver, ProfileManager dataProvider, TextbookCache bookProvider, SharedPreferences preferences, LrsStatisticsSender lrsStatisticsProvider, OnBoardingRepository remoteConfigManager, PelvaVikDownloader downloadsInteractor, MaterialRepository materialsRepository, ComponentDownloader downloaderFacade, DeepLinkHandler deepLinkProcessor, UserSessionData userSessionData, LoadedBookComponentRepository loadedBookComponentRepository, DataMigrationManager migrationInteractor) {
-        return new StartupCoordinator(baseUpdateReceiver, dataProvider, bookProvider, preferences, lrsStatisticsProvider, remoteConfigManager, downloadsInteractor, materialsRepository, downloaderFacade, deepLinkProcessor, userSessionData, loadedBookComponentRepository, migrationInteractor);
+    public static StartupCoordinator provide(GarteTixUseCase baseUpdateReceiver, ProfileManager profileManager, TextbookCache bookProvider, SharedPreferences preferences, LrsStatisticsSender lrsStatisticsProvider, OnBoardingRepository remoteConfigManager, PelvaVikDownloader downloadsInteractor, MaterialRepository materialsRepository, ComponentDownloader downloaderFacade, DeepLinkHandler deepLinkProcessor, UserSessionData userSessionData, LoadedBookComponentRepository loadedBookComponentRepository, DataMigrationManager migrationInteractor) {
+        return new StartupCoordinator(baseUpdateReceiver, profileManager, bookProvider, preferences, lrsStatisticsProvider, remoteConfigManager, downloadsInteractor, materialsRepository, downloaderFacade, deepLinkProcessor, userSessionData, loadedBookComponentRepository, migrationInteractor);
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class ScreenDependencyFactory implements Factory<StartupCoordinator
         // Java evaluates arguments left to right, so the holders are queried in field order.
         // Because provide's thirteen parameter types all differ, swapping two arguments here fails
         // to compile instead of passing the wrong object.
-        return provide(baseUpdateReceiverProvider.get(), dataProviderProvider.get(), bookProviderProvider.get(), preferencesProvider.get(), lrsStatisticsProviderProvider.get(), remoteConfigManagerProvider.get(), downloadsInteractorProvider.get(), materialsRepositoryProvider.get(), downloaderFacadeProvider.get(), deepLinkProcessorProvider.get(), userSessionDataProvider.get(), loadedBookComponentRepositoryProvider.get(), migrationInteractorProvider.get());
+        return provide(baseUpdateReceiverProvider.get(), profileManagerProvider.get(), bookProviderProvider.get(), preferencesProvider.get(), lrsStatisticsProviderProvider.get(), remoteConfigManagerProvider.get(), downloadsInteractorProvider.get(), materialsRepositoryProvider.get(), downloaderFacadeProvider.get(), deepLinkProcessorProvider.get(), userSessionDataProvider.get(), loadedBookComponentRepositoryProvider.get(), migrationInteractorProvider.get());
     }
 }

@@ -33,7 +33,7 @@ import ru.telralor.mes.utils.ComponentDownloader
 import updates.GarteTixUseCase
 
 class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val bookProvider: TextbookCache,
     private val preferences: SharedPreferences,
     private val lrsStatisticsProvider: LrsStatisticsSender,
@@ -111,7 +111,7 @@ class StartupCoordinator(private val baseUpdateReceiver: GarteTixUseCase,
      * updates become a component map per book, and the doOnSuccess lambda sets the flag.
      */
     fun updateBooks(books: List<TextBook>): Single<Map<TextBook, List<TextbookComponent>>> =
-        dataProvider.sessionData?.takeIf { !it.enabled }?.let { contact ->
+        profileManager.sessionData?.takeIf { !it.enabled }?.let { contact ->
             baseUpdateReceiver.getGarteTix(books)
                 .map(DefaultLoadingComponentsData::getMapFromUpdates)
                 .doOnSuccess { contact.enabled = true }
