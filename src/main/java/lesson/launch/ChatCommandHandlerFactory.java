@@ -24,34 +24,34 @@ public final class ChatCommandHandlerFactory implements Factory<LessonLauncher> 
 
   private final Provider<LessonAccessChecker> accessCheckerProvider;
 
-  private final Provider<ProfileManager> dataProviderProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
 
   public ChatCommandHandlerFactory(Provider<GalriViaManager> lcManagerProvider,
       Provider<MUCCommandHandler> handlerProvider,
       Provider<LessonAccessChecker> accessCheckerProvider,
-      Provider<ProfileManager> dataProviderProvider) {
+      Provider<ProfileManager> profileManagerProvider) {
     this.lcManagerProvider = lcManagerProvider;
     this.handlerProvider = handlerProvider;
     this.accessCheckerProvider = accessCheckerProvider;
-    this.dataProviderProvider = dataProviderProvider;
+    this.profileManagerProvider = profileManagerProvider;
   }
 
   public static ChatCommandHandlerFactory create(Provider<GalriViaManager> lcManagerProvider,
       Provider<MUCCommandHandler> handlerProvider,
       Provider<LessonAccessChecker> accessCheckerProvider,
-      Provider<ProfileManager> dataProviderProvider) {
-    return new ChatCommandHandlerFactory(lcManagerProvider, handlerProvider, accessCheckerProvider, dataProviderProvider);
+      Provider<ProfileManager> profileManagerProvider) {
+    return new ChatCommandHandlerFactory(lcManagerProvider, handlerProvider, accessCheckerProvider, profileManagerProvider);
   }
 
   public static LessonLauncher createHandler(GalriViaManager lcManager, MUCCommandHandler handler,
-      LessonAccessChecker accessChecker, ProfileManager dataProvider) {
-    return new LessonLauncher(lcManager, handler, accessChecker, dataProvider);
+      LessonAccessChecker accessChecker, ProfileManager profileManager) {
+    return new LessonLauncher(lcManager, handler, accessChecker, profileManager);
   }
 
   @Override
   public LessonLauncher get() {
     // Arguments are matched by position and type: GalriViaManager, MUCCommandHandler,
     // LessonAccessChecker, ProfileManager.
-    return createHandler(lcManagerProvider.get(), handlerProvider.get(), accessCheckerProvider.get(), dataProviderProvider.get());
+    return createHandler(lcManagerProvider.get(), handlerProvider.get(), accessCheckerProvider.get(), profileManagerProvider.get());
   }
 }

@@ -24,7 +24,7 @@ class LessonLauncher(
     private val lcManager: GalriViaManager,
     private val handler: MUCCommandHandler,
     private val accessChecker: LessonAccessChecker,
-    private val dataProvider: ProfileManager
+    private val profileManager: ProfileManager
 ) {
     @Throws(AccessErrorException::class)
     fun launch(
@@ -34,7 +34,7 @@ class LessonLauncher(
         evraLinModel: EvraLinModel? = EvraLinModel()
     ) {
 
-        val profile = dataProvider.profile2
+        val profile = profileManager.profile2
         // With no profile, the launch stops after logging and throws nothing, so the log is the
         // only trace the caller gets.
         if (profile == null) {
