@@ -16,7 +16,7 @@ import ru.telralor.mes.app.App
 import ru.telralor.mes.model.EntityType
 import ru.telralor.mes.user.model.Contact
 
-class CalendarLessonInitDelegate(private val dataProvider: ProfileManager) {
+class CalendarLessonInitDelegate(private val profileManager: ProfileManager) {
 
     /**
      * Null until updateProfile runs, and it may stay null if getRole2 returns none; while it is
@@ -25,7 +25,7 @@ class CalendarLessonInitDelegate(private val dataProvider: ProfileManager) {
     private var profile: Contact? = null
 
     fun updateProfile() {
-        profile = dataProvider.role2
+        profile = profileManager.role2
     }
 
     fun load() {
@@ -42,9 +42,9 @@ class CalendarLessonInitDelegate(private val dataProvider: ProfileManager) {
 
     private fun loadFromWeb() {
         val prof = profile
-        val sessionId = dataProvider.refreshToken
+        val sessionId = profileManager.refreshToken
         if (prof != null && sessionId != null) {
-            CalendarLessonsPresenter(dataProvider.entityCallbacks, prof, sessionId).load()
+            CalendarLessonsPresenter(profileManager.entityCallbacks, prof, sessionId).load()
         } else {
             // The log shows whether a token exists but never the token's value.
             val maskedSessionId = if (sessionId != null) "***" else null

@@ -6,22 +6,22 @@ import javax.inject.Provider;
 import app.content3.ProfileManager;
 
 public final class PresenterFactory implements Factory<CalendarLessonInitDelegate> {
-    private final Provider<ProfileManager> dataProviderProvider;
+    private final Provider<ProfileManager> profileManagerProvider;
 
-    public PresenterFactory(Provider<ProfileManager> dataProviderProvider) {
-        this.dataProviderProvider = dataProviderProvider;
+    public PresenterFactory(Provider<ProfileManager> profileManagerProvider) {
+        this.profileManagerProvider = profileManagerProvider;
     }
 
-    public static PresenterFactory of(Provider<ProfileManager> dataProviderProvider) {
-        return new PresenterFactory(dataProviderProvider);
+    public static PresenterFactory of(Provider<ProfileManager> profileManagerProvider) {
+        return new PresenterFactory(profileManagerProvider);
     }
 
-    public static CalendarLessonInitDelegate create(ProfileManager dataProvider) {
-        return new CalendarLessonInitDelegate(dataProvider);
+    public static CalendarLessonInitDelegate create(ProfileManager profileManager) {
+        return new CalendarLessonInitDelegate(profileManager);
     }
 
     @Override
     public CalendarLessonInitDelegate get() {
-        return create(dataProviderProvider.get());
+        return create(profileManagerProvider.get());
     }
 }
