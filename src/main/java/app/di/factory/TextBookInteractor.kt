@@ -45,7 +45,7 @@ class TextBookInteractor(
     private val repository: MaterialRepository,
     private val sharingInteractor: MaterialFolderUseCase,
     private val teacherRepository: GroupRepository,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val bookProvider: TextbookCache,
     private val userSessionData: UserSessionData,
     private val loadedBookRepository: LoadedBookRepository
