@@ -10,11 +10,11 @@ import app.prefs.DownloadPrefs
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 class DatabaseCreateCallback(
-  private val miscSettingsManager: DownloadPrefs
+  private val downloadPrefs: DownloadPrefs
 ) : RoomDatabase.Callback() {
   override fun onCreate(db: SupportSQLiteDatabase) {
     super.onCreate(db)
     AppLogger.debug("AppDatabase onCreate, version=" + 108, "MIGRATION")
-    miscSettingsManager.setMigratedVersion(108)
+    downloadPrefs.setMigratedVersion(108)
   }
 }

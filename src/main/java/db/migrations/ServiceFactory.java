@@ -1,6 +1,6 @@
 /*
  * Supplies DatabaseCreateCallback objects, each built around a DownloadPrefs value taken from the
- * stored Provider at the moment get() runs. Despite the field name, the held value is a DownloadPrefs.
+ * stored Provider at the moment get() runs.
  */
 package db.migrations;
 
@@ -15,42 +15,42 @@ import app.prefs.DownloadPrefs;
  */
 public final class ServiceFactory implements Factory<DatabaseCreateCallback> {
 
-	/** The misc settings manager provider. */
-	private final Provider<DownloadPrefs> miscSettingsManagerProvider;
+	/** The download prefs provider. */
+	private final Provider<DownloadPrefs> downloadPrefsProvider;
 
 	/**
 	 * Instantiates a new service factory.
 	 *
-	 * @param miscSettingsManagerProvider the misc settings manager provider
+	 * @param downloadPrefsProvider the download prefs provider
 	 */
-	public ServiceFactory(Provider<DownloadPrefs> miscSettingsManagerProvider) {
+	public ServiceFactory(Provider<DownloadPrefs> downloadPrefsProvider) {
 		// The holder is stored unread, so creating the factory needs no DownloadPrefs yet.
-		this.miscSettingsManagerProvider = miscSettingsManagerProvider;
+		this.downloadPrefsProvider = downloadPrefsProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
-	 * @param miscSettingsManagerProvider the misc settings manager provider
+	 * @param downloadPrefsProvider the download prefs provider
 	 * @return the service factory
 	 */
-	public static ServiceFactory create(Provider<DownloadPrefs> miscSettingsManagerProvider) {
-		return new ServiceFactory(miscSettingsManagerProvider);
+	public static ServiceFactory create(Provider<DownloadPrefs> downloadPrefsProvider) {
+		return new ServiceFactory(downloadPrefsProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
-	 * @param miscSettingsManager the misc settings manager
+	 * @param downloadPrefs the download prefs
 	 * @return the database create callback
 	 */
-	public static DatabaseCreateCallback newInstance(DownloadPrefs miscSettingsManager) {
-		return new DatabaseCreateCallback(miscSettingsManager);
+	public static DatabaseCreateCallback newInstance(DownloadPrefs downloadPrefs) {
+		return new DatabaseCreateCallback(downloadPrefs);
 	}
 
 	@Override
 	public DatabaseCreateCallback get() {
 		// Every call constructs a new callback; none is reused across calls.
-		return newInstance(miscSettingsManagerProvider.get());
+		return newInstance(downloadPrefsProvider.get());
 	}
 }
