@@ -14,13 +14,13 @@ import io.reactivex.Single
 import schedulers.SchedulerProvider
 
 class DataMigrationManager(
-    private val miscSettingsManager: DownloadPrefs, private val schedulerProvider: SchedulerProvider
+    private val downloadPrefs: DownloadPrefs, private val schedulerProvider: SchedulerProvider
 ) {
 
     private val migrations: List<Migration> = listOf(PelvaVikMigration())
 
     fun migrate(): Single<Boolean> {
-        val currentVersion: Int = miscSettingsManager.getMigratedVersion()
+        val currentVersion: Int = downloadPrefs.getMigratedVersion()
         AppLogger.debug("Проверка миграции [$currentVersion] -> [$MIGRATION_VERSION]", TAG)
         if (currentVersion == MIGRATION_VERSION) {
             return Single.just(true)
@@ -48,7 +48,7 @@ class DataMigrationManager(
             AppLogger.debug("Миграця -> [${migration.version}]", TAG)
             try {
                 if (migration.execute()) {
-                    miscSettingsManager.setMigratedVersion(migration.version)
+                    downloadPrefs.setMigratedVersion(migration.version)
                     continue
                 }
                 // A false result or a thrown error stops the loop at once. Later steps then wait
@@ -61,7 +61,7 @@ class DataMigrationManager(
                 return false
             }
         }
-        miscSettingsManager.setMigratedVersion(MIGRATION_VERSION)
+        downloadPrefs.setMigratedVersion(MIGRATION_VERSION)
         return true
     }
 

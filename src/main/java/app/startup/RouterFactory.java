@@ -14,27 +14,27 @@ import app.prefs.DownloadPrefs;
 import schedulers.SchedulerProvider;
 
 public final class RouterFactory implements Factory<DataMigrationManager> {
-    private final Provider<DownloadPrefs> miscSettingsManagerProvider;
+    private final Provider<DownloadPrefs> downloadPrefsProvider;
     private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    public RouterFactory(Provider<DownloadPrefs> miscSettingsManagerProvider,
+    public RouterFactory(Provider<DownloadPrefs> downloadPrefsProvider,
                          Provider<SchedulerProvider> schedulerProviderProvider) {
-        this.miscSettingsManagerProvider = miscSettingsManagerProvider;
+        this.downloadPrefsProvider = downloadPrefsProvider;
         this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
-    public static RouterFactory create(Provider<DownloadPrefs> miscSettingsManagerProvider,
+    public static RouterFactory create(Provider<DownloadPrefs> downloadPrefsProvider,
                                        Provider<SchedulerProvider> schedulerProviderProvider) {
-        return new RouterFactory(miscSettingsManagerProvider, schedulerProviderProvider);
+        return new RouterFactory(downloadPrefsProvider, schedulerProviderProvider);
     }
 
-    public static DataMigrationManager provide(DownloadPrefs miscSettingsManager, SchedulerProvider schedulerProvider) {
-        return new DataMigrationManager(miscSettingsManager, schedulerProvider);
+    public static DataMigrationManager provide(DownloadPrefs downloadPrefs, SchedulerProvider schedulerProvider) {
+        return new DataMigrationManager(downloadPrefs, schedulerProvider);
     }
 
     @Override
     public DataMigrationManager get() {
         // There is no caching, so two get() calls yield two separate managers.
-        return provide(miscSettingsManagerProvider.get(), schedulerProviderProvider.get());
+        return provide(downloadPrefsProvider.get(), schedulerProviderProvider.get());
     }
 }
