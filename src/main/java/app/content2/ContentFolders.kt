@@ -25,13 +25,13 @@ import java.io.OutputStream
  */
 class ContentFolders(
     private val context: Context,
-    private val miscSettingsManager: DownloadPrefs
+    private val downloadPrefs: DownloadPrefs
 ) {
 
     fun getBooksFolder(): String {
         // A saved path wins; only a null from the preferences falls back to the default folder
         // under internal storage.
-        return miscSettingsManager.getDownloadFolderPath() ?: getDefaultBooksFolder()
+        return downloadPrefs.getDownloadFolderPath() ?: getDefaultBooksFolder()
     }
 
     fun getDefaultBooksFolder(): String {
@@ -39,7 +39,7 @@ class ContentFolders(
     }
 
     fun setBooksFolder(absolutePath: String) {
-        miscSettingsManager.setDownloadFolderPath(absolutePath)
+        downloadPrefs.setDownloadFolderPath(absolutePath)
     }
 
     /**
