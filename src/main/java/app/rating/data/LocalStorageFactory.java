@@ -21,48 +21,47 @@ public final class LocalStorageFactory implements Factory<RatingRepository> {
 	/** The local storage provider. */
 	private final Provider<MaterialsLocalStorage> localStorageProvider;
 
-	/** The remote storage provider. */
-	private final Provider<MesApiService> remoteStorageProvider;
+	/** The api provider. */
+	private final Provider<MesApiService> apiProvider;
 
 	/**
 	 * Instantiates a new local storage factory.
 	 *
 	 * @param localStorageProvider the local storage provider
-	 * @param remoteStorageProvider the remote storage provider
+	 * @param apiProvider the api provider
 	 */
-	public LocalStorageFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> remoteStorageProvider) {
-		// Despite its name, remoteStorageProvider holds the MesApiService; both holders are stored
-		// unread.
+	public LocalStorageFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> apiProvider) {
+		// Both holders are stored unread.
 		this.localStorageProvider = localStorageProvider;
-		this.remoteStorageProvider = remoteStorageProvider;
+		this.apiProvider = apiProvider;
 	}
 
 	/**
 	 * Creates the factory.
 	 *
 	 * @param localStorageProvider the local storage provider
-	 * @param remoteStorageProvider the remote storage provider
+	 * @param apiProvider the api provider
 	 * @return the local storage factory
 	 */
-	public static LocalStorageFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> remoteStorageProvider) {
-		return new LocalStorageFactory(localStorageProvider, remoteStorageProvider);
+	public static LocalStorageFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<MesApiService> apiProvider) {
+		return new LocalStorageFactory(localStorageProvider, apiProvider);
 	}
 
 	/**
 	 * New instance.
 	 *
 	 * @param localStorage the local storage
-	 * @param remoteStorage the remote storage
+	 * @param api the api
 	 * @return the rating repository
 	 */
-	public static RatingRepository newInstance(MaterialsLocalStorage localStorage, MesApiService remoteStorage) {
-		return new RatingRepository(localStorage, remoteStorage);
+	public static RatingRepository newInstance(MaterialsLocalStorage localStorage, MesApiService api) {
+		return new RatingRepository(localStorage, api);
 	}
 
 	@Override
 	public RatingRepository get() {
 		// The storage holder is asked before the API holder, because Java evaluates arguments left
 		// to right; if the first throws, the second is never asked.
-		return newInstance(localStorageProvider.get(), remoteStorageProvider.get());
+		return newInstance(localStorageProvider.get(), apiProvider.get());
 	}
 }

@@ -16,21 +16,21 @@ import retry.RetryWhen
 
 class RatingRepository(
     private val localStorage: MaterialsLocalStorage,
-    private val remoteStorage: MesApiService
+    private val api: MesApiService
 ) {
 
     fun fetchRatings(ids: String, resourceType: String): Single<List<Rating>> {
-        return remoteStorage.getRatings(ids, resourceType)
+        return api.getRatings(ids, resourceType)
             .retryWhen(RetryWhen.matches { isSslErrorForRatings(it) })
     }
 
     fun patchRating(patchRating: PatchRating): Single<Rating> {
-        return remoteStorage.patchRating(patchRating.id, patchRating)
+        return api.patchRating(patchRating.id, patchRating)
             .retryWhen(RetryWhen.matches { isSslErrorForPatch(it) })
     }
 
     fun postRating(postRating: PostRating): Single<Rating> {
-        return remoteStorage.postRating(postRating)
+        return api.postRating(postRating)
             .retryWhen(RetryWhen.matches { isSslErrorForPost(it) })
     }
 
