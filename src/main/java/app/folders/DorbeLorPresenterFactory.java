@@ -15,31 +15,31 @@ import javax.inject.Provider;
 
 public final class DorbeLorPresenterFactory implements Factory<WellaTraRepositoryFacade> {
 
-    private final Provider<MesApiService> repositoryProvider;
+    private final Provider<MesApiService> apiProvider;
     private final Provider<FolderRepository> foldersRepositoryProvider;
 
     public DorbeLorPresenterFactory(
-        Provider<MesApiService> repositoryProvider,
+        Provider<MesApiService> apiProvider,
         Provider<FolderRepository> foldersRepositoryProvider) {
-        this.repositoryProvider = repositoryProvider;
+        this.apiProvider = apiProvider;
         this.foldersRepositoryProvider = foldersRepositoryProvider;
     }
 
-    public static DorbeLorPresenterFactory create(Provider<MesApiService> repositoryProvider,
+    public static DorbeLorPresenterFactory create(Provider<MesApiService> apiProvider,
                                              Provider<FolderRepository> foldersRepositoryProvider) {
-        return new DorbeLorPresenterFactory(repositoryProvider, foldersRepositoryProvider);
+        return new DorbeLorPresenterFactory(apiProvider, foldersRepositoryProvider);
     }
 
     /**
      * This static builder bypasses the providers for callers that already hold both dependencies.
      * get() routes through it, so construction happens in one place.
      */
-    public static WellaTraRepositoryFacade newInstance(MesApiService repository, FolderRepository foldersRepository) {
-        return new WellaTraRepositoryFacade(repository, foldersRepository);
+    public static WellaTraRepositoryFacade newInstance(MesApiService api, FolderRepository foldersRepository) {
+        return new WellaTraRepositoryFacade(api, foldersRepository);
     }
 
     @Override
     public WellaTraRepositoryFacade get() {
-        return newInstance(repositoryProvider.get(), foldersRepositoryProvider.get());
+        return newInstance(apiProvider.get(), foldersRepositoryProvider.get());
     }
 }

@@ -18,7 +18,7 @@ import ru.telralor.mes.library.detail.sharing.core.repository.model.WellaTraInfo
 import ru.telralor.mes.library.detail.sharing.core.repository.model.MaterialsFoldersInfoRequestDTO
 
 class WellaTraRepositoryFacade(
-    private val repository: MesApiService,
+    private val api: MesApiService,
     private val foldersRepository: FolderRepository
 ) {
     fun copyToFolder(
@@ -40,15 +40,15 @@ class WellaTraRepositoryFacade(
         return when (materialType) {
 
             "ComposedDocument" -> {
-                repository.postComposedDocument(requestDTO)
+                api.postComposedDocument(requestDTO)
             }
 
             "AtomicObject" -> {
-                repository.copyAtomicMaterial(requestDTO)
+                api.copyAtomicMaterial(requestDTO)
             }
 
             "LessonTemplate" -> {
-                repository.copyLessonTemplate(requestDTO)
+                api.copyLessonTemplate(requestDTO)
             }
             else -> {
                 Completable.error(IllegalStateException("Нельзя скопировать материал этого типа"))
@@ -62,10 +62,10 @@ class WellaTraRepositoryFacade(
     fun deleteMaterial(materialId: Long, materialType: String, contentType: ContentType2?): Completable {
         return when (materialType) {
             "TestSpecification" -> {
-                repository.deleteSpec(materialId)
+                api.deleteSpec(materialId)
             }
             "LessonTemplate" -> {
-                repository.deleteLessonTemplate(materialId)
+                api.deleteLessonTemplate(materialId)
             }
             "AtomicObject" -> {
                 // Test tasks are removed through their own endpoint.
@@ -74,16 +74,16 @@ class WellaTraRepositoryFacade(
                     // ordinary atomic material.
                     when (it) {
                         ContentType2.TEST -> {
-                            repository.deleteExamTask(materialId)
+                            api.deleteExamTask(materialId)
                         }
                         else -> {
-                            repository.deleteAtomicMaterial(materialId)
+                            api.deleteAtomicMaterial(materialId)
                         }
                     }
                 }
             }
             "ComposedDocument" -> {
-                repository.deleteComposedDocument(materialId)
+                api.deleteComposedDocument(materialId)
             }
             else -> {
                 Completable.error(IllegalStateException("Нельзя удалить материал этого типа"))
@@ -97,7 +97,7 @@ class WellaTraRepositoryFacade(
     ) : Single<WellaTraInfoDTO> {
         // Asks about one material only; if the reply list is empty, the lambda given to map returns
         // an entry with this id and type and an empty folder list instead of nothing.
-        return repository.getWellaTraInfo(
+        return api.getWellaTraInfo(
             MaterialsFoldersInfoRequestDTO(
                 materials = listOf(
                     MaterialsFoldersInfoRequestDTO.MaterialInfoDTO(materialId, materialType)
@@ -114,7 +114,7 @@ class WellaTraRepositoryFacade(
         materialType: String
     ) : Completable {
         // id fills materialId and folderId fills folderId.
-        return repository.addMaterialToFavorites(
+        return api.addMaterialToFavorites(
             AddToFavoritesRequestDTO(
                 materialId = id,
                 folderId = folderId,
@@ -138,6 +138,6 @@ class WellaTraRepositoryFacade(
      * Only the id is sent, with no folder or type as addToFavorites uses.
      */
     fun removeFromFavorites(id: Long): Completable {
-        return repository.deleteFavoriteMaterial(id)
+        return api.deleteFavoriteMaterial(id)
     }
 }
