@@ -19,8 +19,8 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
     /**
      * Tagged "loading" under ReplaceByTagStrategy; replaying it calls hideLoading on the view.
      */
-    public class LoadingCommand extends ViewCommand<ChannelsView> {
-        LoadingCommand() {
+    public class HideLoadingCommand extends ViewCommand<ChannelsView> {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -49,10 +49,10 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
      * AddToEndSingleStrategy keeps only the newest command of this type, so a re-attached view
      * receives just the last count passed to showTab.
      */
-    public class ShowChannelsCountCommand extends ViewCommand<ChannelsView> {
+    public class ShowTabCommand extends ViewCommand<ChannelsView> {
         public final int count;
 
-        ShowChannelsCountCommand(int i) {
+        ShowTabCommand(int i) {
             super("showChannelsSubscribedCount", AddToEndSingleStrategy.class);
             this.count = i;
         }
@@ -83,8 +83,8 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
 
     @Override
     public void showTab(int count) {
-        ShowChannelsCountCommand showChannelsCountCommand = new ShowChannelsCountCommand(count);
-        this.viewCommands.beforeApply(showChannelsCountCommand);
+        ShowTabCommand showTabCommand = new ShowTabCommand(count);
+        this.viewCommands.beforeApply(showTabCommand);
         // afterApply is skipped on this path, which leaves the command queued for the next view
         // attach.
         if (this.hasNotView()) {
@@ -93,7 +93,7 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
         for (ChannelsView channelsView : this.views) {
             channelsView.showTab(count);
         }
-        this.viewCommands.afterApply(showChannelsCountCommand);
+        this.viewCommands.afterApply(showTabCommand);
     }
 
     @Override
@@ -124,14 +124,14 @@ public class SubscriptionsViewState extends MvpViewState<ChannelsView> implement
 
     @Override
     public void hideLoading() {
-        LoadingCommand loadingCommand = new LoadingCommand();
-        this.viewCommands.beforeApply(loadingCommand);
+        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+        this.viewCommands.beforeApply(hideLoadingCommand);
         if (this.hasNotView()) {
             return;
         }
         for (ChannelsView channelsView : this.views) {
             channelsView.hideLoading();
         }
-        this.viewCommands.afterApply(loadingCommand);
+        this.viewCommands.afterApply(hideLoadingCommand);
     }
 }
