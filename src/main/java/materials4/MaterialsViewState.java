@@ -4,8 +4,8 @@
  * viewCommands.beforeApply so the chosen strategy can store it. It then calls the same method on
  * every attached view and finishes with afterApply. Stored commands are replayed through their
  * apply methods on views that attach later, so a command and its forwarding loop must always
- * invoke the same view method with the same arguments. Command names can differ from the methods
- * they replay; for example, ShowErrorCommand replays showItems, so pair them by what apply calls.
+ * invoke the same view method with the same arguments. Each command is named after the method it
+ * replays; for example, ShowItemsCommand replays showItems.
  */
 package materials4;
 
@@ -66,14 +66,14 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	@Override
 	public void showItems(ErrorInfo error) {
 		// Despite the method name showItems, the argument is an ErrorInfo, and it is wrapped in
-		// ShowErrorCommand for replay.
-		ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-		this.viewCommands.beforeApply(showErrorCommand);
+		// ShowItemsCommand for replay.
+		ShowItemsCommand showItemsCommand = new ShowItemsCommand(error);
+		this.viewCommands.beforeApply(showItemsCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.showItems(error);
-		this.viewCommands.afterApply(showErrorCommand);
+		this.viewCommands.afterApply(showItemsCommand);
 	}
 
 	@Override
@@ -91,47 +91,47 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 
 	@Override
 	public void showEmptyState() {
-		ShowNoMaterialsCommand showNoMaterialsCommand = new ShowNoMaterialsCommand();
-		this.viewCommands.beforeApply(showNoMaterialsCommand);
+		ShowEmptyStateCommand showEmptyStateCommand = new ShowEmptyStateCommand();
+		this.viewCommands.beforeApply(showEmptyStateCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.showEmptyState();
-		this.viewCommands.afterApply(showNoMaterialsCommand);
+		this.viewCommands.afterApply(showEmptyStateCommand);
 	}
 
 	@Override
 	public void showBooks(PagedList<LibraryCardViewModel> materials) {
 		// The PagedList is held by reference in the command, and a later showBooks under
 		// AddToEndSingleStrategy leaves only the newest result queued for replay.
-		ShowMaterialsCommand showMaterialsCommand = new ShowMaterialsCommand(materials);
-		this.viewCommands.beforeApply(showMaterialsCommand);
+		ShowBooksCommand showBooksCommand = new ShowBooksCommand(materials);
+		this.viewCommands.beforeApply(showBooksCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.showBooks(materials);
-		this.viewCommands.afterApply(showMaterialsCommand);
+		this.viewCommands.afterApply(showBooksCommand);
 	}
 
 	@Override
 	public void setSortType(SortType sortType) {
 		// Replays setSortType with the stored value, so a view that reattaches shows the last
 		// chosen sort.
-		ShowCurrentSortTypeCommand showCurrentSortTypeCommand = new ShowCurrentSortTypeCommand(sortType);
-		this.viewCommands.beforeApply(showCurrentSortTypeCommand);
+		SetSortTypeCommand setSortTypeCommand = new SetSortTypeCommand(sortType);
+		this.viewCommands.beforeApply(setSortTypeCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
 			combinedFoldersView.setSortType(sortType);
-		this.viewCommands.afterApply(showCurrentSortTypeCommand);
+		this.viewCommands.afterApply(setSortTypeCommand);
 	}
 
 
 
-	public class ShowCurrentSortTypeCommand extends ViewCommand<CombinedFoldersView> {
+	public class SetSortTypeCommand extends ViewCommand<CombinedFoldersView> {
 		public final SortType sortType;
 
-		ShowCurrentSortTypeCommand(SortType sortType) {
+		SetSortTypeCommand(SortType sortType) {
 			super("showCurrentSortType", AddToEndSingleStrategy.class);
 			this.sortType = sortType;
 		}
@@ -170,8 +170,8 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	/**
 	 * Carries no data, so every replay simply calls showEmptyState again.
 	 */
-	public class ShowNoMaterialsCommand extends ViewCommand<CombinedFoldersView> {
-		ShowNoMaterialsCommand() {
+	public class ShowEmptyStateCommand extends ViewCommand<CombinedFoldersView> {
+		ShowEmptyStateCommand() {
 			super("showNoMaterials", AddToEndSingleStrategy.class);
 		}
 
@@ -181,10 +181,10 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class ShowMaterialsCommand extends ViewCommand<CombinedFoldersView> {
+	public class ShowBooksCommand extends ViewCommand<CombinedFoldersView> {
 		public final PagedList<LibraryCardViewModel> materials;
 
-		ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
+		ShowBooksCommand(PagedList<LibraryCardViewModel> materials) {
 			super("showMaterials", AddToEndSingleStrategy.class);
 			this.materials = materials;
 		}
@@ -195,10 +195,10 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class ShowErrorCommand extends ViewCommand<CombinedFoldersView> {
+	public class ShowItemsCommand extends ViewCommand<CombinedFoldersView> {
 		public final ErrorInfo error;
 
-		ShowErrorCommand(ErrorInfo error) {
+		ShowItemsCommand(ErrorInfo error) {
 			// Unlike the other commands here, OneExecutionStateStrategy drops this one once it has
 			// been applied, so an error is not shown again on every reattach.
 			super("showError", OneExecutionStateStrategy.class);
