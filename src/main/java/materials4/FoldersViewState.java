@@ -28,80 +28,80 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 
 	@Override
 	public void showLoading() {
-		HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+		ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
 		// Storing comes first so that the state still reaches a view that is not attached yet.
-		this.viewCommands.beforeApply(hideLoadingCommand);
+		this.viewCommands.beforeApply(showLoadingCommand);
 		// Leaving here skips afterApply; the command stays stored and is replayed when a view
 		// attaches.
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.showLoading();
-		this.viewCommands.afterApply(hideLoadingCommand);
+		this.viewCommands.afterApply(showLoadingCommand);
 	}
 
 	@Override
 	public void hideLoading() {
-		// ShowLoadingCommand is used here because its apply calls hideLoading, which matches this
+		// HideLoadingCommand is used here because its apply calls hideLoading, which matches this
 		// method.
-		ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
-		this.viewCommands.beforeApply(showLoadingCommand);
+		HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+		this.viewCommands.beforeApply(hideLoadingCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.hideLoading();
 		// afterApply runs only after every attached view has received the call.
-		this.viewCommands.afterApply(showLoadingCommand);
+		this.viewCommands.afterApply(hideLoadingCommand);
 	}
 
 	@Override
 	public void showItems(ErrorInfo error) {
 		// showItems receives an ErrorInfo, and the command keeps it for delivery to a view that
 		// attaches after the failure.
-		ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-		this.viewCommands.beforeApply(showErrorCommand);
+		ShowItemsCommand showItemsCommand = new ShowItemsCommand(error);
+		this.viewCommands.beforeApply(showItemsCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.showItems(error);
-		this.viewCommands.afterApply(showErrorCommand);
+		this.viewCommands.afterApply(showItemsCommand);
 	}
 
 	@Override
 	public void setLoading(boolean loading) {
 		// The boolean is captured so that a replay restores the same page-loading flag through
 		// setLoading.
-		ShowPageLoadingCommand showPageLoadingCommand = new ShowPageLoadingCommand(loading);
-		this.viewCommands.beforeApply(showPageLoadingCommand);
+		SetLoadingCommand setLoadingCommand = new SetLoadingCommand(loading);
+		this.viewCommands.beforeApply(setLoadingCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.setLoading(loading);
-		this.viewCommands.afterApply(showPageLoadingCommand);
+		this.viewCommands.afterApply(setLoadingCommand);
 	}
 
 	@Override
 	public void showEmptyState() {
-		ShowNoMaterialsCommand showNoMaterialsCommand = new ShowNoMaterialsCommand();
-		this.viewCommands.beforeApply(showNoMaterialsCommand);
+		ShowEmptyStateCommand showEmptyStateCommand = new ShowEmptyStateCommand();
+		this.viewCommands.beforeApply(showEmptyStateCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.showEmptyState();
-		this.viewCommands.afterApply(showNoMaterialsCommand);
+		this.viewCommands.afterApply(showEmptyStateCommand);
 	}
 
 	@Override
 	public void showPage(PagedList<LibraryCardViewModel> materials) {
 		// Stored under the showMaterials tag even though it replays showPage; the PagedList is kept
 		// by reference, not copied.
-		ShowMaterialsCommand showMaterialsCommand = new ShowMaterialsCommand(materials);
-		this.viewCommands.beforeApply(showMaterialsCommand);
+		ShowPageCommand showPageCommand = new ShowPageCommand(materials);
+		this.viewCommands.beforeApply(showPageCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
 			materialsFoldersView.showPage(materials);
-		this.viewCommands.afterApply(showMaterialsCommand);
+		this.viewCommands.afterApply(showPageCommand);
 	}
 
 	@Override
@@ -133,10 +133,10 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class ShowPageLoadingCommand extends ViewCommand<MaterialsFoldersView> {
+	public class SetLoadingCommand extends ViewCommand<MaterialsFoldersView> {
 		public final boolean loading;
 
-		ShowPageLoadingCommand(boolean loading) {
+		SetLoadingCommand(boolean loading) {
 			super("showPageLoading", AddToEndSingleStrategy.class);
 			this.loading = loading;
 		}
@@ -147,10 +147,10 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class ShowMaterialsCommand extends ViewCommand<MaterialsFoldersView> {
+	public class ShowPageCommand extends ViewCommand<MaterialsFoldersView> {
 		public final PagedList<LibraryCardViewModel> materials;
 
-		ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
+		ShowPageCommand(PagedList<LibraryCardViewModel> materials) {
 			super("showMaterials", AddToEndSingleStrategy.class);
 			this.materials = materials;
 		}
@@ -161,8 +161,8 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class ShowNoMaterialsCommand extends ViewCommand<MaterialsFoldersView> {
-		ShowNoMaterialsCommand() {
+	public class ShowEmptyStateCommand extends ViewCommand<MaterialsFoldersView> {
+		ShowEmptyStateCommand() {
 			super("showNoMaterials", AddToEndSingleStrategy.class);
 		}
 
@@ -172,9 +172,9 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class ShowLoadingCommand extends ViewCommand<MaterialsFoldersView> {
-		ShowLoadingCommand() {
-			// Shares the loading tag with HideLoadingCommand, so both reach the strategy under one
+	public class HideLoadingCommand extends ViewCommand<MaterialsFoldersView> {
+		HideLoadingCommand() {
+			// Shares the loading tag with ShowLoadingCommand, so both reach the strategy under one
 			// tag.
 			super("loading", ReplaceByTagStrategy.class);
 		}
@@ -185,22 +185,22 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class HideLoadingCommand extends ViewCommand<MaterialsFoldersView> {
-		HideLoadingCommand() {
+	public class ShowLoadingCommand extends ViewCommand<MaterialsFoldersView> {
+		ShowLoadingCommand() {
 			super("loading", ReplaceByTagStrategy.class);
 		}
 
 		@Override
 		public void apply(MaterialsFoldersView materialsFoldersView) {
-			// Replays showLoading even though the class is named HideLoadingCommand.
+			// Replays showLoading.
 			materialsFoldersView.showLoading();
 		}
 	}
 
-	public class ShowErrorCommand extends ViewCommand<MaterialsFoldersView> {
+	public class ShowItemsCommand extends ViewCommand<MaterialsFoldersView> {
 		public final ErrorInfo error;
 
-		ShowErrorCommand(ErrorInfo error) {
+		ShowItemsCommand(ErrorInfo error) {
 			// With OneExecutionStateStrategy the error is shown once and then dropped, rather than
 			// replayed on every reattach.
 			super("showError", OneExecutionStateStrategy.class);
