@@ -47,7 +47,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void showParentLayoutText(String title) {
-        FoldersViewState.SetParentLayoutCommand command = new FoldersViewState.SetParentLayoutCommand(title);
+        FoldersViewState.ShowParentLayoutTextCommand command = new FoldersViewState.ShowParentLayoutTextCommand(title);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -62,8 +62,8 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     }
 
     @Override
-    public void showFolders(List<FolderViewModel> collections) {
-        FoldersViewState.ShowCollectionsCommand command = new FoldersViewState.ShowCollectionsCommand(collections);
+    public void showFolders(List<FolderViewModel> folders) {
+        FoldersViewState.ShowFoldersCommand command = new FoldersViewState.ShowFoldersCommand(folders);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -71,7 +71,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.showFolders(collections);
+            view.showFolders(folders);
         }
 
         viewCommands.afterApply(command);
@@ -79,7 +79,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void showItems(ErrorInfo errorInfo) {
-        FoldersViewState.ShowErrorCommand command = new FoldersViewState.ShowErrorCommand(errorInfo);
+        FoldersViewState.ShowItemsCommand command = new FoldersViewState.ShowItemsCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -90,14 +90,14 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
             view.showItems(errorInfo);
         }
 
-        // ShowErrorCommand uses OneExecutionStateStrategy, so this removes it and an error already
+        // ShowItemsCommand uses OneExecutionStateStrategy, so this removes it and an error already
         // shown is not replayed to a later view; with no view it stays queued until one attaches.
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRefreshing(boolean show) {
-        FoldersViewState.ShowPageLoadingCommand command = new FoldersViewState.ShowPageLoadingCommand(show);
+    public void setRefreshing(boolean refreshing) {
+        FoldersViewState.SetRefreshingCommand command = new FoldersViewState.SetRefreshingCommand(refreshing);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -105,7 +105,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.setRefreshing(show);
+            view.setRefreshing(refreshing);
         }
 
         viewCommands.afterApply(command);
@@ -113,7 +113,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void showData(PagedList<LibraryCardViewModel> result) {
-        FoldersViewState.ShowMaterialsCommand command = new FoldersViewState.ShowMaterialsCommand(result);
+        FoldersViewState.ShowDataCommand command = new FoldersViewState.ShowDataCommand(result);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -145,7 +145,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void hideLoading() {
-        FoldersViewState.ShowProgressCommand command = new FoldersViewState.ShowProgressCommand();
+        FoldersViewState.HideLoadingCommand command = new FoldersViewState.HideLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -161,7 +161,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void showLoading4() {
-        FoldersViewState.HideLoadingCommand command = new FoldersViewState.HideLoadingCommand();
+        FoldersViewState.ShowLoading4Command command = new FoldersViewState.ShowLoading4Command();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -177,7 +177,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     @Override
     public void hideLoading2() {
-        FoldersViewState.ShowProgressCommandNoArgs command = new FoldersViewState.ShowProgressCommandNoArgs();
+        FoldersViewState.HideLoading2Command command = new FoldersViewState.HideLoading2Command();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -191,10 +191,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<FolderView> {
+    public class ShowItemsCommand extends ViewCommand<FolderView> {
         public final ErrorInfo error;
 
-        ShowErrorCommand(ErrorInfo error) {
+        ShowItemsCommand(ErrorInfo error) {
             // OneExecutionStateStrategy keeps the error queued only until a view has received it
             // once.
             super("showError", OneExecutionStateStrategy.class);
@@ -207,11 +207,11 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<FolderView> {
+    public class HideLoadingCommand extends ViewCommand<FolderView> {
 
-        ShowProgressCommand() {
-            // Shares the tag "loading" with ShowLoadingCommand, HideLoadingCommand and
-            // ShowProgressCommandNoArgs, so ReplaceByTagStrategy receives all four loading calls
+        HideLoadingCommand() {
+            // Shares the tag "loading" with ShowLoadingCommand, ShowLoading4Command and
+            // HideLoading2Command, so ReplaceByTagStrategy receives all four loading calls
             // under one tag.
             super("loading", ReplaceByTagStrategy.class);
         }
@@ -234,9 +234,9 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class HideLoadingCommand extends ViewCommand<FolderView> {
+    public class ShowLoading4Command extends ViewCommand<FolderView> {
 
-        HideLoadingCommand() {
+        ShowLoading4Command() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -248,7 +248,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
     public class ShowParentLayoutCommand extends ViewCommand<FolderView> {
         ShowParentLayoutCommand() {
-            // Uses the tag "parentLayout" like SetParentLayoutCommand. AddToEndSingleStrategy,
+            // Uses the tag "parentLayout" like ShowParentLayoutTextCommand. AddToEndSingleStrategy,
             // however, drops only an earlier command of the same class, so one of each can stay
             // queued.
             super("parentLayout", AddToEndSingleStrategy.class);
@@ -260,10 +260,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class SetParentLayoutCommand extends ViewCommand<FolderView> {
+    public class ShowParentLayoutTextCommand extends ViewCommand<FolderView> {
         public final String text;
 
-        SetParentLayoutCommand(String text) {
+        ShowParentLayoutTextCommand(String text) {
             // Keeps the title so a view attaching later receives the same text.
             super("parentLayout", AddToEndSingleStrategy.class);
             this.text = text;
@@ -275,41 +275,41 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class ShowCollectionsCommand extends ViewCommand<FolderView> {
-        public final List<FolderViewModel> collections;
+    public class ShowFoldersCommand extends ViewCommand<FolderView> {
+        public final List<FolderViewModel> folders;
 
-        ShowCollectionsCommand(List<FolderViewModel> collections) {
-            // Any earlier ShowCollectionsCommand is dropped, so only the newest folder list is
+        ShowFoldersCommand(List<FolderViewModel> folders) {
+            // Any earlier ShowFoldersCommand is dropped, so only the newest folder list is
             // replayed.
             super("showCollections", AddToEndSingleStrategy.class);
-            this.collections = collections;
+            this.folders = folders;
         }
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.showFolders(collections);
+            mvpView.showFolders(folders);
         }
     }
 
-    public class ShowPageLoadingCommand extends ViewCommand<FolderView> {
-        public final boolean show;
+    public class SetRefreshingCommand extends ViewCommand<FolderView> {
+        public final boolean refreshing;
 
-        ShowPageLoadingCommand(boolean show) {
+        SetRefreshingCommand(boolean refreshing) {
             // Stores the flag so replay restores whether refreshing was on or off; a later call
             // replaces an earlier one.
             super("showPageLoading", AddToEndSingleStrategy.class);
-            this.show = show;
+            this.refreshing = refreshing;
         }
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.setRefreshing(show);
+            mvpView.setRefreshing(refreshing);
         }
     }
 
-    public class ShowProgressCommandNoArgs extends ViewCommand<FolderView> {
+    public class HideLoading2Command extends ViewCommand<FolderView> {
 
-        ShowProgressCommandNoArgs() {
+        HideLoading2Command() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -319,10 +319,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class ShowMaterialsCommand extends ViewCommand<FolderView> {
+    public class ShowDataCommand extends ViewCommand<FolderView> {
         public final PagedList<LibraryCardViewModel> materials;
 
-        ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
+        ShowDataCommand(PagedList<LibraryCardViewModel> materials) {
             // Only the newest PagedList result is kept for replay to views that attach later.
             super("showMaterials", AddToEndSingleStrategy.class);
             this.materials = materials;
