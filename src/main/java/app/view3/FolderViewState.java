@@ -20,7 +20,7 @@ import ru.telralor.mes.library.core.repository.model.FolderDTO;
 public class FolderViewState extends MvpViewState<FolderView> implements FolderView {
     @Override
     public void showFolder(FolderDTO folder) {
-        FolderCreatedCommand command = new FolderCreatedCommand(folder);
+        ShowFolderCommand command = new ShowFolderCommand(folder);
         viewCommands.beforeApply(command);
 
         // With no view attached the command stays in viewCommands, and afterApply is skipped for
@@ -78,10 +78,10 @@ public class FolderViewState extends MvpViewState<FolderView> implements FolderV
 
     @Override
     public void showMessage(String message) {
-        // showMessage is recorded as a DisplayNameFolderCommand, whose apply calls showMessage
+        // showMessage is recorded as a ShowMessageCommand, whose apply calls showMessage
         // again with the same text.
-        DisplayNameFolderCommand displayNameCommand = new DisplayNameFolderCommand(message);
-        viewCommands.beforeApply(displayNameCommand);
+        ShowMessageCommand showMessageCommand = new ShowMessageCommand(message);
+        viewCommands.beforeApply(showMessageCommand);
 
         if (hasNotView()) return;
 
@@ -89,7 +89,7 @@ public class FolderViewState extends MvpViewState<FolderView> implements FolderV
             view.showMessage(message);
         }
 
-        viewCommands.afterApply(displayNameCommand);
+        viewCommands.afterApply(showMessageCommand);
     }
 
     /**
@@ -134,24 +134,24 @@ public class FolderViewState extends MvpViewState<FolderView> implements FolderV
         }
     }
 
-    public class DisplayNameFolderCommand extends ViewCommand<FolderView> {
-        public final String name;
+    public class ShowMessageCommand extends ViewCommand<FolderView> {
+        public final String message;
 
-        DisplayNameFolderCommand(String message) {
+        ShowMessageCommand(String message) {
             super("displayNameFolder", OneExecutionStateStrategy.class);
-            this.name = message;
+            this.message = message;
         }
 
         @Override
         public void apply(FolderView view) {
-            view.showMessage(name);
+            view.showMessage(message);
         }
     }
 
-    public class FolderCreatedCommand extends ViewCommand<FolderView> {
+    public class ShowFolderCommand extends ViewCommand<FolderView> {
         public final FolderDTO folder;
 
-        FolderCreatedCommand(FolderDTO folder) {
+        ShowFolderCommand(FolderDTO folder) {
             super("folderCreated", OneExecutionStateStrategy.class);
             this.folder = folder;
         }
