@@ -51,7 +51,7 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     public void openSubject(AdditionalInfoViewModel subject) {
         // Opening a subject uses the render tag, separate from the subjects, themes, theme_units
         // and loading tags used by the other commands.
-        RenderCommand command = new RenderCommand(subject);
+        OpenSubjectCommand command = new OpenSubjectCommand(subject);
 
         viewCommands.beforeApply(command);
 
@@ -66,7 +66,7 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
 
     @Override
     public void hideThemes() {
-        ClearThemesCommand command = new ClearThemesCommand();
+        HideThemesCommand command = new HideThemesCommand();
 
         viewCommands.beforeApply(command);
 
@@ -162,7 +162,7 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
 
     @Override
     public void hideThemeUnits() {
-        ClearThemeUnitsCommand command = new ClearThemeUnitsCommand();
+        HideThemeUnitsCommand command = new HideThemeUnitsCommand();
 
         viewCommands.beforeApply(command);
 
@@ -177,7 +177,7 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
 
     @Override
     public void hideSubjects() {
-        ClearSubjectsCommand command = new ClearSubjectsCommand();
+        HideSubjectsCommand command = new HideSubjectsCommand();
 
         viewCommands.beforeApply(command);
 
@@ -233,8 +233,8 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
      * Hiding and showing theme units share the theme_units tag. The same pairing exists for themes
      * and for subjects.
      */
-    public class ClearThemeUnitsCommand extends ViewCommand<SubjectsView> {
-        ClearThemeUnitsCommand() {
+    public class HideThemeUnitsCommand extends ViewCommand<SubjectsView> {
+        HideThemeUnitsCommand() {
             super("theme_units", AddToEndSingleStrategy.class);
         }
 
@@ -258,8 +258,8 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
         }
     }
 
-    public class ClearThemesCommand extends ViewCommand<SubjectsView> {
-        ClearThemesCommand() {
+    public class HideThemesCommand extends ViewCommand<SubjectsView> {
+        HideThemesCommand() {
             super("themes", AddToEndSingleStrategy.class);
         }
 
@@ -283,8 +283,8 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
         }
     }
 
-    public class ClearSubjectsCommand extends ViewCommand<SubjectsView> {
-        ClearSubjectsCommand() {
+    public class HideSubjectsCommand extends ViewCommand<SubjectsView> {
+        HideSubjectsCommand() {
             super("subjects", AddToEndSingleStrategy.class);
         }
 
@@ -313,20 +313,20 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     }
 
     /**
-     * Wraps openSubject; its field is named content but holds the AdditionalInfoViewModel that was
-     * passed to openSubject.
+     * Wraps openSubject; its field holds the AdditionalInfoViewModel that was passed to
+     * openSubject.
      */
-    public class RenderCommand extends ViewCommand<SubjectsView> {
-        public final AdditionalInfoViewModel content;
+    public class OpenSubjectCommand extends ViewCommand<SubjectsView> {
+        public final AdditionalInfoViewModel subject;
 
-        RenderCommand(AdditionalInfoViewModel content) {
+        OpenSubjectCommand(AdditionalInfoViewModel subject) {
             super("render", AddToEndSingleStrategy.class);
-            this.content = content;
+            this.subject = subject;
         }
 
         @Override
         public void apply(SubjectsView mvpView) {
-            mvpView.openSubject(content);
+            mvpView.openSubject(subject);
         }
     }
 }
