@@ -21,7 +21,7 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
     public void showStageIndex(int profileId) {
         // beforeApply runs before the hasNotView check, so the command is recorded even when no
         // view is present and can be applied later.
-        RenderProfileIdCommand command = new RenderProfileIdCommand(profileId);
+        ShowStageIndexCommand command = new ShowStageIndexCommand(profileId);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
@@ -69,7 +69,7 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
 
     @Override
     public void showAnswers(ChildrenInfo data) {
-        RenderStatsCommand command = new RenderStatsCommand(data);
+        ShowAnswersCommand command = new ShowAnswersCommand(data);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
@@ -120,10 +120,10 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
         }
     }
 
-    public class RenderProfileIdCommand extends ViewCommand<TestSpecView> {
+    public class ShowStageIndexCommand extends ViewCommand<TestSpecView> {
         public final int profileId;
 
-        RenderProfileIdCommand(int profileId) {
+        ShowStageIndexCommand(int profileId) {
             // AddToEndSingleStrategy keeps only the latest command of this kind, so a reattached
             // view gets the last profile id instead of every earlier one.
             super("renderSelectedProfileId", AddToEndSingleStrategy.class);
@@ -136,11 +136,11 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
         }
     }
 
-    public class RenderStatsCommand extends ViewCommand<TestSpecView> {
+    public class ShowAnswersCommand extends ViewCommand<TestSpecView> {
         public final ChildrenInfo model;
 
-        RenderStatsCommand(ChildrenInfo data) {
-            // Uses the same strategy as RenderProfileIdCommand, so only the most recent
+        ShowAnswersCommand(ChildrenInfo data) {
+            // Uses the same strategy as ShowStageIndexCommand, so only the most recent
             // ChildrenInfo is replayed.
             super("render", AddToEndSingleStrategy.class);
             this.model = data;
