@@ -24,7 +24,7 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
 
   @Override
   public void showSubjects(List<SubjectViewModel> subjects, int selectedIndex) {
-    RenderSubjectsCommand command = new RenderSubjectsCommand(subjects, selectedIndex);
+    ShowSubjectsCommand command = new ShowSubjectsCommand(subjects, selectedIndex);
     // Recording before the view check keeps the subject list and selected index available for a
     // view that attaches later, even when none is attached now.
     viewCommands.beforeApply(command);
@@ -40,7 +40,7 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
 
   @Override
   public void showEducationLevels(List<EducationLevelViewModel> levels) {
-    RenderEducationLevelsCommand command = new RenderEducationLevelsCommand(levels);
+    ShowEducationLevelsCommand command = new ShowEducationLevelsCommand(levels);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
@@ -70,10 +70,10 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
 
   @Override
   public void showSelectEducationPrompt() {
-    // showSelectEducationPrompt is recorded as BlockSubjectSelectorCommand; because
-    // AddToEndSingleStrategy matches by class, a later RenderSubjectsCommand does not remove it,
+    // showSelectEducationPrompt is recorded as ShowSelectEducationPromptCommand; because
+    // AddToEndSingleStrategy matches by class, a later ShowSubjectsCommand does not remove it,
     // and both are replayed in recorded order.
-    BlockSubjectSelectorCommand command = new BlockSubjectSelectorCommand();
+    ShowSelectEducationPromptCommand command = new ShowSelectEducationPromptCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
@@ -87,9 +87,9 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
 
   @Override
   public void showSelectSubjectPrompt() {
-    // showSelectSubjectPrompt is recorded as BlockThemeSelectorCommand, which a later
-    // RenderThemesCommand likewise leaves in place.
-    BlockThemeSelectorCommand command = new BlockThemeSelectorCommand();
+    // showSelectSubjectPrompt is recorded as ShowSelectSubjectPromptCommand, which a later
+    // ShowThemesCommand likewise leaves in place.
+    ShowSelectSubjectPromptCommand command = new ShowSelectSubjectPromptCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
@@ -103,7 +103,7 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
 
   @Override
   public void showThemes(List<ThemeViewModel> themes) {
-    RenderThemesCommand command = new RenderThemesCommand(themes);
+    ShowThemesCommand command = new ShowThemesCommand(themes);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
@@ -115,11 +115,11 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
     viewCommands.afterApply(command);
   }
 
-  public class RenderSubjectsCommand extends ViewCommand<FilterThemesView> {
+  public class ShowSubjectsCommand extends ViewCommand<FilterThemesView> {
     public final List<SubjectViewModel> subjects;
     public final int selectedIndex;
 
-    RenderSubjectsCommand(List<SubjectViewModel> subjects, int selectedIndex) {
+    ShowSubjectsCommand(List<SubjectViewModel> subjects, int selectedIndex) {
       // Subjects and selectedIndex travel in one command so that a replay restores the list and
       // its selection together.
       super("renderSubjects", AddToEndSingleStrategy.class);
@@ -132,10 +132,10 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
     }
   }
 
-  public class RenderEducationLevelsCommand extends ViewCommand<FilterThemesView> {
+  public class ShowEducationLevelsCommand extends ViewCommand<FilterThemesView> {
     public final List<EducationLevelViewModel> educationLevels;
 
-    RenderEducationLevelsCommand(List<EducationLevelViewModel> educationLevels) {
+    ShowEducationLevelsCommand(List<EducationLevelViewModel> educationLevels) {
       super("renderEducationLevels", AddToEndSingleStrategy.class);
       this.educationLevels = educationLevels;
     }
@@ -145,10 +145,10 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
     }
   }
 
-  public class RenderThemesCommand extends ViewCommand<FilterThemesView> {
+  public class ShowThemesCommand extends ViewCommand<FilterThemesView> {
     public final List<ThemeViewModel> themes;
 
-    RenderThemesCommand(List<ThemeViewModel> themes) {
+    ShowThemesCommand(List<ThemeViewModel> themes) {
       super("renderThemes", AddToEndSingleStrategy.class);
       this.themes = themes;
     }
@@ -173,9 +173,9 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
     }
   }
 
-  public class BlockSubjectSelectorCommand extends ViewCommand<FilterThemesView> {
-    BlockSubjectSelectorCommand() {
-      // Each newer BlockSubjectSelectorCommand replaces the older one, so at most one copy is
+  public class ShowSelectEducationPromptCommand extends ViewCommand<FilterThemesView> {
+    ShowSelectEducationPromptCommand() {
+      // Each newer ShowSelectEducationPromptCommand replaces the older one, so at most one copy is
       // replayed.
       super("blockSubjectSelector", AddToEndSingleStrategy.class);
     }
@@ -185,8 +185,8 @@ public class ThemeSelectorViewState extends MvpViewState<FilterThemesView>
     }
   }
 
-  public class BlockThemeSelectorCommand extends ViewCommand<FilterThemesView> {
-    BlockThemeSelectorCommand() {
+  public class ShowSelectSubjectPromptCommand extends ViewCommand<FilterThemesView> {
+    ShowSelectSubjectPromptCommand() {
       super("blockThemeSelector", AddToEndSingleStrategy.class);
     }
 
