@@ -38,8 +38,8 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
 
   @Override
   public void showStartDialog() {
-    ShowErrorCommand showErrorCommand = new ShowErrorCommand();
-    viewCommands.beforeApply(showErrorCommand);
+    ShowStartDialogCommand showStartDialogCommand = new ShowStartDialogCommand();
+    viewCommands.beforeApply(showStartDialogCommand);
 
     if (hasNotView()) return;
 
@@ -47,15 +47,15 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
       mView.showStartDialog();
     }
 
-    // Under OneExecutionStateStrategy, afterApply removes the error command once it is delivered.
+    // Under OneExecutionStateStrategy, afterApply removes the command once it is delivered.
     // If no view was attached, the command stays queued until the next view receives it once.
-    viewCommands.afterApply(showErrorCommand);
+    viewCommands.afterApply(showStartDialogCommand);
   }
 
   @Override
   public void showMessage(String photoUrl) {
-    ShowPhotoCommand showPhotoCommand = new ShowPhotoCommand(photoUrl);
-    viewCommands.beforeApply(showPhotoCommand);
+    ShowMessageCommand showMessageCommand = new ShowMessageCommand(photoUrl);
+    viewCommands.beforeApply(showMessageCommand);
 
     if (hasNotView()) return;
 
@@ -63,7 +63,7 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
       mView.showMessage(photoUrl);
     }
 
-    viewCommands.afterApply(showPhotoCommand);
+    viewCommands.afterApply(showMessageCommand);
   }
 
   public class ShowLoadingCommand extends ViewCommand<LessonTimerView> {
@@ -80,8 +80,8 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
     }
   }
 
-  public class ShowErrorCommand extends ViewCommand<LessonTimerView> {
-    ShowErrorCommand() {
+  public class ShowStartDialogCommand extends ViewCommand<LessonTimerView> {
+    ShowStartDialogCommand() {
       super("showError", OneExecutionStateStrategy.class);
     }
 
@@ -91,10 +91,10 @@ public class ProfileViewState extends MvpViewState<LessonTimerView> implements L
     }
   }
 
-  public class ShowPhotoCommand extends ViewCommand<LessonTimerView> {
+  public class ShowMessageCommand extends ViewCommand<LessonTimerView> {
     public final String photoUrl;
 
-    ShowPhotoCommand(String photoUrl) {
+    ShowMessageCommand(String photoUrl) {
       super("showPhoto", AddToEndSingleStrategy.class);
       this.photoUrl = photoUrl;
     }
