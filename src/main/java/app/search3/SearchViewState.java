@@ -25,9 +25,9 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
      * Delivers showEmptyState; under AddToEndSingleStrategy only the newest command of this class
      * remains queued for replay.
      */
-    public class ShowEmptySearchHistoryCommand extends ViewCommand<MaterialsView> {
+    public class ShowEmptyStateCommand extends ViewCommand<MaterialsView> {
 
-        ShowEmptySearchHistoryCommand() {
+        ShowEmptyStateCommand() {
             super("showEmptySearchHistory", AddToEndSingleStrategy.class);
         }
 
@@ -40,10 +40,10 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
      * Carries the query to showError2 and, under OneExecutionStateStrategy, is delivered once and
      * then dropped instead of replaying on reattach.
      */
-    public class ShowSearchQueryCommand extends ViewCommand<MaterialsView> {
+    public class ShowError2Command extends ViewCommand<MaterialsView> {
         public final String query;
 
-        ShowSearchQueryCommand(String query) {
+        ShowError2Command(String query) {
             super("showSearchQuery", OneExecutionStateStrategy.class);
             this.query = query;
         }
@@ -57,10 +57,10 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
      * Passes its query to showErrorDialog once; a request made while no view is attached waits in
      * the queue until a view arrives.
      */
-    public class SearchSendResultCommand extends ViewCommand<MaterialsView> {
+    public class ShowErrorDialogCommand extends ViewCommand<MaterialsView> {
         public final String query;
 
-        SearchSendResultCommand(String query) {
+        ShowErrorDialogCommand(String query) {
             super("searchSendResult", OneExecutionStateStrategy.class);
             this.query = query;
         }
@@ -74,10 +74,10 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
      * Keeps the latest suggestion list for showMaterials; the list reference is stored as given,
      * so the view receives the same object the caller passed.
      */
-    public class ShowSearchSuggestCommand extends ViewCommand<MaterialsView> {
+    public class ShowMaterialsCommand extends ViewCommand<MaterialsView> {
         public final List<? extends Suggestion> suggestions;
 
-        ShowSearchSuggestCommand(List<? extends Suggestion> suggestions) {
+        ShowMaterialsCommand(List<? extends Suggestion> suggestions) {
             super("showSearchSuggest", AddToEndSingleStrategy.class);
             this.suggestions = suggestions;
         }
@@ -114,7 +114,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     /**
-     * ShowErrorCommand and ShowSearchErrorCommand both use the tag showError but call different
+     * ShowErrorCommand and ShowMaterialDetailsCommand both use the tag showError but call different
      * view methods: showError with a string, and showMaterialDetails with an ErrorInfo.
      */
     public class ShowErrorCommand extends ViewCommand<MaterialsView> {
@@ -133,10 +133,10 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     /**
      * Delivers the ErrorInfo through showMaterialDetails, once, under OneExecutionStateStrategy.
      */
-    public class ShowSearchErrorCommand extends ViewCommand<MaterialsView> {
+    public class ShowMaterialDetailsCommand extends ViewCommand<MaterialsView> {
         public final ErrorInfo error;
 
-        ShowSearchErrorCommand(ErrorInfo error) {
+        ShowMaterialDetailsCommand(ErrorInfo error) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
@@ -150,9 +150,9 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
      * Calls showLoading3 on the view; AddToEndSingleStrategy keeps a single queued copy of this
      * class for replay.
      */
-    public class ShowEmptySearchSuggestionCommand extends ViewCommand<MaterialsView> {
+    public class ShowLoading3Command extends ViewCommand<MaterialsView> {
 
-        ShowEmptySearchSuggestionCommand() {
+        ShowLoading3Command() {
             super("showEmptySearchSuggestion", AddToEndSingleStrategy.class);
         }
 
@@ -162,7 +162,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showEmptyState() {
-        ShowEmptySearchHistoryCommand command = new ShowEmptySearchHistoryCommand();
+        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
         // Queued before the view check, so with no view attached the empty state is not lost but
         // replayed when a view attaches.
         viewCommands.beforeApply(command);
@@ -181,7 +181,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showLoading3() {
-        ShowEmptySearchSuggestionCommand command = new ShowEmptySearchSuggestionCommand();
+        ShowLoading3Command command = new ShowLoading3Command();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -196,7 +196,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showError2(String query) {
-        ShowSearchQueryCommand command = new ShowSearchQueryCommand(query);
+        ShowError2Command command = new ShowError2Command(query);
         viewCommands.beforeApply(command);
 
         // Returning here skips afterApply, so a one-shot command stays queued until an attached
@@ -213,7 +213,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showErrorDialog(String query) {
-        SearchSendResultCommand command = new SearchSendResultCommand(query);
+        ShowErrorDialogCommand command = new ShowErrorDialogCommand(query);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -228,7 +228,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showMaterials(List<? extends Suggestion> suggestions) {
-        ShowSearchSuggestCommand command = new ShowSearchSuggestCommand(suggestions);
+        ShowMaterialsCommand command = new ShowMaterialsCommand(suggestions);
         // Example: calls with 3 and then 5 suggestions while no view is attached leave only the
         // 5-item command queued, since AddToEndSingleStrategy drops the earlier one of the same
         // class.
@@ -246,7 +246,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     @Override public void showMaterialDetails(ErrorInfo error) {
-        ShowSearchErrorCommand command = new ShowSearchErrorCommand(error);
+        ShowMaterialDetailsCommand command = new ShowMaterialDetailsCommand(error);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
