@@ -21,7 +21,7 @@ import navigation3.NavigationMenuStore;
 public class BookViewState extends MvpViewState<ChildSelectionView> implements ChildSelectionView {
     @Override
     public void showContent() {
-        CompleteUpdateNotificationCommand showContentCommand = new CompleteUpdateNotificationCommand();
+        ShowContentCommand showContentCommand = new ShowContentCommand();
         // The command is queued before the view check, so it is stored even when no view is
         // attached and is replayed when one attaches.
         viewCommands.beforeApply(showContentCommand);
@@ -43,7 +43,7 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     public void showChild(NavigationMenuStore.NavigationMenuItem menuItem)
     {
         // The menu item is captured in the command, so a later replay shows the same child.
-        ChangeSelectedMenuItemCommand showChildCommand = new ChangeSelectedMenuItemCommand(menuItem);
+        ShowChildCommand showChildCommand = new ShowChildCommand(menuItem);
         viewCommands.beforeApply(showChildCommand);
 
         if (hasNotView()) {
@@ -61,8 +61,8 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     public void setProgressVisible(boolean visible) {
         // The flag is stored in the command, and its strategy keeps a single instance, so a
         // reattached view gets only the latest value: after true then false, replay gives false.
-        ShowMenuCommand showMenuCommand = new ShowMenuCommand(visible);
-        viewCommands.beforeApply(showMenuCommand);
+        SetProgressVisibleCommand setProgressVisibleCommand = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(setProgressVisibleCommand);
 
         if (hasNotView()) {
             return;
@@ -72,7 +72,7 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
             view.setProgressVisible(visible);
         }
 
-        viewCommands.afterApply(showMenuCommand);
+        viewCommands.afterApply(setProgressVisibleCommand);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
 
     @Override
     public void showEmpty() {
-        ShowNotificationMessagesDialogCommand showEmptyCommand = new ShowNotificationMessagesDialogCommand();
+        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
         viewCommands.beforeApply(showEmptyCommand);
 
         if (hasNotView()) {
@@ -129,8 +129,8 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     @Override
     public void hideKeyboard() {
         // Replay through this command calls hideKeyboard on the view.
-        ShowUserPollCommand showUserPollCommand = new ShowUserPollCommand();
-        viewCommands.beforeApply(showUserPollCommand);
+        HideKeyboardCommand hideKeyboardCommand = new HideKeyboardCommand();
+        viewCommands.beforeApply(hideKeyboardCommand);
 
         if (hasNotView()) {
             return;
@@ -140,12 +140,12 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
             view.hideKeyboard();
         }
 
-        viewCommands.afterApply(showUserPollCommand);
+        viewCommands.afterApply(hideKeyboardCommand);
     }
 
     @Override
     public void showRetry() {
-        CancelUpdateNotificationCommand showRetryCommand = new CancelUpdateNotificationCommand();
+        ShowRetryCommand showRetryCommand = new ShowRetryCommand();
         viewCommands.beforeApply(showRetryCommand);
 
         if (hasNotView()) {
@@ -160,47 +160,47 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     }
 
     @Override
-    public void showToast(String bookId) {
-        // The book id travels inside the command, and with a one-shot strategy the toast is not
+    public void showToast(String toast) {
+        // The toast text travels inside the command, and with a one-shot strategy the toast is not
         // shown again to a view attached after it ran.
-        ShowBookLoadedCommand showBookSuccessLoadedCommand = new ShowBookLoadedCommand(bookId);
-        viewCommands.beforeApply(showBookSuccessLoadedCommand);
+        ShowToastCommand showToastCommand = new ShowToastCommand(toast);
+        viewCommands.beforeApply(showToastCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showToast(bookId);
+            view.showToast(toast);
         }
 
-        viewCommands.afterApply(showBookSuccessLoadedCommand);
+        viewCommands.afterApply(showToastCommand);
     }
 
     /**
-     * apply calls showToast with the stored book id; the string passed to super is the command's
+     * apply calls showToast with the stored toast text; the string passed to super is the command's
      * tag.
      */
-    public class ShowBookLoadedCommand extends ViewCommand<ChildSelectionView> {
-        public final String bookId;
+    public class ShowToastCommand extends ViewCommand<ChildSelectionView> {
+        public final String toast;
 
-        ShowBookLoadedCommand(String bookId) {
+        ShowToastCommand(String toast) {
             super("showSuccessLoadedBook", OneExecutionStateStrategy.class);
-            this.bookId = bookId;
+            this.toast = toast;
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showToast(bookId);
+            mvpView.showToast(toast);
         }
     }
 
     /**
      * Replays showRetry. It is one-shot, so the retry prompt is not repeated on reattach.
      */
-    public class CancelUpdateNotificationCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowRetryCommand extends ViewCommand<ChildSelectionView> {
 
-        CancelUpdateNotificationCommand() {
+        ShowRetryCommand() {
             super("showCancelUpdateNotification", OneExecutionStateStrategy.class);
         }
 
@@ -213,9 +213,9 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     /**
      * Replays showContent once.
      */
-    public class CompleteUpdateNotificationCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowContentCommand extends ViewCommand<ChildSelectionView> {
 
-        CompleteUpdateNotificationCommand() {
+        ShowContentCommand() {
             super("showCompleteUpdateNotification", OneExecutionStateStrategy.class);
         }
 
@@ -228,9 +228,9 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     /**
      * Replays showEmpty once.
      */
-    public class ShowNotificationMessagesDialogCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowEmptyCommand extends ViewCommand<ChildSelectionView> {
 
-        ShowNotificationMessagesDialogCommand() {
+        ShowEmptyCommand() {
             super("showNotificationMessagesDialog", OneExecutionStateStrategy.class);
         }
 
@@ -244,10 +244,10 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
      * Replays setProgressVisible with the stored flag; AddToEndSingleStrategy keeps only the
      * latest such command in the queue.
      */
-    public class ShowMenuCommand extends ViewCommand<ChildSelectionView> {
+    public class SetProgressVisibleCommand extends ViewCommand<ChildSelectionView> {
         public final boolean visible;
 
-        ShowMenuCommand(boolean visible) {
+        SetProgressVisibleCommand(boolean visible) {
             super("showMenu", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
@@ -261,9 +261,9 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     /**
      * Replays hideKeyboard once.
      */
-    public class ShowUserPollCommand extends ViewCommand<ChildSelectionView> {
+    public class HideKeyboardCommand extends ViewCommand<ChildSelectionView> {
 
-        ShowUserPollCommand() {
+        HideKeyboardCommand() {
             super("showUserPoll", OneExecutionStateStrategy.class);
         }
 
@@ -277,10 +277,10 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
      * Keeps the chosen menu item; as with the progress command, only the most recent selection
      * stays queued.
      */
-    public class ChangeSelectedMenuItemCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowChildCommand extends ViewCommand<ChildSelectionView> {
         public final NavigationMenuStore.NavigationMenuItem menuItem;
 
-        ChangeSelectedMenuItemCommand(NavigationMenuStore.NavigationMenuItem menuItem) {
+        ShowChildCommand(NavigationMenuStore.NavigationMenuItem menuItem) {
             super("changeSelectedMenuItem", AddToEndSingleStrategy.class);
             this.menuItem = menuItem;
         }
