@@ -25,8 +25,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     public void showCancelButton() {
         // The command built here replays showCancelButton; it shares the cancel_btn tag with the
         // commands built by hideCancelButton and resetCancelButton.
-        HideCancelButtonCommand ShowErrorCommand = new HideCancelButtonCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowCancelButtonCommand showCancelButtonCommand = new ShowCancelButtonCommand();
+        viewCommands.beforeApply(showCancelButtonCommand);
 
         // With no view attached, afterApply is skipped, so the command stays as beforeApply queued
         // it and is applied to the next view that attaches.
@@ -38,15 +38,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         // afterApply runs only after every attached view has received the call; for one-execution
         // commands this is where they leave the queue.
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showCancelButtonCommand);
     }
 
     @Override
     public void hideCancelButton() {
         // Replays hideCancelButton under the cancel_btn tag, with the same tag and
         // ReplaceByTagStrategy as the command built by showCancelButton.
-        ShowCancelButtonCommand ShowErrorCommand = new ShowCancelButtonCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        HideCancelButtonCommand hideCancelButtonCommand = new HideCancelButtonCommand();
+        viewCommands.beforeApply(hideCancelButtonCommand);
 
         if (hasNotView()) return;
 
@@ -54,7 +54,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.hideCancelButton();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(hideCancelButtonCommand);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         // Replays showLoading under the loading tag with ReplaceByTagStrategy; hideLoading uses
         // the same tag and strategy, and showStub uses the same tag with a one-execution
         // strategy.
-        HideLoadingCommand ShowErrorCommand = new HideLoadingCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+        viewCommands.beforeApply(showLoadingCommand);
 
         if (hasNotView()) return;
 
@@ -87,15 +87,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showLoading();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showLoadingCommand);
     }
 
     @Override
     public void showStub() {
         // Unlike showLoading, this command is one-execution: a view that attaches later gets
         // showStub once, and then the command is removed from the queue.
-        HideLoadingOnceCommand ShowErrorCommand = new HideLoadingOnceCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowStubCommand showStubCommand = new ShowStubCommand();
+        viewCommands.beforeApply(showStubCommand);
 
         if (hasNotView()) return;
 
@@ -103,7 +103,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showStub();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showStubCommand);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         // Example: showError with message Timeout while no view is attached queues one command;
         // when a view attaches it receives showError(Timeout) once, the command is then dropped,
         // and a later reattach does not show it again.
-        ShowErrorCommand ShowErrorCommand = new ShowErrorCommand(message);
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(message);
+        viewCommands.beforeApply(showErrorCommand);
 
         if (hasNotView()) return;
 
@@ -120,14 +120,14 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showError(message);
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showErrorCommand);
     }
 
     @Override
     public void hideLoading() {
         // Replays hideLoading; it shares its tag with a queued loading command from showLoading.
-        ShowLoadingCommand showThemesCommand = new ShowLoadingCommand();
-        viewCommands.beforeApply(showThemesCommand);
+        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+        viewCommands.beforeApply(hideLoadingCommand);
 
         if (hasNotView()) return;
 
@@ -135,15 +135,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.hideLoading();
         }
 
-        viewCommands.afterApply(showThemesCommand);
+        viewCommands.afterApply(hideLoadingCommand);
     }
 
     @Override
     public void showThemeAt(int position) {
-        // The position is stored in the command's selectedCount field under the showSelectedCount
+        // The position is stored in the command's position field under the showSelectedCount
         // tag and is passed back unchanged to showThemeAt on replay.
-        ShowSelectedCountCommand showThemesCommand = new ShowSelectedCountCommand(position);
-        viewCommands.beforeApply(showThemesCommand);
+        ShowThemeAtCommand showThemeAtCommand = new ShowThemeAtCommand(position);
+        viewCommands.beforeApply(showThemeAtCommand);
 
         if (hasNotView()) return;
 
@@ -151,15 +151,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showThemeAt(position);
         }
 
-        viewCommands.afterApply(showThemesCommand);
+        viewCommands.afterApply(showThemeAtCommand);
     }
 
     @Override
     public void showApplyButton() {
         // Replays showApplyButton under the apply_btn tag, which it shares with the command built
         // by hideApplyButton.
-        ShowApplyButtonCommand ShowErrorCommand = new ShowApplyButtonCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowApplyButtonCommand showApplyButtonCommand = new ShowApplyButtonCommand();
+        viewCommands.beforeApply(showApplyButtonCommand);
 
         if (hasNotView()) return;
 
@@ -167,13 +167,13 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showApplyButton();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showApplyButtonCommand);
     }
 
     @Override
     public void hideApplyButton() {
-        HideApplyButtonCommand ShowErrorCommand = new HideApplyButtonCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        HideApplyButtonCommand hideApplyButtonCommand = new HideApplyButtonCommand();
+        viewCommands.beforeApply(hideApplyButtonCommand);
 
         if (hasNotView()) return;
 
@@ -181,7 +181,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.hideApplyButton();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(hideApplyButtonCommand);
     }
 
     @Override
@@ -189,8 +189,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         // showContent and showThemes both use the content tag with AddToEndSingleStrategy; that
         // strategy groups commands by class, so each of the two keeps its own latest entry in the
         // queue.
-        ShowContentCommand ShowErrorCommand = new ShowContentCommand();
-        viewCommands.beforeApply(ShowErrorCommand);
+        ShowContentCommand showContentCommand = new ShowContentCommand();
+        viewCommands.beforeApply(showContentCommand);
 
         if (hasNotView()) return;
 
@@ -198,15 +198,15 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.showContent();
         }
 
-        viewCommands.afterApply(ShowErrorCommand);
+        viewCommands.afterApply(showContentCommand);
     }
 
     @Override
     public void clearQuery() {
         // Replays clearQuery once under the clearQuery tag; after the views have received it,
         // the command leaves the queue.
-        ClearQueryCommand ScrollToTopCommand = new ClearQueryCommand();
-        viewCommands.beforeApply(ScrollToTopCommand);
+        ClearQueryCommand clearQueryCommand = new ClearQueryCommand();
+        viewCommands.beforeApply(clearQueryCommand);
 
         if (hasNotView()) return;
 
@@ -214,7 +214,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.clearQuery();
         }
 
-        viewCommands.afterApply(ScrollToTopCommand);
+        viewCommands.afterApply(clearQueryCommand);
     }
 
     @Override
@@ -253,8 +253,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     public void resetCancelButton() {
         // Replays resetCancelButton under the cancel_btn tag, which it shares with the show and
         // hide cancel commands.
-        HideCancelButtonOnlyCommand showParentTitleCommand = new HideCancelButtonOnlyCommand();
-        viewCommands.beforeApply(showParentTitleCommand);
+        ResetCancelButtonCommand resetCancelButtonCommand = new ResetCancelButtonCommand();
+        viewCommands.beforeApply(resetCancelButtonCommand);
 
         if (hasNotView()) return;
 
@@ -262,7 +262,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
             view.resetCancelButton();
         }
 
-        viewCommands.afterApply(showParentTitleCommand);
+        viewCommands.afterApply(resetCancelButtonCommand);
     }
 
     public class ShowErrorCommand extends ViewCommand<ZenmeRaView>{
@@ -282,8 +282,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     /**
      * Its apply calls hideLoading, the call that queued it, under the loading tag.
      */
-    public class ShowLoadingCommand extends ViewCommand<ZenmeRaView>{
-        ShowLoadingCommand() {
+    public class HideLoadingCommand extends ViewCommand<ZenmeRaView>{
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -297,8 +297,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
      * Its apply calls showLoading; it shares the loading tag and strategy with the command built
      * by hideLoading.
      */
-    public class HideLoadingCommand extends ViewCommand<ZenmeRaView>{
-        HideLoadingCommand() {
+    public class ShowLoadingCommand extends ViewCommand<ZenmeRaView>{
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -320,11 +320,10 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     /**
-     * Its apply calls showCancelButton; the command's apply method, not its class name, decides
-     * which view call is replayed.
+     * Its apply calls showCancelButton, the call that queued it.
      */
-    public class HideCancelButtonCommand extends ViewCommand<ZenmeRaView>{
-        HideCancelButtonCommand() {
+    public class ShowCancelButtonCommand extends ViewCommand<ZenmeRaView>{
+        ShowCancelButtonCommand() {
             super("cancel_btn", ReplaceByTagStrategy.class);
         }
 
@@ -334,8 +333,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         }
     }
 
-    public class ShowCancelButtonCommand extends ViewCommand<ZenmeRaView>{
-        ShowCancelButtonCommand() {
+    public class HideCancelButtonCommand extends ViewCommand<ZenmeRaView>{
+        HideCancelButtonCommand() {
             super("cancel_btn", ReplaceByTagStrategy.class);
         }
 
@@ -345,8 +344,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         }
     }
 
-    public class HideCancelButtonOnlyCommand extends ViewCommand<ZenmeRaView>{
-        HideCancelButtonOnlyCommand() {
+    public class ResetCancelButtonCommand extends ViewCommand<ZenmeRaView>{
+        ResetCancelButtonCommand() {
             super("cancel_btn", ReplaceByTagStrategy.class);
         }
 
@@ -357,19 +356,19 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     /**
-     * selectedCount holds the position given to showThemeAt, not a count of selected items.
+     * Holds the position given to showThemeAt.
      */
-    public class ShowSelectedCountCommand extends ViewCommand<ZenmeRaView>{
-        public final int selectedCount;
+    public class ShowThemeAtCommand extends ViewCommand<ZenmeRaView>{
+        public final int position;
 
-        ShowSelectedCountCommand(int selectedCount) {
+        ShowThemeAtCommand(int position) {
             super("showSelectedCount", ReplaceByTagStrategy.class);
-            this.selectedCount = selectedCount;
+            this.position = position;
         }
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showThemeAt(selectedCount);
+            mvpView.showThemeAt(position);
         }
     }
 
@@ -395,8 +394,8 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         }
     }
 
-    public class HideLoadingOnceCommand extends ViewCommand<ZenmeRaView>{
-        HideLoadingOnceCommand() {
+    public class ShowStubCommand extends ViewCommand<ZenmeRaView>{
+        ShowStubCommand() {
             super("loading", OneExecutionStateStrategy.class);
         }
 
