@@ -44,9 +44,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void showSearchResults(List<GroupViewModel> groups) {
-    // showSearchResults travels as ApplyGroupsCommand under OneExecutionStateStrategy, so the
+    // showSearchResults travels as ShowSearchResultsCommand under OneExecutionStateStrategy, so the
     // results reach a view once and are not replayed to a recreated view, unlike showGroups.
-    ApplyGroupsCommand command = new ApplyGroupsCommand(groups);
+    ShowSearchResultsCommand command = new ShowSearchResultsCommand(groups);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -65,7 +65,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   public void showSelectedLevels(List<Integer> selectedGroupIds) {
     // The whole list of selected ids goes through AddToEndSingleStrategy, so each call replaces
     // the list queued before it and only the newest list remains.
-    SetGroupSelectedCommand command = new SetGroupSelectedCommand(selectedGroupIds);
+    ShowSelectedLevelsCommand command = new ShowSelectedLevelsCommand(selectedGroupIds);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -84,7 +84,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   public void showLoading() {
     // showLoading, showNoInternet and hideLoading all build commands tagged "loading"; this one and
     // hideLoading's use ReplaceByTagStrategy.
-    LoadingCommand command = new LoadingCommand();
+    ShowLoadingCommand command = new ShowLoadingCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -101,9 +101,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void showNoInternet() {
-    // LoadingOnceCommand runs once on a view and then leaves the queue, so showNoInternet is not
+    // ShowNoInternetCommand runs once on a view and then leaves the queue, so showNoInternet is not
     // replayed after the view is recreated.
-    LoadingOnceCommand command = new LoadingOnceCommand();
+    ShowNoInternetCommand command = new ShowNoInternetCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -140,9 +140,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void hideLoading() {
-    // hideLoading is carried by ShowLoadingCommand, which shares the "loading" tag with
-    // LoadingCommand, so both reach ReplaceByTagStrategy under one tag.
-    ShowLoadingCommand command = new ShowLoadingCommand();
+    // hideLoading is carried by HideLoadingCommand, which shares the "loading" tag with
+    // ShowLoadingCommand, so both reach ReplaceByTagStrategy under one tag.
+    HideLoadingCommand command = new HideLoadingCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -159,9 +159,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void showPageError(int groupId) {
-    // The groupId argument is stored in the count field of ShowSelectedCountCommand and handed
+    // The groupId argument is stored in the count field of ShowPageErrorCommand and handed
     // back to showPageError on replay.
-    ShowSelectedCountCommand command = new ShowSelectedCountCommand(groupId);
+    ShowPageErrorCommand command = new ShowPageErrorCommand(groupId);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -197,9 +197,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void hideApplyChanges() {
-    // hideApplyChanges is carried by ShowApplyChangesOnceCommand, whose apply calls
+    // hideApplyChanges is carried by HideApplyChangesCommand, whose apply calls
     // hideApplyChanges on replay.
-    ShowApplyChangesOnceCommand command = new ShowApplyChangesOnceCommand();
+    HideApplyChangesCommand command = new HideApplyChangesCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -218,7 +218,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   public void showSearchView() {
     // showSearchView and hideSearchView build different command classes with the same "searchView"
     // tag, both under AddToEndSingleStrategy.
-    SearchViewOnceCommand command = new SearchViewOnceCommand();
+    ShowSearchViewCommand command = new ShowSearchViewCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -237,7 +237,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   public void setItemChecked(int groupId, boolean selected) {
     // Per-item changes keep only the newest command of this class; for example, setItemChecked(5,
     // true) followed by setItemChecked(7, true) leaves only the command for item 7 to be replayed.
-    SetGroupSelectionCommand command = new SetGroupSelectionCommand(groupId, selected);
+    SetItemCheckedCommand command = new SetItemCheckedCommand(groupId, selected);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -256,7 +256,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   public void showEmptyState() {
     // showEmptyState is kept with AddToEndSingleStrategy, so a view that attaches later shows the
     // empty state again.
-    ShowEmptyDataCommand command = new ShowEmptyDataCommand();
+    ShowEmptyStateCommand command = new ShowEmptyStateCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -273,9 +273,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void setFilterEnabled(boolean switchVisible) {
-    // The switchVisible flag is stored in DisplaySwitchSelectorCommand and, as the newest command
+    // The switchVisible flag is stored in SetFilterEnabledCommand and, as the newest command
     // of its class, is replayed to views that attach later.
-    DisplaySwitchSelectorCommand command = new DisplaySwitchSelectorCommand(switchVisible);
+    SetFilterEnabledCommand command = new SetFilterEnabledCommand(switchVisible);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -292,9 +292,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void setRefreshing(boolean allSelected) {
-    // The argument travels as the allSelected field of ShowAllSelectedStateCommand, and the newest
+    // The argument travels as the allSelected field of SetRefreshingCommand, and the newest
     // value replaces any value queued earlier.
-    ShowAllSelectedStateCommand command = new ShowAllSelectedStateCommand(allSelected);
+    SetRefreshingCommand command = new SetRefreshingCommand(allSelected);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -311,9 +311,9 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
   @Override
   public void hideSearchView() {
-    // hideSearchView uses SearchViewCommand, while showSearchView uses SearchViewOnceCommand; each
-    // keeps only its newest instance in the queue.
-    SearchViewCommand command = new SearchViewCommand();
+    // hideSearchView uses HideSearchViewCommand, while showSearchView uses ShowSearchViewCommand;
+    // each keeps only its newest instance in the queue.
+    HideSearchViewCommand command = new HideSearchViewCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -342,10 +342,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class LoadingCommand extends ViewCommand<SearchResultsView> {
-    LoadingCommand() {
-      // Shares the "loading" tag with ShowLoadingCommand and LoadingOnceCommand; this tag is what
-      // ReplaceByTagStrategy receives.
+  public class ShowLoadingCommand extends ViewCommand<SearchResultsView> {
+    ShowLoadingCommand() {
+      // Shares the "loading" tag with HideLoadingCommand and ShowNoInternetCommand; this tag is
+      // what ReplaceByTagStrategy receives.
       super("loading", ReplaceByTagStrategy.class);
     }
 
@@ -355,8 +355,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowLoadingCommand extends ViewCommand<SearchResultsView> {
-    ShowLoadingCommand() {
+  public class HideLoadingCommand extends ViewCommand<SearchResultsView> {
+    HideLoadingCommand() {
       super("loading", ReplaceByTagStrategy.class);
     }
 
@@ -366,10 +366,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ApplyGroupsCommand extends ViewCommand<SearchResultsView> {
+  public class ShowSearchResultsCommand extends ViewCommand<SearchResultsView> {
     public final List<GroupViewModel> groups;
 
-    ApplyGroupsCommand(List<GroupViewModel> groups) {
+    ShowSearchResultsCommand(List<GroupViewModel> groups) {
       // The tag "onApplyGroups" goes with OneExecutionStateStrategy, so each queued results list
       // is delivered once.
       super("onApplyGroups", OneExecutionStateStrategy.class);
@@ -382,8 +382,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class SearchViewCommand extends ViewCommand<SearchResultsView> {
-    SearchViewCommand() {
+  public class HideSearchViewCommand extends ViewCommand<SearchResultsView> {
+    HideSearchViewCommand() {
       super("searchView", AddToEndSingleStrategy.class);
     }
 
@@ -393,8 +393,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class SearchViewOnceCommand extends ViewCommand<SearchResultsView> {
-    SearchViewOnceCommand() {
+  public class ShowSearchViewCommand extends ViewCommand<SearchResultsView> {
+    ShowSearchViewCommand() {
       super("searchView", AddToEndSingleStrategy.class);
     }
 
@@ -404,10 +404,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowSelectedCountCommand extends ViewCommand<SearchResultsView> {
+  public class ShowPageErrorCommand extends ViewCommand<SearchResultsView> {
     public final int count;
 
-    ShowSelectedCountCommand(int count) {
+    ShowPageErrorCommand(int count) {
       super("showSelectedCount", ReplaceByTagStrategy.class);
       this.count = count;
     }
@@ -420,8 +420,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowApplyChangesOnceCommand extends ViewCommand<SearchResultsView> {
-    ShowApplyChangesOnceCommand() {
+  public class HideApplyChangesCommand extends ViewCommand<SearchResultsView> {
+    HideApplyChangesCommand() {
       super("SHOW_APPLY_CHANGES", ReplaceByTagStrategy.class);
     }
 
@@ -442,10 +442,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class DisplaySwitchSelectorCommand extends ViewCommand<SearchResultsView> {
+  public class SetFilterEnabledCommand extends ViewCommand<SearchResultsView> {
     public final boolean switchVisible;
 
-    DisplaySwitchSelectorCommand(boolean switchVisible) {
+    SetFilterEnabledCommand(boolean switchVisible) {
       super("displaySwitchSelector", AddToEndSingleStrategy.class);
       this.switchVisible = switchVisible;
     }
@@ -456,10 +456,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowAllSelectedStateCommand extends ViewCommand<SearchResultsView> {
+  public class SetRefreshingCommand extends ViewCommand<SearchResultsView> {
     public final boolean allSelected;
 
-    ShowAllSelectedStateCommand(boolean allSelected) {
+    SetRefreshingCommand(boolean allSelected) {
       super("showAllSelectedState", AddToEndSingleStrategy.class);
       this.allSelected = allSelected;
     }
@@ -470,10 +470,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class SetGroupSelectedCommand extends ViewCommand<SearchResultsView> {
+  public class ShowSelectedLevelsCommand extends ViewCommand<SearchResultsView> {
     public final List<Integer> selectedGroupIds;
 
-    SetGroupSelectedCommand(List<Integer> selectedGroupIds) {
+    ShowSelectedLevelsCommand(List<Integer> selectedGroupIds) {
       super("setGroupSelected", AddToEndSingleStrategy.class);
       this.selectedGroupIds = selectedGroupIds;
     }
@@ -484,11 +484,11 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class SetGroupSelectionCommand extends ViewCommand<SearchResultsView> {
+  public class SetItemCheckedCommand extends ViewCommand<SearchResultsView> {
     public final int groupId;
     public final boolean selected;
 
-    SetGroupSelectionCommand(int groupId, boolean selected) {
+    SetItemCheckedCommand(int groupId, boolean selected) {
       super("setGroupSelection", AddToEndSingleStrategy.class);
       this.groupId = groupId;
       this.selected = selected;
@@ -502,8 +502,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class LoadingOnceCommand extends ViewCommand<SearchResultsView> {
-    LoadingOnceCommand() {
+  public class ShowNoInternetCommand extends ViewCommand<SearchResultsView> {
+    ShowNoInternetCommand() {
       super("loading", OneExecutionStateStrategy.class);
     }
 
@@ -515,8 +515,8 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowEmptyDataCommand extends ViewCommand<SearchResultsView> {
-    ShowEmptyDataCommand() {
+  public class ShowEmptyStateCommand extends ViewCommand<SearchResultsView> {
+    ShowEmptyStateCommand() {
       super("showEmptyData", AddToEndSingleStrategy.class);
     }
 
