@@ -33,9 +33,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showSortOptions(SortType sortType) {
-        // ShowSortDialogCommand uses OneExecutionStateStrategy, so the sort options are delivered
+        // ShowSortOptionsCommand uses OneExecutionStateStrategy, so the sort options are delivered
         // once instead of on every re-attach.
-        ShowSortDialogCommand command = new ShowSortDialogCommand(sortType);
+        ShowSortOptionsCommand command = new ShowSortOptionsCommand(sortType);
         // beforeApply runs before the view check because it is what stores the command; with no
         // view attached the call is kept and replayed when one attaches.
         viewCommands.beforeApply(command);
@@ -57,10 +57,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showError(String query) {
-        // showError is recorded as ShowSearchQueryCommand with AddToEndSingleStrategy, whose apply
+        // showError is recorded as ShowErrorCommand with AddToEndSingleStrategy, whose apply
         // calls showError(query) again, so a replay behaves like the live call and only the latest
         // query is kept.
-        ShowSearchQueryCommand command = new ShowSearchQueryCommand(query);
+        ShowErrorCommand command = new ShowErrorCommand(query);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -75,10 +75,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showContentView() {
-        // ShowContentCommand shares the show_content tag with ShowContentRefreshCommand,
-        // ShowContentListCommand, ShowContentResultCommand and HideContentCommand, so the whole
+        // ShowContentViewCommand shares the show_content tag with ShowContentLoadedCommand,
+        // HideContentCommand, ShowContentListCommand and ShowContentProgressCommand, so the whole
         // content area's state is grouped under one tag.
-        ShowContentCommand command = new ShowContentCommand();
+        ShowContentViewCommand command = new ShowContentViewCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -93,7 +93,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showContentLoaded() {
-        ShowContentRefreshCommand command = new ShowContentRefreshCommand();
+        ShowContentLoadedCommand command = new ShowContentLoadedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -108,8 +108,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showPublisherInfo() {
-        // ShowPublisherCommand and ShowPublisherDetailsCommand share the show_publisher tag.
-        ShowPublisherCommand command = new ShowPublisherCommand();
+        // ShowPublisherInfoCommand and ShowPublisherCommand share the show_publisher tag.
+        ShowPublisherInfoCommand command = new ShowPublisherInfoCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -140,7 +140,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     @Override
     public void showPublisher(PublisherDTO publisher) {
         // The command keeps a reference to publisher and passes that same object again on replay.
-        ShowPublisherDetailsCommand command = new ShowPublisherDetailsCommand(publisher);
+        ShowPublisherCommand command = new ShowPublisherCommand(publisher);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -171,9 +171,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showPublisherError() {
-        // showPublisherError is recorded as HidePublisherStateCommand, whose apply calls
+        // showPublisherError is recorded as ShowPublisherErrorCommand, whose apply calls
         // showPublisherError.
-        HidePublisherStateCommand command = new HidePublisherStateCommand();
+        ShowPublisherErrorCommand command = new ShowPublisherErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -190,7 +190,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     public void showPageCount(int count) {
         // AddToEndSingleStrategy keeps only the newest count: after showPageCount(3) and then
         // showPageCount(5), a view that attaches gets only 5.
-        SetChosenFilterParamsCountCommand command = new SetChosenFilterParamsCountCommand(count);
+        ShowPageCountCommand command = new ShowPageCountCommand(count);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -205,9 +205,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void hideContent() {
-        // hideContent is recorded as ShowContentListCommand, which replays hideContent under the
+        // hideContent is recorded as HideContentCommand, which replays hideContent under the
         // show_content tag.
-        ShowContentListCommand command = new ShowContentListCommand();
+        HideContentCommand command = new HideContentCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -222,9 +222,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showContentProgress() {
-        // showContentProgress is recorded as HideContentCommand, which replays showContentProgress
-        // under the show_content tag.
-        HideContentCommand command = new HideContentCommand();
+        // showContentProgress is recorded as ShowContentProgressCommand, which replays
+        // showContentProgress under the show_content tag.
+        ShowContentProgressCommand command = new ShowContentProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -240,7 +240,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     @Override
     public void showContentList(PagedList<LibraryCardViewModel> result) {
         // The result is held by the command so that a view attaching later receives the same list.
-        ShowContentResultCommand command = new ShowContentResultCommand(result);
+        ShowContentListCommand command = new ShowContentListCommand(result);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -255,9 +255,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showPublishers(List<MaterialTypeFilterViewModel> materialTypes) {
-        // Recorded as RenderMaterialTypesCommand; AddToEndSingleStrategy keeps only the last list
+        // Recorded as ShowPublishersCommand; AddToEndSingleStrategy keeps only the last list
         // passed.
-        RenderMaterialTypesCommand command = new RenderMaterialTypesCommand(materialTypes);
+        ShowPublishersCommand command = new ShowPublishersCommand(materialTypes);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -274,7 +274,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     public void showMessage(ErrorInfo errorInfo) {
         // One-execution strategy: the message reaches a view once and is not shown again on
         // re-attach.
-        ShowErrorCommand command = new ShowErrorCommand(errorInfo);
+        ShowMessageCommand command = new ShowMessageCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -308,7 +308,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     public void showRetry() {
         // showRetry, showDone and showCancel all use OneExecutionStateStrategy, so each is
         // delivered once.
-        ShowUnsubscribeErrorCommand command = new ShowUnsubscribeErrorCommand();
+        ShowRetryCommand command = new ShowRetryCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -323,7 +323,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showDone() {
-        ShowSubscribeErrorCommand command = new ShowSubscribeErrorCommand();
+        ShowDoneCommand command = new ShowDoneCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -338,7 +338,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     @Override
     public void showCancel() {
-        ShowMaterialLockedMessageCommand command = new ShowMaterialLockedMessageCommand();
+        ShowCancelCommand command = new ShowCancelCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -355,7 +355,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     public void setRefreshing(boolean isSubscribed) {
         // The flag is stored as the subscribed field and replayed through setRefreshing; only the
         // last value is kept.
-        UpdateSubscribeStatusCommand command = new UpdateSubscribeStatusCommand(isSubscribed);
+        SetRefreshingCommand command = new SetRefreshingCommand(isSubscribed);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -372,7 +372,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     public void setSort(SortType sortType) {
         // Unlike showSortOptions, setSort uses AddToEndSingleStrategy, so the latest sort type is
         // re-applied on every attach.
-        ShowCurrentSortTypeCommand command = new ShowCurrentSortTypeCommand(sortType);
+        SetSortCommand command = new SetSortCommand(sortType);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -388,8 +388,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     /**
      * Replays showDone under the tag showSubscribeError.
      */
-    public class ShowSubscribeErrorCommand extends ViewCommand<PublisherView2> {
-        ShowSubscribeErrorCommand() {
+    public class ShowDoneCommand extends ViewCommand<PublisherView2> {
+        ShowDoneCommand() {
             super("showSubscribeError", OneExecutionStateStrategy.class);
         }
 
@@ -399,8 +399,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowUnsubscribeErrorCommand extends ViewCommand<PublisherView2> {
-        ShowUnsubscribeErrorCommand() {
+    public class ShowRetryCommand extends ViewCommand<PublisherView2> {
+        ShowRetryCommand() {
             super("showUnsubscribeError", OneExecutionStateStrategy.class);
         }
 
@@ -410,13 +410,13 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class UpdateSubscribeStatusCommand extends ViewCommand<PublisherView2> {
+    public class SetRefreshingCommand extends ViewCommand<PublisherView2> {
         /**
          * The flag passed to setRefreshing, kept for replay.
          */
         public final boolean subscribed;
 
-        UpdateSubscribeStatusCommand(boolean subscribed) {
+        SetRefreshingCommand(boolean subscribed) {
             super("updateSubscribeStatus", AddToEndSingleStrategy.class);
             this.subscribed = subscribed;
         }
@@ -429,7 +429,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
     public class ShowPublisherStateCommand extends ViewCommand<PublisherView2> {
         ShowPublisherStateCommand() {
-            // Same tag as HidePublisherStateCommand; both use ReplaceByTagStrategy.
+            // Same tag as ShowPublisherErrorCommand; both use ReplaceByTagStrategy.
             super("state_publisher", ReplaceByTagStrategy.class);
         }
 
@@ -439,8 +439,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class HidePublisherStateCommand extends ViewCommand<PublisherView2> {
-        HidePublisherStateCommand() {
+    public class ShowPublisherErrorCommand extends ViewCommand<PublisherView2> {
+        ShowPublisherErrorCommand() {
             super("state_publisher", ReplaceByTagStrategy.class);
         }
 
@@ -450,8 +450,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowPublisherCommand extends ViewCommand<PublisherView2> {
-        ShowPublisherCommand() {
+    public class ShowPublisherInfoCommand extends ViewCommand<PublisherView2> {
+        ShowPublisherInfoCommand() {
             super("show_publisher", ReplaceByTagStrategy.class);
         }
 
@@ -461,13 +461,13 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowPublisherDetailsCommand extends ViewCommand<PublisherView2> {
+    public class ShowPublisherCommand extends ViewCommand<PublisherView2> {
         /**
          * Set once in the constructor and passed unchanged to showPublisher.
          */
         public final PublisherDTO publisher;
 
-        ShowPublisherDetailsCommand(PublisherDTO publisher) {
+        ShowPublisherCommand(PublisherDTO publisher) {
             super("show_publisher", ReplaceByTagStrategy.class);
             this.publisher = publisher;
         }
@@ -478,10 +478,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowSearchQueryCommand extends ViewCommand<PublisherView2> {
+    public class ShowErrorCommand extends ViewCommand<PublisherView2> {
         public final String query;
 
-        ShowSearchQueryCommand(String query) {
+        ShowErrorCommand(String query) {
             // AddToEndSingleStrategy replaces any earlier command of this same class in the queue
             // before appending.
             super("showSearchQuery", AddToEndSingleStrategy.class);
@@ -494,10 +494,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowCurrentSortTypeCommand extends ViewCommand<PublisherView2> {
+    public class SetSortCommand extends ViewCommand<PublisherView2> {
         public final SortType sortType;
 
-        ShowCurrentSortTypeCommand(SortType sortType) {
+        SetSortCommand(SortType sortType) {
             super("showCurrentSortType", AddToEndSingleStrategy.class);
             this.sortType = sortType;
         }
@@ -508,10 +508,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowSortDialogCommand extends ViewCommand<PublisherView2> {
+    public class ShowSortOptionsCommand extends ViewCommand<PublisherView2> {
         public final SortType sortType;
 
-        ShowSortDialogCommand(SortType sortType) {
+        ShowSortOptionsCommand(SortType sortType) {
             // Keeps the sortType argument so the single delivery, even if it comes only after a
             // view attaches, gets the value from the call.
             super("showSortDialog", OneExecutionStateStrategy.class);
@@ -524,14 +524,14 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class RenderMaterialTypesCommand extends ViewCommand<PublisherView2> {
+    public class ShowPublishersCommand extends ViewCommand<PublisherView2> {
         /**
          * Stored as given, not copied, so later changes to the list are visible when the command
          * is replayed.
          */
         public final List<MaterialTypeFilterViewModel> materialTypes;
 
-        RenderMaterialTypesCommand(List<MaterialTypeFilterViewModel> types) {
+        ShowPublishersCommand(List<MaterialTypeFilterViewModel> types) {
             super("renderMaterialTypes", AddToEndSingleStrategy.class);
             this.materialTypes = types;
         }
@@ -542,8 +542,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowMaterialLockedMessageCommand extends ViewCommand<PublisherView2> {
-        ShowMaterialLockedMessageCommand() {
+    public class ShowCancelCommand extends ViewCommand<PublisherView2> {
+        ShowCancelCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -553,13 +553,13 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class SetChosenFilterParamsCountCommand extends ViewCommand<PublisherView2> {
+    public class ShowPageCountCommand extends ViewCommand<PublisherView2> {
         /**
          * The page count passed to showPageCount when the command is applied.
          */
         public final int count;
 
-        SetChosenFilterParamsCountCommand(int count) {
+        ShowPageCountCommand(int count) {
             super("setChosenFilterParamsCount", AddToEndSingleStrategy.class);
             this.count = count;
         }
@@ -593,8 +593,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowContentListCommand extends ViewCommand<PublisherView2> {
-        ShowContentListCommand() {
+    public class HideContentCommand extends ViewCommand<PublisherView2> {
+        HideContentCommand() {
             super("show_content", ReplaceByTagStrategy.class);
         }
 
@@ -604,10 +604,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowContentResultCommand extends ViewCommand<PublisherView2> {
+    public class ShowContentListCommand extends ViewCommand<PublisherView2> {
         public final PagedList<LibraryCardViewModel> content;
 
-        ShowContentResultCommand(PagedList<LibraryCardViewModel> content) {
+        ShowContentListCommand(PagedList<LibraryCardViewModel> content) {
             // Same show_content tag as the other content commands; only this one carries data.
             super("show_content", ReplaceByTagStrategy.class);
             this.content = content;
@@ -619,8 +619,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowContentRefreshCommand extends ViewCommand<PublisherView2> {
-        ShowContentRefreshCommand() {
+    public class ShowContentLoadedCommand extends ViewCommand<PublisherView2> {
+        ShowContentLoadedCommand() {
             super("show_content", ReplaceByTagStrategy.class);
         }
 
@@ -630,8 +630,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<PublisherView2> {
-        ShowContentCommand() {
+    public class ShowContentViewCommand extends ViewCommand<PublisherView2> {
+        ShowContentViewCommand() {
             super("show_content", ReplaceByTagStrategy.class);
         }
 
@@ -641,8 +641,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class HideContentCommand extends ViewCommand<PublisherView2> {
-        HideContentCommand() {
+    public class ShowContentProgressCommand extends ViewCommand<PublisherView2> {
+        ShowContentProgressCommand() {
             super("show_content", ReplaceByTagStrategy.class);
         }
 
@@ -652,10 +652,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<PublisherView2> {
+    public class ShowMessageCommand extends ViewCommand<PublisherView2> {
         public final ErrorInfo error;
 
-        ShowErrorCommand(ErrorInfo error) {
+        ShowMessageCommand(ErrorInfo error) {
             // Tag showError with OneExecutionStateStrategy; it replays showMessage, not showError.
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
