@@ -30,7 +30,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         // A fresh command is built per call. Under AddToEndSingleStrategy, beforeApply drops any
         // queued command of the same class and adds the new one at the end, so only the latest
         // showProgress survives in the queue.
-        ReaderViewState.SelectFavoritePageCommand command = new ReaderViewState.SelectFavoritePageCommand();
+        ReaderViewState.ShowProgressCommand command = new ReaderViewState.ShowProgressCommand();
 
         // beforeApply must run before the attached-view check so the call is recorded even when no
         // view is present; moving it below the check would lose calls made while detached.
@@ -56,10 +56,10 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void setProgress(float progress) {
-        // The command stores progress, and each new DisplayZoomCommand replaces the queued one, so
+        // The command stores progress, and each new SetProgressCommand replaces the queued one, so
         // setProgress(0.2f) then setProgress(0.7f) with no view leaves one command that replays
         // setProgress(0.7f).
-        ReaderViewState.DisplayZoomCommand command = new ReaderViewState.DisplayZoomCommand(progress);
+        ReaderViewState.SetProgressCommand command = new ReaderViewState.SetProgressCommand(progress);
 
         viewCommands.beforeApply(command);
 
@@ -79,7 +79,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         // hideProgress and showProgress use different command classes, so both can sit in the
         // queue: showProgress, hideProgress, showProgress with no view leaves hideProgress then
         // showProgress, and replay ends with showProgress.
-        ReaderViewState.SelectPathPageCommand command = new ReaderViewState.SelectPathPageCommand();
+        ReaderViewState.HideProgressCommand command = new ReaderViewState.HideProgressCommand();
 
         viewCommands.beforeApply(command);
 
@@ -96,7 +96,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showContent() {
-        ReaderViewState.ClearHighlightCommand command = new ReaderViewState.ClearHighlightCommand();
+        ReaderViewState.ShowContentCommand command = new ReaderViewState.ShowContentCommand();
 
         viewCommands.beforeApply(command);
 
@@ -113,7 +113,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showRetry() {
-        ReaderViewState.ToggleZoomPanelCommand command = new ReaderViewState.ToggleZoomPanelCommand();
+        ReaderViewState.ShowRetryCommand command = new ReaderViewState.ShowRetryCommand();
 
         viewCommands.beforeApply(command);
 
@@ -132,7 +132,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void hideRetry() {
-        ReaderViewState.ShowNotFoundTableContentCommand command = new ReaderViewState.ShowNotFoundTableContentCommand();
+        ReaderViewState.HideRetryCommand command = new ReaderViewState.HideRetryCommand();
 
         viewCommands.beforeApply(command);
 
@@ -149,7 +149,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showEmptyState() {
-        ReaderViewState.ExitCommand command = new ReaderViewState.ExitCommand();
+        ReaderViewState.ShowEmptyStateCommand command = new ReaderViewState.ShowEmptyStateCommand();
 
         viewCommands.beforeApply(command);
 
@@ -166,7 +166,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void hideEmptyState() {
-        ReaderViewState.ScrollToElementCommand command = new ReaderViewState.ScrollToElementCommand();
+        ReaderViewState.HideEmptyStateCommand command = new ReaderViewState.HideEmptyStateCommand();
 
         viewCommands.beforeApply(command);
 
@@ -183,7 +183,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void scrollToTop() {
-        ReaderViewState.SelectGlossaryPageCommand command = new ReaderViewState.SelectGlossaryPageCommand();
+        ReaderViewState.ScrollToTopCommand command = new ReaderViewState.ScrollToTopCommand();
 
         viewCommands.beforeApply(command);
 
@@ -202,7 +202,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     public void showChannels(List<BookEntry> items) {
         // The command holds the caller's list itself, not a copy, so a replay passes that same
         // list object to the view.
-        ReaderViewState.ShowTableContentCommand command = new ReaderViewState.ShowTableContentCommand(items);
+        ReaderViewState.ShowChannelsCommand command = new ReaderViewState.ShowChannelsCommand(items);
 
         viewCommands.beforeApply(command);
 
@@ -221,7 +221,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     public void clearChannels() {
         // clearChannels and showChannels are queued separately, so replay order follows the order
         // of their latest calls, not the order in which they were first made.
-        ReaderViewState.SelectTocPageCommand command = new ReaderViewState.SelectTocPageCommand();
+        ReaderViewState.ClearChannelsCommand command = new ReaderViewState.ClearChannelsCommand();
 
         viewCommands.beforeApply(command);
 
@@ -238,7 +238,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void setRefreshing(boolean visible) {
-        ReaderViewState.NextButtonEnabledCommand command = new ReaderViewState.NextButtonEnabledCommand(visible);
+        ReaderViewState.SetRefreshingCommand command = new ReaderViewState.SetRefreshingCommand(visible);
 
         viewCommands.beforeApply(command);
 
@@ -255,7 +255,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void hideKeyboard() {
-        ReaderViewState.HideBookProgressCommand command = new ReaderViewState.HideBookProgressCommand();
+        ReaderViewState.HideKeyboardCommand command = new ReaderViewState.HideKeyboardCommand();
 
         viewCommands.beforeApply(command);
 
@@ -273,7 +273,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     @Override
     public void selectTab(int index) {
         // index is stored in the command's zoom field and handed back to selectTab on replay.
-        ReaderViewState.ChangeZoomCommand command = new ReaderViewState.ChangeZoomCommand(index);
+        ReaderViewState.SelectTabCommand command = new ReaderViewState.SelectTabCommand(index);
 
         viewCommands.beforeApply(command);
 
@@ -290,7 +290,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showMessage(String message) {
-        ReaderViewState.ShowContentCommand command = new ReaderViewState.ShowContentCommand(message);
+        ReaderViewState.ShowMessageCommand command = new ReaderViewState.ShowMessageCommand(message);
 
         viewCommands.beforeApply(command);
 
@@ -324,7 +324,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showLoadingFooter() {
-        ReaderViewState.ClearSearchCommand command = new ReaderViewState.ClearSearchCommand();
+        ReaderViewState.ShowLoadingFooterCommand command = new ReaderViewState.ShowLoadingFooterCommand();
 
         viewCommands.beforeApply(command);
 
@@ -362,7 +362,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     public void showLoading() {
         // showLoading and hideLoading share the tag loading under ReplaceByTagStrategy, so only
         // the latest of the two is replayed.
-        ReaderViewState.StartLoadingCommand command = new ReaderViewState.StartLoadingCommand();
+        ReaderViewState.ShowLoadingCommand command = new ReaderViewState.ShowLoadingCommand();
 
         viewCommands.beforeApply(command);
 
@@ -381,7 +381,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     public void hideLoading() {
         // hideLoading and showLoading are the calls here recorded with ReplaceByTagStrategy
         // instead of a Moxy strategy.
-        ReaderViewState.ShowLoadingCommand command = new ReaderViewState.ShowLoadingCommand();
+        ReaderViewState.HideLoadingCommand command = new ReaderViewState.HideLoadingCommand();
 
         viewCommands.beforeApply(command);
 
@@ -398,7 +398,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void setSubscribed(boolean subscribed) {
-        ReaderViewState.VisibilityGlossaryButtonCommand command = new ReaderViewState.VisibilityGlossaryButtonCommand(subscribed);
+        ReaderViewState.SetSubscribedCommand command = new ReaderViewState.SetSubscribedCommand(subscribed);
 
         viewCommands.beforeApply(command);
 
@@ -415,7 +415,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showBadge(int zoom) {
-        ReaderViewState.SetInitialZoomCommand command = new ReaderViewState.SetInitialZoomCommand(zoom);
+        ReaderViewState.ShowBadgeCommand command = new ReaderViewState.ShowBadgeCommand(zoom);
 
         viewCommands.beforeApply(command);
 
@@ -432,7 +432,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void setLoadingVisible(boolean visible) {
-        ReaderViewState.VisibilityTableContentCommand command = new ReaderViewState.VisibilityTableContentCommand(visible);
+        ReaderViewState.SetLoadingVisibleCommand command = new ReaderViewState.SetLoadingVisibleCommand(visible);
 
         viewCommands.beforeApply(command);
 
@@ -449,7 +449,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showChannelDetails(BookEntry item) {
-        ReaderViewState.HighlightEntryCommand command = new ReaderViewState.HighlightEntryCommand(item);
+        ReaderViewState.ShowChannelDetailsCommand command = new ReaderViewState.ShowChannelDetailsCommand(item);
 
         viewCommands.beforeApply(command);
 
@@ -466,7 +466,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void showSubscribeDialog() {
-        ReaderViewState.ShowCoverCommand command = new ReaderViewState.ShowCoverCommand();
+        ReaderViewState.ShowSubscribeDialogCommand command = new ReaderViewState.ShowSubscribeDialogCommand();
 
         viewCommands.beforeApply(command);
 
@@ -483,7 +483,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
     @Override
     public void setSwipeEnabled(boolean visible) {
-        ReaderViewState.PrevButtonEnabledCommand command = new ReaderViewState.PrevButtonEnabledCommand(visible);
+        ReaderViewState.SetSwipeEnabledCommand command = new ReaderViewState.SetSwipeEnabledCommand(visible);
 
         viewCommands.beforeApply(command);
 
@@ -502,7 +502,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     public void scrollToItem(int position) {
         // Only the latest position survives while detached, so a later view scrolls once, to that
         // position.
-        ReaderViewState.ShowBookProgressCommand command = new ReaderViewState.ShowBookProgressCommand(position);
+        ReaderViewState.ScrollToItemCommand command = new ReaderViewState.ScrollToItemCommand(position);
 
         viewCommands.beforeApply(command);
 
@@ -522,7 +522,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         // Each call replaces any earlier queued append, so appendChannels(a) then
         // appendChannels(b) before a view attaches replays only b, after whatever showChannels
         // list is still queued ahead of it.
-        ReaderViewState.ShowGlossaryContentCommand command = new ReaderViewState.ShowGlossaryContentCommand(items);
+        ReaderViewState.AppendChannelsCommand command = new ReaderViewState.AppendChannelsCommand(items);
 
         viewCommands.beforeApply(command);
 
@@ -559,8 +559,8 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class StartLoadingCommand extends ViewCommand<PagerView> {
-        StartLoadingCommand() {
+    public class ShowLoadingCommand extends ViewCommand<PagerView> {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -570,9 +570,9 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<PagerView> {
-        ShowLoadingCommand() {
-            // Like StartLoadingCommand, given ReplaceByTagStrategy from the app's own strategy
+    public class HideLoadingCommand extends ViewCommand<PagerView> {
+        HideLoadingCommand() {
+            // Like ShowLoadingCommand, given ReplaceByTagStrategy from the app's own strategy
             // package, with tag loading; that class, not a Moxy strategy, decides how this command
             // is kept.
             super("loading", ReplaceByTagStrategy.class);
@@ -584,11 +584,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ScrollToElementCommand extends ViewCommand<PagerView> {
+    public class HideEmptyStateCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls hideEmptyState again.
          */
-        ScrollToElementCommand() {
+        HideEmptyStateCommand() {
             super("scrollToElement", AddToEndSingleStrategy.class);
         }
 
@@ -598,11 +598,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ClearSearchCommand extends ViewCommand<PagerView> {
+    public class ShowLoadingFooterCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls showLoadingFooter.
          */
-        ClearSearchCommand() {
+        ShowLoadingFooterCommand() {
             super("clearSearch", AddToEndSingleStrategy.class);
         }
 
@@ -612,8 +612,8 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowNotFoundTableContentCommand extends ViewCommand<PagerView> {
-        ShowNotFoundTableContentCommand() {
+    public class HideRetryCommand extends ViewCommand<PagerView> {
+        HideRetryCommand() {
             super("showNotFoundTableContent", AddToEndSingleStrategy.class);
         }
 
@@ -623,13 +623,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowBookProgressCommand extends ViewCommand<PagerView> {
+    public class ScrollToItemCommand extends ViewCommand<PagerView> {
         /**
          * progress holds the position passed to scrollToItem and is replayed unchanged.
          */
         public final int progress;
 
-        ShowBookProgressCommand(int progress) {
+        ScrollToItemCommand(int progress) {
             super("showBookProgress", AddToEndSingleStrategy.class);
 
             this.progress = progress;
@@ -641,11 +641,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class HideBookProgressCommand extends ViewCommand<PagerView> {
+    public class HideKeyboardCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls hideKeyboard.
          */
-        HideBookProgressCommand() {
+        HideKeyboardCommand() {
             super("hideBookProgress", AddToEndSingleStrategy.class);
 
         }
@@ -656,13 +656,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class DisplayZoomCommand extends ViewCommand<PagerView> {
+    public class SetProgressCommand extends ViewCommand<PagerView> {
         /**
          * zoom holds the float passed to setProgress.
          */
         public final float zoom;
 
-        DisplayZoomCommand(float zoom) {
+        SetProgressCommand(float zoom) {
             super("displayZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -689,13 +689,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class SetInitialZoomCommand extends ViewCommand<PagerView> {
+    public class ShowBadgeCommand extends ViewCommand<PagerView> {
         /**
          * zoom holds the int passed to showBadge.
          */
         public final int zoom;
 
-        SetInitialZoomCommand(int zoom) {
+        ShowBadgeCommand(int zoom) {
             super("setInitialZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -707,8 +707,8 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ToggleZoomPanelCommand extends ViewCommand<PagerView> {
-        ToggleZoomPanelCommand() {
+    public class ShowRetryCommand extends ViewCommand<PagerView> {
+        ShowRetryCommand() {
             super("toggleZoomPanel", AddToEndSingleStrategy.class);
         }
 
@@ -718,13 +718,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ChangeZoomCommand extends ViewCommand<PagerView> {
+    public class SelectTabCommand extends ViewCommand<PagerView> {
         /**
          * zoom holds the index passed to selectTab.
          */
         public final int zoom;
 
-        ChangeZoomCommand(int zoom) {
+        SelectTabCommand(int zoom) {
             super("changeZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -736,11 +736,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class SelectFavoritePageCommand extends ViewCommand<PagerView> {
+    public class ShowProgressCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls showProgress.
          */
-        SelectFavoritePageCommand() {
+        ShowProgressCommand() {
             super("selectFavoritePage", AddToEndSingleStrategy.class);
         }
 
@@ -750,11 +750,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class SelectPathPageCommand extends ViewCommand<PagerView> {
+    public class HideProgressCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls hideProgress.
          */
-        SelectPathPageCommand() {
+        HideProgressCommand() {
             super("selectPathPage", AddToEndSingleStrategy.class);
         }
 
@@ -764,11 +764,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class SelectGlossaryPageCommand extends ViewCommand<PagerView> {
+    public class ScrollToTopCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls scrollToTop.
          */
-        SelectGlossaryPageCommand() {
+        ScrollToTopCommand() {
             super("selectGlossaryPage", AddToEndSingleStrategy.class);
         }
 
@@ -778,11 +778,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class SelectTocPageCommand extends ViewCommand<PagerView> {
+    public class ClearChannelsCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls clearChannels.
          */
-        SelectTocPageCommand() {
+        ClearChannelsCommand() {
             super("selectTocPage", AddToEndSingleStrategy.class);
         }
 
@@ -792,14 +792,14 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class HighlightEntryCommand extends ViewCommand<PagerView> {
+    public class ShowChannelDetailsCommand extends ViewCommand<PagerView> {
         /**
          * entry holds the BookEntry reference passed to showChannelDetails; only the latest one
          * stays queued.
          */
         public final BookEntry entry;
 
-        HighlightEntryCommand(BookEntry entry) {
+        ShowChannelDetailsCommand(BookEntry entry) {
             super("highlightEntry", AddToEndSingleStrategy.class);
 
             this.entry = entry;
@@ -811,11 +811,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ClearHighlightCommand extends ViewCommand<PagerView> {
+    public class ShowContentCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls showContent.
          */
-        ClearHighlightCommand() {
+        ShowContentCommand() {
             super("clearHighlight", AddToEndSingleStrategy.class);
         }
 
@@ -825,11 +825,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ExitCommand extends ViewCommand<PagerView> {
+    public class ShowEmptyStateCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data, so replay calls showEmptyState exactly as first sent.
          */
-        ExitCommand() {
+        ShowEmptyStateCommand() {
             super("exit", AddToEndSingleStrategy.class);
         }
 
@@ -839,13 +839,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class NextButtonEnabledCommand extends ViewCommand<PagerView> {
+    public class SetRefreshingCommand extends ViewCommand<PagerView> {
         /**
          * visible holds the flag passed to setRefreshing.
          */
         public final boolean visible;
 
-        NextButtonEnabledCommand(boolean visible) {
+        SetRefreshingCommand(boolean visible) {
             super("nextButtonEnabled", AddToEndSingleStrategy.class);
 
             this.visible = visible;
@@ -857,13 +857,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class VisibilityGlossaryButtonCommand extends ViewCommand<PagerView> {
+    public class SetSubscribedCommand extends ViewCommand<PagerView> {
         /**
          * subscribed holds the flag passed to setSubscribed.
          */
         public final boolean subscribed;
 
-        VisibilityGlossaryButtonCommand(boolean subscribed) {
+        SetSubscribedCommand(boolean subscribed) {
             super("visibilityGlossaryButton", AddToEndSingleStrategy.class);
 
             this.subscribed = subscribed;
@@ -875,13 +875,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class VisibilityTableContentCommand extends ViewCommand<PagerView> {
+    public class SetLoadingVisibleCommand extends ViewCommand<PagerView> {
         /**
          * visible holds the flag passed to setLoadingVisible.
          */
         public final boolean visible;
 
-        VisibilityTableContentCommand(boolean visible) {
+        SetLoadingVisibleCommand(boolean visible) {
             super("visibilityTableContent", AddToEndSingleStrategy.class);
 
             this.visible = visible;
@@ -893,13 +893,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowGlossaryContentCommand extends ViewCommand<PagerView> {
+    public class AppendChannelsCommand extends ViewCommand<PagerView> {
         /**
          * items holds the list passed to appendChannels, which is replayed as one batch.
          */
         public final List<BookEntry> items;
 
-        ShowGlossaryContentCommand(List<BookEntry> items) {
+        AppendChannelsCommand(List<BookEntry> items) {
             super("showGlossaryContent", AddToEndSingleStrategy.class);
 
             this.items = items;
@@ -911,13 +911,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class PrevButtonEnabledCommand extends ViewCommand<PagerView> {
+    public class SetSwipeEnabledCommand extends ViewCommand<PagerView> {
         /**
          * visible holds the flag passed to setSwipeEnabled.
          */
         public final boolean visible;
 
-        PrevButtonEnabledCommand(boolean visible) {
+        SetSwipeEnabledCommand(boolean visible) {
             super("prevButtonEnabled", AddToEndSingleStrategy.class);
 
             this.visible = visible;
@@ -929,11 +929,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowCoverCommand extends ViewCommand<PagerView> {
+    public class ShowSubscribeDialogCommand extends ViewCommand<PagerView> {
         /**
          * Carries no data; replay calls showSubscribeDialog.
          */
-        ShowCoverCommand() {
+        ShowSubscribeDialogCommand() {
             super("showCover", AddToEndSingleStrategy.class);
         }
 
@@ -943,13 +943,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<PagerView> {
+    public class ShowMessageCommand extends ViewCommand<PagerView> {
         /**
          * message holds the text passed to showMessage.
          */
         public final String message;
 
-        ShowContentCommand(String message) {
+        ShowMessageCommand(String message) {
             super("showContent", AddToEndSingleStrategy.class);
 
             this.message = message;
@@ -961,14 +961,14 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowTableContentCommand extends ViewCommand<PagerView> {
+    public class ShowChannelsCommand extends ViewCommand<PagerView> {
         /**
          * items holds the list passed to showChannels; under AddToEndSingleStrategy only the
          * latest list stays queued.
          */
         public final List<BookEntry> items;
 
-        ShowTableContentCommand(List<BookEntry> items) {
+        ShowChannelsCommand(List<BookEntry> items) {
             super("showTableContent", AddToEndSingleStrategy.class);
 
             this.items = items;
