@@ -3596,7 +3596,7 @@ public final class StyleableAttrIds {
   };
 
   // The styleables of the app's custom views, under the names the views read them by. Each view
-  // reads its values by index, so the attrs of each declare-styleable (res/values/p03_attrs.xml)
+  // reads its values by index, so the attrs of each declare-styleable (res/values/attrs.xml)
   // stand in the order of those indices.
   public static final int[] SwitchItemView = R.styleable.SwitchItemView;
   public static final int[] headerBarAttrs = R.styleable.HeaderBar;
