@@ -91,7 +91,7 @@ class SettingsFragmentTest {
             main.screen<SettingsFragment>().requireView().findViewById<View>(R.id.clFontSizeContainer).performClick()
 
             val fontSize = main.screen<FontSizeFragment>().requireView()
-            assertEquals(listOf("Размер шрифта", main.getString(R.string.u1_font_size_sample)), shownTexts(fontSize).filter { it.isNotBlank() })
+            assertEquals(listOf("Размер шрифта", main.getString(R.string.font_size_sample)), shownTexts(fontSize).filter { it.isNotBlank() })
             val sample = fontSize.findViewById<TextView>(R.id.tvScaleText)
             val before = sample.textSize
             fontSize.findViewById<FontScaleView>(R.id.fontScaleBar).rangeSeekBarChangeListener!!(20, 12f, 20f)

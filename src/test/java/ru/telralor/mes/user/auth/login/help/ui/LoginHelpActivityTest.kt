@@ -50,8 +50,8 @@ class LoginHelpActivityTest {
         )
 
         val pages = listOf(
-            Triple(R.id.btnParent, R.string.r5_login_help_parent, R.id.tvParentStepInfo_1),
-            Triple(R.id.btnUser, R.string.r5_login_help_user, R.id.tvAuthorRfStepInfo_1)
+            Triple(R.id.btnParent, R.string.login_help_parent, R.id.tvParentStepInfo_1),
+            Triple(R.id.btnUser, R.string.login_help_user, R.id.tvAuthorRfStepInfo_1)
         )
         for ((row, title, linked) in pages) {
             page().findViewById<View>(row)!!.performClick()
