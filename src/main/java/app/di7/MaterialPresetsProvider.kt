@@ -31,7 +31,7 @@ class MaterialPresetsProvider(
     private val channelsInteractor: ChannelActions,
     private val sessionProvider: SessionProvider,
     private val userSessionData: UserSessionData,
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val provider: ProfileManager
 ) {
 
@@ -64,7 +64,7 @@ class MaterialPresetsProvider(
         // Built for every type; TOP_BY_SUBJECT and CHANNELS fall to the else branch of requestFor,
         // so their filters describe the new-materials request.
         val request = requestFor(type)
-        val title = localeManager.getString(type.title)
+        val title = resourceStrings.getString(type.title)
         return when (type) {
             FeedType.TOP_BY_SUBJECT -> {
                 val filter = PresetFilter.fromRequest(request, title)

@@ -53,7 +53,7 @@ class ProfileScreenViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val mosRuAuthInteractor: OAuthFlow,
     private val context: Context,
-    private val localeManager: ResourceStrings
+    private val resourceStrings: ResourceStrings
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
@@ -172,7 +172,7 @@ class ProfileScreenViewModel(
         if (intent.resolveActivity(context.packageManager) != null) {
             launchIntentChannel.value = intent
         } else {
-            uiState.update { it.copy(errorMessage = localeManager.getString(R.string.unknown_error)) }
+            uiState.update { it.copy(errorMessage = resourceStrings.getString(R.string.unknown_error)) }
         }
     }
 
@@ -357,7 +357,7 @@ class ProfileScreenViewModel(
      * first-name field, and hides logout.
      */
     private fun ProfileViewModel.toGuestProfile(): Single<ProfileViewModel> {
-        val guestLabel = localeManager.getString(R.string.profile_no_role)
+        val guestLabel = resourceStrings.getString(R.string.profile_no_role)
         return Single.just(
             copy(
                 profileName = guestLabel,

@@ -44,7 +44,7 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
     private final Provider<SchedulerProvider> schedulerProviderProvider;
     private final Provider<OAuthFlow> mosRuAuthInteractorProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<ResourceStrings> localeManagerProvider;
+    private final Provider<ResourceStrings> resourceStringsProvider;
 
     /**
      * Only stores the providers and calls none of them, so nothing is resolved until get().
@@ -53,7 +53,7 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
                           Provider<NetworkErrorMapper> errorMessagesFactoryProvider, Provider<AppLaunchIntentProvider> launchInteractorProvider,
                           Provider<NavigationMenuStore> menuControllerProvider, Provider<SchedulerProvider> schedulerProviderProvider,
                           Provider<OAuthFlow> mosRuAuthInteractorProvider, Provider<Context> contextProvider,
-                          Provider<ResourceStrings> localeManagerProvider) {
+                          Provider<ResourceStrings> resourceStringsProvider) {
         this.routerProvider = routerProvider;
         this.interactorProvider = interactorProvider;
         this.errorMessagesFactoryProvider = errorMessagesFactoryProvider;
@@ -62,15 +62,15 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
         this.schedulerProviderProvider = schedulerProviderProvider;
         this.mosRuAuthInteractorProvider = mosRuAuthInteractorProvider;
         this.contextProvider = contextProvider;
-        this.localeManagerProvider = localeManagerProvider;
+        this.resourceStringsProvider = resourceStringsProvider;
     }
 
     public static ServiceFactory create(Provider<AppRouter> routerProvider, Provider<ProfileInfoProvider> interactorProvider,
                                         Provider<NetworkErrorMapper> errorMessagesFactoryProvider, Provider<AppLaunchIntentProvider> launchInteractorProvider,
                                         Provider<NavigationMenuStore> menuControllerProvider, Provider<SchedulerProvider> schedulerProviderProvider,
                                         Provider<OAuthFlow> mosRuAuthInteractorProvider, Provider<Context> contextProvider,
-                                        Provider<ResourceStrings> localeManagerProvider) {
-        return new ServiceFactory(routerProvider, interactorProvider, errorMessagesFactoryProvider, launchInteractorProvider, menuControllerProvider, schedulerProviderProvider, mosRuAuthInteractorProvider, contextProvider, localeManagerProvider);
+                                        Provider<ResourceStrings> resourceStringsProvider) {
+        return new ServiceFactory(routerProvider, interactorProvider, errorMessagesFactoryProvider, launchInteractorProvider, menuControllerProvider, schedulerProviderProvider, mosRuAuthInteractorProvider, contextProvider, resourceStringsProvider);
     }
 
     /**
@@ -81,10 +81,10 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
                                                      NetworkErrorMapper networkErrorMapper, AppLaunchIntentProvider appLaunchIntentProvider,
                                                      NavigationMenuStore menuController, SchedulerProvider schedulerProvider,
                                                      OAuthFlow mosRuAuthInteractor, Context context,
-                                                     ResourceStrings localeManager) {
+                                                     ResourceStrings resourceStrings) {
         return new ProfileScreenViewModel(appRouter, profileInfoProvider, networkErrorMapper, appLaunchIntentProvider,
                 menuController, schedulerProvider, mosRuAuthInteractor, context,
-                localeManager);
+                resourceStrings);
     }
 
     @Override
@@ -92,6 +92,6 @@ public final class ServiceFactory implements Factory<ProfileScreenViewModel> {
         // Every provider's get() runs on each call, left to right in argument order.
         return newInstance(routerProvider.get(), interactorProvider.get(), errorMessagesFactoryProvider.get(),
                 launchInteractorProvider.get(), menuControllerProvider.get(), schedulerProviderProvider.get(),
-                mosRuAuthInteractorProvider.get(), contextProvider.get(), localeManagerProvider.get());
+                mosRuAuthInteractorProvider.get(), contextProvider.get(), resourceStringsProvider.get());
     }
 }

@@ -21,7 +21,7 @@ import app.di3.UserSessionData
 import suggestion.Suggestion
 
 class SearchSuggestions(
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val suggestionRepository: SuggestionRepository,
     private val searchHistoryRepository: SearchHistoryRepository,
     private val userSessionData: UserSessionData
@@ -39,7 +39,7 @@ class SearchSuggestions(
      * level's id.
      */
     private fun loadLevelNames() = ClassLevelCatalog.getClassLevels().map {
-        localeManager.getString(R.string.class_level, it.id)
+        resourceStrings.getString(R.string.class_level, it.id)
     }
 
     /**

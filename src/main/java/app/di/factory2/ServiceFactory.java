@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 public final class ServiceFactory implements Factory<SearchSuggestions> {
 
-    private final Provider<ResourceStrings> localeManagerProvider;
+    private final Provider<ResourceStrings> resourceStringsProvider;
     private final Provider<SuggestionRepository> suggestionRepositoryProvider;
     private final Provider<SearchHistoryRepository> searchHistoryRepositoryProvider;
     private final Provider<UserSessionData> userSessionDataProvider;
@@ -26,37 +26,37 @@ public final class ServiceFactory implements Factory<SearchSuggestions> {
      * two suppliers fails to compile and the types keep the order right.
      */
     public ServiceFactory(
-            Provider<ResourceStrings> localeManagerProvider,
+            Provider<ResourceStrings> resourceStringsProvider,
             Provider<SuggestionRepository> suggestionRepositoryProvider,
             Provider<SearchHistoryRepository> searchHistoryRepositoryProvider,
             Provider<UserSessionData> userSessionDataProvider
     ) {
-        this.localeManagerProvider = localeManagerProvider;
+        this.resourceStringsProvider = resourceStringsProvider;
         this.suggestionRepositoryProvider = suggestionRepositoryProvider;
         this.searchHistoryRepositoryProvider = searchHistoryRepositoryProvider;
         this.userSessionDataProvider = userSessionDataProvider;
     }
 
     public static ServiceFactory create(
-            Provider<ResourceStrings> localeManagerProvider,
+            Provider<ResourceStrings> resourceStringsProvider,
             Provider<SuggestionRepository> suggestionRepositoryProvider,
             Provider<SearchHistoryRepository> searchHistoryRepositoryProvider,
             Provider<UserSessionData> userSessionDataProvider
     ) {
-        return new ServiceFactory(localeManagerProvider, suggestionRepositoryProvider, searchHistoryRepositoryProvider, userSessionDataProvider);
+        return new ServiceFactory(resourceStringsProvider, suggestionRepositoryProvider, searchHistoryRepositoryProvider, userSessionDataProvider);
     }
 
     public static SearchSuggestions newInstance(
-            ResourceStrings localeManager,
+            ResourceStrings resourceStrings,
             SuggestionRepository suggestionRepository,
             SearchHistoryRepository searchHistoryRepository,
             UserSessionData userSessionData
     ) {
-        return new SearchSuggestions(localeManager, suggestionRepository, searchHistoryRepository, userSessionData);
+        return new SearchSuggestions(resourceStrings, suggestionRepository, searchHistoryRepository, userSessionData);
     }
 
     @Override
     public SearchSuggestions get() {
-        return newInstance(localeManagerProvider.get(), suggestionRepositoryProvider.get(), searchHistoryRepositoryProvider.get(), userSessionDataProvider.get());
+        return newInstance(resourceStringsProvider.get(), suggestionRepositoryProvider.get(), searchHistoryRepositoryProvider.get(), userSessionDataProvider.get());
     }
 }

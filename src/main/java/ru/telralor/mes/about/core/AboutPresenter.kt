@@ -17,7 +17,7 @@ import ru.telralor.mes.R
 class AboutPresenter constructor(
     private val router: AppRouter,
     private val menuController: NavigationMenuStore,
-    private val localeManager: ResourceStrings
+    private val resourceStrings: ResourceStrings
 ) : MvpPresenter<BrowserView>() {
     override fun attachView(view: BrowserView) {
         super.attachView(view)
@@ -29,10 +29,10 @@ class AboutPresenter constructor(
     }
 
     fun openAboutUrl() {
-        viewState.openUrl(localeManager.getString(R.string.about_url))
+        viewState.openUrl(resourceStrings.getString(R.string.about_url))
     }
 
     fun openTermsOfUseUrl() {
-        viewState.openUrl(localeManager.getString(R.string.terms_of_use_url))
+        viewState.openUrl(resourceStrings.getString(R.string.terms_of_use_url))
     }
 }

@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit
  */
 @InjectViewState
 class StudentLessonPresenter(
-        private val localeManager: ResourceStrings,
+        private val resourceStrings: ResourceStrings,
         internal val interactor: LoadingComponentsInteractor,
         private val powerController: WakeLockManager,
         private val downloaderFacade: ComponentDownloader,
@@ -485,7 +485,7 @@ class StudentLessonPresenter(
      */
     private fun updateLessonTimer(lessonEndTime: Long) {
         if (!model.showingLessonTimer || lessonEndTime == 0L) {
-            viewState.showHint(localeManager.getString(R.string.lesson_in_progress))
+            viewState.showHint(resourceStrings.getString(R.string.lesson_in_progress))
             return
         }
 

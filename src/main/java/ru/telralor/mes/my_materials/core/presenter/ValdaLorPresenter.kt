@@ -21,7 +21,7 @@ import ru.telralor.mes.model.UserProfile
 
 @InjectViewState
 class ValdaLorPresenter(
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val router: AppRouter,
     private val provider: ProfileManager,
     private val menuController: NavigationMenuStore
@@ -109,7 +109,7 @@ class ValdaLorPresenter(
         showOrRun(hasFilter) {
             // The favourites query text comes from a string resource, so the preset filter depends
             // on what that resource holds.
-            val filter = PresetFilter(query = localeManager.getString(R.string.query_in_favourites))
+            val filter = PresetFilter(query = resourceStrings.getString(R.string.query_in_favourites))
             router.openPresetFilter(filter)
         }
     }

@@ -25,7 +25,7 @@ import schedulers.SchedulerProvider
 @InjectViewState
 class EditFolderPresenter(
     private val foldersInteractor: FolderActions,
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val analytics: AppActions,
     private val router: AppRouter,
     private val schedulerProvider: SchedulerProvider,
@@ -85,7 +85,7 @@ class EditFolderPresenter(
 
     fun submitName(name: String) {
         when {
-            name.isEmpty() -> viewState.showError(localeManager.getString(R.string.empty_collection_name))
+            name.isEmpty() -> viewState.showError(resourceStrings.getString(R.string.empty_collection_name))
             // This is checked after the emptiness test, so an unchanged name closes the screen
             // with no request. A null folder never equals a name, so create mode falls through to
             // the later branches.

@@ -23,7 +23,7 @@ import schedulers.SchedulerProvider
 
 class RecommendFolderPresenter(
     private val foldersInteractor: FolderActions,
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val schedulerProvider: SchedulerProvider,
     private val errorMessageFactory: ErrorMapper,
     private val mesRouter: AppRouter
@@ -71,14 +71,14 @@ class RecommendFolderPresenter(
     fun recommendFolder() {
         val folderToRecommend = folder
         if (folderToRecommend == null) {
-            val msg = localeManager.getString(R.string.error_recommend_empty_folder)
+            val msg = resourceStrings.getString(R.string.error_recommend_empty_folder)
             viewState.showError(msg)
             return
         }
 
         val groups: List<Int> = this.groups?.map { it.id } ?: emptyList()
         if (groups.isEmpty()) {
-            val msg = localeManager.getString(R.string.error_recommend_empty)
+            val msg = resourceStrings.getString(R.string.error_recommend_empty)
             viewState.showError(msg)
             return
         }

@@ -30,7 +30,7 @@ import schedulers.SchedulerProvider
 
 @InjectViewState
 class FiltersPresenter(
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val filterProviderHolder: FilterProviderCache,
     private val router: AppRouter,
     private val schedulerProvider: SchedulerProvider,
@@ -118,7 +118,7 @@ class FiltersPresenter(
 
   private fun describeSearchIn(role: ContributorRole): String {
     return when (role) {
-      ContributorRole.AUTHORS -> localeManager.getString(R.string.search_in_authors)
+      ContributorRole.AUTHORS -> resourceStrings.getString(R.string.search_in_authors)
     }
   }
 

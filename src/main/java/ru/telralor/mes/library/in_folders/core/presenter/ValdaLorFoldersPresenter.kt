@@ -52,7 +52,7 @@ class ValdaLorFoldersPresenter(
         private val router: AppRouter,
         private val userSessionData: UserSessionData,
         private val materialsPagedListBuilder: MaterialsPagedLoader,
-        private val localeManager: ResourceStrings
+        private val resourceStrings: ResourceStrings
 )
     : MvpPresenter<MaterialsFoldersView>() {
 
@@ -261,11 +261,11 @@ class ValdaLorFoldersPresenter(
         return if (isRootForCurrentUser && hasPermissionToSeeFolders) {
             val published = ValdaLorFolderViewModel(
                     ListItemType.FILTER_PUBLISHED,
-                    localeManager.getString(R.string.published)
+                    resourceStrings.getString(R.string.published)
             )
             val unpublished = ValdaLorFolderViewModel(
                     ListItemType.FILTER_NOT_PUBLISHED,
-                    localeManager.getString(R.string.not_published)
+                    resourceStrings.getString(R.string.not_published)
             )
             listOf(published, unpublished) + folders
         } else {

@@ -15,7 +15,7 @@ import ru.telralor.mes.R
 
 @InjectViewState
 class HelpPresenter(
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val router: AppRouter,
     private val menuController: NavigationMenuStore,
 ) : MvpPresenter<InfoMessageView>() {
@@ -29,12 +29,12 @@ class HelpPresenter(
     }
 
     fun onFaqClicked() {
-        val url = localeManager.getString(R.string.login_faq_url)
+        val url = resourceStrings.getString(R.string.login_faq_url)
         viewState.showInfo(url)
     }
 
     fun onFeedbackClicked() {
-        val url = localeManager.getString(R.string.login_feedback_url)
+        val url = resourceStrings.getString(R.string.login_feedback_url)
         viewState.showInfo(url)
     }
 

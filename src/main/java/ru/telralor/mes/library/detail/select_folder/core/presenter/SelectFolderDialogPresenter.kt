@@ -33,7 +33,7 @@ import schedulers.SchedulerProvider
 
 @InjectViewState
 class SelectFolderDialogPresenter(
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val router: AppRouter,
     private val selectFolderInteractor: SelectFolderPresenter,
     private val schedulerProvider: SchedulerProvider,
@@ -191,13 +191,13 @@ class SelectFolderDialogPresenter(
                 // message.
                 val is422 = (state.error as? HttpException)?.code() == 422
                 val message = when (state.operation) {
-                    FolderOperation.ConfirmOperation -> localeManager.getString(R.string.error_folder_add)
-                    FolderOperation.CancelOperation -> localeManager.getString(R.string.error_folder_copy)
-                    FolderOperation.MoveOperation -> localeManager.getString(R.string.error_folder_delete)
-                    FolderOperation.ResetOperation -> localeManager.getString(R.string.error_folder_update)
+                    FolderOperation.ConfirmOperation -> resourceStrings.getString(R.string.error_folder_add)
+                    FolderOperation.CancelOperation -> resourceStrings.getString(R.string.error_folder_copy)
+                    FolderOperation.MoveOperation -> resourceStrings.getString(R.string.error_folder_delete)
+                    FolderOperation.ResetOperation -> resourceStrings.getString(R.string.error_folder_update)
                 }
                 val fullMessage = if (is422) {
-                    message + " \n" + localeManager.getString(R.string.error_folder_422)
+                    message + " \n" + resourceStrings.getString(R.string.error_folder_422)
                 } else {
                     message
                 }

@@ -34,7 +34,7 @@ import schedulers.SchedulerProvider
 @InjectViewState
 class SharingPresenter(
   private val interactor: MaterialFolderUseCase,
-  private val localeManager: ResourceStrings,
+  private val resourceStrings: ResourceStrings,
   private val analytics: AppActions,
   private val router: AppRouter,
   private val schedulerProvider: SchedulerProvider,
@@ -71,7 +71,7 @@ class SharingPresenter(
       .observeOn(schedulerProvider.mainThreadScheduler)
       .subscribe(
         {
-          router.openSelectFolder(it.values, localeManager.getString(R.string.my_materials), false, false)
+          router.openSelectFolder(it.values, resourceStrings.getString(R.string.my_materials), false, false)
         },
         { viewState.showToast(errorMessageFactory.toMessage(it)) }
       )
@@ -97,7 +97,7 @@ class SharingPresenter(
           // Mutates the FolderViewModel instances in place, so the picker opened next already
           // shows them selected.
           markSelectedFolders(folders, binds)
-          router.openSelectFolder(folders.values, localeManager.getString(R.string.favourites), true, true)
+          router.openSelectFolder(folders.values, resourceStrings.getString(R.string.favourites), true, true)
         },
         { viewState.showToast(errorMessageFactory.toMessage(it)) }
       )

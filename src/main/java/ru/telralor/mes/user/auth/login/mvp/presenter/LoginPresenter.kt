@@ -83,7 +83,7 @@ class LoginPresenter(
     private val modifyAutoLoginUseCase: AuthController,
     private val loginInteractor: ProfileSessionManager,
     private val appContext: Context,
-    private val localeManager: ResourceStrings,
+    private val resourceStrings: ResourceStrings,
     private val authUtils: AuthUtils,
     private val roleChangingHelper: PromptState,
     private val providerInitializer: CalendarLessonInitDelegate,
@@ -620,9 +620,9 @@ class LoginPresenter(
             val type = info.contact.type
             val error =
                 if (type == Profiles.UserType.UNKNOWN) {
-                    localeManager.getString(R.string.unknown_user_role)
+                    resourceStrings.getString(R.string.unknown_user_role)
                 } else {
-                    localeManager.getString(R.string.not_supported_role, type.userFriendlyName)
+                    resourceStrings.getString(R.string.not_supported_role, type.userFriendlyName)
                 }
             viewState.showError4(error)
             setInProgress(false)
@@ -659,7 +659,7 @@ class LoginPresenter(
         } else {
             val errorInfo = errorMessageFactory.toErrorInfo(throwable)
             if (errorInfo.internetAbsent) {
-                viewState.showError(localeManager.getString(R.string.no_internet_no_data))
+                viewState.showError(resourceStrings.getString(R.string.no_internet_no_data))
             } else {
                 viewState.showError(errorInfo.message)
             }
@@ -807,12 +807,12 @@ class LoginPresenter(
      */
     private fun validateCredentials(login: String, password: String): Boolean {
         if (login.isEmpty()) {
-            viewState.showError4(localeManager.getString(R.string.no_login))
+            viewState.showError4(resourceStrings.getString(R.string.no_login))
             teacherPresenter.hideProgress()
             return true
         }
         if (password.isEmpty()) {
-            viewState.showError4(localeManager.getString(R.string.no_password))
+            viewState.showError4(resourceStrings.getString(R.string.no_password))
             teacherPresenter.showProgress()
             return true
         }
@@ -881,7 +881,7 @@ class LoginPresenter(
             intent.data?.toString()?.let { url ->
                 mosRuInteractor.extractAuthCode(url)?.let { code ->
                     loginByCode(mosRuInteractor.exchangeAuthCode(code)).addTo(disposables)
-                } ?: viewState.showError(localeManager.getString(R.string.auth_error_mos_ru))
+                } ?: viewState.showError(resourceStrings.getString(R.string.auth_error_mos_ru))
             }
         }
     }
