@@ -35,7 +35,7 @@ import updates.GarteTixUseCase
 class ConductionNavigator(
     activity: AppCompatActivity,
     container: Int,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     baseUpdateReceiver: GarteTixUseCase
 ) : AppNavigator(activity, container) {
     private val dialogs = ConductionDialogs(activity, baseUpdateReceiver)
@@ -159,7 +159,7 @@ class ConductionNavigator(
         AppLogger.debug("Logout: $logout", "APP_TAG")
 
         if (!logout.needToCloseApplication) {
-            dataProvider.logout(logout.isProfileSelected, false)
+            profileManager.logout(logout.isProfileSelected, false)
 
             activity.startActivity(
                 LoginActivity.roleChangeIntent(
@@ -169,7 +169,7 @@ class ConductionNavigator(
                 )
             )
         } else {
-            dataProvider.logout(true, true)
+            profileManager.logout(true, true)
         }
     }
 

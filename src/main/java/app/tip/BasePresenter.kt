@@ -13,7 +13,7 @@ import schedulers.SchedulerProvider
  */
 abstract class BasePresenter<T> (
     private          val schedulerProvider  : SchedulerProvider,
-    private          val dataProvider       : ProfileManager
+    private          val profileManager     : ProfileManager
 ) {
 
     private var state       : T? = null

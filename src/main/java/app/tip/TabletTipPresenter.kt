@@ -11,8 +11,8 @@ import schedulers.SchedulerProvider
 class TabletTipPresenter(
     private val preferences         : SharedPreferences,
          schedulerProvider  : SchedulerProvider,
-         dataProvider       : ProfileManager
-) : BasePresenter<TipView>(schedulerProvider, dataProvider) {
+         profileManager     : ProfileManager
+) : BasePresenter<TipView>(schedulerProvider, profileManager) {
 
     fun showDistributionTip() {
         val view = getState() ?: return

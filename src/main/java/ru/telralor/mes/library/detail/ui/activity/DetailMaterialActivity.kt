@@ -45,7 +45,7 @@ class DetailMaterialActivity : BaseBindingActivity<ActivityDetailMaterialBinding
         ConductionNavigator(
             activity = this,
             container = R.id.container,
-            dataProvider = profileManager,
+            profileManager = profileManager,
             baseUpdateReceiver = garteTixUseCase
         )
     }
