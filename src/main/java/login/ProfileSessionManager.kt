@@ -42,7 +42,7 @@ import app.di3.UserSessionData
 
 class ProfileSessionManager(
     private val repository: AuthRepository,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val sessionComponentHolder: SessionComponentHolder,
     private val appDatabase: AppDatabase,
     private val loginSettingsManager: LoginSettingsManager,
@@ -83,9 +83,9 @@ class ProfileSessionManager(
     }
 
     fun saveUserProfile(userProfile: UserProfile, info: UserInfo?, authToken: String) {
-        // dataProvider.login must run before reportSessionStart, which reads
-        // dataProvider.profile2 with !! and throws if it is still null.
-        this.dataProvider.login(userProfile, info)
+        // profileManager.login must run before reportSessionStart, which reads
+        // profileManager.profile2 with !! and throws if it is still null.
+        this.profileManager.login(userProfile, info)
         this.loginSettingsManager.setProfileId(userProfile.profileId)
         this.loginSettingsManager.setUserId(userProfile.userId)
         this.loginSettingsManager.setUserType(userProfile.getType())
@@ -241,7 +241,7 @@ class ProfileSessionManager(
         // Any existing session component is destroyed before one is created from the current
         // profile, so only one exists after this call.
         this.sessionComponentHolder.destroySession()
-        val profile = this.dataProvider.profile2!!
+        val profile = this.profileManager.profile2!!
         val userId = profile.userId
         val profileId = profile.profileId
         val supportsGalriVia = profile.supportsGalriVia()

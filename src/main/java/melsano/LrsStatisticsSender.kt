@@ -71,7 +71,7 @@ class LrsStatisticsSender(
     private val dataSource: LrsReportStore,
     private val schedulerProvider: SchedulerProvider,
     private val standStorage: StandStorage,
-    private val dataProvider: DaggerLazy<ProfileManager>,
+    private val profileManager: DaggerLazy<ProfileManager>,
     private val appDatabase: AppDatabase,
     private val loginSettingsManager: LoginSettingsManager,
     private val gson: Gson,
@@ -267,7 +267,7 @@ class LrsStatisticsSender(
      * allow guests. A null result makes every start method bail out.
      */
     private fun getCurrentProfile(excludeGuest: Boolean = true): UserProfile? {
-        val profile = dataProvider.get().profile2
+        val profile = profileManager.get().profile2
         val isGuest = profile != null && profile.isGuest
         return if (excludeGuest && isGuest) null else profile
     }

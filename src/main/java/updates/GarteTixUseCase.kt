@@ -16,7 +16,7 @@ import io.reactivex.Single
 
 class GarteTixUseCase(
     private val baseSettingsManager: UpdatePrefs,
-    private val dataProvider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val garteTixScanner: TextbookUpdateChecker,
     private val schedulerProvider: SchedulerProvider,
 ) {
@@ -42,7 +42,7 @@ class GarteTixUseCase(
 
     private val isSyncRequired: Boolean
         get() {
-            val profile = dataProvider.profile2 ?: return false
+            val profile = profileManager.profile2 ?: return false
             if (profile.getProfileId() != baseSettingsManager.getShownUser()) {
                 return true
             }
@@ -54,7 +54,7 @@ class GarteTixUseCase(
 
     fun resetSyncState() {
         // Without a profile, nothing is recorded.
-        val profile = dataProvider.profile2 ?: return
+        val profile = profileManager.profile2 ?: return
         baseSettingsManager.markShownNow()
         baseSettingsManager.saveShownUser(profile.getProfileId())
     }

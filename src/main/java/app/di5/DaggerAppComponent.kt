@@ -674,7 +674,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     override fun injectDeepLinkActivity(activity: DeepLinkLaunchActivity?) {
         val target = activity ?: return
         target.mainSessionProvider = sessionProvider
-        target.dataProvider = Provider { profileManager }
+        target.profileManager = Provider { profileManager }
         target.deepLinkStorage = deepLinkStorage
         target.appUtils = appUtils
         target.dynamicLinkProcessor = uriLauncherContract

@@ -23,7 +23,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
     lateinit var mainSessionProvider: SessionProvider
 
     @Inject
-    lateinit var dataProvider: Provider<ProfileManager>
+    lateinit var profileManager: Provider<ProfileManager>
 
     @Inject
     lateinit var deepLinkStorage: DeepLinkStorage
@@ -83,7 +83,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
     private fun openLogin(needLogout: Boolean, backUrl: String?) {
         AppLogger.debug("Переходим на экран логина", "DEEP_LINK")
         if (needLogout) {
-            dataProvider.get().logout(true, false)
+            profileManager.get().logout(true, false)
         }
         startWithBackUrl(
             LoginActivity.roleChangeIntent(applicationContext, false, null),
