@@ -43,7 +43,7 @@ class LessonRepository(
     private val lmsApiService: LessonApi,
     private val requestsStateController: LessonStatusStore,
     private val schedulerProvider: SchedulerProvider,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val bookProvider: TextbookCache,
     private val loadedBasesParser: BaseAndVersionLoader
 ) {
@@ -77,7 +77,7 @@ class LessonRepository(
     private fun getValidTemplate(id: Int): Single<LessonTemplateDTO> =
         lmsApiService.getLessonTemplate(id.toLong(), true, true)
             .flatMap { lessonTemplateDto ->
-                if (provider.needsBookVersions()) {
+                if (profileManager.needsBookVersions()) {
                     lessonTemplateDto.validateForHudlit(lmsApiService::getBookVersion)
                 } else Single.just(lessonTemplateDto)
             }
@@ -192,12 +192,12 @@ class LessonRepository(
                 .doOnSuccess { templateWithBooks ->
                     bookProvider.addTextbooks(templateWithBooks.second)
                 }.map { (template, books) ->
-                    template.toLessonTemplate(provider.userType).apply { setTextBooks(books) }
+                    template.toLessonTemplate(profileManager.userType).apply { setTextBooks(books) }
                 }
         } else {
             // Without books, no base or version loading happens and no textbooks are set.
             return getValidTemplate(id).applyApiDefaults().map {
-                it.toLessonTemplate(provider.userType)
+                it.toLessonTemplate(profileManager.userType)
             }
         }
     }

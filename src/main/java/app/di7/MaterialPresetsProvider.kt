@@ -32,7 +32,7 @@ class MaterialPresetsProvider(
     private val sessionProvider: SessionProvider,
     private val userSessionData: UserSessionData,
     private val resourceStrings: ResourceStrings,
-    private val provider: ProfileManager
+    private val profileManager: ProfileManager
 ) {
 
     /**
@@ -47,7 +47,7 @@ class MaterialPresetsProvider(
      * PUBLICATION lets concurrent first reads each compute the map but keeps only one result;
      * subjects sharing an id keep the last one.
      */
-    private val subjectsById by lazy(LazyThreadSafetyMode.PUBLICATION) { provider.subjects.associateBy { it.id.toLong() } }
+    private val subjectsById by lazy(LazyThreadSafetyMode.PUBLICATION) { profileManager.subjects.associateBy { it.id.toLong() } }
 
     /**
      * A null current starts the feed. A type that is not in the list gives indexOf -1, so index 0

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 
 class NotificationMessagesViewModel(
     private val notificationRepository: NotificationRepository,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val remoteConfigManager: OnBoardingRepository,
     private val lcm: GalriViaManager,
     private val foldersRepository: FolderRepository,
@@ -176,7 +176,7 @@ class NotificationMessagesViewModel(
     }
 
     private fun isProviderReady(): Boolean {
-        return provider.isLoggedIn
+        return profileManager.isLoggedIn
     }
 
     fun requestLoad() {

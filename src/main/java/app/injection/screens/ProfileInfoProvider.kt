@@ -14,23 +14,23 @@ import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.model.UserProfile
 
 class ProfileInfoProvider(
-        private val provider: ProfileManager,
+        private val profileManager: ProfileManager,
         private val profilesRepository: ProfileRepository
 ) {
     val fullName: FullName
-        get() = buildFullName(provider.profile2)
+        get() = buildFullName(profileManager.profile2)
 
     val profile: UserProfile?
-        get() = provider.profile2
+        get() = profileManager.profile2
 
     val userType: Profiles.UserType
-        get() = provider.userType ?: Profiles.UserType.UNKNOWN
+        get() = profileManager.userType ?: Profiles.UserType.UNKNOWN
 
     val profilesList: Single<List<SchoolInfo>>
         get() = profilesRepository.fetchProfiles()
 
     val schoolName: String
-        get() = findSchoolName(provider.profile2).orEmpty()
+        get() = findSchoolName(profileManager.profile2).orEmpty()
 
     private fun buildFullName(profile: UserProfile?): FullName {
         return FullName(

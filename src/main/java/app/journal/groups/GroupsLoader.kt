@@ -22,7 +22,7 @@ import user.roles.UserTypeChecks
 
 class GroupsLoader(
     private val etBookService: MesApiService,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val userSessionData: UserSessionData,
 ) {
     fun getGroups(groupId: Long): Single<GroupDTO> {
@@ -62,7 +62,7 @@ class GroupsLoader(
         // Non-teachers, and teachers without profile2, complete at once, so the groups are
         // returned without extra requests.
         return if (UserTypeChecks.isTeacher(userSessionData)) {
-            provider.profile2?.let { user ->
+            profileManager.profile2?.let { user ->
                 etBookService.getAcademicYears().flatMapCompletable { years ->
                     loadStudentsForYear(groupIds, user, years)
                 }

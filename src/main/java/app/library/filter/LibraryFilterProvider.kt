@@ -27,7 +27,7 @@ import ru.telralor.mes.model.Subject
 import themes.addChildrenOf
 import java.util.Stack
 
-class LibraryFilterProvider(private val provider: ProfileManager) {
+class LibraryFilterProvider(private val profileManager: ProfileManager) {
     /**
      * Working copies, one per editing level; every setter edits the top one, and currentState
      * refills the stack when it is empty.
@@ -119,12 +119,12 @@ class LibraryFilterProvider(private val provider: ProfileManager) {
     }
 
     /**
-     * One-time setup that copies provider.subjects into the committed state; buildRequest calls
-     * it, so the first request triggers it.
+     * One-time setup that copies profileManager.subjects into the committed state; buildRequest
+     * calls it, so the first request triggers it.
      */
     fun ensureInitialized() {
         if (initialized) return
-        state.setSubjects(provider.subjects)
+        state.setSubjects(profileManager.subjects)
         initialized = true
     }
 

@@ -33,7 +33,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
     private val manager: GalriViaManager
         get() = managerLazy.value
 
-    protected val provider: ProfileManager
+    protected val profileManager: ProfileManager
         get() = conductionProvider
 
     protected val isFinishRequested: Boolean
@@ -48,7 +48,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
     private fun findConduction(): GalriVia? {
         // A logged-out profile is handled like a missing conduction, so both cases end with the
         // screen marked for finishing.
-        val foundConduction = if (provider.isLoggedIn) currentConduction() else null
+        val foundConduction = if (profileManager.isLoggedIn) currentConduction() else null
 
         if (foundConduction != null) {
             return foundConduction
