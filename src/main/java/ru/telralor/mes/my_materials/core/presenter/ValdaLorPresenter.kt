@@ -23,7 +23,7 @@ import ru.telralor.mes.model.UserProfile
 class ValdaLorPresenter(
     private val resourceStrings: ResourceStrings,
     private val router: AppRouter,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val menuController: NavigationMenuStore
 ) : MvpPresenter<LessonView>() {
 

@@ -2,7 +2,7 @@
  * Specializes MaterialDetailedPresenter for atomic objects. Loading, display and reporting all
  * stay in the base class, and this subclass only supplies its own loader and type name. The
  * constructor passes every dependency through to the base class and also keeps interactor and
- * provider as its own fields.
+ * profileManager as its own fields.
  */
 package ru.telralor.mes.library.detail.core.presenter
 
@@ -27,7 +27,7 @@ import app.analytics.screen.AnalyticsTracker
 class AtomicDetailedPresenter(
     context: Context,
     private val interactor: TextBookInteractor,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     analytics: AppActions,
     menuController: NavigationMenuStore,
     ratingRead: MaterialRatingSource,
@@ -43,7 +43,7 @@ class AtomicDetailedPresenter(
     ratingRead,
     schedulerProvider,
     router,
-    provider,
+    profileManager,
     errorMessageFactory,
     menuController,
     userSessionData,

@@ -29,7 +29,7 @@ import app.viewmodel.detail.DetailedMaterialViewModel
 class ComposedDocumentDetailedPresenter(
     context: Context,
     private val interactor: TextBookInteractor,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     analytics: AppActions,
     menuController: NavigationMenuStore,
     ratingRead: MaterialRatingSource,
@@ -45,7 +45,7 @@ class ComposedDocumentDetailedPresenter(
     ratingRead,
     schedulerProvider,
     router,
-    provider,
+    profileManager,
     errorMessageFactory,
     menuController,
     userSessionData,

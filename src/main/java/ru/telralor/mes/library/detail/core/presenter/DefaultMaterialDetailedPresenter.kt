@@ -28,7 +28,7 @@ import app.viewmodel.detail.DetailedMaterialViewModel
 class DefaultMaterialDetailedPresenter(
     context: Context,
     private val interactor: TextBookInteractor,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     analytics: AppActions,
     menuController: NavigationMenuStore,
     ratingRead: MaterialRatingSource,
@@ -44,7 +44,7 @@ class DefaultMaterialDetailedPresenter(
     ratingRead,
     schedulerProvider,
     router,
-    provider,
+    profileManager,
     errorMessageFactory,
     menuController,
     userSessionData,

@@ -60,7 +60,7 @@ import kotlin.math.roundToInt
 @InjectViewState
 @StabilityInferred(parameters = 0)
 class LessonLoadingComponentsPresenter(
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val downloaderFacade: ComponentDownloader,
     private val interactor: ComponentSizeUseCase,
     private val lcm: GalriViaManager,
@@ -154,7 +154,7 @@ class LessonLoadingComponentsPresenter(
      * The role is read on first use and then cached for the presenter's lifetime, so a later
      * profile change is not seen.
      */
-    private val previewLazy = lazy { provider.isTeacherOrContentDeveloper }
+    private val previewLazy = lazy { profileManager.isTeacherOrContentDeveloper }
     private val isTeacherMode get() = previewLazy.value
 
     /**
@@ -164,7 +164,7 @@ class LessonLoadingComponentsPresenter(
      */
     fun canShowDialog(): Boolean {
         // Если пользователь ученик, и урок который он загружает уже идет - диалог показывать нельзя
-        if ((provider.isParentOrPupil || provider.isGuest) && data is PupilLoadingComponentsData) {
+        if ((profileManager.isParentOrPupil || profileManager.isGuest) && data is PupilLoadingComponentsData) {
             val data = data as PupilLoadingComponentsData
             val conduction = lcm.findByCalendarLessonId(data.calendarLessonId)
             if (conduction != null && !conduction.isPreview && conduction.isInLesson) return false

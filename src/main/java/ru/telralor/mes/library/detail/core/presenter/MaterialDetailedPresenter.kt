@@ -70,7 +70,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
     private val ratingRead: MaterialRatingSource,
     private val schedulerProvider: SchedulerProvider,
     private val router: AppRouter,
-    private val provider: ProfileManager,
+    private val profileManager: ProfileManager,
     private val errorMessageFactory: ErrorMapper,
     private val menuController: NavigationMenuStore,
     private val userSessionData: UserSessionData,
@@ -175,7 +175,7 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         if (material?.type == "ExternalMaterial") return
 
         // Проверяем, является ли пользователь гостем
-        if ((provider.isGuest)) {
+        if ((profileManager.isGuest)) {
             viewState.showAuthRequired()
             return
         }
@@ -306,11 +306,11 @@ abstract class MaterialDetailedPresenter<V : MaterialView>(
         // single subjectId is converted to Int and its name is used unless blank; otherwise the
         // result is empty.
         val subjects = material.subjectIds?.asSequence()
-            ?.mapNotNull { id -> provider.subjects.find { subject -> subject.id == id } }
+            ?.mapNotNull { id -> profileManager.subjects.find { subject -> subject.id == id } }
             ?.map { it.name }
             ?.filterNotNull()
             ?.toList()
-            ?: material.subjectId?.let { id -> provider.subjects.find { it.id == id.toInt() }?.name?.ifBlank { null } }?.let { listOf(it) }
+            ?: material.subjectId?.let { id -> profileManager.subjects.find { it.id == id.toInt() }?.name?.ifBlank { null } }?.let { listOf(it) }
             ?: emptyList()
         val isAtomic = material.type == "AtomicObject"
         val typeIdentify: MaterialTypeView.MaterialTypeIdentify =

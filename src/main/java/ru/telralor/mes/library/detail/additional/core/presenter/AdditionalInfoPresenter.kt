@@ -31,7 +31,7 @@ import app.viewmodel.detail.appendThemeViews
 @InjectViewState
 class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
                               private val router: AppRouter,
-                              private val provider: ProfileManager,
+                              private val profileManager: ProfileManager,
                               private val schedulerProvider: SchedulerProvider,
                               private val errorMessageFactory: ErrorMapper) : MvpPresenter<SubjectsView>() {
 
@@ -60,7 +60,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         }
 
         val loadSubscription = materialSource
-                .map { it.toMaterialDetails(provider.subjects) }
+                .map { it.toMaterialDetails(profileManager.subjects) }
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(
