@@ -22,11 +22,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * Replays setLoading with the captured flag. Under AddToEndSingleStrategy a newer setLoading
      * call replaces the queued one, so a reattached view gets only the last value.
      */
-    public class OnInProgressChangedCommand extends ViewCommand<ProfileView> {
+    public class SetLoadingCommand extends ViewCommand<ProfileView> {
 
         public final boolean inProgress;
 
-        OnInProgressChangedCommand(boolean inProgress) {
+        SetLoadingCommand(boolean inProgress) {
             super("onInProgressChanged", AddToEndSingleStrategy.class);
             this.inProgress = inProgress;
         }
@@ -41,9 +41,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * Replays showSuccess once. After delivery it leaves the queue, so recreating the view does
      * not repeat it.
      */
-    public class ShowTeacherPageCommand extends ViewCommand<ProfileView> {
+    public class ShowSuccessCommand extends ViewCommand<ProfileView> {
 
-        ShowTeacherPageCommand() {
+        ShowSuccessCommand() {
             super("showTeacherPage", OneExecutionStateStrategy.class);
         }
 
@@ -57,11 +57,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * Carries userName for showInfo. The command is kept until a view receives it and is then
      * dropped.
      */
-    public class OnLoggedOnCommand extends ViewCommand<ProfileView> {
+    public class ShowInfoCommand extends ViewCommand<ProfileView> {
 
         public final String userName;
 
-        OnLoggedOnCommand(String userName) {
+        ShowInfoCommand(String userName) {
             super("onLoggedOn", OneExecutionStateStrategy.class);
             this.userName = userName;
         }
@@ -75,9 +75,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays hideContent a single time; the command carries no data.
      */
-    public class ShowNoAvailableRolesDialogCommand extends ViewCommand<ProfileView> {
+    public class HideContentCommand extends ViewCommand<ProfileView> {
 
-        ShowNoAvailableRolesDialogCommand() {
+        HideContentCommand() {
             super("showNoAvailableRolesDialog", OneExecutionStateStrategy.class);
         }
 
@@ -92,12 +92,12 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * recent pair queued and does not drop it after delivery, so every later attach shows the
      * latest error again.
      */
-    public class OnNewLoginAttemptCommand extends ViewCommand<ProfileView> {
+    public class ShowErrorWithCauseCommand extends ViewCommand<ProfileView> {
 
         public final int code;
         public final Throwable throwable;
 
-        OnNewLoginAttemptCommand(int code, Throwable throwable) {
+        ShowErrorWithCauseCommand(int code, Throwable throwable) {
             super("onNewLoginAttempt", AddToEndSingleStrategy.class);
             this.code = code;
             this.throwable = throwable;
@@ -112,9 +112,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays hideProgress2 a single time; the command carries no data.
      */
-    public class OpenRegistrationViewCommand extends ViewCommand<ProfileView> {
+    public class HideProgress2Command extends ViewCommand<ProfileView> {
 
-        OpenRegistrationViewCommand() {
+        HideProgress2Command() {
             super("openRegistrationView", OneExecutionStateStrategy.class);
         }
 
@@ -127,11 +127,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * The url string is passed unchanged to showWarning, once.
      */
-    public class OpenMosRuAuthCommand extends ViewCommand<ProfileView> {
+    public class ShowWarningCommand extends ViewCommand<ProfileView> {
 
         public final String url;
 
-        OpenMosRuAuthCommand(String url) {
+        ShowWarningCommand(String url) {
             super("openMosRuAuth", OneExecutionStateStrategy.class);
             this.url = url;
         }
@@ -145,11 +145,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays showError4 with the captured message, one time only.
      */
-    public class ShowSimpleMessageDialogCommand extends ViewCommand<ProfileView> {
+    public class ShowError4Command extends ViewCommand<ProfileView> {
 
         public final String message;
 
-        ShowSimpleMessageDialogCommand(String message) {
+        ShowError4Command(String message) {
             super("showSimpleMessageDialog", OneExecutionStateStrategy.class);
             this.message = message;
         }
@@ -163,9 +163,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays showProgress2 exactly once, with no arguments.
      */
-    public class HideSoftInputCommand extends ViewCommand<ProfileView> {
+    public class ShowProgress2Command extends ViewCommand<ProfileView> {
 
-        HideSoftInputCommand() {
+        ShowProgress2Command() {
             super("hideSoftInput", OneExecutionStateStrategy.class);
         }
 
@@ -177,12 +177,12 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
 
     /**
      * This command is queued by showLoading under the tag "loading". The same tag is used by
-     * ShowLoadingCommand, which hideLoading queues, so the strategy receives one key for both
+     * HideLoadingCommand, which hideLoading queues, so the strategy receives one key for both
      * calls.
      */
-    public class HideLoadingCommand extends ViewCommand<ProfileView> {
+    public class ShowLoadingCommand extends ViewCommand<ProfileView> {
 
-        HideLoadingCommand() {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -198,12 +198,12 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * caller that passes its own array and changes it before delivery changes what the view
      * receives.
      */
-    public class ShowDialogOnTimeDifferenceCommand extends ViewCommand<ProfileView> {
+    public class ShowMessageWithArgsCommand extends ViewCommand<ProfileView> {
 
         public final String message;
         public final int[] timeOffsets;
 
-        ShowDialogOnTimeDifferenceCommand(String message, int[] timeOffsets) {
+        ShowMessageWithArgsCommand(String message, int[] timeOffsets) {
             super("showDialogOnTimeDifferenceWithServerIsSet", OneExecutionStateStrategy.class);
             this.message = message;
             this.timeOffsets = timeOffsets;
@@ -234,11 +234,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     /**
-     * This command is queued by hideLoading and shares the "loading" tag with HideLoadingCommand.
+     * This command is queued by hideLoading and shares the "loading" tag with ShowLoadingCommand.
      */
-    public class ShowLoadingCommand extends ViewCommand<ProfileView> {
+    public class HideLoadingCommand extends ViewCommand<ProfileView> {
 
-        ShowLoadingCommand() {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -251,9 +251,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays clearMessages once and is then removed.
      */
-    public class OpenTermOfUseCommand extends ViewCommand<ProfileView> {
+    public class ClearMessagesCommand extends ViewCommand<ProfileView> {
 
-        OpenTermOfUseCommand() {
+        ClearMessagesCommand() {
             super("openTermOfUse", OneExecutionStateStrategy.class);
         }
 
@@ -266,9 +266,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays showRetry once and is then removed.
      */
-    public class OpenLoginHelpCommand extends ViewCommand<ProfileView> {
+    public class ShowRetryCommand extends ViewCommand<ProfileView> {
 
-        OpenLoginHelpCommand() {
+        ShowRetryCommand() {
             super("openLoginHelp", OneExecutionStateStrategy.class);
         }
 
@@ -281,9 +281,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     /**
      * Replays showEmpty2 once and is then removed.
      */
-    public class ShowSudirSessionExpiredCommand extends ViewCommand<ProfileView> {
+    public class ShowEmpty2Command extends ViewCommand<ProfileView> {
 
-        ShowSudirSessionExpiredCommand() {
+        ShowEmpty2Command() {
             super("showSudirSessionExpired", OneExecutionStateStrategy.class);
         }
 
@@ -298,9 +298,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * attached view runs hideLoading6 again, while repeated calls still leave only a single copy
      * queued.
      */
-    public class ShowLoginContentCommand extends ViewCommand<ProfileView> {
+    public class HideLoading6Command extends ViewCommand<ProfileView> {
 
-        ShowLoginContentCommand() {
+        HideLoading6Command() {
             super("showLoginContent", AddToEndSingleStrategy.class);
         }
 
@@ -314,11 +314,11 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * Replays setEnabled with the captured boolean. Only the latest value is retained, and it is
      * reapplied on each attach.
      */
-    public class SetChangingRoleProgressVisibilityCommand extends ViewCommand<ProfileView> {
+    public class SetEnabledCommand extends ViewCommand<ProfileView> {
 
         public final boolean inProgress;
 
-        SetChangingRoleProgressVisibilityCommand(boolean inProgress) {
+        SetEnabledCommand(boolean inProgress) {
             super("setChangingRoleProgressVisibility", AddToEndSingleStrategy.class);
             this.inProgress = inProgress;
         }
@@ -332,7 +332,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void setLoading(boolean inProgress) {
 
-        final OnInProgressChangedCommand cmd = new OnInProgressChangedCommand(inProgress);
+        final SetLoadingCommand cmd = new SetLoadingCommand(inProgress);
 
         // Registering first keeps the command even when hasNotView() returns, so the latest
         // loading flag reaches a view that attaches later.
@@ -352,7 +352,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showSuccess() {
 
-        final ShowTeacherPageCommand cmd = new ShowTeacherPageCommand();
+        final ShowSuccessCommand cmd = new ShowSuccessCommand();
 
         // With no view attached the method returns before afterApply, so this one-shot command
         // stays queued until the next attach delivers and removes it.
@@ -370,7 +370,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showInfo(String userName) {
 
-        final OnLoggedOnCommand cmd = new OnLoggedOnCommand(userName);
+        final ShowInfoCommand cmd = new ShowInfoCommand(userName);
 
         viewCommands.beforeApply(cmd);
 
@@ -386,7 +386,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void hideContent() {
 
-        final ShowNoAvailableRolesDialogCommand cmd = new ShowNoAvailableRolesDialogCommand();
+        final HideContentCommand cmd = new HideContentCommand();
 
         viewCommands.beforeApply(cmd);
 
@@ -402,7 +402,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showErrorWithCause(int code, Throwable throwable) {
 
-        final OnNewLoginAttemptCommand cmd = new OnNewLoginAttemptCommand(code, throwable);
+        final ShowErrorWithCauseCommand cmd = new ShowErrorWithCauseCommand(code, throwable);
 
         viewCommands.beforeApply(cmd);
 
@@ -418,7 +418,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showWarning(String url) {
 
-        final OpenMosRuAuthCommand cmd = new OpenMosRuAuthCommand(url);
+        final ShowWarningCommand cmd = new ShowWarningCommand(url);
 
         viewCommands.beforeApply(cmd);
 
@@ -434,7 +434,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showError4(String message) {
 
-        final ShowSimpleMessageDialogCommand cmd = new ShowSimpleMessageDialogCommand(message);
+        final ShowError4Command cmd = new ShowError4Command(message);
 
         viewCommands.beforeApply(cmd);
 
@@ -450,7 +450,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showProgress2() {
 
-        final HideSoftInputCommand cmd = new HideSoftInputCommand();
+        final ShowProgress2Command cmd = new ShowProgress2Command();
 
         viewCommands.beforeApply(cmd);
 
@@ -466,7 +466,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showLoading() {
 
-        final HideLoadingCommand cmd = new HideLoadingCommand();
+        final ShowLoadingCommand cmd = new ShowLoadingCommand();
 
         viewCommands.beforeApply(cmd);
 
@@ -486,7 +486,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showMessageWithArgs(String message, int... timeOffsets) {
 
-        final ShowDialogOnTimeDifferenceCommand cmd = new ShowDialogOnTimeDifferenceCommand(message, timeOffsets);
+        final ShowMessageWithArgsCommand cmd = new ShowMessageWithArgsCommand(message, timeOffsets);
 
         viewCommands.beforeApply(cmd);
 
@@ -502,7 +502,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void clearMessages() {
 
-        final OpenTermOfUseCommand cmd = new OpenTermOfUseCommand();
+        final ClearMessagesCommand cmd = new ClearMessagesCommand();
 
         viewCommands.beforeApply(cmd);
 
@@ -534,7 +534,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void hideLoading() {
 
-        final ShowLoadingCommand cmd = new ShowLoadingCommand();
+        final HideLoadingCommand cmd = new HideLoadingCommand();
 
         viewCommands.beforeApply(cmd);
 
@@ -550,7 +550,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showRetry() {
 
-        final OpenLoginHelpCommand cmd = new OpenLoginHelpCommand();
+        final ShowRetryCommand cmd = new ShowRetryCommand();
 
         viewCommands.beforeApply(cmd);
 
@@ -566,7 +566,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void showEmpty2() {
 
-        final ShowSudirSessionExpiredCommand cmd = new ShowSudirSessionExpiredCommand();
+        final ShowEmpty2Command cmd = new ShowEmpty2Command();
 
         viewCommands.beforeApply(cmd);
 
@@ -582,7 +582,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void hideProgress2() {
 
-        final OpenRegistrationViewCommand cmd = new OpenRegistrationViewCommand();
+        final HideProgress2Command cmd = new HideProgress2Command();
 
         viewCommands.beforeApply(cmd);
 
@@ -598,7 +598,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void hideLoading6() {
 
-        final ShowLoginContentCommand cmd = new ShowLoginContentCommand();
+        final HideLoading6Command cmd = new HideLoading6Command();
 
         viewCommands.beforeApply(cmd);
 
@@ -614,7 +614,7 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     @Override
     public void setEnabled(boolean inProgress) {
 
-        final SetChangingRoleProgressVisibilityCommand cmd = new SetChangingRoleProgressVisibilityCommand(inProgress);
+        final SetEnabledCommand cmd = new SetEnabledCommand(inProgress);
 
         viewCommands.beforeApply(cmd);
 
