@@ -11,11 +11,11 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 public class RegistrationViewState extends MvpViewState<NotificationView> implements NotificationView {
 
-    public class LoadRegistrationUrlCommand extends ViewCommand<NotificationView> {
+    public class ShowToastCommand extends ViewCommand<NotificationView> {
 
         public final String url;
 
-        LoadRegistrationUrlCommand(String url) {
+        ShowToastCommand(String url) {
             // The url argument is passed unchanged to showToast when the command is replayed.
             super("loadRegistrationUrl", OneExecutionStateStrategy.class);
             this.url = url;
@@ -30,7 +30,7 @@ public class RegistrationViewState extends MvpViewState<NotificationView> implem
     @Override
     public void showToast(String url) {
 
-        final LoadRegistrationUrlCommand cmd = new LoadRegistrationUrlCommand(url);
+        final ShowToastCommand cmd = new ShowToastCommand(url);
 
         viewCommands.beforeApply(cmd);
 
