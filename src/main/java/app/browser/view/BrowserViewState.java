@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class BrowserViewState extends MvpViewState<InfoMessageView> implements InfoMessageView {
     @Override
     public void showInfo(String message) {
-        OpenBrowserCommand showInfoCommand = new OpenBrowserCommand(message);
+        ShowInfoCommand showInfoCommand = new ShowInfoCommand(message);
         viewCommands.beforeApply(showInfoCommand);
 
         if (hasNotView()) return;
@@ -24,13 +24,13 @@ public class BrowserViewState extends MvpViewState<InfoMessageView> implements I
         viewCommands.afterApply(showInfoCommand);
     }
 
-    public class OpenBrowserCommand extends ViewCommand<InfoMessageView> {
+    public class ShowInfoCommand extends ViewCommand<InfoMessageView> {
         /**
          * Holds the string passed to showInfo; apply hands it back unchanged.
          */
         public final String url;
 
-        OpenBrowserCommand(String url) {
+        ShowInfoCommand(String url) {
             super("openBrowser", OneExecutionStateStrategy.class);
             this.url = url;
         }
