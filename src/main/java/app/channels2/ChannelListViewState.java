@@ -26,7 +26,7 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
     public void showChannelListLoading() {
         // beforeApply must come before the hasNotView check: with no view attached the command is
         // still queued, and it is replayed when a view attaches.
-        ClearChannelListCommand command = new ClearChannelListCommand();
+        ShowChannelListLoadingCommand command = new ShowChannelListLoadingCommand();
         viewCommands.beforeApply(command);
 
         // When no view is attached afterApply is skipped, so a one-execution command stays queued
@@ -45,7 +45,7 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
     public void showError() {
         // showError is recorded under the tag showUnSubscribeError with OneExecutionStateStrategy,
         // so it reaches a view once and is not replayed on later attaches.
-        ShowUnSubscribeErrorCommand command = new ShowUnSubscribeErrorCommand();
+        ShowErrorCommand command = new ShowErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -127,9 +127,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
 
     @Override
     public void showEmptyState() {
-        // showEmptyState is recorded as ShowSubscribeErrorCommand under the tag
+        // showEmptyState is recorded as ShowEmptyStateCommand under the tag
         // showSubscribeError; it runs once per delivery and is not replayed.
-        ShowSubscribeErrorCommand command = new ShowSubscribeErrorCommand();
+        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -144,9 +144,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
 
     @Override
     public void showRetry() {
-        // showRetry is recorded as ShowGuestLockedDialogCommand with the one-execution strategy,
+        // showRetry is recorded as ShowRetryCommand with the one-execution strategy,
         // so the retry prompt is not shown again after a view re-attaches.
-        ShowGuestLockedDialogCommand command = new ShowGuestLockedDialogCommand();
+        ShowRetryCommand command = new ShowRetryCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -163,9 +163,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
      * Recorded by showChannelListLoading; it shares the CHANNEL_LIST tag with ShowChannelsCommand,
      * and under AddToEndSingleStrategy only its latest instance is kept for replay.
      */
-    public class ClearChannelListCommand extends ViewCommand<ChannelListView> {
+    public class ShowChannelListLoadingCommand extends ViewCommand<ChannelListView> {
 
-        ClearChannelListCommand() {
+        ShowChannelListLoadingCommand() {
             super("CHANNEL_LIST", AddToEndSingleStrategy.class);
         }
 
@@ -193,9 +193,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
     }
 
-    public class ShowSubscribeErrorCommand extends ViewCommand<ChannelListView> {
+    public class ShowEmptyStateCommand extends ViewCommand<ChannelListView> {
 
-        ShowSubscribeErrorCommand() {
+        ShowEmptyStateCommand() {
             super("showSubscribeError", OneExecutionStateStrategy.class);
         }
 
@@ -205,9 +205,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
     }
 
-    public class ShowUnSubscribeErrorCommand extends ViewCommand<ChannelListView> {
+    public class ShowErrorCommand extends ViewCommand<ChannelListView> {
 
-        ShowUnSubscribeErrorCommand() {
+        ShowErrorCommand() {
             super("showUnSubscribeError", OneExecutionStateStrategy.class);
         }
 
@@ -229,9 +229,9 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
     }
 
-    public class ShowGuestLockedDialogCommand extends ViewCommand<ChannelListView> {
+    public class ShowRetryCommand extends ViewCommand<ChannelListView> {
 
-        ShowGuestLockedDialogCommand() {
+        ShowRetryCommand() {
             super("showGuestLockedDialog", OneExecutionStateStrategy.class);
         }
 
