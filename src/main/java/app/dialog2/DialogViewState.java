@@ -102,9 +102,9 @@ public class DialogViewState extends MvpViewState<DialogView> implements DialogV
 
     @Override
     public void showLoading() {
-        // showLoading records a HideLoadingCommand, whose apply calls showLoading on replay;
-        // hideLoading below does the reverse with ShowLoadingCommand.
-        DialogViewState.HideLoadingCommand command = new DialogViewState.HideLoadingCommand();
+        // showLoading records a ShowLoadingCommand, whose apply calls showLoading on replay;
+        // hideLoading below does the reverse with HideLoadingCommand.
+        DialogViewState.ShowLoadingCommand command = new DialogViewState.ShowLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -120,7 +120,7 @@ public class DialogViewState extends MvpViewState<DialogView> implements DialogV
 
     @Override
     public void hideLoading() {
-        DialogViewState.ShowLoadingCommand command = new DialogViewState.ShowLoadingCommand();
+        DialogViewState.HideLoadingCommand command = new DialogViewState.HideLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -150,10 +150,10 @@ public class DialogViewState extends MvpViewState<DialogView> implements DialogV
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<DialogView> {
+    public class HideLoadingCommand extends ViewCommand<DialogView> {
 
-        ShowLoadingCommand() {
-            // Shares the tag "loading" with HideLoadingCommand, so both loading calls reach
+        HideLoadingCommand() {
+            // Shares the tag "loading" with ShowLoadingCommand, so both loading calls reach
             // ReplaceByTagStrategy under one tag.
             super("loading", ReplaceByTagStrategy.class);
         }
@@ -164,9 +164,9 @@ public class DialogViewState extends MvpViewState<DialogView> implements DialogV
         }
     }
 
-    public class HideLoadingCommand extends ViewCommand<DialogView> {
+    public class ShowLoadingCommand extends ViewCommand<DialogView> {
 
-        HideLoadingCommand() {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
