@@ -20,12 +20,12 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
     implements SearchDialogView {
 
   /**
-   * Сохраняет команду {@link SetCookiesCommand} и вызывает
+   * Сохраняет команду {@link ShowDialogCommand} и вызывает
    * {@code showDialog(String, String, Map)} на всех подключённых View.
    */
   @Override
   public void showDialog(String cookies, String url, Map<String, String> cookieMap) {
-    SetCookiesCommand command = new SetCookiesCommand(cookies, url, cookieMap);
+    ShowDialogCommand command = new ShowDialogCommand(cookies, url, cookieMap);
     // The command is queued before the no-view check, so the call is kept even when nothing is
     // attached and is replayed on the next attach.
     this.viewCommands.beforeApply(command);
@@ -61,12 +61,12 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
   }
 
   /**
-   * Сохраняет команду {@link RenderLoadingCommand} и вызывает {@code setProgressVisible(boolean)}
-   * на всех подключённых View.
+   * Сохраняет команду {@link SetProgressVisibleCommand} и вызывает
+   * {@code setProgressVisible(boolean)} на всех подключённых View.
    */
   @Override
   public void setProgressVisible(boolean loading) {
-    RenderLoadingCommand command = new RenderLoadingCommand(loading);
+    SetProgressVisibleCommand command = new SetProgressVisibleCommand(loading);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -83,7 +83,7 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
    * Команда со стратегией {@code AddToEndSingleStrategy}, вызывающая
    * {@code showDialog(String, String, Map)} на View.
    */
-  public class SetCookiesCommand extends ViewCommand<SearchDialogView> {
+  public class ShowDialogCommand extends ViewCommand<SearchDialogView> {
     public final String cookies;
     public final String url;
     /**
@@ -91,7 +91,7 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
      */
     public final Map<String, String> cookieMap;
 
-    SetCookiesCommand(String cookies, String url, Map<String, String> cookieMap) {
+    ShowDialogCommand(String cookies, String url, Map<String, String> cookieMap) {
       // AddToEndSingleStrategy keeps only the newest command of this class, so a view that
       // attaches later sees just the last dialog arguments, not every earlier call.
       super("setCookiesAndLoadUrl", AddToEndSingleStrategy.class);
@@ -126,10 +126,10 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
    * Команда со стратегией {@code AddToEndSingleStrategy}, вызывающая
    * {@code setProgressVisible(boolean)} на View.
    */
-  public class RenderLoadingCommand extends ViewCommand<SearchDialogView> {
+  public class SetProgressVisibleCommand extends ViewCommand<SearchDialogView> {
     public final boolean loading;
 
-    RenderLoadingCommand(boolean loading) {
+    SetProgressVisibleCommand(boolean loading) {
       // Only the latest loading flag stays in the queue; for example, true then false leaves a
       // single false for a view that attaches later.
       super("renderLoading", AddToEndSingleStrategy.class);
