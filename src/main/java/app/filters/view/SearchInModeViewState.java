@@ -56,9 +56,8 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
 
   @Override
   public void showSearchResult(FilterPagerAdapter.FilterTab filterTab) {
-    // The method name differs from the command name, but the command carries the same tab through
-    // to showSearchResult on replay.
-    ShowInitialPageCommand command = new ShowInitialPageCommand(filterTab);
+    // The command carries the same tab through to showSearchResult on replay.
+    ShowSearchResultCommand command = new ShowSearchResultCommand(filterTab);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -72,28 +71,28 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     viewCommands.afterApply(command);
   }
 
-  public class ShowInitialPageCommand extends ViewCommand<SearchInModeView> {
+  public class ShowSearchResultCommand extends ViewCommand<SearchInModeView> {
     /**
      * The tab to open, held so it can be replayed with the command.
      */
-    public final FilterPagerAdapter.FilterTab initialPage;
+    public final FilterPagerAdapter.FilterTab filterTab;
 
-    ShowInitialPageCommand(FilterPagerAdapter.FilterTab initialPage) {
+    ShowSearchResultCommand(FilterPagerAdapter.FilterTab filterTab) {
       // OneExecutionStateStrategy removes the command after it is applied once, so a view that
       // reattaches is not sent back to this tab again.
       super("showInitialPage", OneExecutionStateStrategy.class);
-      this.initialPage = initialPage;
+      this.filterTab = filterTab;
     }
 
     @Override
     public void apply(SearchInModeView view) {
-      view.showSearchResult(initialPage);
+      view.showSearchResult(filterTab);
     }
   }
 
   @Override
   public void showSearchModels(List<SearchInModeViewModel> list) {
-    RenderSearchInCommand command = new RenderSearchInCommand(list);
+    ShowSearchModelsCommand command = new ShowSearchModelsCommand(list);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -107,13 +106,13 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     viewCommands.afterApply(command);
   }
 
-  public class RenderSearchInCommand extends ViewCommand<SearchInModeView> {
+  public class ShowSearchModelsCommand extends ViewCommand<SearchInModeView> {
     /**
      * The list reference is stored as given and passed unchanged to the view on replay.
      */
     public final List<SearchInModeViewModel> searchInModels;
 
-    RenderSearchInCommand(List<SearchInModeViewModel> searchInModels) {
+    ShowSearchModelsCommand(List<SearchInModeViewModel> searchInModels) {
       // AddToEndSingleStrategy keeps only the newest instance of this command at the end of the
       // queue, so a replay renders just the latest list.
       super("renderSearchIn", AddToEndSingleStrategy.class);
@@ -128,7 +127,7 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
 
   @Override
   public void showFilterCount(int count) {
-    ShowSelectedCountCommand command = new ShowSelectedCountCommand(count);
+    ShowFilterCountCommand command = new ShowFilterCountCommand(count);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -142,18 +141,18 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     viewCommands.afterApply(command);
   }
 
-  public class ShowSelectedCountCommand extends ViewCommand<SearchInModeView> {
-    public final int selectedCount;
+  public class ShowFilterCountCommand extends ViewCommand<SearchInModeView> {
+    public final int count;
 
-    ShowSelectedCountCommand(int selectedCount) {
+    ShowFilterCountCommand(int count) {
       // Each new count is queued under one fixed tag.
       super("showSelectedCount", ReplaceByTagStrategy.class);
-      this.selectedCount = selectedCount;
+      this.count = count;
     }
 
     @Override
     public void apply(SearchInModeView view) {
-      view.showFilterCount(selectedCount);
+      view.showFilterCount(count);
     }
   }
 
