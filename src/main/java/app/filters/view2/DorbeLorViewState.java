@@ -29,12 +29,12 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
      * showSubjects with them. OneExecutionStateStrategy delivers it once and then removes it, so
      * the dialog does not reopen when the view is attached again.
      */
-    public class ShowSubjectDialogCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowSubjectsCommand extends ViewCommand<SubjectGroupView> {
 
         public final List<SubjectViewModel> subjects;
         public final int position;
 
-        ShowSubjectDialogCommand(List<SubjectViewModel> subjects, int position) {
+        ShowSubjectsCommand(List<SubjectViewModel> subjects, int position) {
             super("showSubjectDialog", OneExecutionStateStrategy.class);
             this.subjects = subjects;
             this.position = position;
@@ -46,12 +46,12 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
         }
     }
 
-    public class ShowGroupDialogCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowGroupsCommand extends ViewCommand<SubjectGroupView> {
 
         public final List<GroupViewModel> groups;
         public final int position;
 
-        ShowGroupDialogCommand(List<GroupViewModel> groups, int position) {
+        ShowGroupsCommand(List<GroupViewModel> groups, int position) {
             super("showGroupDialog", OneExecutionStateStrategy.class);
             this.groups = groups;
             this.position = position;
@@ -67,12 +67,12 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
      * Replays showEvraLin with the group and settings captured at call time. It is
      * one-shot, so the queue forgets it after a view has received it.
      */
-    public class CloseWithResultCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowEvraLinCommand extends ViewCommand<SubjectGroupView> {
 
         public final GroupViewModel group;
         public final EvraLinModel settings;
 
-        CloseWithResultCommand(GroupViewModel group, EvraLinModel settings) {
+        ShowEvraLinCommand(GroupViewModel group, EvraLinModel settings) {
             super("closeWithResult", OneExecutionStateStrategy.class);
             this.group = group;
             this.settings = settings;
@@ -89,11 +89,11 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
      * later gets just the last subject passed to openSubject. It also keeps getting it on each
      * later attach, because this strategy does not drop a command after delivery.
      */
-    public class ShowSubjectCommand extends ViewCommand<SubjectGroupView> {
+    public class OpenSubjectCommand extends ViewCommand<SubjectGroupView> {
 
         public final SubjectViewModel subject;
 
-        ShowSubjectCommand(SubjectViewModel item) {
+        OpenSubjectCommand(SubjectViewModel item) {
             super("showSubject", AddToEndSingleStrategy.class);
             subject = item;
         }
@@ -105,7 +105,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     /**
-     * Same retention as ShowSubjectCommand: only the latest group passed to showGroup stays queued
+     * Same retention as OpenSubjectCommand: only the latest group passed to showGroup stays queued
      * and is replayed on every attach.
      */
     public class ShowGroupCommand extends ViewCommand<SubjectGroupView> {
@@ -170,9 +170,9 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
      * This command is queued by hideLoading and replays hideLoading. Its "loading" tag is the key
      * given to ReplaceByTagStrategy.
      */
-    public class ShowLoadingCommand extends ViewCommand<SubjectGroupView> {
+    public class HideLoadingCommand extends ViewCommand<SubjectGroupView> {
 
-        ShowLoadingCommand() {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -185,7 +185,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     @Override
     public void showSubjects(List<SubjectViewModel> subjects, int position) {
 
-        final ShowSubjectDialogCommand cmd = new ShowSubjectDialogCommand(subjects, position);
+        final ShowSubjectsCommand cmd = new ShowSubjectsCommand(subjects, position);
 
         // Registering before the view check keeps the command even when hasNotView() returns
         // early. The queue then delivers it to the next view that attaches. afterApply is skipped
@@ -209,7 +209,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     @Override
     public void showEvraLin(final GroupViewModel group, final EvraLinModel settings) {
 
-        final CloseWithResultCommand cmd = new CloseWithResultCommand(group, settings);
+        final ShowEvraLinCommand cmd = new ShowEvraLinCommand(group, settings);
 
         viewCommands.beforeApply(cmd);
 
@@ -225,7 +225,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     @Override
     public void openSubject(SubjectViewModel item) {
 
-        final ShowSubjectCommand cmd = new ShowSubjectCommand(item);
+        final OpenSubjectCommand cmd = new OpenSubjectCommand(item);
 
         viewCommands.beforeApply(cmd);
 
@@ -261,7 +261,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     @Override
     public void showGroups(List<GroupViewModel> groups, int groupNumber) {
 
-        final ShowGroupDialogCommand cmd = new ShowGroupDialogCommand(groups, groupNumber);
+        final ShowGroupsCommand cmd = new ShowGroupsCommand(groups, groupNumber);
 
         viewCommands.beforeApply(cmd);
 
@@ -291,12 +291,12 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     /**
-     * hideLoading queues ShowLoadingCommand, which applies hideLoading under the "loading" tag.
+     * hideLoading queues HideLoadingCommand, which applies hideLoading under the "loading" tag.
      */
     @Override
     public void hideLoading() {
 
-        final ShowLoadingCommand cmd = new ShowLoadingCommand();
+        final HideLoadingCommand cmd = new HideLoadingCommand();
 
         viewCommands.beforeApply(cmd);
 
