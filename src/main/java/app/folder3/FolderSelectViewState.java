@@ -20,14 +20,14 @@ import ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewMo
 
 public class FolderSelectViewState extends MvpViewState<SelectFolderView> implements SelectFolderView {
     /**
-     * Records DisableCancelBtnCommand, whose apply calls hideCancelButton. showCancelButton records a
-     * different class, EnableCancelBtnCommand, and AddToEndSingleStrategy keeps only the newest
+     * Records HideCancelButtonCommand, whose apply calls hideCancelButton. showCancelButton records
+     * a different class, ShowCancelButtonCommand, and AddToEndSingleStrategy keeps only the newest
      * command of each class, so both may stay queued. For example, hideCancelButton then showCancelButton
      * replays in that order, with showCancelButton last.
      */
     @Override
     public void hideCancelButton() {
-        DisableCancelBtnCommand command = new DisableCancelBtnCommand();
+        HideCancelButtonCommand command = new HideCancelButtonCommand();
         viewCommands.beforeApply(command);
 
         // With no view attached, returning here skips afterApply, leaving the command queued where
@@ -60,13 +60,13 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * Records LoadingStopCommand, whose apply calls showLoading. hideLoading records
-     * LoadingStartCommand under the same tag "loading", so how the two displace each other in the
+     * Records ShowLoadingCommand, whose apply calls showLoading. hideLoading records
+     * HideLoadingCommand under the same tag "loading", so how the two displace each other in the
      * queue is decided by ReplaceByTagStrategy.
      */
     @Override
     public void showLoading() {
-        LoadingStopCommand command = new LoadingStopCommand();
+        ShowLoadingCommand command = new ShowLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -101,7 +101,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
     @Override
     public void hideLoading() {
-        LoadingStartCommand command = new LoadingStartCommand();
+        HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -116,12 +116,12 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * The message id travels in ShowSelectedCountCommand, tag "showSelectedCount", whose apply
+     * The message id travels in ShowErrorMessageCommand, tag "showSelectedCount", whose apply
      * calls showErrorMessage again on replay.
      */
     @Override
     public void showErrorMessage(int messageId) {
-        ShowSelectedCountCommand command = new ShowSelectedCountCommand(messageId);
+        ShowErrorMessageCommand command = new ShowErrorMessageCommand(messageId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -139,7 +139,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     public void showFolders(List<FolderViewModel> folders) {
         // The list is kept by reference, so a replay passes the same list object, including any
         // changes made to it after this call.
-        RenderFolderPathCommand command = new RenderFolderPathCommand(folders);
+        ShowFoldersCommand command = new ShowFoldersCommand(folders);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -174,11 +174,11 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * Recorded as DisableApplyButtonCommand, whose apply calls showApplyButton.
+     * Recorded as ShowApplyButtonCommand, whose apply calls showApplyButton.
      */
     @Override
     public void showApplyButton() {
-        DisableApplyButtonCommand command = new DisableApplyButtonCommand();
+        ShowApplyButtonCommand command = new ShowApplyButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -194,10 +194,10 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
     @Override
     public void showFoldersWithSelection(List<FolderViewModel> folders, boolean buttonVisible) {
-        // ShowFoldersCommand shares the tag "content" with ShowContentCommand, but
+        // ShowFoldersWithSelectionCommand shares the tag "content" with ShowContentCommand, but
         // AddToEndSingleStrategy matches by class, so each keeps its own newest entry. For
         // example, showContent then showFoldersWithSelection leaves both queued, content first.
-        ShowFoldersCommand command = new ShowFoldersCommand(folders, buttonVisible);
+        ShowFoldersWithSelectionCommand command = new ShowFoldersWithSelectionCommand(folders, buttonVisible);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -213,7 +213,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
     @Override
     public void showCancelButton() {
-        EnableCancelBtnCommand command = new EnableCancelBtnCommand();
+        ShowCancelButtonCommand command = new ShowCancelButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -249,8 +249,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     /**
      * The command that hideLoading records; its apply calls hideLoading.
      */
-    public class LoadingStartCommand extends ViewCommand<SelectFolderView> {
-        LoadingStartCommand() {
+    public class HideLoadingCommand extends ViewCommand<SelectFolderView> {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -260,8 +260,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
     }
 
-    public class LoadingStopCommand extends ViewCommand<SelectFolderView> {
-        LoadingStopCommand() {
+    public class ShowLoadingCommand extends ViewCommand<SelectFolderView> {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -271,8 +271,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
     }
 
-    public class DisableCancelBtnCommand extends ViewCommand<SelectFolderView> {
-        DisableCancelBtnCommand() {
+    public class HideCancelButtonCommand extends ViewCommand<SelectFolderView> {
+        HideCancelButtonCommand() {
             super("disableCancelBtn", AddToEndSingleStrategy.class);
         }
 
@@ -282,8 +282,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
     }
 
-    public class EnableCancelBtnCommand extends ViewCommand<SelectFolderView> {
-        EnableCancelBtnCommand() {
+    public class ShowCancelButtonCommand extends ViewCommand<SelectFolderView> {
+        ShowCancelButtonCommand() {
             super("enableCancelBtn", AddToEndSingleStrategy.class);
         }
 
@@ -296,10 +296,10 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     /**
      * Stores messageId so replay calls showErrorMessage with the same value.
      */
-    public class ShowSelectedCountCommand extends ViewCommand<SelectFolderView> {
+    public class ShowErrorMessageCommand extends ViewCommand<SelectFolderView> {
         public final int messageId;
 
-        ShowSelectedCountCommand(int messageId) {
+        ShowErrorMessageCommand(int messageId) {
             super("showSelectedCount", ReplaceByTagStrategy.class);
 
             this.messageId = messageId;
@@ -311,8 +311,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
     }
 
-    public class DisableApplyButtonCommand extends ViewCommand<SelectFolderView> {
-        DisableApplyButtonCommand() {
+    public class ShowApplyButtonCommand extends ViewCommand<SelectFolderView> {
+        ShowApplyButtonCommand() {
             super("ENABLE_APPLY_BUTTON", ReplaceByTagStrategy.class);
         }
 
@@ -337,10 +337,10 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
      * Kept under AddToEndSingleStrategy, so only the newest folder list from showFolders stays
      * queued.
      */
-    public class RenderFolderPathCommand extends ViewCommand<SelectFolderView> {
+    public class ShowFoldersCommand extends ViewCommand<SelectFolderView> {
         public final List<FolderViewModel> folders;
 
-        RenderFolderPathCommand(List<FolderViewModel> folders) {
+        ShowFoldersCommand(List<FolderViewModel> folders) {
             super("renderFolderPath", AddToEndSingleStrategy.class);
 
             this.folders = folders;
@@ -367,11 +367,11 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
      * buttonVisible is stored with folders so a replay restores the same button state along with
      * the list.
      */
-    public class ShowFoldersCommand extends ViewCommand<SelectFolderView> {
+    public class ShowFoldersWithSelectionCommand extends ViewCommand<SelectFolderView> {
         public final List<FolderViewModel> folders;
         public final boolean buttonVisible;
 
-        ShowFoldersCommand(List<FolderViewModel> folders, boolean buttonVisible) {
+        ShowFoldersWithSelectionCommand(List<FolderViewModel> folders, boolean buttonVisible) {
             super("content", AddToEndSingleStrategy.class);
 
             this.folders = folders;
