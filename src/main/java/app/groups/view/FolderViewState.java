@@ -70,9 +70,9 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
 
     @Override
     public void showGroupsError() {
-        // showGroupsError is recorded as ShowRecommendFolderInfoCommand, a one-execution command,
+        // showGroupsError is recorded as ShowGroupsErrorCommand, a one-execution command,
         // so the error reaches a view once and is not replayed after later re-attaches.
-        ShowRecommendFolderInfoCommand command = new ShowRecommendFolderInfoCommand();
+        ShowGroupsErrorCommand command = new ShowGroupsErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -100,9 +100,9 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
 
     @Override
     public void showGroupsLoading() {
-        // showGroupsLoading is recorded as HideGroupLoadingCommand, whose apply calls
+        // showGroupsLoading is recorded as ShowGroupsLoadingCommand, whose apply calls
         // showGroupsLoading.
-        HideGroupLoadingCommand command = new HideGroupLoadingCommand();
+        ShowGroupsLoadingCommand command = new ShowGroupsLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -116,7 +116,7 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
 
     @Override
     public void showGroups(List<GroupViewModel> groups) {
-        // ShowGroupsCommand shares the tag loadingGroup with HideGroupLoadingCommand, but
+        // ShowGroupsCommand shares the tag loadingGroup with ShowGroupsLoadingCommand, but
         // AddToEndSingleStrategy matches earlier commands by class, so one of each is kept and
         // replayed in the order they were last recorded.
         ShowGroupsCommand command = new ShowGroupsCommand(groups);
@@ -132,14 +132,14 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
     }
 
     @Override
-    public void showGroupCount(int countSelected) {
-        ShowCountSelectedCommand command = new ShowCountSelectedCommand(countSelected);
+    public void showGroupCount(int count) {
+        ShowGroupCountCommand command = new ShowGroupCountCommand(count);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for(FolderGroupsView view: views) {
-            view.showGroupCount(countSelected);
+            view.showGroupCount(count);
         }
 
         viewCommands.afterApply(command);
@@ -205,9 +205,9 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
         }
     }
 
-    public class HideGroupLoadingCommand extends ViewCommand<FolderGroupsView> {
+    public class ShowGroupsLoadingCommand extends ViewCommand<FolderGroupsView> {
 
-        HideGroupLoadingCommand() {
+        ShowGroupsLoadingCommand() {
             super("loadingGroup", AddToEndSingleStrategy.class);
         }
 
@@ -232,25 +232,25 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
         }
     }
 
-    public class ShowCountSelectedCommand extends ViewCommand<FolderGroupsView> {
-        public final int countSelected;
+    public class ShowGroupCountCommand extends ViewCommand<FolderGroupsView> {
+        public final int count;
 
-        ShowCountSelectedCommand(int countSelected) {
-            // Only the latest selected count is kept for replay, since a newer command of this
+        ShowGroupCountCommand(int count) {
+            // Only the latest count is kept for replay, since a newer command of this
             // class replaces the older one.
             super("showCountSelected", AddToEndSingleStrategy.class);
-            this.countSelected = countSelected;
+            this.count = count;
         }
 
         @Override
         public void apply(FolderGroupsView view) {
-            view.showGroupCount(countSelected);
+            view.showGroupCount(count);
         }
     }
 
-    public class ShowRecommendFolderInfoCommand extends ViewCommand<FolderGroupsView> {
+    public class ShowGroupsErrorCommand extends ViewCommand<FolderGroupsView> {
 
-        ShowRecommendFolderInfoCommand() {
+        ShowGroupsErrorCommand() {
             super("showRecommendFolderInfo", OneExecutionStateStrategy.class);
         }
 
