@@ -21,10 +21,10 @@ public class EvraLinViewState extends MvpViewState<EvraLinView> implements EvraL
      * Tagged onApplyResult but delivered through showSettings; under OneExecutionStateStrategy it
      * is removed after one delivery instead of replaying on reattach.
      */
-    public class ApplyResultCommand extends ViewCommand<EvraLinView> {
+    public class ShowSettingsCommand extends ViewCommand<EvraLinView> {
         public final EvraLinModel model;
 
-        ApplyResultCommand(EvraLinModel model) {
+        ShowSettingsCommand(EvraLinModel model) {
             super("onApplyResult", OneExecutionStateStrategy.class);
             this.model = model;
         }
@@ -38,10 +38,10 @@ public class EvraLinViewState extends MvpViewState<EvraLinView> implements EvraL
      * Replayed through appendSettings; AddToEndSingleStrategy keeps only the latest command of
      * this class, so a reattached view gets the last preset model.
      */
-    public class PresetParamCommand extends ViewCommand<EvraLinView> {
+    public class AppendSettingsCommand extends ViewCommand<EvraLinView> {
         public final EvraLinModel model;
 
-        PresetParamCommand(EvraLinModel model) {
+        AppendSettingsCommand(EvraLinModel model) {
             super("presetParam", AddToEndSingleStrategy.class);
             this.model = model;
         }
@@ -52,7 +52,7 @@ public class EvraLinViewState extends MvpViewState<EvraLinView> implements EvraL
     }
 
     @Override public void showSettings(EvraLinModel model) {
-        ApplyResultCommand command = new ApplyResultCommand(model);
+        ShowSettingsCommand command = new ShowSettingsCommand(model);
         // Recording comes before the no-view check, so a call made with no view attached stays
         // queued and reaches the view once it attaches.
         viewCommands.beforeApply(command);
@@ -69,7 +69,7 @@ public class EvraLinViewState extends MvpViewState<EvraLinView> implements EvraL
     }
 
     @Override public void appendSettings(EvraLinModel model) {
-        PresetParamCommand command = new PresetParamCommand(model);
+        AppendSettingsCommand command = new AppendSettingsCommand(model);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
