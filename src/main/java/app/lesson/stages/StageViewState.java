@@ -35,9 +35,9 @@ public class StageViewState extends MvpViewState<BrateRoView> implements BrateRo
 
     @Override
     public void hideLoading() {
-        // hideLoading is wrapped in ShowLoadingCommand, whose apply also calls hideLoading, so a
+        // hideLoading is wrapped in HideLoadingCommand, whose apply also calls hideLoading, so a
         // replay hides loading again.
-        ShowLoadingCommand command = new ShowLoadingCommand();
+        HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -63,7 +63,7 @@ public class StageViewState extends MvpViewState<BrateRoView> implements BrateRo
 
     @Override
     public void showLoading() {
-        StartLoadingCommand command = new StartLoadingCommand();
+        ShowLoadingCommand command = new ShowLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -88,11 +88,11 @@ public class StageViewState extends MvpViewState<BrateRoView> implements BrateRo
     }
 
     /**
-     * Tagged "loading" with ReplaceByTagStrategy, like ShowLoadingCommand, so the latest of the
+     * Tagged "loading" with ReplaceByTagStrategy, like HideLoadingCommand, so the latest of the
      * two replaces the other; its apply replays showLoading on the view.
      */
-    public class StartLoadingCommand extends ViewCommand<BrateRoView> {
-        StartLoadingCommand() {
+    public class ShowLoadingCommand extends ViewCommand<BrateRoView> {
+        ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
@@ -123,8 +123,8 @@ public class StageViewState extends MvpViewState<BrateRoView> implements BrateRo
     /**
      * Tagged "loading" with ReplaceByTagStrategy; its apply replays hideLoading on the view.
      */
-    public class ShowLoadingCommand extends ViewCommand<BrateRoView> {
-        ShowLoadingCommand() {
+    public class HideLoadingCommand extends ViewCommand<BrateRoView> {
+        HideLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
