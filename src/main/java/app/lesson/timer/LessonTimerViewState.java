@@ -28,11 +28,11 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Holds the timer text for replay; with AddToEndSingleStrategy, calling updateTimer with
      * "05:00" and then "04:59" leaves only the "04:59" command queued.
      */
-    public class SetTimerStateCommand extends ViewCommand<LessonTimerView> {
+    public class UpdateTimerCommand extends ViewCommand<LessonTimerView> {
         public final String state;
 
-        SetTimerStateCommand(String str) {
-            // Shares the TIMER_CONTROL tag with PauseTimerCommand; the strategy removes earlier
+        UpdateTimerCommand(String str) {
+            // Shares the TIMER_CONTROL tag with StartTimerCommand; the strategy removes earlier
             // commands by their class, so each of the two keeps its own latest entry.
             super("TIMER_CONTROL", AddToEndSingleStrategy.class);
             this.state = str;
@@ -46,9 +46,9 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void updateTimer(String timerState) {
-        SetTimerStateCommand setTimerStateCommand = new SetTimerStateCommand(timerState);
+        UpdateTimerCommand updateTimerCommand = new UpdateTimerCommand(timerState);
         // Recorded before any view is touched, so the text is kept even when nothing is attached.
-        this.viewCommands.beforeApply(setTimerStateCommand);
+        this.viewCommands.beforeApply(updateTimerCommand);
         // With no attached view the method stops here and afterApply is skipped; the queued
         // command then reaches the next view that attaches.
         if (!hasNotView()) {
@@ -58,7 +58,7 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
             }
             // Lets the strategy finish with the delivered command; under AddToEndSingleStrategy it
             // stays queued for later replays.
-            this.viewCommands.afterApply(setTimerStateCommand);
+            this.viewCommands.afterApply(updateTimerCommand);
         }
     }
 
@@ -66,8 +66,8 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Carries no data and replays as startTimer; a second startTimer call replaces the queued copy
      * rather than adding another.
      */
-    public class PauseTimerCommand extends ViewCommand<LessonTimerView> {
-        PauseTimerCommand() {
+    public class StartTimerCommand extends ViewCommand<LessonTimerView> {
+        StartTimerCommand() {
             super("TIMER_CONTROL", AddToEndSingleStrategy.class);
         }
 
@@ -79,13 +79,13 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void startTimer() {
-        PauseTimerCommand pauseTimerCommand = new PauseTimerCommand();
-        this.viewCommands.beforeApply(pauseTimerCommand);
+        StartTimerCommand startTimerCommand = new StartTimerCommand();
+        this.viewCommands.beforeApply(startTimerCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.startTimer();
             }
-            this.viewCommands.afterApply(pauseTimerCommand);
+            this.viewCommands.afterApply(startTimerCommand);
         }
     }
 
@@ -93,11 +93,11 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Stores the id and name as one pair, so showStageProgress(3, name) replaces an earlier queued
      * (2, name) and replay passes both values together.
      */
-    public class SetStageInfoCommand extends ViewCommand<LessonTimerView> {
+    public class ShowStageProgressCommand extends ViewCommand<LessonTimerView> {
         public final int stageId;
         public final String stageName;
 
-        SetStageInfoCommand(int i, String str) {
+        ShowStageProgressCommand(int i, String str) {
             super("STAGE_INFO", AddToEndSingleStrategy.class);
             this.stageId = i;
             this.stageName = str;
@@ -111,22 +111,22 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showStageProgress(int stageId, String name) {
-        SetStageInfoCommand setStageInfoCommand = new SetStageInfoCommand(stageId, name);
-        this.viewCommands.beforeApply(setStageInfoCommand);
+        ShowStageProgressCommand showStageProgressCommand = new ShowStageProgressCommand(stageId, name);
+        this.viewCommands.beforeApply(showStageProgressCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showStageProgress(stageId, name);
             }
-            this.viewCommands.afterApply(setStageInfoCommand);
+            this.viewCommands.afterApply(showStageProgressCommand);
         }
     }
 
     /**
      * Takes no arguments and replays as showStageInfo; it uses the STAGE_INFO tag, like
-     * SetStageInfoCommand.
+     * ShowStageProgressCommand.
      */
-    public class ClearStageInfoCommand extends ViewCommand<LessonTimerView> {
-        ClearStageInfoCommand() {
+    public class ShowStageInfoCommand extends ViewCommand<LessonTimerView> {
+        ShowStageInfoCommand() {
             super("STAGE_INFO", AddToEndSingleStrategy.class);
         }
 
@@ -138,13 +138,13 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showStageInfo() {
-        ClearStageInfoCommand clearStageInfoCommand = new ClearStageInfoCommand();
-        this.viewCommands.beforeApply(clearStageInfoCommand);
+        ShowStageInfoCommand showStageInfoCommand = new ShowStageInfoCommand();
+        this.viewCommands.beforeApply(showStageInfoCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showStageInfo();
             }
-            this.viewCommands.afterApply(clearStageInfoCommand);
+            this.viewCommands.afterApply(showStageInfoCommand);
         }
     }
 
@@ -152,8 +152,8 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Replays as resetView; the tag string is only a label, and apply alone decides which view
      * method runs.
      */
-    public class UpdatePupilNamesCommand extends ViewCommand<LessonTimerView> {
-        UpdatePupilNamesCommand() {
+    public class ResetViewCommand extends ViewCommand<LessonTimerView> {
+        ResetViewCommand() {
             super("updatePupilNamesForStatistics", AddToEndSingleStrategy.class);
         }
 
@@ -165,21 +165,21 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void resetView() {
-        UpdatePupilNamesCommand updatePupilNamesCommand = new UpdatePupilNamesCommand();
-        this.viewCommands.beforeApply(updatePupilNamesCommand);
+        ResetViewCommand resetViewCommand = new ResetViewCommand();
+        this.viewCommands.beforeApply(resetViewCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.resetView();
             }
-            this.viewCommands.afterApply(updatePupilNamesCommand);
+            this.viewCommands.afterApply(resetViewCommand);
         }
     }
 
     /**
      * Replays as hideProgress; repeated hideProgress calls leave a single queued copy.
      */
-    public class FillPupilStatisticsCommand extends ViewCommand<LessonTimerView> {
-        FillPupilStatisticsCommand() {
+    public class HideProgressCommand extends ViewCommand<LessonTimerView> {
+        HideProgressCommand() {
             super("fillPupilStatistics", AddToEndSingleStrategy.class);
         }
 
@@ -191,23 +191,23 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void hideProgress() {
-        FillPupilStatisticsCommand fillPupilStatisticsCommand = new FillPupilStatisticsCommand();
-        this.viewCommands.beforeApply(fillPupilStatisticsCommand);
+        HideProgressCommand hideProgressCommand = new HideProgressCommand();
+        this.viewCommands.beforeApply(hideProgressCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.hideProgress();
             }
-            this.viewCommands.afterApply(fillPupilStatisticsCommand);
+            this.viewCommands.afterApply(hideProgressCommand);
         }
     }
 
     /**
      * Keeps the hint for showHint: calling it with "a" and then "b" replays only "b".
      */
-    public class SetNoTimeViewCommand extends ViewCommand<LessonTimerView> {
+    public class ShowHintCommand extends ViewCommand<LessonTimerView> {
         public final String text;
 
-        SetNoTimeViewCommand(String str) {
+        ShowHintCommand(String str) {
             super("setNoTimeView", AddToEndSingleStrategy.class);
             this.text = str;
         }
@@ -220,23 +220,23 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showHint(String hint) {
-        SetNoTimeViewCommand setNoTimeViewCommand = new SetNoTimeViewCommand(hint);
-        this.viewCommands.beforeApply(setNoTimeViewCommand);
+        ShowHintCommand showHintCommand = new ShowHintCommand(hint);
+        this.viewCommands.beforeApply(showHintCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showHint(hint);
             }
-            this.viewCommands.afterApply(setNoTimeViewCommand);
+            this.viewCommands.afterApply(showHintCommand);
         }
     }
 
     /**
      * Stores the text given to showError and hands it back unchanged on replay.
      */
-    public class SetRemainingTimeCommand extends ViewCommand<LessonTimerView> {
+    public class ShowErrorCommand extends ViewCommand<LessonTimerView> {
         public final String text;
 
-        SetRemainingTimeCommand(String str) {
+        ShowErrorCommand(String str) {
             super("setRemainingTime", AddToEndSingleStrategy.class);
             this.text = str;
         }
@@ -249,13 +249,13 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showError(String remainingTime) {
-        SetRemainingTimeCommand setRemainingTimeCommand = new SetRemainingTimeCommand(remainingTime);
-        this.viewCommands.beforeApply(setRemainingTimeCommand);
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(remainingTime);
+        this.viewCommands.beforeApply(showErrorCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showError(remainingTime);
             }
-            this.viewCommands.afterApply(setRemainingTimeCommand);
+            this.viewCommands.afterApply(showErrorCommand);
         }
     }
 
@@ -264,10 +264,10 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * attached, it waits in the queue, is applied to the next view that attaches, and is then
      * removed, so a later reattach does not show the lesson again.
      */
-    public class InitModalDialogCommand extends ViewCommand<LessonTimerView> {
+    public class ShowLessonCommand extends ViewCommand<LessonTimerView> {
         public final GalriVia conduction;
 
-        InitModalDialogCommand(GalriVia parcelable) {
+        ShowLessonCommand(GalriVia parcelable) {
             super("initModalDialogController", OneExecutionStateStrategy.class);
             this.conduction = parcelable;
         }
@@ -280,15 +280,15 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showLesson(GalriVia galriVia) {
-        InitModalDialogCommand initModalDialogCommand = new InitModalDialogCommand(galriVia);
-        this.viewCommands.beforeApply(initModalDialogCommand);
+        ShowLessonCommand showLessonCommand = new ShowLessonCommand(galriVia);
+        this.viewCommands.beforeApply(showLessonCommand);
         // For this one-shot command, the afterApply below is what removes it from the queue once
         // the attached views have received the call directly.
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showLesson(galriVia);
             }
-            this.viewCommands.afterApply(initModalDialogCommand);
+            this.viewCommands.afterApply(showLessonCommand);
         }
     }
 
@@ -296,10 +296,10 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Keeps the newest ContentControl for replay and drops an earlier one when showContentControl
      * is called again.
      */
-    public class OnContentControlCommand extends ViewCommand<LessonTimerView> {
+    public class ShowContentControlCommand extends ViewCommand<LessonTimerView> {
         public final ContentControl control;
 
-        OnContentControlCommand(ContentControl contentControl) {
+        ShowContentControlCommand(ContentControl contentControl) {
             super("onContentControl", AddToEndSingleStrategy.class);
             this.control = contentControl;
         }
@@ -312,22 +312,22 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showContentControl(ContentControl contentControl) {
-        OnContentControlCommand onContentControlCommand = new OnContentControlCommand(contentControl);
-        this.viewCommands.beforeApply(onContentControlCommand);
+        ShowContentControlCommand showContentControlCommand = new ShowContentControlCommand(contentControl);
+        this.viewCommands.beforeApply(showContentControlCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showContentControl(contentControl);
             }
-            this.viewCommands.afterApply(onContentControlCommand);
+            this.viewCommands.afterApply(showContentControlCommand);
         }
     }
 
     /**
-     * One-shot like InitModalDialogCommand: each queued call leads to showFinishScreen at most
+     * One-shot like ShowLessonCommand: each queued call leads to showFinishScreen at most
      * once.
      */
-    public class ShowDownloadErrorCommand extends ViewCommand<LessonTimerView> {
-        ShowDownloadErrorCommand() {
+    public class ShowFinishScreenCommand extends ViewCommand<LessonTimerView> {
+        ShowFinishScreenCommand() {
             super("showDownloadError", OneExecutionStateStrategy.class);
         }
 
@@ -339,13 +339,13 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showFinishScreen() {
-        ShowDownloadErrorCommand showDownloadErrorCommand = new ShowDownloadErrorCommand();
-        this.viewCommands.beforeApply(showDownloadErrorCommand);
+        ShowFinishScreenCommand showFinishScreenCommand = new ShowFinishScreenCommand();
+        this.viewCommands.beforeApply(showFinishScreenCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showFinishScreen();
             }
-            this.viewCommands.afterApply(showDownloadErrorCommand);
+            this.viewCommands.afterApply(showFinishScreenCommand);
         }
     }
 
@@ -353,10 +353,10 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Passes the stored int to showCurrentPage once, either now to the attached views or later to
      * the first view that attaches.
      */
-    public class ShowToastCommand extends ViewCommand<LessonTimerView> {
+    public class ShowCurrentPageCommand extends ViewCommand<LessonTimerView> {
         public final int messageId;
 
-        ShowToastCommand(int i) {
+        ShowCurrentPageCommand(int i) {
             super("showToast", OneExecutionStateStrategy.class);
             this.messageId = i;
         }
@@ -369,13 +369,13 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
 
     @Override // app.lesson.timer.LessonTimerView
     public void showCurrentPage(int pageId) {
-        ShowToastCommand showToastCommand = new ShowToastCommand(pageId);
-        this.viewCommands.beforeApply(showToastCommand);
+        ShowCurrentPageCommand showCurrentPageCommand = new ShowCurrentPageCommand(pageId);
+        this.viewCommands.beforeApply(showCurrentPageCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showCurrentPage(pageId);
             }
-            this.viewCommands.afterApply(showToastCommand);
+            this.viewCommands.afterApply(showCurrentPageCommand);
         }
     }
 
@@ -383,29 +383,29 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
      * Keeps the latest WreckReason so that a newly attached view is brought to the same stage
      * through showStage.
      */
-    public class ShowModalProgressCommand extends ViewCommand<LessonTimerView> {
-        public final TryingToPreserveActivityState.WreckReason progress;
+    public class ShowStageCommand extends ViewCommand<LessonTimerView> {
+        public final TryingToPreserveActivityState.WreckReason wreckReason;
 
-        ShowModalProgressCommand(TryingToPreserveActivityState.WreckReason wreckReason) {
+        ShowStageCommand(TryingToPreserveActivityState.WreckReason wreckReason) {
             super("showModalProgress", AddToEndSingleStrategy.class);
-            this.progress = wreckReason;
+            this.wreckReason = wreckReason;
         }
 
         @Override
         public void apply(LessonTimerView lessonTimerView) {
-            lessonTimerView.showStage(this.progress);
+            lessonTimerView.showStage(this.wreckReason);
         }
     }
 
     @Override // app.lesson.timer.LessonTimerView
     public void showStage(TryingToPreserveActivityState.WreckReason reason) {
-        ShowModalProgressCommand showModalProgressCommand = new ShowModalProgressCommand(reason);
-        this.viewCommands.beforeApply(showModalProgressCommand);
+        ShowStageCommand showStageCommand = new ShowStageCommand(reason);
+        this.viewCommands.beforeApply(showStageCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
                 view.showStage(reason);
             }
-            this.viewCommands.afterApply(showModalProgressCommand);
+            this.viewCommands.afterApply(showStageCommand);
         }
     }
 
