@@ -78,13 +78,13 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
         }
     }
 
-    public class ShowParagraphsCommand extends ViewCommand<ListView2> {
+    public class ShowFoldersCommand extends ViewCommand<ListView2> {
         /**
          * The list is held by reference and handed over as is on replay.
          */
         public final List<ParagraphViewModel> paragraphs;
 
-        ShowParagraphsCommand(List<ParagraphViewModel> paragraphs) {
+        ShowFoldersCommand(List<ParagraphViewModel> paragraphs) {
             super("showParagraphs", AddToEndSingleStrategy.class);
             this.paragraphs = paragraphs;
         }
@@ -112,7 +112,7 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
 
     @Override
     public void showFolders(List<ParagraphViewModel> paragraphs) {
-        ShowParagraphsCommand command = new ShowParagraphsCommand(paragraphs);
+        ShowFoldersCommand command = new ShowFoldersCommand(paragraphs);
         // The command is recorded before the view check, so with no view attached it waits in the
         // queue and reaches the next view that attaches.
         this.viewCommands.beforeApply(command);
