@@ -1,6 +1,6 @@
 /*
  * Records and forwards list updates for ConductionListView through Moxy's view state. showItems
- * queues an UpdateListCommand and passes the items to every attached view. The command is kept, so
+ * queues a ShowItemsCommand and passes the items to every attached view. The command is kept, so
  * views that attach later get the last list replayed.
  */
 package app.list2;
@@ -15,7 +15,7 @@ public class ListViewState extends MvpViewState<ConductionListView> implements C
 
     @Override
     public void showItems(List<ConductionListItemViewModel> items) {
-        ListViewState.UpdateListCommand command = new ListViewState.UpdateListCommand(items);
+        ListViewState.ShowItemsCommand command = new ListViewState.ShowItemsCommand(items);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -29,11 +29,11 @@ public class ListViewState extends MvpViewState<ConductionListView> implements C
         viewCommands.afterApply(command);
     }
 
-    public class UpdateListCommand extends ViewCommand<ConductionListView> {
+    public class ShowItemsCommand extends ViewCommand<ConductionListView> {
         public final List<ConductionListItemViewModel> items;
 
-        UpdateListCommand(List<ConductionListItemViewModel> items) {
-            // AddToEndSingleStrategy drops any earlier UpdateListCommand first, so only the newest
+        ShowItemsCommand(List<ConductionListItemViewModel> items) {
+            // AddToEndSingleStrategy drops any earlier ShowItemsCommand first, so only the newest
             // list is kept for replay.
             super("updateList", AddToEndSingleStrategy.class);
             this.items = items;
