@@ -22,34 +22,34 @@ import app.error.ErrorInfo;
 public class FavoritesViewState extends MvpViewState<GalriViaView> implements GalriViaView {
 
     /**
-     * Shares the "loading" tag with ShowLoadingCommand and HideLoadingCommand but is a separate
-     * class, so queuing it replaces only an earlier SetLoadingCommand, not the other two.
+     * Shares the "loading" tag with HideLoadingCommand and ShowLoadingCommand but is a separate
+     * class, so queuing it replaces only an earlier ShowItemsCommand, not the other two.
      */
-    public class SetLoadingCommand extends ViewCommand<GalriViaView> {
-        public final ErrorInfo loading;
+    public class ShowItemsCommand extends ViewCommand<GalriViaView> {
+        public final ErrorInfo errorInfo;
 
-        SetLoadingCommand(ErrorInfo errorInfo) {
+        ShowItemsCommand(ErrorInfo errorInfo) {
             super("loading", AddToEndSingleStrategy.class);
             // This ErrorInfo is handed unchanged to showItems when the command is replayed.
-            this.loading = errorInfo;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showItems(this.loading);
+            galriViaView.showItems(this.errorInfo);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
     public void showItems(ErrorInfo errorInfo) {
-        SetLoadingCommand setLoadingCommand = new SetLoadingCommand(errorInfo);
+        ShowItemsCommand showItemsCommand = new ShowItemsCommand(errorInfo);
         // Queued first, so a view attaching later still receives showItems with this ErrorInfo.
-        this.viewCommands.beforeApply(setLoadingCommand);
+        this.viewCommands.beforeApply(showItemsCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showItems(errorInfo);
             }
-            this.viewCommands.afterApply(setLoadingCommand);
+            this.viewCommands.afterApply(showItemsCommand);
         }
     }
 
@@ -57,8 +57,8 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
      * One-shot: replaying it calls resetProgress once, and afterApply then removes it, so
      * reattaching a view does not repeat it.
      */
-    public class ShowRemoveFromFavoriteErrorCommand extends ViewCommand<GalriViaView> {
-        ShowRemoveFromFavoriteErrorCommand() {
+    public class ResetProgressCommand extends ViewCommand<GalriViaView> {
+        ResetProgressCommand() {
             super("showRemoveFromFavoriteError", OneExecutionStateStrategy.class);
         }
 
@@ -70,23 +70,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void resetProgress() {
-        ShowRemoveFromFavoriteErrorCommand showRemoveFromFavoriteErrorCommand = new ShowRemoveFromFavoriteErrorCommand();
-        this.viewCommands.beforeApply(showRemoveFromFavoriteErrorCommand);
+        ResetProgressCommand resetProgressCommand = new ResetProgressCommand();
+        this.viewCommands.beforeApply(resetProgressCommand);
         // With no view attached, afterApply is never reached, and the one-shot command stays
         // queued until a view attaches and runs it.
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.resetProgress();
             }
-            this.viewCommands.afterApply(showRemoveFromFavoriteErrorCommand);
+            this.viewCommands.afterApply(resetProgressCommand);
         }
     }
 
     /**
      * Replays as showRetryPrompt, delivered a single time.
      */
-    public class ShowRemoveFromFavoriteSuccessCommand extends ViewCommand<GalriViaView> {
-        ShowRemoveFromFavoriteSuccessCommand() {
+    public class ShowRetryPromptCommand extends ViewCommand<GalriViaView> {
+        ShowRetryPromptCommand() {
             super("showRemoveFromFavoriteSuccess", OneExecutionStateStrategy.class);
         }
 
@@ -98,13 +98,13 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void showRetryPrompt() {
-        ShowRemoveFromFavoriteSuccessCommand showRemoveFromFavoriteSuccessCommand = new ShowRemoveFromFavoriteSuccessCommand();
-        this.viewCommands.beforeApply(showRemoveFromFavoriteSuccessCommand);
+        ShowRetryPromptCommand showRetryPromptCommand = new ShowRetryPromptCommand();
+        this.viewCommands.beforeApply(showRetryPromptCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showRetryPrompt();
             }
-            this.viewCommands.afterApply(showRemoveFromFavoriteSuccessCommand);
+            this.viewCommands.afterApply(showRetryPromptCommand);
         }
     }
 
@@ -112,8 +112,8 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
      * Replays as navigateBack; a call made while no view is attached is carried out by the next
      * view that attaches and is not repeated after that.
      */
-    public class ShowAddToFavoriteErrorCommand extends ViewCommand<GalriViaView> {
-        ShowAddToFavoriteErrorCommand() {
+    public class NavigateBackCommand extends ViewCommand<GalriViaView> {
+        NavigateBackCommand() {
             super("showAddToFavoriteError", OneExecutionStateStrategy.class);
         }
 
@@ -125,21 +125,21 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void navigateBack() {
-        ShowAddToFavoriteErrorCommand showAddToFavoriteErrorCommand = new ShowAddToFavoriteErrorCommand();
-        this.viewCommands.beforeApply(showAddToFavoriteErrorCommand);
+        NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
+        this.viewCommands.beforeApply(navigateBackCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.navigateBack();
             }
-            this.viewCommands.afterApply(showAddToFavoriteErrorCommand);
+            this.viewCommands.afterApply(navigateBackCommand);
         }
     }
 
     /**
      * Replays as closeScreen, under the same one-shot rule.
      */
-    public class ShowAddToFavoriteSuccessCommand extends ViewCommand<GalriViaView> {
-        ShowAddToFavoriteSuccessCommand() {
+    public class CloseScreenCommand extends ViewCommand<GalriViaView> {
+        CloseScreenCommand() {
             super("showAddToFavoriteSuccess", OneExecutionStateStrategy.class);
         }
 
@@ -151,13 +151,13 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void closeScreen() {
-        ShowAddToFavoriteSuccessCommand showAddToFavoriteSuccessCommand = new ShowAddToFavoriteSuccessCommand();
-        this.viewCommands.beforeApply(showAddToFavoriteSuccessCommand);
+        CloseScreenCommand closeScreenCommand = new CloseScreenCommand();
+        this.viewCommands.beforeApply(closeScreenCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.closeScreen();
             }
-            this.viewCommands.afterApply(showAddToFavoriteSuccessCommand);
+            this.viewCommands.afterApply(closeScreenCommand);
         }
     }
 
@@ -165,10 +165,10 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
      * Keeps the text for showError; two calls queue two separate commands, because one-shot
      * commands are never merged, and each is delivered once.
      */
-    public class ShowCopyErrorCommand extends ViewCommand<GalriViaView> {
+    public class ShowErrorCommand extends ViewCommand<GalriViaView> {
         public final String text;
 
-        ShowCopyErrorCommand(String str) {
+        ShowErrorCommand(String str) {
             super("showCopyError", OneExecutionStateStrategy.class);
             this.text = str;
         }
@@ -181,23 +181,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void showError(String text) {
-        ShowCopyErrorCommand showCopyErrorCommand = new ShowCopyErrorCommand(text);
-        this.viewCommands.beforeApply(showCopyErrorCommand);
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(text);
+        this.viewCommands.beforeApply(showErrorCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showError(text);
             }
-            this.viewCommands.afterApply(showCopyErrorCommand);
+            this.viewCommands.afterApply(showErrorCommand);
         }
     }
 
     /**
      * Text for showMessage, delivered once and then dropped.
      */
-    public class ShowCopySuccessCommand extends ViewCommand<GalriViaView> {
+    public class ShowMessageCommand extends ViewCommand<GalriViaView> {
         public final String text;
 
-        ShowCopySuccessCommand(String str) {
+        ShowMessageCommand(String str) {
             super("showCopySuccess", OneExecutionStateStrategy.class);
             this.text = str;
         }
@@ -210,13 +210,13 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void showMessage(String text) {
-        ShowCopySuccessCommand showCopySuccessCommand = new ShowCopySuccessCommand(text);
-        this.viewCommands.beforeApply(showCopySuccessCommand);
+        ShowMessageCommand showMessageCommand = new ShowMessageCommand(text);
+        this.viewCommands.beforeApply(showMessageCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showMessage(text);
             }
-            this.viewCommands.afterApply(showCopySuccessCommand);
+            this.viewCommands.afterApply(showMessageCommand);
         }
     }
 
@@ -224,10 +224,10 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
      * Keeps the flag for setButtonEnabled: calling setButtonEnabled(true) and then
      * setButtonEnabled(false) leaves only the false command queued.
      */
-    public class ShowFavoritesCommand extends ViewCommand<GalriViaView> {
+    public class SetButtonEnabledCommand extends ViewCommand<GalriViaView> {
         public final boolean favorite;
 
-        ShowFavoritesCommand(boolean favorite) {
+        SetButtonEnabledCommand(boolean favorite) {
             super("showFavorites", AddToEndSingleStrategy.class);
             this.favorite = favorite;
         }
@@ -240,23 +240,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void setButtonEnabled(boolean enabled) {
-        ShowFavoritesCommand showFavoritesCommand = new ShowFavoritesCommand(enabled);
-        this.viewCommands.beforeApply(showFavoritesCommand);
+        SetButtonEnabledCommand setButtonEnabledCommand = new SetButtonEnabledCommand(enabled);
+        this.viewCommands.beforeApply(setButtonEnabledCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.setButtonEnabled(enabled);
             }
-            this.viewCommands.afterApply(showFavoritesCommand);
+            this.viewCommands.afterApply(setButtonEnabledCommand);
         }
     }
 
     /**
      * Holds the last setRefreshing flag, which a reattached view receives again.
      */
-    public class ShowAddedToFavoriteCommand extends ViewCommand<GalriViaView> {
+    public class SetRefreshingCommand extends ViewCommand<GalriViaView> {
         public final boolean added;
 
-        ShowAddedToFavoriteCommand(boolean added) {
+        SetRefreshingCommand(boolean added) {
             super("showAddedToFavorite", AddToEndSingleStrategy.class);
             this.added = added;
         }
@@ -269,23 +269,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void setRefreshing(boolean refreshing) {
-        ShowAddedToFavoriteCommand showAddedToFavoriteCommand = new ShowAddedToFavoriteCommand(refreshing);
-        this.viewCommands.beforeApply(showAddedToFavoriteCommand);
+        SetRefreshingCommand setRefreshingCommand = new SetRefreshingCommand(refreshing);
+        this.viewCommands.beforeApply(setRefreshingCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.setRefreshing(refreshing);
             }
-            this.viewCommands.afterApply(showAddedToFavoriteCommand);
+            this.viewCommands.afterApply(setRefreshingCommand);
         }
     }
 
     /**
      * Holds the last setEmptyState flag for replay.
      */
-    public class ShowOpenMaterialCommand extends ViewCommand<GalriViaView> {
+    public class SetEmptyStateCommand extends ViewCommand<GalriViaView> {
         public final boolean opened;
 
-        ShowOpenMaterialCommand(boolean opened) {
+        SetEmptyStateCommand(boolean opened) {
             super("showOpenMaterial", AddToEndSingleStrategy.class);
             this.opened = opened;
         }
@@ -298,23 +298,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void setEmptyState(boolean empty) {
-        ShowOpenMaterialCommand showOpenMaterialCommand = new ShowOpenMaterialCommand(empty);
-        this.viewCommands.beforeApply(showOpenMaterialCommand);
+        SetEmptyStateCommand setEmptyStateCommand = new SetEmptyStateCommand(empty);
+        this.viewCommands.beforeApply(setEmptyStateCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.setEmptyState(empty);
             }
-            this.viewCommands.afterApply(showOpenMaterialCommand);
+            this.viewCommands.afterApply(setEmptyStateCommand);
         }
     }
 
     /**
      * One-shot message for showToast; it is not shown again after a view reattaches.
      */
-    public class ShowErrorCommand extends ViewCommand<GalriViaView> {
+    public class ShowToastCommand extends ViewCommand<GalriViaView> {
         public final String message;
 
-        ShowErrorCommand(String str) {
+        ShowToastCommand(String str) {
             super("showError", OneExecutionStateStrategy.class);
             this.message = str;
         }
@@ -327,23 +327,23 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void showToast(String message) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(message);
-        this.viewCommands.beforeApply(showErrorCommand);
+        ShowToastCommand showToastCommand = new ShowToastCommand(message);
+        this.viewCommands.beforeApply(showToastCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showToast(message);
             }
-            this.viewCommands.afterApply(showErrorCommand);
+            this.viewCommands.afterApply(showToastCommand);
         }
     }
 
     /**
      * Holds the last setVisible flag, replacing any earlier one in the queue.
      */
-    public class ShowCopyCommand extends ViewCommand<GalriViaView> {
+    public class SetVisibleCommand extends ViewCommand<GalriViaView> {
         public final boolean copied;
 
-        ShowCopyCommand(boolean copied) {
+        SetVisibleCommand(boolean copied) {
             super("showCopy", AddToEndSingleStrategy.class);
             this.copied = copied;
         }
@@ -356,24 +356,24 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void setVisible(boolean visible) {
-        ShowCopyCommand showCopyCommand = new ShowCopyCommand(visible);
-        this.viewCommands.beforeApply(showCopyCommand);
+        SetVisibleCommand setVisibleCommand = new SetVisibleCommand(visible);
+        this.viewCommands.beforeApply(setVisibleCommand);
         if (!hasNotView()) {
             // Each attached view receives the same flag.
             for (GalriViaView view : this.views) {
                 view.setVisible(visible);
             }
-            this.viewCommands.afterApply(showCopyCommand);
+            this.viewCommands.afterApply(setVisibleCommand);
         }
     }
 
     /**
-     * Replays as hideLoading. Because this class and HideLoadingCommand are distinct, both can sit
+     * Replays as hideLoading. Because this class and ShowLoadingCommand are distinct, both can sit
      * in the queue: showLoading then hideLoading queues them in that order, and a further
      * showLoading moves its command behind, so the replay still ends with the last call made.
      */
-    public class ShowLoadingCommand extends ViewCommand<GalriViaView> {
-        ShowLoadingCommand() {
+    public class HideLoadingCommand extends ViewCommand<GalriViaView> {
+        HideLoadingCommand() {
             super("loading", AddToEndSingleStrategy.class);
         }
 
@@ -385,21 +385,21 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void hideLoading() {
-        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
-        this.viewCommands.beforeApply(showLoadingCommand);
+        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+        this.viewCommands.beforeApply(hideLoadingCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.hideLoading();
             }
-            this.viewCommands.afterApply(showLoadingCommand);
+            this.viewCommands.afterApply(hideLoadingCommand);
         }
     }
 
     /**
-     * Replays as showLoading; it replaces only an earlier HideLoadingCommand.
+     * Replays as showLoading; it replaces only an earlier ShowLoadingCommand.
      */
-    public class HideLoadingCommand extends ViewCommand<GalriViaView> {
-        HideLoadingCommand() {
+    public class ShowLoadingCommand extends ViewCommand<GalriViaView> {
+        ShowLoadingCommand() {
             super("loading", AddToEndSingleStrategy.class);
         }
 
@@ -411,15 +411,15 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     @Override // app.material.favorites.GalriViaView
     public void showLoading() {
-        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
-        this.viewCommands.beforeApply(hideLoadingCommand);
+        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+        this.viewCommands.beforeApply(showLoadingCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
                 view.showLoading();
             }
             // Runs only when views were present, so the command stays queued for the next view
             // whatever its strategy.
-            this.viewCommands.afterApply(hideLoadingCommand);
+            this.viewCommands.afterApply(showLoadingCommand);
         }
     }
 }
