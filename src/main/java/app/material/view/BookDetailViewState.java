@@ -160,30 +160,30 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * One-shot: the dialog for the given rating opens once, and a view recreated afterwards does
-     * not reopen it.
+     * One-shot: the material with the given id is opened once, and a view recreated afterwards
+     * does not reopen it.
      */
-    public class BookShowRatingDialogCommand extends ViewCommand<ShowMessageView> {
-        public final long rating;
+    public class BookOpenMaterialCommand extends ViewCommand<ShowMessageView> {
+        public final long materialId;
 
         /**
-         * rating is a long passed through unchanged; no range is checked here.
+         * materialId is a long passed through unchanged; no range is checked here.
          */
-        BookShowRatingDialogCommand(long rating) {
+        BookOpenMaterialCommand(long materialId) {
             super("showRatingDialog", OneExecutionStateStrategy.class);
-            this.rating = rating;
+            this.materialId = materialId;
         }
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.openMaterial(this.rating);
+            mvpView.openMaterial(this.materialId);
         }
     }
 
     @Override
-    public void openMaterial(long rating) {
+    public void openMaterial(long materialId) {
 
-        BookShowRatingDialogCommand command = new BookShowRatingDialogCommand(rating);
+        BookOpenMaterialCommand command = new BookOpenMaterialCommand(materialId);
         viewCommands.beforeApply(command);
 
 
@@ -191,7 +191,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.openMaterial(rating);
+            view.openMaterial(materialId);
         }
 
         viewCommands.afterApply(command);
@@ -200,11 +200,11 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * Has no payload. OneExecutionStateStrategy makes the locked-material message appear once per
-     * call, not on every reattach.
+     * Has no payload. OneExecutionStateStrategy makes openEditor run once per call, not on every
+     * reattach.
      */
-    public class BookShowLockedMessageCommand extends ViewCommand<ShowMessageView> {
-        BookShowLockedMessageCommand() {
+    public class BookOpenEditorCommand extends ViewCommand<ShowMessageView> {
+        BookOpenEditorCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -217,7 +217,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void openEditor() {
 
-        BookShowLockedMessageCommand command = new BookShowLockedMessageCommand();
+        BookOpenEditorCommand command = new BookOpenEditorCommand();
         viewCommands.beforeApply(command);
 
 
@@ -235,11 +235,11 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
     /**
      * First of three commands under the content tag, together with BookShowContentCommand and
-     * BookShowContentCommand2. This puts showContentDetails, showContent and showBookContent in
-     * one tag group for ReplaceByTagStrategy.
+     * BookShowErrorInfoCommand. This puts showEmptyContent, showContent and showErrorInfo in one
+     * tag group for ReplaceByTagStrategy.
      */
-    public class BookShowContentDetailsCommand extends ViewCommand<ShowMessageView> {
-        BookShowContentDetailsCommand() {
+    public class BookShowEmptyContentCommand extends ViewCommand<ShowMessageView> {
+        BookShowEmptyContentCommand() {
             super("content", ReplaceByTagStrategy.class);
         }
 
@@ -252,7 +252,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showEmptyContent() {
 
-        BookShowContentDetailsCommand command = new BookShowContentDetailsCommand();
+        BookShowEmptyContentCommand command = new BookShowEmptyContentCommand();
         viewCommands.beforeApply(command);
 
 
@@ -299,20 +299,20 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * Holds an ErrorInfo and applies it through showBookContent, under the same content tag as the
+     * Holds an ErrorInfo and applies it through showErrorInfo, under the same content tag as the
      * two preceding commands.
      */
-    public class BookShowContentCommand2 extends ViewCommand<ShowMessageView> {
-        public final ErrorInfo content;
+    public class BookShowErrorInfoCommand extends ViewCommand<ShowMessageView> {
+        public final ErrorInfo errorInfo;
 
-        BookShowContentCommand2(ErrorInfo content) {
+        BookShowErrorInfoCommand(ErrorInfo errorInfo) {
             super("content", ReplaceByTagStrategy.class);
-            this.content = content;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showErrorInfo(this.content);
+            mvpView.showErrorInfo(this.errorInfo);
         }
     }
 
@@ -323,7 +323,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showErrorInfo(ErrorInfo errorInfo) {
 
-        BookShowContentCommand2 command = new BookShowContentCommand2(errorInfo);
+        BookShowErrorInfoCommand command = new BookShowErrorInfoCommand(errorInfo);
         viewCommands.beforeApply(command);
 
 
@@ -340,11 +340,11 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * Shares the delete tag with BookShowDeletedCommand, so the in-progress and finished deletion
-     * states form one tag group for ReplaceByTagStrategy.
+     * Shares the delete tag with BookHideDeleteProgressCommand, so the in-progress and finished
+     * deletion states form one tag group for ReplaceByTagStrategy.
      */
-    public class BookShowDeletingCommand extends ViewCommand<ShowMessageView> {
-        BookShowDeletingCommand() {
+    public class BookShowDeleteProgressCommand extends ViewCommand<ShowMessageView> {
+        BookShowDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -357,7 +357,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showDeleteProgress() {
 
-        BookShowDeletingCommand command = new BookShowDeletingCommand();
+        BookShowDeleteProgressCommand command = new BookShowDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
 
@@ -373,8 +373,8 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     }
 
 
-    public class BookShowDeletedCommand extends ViewCommand<ShowMessageView> {
-        BookShowDeletedCommand() {
+    public class BookHideDeleteProgressCommand extends ViewCommand<ShowMessageView> {
+        BookHideDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -387,7 +387,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void hideDeleteProgress() {
 
-        BookShowDeletedCommand command = new BookShowDeletedCommand();
+        BookHideDeleteProgressCommand command = new BookHideDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
 
@@ -408,24 +408,24 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * After showMaterial(a) then showMaterial(b), the queue holds only the command for b, so an attaching view
      * draws only the latest model.
      */
-    public class BookRenderCommand extends ViewCommand<ShowMessageView> {
-        public final DetailedMaterialViewModel state;
+    public class BookShowMaterialCommand extends ViewCommand<ShowMessageView> {
+        public final DetailedMaterialViewModel material;
 
-        BookRenderCommand(DetailedMaterialViewModel state) {
+        BookShowMaterialCommand(DetailedMaterialViewModel material) {
             super("render", AddToEndSingleStrategy.class);
-            this.state = state;
+            this.material = material;
         }
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.showMaterial(this.state);
+            mvpView.showMaterial(this.material);
         }
     }
 
     @Override
     public void showMaterial(DetailedMaterialViewModel detailedMaterialViewModel) {
 
-        BookRenderCommand command = new BookRenderCommand(detailedMaterialViewModel);
+        BookShowMaterialCommand command = new BookShowMaterialCommand(detailedMaterialViewModel);
         viewCommands.beforeApply(command);
 
 
@@ -442,14 +442,14 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * The tag onRatingLoaded differs from the method name renderRating. AddToEndSingleStrategy
+     * The tag onRatingLoaded differs from the method name showRating. AddToEndSingleStrategy
      * matches by command class, so only the newest rating state stays queued regardless of the
      * tag.
      */
-    public class BookRenderRatingCommand extends ViewCommand<ShowMessageView> {
+    public class BookShowRatingCommand extends ViewCommand<ShowMessageView> {
         public final RatingStateModel ratingInfo;
 
-        BookRenderRatingCommand(RatingStateModel ratingInfo) {
+        BookShowRatingCommand(RatingStateModel ratingInfo) {
             super("onRatingLoaded", AddToEndSingleStrategy.class);
             this.ratingInfo = ratingInfo;
         }
@@ -463,7 +463,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showRating(RatingStateModel ratingInfo) {
 
-        BookRenderRatingCommand command = new BookRenderRatingCommand(ratingInfo);
+        BookShowRatingCommand command = new BookShowRatingCommand(ratingInfo);
         viewCommands.beforeApply(command);
 
 
@@ -517,27 +517,27 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
 
     /**
-     * Only the latest assessed flag is kept: setEditable(true) followed by
+     * Only the latest isEditable flag is kept: setEditable(true) followed by
      * setEditable(false) leaves just false for replay.
      */
-    public class BookRenderAssessmentCommand extends ViewCommand<ShowMessageView> {
-        public final boolean assessed;
+    public class BookSetEditableCommand extends ViewCommand<ShowMessageView> {
+        public final boolean isEditable;
 
-        BookRenderAssessmentCommand(boolean assessed) {
+        BookSetEditableCommand(boolean isEditable) {
             super("renderMaterialAssessment", AddToEndSingleStrategy.class);
-            this.assessed = assessed;
+            this.isEditable = isEditable;
         }
 
         @Override
         public void apply(ShowMessageView mvpView) {
-            mvpView.setEditable(this.assessed);
+            mvpView.setEditable(this.isEditable);
         }
     }
 
     @Override
-    public void setEditable(boolean assessed) {
+    public void setEditable(boolean isEditable) {
 
-        BookRenderAssessmentCommand command = new BookRenderAssessmentCommand(assessed);
+        BookSetEditableCommand command = new BookSetEditableCommand(isEditable);
         viewCommands.beforeApply(command);
 
 
@@ -545,7 +545,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
 
         for(ShowMessageView view : views)
         {
-            view.setEditable(assessed);
+            view.setEditable(isEditable);
         }
 
         viewCommands.afterApply(command);
@@ -557,10 +557,10 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * Keeps only the most recent moderation status in the queue, so a recreated view is given that
      * status from the queue.
      */
-    public class BookRenderModerationStatusCommand extends ViewCommand<ShowMessageView> {
+    public class BookShowModerationStatusCommand extends ViewCommand<ShowMessageView> {
         public final MaterialModerationStatus status;
 
-        BookRenderModerationStatusCommand(MaterialModerationStatus status) {
+        BookShowModerationStatusCommand(MaterialModerationStatus status) {
             super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
             this.status = status;
         }
@@ -574,7 +574,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showModerationStatus(MaterialModerationStatus status) {
 
-        BookRenderModerationStatusCommand command = new BookRenderModerationStatusCommand(status);
+        BookShowModerationStatusCommand command = new BookShowModerationStatusCommand(status);
         viewCommands.beforeApply(command);
 
 
@@ -594,10 +594,10 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * Keeps the most recent SharingMaterialParams for replay; a null params value is queued like
      * any other.
      */
-    public class BookRenderSharingCommand extends ViewCommand<ShowMessageView> {
+    public class BookOpenSharingCommand extends ViewCommand<ShowMessageView> {
         public final SharingMaterialParams params;
 
-        BookRenderSharingCommand(SharingMaterialParams params) {
+        BookOpenSharingCommand(SharingMaterialParams params) {
             super("renderZenreNo", AddToEndSingleStrategy.class);
             this.params = params;
         }
@@ -611,7 +611,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void openSharing(SharingMaterialParams params) {
 
-        BookRenderSharingCommand command = new BookRenderSharingCommand(params);
+        BookOpenSharingCommand command = new BookOpenSharingCommand(params);
         viewCommands.beforeApply(command);
 
 
@@ -631,10 +631,10 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * One-shot, so the screen view event reaches a view once per call and is not logged again when
      * a view reattaches.
      */
-    public class BookLogScreenViewCommand extends ViewCommand<ShowMessageView> {
+    public class BookShowAnalyticsCommand extends ViewCommand<ShowMessageView> {
         public final AnalyticsTracker event;
 
-        BookLogScreenViewCommand(AnalyticsTracker event) {
+        BookShowAnalyticsCommand(AnalyticsTracker event) {
             super("logScreenView", OneExecutionStateStrategy.class);
             this.event = event;
         }
@@ -648,7 +648,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void showAnalytics(AnalyticsTracker event) {
 
-        BookLogScreenViewCommand command = new BookLogScreenViewCommand(event);
+        BookShowAnalyticsCommand command = new BookShowAnalyticsCommand(event);
         viewCommands.beforeApply(command);
 
 
@@ -668,10 +668,10 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
      * One-shot because an Intent replayed on reattach would launch sharing again. The Intent
      * object is held in the queue only until it is delivered.
      */
-    public class BookShowSharingIntentCommand extends ViewCommand<ShowMessageView> {
+    public class BookOpenIntentCommand extends ViewCommand<ShowMessageView> {
         public final Intent intent;
 
-        BookShowSharingIntentCommand(Intent intent) {
+        BookOpenIntentCommand(Intent intent) {
             super("sharingIntent", OneExecutionStateStrategy.class);
             this.intent = intent;
         }
@@ -685,7 +685,7 @@ public class BookDetailViewState extends MvpViewState<ShowMessageView> implement
     @Override
     public void openIntent(Intent sharingIntent) {
 
-        BookShowSharingIntentCommand command = new BookShowSharingIntentCommand(sharingIntent);
+        BookOpenIntentCommand command = new BookOpenIntentCommand(sharingIntent);
         viewCommands.beforeApply(command);
 
 
