@@ -139,33 +139,33 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * The long rating is delivered unchanged and only once, so a reattached view does not reopen
-     * the dialog.
+     * The long materialId is delivered unchanged and only once, so a reattached view does not
+     * open the material again.
      */
-    public class MaterialShowRatingDialogCommand extends ViewCommand<SimpleMessageView> {
-        public final long rating;
+    public class MaterialOpenMaterialCommand extends ViewCommand<SimpleMessageView> {
+        public final long materialId;
 
-        MaterialShowRatingDialogCommand(long rating) {
+        MaterialOpenMaterialCommand(long materialId) {
             super("showRatingDialog", OneExecutionStateStrategy.class);
-            this.rating = rating;
+            this.materialId = materialId;
         }
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.openMaterial(this.rating);
+            mvpView.openMaterial(this.materialId);
         }
     }
 
     @Override
-    public void openMaterial(long rating) {
+    public void openMaterial(long materialId) {
 
-        MaterialShowRatingDialogCommand command = new MaterialShowRatingDialogCommand(rating);
+        MaterialOpenMaterialCommand command = new MaterialOpenMaterialCommand(materialId);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.openMaterial(rating);
+            view.openMaterial(materialId);
         }
 
         viewCommands.afterApply(command);
@@ -174,11 +174,11 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * One-shot message with no payload. Two calls mean two deliveries, since each command is
+     * One-shot command with no payload. Two calls mean two deliveries, since each command is
      * removed only after it has run.
      */
-    public class MaterialShowLockedMessageCommand extends ViewCommand<SimpleMessageView> {
-        MaterialShowLockedMessageCommand() {
+    public class MaterialOpenEditorCommand extends ViewCommand<SimpleMessageView> {
+        MaterialOpenEditorCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -191,7 +191,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void openEditor() {
 
-        MaterialShowLockedMessageCommand command = new MaterialShowLockedMessageCommand();
+        MaterialOpenEditorCommand command = new MaterialOpenEditorCommand();
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -206,12 +206,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * This command, MaterialShowContentCommand and MaterialShowContentCommand2 share the content
-     * tag. Switching between detail, plain and ErrorInfo content is therefore routed through one
+     * This command, MaterialShowContentCommand and MaterialShowErrorInfoCommand share the content
+     * tag. Switching between empty, plain and ErrorInfo content is therefore routed through one
      * tag in ReplaceByTagStrategy.
      */
-    public class MaterialShowContentDetailsCommand extends ViewCommand<SimpleMessageView> {
-        MaterialShowContentDetailsCommand() {
+    public class MaterialShowEmptyContentCommand extends ViewCommand<SimpleMessageView> {
+        MaterialShowEmptyContentCommand() {
             super("content", ReplaceByTagStrategy.class);
         }
 
@@ -224,7 +224,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void showEmptyContent() {
 
-        MaterialShowContentDetailsCommand command = new MaterialShowContentDetailsCommand();
+        MaterialShowEmptyContentCommand command = new MaterialShowEmptyContentCommand();
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -267,27 +267,26 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * Carries an ErrorInfo into showBookContent; the field name content does not change what is
-     * passed.
+     * Carries an ErrorInfo into showErrorInfo.
      */
-    public class MaterialShowContentCommand2 extends ViewCommand<SimpleMessageView> {
-        public final ErrorInfo content;
+    public class MaterialShowErrorInfoCommand extends ViewCommand<SimpleMessageView> {
+        public final ErrorInfo errorInfo;
 
-        MaterialShowContentCommand2(ErrorInfo content) {
+        MaterialShowErrorInfoCommand(ErrorInfo errorInfo) {
             super("content", ReplaceByTagStrategy.class);
-            this.content = content;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showErrorInfo(this.content);
+            mvpView.showErrorInfo(this.errorInfo);
         }
     }
 
     @Override
     public void showErrorInfo(ErrorInfo errorInfo) {
 
-        MaterialShowContentCommand2 command = new MaterialShowContentCommand2(errorInfo);
+        MaterialShowErrorInfoCommand command = new MaterialShowErrorInfoCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -302,10 +301,11 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * The delete tag is shared with MaterialShowDeletedCommand, grouping both deletion states.
+     * The delete tag is shared with MaterialHideDeleteProgressCommand, grouping both deletion
+     * states.
      */
-    public class MaterialShowDeletingCommand extends ViewCommand<SimpleMessageView> {
-        MaterialShowDeletingCommand() {
+    public class MaterialShowDeleteProgressCommand extends ViewCommand<SimpleMessageView> {
+        MaterialShowDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -318,7 +318,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void showDeleteProgress() {
 
-        MaterialShowDeletingCommand command = new MaterialShowDeletingCommand();
+        MaterialShowDeleteProgressCommand command = new MaterialShowDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -332,8 +332,8 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     }
 
 
-    public class MaterialShowDeletedCommand extends ViewCommand<SimpleMessageView> {
-        MaterialShowDeletedCommand() {
+    public class MaterialHideDeleteProgressCommand extends ViewCommand<SimpleMessageView> {
+        MaterialHideDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -346,7 +346,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void hideDeleteProgress() {
 
-        MaterialShowDeletedCommand command = new MaterialShowDeletedCommand();
+        MaterialHideDeleteProgressCommand command = new MaterialHideDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -362,31 +362,31 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
     /**
      * Holds the full DetailedMaterialViewModel. AddToEndSingleStrategy drops any older
-     * MaterialRenderCommand in beforeApply, so after three renders a newly attached view gets one
-     * render call with the third state.
+     * MaterialShowMaterialCommand in beforeApply, so after three showMaterial calls a newly
+     * attached view gets one showMaterial call with the third model.
      */
-    public class MaterialRenderCommand extends ViewCommand<SimpleMessageView> {
-        public final DetailedMaterialViewModel state;
+    public class MaterialShowMaterialCommand extends ViewCommand<SimpleMessageView> {
+        public final DetailedMaterialViewModel material;
 
-        MaterialRenderCommand(DetailedMaterialViewModel state) {
+        MaterialShowMaterialCommand(DetailedMaterialViewModel material) {
             super("render", AddToEndSingleStrategy.class);
-            this.state = state;
+            this.material = material;
         }
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.showMaterial(this.state);
+            mvpView.showMaterial(this.material);
         }
     }
 
     /**
-     * state can arrive while no view is attached. beforeApply still replaces the queued render, so
+     * state can arrive while no view is attached. beforeApply still replaces the queued command, so
      * the view later sees the newest state rather than every intermediate one.
      */
     @Override
     public void showMaterial(DetailedMaterialViewModel state) {
 
-        MaterialRenderCommand command = new MaterialRenderCommand(state);
+        MaterialShowMaterialCommand command = new MaterialShowMaterialCommand(state);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -404,10 +404,10 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
      * The tag onRatingLoaded is not what AddToEndSingleStrategy matches on. It compares command
      * classes, so only the newest RatingStateModel remains queued.
      */
-    public class MaterialRenderRatingCommand extends ViewCommand<SimpleMessageView> {
+    public class MaterialShowRatingCommand extends ViewCommand<SimpleMessageView> {
         public final RatingStateModel ratingInfo;
 
-        MaterialRenderRatingCommand(RatingStateModel ratingInfo) {
+        MaterialShowRatingCommand(RatingStateModel ratingInfo) {
             super("onRatingLoaded", AddToEndSingleStrategy.class);
             this.ratingInfo = ratingInfo;
         }
@@ -421,7 +421,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void showRating(RatingStateModel ratingInfo) {
 
-        MaterialRenderRatingCommand command = new MaterialRenderRatingCommand(ratingInfo);
+        MaterialShowRatingCommand command = new MaterialShowRatingCommand(ratingInfo);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -503,33 +503,33 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
 
     /**
-     * Keeps only the newest assessed flag, so setEditable(false) after setEditable(true)
+     * Keeps only the newest isEditable flag, so setEditable(false) after setEditable(true)
      * leaves false for replay.
      */
-    public class MaterialRenderAssessmentCommand extends ViewCommand<SimpleMessageView> {
-        public final boolean assessed;
+    public class MaterialSetEditableCommand extends ViewCommand<SimpleMessageView> {
+        public final boolean isEditable;
 
-        MaterialRenderAssessmentCommand(boolean assessed) {
+        MaterialSetEditableCommand(boolean isEditable) {
             super("renderMaterialAssessment", AddToEndSingleStrategy.class);
-            this.assessed = assessed;
+            this.isEditable = isEditable;
         }
 
         @Override
         public void apply(SimpleMessageView mvpView) {
-            mvpView.setEditable(this.assessed);
+            mvpView.setEditable(this.isEditable);
         }
     }
 
     @Override
-    public void setEditable(boolean assessed) {
+    public void setEditable(boolean isEditable) {
 
-        MaterialRenderAssessmentCommand command = new MaterialRenderAssessmentCommand(assessed);
+        MaterialSetEditableCommand command = new MaterialSetEditableCommand(isEditable);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
 
         for (SimpleMessageView view : views) {
-            view.setEditable(assessed);
+            view.setEditable(isEditable);
         }
 
         viewCommands.afterApply(command);
@@ -541,10 +541,10 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
      * Keeps the most recent MaterialModerationStatus for replay; null is queued like any other
      * value.
      */
-    public class MaterialRenderModerationStatusCommand extends ViewCommand<SimpleMessageView> {
+    public class MaterialShowModerationStatusCommand extends ViewCommand<SimpleMessageView> {
         public final MaterialModerationStatus status;
 
-        MaterialRenderModerationStatusCommand(MaterialModerationStatus status) {
+        MaterialShowModerationStatusCommand(MaterialModerationStatus status) {
             super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
             this.status = status;
         }
@@ -558,7 +558,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void showModerationStatus(MaterialModerationStatus status) {
 
-        MaterialRenderModerationStatusCommand command = new MaterialRenderModerationStatusCommand(status);
+        MaterialShowModerationStatusCommand command = new MaterialShowModerationStatusCommand(status);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -574,12 +574,12 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
 
     /**
      * The latest SharingMaterialParams is replayed on attach. It does not interact with
-     * MaterialShowSharingIntentCommand, which has its own class and strategy.
+     * MaterialOpenIntentCommand, which has its own class and strategy.
      */
-    public class MaterialRenderSharingCommand extends ViewCommand<SimpleMessageView> {
+    public class MaterialOpenSharingCommand extends ViewCommand<SimpleMessageView> {
         public final SharingMaterialParams params;
 
-        MaterialRenderSharingCommand(SharingMaterialParams params) {
+        MaterialOpenSharingCommand(SharingMaterialParams params) {
             super("renderZenreNo", AddToEndSingleStrategy.class);
             this.params = params;
         }
@@ -593,7 +593,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void openSharing(SharingMaterialParams params) {
 
-        MaterialRenderSharingCommand command = new MaterialRenderSharingCommand(params);
+        MaterialOpenSharingCommand command = new MaterialOpenSharingCommand(params);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -611,10 +611,10 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
      * One-shot, so the AnalyticsTracker event reaches a view once per call rather than on each
      * restore.
      */
-    public class MaterialLogScreenViewCommand extends ViewCommand<SimpleMessageView> {
+    public class MaterialShowAnalyticsCommand extends ViewCommand<SimpleMessageView> {
         public final AnalyticsTracker event;
 
-        MaterialLogScreenViewCommand(AnalyticsTracker event) {
+        MaterialShowAnalyticsCommand(AnalyticsTracker event) {
             super("logScreenView", OneExecutionStateStrategy.class);
             this.event = event;
         }
@@ -628,7 +628,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void showAnalytics(AnalyticsTracker event) {
 
-        MaterialLogScreenViewCommand command = new MaterialLogScreenViewCommand(event);
+        MaterialShowAnalyticsCommand command = new MaterialShowAnalyticsCommand(event);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
@@ -646,10 +646,10 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
      * Holds the Intent only until its first delivery; keeping it queued would relaunch sharing
      * whenever a view reattached.
      */
-    public class MaterialShowSharingIntentCommand extends ViewCommand<SimpleMessageView> {
+    public class MaterialOpenIntentCommand extends ViewCommand<SimpleMessageView> {
         public final Intent intent;
 
-        MaterialShowSharingIntentCommand(Intent intent) {
+        MaterialOpenIntentCommand(Intent intent) {
             super("sharingIntent", OneExecutionStateStrategy.class);
             this.intent = intent;
         }
@@ -663,7 +663,7 @@ public class MaterialDetailViewState extends MvpViewState<SimpleMessageView> imp
     @Override
     public void openIntent(Intent sharingIntent) {
 
-        MaterialShowSharingIntentCommand command = new MaterialShowSharingIntentCommand(sharingIntent);
+        MaterialOpenIntentCommand command = new MaterialOpenIntentCommand(sharingIntent);
         viewCommands.beforeApply(command);
 
         if(hasNotView()) return;
