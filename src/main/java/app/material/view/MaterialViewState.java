@@ -30,8 +30,8 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void showEmptyContent() {
-        // Uses the "content" tag, shared with ShowContentCommand and RenderContentCommand.
-        HideContentCommand command = new HideContentCommand();
+        // Uses the "content" tag, shared with ShowContentCommand and ShowErrorInfoCommand.
+        ShowEmptyContentCommand command = new ShowEmptyContentCommand();
         this.viewCommands.beforeApply(command);
 
         // With no view attached, afterApply is skipped and the command stays queued, so a view
@@ -48,16 +48,16 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     @Override
-    public void showErrorInfo(ErrorInfo content) {
+    public void showErrorInfo(ErrorInfo errorInfo) {
         // The ErrorInfo is kept in the command, so a view attached later receives the same value
         // on replay.
-        RenderContentCommand command = new RenderContentCommand(content);
+        ShowErrorInfoCommand command = new ShowErrorInfoCommand(errorInfo);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.showErrorInfo(content);
+            view.showErrorInfo(errorInfo);
         }
 
         this.viewCommands.afterApply(command);
@@ -67,7 +67,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     public void showAnalytics(AnalyticsTracker event) {
         // Logged once: the one-execution strategy drops the command after it reaches a view, so
         // reattaching does not log the screen again.
-        LogScreenViewCommand command = new LogScreenViewCommand(event);
+        ShowAnalyticsCommand command = new ShowAnalyticsCommand(event);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -82,7 +82,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void showModerationStatus(MaterialModerationStatus status) {
         // Under add-to-end-single, only the latest moderation status stays queued for replay.
-        RenderModerationStatusCommand command = new RenderModerationStatusCommand(status);
+        ShowModerationStatusCommand command = new ShowModerationStatusCommand(status);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -97,7 +97,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void openIntent(Intent intent) {
         // The sharing intent is delivered once and not replayed when a view reattaches.
-        SharingIntentCommand command = new SharingIntentCommand(intent);
+        OpenIntentCommand command = new OpenIntentCommand(intent);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -112,7 +112,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void setEditable(boolean enabled) {
         // Only the latest enabled flag survives in the queue.
-        RenderAssessmentCommand command = new RenderAssessmentCommand(enabled);
+        SetEditableCommand command = new SetEditableCommand(enabled);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -174,7 +174,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void showRating(RatingStateModel ratingInfo) {
         // Only the latest rating state is kept for replay.
-        RatingLoadedCommand command = new RatingLoadedCommand(ratingInfo);
+        ShowRatingCommand command = new ShowRatingCommand(ratingInfo);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -189,8 +189,8 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void showMaterial(DetailedMaterialViewModel state) {
         // Only the latest view model stays queued, because add-to-end-single drops earlier
-        // RenderCommands.
-        RenderCommand command = new RenderCommand(state);
+        // ShowMaterialCommands.
+        ShowMaterialCommand command = new ShowMaterialCommand(state);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -204,7 +204,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void showContent() {
-        // Shares the "content" tag with the hide and render content commands.
+        // Shares the "content" tag with the empty content and error info commands.
         ShowContentCommand command = new ShowContentCommand();
         this.viewCommands.beforeApply(command);
 
@@ -219,8 +219,8 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void hideDeleteProgress() {
-        // Shares the "delete" tag with ShowDeleteCommand.
-        HideDeleteCommand command = new HideDeleteCommand();
+        // Shares the "delete" tag with ShowDeleteProgressCommand.
+        HideDeleteProgressCommand command = new HideDeleteProgressCommand();
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -233,15 +233,15 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     @Override
-    public void openMaterial(long ratingId) {
-        // The rating id travels inside the command, and the dialog is opened once.
-        ShowRatingDialogCommand command = new ShowRatingDialogCommand(ratingId);
+    public void openMaterial(long materialId) {
+        // The material id travels inside the command, and the material is opened once.
+        OpenMaterialCommand command = new OpenMaterialCommand(materialId);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (LessonView view : views) {
-            view.openMaterial(ratingId);
+            view.openMaterial(materialId);
         }
 
         this.viewCommands.afterApply(command);
@@ -250,7 +250,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void openEditor() {
         // Delivered once, under the showMaterialLockedMessage tag.
-        ShowMaterialLockedCommand command = new ShowMaterialLockedCommand();
+        OpenEditorCommand command = new OpenEditorCommand();
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -264,8 +264,8 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
 
     @Override
     public void showDeleteProgress() {
-        // Counterpart of hideDelete under the same "delete" tag.
-        ShowDeleteCommand command = new ShowDeleteCommand();
+        // Counterpart of hideDeleteProgress under the same "delete" tag.
+        ShowDeleteProgressCommand command = new ShowDeleteProgressCommand();
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -280,7 +280,7 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     @Override
     public void openSharing(SharingMaterialParams params) {
         // Only the latest sharing parameters are kept for replay.
-        RenderSharingCommand command = new RenderSharingCommand(params);
+        OpenSharingCommand command = new OpenSharingCommand(params);
         this.viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -342,29 +342,29 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     /**
-     * Holds the rating id so the dialog can be opened with it on the single execution.
+     * Holds the material id so the material can be opened with it on the single execution.
      */
-    public class ShowRatingDialogCommand extends ViewCommand<LessonView> {
+    public class OpenMaterialCommand extends ViewCommand<LessonView> {
 
-        public final long ratingId;
+        public final long materialId;
 
-        ShowRatingDialogCommand(long ratingId) {
+        OpenMaterialCommand(long materialId) {
             super("showRatingDialog", OneExecutionStateStrategy.class);
-            this.ratingId = ratingId;
+            this.materialId = materialId;
         }
 
         @Override
         public void apply(LessonView view) {
-            view.openMaterial(this.ratingId);
+            view.openMaterial(this.materialId);
         }
     }
 
     /**
      * Carries no data; its tag differs from the method name it applies.
      */
-    public class ShowMaterialLockedCommand extends ViewCommand<LessonView> {
+    public class OpenEditorCommand extends ViewCommand<LessonView> {
 
-        ShowMaterialLockedCommand() {
+        OpenEditorCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -375,30 +375,30 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     /**
-     * Stores the ErrorInfo passed to renderContent and shares the "content" tag with the show and
-     * hide content commands.
+     * Stores the ErrorInfo passed to showErrorInfo and shares the "content" tag with the show and
+     * empty content commands.
      */
-    public class RenderContentCommand extends ViewCommand<LessonView> {
+    public class ShowErrorInfoCommand extends ViewCommand<LessonView> {
 
-        public final ErrorInfo content;
+        public final ErrorInfo errorInfo;
 
-        RenderContentCommand(ErrorInfo content) {
+        ShowErrorInfoCommand(ErrorInfo errorInfo) {
             super("content", ReplaceByTagStrategy.class);
-            this.content = content;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(LessonView view) {
-            view.showErrorInfo(this.content);
+            view.showErrorInfo(this.errorInfo);
         }
     }
 
     /**
-     * Paired with HideDeleteCommand under the "delete" tag.
+     * Paired with HideDeleteProgressCommand under the "delete" tag.
      */
-    public class ShowDeleteCommand extends ViewCommand<LessonView> {
+    public class ShowDeleteProgressCommand extends ViewCommand<LessonView> {
 
-        ShowDeleteCommand() {
+        ShowDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -409,11 +409,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     /**
-     * Queued by hideDelete; it shares the "delete" tag with ShowDeleteCommand.
+     * Queued by hideDeleteProgress; it shares the "delete" tag with ShowDeleteProgressCommand.
      */
-    public class HideDeleteCommand extends ViewCommand<LessonView> {
+    public class HideDeleteProgressCommand extends ViewCommand<LessonView> {
 
-        HideDeleteCommand() {
+        HideDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -426,11 +426,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     /**
      * Holds the analytics event so the single execution logs the same value that was passed in.
      */
-    public class LogScreenViewCommand extends ViewCommand<LessonView> {
+    public class ShowAnalyticsCommand extends ViewCommand<LessonView> {
 
         public final AnalyticsTracker event;
 
-        LogScreenViewCommand(AnalyticsTracker event) {
+        ShowAnalyticsCommand(AnalyticsTracker event) {
             super("logScreenView", OneExecutionStateStrategy.class);
             this.event = event;
         }
@@ -444,11 +444,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     /**
      * Holds the intent until a view is attached; it runs once.
      */
-    public class SharingIntentCommand extends ViewCommand<LessonView> {
+    public class OpenIntentCommand extends ViewCommand<LessonView> {
 
         public final Intent intent;
 
-        SharingIntentCommand(Intent intent) {
+        OpenIntentCommand(Intent intent) {
             super("sharingIntent", OneExecutionStateStrategy.class);
             this.intent = intent;
         }
@@ -463,11 +463,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
      * Add-to-end-single matches earlier commands by class, so a new status removes the older
      * queued one whatever the tag says.
      */
-    public class RenderModerationStatusCommand extends ViewCommand<LessonView> {
+    public class ShowModerationStatusCommand extends ViewCommand<LessonView> {
 
         public final MaterialModerationStatus status;
 
-        RenderModerationStatusCommand(MaterialModerationStatus status) {
+        ShowModerationStatusCommand(MaterialModerationStatus status) {
             super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
             this.status = status;
         }
@@ -478,11 +478,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
         }
     }
 
-    public class RenderSharingCommand extends ViewCommand<LessonView> {
+    public class OpenSharingCommand extends ViewCommand<LessonView> {
 
         public final SharingMaterialParams params;
 
-        RenderSharingCommand(SharingMaterialParams params) {
+        OpenSharingCommand(SharingMaterialParams params) {
             super("renderZenreNo", AddToEndSingleStrategy.class);
             this.params = params;
         }
@@ -496,11 +496,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     /**
      * Replays the last enabled flag to every newly attached view.
      */
-    public class RenderAssessmentCommand extends ViewCommand<LessonView> {
+    public class SetEditableCommand extends ViewCommand<LessonView> {
 
         public final boolean enabled;
 
-        RenderAssessmentCommand(boolean enabled) {
+        SetEditableCommand(boolean enabled) {
             super("renderMaterialAssessment", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
@@ -514,11 +514,11 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     /**
      * Keeps the last RatingStateModel so a reattached view shows the loaded rating again.
      */
-    public class RatingLoadedCommand extends ViewCommand<LessonView> {
+    public class ShowRatingCommand extends ViewCommand<LessonView> {
 
         public final RatingStateModel ratingInfo;
 
-        RatingLoadedCommand(RatingStateModel ratingInfo) {
+        ShowRatingCommand(RatingStateModel ratingInfo) {
             super("onRatingLoaded", AddToEndSingleStrategy.class);
             this.ratingInfo = ratingInfo;
         }
@@ -532,23 +532,23 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     /**
      * Holds the full detailed view model; it is the latest state a reattached view is given.
      */
-    public class RenderCommand extends ViewCommand<LessonView> {
+    public class ShowMaterialCommand extends ViewCommand<LessonView> {
 
-        public final DetailedMaterialViewModel state;
+        public final DetailedMaterialViewModel material;
 
-        RenderCommand(DetailedMaterialViewModel state) {
+        ShowMaterialCommand(DetailedMaterialViewModel material) {
             super("render", AddToEndSingleStrategy.class);
-            this.state = state;
+            this.material = material;
         }
 
         @Override
         public void apply(LessonView view) {
-            view.showMaterial(this.state);
+            view.showMaterial(this.material);
         }
     }
 
     /**
-     * Queued by showContent; it shares the "content" tag with the hide and render content
+     * Queued by showContent; it shares the "content" tag with the empty content and error info
      * commands.
      */
     public class ShowContentCommand extends ViewCommand<LessonView> {
@@ -564,12 +564,12 @@ public class MaterialViewState extends MvpViewState<LessonView> implements Lesso
     }
 
     /**
-     * Queued by hideContent; it shares the "content" tag with ShowContentCommand and
-     * RenderContentCommand.
+     * Queued by showEmptyContent; it shares the "content" tag with ShowContentCommand and
+     * ShowErrorInfoCommand.
      */
-    public class HideContentCommand extends ViewCommand<LessonView> {
+    public class ShowEmptyContentCommand extends ViewCommand<LessonView> {
 
-        HideContentCommand() {
+        ShowEmptyContentCommand() {
             super("content", ReplaceByTagStrategy.class);
         }
 
