@@ -139,22 +139,22 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * One-shot request to open the rating dialog for a given request id. One-shot commands are
+     * One-shot request to open the material with a given id. One-shot commands are
      * appended without replacing earlier ones. If the method is called with ids 5 and 7 while no
      * view is attached, both stay queued and open in that order on attach.
      */
-    public class ShowRatingDialogCommand extends ViewCommand<MaterialDetailView> {
+    public class OpenMaterialCommand extends ViewCommand<MaterialDetailView> {
 
-        public final long ratingRequestId;
+        public final long materialId;
 
-        ShowRatingDialogCommand(long ratingRequestId) {
+        OpenMaterialCommand(long materialId) {
             super("showRatingDialog", OneExecutionStateStrategy.class);
-            this.ratingRequestId = ratingRequestId;
+            this.materialId = materialId;
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.openMaterial(ratingRequestId);
+            mvpView.openMaterial(materialId);
         }
     }
 
@@ -162,14 +162,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * The long id is passed through unchanged. Nothing here checks that it is valid or unique.
      */
     @Override
-    public void openMaterial(long ratingRequestId) {
-        ShowRatingDialogCommand command = new ShowRatingDialogCommand(ratingRequestId);
+    public void openMaterial(long materialId) {
+        OpenMaterialCommand command = new OpenMaterialCommand(materialId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.openMaterial(ratingRequestId);
+            view.openMaterial(materialId);
         }
 
         viewCommands.afterApply(command);
@@ -177,10 +177,10 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
     /**
      * One-shot and without arguments. A second call while no view is attached queues a second
-     * copy, so the message would appear twice on attach.
+     * copy, so openEditor would run twice on attach.
      */
-    public class ShowMaterialLockedMessageCommand extends ViewCommand<MaterialDetailView> {
-        ShowMaterialLockedMessageCommand() {
+    public class OpenEditorCommand extends ViewCommand<MaterialDetailView> {
+        OpenEditorCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -195,7 +195,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void openEditor() {
-        ShowMaterialLockedMessageCommand command = new ShowMaterialLockedMessageCommand();
+        OpenEditorCommand command = new OpenEditorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -208,49 +208,48 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Carries an ErrorInfo value even though the method is named for book content. It shares the
-     * "content" tag with ShowContentCommand and HideContentCommand, so all three meet under one
-     * tag in the strategy.
+     * Carries an ErrorInfo value. It shares the "content" tag with ShowContentCommand and
+     * ShowEmptyContentCommand, so all three meet under one tag in the strategy.
      */
-    public class ShowBookContentCommand extends ViewCommand<MaterialDetailView> {
+    public class ShowErrorInfoCommand extends ViewCommand<MaterialDetailView> {
 
-        public final ErrorInfo content;
+        public final ErrorInfo errorInfo;
 
-        ShowBookContentCommand(ErrorInfo content) {
+        ShowErrorInfoCommand(ErrorInfo errorInfo) {
             super("content", ReplaceByTagStrategy.class);
-            this.content = content;
+            this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showErrorInfo(content);
+            mvpView.showErrorInfo(errorInfo);
         }
     }
 
     /**
-     * Parameter name and command field name differ (viewModel and content), but both hold the same
-     * reference. The view receives exactly the object that the presenter passed in.
+     * The parameter and the command field hold the same reference. The view receives exactly the
+     * object that the presenter passed in.
      */
     @Override
-    public void showErrorInfo(ErrorInfo viewModel) {
-        ShowBookContentCommand command = new ShowBookContentCommand(viewModel);
+    public void showErrorInfo(ErrorInfo errorInfo) {
+        ShowErrorInfoCommand command = new ShowErrorInfoCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showErrorInfo(viewModel);
+            view.showErrorInfo(errorInfo);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Shares the "delete" tag with HideDeleteCommand, so the delete control's visibility is kept
-     * as one tagged entry pair.
+     * Shares the "delete" tag with HideDeleteProgressCommand, so the delete control's visibility is
+     * kept as one tagged entry pair.
      */
-    public class ShowDeleteCommand extends ViewCommand<MaterialDetailView> {
-        ShowDeleteCommand() {
+    public class ShowDeleteProgressCommand extends ViewCommand<MaterialDetailView> {
+        ShowDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -266,7 +265,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void showDeleteProgress() {
-        ShowDeleteCommand command = new ShowDeleteCommand();
+        ShowDeleteProgressCommand command = new ShowDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -279,10 +278,10 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Hiding counterpart of ShowDeleteCommand, using the same "delete" tag.
+     * Hiding counterpart of ShowDeleteProgressCommand, using the same "delete" tag.
      */
-    public class HideDeleteCommand extends ViewCommand<MaterialDetailView> {
-        HideDeleteCommand() {
+    public class HideDeleteProgressCommand extends ViewCommand<MaterialDetailView> {
+        HideDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -293,11 +292,12 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Same flow as showDelete. It differs only in which view method the attached views receive.
+     * Same flow as showDeleteProgress. It differs only in which view method the attached views
+     * receive.
      */
     @Override
     public void hideDeleteProgress() {
-        HideDeleteCommand command = new HideDeleteCommand();
+        HideDeleteProgressCommand command = new HideDeleteProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -314,11 +314,11 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * so a re-attach, such as after a configuration change, does not log the same screen view
      * again.
      */
-    public class LogScreenViewCommand extends ViewCommand<MaterialDetailView> {
+    public class ShowAnalyticsCommand extends ViewCommand<MaterialDetailView> {
 
         public final AnalyticsTracker screenView;
 
-        LogScreenViewCommand(AnalyticsTracker screenView) {
+        ShowAnalyticsCommand(AnalyticsTracker screenView) {
             super("logScreenView", OneExecutionStateStrategy.class);
             this.screenView = screenView;
         }
@@ -335,7 +335,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void showAnalytics(AnalyticsTracker screenView) {
-        LogScreenViewCommand command = new LogScreenViewCommand(screenView);
+        ShowAnalyticsCommand command = new ShowAnalyticsCommand(screenView);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -351,11 +351,11 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Holds the Intent by reference until delivery. Changes the caller makes to the Intent before
      * a queued command is replayed will therefore be visible to the view.
      */
-    public class SharingIntentCommand extends ViewCommand<MaterialDetailView> {
+    public class OpenIntentCommand extends ViewCommand<MaterialDetailView> {
 
         public final Intent intent;
 
-        SharingIntentCommand(Intent intent) {
+        OpenIntentCommand(Intent intent) {
             super("sharingIntent", OneExecutionStateStrategy.class);
             this.intent = intent;
         }
@@ -371,7 +371,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void openIntent(Intent intent) {
-        SharingIntentCommand command = new SharingIntentCommand(intent);
+        OpenIntentCommand command = new OpenIntentCommand(intent);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -420,11 +420,11 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * AddToEndSingleStrategy removes any earlier command of this class and appends the new one. If
      * status A and then status B are rendered, only B is replayed on the next attach.
      */
-    public class RenderMaterialModerationStatusCommand extends ViewCommand<MaterialDetailView> {
+    public class ShowModerationStatusCommand extends ViewCommand<MaterialDetailView> {
 
         public final MaterialModerationStatus status;
 
-        RenderMaterialModerationStatusCommand(MaterialModerationStatus status) {
+        ShowModerationStatusCommand(MaterialModerationStatus status) {
             super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
             this.status = status;
         }
@@ -441,7 +441,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void showModerationStatus(MaterialModerationStatus status) {
-        RenderMaterialModerationStatusCommand command = new RenderMaterialModerationStatusCommand(status);
+        ShowModerationStatusCommand command = new ShowModerationStatusCommand(status);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -491,14 +491,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * The latest sharing params replace any earlier RenderZenreNoCommand in the queue and
+     * The latest sharing params replace any earlier OpenSharingCommand in the queue and
      * are kept for replay.
      */
-    public class RenderZenreNoCommand extends ViewCommand<MaterialDetailView> {
+    public class OpenSharingCommand extends ViewCommand<MaterialDetailView> {
 
         public final SharingMaterialParams params;
 
-        RenderZenreNoCommand(SharingMaterialParams params) {
+        OpenSharingCommand(SharingMaterialParams params) {
             super("renderZenreNo", AddToEndSingleStrategy.class);
             this.params = params;
         }
@@ -514,7 +514,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void openSharing(SharingMaterialParams params) {
-        RenderZenreNoCommand command = new RenderZenreNoCommand(params);
+        OpenSharingCommand command = new OpenSharingCommand(params);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -726,14 +726,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * The class name differs from the view method it calls, setBookContentsShown. Only the last
-     * visibility value is kept. Calling it with true and then false replays only false.
+     * Replays setBookContentsShown. Only the last visibility value is kept. Calling it with true
+     * and then false replays only false.
      */
-    public class ShowBookContentsCommand extends ViewCommand<MaterialDetailView> {
+    public class SetBookContentsShownCommand extends ViewCommand<MaterialDetailView> {
 
         public final boolean visible;
 
-        ShowBookContentsCommand(boolean visible) {
+        SetBookContentsShownCommand(boolean visible) {
             super("showBookContents", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
@@ -750,7 +750,7 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      */
     @Override
     public void setBookContentsShown(boolean show) {
-        ShowBookContentsCommand command = new ShowBookContentsCommand(show);
+        SetBookContentsShownCommand command = new SetBookContentsShownCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -908,20 +908,20 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * The latest assessed flag is kept and replayed on every attach.
+     * The latest isEditable flag is kept and replayed on every attach.
      */
-    public class RenderMaterialAssessmentCommand extends ViewCommand<MaterialDetailView> {
+    public class SetEditableCommand extends ViewCommand<MaterialDetailView> {
 
-        public final boolean assessed;
+        public final boolean isEditable;
 
-        RenderMaterialAssessmentCommand(boolean assessed) {
+        SetEditableCommand(boolean isEditable) {
             super("renderMaterialAssessment", AddToEndSingleStrategy.class);
-            this.assessed = assessed;
+            this.isEditable = isEditable;
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.setEditable(assessed);
+            mvpView.setEditable(isEditable);
         }
     }
 
@@ -929,14 +929,14 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Passing the same value twice still leaves a single command in the queue.
      */
     @Override
-    public void setEditable(boolean assessed) {
-        RenderMaterialAssessmentCommand command = new RenderMaterialAssessmentCommand(assessed);
+    public void setEditable(boolean isEditable) {
+        SetEditableCommand command = new SetEditableCommand(isEditable);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.setEditable(assessed);
+            view.setEditable(isEditable);
         }
 
         viewCommands.afterApply(command);
@@ -980,8 +980,8 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Uses the same "content" tag as ShowBookContentCommand and HideContentCommand, so these three
-     * commands meet under one tag in the strategy.
+     * Uses the same "content" tag as ShowErrorInfoCommand and ShowEmptyContentCommand, so these
+     * three commands meet under one tag in the strategy.
      */
     public class ShowContentCommand extends ViewCommand<MaterialDetailView> {
         ShowContentCommand() {
@@ -1012,10 +1012,10 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Hiding counterpart under the "content" tag.
+     * Empty-content counterpart under the "content" tag.
      */
-    public class HideContentCommand extends ViewCommand<MaterialDetailView> {
-        HideContentCommand() {
+    public class ShowEmptyContentCommand extends ViewCommand<MaterialDetailView> {
+        ShowEmptyContentCommand() {
             super("content", ReplaceByTagStrategy.class);
         }
 
@@ -1026,11 +1026,11 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Same flow as showContent, calling hideContent on each view.
+     * Same flow as showContent, calling showEmptyContent on each view.
      */
     @Override
     public void showEmptyContent() {
-        HideContentCommand command = new HideContentCommand();
+        ShowEmptyContentCommand command = new ShowEmptyContentCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -1323,11 +1323,11 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Uses the "render" tag. Only the latest view model is kept, so a re-attached view redraws the
      * most recent material.
      */
-    public class RenderMaterialCommand extends ViewCommand<MaterialDetailView> {
+    public class ShowMaterialCommand extends ViewCommand<MaterialDetailView> {
 
         public final DetailedMaterialViewModel material;
 
-        RenderMaterialCommand(DetailedMaterialViewModel material) {
+        ShowMaterialCommand(DetailedMaterialViewModel material) {
             super("render", AddToEndSingleStrategy.class);
             this.material = material;
         }
@@ -1339,12 +1339,12 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Calling this again with a new view model drops the earlier RenderMaterialCommand from the
+     * Calling this again with a new view model drops the earlier ShowMaterialCommand from the
      * queue.
      */
     @Override
     public void showMaterial(DetailedMaterialViewModel material) {
-        RenderMaterialCommand command = new RenderMaterialCommand(material);
+        ShowMaterialCommand command = new ShowMaterialCommand(material);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
