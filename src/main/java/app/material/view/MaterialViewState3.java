@@ -41,10 +41,10 @@ public class MaterialViewState3
      * AddToEndSingleStrategy drops an earlier queued command of the same class before appending,
      * so a view attached later receives only the most recent rating, not the whole history.
      */
-    public class OnRatingLoadedCommand extends ViewCommand<ToggleView> {
+    public class ShowRatingCommand extends ViewCommand<ToggleView> {
         public final RatingStateModel rating;
 
-        OnRatingLoadedCommand(RatingStateModel rating) {
+        ShowRatingCommand(RatingStateModel rating) {
             super("onRatingLoaded", AddToEndSingleStrategy.class);
             this.rating = rating;
         }
@@ -60,10 +60,10 @@ public class MaterialViewState3
      * The tag string differs from the view method name, but AddToEndSingleStrategy matches earlier
      * entries by command class, so only the latest moderation status survives in the queue.
      */
-    public class RenderModerationStatusCommand extends ViewCommand<ToggleView> {
+    public class ShowModerationStatusCommand extends ViewCommand<ToggleView> {
         public final MaterialModerationStatus status;
 
-        RenderModerationStatusCommand(MaterialModerationStatus status) {
+        ShowModerationStatusCommand(MaterialModerationStatus status) {
             super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
             this.status = status;
         }
@@ -79,29 +79,29 @@ public class MaterialViewState3
      * The boolean is captured at call time: setEditable(true) followed by
      * setEditable(false) leaves only the false command for a newly attached view.
      */
-    public class RenderAssessmentCommand extends ViewCommand<ToggleView> {
-        public final boolean assessed;
+    public class SetEditableCommand extends ViewCommand<ToggleView> {
+        public final boolean isEditable;
 
-        RenderAssessmentCommand(boolean assessed) {
+        SetEditableCommand(boolean isEditable) {
             super("renderMaterialAssessment", AddToEndSingleStrategy.class);
-            this.assessed = assessed;
+            this.isEditable = isEditable;
         }
 
         @Override
         public void apply(ToggleView mvpView) {
-            mvpView.setEditable(assessed);
+            mvpView.setEditable(isEditable);
 
         }
     }
 
     /**
      * The constructor stores the params reference as given, and the same object is handed to
-     * renderZenreNo both on live delivery and on replay.
+     * openSharing both on live delivery and on replay.
      */
-    public class RenderSharingCommand extends ViewCommand<ToggleView> {
+    public class OpenSharingCommand extends ViewCommand<ToggleView> {
         public final SharingMaterialParams params;
 
-        RenderSharingCommand(SharingMaterialParams params) {
+        OpenSharingCommand(SharingMaterialParams params) {
             super("renderZenreNo", AddToEndSingleStrategy.class);
             this.params = params;
         }
@@ -115,12 +115,12 @@ public class MaterialViewState3
 
     /**
      * The tag "render" is not what AddToEndSingleStrategy compares, so renaming it would not
-     * change which earlier RenderMaterialCommand is replaced.
+     * change which earlier ShowMaterialCommand is replaced.
      */
-    public class RenderMaterialCommand extends ViewCommand<ToggleView> {
+    public class ShowMaterialCommand extends ViewCommand<ToggleView> {
         public final DetailedMaterialViewModel material;
 
-        RenderMaterialCommand(DetailedMaterialViewModel material) {
+        ShowMaterialCommand(DetailedMaterialViewModel material) {
             super("render", AddToEndSingleStrategy.class);
             this.material = material;
         }
@@ -166,7 +166,7 @@ public class MaterialViewState3
 
     /**
      * Three commands use the tag "content": this one, ShowErrorInfoCommand and
-     * HideContentCommand, so the strategy receives a single tag for all three content states.
+     * ShowEmptyContentCommand, so the strategy receives a single tag for all three content states.
      */
     public class ShowContentCommand extends ViewCommand<ToggleView> {
         ShowContentCommand() {
@@ -199,8 +199,8 @@ public class MaterialViewState3
         }
     }
 
-    public class HideContentCommand extends ViewCommand<ToggleView> {
-        HideContentCommand() {
+    public class ShowEmptyContentCommand extends ViewCommand<ToggleView> {
+        ShowEmptyContentCommand() {
             super("content", ReplaceByTagStrategy.class);
         }
 
@@ -212,11 +212,11 @@ public class MaterialViewState3
     }
 
     /**
-     * HideDeleteCommand and ShowDeleteCommand both pass the tag "delete", pairing them under
-     * ReplaceByTagStrategy the same way as the loading and content toggles.
+     * HideDeleteProgressCommand and ShowDeleteProgressCommand both pass the tag "delete", pairing
+     * them under ReplaceByTagStrategy the same way as the loading and content toggles.
      */
-    public class HideDeleteCommand extends ViewCommand<ToggleView> {
-        HideDeleteCommand() {
+    public class HideDeleteProgressCommand extends ViewCommand<ToggleView> {
+        HideDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -227,8 +227,8 @@ public class MaterialViewState3
         }
     }
 
-    public class ShowDeleteCommand extends ViewCommand<ToggleView> {
-        ShowDeleteCommand() {
+    public class ShowDeleteProgressCommand extends ViewCommand<ToggleView> {
+        ShowDeleteProgressCommand() {
             super("delete", ReplaceByTagStrategy.class);
         }
 
@@ -298,11 +298,11 @@ public class MaterialViewState3
     }
 
     /**
-     * OneExecutionStateStrategy appends without removing duplicates, so two locked-message calls
-     * made while detached produce two deliveries on reattach.
+     * OneExecutionStateStrategy appends without removing duplicates, so two openEditor calls made
+     * while detached produce two deliveries on reattach.
      */
-    public class ShowMaterialLockedMessageCommand extends ViewCommand<ToggleView> {
-        ShowMaterialLockedMessageCommand() {
+    public class OpenEditorCommand extends ViewCommand<ToggleView> {
+        OpenEditorCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
@@ -314,13 +314,13 @@ public class MaterialViewState3
     }
 
     /**
-     * The material id is a primitive captured at call time, so a dialog opened on replay uses the
-     * id that was passed in, whatever the presenter has done since.
+     * The material id is a primitive captured at call time, so the material opened on replay uses
+     * the id that was passed in, whatever the presenter has done since.
      */
-    public class ShowRatingDialogCommand extends ViewCommand<ToggleView> {
+    public class OpenMaterialCommand extends ViewCommand<ToggleView> {
         public final long materialId;
 
-        ShowRatingDialogCommand(long materialId) {
+        OpenMaterialCommand(long materialId) {
             super("showRatingDialog", OneExecutionStateStrategy.class);
             this.materialId = materialId;
         }
@@ -374,10 +374,10 @@ public class MaterialViewState3
      * With OneExecutionStateStrategy the tag "sharingIntent" does not affect removal, since
      * afterApply removes the delivered command itself.
      */
-    public class OpenSharingIntentCommand extends ViewCommand<ToggleView> {
+    public class OpenIntentCommand extends ViewCommand<ToggleView> {
         public final Intent intent;
 
-        OpenSharingIntentCommand(Intent intent) {
+        OpenIntentCommand(Intent intent) {
             super("sharingIntent", OneExecutionStateStrategy.class);
             this.intent = intent;
         }
@@ -393,10 +393,10 @@ public class MaterialViewState3
      * Analytics is routed through the view state as well, so a screen view logged while no view is
      * attached is deferred until one attaches rather than dropped.
      */
-    public class LogScreenViewCommand extends ViewCommand<ToggleView> {
+    public class ShowAnalyticsCommand extends ViewCommand<ToggleView> {
         public final AnalyticsTracker screen;
 
-        LogScreenViewCommand(AnalyticsTracker screen) {
+        ShowAnalyticsCommand(AnalyticsTracker screen) {
             super("logScreenView", OneExecutionStateStrategy.class);
             this.screen = screen;
         }
@@ -416,7 +416,7 @@ public class MaterialViewState3
      */
     @Override
     public void showModerationStatus(MaterialModerationStatus status) {
-        MaterialViewState3.RenderModerationStatusCommand command2 = new MaterialViewState3.RenderModerationStatusCommand(status);
+        MaterialViewState3.ShowModerationStatusCommand command2 = new MaterialViewState3.ShowModerationStatusCommand(status);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -437,7 +437,7 @@ public class MaterialViewState3
 
     @Override
     public void showDeleteProgress() {
-        MaterialViewState3.ShowDeleteCommand command2 = new MaterialViewState3.ShowDeleteCommand();
+        MaterialViewState3.ShowDeleteProgressCommand command2 = new MaterialViewState3.ShowDeleteProgressCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -456,7 +456,7 @@ public class MaterialViewState3
     public void showRating(RatingStateModel rating) {
         // The argument is passed to the views directly rather than through the command's apply, so
         // the command object serves only as the record kept for replay.
-        MaterialViewState3.OnRatingLoadedCommand command2 = new MaterialViewState3.OnRatingLoadedCommand(rating);
+        MaterialViewState3.ShowRatingCommand command2 = new MaterialViewState3.ShowRatingCommand(rating);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -473,7 +473,7 @@ public class MaterialViewState3
 
     @Override
     public void showEmptyContent() {
-        MaterialViewState3.HideContentCommand command2 = new MaterialViewState3.HideContentCommand();
+        MaterialViewState3.ShowEmptyContentCommand command2 = new MaterialViewState3.ShowEmptyContentCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -547,7 +547,7 @@ public class MaterialViewState3
     public void openIntent(Intent intent) {
         // The Intent is held in the queue until delivered, so a sharing request made while no view
         // is attached is launched on reattach.
-        MaterialViewState3.OpenSharingIntentCommand command2 = new MaterialViewState3.OpenSharingIntentCommand(intent);
+        MaterialViewState3.OpenIntentCommand command2 = new MaterialViewState3.OpenIntentCommand(intent);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -564,7 +564,7 @@ public class MaterialViewState3
 
     @Override
     public void openMaterial(long materialId) {
-        MaterialViewState3.ShowRatingDialogCommand command2 = new MaterialViewState3.ShowRatingDialogCommand(materialId);
+        MaterialViewState3.OpenMaterialCommand command2 = new MaterialViewState3.OpenMaterialCommand(materialId);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -600,7 +600,7 @@ public class MaterialViewState3
 
     @Override
     public void openSharing(SharingMaterialParams params) {
-        MaterialViewState3.RenderSharingCommand command2 = new MaterialViewState3.RenderSharingCommand(params);
+        MaterialViewState3.OpenSharingCommand command2 = new MaterialViewState3.OpenSharingCommand(params);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -617,9 +617,9 @@ public class MaterialViewState3
 
     @Override
     public void showMaterial(DetailedMaterialViewModel material) {
-        // A restored view is rendered from the model queued here; a later renderMaterial replaces
-        // it, so the queue holds at most one RenderMaterialCommand.
-        MaterialViewState3.RenderMaterialCommand command2 = new MaterialViewState3.RenderMaterialCommand(material);
+        // A restored view is rendered from the model queued here; a later showMaterial replaces
+        // it, so the queue holds at most one ShowMaterialCommand.
+        MaterialViewState3.ShowMaterialCommand command2 = new MaterialViewState3.ShowMaterialCommand(material);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -670,7 +670,7 @@ public class MaterialViewState3
 
     @Override
     public void openEditor() {
-        MaterialViewState3.ShowMaterialLockedMessageCommand command2 = new MaterialViewState3.ShowMaterialLockedMessageCommand();
+        MaterialViewState3.OpenEditorCommand command2 = new MaterialViewState3.OpenEditorCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -705,8 +705,8 @@ public class MaterialViewState3
     }
 
     @Override
-    public void setEditable(boolean assessed) {
-        MaterialViewState3.RenderAssessmentCommand command2 = new MaterialViewState3.RenderAssessmentCommand(assessed);
+    public void setEditable(boolean isEditable) {
+        MaterialViewState3.SetEditableCommand command2 = new MaterialViewState3.SetEditableCommand(isEditable);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -715,7 +715,7 @@ public class MaterialViewState3
         Iterator command1 = this.views.iterator();
         while (command1.hasNext()) {
             ToggleView view = (ToggleView) command1.next();
-            view.setEditable(assessed);
+            view.setEditable(isEditable);
         }
 
         this.viewCommands.afterApply(command2);
@@ -725,7 +725,7 @@ public class MaterialViewState3
     public void showAnalytics(AnalyticsTracker screen) {
         // Passes the tracker reference through untouched; it is kept in the queue until at least
         // one view has received it.
-        MaterialViewState3.LogScreenViewCommand command2 = new MaterialViewState3.LogScreenViewCommand(screen);
+        MaterialViewState3.ShowAnalyticsCommand command2 = new MaterialViewState3.ShowAnalyticsCommand(screen);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -742,7 +742,7 @@ public class MaterialViewState3
 
     @Override
     public void hideDeleteProgress() {
-        MaterialViewState3.HideDeleteCommand command2 = new MaterialViewState3.HideDeleteCommand();
+        MaterialViewState3.HideDeleteProgressCommand command2 = new MaterialViewState3.HideDeleteProgressCommand();
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
             return;
@@ -760,8 +760,8 @@ public class MaterialViewState3
     @Override
     public void showErrorInfo(ErrorInfo errorInfo) {
         // Goes to showErrorInfo with the ErrorInfo as given; it shares the "content" tag with
-        // showContent and hideContent, so all three are handed to ReplaceByTagStrategy under one
-        // key.
+        // showContent and showEmptyContent, so all three are handed to ReplaceByTagStrategy under
+        // one key.
         MaterialViewState3.ShowErrorInfoCommand command2 = new MaterialViewState3.ShowErrorInfoCommand(errorInfo);
         this.viewCommands.beforeApply(command2);
         if (this.hasNotView()) {
