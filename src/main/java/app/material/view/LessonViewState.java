@@ -39,9 +39,9 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showContent() {
-        // ShowLessonContentCommand shares the tag content with ShowErrorInfoCommand and
-        // ShowMaterialContentCommand, so ReplaceByTagStrategy treats all three under that one tag.
-        ShowLessonContentCommand command = new ShowLessonContentCommand();
+        // ShowContentCommand shares the tag content with ShowErrorInfoCommand and
+        // ShowEmptyContentCommand, so ReplaceByTagStrategy treats all three under that one tag.
+        ShowContentCommand command = new ShowContentCommand();
         // beforeApply runs before the view check, so the command enters the queue even while
         // nothing is attached; that is what lets a view attaching later still receive it.
         viewCommands.beforeApply(command);
@@ -141,7 +141,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     public void showAnalytics(AnalyticsTracker screenView) {
         // One-shot: if no view is attached, the screen view is logged once on the next attach and
         // is not logged again on any later attach.
-        LogScreenViewCommand command = new LogScreenViewCommand(screenView);
+        ShowAnalyticsCommand command = new ShowAnalyticsCommand(screenView);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -173,7 +173,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     public void showModerationStatus(MaterialModerationStatus status) {
         // Latest-only: a second call replaces the earlier queued status, so a view that attaches
         // late sees just the newest moderation status.
-        RenderModerationStatusCommand command = new RenderModerationStatusCommand(status);
+        ShowModerationStatusCommand command = new ShowModerationStatusCommand(status);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -187,7 +187,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void openIntent(Intent intent) {
-        SharingIntentCommand command = new SharingIntentCommand(intent);
+        OpenIntentCommand command = new OpenIntentCommand(intent);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -217,14 +217,14 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     }
 
     @Override
-    public void setEditable(boolean showAssessment) {
-        RenderAssessmentCommand command = new RenderAssessmentCommand(showAssessment);
+    public void setEditable(boolean isEditable) {
+        SetEditableCommand command = new SetEditableCommand(isEditable);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
 
         for (BrateRoView view : views) {
-            view.setEditable(showAssessment);
+            view.setEditable(isEditable);
         }
 
         viewCommands.afterApply(command);
@@ -294,9 +294,9 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showRating(RatingStateModel rating) {
-        // Stored as RatingLoadedCommand; a newer rating replaces the queued one, so replay shows
+        // Stored as ShowRatingCommand; a newer rating replaces the queued one, so replay shows
         // only the latest rating state.
-        RatingLoadedCommand command = new RatingLoadedCommand(rating);
+        ShowRatingCommand command = new ShowRatingCommand(rating);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -312,7 +312,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     public void showMaterial(DetailedMaterialViewModel material) {
         // Latest-only: repeated renders leave just the most recent material in the queue for a
         // later view.
-        RenderMaterialCommand command = new RenderMaterialCommand(material);
+        ShowMaterialCommand command = new ShowMaterialCommand(material);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -326,7 +326,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showEmptyContent() {
-        ShowMaterialContentCommand command = new ShowMaterialContentCommand();
+        ShowEmptyContentCommand command = new ShowEmptyContentCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -340,7 +340,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void hideDeleteProgress() {
-        HideDeleteButtonCommand command = new HideDeleteButtonCommand();
+        HideDeleteProgressCommand command = new HideDeleteProgressCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -354,9 +354,9 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void openMaterial(long param) {
-        // The argument is kept in the command as ratingId and passed back unchanged when the
-        // dialog command is replayed.
-        ShowRatingDialogCommand command = new ShowRatingDialogCommand(param);
+        // The argument is kept in the command as materialId and passed back unchanged when the
+        // command is replayed.
+        OpenMaterialCommand command = new OpenMaterialCommand(param);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -386,9 +386,9 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void openEditor() {
-        // Uses the tag showMaterialLockedMessage with a one-shot strategy, so the message is not
+        // Uses the tag showMaterialLockedMessage with a one-shot strategy, so the call is not
         // replayed after it has reached a view.
-        ShowLockedMessageCommand command = new ShowLockedMessageCommand();
+        OpenEditorCommand command = new OpenEditorCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -431,7 +431,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
 
     @Override
     public void showDeleteProgress() {
-        ShowDeleteButtonCommand command = new ShowDeleteButtonCommand();
+        ShowDeleteProgressCommand command = new ShowDeleteProgressCommand();
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -447,7 +447,7 @@ public class LessonViewState extends MvpViewState<BrateRoView> implements BrateR
     public void openSharing(SharingMaterialParams model) {
         // Latest-only: only the most recent sharing parameters stay queued for a view that
         // attaches later.
-        RenderZenreNoCommand command = new RenderZenreNoCommand(model);
+        OpenSharingCommand command = new OpenSharingCommand(model);
         viewCommands.beforeApply(command);
      
         if (hasNotView()) return;
@@ -499,23 +499,23 @@ public class ShowLoadingCommand extends ViewCommand<BrateRoView> {
 		}
 }
 /**
- * The long given to showRatingDialog travels in ratingId so that a replay reproduces the exact
+ * The long given to openMaterial travels in materialId so that a replay reproduces the exact
  * call.
  */
-public class ShowRatingDialogCommand extends ViewCommand<BrateRoView> {
-		public final long ratingId;
-		ShowRatingDialogCommand(long ratingId) {
+public class OpenMaterialCommand extends ViewCommand<BrateRoView> {
+		public final long materialId;
+		OpenMaterialCommand(long materialId) {
 			super("showRatingDialog", OneExecutionStateStrategy.class);
-		this.ratingId	= ratingId;
+		this.materialId	= materialId;
 		}
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.openMaterial(ratingId);
+			view.openMaterial(materialId);
 		}
 }
-public class ShowLockedMessageCommand extends ViewCommand<BrateRoView> {
-		ShowLockedMessageCommand() {
+public class OpenEditorCommand extends ViewCommand<BrateRoView> {
+		OpenEditorCommand() {
 			super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
 		}
 
@@ -525,7 +525,7 @@ public class ShowLockedMessageCommand extends ViewCommand<BrateRoView> {
 		}
 }
 /**
- * Tagged content under ReplaceByTagStrategy, alongside the lesson and material content commands.
+ * Tagged content under ReplaceByTagStrategy, alongside the content and empty content commands.
  */
 public class ShowErrorInfoCommand extends ViewCommand<BrateRoView> {
 		public final ErrorInfo errorInfo;
@@ -540,10 +540,10 @@ public class ShowErrorInfoCommand extends ViewCommand<BrateRoView> {
 		}
 }
 /**
- * Shares the tag delete with ShowDeleteButtonCommand, and both use ReplaceByTagStrategy.
+ * Shares the tag delete with ShowDeleteProgressCommand, and both use ReplaceByTagStrategy.
  */
-public class HideDeleteButtonCommand extends ViewCommand<BrateRoView> {
-		HideDeleteButtonCommand() {
+public class HideDeleteProgressCommand extends ViewCommand<BrateRoView> {
+		HideDeleteProgressCommand() {
 			super("delete", ReplaceByTagStrategy.class);
 		}
 
@@ -552,8 +552,8 @@ public class HideDeleteButtonCommand extends ViewCommand<BrateRoView> {
 			view.hideDeleteProgress();
 		}
 }
-public class ShowDeleteButtonCommand extends ViewCommand<BrateRoView> {
-		ShowDeleteButtonCommand() {
+public class ShowDeleteProgressCommand extends ViewCommand<BrateRoView> {
+		ShowDeleteProgressCommand() {
 			super("delete", ReplaceByTagStrategy.class);
 		}
 
@@ -565,9 +565,9 @@ public class ShowDeleteButtonCommand extends ViewCommand<BrateRoView> {
 /**
  * One-shot, which keeps a screen view from being logged again each time a view reattaches.
  */
-public class LogScreenViewCommand extends ViewCommand<BrateRoView> {
+public class ShowAnalyticsCommand extends ViewCommand<BrateRoView> {
 		public final AnalyticsTracker screenView;
-		LogScreenViewCommand(AnalyticsTracker screenView) {
+		ShowAnalyticsCommand(AnalyticsTracker screenView) {
 			super("logScreenView", OneExecutionStateStrategy.class);
 		this.screenView	= screenView;
 		}
@@ -580,9 +580,9 @@ public class LogScreenViewCommand extends ViewCommand<BrateRoView> {
 /**
  * The Intent is held until delivery; being one-shot, it is handed to a view only once.
  */
-public class SharingIntentCommand extends ViewCommand<BrateRoView> {
+public class OpenIntentCommand extends ViewCommand<BrateRoView> {
 		public final Intent intent;
-		SharingIntentCommand(Intent intent) {
+		OpenIntentCommand(Intent intent) {
 			super("sharingIntent", OneExecutionStateStrategy.class);
 		this.intent	= intent;
 		}
@@ -596,9 +596,9 @@ public class SharingIntentCommand extends ViewCommand<BrateRoView> {
  * AddToEndSingleStrategy drops an earlier queued command of this class before appending, so at
  * most one moderation status waits for replay.
  */
-public class RenderModerationStatusCommand extends ViewCommand<BrateRoView> {
+public class ShowModerationStatusCommand extends ViewCommand<BrateRoView> {
 		public final MaterialModerationStatus status;
-		RenderModerationStatusCommand(MaterialModerationStatus status) {
+		ShowModerationStatusCommand(MaterialModerationStatus status) {
 			super("renderMaterialModerationStatus", AddToEndSingleStrategy.class);
 		this.status	= status;
 		}
@@ -608,9 +608,9 @@ public class RenderModerationStatusCommand extends ViewCommand<BrateRoView> {
 			view.showModerationStatus(status);
 		}
 }
-public class RenderZenreNoCommand extends ViewCommand<BrateRoView> {
+public class OpenSharingCommand extends ViewCommand<BrateRoView> {
 		public final SharingMaterialParams params;
-		RenderZenreNoCommand(SharingMaterialParams params) {
+		OpenSharingCommand(SharingMaterialParams params) {
 			super("renderZenreNo", AddToEndSingleStrategy.class);
 		this.params	= params;
 		}
@@ -620,24 +620,24 @@ public class RenderZenreNoCommand extends ViewCommand<BrateRoView> {
 			view.openSharing(params);
 		}
 }
-public class RenderAssessmentCommand extends ViewCommand<BrateRoView> {
-		public final boolean assessed;
-		RenderAssessmentCommand(boolean assessed) {
+public class SetEditableCommand extends ViewCommand<BrateRoView> {
+		public final boolean isEditable;
+		SetEditableCommand(boolean isEditable) {
 			super("renderMaterialAssessment", AddToEndSingleStrategy.class);
-		this.assessed	= assessed;
+		this.isEditable	= isEditable;
 		}
 
 		@Override
 		public void apply(BrateRoView view) {
-			view.setEditable(assessed);
+			view.setEditable(isEditable);
 		}
 }
 /**
  * The tag onRatingLoaded is only an identifier; replay calls showRating with the stored model.
  */
-public class RatingLoadedCommand extends ViewCommand<BrateRoView> {
+public class ShowRatingCommand extends ViewCommand<BrateRoView> {
 		public final RatingStateModel rating;
-		RatingLoadedCommand(RatingStateModel rating) {
+		ShowRatingCommand(RatingStateModel rating) {
 			super("onRatingLoaded", AddToEndSingleStrategy.class);
 		this.rating	= rating;
 		}
@@ -650,9 +650,9 @@ public class RatingLoadedCommand extends ViewCommand<BrateRoView> {
 /**
  * Tag render; latest-only by class, so only the newest material is kept for replay.
  */
-public class RenderMaterialCommand extends ViewCommand<BrateRoView> {
+public class ShowMaterialCommand extends ViewCommand<BrateRoView> {
 		public final DetailedMaterialViewModel material;
-		RenderMaterialCommand(DetailedMaterialViewModel material) {
+		ShowMaterialCommand(DetailedMaterialViewModel material) {
 			super("render", AddToEndSingleStrategy.class);
 		this.material	= material;
 		}
@@ -663,10 +663,10 @@ public class RenderMaterialCommand extends ViewCommand<BrateRoView> {
 		}
 }
 /**
- * Routed to showMaterialContent under the shared content tag.
+ * Routed to showEmptyContent under the shared content tag.
  */
-public class ShowMaterialContentCommand extends ViewCommand<BrateRoView> {
-		ShowMaterialContentCommand() {
+public class ShowEmptyContentCommand extends ViewCommand<BrateRoView> {
+		ShowEmptyContentCommand() {
 			super("content", ReplaceByTagStrategy.class);
 		}
 
@@ -675,8 +675,8 @@ public class ShowMaterialContentCommand extends ViewCommand<BrateRoView> {
 			view.showEmptyContent();
 		}
 }
-public class ShowLessonContentCommand extends ViewCommand<BrateRoView> {
-		ShowLessonContentCommand() {
+public class ShowContentCommand extends ViewCommand<BrateRoView> {
+		ShowContentCommand() {
 			super("content", ReplaceByTagStrategy.class);
 		}
 
