@@ -15,7 +15,7 @@ import model.OnBoardingState;
 public class PageViewState extends MvpViewState<ProfileSelectorView> implements ProfileSelectorView {
     @Override
     public void showMessage() {
-        ShowNextPageCommand command = new ShowNextPageCommand();
+        ShowMessageCommand command = new ShowMessageCommand();
         viewCommands.beforeApply(command);
         // With no view attached, the command has already been queued by beforeApply, so it reaches
         // the next view that attaches.
@@ -27,9 +27,9 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
 
         viewCommands.afterApply(command);
     }
-    public class ShowNextPageCommand extends ViewCommand<ProfileSelectorView> {
+    public class ShowMessageCommand extends ViewCommand<ProfileSelectorView> {
 
-        ShowNextPageCommand() {
+        ShowMessageCommand() {
             // OneExecutionStateStrategy drops this command once it has been delivered, so a page
             // advance is not replayed to a reattached view.
             super("showNextPage", OneExecutionStateStrategy.class);
@@ -40,12 +40,12 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
             mvpView.showMessage();
         }
     }
-    public class RenderCommand extends ViewCommand<ProfileSelectorView> {
+    public class ShowProfilesCommand extends ViewCommand<ProfileSelectorView> {
         public final OnBoardingState model;
 
-        RenderCommand(OnBoardingState model) {
-            // AddToEndSingleStrategy keeps only the latest render command, so a reattached view
-            // gets just the newest state.
+        ShowProfilesCommand(OnBoardingState model) {
+            // AddToEndSingleStrategy keeps only the latest ShowProfilesCommand, so a reattached
+            // view gets just the newest state.
             super("render", AddToEndSingleStrategy.class);
             this.model = model;
         }
@@ -57,7 +57,7 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
     }
     @Override
     public void showProfiles(OnBoardingState state) {
-        RenderCommand command = new RenderCommand(state);
+        ShowProfilesCommand command = new ShowProfilesCommand(state);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
