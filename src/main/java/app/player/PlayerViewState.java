@@ -32,7 +32,7 @@ public class PlayerViewState extends MvpViewState<RatingView> implements RatingV
 
     @Override
     public void showRating(MediaModel model) {
-        InitPlayerCommand command = new InitPlayerCommand(model);
+        ShowRatingCommand command = new ShowRatingCommand(model);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -46,19 +46,19 @@ public class PlayerViewState extends MvpViewState<RatingView> implements RatingV
         viewCommands.afterApply(command);
     }
 
-    public class InitPlayerCommand extends ViewCommand<RatingView> {
-        public final MediaModel player;
+    public class ShowRatingCommand extends ViewCommand<RatingView> {
+        public final MediaModel model;
 
-        InitPlayerCommand(MediaModel player) {
-            // AddToEndSingleStrategy keeps only the latest initPlayer command, so a view that
+        ShowRatingCommand(MediaModel model) {
+            // AddToEndSingleStrategy keeps only the latest ShowRatingCommand, so a view that
             // attaches late gets just the last MediaModel.
             super("initPlayer", AddToEndSingleStrategy.class);
-            this.player = player;
+            this.model = model;
         }
 
         @Override
         public void apply(RatingView view) {
-            view.showRating(player);
+            view.showRating(model);
         }
     }
 
