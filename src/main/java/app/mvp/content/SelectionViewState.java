@@ -23,10 +23,10 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
      * AddToEndSingleStrategy keeps only the newest command of this class, so only the last flag
      * passed to showEmptyState is replayed.
      */
-    public class SetSelectionModeCommand extends ViewCommand<ContentView> {
+    public class ShowEmptyStateCommand extends ViewCommand<ContentView> {
         public final boolean inSelectionMode;
 
-        SetSelectionModeCommand(boolean inSelectionMode) {
+        ShowEmptyStateCommand(boolean inSelectionMode) {
             super("setSelectionMode", AddToEndSingleStrategy.class);
             this.inSelectionMode = inSelectionMode;
         }
@@ -36,7 +36,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowDeleteButtonCommand extends ViewCommand<ContentView> {
+    public class SetPaginationCommand extends ViewCommand<ContentView> {
         public final boolean isShown;
         /**
          * Stored together with the flag, so replay restores both values passed to setPagination,
@@ -44,7 +44,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
          */
         public final int selectedItemCount;
 
-        ShowDeleteButtonCommand(boolean isShown, int selectedItemCount) {
+        SetPaginationCommand(boolean isShown, int selectedItemCount) {
             super("showDeleteButton", AddToEndSingleStrategy.class);
             this.isShown = isShown;
             this.selectedItemCount = selectedItemCount;
@@ -55,14 +55,14 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowMaterialsCommand extends ViewCommand<ContentView> {
+    public class ShowItemsCommand extends ViewCommand<ContentView> {
         /**
          * Holds the caller's list by reference, so replay gives showItems that same list object in
          * whatever state it has by then.
          */
         public final List<LibraryCardViewModel> materials;
 
-      ShowMaterialsCommand(List<LibraryCardViewModel> materials) {
+      ShowItemsCommand(List<LibraryCardViewModel> materials) {
             super("showMaterials", AddToEndSingleStrategy.class);
             this.materials = materials;
         }
@@ -72,10 +72,10 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<ContentView> {
-        ShowLoadingCommand() {
-            // ShowLoadingCommand, ShowLoadingDialogCommand, ShowLoadingBarCommand,
-            // ShowLoadingSpinnerCommand and ShowLoadingPanelCommand all use the tag "loading" with
+    public class ShowContentCommand extends ViewCommand<ContentView> {
+        ShowContentCommand() {
+            // ShowContentCommand, ShowRefreshCommand, HideProgressCommand,
+            // ShowProgressCommand and ShowLoadingCommand all use the tag "loading" with
             // ReplaceByTagStrategy. That strategy therefore sees showContent, showRefresh,
             // hideProgress, showProgress and showLoading as one group under that tag.
             super("loading", ReplaceByTagStrategy.class);
@@ -86,8 +86,8 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowLoadingDialogCommand extends ViewCommand<ContentView> {
-        ShowLoadingDialogCommand() {
+    public class ShowRefreshCommand extends ViewCommand<ContentView> {
+        ShowRefreshCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
@@ -110,10 +110,10 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     }
 
 
-    public class ShowErrorCommand extends ViewCommand<ContentView> {
+    public class ShowMessageCommand extends ViewCommand<ContentView> {
         public final String message;
 
-    ShowErrorCommand(String message) {
+    ShowMessageCommand(String message) {
             // OneExecutionStateStrategy removes the message from the queue after it is delivered,
             // so a view that attaches later does not see it again. A message sent while no view is
             // attached waits for the first view.
@@ -126,9 +126,9 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowConfirmationDialogCommand extends ViewCommand<ContentView> {
-    ShowConfirmationDialogCommand() {
-            // Like ShowErrorCommand, it runs showError once and carries no data.
+    public class ShowErrorCommand extends ViewCommand<ContentView> {
+    ShowErrorCommand() {
+            // Like ShowMessageCommand it is one-shot; it runs showError once and carries no data.
             super("showConfirmationDialog", OneExecutionStateStrategy.class);
         }
         @Override
@@ -137,8 +137,8 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowLoadingBarCommand extends ViewCommand<ContentView> {
-        ShowLoadingBarCommand() {
+    public class HideProgressCommand extends ViewCommand<ContentView> {
+        HideProgressCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
@@ -147,8 +147,8 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowLoadingSpinnerCommand extends ViewCommand<ContentView> {
-        ShowLoadingSpinnerCommand() {
+    public class ShowProgressCommand extends ViewCommand<ContentView> {
+        ShowProgressCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
@@ -157,8 +157,8 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowLoadingPanelCommand extends ViewCommand<ContentView> {
-    ShowLoadingPanelCommand() {
+    public class ShowLoadingCommand extends ViewCommand<ContentView> {
+    ShowLoadingCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
@@ -167,8 +167,8 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ClearSearchFieldCommand extends ViewCommand<ContentView> {
-    ClearSearchFieldCommand() {
+    public class ShowRetryCommand extends ViewCommand<ContentView> {
+    ShowRetryCommand() {
             // Replays showRetry a single time under the one-execution rule.
             super("clearSearchField", OneExecutionStateStrategy.class);
         }
@@ -178,11 +178,11 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class SetMaterialSelectionCommand extends ViewCommand<ContentView> {
+    public class ShowDetailsCommand extends ViewCommand<ContentView> {
         public final long id;
         public final boolean selected;
 
-        SetMaterialSelectionCommand(long id, boolean selected) {
+        ShowDetailsCommand(long id, boolean selected) {
             // Also one-execution, but unlike the AddToEndSingle commands it does not replace
             // earlier ones. Calls for several ids all stay queued until they are delivered.
             super("setMaterialSelection", OneExecutionStateStrategy.class);
@@ -197,7 +197,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showProgress() {
-        ShowLoadingSpinnerCommand cmd = new ShowLoadingSpinnerCommand();
+        ShowProgressCommand cmd = new ShowProgressCommand();
         // Has to run before the view check, so the command is queued even when no view is
         // attached.
         viewCommands.beforeApply(cmd);
@@ -214,7 +214,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void setPagination(boolean isShown, int selectedItemCount) {
-        ShowDeleteButtonCommand cmd = new ShowDeleteButtonCommand(
+        SetPaginationCommand cmd = new SetPaginationCommand(
                 isShown,
                 selectedItemCount
         );
@@ -233,7 +233,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showItems(List<LibraryCardViewModel> materials) {
-        ShowMaterialsCommand cmd = new ShowMaterialsCommand(
+        ShowItemsCommand cmd = new ShowItemsCommand(
                 materials
         );
         viewCommands.beforeApply(cmd);
@@ -248,7 +248,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showRefresh() {
-        ShowLoadingDialogCommand cmd = new ShowLoadingDialogCommand();
+        ShowRefreshCommand cmd = new ShowRefreshCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -261,7 +261,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void hideProgress() {
-        ShowLoadingBarCommand cmd = new ShowLoadingBarCommand();
+        HideProgressCommand cmd = new HideProgressCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -274,7 +274,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showEmptyState(boolean inSelectionMode) {
-        SetSelectionModeCommand cmd = new SetSelectionModeCommand(
+        ShowEmptyStateCommand cmd = new ShowEmptyStateCommand(
                 inSelectionMode
         );
         viewCommands.beforeApply(cmd);
@@ -289,7 +289,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showMessage(String message) {
-        ShowErrorCommand cmd = new ShowErrorCommand(
+        ShowMessageCommand cmd = new ShowMessageCommand(
                 message
         );
         viewCommands.beforeApply(cmd);
@@ -299,14 +299,14 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         for(ContentView view : views) {
             view.showMessage(message);
         }
-        // For ShowErrorCommand, this is the step where the one-execution strategy removes the
+        // For ShowMessageCommand, this is the step where the one-execution strategy removes the
         // message from the queue.
         viewCommands.afterApply(cmd);
     }
 
     @Override
     public void showError() {
-        ShowConfirmationDialogCommand cmd = new ShowConfirmationDialogCommand();
+        ShowErrorCommand cmd = new ShowErrorCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -319,7 +319,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showContent() {
-        ShowLoadingCommand cmd = new ShowLoadingCommand();
+        ShowContentCommand cmd = new ShowContentCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -332,7 +332,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showRetry() {
-        ClearSearchFieldCommand cmd = new ClearSearchFieldCommand();
+        ShowRetryCommand cmd = new ShowRetryCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -345,7 +345,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     @Override
     public void showLoading() {
-        ShowLoadingPanelCommand cmd = new ShowLoadingPanelCommand();
+        ShowLoadingCommand cmd = new ShowLoadingCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
@@ -360,7 +360,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     public void showDetails(long materialId, boolean selected) {
         // The id and flag are stored so that replay passes them back through showDetails
         // unchanged.
-        SetMaterialSelectionCommand cmd = new SetMaterialSelectionCommand(
+        ShowDetailsCommand cmd = new ShowDetailsCommand(
                 materialId,
                 selected
         );
