@@ -2,8 +2,7 @@
  * Records each CatalogView call as a command, forwards it to all attached views, and keeps a
  * replay queue for views that attach later. Lists, sort settings and empty states are kept as
  * latest of their class, errors are delivered once, and the two loading commands share one tag
- * handled by ReplaceByTagStrategy. A method name can differ from its command name: showItems
- * carries an ErrorInfo through ShowErrorCommand.
+ * handled by ReplaceByTagStrategy. showItems carries an ErrorInfo through ShowItemsCommand.
  */
 package app.publishers.view;
 
@@ -66,9 +65,9 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
 
     @Override
     public void showItems(ErrorInfo errorInfo) {
-        // showItems takes an ErrorInfo and wraps it in a one-shot ShowErrorCommand, so the error
+        // showItems takes an ErrorInfo and wraps it in a one-shot ShowItemsCommand, so the error
         // appears once rather than on every reattach.
-        MaterialsViewState.ShowErrorCommand command = new MaterialsViewState.ShowErrorCommand(errorInfo);
+        MaterialsViewState.ShowItemsCommand command = new MaterialsViewState.ShowItemsCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -98,7 +97,7 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
 
     @Override
     public void showEmptyState() {
-        MaterialsViewState.ShowNoMaterialsCommand command = new MaterialsViewState.ShowNoMaterialsCommand();
+        MaterialsViewState.ShowEmptyStateCommand command = new MaterialsViewState.ShowEmptyStateCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -113,7 +112,7 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
     @Override
     public void showBooks(PagedList<LibraryCardViewModel> materials) {
         // The PagedList value is stored by reference and replayed as is.
-        MaterialsViewState.ShowMaterialsCommand command = new MaterialsViewState.ShowMaterialsCommand(materials);
+        MaterialsViewState.ShowBooksCommand command = new MaterialsViewState.ShowBooksCommand(materials);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -129,7 +128,7 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
     public void setSortType(SortType sortType) {
         // A later setSortType replaces the queued one, so a reattached view sees only the last
         // SortType.
-        MaterialsViewState.ShowSortTypeCommand command = new MaterialsViewState.ShowSortTypeCommand(sortType);
+        MaterialsViewState.SetSortTypeCommand command = new MaterialsViewState.SetSortTypeCommand(sortType);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
@@ -141,11 +140,11 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<CatalogView> {
+    public class ShowItemsCommand extends ViewCommand<CatalogView> {
 
         public final ErrorInfo errorInfo;
 
-        ShowErrorCommand(ErrorInfo errorInfo) {
+        ShowItemsCommand(ErrorInfo errorInfo) {
             // After the loop, afterApply removes this command, so a view that attaches later gets
             // no stale error.
             super("showError", OneExecutionStateStrategy.class);
@@ -186,11 +185,11 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         }
     }
 
-    public class ShowSortTypeCommand extends ViewCommand<CatalogView> {
+    public class SetSortTypeCommand extends ViewCommand<CatalogView> {
 
         public final SortType sortType;
 
-        ShowSortTypeCommand(SortType sortType) {
+        SetSortTypeCommand(SortType sortType) {
             super("showCurrentSortType", AddToEndSingleStrategy.class);
             this.sortType = sortType;
         }
@@ -232,9 +231,9 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         }
     }
 
-    public class ShowNoMaterialsCommand extends ViewCommand<CatalogView> {
+    public class ShowEmptyStateCommand extends ViewCommand<CatalogView> {
 
-        ShowNoMaterialsCommand() {
+        ShowEmptyStateCommand() {
             // Kept queued so a reattached view again shows the no-materials state, with earlier
             // copies of this class removed.
             super("showNoMaterials", AddToEndSingleStrategy.class);
@@ -246,12 +245,12 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         }
     }
 
-    public class ShowMaterialsCommand extends ViewCommand<CatalogView> {
+    public class ShowBooksCommand extends ViewCommand<CatalogView> {
 
         public final PagedList<LibraryCardViewModel> materials;
 
-        ShowMaterialsCommand(PagedList<LibraryCardViewModel> materials) {
-            // Only the newest materials command stays queued, so a reattached view is redrawn with
+        ShowBooksCommand(PagedList<LibraryCardViewModel> materials) {
+            // Only the newest ShowBooksCommand stays queued, so a reattached view is redrawn with
             // the latest PagedList it was sent.
             super("showMaterials", AddToEndSingleStrategy.class);
             this.materials = materials;
