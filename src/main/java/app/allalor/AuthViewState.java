@@ -3,7 +3,7 @@
  * sees the right state. Every method builds the matching command from its arguments, registers it
  * with the inherited viewCommands queue, calls each attached view directly, then reports the
  * command as applied. Most commands are one-shot and disappear after delivery. The two boolean
- * flags, the error-with-cause call and hideLoading6 keep only their latest instance. showLoading
+ * flags, the login-attempt call and showLoginContent keep only their latest instance. showLoading
  * and hideLoading share the "loading" tag under ReplaceByTagStrategy. Each command's apply() names
  * the view method it replays.
  */
@@ -38,52 +38,52 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     /**
-     * Replays showSuccess once. After delivery it leaves the queue, so recreating the view does
-     * not repeat it.
+     * Replays showCredentialsPage once. After delivery it leaves the queue, so recreating the view
+     * does not repeat it.
      */
-    public class ShowSuccessCommand extends ViewCommand<ProfileView> {
+    public class ShowCredentialsPageCommand extends ViewCommand<ProfileView> {
 
-        ShowSuccessCommand() {
+        ShowCredentialsPageCommand() {
             super("showTeacherPage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showSuccess();
+            view.showCredentialsPage();
         }
     }
 
     /**
-     * Carries userName for showInfo. The command is kept until a view receives it and is then
+     * Carries userName for openMainScreen. The command is kept until a view receives it and is then
      * dropped.
      */
-    public class ShowInfoCommand extends ViewCommand<ProfileView> {
+    public class OpenMainScreenCommand extends ViewCommand<ProfileView> {
 
         public final String userName;
 
-        ShowInfoCommand(String userName) {
+        OpenMainScreenCommand(String userName) {
             super("onLoggedOn", OneExecutionStateStrategy.class);
             this.userName = userName;
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showInfo(userName);
+            view.openMainScreen(userName);
         }
     }
 
     /**
-     * Replays hideContent a single time; the command carries no data.
+     * Replays showNoAvailableRoles a single time; the command carries no data.
      */
-    public class HideContentCommand extends ViewCommand<ProfileView> {
+    public class ShowNoAvailableRolesCommand extends ViewCommand<ProfileView> {
 
-        HideContentCommand() {
+        ShowNoAvailableRolesCommand() {
             super("showNoAvailableRolesDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.hideContent();
+            view.showNoAvailableRoles();
         }
     }
 
@@ -92,12 +92,12 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
      * recent pair queued and does not drop it after delivery, so every later attach shows the
      * latest error again.
      */
-    public class ShowErrorWithCauseCommand extends ViewCommand<ProfileView> {
+    public class ShowLoginAttemptCommand extends ViewCommand<ProfileView> {
 
         public final int code;
         public final Throwable throwable;
 
-        ShowErrorWithCauseCommand(int code, Throwable throwable) {
+        ShowLoginAttemptCommand(int code, Throwable throwable) {
             super("onNewLoginAttempt", AddToEndSingleStrategy.class);
             this.code = code;
             this.throwable = throwable;
@@ -105,40 +105,40 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
 
         @Override
         public void apply(ProfileView view) {
-            view.showErrorWithCause(code, throwable);
+            view.showLoginAttempt(code, throwable);
         }
     }
 
     /**
-     * Replays hideProgress2 a single time; the command carries no data.
+     * Replays openRegistrationView a single time; the command carries no data.
      */
-    public class HideProgress2Command extends ViewCommand<ProfileView> {
+    public class OpenRegistrationViewCommand extends ViewCommand<ProfileView> {
 
-        HideProgress2Command() {
+        OpenRegistrationViewCommand() {
             super("openRegistrationView", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.hideProgress2();
+            view.openRegistrationView();
         }
     }
 
     /**
-     * The url string is passed unchanged to showWarning, once.
+     * The url string is passed unchanged to openMosRuAuth, once.
      */
-    public class ShowWarningCommand extends ViewCommand<ProfileView> {
+    public class OpenMosRuAuthCommand extends ViewCommand<ProfileView> {
 
         public final String url;
 
-        ShowWarningCommand(String url) {
+        OpenMosRuAuthCommand(String url) {
             super("openMosRuAuth", OneExecutionStateStrategy.class);
             this.url = url;
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showWarning(url);
+            view.openMosRuAuth(url);
         }
     }
 
@@ -161,17 +161,17 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     /**
-     * Replays showProgress2 exactly once, with no arguments.
+     * Replays hideSoftInput exactly once, with no arguments.
      */
-    public class ShowProgress2Command extends ViewCommand<ProfileView> {
+    public class HideSoftInputCommand extends ViewCommand<ProfileView> {
 
-        ShowProgress2Command() {
+        HideSoftInputCommand() {
             super("hideSoftInput", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showProgress2();
+            view.hideSoftInput();
         }
     }
 
@@ -249,83 +249,83 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     /**
-     * Replays clearMessages once and is then removed.
+     * Replays openTermsOfUse once and is then removed.
      */
-    public class ClearMessagesCommand extends ViewCommand<ProfileView> {
+    public class OpenTermsOfUseCommand extends ViewCommand<ProfileView> {
 
-        ClearMessagesCommand() {
+        OpenTermsOfUseCommand() {
             super("openTermOfUse", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.clearMessages();
+            view.openTermsOfUse();
         }
     }
 
     /**
-     * Replays showRetry once and is then removed.
+     * Replays openLoginHelp once and is then removed.
      */
-    public class ShowRetryCommand extends ViewCommand<ProfileView> {
+    public class OpenLoginHelpCommand extends ViewCommand<ProfileView> {
 
-        ShowRetryCommand() {
+        OpenLoginHelpCommand() {
             super("openLoginHelp", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showRetry();
+            view.openLoginHelp();
         }
     }
 
     /**
-     * Replays showEmpty2 once and is then removed.
+     * Replays showSudirSessionExpired once and is then removed.
      */
-    public class ShowEmpty2Command extends ViewCommand<ProfileView> {
+    public class ShowSudirSessionExpiredCommand extends ViewCommand<ProfileView> {
 
-        ShowEmpty2Command() {
+        ShowSudirSessionExpiredCommand() {
             super("showSudirSessionExpired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.showEmpty2();
+            view.showSudirSessionExpired();
         }
     }
 
     /**
-     * Replays hideLoading6. AddToEndSingleStrategy keeps it after delivery, so every newly
-     * attached view runs hideLoading6 again, while repeated calls still leave only a single copy
-     * queued.
+     * Replays showLoginContent. AddToEndSingleStrategy keeps it after delivery, so every newly
+     * attached view runs showLoginContent again, while repeated calls still leave only a single
+     * copy queued.
      */
-    public class HideLoading6Command extends ViewCommand<ProfileView> {
+    public class ShowLoginContentCommand extends ViewCommand<ProfileView> {
 
-        HideLoading6Command() {
+        ShowLoginContentCommand() {
             super("showLoginContent", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.hideLoading6();
+            view.showLoginContent();
         }
     }
 
     /**
-     * Replays setEnabled with the captured boolean. Only the latest value is retained, and it is
-     * reapplied on each attach.
+     * Replays setChangingRoleProgressVisibility with the captured boolean. Only the latest value is
+     * retained, and it is reapplied on each attach.
      */
-    public class SetEnabledCommand extends ViewCommand<ProfileView> {
+    public class SetChangingRoleProgressVisibilityCommand extends ViewCommand<ProfileView> {
 
         public final boolean inProgress;
 
-        SetEnabledCommand(boolean inProgress) {
+        SetChangingRoleProgressVisibilityCommand(boolean inProgress) {
             super("setChangingRoleProgressVisibility", AddToEndSingleStrategy.class);
             this.inProgress = inProgress;
         }
 
         @Override
         public void apply(ProfileView view) {
-            view.setEnabled(inProgress);
+            view.setChangingRoleProgressVisibility(inProgress);
         }
     }
 
@@ -350,9 +350,9 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     @Override
-    public void showSuccess() {
+    public void showCredentialsPage() {
 
-        final ShowSuccessCommand cmd = new ShowSuccessCommand();
+        final ShowCredentialsPageCommand cmd = new ShowCredentialsPageCommand();
 
         // With no view attached the method returns before afterApply, so this one-shot command
         // stays queued until the next attach delivers and removes it.
@@ -361,71 +361,71 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showSuccess();
+            view.showCredentialsPage();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showInfo(String userName) {
+    public void openMainScreen(String userName) {
 
-        final ShowInfoCommand cmd = new ShowInfoCommand(userName);
+        final OpenMainScreenCommand cmd = new OpenMainScreenCommand(userName);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showInfo(userName);
+            view.openMainScreen(userName);
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void hideContent() {
+    public void showNoAvailableRoles() {
 
-        final HideContentCommand cmd = new HideContentCommand();
+        final ShowNoAvailableRolesCommand cmd = new ShowNoAvailableRolesCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.hideContent();
+            view.showNoAvailableRoles();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showErrorWithCause(int code, Throwable throwable) {
+    public void showLoginAttempt(int code, Throwable throwable) {
 
-        final ShowErrorWithCauseCommand cmd = new ShowErrorWithCauseCommand(code, throwable);
+        final ShowLoginAttemptCommand cmd = new ShowLoginAttemptCommand(code, throwable);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showErrorWithCause(code, throwable);
+            view.showLoginAttempt(code, throwable);
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showWarning(String url) {
+    public void openMosRuAuth(String url) {
 
-        final ShowWarningCommand cmd = new ShowWarningCommand(url);
+        final OpenMosRuAuthCommand cmd = new OpenMosRuAuthCommand(url);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showWarning(url);
+            view.openMosRuAuth(url);
         }
 
         viewCommands.afterApply(cmd);
@@ -448,16 +448,16 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     @Override
-    public void showProgress2() {
+    public void hideSoftInput() {
 
-        final ShowProgress2Command cmd = new ShowProgress2Command();
+        final HideSoftInputCommand cmd = new HideSoftInputCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showProgress2();
+            view.hideSoftInput();
         }
 
         viewCommands.afterApply(cmd);
@@ -500,16 +500,16 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     @Override
-    public void clearMessages() {
+    public void openTermsOfUse() {
 
-        final ClearMessagesCommand cmd = new ClearMessagesCommand();
+        final OpenTermsOfUseCommand cmd = new OpenTermsOfUseCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.clearMessages();
+            view.openTermsOfUse();
         }
 
         viewCommands.afterApply(cmd);
@@ -548,80 +548,80 @@ public class AuthViewState extends MvpViewState<ProfileView> implements ProfileV
     }
 
     @Override
-    public void showRetry() {
+    public void openLoginHelp() {
 
-        final ShowRetryCommand cmd = new ShowRetryCommand();
+        final OpenLoginHelpCommand cmd = new OpenLoginHelpCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showRetry();
+            view.openLoginHelp();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showEmpty2() {
+    public void showSudirSessionExpired() {
 
-        final ShowEmpty2Command cmd = new ShowEmpty2Command();
+        final ShowSudirSessionExpiredCommand cmd = new ShowSudirSessionExpiredCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.showEmpty2();
+            view.showSudirSessionExpired();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void hideProgress2() {
+    public void openRegistrationView() {
 
-        final HideProgress2Command cmd = new HideProgress2Command();
+        final OpenRegistrationViewCommand cmd = new OpenRegistrationViewCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.hideProgress2();
+            view.openRegistrationView();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void hideLoading6() {
+    public void showLoginContent() {
 
-        final HideLoading6Command cmd = new HideLoading6Command();
+        final ShowLoginContentCommand cmd = new ShowLoginContentCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.hideLoading6();
+            view.showLoginContent();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void setEnabled(boolean inProgress) {
+    public void setChangingRoleProgressVisibility(boolean inProgress) {
 
-        final SetEnabledCommand cmd = new SetEnabledCommand(inProgress);
+        final SetChangingRoleProgressVisibilityCommand cmd = new SetChangingRoleProgressVisibilityCommand(inProgress);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final ProfileView view : views) {
-            view.setEnabled(inProgress);
+            view.setChangingRoleProgressVisibility(inProgress);
         }
 
         viewCommands.afterApply(cmd);

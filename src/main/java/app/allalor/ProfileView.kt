@@ -2,7 +2,8 @@
  * Moxy view contract for a profile screen that also inherits MessageView. The default
  * AddToEndSingle strategy keeps only the latest call of each command and replays it when a view
  * reattaches. Commands marked OneExecution are delivered once and never replayed, so only
- * setLoading, hideLoading6, setEnabled and showErrorWithCause survive recreation.
+ * setLoading, showLoginContent, setChangingRoleProgressVisibility and showLoginAttempt survive
+ * recreation.
  */
 package app.allalor
 
@@ -18,7 +19,7 @@ interface ProfileView : MessageView, MvpView {
     fun showError4(message: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showWarning(message: String)
+    fun openMosRuAuth(message: String)
 
     /**
      * Under AddToEndSingle, setLoading(true) followed by setLoading(false) leaves only
@@ -26,40 +27,40 @@ interface ProfileView : MessageView, MvpView {
      */
     fun setLoading(loading: Boolean)
 
-    fun hideLoading6()
+    fun showLoginContent()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun openLoginHelp()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmpty2()
+    fun showSudirSessionExpired()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMessageWithArgs(message: String, vararg args: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showInfo(message: String?)
+    fun openMainScreen(message: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun clearMessages()
+    fun openTermsOfUse()
 
-    fun setEnabled(enabled: Boolean)
+    fun setChangingRoleProgressVisibility(enabled: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideContent()
+    fun showNoAvailableRoles()
 
     /**
      * Keeps the class default, so a recreated view receives the most recent error and its
      * throwable again.
      */
-    fun showErrorWithCause(errorType: Int, throwable: Throwable)
+    fun showLoginAttempt(errorType: Int, throwable: Throwable)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProgress2()
+    fun hideSoftInput()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress2()
+    fun openRegistrationView()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSuccess()
+    fun showCredentialsPage()
 }

@@ -154,7 +154,7 @@ class LoginPresenter(
      * through startAuthentication.
      */
     private fun onFastLogin(item: FastLoginItem?) {
-        viewState.showSuccess()
+        viewState.showCredentialsPage()
         teacherPresenter.fillCredentials(item?.login.orEmpty(), item?.password.orEmpty())
         if (item is FastLoginItem.TokenLoginItem) {
             val token = item.token.orEmpty()
@@ -190,7 +190,7 @@ class LoginPresenter(
         val (sessionDto, profiles) = m
         AppLogger.debug("Authenticate complete with profiles: $profiles", "LOGIN")
         if (profiles.isEmpty()) {
-            viewState.hideContent()
+            viewState.showNoAvailableRoles()
             cancelLogin()
         } else {
             val session = AppSettings.getMainSession()
@@ -289,14 +289,14 @@ class LoginPresenter(
         val disposable = authentication
             .observeOn(schedulerProvider.getMainThreadScheduler())
             // Повтор запроса при ошибках SSL
-            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showErrorWithCause(attempt!!, error) })
+            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showLoginAttempt(attempt!!, error) })
             .subscribe({ validProfiles ->
                 AppLogger.debug("Authenticate complete with profiles: $validProfiles", "LOGIN")
                 // Hides the loading indicator before the message. cancelLogin then closes the
                 // session and resets auto-login.
                 if (validProfiles.isEmpty()) {
                     viewState.hideLoading()
-                    viewState.hideContent()
+                    viewState.showNoAvailableRoles()
                     cancelLogin()
                 } else {
                     val session = AppSettings.getMainSession()
@@ -466,7 +466,7 @@ class LoginPresenter(
         teacherPresenter.setLoginEnabled(inProgress)
         viewState.setLoading(inProgress)
         val show = roleChangingHelper.canShow(inProgress)
-        viewState.setEnabled(show)
+        viewState.setChangingRoleProgressVisibility(show)
     }
 
     /**
@@ -506,19 +506,19 @@ class LoginPresenter(
         if (roleChangingHelper.isEnabled) {
             val current = AppSettings.getMainSession().profileId
             loginWithAuthData(current)
-            viewState.hideLoading6()
+            viewState.showLoginContent()
             return
         }
         // Moves the state to NOT_AUTHORIZED, so this branch stops auto-login only for the first
         // start after a logout.
         if (modifyAutoLoginUseCase.getAuthState() === AuthState.AFTER_LOGOUT) {
             modifyAutoLoginUseCase.setAuthState(AuthState.NOT_AUTHORIZED)
-            viewState.hideLoading6()
+            viewState.showLoginContent()
             return
         }
         val skipLogin = skipAutoLogin
         if (skipLogin) {
-            viewState.hideLoading6()
+            viewState.showLoginContent()
             return
         }
         val data = modifyAutoLoginUseCase.getAutoLoginData()
@@ -527,7 +527,7 @@ class LoginPresenter(
         // the stored data. GUEST logs in anonymously. NONE only shows the form.
         when (data.type) {
             UserType.USER -> {
-                viewState.hideLoading6()
+                viewState.showLoginContent()
                 if (mosRuInteractor.isRegistered()) {
                     loginOnRestart()
                 } else {
@@ -536,7 +536,7 @@ class LoginPresenter(
             }
             UserType.GUEST -> loginAsGuest()
             UserType.NONE -> {
-                viewState.hideLoading6()
+                viewState.showLoginContent()
             }
             else -> Unit
         }
@@ -556,22 +556,22 @@ class LoginPresenter(
     }
 
     fun showDialog() {
-        viewState.hideContent()
+        viewState.showNoAvailableRoles()
     }
 
     fun showRetry() {
-        viewState.showRetry()
+        viewState.openLoginHelp()
     }
 
     /**
-     * Opens the terms of use (the view's clearMessages command).
+     * Opens the terms of use (the view's openTermsOfUse command).
      */
     fun onShowEmpty() {
-        viewState.clearMessages()
+        viewState.openTermsOfUse()
     }
 
     fun openRegistration() {
-        viewState.hideProgress2()
+        viewState.openRegistrationView()
     }
 
     /**
@@ -645,13 +645,13 @@ class LoginPresenter(
         AppLogger.error("httpError: $throwable code=$code", throwable, "LOGIN")
         isInProgress = false
         viewState.hideLoading()
-        viewState.hideLoading6()
+        viewState.showLoginContent()
         // A 401 clears the login field on the teacher presenter before the message is shown.
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             teacherPresenter.setLogin("")
             teacherPresenter.showProgress()
             if (isSso) {
-                viewState.showEmpty2()
+                viewState.showSudirSessionExpired()
             } else {
                 val errorMessage = errorMessageFactory.toMessage(throwable)
                 viewState.showError(errorMessage)
@@ -678,7 +678,7 @@ class LoginPresenter(
             .subscribeOn(schedulerProvider.getIoScheduler())
             .observeOn(schedulerProvider.getMainThreadScheduler())
             .subscribe({ authUrl ->
-                CookieManager.getInstance().removeAllCookies { viewState.showWarning(authUrl) }
+                CookieManager.getInstance().removeAllCookies { viewState.openMosRuAuth(authUrl) }
             }, { error ->
                 AppLogger.debug("Error mos ru $error", error, "LOGIN")
                 viewState.showError(errorMessageFactory.toMessage(error))
@@ -719,11 +719,11 @@ class LoginPresenter(
         loginDisposable.dispose()
         val subscription = loginInteractor.loadProfilesForUser(userId, profileId, authToken)
             .observeOn(schedulerProvider.getMainThreadScheduler())
-            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showErrorWithCause(attempt!!, error) })
+            .retryWhen(RetryWhen.matches { it is SSLException }.onRetry { attempt, error -> viewState.showLoginAttempt(attempt!!, error) })
             .subscribe({ validProfiles ->
                 AppLogger.debug("Authenticate complete with profiles: $validProfiles", "LOGIN")
                 if (validProfiles.isEmpty()) {
-                    viewState.hideContent()
+                    viewState.showNoAvailableRoles()
                     cancelLogin()
                 } else {
                     val session = AppSettings.getMainSession()
@@ -759,7 +759,7 @@ class LoginPresenter(
                 }
             } else {
                 AppLogger.debug("Ввод логина-пароля вручную", "DEEP_LINK")
-                viewState.hideLoading6()
+                viewState.showLoginContent()
             }
         }
     }
@@ -932,8 +932,8 @@ class LoginPresenter(
      * Reports the deep-link user id, closes the screen, and records the success in analytics.
      */
     private fun showSuccessAndFinish() {
-        viewState.showInfo(deepLinkUserId)
-        viewState.showProgress2()
+        viewState.openMainScreen(deepLinkUserId)
+        viewState.hideSoftInput()
         analytics.signIn()
     }
 

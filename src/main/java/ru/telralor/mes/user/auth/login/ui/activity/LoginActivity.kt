@@ -104,7 +104,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     private var progressDialog: ProgressDialog? = null
 
     /**
-     * Lazy, so it is built on first use (setupViewPager or showSuccess), after the fragment
+     * Lazy, so it is built on first use (setupViewPager or showCredentialsPage), after the fragment
      * manager exists.
      */
     private val pagerAdapter by lazy {
@@ -116,11 +116,11 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
     /**
      * Opens the terms-of-use URL in a custom tab.
      */
-    override fun clearMessages() {
+    override fun openTermsOfUse() {
         UrlHelper.openInCustomTab(this, getString(R.string.terms_of_use_url))
     }
 
-    override fun hideContent() {
+    override fun showNoAvailableRoles() {
         notifyById(R.string.no_available_roles, NotificationType.LocalError)
     }
 
@@ -128,7 +128,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         presenter.onShowEmpty()
     }
 
-    override fun showEmpty2() {
+    override fun showSudirSessionExpired() {
         val resId = R.string.session_expired_need_relogin
         notifyById(resId, NotificationType.LocalError)
     }
@@ -149,7 +149,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
      * Passes an optional deep-link back URL to the main screen, dismisses any progress UI, then
      * finishes so the login screen leaves the back stack.
      */
-    override fun showInfo(text: String?) {
+    override fun openMainScreen(text: String?) {
         val mainScreen = Intent(this, MainActivity::class.java)
         text?.let { mainScreen.putExtra("DEEP_LINK_BACK_URL", it) }
 
@@ -158,7 +158,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         finish()
     }
 
-    override fun hideLoading6() {
+    override fun showLoginContent() {
         withBinding {
             rootFrame.visibility = View.VISIBLE
             window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.WHITE))
@@ -323,7 +323,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
             }
         }
 
-    override fun hideProgress2() {
+    override fun openRegistrationView() {
         val intent = Intent(this, RegistrationActivity::class.java)
         registrationLauncher.launch(intent)
         isInRegistration = true
@@ -337,7 +337,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         presenter.loginAsGuest()
     }
 
-    override fun setEnabled(value: Boolean) {
+    override fun setChangingRoleProgressVisibility(value: Boolean) {
         // Shows or hides the role-change progress overlay; nothing happens if the binding is not
         // available.
         val layout: View? = getBinding()?.flChangingRoleProgress
@@ -345,7 +345,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         layout?.visibility = visibility
     }
 
-    override fun showRetry() {
+    override fun openLoginHelp() {
         LoginHelpActivity.start(this)
     }
 
@@ -371,7 +371,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         presenter.login(login, password)
     }
 
-    override fun showErrorWithCause(e: Int, throwable: Throwable) {
+    override fun showLoginAttempt(e: Int, throwable: Throwable) {
         // Counts of 0 or 1 only hide the banner; from 2 upward the progress dialog is closed and
         // the banner shows the count, for example e = 4 gives a bar at 4 and "4 из 10 попыток".
         if (e <= 1) {
@@ -383,7 +383,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         }
     }
 
-    override fun showWarning(mosRuUrl: String) {
+    override fun openMosRuAuth(mosRuUrl: String) {
         val collector = CustomTabsIntent.Builder()
             .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
             .setShowTitle(false)
@@ -412,7 +412,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         }
     }
 
-    override fun showSuccess() {
+    override fun showCredentialsPage() {
         // The adapter decides which page is the target; the pager just jumps there.
         getBinding()?.vpLogin?.setCurrentItem(pagerAdapter.targetPagePosition())
     }
@@ -423,7 +423,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>(), ProfileView, Progress
         return keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, event)
     }
 
-    override fun showProgress2() {
+    override fun hideSoftInput() {
         // A null focus yields a null window token.
         inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }

@@ -11,10 +11,10 @@ internal class PageChangeListener(private val activity: LoginActivity) : ViewPag
     override fun onPageSelected(position: Int) {}
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        activity.showProgress2()
+        activity.hideSoftInput()
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        activity.showProgress2()
+        activity.hideSoftInput()
     }
 }
