@@ -97,14 +97,14 @@ class ZenreNoFragment :
 
     override fun hideLoading() {
         // The error text sits inside progressLayout, so hiding the layout also hides any error
-        // shown by showItems.
+        // shown by showLoadingError.
         binding?.progressLayout?.visibility = View.GONE
     }
 
     /**
      * Keeps progressLayout visible but swaps the spinner for the error message.
      */
-    override fun showItems(errorInfo: ErrorInfo) = withBinding(ShowErrorAction(errorInfo))
+    override fun showLoadingError(errorInfo: ErrorInfo) = withBinding(ShowErrorAction(errorInfo))
 
     override fun getOrientation(): ScreenOrientation = ScreenOrientation.UNSET
 
@@ -112,20 +112,20 @@ class ZenreNoFragment :
      * The folder names and the my_materials string fill the two placeholders of
      * copy_to_folder_success.
      */
-    override fun showMessage(selectedFolderNames: String) {
+    override fun showCopySuccess(selectedFolderNames: String) {
         UiUtils.showMessage(
             getString(R.string.copy_to_folder_success, selectedFolderNames, getString(R.string.my_materials)),
             NotificationType.Success,
         )
     }
 
-    override fun showError(selectedFolderNames: String) {
+    override fun showCopyError(selectedFolderNames: String) {
         UiUtils.showError(
             getString(R.string.copy_to_folder_error, selectedFolderNames, getString(R.string.my_materials))
         )
     }
 
-    override fun showToast(message: String) {
+    override fun showErrorDialog(message: String) {
         AlertDialogBuilder.showMessageText(context, message)
         // If no dialog with this tag is attached to the child fragment manager, the cast yields
         // null and nothing is dismissed.
@@ -139,7 +139,7 @@ class ZenreNoFragment :
     /**
      * Reports a successful add to favourites.
      */
-    override fun closeScreen() {
+    override fun showAddToFavoriteSuccess() {
         UiUtils.showMessage(
             getString(R.string.add_to_favorites_success),
             NotificationType.Success,
@@ -149,42 +149,42 @@ class ZenreNoFragment :
     /**
      * Reports a failed add to favourites.
      */
-    override fun navigateBack() {
+    override fun showAddToFavoriteError() {
         UiUtils.showError(getString(R.string.add_to_favorites_error))
     }
 
     /**
      * Reports a failed removal from favourites.
      */
-    override fun resetProgress() {
+    override fun showRemoveFromFavoriteError() {
         UiUtils.showError(getString(R.string.remove_from_favorites_error))
     }
 
     /**
      * Reports a successful removal from favourites.
      */
-    override fun showRetryPrompt() {
+    override fun showRemoveFromFavoriteSuccess() {
         UiUtils.showMessage(
             getString(R.string.remove_from_favorites_success),
             NotificationType.Success,
         )
     }
 
-    override fun setButtonEnabled(enabled: Boolean) {
+    override fun showFavorites(enabled: Boolean) {
         // Enabled is shown as visibility: GONE takes the favourite action out of the layout
         // entirely.
         runAndRefresh { binding?.clFavoriteContainer?.visibility = if (enabled) View.VISIBLE else View.GONE }
     }
 
-    override fun setEmptyState(empty: Boolean) {
+    override fun showOpenMaterial(empty: Boolean) {
         runAndRefresh { binding?.clShowContainer?.setVisible(empty) }
     }
 
-    override fun setVisible(visible: Boolean) {
+    override fun showCopy(visible: Boolean) {
         runAndRefresh { binding?.clCopyContainer?.setVisible(visible) }
     }
 
-    override fun setRefreshing(state: Boolean) {
+    override fun showAddedToFavorite(state: Boolean) {
         // True selects the added-to-favourites icon, false the plain one.
         binding?.ivFavorite?.setImageResource(
             if (state) R.drawable.ic_favorites_added else R.drawable.ic_favorites

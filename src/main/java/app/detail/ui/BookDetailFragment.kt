@@ -323,7 +323,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
     override fun showRating(rating: Float) = showRatingValues(rating)
 
     override fun setFavoriteState(favorite: Boolean) {
-        sharingFragment?.setRefreshing(favorite)
+        sharingFragment?.showAddedToFavorite(favorite)
     }
 
     override fun showFileName(filename: String, isSameMimeType: Boolean) {

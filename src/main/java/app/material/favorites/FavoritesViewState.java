@@ -23,347 +23,348 @@ public class FavoritesViewState extends MvpViewState<GalriViaView> implements Ga
 
     /**
      * Shares the "loading" tag with HideLoadingCommand and ShowLoadingCommand but is a separate
-     * class, so queuing it replaces only an earlier ShowItemsCommand, not the other two.
+     * class, so queuing it replaces only an earlier ShowLoadingErrorCommand, not the other two.
      */
-    public class ShowItemsCommand extends ViewCommand<GalriViaView> {
+    public class ShowLoadingErrorCommand extends ViewCommand<GalriViaView> {
         public final ErrorInfo errorInfo;
 
-        ShowItemsCommand(ErrorInfo errorInfo) {
+        ShowLoadingErrorCommand(ErrorInfo errorInfo) {
             super("loading", AddToEndSingleStrategy.class);
-            // This ErrorInfo is handed unchanged to showItems when the command is replayed.
+            // This ErrorInfo is handed unchanged to showLoadingError when the command is replayed.
             this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showItems(this.errorInfo);
+            galriViaView.showLoadingError(this.errorInfo);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void showItems(ErrorInfo errorInfo) {
-        ShowItemsCommand showItemsCommand = new ShowItemsCommand(errorInfo);
-        // Queued first, so a view attaching later still receives showItems with this ErrorInfo.
-        this.viewCommands.beforeApply(showItemsCommand);
+    public void showLoadingError(ErrorInfo errorInfo) {
+        ShowLoadingErrorCommand showLoadingErrorCommand = new ShowLoadingErrorCommand(errorInfo);
+        // Queued first, so a view attaching later still receives showLoadingError with this
+        // ErrorInfo.
+        this.viewCommands.beforeApply(showLoadingErrorCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.showItems(errorInfo);
+                view.showLoadingError(errorInfo);
             }
-            this.viewCommands.afterApply(showItemsCommand);
+            this.viewCommands.afterApply(showLoadingErrorCommand);
         }
     }
 
     /**
-     * One-shot: replaying it calls resetProgress once, and afterApply then removes it, so
-     * reattaching a view does not repeat it.
+     * One-shot: replaying it calls showRemoveFromFavoriteError once, and afterApply then removes it,
+     * so reattaching a view does not repeat it.
      */
-    public class ResetProgressCommand extends ViewCommand<GalriViaView> {
-        ResetProgressCommand() {
+    public class ShowRemoveFromFavoriteErrorCommand extends ViewCommand<GalriViaView> {
+        ShowRemoveFromFavoriteErrorCommand() {
             super("showRemoveFromFavoriteError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.resetProgress();
+            galriViaView.showRemoveFromFavoriteError();
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void resetProgress() {
-        ResetProgressCommand resetProgressCommand = new ResetProgressCommand();
-        this.viewCommands.beforeApply(resetProgressCommand);
+    public void showRemoveFromFavoriteError() {
+        ShowRemoveFromFavoriteErrorCommand showRemoveFromFavoriteErrorCommand = new ShowRemoveFromFavoriteErrorCommand();
+        this.viewCommands.beforeApply(showRemoveFromFavoriteErrorCommand);
         // With no view attached, afterApply is never reached, and the one-shot command stays
         // queued until a view attaches and runs it.
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.resetProgress();
+                view.showRemoveFromFavoriteError();
             }
-            this.viewCommands.afterApply(resetProgressCommand);
+            this.viewCommands.afterApply(showRemoveFromFavoriteErrorCommand);
         }
     }
 
     /**
-     * Replays as showRetryPrompt, delivered a single time.
+     * Replays as showRemoveFromFavoriteSuccess, delivered a single time.
      */
-    public class ShowRetryPromptCommand extends ViewCommand<GalriViaView> {
-        ShowRetryPromptCommand() {
+    public class ShowRemoveFromFavoriteSuccessCommand extends ViewCommand<GalriViaView> {
+        ShowRemoveFromFavoriteSuccessCommand() {
             super("showRemoveFromFavoriteSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showRetryPrompt();
+            galriViaView.showRemoveFromFavoriteSuccess();
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void showRetryPrompt() {
-        ShowRetryPromptCommand showRetryPromptCommand = new ShowRetryPromptCommand();
-        this.viewCommands.beforeApply(showRetryPromptCommand);
+    public void showRemoveFromFavoriteSuccess() {
+        ShowRemoveFromFavoriteSuccessCommand showRemoveFromFavoriteSuccessCommand = new ShowRemoveFromFavoriteSuccessCommand();
+        this.viewCommands.beforeApply(showRemoveFromFavoriteSuccessCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.showRetryPrompt();
+                view.showRemoveFromFavoriteSuccess();
             }
-            this.viewCommands.afterApply(showRetryPromptCommand);
+            this.viewCommands.afterApply(showRemoveFromFavoriteSuccessCommand);
         }
     }
 
     /**
-     * Replays as navigateBack; a call made while no view is attached is carried out by the next
-     * view that attaches and is not repeated after that.
+     * Replays as showAddToFavoriteError; a call made while no view is attached is carried out by the
+     * next view that attaches and is not repeated after that.
      */
-    public class NavigateBackCommand extends ViewCommand<GalriViaView> {
-        NavigateBackCommand() {
+    public class ShowAddToFavoriteErrorCommand extends ViewCommand<GalriViaView> {
+        ShowAddToFavoriteErrorCommand() {
             super("showAddToFavoriteError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.navigateBack();
+            galriViaView.showAddToFavoriteError();
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void navigateBack() {
-        NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
-        this.viewCommands.beforeApply(navigateBackCommand);
+    public void showAddToFavoriteError() {
+        ShowAddToFavoriteErrorCommand showAddToFavoriteErrorCommand = new ShowAddToFavoriteErrorCommand();
+        this.viewCommands.beforeApply(showAddToFavoriteErrorCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.navigateBack();
+                view.showAddToFavoriteError();
             }
-            this.viewCommands.afterApply(navigateBackCommand);
+            this.viewCommands.afterApply(showAddToFavoriteErrorCommand);
         }
     }
 
     /**
-     * Replays as closeScreen, under the same one-shot rule.
+     * Replays as showAddToFavoriteSuccess, under the same one-shot rule.
      */
-    public class CloseScreenCommand extends ViewCommand<GalriViaView> {
-        CloseScreenCommand() {
+    public class ShowAddToFavoriteSuccessCommand extends ViewCommand<GalriViaView> {
+        ShowAddToFavoriteSuccessCommand() {
             super("showAddToFavoriteSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.closeScreen();
+            galriViaView.showAddToFavoriteSuccess();
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void closeScreen() {
-        CloseScreenCommand closeScreenCommand = new CloseScreenCommand();
-        this.viewCommands.beforeApply(closeScreenCommand);
+    public void showAddToFavoriteSuccess() {
+        ShowAddToFavoriteSuccessCommand showAddToFavoriteSuccessCommand = new ShowAddToFavoriteSuccessCommand();
+        this.viewCommands.beforeApply(showAddToFavoriteSuccessCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.closeScreen();
+                view.showAddToFavoriteSuccess();
             }
-            this.viewCommands.afterApply(closeScreenCommand);
+            this.viewCommands.afterApply(showAddToFavoriteSuccessCommand);
         }
     }
 
     /**
-     * Keeps the text for showError; two calls queue two separate commands, because one-shot
+     * Keeps the text for showCopyError; two calls queue two separate commands, because one-shot
      * commands are never merged, and each is delivered once.
      */
-    public class ShowErrorCommand extends ViewCommand<GalriViaView> {
+    public class ShowCopyErrorCommand extends ViewCommand<GalriViaView> {
         public final String text;
 
-        ShowErrorCommand(String str) {
+        ShowCopyErrorCommand(String str) {
             super("showCopyError", OneExecutionStateStrategy.class);
             this.text = str;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showError(this.text);
+            galriViaView.showCopyError(this.text);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void showError(String text) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(text);
-        this.viewCommands.beforeApply(showErrorCommand);
+    public void showCopyError(String text) {
+        ShowCopyErrorCommand showCopyErrorCommand = new ShowCopyErrorCommand(text);
+        this.viewCommands.beforeApply(showCopyErrorCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.showError(text);
+                view.showCopyError(text);
             }
-            this.viewCommands.afterApply(showErrorCommand);
+            this.viewCommands.afterApply(showCopyErrorCommand);
         }
     }
 
     /**
-     * Text for showMessage, delivered once and then dropped.
+     * Text for showCopySuccess, delivered once and then dropped.
      */
-    public class ShowMessageCommand extends ViewCommand<GalriViaView> {
+    public class ShowCopySuccessCommand extends ViewCommand<GalriViaView> {
         public final String text;
 
-        ShowMessageCommand(String str) {
+        ShowCopySuccessCommand(String str) {
             super("showCopySuccess", OneExecutionStateStrategy.class);
             this.text = str;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showMessage(this.text);
+            galriViaView.showCopySuccess(this.text);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void showMessage(String text) {
-        ShowMessageCommand showMessageCommand = new ShowMessageCommand(text);
-        this.viewCommands.beforeApply(showMessageCommand);
+    public void showCopySuccess(String text) {
+        ShowCopySuccessCommand showCopySuccessCommand = new ShowCopySuccessCommand(text);
+        this.viewCommands.beforeApply(showCopySuccessCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.showMessage(text);
+                view.showCopySuccess(text);
             }
-            this.viewCommands.afterApply(showMessageCommand);
+            this.viewCommands.afterApply(showCopySuccessCommand);
         }
     }
 
     /**
-     * Keeps the flag for setButtonEnabled: calling setButtonEnabled(true) and then
-     * setButtonEnabled(false) leaves only the false command queued.
+     * Keeps the flag for showFavorites: calling showFavorites(true) and then
+     * showFavorites(false) leaves only the false command queued.
      */
-    public class SetButtonEnabledCommand extends ViewCommand<GalriViaView> {
+    public class ShowFavoritesCommand extends ViewCommand<GalriViaView> {
         public final boolean favorite;
 
-        SetButtonEnabledCommand(boolean favorite) {
+        ShowFavoritesCommand(boolean favorite) {
             super("showFavorites", AddToEndSingleStrategy.class);
             this.favorite = favorite;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.setButtonEnabled(this.favorite);
+            galriViaView.showFavorites(this.favorite);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCommand setButtonEnabledCommand = new SetButtonEnabledCommand(enabled);
-        this.viewCommands.beforeApply(setButtonEnabledCommand);
+    public void showFavorites(boolean enabled) {
+        ShowFavoritesCommand showFavoritesCommand = new ShowFavoritesCommand(enabled);
+        this.viewCommands.beforeApply(showFavoritesCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.setButtonEnabled(enabled);
+                view.showFavorites(enabled);
             }
-            this.viewCommands.afterApply(setButtonEnabledCommand);
+            this.viewCommands.afterApply(showFavoritesCommand);
         }
     }
 
     /**
-     * Holds the last setRefreshing flag, which a reattached view receives again.
+     * Holds the last showAddedToFavorite flag, which a reattached view receives again.
      */
-    public class SetRefreshingCommand extends ViewCommand<GalriViaView> {
+    public class ShowAddedToFavoriteCommand extends ViewCommand<GalriViaView> {
         public final boolean added;
 
-        SetRefreshingCommand(boolean added) {
+        ShowAddedToFavoriteCommand(boolean added) {
             super("showAddedToFavorite", AddToEndSingleStrategy.class);
             this.added = added;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.setRefreshing(this.added);
+            galriViaView.showAddedToFavorite(this.added);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void setRefreshing(boolean refreshing) {
-        SetRefreshingCommand setRefreshingCommand = new SetRefreshingCommand(refreshing);
-        this.viewCommands.beforeApply(setRefreshingCommand);
+    public void showAddedToFavorite(boolean refreshing) {
+        ShowAddedToFavoriteCommand showAddedToFavoriteCommand = new ShowAddedToFavoriteCommand(refreshing);
+        this.viewCommands.beforeApply(showAddedToFavoriteCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.setRefreshing(refreshing);
+                view.showAddedToFavorite(refreshing);
             }
-            this.viewCommands.afterApply(setRefreshingCommand);
+            this.viewCommands.afterApply(showAddedToFavoriteCommand);
         }
     }
 
     /**
-     * Holds the last setEmptyState flag for replay.
+     * Holds the last showOpenMaterial flag for replay.
      */
-    public class SetEmptyStateCommand extends ViewCommand<GalriViaView> {
+    public class ShowOpenMaterialCommand extends ViewCommand<GalriViaView> {
         public final boolean opened;
 
-        SetEmptyStateCommand(boolean opened) {
+        ShowOpenMaterialCommand(boolean opened) {
             super("showOpenMaterial", AddToEndSingleStrategy.class);
             this.opened = opened;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.setEmptyState(this.opened);
+            galriViaView.showOpenMaterial(this.opened);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void setEmptyState(boolean empty) {
-        SetEmptyStateCommand setEmptyStateCommand = new SetEmptyStateCommand(empty);
-        this.viewCommands.beforeApply(setEmptyStateCommand);
+    public void showOpenMaterial(boolean empty) {
+        ShowOpenMaterialCommand showOpenMaterialCommand = new ShowOpenMaterialCommand(empty);
+        this.viewCommands.beforeApply(showOpenMaterialCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.setEmptyState(empty);
+                view.showOpenMaterial(empty);
             }
-            this.viewCommands.afterApply(setEmptyStateCommand);
+            this.viewCommands.afterApply(showOpenMaterialCommand);
         }
     }
 
     /**
-     * One-shot message for showToast; it is not shown again after a view reattaches.
+     * One-shot message for showErrorDialog; it is not shown again after a view reattaches.
      */
-    public class ShowToastCommand extends ViewCommand<GalriViaView> {
+    public class ShowErrorDialogCommand extends ViewCommand<GalriViaView> {
         public final String message;
 
-        ShowToastCommand(String str) {
+        ShowErrorDialogCommand(String str) {
             super("showError", OneExecutionStateStrategy.class);
             this.message = str;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.showToast(this.message);
+            galriViaView.showErrorDialog(this.message);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void showToast(String message) {
-        ShowToastCommand showToastCommand = new ShowToastCommand(message);
-        this.viewCommands.beforeApply(showToastCommand);
+    public void showErrorDialog(String message) {
+        ShowErrorDialogCommand showErrorDialogCommand = new ShowErrorDialogCommand(message);
+        this.viewCommands.beforeApply(showErrorDialogCommand);
         if (!hasNotView()) {
             for (GalriViaView view : this.views) {
-                view.showToast(message);
+                view.showErrorDialog(message);
             }
-            this.viewCommands.afterApply(showToastCommand);
+            this.viewCommands.afterApply(showErrorDialogCommand);
         }
     }
 
     /**
-     * Holds the last setVisible flag, replacing any earlier one in the queue.
+     * Holds the last showCopy flag, replacing any earlier one in the queue.
      */
-    public class SetVisibleCommand extends ViewCommand<GalriViaView> {
+    public class ShowCopyCommand extends ViewCommand<GalriViaView> {
         public final boolean copied;
 
-        SetVisibleCommand(boolean copied) {
+        ShowCopyCommand(boolean copied) {
             super("showCopy", AddToEndSingleStrategy.class);
             this.copied = copied;
         }
 
         @Override
         public void apply(GalriViaView galriViaView) {
-            galriViaView.setVisible(this.copied);
+            galriViaView.showCopy(this.copied);
         }
     }
 
     @Override // app.material.favorites.GalriViaView
-    public void setVisible(boolean visible) {
-        SetVisibleCommand setVisibleCommand = new SetVisibleCommand(visible);
-        this.viewCommands.beforeApply(setVisibleCommand);
+    public void showCopy(boolean visible) {
+        ShowCopyCommand showCopyCommand = new ShowCopyCommand(visible);
+        this.viewCommands.beforeApply(showCopyCommand);
         if (!hasNotView()) {
             // Each attached view receives the same flag.
             for (GalriViaView view : this.views) {
-                view.setVisible(visible);
+                view.showCopy(visible);
             }
-            this.viewCommands.afterApply(setVisibleCommand);
+            this.viewCommands.afterApply(showCopyCommand);
         }
     }
 

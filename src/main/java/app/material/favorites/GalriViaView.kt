@@ -13,23 +13,24 @@ import moxy.viewstate.strategy.StateStrategyType
 
 interface GalriViaView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setRefreshing(refreshing: Boolean)
+    fun showAddedToFavorite(refreshing: Boolean)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setVisible(visible: Boolean)
+    fun showCopy(visible: Boolean)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setEmptyState(empty: Boolean)
+    fun showOpenMaterial(empty: Boolean)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setButtonEnabled(enabled: Boolean)
+    fun showFavorites(enabled: Boolean)
 
     /**
      * Because these three share the "loading" tag, each call replaces the others in the replay
-     * queue, so a returning view sees only the newest of items, loading or hidden-loading.
+     * queue, so a returning view sees only the newest of loading-error, loading or
+     * hidden-loading.
      */
     @StateStrategyType(tag = "loading", value = AddToEndSingleStrategy::class)
-    fun showItems(info: ErrorInfo)
+    fun showLoadingError(info: ErrorInfo)
 
     @StateStrategyType(tag = "loading", value = AddToEndSingleStrategy::class)
     fun showLoading()
@@ -42,23 +43,23 @@ interface GalriViaView : MvpView {
      * receives them.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError(message: String)
+    fun showCopyError(message: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage(message: String)
+    fun showCopySuccess(message: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(message: String)
+    fun showErrorDialog(message: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun resetProgress()
+    fun showRemoveFromFavoriteError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetryPrompt()
+    fun showRemoveFromFavoriteSuccess()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun closeScreen()
+    fun showAddToFavoriteSuccess()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun navigateBack()
+    fun showAddToFavoriteError()
 }

@@ -73,7 +73,7 @@ class SharingPresenter(
         {
           router.openSelectFolder(it.values, resourceStrings.getString(R.string.my_materials), false, false)
         },
-        { viewState.showToast(errorMessageFactory.toMessage(it)) }
+        { viewState.showErrorDialog(errorMessageFactory.toMessage(it)) }
       )
     addDisposable(d)
   }
@@ -99,7 +99,7 @@ class SharingPresenter(
           markSelectedFolders(folders, binds)
           router.openSelectFolder(folders.values, resourceStrings.getString(R.string.favourites), true, true)
         },
-        { viewState.showToast(errorMessageFactory.toMessage(it)) }
+        { viewState.showErrorDialog(errorMessageFactory.toMessage(it)) }
       )
     addDisposable(d)
   }
@@ -112,12 +112,12 @@ class SharingPresenter(
       .subscribe(
         {
           viewState.hideLoading()
-          viewState.setVisible(isControlVisible())
-          viewState.setButtonEnabled(isButtonEnabled())
+          viewState.showCopy(isControlVisible())
+          viewState.showFavorites(isButtonEnabled())
           // Refreshing is on when the material is bound to at least one folder.
-          viewState.setRefreshing(it.isNotEmpty())
+          viewState.showAddedToFavorite(it.isNotEmpty())
         },
-        { viewState.showItems(errorMessageFactory.toErrorInfo(it)) }
+        { viewState.showLoadingError(errorMessageFactory.toErrorInfo(it)) }
       )
 
     addDisposable(d)
@@ -191,7 +191,7 @@ class SharingPresenter(
     val d = interactor.getSelectedFolderIds()
       .subscribe(
         { onSelected(it) },
-        { viewState.showToast(errorMessageFactory.toMessage(it)) }
+        { viewState.showErrorDialog(errorMessageFactory.toMessage(it)) }
       )
     selectionDisposable = d
     addDisposable(d)
@@ -227,10 +227,10 @@ class SharingPresenter(
       val d = interactor.removeMaterialFromFolders(removeIds, materialId(), materialType())
         .observeOn(schedulerProvider.mainThreadScheduler)
         .subscribe({ ids ->
-          viewState.setRefreshing(ids.isNotEmpty())
-          viewState.showRetryPrompt()
+          viewState.showAddedToFavorite(ids.isNotEmpty())
+          viewState.showRemoveFromFavoriteSuccess()
         }, {
-          viewState.resetProgress()
+          viewState.showRemoveFromFavoriteError()
         })
       addDisposable(d)
     }
@@ -241,11 +241,11 @@ class SharingPresenter(
         .doOnSuccess { analytics.unfavoriteItem(materialId()) }
         .subscribe(
           { ids ->
-            viewState.setRefreshing(ids.isNotEmpty())
-            viewState.closeScreen()
+            viewState.showAddedToFavorite(ids.isNotEmpty())
+            viewState.showAddToFavoriteSuccess()
           },
           {
-            viewState.navigateBack()
+            viewState.showAddToFavoriteError()
           }
         )
       addDisposable(d)
@@ -255,7 +255,7 @@ class SharingPresenter(
     if (addIds.isNotEmpty() || removeIds.isNotEmpty()) {
       val d = interactor.updateFolderAssignments(addIds, folderIdsToDelete)
         .observeOn(schedulerProvider.mainThreadScheduler)
-        .subscribe({}, { viewState.showToast(errorMessageFactory.toMessage(it)) })
+        .subscribe({}, { viewState.showErrorDialog(errorMessageFactory.toMessage(it)) })
       addDisposable(d)
     }
   }
@@ -269,9 +269,9 @@ class SharingPresenter(
       .observeOn(schedulerProvider.mainThreadScheduler)
       .subscribe(
         {
-          viewState.showMessage(folders)
+          viewState.showCopySuccess(folders)
         },
-        { viewState.showError(folders) }
+        { viewState.showCopyError(folders) }
       )
     addDisposable(d)
   }
@@ -282,8 +282,8 @@ class SharingPresenter(
       lcm.getActiveConductionOrNull()?.let {
         // While a conduction is active, the empty state appears only if it is finishing and the
         // user is a teacher or content developer. With no conduction, the user type alone decides.
-        viewState.setEmptyState(it.isFinishing && isLessonTemplateForTeacher())
-      } ?: viewState.setEmptyState(isLessonTemplateForTeacher())
+        viewState.showOpenMaterial(it.isFinishing && isLessonTemplateForTeacher())
+      } ?: viewState.showOpenMaterial(isLessonTemplateForTeacher())
     }
   }
 
@@ -316,7 +316,7 @@ class SharingPresenter(
   private fun unboundIds(added: List<Long>) = added.filter { id -> binds.none { it.folderId == id } }
 
   fun clearState() {
-    viewState.setEmptyState(false)
+    viewState.showOpenMaterial(false)
   }
 
   fun setParams(params: SharingMaterialParams) {
