@@ -80,7 +80,7 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
         binding?.lessonTimeView?.text = message
     }
 
-    override fun showError(message: String) = showHint(message)
+    override fun setRemainingTime(message: String) = showHint(message)
 
     override fun showLoadingError() = UiUtils.showErrorRes(R.string.lesson_components_unknown)
 
@@ -88,7 +88,7 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
         activity?.finish()
     }
 
-    override fun hideProgress() {
+    override fun hideAlertBar() {
         binding?.flAlertBar?.visibility = View.GONE
     }
 
@@ -97,7 +97,7 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
     }
 
     /** The stage timer counts nothing (hidden, or no end time, or past it): the stage's time is blank. */
-    override fun startTimer() {
+    override fun clearStageTimer() {
         binding?.tvStageDuration?.text = ""
     }
 
@@ -122,7 +122,7 @@ class StudentLessonFragment : BaseViewBindingFragment<FragmentLessonStudentBindi
     }
 
     /** The presenter hands in the string of how the lesson starts (its view state calls it a toast). */
-    override fun showCurrentPage(pageIndex: Int) = UiUtils.showMessageRes(pageIndex, NotificationType.Success)
+    override fun showMessage(messageRes: Int) = UiUtils.showMessageRes(messageRes, NotificationType.Success)
 
     override fun showStageProgress(currentStage: Int, totalStages: String) = withBinding {
         tvStageNumber.text = currentStage.toString()

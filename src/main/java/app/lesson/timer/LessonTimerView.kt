@@ -1,7 +1,7 @@
 /*
  * Moxy view contract for the lesson timer screen. By default each command keeps only its latest
- * call in the view state and replays it when a view reattaches. The finish screen, page switches
- * and showLesson run once and are not replayed. startTimer and updateTimer share the TIMER_CONTROL
+ * call in the view state and replays it when a view reattaches. The finish screen, messages and
+ * showLesson run once and are not replayed. clearStageTimer and updateTimer share the TIMER_CONTROL
  * tag, so whichever came last replaces the other. showStageInfo and showStageProgress do the same
  * under STAGE_INFO.
  */
@@ -23,14 +23,14 @@ interface LessonTimerView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showFinishScreen()
 
-    fun hideProgress()
+    fun hideAlertBar()
 
-    fun showError(message: String)
+    fun setRemainingTime(message: String)
 
     fun showContentControl(contentControl: ContentControl)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class, tag = "TIMER_CONTROL")
-    fun startTimer()
+    fun clearStageTimer()
 
     fun resetView()
 
@@ -43,10 +43,10 @@ interface LessonTimerView : MvpView {
     fun updateTimer(text: String)
 
     /**
-     * @param pageIndex index of desired page
+     * @param messageRes string resource of the message
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCurrentPage(pageIndex: Int)
+    fun showMessage(messageRes: Int)
 
     /**
      * totalStages arrives already as a String, while currentStage is an Int.

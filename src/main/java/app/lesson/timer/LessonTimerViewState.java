@@ -32,8 +32,8 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
         public final String state;
 
         UpdateTimerCommand(String str) {
-            // Shares the TIMER_CONTROL tag with StartTimerCommand; the strategy removes earlier
-            // commands by their class, so each of the two keeps its own latest entry.
+            // Shares the TIMER_CONTROL tag with ClearStageTimerCommand; the strategy removes
+            // earlier commands by their class, so each of the two keeps its own latest entry.
             super("TIMER_CONTROL", AddToEndSingleStrategy.class);
             this.state = str;
         }
@@ -63,29 +63,29 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
     }
 
     /**
-     * Carries no data and replays as startTimer; a second startTimer call replaces the queued copy
-     * rather than adding another.
+     * Carries no data and replays as clearStageTimer; a second clearStageTimer call replaces the
+     * queued copy rather than adding another.
      */
-    public class StartTimerCommand extends ViewCommand<LessonTimerView> {
-        StartTimerCommand() {
+    public class ClearStageTimerCommand extends ViewCommand<LessonTimerView> {
+        ClearStageTimerCommand() {
             super("TIMER_CONTROL", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(LessonTimerView lessonTimerView) {
-            lessonTimerView.startTimer();
+            lessonTimerView.clearStageTimer();
         }
     }
 
     @Override // app.lesson.timer.LessonTimerView
-    public void startTimer() {
-        StartTimerCommand startTimerCommand = new StartTimerCommand();
-        this.viewCommands.beforeApply(startTimerCommand);
+    public void clearStageTimer() {
+        ClearStageTimerCommand clearStageTimerCommand = new ClearStageTimerCommand();
+        this.viewCommands.beforeApply(clearStageTimerCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
-                view.startTimer();
+                view.clearStageTimer();
             }
-            this.viewCommands.afterApply(startTimerCommand);
+            this.viewCommands.afterApply(clearStageTimerCommand);
         }
     }
 
@@ -176,28 +176,28 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
     }
 
     /**
-     * Replays as hideProgress; repeated hideProgress calls leave a single queued copy.
+     * Replays as hideAlertBar; repeated hideAlertBar calls leave a single queued copy.
      */
-    public class HideProgressCommand extends ViewCommand<LessonTimerView> {
-        HideProgressCommand() {
+    public class HideAlertBarCommand extends ViewCommand<LessonTimerView> {
+        HideAlertBarCommand() {
             super("fillPupilStatistics", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(LessonTimerView lessonTimerView) {
-            lessonTimerView.hideProgress();
+            lessonTimerView.hideAlertBar();
         }
     }
 
     @Override // app.lesson.timer.LessonTimerView
-    public void hideProgress() {
-        HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        this.viewCommands.beforeApply(hideProgressCommand);
+    public void hideAlertBar() {
+        HideAlertBarCommand hideAlertBarCommand = new HideAlertBarCommand();
+        this.viewCommands.beforeApply(hideAlertBarCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
-                view.hideProgress();
+                view.hideAlertBar();
             }
-            this.viewCommands.afterApply(hideProgressCommand);
+            this.viewCommands.afterApply(hideAlertBarCommand);
         }
     }
 
@@ -231,31 +231,31 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
     }
 
     /**
-     * Stores the text given to showError and hands it back unchanged on replay.
+     * Stores the text given to setRemainingTime and hands it back unchanged on replay.
      */
-    public class ShowErrorCommand extends ViewCommand<LessonTimerView> {
+    public class SetRemainingTimeCommand extends ViewCommand<LessonTimerView> {
         public final String text;
 
-        ShowErrorCommand(String str) {
+        SetRemainingTimeCommand(String str) {
             super("setRemainingTime", AddToEndSingleStrategy.class);
             this.text = str;
         }
 
         @Override
         public void apply(LessonTimerView lessonTimerView) {
-            lessonTimerView.showError(this.text);
+            lessonTimerView.setRemainingTime(this.text);
         }
     }
 
     @Override // app.lesson.timer.LessonTimerView
-    public void showError(String remainingTime) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(remainingTime);
-        this.viewCommands.beforeApply(showErrorCommand);
+    public void setRemainingTime(String remainingTime) {
+        SetRemainingTimeCommand setRemainingTimeCommand = new SetRemainingTimeCommand(remainingTime);
+        this.viewCommands.beforeApply(setRemainingTimeCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
-                view.showError(remainingTime);
+                view.setRemainingTime(remainingTime);
             }
-            this.viewCommands.afterApply(showErrorCommand);
+            this.viewCommands.afterApply(setRemainingTimeCommand);
         }
     }
 
@@ -350,32 +350,32 @@ public class LessonTimerViewState extends MvpViewState<LessonTimerView> implemen
     }
 
     /**
-     * Passes the stored int to showCurrentPage once, either now to the attached views or later to
+     * Passes the stored int to showMessage once, either now to the attached views or later to
      * the first view that attaches.
      */
-    public class ShowCurrentPageCommand extends ViewCommand<LessonTimerView> {
+    public class ShowMessageCommand extends ViewCommand<LessonTimerView> {
         public final int messageId;
 
-        ShowCurrentPageCommand(int i) {
+        ShowMessageCommand(int i) {
             super("showToast", OneExecutionStateStrategy.class);
             this.messageId = i;
         }
 
         @Override
         public void apply(LessonTimerView lessonTimerView) {
-            lessonTimerView.showCurrentPage(this.messageId);
+            lessonTimerView.showMessage(this.messageId);
         }
     }
 
     @Override // app.lesson.timer.LessonTimerView
-    public void showCurrentPage(int pageId) {
-        ShowCurrentPageCommand showCurrentPageCommand = new ShowCurrentPageCommand(pageId);
-        this.viewCommands.beforeApply(showCurrentPageCommand);
+    public void showMessage(int pageId) {
+        ShowMessageCommand showMessageCommand = new ShowMessageCommand(pageId);
+        this.viewCommands.beforeApply(showMessageCommand);
         if (!hasNotView()) {
             for (LessonTimerView view : this.views) {
-                view.showCurrentPage(pageId);
+                view.showMessage(pageId);
             }
-            this.viewCommands.afterApply(showCurrentPageCommand);
+            this.viewCommands.afterApply(showMessageCommand);
         }
     }
 

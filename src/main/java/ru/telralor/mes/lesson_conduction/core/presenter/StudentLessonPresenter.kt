@@ -479,8 +479,8 @@ class StudentLessonPresenter(
 
     /**
      * Called on each timer tick. With the lesson timer hidden or no end time known, it shows the
-     * lesson-in-progress hint. Before the end it shows the remaining time through showError; an
-     * end 90,000 ms away gives formatTime(90000, true). After the end it shows the conduction
+     * lesson-in-progress hint. Before the end it shows the remaining time through setRemainingTime;
+     * an end 90,000 ms away gives formatTime(90000, true). After the end it shows the conduction
      * state's displayText.
      */
     private fun updateLessonTimer(lessonEndTime: Long) {
@@ -494,7 +494,7 @@ class StudentLessonPresenter(
         if (now < lessonEndTime) {
             val remained = lessonEndTime - now
             val text = LessonTimer.timeUtils.format(remained, true)
-            viewState.showError(text)
+            viewState.setRemainingTime(text)
         } else {
             val conduction = findConduction() ?: return
             val text = conduction.state.displayText
@@ -504,12 +504,12 @@ class StudentLessonPresenter(
 
     /**
      * Same pattern for the stage. An end time 30,000 ms ahead shows formatTime(30000, true)
-     * through updateTimer. A hidden timer, a zero end time or a passed end time calls startTimer
-     * instead.
+     * through updateTimer. A hidden timer, a zero end time or a passed end time calls
+     * clearStageTimer instead.
      */
     private fun updateStageTimer(stageEndTime: Long) {
         if (!model.showingStageTimer || stageEndTime == 0L) {
-            viewState.startTimer()
+            viewState.clearStageTimer()
             return
         }
 
@@ -519,7 +519,7 @@ class StudentLessonPresenter(
             val timeLeft = stageEndTime - nowTime
             viewState.updateTimer(LessonTimer.timeUtils.format(timeLeft, true))
         } else {
-            viewState.startTimer()
+            viewState.clearStageTimer()
         }
     }
 
@@ -1030,7 +1030,7 @@ class StudentLessonPresenter(
                 R.string.switched_to_lesson
             else
                 R.string.starting_lesson
-        viewState.showCurrentPage(resourceId)
+        viewState.showMessage(resourceId)
     }
 
     /**
@@ -1446,7 +1446,7 @@ class StudentLessonPresenter(
         if (phase !== MelsaNo.Phase.FINISHING && phase !== MelsaNo.Phase.WRECKLY_BROKEN) {
             conduction.setListeningIfNotListeningYet()
 
-            viewState.hideProgress()
+            viewState.hideAlertBar()
         }
     }
 
