@@ -110,7 +110,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
         binding?.nextProgress?.visibility = View.GONE
     }
 
-    override fun showProgress() = withBinding {
+    override fun showList() = withBinding {
         searchBar.visibility = View.VISIBLE
         materialsList.visibility = View.VISIBLE
         selectText.isEnabled = true
@@ -121,7 +121,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * Shows the empty state: search, list, Cancel and delete are hidden, Select is disabled, and
      * the holder shows the no-saved-materials text with no retry button.
      */
-    override fun hideProgress() = withBinding {
+    override fun showEmptyState() = withBinding {
         searchBar.visibility = View.GONE
         selectText.isEnabled = false
         deleteMaterialsText.visibility = View.GONE
@@ -147,7 +147,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     /**
      * Passing false clears the query text without submitting it.
      */
-    override fun showRetry() = withBinding {
+    override fun clearSearchField() = withBinding {
         searchView.setQuery("", false)
     }
 
@@ -155,7 +155,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * Used when a search matches nothing: the list is hidden and the holder shows the
      * nothing-found text.
      */
-    override fun showRefresh() = withBinding {
+    override fun showNothingFound() = withBinding {
         selectText.isEnabled = false
         materialsList.visibility = View.GONE
         holderView.show(getString(R.string.nothing_found), noDataActionVisible = false)
@@ -165,7 +165,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * The positive button asks the presenter to remove the selected items before dismissing, and
      * the negative button only dismisses.
      */
-    override fun showError() {
+    override fun showConfirmationDialog() {
         AlertDialogBuilder.create(context) {
             this
                     .setPositiveButtonListener(R.string.delete) { dialog, _ ->
@@ -183,7 +183,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
      * For count 3, the plural form for 3 is chosen and 3 is formatted into it; whether the button
      * shows depends only on visible.
      */
-    override fun setPagination(visible: Boolean, count: Int) = withBinding {
+    override fun showDeleteButton(visible: Boolean, count: Int) = withBinding {
         deleteMaterialsText.visibility = if (visible) View.VISIBLE else View.GONE
         deleteMaterialsText.text = resources.getQuantityString(
                 R.plurals.delete_material_count,
@@ -205,7 +205,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     /**
      * A checked id is tracked and an unchecked one untracked; with no tracker, nothing happens.
      */
-    override fun showDetails(id: Long, isChecked: Boolean) = if (isChecked)
+    override fun setMaterialSelection(id: Long, isChecked: Boolean) = if (isChecked)
         selectionTracker?.track(id) ?: Unit
     else
         selectionTracker?.untrack(id) ?: Unit
@@ -213,7 +213,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     /**
      * With selectable true, Cancel replaces Select and true is passed to setSuspended.
      */
-    override fun showEmptyState(selectable: Boolean) = withBinding {
+    override fun showSelectionMode(selectable: Boolean) = withBinding {
         cancelText.visibility = if (selectable) View.VISIBLE else View.GONE
         selectText.visibility = if (selectable) View.GONE else View.VISIBLE
 

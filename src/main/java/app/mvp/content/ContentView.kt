@@ -19,32 +19,33 @@ interface ContentView : MvpView {
     fun showContent()
 
     /**
-     * The progress, refresh and loading show/hide methods all share the tag "loading" under
-     * ReplaceByTagStrategy.
+     * The list, empty-state, nothing-found and loading show/hide methods all share the tag
+     * "loading" under ReplaceByTagStrategy.
      */
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
-    fun showProgress()
+    fun showList()
 
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
-    fun hideProgress()
+    fun showEmptyState()
 
     /**
-     * Errors, navigation to details, messages and retry prompts are one-off events.
+     * The confirmation dialog, selection changes, messages and search-field clearing are one-off
+     * events.
      */
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showError()
+    fun showConfirmationDialog()
 
-    fun showEmptyState(visible: Boolean)
+    fun showSelectionMode(selectable: Boolean)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showDetails(id: Long, isSh: Boolean)
+    fun setMaterialSelection(id: Long, selected: Boolean)
 
-    fun setPagination(paging: Boolean, currentPage: Int)
+    fun showDeleteButton(visible: Boolean, count: Int)
 
     fun showItems(shelves: List<LibraryCardViewModel>)
 
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
-    fun showRefresh()
+    fun showNothingFound()
 
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "loading")
     fun showLoading()
@@ -56,5 +57,5 @@ interface ContentView : MvpView {
     fun showMessage(message: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun clearSearchField()
 }

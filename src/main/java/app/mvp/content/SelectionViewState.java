@@ -21,37 +21,37 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     /**
      * AddToEndSingleStrategy keeps only the newest command of this class, so only the last flag
-     * passed to showEmptyState is replayed.
+     * passed to showSelectionMode is replayed.
      */
-    public class ShowEmptyStateCommand extends ViewCommand<ContentView> {
+    public class ShowSelectionModeCommand extends ViewCommand<ContentView> {
         public final boolean inSelectionMode;
 
-        ShowEmptyStateCommand(boolean inSelectionMode) {
+        ShowSelectionModeCommand(boolean inSelectionMode) {
             super("setSelectionMode", AddToEndSingleStrategy.class);
             this.inSelectionMode = inSelectionMode;
         }
         @Override
         public void apply(ContentView view) {
-            view.showEmptyState(inSelectionMode);
+            view.showSelectionMode(inSelectionMode);
         }
     }
 
-    public class SetPaginationCommand extends ViewCommand<ContentView> {
+    public class ShowDeleteButtonCommand extends ViewCommand<ContentView> {
         public final boolean isShown;
         /**
-         * Stored together with the flag, so replay restores both values passed to setPagination,
+         * Stored together with the flag, so replay restores both values passed to showDeleteButton,
          * for example (true, 3).
          */
         public final int selectedItemCount;
 
-        SetPaginationCommand(boolean isShown, int selectedItemCount) {
+        ShowDeleteButtonCommand(boolean isShown, int selectedItemCount) {
             super("showDeleteButton", AddToEndSingleStrategy.class);
             this.isShown = isShown;
             this.selectedItemCount = selectedItemCount;
         }
         @Override
         public void apply(ContentView view) {
-            view.setPagination(isShown, selectedItemCount);
+            view.showDeleteButton(isShown, selectedItemCount);
         }
     }
 
@@ -74,10 +74,10 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     public class ShowContentCommand extends ViewCommand<ContentView> {
         ShowContentCommand() {
-            // ShowContentCommand, ShowRefreshCommand, HideProgressCommand,
-            // ShowProgressCommand and ShowLoadingCommand all use the tag "loading" with
-            // ReplaceByTagStrategy. That strategy therefore sees showContent, showRefresh,
-            // hideProgress, showProgress and showLoading as one group under that tag.
+            // ShowContentCommand, ShowNothingFoundCommand, ShowEmptyStateCommand,
+            // ShowListCommand and ShowLoadingCommand all use the tag "loading" with
+            // ReplaceByTagStrategy. That strategy therefore sees showContent, showNothingFound,
+            // showEmptyState, showList and showLoading as one group under that tag.
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
@@ -86,13 +86,13 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowRefreshCommand extends ViewCommand<ContentView> {
-        ShowRefreshCommand() {
+    public class ShowNothingFoundCommand extends ViewCommand<ContentView> {
+        ShowNothingFoundCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
         public void apply(ContentView view) {
-            view.showRefresh();
+            view.showNothingFound();
         }
     }
 
@@ -126,34 +126,35 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ContentView> {
-    ShowErrorCommand() {
-            // Like ShowMessageCommand it is one-shot; it runs showError once and carries no data.
+    public class ShowConfirmationDialogCommand extends ViewCommand<ContentView> {
+    ShowConfirmationDialogCommand() {
+            // Like ShowMessageCommand it is one-shot; it runs showConfirmationDialog once and carries
+            // no data.
             super("showConfirmationDialog", OneExecutionStateStrategy.class);
         }
         @Override
         public void apply(ContentView view) {
-            view.showError();
+            view.showConfirmationDialog();
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<ContentView> {
-        HideProgressCommand() {
+    public class ShowEmptyStateCommand extends ViewCommand<ContentView> {
+        ShowEmptyStateCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
         public void apply(ContentView view) {
-            view.hideProgress();
+            view.showEmptyState();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<ContentView> {
-        ShowProgressCommand() {
+    public class ShowListCommand extends ViewCommand<ContentView> {
+        ShowListCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
         @Override
         public void apply(ContentView view) {
-            view.showProgress();
+            view.showList();
         }
     }
 
@@ -167,22 +168,22 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
     }
 
-    public class ShowRetryCommand extends ViewCommand<ContentView> {
-    ShowRetryCommand() {
-            // Replays showRetry a single time under the one-execution rule.
+    public class ClearSearchFieldCommand extends ViewCommand<ContentView> {
+    ClearSearchFieldCommand() {
+            // Replays clearSearchField a single time under the one-execution rule.
             super("clearSearchField", OneExecutionStateStrategy.class);
         }
         @Override
         public void apply(ContentView view) {
-            view.showRetry();
+            view.clearSearchField();
         }
     }
 
-    public class ShowDetailsCommand extends ViewCommand<ContentView> {
+    public class SetMaterialSelectionCommand extends ViewCommand<ContentView> {
         public final long id;
         public final boolean selected;
 
-        ShowDetailsCommand(long id, boolean selected) {
+        SetMaterialSelectionCommand(long id, boolean selected) {
             // Also one-execution, but unlike the AddToEndSingle commands it does not replace
             // earlier ones. Calls for several ids all stay queued until they are delivered.
             super("setMaterialSelection", OneExecutionStateStrategy.class);
@@ -191,13 +192,13 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         }
         @Override
         public void apply(ContentView view) {
-            view.showDetails(id, selected);
+            view.setMaterialSelection(id, selected);
         }
     }
 
     @Override
-    public void showProgress() {
-        ShowProgressCommand cmd = new ShowProgressCommand();
+    public void showList() {
+        ShowListCommand cmd = new ShowListCommand();
         // Has to run before the view check, so the command is queued even when no view is
         // attached.
         viewCommands.beforeApply(cmd);
@@ -207,14 +208,14 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
             return;
         }
         for(ContentView view : views) {
-            view.showProgress();
+            view.showList();
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void setPagination(boolean isShown, int selectedItemCount) {
-        SetPaginationCommand cmd = new SetPaginationCommand(
+    public void showDeleteButton(boolean isShown, int selectedItemCount) {
+        ShowDeleteButtonCommand cmd = new ShowDeleteButtonCommand(
                 isShown,
                 selectedItemCount
         );
@@ -226,7 +227,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
         for(ContentView view : views) {
             // Every attached view gets the same arguments stored in the command, so current views
             // and views that attach later end up in the same state.
-            view.setPagination(isShown, selectedItemCount);
+            view.showDeleteButton(isShown, selectedItemCount);
         }
         viewCommands.afterApply(cmd);
     }
@@ -247,34 +248,34 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     }
 
     @Override
-    public void showRefresh() {
-        ShowRefreshCommand cmd = new ShowRefreshCommand();
+    public void showNothingFound() {
+        ShowNothingFoundCommand cmd = new ShowNothingFoundCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
         }
         for(ContentView view : views) {
-            view.showRefresh();
+            view.showNothingFound();
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand cmd = new HideProgressCommand();
+    public void showEmptyState() {
+        ShowEmptyStateCommand cmd = new ShowEmptyStateCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
         }
         for(ContentView view: views) {
-            view.hideProgress();
+            view.showEmptyState();
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showEmptyState(boolean inSelectionMode) {
-        ShowEmptyStateCommand cmd = new ShowEmptyStateCommand(
+    public void showSelectionMode(boolean inSelectionMode) {
+        ShowSelectionModeCommand cmd = new ShowSelectionModeCommand(
                 inSelectionMode
         );
         viewCommands.beforeApply(cmd);
@@ -282,7 +283,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
             return;
         }
         for(ContentView view : views) {
-            view.showEmptyState(inSelectionMode);
+            view.showSelectionMode(inSelectionMode);
         }
         viewCommands.afterApply(cmd);
     }
@@ -305,14 +306,14 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     }
 
     @Override
-    public void showError() {
-        ShowErrorCommand cmd = new ShowErrorCommand();
+    public void showConfirmationDialog() {
+        ShowConfirmationDialogCommand cmd = new ShowConfirmationDialogCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
         }
         for(ContentView view : views) {
-            view.showError();
+            view.showConfirmationDialog();
         }
         viewCommands.afterApply(cmd);
     }
@@ -331,14 +332,14 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     }
 
     @Override
-    public void showRetry() {
-        ShowRetryCommand cmd = new ShowRetryCommand();
+    public void clearSearchField() {
+        ClearSearchFieldCommand cmd = new ClearSearchFieldCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) {
             return;
         }
         for(ContentView view : views) {
-            view.showRetry();
+            view.clearSearchField();
         }
         viewCommands.afterApply(cmd);
     }
@@ -357,10 +358,10 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
     }
 
     @Override
-    public void showDetails(long materialId, boolean selected) {
-        // The id and flag are stored so that replay passes them back through showDetails
+    public void setMaterialSelection(long materialId, boolean selected) {
+        // The id and flag are stored so that replay passes them back through setMaterialSelection
         // unchanged.
-        ShowDetailsCommand cmd = new ShowDetailsCommand(
+        SetMaterialSelectionCommand cmd = new SetMaterialSelectionCommand(
                 materialId,
                 selected
         );
@@ -369,7 +370,7 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
             return;
         }
         for(ContentView view : views) {
-            view.showDetails(materialId, selected);
+            view.setMaterialSelection(materialId, selected);
         }
         viewCommands.afterApply(cmd);
     }

@@ -93,15 +93,15 @@ class DownloadsPresenter(
 
   //region -- public --
   fun onEmptyStateAction() {
-    viewState.showError()
+    viewState.showConfirmationDialog()
   }
 
   fun onBackPressed() {
-    // Back first leaves selection mode; with a non-empty query it then asks the view to showRetry;
-    // only otherwise does it leave the screen.
+    // Back first leaves selection mode; with a non-empty query it then asks the view to
+    // clearSearchField; only otherwise does it leave the screen.
     when {
       selectionMode -> setSelectionMode(false)
-      query.isNotEmpty() -> viewState.showRetry()
+      query.isNotEmpty() -> viewState.clearSearchField()
       else -> router.goBack()
     }
   }
@@ -158,7 +158,7 @@ class DownloadsPresenter(
     menuController.select(NavigationMenuStore.NavigationMenuItem.INVISIBLE)
     registerCallback()
     if (selectionMode) {
-      selectedIds.forEach { viewState.showDetails(it, true) }
+      selectedIds.forEach { viewState.setMaterialSelection(it, true) }
     }
     reloadIfRatingChanged()
   }
@@ -191,18 +191,18 @@ class DownloadsPresenter(
     selectionMode = value
     selectedIds.clear()
     viewState.apply {
-      showEmptyState(value)
+      showSelectionMode(value)
       updateSelectionState()
     }
   }
 
   private fun updateSelectionState() {
-    viewState.setPagination(selectedIds.isNotEmpty(), selectedIds.size)
+    viewState.showDeleteButton(selectedIds.isNotEmpty(), selectedIds.size)
   }
 
   private fun toggleSelection(item: LibraryCardViewModel?) {
-    // Flips one id. For example, with {5} selected, tapping 5 removes it and sends showDetails(5,
-    // false) and setPagination(false, 0).
+    // Flips one id. For example, with {5} selected, tapping 5 removes it and sends
+    // setMaterialSelection(5, false) and showDeleteButton(false, 0).
     item?.run {
       val itemSelected = !selectedIds.contains(id)
       if (itemSelected) {
@@ -210,7 +210,7 @@ class DownloadsPresenter(
       } else {
         selectedIds.remove(id)
       }
-      viewState.showDetails(id, itemSelected)
+      viewState.setMaterialSelection(id, itemSelected)
       updateSelectionState()
     }
   }
@@ -254,17 +254,18 @@ class DownloadsPresenter(
   }
 
   private fun showMaterials(searchQuery: String, list: List<LibraryCardViewModel>) {
-    // A non-empty list is shown, with selection mode reflected through showEmptyState. An empty
-    // list calls hideProgress when no query is set and showRefresh when a search found nothing.
+    // A non-empty list is shown, with selection mode reflected through showSelectionMode. An empty
+    // list calls showEmptyState when no query is set and showNothingFound when a search found
+    // nothing.
     val empty = list.isEmpty()
     when {
       !empty -> viewState.apply {
         showItems(list)
-        showProgress()
-        showEmptyState(selectionMode)
+        showList()
+        showSelectionMode(selectionMode)
       }
-      searchQuery.isEmpty() -> viewState.hideProgress()
-      else -> viewState.showRefresh()
+      searchQuery.isEmpty() -> viewState.showEmptyState()
+      else -> viewState.showNothingFound()
     }
   }
 
@@ -273,7 +274,7 @@ class DownloadsPresenter(
     // Missing connectivity gets the full error state; any other failure only shows its mapped
     // message.
     if (errorInfo.internetAbsent) {
-      viewState.showError()
+      viewState.showConfirmationDialog()
     } else {
       viewState.showMessage(errorInfo.message)
     }
