@@ -20,66 +20,66 @@ import navigation3.NavigationMenuStore;
 
 public class BookViewState extends MvpViewState<ChildSelectionView> implements ChildSelectionView {
     @Override
-    public void showContent() {
-        ShowContentCommand showContentCommand = new ShowContentCommand();
+    public void showInstallUpdateDialog() {
+        ShowInstallUpdateDialogCommand showInstallUpdateDialogCommand = new ShowInstallUpdateDialogCommand();
         // The command is queued before the view check, so it is stored even when no view is
         // attached and is replayed when one attaches.
-        viewCommands.beforeApply(showContentCommand);
+        viewCommands.beforeApply(showInstallUpdateDialogCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showContent();
+            view.showInstallUpdateDialog();
         }
 
         // afterApply lets the strategy react once the command has been shown, and that is where
         // one-shot commands leave the queue.
-        viewCommands.afterApply(showContentCommand);
+        viewCommands.afterApply(showInstallUpdateDialogCommand);
     }
 
     @Override
-    public void showChild(NavigationMenuStore.NavigationMenuItem menuItem)
+    public void selectMenuItem(NavigationMenuStore.NavigationMenuItem menuItem)
     {
-        // The menu item is captured in the command, so a later replay shows the same child.
-        ShowChildCommand showChildCommand = new ShowChildCommand(menuItem);
-        viewCommands.beforeApply(showChildCommand);
+        // The menu item is captured in the command, so a later replay selects the same item.
+        SelectMenuItemCommand selectMenuItemCommand = new SelectMenuItemCommand(menuItem);
+        viewCommands.beforeApply(selectMenuItemCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showChild(menuItem);
+            view.selectMenuItem(menuItem);
         }
 
-        viewCommands.afterApply(showChildCommand);
+        viewCommands.afterApply(selectMenuItemCommand);
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setBottomNavigationVisible(boolean visible) {
         // The flag is stored in the command, and its strategy keeps a single instance, so a
         // reattached view gets only the latest value: after true then false, replay gives false.
-        SetProgressVisibleCommand setProgressVisibleCommand = new SetProgressVisibleCommand(visible);
-        viewCommands.beforeApply(setProgressVisibleCommand);
+        SetBottomNavigationVisibleCommand setBottomNavigationVisibleCommand = new SetBottomNavigationVisibleCommand(visible);
+        viewCommands.beforeApply(setBottomNavigationVisibleCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.setProgressVisible(visible);
+            view.setBottomNavigationVisible(visible);
         }
 
-        viewCommands.afterApply(setProgressVisibleCommand);
+        viewCommands.afterApply(setBottomNavigationVisibleCommand);
     }
 
     @Override
     public void showLoading()
     {
         // Loading uses a separate pair of commands for show and hide, not one command with a flag
-        // as setProgressVisible does.
+        // as setBottomNavigationVisible does.
         ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
         viewCommands.beforeApply(showLoadingCommand);
 
@@ -111,183 +111,183 @@ public class BookViewState extends MvpViewState<ChildSelectionView> implements C
     }
 
     @Override
-    public void showEmpty() {
-        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
-        viewCommands.beforeApply(showEmptyCommand);
+    public void showNotificationMessagesDialog() {
+        ShowNotificationMessagesDialogCommand showNotificationMessagesDialogCommand = new ShowNotificationMessagesDialogCommand();
+        viewCommands.beforeApply(showNotificationMessagesDialogCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showEmpty();
+            view.showNotificationMessagesDialog();
         }
 
-        viewCommands.afterApply(showEmptyCommand);
+        viewCommands.afterApply(showNotificationMessagesDialogCommand);
     }
 
     @Override
-    public void hideKeyboard() {
-        // Replay through this command calls hideKeyboard on the view.
-        HideKeyboardCommand hideKeyboardCommand = new HideKeyboardCommand();
-        viewCommands.beforeApply(hideKeyboardCommand);
+    public void showUserPoll() {
+        // Replay through this command calls showUserPoll on the view.
+        ShowUserPollCommand showUserPollCommand = new ShowUserPollCommand();
+        viewCommands.beforeApply(showUserPollCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.hideKeyboard();
+            view.showUserPoll();
         }
 
-        viewCommands.afterApply(hideKeyboardCommand);
+        viewCommands.afterApply(showUserPollCommand);
     }
 
     @Override
-    public void showRetry() {
-        ShowRetryCommand showRetryCommand = new ShowRetryCommand();
-        viewCommands.beforeApply(showRetryCommand);
+    public void showUpdateRejectedError() {
+        ShowUpdateRejectedErrorCommand showUpdateRejectedErrorCommand = new ShowUpdateRejectedErrorCommand();
+        viewCommands.beforeApply(showUpdateRejectedErrorCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showRetry();
+            view.showUpdateRejectedError();
         }
 
-        viewCommands.afterApply(showRetryCommand);
+        viewCommands.afterApply(showUpdateRejectedErrorCommand);
     }
 
     @Override
-    public void showToast(String toast) {
-        // The toast text travels inside the command, and with a one-shot strategy the toast is not
+    public void showBookLoadedMessage(String bookName) {
+        // The book name travels inside the command, and with a one-shot strategy the message is not
         // shown again to a view attached after it ran.
-        ShowToastCommand showToastCommand = new ShowToastCommand(toast);
-        viewCommands.beforeApply(showToastCommand);
+        ShowBookLoadedMessageCommand showBookLoadedMessageCommand = new ShowBookLoadedMessageCommand(bookName);
+        viewCommands.beforeApply(showBookLoadedMessageCommand);
 
         if (hasNotView()) {
             return;
         }
 
         for (ChildSelectionView view : views) {
-            view.showToast(toast);
+            view.showBookLoadedMessage(bookName);
         }
 
-        viewCommands.afterApply(showToastCommand);
+        viewCommands.afterApply(showBookLoadedMessageCommand);
     }
 
     /**
-     * apply calls showToast with the stored toast text; the string passed to super is the command's
-     * tag.
+     * apply calls showBookLoadedMessage with the stored book name; the string passed to super is the
+     * command's tag.
      */
-    public class ShowToastCommand extends ViewCommand<ChildSelectionView> {
-        public final String toast;
+    public class ShowBookLoadedMessageCommand extends ViewCommand<ChildSelectionView> {
+        public final String bookName;
 
-        ShowToastCommand(String toast) {
+        ShowBookLoadedMessageCommand(String bookName) {
             super("showSuccessLoadedBook", OneExecutionStateStrategy.class);
-            this.toast = toast;
+            this.bookName = bookName;
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showToast(toast);
+            mvpView.showBookLoadedMessage(bookName);
         }
     }
 
     /**
-     * Replays showRetry. It is one-shot, so the retry prompt is not repeated on reattach.
+     * Replays showUpdateRejectedError. It is one-shot, so the error is not repeated on reattach.
      */
-    public class ShowRetryCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowUpdateRejectedErrorCommand extends ViewCommand<ChildSelectionView> {
 
-        ShowRetryCommand() {
+        ShowUpdateRejectedErrorCommand() {
             super("showCancelUpdateNotification", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showRetry();
+            mvpView.showUpdateRejectedError();
         }
     }
 
     /**
-     * Replays showContent once.
+     * Replays showInstallUpdateDialog once.
      */
-    public class ShowContentCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowInstallUpdateDialogCommand extends ViewCommand<ChildSelectionView> {
 
-        ShowContentCommand() {
+        ShowInstallUpdateDialogCommand() {
             super("showCompleteUpdateNotification", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showContent();
+            mvpView.showInstallUpdateDialog();
         }
     }
 
     /**
-     * Replays showEmpty once.
+     * Replays showNotificationMessagesDialog once.
      */
-    public class ShowEmptyCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowNotificationMessagesDialogCommand extends ViewCommand<ChildSelectionView> {
 
-        ShowEmptyCommand() {
+        ShowNotificationMessagesDialogCommand() {
             super("showNotificationMessagesDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showEmpty();
+            mvpView.showNotificationMessagesDialog();
         }
     }
 
     /**
-     * Replays setProgressVisible with the stored flag; AddToEndSingleStrategy keeps only the
+     * Replays setBottomNavigationVisible with the stored flag; AddToEndSingleStrategy keeps only the
      * latest such command in the queue.
      */
-    public class SetProgressVisibleCommand extends ViewCommand<ChildSelectionView> {
+    public class SetBottomNavigationVisibleCommand extends ViewCommand<ChildSelectionView> {
         public final boolean visible;
 
-        SetProgressVisibleCommand(boolean visible) {
+        SetBottomNavigationVisibleCommand(boolean visible) {
             super("showMenu", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.setProgressVisible(visible);
+            mvpView.setBottomNavigationVisible(visible);
         }
     }
 
     /**
-     * Replays hideKeyboard once.
+     * Replays showUserPoll once.
      */
-    public class HideKeyboardCommand extends ViewCommand<ChildSelectionView> {
+    public class ShowUserPollCommand extends ViewCommand<ChildSelectionView> {
 
-        HideKeyboardCommand() {
+        ShowUserPollCommand() {
             super("showUserPoll", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.hideKeyboard();
+            mvpView.showUserPoll();
         }
     }
 
     /**
-     * Keeps the chosen menu item; as with the progress command, only the most recent selection
+     * Keeps the chosen menu item; as with the bottom navigation command, only the most recent selection
      * stays queued.
      */
-    public class ShowChildCommand extends ViewCommand<ChildSelectionView> {
+    public class SelectMenuItemCommand extends ViewCommand<ChildSelectionView> {
         public final NavigationMenuStore.NavigationMenuItem menuItem;
 
-        ShowChildCommand(NavigationMenuStore.NavigationMenuItem menuItem) {
+        SelectMenuItemCommand(NavigationMenuStore.NavigationMenuItem menuItem) {
             super("changeSelectedMenuItem", AddToEndSingleStrategy.class);
             this.menuItem = menuItem;
         }
 
         @Override
         public void apply(ChildSelectionView mvpView) {
-            mvpView.showChild(menuItem);
+            mvpView.selectMenuItem(menuItem);
         }
     }
 

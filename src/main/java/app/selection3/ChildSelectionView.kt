@@ -1,7 +1,8 @@
 /*
- * Moxy view contract for a screen that shows a navigation menu item as the current child. Progress
- * and the shown child use AddToEndSingleStrategy, so only the latest call of each is kept and
- * replayed when a view attaches; the other commands run once and are not replayed.
+ * Moxy view contract for a screen that shows a navigation menu item as the selected one. The bottom
+ * navigation visibility and the selected menu item use AddToEndSingleStrategy, so only the latest
+ * call of each is kept and replayed when a view attaches; the other commands run once and are not
+ * replayed.
  */
 package app.selection3
 
@@ -14,25 +15,25 @@ import navigation3.NavigationMenuStore
 
 interface ChildSelectionView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setProgressVisible(enabled: Boolean)
+    fun setBottomNavigationVisible(visible: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmpty()
+    fun showNotificationMessagesDialog()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun showUpdateRejectedError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showContent()
+    fun showInstallUpdateDialog()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(toast: String)
+    fun showBookLoadedMessage(bookName: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideKeyboard()
+    fun showUserPoll()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showChild(currentChild: NavigationMenuStore.NavigationMenuItem)
+    fun selectMenuItem(menuItem: NavigationMenuStore.NavigationMenuItem)
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "loading")
     fun showLoading()

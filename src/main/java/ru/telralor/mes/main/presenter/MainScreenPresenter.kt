@@ -93,7 +93,7 @@ class MainScreenPresenter(
                 // nothing is shown when no book or name is found.
                 val book = bookProvider.getAllTextbooks().firstOrNull { it.components.contains(component) }
                 if (book != null && component?.bookType == ComponentType.GENERAL) {
-                    book.name?.let { viewState.showToast(it) }
+                    book.name?.let { viewState.showBookLoadedMessage(it) }
                 }
             }
         }
@@ -118,13 +118,13 @@ class MainScreenPresenter(
      * Обрабатывает смену выбранного пункта меню.
      */
     private fun handleMenuItem(item: NavigationMenuItem) {
-        // INVISIBLE only turns the progress indicator off; any other item shows progress and its
-        // child screen.
+        // INVISIBLE only hides the bottom navigation; any other item shows it and selects its menu
+        // item.
         if (item == NavigationMenuItem.INVISIBLE) {
-            viewState.setProgressVisible(false)
+            viewState.setBottomNavigationVisible(false)
         } else {
-            viewState.setProgressVisible(true)
-            viewState.showChild(item)
+            viewState.setBottomNavigationVisible(true)
+            viewState.selectMenuItem(item)
             if (isFirstShow) {
                 isFirstShow = false
                 notificationMessagesInteractor.requestLoad()
@@ -138,8 +138,8 @@ class MainScreenPresenter(
     private fun handleUpdateState(state: LoadState) {
         // Only the Empty and Error states change the view; every other LoadState is ignored.
         when (state) {
-            is LoadState.Empty -> viewState.showContent()
-            is LoadState.Error -> viewState.showRetry()
+            is LoadState.Empty -> viewState.showInstallUpdateDialog()
+            is LoadState.Error -> viewState.showUpdateRejectedError()
             else -> {}
         }
     }
@@ -155,7 +155,7 @@ class MainScreenPresenter(
 
     private fun handleProfileNeeded(needShow: Boolean) {
         if (needShow) {
-            viewState.hideKeyboard()
+            viewState.showUserPoll()
         }
     }
 
@@ -232,11 +232,11 @@ class MainScreenPresenter(
      * The update itself is not inspected; any emission switches the view to its empty state.
      */
     private fun onNotificationsLoaded(notifications: Unit) {
-        viewState.showEmpty()
+        viewState.showNotificationMessagesDialog()
     }
 
     private fun handleAppUpdateError(error: Throwable) {
-        viewState.showRetry()
+        viewState.showUpdateRejectedError()
     }
 
     private fun startJabberIfLoggedIn() {
@@ -364,7 +364,7 @@ class MainScreenPresenter(
     }
 
     fun showErrorMessage() {
-        viewState.showRetry()
+        viewState.showUpdateRejectedError()
     }
 
     fun checkForUpdates() {

@@ -80,7 +80,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
      * Configures a non-cancelable dialog in which the positive button asks the presenter to check
      * for updates and the negative button asks it to show an error message.
      */
-    override fun showContent() {
+    override fun showInstallUpdateDialog() {
         AlertDialogBuilder(this@MainActivity)
             .setCancelable(false)
             .setPositiveButtonListener(resId = R.string.app_update_install_text) { _, _ -> presenter.checkForUpdates() }
@@ -91,9 +91,9 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
     /**
      * The tag lookup keeps a second NotificationMessagesFragment from being added while one
      * exists, and nothing opens while the binding is null or bottomNavigation is hidden by
-     * setProgressVisible(false).
+     * setBottomNavigationVisible(false).
      */
-    override fun showEmpty() {
+    override fun showNotificationMessagesDialog() {
         if (supportFragmentManager.findFragmentByTag("NotificationFragment") == null && getBinding()?.bottomNavigation?.visibility == View.VISIBLE) {
             NotificationMessagesFragment.newInstance().show(supportFragmentManager, "NotificationFragment")
         }
@@ -101,13 +101,14 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
 
     /**
      * Only request code 9876 is handled here: any result other than RESULT_OK shows the
-     * rejected-update error through showRetry, and other codes get only the base handling.
+     * rejected-update error through showUpdateRejectedError, and other codes get only the base
+     * handling.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 9876) {
             if (resultCode != Activity.RESULT_OK) {
-                showRetry()
+                showUpdateRejectedError()
             }
             return
         }
@@ -143,8 +144,9 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         getBinding()?.bottomNavigation?.let { setupBottomNavigation(it) }
         concreteFragmentNotifier.register()
         bottomNavBinder.install(this)
-        // Starts with the bottom navigation gone until something calls setProgressVisible(true).
-        setProgressVisible(false)
+        // Starts with the bottom navigation gone until something calls
+        // setBottomNavigationVisible(true).
+        setBottomNavigationVisible(false)
         // First launch only: after recreation the presenter is not asked again to open the main
         // menu, handle the launch intent's back URL or check for an app update.
         if (savedInstanceState == null) {
@@ -203,7 +205,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         navigatorHolder.setNavigator(fragmentNavigator)
     }
 
-    override fun hideKeyboard() {
+    override fun showUserPoll() {
         // The fixed tag keeps a second UserPollFragment from stacking on top of an existing one.
         val pollTag = "user_poll_key"
         if (supportFragmentManager.findFragmentByTag(pollTag) == null) {
@@ -216,7 +218,7 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
     /**
      * If the menu has no item with the store's id, findItem returns null and no item is checked.
      */
-    override fun showChild(item: NavigationMenuStore.NavigationMenuItem) {
+    override fun selectMenuItem(item: NavigationMenuStore.NavigationMenuItem) {
         withBinding {
             val menuItem = bottomNavigation.menu.findItem(item.menuItemId)
             menuItem?.isChecked = true
@@ -224,10 +226,10 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
     }
 
     /**
-     * Here true shows the bottomNavigation view and false sets it GONE, which also stops showEmpty
-     * from opening notifications.
+     * Here true shows the bottomNavigation view and false sets it GONE, which also stops
+     * showNotificationMessagesDialog from opening notifications.
      */
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setBottomNavigationVisible(visible: Boolean) {
         withBinding {
             bottomNavigation.visibility = if (visible) View.VISIBLE else View.GONE
         }
@@ -253,12 +255,12 @@ class MainActivity : BaseBindingActivity<MainActivityBinding>(), ChildSelectionV
         }
     }
 
-    override fun showRetry() = UiUtils.showErrorRes(R.string.app_update_rejected_update_text)
+    override fun showUpdateRejectedError() = UiUtils.showErrorRes(R.string.app_update_rejected_update_text)
 
     /**
      * The book name is formatted into success_loading_book and shown as a success-type message.
      */
-    override fun showToast(textBookName: String) = UiUtils.showMessage(
+    override fun showBookLoadedMessage(textBookName: String) = UiUtils.showMessage(
         getString(
             R.string.success_loading_book,
             textBookName
