@@ -117,7 +117,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         container, false
     )
 
-    override fun openSubject(subject: SubjectViewModel) {
+    override fun showSubject(subject: SubjectViewModel) {
         getBinding()?.tvCurrentSubject?.text = subject.name
     }
 
@@ -125,7 +125,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         getBinding()?.tvCurrentGroup?.text =  group.name
     }
 
-    override fun showSubjects(subjects: List<SubjectViewModel>, index : Int) {
+    override fun showSubjectDialog(subjects: List<SubjectViewModel>, index : Int) {
         val FRAGMENT_NAME = "SubjectSelector"
         // The tag lookup stops repeated clicks from stacking a second subject dialog.
         if (parentFragmentManager.findFragmentByTag(FRAGMENT_NAME) == null) {
@@ -135,11 +135,11 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         }
     }
 
-    override fun showLaunchButton() {
+    override fun enableLaunchButton() {
         getBinding()?.btnLaunchLesson?.isEnabled = true
     }
 
-    override fun hideLaunchButton() {
+    override fun disableLaunchButton() {
         getBinding()?.btnLaunchLesson?.isEnabled = false
     }
 
@@ -147,7 +147,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         UiUtils.showError(errorMessage)
     }
 
-    override fun showEvraLin(filteredGroup: GroupViewModel?, lessonParams: EvraLinModel) {
+    override fun closeWithResult(filteredGroup: GroupViewModel?, lessonParams: EvraLinModel) {
         val bundle = bundleOf(
             "result_key" to filteredGroup,
             "lesson_param_key" to lessonParams
@@ -176,7 +176,7 @@ class DorbeLorFragment : BaseViewBindingFragment<FragmentDorbeLorBinding>(),
         }
     }
 
-    override fun showGroups(showedGroups: List<GroupViewModel>, defaultIndex: Int) {
+    override fun showGroupDialog(showedGroups: List<GroupViewModel>, defaultIndex: Int) {
         val FRAGMENT_NAME = "GroupSelector"
         // This uses the same duplicate guard as the subject selector, with its own tag.
         if (parentFragmentManager.findFragmentByTag(FRAGMENT_NAME) == null) {

@@ -26,15 +26,15 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
 
     /**
      * Holds the subject list and the selected position captured at call time and replays
-     * showSubjects with them. OneExecutionStateStrategy delivers it once and then removes it, so
-     * the dialog does not reopen when the view is attached again.
+     * showSubjectDialog with them. OneExecutionStateStrategy delivers it once and then removes it,
+     * so the dialog does not reopen when the view is attached again.
      */
-    public class ShowSubjectsCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowSubjectDialogCommand extends ViewCommand<SubjectGroupView> {
 
         public final List<SubjectViewModel> subjects;
         public final int position;
 
-        ShowSubjectsCommand(List<SubjectViewModel> subjects, int position) {
+        ShowSubjectDialogCommand(List<SubjectViewModel> subjects, int position) {
             super("showSubjectDialog", OneExecutionStateStrategy.class);
             this.subjects = subjects;
             this.position = position;
@@ -42,16 +42,16 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.showSubjects(subjects, position);
+            view.showSubjectDialog(subjects, position);
         }
     }
 
-    public class ShowGroupsCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowGroupDialogCommand extends ViewCommand<SubjectGroupView> {
 
         public final List<GroupViewModel> groups;
         public final int position;
 
-        ShowGroupsCommand(List<GroupViewModel> groups, int position) {
+        ShowGroupDialogCommand(List<GroupViewModel> groups, int position) {
             super("showGroupDialog", OneExecutionStateStrategy.class);
             this.groups = groups;
             this.position = position;
@@ -59,20 +59,20 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.showGroups(groups, position);
+            view.showGroupDialog(groups, position);
         }
     }
 
     /**
-     * Replays showEvraLin with the group and settings captured at call time. It is
+     * Replays closeWithResult with the group and settings captured at call time. It is
      * one-shot, so the queue forgets it after a view has received it.
      */
-    public class ShowEvraLinCommand extends ViewCommand<SubjectGroupView> {
+    public class CloseWithResultCommand extends ViewCommand<SubjectGroupView> {
 
         public final GroupViewModel group;
         public final EvraLinModel settings;
 
-        ShowEvraLinCommand(GroupViewModel group, EvraLinModel settings) {
+        CloseWithResultCommand(GroupViewModel group, EvraLinModel settings) {
             super("closeWithResult", OneExecutionStateStrategy.class);
             this.group = group;
             this.settings = settings;
@@ -80,32 +80,32 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.showEvraLin(group, settings);
+            view.closeWithResult(group, settings);
         }
     }
 
     /**
      * AddToEndSingleStrategy keeps only the newest command of this class, so a view attaching
-     * later gets just the last subject passed to openSubject. It also keeps getting it on each
+     * later gets just the last subject passed to showSubject. It also keeps getting it on each
      * later attach, because this strategy does not drop a command after delivery.
      */
-    public class OpenSubjectCommand extends ViewCommand<SubjectGroupView> {
+    public class ShowSubjectCommand extends ViewCommand<SubjectGroupView> {
 
         public final SubjectViewModel subject;
 
-        OpenSubjectCommand(SubjectViewModel item) {
+        ShowSubjectCommand(SubjectViewModel item) {
             super("showSubject", AddToEndSingleStrategy.class);
             subject = item;
         }
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.openSubject(subject);
+            view.showSubject(subject);
         }
     }
 
     /**
-     * Same retention as OpenSubjectCommand: only the latest group passed to showGroup stays queued
+     * Same retention as ShowSubjectCommand: only the latest group passed to showGroup stays queued
      * and is replayed on every attach.
      */
     public class ShowGroupCommand extends ViewCommand<SubjectGroupView> {
@@ -124,30 +124,30 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     /**
-     * Show and hide both carry the tag "launch_button" under ReplaceByTagStrategy. The strategy
+     * Enable and disable both carry the tag "launch_button" under ReplaceByTagStrategy. The strategy
      * therefore receives the same key for either call, rather than one key per command class.
      */
-    public class ShowLaunchButtonCommand extends ViewCommand<SubjectGroupView> {
+    public class EnableLaunchButtonCommand extends ViewCommand<SubjectGroupView> {
 
-        ShowLaunchButtonCommand() {
+        EnableLaunchButtonCommand() {
             super("launch_button", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.showLaunchButton();
+            view.enableLaunchButton();
         }
     }
 
-    public class HideLaunchButtonCommand extends ViewCommand<SubjectGroupView> {
+    public class DisableLaunchButtonCommand extends ViewCommand<SubjectGroupView> {
 
-        HideLaunchButtonCommand() {
+        DisableLaunchButtonCommand() {
             super("launch_button", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(SubjectGroupView view) {
-            view.hideLaunchButton();
+            view.disableLaunchButton();
         }
     }
 
@@ -183,9 +183,9 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     @Override
-    public void showSubjects(List<SubjectViewModel> subjects, int position) {
+    public void showSubjectDialog(List<SubjectViewModel> subjects, int position) {
 
-        final ShowSubjectsCommand cmd = new ShowSubjectsCommand(subjects, position);
+        final ShowSubjectDialogCommand cmd = new ShowSubjectDialogCommand(subjects, position);
 
         // Registering before the view check keeps the command even when hasNotView() returns
         // early. The queue then delivers it to the next view that attaches. afterApply is skipped
@@ -198,7 +198,7 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
         // cmd.apply. If the interface signature changes, this call and the command's apply() must
         // both be updated.
         for (final SubjectGroupView view : views) {
-            view.showSubjects(subjects, position);
+            view.showSubjectDialog(subjects, position);
         }
 
         // After every attached view has seen the dialog, afterApply lets OneExecutionStateStrategy
@@ -207,68 +207,68 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     @Override
-    public void showEvraLin(final GroupViewModel group, final EvraLinModel settings) {
+    public void closeWithResult(final GroupViewModel group, final EvraLinModel settings) {
 
-        final ShowEvraLinCommand cmd = new ShowEvraLinCommand(group, settings);
+        final CloseWithResultCommand cmd = new CloseWithResultCommand(group, settings);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final SubjectGroupView view : views) {
-            view.showEvraLin(group, settings);
+            view.closeWithResult(group, settings);
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void openSubject(SubjectViewModel item) {
+    public void showSubject(SubjectViewModel item) {
 
-        final OpenSubjectCommand cmd = new OpenSubjectCommand(item);
+        final ShowSubjectCommand cmd = new ShowSubjectCommand(item);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final SubjectGroupView view : views) {
-            view.openSubject(item);
+            view.showSubject(item);
         }
 
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showLaunchButton() {
+    public void enableLaunchButton() {
 
-        final ShowLaunchButtonCommand cmd = new ShowLaunchButtonCommand();
+        final EnableLaunchButtonCommand cmd = new EnableLaunchButtonCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final SubjectGroupView view : views) {
-            view.showLaunchButton();
+            view.enableLaunchButton();
         }
 
         viewCommands.afterApply(cmd);
     }
 
     /**
-     * groupNumber is stored as the command's position field and passed unchanged to showGroups on
-     * replay.
+     * groupNumber is stored as the command's position field and passed unchanged to
+     * showGroupDialog on replay.
      */
     @Override
-    public void showGroups(List<GroupViewModel> groups, int groupNumber) {
+    public void showGroupDialog(List<GroupViewModel> groups, int groupNumber) {
 
-        final ShowGroupsCommand cmd = new ShowGroupsCommand(groups, groupNumber);
+        final ShowGroupDialogCommand cmd = new ShowGroupDialogCommand(groups, groupNumber);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final SubjectGroupView view : views) {
-            view.showGroups(groups, groupNumber);
+            view.showGroupDialog(groups, groupNumber);
         }
 
         viewCommands.afterApply(cmd);
@@ -326,16 +326,16 @@ public class DorbeLorViewState extends MvpViewState<SubjectGroupView> implements
     }
 
     @Override
-    public void hideLaunchButton() {
+    public void disableLaunchButton() {
 
-        final HideLaunchButtonCommand cmd = new HideLaunchButtonCommand();
+        final DisableLaunchButtonCommand cmd = new DisableLaunchButtonCommand();
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final SubjectGroupView view : views) {
-            view.hideLaunchButton();
+            view.disableLaunchButton();
         }
 
         viewCommands.afterApply(cmd);

@@ -22,31 +22,31 @@ import ru.telralor.mes.library.filters.core.view.model.SubjectViewModel
 interface SubjectGroupView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEvraLin(group: GroupViewModel?, settings: EvraLinModel)
+    fun closeWithResult(group: GroupViewModel?, settings: EvraLinModel)
 
     fun showGroup(group: GroupViewModel)
 
-    fun openSubject(subject: SubjectViewModel)
+    fun showSubject(subject: SubjectViewModel)
 
     /**
-     * List inserts at an insert point run once and are not replayed, so a recreated view never
-     * gets the same insertion twice.
+     * The selector dialogs run once and are not replayed, so a recreated view never opens the same
+     * dialog twice.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSubjects(subjects: List<SubjectViewModel>, insertPoint: Int)
+    fun showSubjectDialog(subjects: List<SubjectViewModel>, position: Int)
 
     /**
-     * Shares the launch_button tag with showLaunchButton, so ReplaceByTagStrategy handles the show
-     * and hide pair under one tag.
+     * Shares the launch_button tag with enableLaunchButton, so ReplaceByTagStrategy handles the
+     * enable and disable pair under one tag.
      */
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "launch_button")
-    fun hideLaunchButton()
+    fun disableLaunchButton()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "launch_button")
-    fun showLaunchButton()
+    fun enableLaunchButton()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showGroups(groups: List<GroupViewModel>, insertPoint: Int)
+    fun showGroupDialog(groups: List<GroupViewModel>, position: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showError(message: String)

@@ -65,9 +65,9 @@ class DorbeLorPresenter(
         // The resolver is always asked with false as its second argument. Before loading it
         // receives a null template.
         if (LessonStartStatus.isLessonCanBeLaunched(evaluator.resolveStatus(template, false))) {
-            viewState.showLaunchButton()
+            viewState.enableLaunchButton()
         } else {
-            viewState.hideLaunchButton()
+            viewState.disableLaunchButton()
         }
     }
 
@@ -104,11 +104,11 @@ class DorbeLorPresenter(
         // The "no group" entry comes first, then the groups of the selected subject
         val groups = (createNoGroupList() + subjectGroups.groups.filter { it.count == subjectId })
         // A selected id of 0 matches the "no group" entry.
-        viewState.showGroups(groups, selectedGroup?.id ?: 0)
+        viewState.showGroupDialog(groups, selectedGroup?.id ?: 0)
     }
 
     fun showSubjects() {
-        viewState.showSubjects(subjectGroups.subjects, selectedSubject?.id ?: -1)
+        viewState.showSubjectDialog(subjectGroups.subjects, selectedSubject?.id ?: -1)
     }
 
     fun selectGroup(group: GroupViewModel) {
@@ -137,7 +137,7 @@ class DorbeLorPresenter(
         if (subject == selectedSubject) return
 
         this.selectedSubject = subject
-        viewState.openSubject(subject)
+        viewState.showSubject(subject)
         selectDefaultGroup()
     }
 
@@ -151,7 +151,7 @@ class DorbeLorPresenter(
     }
 
     fun showSettings() {
-        viewState.showEvraLin(selectedGroup, settings)
+        viewState.closeWithResult(selectedGroup, settings)
     }
 
     fun goBack() {
