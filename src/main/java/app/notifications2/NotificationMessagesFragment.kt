@@ -2,8 +2,8 @@
  * Shows notification messages in a full-screen dialog, one message per page, while the moxy
  * presenter decides what is shown. The adapter receives the list through showNotifications, and
  * the pager reports each selected position back to the presenter. The buttons send the current
- * pager index to the presenter. The presenter moves the pager with setBadgeCount, switches the
- * buttons off during loading and closes the dialog through clearNotifications.
+ * pager index to the presenter. The presenter moves the pager with setCurrentMessage, switches the
+ * buttons off during loading and closes the dialog through closeDialog.
  */
 package app.notifications2
 
@@ -38,7 +38,7 @@ class NotificationMessagesFragment :
         fun newInstance() =
             NotificationMessagesFragment().also {
                 // Back presses and outside taps do not close the dialog, so it leaves through
-                // clearNotifications.
+                // closeDialog.
                 it.isCancelable = false
             }
     }
@@ -106,7 +106,8 @@ class NotificationMessagesFragment :
 
     private fun setupViewPager() = withBinding {
         messagesPager.adapter = adapter
-        // Swiping is off, so pages change only when the code moves the pager, as in setBadgeCount.
+        // Swiping is off, so pages change only when the code moves the pager, as in
+        // setCurrentMessage.
         messagesPager.isUserInputEnabled = false
         messagesPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
@@ -147,7 +148,7 @@ class NotificationMessagesFragment :
         progressBar.isVisible = false
     }
 
-    override fun showErrorCode(count: Int) {
+    override fun showCounter(count: Int) {
         withBinding {
             // count picks the plural form and is also the number written into it.
             counter.text = resources.getQuantityString(R.plurals.num_of_messages, count, count)
@@ -157,7 +158,7 @@ class NotificationMessagesFragment :
 
     override fun getTheme() = R.style.FullScreenDialogWithAnimation
 
-    override fun clearNotifications() {
+    override fun closeDialog() {
         // The AllowingStateLoss variant still closes the dialog if the presenter calls this after
         // the state is saved.
         dismissAllowingStateLoss()
@@ -167,28 +168,28 @@ class NotificationMessagesFragment :
         adapter.submitList(notifications)
     }
 
-    override fun showToast(url: String) {
+    override fun openUrl(url: String) {
         UrlHelper.openUrl(requireContext(), url)
     }
 
-    override fun showEmptyMessage(color: Int) {
+    override fun setBackgroundColor(color: Int) {
         // The safe calls make these methods do nothing when no view binding exists.
         binding?.container?.setBackgroundColor(color)
     }
 
     override fun getOrientation() = ScreenOrientation.SENSOR
 
-    override fun setRefreshing(isRefresh: Boolean) {
-        binding?.notShowButton?.isVisible = isRefresh
+    override fun setNotShowButtonVisible(visible: Boolean) {
+        binding?.notShowButton?.isVisible = visible
     }
 
-    override fun setBadgeCount(index: Int) {
+    override fun setCurrentMessage(index: Int) {
         // Moving the pager here also reaches showMessageAt through the page callback.
         binding?.messagesPager?.setCurrentItem(index)
     }
 
-    override fun showLoadingIndicator() {
-        // This hides the counter that showErrorCode made visible.
+    override fun hideCounter() {
+        // This hides the counter that showCounter made visible.
         binding?.counter?.isVisible = false
     }
 

@@ -22,37 +22,37 @@ import ru.telralor.mes.notification.core.model.NotificationMessageDTO;
 public class NotificationViewState extends MvpViewState<NotificationsView> implements NotificationsView {
 
     /**
-     * Replays showLoadingIndicator once, under the tag "hideCountMessages";
+     * Replays hideCounter once, under the tag "hideCountMessages";
      * OneExecutionStateStrategy keeps it only until some view has received it.
      */
-    public class ShowLoadingIndicatorCommand extends ViewCommand<NotificationsView> {
+    public class HideCounterCommand extends ViewCommand<NotificationsView> {
 
-        ShowLoadingIndicatorCommand() {
+        HideCounterCommand() {
             super("hideCountMessages", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showLoadingIndicator();
+            notificationsView.hideCounter();
         }
     }
 
     /**
-     * Replays setRefreshing with the stored flag. AddToEndSingleStrategy keeps just the last
-     * value, so a view that attaches after setRefreshing(true) and then setRefreshing(false) sees
-     * only false.
+     * Replays setNotShowButtonVisible with the stored flag. AddToEndSingleStrategy keeps just the
+     * last value, so a view that attaches after setNotShowButtonVisible(true) and then
+     * setNotShowButtonVisible(false) sees only false.
      */
-    public class SetRefreshingCommand extends ViewCommand<NotificationsView> {
-        public final boolean refreshing;
+    public class SetNotShowButtonVisibleCommand extends ViewCommand<NotificationsView> {
+        public final boolean visible;
 
-        SetRefreshingCommand(boolean z) {
+        SetNotShowButtonVisibleCommand(boolean z) {
             super("visibilityNotShowButton", AddToEndSingleStrategy.class);
-            this.refreshing = z;
+            this.visible = z;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.setRefreshing(this.refreshing);
+            notificationsView.setNotShowButtonVisible(this.visible);
         }
     }
 
@@ -74,71 +74,71 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     /**
-     * Replays showEmptyMessage with the stored int and keeps only the latest one.
+     * Replays setBackgroundColor with the stored int and keeps only the latest one.
      */
-    public class ShowEmptyMessageCommand extends ViewCommand<NotificationsView> {
-        public final int messageRes;
+    public class SetBackgroundColorCommand extends ViewCommand<NotificationsView> {
+        public final int color;
 
-        ShowEmptyMessageCommand(int i) {
+        SetBackgroundColorCommand(int i) {
             super("setBackgroundColor", AddToEndSingleStrategy.class);
-            this.messageRes = i;
+            this.color = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showEmptyMessage(this.messageRes);
+            notificationsView.setBackgroundColor(this.color);
         }
     }
 
     /**
-     * Replays showToast with the stored string only once, so the toast is not shown again when a
+     * Replays openUrl with the stored string only once, so the url is not opened again when a
      * view reattaches.
      */
-    public class ShowToastCommand extends ViewCommand<NotificationsView> {
-        public final String message;
+    public class OpenUrlCommand extends ViewCommand<NotificationsView> {
+        public final String url;
 
-        ShowToastCommand(String str) {
+        OpenUrlCommand(String str) {
             super("openUrl", OneExecutionStateStrategy.class);
-            this.message = str;
+            this.url = str;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showToast(this.message);
+            notificationsView.openUrl(this.url);
         }
     }
 
     /**
-     * Replays showErrorCode with the stored int; it is one-shot like the other error command.
+     * Replays showCounter with the stored int; it is one-shot like the error command.
      */
-    public class ShowErrorCodeCommand extends ViewCommand<NotificationsView> {
-        public final int code;
+    public class ShowCounterCommand extends ViewCommand<NotificationsView> {
+        public final int count;
 
-        ShowErrorCodeCommand(int i) {
+        ShowCounterCommand(int i) {
             super("showCountMessages", OneExecutionStateStrategy.class);
-            this.code = i;
+            this.count = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.showErrorCode(this.code);
+            notificationsView.showCounter(this.count);
         }
     }
 
     /**
-     * Replays setBadgeCount; only the latest count is kept for views that attach later.
+     * Replays setCurrentMessage; only the latest position is kept for views that attach later.
      */
-    public class SetBadgeCountCommand extends ViewCommand<NotificationsView> {
-        public final int badgeCount;
+    public class SetCurrentMessageCommand extends ViewCommand<NotificationsView> {
+        public final int position;
 
-        SetBadgeCountCommand(int i) {
+        SetCurrentMessageCommand(int i) {
             super("setNextItem", AddToEndSingleStrategy.class);
-            this.badgeCount = i;
+            this.position = i;
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.setBadgeCount(this.badgeCount);
+            notificationsView.setCurrentMessage(this.position);
         }
     }
 
@@ -171,17 +171,17 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     /**
-     * Replays clearNotifications once; the command is not kept after delivery.
+     * Replays closeDialog once; the command is not kept after delivery.
      */
-    public class ClearNotificationsCommand extends ViewCommand<NotificationsView> {
+    public class CloseDialogCommand extends ViewCommand<NotificationsView> {
 
-        ClearNotificationsCommand() {
+        CloseDialogCommand() {
             super("closeDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(NotificationsView notificationsView) {
-            notificationsView.clearNotifications();
+            notificationsView.closeDialog();
         }
     }
 
@@ -204,8 +204,8 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     @Override
-    public void showLoadingIndicator() {
-        ShowLoadingIndicatorCommand command = new ShowLoadingIndicatorCommand();
+    public void hideCounter() {
+        HideCounterCommand command = new HideCounterCommand();
         // The command is recorded before the check for views. When none is attached it stays
         // queued, and it is delivered and then dropped when a view attaches.
         this.viewCommands.beforeApply(command);
@@ -213,7 +213,7 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.showLoadingIndicator();
+            notificationsView.hideCounter();
         }
         // Reached only after at least one view got the call; this is where one-shot commands are
         // removed from the queue.
@@ -221,31 +221,31 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     @Override
-    public void setRefreshing(boolean z) {
-        // setRefreshing goes through SetRefreshingCommand, so edit that class when changing how
+    public void setNotShowButtonVisible(boolean z) {
+        // setNotShowButtonVisible goes through SetNotShowButtonVisibleCommand, so edit that class when changing how
         // the refresh state is replayed.
-        SetRefreshingCommand command = new SetRefreshingCommand(z);
+        SetNotShowButtonVisibleCommand command = new SetNotShowButtonVisibleCommand(z);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.setRefreshing(z);
+            notificationsView.setNotShowButtonVisible(z);
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void setBadgeCount(int i) {
-        // setBadgeCount is stored as SetBadgeCountCommand, whose badgeCount field holds the badge
+    public void setCurrentMessage(int i) {
+        // setCurrentMessage is stored as SetCurrentMessageCommand, whose badgeCount field holds the badge
         // count.
-        SetBadgeCountCommand command = new SetBadgeCountCommand(i);
+        SetCurrentMessageCommand command = new SetCurrentMessageCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.setBadgeCount(i);
+            notificationsView.setCurrentMessage(i);
         }
         this.viewCommands.afterApply(command);
     }
@@ -265,7 +265,7 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
 
     @Override
     public void showError(String str) {
-        // showError and showErrorCode are both one-shot, so neither is replayed after it has
+        // showError and showCounter are both one-shot, so neither is replayed after it has
         // reached a view.
         ShowErrorCommand command = new ShowErrorCommand(str);
         this.viewCommands.beforeApply(command);
@@ -294,29 +294,29 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     @Override
-    public void showErrorCode(int i) {
-        ShowErrorCodeCommand command = new ShowErrorCodeCommand(i);
+    public void showCounter(int i) {
+        ShowCounterCommand command = new ShowCounterCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.showErrorCode(i);
+            notificationsView.showCounter(i);
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void clearNotifications() {
-        // clearNotifications is recorded as ClearNotificationsCommand, so a view that attaches
+    public void closeDialog() {
+        // closeDialog is recorded as CloseDialogCommand, so a view that attaches
         // later still gets it once if no view was present when it was called.
-        ClearNotificationsCommand command = new ClearNotificationsCommand();
+        CloseDialogCommand command = new CloseDialogCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.clearNotifications();
+            notificationsView.closeDialog();
         }
         this.viewCommands.afterApply(command);
     }
@@ -335,30 +335,30 @@ public class NotificationViewState extends MvpViewState<NotificationsView> imple
     }
 
     @Override
-    public void showToast(String str) {
-        // showToast travels as ShowToastCommand, whose message field holds the toast text.
-        ShowToastCommand command = new ShowToastCommand(str);
+    public void openUrl(String str) {
+        // openUrl travels as OpenUrlCommand, whose message field holds the toast text.
+        OpenUrlCommand command = new OpenUrlCommand(str);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.showToast(str);
+            notificationsView.openUrl(str);
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showEmptyMessage(int i) {
-        // showEmptyMessage is recorded as ShowEmptyMessageCommand, whose messageRes field is the
+    public void setBackgroundColor(int i) {
+        // setBackgroundColor is recorded as SetBackgroundColorCommand, whose messageRes field is the
         // int passed here.
-        ShowEmptyMessageCommand command = new ShowEmptyMessageCommand(i);
+        SetBackgroundColorCommand command = new SetBackgroundColorCommand(i);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView notificationsView : this.views) {
-            notificationsView.showEmptyMessage(i);
+            notificationsView.setBackgroundColor(i);
         }
         this.viewCommands.afterApply(command);
     }

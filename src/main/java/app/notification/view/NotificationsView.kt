@@ -16,27 +16,27 @@ import ru.telralor.mes.notification.core.model.NotificationMessageDTO
 interface NotificationsView : MessageView, MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showLoadingIndicator()
+    fun hideCounter()
 
-    fun setRefreshing(refreshing: Boolean)
+    fun setNotShowButtonVisible(visible: Boolean)
 
-    fun setBadgeCount(badgeCount: Int)
+    fun setCurrentMessage(position: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showErrorCode(code: Int)
+    fun showCounter(count: Int)
 
     /**
      * Runs once, while showNotifications is kept, so a reattached view receives the last list
      * shown.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun clearNotifications()
+    fun closeDialog()
 
     fun showNotifications(notifications: List<NotificationMessageDTO>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(message: String)
+    fun openUrl(url: String)
 
-    fun showEmptyMessage(messageRes: Int)
+    fun setBackgroundColor(color: Int)
 
 }

@@ -59,12 +59,12 @@ class NotificationMessagesPresenter(
     }
 
     /**
-     * A non-empty link is only shown as toast text here; null or empty input shows a fixed error
+     * A non-empty link is opened through the view; null or empty input shows a fixed error
      * message instead.
      */
     fun openLink(link: String?) {
         if (!link.isNullOrEmpty()) {
-            viewState.showToast(link)
+            viewState.openUrl(link)
         } else {
             viewState.showError("Невозможно открыть ссылку")
         }
@@ -97,7 +97,7 @@ class NotificationMessagesPresenter(
      * message.
      */
     fun skipMessageAndClose(position: Int) {
-        updateReadStatus(position, ReadStatusDTO.SKIP, { viewState.clearNotifications() })
+        updateReadStatus(position, ReadStatusDTO.SKIP, { viewState.closeDialog() })
     }
 
     fun onFolderClicked(folder: NotificationDataDTO.SharedFolderDTO) {
@@ -109,9 +109,9 @@ class NotificationMessagesPresenter(
         // nothing is left and the view is cleared.
         val messagesLeft = messages.lastIndex - position
         if (messagesLeft > 0) {
-            viewState.setBadgeCount(position + 1)
+            viewState.setCurrentMessage(position + 1)
         } else {
-            viewState.clearNotifications()
+            viewState.closeDialog()
         }
     }
 
@@ -145,27 +145,27 @@ class NotificationMessagesPresenter(
         // R.color.white as the fallback.
         val color = message.data?.styles?.container?.backgroundColor
         val parsedColor = context.parseColorOrDefault(color, R.color.white)
-        viewState.showEmptyMessage(parsedColor)
+        viewState.setBackgroundColor(parsedColor)
     }
 
     private fun updateSkipButton(message: NotificationMessageDTO) {
-        // PERMANENT messages get setRefreshing(false); every other type, including the SIMPLE
-        // fallback, gets true.
+        // PERMANENT messages get setNotShowButtonVisible(false); every other type, including the
+        // SIMPLE fallback, gets true.
         when (message.messageType) {
-            NotificationMessageType.PERMANENT -> viewState.setRefreshing(false)
-            else -> viewState.setRefreshing(true)
+            NotificationMessageType.PERMANENT -> viewState.setNotShowButtonVisible(false)
+            else -> viewState.setNotShowButtonVisible(true)
         }
     }
 
     private fun updateCounter(position: Int) {
         // This is the same count as in showNextOrClose. At position 1 of 4 messages (lastIndex 3),
-        // 2 are left and are passed to showErrorCode. On the last message, showLoadingIndicator is
+        // 2 are left and are passed to showCounter. On the last message, hideCounter is
         // called instead.
         val messagesLeft = messages.lastIndex - position
         if (messagesLeft > 0) {
-            viewState.showErrorCode(messagesLeft)
+            viewState.showCounter(messagesLeft)
         } else {
-            viewState.showLoadingIndicator()
+            viewState.hideCounter()
         }
     }
 
@@ -186,7 +186,7 @@ class NotificationMessagesPresenter(
                 )
                 // The view is cleared only after routing succeeds; on error the notifications
                 // stay open and showError runs.
-                viewState.clearNotifications()
+                viewState.closeDialog()
             }, { showError(it) })
             .addTo(disposables)
     }
