@@ -92,9 +92,9 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
     }
 
     /**
-     * The presenter's start dialog command hides the secondary prompt.
+     * The presenter's hide dialog command hides the secondary prompt.
      */
-    override fun showStartDialog() = hideLoadingDialog()
+    override fun hideDialog() = hideLoadingDialog()
 
     private fun hideLoadingDialog() {
         loadingDialog?.dismiss()
@@ -239,7 +239,7 @@ class LessonLoadingComponentsDialog : BaseViewBindingDialogFragment<LessonLoadin
      * Retry calls presenter.reloadAll(). Only when cancelable is a negative listener attached, and
      * it closes both dialogs after notifying the presenter.
      */
-    override fun showDialogFlag(cancelable: Boolean) {
+    override fun showLoadErrorDialog(cancelable: Boolean) {
         showDialog { dialog ->
             dialog
                 .setNegativeButtonText(R.string.download_error)

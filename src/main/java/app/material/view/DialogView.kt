@@ -2,7 +2,8 @@
  * Commands for the lesson-components loading dialog (LessonLoadingComponentsPresenter drives it,
  * LessonStartViewState replays them and implements exactly these). close, showWrongRole and
  * showUnableToStartLesson run once, and updateProgress keeps its latest value for replay. The
- * confirm, start, retry and flag dialogs share one tag under the app's ReplaceByTagStrategy.
+ * hide, confirm, retry and load-error dialog commands share one tag under the app's
+ * ReplaceByTagStrategy.
  */
 package app.material.view
 
@@ -19,22 +20,22 @@ interface DialogView : MvpView {
 	fun close()
 
 	/**
-	 * Confirm, start, retry and flag dialogs all use this exact tag string, so they act as one
+	 * Confirm, hide, retry and load-error dialogs all use this exact tag string, so they act as one
 	 * command slot for the strategy.
 	 */
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showConfirmDialog()
 
-	// Lesson start commands, named and tagged as the committed LessonStartViewState records them.
+	// Lesson start commands, tagged as LessonStartViewState records them.
 
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showStartDialog()
+	fun hideDialog()
 
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
 	fun showRetryDialog()
 
 	@StateStrategyType(value = ReplaceByTagStrategy::class, tag = "Command to show dialog")
-	fun showDialogFlag(showDialog: Boolean)
+	fun showLoadErrorDialog(cancelable: Boolean)
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showWrongRole()

@@ -1,9 +1,9 @@
 /*
  * Queues and forwards calls made on a lesson-start dialog view. Each method wraps its call in a
  * command and passes it through viewCommands.beforeApply; if no view is attached it stops there,
- * otherwise it calls every attached view and then afterApply. The start, confirm, retry and flag
- * commands share one tag under ReplaceByTagStrategy, so that strategy decides from the tag which
- * of them survives for replay. Close, wrong-role and unable-to-start are one-shot, and progress
+ * otherwise it calls every attached view and then afterApply. The hide, confirm, retry and
+ * load-error commands share one tag under ReplaceByTagStrategy, so that strategy decides from the
+ * tag which of them survives for replay. Close, wrong-role and unable-to-start are one-shot, and progress
  * keeps only its latest value.
  */
 package app.material.view;
@@ -50,14 +50,14 @@ public class LessonStartViewState extends MvpViewState<DialogView> implements Di
 	}
 
 	@Override
-	public void showStartDialog() {
-		ShowStartDialogCommand command = new ShowStartDialogCommand();
+	public void hideDialog() {
+		HideDialogCommand command = new HideDialogCommand();
 		viewCommands.beforeApply(command);
 
 		if(hasNotView()) return;
 
 		for(DialogView view : views) {
-			view.showStartDialog();
+			view.hideDialog();
 		}
 
 		viewCommands.afterApply(command);
@@ -122,15 +122,15 @@ public class LessonStartViewState extends MvpViewState<DialogView> implements Di
 	}
 
 	@Override
-	public void showDialogFlag(boolean showDialog) {
-		// Queued under the same dialog tag as the start, confirm and retry commands.
-		ShowDialogFlagCommand command = new ShowDialogFlagCommand(showDialog);
+	public void showLoadErrorDialog(boolean cancelable) {
+		// Queued under the same dialog tag as the hide, confirm and retry commands.
+		ShowLoadErrorDialogCommand command = new ShowLoadErrorDialogCommand(cancelable);
 		viewCommands.beforeApply(command);
 
 		if(hasNotView()) return;
 
 		for(DialogView view : views) {
-			view.showDialogFlag(showDialog);
+			view.showLoadErrorDialog(cancelable);
 		}
 
 		viewCommands.afterApply(command);
@@ -187,14 +187,14 @@ public class LessonStartViewState extends MvpViewState<DialogView> implements Di
 		}
 	}
 
-	public class ShowStartDialogCommand extends ViewCommand<DialogView> {
-		ShowStartDialogCommand() {
+	public class HideDialogCommand extends ViewCommand<DialogView> {
+		HideDialogCommand() {
 			super("Command to show dialog", ReplaceByTagStrategy.class);
 		}
 
 		@Override
 		public void apply(DialogView view) {
-			view.showStartDialog();
+			view.hideDialog();
 		}
 	}
 
@@ -210,19 +210,19 @@ public class LessonStartViewState extends MvpViewState<DialogView> implements Di
 	}
 
 	/**
-	 * flag is the boolean given to showDialogFlag and is replayed unchanged.
+	 * cancelable is the boolean given to showLoadErrorDialog and is replayed unchanged.
 	 */
-	public class ShowDialogFlagCommand extends ViewCommand<DialogView> {
-		public final boolean flag;
+	public class ShowLoadErrorDialogCommand extends ViewCommand<DialogView> {
+		public final boolean cancelable;
 
-		ShowDialogFlagCommand(boolean flag) {
+		ShowLoadErrorDialogCommand(boolean cancelable) {
 			super("Command to show dialog", ReplaceByTagStrategy.class);
-			this.flag = flag;
+			this.cancelable = cancelable;
 		}
 
 		@Override
 		public void apply(DialogView view) {
-			view.showDialogFlag(flag);
+			view.showLoadErrorDialog(cancelable);
 		}
 	}
 

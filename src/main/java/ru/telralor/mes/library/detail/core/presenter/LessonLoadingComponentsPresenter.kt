@@ -140,12 +140,12 @@ class LessonLoadingComponentsPresenter(
         ) = finishLesson()
 
         /**
-         * Restarts the component downloads, shows the start dialog and closes the view. It
+         * Restarts the component downloads, hides the dialog and closes the view. It
          * unregisters last, so later conduction callbacks no longer reach this watcher.
          */
         private fun finishLesson() {
             unlockComponents()
-            viewState.showStartDialog()
+            viewState.hideDialog()
             viewState.close()
             unregister()
         }
@@ -302,7 +302,7 @@ class LessonLoadingComponentsPresenter(
     /**
      * On failure it returns before counting anything. NETWORK_UNAVAILABLE sets awaitingNetwork and
      * shows the retry dialog, which onNetworkRestored later resumes. Any other status, including
-     * null, restarts every download and shows the dialog according to canShowDialog.
+     * null, restarts every download and shows the load-error dialog, cancelable per canShowDialog.
      */
     override fun onComponentDownloaded(component: TextbookComponent?, done: Boolean, status: DownloadStatus?) {
         AppLogger.debug("updating loading components dialog after loading finished: $component", TAG_DOWNLOADING)
@@ -314,7 +314,7 @@ class LessonLoadingComponentsPresenter(
                 }
                 else -> {
                     unlockComponents()
-                    viewState.showDialogFlag(canShowDialog())
+                    viewState.showLoadErrorDialog(canShowDialog())
                 }
             }
             return
@@ -431,14 +431,14 @@ class LessonLoadingComponentsPresenter(
     }
 
     /**
-     * An empty map shows the dialog with flag true and starts no download. The listener is added
-     * only once the size is known, so progress is computed against the real total. For example,
-     * 3072 kB gives totalSizeMb 3.0. A failed request logs the mapped message and shows the dialog
-     * without downloading.
+     * An empty map shows the cancelable load-error dialog and starts no download. The listener is
+     * added only once the size is known, so progress is computed against the real total. For
+     * example, 3072 kB gives totalSizeMb 3.0. A failed request logs the mapped message and shows
+     * the dialog without downloading.
      */
     private fun loadComponentSizes(componentsMap: MutableMap<Long, TextbookComponent>) {
         if (componentsMap.isEmpty()) {
-            viewState.showDialogFlag(true)
+            viewState.showLoadErrorDialog(true)
             return
         }
         val d = interactor
@@ -457,7 +457,7 @@ class LessonLoadingComponentsPresenter(
                         errorMessageFactory.toMessage(it),
                         TAG_TEMPLATES
                     )
-                    viewState.showDialogFlag(true)
+                    viewState.showLoadErrorDialog(true)
                 }
             )
         addDisposable(d)
@@ -497,7 +497,7 @@ class LessonLoadingComponentsPresenter(
      */
     private fun onNetworkRestored() {
         if (awaitingNetwork) {
-            viewState.showStartDialog()
+            viewState.hideDialog()
             reloadComponents(forceReload = true)
         }
     }
