@@ -44,8 +44,8 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     @Override
-    public void showContent() {
-        ShowContentCommand command = new ShowContentCommand();
+    public void showEmptyState() {
+        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -53,7 +53,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.showContent();
+            view.showEmptyState();
         }
 
         viewCommands.afterApply(command);
@@ -116,12 +116,12 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * The message id travels in ShowErrorMessageCommand, tag "showSelectedCount", whose apply
-     * calls showErrorMessage again on replay.
+     * The count travels in ShowSelectedCountCommand, tag "showSelectedCount", whose apply
+     * calls showSelectedCount again on replay.
      */
     @Override
-    public void showErrorMessage(int messageId) {
-        ShowErrorMessageCommand command = new ShowErrorMessageCommand(messageId);
+    public void showSelectedCount(int count) {
+        ShowSelectedCountCommand command = new ShowSelectedCountCommand(count);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -129,17 +129,17 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.showErrorMessage(messageId);
+            view.showSelectedCount(count);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showFolders(List<FolderViewModel> folders) {
+    public void showFolderPath(List<FolderViewModel> folders) {
         // The list is kept by reference, so a replay passes the same list object, including any
         // changes made to it after this call.
-        ShowFoldersCommand command = new ShowFoldersCommand(folders);
+        ShowFolderPathCommand command = new ShowFolderPathCommand(folders);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -147,14 +147,14 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.showFolders(folders);
+            view.showFolderPath(folders);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * enableApplyButton and showApplyButton use different command classes that share the tag
+     * enableApplyButton and disableApplyButton use different command classes that share the tag
      * ENABLE_APPLY_BUTTON, so their queued outcome follows ReplaceByTagStrategy.
      */
     @Override
@@ -174,11 +174,11 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * Recorded as ShowApplyButtonCommand, whose apply calls showApplyButton.
+     * Recorded as DisableApplyButtonCommand, whose apply calls disableApplyButton.
      */
     @Override
-    public void showApplyButton() {
-        ShowApplyButtonCommand command = new ShowApplyButtonCommand();
+    public void disableApplyButton() {
+        DisableApplyButtonCommand command = new DisableApplyButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -186,7 +186,7 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
         }
 
         for (SelectFolderView view : views) {
-            view.showApplyButton();
+            view.disableApplyButton();
         }
 
         viewCommands.afterApply(command);
@@ -194,9 +194,9 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
     @Override
     public void showFoldersWithSelection(List<FolderViewModel> folders, boolean buttonVisible) {
-        // ShowFoldersWithSelectionCommand shares the tag "content" with ShowContentCommand, but
+        // ShowFoldersWithSelectionCommand shares the tag "content" with ShowEmptyStateCommand, but
         // AddToEndSingleStrategy matches by class, so each keeps its own newest entry. For
-        // example, showContent then showFoldersWithSelection leaves both queued, content first.
+        // example, showEmptyState then showFoldersWithSelection leaves both queued, empty state first.
         ShowFoldersWithSelectionCommand command = new ShowFoldersWithSelectionCommand(folders, buttonVisible);
         viewCommands.beforeApply(command);
 
@@ -294,31 +294,31 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * Stores messageId so replay calls showErrorMessage with the same value.
+     * Stores count so replay calls showSelectedCount with the same value.
      */
-    public class ShowErrorMessageCommand extends ViewCommand<SelectFolderView> {
-        public final int messageId;
+    public class ShowSelectedCountCommand extends ViewCommand<SelectFolderView> {
+        public final int count;
 
-        ShowErrorMessageCommand(int messageId) {
+        ShowSelectedCountCommand(int count) {
             super("showSelectedCount", ReplaceByTagStrategy.class);
 
-            this.messageId = messageId;
+            this.count = count;
         }
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.showErrorMessage(messageId);
+            mvpView.showSelectedCount(count);
         }
     }
 
-    public class ShowApplyButtonCommand extends ViewCommand<SelectFolderView> {
-        ShowApplyButtonCommand() {
+    public class DisableApplyButtonCommand extends ViewCommand<SelectFolderView> {
+        DisableApplyButtonCommand() {
             super("ENABLE_APPLY_BUTTON", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.showApplyButton();
+            mvpView.disableApplyButton();
         }
     }
 
@@ -334,13 +334,13 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
     }
 
     /**
-     * Kept under AddToEndSingleStrategy, so only the newest folder list from showFolders stays
+     * Kept under AddToEndSingleStrategy, so only the newest folder list from showFolderPath stays
      * queued.
      */
-    public class ShowFoldersCommand extends ViewCommand<SelectFolderView> {
+    public class ShowFolderPathCommand extends ViewCommand<SelectFolderView> {
         public final List<FolderViewModel> folders;
 
-        ShowFoldersCommand(List<FolderViewModel> folders) {
+        ShowFolderPathCommand(List<FolderViewModel> folders) {
             super("renderFolderPath", AddToEndSingleStrategy.class);
 
             this.folders = folders;
@@ -348,18 +348,18 @@ public class FolderSelectViewState extends MvpViewState<SelectFolderView> implem
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.showFolders(folders);
+            mvpView.showFolderPath(folders);
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<SelectFolderView> {
-        ShowContentCommand() {
+    public class ShowEmptyStateCommand extends ViewCommand<SelectFolderView> {
+        ShowEmptyStateCommand() {
             super("content", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(SelectFolderView mvpView) {
-            mvpView.showContent();
+            mvpView.showEmptyState();
         }
     }
 

@@ -16,17 +16,17 @@ import ru.telralor.mes.library.detail.select_folder.core.view.model.FolderViewMo
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface SelectFolderView : MessageView {
-    fun showFolders(folders: List<FolderViewModel>)
+    fun showFolderPath(path: List<FolderViewModel>)
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "ENABLE_APPLY_BUTTON")
     fun enableApplyButton()
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "ENABLE_APPLY_BUTTON")
-    fun showApplyButton()
+    fun disableApplyButton()
     @StateStrategyType(value = AddToEndSingleStrategy::class, tag = "content")
     fun showFoldersWithSelection(folders: List<FolderViewModel>, selected: Boolean)
     @StateStrategyType(value = AddToEndSingleStrategy::class, tag = "content")
-    fun showContent()
+    fun showEmptyState()
     @StateStrategyType(ReplaceByTagStrategy::class)
-    fun showErrorMessage(messageRes: Int)
+    fun showSelectedCount(count: Int)
     fun showCancelButton()
     fun hideCancelButton()
 }

@@ -156,7 +156,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         applyButtonLayout.setEnabled(true)
     }
 
-    override fun showFolders(folders: List<FolderViewModel>) = withBinding {
+    override fun showFolderPath(folders: List<FolderViewModel>) = withBinding {
         // The parent header appears only when there are at least two entries. For example, a list
         // of root and one child shows the header titled with the root's name.
         parentLayout.isVisible = folders.size > 1
@@ -173,7 +173,7 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         }
 
     // Hides the list and shows the empty-state stub.
-    override fun showContent() = withBinding {
+    override fun showEmptyState() = withBinding {
         foldersList.isVisible = false
         val emptyText = if (isFavorite()) {
             getString(R.string.empty_collections)
@@ -187,12 +187,12 @@ class SelectFolderFragment : BaseViewBindingFragment<SelectFolderDialogBinding>(
         applyButtonLayout.setEnabled(true)
     }
 
-    override fun showApplyButton() = withBinding {
+    override fun disableApplyButton() = withBinding {
         applyButtonLayout.setEnabled(false)
     }
 
-    override fun showErrorMessage(noElementsCount: Int) = withBinding {
-        applyButtonLayout.count = noElementsCount.toString()
+    override fun showSelectedCount(count: Int) = withBinding {
+        applyButtonLayout.count = count.toString()
     }
 
     override fun isActive(): Boolean {

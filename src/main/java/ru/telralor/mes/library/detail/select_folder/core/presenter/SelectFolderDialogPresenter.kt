@@ -207,11 +207,11 @@ class SelectFolderDialogPresenter(
     }
 
     private fun render() {
-        viewState.showFolders(path)
-        // An empty level calls showContent instead of showing a list; a copy of visibleFolders is
+        viewState.showFolderPath(path)
+        // An empty level calls showEmptyState instead of showing a list; a copy of visibleFolders is
         // passed otherwise.
         if (visibleFolders.isEmpty()) {
-            viewState.showContent()
+            viewState.showEmptyState()
         } else {
             viewState.showFoldersWithSelection(visibleFolders.toList(), multiSelect)
         }
@@ -228,9 +228,9 @@ class SelectFolderDialogPresenter(
             viewState.enableApplyButton()
         } else {
             viewState.hideCancelButton()
-            viewState.showApplyButton()
+            viewState.disableApplyButton()
         }
-        viewState.showErrorMessage(selectedCount)
+        viewState.showSelectedCount(selectedCount)
     }
 
     private fun openFolder(folder: FolderViewModel) {

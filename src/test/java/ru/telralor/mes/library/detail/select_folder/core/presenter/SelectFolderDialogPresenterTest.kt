@@ -43,12 +43,12 @@ class SelectFolderDialogPresenterTest {
             override fun toErrorInfo(throwable: Throwable) = throw throwable
         }
         val view = object : SelectFolderView {
-            override fun showFolders(folders: List<FolderViewModel>) {}
+            override fun showFolderPath(folders: List<FolderViewModel>) {}
             override fun enableApplyButton() {}
-            override fun showApplyButton() {}
+            override fun disableApplyButton() {}
             override fun showFoldersWithSelection(folders: List<FolderViewModel>, selected: Boolean) { shown += folders.map { it.name } }
-            override fun showContent() { shown += emptyList<String>() }
-            override fun showErrorMessage(messageRes: Int) {}
+            override fun showEmptyState() { shown += emptyList<String>() }
+            override fun showSelectedCount(count: Int) {}
             override fun showCancelButton() {}
             override fun hideCancelButton() {}
             override fun showLoading() {}
