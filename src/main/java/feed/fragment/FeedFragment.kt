@@ -256,7 +256,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         view?.showViewText(message)
     }
 
-    override fun showLesson(errorInfo: ErrorInfo) {
+    override fun showErrorInfo(errorInfo: ErrorInfo) {
         if (errorInfo.internetAbsent) {
             binding?.emptyDataStub?.showWithAttributes()
         } else {
@@ -266,7 +266,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         }
     }
 
-    override fun showFeed() {
+    override fun showEmptyState() {
         binding?.emptyDataStub?.show()
     }
 
@@ -290,11 +290,11 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
         binding?.emptyDataStub?.hideProgressView()
     }
 
-    override fun hideProgress() {
+    override fun showUnsubscribeError() {
         view?.showViewMessage(R.string.error_unsubscribe)
     }
 
-    override fun finishLoading() {
+    override fun showSubscribeError() {
         view?.showViewMessage(R.string.error_subscribe)
     }
 
@@ -302,7 +302,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
      * The dialog is shown only when childFragmentManager.findFragmentByTag returns null for the tag
      * the dialog is shown under.
      */
-    override fun clearFeed() {
+    override fun showGuestLockedDialog() {
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
             LockedItemFragment.newInstance(ItemLockedType.LOCKED_SUBS_GUEST)
                 .show(childFragmentManager, "ItemLockedMessageFragment")

@@ -15,25 +15,25 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(ReplaceByTagStrategy::class)
 interface FeedView : MessageView {
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress()
+    fun showUnsubscribeError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showLesson(error: ErrorInfo)
+    fun showErrorInfo(error: ErrorInfo)
 
     fun setRefreshing(refreshing: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun finishLoading()
+    fun showSubscribeError()
 
     /**
      * Uses the same "show_feed" tag as showFeedItems, so both commands go through one tagged
      * strategy.
      */
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "show_feed")
-    fun showFeed()
+    fun showEmptyState()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun clearFeed()
+    fun showGuestLockedDialog()
 
     @StateStrategyType(value = ReplaceByTagStrategy::class, tag = "show_feed")
     fun showFeedItems(items: List<FeedSection>)

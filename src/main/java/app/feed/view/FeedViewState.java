@@ -1,6 +1,6 @@
 /*
  * Moxy view state of the feed screen: every FeedView call is recorded as a command under the
- * strategy and tag FeedView declares, then passed to the attached views; showFeed and
+ * strategy and tag FeedView declares, then passed to the attached views; showEmptyState and
  * showFeedItems share the "show_feed" tag, so a re-attached view gets only the latest of them.
  */
 package app.feed.view;
@@ -54,29 +54,29 @@ public class FeedViewState extends MvpViewState<FeedView> implements FeedView {
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<FeedView> {
+    public class ShowUnsubscribeErrorCommand extends ViewCommand<FeedView> {
 
-        HideProgressCommand() {
+        ShowUnsubscribeErrorCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FeedView view) {
-            view.hideProgress();
+            view.showUnsubscribeError();
         }
     }
 
-    public class ShowLessonCommand extends ViewCommand<FeedView> {
+    public class ShowErrorInfoCommand extends ViewCommand<FeedView> {
         public final ErrorInfo error;
 
-        ShowLessonCommand(ErrorInfo error) {
+        ShowErrorInfoCommand(ErrorInfo error) {
             super("showLesson", OneExecutionStateStrategy.class);
             this.error = error;
         }
 
         @Override
         public void apply(FeedView view) {
-            view.showLesson(error);
+            view.showErrorInfo(error);
         }
     }
 
@@ -94,39 +94,39 @@ public class FeedViewState extends MvpViewState<FeedView> implements FeedView {
         }
     }
 
-    public class FinishLoadingCommand extends ViewCommand<FeedView> {
+    public class ShowSubscribeErrorCommand extends ViewCommand<FeedView> {
 
-        FinishLoadingCommand() {
+        ShowSubscribeErrorCommand() {
             super("finishLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FeedView view) {
-            view.finishLoading();
+            view.showSubscribeError();
         }
     }
 
-    public class ShowFeedCommand extends ViewCommand<FeedView> {
+    public class ShowEmptyStateCommand extends ViewCommand<FeedView> {
 
-        ShowFeedCommand() {
+        ShowEmptyStateCommand() {
             super("show_feed", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(FeedView view) {
-            view.showFeed();
+            view.showEmptyState();
         }
     }
 
-    public class ClearFeedCommand extends ViewCommand<FeedView> {
+    public class ShowGuestLockedDialogCommand extends ViewCommand<FeedView> {
 
-        ClearFeedCommand() {
+        ShowGuestLockedDialogCommand() {
             super("clearFeed", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FeedView view) {
-            view.clearFeed();
+            view.showGuestLockedDialog();
         }
     }
 
@@ -184,27 +184,27 @@ public class FeedViewState extends MvpViewState<FeedView> implements FeedView {
     }
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
+    public void showUnsubscribeError() {
+        ShowUnsubscribeErrorCommand command = new ShowUnsubscribeErrorCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (FeedView view : this.views) {
-            view.hideProgress();
+            view.showUnsubscribeError();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showLesson(ErrorInfo error) {
-        ShowLessonCommand command = new ShowLessonCommand(error);
+    public void showErrorInfo(ErrorInfo error) {
+        ShowErrorInfoCommand command = new ShowErrorInfoCommand(error);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (FeedView view : this.views) {
-            view.showLesson(error);
+            view.showErrorInfo(error);
         }
         this.viewCommands.afterApply(command);
     }
@@ -223,40 +223,40 @@ public class FeedViewState extends MvpViewState<FeedView> implements FeedView {
     }
 
     @Override
-    public void finishLoading() {
-        FinishLoadingCommand command = new FinishLoadingCommand();
+    public void showSubscribeError() {
+        ShowSubscribeErrorCommand command = new ShowSubscribeErrorCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (FeedView view : this.views) {
-            view.finishLoading();
+            view.showSubscribeError();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showFeed() {
-        ShowFeedCommand command = new ShowFeedCommand();
+    public void showEmptyState() {
+        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (FeedView view : this.views) {
-            view.showFeed();
+            view.showEmptyState();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void clearFeed() {
-        ClearFeedCommand command = new ClearFeedCommand();
+    public void showGuestLockedDialog() {
+        ShowGuestLockedDialogCommand command = new ShowGuestLockedDialogCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (FeedView view : this.views) {
-            view.clearFeed();
+            view.showGuestLockedDialog();
         }
         this.viewCommands.afterApply(command);
     }

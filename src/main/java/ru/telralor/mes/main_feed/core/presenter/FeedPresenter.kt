@@ -164,7 +164,7 @@ class FeedPresenter(
 
     fun onSubscribeClick(item: PublisherDTO) {
         if (UserTypeChecks.isGuest(userSessionData)) {
-            viewState.clearFeed()
+            viewState.showGuestLockedDialog()
             return
         }
 
@@ -225,16 +225,16 @@ class FeedPresenter(
 
     /**
      * For a no-internet error the info is shown as is only when no section was loaded (the caller
-     * passes sections.isEmpty()); otherwise the flag is cleared. Other errors show the feed.
+     * passes sections.isEmpty()); otherwise the flag is cleared. Other errors show the empty state.
      */
     private fun showLoadError(error: Throwable, fromBackground: Boolean) {
         val errorInfo = errorMessageFactory.toErrorInfo(error)
         if (errorInfo.internetAbsent) {
-            viewState.showLesson(
+            viewState.showErrorInfo(
                 if (fromBackground) errorInfo else errorInfo.copy(internetAbsent = false)
             )
         } else {
-            viewState.showFeed()
+            viewState.showEmptyState()
         }
     }
 
@@ -341,10 +341,10 @@ class FeedPresenter(
 
     private fun onSubscribeSuccess(response: SubscriptionDTO) = viewState.hideLoading()
 
-    private fun onSubscribeError(error: Throwable?) = viewState.finishLoading()
+    private fun onSubscribeError(error: Throwable?) = viewState.showSubscribeError()
 
     private fun onUnsubscribeSuccess() = viewState.hideLoading()
 
-    private fun onUnsubscribeError(error: Throwable?) = viewState.hideProgress()
+    private fun onUnsubscribeError(error: Throwable?) = viewState.showUnsubscribeError()
 
 }
