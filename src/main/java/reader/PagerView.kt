@@ -1,6 +1,6 @@
 /*
- * Declares the commands a presenter can send to the channel-list screen: progress, retry, empty
- * and content states, list filling and scrolling, tabs, badges and dialogs. Under
+ * Declares the commands a presenter can send to the EPUB reader screen: drawer pages and lists,
+ * highlighting, zoom, navigation buttons, book progress, page loading and exit. Under
  * AddToEndSingleStrategy, Moxy's view state keeps only the latest call of each command and replays
  * it when a view attaches again.
  */
@@ -14,41 +14,41 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(value = AddToEndSingleStrategy::class)
 interface PagerView : MessageView {
 
-    fun showProgress()
-    fun setProgress(p: Float)
-    fun hideProgress()
+    fun selectFavoritePage()
+    fun displayZoom(zoom: Float)
+    fun selectPathPage()
 
-    fun showContent()
+    fun clearHighlight()
 
-    fun showRetry()
-    fun hideRetry()
+    fun toggleZoomPanel()
+    fun showNothingFound()
 
-    fun showEmptyState()
-    fun hideEmptyState()
+    fun showExitConfirmation()
+    fun scrollToSelectedEntry()
 
-    fun scrollToTop()
+    fun selectGlossaryPage()
 
-    fun showChannels(page: List<BookEntry>)
+    fun showTableContent(entries: List<BookEntry>)
 
-    fun clearChannels()
+    fun selectTocPage()
 
-    fun setRefreshing(enabled: Boolean)
+    fun setNextButtonEnabled(enabled: Boolean)
 
-    fun hideKeyboard()
+    fun hideBookProgress()
 
-    fun selectTab(tab: Int)
+    fun setZoom(zoom: Int)
 
-    fun showMessage(message: String)
+    fun loadPage(url: String)
     fun showTitle(title: String)
-    fun showLoadingFooter()
+    fun clearSearch()
 
-    fun setSubscribed(subscribed: Boolean)
-    fun showBadge(count: Int)
+    fun setGlossaryButtonVisible(visible: Boolean)
+    fun setInitialZoom(zoom: Int)
 
-    fun setLoadingVisible(isLoading: Boolean)
-    fun showChannelDetails(channel: BookEntry)
-    fun showSubscribeDialog()
-    fun setSwipeEnabled(isSwipeEnabled: Boolean)
-    fun scrollToItem(index: Int)
-    fun appendChannels(channels: List<BookEntry>)
+    fun setTocButtonVisible(visible: Boolean)
+    fun highlightEntry(entry: BookEntry)
+    fun showPage()
+    fun setPrevButtonEnabled(enabled: Boolean)
+    fun showBookProgress(progress: Int)
+    fun showGlossaryContent(entries: List<BookEntry>)
 }

@@ -26,11 +26,11 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 @SuppressWarnings("all")
 public class ReaderViewState extends MvpViewState<PagerView> implements PagerView {
     @Override
-    public void showProgress() {
+    public void selectFavoritePage() {
         // A fresh command is built per call. Under AddToEndSingleStrategy, beforeApply drops any
         // queued command of the same class and adds the new one at the end, so only the latest
-        // showProgress survives in the queue.
-        ReaderViewState.ShowProgressCommand command = new ReaderViewState.ShowProgressCommand();
+        // selectFavoritePage survives in the queue.
+        ReaderViewState.SelectFavoritePageCommand command = new ReaderViewState.SelectFavoritePageCommand();
 
         // beforeApply must run before the attached-view check so the call is recorded even when no
         // view is present; moving it below the check would lose calls made while detached.
@@ -45,7 +45,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         // The call goes straight to each view rather than through command.apply; both end in the
         // same PagerView method with the same arguments.
         for (PagerView mView : views) {
-            mView.showProgress();
+            mView.selectFavoritePage();
         }
 
         // afterApply runs only after every attached view has received the call;
@@ -55,11 +55,11 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     }
 
     @Override
-    public void setProgress(float progress) {
-        // The command stores progress, and each new SetProgressCommand replaces the queued one, so
-        // setProgress(0.2f) then setProgress(0.7f) with no view leaves one command that replays
-        // setProgress(0.7f).
-        ReaderViewState.SetProgressCommand command = new ReaderViewState.SetProgressCommand(progress);
+    public void displayZoom(float zoom) {
+        // The command stores zoom, and each new DisplayZoomCommand replaces the queued one, so
+        // displayZoom(0.2f) then displayZoom(0.7f) with no view leaves one command that replays
+        // displayZoom(0.7f).
+        ReaderViewState.DisplayZoomCommand command = new ReaderViewState.DisplayZoomCommand(zoom);
 
         viewCommands.beforeApply(command);
 
@@ -68,18 +68,18 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.setProgress(progress);
+            mView.displayZoom(zoom);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress() {
-        // hideProgress and showProgress use different command classes, so both can sit in the
-        // queue: showProgress, hideProgress, showProgress with no view leaves hideProgress then
-        // showProgress, and replay ends with showProgress.
-        ReaderViewState.HideProgressCommand command = new ReaderViewState.HideProgressCommand();
+    public void selectPathPage() {
+        // selectPathPage and selectFavoritePage use different command classes, so both can sit in
+        // the queue: selectFavoritePage, selectPathPage, selectFavoritePage with no view leaves
+        // selectPathPage then selectFavoritePage, and replay ends with selectFavoritePage.
+        ReaderViewState.SelectPathPageCommand command = new ReaderViewState.SelectPathPageCommand();
 
         viewCommands.beforeApply(command);
 
@@ -88,15 +88,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.hideProgress();
+            mView.selectPathPage();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showContent() {
-        ReaderViewState.ShowContentCommand command = new ReaderViewState.ShowContentCommand();
+    public void clearHighlight() {
+        ReaderViewState.ClearHighlightCommand command = new ReaderViewState.ClearHighlightCommand();
 
         viewCommands.beforeApply(command);
 
@@ -105,51 +105,34 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showContent();
+            mView.clearHighlight();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRetry() {
-        ReaderViewState.ShowRetryCommand command = new ReaderViewState.ShowRetryCommand();
+    public void toggleZoomPanel() {
+        ReaderViewState.ToggleZoomPanelCommand command = new ReaderViewState.ToggleZoomPanelCommand();
 
         viewCommands.beforeApply(command);
 
-        // showRetry and hideRetry are also queued under separate classes, so a later view sees
-        // whichever of the two was called last, replayed last.
+        // toggleZoomPanel and showNothingFound are also queued under separate classes, so a later
+        // view sees whichever of the two was called last, replayed last.
         if (hasNotView()) {
             return;
         }
 
         for (PagerView mView : views) {
-            mView.showRetry();
+            mView.toggleZoomPanel();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideRetry() {
-        ReaderViewState.HideRetryCommand command = new ReaderViewState.HideRetryCommand();
-
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PagerView mView : views) {
-            mView.hideRetry();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showEmptyState() {
-        ReaderViewState.ShowEmptyStateCommand command = new ReaderViewState.ShowEmptyStateCommand();
+    public void showNothingFound() {
+        ReaderViewState.ShowNothingFoundCommand command = new ReaderViewState.ShowNothingFoundCommand();
 
         viewCommands.beforeApply(command);
 
@@ -158,15 +141,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showEmptyState();
+            mView.showNothingFound();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideEmptyState() {
-        ReaderViewState.HideEmptyStateCommand command = new ReaderViewState.HideEmptyStateCommand();
+    public void showExitConfirmation() {
+        ReaderViewState.ShowExitConfirmationCommand command = new ReaderViewState.ShowExitConfirmationCommand();
 
         viewCommands.beforeApply(command);
 
@@ -175,15 +158,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.hideEmptyState();
+            mView.showExitConfirmation();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void scrollToTop() {
-        ReaderViewState.ScrollToTopCommand command = new ReaderViewState.ScrollToTopCommand();
+    public void scrollToSelectedEntry() {
+        ReaderViewState.ScrollToSelectedEntryCommand command = new ReaderViewState.ScrollToSelectedEntryCommand();
 
         viewCommands.beforeApply(command);
 
@@ -192,17 +175,34 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.scrollToTop();
+            mView.scrollToSelectedEntry();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showChannels(List<BookEntry> items) {
+    public void selectGlossaryPage() {
+        ReaderViewState.SelectGlossaryPageCommand command = new ReaderViewState.SelectGlossaryPageCommand();
+
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PagerView mView : views) {
+            mView.selectGlossaryPage();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTableContent(List<BookEntry> items) {
         // The command holds the caller's list itself, not a copy, so a replay passes that same
         // list object to the view.
-        ReaderViewState.ShowChannelsCommand command = new ReaderViewState.ShowChannelsCommand(items);
+        ReaderViewState.ShowTableContentCommand command = new ReaderViewState.ShowTableContentCommand(items);
 
         viewCommands.beforeApply(command);
 
@@ -211,17 +211,17 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showChannels(items);
+            mView.showTableContent(items);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void clearChannels() {
-        // clearChannels and showChannels are queued separately, so replay order follows the order
-        // of their latest calls, not the order in which they were first made.
-        ReaderViewState.ClearChannelsCommand command = new ReaderViewState.ClearChannelsCommand();
+    public void selectTocPage() {
+        // selectTocPage and showTableContent are queued separately, so replay order follows the
+        // order of their latest calls, not the order in which they were first made.
+        ReaderViewState.SelectTocPageCommand command = new ReaderViewState.SelectTocPageCommand();
 
         viewCommands.beforeApply(command);
 
@@ -230,15 +230,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.clearChannels();
+            mView.selectTocPage();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRefreshing(boolean visible) {
-        ReaderViewState.SetRefreshingCommand command = new ReaderViewState.SetRefreshingCommand(visible);
+    public void setNextButtonEnabled(boolean enabled) {
+        ReaderViewState.SetNextButtonEnabledCommand command = new ReaderViewState.SetNextButtonEnabledCommand(enabled);
 
         viewCommands.beforeApply(command);
 
@@ -247,15 +247,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.setRefreshing(visible);
+            mView.setNextButtonEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideKeyboard() {
-        ReaderViewState.HideKeyboardCommand command = new ReaderViewState.HideKeyboardCommand();
+    public void hideBookProgress() {
+        ReaderViewState.HideBookProgressCommand command = new ReaderViewState.HideBookProgressCommand();
 
         viewCommands.beforeApply(command);
 
@@ -264,16 +264,16 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.hideKeyboard();
+            mView.hideBookProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void selectTab(int index) {
-        // index is stored in the command's zoom field and handed back to selectTab on replay.
-        ReaderViewState.SelectTabCommand command = new ReaderViewState.SelectTabCommand(index);
+    public void setZoom(int zoom) {
+        // zoom is stored in the command's zoom field and handed back to setZoom on replay.
+        ReaderViewState.SetZoomCommand command = new ReaderViewState.SetZoomCommand(zoom);
 
         viewCommands.beforeApply(command);
 
@@ -282,15 +282,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.selectTab(index);
+            mView.setZoom(zoom);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMessage(String message) {
-        ReaderViewState.ShowMessageCommand command = new ReaderViewState.ShowMessageCommand(message);
+    public void loadPage(String url) {
+        ReaderViewState.LoadPageCommand command = new ReaderViewState.LoadPageCommand(url);
 
         viewCommands.beforeApply(command);
 
@@ -299,7 +299,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showMessage(message);
+            mView.loadPage(url);
         }
 
         viewCommands.afterApply(command);
@@ -323,8 +323,8 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     }
 
     @Override
-    public void showLoadingFooter() {
-        ReaderViewState.ShowLoadingFooterCommand command = new ReaderViewState.ShowLoadingFooterCommand();
+    public void clearSearch() {
+        ReaderViewState.ClearSearchCommand command = new ReaderViewState.ClearSearchCommand();
 
         viewCommands.beforeApply(command);
 
@@ -333,7 +333,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showLoadingFooter();
+            mView.clearSearch();
         }
 
         viewCommands.afterApply(command);
@@ -397,8 +397,8 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
     }
 
     @Override
-    public void setSubscribed(boolean subscribed) {
-        ReaderViewState.SetSubscribedCommand command = new ReaderViewState.SetSubscribedCommand(subscribed);
+    public void setGlossaryButtonVisible(boolean visible) {
+        ReaderViewState.SetGlossaryButtonVisibleCommand command = new ReaderViewState.SetGlossaryButtonVisibleCommand(visible);
 
         viewCommands.beforeApply(command);
 
@@ -407,15 +407,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.setSubscribed(subscribed);
+            mView.setGlossaryButtonVisible(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showBadge(int zoom) {
-        ReaderViewState.ShowBadgeCommand command = new ReaderViewState.ShowBadgeCommand(zoom);
+    public void setInitialZoom(int zoom) {
+        ReaderViewState.SetInitialZoomCommand command = new ReaderViewState.SetInitialZoomCommand(zoom);
 
         viewCommands.beforeApply(command);
 
@@ -424,15 +424,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showBadge(zoom);
+            mView.setInitialZoom(zoom);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
-        ReaderViewState.SetLoadingVisibleCommand command = new ReaderViewState.SetLoadingVisibleCommand(visible);
+    public void setTocButtonVisible(boolean visible) {
+        ReaderViewState.SetTocButtonVisibleCommand command = new ReaderViewState.SetTocButtonVisibleCommand(visible);
 
         viewCommands.beforeApply(command);
 
@@ -441,15 +441,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.setLoadingVisible(visible);
+            mView.setTocButtonVisible(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showChannelDetails(BookEntry item) {
-        ReaderViewState.ShowChannelDetailsCommand command = new ReaderViewState.ShowChannelDetailsCommand(item);
+    public void highlightEntry(BookEntry item) {
+        ReaderViewState.HighlightEntryCommand command = new ReaderViewState.HighlightEntryCommand(item);
 
         viewCommands.beforeApply(command);
 
@@ -458,15 +458,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showChannelDetails(item);
+            mView.highlightEntry(item);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showSubscribeDialog() {
-        ReaderViewState.ShowSubscribeDialogCommand command = new ReaderViewState.ShowSubscribeDialogCommand();
+    public void showPage() {
+        ReaderViewState.ShowPageCommand command = new ReaderViewState.ShowPageCommand();
 
         viewCommands.beforeApply(command);
 
@@ -475,15 +475,15 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.showSubscribeDialog();
+            mView.showPage();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setSwipeEnabled(boolean visible) {
-        ReaderViewState.SetSwipeEnabledCommand command = new ReaderViewState.SetSwipeEnabledCommand(visible);
+    public void setPrevButtonEnabled(boolean enabled) {
+        ReaderViewState.SetPrevButtonEnabledCommand command = new ReaderViewState.SetPrevButtonEnabledCommand(enabled);
 
         viewCommands.beforeApply(command);
 
@@ -492,17 +492,17 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.setSwipeEnabled(visible);
+            mView.setPrevButtonEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void scrollToItem(int position) {
-        // Only the latest position survives while detached, so a later view scrolls once, to that
-        // position.
-        ReaderViewState.ScrollToItemCommand command = new ReaderViewState.ScrollToItemCommand(position);
+    public void showBookProgress(int progress) {
+        // Only the latest progress survives while detached, so a later view shows that progress
+        // once.
+        ReaderViewState.ShowBookProgressCommand command = new ReaderViewState.ShowBookProgressCommand(progress);
 
         viewCommands.beforeApply(command);
 
@@ -511,18 +511,18 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.scrollToItem(position);
+            mView.showBookProgress(progress);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void appendChannels(List<BookEntry> items) {
-        // Each call replaces any earlier queued append, so appendChannels(a) then
-        // appendChannels(b) before a view attaches replays only b, after whatever showChannels
-        // list is still queued ahead of it.
-        ReaderViewState.AppendChannelsCommand command = new ReaderViewState.AppendChannelsCommand(items);
+    public void showGlossaryContent(List<BookEntry> items) {
+        // Each call replaces any earlier queued glossary list, so showGlossaryContent(a) then
+        // showGlossaryContent(b) before a view attaches replays only b, after whatever
+        // showTableContent list is still queued ahead of it.
+        ReaderViewState.ShowGlossaryContentCommand command = new ReaderViewState.ShowGlossaryContentCommand(items);
 
         viewCommands.beforeApply(command);
 
@@ -531,7 +531,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
 
         for (PagerView mView : views) {
-            mView.appendChannels(items);
+            mView.showGlossaryContent(items);
         }
 
         viewCommands.afterApply(command);
@@ -584,52 +584,52 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class HideEmptyStateCommand extends ViewCommand<PagerView> {
+    public class ScrollToSelectedEntryCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls hideEmptyState again.
+         * Carries no data; replay calls scrollToSelectedEntry again.
          */
-        HideEmptyStateCommand() {
+        ScrollToSelectedEntryCommand() {
             super("scrollToElement", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.hideEmptyState();
+            mViewObject.scrollToSelectedEntry();
         }
     }
 
-    public class ShowLoadingFooterCommand extends ViewCommand<PagerView> {
+    public class ClearSearchCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls showLoadingFooter.
+         * Carries no data; replay calls clearSearch.
          */
-        ShowLoadingFooterCommand() {
+        ClearSearchCommand() {
             super("clearSearch", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showLoadingFooter();
+            mViewObject.clearSearch();
         }
     }
 
-    public class HideRetryCommand extends ViewCommand<PagerView> {
-        HideRetryCommand() {
+    public class ShowNothingFoundCommand extends ViewCommand<PagerView> {
+        ShowNothingFoundCommand() {
             super("showNotFoundTableContent", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.hideRetry();
+            mViewObject.showNothingFound();
         }
     }
 
-    public class ScrollToItemCommand extends ViewCommand<PagerView> {
+    public class ShowBookProgressCommand extends ViewCommand<PagerView> {
         /**
-         * progress holds the position passed to scrollToItem and is replayed unchanged.
+         * progress holds the value passed to showBookProgress and is replayed unchanged.
          */
         public final int progress;
 
-        ScrollToItemCommand(int progress) {
+        ShowBookProgressCommand(int progress) {
             super("showBookProgress", AddToEndSingleStrategy.class);
 
             this.progress = progress;
@@ -637,32 +637,32 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.scrollToItem(progress);
+            mViewObject.showBookProgress(progress);
         }
     }
 
-    public class HideKeyboardCommand extends ViewCommand<PagerView> {
+    public class HideBookProgressCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls hideKeyboard.
+         * Carries no data; replay calls hideBookProgress.
          */
-        HideKeyboardCommand() {
+        HideBookProgressCommand() {
             super("hideBookProgress", AddToEndSingleStrategy.class);
 
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.hideKeyboard();
+            mViewObject.hideBookProgress();
         }
     }
 
-    public class SetProgressCommand extends ViewCommand<PagerView> {
+    public class DisplayZoomCommand extends ViewCommand<PagerView> {
         /**
-         * zoom holds the float passed to setProgress.
+         * zoom holds the float passed to displayZoom.
          */
         public final float zoom;
 
-        SetProgressCommand(float zoom) {
+        DisplayZoomCommand(float zoom) {
             super("displayZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -670,7 +670,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.setProgress(zoom);
+            mViewObject.displayZoom(zoom);
         }
     }
 
@@ -689,13 +689,13 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
         }
     }
 
-    public class ShowBadgeCommand extends ViewCommand<PagerView> {
+    public class SetInitialZoomCommand extends ViewCommand<PagerView> {
         /**
-         * zoom holds the int passed to showBadge.
+         * zoom holds the int passed to setInitialZoom.
          */
         public final int zoom;
 
-        ShowBadgeCommand(int zoom) {
+        SetInitialZoomCommand(int zoom) {
             super("setInitialZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -703,28 +703,28 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showBadge(zoom);
+            mViewObject.setInitialZoom(zoom);
         }
     }
 
-    public class ShowRetryCommand extends ViewCommand<PagerView> {
-        ShowRetryCommand() {
+    public class ToggleZoomPanelCommand extends ViewCommand<PagerView> {
+        ToggleZoomPanelCommand() {
             super("toggleZoomPanel", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showRetry();
+            mViewObject.toggleZoomPanel();
         }
     }
 
-    public class SelectTabCommand extends ViewCommand<PagerView> {
+    public class SetZoomCommand extends ViewCommand<PagerView> {
         /**
-         * zoom holds the index passed to selectTab.
+         * zoom holds the value passed to setZoom.
          */
         public final int zoom;
 
-        SelectTabCommand(int zoom) {
+        SetZoomCommand(int zoom) {
             super("changeZoom", AddToEndSingleStrategy.class);
 
             this.zoom = zoom;
@@ -732,74 +732,74 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.selectTab(zoom);
+            mViewObject.setZoom(zoom);
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<PagerView> {
+    public class SelectFavoritePageCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls showProgress.
+         * Carries no data; replay calls selectFavoritePage.
          */
-        ShowProgressCommand() {
+        SelectFavoritePageCommand() {
             super("selectFavoritePage", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showProgress();
+            mViewObject.selectFavoritePage();
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<PagerView> {
+    public class SelectPathPageCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls hideProgress.
+         * Carries no data; replay calls selectPathPage.
          */
-        HideProgressCommand() {
+        SelectPathPageCommand() {
             super("selectPathPage", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.hideProgress();
+            mViewObject.selectPathPage();
         }
     }
 
-    public class ScrollToTopCommand extends ViewCommand<PagerView> {
+    public class SelectGlossaryPageCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls scrollToTop.
+         * Carries no data; replay calls selectGlossaryPage.
          */
-        ScrollToTopCommand() {
+        SelectGlossaryPageCommand() {
             super("selectGlossaryPage", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.scrollToTop();
+            mViewObject.selectGlossaryPage();
         }
     }
 
-    public class ClearChannelsCommand extends ViewCommand<PagerView> {
+    public class SelectTocPageCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls clearChannels.
+         * Carries no data; replay calls selectTocPage.
          */
-        ClearChannelsCommand() {
+        SelectTocPageCommand() {
             super("selectTocPage", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.clearChannels();
+            mViewObject.selectTocPage();
         }
     }
 
-    public class ShowChannelDetailsCommand extends ViewCommand<PagerView> {
+    public class HighlightEntryCommand extends ViewCommand<PagerView> {
         /**
-         * entry holds the BookEntry reference passed to showChannelDetails; only the latest one
+         * entry holds the BookEntry reference passed to highlightEntry; only the latest one
          * stays queued.
          */
         public final BookEntry entry;
 
-        ShowChannelDetailsCommand(BookEntry entry) {
+        HighlightEntryCommand(BookEntry entry) {
             super("highlightEntry", AddToEndSingleStrategy.class);
 
             this.entry = entry;
@@ -807,81 +807,81 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showChannelDetails(entry);
+            mViewObject.highlightEntry(entry);
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<PagerView> {
+    public class ClearHighlightCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls showContent.
+         * Carries no data; replay calls clearHighlight.
          */
-        ShowContentCommand() {
+        ClearHighlightCommand() {
             super("clearHighlight", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showContent();
+            mViewObject.clearHighlight();
         }
     }
 
-    public class ShowEmptyStateCommand extends ViewCommand<PagerView> {
+    public class ShowExitConfirmationCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data, so replay calls showEmptyState exactly as first sent.
+         * Carries no data, so replay calls showExitConfirmation exactly as first sent.
          */
-        ShowEmptyStateCommand() {
+        ShowExitConfirmationCommand() {
             super("exit", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showEmptyState();
+            mViewObject.showExitConfirmation();
         }
     }
 
-    public class SetRefreshingCommand extends ViewCommand<PagerView> {
+    public class SetNextButtonEnabledCommand extends ViewCommand<PagerView> {
         /**
-         * visible holds the flag passed to setRefreshing.
+         * enabled holds the flag passed to setNextButtonEnabled.
+         */
+        public final boolean enabled;
+
+        SetNextButtonEnabledCommand(boolean enabled) {
+            super("nextButtonEnabled", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PagerView mViewObject) {
+            mViewObject.setNextButtonEnabled(enabled);
+        }
+    }
+
+    public class SetGlossaryButtonVisibleCommand extends ViewCommand<PagerView> {
+        /**
+         * visible holds the flag passed to setGlossaryButtonVisible.
          */
         public final boolean visible;
 
-        SetRefreshingCommand(boolean visible) {
-            super("nextButtonEnabled", AddToEndSingleStrategy.class);
+        SetGlossaryButtonVisibleCommand(boolean visible) {
+            super("visibilityGlossaryButton", AddToEndSingleStrategy.class);
 
             this.visible = visible;
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.setRefreshing(visible);
+            mViewObject.setGlossaryButtonVisible(visible);
         }
     }
 
-    public class SetSubscribedCommand extends ViewCommand<PagerView> {
+    public class SetTocButtonVisibleCommand extends ViewCommand<PagerView> {
         /**
-         * subscribed holds the flag passed to setSubscribed.
-         */
-        public final boolean subscribed;
-
-        SetSubscribedCommand(boolean subscribed) {
-            super("visibilityGlossaryButton", AddToEndSingleStrategy.class);
-
-            this.subscribed = subscribed;
-        }
-
-        @Override
-        public void apply(PagerView mViewObject) {
-            mViewObject.setSubscribed(subscribed);
-        }
-    }
-
-    public class SetLoadingVisibleCommand extends ViewCommand<PagerView> {
-        /**
-         * visible holds the flag passed to setLoadingVisible.
+         * visible holds the flag passed to setTocButtonVisible.
          */
         public final boolean visible;
 
-        SetLoadingVisibleCommand(boolean visible) {
+        SetTocButtonVisibleCommand(boolean visible) {
             super("visibilityTableContent", AddToEndSingleStrategy.class);
 
             this.visible = visible;
@@ -889,17 +889,17 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.setLoadingVisible(visible);
+            mViewObject.setTocButtonVisible(visible);
         }
     }
 
-    public class AppendChannelsCommand extends ViewCommand<PagerView> {
+    public class ShowGlossaryContentCommand extends ViewCommand<PagerView> {
         /**
-         * items holds the list passed to appendChannels, which is replayed as one batch.
+         * items holds the list passed to showGlossaryContent, which is replayed as one batch.
          */
         public final List<BookEntry> items;
 
-        AppendChannelsCommand(List<BookEntry> items) {
+        ShowGlossaryContentCommand(List<BookEntry> items) {
             super("showGlossaryContent", AddToEndSingleStrategy.class);
 
             this.items = items;
@@ -907,68 +907,68 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.appendChannels(items);
+            mViewObject.showGlossaryContent(items);
         }
     }
 
-    public class SetSwipeEnabledCommand extends ViewCommand<PagerView> {
+    public class SetPrevButtonEnabledCommand extends ViewCommand<PagerView> {
         /**
-         * visible holds the flag passed to setSwipeEnabled.
+         * enabled holds the flag passed to setPrevButtonEnabled.
          */
-        public final boolean visible;
+        public final boolean enabled;
 
-        SetSwipeEnabledCommand(boolean visible) {
+        SetPrevButtonEnabledCommand(boolean enabled) {
             super("prevButtonEnabled", AddToEndSingleStrategy.class);
 
-            this.visible = visible;
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.setSwipeEnabled(visible);
+            mViewObject.setPrevButtonEnabled(enabled);
         }
     }
 
-    public class ShowSubscribeDialogCommand extends ViewCommand<PagerView> {
+    public class ShowPageCommand extends ViewCommand<PagerView> {
         /**
-         * Carries no data; replay calls showSubscribeDialog.
+         * Carries no data; replay calls showPage.
          */
-        ShowSubscribeDialogCommand() {
+        ShowPageCommand() {
             super("showCover", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showSubscribeDialog();
+            mViewObject.showPage();
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<PagerView> {
+    public class LoadPageCommand extends ViewCommand<PagerView> {
         /**
-         * message holds the text passed to showMessage.
+         * url holds the page URL passed to loadPage.
          */
-        public final String message;
+        public final String url;
 
-        ShowMessageCommand(String message) {
+        LoadPageCommand(String url) {
             super("showContent", AddToEndSingleStrategy.class);
 
-            this.message = message;
+            this.url = url;
         }
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showMessage(message);
+            mViewObject.loadPage(url);
         }
     }
 
-    public class ShowChannelsCommand extends ViewCommand<PagerView> {
+    public class ShowTableContentCommand extends ViewCommand<PagerView> {
         /**
-         * items holds the list passed to showChannels; under AddToEndSingleStrategy only the
+         * items holds the list passed to showTableContent; under AddToEndSingleStrategy only the
          * latest list stays queued.
          */
         public final List<BookEntry> items;
 
-        ShowChannelsCommand(List<BookEntry> items) {
+        ShowTableContentCommand(List<BookEntry> items) {
             super("showTableContent", AddToEndSingleStrategy.class);
 
             this.items = items;
@@ -976,7 +976,7 @@ public class ReaderViewState extends MvpViewState<PagerView> implements PagerVie
 
         @Override
         public void apply(PagerView mViewObject) {
-            mViewObject.showChannels(items);
+            mViewObject.showTableContent(items);
         }
     }
 }

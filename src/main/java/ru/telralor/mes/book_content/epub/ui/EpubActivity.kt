@@ -106,7 +106,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * after the list's pending layout, and it puts the row 20 pixels below the top. For example, a
      * selected row at index 5 ends up as the first visible row, just under the top edge.
      */
-    override fun hideEmptyState() {
+    override fun scrollToSelectedEntry() {
         val selected = tocAdapter.getCurrentItem()
         if (selected != null) {
             withBinding {
@@ -119,17 +119,17 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         }
     }
 
-    override fun showChannels(tocList: List<BookEntry>) {
+    override fun showTableContent(tocList: List<BookEntry>) {
         showAdapter(tocAdapter)
         tocAdapter.submitList(tocList)
     }
 
-    override fun appendChannels(glossaryList: List<BookEntry>) {
+    override fun showGlossaryContent(glossaryList: List<BookEntry>) {
         showAdapter(glossaryAdapter)
         glossaryAdapter.submitList(glossaryList)
     }
 
-    override fun showSubscribeDialog() {
+    override fun showPage() {
         findContentFragment()?.showContent()
     }
 
@@ -137,39 +137,39 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * Selection only applies if the drawer's current adapter is a SingleSelectAdapter. Otherwise
      * the call is skipped.
      */
-    override fun showChannelDetails(channel: BookEntry) {
+    override fun highlightEntry(channel: BookEntry) {
         withBinding {
             (epubContentDrawer.recyclerView.adapter as? SingleSelectAdapter<*>)?.select(channel)
         }
     }
 
-    override fun showContent() {
+    override fun clearHighlight() {
         withBinding {
             (epubContentDrawer.recyclerView.adapter as? SingleSelectAdapter<*>)?.clearSelection()
         }
     }
 
-    override fun setLoadingVisible(visible: Boolean) {
+    override fun setTocButtonVisible(visible: Boolean) {
         withBinding { ViewUtils.setVisible(epubContentDrawer.rbToc, visible) }
     }
 
-    override fun setSubscribed(visible: Boolean) {
+    override fun setGlossaryButtonVisible(visible: Boolean) {
         withBinding { ViewUtils.setVisible(epubContentDrawer.rbIndex, visible) }
     }
 
-    override fun showBadge(value: Int) {
+    override fun setInitialZoom(value: Int) {
         withBinding { seeker.setValue(value) }
     }
 
     /**
-     * The float progress is truncated to an int before it goes to the settings panel, so 42.9
+     * The float zoom is truncated to an int before it goes to the settings panel, so 42.9
      * shows as 42.
      */
-    override fun setProgress(progress: Float) {
-        withBinding { seeker.setValue(progress.toInt()) }
+    override fun displayZoom(zoom: Float) {
+        withBinding { seeker.setValue(zoom.toInt()) }
     }
 
-    override fun scrollToItem(progress: Int) {
+    override fun showBookProgress(progress: Int) {
         withBinding {
             bookProgress.isVisible = true
             bookProgress.progress = progress
@@ -180,7 +180,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * Makes the chapters panel visible, switches the drawer to its chapters layout and puts the
      * chapter list into the shared RecyclerView.
      */
-    override fun showProgress() {
+    override fun selectFavoritePage() {
         withBinding {
             epubContentDrawer.favoriteLayout.isVisible = true
 
@@ -189,37 +189,37 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         }
     }
 
-    override fun hideKeyboard() {
+    override fun hideBookProgress() {
         withBinding { bookProgress.isVisible = false }
     }
 
-    override fun clearChannels() {
+    override fun selectTocPage() {
         showAdapter(tocAdapter)
     }
 
-    override fun hideProgress() {
+    override fun selectPathPage() {
         showAdapter(tocAdapter)
     }
 
-    override fun scrollToTop() {
+    override fun selectGlossaryPage() {
         showAdapter(glossaryAdapter)
     }
 
-    override fun showRetry() {
+    override fun toggleZoomPanel() {
         withBinding { seeker.toggle() }
     }
 
     /**
      * Hides the list and shows the stub with a message. The next showAdapter call reverses both.
      */
-    override fun hideRetry() {
+    override fun showNothingFound() {
         withBinding {
             epubContentDrawer.recyclerView.isVisible = false
             epubContentDrawer.emptyDataStub.show(getString(R.string.nothing_found))
         }
     }
 
-    override fun showEmptyState() {
+    override fun showExitConfirmation() {
         confirmExit()
     }
 
@@ -227,7 +227,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
      * Clears the query, then hides the keyboard on a later frame through the root layout's message
      * queue.
      */
-    override fun showLoadingFooter() {
+    override fun clearSearch() {
         withBinding {
             epubContentDrawer.searchContainer.clearQuery()
             root.post { this@EpubActivity.hideKeyboardFromActivity() }
@@ -256,21 +256,21 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
         UiUtils.showError(errorMessage)
     }
 
-    override fun setRefreshing(swipeEnabled: Boolean) {
+    override fun setNextButtonEnabled(enabled: Boolean) {
         withBinding {
-            btnNext.isEnabled = swipeEnabled
+            btnNext.isEnabled = enabled
         }
     }
 
-    override fun setSwipeEnabled(enabled: Boolean) {
+    override fun setPrevButtonEnabled(enabled: Boolean) {
         withBinding { btnPrev.isEnabled = enabled }
     }
 
-    override fun selectTab(zoom: Int) {
+    override fun setZoom(zoom: Int) {
         findContentFragment()?.setZoom(zoom)
     }
 
-    override fun showMessage(pathToFile: String) {
+    override fun loadPage(pathToFile: String) {
         findContentFragment()?.loadUrl(pathToFile)
     }
 

@@ -77,7 +77,7 @@ class EpubBookPresenter(
 
     private fun applySettings() {
         val fontAlign = settingsInteractor.contentSettingInt
-        viewState.showBadge(fontAlign)
+        viewState.setInitialZoom(fontAlign)
     }
 
     fun selectItem(epubEntry: BookEntry) {
@@ -178,7 +178,7 @@ class EpubBookPresenter(
             }
         }
         // Runs even when the book has no start page or no book is set.
-        viewState.showContent()
+        viewState.clearHighlight()
     }
 
     fun close() {
@@ -224,20 +224,20 @@ class EpubBookPresenter(
     }
 
     /**
-     * Sends glossaryEntries through appendChannels only when non-empty, but always reports
-     * emptiness to setSubscribed.
+     * Sends glossaryEntries through showGlossaryContent only when non-empty, but always reports
+     * emptiness to setGlossaryButtonVisible.
      */
     private fun updateTocList() {
         val items = currentBook?.glossaryEntries?.toList() ?: emptyList()
         val hasNotEmptySubscribes = items.isNotEmpty()
         if (hasNotEmptySubscribes) {
-            viewState.appendChannels(items)
+            viewState.showGlossaryContent(items)
         }
-        viewState.setSubscribed(hasNotEmptySubscribes)
+        viewState.setGlossaryButtonVisible(hasNotEmptySubscribes)
     }
 
     /**
-     * Sends the full toc through showChannels. search also calls it to restore the unfiltered list
+     * Sends the full toc through showTableContent. search also calls it to restore the unfiltered list
      * on an empty query.
      */
     private fun updateSearchResults() {
@@ -245,10 +245,10 @@ class EpubBookPresenter(
         val hasNotEmptySearchResults = items.isNotEmpty()
 
         if (hasNotEmptySearchResults) {
-            viewState.showChannels(items)
+            viewState.showTableContent(items)
         }
 
-        viewState.setLoadingVisible(hasNotEmptySearchResults)
+        viewState.setTocButtonVisible(hasNotEmptySearchResults)
     }
 
     private fun openFirstItem() {
@@ -258,14 +258,14 @@ class EpubBookPresenter(
     }
 
     /**
-     * Acts only when recyclerActive is false: idle shows the loading footer and fling hides the
-     * empty state. Any other state does nothing.
+     * Acts only when recyclerActive is false: idle clears the search and fling scrolls to the
+     * selected entry. Any other state does nothing.
      */
     fun onScrollStateChanged(recyclerActive: Boolean, state: Int) {
         if (!recyclerActive && state == OnScrollListener.SCROLL_STATE_IDLE) {
-            viewState.showLoadingFooter()
+            viewState.clearSearch()
         } else if (!recyclerActive && state == OnScrollListener.SCROLL_STATE_FLING) {
-            viewState.hideEmptyState()
+            viewState.scrollToSelectedEntry()
         }
     }
 
@@ -290,15 +290,15 @@ class EpubBookPresenter(
             .subscribe({ query ->
                 if (query.isEmpty()) return@subscribe
                 val tocEntries = currentBook?.tocEntries ?: listOf()
-                // Matching ignores case. When nothing matches, hideRetry is called and
-                // showChannels is not.
+                // Matching ignores case. When nothing matches, showNothingFound is called and
+                // showTableContent is not.
                 val filtered = tocEntries.filter {
                     it.title.contains(query, true)
                 }.toList()
                 if (filtered.isNotEmpty()) {
-                    viewState.showChannels(filtered)
+                    viewState.showTableContent(filtered)
                 } else {
-                    viewState.hideRetry()
+                    viewState.showNothingFound()
                 }
             }, {
                 AppLogger.debug("Error search toc", it, "EPUB")
@@ -321,21 +321,21 @@ class EpubBookPresenter(
     }
 
     /**
-     * setSwipeEnabled receives hasPrevious and setRefreshing receives hasNext.
+     * setPrevButtonEnabled receives hasPrevious and setNextButtonEnabled receives hasNext.
      */
     private fun updateNavigation() {
-        viewState.setSwipeEnabled(hasPrevious())
-        viewState.setRefreshing(hasNext())
+        viewState.setPrevButtonEnabled(hasPrevious())
+        viewState.setNextButtonEnabled(hasNext())
     }
 
     private fun openPage(path: String, anchor: String? = null, entry: BookEntry? = null) {
         val pageFile = File(path)
         if (!pageFile.exists() or pageFile.isDirectory) {
             viewState.showError("Файлы книги повреждены или отсутствуют")
-            viewState.showSubscribeDialog()
+            viewState.showPage()
         } else {
             val pagePath = "file://" + path + (if (anchor.isNullOrEmpty()) "" else "#$anchor")
-            viewState.showMessage(pagePath)
+            viewState.loadPage(pagePath)
             if (entry != null) {
                 viewState.showTitle(entry.title)
             }
@@ -343,7 +343,7 @@ class EpubBookPresenter(
     }
 
     fun onContentsClick() {
-        viewState.showEmptyState()
+        viewState.showExitConfirmation()
     }
 
     /**
@@ -352,15 +352,15 @@ class EpubBookPresenter(
      */
     fun onBrightnessChanged(value: Float) {
         val progressValue = (value - 100f) / 300 * 100
-        viewState.setProgress(progressValue)
+        viewState.displayZoom(progressValue)
     }
 
     fun onSettingsClick() {
-        viewState.showRetry()
+        viewState.toggleZoomPanel()
     }
 
     /**
-     * seekTo forwards values to selectTab. The error lambda does nothing.
+     * seekTo forwards values to setZoom. The error lambda does nothing.
      */
     fun observeSeekerProgress(seekerProgress: Observable<Int>) {
         val seekerResult = seekerProgress
@@ -372,7 +372,7 @@ class EpubBookPresenter(
     }
 
     private fun seekTo(value: Int) {
-        viewState.selectTab(value)
+        viewState.setZoom(value)
     }
 
     private fun currentItem(): BookEntry? {
@@ -384,35 +384,35 @@ class EpubBookPresenter(
      * which also recomputes progress.
      */
     fun showPreviousScreen() {
-        viewState.showProgress()
+        viewState.selectFavoritePage()
         showItem(currentItem())
     }
 
     fun showNextScreen() {
-        viewState.scrollToTop()
+        viewState.selectGlossaryPage()
         showItem(currentItem())
     }
 
     fun showBookmarks() {
-        viewState.hideProgress()
+        viewState.selectPathPage()
         showItem(currentItem())
     }
 
     fun showContents() {
         AppLogger.debug("Запрашиваем оглавление (нажали на кнопку)", "CONTENT_ACTIVITY")
-        viewState.clearChannels()
+        viewState.selectTocPage()
         showItem(currentItem())
     }
 
     /**
-     * A null entry shows the content view instead of details. Both paths then recompute progress.
+     * A null entry clears the highlight instead of highlighting it. Both paths then recompute progress.
      */
     private fun showItem(epubEntry: BookEntry?) {
         if (epubEntry != null) {
-            viewState.showChannelDetails(epubEntry)
-            viewState.hideEmptyState()
+            viewState.highlightEntry(epubEntry)
+            viewState.scrollToSelectedEntry()
         } else {
-            viewState.showContent()
+            viewState.clearHighlight()
         }
 
         updateProgress()
@@ -426,7 +426,7 @@ class EpubBookPresenter(
     private fun updateProgress() {
         val book = currentBook
         if (book == null) {
-            viewState.hideKeyboard()
+            viewState.hideBookProgress()
             return
         }
 
@@ -437,7 +437,7 @@ class EpubBookPresenter(
             100f / total * currentIndex
         } else 0f
 
-        viewState.scrollToItem(currentProgress.toInt())
+        viewState.showBookProgress(currentProgress.toInt())
     }
 
 }
