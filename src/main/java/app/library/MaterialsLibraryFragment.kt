@@ -65,8 +65,8 @@ abstract class MaterialsLibraryFragment :
     private val subscribeButton: SubscribeButton?
         get() = binding?.subscribeView?.subscribeButton
     /**
-     * Non-null only when the parent fragment implements SearchListener; otherwise showError drops
-     * the query.
+     * Non-null only when the parent fragment implements SearchListener; otherwise showSearchQuery
+     * drops the query.
      */
     private val parentFragmentCallback: SearchListener?
         get() = parentFragment as? SearchListener
@@ -78,8 +78,8 @@ abstract class MaterialsLibraryFragment :
     private var materialsAdapter: MaterialAdapter? = null
     private var materialTypesAdapter: FilterParamAdapter? = null
     /**
-     * Null until the first hideContent inflates the locked stub; hideContent checks this to decide
-     * whether the stub still needs inflating.
+     * Null until the first showMaterialTypeLocked inflates the locked stub; showMaterialTypeLocked
+     * checks this to decide whether the stub still needs inflating.
      */
     private var materialTypeLockedView: View? = null
     /**
@@ -162,16 +162,16 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showPublisherInfo() {
+    override fun hidePublisher() {
         // Hides the whole subscribe block; showPublisher makes it visible again.
         binding?.subscribeView?.root?.isVisible = false
     }
 
-    override fun showPublisherError() {
+    override fun hideSubscribeButton() {
         subscribeButton?.isVisible = false
     }
 
-    override fun hideContent() {
+    override fun showMaterialTypeLocked() {
         // The stub can be inflated only once, so a null materialTypeLockedView means it has not
         // been inflated yet; the panel is then found again from the root view and its enter button
         // sends the user up through the presenter.
@@ -190,7 +190,7 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showCancel() {
+    override fun showMaterialLockedMessage() {
         // The tag lookup in the child manager keeps only one locked-item dialog on screen.
         if (childFragmentManager.findFragmentByTag(ITEM_LOCKED_MESSAGE_TAG) == null) {
             LockedItemFragment.newInstance().show(
@@ -200,7 +200,7 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showError(searchQuery: String) {
+    override fun showSearchQuery(searchQuery: String) {
         parentFragmentCallback?.applySearchQuery(searchQuery)
     }
 
@@ -223,7 +223,7 @@ abstract class MaterialsLibraryFragment :
     override fun onDestroyView() {
         withBinding {
             // Drops references tied to the view and clears queued work on the type list's handler,
-            // so the scroll posted from showPublishers cannot run against a destroyed view.
+            // so the scroll posted from showMaterialTypes cannot run against a destroyed view.
             materialTypeLockedView = null
             rvMaterialTypes?.handler?.removeCallbacksAndMessages(null)
             materialsAdapter = null
@@ -278,11 +278,11 @@ abstract class MaterialsLibraryFragment :
             )
             subscribeView.publisherTypeText.text = getString(R.string.publisher)
             // The subscribe button's state follows publisher.isSubscribe.
-            setRefreshing(publisher.isSubscribe)
+            setSubscribed(publisher.isSubscribe)
         }
     }
 
-    override fun showPublisherState() {
+    override fun showSubscribeProgress() {
         subscribeButton?.showLoading()
     }
 
@@ -290,8 +290,8 @@ abstract class MaterialsLibraryFragment :
         presenter.searchMaterials(query)
     }
 
-    override fun showPageCount(pageCount: Int) {
-        binding?.vFilterButton?.filterCount = pageCount
+    override fun showFilterCount(count: Int) {
+        binding?.vFilterButton?.filterCount = count
     }
 
     override fun inflateBinding(
@@ -316,11 +316,11 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showPublishers(publishers: List<MaterialTypeFilterViewModel>) {
-        materialTypesAdapter?.submitList(publishers) {
+    override fun showMaterialTypes(materialTypes: List<MaterialTypeFilterViewModel>) {
+        materialTypesAdapter?.submitList(materialTypes) {
             // Only the first checked type is scrolled to; post defers the scroll to the list's
             // message queue, after the submitted items are handed over.
-            publishers.firstOrNull { it.checked }?.let { selectedMaterialType ->
+            materialTypes.firstOrNull { it.checked }?.let { selectedMaterialType ->
                 binding?.rvMaterialTypes?.post {
                     scrollToMaterialType(selectedMaterialType)
                 }
@@ -328,20 +328,20 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun hidePageLoading() {
+    override fun showPageLoading() {
         binding?.pbLoadingNextPage?.isVisible = true
     }
 
-    override fun showRetry() {
+    override fun showUnsubscribeError() {
         context.notifyByText(getString(R.string.error_unsubscribe))
     }
 
-    override fun showDone() {
+    override fun showSubscribeError() {
         context.notifyByText(getString(R.string.error_subscribe))
     }
 
-    override fun setRefreshing(forced: Boolean) {
-        subscribeButton?.setSubscribed(forced)
+    override fun setSubscribed(subscribed: Boolean) {
+        subscribeButton?.setSubscribed(subscribed)
     }
 
     override fun setSort(sortType: SortType) {
@@ -477,7 +477,7 @@ abstract class MaterialsLibraryFragment :
         }
     }
 
-    override fun showPageLoading() {
+    override fun hidePageLoading() {
         binding?.pbLoadingNextPage?.isVisible = false
     }
 

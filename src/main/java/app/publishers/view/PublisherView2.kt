@@ -24,11 +24,12 @@ interface PublisherView2 : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showSortOptions(sortType: SortType)
 
-    fun showError(message: String)
+    fun showSearchQuery(query: String)
 
     /**
-     * showContentView, showContentLoaded, hideContent, showContentProgress and showContentList all
-     * carry the SHOW_CONTENT tag, so they form one tag group for ReplaceByTagStrategy.
+     * showContentView, showContentLoaded, showMaterialTypeLocked, showContentProgress and
+     * showContentList all carry the SHOW_CONTENT tag, so they form one tag group for
+     * ReplaceByTagStrategy.
      */
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_CONTENT)
     fun showContentView()
@@ -37,35 +38,35 @@ interface PublisherView2 : MvpView {
     fun showContentLoaded()
 
     /**
-     * showPublisherInfo and showPublisher share SHOW_PUBLISHER. That group is separate from
-     * STATE_PUBLISHER, which showPublisherState and showPublisherError use.
+     * hidePublisher and showPublisher share SHOW_PUBLISHER. That group is separate from
+     * STATE_PUBLISHER, which showSubscribeProgress and hideSubscribeButton use.
      */
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_PUBLISHER)
-    fun showPublisherInfo()
+    fun hidePublisher()
 
     /**
-     * showPageLoading and hidePageLoading are paired through the PAGE_LOADING tag.
+     * hidePageLoading and showPageLoading are paired through the PAGE_LOADING tag.
      */
     @StateStrategyType(ReplaceByTagStrategy::class, tag = PAGE_LOADING)
-    fun showPageLoading()
+    fun hidePageLoading()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_PUBLISHER)
     fun showPublisher(model: PublisherDTO)
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = STATE_PUBLISHER)
-    fun showPublisherState()
+    fun showSubscribeProgress()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = STATE_PUBLISHER)
-    fun showPublisherError()
+    fun hideSubscribeButton()
 
     /**
-     * showPageCount, showError, showPublishers, setRefreshing and setSort have no annotation of
-     * their own, so they fall back to the interface-level strategy.
+     * showFilterCount, showSearchQuery, showMaterialTypes, setSubscribed and setSort have no
+     * annotation of their own, so they fall back to the interface-level strategy.
      */
-    fun showPageCount(pageCount: Int)
+    fun showFilterCount(count: Int)
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_CONTENT)
-    fun hideContent()
+    fun showMaterialTypeLocked()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_CONTENT)
     fun showContentProgress()
@@ -73,24 +74,24 @@ interface PublisherView2 : MvpView {
     @StateStrategyType(ReplaceByTagStrategy::class, tag = SHOW_CONTENT)
     fun showContentList(booksResult: PagedList<LibraryCardViewModel>)
 
-    fun showPublishers(publishers: List<MaterialTypeFilterViewModel>)
+    fun showMaterialTypes(materialTypes: List<MaterialTypeFilterViewModel>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMessage(errorResponse: ErrorInfo)
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = PAGE_LOADING)
-    fun hidePageLoading()
+    fun showPageLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun showUnsubscribeError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showDone()
+    fun showSubscribeError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCancel()
+    fun showMaterialLockedMessage()
 
-    fun setRefreshing(sw: Boolean)
+    fun setSubscribed(subscribed: Boolean)
 
     fun setSort(sortType: SortType)
 

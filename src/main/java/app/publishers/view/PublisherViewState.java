@@ -56,11 +56,11 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void showError(String query) {
-        // showError is recorded as ShowErrorCommand with AddToEndSingleStrategy, whose apply
-        // calls showError(query) again, so a replay behaves like the live call and only the latest
-        // query is kept.
-        ShowErrorCommand command = new ShowErrorCommand(query);
+    public void showSearchQuery(String query) {
+        // showSearchQuery is recorded as ShowSearchQueryCommand with AddToEndSingleStrategy, whose
+        // apply calls showSearchQuery(query) again, so a replay behaves like the live call and only
+        // the latest query is kept.
+        ShowSearchQueryCommand command = new ShowSearchQueryCommand(query);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -68,7 +68,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showError(query);
+            publisherView2.showSearchQuery(query);
         }
         viewCommands.afterApply(command);
     }
@@ -76,8 +76,8 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     @Override
     public void showContentView() {
         // ShowContentViewCommand shares the show_content tag with ShowContentLoadedCommand,
-        // HideContentCommand, ShowContentListCommand and ShowContentProgressCommand, so the whole
-        // content area's state is grouped under one tag.
+        // ShowMaterialTypeLockedCommand, ShowContentListCommand and ShowContentProgressCommand, so
+        // the whole content area's state is grouped under one tag.
         ShowContentViewCommand command = new ShowContentViewCommand();
         viewCommands.beforeApply(command);
 
@@ -107,9 +107,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void showPublisherInfo() {
-        // ShowPublisherInfoCommand and ShowPublisherCommand share the show_publisher tag.
-        ShowPublisherInfoCommand command = new ShowPublisherInfoCommand();
+    public void hidePublisher() {
+        // HidePublisherCommand and ShowPublisherCommand share the show_publisher tag.
+        HidePublisherCommand command = new HidePublisherCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -117,14 +117,14 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPublisherInfo();
+            publisherView2.hidePublisher();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPageLoading() {
-        ShowPageLoadingCommand command = new ShowPageLoadingCommand();
+    public void hidePageLoading() {
+        HidePageLoadingCommand command = new HidePageLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -132,7 +132,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPageLoading();
+            publisherView2.hidePageLoading();
         }
         viewCommands.afterApply(command);
     }
@@ -154,9 +154,9 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void showPublisherState() {
-        // Paired with showPublisherError below under the state_publisher tag.
-        ShowPublisherStateCommand command = new ShowPublisherStateCommand();
+    public void showSubscribeProgress() {
+        // Paired with hideSubscribeButton below under the state_publisher tag.
+        ShowSubscribeProgressCommand command = new ShowSubscribeProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -164,16 +164,16 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPublisherState();
+            publisherView2.showSubscribeProgress();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPublisherError() {
-        // showPublisherError is recorded as ShowPublisherErrorCommand, whose apply calls
-        // showPublisherError.
-        ShowPublisherErrorCommand command = new ShowPublisherErrorCommand();
+    public void hideSubscribeButton() {
+        // hideSubscribeButton is recorded as HideSubscribeButtonCommand, whose apply calls
+        // hideSubscribeButton.
+        HideSubscribeButtonCommand command = new HideSubscribeButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -181,16 +181,16 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPublisherError();
+            publisherView2.hideSubscribeButton();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPageCount(int count) {
-        // AddToEndSingleStrategy keeps only the newest count: after showPageCount(3) and then
-        // showPageCount(5), a view that attaches gets only 5.
-        ShowPageCountCommand command = new ShowPageCountCommand(count);
+    public void showFilterCount(int count) {
+        // AddToEndSingleStrategy keeps only the newest count: after showFilterCount(3) and then
+        // showFilterCount(5), a view that attaches gets only 5.
+        ShowFilterCountCommand command = new ShowFilterCountCommand(count);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -198,16 +198,16 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPageCount(count);
+            publisherView2.showFilterCount(count);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideContent() {
-        // hideContent is recorded as HideContentCommand, which replays hideContent under the
-        // show_content tag.
-        HideContentCommand command = new HideContentCommand();
+    public void showMaterialTypeLocked() {
+        // showMaterialTypeLocked is recorded as ShowMaterialTypeLockedCommand, which replays
+        // showMaterialTypeLocked under the show_content tag.
+        ShowMaterialTypeLockedCommand command = new ShowMaterialTypeLockedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -215,7 +215,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.hideContent();
+            publisherView2.showMaterialTypeLocked();
         }
         viewCommands.afterApply(command);
     }
@@ -254,10 +254,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void showPublishers(List<MaterialTypeFilterViewModel> materialTypes) {
-        // Recorded as ShowPublishersCommand; AddToEndSingleStrategy keeps only the last list
+    public void showMaterialTypes(List<MaterialTypeFilterViewModel> materialTypes) {
+        // Recorded as ShowMaterialTypesCommand; AddToEndSingleStrategy keeps only the last list
         // passed.
-        ShowPublishersCommand command = new ShowPublishersCommand(materialTypes);
+        ShowMaterialTypesCommand command = new ShowMaterialTypesCommand(materialTypes);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -265,7 +265,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showPublishers(materialTypes);
+            publisherView2.showMaterialTypes(materialTypes);
         }
         viewCommands.afterApply(command);
     }
@@ -288,10 +288,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     @Override
-    public void hidePageLoading() {
-        // Shares the page_loading tag with ShowPageLoadingCommand, so show and hide calls for page
+    public void showPageLoading() {
+        // Shares the page_loading tag with HidePageLoadingCommand, so show and hide calls for page
         // loading fall under one tag.
-        HidePageLoadingCommand command = new HidePageLoadingCommand();
+        ShowPageLoadingCommand command = new ShowPageLoadingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -299,16 +299,16 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.hidePageLoading();
+            publisherView2.showPageLoading();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRetry() {
-        // showRetry, showDone and showCancel all use OneExecutionStateStrategy, so each is
-        // delivered once.
-        ShowRetryCommand command = new ShowRetryCommand();
+    public void showUnsubscribeError() {
+        // showUnsubscribeError, showSubscribeError and showMaterialLockedMessage all use
+        // OneExecutionStateStrategy, so each is delivered once.
+        ShowUnsubscribeErrorCommand command = new ShowUnsubscribeErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -316,14 +316,14 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showRetry();
+            publisherView2.showUnsubscribeError();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDone() {
-        ShowDoneCommand command = new ShowDoneCommand();
+    public void showSubscribeError() {
+        ShowSubscribeErrorCommand command = new ShowSubscribeErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -331,14 +331,14 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showDone();
+            publisherView2.showSubscribeError();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showCancel() {
-        ShowCancelCommand command = new ShowCancelCommand();
+    public void showMaterialLockedMessage() {
+        ShowMaterialLockedMessageCommand command = new ShowMaterialLockedMessageCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -346,16 +346,16 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.showCancel();
+            publisherView2.showMaterialLockedMessage();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRefreshing(boolean isSubscribed) {
-        // The flag is stored as the subscribed field and replayed through setRefreshing; only the
+    public void setSubscribed(boolean isSubscribed) {
+        // The flag is stored as the subscribed field and replayed through setSubscribed; only the
         // last value is kept.
-        SetRefreshingCommand command = new SetRefreshingCommand(isSubscribed);
+        SetSubscribedCommand command = new SetSubscribedCommand(isSubscribed);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -363,7 +363,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
 
         for (PublisherView2 publisherView2 : views) {
-            publisherView2.setRefreshing(isSubscribed);
+            publisherView2.setSubscribed(isSubscribed);
         }
         viewCommands.afterApply(command);
     }
@@ -386,78 +386,78 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
     }
 
     /**
-     * Replays showDone under the tag showSubscribeError.
+     * Replays showSubscribeError under the tag of the same name.
      */
-    public class ShowDoneCommand extends ViewCommand<PublisherView2> {
-        ShowDoneCommand() {
+    public class ShowSubscribeErrorCommand extends ViewCommand<PublisherView2> {
+        ShowSubscribeErrorCommand() {
             super("showSubscribeError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showDone();
+            publisherView2.showSubscribeError();
         }
     }
 
-    public class ShowRetryCommand extends ViewCommand<PublisherView2> {
-        ShowRetryCommand() {
+    public class ShowUnsubscribeErrorCommand extends ViewCommand<PublisherView2> {
+        ShowUnsubscribeErrorCommand() {
             super("showUnsubscribeError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showRetry();
+            publisherView2.showUnsubscribeError();
         }
     }
 
-    public class SetRefreshingCommand extends ViewCommand<PublisherView2> {
+    public class SetSubscribedCommand extends ViewCommand<PublisherView2> {
         /**
-         * The flag passed to setRefreshing, kept for replay.
+         * The flag passed to setSubscribed, kept for replay.
          */
         public final boolean subscribed;
 
-        SetRefreshingCommand(boolean subscribed) {
+        SetSubscribedCommand(boolean subscribed) {
             super("updateSubscribeStatus", AddToEndSingleStrategy.class);
             this.subscribed = subscribed;
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.setRefreshing(subscribed);
+            publisherView2.setSubscribed(subscribed);
         }
     }
 
-    public class ShowPublisherStateCommand extends ViewCommand<PublisherView2> {
-        ShowPublisherStateCommand() {
-            // Same tag as ShowPublisherErrorCommand; both use ReplaceByTagStrategy.
+    public class ShowSubscribeProgressCommand extends ViewCommand<PublisherView2> {
+        ShowSubscribeProgressCommand() {
+            // Same tag as HideSubscribeButtonCommand; both use ReplaceByTagStrategy.
             super("state_publisher", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPublisherState();
+            publisherView2.showSubscribeProgress();
         }
     }
 
-    public class ShowPublisherErrorCommand extends ViewCommand<PublisherView2> {
-        ShowPublisherErrorCommand() {
+    public class HideSubscribeButtonCommand extends ViewCommand<PublisherView2> {
+        HideSubscribeButtonCommand() {
             super("state_publisher", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPublisherError();
+            publisherView2.hideSubscribeButton();
         }
     }
 
-    public class ShowPublisherInfoCommand extends ViewCommand<PublisherView2> {
-        ShowPublisherInfoCommand() {
+    public class HidePublisherCommand extends ViewCommand<PublisherView2> {
+        HidePublisherCommand() {
             super("show_publisher", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPublisherInfo();
+            publisherView2.hidePublisher();
         }
     }
 
@@ -478,10 +478,10 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<PublisherView2> {
+    public class ShowSearchQueryCommand extends ViewCommand<PublisherView2> {
         public final String query;
 
-        ShowErrorCommand(String query) {
+        ShowSearchQueryCommand(String query) {
             // AddToEndSingleStrategy replaces any earlier command of this same class in the queue
             // before appending.
             super("showSearchQuery", AddToEndSingleStrategy.class);
@@ -490,7 +490,7 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showError(query);
+            publisherView2.showSearchQuery(query);
         }
     }
 
@@ -524,66 +524,55 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class ShowPublishersCommand extends ViewCommand<PublisherView2> {
+    public class ShowMaterialTypesCommand extends ViewCommand<PublisherView2> {
         /**
          * Stored as given, not copied, so later changes to the list are visible when the command
          * is replayed.
          */
         public final List<MaterialTypeFilterViewModel> materialTypes;
 
-        ShowPublishersCommand(List<MaterialTypeFilterViewModel> types) {
+        ShowMaterialTypesCommand(List<MaterialTypeFilterViewModel> types) {
             super("renderMaterialTypes", AddToEndSingleStrategy.class);
             this.materialTypes = types;
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPublishers(materialTypes);
+            publisherView2.showMaterialTypes(materialTypes);
         }
     }
 
-    public class ShowCancelCommand extends ViewCommand<PublisherView2> {
-        ShowCancelCommand() {
+    public class ShowMaterialLockedMessageCommand extends ViewCommand<PublisherView2> {
+        ShowMaterialLockedMessageCommand() {
             super("showMaterialLockedMessage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showCancel();
+            publisherView2.showMaterialLockedMessage();
         }
     }
 
-    public class ShowPageCountCommand extends ViewCommand<PublisherView2> {
+    public class ShowFilterCountCommand extends ViewCommand<PublisherView2> {
         /**
-         * The page count passed to showPageCount when the command is applied.
+         * The filter count passed to showFilterCount when the command is applied.
          */
         public final int count;
 
-        ShowPageCountCommand(int count) {
+        ShowFilterCountCommand(int count) {
             super("setChosenFilterParamsCount", AddToEndSingleStrategy.class);
             this.count = count;
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPageCount(count);
-        }
-    }
-
-    public class ShowPageLoadingCommand extends ViewCommand<PublisherView2> {
-        ShowPageLoadingCommand() {
-            // The same page_loading tag as HidePageLoadingCommand.
-            super("page_loading", ReplaceByTagStrategy.class);
-        }
-
-        @Override
-        public void apply(PublisherView2 publisherView2) {
-            publisherView2.showPageLoading();
+            publisherView2.showFilterCount(count);
         }
     }
 
     public class HidePageLoadingCommand extends ViewCommand<PublisherView2> {
         HidePageLoadingCommand() {
+            // The same page_loading tag as ShowPageLoadingCommand.
             super("page_loading", ReplaceByTagStrategy.class);
         }
 
@@ -593,14 +582,25 @@ public class PublisherViewState extends MvpViewState<PublisherView2> implements 
         }
     }
 
-    public class HideContentCommand extends ViewCommand<PublisherView2> {
-        HideContentCommand() {
+    public class ShowPageLoadingCommand extends ViewCommand<PublisherView2> {
+        ShowPageLoadingCommand() {
+            super("page_loading", ReplaceByTagStrategy.class);
+        }
+
+        @Override
+        public void apply(PublisherView2 publisherView2) {
+            publisherView2.showPageLoading();
+        }
+    }
+
+    public class ShowMaterialTypeLockedCommand extends ViewCommand<PublisherView2> {
+        ShowMaterialTypeLockedCommand() {
             super("show_content", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(PublisherView2 publisherView2) {
-            publisherView2.hideContent();
+            publisherView2.showMaterialTypeLocked();
         }
     }
 

@@ -232,12 +232,12 @@ abstract class BaseLibraryPresenter(
      */
     private fun renderFilterState() {
         viewState.showContentProgress()
-        viewState.showError(filterProvider.query)
+        viewState.showSearchQuery(filterProvider.query)
         observeFilterParams { filterParams: LibraryFilterState ->
             viewState.setSort(SortType.fromType(filterProvider.sortParams.sortType))
-            viewState.showPageCount(filterProvider.searchInTotal)
+            viewState.showFilterCount(filterProvider.searchInTotal)
             if (isSectionLocked(filterParams.filterMode)) {
-                viewState.hideContent()
+                viewState.showMaterialTypeLocked()
                 return@observeFilterParams
             }
             loadMaterials(filterParams)
@@ -293,9 +293,9 @@ abstract class BaseLibraryPresenter(
 
     private fun applyLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            viewState.hidePageLoading()
-        } else {
             viewState.showPageLoading()
+        } else {
+            viewState.hidePageLoading()
         }
     }
 
@@ -338,9 +338,9 @@ abstract class BaseLibraryPresenter(
 
     private fun onSubscriptionCheckError(dto: PublisherDTO?, error: Throwable) {
         if (dto != null && dto.isSubscribe) {
-            viewState.showRetry()
+            viewState.showUnsubscribeError()
         } else {
-            viewState.showDone()
+            viewState.showSubscribeError()
         }
     }
 
@@ -372,7 +372,7 @@ abstract class BaseLibraryPresenter(
     /**
      * There are three outcomes. A page load without internet gets a view message. Any other page
      * load error shows UiUtils.showError and keeps the content view. A non-page error gets a view
-     * message with the internet flag cleared. showPageLoading runs in every case.
+     * message with the internet flag cleared. hidePageLoading runs in every case.
      */
     private fun reportLoadError(error: Throwable, isPageLoad: Boolean) {
         val errorInfo: ErrorInfo = errorMessagesFactory.toErrorInfo(error)
@@ -395,12 +395,12 @@ abstract class BaseLibraryPresenter(
                 )
             )
         }
-        viewState.showPageLoading()
+        viewState.hidePageLoading()
     }
 
     /**
      * Exactly the entry equal to filterProvider.filterType is marked selected; if the current type
-     * is not in the list, none is. The list goes to the view through showPublishers.
+     * is not in the list, none is. The list goes to the view through showMaterialTypes.
      */
     private fun showMaterialTypes() {
         val currentType = filterProvider.filterType
@@ -414,7 +414,7 @@ abstract class BaseLibraryPresenter(
                 )
             )
         }
-        viewState.showPublishers(list)
+        viewState.showMaterialTypes(list)
     }
 
     /**
@@ -423,7 +423,7 @@ abstract class BaseLibraryPresenter(
      * searchInTotal of 0, showContentView is called.
      */
     private fun showPagedList(state: MaterialsFilterState) {
-        viewState.showPageLoading()
+        viewState.hidePageLoading()
         if (state.hasMaterials()) {
             viewState.showContentList(state.materials)
         } else if (state.hasQuery() || filterProvider.searchInTotal > 0) {
@@ -493,15 +493,15 @@ abstract class BaseLibraryPresenter(
     }
 
     /**
-     * Guests stop at showPublisherError without any publisher request. Errors from loading
+     * Guests stop at hideSubscribeButton without any publisher request. Errors from loading
      * publishers are passed to ignorePublisherError.
      */
     private fun loadPublisherSubscription(id: Long) {
         if (UserTypeChecks.isGuest(userSessionData)) {
-            viewState.showPublisherError()
+            viewState.hideSubscribeButton()
             return
         }
-        viewState.showPublisherState()
+        viewState.showSubscribeProgress()
         val disposable = channelsInteractor.loadPublishers()
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe(
@@ -525,15 +525,15 @@ abstract class BaseLibraryPresenter(
     }
 
     /**
-     * Matches by non-null id. A missing publisher shows showPublisherError instead of a
+     * Matches by non-null id. A missing publisher gets hideSubscribeButton instead of a
      * subscription state.
      */
     private fun showSubscriptionState(id: Long, list: List<PublisherDTO>) {
         val dto = list.firstOrNull { it.id != null && it.id == id }
         if (dto != null) {
-            viewState.setRefreshing(dto.isSubscribe)
+            viewState.setSubscribed(dto.isSubscribe)
         } else {
-            viewState.showPublisherError()
+            viewState.hideSubscribeButton()
         }
     }
 
@@ -605,19 +605,19 @@ abstract class BaseLibraryPresenter(
             // Bumped once after all setters, so the next refreshIfChanged sees a single change and
             // renders once.
             filterProvider.bumpRevision()
-            // Only the first publishing house id is used. Without one, publisher info is shown
-            // instead of a publisher header.
+            // Only the first publishing house id is used. Without one, the publisher header is
+            // hidden.
             val publisherId = filter.publishingHouseIds?.firstOrNull()
             if (publisherId != null) {
                 selectPublisher(PublisherDTO(publisherId, filter.title))
             } else {
-                viewState.showPublisherInfo()
+                viewState.hidePublisher()
             }
         }
     }
     /**
      * The publisher list feeds checkPublisherSubscription, and the Boolean it yields is shown
-     * through setRefreshing. Any error goes to showError.
+     * through setSubscribed. Any error goes to showError.
      */
     fun loadPublishers() {
         val disposable = channelsInteractor.loadPublishers()
@@ -639,7 +639,7 @@ abstract class BaseLibraryPresenter(
     }
 
     private fun showSubscribed(subscribed: Boolean) {
-        viewState.setRefreshing(subscribed)
+        viewState.setSubscribed(subscribed)
     }
 
     private fun ignoreLibraryError(error: Throwable) {
@@ -655,12 +655,12 @@ abstract class BaseLibraryPresenter(
     }
 
     /**
-     * A restricted element only triggers showCancel. Otherwise createScreen always yields a screen
-     * in the shown code, so navigate is always reached.
+     * A restricted element only triggers showMaterialLockedMessage. Otherwise createScreen always
+     * yields a screen in the shown code, so navigate is always reached.
      */
     fun openElement(element: LibraryCardViewModel) {
         if (isElementRestricted(element)) {
-            viewState.showCancel()
+            viewState.showMaterialLockedMessage()
         } else {
             val screen = createScreen(element)
             if (screen != null) {
