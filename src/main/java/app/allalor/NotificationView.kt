@@ -1,6 +1,6 @@
 /*
- * Moxy view contract whose only command, showToast, runs once and is not replayed when the view
- * reattaches.
+ * Moxy view contract whose only command, loadRegistrationUrl, runs once and is not replayed when
+ * the view reattaches.
  */
 package app.allalor
 
@@ -13,5 +13,5 @@ import moxy.viewstate.strategy.StateStrategyType
 interface NotificationView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(message: String)
+    fun loadRegistrationUrl(url: String)
 }

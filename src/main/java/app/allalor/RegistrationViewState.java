@@ -1,7 +1,7 @@
 /*
- * Stores each showToast call as a one-time command and forwards it to the attached views. If none
- * is attached, the command waits in the queue, is delivered once on the next attach, and is then
- * removed.
+ * Stores each loadRegistrationUrl call as a one-time command and forwards it to the attached views.
+ * If none is attached, the command waits in the queue, is delivered once on the next attach, and is
+ * then removed.
  */
 package app.allalor;
 
@@ -11,33 +11,34 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 public class RegistrationViewState extends MvpViewState<NotificationView> implements NotificationView {
 
-    public class ShowToastCommand extends ViewCommand<NotificationView> {
+    public class LoadRegistrationUrlCommand extends ViewCommand<NotificationView> {
 
         public final String url;
 
-        ShowToastCommand(String url) {
-            // The url argument is passed unchanged to showToast when the command is replayed.
+        LoadRegistrationUrlCommand(String url) {
+            // The url argument is passed unchanged to loadRegistrationUrl when the command is
+            // replayed.
             super("loadRegistrationUrl", OneExecutionStateStrategy.class);
             this.url = url;
         }
 
         @Override
         public void apply(NotificationView view) {
-            view.showToast(url);
+            view.loadRegistrationUrl(url);
         }
     }
 
     @Override
-    public void showToast(String url) {
+    public void loadRegistrationUrl(String url) {
 
-        final ShowToastCommand cmd = new ShowToastCommand(url);
+        final LoadRegistrationUrlCommand cmd = new LoadRegistrationUrlCommand(url);
 
         viewCommands.beforeApply(cmd);
 
         if (hasNotView()) return;
 
         for (final NotificationView view : views) {
-            view.showToast(url);
+            view.loadRegistrationUrl(url);
         }
 
         viewCommands.afterApply(cmd);

@@ -15,7 +15,7 @@ class RegistrationPresenter(
     fun showMobileRegistration() {
         val baseUrl = standStorage.getBaseUrl()
         val localUrl = "$baseUrl/mobile_registration"
-        viewState.showToast(localUrl)
+        viewState.loadRegistrationUrl(localUrl)
     }
 
     override fun onFirstViewAttach() {

@@ -64,7 +64,7 @@ class RegistrationActivity : BaseBindingActivity<RegistrationBinding>(), Notific
             webView.addJavascriptInterface(this@RegistrationActivity, "MobileRegistration")
         }
     }
-    override fun showToast(url: String) {
+    override fun loadRegistrationUrl(url: String) {
         // All cookies are removed first, and the URL is loaded only in the completion callback; if
         // the view is already gone, nothing loads.
         CookieManager.getInstance().removeAllCookies { cleared ->

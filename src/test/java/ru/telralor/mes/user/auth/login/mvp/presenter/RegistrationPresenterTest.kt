@@ -18,7 +18,7 @@ class RegistrationPresenterTest {
 
     private class RecordingView : NotificationView {
         val urls = mutableListOf<String>()
-        override fun showToast(message: String) { urls += message }
+        override fun loadRegistrationUrl(url: String) { urls += url }
     }
 
     private val analyticsCalls = mutableListOf<String>()
