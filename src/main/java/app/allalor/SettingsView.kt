@@ -1,6 +1,6 @@
 /*
- * Moxy view contract for a settings screen. showTitle, setVisible and showText keep their latest
- * value for replay on reattach, while hideKeyboard and closeScreen run only once.
+ * Moxy view contract for a settings screen. setPassword, setLoginButtonEnabled and setLogin keep
+ * their latest value for replay on reattach, while focusLogin and focusPassword run only once.
  */
 package app.allalor
 
@@ -12,15 +12,15 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface SettingsView : MvpView {
 
-    fun showTitle(title: String)
+    fun setPassword(password: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideKeyboard()
+    fun focusLogin()
 
-    fun setVisible(visible: Boolean)
+    fun setLoginButtonEnabled(enabled: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun closeScreen()
+    fun focusPassword()
 
-    fun showText(text: String)
+    fun setLogin(login: String)
 }

@@ -1,6 +1,6 @@
 /*
- * Moxy view state of TeacherPresenter: keeps the latest showTitle, setVisible and showText for
- * replay on reattach, and runs hideKeyboard and closeScreen once.
+ * Moxy view state of TeacherPresenter: keeps the latest setPassword, setLoginButtonEnabled and
+ * setLogin for replay on reattach, and runs focusLogin and focusPassword once.
  */
 package app.allalor;
 
@@ -12,121 +12,121 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class TeacherViewState extends MvpViewState<SettingsView> implements SettingsView {
 
     @Override
-    public void showTitle(String title) {
-        ShowTitleCommand cmd = new ShowTitleCommand(title);
+    public void setPassword(String password) {
+        SetPasswordCommand cmd = new SetPasswordCommand(password);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (SettingsView view : views) {
-            view.showTitle(title);
+            view.setPassword(password);
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void hideKeyboard() {
-        HideKeyboardCommand cmd = new HideKeyboardCommand();
+    public void focusLogin() {
+        FocusLoginCommand cmd = new FocusLoginCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (SettingsView view : views) {
-            view.hideKeyboard();
+            view.focusLogin();
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        SetVisibleCommand cmd = new SetVisibleCommand(visible);
+    public void setLoginButtonEnabled(boolean enabled) {
+        SetLoginButtonEnabledCommand cmd = new SetLoginButtonEnabledCommand(enabled);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (SettingsView view : views) {
-            view.setVisible(visible);
+            view.setLoginButtonEnabled(enabled);
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void closeScreen() {
-        CloseScreenCommand cmd = new CloseScreenCommand();
+    public void focusPassword() {
+        FocusPasswordCommand cmd = new FocusPasswordCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (SettingsView view : views) {
-            view.closeScreen();
+            view.focusPassword();
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showText(String text) {
-        ShowTextCommand cmd = new ShowTextCommand(text);
+    public void setLogin(String login) {
+        SetLoginCommand cmd = new SetLoginCommand(login);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (SettingsView view : views) {
-            view.showText(text);
+            view.setLogin(login);
         }
         viewCommands.afterApply(cmd);
     }
 
-    public class ShowTitleCommand extends ViewCommand<SettingsView> {
-        public final String title;
+    public class SetPasswordCommand extends ViewCommand<SettingsView> {
+        public final String password;
 
-        ShowTitleCommand(String title) {
+        SetPasswordCommand(String password) {
             super("showTitle", AddToEndSingleStrategy.class);
-            this.title = title;
+            this.password = password;
         }
 
         @Override
         public void apply(SettingsView view) {
-            view.showTitle(title);
+            view.setPassword(password);
         }
     }
 
-    public class HideKeyboardCommand extends ViewCommand<SettingsView> {
-        HideKeyboardCommand() {
+    public class FocusLoginCommand extends ViewCommand<SettingsView> {
+        FocusLoginCommand() {
             super("hideKeyboard", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(SettingsView view) {
-            view.hideKeyboard();
+            view.focusLogin();
         }
     }
 
-    public class SetVisibleCommand extends ViewCommand<SettingsView> {
-        public final boolean visible;
+    public class SetLoginButtonEnabledCommand extends ViewCommand<SettingsView> {
+        public final boolean enabled;
 
-        SetVisibleCommand(boolean visible) {
+        SetLoginButtonEnabledCommand(boolean enabled) {
             super("setVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(SettingsView view) {
-            view.setVisible(visible);
+            view.setLoginButtonEnabled(enabled);
         }
     }
 
-    public class CloseScreenCommand extends ViewCommand<SettingsView> {
-        CloseScreenCommand() {
+    public class FocusPasswordCommand extends ViewCommand<SettingsView> {
+        FocusPasswordCommand() {
             super("closeScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(SettingsView view) {
-            view.closeScreen();
+            view.focusPassword();
         }
     }
 
-    public class ShowTextCommand extends ViewCommand<SettingsView> {
-        public final String text;
+    public class SetLoginCommand extends ViewCommand<SettingsView> {
+        public final String login;
 
-        ShowTextCommand(String text) {
+        SetLoginCommand(String login) {
             super("showText", AddToEndSingleStrategy.class);
-            this.text = text;
+            this.login = login;
         }
 
         @Override
         public void apply(SettingsView view) {
-            view.showText(text);
+            view.setLogin(login);
         }
     }
 }

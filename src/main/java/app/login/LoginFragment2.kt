@@ -269,13 +269,13 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
      * Setting the text fires the textChanges subscription, so the hint, eye icon and error state
      * update as if the user had typed.
      */
-    override fun showTitle(password: String) {
+    override fun setPassword(password: String) {
         withBinding { mb ->
             mb.etPasswordBox.setText(password)
         }
     }
 
-    override fun hideKeyboard() {
+    override fun focusLogin() {
         withBinding { mb ->
             mb.etLoginBox.requestFocus()
         }
@@ -285,19 +285,19 @@ class LoginFragment2 : BaseViewBindingFragment<ViewLoginCredentialBinding>(), Se
      * This toggles only whether the login button is enabled; the button stays on screen either
      * way.
      */
-    override fun setVisible(isVisible: Boolean) {
+    override fun setLoginButtonEnabled(enabled: Boolean) {
         withBinding { mb ->
-            mb.btLogin.isEnabled = isVisible
+            mb.btLogin.isEnabled = enabled
         }
     }
 
-    override fun closeScreen() {
+    override fun focusPassword() {
         withBinding { mb ->
             mb.etPasswordBox.requestFocus()
         }
     }
 
-    override fun showText(login: String) {
+    override fun setLogin(login: String) {
         withBinding { mb ->
             mb.etLoginBox.setText(login)
         }

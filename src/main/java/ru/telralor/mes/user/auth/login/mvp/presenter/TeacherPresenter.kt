@@ -13,22 +13,22 @@ class TeacherPresenter : MvpPresenter<SettingsView>() {
     }
 
     fun hideProgress() {
-        viewState.hideKeyboard()
+        viewState.focusLogin()
     }
 
     fun showProgress() {
-        viewState.closeScreen()
+        viewState.focusPassword()
     }
 
     fun setLogin(login: String) {
-        viewState.showText(login)
+        viewState.setLogin(login)
     }
 
     fun setPassword(password: String) {
-        viewState.showTitle(password)
+        viewState.setPassword(password)
     }
 
     fun setLoginEnabled(enabled: Boolean) {
-        viewState.setVisible(!enabled)
+        viewState.setLoginButtonEnabled(!enabled)
     }
 }
