@@ -1,5 +1,5 @@
 /*
- * Queues each showInfo call as a one-execution command tagged openBrowser and forwards it to the
+ * Queues each openUrl call as a one-execution command tagged openBrowser and forwards it to the
  * attached views; if no view is attached at the time, the command is replayed once to the next
  * view that attaches.
  */
@@ -11,33 +11,33 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 public class BrowserViewState extends MvpViewState<InfoMessageView> implements InfoMessageView {
     @Override
-    public void showInfo(String message) {
-        ShowInfoCommand showInfoCommand = new ShowInfoCommand(message);
-        viewCommands.beforeApply(showInfoCommand);
+    public void openUrl(String url) {
+        OpenUrlCommand openUrlCommand = new OpenUrlCommand(url);
+        viewCommands.beforeApply(openUrlCommand);
 
         if (hasNotView()) return;
 
         for (InfoMessageView view : views) {
-            view.showInfo(message);
+            view.openUrl(url);
         }
 
-        viewCommands.afterApply(showInfoCommand);
+        viewCommands.afterApply(openUrlCommand);
     }
 
-    public class ShowInfoCommand extends ViewCommand<InfoMessageView> {
+    public class OpenUrlCommand extends ViewCommand<InfoMessageView> {
         /**
-         * Holds the string passed to showInfo; apply hands it back unchanged.
+         * Holds the string passed to openUrl; apply hands it back unchanged.
          */
         public final String url;
 
-        ShowInfoCommand(String url) {
+        OpenUrlCommand(String url) {
             super("openBrowser", OneExecutionStateStrategy.class);
             this.url = url;
         }
 
         @Override
         public void apply(InfoMessageView mvpView) {
-            mvpView.showInfo(url);
+            mvpView.openUrl(url);
         }
     }
 }

@@ -11,5 +11,5 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface InfoMessageView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showInfo(msg: String)
+    fun openUrl(url: String)
 }

@@ -1,6 +1,6 @@
 /*
  * The help screen of the profile: the FAQ and "write to us" rows ask HelpPresenter for their page,
- * which comes back through showInfo and opens in the browser; the header's back button closes it.
+ * which comes back through openUrl and opens in the browser; the header's back button closes it.
  */
 package ru.telralor.mes.profile.help.ui
 
@@ -31,8 +31,8 @@ class HelpFragment : BaseViewBindingFragment<HelpFragmentBinding>(), InfoMessage
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): HelpFragmentBinding =
         HelpFragmentBinding.inflate(inflater, container, false)
 
-    override fun showInfo(msg: String) {
-        UrlHelper.openUrl(requireContext(), msg)
+    override fun openUrl(url: String) {
+        UrlHelper.openUrl(requireContext(), url)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 /*
  * Drives the help screen. The FAQ and feedback actions read a localized URL string and pass it to
- * the view's showInfo. Close goes back through the router, and each attach hides the navigation
+ * the view's openUrl. Close goes back through the router, and each attach hides the navigation
  * menu.
  */
 package ru.telralor.mes.profile.help.core.presenter
@@ -30,12 +30,12 @@ class HelpPresenter(
 
     fun onFaqClicked() {
         val url = resourceStrings.getString(R.string.login_faq_url)
-        viewState.showInfo(url)
+        viewState.openUrl(url)
     }
 
     fun onFeedbackClicked() {
         val url = resourceStrings.getString(R.string.login_feedback_url)
-        viewState.showInfo(url)
+        viewState.openUrl(url)
     }
 
     fun onCloseClicked() {
