@@ -18,15 +18,15 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 public class StatsViewState extends MvpViewState<TestSpecView> implements TestSpecView {
     @Override
-    public void showStageIndex(int profileId) {
+    public void showSelectedProfileId(int profileId) {
         // beforeApply runs before the hasNotView check, so the command is recorded even when no
         // view is present and can be applied later.
-        ShowStageIndexCommand command = new ShowStageIndexCommand(profileId);
+        ShowSelectedProfileIdCommand command = new ShowSelectedProfileIdCommand(profileId);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         for (TestSpecView viewAction : this.views) {
-            viewAction.showStageIndex(profileId);
+            viewAction.showSelectedProfileId(profileId);
         }
         this.viewCommands.afterApply(command);
     }
@@ -68,13 +68,13 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
     }
 
     @Override
-    public void showAnswers(ChildrenInfo data) {
-        ShowAnswersCommand command = new ShowAnswersCommand(data);
+    public void showChildren(ChildrenInfo data) {
+        ShowChildrenCommand command = new ShowChildrenCommand(data);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         for (TestSpecView viewAction : this.views) {
-            viewAction.showAnswers(data);
+            viewAction.showChildren(data);
         }
         this.viewCommands.afterApply(command);
     }
@@ -120,10 +120,10 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
         }
     }
 
-    public class ShowStageIndexCommand extends ViewCommand<TestSpecView> {
+    public class ShowSelectedProfileIdCommand extends ViewCommand<TestSpecView> {
         public final int profileId;
 
-        ShowStageIndexCommand(int profileId) {
+        ShowSelectedProfileIdCommand(int profileId) {
             // AddToEndSingleStrategy keeps only the latest command of this kind, so a reattached
             // view gets the last profile id instead of every earlier one.
             super("renderSelectedProfileId", AddToEndSingleStrategy.class);
@@ -132,15 +132,15 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
 
         @Override
         public void apply(TestSpecView view) {
-            view.showStageIndex(this.profileId);
+            view.showSelectedProfileId(this.profileId);
         }
     }
 
-    public class ShowAnswersCommand extends ViewCommand<TestSpecView> {
+    public class ShowChildrenCommand extends ViewCommand<TestSpecView> {
         public final ChildrenInfo model;
 
-        ShowAnswersCommand(ChildrenInfo data) {
-            // Uses the same strategy as ShowStageIndexCommand, so only the most recent
+        ShowChildrenCommand(ChildrenInfo data) {
+            // Uses the same strategy as ShowSelectedProfileIdCommand, so only the most recent
             // ChildrenInfo is replayed.
             super("render", AddToEndSingleStrategy.class);
             this.model = data;
@@ -148,7 +148,7 @@ public class StatsViewState extends MvpViewState<TestSpecView> implements TestSp
 
         @Override
         public void apply(TestSpecView view) {
-            view.showAnswers(this.model);
+            view.showChildren(this.model);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Declares the view commands for a test-specification screen: the stage index, the children's
- * answers and MessageView messages.
+ * Declares the view commands for a test-specification screen: the selected profile id, the
+ * children and MessageView messages.
  */
 package app.testspec.view
 
@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface TestSpecView : MvpView, MessageView {
 
-    fun showStageIndex(index: Int)
-    fun showAnswers(success: ChildrenInfo)
+    fun showSelectedProfileId(profileId: Int)
+    fun showChildren(childrenInfo: ChildrenInfo)
 
 }

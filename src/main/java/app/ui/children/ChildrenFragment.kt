@@ -1,10 +1,10 @@
 /*
  * Shows the list of child profiles a user can pick, driven by ChildrenPresenter through the
  * TestSpecView callbacks. onViewCreated wires the back button and the RecyclerView, and the
- * presenter then pushes list data, stage index, loading and error calls into the fragment. Tapping
- * an item goes back to the presenter through the adapter. The adapter and the holder tracker are
- * built from the binding in onViewCreated for each new view, so they must not be touched before
- * the view binding exists.
+ * presenter then pushes list data, selected profile id, loading and error calls into the fragment.
+ * Tapping an item goes back to the presenter through the adapter. The adapter and the holder
+ * tracker are built from the binding in onViewCreated for each new view, so they must not be
+ * touched before the view binding exists.
  */
 package app.ui.children
 
@@ -53,7 +53,7 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
             binding?.recyclerView ?: throw Throwable()
         )
         // Item clicks go to presenter.removeChild (which selects the child), and the same tracker is shared so
-        // showStageIndex can reach the holders the adapter binds.
+        // showSelectedProfileId can reach the holders the adapter binds.
         adapter = ChildListAdapter(
             presenter::removeChild, recycleHolder
         )
@@ -61,7 +61,7 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
         setupChildList(view)
     }
 
-    override fun showAnswers(childrenInfo: ChildrenInfo) {
+    override fun showChildren(childrenInfo: ChildrenInfo) {
         // An empty list only hides the RecyclerView and submits nothing, so the adapter keeps its
         // previous items.
         if (childrenInfo.children.isEmpty()) {
@@ -100,9 +100,9 @@ class ChildrenFragment : BaseViewBindingFragment<ChildrenFragmentBinding>(),
         }
     }
 
-    override fun showStageIndex(stageIndex: Int) {
+    override fun showSelectedProfileId(profileId: Int) {
         // Goes through the tracker that the adapter also holds.
-        recycleHolder.retrack(stageIndex)
+        recycleHolder.retrack(profileId)
     }
 
     override fun inflateBinding(

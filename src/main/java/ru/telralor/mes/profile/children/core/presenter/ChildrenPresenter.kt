@@ -44,8 +44,8 @@ class ChildrenPresenter(
     }
 
     private fun onChildrenLoaded(childrenInfo: ChildrenInfo) {
-        viewState.showAnswers(childrenInfo)
-        viewState.showStageIndex(childrenInfo.selected?.profileId ?: 0)
+        viewState.showChildren(childrenInfo)
+        viewState.showSelectedProfileId(childrenInfo.selected?.profileId ?: 0)
     }
 
     private fun onChildrenLoadError(throwable: Throwable) {
@@ -66,7 +66,7 @@ class ChildrenPresenter(
     fun removeChild(child: Child) {
         // The view is updated directly from the passed child; the list is not reloaded.
         interactor.selectChild(child)
-        viewState.showStageIndex(child.profileId)
+        viewState.showSelectedProfileId(child.profileId)
     }
 
     override fun onFirstViewAttach() {
