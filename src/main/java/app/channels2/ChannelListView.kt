@@ -1,6 +1,6 @@
 /*
  * Moxy view contract for a screen listing channel publishers, covering the loading, list, empty,
- * retry and error states.
+ * guest-locked and error states.
  */
 package app.channels2
 
@@ -18,19 +18,19 @@ interface ChannelListView : MvpView {
      * the two was called last and replays it on reattach.
      */
     @StateStrategyType(AddToEndSingleStrategy::class, tag = "CHANNEL_LIST")
-    fun showChannelListLoading()
+    fun showEmptyChannelList()
 
     /**
      * Runs once and is not replayed when the view reattaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmptyState()
+    fun showSubscribeError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun showGuestLockedDialog()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError()
+    fun showUnsubscribeError()
 
     @StateStrategyType(AddToEndSingleStrategy::class, tag = "CHANNEL_LIST")
     fun showChannelList(channels: List<PublisherDTO>)

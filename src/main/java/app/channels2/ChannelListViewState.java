@@ -23,10 +23,10 @@ import ru.telralor.mes.channels.core.repository.model.PublisherDTO;
 public class ChannelListViewState extends MvpViewState<ChannelListView> implements ChannelListView {
 
     @Override
-    public void showChannelListLoading() {
+    public void showEmptyChannelList() {
         // beforeApply must come before the hasNotView check: with no view attached the command is
         // still queued, and it is replayed when a view attaches.
-        ShowChannelListLoadingCommand command = new ShowChannelListLoadingCommand();
+        ShowEmptyChannelListCommand command = new ShowEmptyChannelListCommand();
         viewCommands.beforeApply(command);
 
         // When no view is attached afterApply is skipped, so a one-execution command stays queued
@@ -36,16 +36,17 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
 
         for (ChannelListView view : views)
-            view.showChannelListLoading();
+            view.showEmptyChannelList();
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError() {
-        // showError is recorded under the tag showUnSubscribeError with OneExecutionStateStrategy,
-        // so it reaches a view once and is not replayed on later attaches.
-        ShowErrorCommand command = new ShowErrorCommand();
+    public void showUnsubscribeError() {
+        // showUnsubscribeError is recorded under the tag showUnSubscribeError with
+        // OneExecutionStateStrategy, so it reaches a view once and is not replayed on later
+        // attaches.
+        ShowUnsubscribeErrorCommand command = new ShowUnsubscribeErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -53,7 +54,7 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
 
         for (ChannelListView view : views)
-            view.showError();
+            view.showUnsubscribeError();
 
         viewCommands.afterApply(command);
     }
@@ -126,10 +127,10 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
     }
 
     @Override
-    public void showEmptyState() {
-        // showEmptyState is recorded as ShowEmptyStateCommand under the tag
+    public void showSubscribeError() {
+        // showSubscribeError is recorded as ShowSubscribeErrorCommand under the tag
         // showSubscribeError; it runs once per delivery and is not replayed.
-        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
+        ShowSubscribeErrorCommand command = new ShowSubscribeErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -137,16 +138,16 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
 
         for (ChannelListView view : views)
-            view.showEmptyState();
+            view.showSubscribeError();
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRetry() {
-        // showRetry is recorded as ShowRetryCommand with the one-execution strategy,
-        // so the retry prompt is not shown again after a view re-attaches.
-        ShowRetryCommand command = new ShowRetryCommand();
+    public void showGuestLockedDialog() {
+        // showGuestLockedDialog is recorded as ShowGuestLockedDialogCommand with the one-execution
+        // strategy, so the guest-locked dialog is not shown again after a view re-attaches.
+        ShowGuestLockedDialogCommand command = new ShowGuestLockedDialogCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()){
@@ -154,24 +155,24 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
 
         for (ChannelListView view : views)
-            view.showRetry();
+            view.showGuestLockedDialog();
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Recorded by showChannelListLoading; it shares the CHANNEL_LIST tag with ShowChannelsCommand,
+     * Recorded by showEmptyChannelList; it shares the CHANNEL_LIST tag with ShowChannelsCommand,
      * and under AddToEndSingleStrategy only its latest instance is kept for replay.
      */
-    public class ShowChannelListLoadingCommand extends ViewCommand<ChannelListView> {
+    public class ShowEmptyChannelListCommand extends ViewCommand<ChannelListView> {
 
-        ShowChannelListLoadingCommand() {
+        ShowEmptyChannelListCommand() {
             super("CHANNEL_LIST", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(ChannelListView view) {
-            view.showChannelListLoading();
+            view.showEmptyChannelList();
         }
     }
 
@@ -193,27 +194,27 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
     }
 
-    public class ShowEmptyStateCommand extends ViewCommand<ChannelListView> {
+    public class ShowSubscribeErrorCommand extends ViewCommand<ChannelListView> {
 
-        ShowEmptyStateCommand() {
+        ShowSubscribeErrorCommand() {
             super("showSubscribeError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChannelListView view) {
-            view.showEmptyState();
+            view.showSubscribeError();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ChannelListView> {
+    public class ShowUnsubscribeErrorCommand extends ViewCommand<ChannelListView> {
 
-        ShowErrorCommand() {
+        ShowUnsubscribeErrorCommand() {
             super("showUnSubscribeError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChannelListView view) {
-            view.showError();
+            view.showUnsubscribeError();
         }
     }
 
@@ -229,15 +230,15 @@ public class ChannelListViewState extends MvpViewState<ChannelListView> implemen
         }
     }
 
-    public class ShowRetryCommand extends ViewCommand<ChannelListView> {
+    public class ShowGuestLockedDialogCommand extends ViewCommand<ChannelListView> {
 
-        ShowRetryCommand() {
+        ShowGuestLockedDialogCommand() {
             super("showGuestLockedDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChannelListView view) {
-            view.showRetry();
+            view.showGuestLockedDialog();
         }
     }
 

@@ -99,22 +99,22 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
         }
     }
 
-    override fun showChannelListLoading() {
+    override fun showEmptyChannelList() {
         withBinding {
             recyclerView.isVisible = false
             emptyDataStub.show(getString(R.string.empty_channels))
         }
     }
 
-    override fun showEmptyState() {
+    override fun showSubscribeError() {
         view?.showViewMessage(R.string.error_subscribe)
     }
 
-    override fun showError() {
+    override fun showUnsubscribeError() {
         view?.showViewMessage(R.string.error_unsubscribe)
     }
 
-    override fun showRetry() {
+    override fun showGuestLockedDialog() {
         // The tag lookup keeps repeated calls from stacking a second locked-item dialog.
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
             LockedItemFragment.newInstance(ItemLockedType.LOCKED_SUBS_GUEST)

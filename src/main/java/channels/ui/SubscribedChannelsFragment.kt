@@ -90,9 +90,9 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         setupRecyclerView()
     }
 
-    override fun showRetry() {
-        // The tag lookup keeps repeated showRetry calls from stacking a second LockedItemFragment
-        // while one is already shown.
+    override fun showGuestLockedDialog() {
+        // The tag lookup keeps repeated showGuestLockedDialog calls from stacking a second
+        // LockedItemFragment while one is already shown.
         if (childFragmentManager.findFragmentByTag("ItemLockedMessageFragment") == null) {
             LockedItemFragment.newInstance(ItemLockedType.LOCKED_SUBS_GUEST)
                 .show(childFragmentManager, "ItemLockedMessageFragment")
@@ -131,12 +131,12 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
      */
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) = ChannelsFragmentBinding.inflate(inflater, container, false)
 
-    override fun showChannelListLoading() = withBinding {
+    override fun showEmptyChannelList() = withBinding {
         recyclerView.visibility = View.GONE
         emptyDataStub.show(getString(R.string.empty_subscribed_channels))
     }
 
-    override fun showError() {
+    override fun showUnsubscribeError() {
         view?.showViewMessage(R.string.error_unsubscribe)
     }
 
@@ -160,7 +160,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
         binding?.emptyDataStub?.hideProgressView()
     }
 
-    override fun showEmptyState() {
+    override fun showSubscribeError() {
         view?.showViewMessage(R.string.error_subscribe)
     }
 

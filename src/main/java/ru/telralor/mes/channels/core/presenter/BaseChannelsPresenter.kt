@@ -31,13 +31,13 @@ abstract class BaseChannelsPresenter(
     private val disposables = CompositeDisposable()
 
     /**
-     * Returns true for a signed-in user. For a guest it shows the retry state and returns false,
-     * which makes subscribe and unsubscribe do nothing.
+     * Returns true for a signed-in user. For a guest it shows the guest-locked dialog and returns
+     * false, which makes subscribe and unsubscribe do nothing.
      */
     fun isNotAuthorized(): Boolean {
         val shouldShowEmptyState = userSessionData.isGuest
         if (shouldShowEmptyState) {
-            viewState.showRetry()
+            viewState.showGuestLockedDialog()
         }
 
         return !shouldShowEmptyState
@@ -80,9 +80,8 @@ abstract class BaseChannelsPresenter(
         if (filteredItems.isNotEmpty()) {
             viewState.showChannelList(filteredItems)
         } else {
-            // The view's clear-list command (showChannelListLoading) shows the empty stub;
-            // showEmptyState is its subscribe-error command.
-            viewState.showChannelListLoading()
+            // The view's showEmptyChannelList shows the empty stub.
+            viewState.showEmptyChannelList()
         }
     }
 
@@ -93,8 +92,7 @@ abstract class BaseChannelsPresenter(
     }
 
     private fun onSubscribeError(e: Throwable) {
-        // showEmptyState carries the view's subscribe-error command.
-        viewState.showEmptyState()
+        viewState.showSubscribeError()
     }
 
     private fun onUnsubscribed() {
@@ -102,7 +100,7 @@ abstract class BaseChannelsPresenter(
     }
 
     private fun onUnsubscribeError(e: Throwable) {
-        viewState.showError()
+        viewState.showUnsubscribeError()
     }
 
     fun reload() {
@@ -116,7 +114,7 @@ abstract class BaseChannelsPresenter(
     fun refreshAction(): () -> Unit = { channelsInteractor.reset() }
 
     fun showEmptyState() {
-        viewState.showChannelListLoading()
+        viewState.showEmptyChannelList()
     }
 
     fun showLoadingState() {
