@@ -66,7 +66,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     private val analytics: AnalyticsTracker by injectSession { analyticsTracker }
 
     /**
-     * Starts as false, and hideLoading2 emits false again before showing the stub.
+     * Starts as false, and showEmptyState emits false again before showing the stub.
      */
     val loadingSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
@@ -157,7 +157,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         }
     }
 
-    override fun showParentLayout() {
+    override fun hideParentLayout() {
         withBinding {
             header.setBackgroundResource(R.drawable.bg_bottom_rounded_white)
             parentLayout.setVisibility(View.GONE)
@@ -215,7 +215,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     /**
      * Unlike the other loading methods, this leaves the list's visibility unchanged.
      */
-    override fun showLoading4() {
+    override fun showNoInternet() {
         binding?.emptyDataStub?.showWithAttributes()
     }
 
@@ -230,7 +230,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
     /**
      * Hides the list and shows the stub in its default state.
      */
-    override fun hideLoading2() {
+    override fun showEmptyState() {
         updateEmptyState(
             offlineMode = false,
         ) {

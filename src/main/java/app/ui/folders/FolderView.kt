@@ -17,7 +17,7 @@ import ru.telralor.mes.library.core.view.model.FolderViewModel
 interface FolderView : MvpView, StatusView {
 
     @StateStrategyType(tag = "parentLayout", value = AddToEndSingleStrategy::class)
-    fun showParentLayout()
+    fun hideParentLayout()
 
     @StateStrategyType(tag = "parentLayout", value = AddToEndSingleStrategy::class)
     fun showParentLayoutText(title: String)
@@ -40,13 +40,13 @@ interface FolderView : MvpView, StatusView {
      * Shows the no-internet stub; shares the "loading" tag with the loading commands.
      */
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun showLoading4()
+    fun showNoInternet()
 
     /**
      * Hides the list and shows the empty stub; shares the "loading" tag as well.
      */
     @StateStrategyType(tag = "loading", value = ReplaceByTagStrategy::class)
-    fun hideLoading2()
+    fun showEmptyState()
 
     fun showData(books: PagedList<LibraryCardViewModel>)
 

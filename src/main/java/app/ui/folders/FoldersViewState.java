@@ -24,8 +24,8 @@ import androidx.paging.PagedList;
 public class FoldersViewState extends MvpViewState<FolderView> implements FolderView {
 
     @Override
-    public void showParentLayout() {
-        FoldersViewState.ShowParentLayoutCommand command = new FoldersViewState.ShowParentLayoutCommand();
+    public void hideParentLayout() {
+        FoldersViewState.HideParentLayoutCommand command = new FoldersViewState.HideParentLayoutCommand();
         // Recording happens before the view check, so the command is stored even when no view is
         // attached and is replayed when one attaches.
         viewCommands.beforeApply(command);
@@ -37,7 +37,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.showParentLayout();
+            view.hideParentLayout();
         }
 
         // Runs only after every attached view has been updated; strategies that drop commands once
@@ -160,8 +160,8 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     }
 
     @Override
-    public void showLoading4() {
-        FoldersViewState.ShowLoading4Command command = new FoldersViewState.ShowLoading4Command();
+    public void showNoInternet() {
+        FoldersViewState.ShowNoInternetCommand command = new FoldersViewState.ShowNoInternetCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -169,15 +169,15 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.showLoading4();
+            view.showNoInternet();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideLoading2() {
-        FoldersViewState.HideLoading2Command command = new FoldersViewState.HideLoading2Command();
+    public void showEmptyState() {
+        FoldersViewState.ShowEmptyStateCommand command = new FoldersViewState.ShowEmptyStateCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -185,7 +185,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.hideLoading2();
+            view.showEmptyState();
         }
 
         viewCommands.afterApply(command);
@@ -210,8 +210,8 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     public class HideLoadingCommand extends ViewCommand<FolderView> {
 
         HideLoadingCommand() {
-            // Shares the tag "loading" with ShowLoadingCommand, ShowLoading4Command and
-            // HideLoading2Command, so ReplaceByTagStrategy receives all four loading calls
+            // Shares the tag "loading" with ShowLoadingCommand, ShowNoInternetCommand and
+            // ShowEmptyStateCommand, so ReplaceByTagStrategy receives all four loading calls
             // under one tag.
             super("loading", ReplaceByTagStrategy.class);
         }
@@ -234,20 +234,20 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class ShowLoading4Command extends ViewCommand<FolderView> {
+    public class ShowNoInternetCommand extends ViewCommand<FolderView> {
 
-        ShowLoading4Command() {
+        ShowNoInternetCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.showLoading4();
+            mvpView.showNoInternet();
         }
     }
 
-    public class ShowParentLayoutCommand extends ViewCommand<FolderView> {
-        ShowParentLayoutCommand() {
+    public class HideParentLayoutCommand extends ViewCommand<FolderView> {
+        HideParentLayoutCommand() {
             // Uses the tag "parentLayout" like ShowParentLayoutTextCommand. AddToEndSingleStrategy,
             // however, drops only an earlier command of the same class, so one of each can stay
             // queued.
@@ -256,7 +256,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.showParentLayout();
+            mvpView.hideParentLayout();
         }
     }
 
@@ -307,15 +307,15 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
     }
 
-    public class HideLoading2Command extends ViewCommand<FolderView> {
+    public class ShowEmptyStateCommand extends ViewCommand<FolderView> {
 
-        HideLoading2Command() {
+        ShowEmptyStateCommand() {
             super("loading", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.hideLoading2();
+            mvpView.showEmptyState();
         }
     }
 

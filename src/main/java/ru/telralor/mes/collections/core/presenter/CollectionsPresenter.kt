@@ -140,7 +140,7 @@ class CollectionsPresenter(
         if (folder != null) {
             viewState.showParentLayoutText(folder.name)
         } else {
-            viewState.showParentLayout()
+            viewState.hideParentLayout()
         }
     }
 
@@ -194,7 +194,7 @@ class CollectionsPresenter(
 
     private fun onCollectionsLoaded(folders: List<FolderViewModel>) {
         viewState.hideLoading()
-        if (folders.isEmpty()) viewState.hideLoading2()
+        if (folders.isEmpty()) viewState.showEmptyState()
         else viewState.showFolders(folders)
     }
 
@@ -323,7 +323,7 @@ class CollectionsPresenter(
             viewState.hideLoading()
             UiUtils.showError(errorInfo.message)
         } else {
-            viewState.showLoading4()
+            viewState.showNoInternet()
         }
     }
 
@@ -351,7 +351,7 @@ class CollectionsPresenter(
         if (materials.size > 0) {
             viewState.showData(materials)
         } else if (folders.isEmpty()) {
-            viewState.hideLoading2()
+            viewState.showEmptyState()
         }
     }
 
