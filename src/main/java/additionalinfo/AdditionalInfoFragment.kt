@@ -110,7 +110,7 @@ class AdditionalInfoFragment : BaseViewBindingFragment<LibraryAdditionalInfoBind
      * Copies each field of the loaded material into its own info row. Only the numeric id needs
      * converting to a string.
      */
-    override fun openSubject(material: AdditionalInfoViewModel) {
+    override fun showAdditionalInfo(material: AdditionalInfoViewModel) {
         withBinding {
             educationLevelInfo.setInfo(material.educationLevels)
             studyingLevelInfo.setInfo(material.studyLevel)

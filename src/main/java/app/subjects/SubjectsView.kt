@@ -24,7 +24,7 @@ interface SubjectsView : MessageView {
     /**
      * This has no annotation of its own, so the interface-level strategy applies.
      */
-    fun openSubject(item: AdditionalInfoViewModel)
+    fun showAdditionalInfo(item: AdditionalInfoViewModel)
 
     @StateStrategyType(tag = "subjects", value = AddToEndSingleStrategy::class)
     fun hideSubjects()

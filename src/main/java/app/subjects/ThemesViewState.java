@@ -48,17 +48,17 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     }
 
     @Override
-    public void openSubject(AdditionalInfoViewModel subject) {
-        // Opening a subject uses the render tag, separate from the subjects, themes, theme_units
-        // and loading tags used by the other commands.
-        OpenSubjectCommand command = new OpenSubjectCommand(subject);
+    public void showAdditionalInfo(AdditionalInfoViewModel additionalInfo) {
+        // Showing the additional info uses the render tag, separate from the subjects, themes,
+        // theme_units and loading tags used by the other commands.
+        ShowAdditionalInfoCommand command = new ShowAdditionalInfoCommand(additionalInfo);
 
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SubjectsView view : views) {
-            view.openSubject(subject);
+            view.showAdditionalInfo(additionalInfo);
         }
 
         viewCommands.afterApply(command);
@@ -313,20 +313,20 @@ public class ThemesViewState extends MvpViewState<SubjectsView> implements Subje
     }
 
     /**
-     * Wraps openSubject; its field holds the AdditionalInfoViewModel that was passed to
-     * openSubject.
+     * Wraps showAdditionalInfo; its field holds the AdditionalInfoViewModel that was passed to
+     * showAdditionalInfo.
      */
-    public class OpenSubjectCommand extends ViewCommand<SubjectsView> {
-        public final AdditionalInfoViewModel subject;
+    public class ShowAdditionalInfoCommand extends ViewCommand<SubjectsView> {
+        public final AdditionalInfoViewModel additionalInfo;
 
-        OpenSubjectCommand(AdditionalInfoViewModel subject) {
+        ShowAdditionalInfoCommand(AdditionalInfoViewModel additionalInfo) {
             super("render", AddToEndSingleStrategy.class);
-            this.subject = subject;
+            this.additionalInfo = additionalInfo;
         }
 
         @Override
         public void apply(SubjectsView mvpView) {
-            mvpView.openSubject(subject);
+            mvpView.showAdditionalInfo(additionalInfo);
         }
     }
 }

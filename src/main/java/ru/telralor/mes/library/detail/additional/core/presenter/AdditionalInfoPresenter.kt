@@ -164,7 +164,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         // indicator is hidden.
         selectFolder(folderTree?.subjectThemesModels?.firstOrNull())
         viewState.hideLoading()
-        viewState.openSubject(folder)
+        viewState.showAdditionalInfo(folder)
     }
 
     private fun handleLoadError(throwable: Throwable) {
