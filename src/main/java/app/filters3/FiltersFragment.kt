@@ -76,7 +76,7 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
 
             override fun onPageSelected(position: Int) {
                 // Maps the pager position back to its FilterTab before handing it to the
-                // presenter. This listener is attached only inside showSearchResult.
+                // presenter. This listener is attached only inside showTab.
                 val pageType = filterPagerAdapter.tabAt(position)
                 presenter.selectPage(pageType)
             }
@@ -153,16 +153,16 @@ class FiltersFragment : BaseViewBindingFragment<LibraryFragmentFiltersBinding>()
         attachToRoot: Boolean
     ) = LibraryFragmentFiltersBinding.inflate(inflater, container, false)
 
-    override fun showApplyChanges() {
+    override fun enableApplyButton() {
         withBinding { applyButtonLayout.isEnabled = true }
     }
 
-    override fun hideApplyChanges() {
+    override fun disableApplyButton() {
         withBinding { applyButtonLayout.isEnabled = false }
     }
 
     // The listener is detached while switching pages so the programmatic change is not reported back to the presenter.
-    override fun showSearchResult(pageType: FilterPagerAdapter.FilterTab) =
+    override fun showTab(pageType: FilterPagerAdapter.FilterTab) =
         withBinding {
             pager.removeOnPageChangeListener(pageChangeListener)
             // Passing false jumps straight to the page without a scroll animation.

@@ -1,7 +1,7 @@
 /*
  * Defines the Moxy view contract for a search-in-mode filter screen. By default each command is
- * kept so that only its latest call is replayed to a reattached view. showSearchResult runs once
- * and is never replayed. The show/hide apply-changes calls share one tag, and so do the
+ * kept so that only its latest call is replayed to a reattached view. showTab runs once
+ * and is never replayed. The enable/disable apply-button calls share one tag, and so do the
  * enable/disable reset calls, so the later call of each pair replaces the earlier one.
  */
 package app.filters.view
@@ -18,7 +18,7 @@ import ru.telralor.mes.library.filters.core.view.model.SearchInModeViewModel
 interface SearchInModeView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSearchResult(filterTab: FilterPagerAdapter.FilterTab)
+    fun showTab(filterTab: FilterPagerAdapter.FilterTab)
 
     fun showSearchModels(models: List<SearchInModeViewModel>)
 
@@ -26,10 +26,10 @@ interface SearchInModeView : MvpView {
     fun showFilterCount(count: Int)
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "SHOW_APPLY_CHANGES")
-    fun showApplyChanges()
+    fun enableApplyButton()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "SHOW_APPLY_CHANGES")
-    fun hideApplyChanges()
+    fun disableApplyButton()
 
     @StateStrategyType(ReplaceByTagStrategy::class, tag = "ENABLE_RESET_BTN")
     fun enableResetButton()

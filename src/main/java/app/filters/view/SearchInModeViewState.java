@@ -55,9 +55,9 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
   }
 
   @Override
-  public void showSearchResult(FilterPagerAdapter.FilterTab filterTab) {
-    // The command carries the same tab through to showSearchResult on replay.
-    ShowSearchResultCommand command = new ShowSearchResultCommand(filterTab);
+  public void showTab(FilterPagerAdapter.FilterTab filterTab) {
+    // The command carries the same tab through to showTab on replay.
+    ShowTabCommand command = new ShowTabCommand(filterTab);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -65,19 +65,19 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     }
 
     for (SearchInModeView search : views) {
-      search.showSearchResult(filterTab);
+      search.showTab(filterTab);
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowSearchResultCommand extends ViewCommand<SearchInModeView> {
+  public class ShowTabCommand extends ViewCommand<SearchInModeView> {
     /**
      * The tab to open, held so it can be replayed with the command.
      */
     public final FilterPagerAdapter.FilterTab filterTab;
 
-    ShowSearchResultCommand(FilterPagerAdapter.FilterTab filterTab) {
+    ShowTabCommand(FilterPagerAdapter.FilterTab filterTab) {
       // OneExecutionStateStrategy removes the command after it is applied once, so a view that
       // reattaches is not sent back to this tab again.
       super("showInitialPage", OneExecutionStateStrategy.class);
@@ -86,7 +86,7 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
 
     @Override
     public void apply(SearchInModeView view) {
-      view.showSearchResult(filterTab);
+      view.showTab(filterTab);
     }
   }
 
@@ -157,8 +157,8 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
   }
 
   @Override
-  public void showApplyChanges() {
-    ShowApplyChangesCommand command = new ShowApplyChangesCommand();
+  public void enableApplyButton() {
+    EnableApplyButtonCommand command = new EnableApplyButtonCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -166,25 +166,25 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     }
 
     for (SearchInModeView search : views) {
-      search.showApplyChanges();
+      search.enableApplyButton();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowApplyChangesCommand extends ViewCommand<SearchInModeView> {
-    ShowApplyChangesCommand() {
+  public class EnableApplyButtonCommand extends ViewCommand<SearchInModeView> {
+    EnableApplyButtonCommand() {
       super("SHOW_APPLY_CHANGES", ReplaceByTagStrategy.class);
     }
     @Override
     public void apply(SearchInModeView view) {
-      view.showApplyChanges();
+      view.enableApplyButton();
     }
   }
 
   @Override
-  public void hideApplyChanges() {
-    HideApplyChangesCommand command = new HideApplyChangesCommand();
+  public void disableApplyButton() {
+    DisableApplyButtonCommand command = new DisableApplyButtonCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -192,21 +192,21 @@ public class SearchInModeViewState extends MvpViewState<SearchInModeView> implem
     }
 
     for (SearchInModeView search : views) {
-      search.hideApplyChanges();
+      search.disableApplyButton();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class HideApplyChangesCommand extends ViewCommand<SearchInModeView> {
-    HideApplyChangesCommand() {
-      // This uses the same tag as ShowApplyChangesCommand, so show and hide reach the strategy as
-      // one tagged slot.
+  public class DisableApplyButtonCommand extends ViewCommand<SearchInModeView> {
+    DisableApplyButtonCommand() {
+      // This uses the same tag as EnableApplyButtonCommand, so enable and disable reach the
+      // strategy as one tagged slot.
       super("SHOW_APPLY_CHANGES", ReplaceByTagStrategy.class);
     }
     @Override
     public void apply(SearchInModeView view) {
-      view.hideApplyChanges();
+      view.disableApplyButton();
     }
   }
 

@@ -113,7 +113,7 @@ class FiltersPresenter(
     // THEMES is shown when the provider has items or themes; for example, itemCount 0 with an
     // empty themes list gives CLASSES.
     val showThemes = filterProvider.itemCount > 0 || filterProvider.themes.isNotEmpty()
-    viewState.showSearchResult(if (showThemes) FilterTab.THEMES else FilterTab.CLASSES)
+    viewState.showTab(if (showThemes) FilterTab.THEMES else FilterTab.CLASSES)
   }
 
   private fun describeSearchIn(role: ContributorRole): String {
@@ -141,17 +141,17 @@ class FiltersPresenter(
 
   private fun updateFilterCounts() {
     val searchInCount = filterProvider.currentSearchInTotal
-    // Reset is enabled only when at least one search-in filter is set, and apply-changes is shown
-    // only while hasChanges reports pending edits.
+    // Reset is enabled only when at least one search-in filter is set, and apply is enabled only
+    // while hasChanges reports pending edits.
     if (searchInCount > 0) {
       viewState.enableResetButton()
     } else {
       viewState.disableResetButton()
     }
     if (filterProvider.hasChanges()) {
-      viewState.showApplyChanges()
+      viewState.enableApplyButton()
     } else {
-      viewState.hideApplyChanges()
+      viewState.disableApplyButton()
     }
     viewState.showFilterCount(searchInCount)
   }
