@@ -103,17 +103,17 @@ class SelectorGroupFragment :
 
     // region Mvp
 
-    override fun setFilterEnabled(isEnabled: Boolean) = withBinding {
+    override fun setSelectAllVisible(isEnabled: Boolean) = withBinding {
         swSelectAll.isVisible = isEnabled
     }
 
-    override fun setRefreshing(checked: Boolean) = withBinding {
+    override fun showAllSelectedState(checked: Boolean) = withBinding {
         // The switch is set without the listener from bindSelectionControls, which would otherwise
         // call presenter.selectAll again.
         swSelectAll.setCheckedSilently(checked)
     }
 
-    override fun showPageError(countSelected: Int) = withBinding {
+    override fun showSelectedCount(countSelected: Int) = withBinding {
         // The apply button shows how many groups are selected.
         applyChangesBtnLayout.count = countSelected.toString()
     }
@@ -167,7 +167,7 @@ class SelectorGroupFragment :
         selectionTracker?.retrackAll(initialSelectedIds)
     }
 
-    override fun showSearchResults(resultGroups: List<GroupViewModel>) {
+    override fun returnSelectedGroups(resultGroups: List<GroupViewModel>) {
         // The parent must listen on the same request key. The groups are copied into an ArrayList
         // so the bundle can hold them.
         parentFragmentManager.setFragmentResult(

@@ -43,10 +43,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   }
 
   @Override
-  public void showSearchResults(List<GroupViewModel> groups) {
-    // showSearchResults travels as ShowSearchResultsCommand under OneExecutionStateStrategy, so the
-    // results reach a view once and are not replayed to a recreated view, unlike showGroups.
-    ShowSearchResultsCommand command = new ShowSearchResultsCommand(groups);
+  public void returnSelectedGroups(List<GroupViewModel> groups) {
+    // returnSelectedGroups travels as ReturnSelectedGroupsCommand under OneExecutionStateStrategy,
+    // so the groups reach a view once and are not replayed to a recreated view, unlike showGroups.
+    ReturnSelectedGroupsCommand command = new ReturnSelectedGroupsCommand(groups);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -55,7 +55,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     while (iterator.hasNext()) {
       SearchResultsView _view = iterator.next();
-      _view.showSearchResults(groups);
+      _view.returnSelectedGroups(groups);
     }
 
     this.viewCommands.afterApply(command);
@@ -158,10 +158,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   }
 
   @Override
-  public void showPageError(int groupId) {
-    // The groupId argument is stored in the count field of ShowPageErrorCommand and handed
-    // back to showPageError on replay.
-    ShowPageErrorCommand command = new ShowPageErrorCommand(groupId);
+  public void showSelectedCount(int count) {
+    // The count argument is stored in the count field of ShowSelectedCountCommand and handed
+    // back to showSelectedCount on replay.
+    ShowSelectedCountCommand command = new ShowSelectedCountCommand(count);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -170,7 +170,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     while (iterator.hasNext()) {
       SearchResultsView _view = iterator.next();
-      _view.showPageError(groupId);
+      _view.showSelectedCount(count);
     }
 
     this.viewCommands.afterApply(command);
@@ -272,10 +272,10 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
   }
 
   @Override
-  public void setFilterEnabled(boolean switchVisible) {
-    // The switchVisible flag is stored in SetFilterEnabledCommand and, as the newest command
+  public void setSelectAllVisible(boolean switchVisible) {
+    // The switchVisible flag is stored in SetSelectAllVisibleCommand and, as the newest command
     // of its class, is replayed to views that attach later.
-    SetFilterEnabledCommand command = new SetFilterEnabledCommand(switchVisible);
+    SetSelectAllVisibleCommand command = new SetSelectAllVisibleCommand(switchVisible);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -284,17 +284,17 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     while (iterator.hasNext()) {
       SearchResultsView _view = iterator.next();
-      _view.setFilterEnabled(switchVisible);
+      _view.setSelectAllVisible(switchVisible);
     }
 
     this.viewCommands.afterApply(command);
   }
 
   @Override
-  public void setRefreshing(boolean allSelected) {
-    // The argument travels as the allSelected field of SetRefreshingCommand, and the newest
+  public void showAllSelectedState(boolean allSelected) {
+    // The argument travels as the allSelected field of ShowAllSelectedStateCommand, and the newest
     // value replaces any value queued earlier.
-    SetRefreshingCommand command = new SetRefreshingCommand(allSelected);
+    ShowAllSelectedStateCommand command = new ShowAllSelectedStateCommand(allSelected);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
@@ -303,7 +303,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     while (iterator.hasNext()) {
       SearchResultsView _view = iterator.next();
-      _view.setRefreshing(allSelected);
+      _view.showAllSelectedState(allSelected);
     }
 
     this.viewCommands.afterApply(command);
@@ -366,11 +366,11 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowSearchResultsCommand extends ViewCommand<SearchResultsView> {
+  public class ReturnSelectedGroupsCommand extends ViewCommand<SearchResultsView> {
     public final List<GroupViewModel> groups;
 
-    ShowSearchResultsCommand(List<GroupViewModel> groups) {
-      // The tag "onApplyGroups" goes with OneExecutionStateStrategy, so each queued results list
+    ReturnSelectedGroupsCommand(List<GroupViewModel> groups) {
+      // The tag "onApplyGroups" goes with OneExecutionStateStrategy, so each queued groups list
       // is delivered once.
       super("onApplyGroups", OneExecutionStateStrategy.class);
       this.groups = groups;
@@ -378,7 +378,7 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
 
     @Override
     public void apply(SearchResultsView view) {
-      view.showSearchResults(this.groups);
+      view.returnSelectedGroups(this.groups);
     }
   }
 
@@ -404,19 +404,18 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class ShowPageErrorCommand extends ViewCommand<SearchResultsView> {
+  public class ShowSelectedCountCommand extends ViewCommand<SearchResultsView> {
     public final int count;
 
-    ShowPageErrorCommand(int count) {
+    ShowSelectedCountCommand(int count) {
       super("showSelectedCount", ReplaceByTagStrategy.class);
       this.count = count;
     }
 
     @Override
     public void apply(SearchResultsView view) {
-      // Replays showPageError with the stored count, which is the groupId given to the original
-      // call.
-      view.showPageError(count);
+      // Replays showSelectedCount with the stored count given to the original call.
+      view.showSelectedCount(count);
     }
   }
 
@@ -442,31 +441,31 @@ public class GroupsViewState extends MvpViewState<SearchResultsView> implements 
     }
   }
 
-  public class SetFilterEnabledCommand extends ViewCommand<SearchResultsView> {
+  public class SetSelectAllVisibleCommand extends ViewCommand<SearchResultsView> {
     public final boolean switchVisible;
 
-    SetFilterEnabledCommand(boolean switchVisible) {
+    SetSelectAllVisibleCommand(boolean switchVisible) {
       super("displaySwitchSelector", AddToEndSingleStrategy.class);
       this.switchVisible = switchVisible;
     }
 
     @Override
     public void apply(SearchResultsView view) {
-      view.setFilterEnabled(this.switchVisible);
+      view.setSelectAllVisible(this.switchVisible);
     }
   }
 
-  public class SetRefreshingCommand extends ViewCommand<SearchResultsView> {
+  public class ShowAllSelectedStateCommand extends ViewCommand<SearchResultsView> {
     public final boolean allSelected;
 
-    SetRefreshingCommand(boolean allSelected) {
+    ShowAllSelectedStateCommand(boolean allSelected) {
       super("showAllSelectedState", AddToEndSingleStrategy.class);
       this.allSelected = allSelected;
     }
 
     @Override
     public void apply(SearchResultsView view) {
-      view.setRefreshing(this.allSelected);
+      view.showAllSelectedState(this.allSelected);
     }
   }
 

@@ -1,6 +1,6 @@
 /*
  * Moxy view contract for the search results screen; commands default to keeping only their latest
- * call, while showSearchResults and showLoading are one-shot commands that are not replayed.
+ * call, while returnSelectedGroups and showLoading are one-shot commands that are not replayed.
  */
 package app.searchview
 
@@ -15,12 +15,12 @@ import ru.telralor.mes.library.detail.core.view.model.GroupViewModel
 interface SearchResultsView : MessageView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSearchResults(groups: List<GroupViewModel>)
+    fun returnSelectedGroups(groups: List<GroupViewModel>)
 
     @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
     override fun showLoading()
 
-    fun setFilterEnabled(enabled: Boolean)
+    fun setSelectAllVisible(visible: Boolean)
 
     /**
      * showSearchView and hideSearchView share the searchView tag, so each removes the other from
@@ -39,9 +39,9 @@ interface SearchResultsView : MessageView {
     fun showSelectedLevels(selectedLevels: List<Int>)
 
     @StateStrategyType(ReplaceByTagStrategy::class)
-    fun showPageError(page: Int)
+    fun showSelectedCount(count: Int)
 
-    fun setRefreshing(refreshing: Boolean)
+    fun showAllSelectedState(allSelected: Boolean)
 
     /**
      * Both apply-changes commands carry the same tag, so ReplaceByTagStrategy sees them as one

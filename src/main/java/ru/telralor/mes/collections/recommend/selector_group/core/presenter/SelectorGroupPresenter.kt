@@ -144,7 +144,7 @@ class SelectorGroupPresenter(
     fun showSelectedGroups() {
         // The result keeps the loaded order, not the order in which groups were selected.
         val result = groups?.filter { it.id in selectedIds } ?: emptyList()
-        viewState.showSearchResults(result)
+        viewState.returnSelectedGroups(result)
     }
 
     fun onViewReady() {}
@@ -174,7 +174,7 @@ class SelectorGroupPresenter(
         // containsAll on an empty list is true, so with no groups loaded the master checkbox is
         // shown as all selected.
         val isAllSelected = selectedIds.containsAll(result)
-        viewState.setRefreshing(isAllSelected)
+        viewState.showAllSelectedState(isAllSelected)
     }
 
     /**
@@ -196,7 +196,7 @@ class SelectorGroupPresenter(
             viewState.hideApplyChanges()
         }
          // The selected count reaches the view only while apply is shown; otherwise 0 is sent.
-         viewState.showPageError(if (shouldShowApply) selectedCount else 0)
+         viewState.showSelectedCount(if (shouldShowApply) selectedCount else 0)
     }
 
     /**
@@ -222,8 +222,8 @@ class SelectorGroupPresenter(
                     viewState.showEmptyState()
                     viewState.hideSearchView()
                 }
-                // Filtering is enabled only when at least one group arrived.
-                viewState.setFilterEnabled(hasGroups)
+                // The select-all switch is shown only when at least one group arrived.
+                viewState.setSelectAllVisible(hasGroups)
                 updateSelectAllState()
                 updateButtonsState(false)
             }, { error ->
@@ -234,11 +234,11 @@ class SelectorGroupPresenter(
                 if (errorMessage.internetAbsent) {
                     viewState.showNoInternet()
                     viewState.hideSearchView()
-                    viewState.setFilterEnabled(false)
+                    viewState.setSelectAllVisible(false)
                 } else {
                     viewState.showEmptyState()
                     viewState.hideSearchView()
-                    viewState.setFilterEnabled(false)
+                    viewState.setSelectAllVisible(false)
                     viewState.showError(errorMessage.message)
                 }
                 updateSelectAllState()
