@@ -155,7 +155,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     }
 
     /**
-     * Shows the button but disabled; hideCancelButton instead enables it with the clear label, and
+     * Shows the button but disabled; showClearButton instead enables it with the clear label, and
      * resetCancelButton enables it with the cancel label.
      */
     override fun showCancelButton() = withBinding {
@@ -163,7 +163,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         tvCancel.isEnabled = false
     }
 
-    override fun hideCancelButton() = withBinding {
+    override fun showClearButton() = withBinding {
         tvCancel.isVisible = true
         tvCancel.isEnabled = true
         tvCancel.setText(R.string.clear)
@@ -186,7 +186,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     override fun showThemes(themeFrameList: List<ThemeViewModel>) = withBinding {
         emptyDataStub.isGone = true
         recyclerView.isVisible = true
-        // Hides the stub before listing, undoing the message view that showContent sets.
+        // Hides the stub before listing, undoing the message view that showEmptyState sets.
         adapter.replaceFolders(themeFrameList, selectionEnabled = true)
     }
 
@@ -210,7 +210,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         emptyDataStub.hideProgressView()
     }
 
-    override fun showThemeAt(count: Int) = withBinding {
+    override fun showSelectedCount(count: Int) = withBinding {
         applyChangesBtnLayout.count = count.toString()
     }
 
@@ -225,7 +225,7 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
     /**
      * Hides the list and shows the empty-themes message in the stub.
      */
-    override fun showContent() = withBinding {
+    override fun showEmptyState() = withBinding {
         recyclerView.isGone = true
         emptyDataStub.show(titleText = getString(R.string.empty_themes))
     }
@@ -245,10 +245,10 @@ class ThemeSelectorFragment : BaseViewBindingFragment<SelectThemesDialogBinding>
         searchLayout.isVisible = parentTitle.isNullOrBlank()
     }
 
-    override fun showError(messageRes: Int) {
-        // The message replaces the header title; the safe call makes it a no-op once the view
+    override fun showHeaderTitle(titleRes: Int) {
+        // The text replaces the header title; the safe call makes it a no-op once the view
         // binding is gone.
-        binding?.headerBar?.title = getString(messageRes)
+        binding?.headerBar?.title = getString(titleRes)
     }
 
     override fun resetCancelButton() = withBinding {

@@ -24,7 +24,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     @Override
     public void showCancelButton() {
         // The command built here replays showCancelButton; it shares the cancel_btn tag with the
-        // commands built by hideCancelButton and resetCancelButton.
+        // commands built by showClearButton and resetCancelButton.
         ShowCancelButtonCommand showCancelButtonCommand = new ShowCancelButtonCommand();
         viewCommands.beforeApply(showCancelButtonCommand);
 
@@ -42,19 +42,19 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void hideCancelButton() {
-        // Replays hideCancelButton under the cancel_btn tag, with the same tag and
+    public void showClearButton() {
+        // Replays showClearButton under the cancel_btn tag, with the same tag and
         // ReplaceByTagStrategy as the command built by showCancelButton.
-        HideCancelButtonCommand hideCancelButtonCommand = new HideCancelButtonCommand();
-        viewCommands.beforeApply(hideCancelButtonCommand);
+        ShowClearButtonCommand showClearButtonCommand = new ShowClearButtonCommand();
+        viewCommands.beforeApply(showClearButtonCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.hideCancelButton();
+            view.showClearButton();
         }
 
-        viewCommands.afterApply(hideCancelButtonCommand);
+        viewCommands.afterApply(showClearButtonCommand);
     }
 
     @Override
@@ -139,19 +139,19 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void showThemeAt(int position) {
-        // The position is stored in the command's position field under the showSelectedCount
-        // tag and is passed back unchanged to showThemeAt on replay.
-        ShowThemeAtCommand showThemeAtCommand = new ShowThemeAtCommand(position);
-        viewCommands.beforeApply(showThemeAtCommand);
+    public void showSelectedCount(int count) {
+        // The count is stored in the command's count field under the showSelectedCount
+        // tag and is passed back unchanged to showSelectedCount on replay.
+        ShowSelectedCountCommand showSelectedCountCommand = new ShowSelectedCountCommand(count);
+        viewCommands.beforeApply(showSelectedCountCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showThemeAt(position);
+            view.showSelectedCount(count);
         }
 
-        viewCommands.afterApply(showThemeAtCommand);
+        viewCommands.afterApply(showSelectedCountCommand);
     }
 
     @Override
@@ -185,20 +185,20 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void showContent() {
-        // showContent and showThemes both use the content tag with AddToEndSingleStrategy; that
+    public void showEmptyState() {
+        // showEmptyState and showThemes both use the content tag with AddToEndSingleStrategy; that
         // strategy groups commands by class, so each of the two keeps its own latest entry in the
         // queue.
-        ShowContentCommand showContentCommand = new ShowContentCommand();
-        viewCommands.beforeApply(showContentCommand);
+        ShowEmptyStateCommand showEmptyStateCommand = new ShowEmptyStateCommand();
+        viewCommands.beforeApply(showEmptyStateCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showContent();
+            view.showEmptyState();
         }
 
-        viewCommands.afterApply(showContentCommand);
+        viewCommands.afterApply(showEmptyStateCommand);
     }
 
     @Override
@@ -234,16 +234,16 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     @Override
-    public void showError(int headerTitleRes) {
+    public void showHeaderTitle(int headerTitleRes) {
         // Like showParentTitle, only the newest header resource id is kept and replayed through
-        // showError.
+        // showHeaderTitle.
         ShowHeaderTitleCommand showHeaderTitleCommand = new ShowHeaderTitleCommand(headerTitleRes);
         viewCommands.beforeApply(showHeaderTitleCommand);
 
         if (hasNotView()) return;
 
         for (ZenmeRaView view : views) {
-            view.showError(headerTitleRes);
+            view.showHeaderTitle(headerTitleRes);
         }
 
         viewCommands.afterApply(showHeaderTitleCommand);
@@ -333,14 +333,14 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         }
     }
 
-    public class HideCancelButtonCommand extends ViewCommand<ZenmeRaView>{
-        HideCancelButtonCommand() {
+    public class ShowClearButtonCommand extends ViewCommand<ZenmeRaView>{
+        ShowClearButtonCommand() {
             super("cancel_btn", ReplaceByTagStrategy.class);
         }
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.hideCancelButton();
+            mvpView.showClearButton();
         }
     }
 
@@ -356,19 +356,19 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     /**
-     * Holds the position given to showThemeAt.
+     * Holds the count given to showSelectedCount.
      */
-    public class ShowThemeAtCommand extends ViewCommand<ZenmeRaView>{
-        public final int position;
+    public class ShowSelectedCountCommand extends ViewCommand<ZenmeRaView>{
+        public final int count;
 
-        ShowThemeAtCommand(int position) {
+        ShowSelectedCountCommand(int count) {
             super("showSelectedCount", ReplaceByTagStrategy.class);
-            this.position = position;
+            this.count = count;
         }
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showThemeAt(position);
+            mvpView.showSelectedCount(count);
         }
     }
 
@@ -405,21 +405,21 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<ZenmeRaView>{
-        ShowContentCommand() {
+    public class ShowEmptyStateCommand extends ViewCommand<ZenmeRaView>{
+        ShowEmptyStateCommand() {
             super("content", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showContent();
+            mvpView.showEmptyState();
         }
     }
 
     /**
-     * It is tagged content like ShowContentCommand, but AddToEndSingleStrategy removes only an
-     * earlier ShowThemesCommand, so a content command and a themes command can both sit in the
-     * queue.
+     * It is tagged content like ShowEmptyStateCommand, but AddToEndSingleStrategy removes only an
+     * earlier ShowThemesCommand, so an empty-state command and a themes command can both sit in
+     * the queue.
      */
     public class ShowThemesCommand extends ViewCommand<ZenmeRaView>{
         public final List<ThemeViewModel> themes;
@@ -436,7 +436,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
     }
 
     /**
-     * Holds an int resource id that apply passes to showError.
+     * Holds an int resource id that apply passes to showHeaderTitle.
      */
     public class ShowHeaderTitleCommand extends ViewCommand<ZenmeRaView>{
         public final int headerTitleRes;
@@ -448,7 +448,7 @@ public class ThemeViewState extends MvpViewState<ZenmeRaView> implements ZenmeRa
 
         @Override
         public void apply(ZenmeRaView mvpView) {
-            mvpView.showError(headerTitleRes);
+            mvpView.showHeaderTitle(headerTitleRes);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Moxy view contract for a thematic frames screen, covering loading, the theme list, apply and
- * cancel buttons, errors and scrolling to a theme; each command's strategy decides whether the
+ * cancel buttons, errors and the selected count; each command's strategy decides whether the
  * view state replays it to a reattached view.
  */
 package app.theme.view
@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.StateStrategyType
 import ru.telralor.mes.library.thematic_frames.core.presenter.model.ThemeViewModel
 
 /**
- * Methods with no annotation of their own, including both showError overloads, use this
+ * Methods with no annotation of their own, including showError and showHeaderTitle, use this
  * interface-wide default.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -28,7 +28,7 @@ interface ZenmeRaView : MessageView {
     override fun showLoading()
 
     @StateStrategyType(tag = "content", value = AddToEndSingleStrategy::class)
-    fun showContent()
+    fun showEmptyState()
 
     @StateStrategyType(tag = "loading", value = OneExecutionStateStrategy::class)
     fun showStub()
@@ -52,7 +52,7 @@ interface ZenmeRaView : MessageView {
     fun showCancelButton()
 
     @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
-    fun hideCancelButton()
+    fun showClearButton()
 
     @StateStrategyType(tag = "cancel_btn", value = ReplaceByTagStrategy::class)
     fun resetCancelButton()
@@ -60,7 +60,7 @@ interface ZenmeRaView : MessageView {
     override fun showError(msg: String)
 
     @StateStrategyType(ReplaceByTagStrategy::class)
-    fun showThemeAt(position: Int)
+    fun showSelectedCount(count: Int)
 
-    fun showError(messageRes: Int)
+    fun showHeaderTitle(headerTitleRes: Int)
 }

@@ -221,7 +221,7 @@ class ThemeSelectorPresenter(
         }
 
         viewState.showParentTitle(currentParent?.title)
-        viewState.showError(title)
+        viewState.showHeaderTitle(title)
         viewState.hideLoading()
 
         // A search at the top level ignores new and filters the whole flat list to levels 0 and 1,
@@ -242,7 +242,7 @@ class ThemeSelectorPresenter(
         if (sortedNew.isNotEmpty()) {
             viewState.showThemes(sortedNew)
         } else {
-            viewState.showContent()
+            viewState.showEmptyState()
         }
 
         updateViewState()
@@ -350,7 +350,8 @@ class ThemeSelectorPresenter(
 
     /**
      * With starting ids [3, 5] and current [3]: size 1 and the lists differ, so apply is shown and
-     * cancel is reset. With current [3, 5], the code falls through, shows apply and hides cancel.
+     * cancel is reset. With current [3, 5], the code falls through, shows apply and the clear
+     * button.
      */
     private fun updateViewState() {
         val selectedIds = themes.selectedIdsOf()
@@ -363,19 +364,19 @@ class ThemeSelectorPresenter(
             viewState.showApplyButton()
             viewState.resetCancelButton()
 
-            viewState.showThemeAt(size)
+            viewState.showSelectedCount(size)
             return
         }
 
         if (size > 0) {
             viewState.showApplyButton()
-            viewState.hideCancelButton()
+            viewState.showClearButton()
         } else {
             viewState.hideApplyButton()
             viewState.showCancelButton()
         }
 
-        viewState.showThemeAt(size)
+        viewState.showSelectedCount(size)
     }
 
     /**
