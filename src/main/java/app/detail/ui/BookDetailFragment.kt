@@ -85,7 +85,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         extraComponentsView?.collapse()
     }
 
-    override fun showExtrasList() {
+    override fun showLoadComponents() {
         extraComponentsView?.showLoadComponents()
     }
 
@@ -136,7 +136,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         WebActivity.startActivity(requireContext(), url, true, isA3Platform)
     }
 
-    override fun enableEpubMode() {
+    override fun showPlayButton() {
         getCover()?.showPlayButton()
     }
 
@@ -161,7 +161,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    override fun onMaterialLoaded(progress: Float) {
+    override fun showProgressValue(progress: Float) {
         withBinding {
             ViewUtils.setVisible(materialComponentsContainer, true)
             ViewUtils.setVisible(downloadProgress, true)
@@ -183,7 +183,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         })
     }
 
-    override fun startDownload() {
+    override fun hidePlayDownloadAndDeleteButtons() {
         // Hides the play button and both the download and delete buttons, since showNoComponent
         // hides both.
         clearCoverImage()
@@ -213,7 +213,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         hideDeleteButton()
     }
 
-    override fun showExtras() {
+    override fun hideLoadComponents() {
         extraComponentsView?.hideLoadComponents()
     }
 
@@ -334,7 +334,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
 
     override fun showDownloadProgress() = showProgress()
 
-    override fun showPreview() = enableEpubMode()
+    override fun showPreview() = showPlayButton()
 
     override fun hideExtras() {
         extraComponentsView?.visibility = View.GONE

@@ -44,10 +44,11 @@ interface MaterialDetailView : MaterialView {
 	fun hideProgress()
 
 	/**
-	 * showExtras and hideExtras share the extras tag, so only the last of the two is restored.
+	 * hideLoadComponents and hideExtras share the extras tag, so only the last of the two is
+	 * restored.
 	 */
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "extras")
-	fun showExtras()
+	fun hideLoadComponents()
 
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "extras")
 	fun hideExtras()
@@ -105,13 +106,13 @@ interface MaterialDetailView : MaterialView {
 
 	fun updateBookContentsTitle(titleIndex: Int)
 
-	fun enableEpubMode()
+	fun showPlayButton()
 
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "showBookContents")
 	fun setBookContentsShown(show: Boolean)
 
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "materialLoaded")
-	fun onMaterialLoaded(loadProgress: Float)
+	fun showProgressValue(loadProgress: Float)
 
 	fun updateDownloadProgress(downloaded: Int, total: Int, percent: Float, completed: Boolean)
 
@@ -119,7 +120,7 @@ interface MaterialDetailView : MaterialView {
 	fun confirmDelete(deleteAll: Boolean)
 
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "extras")
-	fun showExtrasList()
+	fun showLoadComponents()
 
 	fun showExtraComponents(extrasTitle: String, expanded: Boolean)
 
@@ -132,7 +133,7 @@ interface MaterialDetailView : MaterialView {
 	fun showDownload()
 
 	@StateStrategyType(value = AddToEndSingleStrategy::class, tag = "download")
-	fun startDownload()
+	fun hidePlayDownloadAndDeleteButtons()
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun openDatf(datfFile: TextBook)

@@ -694,32 +694,32 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Kept in the queue after delivery, so every view that attaches is switched into EPUB mode
-     * again. No command in this class queues the opposite switch.
+     * Kept in the queue after delivery, so every view that attaches gets the play button
+     * shown again. No command in this class queues the opposite switch.
      */
-    public class EnableEpubModeCommand extends ViewCommand<MaterialDetailView> {
-        EnableEpubModeCommand() {
+    public class ShowPlayButtonCommand extends ViewCommand<MaterialDetailView> {
+        ShowPlayButtonCommand() {
             super("enableEpubMode", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.enableEpubMode();
+            mvpView.showPlayButton();
         }
     }
 
     /**
-     * Repeated calls leave a single EnableEpubModeCommand in the queue.
+     * Repeated calls leave a single ShowPlayButtonCommand in the queue.
      */
     @Override
-    public void enableEpubMode() {
-        EnableEpubModeCommand command = new EnableEpubModeCommand();
+    public void showPlayButton() {
+        ShowPlayButtonCommand command = new ShowPlayButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.enableEpubMode();
+            view.showPlayButton();
         }
 
         viewCommands.afterApply(command);
@@ -764,35 +764,35 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
     /**
      * Stores the float it was given. Only the latest value survives, since each call replaces the
-     * previous MaterialLoadedCommand in the queue.
+     * previous ShowProgressValueCommand in the queue.
      */
-    public class MaterialLoadedCommand extends ViewCommand<MaterialDetailView> {
+    public class ShowProgressValueCommand extends ViewCommand<MaterialDetailView> {
 
         public final float loadProgress;
 
-        MaterialLoadedCommand(float loadProgress) {
+        ShowProgressValueCommand(float loadProgress) {
             super("materialLoaded", AddToEndSingleStrategy.class);
             this.loadProgress = loadProgress;
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.onMaterialLoaded(loadProgress);
+            mvpView.showProgressValue(loadProgress);
         }
     }
 
     /**
-     * A re-attached view receives onMaterialLoaded again with the most recent loadProgress.
+     * A re-attached view receives showProgressValue again with the most recent loadProgress.
      */
     @Override
-    public void onMaterialLoaded(float loadProgress) {
-        MaterialLoadedCommand command = new MaterialLoadedCommand(loadProgress);
+    public void showProgressValue(float loadProgress) {
+        ShowProgressValueCommand command = new ShowProgressValueCommand(loadProgress);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.onMaterialLoaded(loadProgress);
+            view.showProgressValue(loadProgress);
         }
 
         viewCommands.afterApply(command);
@@ -1043,33 +1043,33 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Shares the "extras" tag with ShowExtrasListCommand, but Moxy's AddToEndSingleStrategy
+     * Shares the "extras" tag with ShowLoadComponentsCommand, but Moxy's AddToEndSingleStrategy
      * matches by command class, not by tag. Both commands can therefore sit in the queue at once.
      */
-    public class ShowExtrasCommand extends ViewCommand<MaterialDetailView> {
-        ShowExtrasCommand() {
+    public class HideLoadComponentsCommand extends ViewCommand<MaterialDetailView> {
+        HideLoadComponentsCommand() {
             super("extras", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showExtras();
+            mvpView.hideLoadComponents();
         }
     }
 
     /**
-     * Because matching is by class, this call moves ShowExtrasCommand to the end of the queue. On
-     * replay it runs after ShowExtrasListCommand if it was called later.
+     * Because matching is by class, this call moves HideLoadComponentsCommand to the end of the
+     * queue. On replay it runs after ShowLoadComponentsCommand if it was called later.
      */
     @Override
-    public void showExtras() {
-        ShowExtrasCommand command = new ShowExtrasCommand();
+    public void hideLoadComponents() {
+        HideLoadComponentsCommand command = new HideLoadComponentsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showExtras();
+            view.hideLoadComponents();
         }
 
         viewCommands.afterApply(command);
@@ -1079,30 +1079,30 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
      * Another command with the "extras" tag, kept in its own single slot because its class is
      * different.
      */
-    public class ShowExtrasListCommand extends ViewCommand<MaterialDetailView> {
-        ShowExtrasListCommand() {
+    public class ShowLoadComponentsCommand extends ViewCommand<MaterialDetailView> {
+        ShowLoadComponentsCommand() {
             super("extras", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.showExtrasList();
+            mvpView.showLoadComponents();
         }
     }
 
     /**
-     * Whichever of showExtras and showExtrasList was called last ends up last in the queue and is
-     * applied last on attach.
+     * Whichever of hideLoadComponents and showLoadComponents was called last ends up last in the
+     * queue and is applied last on attach.
      */
     @Override
-    public void showExtrasList() {
-        ShowExtrasListCommand command = new ShowExtrasListCommand();
+    public void showLoadComponents() {
+        ShowLoadComponentsCommand command = new ShowLoadComponentsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.showExtrasList();
+            view.showLoadComponents();
         }
 
         viewCommands.afterApply(command);
@@ -1220,9 +1220,9 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
     }
 
     /**
-     * Shares the "download" tag with StartDownloadCommand. AddToEndSingleStrategy matches by
-     * class, so both can stay queued and both replay on attach, in the order they were last
-     * called.
+     * Shares the "download" tag with HidePlayDownloadAndDeleteButtonsCommand.
+     * AddToEndSingleStrategy matches by class, so both can stay queued and both replay on attach,
+     * in the order they were last called.
      */
     public class ShowDownloadCommand extends ViewCommand<MaterialDetailView> {
         ShowDownloadCommand() {
@@ -1254,31 +1254,32 @@ public class MaterialViewState2 extends MvpViewState<MaterialDetailView> impleme
 
     /**
      * Despite the shared "download" tag, this does not replace ShowDownloadCommand. Because it
-     * stays queued, startDownload is called again on every view that attaches.
+     * stays queued, hidePlayDownloadAndDeleteButtons is called again on every view that attaches.
      */
-    public class StartDownloadCommand extends ViewCommand<MaterialDetailView> {
-        StartDownloadCommand() {
+    public class HidePlayDownloadAndDeleteButtonsCommand extends ViewCommand<MaterialDetailView> {
+        HidePlayDownloadAndDeleteButtonsCommand() {
             super("download", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(MaterialDetailView mvpView) {
-            mvpView.startDownload();
+            mvpView.hidePlayDownloadAndDeleteButtons();
         }
     }
 
     /**
-     * A view that re-attaches after this call receives startDownload again during replay.
+     * A view that re-attaches after this call receives hidePlayDownloadAndDeleteButtons again
+     * during replay.
      */
     @Override
-    public void startDownload() {
-        StartDownloadCommand command = new StartDownloadCommand();
+    public void hidePlayDownloadAndDeleteButtons() {
+        HidePlayDownloadAndDeleteButtonsCommand command = new HidePlayDownloadAndDeleteButtonsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MaterialDetailView view : super.views) {
-            view.startDownload();
+            view.hidePlayDownloadAndDeleteButtons();
         }
 
         viewCommands.afterApply(command);

@@ -468,7 +468,7 @@ class BookDetailedPresenter(
     private fun saveLoadedBook(loadAction: () -> Unit) {
         val dto = getBookDto() ?: return
 
-        viewState.startDownload()
+        viewState.hidePlayDownloadAndDeleteButtons()
 
         val book = textBook
         interactor.enqueueDownload(
@@ -554,7 +554,7 @@ class BookDetailedPresenter(
             viewState.enableUpdate()
         } else if (textBook.hasPublisher()) {
             viewState.enableReadBook()
-            viewState.enableEpubMode()
+            viewState.showPlayButton()
         } else {
             val mainComponent = textBook.findMainComponent()
             when {
@@ -563,31 +563,31 @@ class BookDetailedPresenter(
                     viewState.enableReadBook()
                     viewState.enableDelete()
 
-                    // A loaded book with several components and nothing pending shows the list.
-                    // Otherwise the extras are shown only once all components are loaded.
+                    // A loaded book with several components and nothing pending shows the button
+                    // that loads the extras. Otherwise it is hidden once all components are loaded.
                     if (textBook.components.size > 1 && !hasPendingComponents) {
-                        viewState.showExtrasList()
+                        viewState.showLoadComponents()
                     } else if (areAllComponentsLoaded()) {
-                        viewState.showExtras()
+                        viewState.hideLoadComponents()
                     }
                 }
 
                 else -> {
-                    // The download control shows as running when the main component is loading or
-                    // paused.
+                    // The play, download and delete buttons are hidden while the main component is
+                    // loading or paused.
                     val showDownload = mainComponent.status in loadingStates
                     val showExtras = hasRemainingComponents()
 
                     if (showDownload) {
-                        viewState.startDownload()
+                        viewState.hidePlayDownloadAndDeleteButtons()
                     } else {
                         viewState.showDownload()
                     }
 
                     if (showExtras) {
-                        viewState.showExtras()
+                        viewState.hideLoadComponents()
                     } else {
-                        viewState.showExtrasList()
+                        viewState.showLoadComponents()
                     }
                 }
             }
@@ -624,7 +624,7 @@ class BookDetailedPresenter(
             // Any active component shows progress. Otherwise a loaded main component reports its
             // size divided by 1024, or 0 when unknown.
             book.components.any { it.status in loadingStates } -> viewState.showProgress()
-            book.hasLoadedMainComponent() -> viewState.onMaterialLoaded(
+            book.hasLoadedMainComponent() -> viewState.showProgressValue(
                 book.findMainComponent()?.sizeKb?.toFloat()?.div(1024) ?: 0f,
             )
         }
