@@ -171,7 +171,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         }
     }
 
-    private fun clearCoverImage() {
+    private fun hidePlayButton() {
         getCover()?.hidePlayButton()
     }
 
@@ -186,7 +186,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
     override fun hidePlayDownloadAndDeleteButtons() {
         // Hides the play button and both the download and delete buttons, since showNoComponent
         // hides both.
-        clearCoverImage()
+        hidePlayButton()
         showNoComponent()
     }
 
