@@ -20,12 +20,12 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
     implements SearchDialogView {
 
   /**
-   * Сохраняет команду {@link ShowDialogCommand} и вызывает
-   * {@code showDialog(String, String, Map)} на всех подключённых View.
+   * Сохраняет команду {@link SetCookiesAndLoadUrlCommand} и вызывает
+   * {@code setCookiesAndLoadUrl(String, String, Map)} на всех подключённых View.
    */
   @Override
-  public void showDialog(String cookies, String url, Map<String, String> cookieMap) {
-    ShowDialogCommand command = new ShowDialogCommand(cookies, url, cookieMap);
+  public void setCookiesAndLoadUrl(String baseUrl, String fullUrl, Map<String, String> cookies) {
+    SetCookiesAndLoadUrlCommand command = new SetCookiesAndLoadUrlCommand(baseUrl, fullUrl, cookies);
     // The command is queued before the no-view check, so the call is kept even when nothing is
     // attached and is replayed on the next attach.
     this.viewCommands.beforeApply(command);
@@ -35,7 +35,7 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
     Iterator<SearchDialogView> iterator = this.views.iterator();
     while (iterator.hasNext()) {
       SearchDialogView _view = iterator.next();
-      _view.showDialog(cookies, url, cookieMap);
+      _view.setCookiesAndLoadUrl(baseUrl, fullUrl, cookies);
     }
     this.viewCommands.afterApply(command);
   }
@@ -81,28 +81,28 @@ public class CookieLoginViewState extends MvpViewState<SearchDialogView>
 
   /**
    * Команда со стратегией {@code AddToEndSingleStrategy}, вызывающая
-   * {@code showDialog(String, String, Map)} на View.
+   * {@code setCookiesAndLoadUrl(String, String, Map)} на View.
    */
-  public class ShowDialogCommand extends ViewCommand<SearchDialogView> {
-    public final String cookies;
-    public final String url;
+  public class SetCookiesAndLoadUrlCommand extends ViewCommand<SearchDialogView> {
+    public final String baseUrl;
+    public final String fullUrl;
     /**
      * The map reference is kept as passed; nothing here copies it.
      */
-    public final Map<String, String> cookieMap;
+    public final Map<String, String> cookies;
 
-    ShowDialogCommand(String cookies, String url, Map<String, String> cookieMap) {
+    SetCookiesAndLoadUrlCommand(String baseUrl, String fullUrl, Map<String, String> cookies) {
       // AddToEndSingleStrategy keeps only the newest command of this class, so a view that
       // attaches later sees just the last dialog arguments, not every earlier call.
       super("setCookiesAndLoadUrl", AddToEndSingleStrategy.class);
+      this.baseUrl = baseUrl;
+      this.fullUrl = fullUrl;
       this.cookies = cookies;
-      this.url = url;
-      this.cookieMap = cookieMap;
     }
 
     @Override
     public void apply(SearchDialogView view) {
-      view.showDialog(this.cookies, this.url, this.cookieMap);
+      view.setCookiesAndLoadUrl(this.baseUrl, this.fullUrl, this.cookies);
     }
   }
 

@@ -17,5 +17,5 @@ interface SearchDialogView : MvpView {
 
     fun setProgressVisible(progressVisible: Boolean)
 
-    fun showDialog(title: String, text: String, args: Map<String, String>)
+    fun setCookiesAndLoadUrl(baseUrl: String, fullUrl: String, cookies: Map<String, String>)
 }

@@ -729,7 +729,7 @@ public abstract class BookContentFragment
     }
 
     @Override
-    public void showDialog(String baseUrl, String fullUrl, Map<String, String> cookies) {
+    public void setCookiesAndLoadUrl(String baseUrl, String fullUrl, Map<String, String> cookies) {
         CookieManager cookieManager = CookieManager.getInstance();
         if (!cookies.isEmpty()) {
             cookieManager.removeAllCookies(aBoolean ->

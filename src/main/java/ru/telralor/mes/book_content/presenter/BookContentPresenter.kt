@@ -2,7 +2,8 @@
  * Drives the view that opens book content in a dialog and relays test answers from it.
  * refreshAndLoad refreshes the session on the io scheduler and shows progress meanwhile. It then
  * closes the view if no referer is stored yet; otherwise it passes the content URL, the referer
- * and a fresh set of auth headers to showDialog. Each answer becomes a TestAnswer. A copy is
+ * and a fresh set of auth headers to setCookiesAndLoadUrl. Each answer becomes a TestAnswer.
+ * A copy is
  * scheduled for saving in the current lesson's saved-state store when one is found, and the answer
  * is sent through the MUC command handler. Subscriptions are held in one container that is
  * disposed in onDestroy.
@@ -69,7 +70,7 @@ class BookContentPresenter(
         headers["profile_type"] = userSessionData.type.typeName
 
         "url = $url".debug("WEB")
-        viewState.showDialog(url, this.referer, headers.toMap())
+        viewState.setCookiesAndLoadUrl(url, this.referer, headers.toMap())
     }
 
     private fun saveAnswerLocally(answer: TestAnswer) {
