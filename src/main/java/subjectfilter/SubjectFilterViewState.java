@@ -70,15 +70,15 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
         }
     }
 
-    public class ShowResetButtonCommand extends ViewCommand<SubjectFilterView> {
+    public class DisableResetButtonCommand extends ViewCommand<SubjectFilterView> {
 
-        ShowResetButtonCommand() {
+        DisableResetButtonCommand() {
             super("ENABLE_RESET_BUTTON", AddToEndSingleTagStrategy.class);
         }
 
         @Override
         public void apply(SubjectFilterView view) {
-            view.showResetButton();
+            view.disableResetButton();
         }
     }
 
@@ -94,15 +94,15 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
         }
     }
 
-    public class ShowAddButtonCommand extends ViewCommand<SubjectFilterView> {
+    public class DisableAddButtonCommand extends ViewCommand<SubjectFilterView> {
 
-        ShowAddButtonCommand() {
+        DisableAddButtonCommand() {
             super("ENABLE_ADD_BUTTON", AddToEndSingleTagStrategy.class);
         }
 
         @Override
         public void apply(SubjectFilterView view) {
-            view.showAddButton();
+            view.disableAddButton();
         }
     }
 
@@ -118,17 +118,17 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
         }
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<SubjectFilterView> {
-        public final int messageRes;
+    public class ShowSelectedCountCommand extends ViewCommand<SubjectFilterView> {
+        public final int count;
 
-        ShowErrorMessageCommand(int messageRes) {
+        ShowSelectedCountCommand(int count) {
             super("showErrorMessage", AddToEndSingleTagStrategy.class);
-            this.messageRes = messageRes;
+            this.count = count;
         }
 
         @Override
         public void apply(SubjectFilterView view) {
-            view.showErrorMessage(messageRes);
+            view.showSelectedCount(count);
         }
     }
 
@@ -185,14 +185,14 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
     }
 
     @Override
-    public void showResetButton() {
-        ShowResetButtonCommand command = new ShowResetButtonCommand();
+    public void disableResetButton() {
+        DisableResetButtonCommand command = new DisableResetButtonCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (SubjectFilterView view : this.views) {
-            view.showResetButton();
+            view.disableResetButton();
         }
         this.viewCommands.afterApply(command);
     }
@@ -211,14 +211,14 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
     }
 
     @Override
-    public void showAddButton() {
-        ShowAddButtonCommand command = new ShowAddButtonCommand();
+    public void disableAddButton() {
+        DisableAddButtonCommand command = new DisableAddButtonCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (SubjectFilterView view : this.views) {
-            view.showAddButton();
+            view.disableAddButton();
         }
         this.viewCommands.afterApply(command);
     }
@@ -237,14 +237,14 @@ public class SubjectFilterViewState extends MvpViewState<SubjectFilterView> impl
     }
 
     @Override
-    public void showErrorMessage(int messageRes) {
-        ShowErrorMessageCommand command = new ShowErrorMessageCommand(messageRes);
+    public void showSelectedCount(int count) {
+        ShowSelectedCountCommand command = new ShowSelectedCountCommand(count);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (SubjectFilterView view : this.views) {
-            view.showErrorMessage(messageRes);
+            view.showSelectedCount(count);
         }
         this.viewCommands.afterApply(command);
     }

@@ -127,7 +127,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
     /**
      * Puts the number as text on the apply button layout.
      */
-    override fun showErrorMessage(count: Int) {
+    override fun showSelectedCount(count: Int) {
         withBinding(SetCountAction(count))
     }
 
@@ -139,7 +139,7 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
         }
     }
 
-    override fun showResetButton() {
+    override fun disableResetButton() {
         withBinding {
             // Shows the reset label in the disabled color. As with enableResetButton, clicks still
             // reach presenter.clearSelection.
@@ -163,8 +163,8 @@ class SubjectsFilterFragment : BaseViewBindingFragment<LibraryFragmentSubjectsFi
         withBinding(ShowPanelAction)
     }
 
-    override fun showAddButton() {
-        // Despite its name, this disables the apply button; enableAddButton turns it back on.
+    override fun disableAddButton() {
+        // Disables the apply button; enableAddButton turns it back on.
         withBinding(DisableSubmitAction)
     }
 

@@ -15,22 +15,22 @@ interface SubjectFilterView : MessageView {
 
     fun showSubjects(subjects: List<SubjectViewModel>)
     /**
-     * Moxy keeps only the latest command per tag, so whichever of showResetButton and
+     * Moxy keeps only the latest command per tag, so whichever of disableResetButton and
      * enableResetButton ran last is replayed.
      */
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "ENABLE_RESET_BUTTON")
-    fun showResetButton()
+    fun disableResetButton()
 
     /**
-     * Likewise, enableAddButton and showAddButton share one slot.
+     * Likewise, enableAddButton and disableAddButton share one slot.
      */
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "ENABLE_ADD_BUTTON")
     fun enableAddButton()
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "ENABLE_ADD_BUTTON")
-    fun showAddButton()
+    fun disableAddButton()
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "ENABLE_RESET_BUTTON")
     fun enableResetButton()
 
     @StateStrategyType(AddToEndSingleTagStrategy::class)
-    fun showErrorMessage(messageRes: Int)
+    fun showSelectedCount(count: Int)
 }

@@ -102,17 +102,17 @@ abstract class BaseSubjectsFilterPresenter(
         if(selectedCount > 0) {
             viewState.enableResetButton()
         } else{
-            viewState.showResetButton()
+            viewState.disableResetButton()
         }
 
         if(filterProvider.hasChanges()) {
             viewState.enableAddButton()
         }
         else{
-            viewState.showAddButton()
+            viewState.disableAddButton()
         }
 
-        viewState.showErrorMessage(selectedCount)
+        viewState.showSelectedCount(selectedCount)
     }
 
     /**
