@@ -1,6 +1,6 @@
 /*
  * Declares the screen contract for a folder's groups, replayed by Moxy after the view reattaches.
- * Commands default to AddToEndSingle, so only the latest call of each is kept. showGroupsError
+ * Commands default to AddToEndSingle, so only the latest call of each is kept. showInfoDialog
  * runs once and is not replayed.
  */
 package app.groups.view
@@ -18,14 +18,14 @@ interface FolderGroupsView : MessageView {
     fun showFolder(folder: FolderViewModel)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showGroupsError()
+    fun showInfoDialog()
 
     /**
      * This shares a tag with showGroups, so AddToEndSingle keeps only the newer of the two.
-     * Showing groups drops a pending loading state, and a new loading call drops the old list.
+     * Showing groups drops a pending prompt, and a new prompt call drops the old list.
      */
     @StateStrategyType(tag = "loadingGroup", value = AddToEndSingleStrategy::class)
-    fun showGroupsLoading()
+    fun showSelectGroupPrompt()
 
     @StateStrategyType(tag = "loadingGroup", value = AddToEndSingleStrategy::class)
     fun showGroups(groups: MutableList<GroupViewModel>)

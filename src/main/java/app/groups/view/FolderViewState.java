@@ -69,16 +69,16 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
     }
 
     @Override
-    public void showGroupsError() {
-        // showGroupsError is recorded as ShowGroupsErrorCommand, a one-execution command,
-        // so the error reaches a view once and is not replayed after later re-attaches.
-        ShowGroupsErrorCommand command = new ShowGroupsErrorCommand();
+    public void showInfoDialog() {
+        // showInfoDialog is recorded as ShowInfoDialogCommand, a one-execution command,
+        // so the dialog reaches a view once and is not replayed after later re-attaches.
+        ShowInfoDialogCommand command = new ShowInfoDialogCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for(FolderGroupsView view: views) {
-            view.showGroupsError();
+            view.showInfoDialog();
         }
 
         viewCommands.afterApply(command);
@@ -99,16 +99,16 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
     }
 
     @Override
-    public void showGroupsLoading() {
-        // showGroupsLoading is recorded as ShowGroupsLoadingCommand, whose apply calls
-        // showGroupsLoading.
-        ShowGroupsLoadingCommand command = new ShowGroupsLoadingCommand();
+    public void showSelectGroupPrompt() {
+        // showSelectGroupPrompt is recorded as ShowSelectGroupPromptCommand, whose apply calls
+        // showSelectGroupPrompt.
+        ShowSelectGroupPromptCommand command = new ShowSelectGroupPromptCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for(FolderGroupsView view: views) {
-            view.showGroupsLoading();
+            view.showSelectGroupPrompt();
         }
 
         viewCommands.afterApply(command);
@@ -116,7 +116,7 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
 
     @Override
     public void showGroups(List<GroupViewModel> groups) {
-        // ShowGroupsCommand shares the tag loadingGroup with ShowGroupsLoadingCommand, but
+        // ShowGroupsCommand shares the tag loadingGroup with ShowSelectGroupPromptCommand, but
         // AddToEndSingleStrategy matches earlier commands by class, so one of each is kept and
         // replayed in the order they were last recorded.
         ShowGroupsCommand command = new ShowGroupsCommand(groups);
@@ -205,15 +205,15 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
         }
     }
 
-    public class ShowGroupsLoadingCommand extends ViewCommand<FolderGroupsView> {
+    public class ShowSelectGroupPromptCommand extends ViewCommand<FolderGroupsView> {
 
-        ShowGroupsLoadingCommand() {
+        ShowSelectGroupPromptCommand() {
             super("loadingGroup", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(FolderGroupsView view) {
-            view.showGroupsLoading();
+            view.showSelectGroupPrompt();
         }
     }
 
@@ -248,15 +248,15 @@ public class FolderViewState extends MvpViewState<FolderGroupsView> implements F
         }
     }
 
-    public class ShowGroupsErrorCommand extends ViewCommand<FolderGroupsView> {
+    public class ShowInfoDialogCommand extends ViewCommand<FolderGroupsView> {
 
-        ShowGroupsErrorCommand() {
+        ShowInfoDialogCommand() {
             super("showRecommendFolderInfo", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FolderGroupsView view) {
-            view.showGroupsError();
+            view.showInfoDialog();
         }
     }
 }

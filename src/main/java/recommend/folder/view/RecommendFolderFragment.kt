@@ -120,7 +120,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
         }
     }
 
-    override fun showGroupsError() {
+    override fun showInfoDialog() {
         // The tag check keeps repeated calls from stacking several copies of the dialog.
         val infoDialog = childFragmentManager
             .findFragmentByTag("RecommendCollectionInfoDialog")
@@ -137,7 +137,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
         }
     }
 
-    override fun showGroupsLoading() {
+    override fun showSelectGroupPrompt() {
         withBinding {
             // Shows the "select a group" prompt in place of the list. showGroups reverses this.
             tvNeedSelectGroup.visibility = View.VISIBLE

@@ -39,10 +39,10 @@ class RecommendFolderPresenter(
 
     private fun refreshGroups() {
         val groups = this.groups?.toList() ?: emptyList()
-        // An empty or null list shows the loading state rather than an empty list, and the count
-        // is still sent, for example 0.
+        // An empty or null list shows the select-group prompt rather than an empty list, and the
+        // count is still sent, for example 0.
         if (groups.isEmpty()) {
-            viewState.showGroupsLoading()
+            viewState.showSelectGroupPrompt()
         } else {
             viewState.showGroups(groups.toMutableList())
         }
@@ -119,7 +119,7 @@ class RecommendFolderPresenter(
     }
 
     fun showEmpty() {
-        viewState.showGroupsError()
+        viewState.showInfoDialog()
     }
 
     override fun onDestroy() {
