@@ -82,7 +82,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
         binding?.emptyDataStub?.showDefaultProgress()
     }
 
-    override fun showEmptyState() {
+    override fun showNoInternet() {
         binding?.emptyDataStub?.showWithAttributes()
     }
 
@@ -94,7 +94,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
         binding?.emptyDataStub?.hideProgressView()
     }
 
-    override fun hideProgress() {
+    override fun showEmpty() {
         // Unlike hideLoading, which only removes the progress view, this shows the stub itself.
         binding?.emptyDataStub?.show()
     }

@@ -36,9 +36,9 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ListView2> {
+    public class ShowNoInternetCommand extends ViewCommand<ListView2> {
 
-        ShowEmptyCommand() {
+        ShowNoInternetCommand() {
             // AddToEndSingleStrategy keeps only the latest command of this class and moves it to
             // the end of the queue, so repeated calls are replayed once.
             super("showEmpty", AddToEndSingleStrategy.class);
@@ -46,7 +46,7 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
 
         @Override
         public void apply(ListView2 listView2) {
-            listView2.showEmptyState();
+            listView2.showNoInternet();
         }
     }
 
@@ -96,17 +96,17 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
     }
 
     /**
-     * Replays hideProgress, under the tag "showNoInternet".
+     * Replays showEmpty, under the tag "showNoInternet".
      */
-    public class HideProgressCommand extends ViewCommand<ListView2> {
+    public class ShowEmptyCommand extends ViewCommand<ListView2> {
 
-        HideProgressCommand() {
+        ShowEmptyCommand() {
             super("showNoInternet", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(ListView2 listView2) {
-            listView2.hideProgress();
+            listView2.showEmpty();
         }
     }
 
@@ -141,14 +141,14 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
     }
 
     @Override
-    public void showEmptyState() {
-        ShowEmptyCommand command = new ShowEmptyCommand();
+    public void showNoInternet() {
+        ShowNoInternetCommand command = new ShowNoInternetCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ListView2 view : this.views) {
-            view.showEmptyState();
+            view.showNoInternet();
         }
         this.viewCommands.afterApply(command);
     }
@@ -180,16 +180,16 @@ public class LibraryViewState extends MvpViewState<ListView2> implements ListVie
     }
 
     @Override
-    public void hideProgress() {
-        // hideProgress is recorded as a HideProgressCommand, so any change to how it is replayed
+    public void showEmpty() {
+        // showEmpty is recorded as a ShowEmptyCommand, so any change to how it is replayed
         // goes in that class.
-        HideProgressCommand command = new HideProgressCommand();
+        ShowEmptyCommand command = new ShowEmptyCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ListView2 view : this.views) {
-            view.hideProgress();
+            view.showEmpty();
         }
         this.viewCommands.afterApply(command);
     }

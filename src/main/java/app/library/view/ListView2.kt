@@ -17,7 +17,7 @@ import moxy.viewstate.strategy.StateStrategyType
 interface ListView2 : MessageView {
     fun showFolders(folders: List<ParagraphViewModel>)
 
-    fun showEmptyState()
+    fun showNoInternet()
 
-    fun hideProgress()
+    fun showEmpty()
 }

@@ -51,11 +51,11 @@ class BookContentsDialogPresenter(
                 { list -> viewState.showFolders(list) },
                 { error ->
                     val errorInfo = errorMessageFactory.toErrorInfo(error)
-                    // A missing connection shows the empty state instead of an error message.
+                    // A missing connection shows the no-internet stub instead of an error message.
                     if (errorInfo.internetAbsent) {
-                        viewState.showEmptyState()
+                        viewState.showNoInternet()
                     } else {
-                        viewState.hideProgress()
+                        viewState.showEmpty()
                         viewState.showError(errorInfo.message)
                     }
                 }
