@@ -1,8 +1,8 @@
 /*
  * Onboarding pager screen that hides the activity's bottom navigation while started and shows it
  * again on stop. onViewCreated finds the navigation view, attaches the adapter, links the tabs to
- * the pager and wires the buttons. After that, the presenter pushes pages through showProfiles and
- * moves the pager forward through showMessage. Skip and Next only report to the presenter and
+ * the pager and wires the buttons. After that, the presenter pushes pages through showPages and
+ * moves the pager forward through showNextPage. Skip and Next only report to the presenter and
  * don't move the pager themselves.
  */
 package onboarding
@@ -102,14 +102,14 @@ class OnboardingFragment : BaseViewBindingFragment<OnboardingFragmentBinding>(),
         return true
     }
 
-    override fun showMessage() {
+    override fun showNextPage() {
         withBinding {
             // Animated move one page forward; ViewPager clamps a target past the last page.
             vpOnboardingPages.setCurrentItem(vpOnboardingPages.currentItem + 1, true)
         }
     }
 
-    override fun showProfiles(model: OnBoardingState) {
+    override fun showPages(model: OnBoardingState) {
         adapter.setPages(model.pages)
     }
 

@@ -14,22 +14,22 @@ import model.OnBoardingState;
 
 public class PageViewState extends MvpViewState<ProfileSelectorView> implements ProfileSelectorView {
     @Override
-    public void showMessage() {
-        ShowMessageCommand command = new ShowMessageCommand();
+    public void showNextPage() {
+        ShowNextPageCommand command = new ShowNextPageCommand();
         viewCommands.beforeApply(command);
         // With no view attached, the command has already been queued by beforeApply, so it reaches
         // the next view that attaches.
         if (hasNotView()) return;
 
         for (ProfileSelectorView view : views) {
-            view.showMessage();
+            view.showNextPage();
         }
 
         viewCommands.afterApply(command);
     }
-    public class ShowMessageCommand extends ViewCommand<ProfileSelectorView> {
+    public class ShowNextPageCommand extends ViewCommand<ProfileSelectorView> {
 
-        ShowMessageCommand() {
+        ShowNextPageCommand() {
             // OneExecutionStateStrategy drops this command once it has been delivered, so a page
             // advance is not replayed to a reattached view.
             super("showNextPage", OneExecutionStateStrategy.class);
@@ -37,14 +37,14 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
 
         @Override
         public void apply(ProfileSelectorView mvpView) {
-            mvpView.showMessage();
+            mvpView.showNextPage();
         }
     }
-    public class ShowProfilesCommand extends ViewCommand<ProfileSelectorView> {
+    public class ShowPagesCommand extends ViewCommand<ProfileSelectorView> {
         public final OnBoardingState model;
 
-        ShowProfilesCommand(OnBoardingState model) {
-            // AddToEndSingleStrategy keeps only the latest ShowProfilesCommand, so a reattached
+        ShowPagesCommand(OnBoardingState model) {
+            // AddToEndSingleStrategy keeps only the latest ShowPagesCommand, so a reattached
             // view gets just the newest state.
             super("render", AddToEndSingleStrategy.class);
             this.model = model;
@@ -52,17 +52,17 @@ public class PageViewState extends MvpViewState<ProfileSelectorView> implements 
 
         @Override
         public void apply(ProfileSelectorView mvpView) {
-            mvpView.showProfiles(model);
+            mvpView.showPages(model);
         }
     }
     @Override
-    public void showProfiles(OnBoardingState state) {
-        ShowProfilesCommand command = new ShowProfilesCommand(state);
+    public void showPages(OnBoardingState state) {
+        ShowPagesCommand command = new ShowPagesCommand(state);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         for (ProfileSelectorView view : views) {
-            view.showProfiles(state);
+            view.showPages(state);
         }
 
         viewCommands.afterApply(command);

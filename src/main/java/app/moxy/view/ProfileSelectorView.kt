@@ -1,6 +1,6 @@
 /*
- * Moxy view for the profile list: the latest showProfiles call is kept as state and replayed when
- * a view reattaches, while showMessage runs once and is not replayed.
+ * Moxy view for the onboarding pages: the latest showPages call is kept as state and replayed when
+ * a view reattaches, while showNextPage runs once and is not replayed.
  */
 package app.moxy.view
 
@@ -13,9 +13,9 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ProfileSelectorView : MvpView {
 
-    fun showProfiles(state: OnBoardingState)
+    fun showPages(state: OnBoardingState)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showMessage()
+    fun showNextPage()
 
 }

@@ -47,7 +47,7 @@ class OnBoardingPresenter(
     private fun onPagesLoaded(pages: List<OnBoarding.Page>) {
         val state = OnBoardingState(pages.map(OnBoardingPageMapper::map))
         pagesState = state
-        viewState.showProfiles(state)
+        viewState.showPages(state)
     }
 
     private fun onPagesLoadError(throwable: Throwable) {
@@ -59,7 +59,7 @@ class OnBoardingPresenter(
         val pages = pagesState?.pages
         when {
             pages == null -> Unit
-            position in pages.indices -> viewState.showMessage()
+            position in pages.indices -> viewState.showNextPage()
             else -> finishOnboarding()
         }
     }
