@@ -31,8 +31,8 @@ public class PlayerViewState extends MvpViewState<RatingView> implements RatingV
     }
 
     @Override
-    public void showRating(MediaModel model) {
-        ShowRatingCommand command = new ShowRatingCommand(model);
+    public void initPlayer(MediaModel model) {
+        InitPlayerCommand command = new InitPlayerCommand(model);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -40,17 +40,17 @@ public class PlayerViewState extends MvpViewState<RatingView> implements RatingV
         }
 
         for (RatingView view : views) {
-            view.showRating(model);
+            view.initPlayer(model);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowRatingCommand extends ViewCommand<RatingView> {
+    public class InitPlayerCommand extends ViewCommand<RatingView> {
         public final MediaModel model;
 
-        ShowRatingCommand(MediaModel model) {
-            // AddToEndSingleStrategy keeps only the latest ShowRatingCommand, so a view that
+        InitPlayerCommand(MediaModel model) {
+            // AddToEndSingleStrategy keeps only the latest InitPlayerCommand, so a view that
             // attaches late gets just the last MediaModel.
             super("initPlayer", AddToEndSingleStrategy.class);
             this.model = model;
@@ -58,7 +58,7 @@ public class PlayerViewState extends MvpViewState<RatingView> implements RatingV
 
         @Override
         public void apply(RatingView view) {
-            view.showRating(model);
+            view.initPlayer(model);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Contract through which a presenter pushes a material's rating, or an error message, to the view.
+ * Contract through which a presenter pushes a material's media, or an error message, to the view.
  */
 package app.player
 
@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.alias.AddToEndSingle
 
 interface RatingView : MvpView {
     @AddToEndSingle
-    fun showRating(materialModel: MediaModel)
+    fun initPlayer(materialModel: MediaModel)
 
     /**
      * The error runs once and is not replayed when the view reattaches.

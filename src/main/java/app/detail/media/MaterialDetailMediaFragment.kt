@@ -1,6 +1,6 @@
 /*
  * Shows one library material in a player view. The material id is stored in the arguments and
- * handed to the presenter once the view exists. The presenter answers with showRating, which binds
+ * handed to the presenter once the view exists. The presenter answers with initPlayer, which binds
  * the media, or with showError, which shows a message in the player. Binding sets up the controls
  * so that starting playback parses the media URI, prepares the injected player controller and logs
  * the event. The fullscreen button opens a separate activity and passes it the current playing
@@ -126,7 +126,7 @@ class MaterialDetailMediaFragment : BaseViewBindingFragment<MaterialPlayerFragme
         }
     }
 
-    override fun showRating(mediaModel: MediaModel) {
+    override fun initPlayer(mediaModel: MediaModel) {
         bindMedia(mediaModel)
     }
 

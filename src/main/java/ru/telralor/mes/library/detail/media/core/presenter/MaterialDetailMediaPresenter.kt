@@ -51,7 +51,7 @@ class MaterialDetailMediaPresenter(
                     // The view gets a model only when a content type is present; with a null type,
                     // this lambda stores null and leaves the view state unchanged.
                     it.contentType?.let { contentType ->
-                        viewState.showRating(MediaModel(mediaUrl, contentType))
+                        viewState.initPlayer(MediaModel(mediaUrl, contentType))
                     }
                 },
                 {
