@@ -20,14 +20,14 @@ interface MaterialsView : MessageView {
     fun showEmptyState()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError2(message: String)
+    fun showSearchQuery(query: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showErrorDialog(message: String)
+    fun sendSearchResult(query: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMaterialDetails(error: ErrorInfo)
+    fun showErrorStub(error: ErrorInfo)
 
-    fun showLoading3()
+    fun showNoData()
 
 }

@@ -37,36 +37,36 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     /**
-     * Carries the query to showError2 and, under OneExecutionStateStrategy, is delivered once and
-     * then dropped instead of replaying on reattach.
+     * Carries the query to showSearchQuery and, under OneExecutionStateStrategy, is delivered once
+     * and then dropped instead of replaying on reattach.
      */
-    public class ShowError2Command extends ViewCommand<MaterialsView> {
+    public class ShowSearchQueryCommand extends ViewCommand<MaterialsView> {
         public final String query;
 
-        ShowError2Command(String query) {
+        ShowSearchQueryCommand(String query) {
             super("showSearchQuery", OneExecutionStateStrategy.class);
             this.query = query;
         }
 
         @Override public void apply(MaterialsView mvpView) {
-            mvpView.showError2(query);
+            mvpView.showSearchQuery(query);
         }
     }
 
     /**
-     * Passes its query to showErrorDialog once; a request made while no view is attached waits in
+     * Passes its query to sendSearchResult once; a request made while no view is attached waits in
      * the queue until a view arrives.
      */
-    public class ShowErrorDialogCommand extends ViewCommand<MaterialsView> {
+    public class SendSearchResultCommand extends ViewCommand<MaterialsView> {
         public final String query;
 
-        ShowErrorDialogCommand(String query) {
+        SendSearchResultCommand(String query) {
             super("searchSendResult", OneExecutionStateStrategy.class);
             this.query = query;
         }
 
         @Override public void apply(MaterialsView mvpView) {
-            mvpView.showErrorDialog(query);
+            mvpView.sendSearchResult(query);
         }
     }
 
@@ -114,8 +114,8 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     /**
-     * ShowErrorCommand and ShowMaterialDetailsCommand both use the tag showError but call different
-     * view methods: showError with a string, and showMaterialDetails with an ErrorInfo.
+     * ShowErrorCommand and ShowErrorStubCommand both use the tag showError but call different
+     * view methods: showError with a string, and showErrorStub with an ErrorInfo.
      */
     public class ShowErrorCommand extends ViewCommand<MaterialsView> {
         public final String message;
@@ -131,33 +131,33 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
     }
 
     /**
-     * Delivers the ErrorInfo through showMaterialDetails, once, under OneExecutionStateStrategy.
+     * Delivers the ErrorInfo through showErrorStub, once, under OneExecutionStateStrategy.
      */
-    public class ShowMaterialDetailsCommand extends ViewCommand<MaterialsView> {
+    public class ShowErrorStubCommand extends ViewCommand<MaterialsView> {
         public final ErrorInfo error;
 
-        ShowMaterialDetailsCommand(ErrorInfo error) {
+        ShowErrorStubCommand(ErrorInfo error) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 
         @Override public void apply(MaterialsView mvpView) {
-            mvpView.showMaterialDetails(error);
+            mvpView.showErrorStub(error);
         }
     }
 
     /**
-     * Calls showLoading3 on the view; AddToEndSingleStrategy keeps a single queued copy of this
+     * Calls showNoData on the view; AddToEndSingleStrategy keeps a single queued copy of this
      * class for replay.
      */
-    public class ShowLoading3Command extends ViewCommand<MaterialsView> {
+    public class ShowNoDataCommand extends ViewCommand<MaterialsView> {
 
-        ShowLoading3Command() {
+        ShowNoDataCommand() {
             super("showEmptySearchSuggestion", AddToEndSingleStrategy.class);
         }
 
         @Override public void apply(MaterialsView mvpView) {
-            mvpView.showLoading3();
+            mvpView.showNoData();
         }
     }
 
@@ -180,8 +180,8 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         viewCommands.afterApply(command);
     }
 
-    @Override public void showLoading3() {
-        ShowLoading3Command command = new ShowLoading3Command();
+    @Override public void showNoData() {
+        ShowNoDataCommand command = new ShowNoDataCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -189,14 +189,14 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         }
 
         for (MaterialsView view : views) {
-            view.showLoading3();
+            view.showNoData();
         }
 
         viewCommands.afterApply(command);
     }
 
-    @Override public void showError2(String query) {
-        ShowError2Command command = new ShowError2Command(query);
+    @Override public void showSearchQuery(String query) {
+        ShowSearchQueryCommand command = new ShowSearchQueryCommand(query);
         viewCommands.beforeApply(command);
 
         // Returning here skips afterApply, so a one-shot command stays queued until an attached
@@ -206,14 +206,14 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         }
 
         for (MaterialsView view : views) {
-            view.showError2(query);
+            view.showSearchQuery(query);
         }
 
         viewCommands.afterApply(command);
     }
 
-    @Override public void showErrorDialog(String query) {
-        ShowErrorDialogCommand command = new ShowErrorDialogCommand(query);
+    @Override public void sendSearchResult(String query) {
+        SendSearchResultCommand command = new SendSearchResultCommand(query);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -221,7 +221,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         }
 
         for (MaterialsView view : views) {
-            view.showErrorDialog(query);
+            view.sendSearchResult(query);
         }
 
         viewCommands.afterApply(command);
@@ -245,8 +245,8 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         viewCommands.afterApply(command);
     }
 
-    @Override public void showMaterialDetails(ErrorInfo error) {
-        ShowMaterialDetailsCommand command = new ShowMaterialDetailsCommand(error);
+    @Override public void showErrorStub(ErrorInfo error) {
+        ShowErrorStubCommand command = new ShowErrorStubCommand(error);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -254,7 +254,7 @@ public class SearchViewState extends MvpViewState<MaterialsView> implements Mate
         }
 
         for (MaterialsView view : views) {
-            view.showMaterialDetails(error);
+            view.showErrorStub(error);
         }
 
         viewCommands.afterApply(command);

@@ -2,7 +2,7 @@
  * Shows search history suggestions in a list and passes user actions to a Moxy presenter, which
  * answers through the view methods below. Once the view exists, the list gets a delegate adapter,
  * and text changes in the search field are streamed to the presenter, minus the initial value.
- * Taps on a row go to onItemClicked, and taps on its action go to onItemRemoved. showErrorDialog
+ * Taps on a row go to onItemClicked, and taps on its action go to onItemRemoved. sendSearchResult
  * sends text back to the parent fragment manager as a fragment result under the request key from
  * arguments, then pops this screen. newInstance fills those arguments.
  */
@@ -225,20 +225,20 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         adapter.items = items
     }
 
-    override fun showLoading3() {
+    override fun showNoData() {
     withBinding {
         emptyDataStub.show()
     }
     }
 
-    override fun showError2(text: String) {
+    override fun showSearchQuery(text: String) {
         // Puts the text into the field without submitting it, then schedules refocus and the
         // keyboard toggle.
         searchView?.setQuery(text, false)
         scheduleFocus()
     }
 
-    override fun showErrorDialog(text: String) {
+    override fun sendSearchResult(text: String) {
         // Uses a default request key when arguments lack one, and sends the text back under
         // current_search_key.
         val requestCode = arguments?.getString("current_search_code_key") ?: "search_request_code"
@@ -257,7 +257,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         binding?.emptyDataStub?.hideProgressView()
     }
 
-    override fun showMaterialDetails(info: ErrorInfo) {
+    override fun showErrorStub(info: ErrorInfo) {
         withBinding {
             // A missing internet connection picks the attribute-styled stub, and every other error
             // gets the default stub.
@@ -284,7 +284,7 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
         ): SearchHistoryFragment {
 
             // Stores the query, which may be null, and the result key in arguments, where onCreate
-            // and showErrorDialog read them back.
+            // and sendSearchResult read them back.
             return SearchHistoryFragment().apply {
                 arguments = bundleOf(
                         "current_search_key" to text,

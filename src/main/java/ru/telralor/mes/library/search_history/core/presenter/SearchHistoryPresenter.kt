@@ -278,7 +278,7 @@ class SearchHistoryPresenter(
 
     private fun loadSuggestions(query: String) {
         // Computed before the request and captured by the success callback. When no suggestions
-        // come back, it decides between showEmptyState and showLoading3.
+        // come back, it decides between showEmptyState and showNoData.
         val isEmptyQuery = StringUtils.isEmptyOrNull(query)
 
 
@@ -297,37 +297,37 @@ class SearchHistoryPresenter(
             .subscribe({ suggest ->
                 lastQuery = query
                 // An empty result on an empty query calls showEmptyState; an empty result on a
-                // non-empty query calls showLoading3.
+                // non-empty query calls showNoData.
                 if (suggest.isEmpty()) {
                     if (isEmptyQuery)
                         viewState.showEmptyState()
                     else
-                        viewState.showLoading3()
+                        viewState.showNoData()
                 } else {
                     viewState.showMaterials(suggest)
                 }
                 viewState.hideLoading()
             }, { ex: Throwable ->
                 val details = errorMessageFactory.toErrorInfo(ex)
-                // The error goes to showMaterialDetails after toErrorInfo. lastQuery is left
+                // The error goes to showErrorStub after toErrorInfo. lastQuery is left
                 // unchanged, so the same text will be requested again.
-                viewState.showMaterialDetails(details)
+                viewState.showErrorStub(details)
             })
         disposable.addTo(suggestDisposables)
     }
 
     /**
      * HistorySuggestion is checked first and LocalSuggestion second; both pass their text to
-     * showError2. Theme, frame, subject, material and user suggestions navigate. Any other
+     * showSearchQuery. Theme, frame, subject, material and user suggestions navigate. Any other
      * suggestion is saved to history through insertQuery.
      */
     fun onItemClicked(item: Suggestion) {
         val isLocal = item is HistorySuggestion
         when {
             isLocal ->
-                viewState.showError2(item.option)
+                viewState.showSearchQuery(item.option)
             item is LocalSuggestion ->
-                viewState.showError2(item.suggestion)
+                viewState.showSearchQuery(item.suggestion)
             item is ThemeSuggestion ->
                 openThemeById(item.id)
             item is ThemeFrameSuggestion ->
@@ -352,7 +352,7 @@ class SearchHistoryPresenter(
     /**
      * Called on submit from observeQueries, as the fallback in onItemClicked, and for
      * LocalSuggestion in onItemRemoved. The entity holds the current profile id and a timestamp in
-     * epoch seconds. The insert runs on the io scheduler, and showErrorDialog receives the query
+     * epoch seconds. The insert runs on the io scheduler, and sendSearchResult receives the query
      * on the main thread once the insert succeeds.
      */
     fun insertQuery(query: String) {
@@ -366,7 +366,7 @@ class SearchHistoryPresenter(
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainThreadScheduler)
             .subscribe({
-                viewState.showErrorDialog(query)
+                viewState.sendSearchResult(query)
             }, { ex: Throwable ->
                 viewState.showError(errorMessageFactory.toMessage(ex))
             })
@@ -441,8 +441,8 @@ class SearchHistoryPresenter(
     }
 
     fun showQueryText(searchText: String?) {
-        // A null text reaches showError2 as an empty string.
-        viewState.showError2(searchText ?: "")
+        // A null text reaches showSearchQuery as an empty string.
+        viewState.showSearchQuery(searchText ?: "")
     }
 
     companion object {
