@@ -1,6 +1,6 @@
 /*
- * Commands for a distribution screen: progress, a directory's children, empty state and button
- * enablement, plus MessageView messages.
+ * Commands for a distribution screen: the dark-theme switch, a directory's children, the
+ * auto-theme and updates switches, plus MessageView messages.
  */
 package ui.distribution
 
@@ -17,7 +17,7 @@ interface DistributionView : MvpView, MessageView {
      * them again.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun setProgressVisible(visible: Boolean)
+    fun setDarkThemeChecked(checked: Boolean)
 
     @StateStrategyType(SkipStrategy::class)
     fun showChildren(
@@ -26,8 +26,8 @@ interface DistributionView : MvpView, MessageView {
     )
 
     @StateStrategyType(SkipStrategy::class)
-    fun setEmptyVisible(isEmpty: Boolean)
+    fun setAutoThemeChecked(checked: Boolean)
 
     @StateStrategyType(SkipStrategy::class)
-    fun setButtonEnabled(enabled: Boolean)
+    fun setUpdatesChecked(checked: Boolean)
 }

@@ -48,12 +48,12 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
-        SetProgressVisibleCommand cmd = new SetProgressVisibleCommand(visible);
+    public void setDarkThemeChecked(boolean checked) {
+        SetDarkThemeCheckedCommand cmd = new SetDarkThemeCheckedCommand(checked);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (DistributionView view : views) {
-            view.setProgressVisible(visible);
+            view.setDarkThemeChecked(checked);
         }
         viewCommands.afterApply(cmd);
     }
@@ -70,23 +70,23 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
     }
 
     @Override
-    public void setEmptyVisible(boolean isEmpty) {
-        SetEmptyVisibleCommand cmd = new SetEmptyVisibleCommand(isEmpty);
+    public void setAutoThemeChecked(boolean checked) {
+        SetAutoThemeCheckedCommand cmd = new SetAutoThemeCheckedCommand(checked);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (DistributionView view : views) {
-            view.setEmptyVisible(isEmpty);
+            view.setAutoThemeChecked(checked);
         }
         viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCommand cmd = new SetButtonEnabledCommand(enabled);
+    public void setUpdatesChecked(boolean checked) {
+        SetUpdatesCheckedCommand cmd = new SetUpdatesCheckedCommand(checked);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (DistributionView view : views) {
-            view.setButtonEnabled(enabled);
+            view.setUpdatesChecked(checked);
         }
         viewCommands.afterApply(cmd);
     }
@@ -129,17 +129,17 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
         }
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<DistributionView> {
-        public final boolean visible;
+    public class SetDarkThemeCheckedCommand extends ViewCommand<DistributionView> {
+        public final boolean checked;
 
-        SetProgressVisibleCommand(boolean visible) {
+        SetDarkThemeCheckedCommand(boolean checked) {
             super("setProgressVisible", SkipStrategy.class);
-            this.visible = visible;
+            this.checked = checked;
         }
 
         @Override
         public void apply(DistributionView view) {
-            view.setProgressVisible(visible);
+            view.setDarkThemeChecked(checked);
         }
     }
 
@@ -159,31 +159,31 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
         }
     }
 
-    public class SetEmptyVisibleCommand extends ViewCommand<DistributionView> {
-        public final boolean isEmpty;
+    public class SetAutoThemeCheckedCommand extends ViewCommand<DistributionView> {
+        public final boolean checked;
 
-        SetEmptyVisibleCommand(boolean isEmpty) {
+        SetAutoThemeCheckedCommand(boolean checked) {
             super("setEmptyVisible", SkipStrategy.class);
-            this.isEmpty = isEmpty;
+            this.checked = checked;
         }
 
         @Override
         public void apply(DistributionView view) {
-            view.setEmptyVisible(isEmpty);
+            view.setAutoThemeChecked(checked);
         }
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<DistributionView> {
-        public final boolean enabled;
+    public class SetUpdatesCheckedCommand extends ViewCommand<DistributionView> {
+        public final boolean checked;
 
-        SetButtonEnabledCommand(boolean enabled) {
+        SetUpdatesCheckedCommand(boolean checked) {
             super("setButtonEnabled", SkipStrategy.class);
-            this.enabled = enabled;
+            this.checked = checked;
         }
 
         @Override
         public void apply(DistributionView view) {
-            view.setButtonEnabled(enabled);
+            view.setUpdatesChecked(checked);
         }
     }
 }

@@ -59,33 +59,33 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
     return SettingsFragmentBinding.inflate(inflater)
   }
 
-  override fun setProgressVisible(visible: Boolean) {
+  override fun setDarkThemeChecked(checked: Boolean) {
     withBinding {
-      darkThemeSwitch.bind(checked = visible) { isEnabled: Boolean ->
+      darkThemeSwitch.bind(checked = checked) { isEnabled: Boolean ->
         AppLogger.debug("swDarkTheme $isEnabled", "APP_TAG")
         presenter.setDarkThemeEnabled(isEnabled)
       }
     }
   }
 
-  override fun setEmptyVisible(visible: Boolean) {
+  override fun setAutoThemeChecked(checked: Boolean) {
     withBinding {
-      autoThemeSwitch.bind(checked = visible) { isEnabled: Boolean ->
+      autoThemeSwitch.bind(checked = checked) { isEnabled: Boolean ->
         AppLogger.debug("swAutoTheme $isEnabled", "APP_TAG")
         presenter.setFollowSystemTheme(isEnabled)
         // Following the system theme disables the manual dark switch: turning auto on disables
         // darkThemeSwitch at once, and turning it off enables it again.
         darkThemeSwitch.isEnabled = !isEnabled
       }
-      // Applies the same rule to the initial value, so visible = true leaves the dark switch
+      // Applies the same rule to the initial value, so checked = true leaves the dark switch
       // disabled before any toggle.
-      darkThemeSwitch.isEnabled = !visible
+      darkThemeSwitch.isEnabled = !checked
     }
   }
 
-  override fun setButtonEnabled(enabled: Boolean) {
+  override fun setUpdatesChecked(checked: Boolean) {
     withBinding {
-      updateSwitch.setCheckedSilently(enabled)
+      updateSwitch.setCheckedSilently(checked)
     }
   }
 
@@ -223,8 +223,8 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
 
   private fun setupUpdateSwitch() {
     withBinding {
-      // Toggles of updateSwitch go to setAnimationsEnabled, and setButtonEnabled sets the same switch
-      // from the presenter side.
+      // Toggles of updateSwitch go to setAnimationsEnabled, and setUpdatesChecked sets the same
+      // switch from the presenter side.
       updateSwitch.bind { enabled: Boolean -> presenter.setAnimationsEnabled(enabled) }
     }
   }

@@ -59,15 +59,15 @@ class SettingsScreenPresenter(
     }
 
     /**
-     * The view's button, empty and progress calls set its update, auto-theme and dark-theme
-     * switches, so they get the model's update and theme flags.
+     * setUpdatesChecked, setAutoThemeChecked and setDarkThemeChecked set the view's update,
+     * auto-theme and dark-theme switches, so they get the model's update and theme flags.
      */
     private fun showModel(model: SettingsModel) {
         AppLogger.debug("model $model", "APP_TAG")
         viewState.showChildren(model.currentDirectory, model.directories)
-        viewState.setButtonEnabled(model.isUpdatesEnabled)
-        viewState.setEmptyVisible(model.isAutoThemeEnabled)
-        viewState.setProgressVisible(model.isDarkThemeForced)
+        viewState.setUpdatesChecked(model.isUpdatesEnabled)
+        viewState.setAutoThemeChecked(model.isAutoThemeEnabled)
+        viewState.setDarkThemeChecked(model.isDarkThemeForced)
     }
 
     /**
