@@ -179,7 +179,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
      * A missing connection is shown inside the stub in place of the list; any other error only
      * shows its message.
      */
-    override fun showItems(errorInfo: ErrorInfo) {
+    override fun showError(errorInfo: ErrorInfo) {
         if (errorInfo.internetAbsent) {
             withBinding {
                 emptyDataStub.showWithAttributes()

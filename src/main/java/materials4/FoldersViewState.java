@@ -55,16 +55,16 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 	}
 
 	@Override
-	public void showItems(ErrorInfo error) {
-		// showItems receives an ErrorInfo, and the command keeps it for delivery to a view that
+	public void showError(ErrorInfo error) {
+		// showError receives an ErrorInfo, and the command keeps it for delivery to a view that
 		// attaches after the failure.
-		ShowItemsCommand showItemsCommand = new ShowItemsCommand(error);
-		this.viewCommands.beforeApply(showItemsCommand);
+		ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
+		this.viewCommands.beforeApply(showErrorCommand);
 		if (hasNotView())
 			return;
 		for (MaterialsFoldersView materialsFoldersView : this.views)
-			materialsFoldersView.showItems(error);
-		this.viewCommands.afterApply(showItemsCommand);
+			materialsFoldersView.showError(error);
+		this.viewCommands.afterApply(showErrorCommand);
 	}
 
 	@Override
@@ -197,10 +197,10 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 		}
 	}
 
-	public class ShowItemsCommand extends ViewCommand<MaterialsFoldersView> {
+	public class ShowErrorCommand extends ViewCommand<MaterialsFoldersView> {
 		public final ErrorInfo error;
 
-		ShowItemsCommand(ErrorInfo error) {
+		ShowErrorCommand(ErrorInfo error) {
 			// With OneExecutionStateStrategy the error is shown once and then dropped, rather than
 			// replayed on every reattach.
 			super("showError", OneExecutionStateStrategy.class);
@@ -209,7 +209,7 @@ public class FoldersViewState extends MvpViewState<MaterialsFoldersView> impleme
 
 		@Override
 		public void apply(MaterialsFoldersView materialsFoldersView) {
-			materialsFoldersView.showItems(this.error);
+			materialsFoldersView.showError(this.error);
 		}
 	}
 }

@@ -5,7 +5,7 @@
  * every attached view and finishes with afterApply. Stored commands are replayed through their
  * apply methods on views that attach later, so a command and its forwarding loop must always
  * invoke the same view method with the same arguments. Each command is named after the method it
- * replays; for example, ShowItemsCommand replays showItems.
+ * replays; for example, ShowErrorCommand replays showError.
  */
 package materials4;
 
@@ -64,16 +64,15 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 	}
 
 	@Override
-	public void showItems(ErrorInfo error) {
-		// Despite the method name showItems, the argument is an ErrorInfo, and it is wrapped in
-		// ShowItemsCommand for replay.
-		ShowItemsCommand showItemsCommand = new ShowItemsCommand(error);
-		this.viewCommands.beforeApply(showItemsCommand);
+	public void showError(ErrorInfo error) {
+		// The ErrorInfo argument is wrapped in ShowErrorCommand for replay.
+		ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
+		this.viewCommands.beforeApply(showErrorCommand);
 		if (hasNotView())
 			return;
 		for (CombinedFoldersView combinedFoldersView : this.views)
-			combinedFoldersView.showItems(error);
-		this.viewCommands.afterApply(showItemsCommand);
+			combinedFoldersView.showError(error);
+		this.viewCommands.afterApply(showErrorCommand);
 	}
 
 	@Override
@@ -195,10 +194,10 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 		}
 	}
 
-	public class ShowItemsCommand extends ViewCommand<CombinedFoldersView> {
+	public class ShowErrorCommand extends ViewCommand<CombinedFoldersView> {
 		public final ErrorInfo error;
 
-		ShowItemsCommand(ErrorInfo error) {
+		ShowErrorCommand(ErrorInfo error) {
 			// Unlike the other commands here, OneExecutionStateStrategy drops this one once it has
 			// been applied, so an error is not shown again on every reattach.
 			super("showError", OneExecutionStateStrategy.class);
@@ -207,7 +206,7 @@ public class MaterialsViewState extends MvpViewState<CombinedFoldersView> implem
 
 		@Override
 		public void apply(CombinedFoldersView materialsFoldersView) {
-			materialsFoldersView.showItems(this.error);
+			materialsFoldersView.showError(this.error);
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
- * MvpViewState for a StatusView: loading, hiding the loading and showing items are recorded as
+ * MvpViewState for a StatusView: loading, hiding the loading and showing an error are recorded as
  * commands (loading and hiding share the "loading" tag, so only the last one is kept) and passed
- * to the attached views; showItems runs once. It also implements MvpView and StatusView.
+ * to the attached views; showError runs once. It also implements MvpView and StatusView.
  */
 package materials4;
 
@@ -38,17 +38,17 @@ public class ViewStateStub extends MvpViewState<StatusView> implements MvpView, 
         }
     }
 
-    public class ShowItemsCommand extends ViewCommand<StatusView> {
+    public class ShowErrorCommand extends ViewCommand<StatusView> {
         public final ErrorInfo errorInfo;
 
-        ShowItemsCommand(ErrorInfo errorInfo) {
+        ShowErrorCommand(ErrorInfo errorInfo) {
             super("showItems", OneExecutionStateStrategy.class);
             this.errorInfo = errorInfo;
         }
 
         @Override
         public void apply(StatusView view) {
-            view.showItems(errorInfo);
+            view.showError(errorInfo);
         }
     }
 
@@ -79,14 +79,14 @@ public class ViewStateStub extends MvpViewState<StatusView> implements MvpView, 
     }
 
     @Override
-    public void showItems(ErrorInfo errorInfo) {
-        ShowItemsCommand command = new ShowItemsCommand(errorInfo);
+    public void showError(ErrorInfo errorInfo) {
+        ShowErrorCommand command = new ShowErrorCommand(errorInfo);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (StatusView view : this.views) {
-            view.showItems(errorInfo);
+            view.showError(errorInfo);
         }
         this.viewCommands.afterApply(command);
     }

@@ -161,7 +161,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         getEmptyStub()?.show(getString(R.string.nothing_found))
     }
 
-    override fun showItems(errorInfo: ErrorInfo) {
+    override fun showError(errorInfo: ErrorInfo) {
         // Missing internet shows the stub's attribute-based state in place of the list. Any other
         // error goes to UiUtils.showError with errorInfo.message.
         when {

@@ -239,7 +239,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
         }
     }
 
-    override fun showItems(error: ErrorInfo) {
+    override fun showError(error: ErrorInfo) {
         UiUtils.showError(error.message)
     }
 

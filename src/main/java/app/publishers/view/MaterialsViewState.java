@@ -2,7 +2,7 @@
  * Records each CatalogView call as a command, forwards it to all attached views, and keeps a
  * replay queue for views that attach later. Lists, sort settings and empty states are kept as
  * latest of their class, errors are delivered once, and the two loading commands share one tag
- * handled by ReplaceByTagStrategy. showItems carries an ErrorInfo through ShowItemsCommand.
+ * handled by ReplaceByTagStrategy. showError carries an ErrorInfo through ShowErrorCommand.
  */
 package app.publishers.view;
 
@@ -64,16 +64,16 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
     }
 
     @Override
-    public void showItems(ErrorInfo errorInfo) {
-        // showItems takes an ErrorInfo and wraps it in a one-shot ShowItemsCommand, so the error
+    public void showError(ErrorInfo errorInfo) {
+        // showError takes an ErrorInfo and wraps it in a one-shot ShowErrorCommand, so the error
         // appears once rather than on every reattach.
-        MaterialsViewState.ShowItemsCommand command = new MaterialsViewState.ShowItemsCommand(errorInfo);
+        MaterialsViewState.ShowErrorCommand command = new MaterialsViewState.ShowErrorCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (CatalogView view : views) {
-            view.showItems(errorInfo);
+            view.showError(errorInfo);
         }
 
         viewCommands.afterApply(command);
@@ -140,11 +140,11 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
         viewCommands.afterApply(command);
     }
 
-    public class ShowItemsCommand extends ViewCommand<CatalogView> {
+    public class ShowErrorCommand extends ViewCommand<CatalogView> {
 
         public final ErrorInfo errorInfo;
 
-        ShowItemsCommand(ErrorInfo errorInfo) {
+        ShowErrorCommand(ErrorInfo errorInfo) {
             // After the loop, afterApply removes this command, so a view that attaches later gets
             // no stale error.
             super("showError", OneExecutionStateStrategy.class);
@@ -153,7 +153,7 @@ public class MaterialsViewState extends MvpViewState<CatalogView> implements Cat
 
         @Override
         public void apply(CatalogView view) {
-            view.showItems(errorInfo);
+            view.showError(errorInfo);
         }
     }
 

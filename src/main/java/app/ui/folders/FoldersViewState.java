@@ -78,8 +78,8 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
     }
 
     @Override
-    public void showItems(ErrorInfo errorInfo) {
-        FoldersViewState.ShowItemsCommand command = new FoldersViewState.ShowItemsCommand(errorInfo);
+    public void showError(ErrorInfo errorInfo) {
+        FoldersViewState.ShowErrorCommand command = new FoldersViewState.ShowErrorCommand(errorInfo);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -87,10 +87,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         }
 
         for (FolderView view : views) {
-            view.showItems(errorInfo);
+            view.showError(errorInfo);
         }
 
-        // ShowItemsCommand uses OneExecutionStateStrategy, so this removes it and an error already
+        // ShowErrorCommand uses OneExecutionStateStrategy, so this removes it and an error already
         // shown is not replayed to a later view; with no view it stays queued until one attaches.
         viewCommands.afterApply(command);
     }
@@ -191,10 +191,10 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
         viewCommands.afterApply(command);
     }
 
-    public class ShowItemsCommand extends ViewCommand<FolderView> {
+    public class ShowErrorCommand extends ViewCommand<FolderView> {
         public final ErrorInfo error;
 
-        ShowItemsCommand(ErrorInfo error) {
+        ShowErrorCommand(ErrorInfo error) {
             // OneExecutionStateStrategy keeps the error queued only until a view has received it
             // once.
             super("showError", OneExecutionStateStrategy.class);
@@ -203,7 +203,7 @@ public class FoldersViewState extends MvpViewState<FolderView> implements Folder
 
         @Override
         public void apply(FolderView mvpView) {
-            mvpView.showItems(error);
+            mvpView.showError(error);
         }
     }
 

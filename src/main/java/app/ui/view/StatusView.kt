@@ -24,9 +24,9 @@ interface StatusView : MvpView {
     fun hideLoading()
 
     /**
-     * Отображает переданные данные.
-     * @param errorInfo отображаемые данные.
+     * Отображает ошибку.
+     * @param errorInfo отображаемая ошибка.
      */
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showItems(errorInfo: ErrorInfo)
+    fun showError(errorInfo: ErrorInfo)
 }

@@ -294,7 +294,7 @@ class CollectionsPresenter(
 
     // Paging errors are always shown as a regular error, never as the no-internet state.
     private fun reportError(error: Throwable) {
-        viewState.showItems(errorMessageFactory.toErrorInfo(error).copy(internetAbsent = false))
+        viewState.showError(errorMessageFactory.toErrorInfo(error).copy(internetAbsent = false))
     }
 
     private fun showLoading(loading: Boolean) {
@@ -311,7 +311,7 @@ class CollectionsPresenter(
      */
     private fun onFolderDeleteError(error: Throwable) {
         viewState.hideLoading()
-        viewState.showItems(errorMessageFactory.toErrorInfo(error))
+        viewState.showError(errorMessageFactory.toErrorInfo(error))
     }
 
     /**

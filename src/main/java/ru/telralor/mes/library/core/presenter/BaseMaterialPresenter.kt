@@ -150,8 +150,8 @@ abstract class BaseMaterialPresenter<V : CatalogView>(
     schedulerProvider.mainThreadScheduler.scheduleDirect {
       val errorInfo = errorMessageFactory.toErrorInfo(error)
       if (isFullScreen) {
-        viewState.showItems(errorInfo)
-      } else viewState.showItems(
+        viewState.showError(errorInfo)
+      } else viewState.showError(
           errorInfo.copy(
               internetAbsent = false))
     }.addTo(disposables)

@@ -166,7 +166,7 @@ class ValdaLorFoldersPresenter(
     }
 
     private fun onLoadError(throwable: Throwable) {
-        viewState.showItems(errorMessageFactory.toErrorInfo(throwable))
+        viewState.showError(errorMessageFactory.toErrorInfo(throwable))
     }
 
     fun deleteFolder(folderViewModel: FolderViewModel) {
@@ -191,7 +191,7 @@ class ValdaLorFoldersPresenter(
 
     private fun onFolderDeleteError(throwable: Throwable) {
         viewState.hideLoading()
-        viewState.showItems(errorMessageFactory.toErrorInfo(throwable))
+        viewState.showError(errorMessageFactory.toErrorInfo(throwable))
     }
 
     private fun reloadFolders() {
@@ -207,7 +207,7 @@ class ValdaLorFoldersPresenter(
     }
 
     private fun onFoldersLoadError(e: Throwable) {
-        viewState.showItems(errorMessageFactory.toErrorInfo(e))
+        viewState.showError(errorMessageFactory.toErrorInfo(e))
     }
 
     private fun loadFolders(): Single<List<ValdaLorFolderViewModel>> {
@@ -330,10 +330,10 @@ class ValdaLorFoldersPresenter(
         // Main errors are shown as mapped. For any other error, internetAbsent is cleared before
         // the error is shown.
         if (isMainError) {
-            viewState.showItems(errorInfo)
+            viewState.showError(errorInfo)
         } else {
             val noInternetConnectionErrorInfo = errorInfo.copy(internetAbsent = false)
-            viewState.showItems(noInternetConnectionErrorInfo)
+            viewState.showError(noInternetConnectionErrorInfo)
         }
     }
 
