@@ -1,5 +1,5 @@
 /*
- * Commands for a distribution screen: the dark-theme switch, a directory's children, the
+ * Commands for a distribution screen: the dark-theme switch, storage directories, the
  * auto-theme and updates switches, plus MessageView messages.
  */
 package ui.distribution
@@ -20,9 +20,9 @@ interface DistributionView : MvpView, MessageView {
     fun setDarkThemeChecked(checked: Boolean)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showChildren(
-            parent: StorageDirectory,
-            children: List<StorageDirectory>
+    fun showStorageDirectories(
+            currentDirectory: StorageDirectory,
+            directories: List<StorageDirectory>
     )
 
     @StateStrategyType(SkipStrategy::class)

@@ -59,12 +59,12 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
     }
 
     @Override
-    public void showChildren(StorageDirectory parent, List<StorageDirectory> children) {
-        ShowChildrenCommand cmd = new ShowChildrenCommand(parent, children);
+    public void showStorageDirectories(StorageDirectory currentDirectory, List<StorageDirectory> directories) {
+        ShowStorageDirectoriesCommand cmd = new ShowStorageDirectoriesCommand(currentDirectory, directories);
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (DistributionView view : views) {
-            view.showChildren(parent, children);
+            view.showStorageDirectories(currentDirectory, directories);
         }
         viewCommands.afterApply(cmd);
     }
@@ -143,19 +143,19 @@ public class SettingsViewState extends MvpViewState<DistributionView> implements
         }
     }
 
-    public class ShowChildrenCommand extends ViewCommand<DistributionView> {
-        public final StorageDirectory parent;
-        public final List<StorageDirectory> children;
+    public class ShowStorageDirectoriesCommand extends ViewCommand<DistributionView> {
+        public final StorageDirectory currentDirectory;
+        public final List<StorageDirectory> directories;
 
-        ShowChildrenCommand(StorageDirectory parent, List<StorageDirectory> children) {
+        ShowStorageDirectoriesCommand(StorageDirectory currentDirectory, List<StorageDirectory> directories) {
             super("showChildren", SkipStrategy.class);
-            this.parent = parent;
-            this.children = children;
+            this.currentDirectory = currentDirectory;
+            this.directories = directories;
         }
 
         @Override
         public void apply(DistributionView view) {
-            view.showChildren(parent, children);
+            view.showStorageDirectories(currentDirectory, directories);
         }
     }
 

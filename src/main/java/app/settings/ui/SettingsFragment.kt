@@ -107,7 +107,7 @@ class SettingsFragment : BaseViewBindingFragment<SettingsFragmentBinding>(), Dis
     }
   }
 
-  override fun showChildren(
+  override fun showStorageDirectories(
       selected: StorageDirectory,
       available: List<StorageDirectory>
   ) {

@@ -64,7 +64,7 @@ class SettingsScreenPresenter(
      */
     private fun showModel(model: SettingsModel) {
         AppLogger.debug("model $model", "APP_TAG")
-        viewState.showChildren(model.currentDirectory, model.directories)
+        viewState.showStorageDirectories(model.currentDirectory, model.directories)
         viewState.setUpdatesChecked(model.isUpdatesEnabled)
         viewState.setAutoThemeChecked(model.isAutoThemeEnabled)
         viewState.setDarkThemeChecked(model.isDarkThemeForced)
