@@ -67,7 +67,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         withBinding {
             materialCover.setPlayClickListener { presenter.onReadClick() }
             toolbarContainer.btnDownload.setOnClickListener { presenter.loadBook() }
-            toolbarContainer.btnDelete.setOnClickListener { presenter.updateSingleComponentView() }
+            toolbarContainer.btnDelete.setOnClickListener { presenter.confirmDelete() }
         }
         // Runs after super.onViewCreated so the binding is present; the cancel listener then
         // routes to the presenter.
@@ -103,8 +103,8 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
                 extraComponentsView = stub as? BookExtraComponentsView
                 extraComponentsView?.setCollapsedState(isExpanded)
                 extraComponentsView?.downloadClickListener = { presenter.downloadAll() }
-                extraComponentsView?.collapseClickListener = { presenter.startDownloads() }
-                extraComponentsView?.expandClickListener = { presenter.stopDownloads() }
+                extraComponentsView?.collapseClickListener = { presenter.collapseExtraComponents() }
+                extraComponentsView?.expandClickListener = { presenter.expandExtraComponents() }
             }
             // Visibility and size are set on every call, so a panel hidden by hideContent shows
             // again with the new size.
@@ -156,7 +156,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
         AlertDialogBuilder.create(context) {
             this
                 .useDefaultNegative()
-                .setPositiveButtonListener(R.string.delete) { _, _ -> presenter.resetDownloads() }
+                .setPositiveButtonListener(R.string.delete) { _, _ -> presenter.deleteComponents() }
                 .setMessageRes(if (withExtras) R.string.remove_book_with_extras else R.string.remove_book)
         }
     }
@@ -178,7 +178,7 @@ class BookDetailFragment : MaterialDetailFragment<MaterialDetailView, BookDetail
     private fun setupProgressCancel() {
         binding?.downloadProgress?.setOnCancelListener(object : ProgressViewController.OnCancelListener {
             override fun onCancel() {
-                presenter.updateSingleComponentView()
+                presenter.confirmDelete()
             }
         })
     }

@@ -88,7 +88,7 @@ class BookDetailedPresenter(
     /**
      * True once extra components are downloading, paused or downloaded, or after downloadAll. It
      * switches progress and progress-hiding from the main component to the whole book.
-     * updateSizeInfo recomputes it and resetDownloads clears it.
+     * updateSizeInfo recomputes it and deleteComponents clears it.
      */
     private var hasPendingComponents = false
     /**
@@ -97,9 +97,10 @@ class BookDetailedPresenter(
      */
     private var loadedBytes: Long = 0
     /**
-     * Set by startDownloads and stopDownloads, and passed to showExtraComponents.
+     * Set by collapseExtraComponents and expandExtraComponents, and passed to
+     * showExtraComponents.
      */
-    private var fullDownloadActive = false
+    private var extraComponentsCollapsed = false
 
     /**
      * Статусы компонента, при которых он скачивается или стоит на паузе
@@ -317,7 +318,7 @@ class BookDetailedPresenter(
      * Clears the progress state, then calls startDownload on every component. An empty component
      * list is logged and reported to the view.
      */
-    fun resetDownloads() {
+    fun deleteComponents() {
         if (!::textBook.isInitialized) return
         val book = textBook
 
@@ -333,17 +334,17 @@ class BookDetailedPresenter(
     }
 
     /**
-     * Collapses the extras block and redraws the extras size with the new flag; stopDownloads does
-     * the reverse.
+     * Collapses the extras block and redraws the extras size with the new flag;
+     * expandExtraComponents does the reverse.
      */
-    fun startDownloads() {
-        this.fullDownloadActive = true
+    fun collapseExtraComponents() {
+        this.extraComponentsCollapsed = true
         viewState.collapseExtraComponents()
         showComponentsSize()
     }
 
-    fun stopDownloads() {
-        this.fullDownloadActive = false
+    fun expandExtraComponents() {
+        this.extraComponentsCollapsed = false
         viewState.expandExtraComponents()
         showComponentsSize()
     }
@@ -393,7 +394,7 @@ class BookDetailedPresenter(
         val sizeKb = book.components.filterNot { it == mainComponent }
             .sumOf { it.sizeKb }
         if (sizeKb > 0) {
-            viewState.showExtraComponents(formatSize(sizeKb), fullDownloadActive)
+            viewState.showExtraComponents(formatSize(sizeKb), extraComponentsCollapsed)
         }
     }
 
@@ -540,7 +541,7 @@ class BookDetailedPresenter(
     private val isTextbookReady: Boolean
         get() = ::textBook.isInitialized && textBook.hasLoadedMainComponent()
 
-    fun updateSingleComponentView() {
+    fun confirmDelete() {
         // Tells the view whether the book has more than one component.
         viewState.confirmDelete(textBook.components.size > 1)
     }
@@ -550,7 +551,7 @@ class BookDetailedPresenter(
 
         // Precedence: the update state wins, then publisher books, then the main component's
         // state.
-        if (isFullyLoaded(textBook)) {
+        if (isUpdateAvailable(textBook)) {
             viewState.enableUpdate()
         } else if (textBook.hasPublisher()) {
             viewState.enableReadBook()
@@ -575,16 +576,16 @@ class BookDetailedPresenter(
                 else -> {
                     // The play, download and delete buttons are hidden while the main component is
                     // loading or paused.
-                    val showDownload = mainComponent.status in loadingStates
-                    val showExtras = hasRemainingComponents()
+                    val mainComponentLoading = mainComponent.status in loadingStates
+                    val extrasLoading = hasRemainingComponents()
 
-                    if (showDownload) {
+                    if (mainComponentLoading) {
                         viewState.hidePlayDownloadAndDeleteButtons()
                     } else {
                         viewState.showDownload()
                     }
 
-                    if (showExtras) {
+                    if (extrasLoading) {
                         viewState.hideLoadComponents()
                     } else {
                         viewState.showLoadComponents()
@@ -598,7 +599,7 @@ class BookDetailedPresenter(
      * True for a favorite book with at least one LOADED component whose isUpToDate(true) is false,
      * which enables the update control.
      */
-    private fun isFullyLoaded(textBook: TextBook): Boolean =
+    private fun isUpdateAvailable(textBook: TextBook): Boolean =
         textBook.isFavorite &&
             textBook.any { it.status == LoadStatus.LOADED && !it.isUpToDate(true) }
 
