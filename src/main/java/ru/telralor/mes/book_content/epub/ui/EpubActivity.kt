@@ -88,15 +88,15 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     private fun selectTabInternal(selectedId: Int) {
         hideTitleBar()
         when (selectedId) {
-            R.id.rbIndex -> presenter.showNextScreen()
+            R.id.rbIndex -> presenter.showGlossary()
             R.id.rbFav -> {
-                presenter.showPreviousScreen()
+                presenter.showFavorites()
             }
             R.id.rbToc -> {
                 presenter.showContents()
             }
             R.id.rbPath -> {
-                presenter.showBookmarks()
+                presenter.showPath()
             }
         }
     }
@@ -235,7 +235,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
     }
 
     override fun onValueChanged(value: Float) {
-        presenter.onBrightnessChanged(value)
+        presenter.onZoomChanged(value)
     }
 
     /**
@@ -401,7 +401,7 @@ class EpubActivity : BaseBindingActivity<EpubLayoutBinding>(),
                 presenter.search(query)
             }
             epubContentDrawer.searchContainer.binding.searchInput.setHint(R.string.search)
-            btnExit.setOnClickListener { presenter.onContentsClick() }
+            btnExit.setOnClickListener { presenter.onExitClick() }
 
             btnMenu.setOnClickListener { toggleDrawer() }
             btnPrev.setOnClickListener { presenter.goPrevious() }

@@ -342,7 +342,7 @@ class EpubBookPresenter(
         }
     }
 
-    fun onContentsClick() {
+    fun onExitClick() {
         viewState.showExitConfirmation()
     }
 
@@ -350,7 +350,7 @@ class EpubBookPresenter(
      * Linear map: 100 gives 0, 250 gives 50 and 400 gives 100. Values outside 100–400 fall below 0
      * or above 100.
      */
-    fun onBrightnessChanged(value: Float) {
+    fun onZoomChanged(value: Float) {
         val progressValue = (value - 100f) / 300 * 100
         viewState.displayZoom(progressValue)
     }
@@ -383,17 +383,17 @@ class EpubBookPresenter(
      * This and the next three make one view call each, then re-show the current history entry,
      * which also recomputes progress.
      */
-    fun showPreviousScreen() {
+    fun showFavorites() {
         viewState.selectFavoritePage()
         showItem(currentItem())
     }
 
-    fun showNextScreen() {
+    fun showGlossary() {
         viewState.selectGlossaryPage()
         showItem(currentItem())
     }
 
-    fun showBookmarks() {
+    fun showPath() {
         viewState.selectPathPage()
         showItem(currentItem())
     }
