@@ -79,7 +79,7 @@ class RecommendFolderFragment : BaseViewBindingFragment<FragmentRecommendFolderB
                 presenter.closeScreen()
             }
             btnInfo.setOnClickListener {
-                presenter.showEmpty()
+                presenter.showInfoDialog()
             }
             groupsContainer.setOnClickListener {
                 presenter.proceedWithGroupIds()

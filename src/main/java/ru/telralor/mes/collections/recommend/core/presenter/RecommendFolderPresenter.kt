@@ -118,7 +118,7 @@ class RecommendFolderPresenter(
         mesRouter.goBack()
     }
 
-    fun showEmpty() {
+    fun showInfoDialog() {
         viewState.showInfoDialog()
     }
 
