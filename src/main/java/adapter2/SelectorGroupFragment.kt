@@ -132,7 +132,7 @@ class SelectorGroupFragment :
         emptyDataStub.showDefaultProgress()
     }
     override fun showNoInternet() = withBinding {
-        emptyDataStub.showWithAttributes()
+        emptyDataStub.showNoInternet()
     }
 
     override fun hideLoading() = withBinding {

@@ -83,7 +83,7 @@ class BookContentsFragment : BaseViewBindingBottomSheet<BookTocDialogBinding>(),
     }
 
     override fun showNoInternet() {
-        binding?.emptyDataStub?.showWithAttributes()
+        binding?.emptyDataStub?.showNoInternet()
     }
 
     override fun showError(errorMessage: String) {

@@ -182,7 +182,7 @@ class ValdaLorFoldersFragment : BaseViewBindingFragment<FoldersFragmentBinding>(
     override fun showError(errorInfo: ErrorInfo) {
         if (errorInfo.internetAbsent) {
             withBinding {
-                emptyDataStub.showWithAttributes()
+                emptyDataStub.showNoInternet()
             }
         } else {
             UiUtils.showError(errorInfo.message)

@@ -165,7 +165,7 @@ abstract class LibraryMaterialsFragment<T : CatalogView, VB : ViewBinding> : Bas
         // Missing internet shows the stub's attribute-based state in place of the list. Any other
         // error goes to UiUtils.showError with errorInfo.message.
         when {
-            errorInfo.internetAbsent -> getEmptyStub()?.showWithAttributes()
+            errorInfo.internetAbsent -> getEmptyStub()?.showNoInternet()
             else -> UiUtils.showError(errorInfo.message)
         }
     }

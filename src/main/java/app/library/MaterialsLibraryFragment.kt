@@ -471,7 +471,7 @@ abstract class MaterialsLibraryFragment :
         // Missing internet shows the holder stub with its retry button; any other error shows its
         // message as text on the root view.
         if (errorInfo.internetAbsent) {
-            binding?.holderView?.showWithAttributes()
+            binding?.holderView?.showNoInternet()
         } else {
             view?.showViewText(errorInfo.message)
         }

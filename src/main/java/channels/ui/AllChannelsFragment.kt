@@ -84,7 +84,7 @@ class AllChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBinding>(),
     }
 
     override fun showNoInternet() {
-        binding?.emptyDataStub?.showWithAttributes()
+        binding?.emptyDataStub?.showNoInternet()
     }
 
     override fun hideLoading() {

@@ -153,7 +153,7 @@ class SubscribedChannelsFragment : BaseViewBindingFragment<ChannelsFragmentBindi
     }
 
     override fun showNoInternet() {
-        binding?.emptyDataStub?.showWithAttributes()
+        binding?.emptyDataStub?.showNoInternet()
     }
 
     override fun hideLoading() {

@@ -258,7 +258,7 @@ class FeedFragment : BaseViewBindingFragment<FeedFragmentBinding>(), FeedView {
 
     override fun showErrorInfo(errorInfo: ErrorInfo) {
         if (errorInfo.internetAbsent) {
-            binding?.emptyDataStub?.showWithAttributes()
+            binding?.emptyDataStub?.showNoInternet()
         } else {
             view?.showViewText(
                 errorInfo.message

@@ -259,10 +259,10 @@ class SearchHistoryFragment : BaseViewBindingFragment<FragmentSearchHistoryBindi
 
     override fun showErrorStub(info: ErrorInfo) {
         withBinding {
-            // A missing internet connection picks the attribute-styled stub, and every other error
+            // A missing internet connection picks the no-internet stub, and every other error
             // gets the default stub.
             if (info.internetAbsent) {
-                emptyDataStub.showWithAttributes()
+                emptyDataStub.showNoInternet()
             } else {
                 emptyDataStub.show()
             }

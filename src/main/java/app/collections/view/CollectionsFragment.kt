@@ -216,7 +216,7 @@ class CollectionsFragment : BaseViewBindingFragment<CollectionsBinding>(), Folde
      * Unlike the other loading methods, this leaves the list's visibility unchanged.
      */
     override fun showNoInternet() {
-        binding?.emptyDataStub?.showWithAttributes()
+        binding?.emptyDataStub?.showNoInternet()
     }
 
     override fun hideLoading() {

@@ -137,7 +137,7 @@ class DownloadsFragment : BaseViewBindingFragment<LibraryLoadedBinding>(),
     }
 
     override fun hideLoading() {
-        binding?.holderView?.showWithAttributes()
+        binding?.holderView?.showNoInternet()
     }
 
     override fun showMessage(error: String) {

@@ -2,7 +2,7 @@
  * A placeholder view that shows either an empty-state block or a progress block, each inflated
  * from its own ViewStub only when it is first needed. The texts, icons, action visibility,
  * background and vertical bias are read from XML attributes once in init and kept in
- * AttributeValues. show and showWithAttributes both display the container and then fill it with
+ * AttributeValues. show and showNoInternet both display the container and then fill it with
  * the no-data or the no-internet values. showDefaultProgress switches to the progress block, and
  * hideProgressView hides it again.
  */
@@ -128,7 +128,7 @@ class EmptyDataStubView @JvmOverloads constructor(
     /**
      * Same flow as show, but with the no-internet values, which cannot be overridden per call.
      */
-    fun showWithAttributes() {
+    fun showNoInternet() {
         showContainer(attributeValues.verticalBias)
         bindContent(
             attributeValues.noInternetIconId,
@@ -185,7 +185,7 @@ class EmptyDataStubView @JvmOverloads constructor(
 
     /**
      * Only the progress is hidden. The container stays gone and the root stays visible until show
-     * or showWithAttributes is called.
+     * or showNoInternet is called.
      */
     fun hideProgressView() {
         progressView?.visibility = View.GONE

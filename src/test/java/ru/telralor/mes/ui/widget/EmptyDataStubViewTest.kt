@@ -65,7 +65,7 @@ class EmptyDataStubViewTest {
     fun noInternetStateHasItsOwnTextsAndActionFlag() {
         val view = stub(R.attr.stubInternetActionVisible to "true")
 
-        view.showWithAttributes()
+        view.showNoInternet()
 
         assertEquals(view.context.getString(R.string.no_internet_title), view.text(R.id.tvHolderTitle))
         assertEquals(view.context.getString(R.string.no_internet_message), view.text(R.id.tvHolderDescription))
