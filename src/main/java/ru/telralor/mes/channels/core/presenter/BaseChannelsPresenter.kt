@@ -34,13 +34,13 @@ abstract class BaseChannelsPresenter(
      * Returns true for a signed-in user. For a guest it shows the guest-locked dialog and returns
      * false, which makes subscribe and unsubscribe do nothing.
      */
-    fun isNotAuthorized(): Boolean {
-        val shouldShowEmptyState = userSessionData.isGuest
-        if (shouldShowEmptyState) {
+    fun isAuthorized(): Boolean {
+        val isGuest = userSessionData.isGuest
+        if (isGuest) {
             viewState.showGuestLockedDialog()
         }
 
-        return !shouldShowEmptyState
+        return !isGuest
     }
 
     fun openChannelFilter(item: PublisherDTO) {
@@ -52,7 +52,7 @@ abstract class BaseChannelsPresenter(
     }
 
     fun subscribe(channelId: Long) {
-        if (!isNotAuthorized()) {
+        if (!isAuthorized()) {
             return
         }
 
@@ -63,7 +63,7 @@ abstract class BaseChannelsPresenter(
     }
 
     fun unsubscribe(channelId: Long, subscriptionId: Long) {
-        if (!isNotAuthorized()) {
+        if (!isAuthorized()) {
             return
         }
 
