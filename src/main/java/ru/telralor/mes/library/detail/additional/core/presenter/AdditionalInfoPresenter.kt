@@ -64,7 +64,7 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(
-                        this::handleFolderLoaded,
+                        this::handleAdditionalInfoLoaded,
                         this::handleLoadError
                 )
 
@@ -158,13 +158,13 @@ class AdditionalInfoPresenter(private val interactor: TextBookInteractor,
         }
     }
 
-    private fun handleFolderLoaded(folder: AdditionalInfoViewModel) {
-        folderTree = folder
+    private fun handleAdditionalInfoLoaded(additionalInfo: AdditionalInfoViewModel) {
+        folderTree = additionalInfo
         // Preselects the first subject, or passes null for an empty tree, before the loading
         // indicator is hidden.
         selectFolder(folderTree?.subjectThemesModels?.firstOrNull())
         viewState.hideLoading()
-        viewState.showAdditionalInfo(folder)
+        viewState.showAdditionalInfo(additionalInfo)
     }
 
     private fun handleLoadError(throwable: Throwable) {
