@@ -276,13 +276,13 @@ public class GalriViaController implements NotificationObserver {
     }
 
     // A collapsed lesson only listens to messages instead of showing its UI.
-    private void setStateUnlessCollapsed(GalriVia conduction, MelsaNo melsaNo, String transitionReason, int logFilterCode) {
+    private void setStateUnlessCollapsed(GalriVia conduction, MelsaNo melsaNo, String transitionReason, int priority) {
         // The substituted ListeningMessagesState gets a fixed reason text but keeps the caller's
-        // logFilterCode.
+        // priority.
         if (conduction.isCollapsed()) {
-            conduction.setState(new ListeningMessagesState(), "Урок свернут, НЕ отображаеи UI урока", logFilterCode);
+            conduction.setState(new ListeningMessagesState(), "Урок свернут, НЕ отображаеи UI урока", priority);
         } else {
-            conduction.setState(melsaNo, transitionReason, logFilterCode);
+            conduction.setState(melsaNo, transitionReason, priority);
         }
     }
 
@@ -431,15 +431,15 @@ public class GalriViaController implements NotificationObserver {
             if (conduction.isStartLessonReceived()) {
                 if (conduction.isTeacherOnline()) {
                     String reason;
-                    int code;
+                    int priority;
                     if (calendarLesson.getSubjectId() == -1) {
                         reason = "Ранее startLesson уже получали, учитель в комнате, открываем активити (не найдено дисциплины в уроке! null!).";
-                        code = Log.WARN;
+                        priority = Log.WARN;
                     } else {
                         reason = "Ранее startLesson уже получали, учитель в комнате, открываем активити.";
-                        code = Log.DEBUG;
+                        priority = Log.DEBUG;
                     }
-                    setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, code);
+                    setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, priority);
                 } else {
                     conduction.setState(new WaitingTeacherOnlineState(),
                             "Ранее startLesson уже получали, учителя в комнате нет, ждем." + " RoomRoster = " + conduction.getRoster(),
@@ -448,15 +448,15 @@ public class GalriViaController implements NotificationObserver {
             } else if (conduction.isTeacherOnline()) { //стартлессон нет, но учитель онлайн.
                 if (conduction.hasStartLesson()) {
                     String reason;
-                    int code;
+                    int priority;
                     if (calendarLesson.getSubjectId() == -1) {
                         reason = "В предыдущих сессиях команды на запуск урока не получали, но она есть conduction'e, учитель тоже онлайн, запускаем активити (не найдено дисциплины в уроке! null!).";
-                        code = Log.WARN;
+                        priority = Log.WARN;
                     } else {
                         reason = "В предыдущих сессиях команды на запуск урока не получали, но она есть conduction'e, учитель тоже онлайн, запускаем активити.";
-                        code = Log.DEBUG;
+                        priority = Log.DEBUG;
                     }
-                    setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, code);
+                    setStateUnlessCollapsed(conduction, new OpeningActivityState(), reason, priority);
                 } else {
                     conduction.setState(new WaitingStartMelsaNo(), "Ждем команду на запуск урока от учителя.");
                 }
