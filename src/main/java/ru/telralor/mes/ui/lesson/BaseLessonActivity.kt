@@ -21,7 +21,7 @@ import app.tip.DismissView
 import app.tip.LessonHostActivity
 
 abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>(), LessonHostActivity {
-    private val conductionProvider = App.getAppComponent().provider
+    private val appProfileManager = App.getAppComponent().provider
     /**
      * Resolved on first access of manager, which in this class happens only in onDestroy.
      */
@@ -34,7 +34,7 @@ abstract class BaseLessonActivity<VB : ViewBinding> : DeferredActionActivity<VB>
         get() = managerLazy.value
 
     protected val profileManager: ProfileManager
-        get() = conductionProvider
+        get() = appProfileManager
 
     protected val isFinishRequested: Boolean
         get() = finishRequested
