@@ -37,7 +37,7 @@ class SyncManager(
             .andThen(repository.saveDeviceManufacturer(infoProvider.deviceManufacturer()))
             .andThen(repository.saveDeviceModel(infoProvider.deviceModel()))
             .andThen(repository.saveApiLevel(infoProvider.apiLevel()))
-            .andThen(repository.loadDeviceUuid().flatMapCompletable(::requestDeviceModel))
+            .andThen(repository.loadDeviceUuid().flatMapCompletable(::saveDeviceUuid))
 
     private fun buildProfileUpdate() = repository.saveUserId(infoProvider.userId())
             .andThen(repository.saveUserProfileId(infoProvider.userProfileId()))
@@ -47,14 +47,14 @@ class SyncManager(
             .andThen(repository.saveUserSessionHash(sessionHash))
 
     private fun buildVersionUpdate() = repository.loadVersion()
-            .flatMap(::storeVersionInfo)
+            .flatMap(::saveFirstLaunch)
             .flatMap(::updateVersionIfChanged)
             .flatMap(::updateVersionStatus)
-            .flatMapCompletable(::loadVersionInfo)
+            .flatMapCompletable(::saveVersion)
 
-    private fun requestDeviceModel(deviceUuid: String) = repository.saveDeviceUuid(deviceUuid)
+    private fun saveDeviceUuid(deviceUuid: String) = repository.saveDeviceUuid(deviceUuid)
 
-    private fun storeVersionInfo(currentInfo: VersionInfo) =
+    private fun saveFirstLaunch(currentInfo: VersionInfo) =
             repository.saveFirstLaunch(infoProvider.isFirstLaunch(currentInfo))
                     .toSingleDefault(currentInfo)
 
@@ -70,12 +70,12 @@ class SyncManager(
             }
 
     /**
-     * From here the chain carries infoProvider.currentVersion(), which loadVersionInfo then saves,
+     * From here the chain carries infoProvider.currentVersion(), which saveVersion then saves,
      * instead of the loaded info.
      */
     private fun updateVersionStatus(currentInfo: VersionInfo) =
             repository.saveLastRunVersion(currentInfo).toSingleDefault(infoProvider.currentVersion())
 
-    private fun loadVersionInfo(currentInfo: VersionInfo) = repository.saveVersion(currentInfo)
+    private fun saveVersion(currentInfo: VersionInfo) = repository.saveVersion(currentInfo)
 
 }
