@@ -47,7 +47,7 @@ class JClient(
     private val userSessionData: UserSessionData,
     val messageFactory: JabberMessageFactory,
     private val messageParser: JabberMessageParser,
-    private val jabberSettingsManager: RandomSuffixPrefs,
+    private val randomSuffixPrefs: RandomSuffixPrefs,
     private val lcManager: GalriViaManager,
     private val lessonActivityOpener: GalriViaController,
     private val standStorage: StandStorage
@@ -207,8 +207,8 @@ class JClient(
     }
 
     private fun setSuffixes(isRandomize: Boolean) {
-        suffix1 = jabberSettingsManager.getNumberSuffix(isRandomize)
-        suffix2 = jabberSettingsManager.getCharSuffix(isRandomize)
+        suffix1 = randomSuffixPrefs.getNumberSuffix(isRandomize)
+        suffix2 = randomSuffixPrefs.getCharSuffix(isRandomize)
     }
 
     private fun sendPresence() {

@@ -39,10 +39,10 @@ public final class JClient_Factory implements Factory<JClient> {
   private final Provider<JabberMessageParser> messageParserProvider;
 
   /**
-   * Named jabberSettingsManagerProvider but typed RandomSuffixPrefs; its value fills the
-   * jabberSettingsManager position of the JClient constructor.
+   * Supplies the RandomSuffixPrefs that fills the
+   * randomSuffixPrefs position of the JClient constructor.
    */
-  private final Provider<RandomSuffixPrefs> jabberSettingsManagerProvider;
+  private final Provider<RandomSuffixPrefs> randomSuffixPrefsProvider;
 
   private final Provider<GalriViaManager> lcManagerProvider;
 
@@ -61,7 +61,7 @@ public final class JClient_Factory implements Factory<JClient> {
       Provider<UserSessionData> userSessionDataProvider,
       Provider<JabberMessageFactory> messageFactoryProvider,
       Provider<JabberMessageParser> messageParserProvider,
-      Provider<RandomSuffixPrefs> jabberSettingsManagerProvider,
+      Provider<RandomSuffixPrefs> randomSuffixPrefsProvider,
       Provider<GalriViaManager> lcManagerProvider,
       Provider<GalriViaController> lessonActivityOpenerProvider,
       Provider<StandStorage> standStorageProvider) {
@@ -70,7 +70,7 @@ public final class JClient_Factory implements Factory<JClient> {
     this.userSessionDataProvider = userSessionDataProvider;
     this.messageFactoryProvider = messageFactoryProvider;
     this.messageParserProvider = messageParserProvider;
-    this.jabberSettingsManagerProvider = jabberSettingsManagerProvider;
+    this.randomSuffixPrefsProvider = randomSuffixPrefsProvider;
     this.lcManagerProvider = lcManagerProvider;
     this.lessonActivityOpenerProvider = lessonActivityOpenerProvider;
     this.standStorageProvider = standStorageProvider;
@@ -79,7 +79,7 @@ public final class JClient_Factory implements Factory<JClient> {
   @Override
   public JClient get() {
     // Values are fetched left to right, in the same order as the newInstance parameters.
-    return newInstance(jClientConnectorProvider.get(), sessionDestroyedStateProvider.get(), userSessionDataProvider.get(), messageFactoryProvider.get(), messageParserProvider.get(), jabberSettingsManagerProvider.get(), lcManagerProvider.get(), lessonActivityOpenerProvider.get(), standStorageProvider.get());
+    return newInstance(jClientConnectorProvider.get(), sessionDestroyedStateProvider.get(), userSessionDataProvider.get(), messageFactoryProvider.get(), messageParserProvider.get(), randomSuffixPrefsProvider.get(), lcManagerProvider.get(), lessonActivityOpenerProvider.get(), standStorageProvider.get());
   }
 
   public static JClient_Factory create(Provider<JClientConnector> jClientConnectorProvider,
@@ -87,11 +87,11 @@ public final class JClient_Factory implements Factory<JClient> {
       Provider<UserSessionData> userSessionDataProvider,
       Provider<JabberMessageFactory> messageFactoryProvider,
       Provider<JabberMessageParser> messageParserProvider,
-      Provider<RandomSuffixPrefs> jabberSettingsManagerProvider,
+      Provider<RandomSuffixPrefs> randomSuffixPrefsProvider,
       Provider<GalriViaManager> lcManagerProvider,
       Provider<GalriViaController> lessonActivityOpenerProvider,
       Provider<StandStorage> standStorageProvider) {
-    return new JClient_Factory(jClientConnectorProvider, sessionDestroyedStateProvider, userSessionDataProvider, messageFactoryProvider, messageParserProvider, jabberSettingsManagerProvider, lcManagerProvider, lessonActivityOpenerProvider, standStorageProvider);
+    return new JClient_Factory(jClientConnectorProvider, sessionDestroyedStateProvider, userSessionDataProvider, messageFactoryProvider, messageParserProvider, randomSuffixPrefsProvider, lcManagerProvider, lessonActivityOpenerProvider, standStorageProvider);
   }
 
   /**
@@ -100,8 +100,8 @@ public final class JClient_Factory implements Factory<JClient> {
   public static JClient newInstance(JClientConnector jClientConnector,
       BooleanValue sessionDestroyedState, UserSessionData userSessionData,
       JabberMessageFactory messageFactory, JabberMessageParser messageParser,
-      RandomSuffixPrefs jabberSettingsManager, GalriViaManager lcManager,
+      RandomSuffixPrefs randomSuffixPrefs, GalriViaManager lcManager,
       GalriViaController lessonActivityOpener, StandStorage standStorage) {
-    return new JClient(jClientConnector, sessionDestroyedState, userSessionData, messageFactory, messageParser, jabberSettingsManager, lcManager, lessonActivityOpener, standStorage);
+    return new JClient(jClientConnector, sessionDestroyedState, userSessionData, messageFactory, messageParser, randomSuffixPrefs, lcManager, lessonActivityOpener, standStorage);
   }
 }
