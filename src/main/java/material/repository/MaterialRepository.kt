@@ -37,7 +37,7 @@ class MaterialRepository(
     private val local: MaterialsLocalStorage,
     private val remote: app.material2.MaterialRepository,
     private val localV1: MaterialsLocalStorageV1,
-    private val errorMessagesFactory: ErrorMapper,
+    private val errorMapper: ErrorMapper,
     private val profileManager: ProfileManager
 
 ) {
@@ -75,7 +75,7 @@ class MaterialRepository(
         }
         // Without network the in-memory copy is used, unless the first page is empty
         return materials.onErrorResumeNext { throwable: Throwable ->
-            val errorInfo = errorMessagesFactory.toErrorInfo(throwable)
+            val errorInfo = errorMapper.toErrorInfo(throwable)
             // An UnknownHostException always falls back to memory, but the empty-page check below
             // needs isInternetAbsent. If that flag is false, an empty first page is returned as an
             // empty list.
@@ -136,7 +136,7 @@ class MaterialRepository(
         }
         // Without network the in-memory copy is used, unless the first page is empty
         return materials.onErrorResumeNext { throwable: Throwable ->
-            val errorInfo = errorMessagesFactory.toErrorInfo(throwable)
+            val errorInfo = errorMapper.toErrorInfo(throwable)
             if (throwable is UnknownHostException || errorInfo.isInternetAbsent) {
                 localV1.load(
                     request,

@@ -33,8 +33,8 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	/** The local storage v1 provider. */
 	private final Provider<MaterialsLocalStorageV1> localStorageV1Provider;
 
-	/** The error messages factory provider. */
-	private final Provider<ErrorMapper> errorMessagesFactoryProvider;
+	/** The error mapper provider. */
+	private final Provider<ErrorMapper> errorMapperProvider;
 
 	/** The profile manager provider. */
 	private final Provider<ProfileManager> profileManagerProvider;
@@ -45,16 +45,16 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param localStorageProvider the local storage provider
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
-	 * @param errorMessagesFactoryProvider the error messages factory provider
+	 * @param errorMapperProvider the error mapper provider
 	 * @param profileManagerProvider the profile manager provider
 	 */
-	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> profileManagerProvider) {
+	public MaterialsRepositoryFactory(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMapperProvider, Provider<ProfileManager> profileManagerProvider) {
 		// A new dependency must be placed by type and position, matching newInstance and the
 		// MaterialRepository constructor.
 		this.localStorageProvider = localStorageProvider;
 		this.remoteProvider = remoteProvider;
 		this.localStorageV1Provider = localStorageV1Provider;
-		this.errorMessagesFactoryProvider = errorMessagesFactoryProvider;
+		this.errorMapperProvider = errorMapperProvider;
 		this.profileManagerProvider = profileManagerProvider;
 	}
 
@@ -64,12 +64,12 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param localStorageProvider the local storage provider
 	 * @param remoteProvider the remote provider
 	 * @param localStorageV1Provider the local storage v 1 provider
-	 * @param errorMessagesFactoryProvider the error messages factory provider
+	 * @param errorMapperProvider the error mapper provider
 	 * @param profileManagerProvider the profile manager provider
 	 * @return the materials repository factory
 	 */
-	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMessagesFactoryProvider, Provider<ProfileManager> profileManagerProvider) {
-		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, errorMessagesFactoryProvider, profileManagerProvider);
+	public static MaterialsRepositoryFactory create(Provider<MaterialsLocalStorage> localStorageProvider, Provider<app.material2.MaterialRepository> remoteProvider, Provider<MaterialsLocalStorageV1> localStorageV1Provider, Provider<ErrorMapper> errorMapperProvider, Provider<ProfileManager> profileManagerProvider) {
+		return new MaterialsRepositoryFactory(localStorageProvider, remoteProvider, localStorageV1Provider, errorMapperProvider, profileManagerProvider);
 	}
 
 	/**
@@ -78,20 +78,20 @@ public final class MaterialsRepositoryFactory implements Factory<MaterialReposit
 	 * @param local the local
 	 * @param remote the remote
 	 * @param localV1 the local v 1
-	 * @param errorMessagesFactory the error messages factory
+	 * @param errorMapper the error mapper
 	 * @param profileManager the profile manager
 	 * @return the material repository
 	 */
-	public static MaterialRepository newInstance(MaterialsLocalStorage local, app.material2.MaterialRepository remote, MaterialsLocalStorageV1 localV1, ErrorMapper errorMessagesFactory, ProfileManager profileManager) {
+	public static MaterialRepository newInstance(MaterialsLocalStorage local, app.material2.MaterialRepository remote, MaterialsLocalStorageV1 localV1, ErrorMapper errorMapper, ProfileManager profileManager) {
 		// Usable without holders when all five values are at hand; the argument order is the same
 		// as in the factory constructor.
-		return new MaterialRepository(local, remote, localV1, errorMessagesFactory, profileManager);
+		return new MaterialRepository(local, remote, localV1, errorMapper, profileManager);
 	}
 
 	@Override
 	public MaterialRepository get() {
 		// The holders are asked left to right, old local storage first and ProfileManager last;
 		// each call asks them again and builds a new repository.
-		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), errorMessagesFactoryProvider.get(), profileManagerProvider.get());
+		return newInstance(localStorageProvider.get(), remoteProvider.get(), localStorageV1Provider.get(), errorMapperProvider.get(), profileManagerProvider.get());
 	}
 }
