@@ -84,7 +84,7 @@ public class GalriViaDao extends SqliteStore {
         cv.put("start_lesson_received", galriVia.isStartLessonReceived());
         cv.put("received_invite", galriVia.isReceivedInvite());
         cv.put("lesson_template_id", galriVia.getLessonTemplateId());
-        cv.put("lesson_conduction_uuid", galriVia.getLessonTemplateId());
+        cv.put("lesson_conduction_uuid", galriVia.getUuid());
         database.insertWithOnConflict(
                 "lesson_conduction_manager",
                 null,
