@@ -19,7 +19,7 @@ interface ReportDao {
 
     fun countMatching(query: SupportSQLiteQuery?): Long
 
-    fun updateReport(id: String, status: String, timestamp: String, jsonBody: String)
+    fun updateReport(id: String, timestamp: String, status: String, jsonBody: String)
 
     fun getAllReports(): Maybe<List<LrsReportEntity>>
 }

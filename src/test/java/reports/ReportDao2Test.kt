@@ -63,6 +63,13 @@ class ReportDao2Test {
     }
 
     @Test
+    fun updateReportCalledWithNamedArgumentsWritesEachValueToItsOwnColumn() {
+        dao.insert(report("r1"))
+        dao.updateReport(id = "r1", status = "SENT", timestamp = "t1", jsonBody = "{}")
+        assertEquals(LrsReportEntity("r1", "SENT", "t1", "{}", "lesson"), dao.getAllReports().blockingGet().single())
+    }
+
+    @Test
     fun countMatchingReadsTheFirstColumnAndDeleteAllEmptiesTheTable() {
         dao.insert(report("r1", status = "READY"))
         dao.insert(report("r2", status = "READY"))
