@@ -59,7 +59,7 @@ class MaterialFolderUseCase(
         ).map {
             // Raw folder info is turned into bind objects here, so every caller of this method
             // gets only favorite-type binds.
-            it.buildBindsForFolders()
+            it.buildBindsForFolders() ?: emptyList()
         }
     }
 

@@ -81,7 +81,8 @@ class MyMaterialsJobsTest {
             val card = """{"id":44,"type":"ComposedDocument","name":"Дроби: пособие"}"""
             stand.reply("GET /search/api/v2/materials", """{"data":[$card],"page":{"number":1,"size":12,"total":1,"total_entities":1}}""")
             stand.reply("GET /cms/api/composed_documents/44", card)
-            stand.reply("POST /cms/api/folders_info", """[{"id":44,"type":"ComposedDocument","folders":[]}]""")
+            // A material in no folder comes without a folders list.
+            stand.reply("POST /cms/api/folders_info", """[{"id":44,"type":"ComposedDocument"}]""")
             stand.reply("GET /cms/api/folders", "[${folder(5, "Алгебра")},${folder(6, "Геометрия")}]")
             stand.reply("POST /cms/api/folders_materials", "{}")
             stand.reply("POST /cms/api/composed_documents", "")
