@@ -27,8 +27,8 @@ open class SpacingDecoration(
 
     constructor(verticalSpacingPx: Int, horizontalSpacingPx: Int) : this(
         verticalSpacingPx,
-        verticalSpacingPx,
         horizontalSpacingPx,
+        verticalSpacingPx,
         horizontalSpacingPx,
     )
 
