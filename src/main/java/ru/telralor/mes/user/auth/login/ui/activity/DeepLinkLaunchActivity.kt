@@ -107,7 +107,7 @@ class DeepLinkLaunchActivity : TaggedActivity() {
         AppLogger.debug("DEEPLINK ${deepLink.buildUpon().clearQuery().build()}", Throwable(), "DEEP_LINK")
         val backUrlParam = deepLink.getQueryParameter("backurl")
             .takeUnless { it.isNullOrBlank() }
-            ?: deepLink.toString()
+            ?: deepLink.buildUpon().clearQuery().build().toString()
         val userId = deepLink.getQueryParameter("userId")?.toIntOrNull() ?: 0
         val profileId = deepLink.getQueryParameter("profileId")?.toIntOrNull() ?: 0
         val authToken = deepLink.getQueryParameter("authToken").orEmpty()

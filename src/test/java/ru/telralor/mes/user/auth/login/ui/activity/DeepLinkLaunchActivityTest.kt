@@ -47,6 +47,15 @@ class DeepLinkLaunchActivityTest {
     }
 
     @Test
+    fun linkWithoutBackUrlIsItsOwnPageWithoutItsToken() {
+        val activity = open("https://school.example/material_view/books/1001?userId=7&profileId=11&authToken=tok")
+        waitUntil { activity.isFinishing }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("https://school.example/material_view/books/1001", next.getStringExtra("DEEP_LINK_BACK_URL"))
+    }
+
+    @Test
     fun linkThatPlayServicesCantResolveOpensNothing() {
         val activity = open(null)
         waitUntil { activity.isFinishing }
