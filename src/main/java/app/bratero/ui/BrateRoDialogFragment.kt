@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import ru.telralor.mes.utils.UiUtils
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.lesson.stages.BrateRoView
 import app.dorretro.DorreTroAdapter
@@ -84,7 +83,7 @@ class BrateRoDialogFragment : BaseViewBindingBottomSheet<DialogBrateRoBinding>()
         fun newInstance(stages: List<DorreTroModel>): BrateRoDialogFragment {
             val fragment = BrateRoDialogFragment()
             // Read back in onBindingReady under the same key with getParcelableArrayList.
-            fragment.arguments = bundleOf(STAGES_PARAM to stages)
+            fragment.arguments = Bundle().apply { putParcelableArrayList(STAGES_PARAM, ArrayList(stages)) }
             return fragment
         }
     }

@@ -1,6 +1,7 @@
 package app.detail.ui
 
 import additionalinfo.AdditionalInfoFragment
+import app.bratero.ui.BrateRoDialogFragment
 import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.telralor.mes.R
+import ru.telralor.mes.library.detail.core.view.model.DorreTroModel
+import ru.telralor.mes.utils.LessonContentTypes.DorreTroType
 import ru.telralor.mes.library.ui.LibraryFragment
 import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.main.ui.activity.findRow
@@ -103,6 +106,14 @@ class MaterialDetailsTest {
                 }
             }
         }
+    }
+
+    /** The lesson's stages sheet gets the stages it is opened with, whatever list holds them. */
+    @Test
+    fun theStagesSheetKeepsTheStagesItIsOpenedWith() {
+        val stages = listOf(DorreTroModel(1, "Введение", DorreTroType.CONTENT), DorreTroModel(2, null, DorreTroType.TEST))
+        val args = BrateRoDialogFragment.newInstance(stages).requireArguments()
+        assertEquals(stages, args.getParcelableArrayList<DorreTroModel>(args.keySet().single()))
     }
 
     private fun MainActivity.container(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
