@@ -7,10 +7,15 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Parcel
 import android.widget.TextView
 import app.fragments.TabHost
 import app.model.book.TextBook
 import app.model.book.TextbookComponent
+import ru.telralor.mes.book_content.info.ContentInfo
+import ru.telralor.mes.book_content.info.ContentInfoParser
+import ru.telralor.mes.book_content.info.TestInfo
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.telralor.mes.library.core.repository.model.BookBaseDTO
 import ru.telralor.mes.model.BookType
@@ -81,5 +86,15 @@ class ContentActivityTest {
         dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TabHost.idle()
         assertTrue(reader.isFinishing)
+    }
+
+    /** A test entry's info keeps its exam and check flags in the reader fragment's arguments, also once they went through a Parcel. */
+    @Test
+    fun aTestEntrysInfoKeepsItsFlagsThroughAParcel() {
+        val info = ContentInfoParser.parse("""{"contentTypes":["test"],"testInfo":{"isExam":true,"needCheck":true}}""", false)
+        val parcel = Parcel.obtain().apply { writeBundle(Bundle().apply { putParcelable("info", info) }); setDataPosition(0) }
+
+        val back = parcel.readBundle(ContentInfo::class.java.classLoader)!!.getParcelable<ContentInfo>("info") as TestInfo
+        assertTrue(back.isExam && back.needsCheck())
     }
 }

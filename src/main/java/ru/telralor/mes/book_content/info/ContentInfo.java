@@ -46,9 +46,10 @@ public class ContentInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The JSON travels as text with the list after it; the Parcel constructor reads them back
-        // in the same order.
+        // in the same order. The last value tells CREATOR whether to rebuild a TestInfo.
         dest.writeString(json.toString());
         dest.writeList(contentTypes);
+        dest.writeInt(isTestInfo() ? 1 : 0);
     }
 
     @Override
@@ -103,7 +104,17 @@ public class ContentInfo implements Parcelable {
     public static final Parcelable.Creator<ContentInfo> CREATOR = new Parcelable.Creator<ContentInfo>() {
         @Override
         public ContentInfo createFromParcel(Parcel in) {
-            return new ContentInfo(in);
+            ContentInfo info = new ContentInfo(in);
+            // A TestInfo is parsed again from its JSON, as ContentInfoParser built it, to get back
+            // its exam and check flags.
+            if (in.readInt() != 0) {
+                try {
+                    return new TestInfo(info.json);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return info;
         }
 
         @Override
