@@ -74,11 +74,11 @@ public class SelectionViewState extends MvpViewState<ContentView> implements Con
 
     public class ShowContentCommand extends ViewCommand<ContentView> {
         ShowContentCommand() {
-            // ShowContentCommand, ShowNothingFoundCommand, ShowEmptyStateCommand,
-            // ShowListCommand and ShowLoadingCommand all use the tag "loading" with
-            // ReplaceByTagStrategy. That strategy therefore sees showContent, showNothingFound,
-            // showEmptyState, showList and showLoading as one group under that tag.
-            super("loading", ReplaceByTagStrategy.class);
+            // ShowNothingFoundCommand, ShowEmptyStateCommand, ShowListCommand and
+            // ShowLoadingCommand all use the tag "loading" with ReplaceByTagStrategy. That strategy
+            // therefore sees showNothingFound, showEmptyState, showList and showLoading as one
+            // group under that tag; showContent keeps its own tag, as ContentView declares it.
+            super("showContent", AddToEndSingleStrategy.class);
         }
         @Override
         public void apply(ContentView view) {

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import ru.telralor.mes.library.detail.ui.activity.DetailMaterialActivity
 import app.di3.UserSessionData
+import app.mvp.content.ContentView
+import app.mvp.content.SelectionViewState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import ru.telralor.mes.R
 import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFragmentTest {
@@ -47,5 +50,25 @@ class DownloadsFragmentTest {
 
         val shown = texts(fragment.requireView())
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.no_saved_materials)))
+    }
+
+    /** A view that attaches after the content was shown and a removal started loading again gets both, in order. */
+    @Test
+    fun aReattachedViewGetsTheContentAndTheLaterLoading() {
+        val state = SelectionViewState()
+        state.showContent()
+        state.showLoading()
+
+        val calls = mutableListOf<String>()
+        state.attachView(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentView::class.java)) { view, method, args ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(view)
+                "equals" -> view === args[0]
+                "toString" -> "view"
+                else -> { calls += method.name; null }
+            }
+        } as ContentView)
+
+        assertEquals(listOf("showContent", "showLoading"), calls)
     }
 }
