@@ -13,7 +13,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import app.dialogbuilder.AlertDialogBuilder;
 import app.content3.ProfileManager;
@@ -113,10 +114,11 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-        if (path != null) email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+        // The mail client reads the file through the app's FileProvider, with the read grant below.
+        if (path != null) email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
         // Android requires NEW_TASK when an activity is started from a context that is not an
         // activity.
-        email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         email.putExtra(Intent.EXTRA_SUBJECT, subject);
         return email;
     }

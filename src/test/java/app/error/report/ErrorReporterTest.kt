@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,8 +59,12 @@ class ErrorReporterTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(listOf("support@mail.example"), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertEquals(activity.getString(R.string.error_mail_theme, "2.35.1", 771), sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        // the mail client reads the file through the app's FileProvider, with the permission the intent grants
         @Suppress("DEPRECATION")
-        val file = java.io.File((sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!.path!!)
-        assertTrue(file.exists())
+        val uri = sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertTrue(sent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertNotNull(activity.contentResolver.openInputStream(uri))
     }
+
 }
