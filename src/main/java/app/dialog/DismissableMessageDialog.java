@@ -17,7 +17,7 @@ public class DismissableMessageDialog extends MessageDialogFragment {
         if (okTextId == 0) {
             args.putBoolean("KEY_SHOW_OK", false);
         } else {
-            args.putInt("KEY_DIALOG_TEXT", okTextId);
+            args.putInt("KEY_OK_TEXT_ID", okTextId);
             args.putBoolean("KEY_SHOW_OK", true);
         }
     }

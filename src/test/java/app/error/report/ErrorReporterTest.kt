@@ -2,6 +2,7 @@ package app.error.report
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
@@ -67,4 +68,17 @@ class ErrorReporterTest {
         assertNotNull(activity.contentResolver.openInputStream(uri))
     }
 
+    /** The error dialog's button offers to mail the report, as its label says. */
+    @Test
+    fun errorDialogButtonSaysItMailsTheReport() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        lesson.launch.ErrorReportDialog.showErrorDialog(activity, activity.supportFragmentManager, R.string.please_login_to_proceed)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.error_mail_report_button), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        dialog.dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
 }
