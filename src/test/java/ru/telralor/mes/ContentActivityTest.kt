@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcel
+import android.view.View
 import android.widget.TextView
 import app.fragments.TabHost
 import app.model.book.TextBook
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.telralor.mes.api2.Profiles
+import ru.telralor.mes.app.App
+import ru.telralor.mes.book_content.fragments.BookContentFragment
+import ru.telralor.mes.book_content.fragments.textbook.TextbookContentFragment
+import java.util.concurrent.CountDownLatch
 
 /**
  * Reading a textbook opens its base through the native engine, here the stand-in libnative_engine.so
@@ -96,5 +101,42 @@ class ContentActivityTest {
 
         val back = parcel.readBundle(ContentInfo::class.java.classLoader)!!.getParcelable<ContentInfo>("info") as TestInfo
         assertTrue(back.isExam && back.needsCheck())
+    }
+
+    /** A favourite added while reading is there when the book opens again: the favourites tab is on. */
+    @Test
+    fun aFavouriteAddedWhileReadingTurnsTheFavouritesTabOnWhenTheBookOpensAgain() {
+        TabHost.signIn(7, 70)
+        val zip = baseZip("""{"base_version":"1.0","words":{"Масса":"Мера инертности тела."}}""")
+        val component = TextbookComponent(
+            BookBaseDTO(1, "0A1B2C41", "textbook", "1.0", "0A1B2C41.datf", zip.size.toLong(), true, null), BookType.TEXTBOOK, null
+        )
+        component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(zip)
+        component.status = TextbookComponent.LoadStatus.LOADED
+        val book = TextBook(918275, "Физика", "", "7", null, emptyList()).apply {
+            addComponent(component)
+            mainComponentId = component.baseId
+        }
+        AppComponentHolder.appComponent.textbookCache.addTextbook(book)
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Opens the book and waits for its first page and for the favourites, which load and save on the app's worker.
+        fun read() = detail.let {
+            assertTrue(ContentActivity.openBookActivity(it, book))
+            Robolectric.buildActivity(ContentActivity::class.java, shadowOf(it).nextStartedActivity).setup()
+        }.also { reader ->
+            val host = reader.get().supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment
+            waitUntil { host.childFragmentManager.fragments.any { it is BookContentFragment } }
+            CountDownLatch(1).apply { App.getAppComponent().provider.backgroundWorker.execute(::countDown) }.await()
+            TabHost.idle()
+        }
+
+        val first = read()
+        first.get().findViewById<View>(R.id.iv_add_to_fav).performClick()
+        (first.get().supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment).currentBlocks("Мера", "", "")
+        TabHost.idle()
+        assertTrue(first.get().findViewById<View>(R.id.fav_button).isEnabled)
+        first.pause().stop().destroy()
+
+        assertTrue(read().get().findViewById<View>(R.id.fav_button).isEnabled)
     }
 }

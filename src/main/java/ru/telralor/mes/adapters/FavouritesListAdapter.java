@@ -256,7 +256,8 @@ public class FavouritesListAdapter extends BaseContentAdapter {
 
                 }
 
-                activity.updateFavouritesTabState();
+                // Posted behind the queued insertions, so the tab state is read after they have run.
+                App.getInstance().postToMainThread(activity::updateFavouritesTabState);
 
             }
 
@@ -264,7 +265,7 @@ public class FavouritesListAdapter extends BaseContentAdapter {
             public void onLoaded(List<FavouritesEntry> list) {
 
                 // The loaded batch is handled on the main thread, and the tab state is refreshed
-                // once after all entries are queued.
+                // once after all queued entries are inserted.
                 App.getInstance().postToMainThread(() -> addEntries(list));
 
             }
