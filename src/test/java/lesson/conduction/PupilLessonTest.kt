@@ -35,6 +35,7 @@ import ru.telralor.mes.main.ui.activity.MainActivity
 import ru.telralor.mes.model.EntityType
 import ru.telralor.mes.model.PupilLessonModel
 import ru.telralor.mes.model.UserProfile
+import ru.telralor.mes.model.muc.commands.ContentControl
 import ru.telralor.mes.user.auth.login.LocalStand
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.shown
 import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
@@ -114,6 +115,12 @@ class PupilLessonTest {
         assertEquals("2", screen.findViewById<TextView>(R.id.tvStageNumber).text)
         fun page() = (lesson.childFragmentManager.findFragmentById(R.id.pupilLessonFrame) as? PupilLessonContentFragment)?.view?.let(::webViewIn)
         waitUntil { page()?.let { shadowOf(it).lastLoadedUrl } == "http://localhost/slides/2" }
+        // The teacher's slideshow starts and stops: the page's slideshow does the same.
+        val content = lesson.childFragmentManager.findFragmentById(R.id.pupilLessonFrame) as PupilLessonContentFragment
+        for (action in listOf(ContentControl.Action.startSlideshow, ContentControl.Action.stopSlideshow)) {
+            content.handleControl(ContentControl(action, arrayOf<Any>()))
+            assertEquals("$action();", shadowOf(page()!!).lastEvaluatedJavascript)
+        }
         // The lesson's time left goes to the header, not into messages.
         val time = screen.findViewById<TextView>(R.id.lessonTimeView)
         waitUntil { time.text.matches(Regex("\\d\\d:\\d\\d")) }

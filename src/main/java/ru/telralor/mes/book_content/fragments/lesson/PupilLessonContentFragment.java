@@ -103,11 +103,11 @@ public class PupilLessonContentFragment extends WebViewCacheFragment {
 
         switch (action) {
             case stopSlideshow:
-                scrollToAnchor("startSlideshow()");
+                scrollToAnchor("stopSlideshow()");
                 break;
 
             case startSlideshow:
-                scrollToAnchor("stopSlideshow()");
+                scrollToAnchor("startSlideshow()");
                 break;
 
             case goToSlide:
