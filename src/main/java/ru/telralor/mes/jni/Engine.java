@@ -40,12 +40,11 @@ public class Engine {
         }
 
         public String getCropedText() {
-            // This overwrites title as a side effect. For example, with the default cropEnd of 70,
-            // title becomes the first 35 characters of fullText followed by "...". After that,
-            // getTitle sees a non-empty title and returns this cropped text. When cropEnd is 35 or
-            // less, title is returned unchanged.
-            if (cropEnd > 35)
-                title = getFullText().substring(0, 35) + "...";
+            // The crop window of fullText, ending at most at fullText's end, and title is left as
+            // it is. For example, a window of 40..110 gives fullText's characters 40 to 74
+            // followed by "...". When the window holds 35 characters or fewer, title is returned.
+            if (Math.min(cropEnd, getFullText().length()) - cropBegin > 35)
+                return getFullText().substring(cropBegin, cropBegin + 35) + "...";
             return title;
         }
 
