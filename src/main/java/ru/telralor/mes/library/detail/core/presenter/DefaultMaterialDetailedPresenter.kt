@@ -71,9 +71,9 @@ class DefaultMaterialDetailedPresenter(
     private var materialType: String? = null
 
     override fun typeName(): String {
-        // When no type has been set, this fixed string is returned and is also sent as the type to
-        // getDetailedMaterial.
-        return materialType ?: "MaterialApiTypes.COMPOSED_DOCUMENT"
+        // When no type has been set, the composed document type is returned and is also sent as
+        // the type to getDetailedMaterial.
+        return materialType ?: "ComposedDocument"
     }
 
     fun setMaterialType(type: String?) {
