@@ -63,6 +63,10 @@ public class AppStart {
                     ((java.util.Set<?>) observers).clear();
                 }
                 ((java.util.Map<?, ?>) field(center, "delegatesByEvent")).clear();
+                // FileProvider keeps each authority's folders, which lie in this process's data folder.
+                java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((java.util.Map<?, ?>) roots.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
