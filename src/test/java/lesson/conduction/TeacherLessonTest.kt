@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.ui.LessonDetailedFragment
+import ru.telralor.mes.library.detail.core.presenter.LessonDetailedPresenter
 import dorbelor.DorbeLorSettingsFragment
 import dorbelor.view.DorbeLorFragment
 import ru.telralor.mes.main.ui.activity.MainActivity
@@ -146,7 +147,10 @@ class TeacherLessonTest {
         // Entered as the room's moderator, it started the lesson for the pupils and opened the lesson screen.
         assertTrue(relay.commands().toString(), relay.commands().any { "'command':'START_LESSON'" in it && "'data':321" in it })
         assertEquals(321, screen.getIntExtra("calendar_lesson_id", 0))
-        assertEquals(MelsaNoType.OPENING_ACTIVITY, App.getSessionComponent().galriViaManager.findByKey(room)!!.status)
+        val conduction = App.getSessionComponent().galriViaManager.findByKey(room)!!
+        assertEquals(MelsaNoType.OPENING_ACTIVITY, conduction.status)
+        // The detail screen it was launched from follows the new conduction's status.
+        assertTrue(conduction.conductionListeners.any { it.javaClass.enclosingClass == LessonDetailedPresenter::class.java })
     }
 
     private fun shows(stage: Int, url: String) = relay.commands().any {

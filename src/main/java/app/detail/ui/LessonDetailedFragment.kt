@@ -124,6 +124,7 @@ class LessonDetailedFragment :
                 ?: return
             val setting = result.getParcelable<EvraLinModel>("lesson_param_key")
                 ?: return
+            presenter.groupModel = model
             presenter.launchLesson(model.id, setting)
         }
     }

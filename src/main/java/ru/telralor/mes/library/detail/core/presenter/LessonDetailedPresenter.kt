@@ -92,10 +92,10 @@ class LessonDetailedPresenter(
     private var subjectGroups: SubjectGroupViewModel? = null
     /**
      * Filters which started conductions get the listener in observeConductionStart and is passed
-     * to the launch-parameters screen; while it is null, conduction starts never register the
-     * listener.
+     * to the launch-parameters screen; the fragment sets it to the group that screen returns. While
+     * it is null, conduction starts never register the listener.
      */
-    private var groupModel: GroupViewModel? = null
+    var groupModel: GroupViewModel? = null
     /**
      * The conduction restoreConduction last attached the listener to; releaseConduction checks it
      * before another start.
