@@ -133,8 +133,11 @@ public class Session {
     public void setCurrentProfile(final Profile profile) {
         // indexOf matches through Profile.equals, which compares only profileId, so a different
         // Profile object with the same id selects the stored one. A profile not in the list yields
-        // -1.
-        setCurrentProfileIndex(_profiles.indexOf(profile));
+        // -1, which is not stored: the current profile stays as it was.
+        final int index = _profiles.indexOf(profile);
+        if (index != -1) {
+            setCurrentProfileIndex(index);
+        }
     }
 
     public void setId(final int _id) {
