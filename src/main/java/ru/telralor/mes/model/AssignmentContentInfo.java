@@ -75,6 +75,26 @@ public class AssignmentContentInfo implements Parcelable {
         private int mAssignmentId = -1;
         private String mContentPath = "";
 
+        public Builder setTextBookId(int textBookId) {
+            mTextBookId = textBookId;
+            return this;
+        }
+
+        public Builder setBookItemId(int bookItemId) {
+            mBookItemId = bookItemId;
+            return this;
+        }
+
+        public Builder setAssignmentId(int assignmentId) {
+            mAssignmentId = assignmentId;
+            return this;
+        }
+
+        public Builder setContentPath(@NonNull String contentPath) {
+            mContentPath = contentPath;
+            return this;
+        }
+
         public AssignmentContentInfo build() {
             // -1 marks an unset id. The path defaults to "" and is not checked.
             if (mBookItemId == -1 || mTextBookId == -1 || mAssignmentId == -1) {
