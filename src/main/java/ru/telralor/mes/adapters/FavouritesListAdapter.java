@@ -185,12 +185,15 @@ public class FavouritesListAdapter extends BaseContentAdapter {
         // and apart from remove.
         synchronized (store) {
 
-            if (queueAdd(entry, true)) {
+            // A plain content entry is wrapped in a FavouritesEntry before it is listed and stored,
+            // so the row holds the same entry that remove casts and deletes.
+            FavouritesEntry favourite = entry instanceof FavouritesEntry ?
+                    (FavouritesEntry) entry :
+                    new FavouritesEntry(entry);
 
-                // A plain content entry is wrapped in a FavouritesEntry before it is stored.
-                store.addEntry(entry instanceof FavouritesEntry ?
-                        (FavouritesEntry) entry :
-                        new FavouritesEntry(entry));
+            if (queueAdd(favourite, true)) {
+
+                store.addEntry(favourite);
 
             }
 
