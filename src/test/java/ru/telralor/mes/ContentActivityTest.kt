@@ -10,6 +10,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcel
 import android.view.View
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
 import android.widget.TextView
 import app.fragments.TabHost
 import app.model.book.TextBook
@@ -107,36 +109,60 @@ class ContentActivityTest {
     @Test
     fun aFavouriteAddedWhileReadingTurnsTheFavouritesTabOnWhenTheBookOpensAgain() {
         TabHost.signIn(7, 70)
-        val zip = baseZip("""{"base_version":"1.0","words":{"Масса":"Мера инертности тела."}}""")
-        val component = TextbookComponent(
-            BookBaseDTO(1, "0A1B2C41", "textbook", "1.0", "0A1B2C41.datf", zip.size.toLong(), true, null), BookType.TEXTBOOK, null
-        )
-        component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(zip)
-        component.status = TextbookComponent.LoadStatus.LOADED
-        val book = TextBook(918275, "Физика", "", "7", null, emptyList()).apply {
-            addComponent(component)
-            mainComponentId = component.baseId
-        }
-        AppComponentHolder.appComponent.textbookCache.addTextbook(book)
+        val book = physicsBook(918275, "0A1B2C41")
         val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // Opens the book and waits for its first page and for the favourites, which load and save on the app's worker.
-        fun read() = detail.let {
-            assertTrue(ContentActivity.openBookActivity(it, book))
-            Robolectric.buildActivity(ContentActivity::class.java, shadowOf(it).nextStartedActivity).setup()
-        }.also { reader ->
-            val host = reader.get().supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment
-            waitUntil { host.childFragmentManager.fragments.any { it is BookContentFragment } }
-            CountDownLatch(1).apply { App.getAppComponent().provider.backgroundWorker.execute(::countDown) }.await()
-            TabHost.idle()
-        }
 
-        val first = read()
+        val first = read(detail, book)
         first.get().findViewById<View>(R.id.iv_add_to_fav).performClick()
         (first.get().supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment).currentBlocks("Мера", "", "")
         TabHost.idle()
         assertTrue(first.get().findViewById<View>(R.id.fav_button).isEnabled)
         first.pause().stop().destroy()
 
-        assertTrue(read().get().findViewById<View>(R.id.fav_button).isEnabled)
+        assertTrue(read(detail, book).get().findViewById<View>(R.id.fav_button).isEnabled)
+    }
+
+    /** A double tap on "add to favourites", answered twice by the page before the list updates, lists the favourite once. */
+    @Test
+    fun aFavouriteAddedTwiceInQuickSuccessionIsListedOnce() {
+        TabHost.signIn(7, 70)
+        val reader = read(Robolectric.buildActivity(Activity::class.java).setup().get(), physicsBook(918276, "0A1B2C42")).get()
+        val host = reader.supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment
+
+        reader.findViewById<View>(R.id.iv_add_to_fav).performClick()
+        reader.findViewById<View>(R.id.iv_add_to_fav).performClick()
+        // The page answers on its own thread, both times before the main thread runs the posted insertion.
+        host.currentBlocks("Мера", "", "")
+        host.currentBlocks("Мера", "", "")
+        TabHost.idle()
+        reader.findViewById<View>(R.id.fav_button).performClick()
+        TabHost.idle()
+        assertEquals(1, (reader.findViewById<ListView>(R.id.table_of_content).adapter as HeaderViewListAdapter).wrappedAdapter.count)
+    }
+
+    /** A downloaded textbook whose base holds one word. */
+    private fun physicsBook(id: Int, baseId: String): TextBook {
+        val zip = baseZip("""{"base_version":"1.0","words":{"Масса":"Мера инертности тела."}}""")
+        val component = TextbookComponent(
+            BookBaseDTO(1, baseId, "textbook", "1.0", "$baseId.datf", zip.size.toLong(), true, null), BookType.TEXTBOOK, null
+        )
+        component.datFile.apply { parentFile!!.mkdirs() }.writeBytes(zip)
+        component.status = TextbookComponent.LoadStatus.LOADED
+        return TextBook(id, "Физика", "", "7", null, emptyList()).apply {
+            addComponent(component)
+            mainComponentId = component.baseId
+            AppComponentHolder.appComponent.textbookCache.addTextbook(this)
+        }
+    }
+
+    /** Opens the book and waits for its first page and for the favourites, which load and save on the app's worker. */
+    private fun read(detail: Activity, book: TextBook) = detail.let {
+        assertTrue(ContentActivity.openBookActivity(it, book))
+        Robolectric.buildActivity(ContentActivity::class.java, shadowOf(it).nextStartedActivity).setup()
+    }.also { reader ->
+        val host = reader.get().supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment
+        waitUntil { host.childFragmentManager.fragments.any { it is BookContentFragment } }
+        CountDownLatch(1).apply { App.getAppComponent().provider.backgroundWorker.execute(::countDown) }.await()
+        TabHost.idle()
     }
 }

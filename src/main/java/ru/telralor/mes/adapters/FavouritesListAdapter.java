@@ -38,6 +38,11 @@ public class FavouritesListAdapter extends BaseContentAdapter {
      */
     private final FavouritesDao store = new FavouritesDao(ProfileManager.getInstance().getRole2());
 
+    /**
+     * Entries whose insertion has been posted but has not yet run.
+     */
+    private final List<ContentEntry> pendingEntries = new ArrayList<>();
+
     public FavouritesListAdapter(ContentActivity activity,
                                  long bookId,
                                  BookContentProvider provider) {
@@ -94,16 +99,18 @@ public class FavouritesListAdapter extends BaseContentAdapter {
     }
 
     /**
-     * Returns whether the entry was accepted, meaning available and not already listed. The
-     * insertion itself is posted to the main thread, and locking the adapter keeps each
+     * Returns whether the entry was accepted, meaning available and neither listed nor waiting for
+     * its posted insertion. The insertion itself is posted to the main thread, and locking the adapter keeps each
      * check-and-post from overlapping with another.
      */
     private boolean queueAdd(ContentEntry entry, boolean updateCount) {
 
         synchronized (this) {
 
-            if (provider.isEntryAvailable(entry) && !containsEntry(entry)) {
+            if (provider.isEntryAvailable(entry) && !containsEntry(entry) &&
+                    !pendingEntries.contains(entry)) {
 
+                pendingEntries.add(entry);
                 App.getInstance().postToMainThread(() -> addEntry(entry, updateCount));
                 return true;
 
@@ -121,7 +128,12 @@ public class FavouritesListAdapter extends BaseContentAdapter {
      */
     private void addEntry(ContentEntry entry, boolean updateCount) {
 
-        super.add(entry);
+        synchronized (this) {
+
+            pendingEntries.remove(entry);
+            super.add(entry);
+
+        }
         if (updateCount) {
 
             activity.updateFavouritesTabState();
