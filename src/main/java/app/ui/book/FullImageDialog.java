@@ -283,9 +283,10 @@ public class FullImageDialog implements TouchImageView.ImageCloseCallback {
             GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, bt, 0);
             int maxTextureSize = bt[0];
 
-            // A non-positive limit is treated as no usable limit, so the image is not downscaled.
+            // Without a current GL context, as on the UI thread, the query yields 0; the limit then
+            // falls back to 2048, a texture size that every device draws.
             if (maxTextureSize <= 0) {
-                return 1.0f;
+                maxTextureSize = 2048;
             }
 
             // Uses the ratio of whichever side overflows more, never below 1, so images that

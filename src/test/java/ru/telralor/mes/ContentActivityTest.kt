@@ -6,11 +6,13 @@ import app.di4.AppComponentHolder
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcel
 import android.view.View
 import android.widget.HeaderViewListAdapter
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.fragments.TabHost
@@ -35,7 +37,10 @@ import ru.telralor.mes.api2.Profiles
 import ru.telralor.mes.app.App
 import ru.telralor.mes.book_content.fragments.BookContentFragment
 import ru.telralor.mes.book_content.fragments.textbook.TextbookContentFragment
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.concurrent.CountDownLatch
+import javax.imageio.ImageIO
 
 /**
  * Reading a textbook opens its base through the native engine, here the stand-in libnative_engine.so
@@ -138,6 +143,18 @@ class ContentActivityTest {
         reader.findViewById<View>(R.id.fav_button).performClick()
         TabHost.idle()
         assertEquals(1, (reader.findViewById<ListView>(R.id.table_of_content).adapter as HeaderViewListAdapter).wrappedAdapter.count)
+    }
+
+    /** A picture wider than a GPU texture opens in the viewer scaled down to fit one. */
+    @Test
+    fun aWidePictureOpensScaledDownToATextureThatEveryDeviceDraws() {
+        TabHost.signIn(7, 70)
+        val reader = read(Robolectric.buildActivity(Activity::class.java).setup().get(), physicsBook(918277, "0A1B2C43")).get()
+        val picture = File(reader.cacheDir, "wide.png").apply { ImageIO.write(BufferedImage(5000, 20, BufferedImage.TYPE_INT_RGB), "png", this) }
+
+        (reader.supportFragmentManager.findFragmentById(R.id.contentFragment) as TextbookContentFragment).onImage(picture.path, "Спектр")
+        TabHost.idle()
+        assertEquals(2048, (reader.findViewById<ImageView>(R.id.fullimage).drawable as BitmapDrawable).bitmap.width)
     }
 
     /** A downloaded textbook whose base holds one word. */
