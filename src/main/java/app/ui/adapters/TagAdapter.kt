@@ -59,18 +59,18 @@ class TagAdapter(
     }
 
     /**
-     * Entries count as the same item when their checked flags match, and as having the same
-     * contents when their names match.
+     * Entries count as the same item when their ids match, and as having the same contents when
+     * their names and checked flags match too.
      */
     class TagDiffCallback : DiffUtil.ItemCallback<ClassLevelViewModel>() {
         override fun areItemsTheSame(
             oldItem: ClassLevelViewModel,
             newItem: ClassLevelViewModel
-        ): Boolean = oldItem.checked == newItem.checked
+        ): Boolean = oldItem.id == newItem.id
         
         override fun areContentsTheSame(
             oldItem: ClassLevelViewModel,
             newItem: ClassLevelViewModel
-        ): Boolean = oldItem.name == newItem.name
+        ): Boolean = oldItem == newItem
     }
 }

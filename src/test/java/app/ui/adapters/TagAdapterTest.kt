@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.telralor.mes.R
+import ru.telralor.mes.user.auth.login.LocalStand.Companion.waitUntil
 import ru.telralor.mes.ui.widget.layOut
 import ru.telralor.mes.ui.widget.themedContext
 
@@ -50,5 +51,25 @@ class TagAdapterTest {
         uncheckedRow.performClick()
 
         assertEquals(listOf(levels[1]), tapped)
+    }
+
+    /** Checking a tag redraws that tag in place; the other tags stay where they are. */
+    @Test
+    fun checkingATagChangesOnlyThatTag() {
+        val adapter = TagAdapter {}
+        val changes = mutableListOf<String>()
+        adapter.submitList(listOf(ClassLevelViewModel(5, "5 класс", false), ClassLevelViewModel(6, "6 класс", false)))
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changes.add("changed $positionStart") }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { changes.add("inserted $positionStart") }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { changes.add("removed $positionStart") }
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { changes.add("moved $fromPosition") }
+        })
+
+        var done = false
+        adapter.submitList(listOf(ClassLevelViewModel(5, "5 класс", true), ClassLevelViewModel(6, "6 класс", false))) { done = true }
+        waitUntil { done }
+
+        assertEquals(listOf("changed 0"), changes)
     }
 }
