@@ -55,13 +55,14 @@ class ThemeAdapter(private val removeItemClickListener: (ThemeViewModel) -> Unit
 
     class ThemeDiffCallback : DiffUtil.ItemCallback<ThemeViewModel>() {
         override fun areItemsTheSame(oldItem: ThemeViewModel, newItem: ThemeViewModel): Boolean {
-            return oldItem.selected == newItem.selected &&
-                    oldItem.childSelected == newItem.childSelected &&
-                    oldItem.countSelectedChild == newItem.countSelectedChild
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: ThemeViewModel, newItem: ThemeViewModel): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.title == newItem.title &&
+                    oldItem.selected == newItem.selected &&
+                    oldItem.childSelected == newItem.childSelected &&
+                    oldItem.countSelectedChild == newItem.countSelectedChild
         }
     }
 }
