@@ -100,8 +100,8 @@ public class FavouritesListAdapter extends BaseContentAdapter {
 
     /**
      * Returns whether the entry was accepted, meaning available and neither listed nor waiting for
-     * its posted insertion. The insertion itself is posted to the main thread, and locking the adapter keeps each
-     * check-and-post from overlapping with another.
+     * its posted insertion. The insertion itself is posted to the main thread, and locking the
+     * adapter keeps each check-and-post from overlapping with another.
      */
     private boolean queueAdd(ContentEntry entry, boolean updateCount) {
 
