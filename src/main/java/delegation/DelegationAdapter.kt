@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 class DelegationAdapter<T : Any>(
-    diffCallback: DiffUtil.ItemCallback<T>
+    private val diffCallback: DiffUtil.ItemCallback<T>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val delegates = mutableListOf<AdapterDelegate<T>>()
     private val differ = AsyncListDiffer(this, diffCallback)
-    private val states = HashMap<Int, Parcelable>()
+    /** Saved row states, each with the item it was saved for; the diff callback finds that row again. */
+    private val states = mutableListOf<Pair<T, Parcelable>>()
 
     var items: List<T>
         get() = differ.currentList
@@ -40,7 +41,9 @@ class DelegationAdapter<T : Any>(
         val position = holder.bindingAdapterPosition
         if (position == RecyclerView.NO_POSITION || holder.itemViewType !in delegates.indices) return
         val state = delegates[holder.itemViewType].saveState(holder)
-        if (state != null) states[position] = state else states.remove(position)
+        val item = getItem(position)
+        states.removeAll { diffCallback.areItemsTheSame(it.first, item) }
+        if (state != null) states.add(item to state)
     }
 
     /** The item shown at [position]. */
@@ -59,7 +62,9 @@ class DelegationAdapter<T : Any>(
         delegates[viewType].createViewHolder(parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegates[holder.itemViewType].bindItem(differ.currentList[position], position, holder, states[position])
+        val item = differ.currentList[position]
+        val state = states.firstOrNull { diffCallback.areItemsTheSame(it.first, item) }?.second
+        delegates[holder.itemViewType].bindItem(item, position, holder, state)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
